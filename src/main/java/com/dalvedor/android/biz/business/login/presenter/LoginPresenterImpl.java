@@ -1,0 +1,98 @@
+package com.dalvedor.android.biz.business.login.presenter;
+
+import com.dalvedor.android.base.http.RespHandler;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.biz.business.login.contract.LoginView;
+import com.dalvedor.android.biz.business.login.event.LoginEvent;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.base.BizApplication;
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.common.utils.PreferenceUtils;
+import com.dalvedor.android.biz.model.User;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalvedor.android.biz.business.login.view.LoginView>
+        implements LoginContract {
+
+    private com.dalvedor.android.biz.business.login.view.LoginView view;
+    private String deviceIdKey = "deviceId";
+
+    @Override
+    protected void onInit() {
+        view = getView(com.dalvedor.android.biz.business.login.view.LoginView.class);
+        assert view != null;
+        view.setModel((userId, password, deviceId)
+                -> doLogin(userId, password, deviceId));
+        view.showUser(getModel().getUser());
+        getModel().reset();
+        EventBusUtils.register(this);
+    }
+
+
+    private void doLogin(String username, String userToken, String deviceId) {
+        String userName = username;
+        String password = userToken;
+        addDisposable(((LoginView) getModel()).getLoginInfo(username, userToken, deviceId)
+                .map(user -> {
+                    user.setUserName(userName);
+                    user.setPassword(password);
+                    getModel().saveUser(user);
+                    return user;
+                })
+                .subscribeOn(io.a.n.b_2.b())
+                .observeOn(io.a.a.b.a_2.a())
+                .subscribeWith(new RespHandler<User>() {
+                    @Override
+                    public void onSuccess(User user) {
+                        view.checkPhoneBinding();
+                    }
+
+                    @Override
+                    public void onFailure(ApiException exception) {
+                        view.showError(exception);
+                    }
+                }));
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        view = null;
+        EventBusUtils.unregister(this);
+    }
+
+    @m(a = ThreadMode.MAIN)
+    public void onEvent(LoginEvent event) {
+        User currentUser = UserCache.getUser(BizApplication.context);
+        String deviceId = PreferenceUtils.getString(BizApplication.context, deviceIdKey, "");
+        if(deviceId.isEmpty()){
+            deviceId = UUID.randomUUID().toString();
+            PreferenceUtils.putString(BizApplication.context, deviceIdKey, deviceId);
+        }
+        Map<String, Object> args = new HashMap<>();
+        args.put("workPhone", currentUser.getBindWorkPhone());
+        args.put("lastLoginDeviceId", deviceId);
+        addDisposable(((LoginView) getModel()).updateBindWorkPhone(args)
+                .subscribeOn(io.a.n.b_2.b())
+                .observeOn(io.a.a.b.a_2.a())
+                .subscribeWith(new RespHandler<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean user) {
+                        view.submitLogin();
+                    }
+
+                    @Override
+                    public void onFailure(ApiException exception) {
+                        view.showError(exception);
+                    }
+                }));
+    }
+
+}

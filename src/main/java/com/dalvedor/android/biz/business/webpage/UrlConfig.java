@@ -1,0 +1,48 @@
+package com.dalvedor.android.biz.business.webpage;
+
+import android.text.TextUtils;
+
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.base.BizApplication;
+import com.dalvedor.android.biz.model.User;
+
+import kotlin.text.StringsKt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class UrlConfig {
+
+    public static final UrlConfig INSTANCE = new UrlConfig();
+
+    private final static Map<String, String> interceptMap = new LinkedHashMap<>();
+    /**
+     * Read once when the class loads, so the value below is fixed for the life of the process.
+     */
+    private final static User user = UserCache.getUser(BizApplication.Companion.getContext());
+
+    static {
+        interceptMap.put("pkDalvedorUser=", "pkDalvedorUser=" + user.getPkDalvedorUser());
+    }
+
+    private UrlConfig() {
+
+    }
+
+    /**
+     * Returns "" for a null or empty url. Otherwise only the first entry whose key matches is
+     * applied, in insertion order. A url with no match comes back unchanged.
+     */
+    public final String intercept(String url) {
+
+        if (TextUtils.isEmpty(url)) return "";
+
+        for (Map.Entry<String, String> entry : interceptMap.entrySet()) {
+            if (StringsKt.e(url, entry.getKey(), false, 2, null)) {
+                return StringsKt.a(url, entry.getKey(), entry.getValue(), false, 4, null);
+            }
+        }
+
+        return url == null ? "" : url;
+    }
+}

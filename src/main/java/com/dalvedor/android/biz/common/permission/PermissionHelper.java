@@ -1,0 +1,178 @@
+package com.dalvedor.android.biz.common.permission;
+
+import com.dalvedor.android.biz.db.DaoManager;
+import com.dalvedor.android.biz.common.base.BizApplication;
+import com.dalvedor.android.biz.common.AppSettings;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.organization.OrganizationCorrespondenceCache;
+import com.dalvedor.android.biz.common.organization.OrganizationConfig;
+import com.dalvedor.android.biz.common.organization.model.OrganizationCorrespondence;
+import com.dalvedor.android.biz.greendao.DalvedorOrganizationDao;
+import com.dalvedor.android.biz.model.DalvedorOrganization;
+
+import d.ah;
+import d.l.b.ak;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+@ah(a = 1, b = {1, 5, 1}, d = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0006\u0010\u0007\u001a\u00020\u0004J\u0010\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\n\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u000b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\f", e = {"Lcom/dalvedor/android/biz/common/permission/DalvedorPermissionHelper;", "", "()V", "getBusinessType", "", "dalvedorPermission", "Lcom/dalvedor/android/biz/common/permission/DalvedorPermission;", "init", "isBusinessDepartment", "isDepartment", "isDalvedorManage", "isSyncClientAndUploadCallLog", "module-base_release"}, h = 48)
+public final class PermissionHelper {
+    public static final PermissionHelper INSTANCE = new PermissionHelper();
+
+    private PermissionHelper() {
+    }
+
+    public final void init() {
+        DalvedorPermission dalvedorPermission = new DalvedorPermission();
+        dalvedorPermission.setOrganizationID(AppSettings.getOrganizationId());
+        isDepartment(dalvedorPermission);
+        isSyncClientAndUploadCallLog(dalvedorPermission);
+        isBusinessDepartment(dalvedorPermission);
+        getBusinessType(dalvedorPermission);
+        isDalvedorManage(dalvedorPermission);
+        PermissionCache.INSTANCE.update(dalvedorPermission);
+    }
+
+    private final void isDepartment(DalvedorPermission dalvedorPermission) {
+        boolean z;
+        dalvedorPermission.setMarketDepartment(false);
+        dalvedorPermission.setTelesalesDepartment(false);
+        dalvedorPermission.setMicroStationDepartment(false);
+        dalvedorPermission.setHR(false);
+        dalvedorPermission.setTestTeam(false);
+        dalvedorPermission.setKADepartment(false);
+        for (OrganizationCorrespondence organizationCorrespondence : OrganizationCorrespondenceCache.INSTANCE.getCorrespondences()) {
+            if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
+                int organizationID = organizationCorrespondence.getOrganizationID();
+                if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID()) {
+                    dalvedorPermission.setMarketDepartment(true);
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID()) {
+                        dalvedorPermission.setTelesalesDepartment(true);
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID()) {
+                        dalvedorPermission.setMicroStationDepartment(true);
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getHRDepartmentID()) {
+                        dalvedorPermission.setHR(true);
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getTestTeamID()) {
+                        dalvedorPermission.setTestTeam(true);
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
+                        dalvedorPermission.setKADepartment(true);
+                    }
+                }
+            }
+        }
+    }
+
+    private final void isSyncClientAndUploadCallLog(DalvedorPermission dalvedorPermission) {
+        boolean z;
+        Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                z = false;
+                break;
+            }
+            OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
+            if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
+                int organizationID = organizationCorrespondence.getOrganizationID();
+                if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFourthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFifthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
+                    z = true;
+                    break;
+                }
+            }
+        }
+        dalvedorPermission.setSyncClientAndUploadCallLog(z);
+    }
+
+    private final void isBusinessDepartment(DalvedorPermission dalvedorPermission) {
+        boolean z;
+        Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                z = false;
+                break;
+            }
+            OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
+            if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
+                int organizationID = organizationCorrespondence.getOrganizationID();
+                if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
+                    z = true;
+                    break;
+                }
+            }
+        }
+        dalvedorPermission.setBusinessDepartment(z);
+    }
+
+    // Manager if the user manages or vice-manages an active, undeleted organization up to level 2
+    private final void isDalvedorManage(DalvedorPermission dalvedorPermission) {
+        int userID = UserCache.getUserID(BizApplication.Companion.getContext());
+        List<DalvedorOrganization> list = DaoManager.getInstance().getDaoSession().getDatabase().m().a(DalvedorOrganizationDao.Properties.ManageDalvedorUserID.a(Integer.valueOf(userID)), DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.a(Integer.valueOf(userID)), new WhereCondition[0]).where(DalvedorOrganizationDao.Properties.OrganizationLevel.f(Integer.valueOf(2)), DalvedorOrganizationDao.Properties.Status.a(Integer.valueOf(1)), DalvedorOrganizationDao.Properties.IsDeleted.a(Integer.valueOf(0))).a(DalvedorOrganizationDao.Properties.OrganizationLevel).g();
+        ak.c(list, "list");
+        dalvedorPermission.setDalvedorManage(!((Collection) list).isEmpty());
+    }
+
+    private final void getBusinessType(DalvedorPermission dalvedorPermission) {
+        boolean z;
+        Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                z = false;
+                break;
+            }
+            OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
+            if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
+                int organizationID = organizationCorrespondence.getOrganizationID();
+                if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
+                    dalvedorPermission.setBusinessType(1);
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (!z) {
+                    if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
+                        dalvedorPermission.setBusinessType(2);
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                }
+                if (z) {
+                    return;
+                }
+            }
+        }
+        dalvedorPermission.setBusinessType(-1);
+    }
+}

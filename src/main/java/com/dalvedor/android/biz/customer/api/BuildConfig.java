@@ -1,0 +1,15 @@
+package com.dalvedor.android.biz.customer.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.dalvedor.android.biz.customer.api";
+  @Deprecated
+  public static final String LEGACY_APPLICATION_ID = "com.dalvedor.android.biz.customer.api";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 76;
+  public static final String VERSION_NAME = "6.3.6";
+}

@@ -1,0 +1,186 @@
+package com.dalvedor.android.biz.customer.api.model;
+
+import com.dalvedor.android.base.http.Model;
+
+import d.ah;
+import d.l.b.ak;
+
+@ah(
+        a = 1, b = {1, 5, 1}, d = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b%\u0018\u00002\u00020\u0001B]\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0003\u0012\u0006\u0010\u0007\u001a\u00020\u0003\u0012\u0006\u0010\b\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0003\u0012\u0006\u0010\f\u001a\u00020\u0005\u0012\u0006\u0010\r\u001a\u00020\u0003\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u000fR\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\t\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0011\"\u0004\b\u0015\u0010\u0013R\u001a\u0010\u000b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0011\"\u0004\b\u0017\u0010\u0013R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\u0006\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u0011\"\u0004\b\u001d\u0010\u0013R\u001a\u0010\b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u0011\"\u0004\b\u001f\u0010\u0013R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0011\"\u0004\b!\u0010\u0013R\u001a\u0010\f\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u0019\"\u0004\b#\u0010\u001bR\u001a\u0010\u0007\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010\u0011\"\u0004\b%\u0010\u0013R\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\u0011\"\u0004\b'\u0010\u0013R\u001a\u0010\u000e\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010\u0011\"\u0004\b)\u0010\u0013\u00a8\u0006*", e = {
+        "Lcom/dalvedor/android/biz/customer/api/model/TaskSimple;",
+        "Lcom/dalvedor/android/base/http/Model;",
+        "PKTask",
+        "",
+        "DalvedorUserID",
+        "",
+        "DalvedorUserName",
+        "TodoTime",
+        "PKCompany",
+        "Contactor",
+        "Cellphone",
+        "Description",
+        "Status",
+        "avatar",
+        "department",
+        "(Ljava/lang/String;ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ILjava/lang/String;Ljava/lang/String;)V",
+        "getCellphone",
+        "()Ljava/lang/String;",
+        "setCellphone",
+        "(Ljava/lang/String;)V",
+        "getContactor",
+        "setContactor",
+        "getDescription",
+        "setDescription",
+        "getDalvedorUserID",
+        "()I",
+        "setDalvedorUserID",
+        "(I)V",
+        "getDalvedorUserName",
+        "setDalvedorUserName",
+        "getPKCompany",
+        "setPKCompany",
+        "getPKTask",
+        "setPKTask",
+        "getStatus",
+        "setStatus",
+        "getTodoTime",
+        "setTodoTime",
+        "getAvatar",
+        "setAvatar",
+        "getDepartment",
+        "setDepartment",
+        "module-biz-customer-api_release"
+}, h = 48)
+public final class TaskSimple extends Model {
+    private String Cellphone;
+    private String Contactor;
+    private String Description;
+    private int DalvedorUserID;
+    private String DalvedorUserName;
+    private String PKCompany;
+    private String PKTask;
+    private int Status;
+    private String TodoTime;
+    private String avatar;
+    private String department;
+
+    public final String getPKTask() {
+        return this.PKTask;
+    }
+
+    public final void setPKTask(String str) {
+        ak.g(str, "<set-?>");
+        this.PKTask = str;
+    }
+
+    public final int getDalvedorUserID() {
+        return this.DalvedorUserID;
+    }
+
+    public final void setDalvedorUserID(int i) {
+        this.DalvedorUserID = i;
+    }
+
+    public final String getDalvedorUserName() {
+        return this.DalvedorUserName;
+    }
+
+    public final void setDalvedorUserName(String str) {
+        ak.g(str, "<set-?>");
+        this.DalvedorUserName = str;
+    }
+
+    public final String getTodoTime() {
+        return this.TodoTime;
+    }
+
+    public final void setTodoTime(String str) {
+        ak.g(str, "<set-?>");
+        this.TodoTime = str;
+    }
+
+    public final String getPKCompany() {
+        return this.PKCompany;
+    }
+
+    public final void setPKCompany(String str) {
+        ak.g(str, "<set-?>");
+        this.PKCompany = str;
+    }
+
+    public final String getContactor() {
+        return this.Contactor;
+    }
+
+    public final void setContactor(String str) {
+        ak.g(str, "<set-?>");
+        this.Contactor = str;
+    }
+
+    public final String getCellphone() {
+        return this.Cellphone;
+    }
+
+    public final void setCellphone(String str) {
+        ak.g(str, "<set-?>");
+        this.Cellphone = str;
+    }
+
+    public final String getDescription() {
+        return this.Description;
+    }
+
+    public final void setDescription(String str) {
+        ak.g(str, "<set-?>");
+        this.Description = str;
+    }
+
+    public final int getStatus() {
+        return this.Status;
+    }
+
+    public final void setStatus(int i) {
+        this.Status = i;
+    }
+
+    public final String getAvatar() {
+        return this.avatar;
+    }
+
+    public final void setAvatar(String str) {
+        ak.g(str, "<set-?>");
+        this.avatar = str;
+    }
+
+    public final String getDepartment() {
+        return this.department;
+    }
+
+    public final void setDepartment(String str) {
+        ak.g(str, "<set-?>");
+        this.department = str;
+    }
+
+    public TaskSimple(String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, int i2, String str8, String str9) {
+        ak.g(str, "PKTask");
+        ak.g(str2, "DalvedorUserName");
+        ak.g(str3, "TodoTime");
+        ak.g(str4, "PKCompany");
+        ak.g(str5, "Contactor");
+        ak.g(str6, "Cellphone");
+        ak.g(str7, "Description");
+        ak.g(str8, "avatar");
+        ak.g(str9, "department");
+        this.PKTask = str;
+        this.DalvedorUserID = i;
+        this.DalvedorUserName = str2;
+        this.TodoTime = str3;
+        this.PKCompany = str4;
+        this.Contactor = str5;
+        this.Cellphone = str6;
+        this.Description = str7;
+        this.Status = i2;
+        this.avatar = str8;
+        this.department = str9;
+    }
+}

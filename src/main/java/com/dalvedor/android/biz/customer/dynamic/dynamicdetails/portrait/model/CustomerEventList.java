@@ -1,0 +1,65 @@
+package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.model;
+
+import d.ah;
+
+import java.util.ArrayList;
+
+/**
+ * 客户事件集合
+ */
+@ah(a = 1, b = {1, 5, 1}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u00020\u0001j\b\u0012\u0004\u0012\u00020\u0002`\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEventList;", "Ljava/util/ArrayList;", "Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEvent;", "Lkotlin/collections/ArrayList;", "()V", "module-biz-customer_release"}, h = 48)
+public final class CustomerEventList extends ArrayList<CustomerEvent> {
+    public int getSize() {
+        return super.size();
+    }
+
+    public CustomerEvent removeAt(int i) {
+        return super.remove(i);
+    }
+
+    public boolean containsEvent(CustomerEvent customerEvent) {
+        return super.contains(customerEvent);
+    }
+
+    public int indexOfEvent(CustomerEvent customerEvent) {
+        return super.indexOf(customerEvent);
+    }
+
+    // 移除并返回指定位置的事件
+    public final CustomerEvent getEvent(int i) {
+        return removeAt(i);
+    }
+
+    public int lastIndexOfEvent(CustomerEvent customerEvent) {
+        return super.lastIndexOf(customerEvent);
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        return !(obj instanceof CustomerEvent) ? false : containsEvent((CustomerEvent) obj);
+    }
+
+    public boolean removeEvent(CustomerEvent customerEvent) {
+        return super.remove(customerEvent);
+    }
+
+    @Override
+    public final int indexOf(Object obj) {
+        return !(obj instanceof CustomerEvent) ? -1 : indexOfEvent((CustomerEvent) obj);
+    }
+
+    @Override
+    public final int lastIndexOf(Object obj) {
+        return !(obj instanceof CustomerEvent) ? -1 : lastIndexOfEvent((CustomerEvent) obj);
+    }
+
+    @Override
+    public final boolean remove(Object obj) {
+        return !(obj instanceof CustomerEvent) ? false : removeEvent((CustomerEvent) obj);
+    }
+
+    @Override
+    public final int size() {
+        return getSize();
+    }
+}

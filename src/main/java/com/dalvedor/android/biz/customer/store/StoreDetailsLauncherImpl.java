@@ -1,0 +1,18 @@
+package com.dalvedor.android.biz.customer.store;
+
+import android.content.Context;
+
+import com.dalvedor.android.biz.customer.api.router.StoreDetailsLauncher;
+
+public class StoreDetailsLauncherImpl implements StoreDetailsLauncher {
+  @Override
+  public void startActivity(Context context, String pkCompanyStore) {
+    // The store key goes to newIntent unchanged; init needs no setup.
+    context.startActivity(StoreDetailsActivity.newIntent(context, pkCompanyStore));
+  }
+
+  @Override
+  public void init(Context context) {
+
+  }
+}

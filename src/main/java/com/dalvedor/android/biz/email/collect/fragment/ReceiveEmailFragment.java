@@ -1,0 +1,246 @@
+package com.dalvedor.android.biz.email.collect.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dalvedor.android.base.http.RespHandler;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.biz.callback.ReadyCallback;
+import com.dalvedor.android.biz.common.AvatarUtils;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.base.BizFragment;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.email.R;
+import com.dalvedor.android.biz.email.collect.adapter.EmailReceiveAdapter;
+import com.dalvedor.android.biz.email.collect.api.EmailService;
+import com.dalvedor.android.biz.email.collect.entity.EmailList;
+import com.dalvedor.android.biz.email.collect.event.EmailEvent;
+import com.dalvedor.android.biz.email.email.EmailActivity;
+import com.dalvedor.android.biz.email.read.event.EmailPositionEvent;
+import com.dalvedor.android.biz.widget.load.LoadingView;
+
+import d.ck;
+
+import io.a.a.b.a_2;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 创建描述：收件 Fragment
+ */
+public class ReceiveEmailFragment extends BizFragment implements
+        SwipeRefreshLayout.OnRefreshListener, ReadyCallback, EmailActivity.SearchListener {
+
+    /**
+     * The same map instance is handed to the adapter in initView. loadEmails overwrites every
+     * entry before each request, so it always holds the parameters of the latest query.
+     */
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private LoadingView loadingView;
+    private EmailReceiveAdapter adapter;
+    private String keyword = "";
+    /**
+     * pageIndex is 1-based and names the page the next request asks for. Each fresh load resets it
+     * to 1, and it advances only after a full page. clearSearch treats a tagId of 0 as no active
+     * tag.
+     */
+    private int pageIndex = 1, tagId = 0, userId;
+    private final Map<String, Object> params = new HashMap<>();
+
+    public static ReceiveEmailFragment newInstance() {
+        return new ReceiveEmailFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.biz_email_fragment_receive;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, final View contentView) {
+        setSupportLazyLoad();
+        refreshLayout = mContentView.findViewById(R.id.sr_email_receive);
+        recyclerView = mContentView.findViewById(R.id.rv_email_receive);
+        loadingView = mContentView.findViewById(R.id.loading_view);
+        loadingView.setEmptyDataContent("未搜索到邮件");
+        loadingView.setOnEmptyLayoutClickListener(this::onEmptyClick);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+
+        // The 1 here matches the emailType that loadEmails sends.
+        adapter = new EmailReceiveAdapter(1, params, this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private ck onEmptyClick(Integer emptyLayoutType) {
+        pageIndex = 1;
+        loadEmails();
+        return ck.a;
+    }
+
+    @Override
+    public void initEvent() {
+        refreshLayout.setOnRefreshListener(this);
+        // This calls loadEmails without resetting pageIndex, so it requests the page after the
+        // last full one.
+        adapter.k().a(() -> loadEmails());
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void initData() {
+        userId = UserCache.getUserID(mContext);
+        loadingView.showState(2);
+        loadEmails();
+    }
+
+    @Override
+    public void search(String keyword) {
+        this.keyword = keyword;
+        this.pageIndex = 1;
+        // Turning the indicator on makes onSuccess replace the list and scroll to the top instead
+        // of appending.
+        refreshLayout.setRefreshing(true);
+        loadEmails();
+    }
+
+    @Override
+    public void clearSearch() {
+        // A reload happens only when a keyword or tag was active. Otherwise the fields are reset
+        // and no request is made.
+        if (!TextUtils.isEmpty(this.keyword) || this.tagId != 0) {
+            this.keyword = "";
+            this.tagId = 0;
+            this.refresh();
+        }
+        this.keyword = "";
+        this.tagId = 0;
+    }
+
+    @Override
+    public void refresh() {
+        this.pageIndex = 1;
+        loadEmails();
+    }
+
+    @Override
+    public void onRefresh() {
+        this.pageIndex = 1;
+        loadEmails();
+        // EventBus keeps a sticky event until it is removed, so a later subscriber would otherwise
+        // still receive it.
+        EventBusUtils.removeStickyEvent(new EmailPositionEvent(7));
+    }
+
+    private void loadEmails() {
+        params.put("dalvedorUserID", userId);
+        params.put("keyword", keyword);
+        params.put("emailType", 1);
+        params.put("tagID", tagId);
+        params.put("pageIndex", pageIndex);
+
+        // map runs before observeOn, so avatar URLs are already set when onSuccess gets the list.
+        // bindUntilEvent drops the result once the view is destroyed. pageIndex is read when the
+        // response arrives, not when the request is sent.
+        EmailService.getInstance(mContext).getEmailList(params)
+                .subscribeOn(io.a.n.b_2.b())
+                .map(list -> fillHeadPics(list))
+                .observeOn(a_2.a())
+                .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
+                .subscribe(new RespHandler<List<EmailList>>() {
+                    @Override
+                    public void onSuccess(List<EmailList> emailLists) {
+                        if (refreshLayout.isRefreshing() || ReceiveEmailFragment.this.pageIndex == 1) {
+                            adapter.a((Collection) emailLists);
+                            recyclerView.scrollToPosition(0);
+                            refreshLayout.setRefreshing(false);
+                        } else {
+                            adapter.b((Collection) emailLists);
+                        }
+                        // a full page of 20 means more pages may follow
+                        if (emailLists.size() >= 20) {
+                            // For example, 45 mails arrive in pages of 20, 20 and 5. pageIndex
+                            // goes 1→2→3 and stays at 3 after the short page.
+                            adapter.k().o();
+                            pageIndex++;
+                        } else {
+                            // Fewer than 20 rows marks the last page, so pageIndex is not
+                            // advanced.
+                            adapter.k().e(adapter.b().size() < 10);
+                        }
+                        if (!adapter.b().isEmpty()) {
+                            loadingView.showContent();
+                        } else {
+                            loadingView.showState(3);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        } else {
+                            adapter.k().p();
+                        }
+                        // Rows already shown stay visible after a failure. The full-screen state
+                        // appears only when nothing has loaded.
+                        if (adapter.b().isEmpty()) {
+                            loadingView.showState(1);
+                        }
+                        showToast(e.getMessage());
+                    }
+                });
+    }
+
+    private static List<EmailList> fillHeadPics(List data) throws Exception {
+        // The raw list is cast per element, so an item that is not an EmailList throws
+        // ClassCastException here.
+        for (EmailList item : (List<EmailList>) data) {
+            item.setHeadPic(AvatarUtils.getAvatarUrlByName(item.getFromDalvedorUserName()));
+        }
+        return data;
+    }
+
+    /**
+     * EventBus delivers to higher-priority MAIN subscribers of the same event first.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
+    public void onMessageTagEvent(EmailEvent event) {
+        // Only the initialized, visible tab reacts. A tag chosen while another tab is showing does
+        // not reload this one. The tag stays applied until clearSearch.
+        if (isViewInitiated() && isVisibleToUser()) {
+            tagId = event.type;
+            pageIndex = 1;
+            loadEmails();
+        }
+    }
+
+    @Override
+    public void onReady() {
+        if (isViewInitiated() && isVisibleToUser()) {
+            pageIndex = 1;
+            loadEmails();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // This pairs with register in initEvent. Without it, EventBus keeps a reference to the
+        // destroyed fragment.
+        EventBusUtils.unregister(this);
+        super.onDestroy();
+    }
+
+
+}

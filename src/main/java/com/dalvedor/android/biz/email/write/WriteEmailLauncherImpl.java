@@ -1,0 +1,18 @@
+package com.dalvedor.android.biz.email.write;
+
+import android.content.Context;
+
+import com.dalvedor.android.biz.email.api.router.WriteEmailLauncher;
+
+public class WriteEmailLauncherImpl implements WriteEmailLauncher {
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void startActivity(Context context, String userName) {
+        // Type 7 opens a compose screen addressed to userName, with the business card as body.
+        context.startActivity(WriteEmailActivity.createIntentWithHtml(context, 7, userName));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalvedor.android.biz.live.emoji;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/** Creates the shared {@link EmojiManage} instance on first access. */
+final class EmojiManageInstanceFactory extends Lambda implements Function0 {
+    public static final EmojiManageInstanceFactory INSTANCE = new EmojiManageInstanceFactory();
+
+    @Override
+    public Object invoke() {
+        // Each call creates a new instance. Only the Lazy wrapper makes it one shared object.
+        return this.create();
+    }
+
+    public final EmojiManage create() {
+        return new EmojiManage();
+    }
+
+    EmojiManageInstanceFactory() {
+        // Arity 0 matches Function0.
+        super(0);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalvedor.android.biz.message;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.dalvedor.android.biz.message";
+    @Deprecated
+    public static final String APPLICATION_ID = "com.dalvedor.android.biz.message";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 76;
+    public static final String VERSION_NAME = "6.3.6";
+}

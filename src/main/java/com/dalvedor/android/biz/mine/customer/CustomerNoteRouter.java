@@ -1,0 +1,20 @@
+package com.dalvedor.android.biz.mine.customer;
+
+import android.content.Context;
+
+import com.dalvedor.android.biz.mine.api.router.CustomerNoteInformationLauncher;
+import com.dalvedor.android.biz.mine.customer.activity.CustomerNoteInformationActivity;
+
+public class CustomerNoteRouter implements CustomerNoteInformationLauncher {
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void navigate(Context context, String noteInformation, String pkRealCompanyStore) {
+        context.startActivity(CustomerNoteInformationActivity.newIntent(
+                context, noteInformation, pkRealCompanyStore));
+    }
+
+}

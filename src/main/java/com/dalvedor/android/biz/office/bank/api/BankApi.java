@@ -1,0 +1,17 @@
+package com.dalvedor.android.biz.office.bank.api;
+
+import com.dalvedor.android.base.http.resp.ResponseTable;
+
+import io.a.ab;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface BankApi {
+
+    // 银行
+    @GET("FanxunPeople/GetOAFinanceRecords")
+    ab<ResponseTable> fetchFinanceRecords(@Query("BankType") int type,
+                                          @Query("PageIndex") int pageIndex);
+
+}

@@ -1,0 +1,15 @@
+package com.dalvedor.android.biz.office.specialtask.thiz.details.presenter;
+
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter2;
+import com.dalvedor.android.biz.office.specialtask.thiz.details.model.SpecialTaskDetailsModel;
+import com.dalvedor.android.biz.office.specialtask.thiz.details.view.SpecialTaskDetailsView;
+
+public interface SpecialTaskDetailsPresenter extends
+		DalvedorMvpPresenter2<SpecialTaskDetailsModel, SpecialTaskDetailsView> {
+
+	/**
+	 * Stores the ID and fetches once; later reloads reuse the stored ID.
+	 */
+	void init(int specialTaskID);
+
+}

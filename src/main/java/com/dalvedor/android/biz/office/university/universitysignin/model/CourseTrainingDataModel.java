@@ -1,0 +1,14 @@
+package com.dalvedor.android.biz.office.university.universitysignin.model;
+
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel2;
+
+import io.a.ab;
+
+import java.util.List;
+
+public interface CourseTrainingDataModel extends DalvedorMvpModel2 {
+    /**
+     * Takes no arguments, so no paging or filter can be passed per call.
+     */
+    ab<List<CourseTraining>> loadCourseTrainings();
+}

@@ -1,0 +1,149 @@
+package com.dalvedor.android.biz.today.businessdispatch.details.thiz.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.dalvedor.android.base.mvp.BaseMvpActivity;
+import com.dalvedor.android.base.mvp.MvpView;
+import com.dalvedor.android.base.mvp.Releasable;
+import com.dalvedor.android.biz.today.R;
+import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.BusinessDetailsModelImpl;
+import com.dalvedor.android.biz.today.businessdispatch.details.thiz.presenter.BusinessDetailsPresenterImpl;
+import com.dalvedor.android.biz.today.businessdispatch.details.thiz.view.BusinessDetailsViewImpl;
+
+import d.l.b.ak;
+import d.l.b.w;
+
+/**
+ * Screen for one business record. The id comes from the "extraID" extra, or for a VIEW intent from
+ * the link's "id" query parameter.
+ */
+public final class BusinessDetailsActivity extends BaseMvpActivity {
+  private static final String EXTRA_ID = "extraID";
+  public static final Companion Companion = new Companion(null);
+  private BusinessDetailsPresenterImpl presenter;
+  private BusinessDetailsViewImpl view;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.biz_today_activity_business_details);
+    // View, model and route node are all attached before start() and init(), so the presenter has
+    // them when it loads a record.
+    this.presenter = new BusinessDetailsPresenterImpl();
+    this.view = new BusinessDetailsViewImpl((Activity)this);
+    BusinessDetailsPresenterImpl viewPresenter = this.presenter;
+    if(viewPresenter == null) {
+      ak.d("mPresenter");
+    }
+
+    BusinessDetailsViewImpl detailsView = this.view;
+    if(detailsView == null) {
+      ak.d("mView");
+    }
+
+    viewPresenter.setView((MvpView)detailsView);
+
+    final BusinessDetailsPresenterImpl modelPresenter = this.presenter;
+    if(modelPresenter == null) {
+      ak.d("mPresenter");
+    }
+
+    modelPresenter.setModel((Releasable)(new BusinessDetailsModelImpl()));
+
+    final BusinessDetailsPresenterImpl nodePresenter = this.presenter;
+    if(nodePresenter == null) {
+      ak.d("mPresenter");
+    }
+
+    nodePresenter.attachRouteNode(this.initBridgeNode());
+
+    final BusinessDetailsPresenterImpl startPresenter = this.presenter;
+    if(startPresenter == null) {
+      ak.d("mPresenter");
+    }
+
+    startPresenter.start();
+
+    // Defaults to 0 when the extra is absent, and is used only on the non-VIEW path.
+    int extraId = this.getIntent().getIntExtra("extraID", 0);
+    // A VIEW intent with no data or no "id" parameter never calls init(), and the extra is
+    // ignored.
+    if(ak.a((Object)"android.intent.action.VIEW", (Object)this.getIntent().getAction())) {
+      Uri data;
+      if((data = this.getIntent().getData()) != null) {
+        String queryId;
+        if((queryId = data.getQueryParameter("id")) != null) {
+          final BusinessDetailsPresenterImpl linkPresenter = this.presenter;
+          if(linkPresenter == null) {
+            ak.d("mPresenter");
+          }
+
+          // The parameter must be a decimal int. Integer.parseInt throws NumberFormatException
+          // otherwise, as for "12a".
+          linkPresenter.init(Integer.parseInt(queryId));
+
+          return;
+        }
+      }
+    } else {
+      final BusinessDetailsPresenterImpl extraPresenter = this.presenter;
+      if(extraPresenter == null) {
+        ak.d("mPresenter");
+      }
+
+      extraPresenter.init(extraId);
+    }
+
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    final BusinessDetailsViewImpl detailsView = this.view;
+    if(detailsView == null) {
+      ak.d("mView");
+    }
+
+    detailsView.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    final BusinessDetailsPresenterImpl detailsPresenter = this.presenter;
+    if(detailsPresenter == null) {
+      ak.d("mPresenter");
+    }
+
+    // The presenter is created afresh in each onCreate and destroyed with the screen.
+    detailsPresenter.destroy();
+
+  }
+
+  @Override
+  public void _$_clearFindViewByIdCache() {
+  }
+
+  public static final class Companion {
+    /**
+     * Writes the id under the same "extraID" key that onCreate reads.
+     */
+    public final Intent createIntent(Context context, int id) {
+      ak.g(context, "context");
+      Intent intent = new Intent(context, BusinessDetailsActivity.class);
+      intent.putExtra("extraID", id);
+      return intent;
+    }
+
+    private Companion() {
+    }
+
+    public Companion(w marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,301 @@
+package com.dalvedor.android.biz.today.businessdispatch.map.presenter;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionResult;
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+import com.baidu.mapapi.search.sug.SuggestionSearchOption;
+import com.dalvedor.android.base.http.RespHandler;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.mvp.Model2;
+import com.dalvedor.android.base.mvp.MvpView;
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
+import com.dalvedor.android.biz.model.Cities;
+import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.BusinessDetails;
+import com.dalvedor.android.biz.today.businessdispatch.map.model.BusinessWorkOrderMapDot;
+import com.dalvedor.android.biz.today.businessdispatch.map.model.BusinessWorkOrderMapModel;
+import com.dalvedor.android.biz.today.businessdispatch.map.view.BusinessWorkOrderMapView;
+import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
+
+import d.ah;
+import d.l.b.ak;
+
+import io.a.ai;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+@ah(a = 1, b = {1, 5, 1}, d = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0010$\n\u0002\u0010\0\n\u0002\b\u0004\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u0010H\u0002J\u0010\u0010\u0011\u001a\u00020\u000e2\u0006\u0010\u0012\u001a\u00020\u0010H\u0002J\u0010\u0010\u0013\u001a\u00020\u000e2\u0006\u0010\u0012\u001a\u00020\u0010H\u0002J \u0010\u0014\u001a\u00020\u000e2\u0006\u0010\u0015\u001a\u00020\f2\u0006\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0016\u001a\u00020\u0010H\u0002J\u001c\u0010\u0017\u001a\u00020\u000e2\u0012\u0010\u0018\u001a\u000e\u0012\u0004\u0012\u00020\u0010\u0012\u0004\u0012\u00020\u001a0\u0019H\u0002J\b\u0010\u001b\u001a\u00020\u000eH\u0014J\b\u0010\u001c\u001a\u00020\u000eH\u0014J\b\u0010\u001d\u001a\u00020\u000eH\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001e", e = {"Lcom/dalvedor/android/biz/today/businessdispatch/map/presenter/BusinessWorkOrderMapPresenterImpl;",
+        "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;",
+        "Lcom/dalvedor/android/biz/today/businessdispatch/map/model/BusinessWorkOrderMapModel;",
+        "Lcom/dalvedor/android/biz/today/businessdispatch/map/view/BusinessWorkOrderMapView;",
+        "Lcom/dalvedor/android/biz/today/businessdispatch/map/presenter/BusinessWorkOrderMapPresenter;", "()V",
+        "mSearchListener", "Lcom/baidu/mapapi/search/sug/OnGetSuggestionResultListener;", "mSuggestionSearch",
+        "Lcom/baidu/mapapi/search/sug/SuggestionSearch;", "mView", "retryCount", "", "getBusinessDetails", "",
+        "workOrderId", "", "getCitiesByCityName", "city", "getCityLatLngByCityName", "getCompanyMapDetails", "planID",
+        "pkCompany", "getCompanyMapList", "params", "", "", "onAttach", "onDetach", "refresh",
+        "module-biz-today_release"}, h = 48)
+public final class BusinessWorkOrderMapPresenterImpl
+        extends
+        DalvedorMvpPresenter<BusinessWorkOrderMapModel, BusinessWorkOrderMapView>
+        implements BusinessWorkOrderMapPresenter {
+    private BusinessWorkOrderMapView mView;
+    private int retryCount;
+    private SuggestionSearch mSuggestionSearch;
+    private OnGetSuggestionResultListener mSearchListener;
+
+    public BusinessWorkOrderMapPresenterImpl() {
+        this.mSearchListener = result -> handleSuggestionResult(this, result);
+    }
+
+    @Override
+    protected void onAttach() {
+        final MvpView results = getView(BusinessWorkOrderMapView.class);
+        ak.c(results, "getView(BusinessWorkOrderMapView::class.java)");
+        BusinessWorkOrderMapView businessWorkOrderMapView = (BusinessWorkOrderMapView) results;
+        this.mView = businessWorkOrderMapView;
+        if (businessWorkOrderMapView == null) {
+            ak.d("mView");
+            businessWorkOrderMapView = null;
+        }
+        businessWorkOrderMapView.setModel((Model2) new BusinessWorkOrderMapEventListener() {
+            @Override
+            public void getCompanyMapListEvent(Map<String, ? extends Object> params) {
+                ak.g(params, "params");
+                BusinessWorkOrderMapPresenterImpl.this.getCompanyMapList(params);
+            }
+
+            @Override
+            public void getCitiesByCityNameEvent(String city) {
+                ak.g(city, "city");
+                BusinessWorkOrderMapPresenterImpl.this.getCitiesByCityName(city);
+            }
+
+            @Override
+            public void getCompanyMapDetailsEvent(int planId, String workOrderId, String pkCompany) {
+                ak.g(workOrderId, "workOrderId");
+                ak.g(pkCompany, "pkCompany");
+                BusinessWorkOrderMapPresenterImpl.this.getCompanyMapDetails(planId, workOrderId, pkCompany);
+            }
+
+            @Override
+            public void getCityLatLngByCityNameEvent(String city) {
+                ak.g(city, "city");
+                BusinessWorkOrderMapPresenterImpl.this.getCityLatLngByCityName(city);
+            }
+        });
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+        SuggestionSearch suggestionSearch = this.mSuggestionSearch;
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        this.retryCount = 0;
+        BusinessWorkOrderMapView businessWorkOrderMapView = this.mView;
+        if (businessWorkOrderMapView == null) {
+            ak.d("mView");
+            businessWorkOrderMapView = null;
+        }
+        businessWorkOrderMapView.clearMap();
+    }
+
+    private final void getCompanyMapList(Map<String, ? extends Object> map) {
+        io.a.c.c_2 results = (io.a.c.c_2)
+                ((BusinessWorkOrderMapModel) getModel()).getCompanyMapList(map).subscribeOn(io.a.n.b_2.b())
+                        .observeOn(io.a.a.b.a_2.a()).subscribeWith((ai) new RespHandler<List<BusinessWorkOrderMapDot>>() {
+                    @Override
+                    public void onSuccess(List<BusinessWorkOrderMapDot> data) {
+                        ak.g(data, "data");
+                        BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                        if (businessWorkOrderMapView == null) {
+                            ak.d("mView");
+                            businessWorkOrderMapView = null;
+                        }
+                        businessWorkOrderMapView.showMapDots(data);
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        ak.g(e, "e");
+                        BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                        if (businessWorkOrderMapView == null) {
+                            ak.d("mView");
+                            businessWorkOrderMapView = null;
+                        }
+                        businessWorkOrderMapView.showError(e);
+                    }
+                });
+        addDisposable(results);
+    }
+
+    private final void getCitiesByCityName(String city) {
+        io.a.c.c_2 results = (io.a.c.c_2)
+                ((BusinessWorkOrderMapModel) getModel()).getCitiesByCityName(city).subscribeOn(io.a.n.b_2.b())
+                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeWith((ai) new RespHandler<Cities>() {
+                            @Override
+                            public void onSuccess(Cities data) {
+                                ak.g(data, "data");
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.showCities(data);
+                            }
+
+                            @Override
+                            public void onFailure(ApiException e) {
+                                ak.g(e, "e");
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.showToast("获取城市失败");
+                            }
+                        });
+        addDisposable(results);
+    }
+
+    private final void getCompanyMapDetails(int planId, final String workOrderId, String pkCompany) {
+        io.a.c.c_2 results = (io.a.c.c_2)
+                ((BusinessWorkOrderMapModel) getModel()).getCompanyMapDetails(planId, pkCompany)
+                        .subscribeOn(io.a.n.b_2.b())
+                        .observeOn(io.a.a.b.a_2.a()).subscribeWith(
+                        (ai) new RespHandler<VisitPlan.VisitPlanModel>() {
+                            @Override
+                            public void onStart() {
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.showLoading();
+                            }
+
+                            @Override
+                            public void onSuccess(VisitPlan.VisitPlanModel data) {
+                                ak.g(data, "data");
+                                // A positive work order id means the work order details are loaded next
+                                if (Integer.parseInt(workOrderId) > 0) {
+                                    BusinessWorkOrderMapPresenterImpl.this.getBusinessDetails(workOrderId);
+                                } else {
+                                    BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                    if (businessWorkOrderMapView == null) {
+                                        ak.d("mView");
+                                        businessWorkOrderMapView = null;
+                                    }
+                                    businessWorkOrderMapView.hideLoading();
+                                }
+                                BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView2 == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView2 = null;
+                                }
+                                businessWorkOrderMapView2.showVisitPlan(data);
+                            }
+
+                            @Override
+                            public void onFailure(ApiException e) {
+                                ak.g(e, "e");
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.hideLoading();
+                                BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView2 == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView2 = null;
+                                }
+                                businessWorkOrderMapView2.showToast("获取公司详情失败");
+                            }
+                        });
+        addDisposable(results);
+    }
+
+    private final void getBusinessDetails(String workOrderId) {
+        io.a.c.c_2 results = (io.a.c.c_2)
+                ((BusinessWorkOrderMapModel) getModel()).getBusinessDetails(
+                        Integer.parseInt(workOrderId)).subscribeOn(
+                        io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(
+                        (ai) new RespHandler<BusinessDetails>() {
+                            @Override
+                            public void onSuccess(BusinessDetails data) {
+                                ak.g(data, "data");
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.hideLoading();
+                                BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView2 == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView2 = null;
+                                }
+                                businessWorkOrderMapView2.showBusinessDetails(data);
+                            }
+
+                            @Override
+                            public void onFailure(ApiException e) {
+                                ak.g(e, "e");
+                                BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView = null;
+                                }
+                                businessWorkOrderMapView.hideLoading();
+                                BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
+                                if (businessWorkOrderMapView2 == null) {
+                                    ak.d("mView");
+                                    businessWorkOrderMapView2 = null;
+                                }
+                                businessWorkOrderMapView2.showToast("获取工单详情失败");
+                            }
+                        });
+        addDisposable(results);
+    }
+
+    private final void getCityLatLngByCityName(String city) {
+        if (this.mSuggestionSearch == null) {
+            SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
+            this.mSuggestionSearch = suggestionSearch;
+            ak.a(suggestionSearch);
+            suggestionSearch.setOnGetSuggestionResultListener(this.mSearchListener);
+        }
+        SuggestionSearch suggestionSearch2 = this.mSuggestionSearch;
+        ak.a(suggestionSearch2);
+        suggestionSearch2.requestSuggestion(new SuggestionSearchOption().city(city).keyword(city));
+    }
+
+    private static final void handleSuggestionResult(BusinessWorkOrderMapPresenterImpl this$0,
+                                                     SuggestionResult suggestionResult) {
+        ak.g(this$0, "this$0");
+        Collection listOfAll = suggestionResult.getAllSuggestions();
+        int i = 1;
+        if (!(listOfAll == null || listOfAll.isEmpty())) {
+            i = 0;
+        }
+        if ((i ^ 1) != 0) {
+            BusinessWorkOrderMapView businessWorkOrderMapView = this$0.mView;
+            if (businessWorkOrderMapView == null) {
+                ak.d("mView");
+                businessWorkOrderMapView = null;
+            }
+            LatLng latLng = ((SuggestionResult.SuggestionInfo) suggestionResult.getAllSuggestions().get(0)).pt;
+            ak.c(latLng, "it.allSuggestions[0].pt");
+            businessWorkOrderMapView.showLocation(latLng);
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.dalvedor.android.biz.today.common.visit.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalvedor.android.base.http.RespHandler
+import com.dalvedor.android.base.http.exception.ApiException
+import com.dalvedor.android.biz.common.UserCache
+import com.dalvedor.android.biz.common.base.BizActivity
+import com.dalvedor.android.biz.common.utils.KeyboardUtils
+import com.dalvedor.android.biz.today.common.visit.adapter.VisitSelectorAdapter
+import com.dalvedor.android.biz.today.common.visit.api.VisitSelectorApiService
+import com.dalvedor.android.biz.today.common.visit.model.CustomerVisit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.Serializable
+import com.dalvedor.android.biz.today.R
+import kotlinx.android.synthetic.main.biz_today_activity_visit_selector.*
+
+class VisitSelectorActivity : BizActivity() {
+
+    companion object {
+        /** 选中到访的结果 */
+        const val EXTRA_RESULT_SELECT_VISIT = "extraResultSelectVisit"
+
+        fun createIntent(context: Context): Intent {
+            return Intent(context, VisitSelectorActivity::class.java)
+        }
+    }
+
+    private val selectedVisitList = mutableListOf<CustomerVisit.CustomerVisitModel>()
+    private lateinit var mAdVisitSelector: VisitSelectorAdapter
+    private val params = hashMapOf<String, Any>()
+    var titleText = "选择到访"
+    var menuText = "确定"
+    var menuTextColor = R.color.color_base_text4
+    var pageIndex = 1
+
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_visit_selector
+
+    override fun initView(savedInstanceState: Bundle?, view: View?) {
+        val layoutManager = LinearLayoutManager(mContext)
+        mRvVisitSelector.layoutManager = layoutManager
+        mAdVisitSelector = VisitSelectorAdapter()
+        mRvVisitSelector.adapter = mAdVisitSelector
+    }
+
+    override fun initEvent() {
+        mTitleBar.setOnMenuClickListener {
+            nextStep()
+        }
+
+        mSearchView.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                KeyboardUtils.hideKeyboard(mContext, mSearchView)
+                refresh()
+            }
+            // Returns true for every action, so all editor actions are consumed, not only search.
+            true
+        }
+
+        mSwipeRefreshLayout.setOnRefreshListener {
+            // Pull-to-refresh clears the search so the unfiltered list reloads from page 1.
+            mSearchView.text = ""
+            refresh()
+        }
+
+        mLoadingView.setOnEmptyLayoutClickListener {
+            mSearchView.text = ""
+            refresh()
+        }
+
+        mAdVisitSelector.k().a {
+            getVisitData()
+        }
+
+        // Single selection: the tapped item becomes the only selected one, so selectedVisitList
+        // holds at most that item. Tapping the already selected item changes nothing.
+        mAdVisitSelector.a { _, _, position ->
+            val item = mAdVisitSelector.l(position)
+            if (item.isSelect) {
+                return@a
+            }
+
+            mAdVisitSelector.b().forEach {
+                it.isSelect = false
+            }
+            item.isSelect = true
+            selectedVisitList.clear()
+            selectedVisitList.add(item)
+            mAdVisitSelector.notifyDataSetChanged()
+        }
+    }
+
+    override fun initData() {
+        mTitleBar.setTitleText(titleText)
+        mTitleBar.setMenuText(menuText)
+        mTitleBar.setMenuTextColor(ContextCompat.getColor(mContext, menuTextColor))
+        // Posted to the view's queue so the first load runs after the view is attached.
+        mSwipeRefreshLayout.post {
+            refresh()
+        }
+    }
+
+    /**
+     * 刷新到访列表
+     */
+    fun refresh() {
+        // Paging restarts from the first page.
+        pageIndex = 1
+        mLoadingView.hide()
+        mSwipeRefreshLayout.isRefreshing = true
+        getVisitData()
+    }
+
+    /**
+     * 加载到访列表
+     */
+    private fun getVisitData() {
+        // The keyword is read on every load, so later pages keep the current search text.
+        val keyword = mSearchView.text.toString().trim()
+
+        params["dalvedorUserID"] = UserCache.getUser(mContext).dalvedorUserID
+        params["keyword"] = keyword
+        params["pkCity"] = ""
+        params["pkDistrict"] = ""
+        params["pageIndex"] = pageIndex
+        params["pageSize"] = 10
+        params["minlongitude"] = 0.0
+        params["minlatitude"] = 0.0
+        params["maxlongitude"] = 0.0
+        params["maxlatitude"] = 0.0
+        params["customerVisitType"] = 0
+        params["startTime"] = ""
+        params["endTime"] = ""
+
+        VisitSelectorApiService.getInstance(mContext)
+                .getRealCompanyStoreVisitRecordList(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : RespHandler<CustomerVisit>() {
+                    override fun onSuccess(data: CustomerVisit) {
+                        setData(data.list)
+                    }
+
+                    override fun onFailure(e: ApiException) {
+                        // The error layout is shown only when nothing is listed, so a failed
+                        // load-more keeps the items already shown.
+                        if (mAdVisitSelector.b().isEmpty()) {
+                            mLoadingView.showType(1)
+                        }
+                        showToast(e.message)
+                    }
+
+                    override fun onFinish() {
+                        mSwipeRefreshLayout.isRefreshing = false
+                    }
+                })
+    }
+
+    /**
+     * 显示到访列表
+     */
+    private fun setData(list: List<CustomerVisit.CustomerVisitModel>) {
+        // refresh() sets this flag before loading, so it separates a page-1 result from a
+        // load-more result.
+        if (mSwipeRefreshLayout.isRefreshing) {
+            mAdVisitSelector.a(list)
+            mRvVisitSelector.scrollToPosition(0)
+            mSwipeRefreshLayout.isRefreshing = false
+        } else {
+            mAdVisitSelector.b(list)
+        }
+
+        // A full page (10, the pageSize sent) means more items may exist, so the next load asks
+        // for the next page. For example, 10 items on page 1 make the next request page 2.
+        if (list.size >= 10) {
+            mAdVisitSelector.k().o()
+            pageIndex++
+
+        } else {
+            mAdVisitSelector.k().e(list.size <= 4)
+        }
+
+        if (mAdVisitSelector.b().isEmpty()) {
+            mLoadingView.showType(3)
+        } else {
+            mLoadingView.hide()
+        }
+    }
+
+    /**
+     * 提交选择
+     */
+    private fun nextStep() {
+        if (selectedVisitList.size == 0) {
+            showToast("请选择到访")
+            return
+        }
+        val intent = Intent()
+        // mutableListOf gives an ArrayList, which is Serializable. The check above plus single
+        // selection means the result holds exactly one item.
+        intent.putExtra(EXTRA_RESULT_SELECT_VISIT, selectedVisitList as Serializable)
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.dalvedor.android.biz.today.goout.details.presenter;
+
+import com.dalvedor.android.base.http.RespHandler;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.mvp.MvpView;
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
+import com.dalvedor.android.biz.today.goout.details.model.GoOutFilingDetails;
+import com.dalvedor.android.biz.today.goout.details.model.GoOutFilingDetailsModel;
+import com.dalvedor.android.biz.today.goout.details.model.ReportCompany;
+import com.dalvedor.android.biz.today.goout.details.view.GoOutFilingDetailsView;
+
+import java.util.List;
+import java.util.Map;
+
+public final class GoOutFilingDetailsPresenterImpl
+        extends DalvedorMvpPresenter<GoOutFilingDetailsModel, GoOutFilingDetailsView>
+        implements GoOutFilingDetailsPresenter {
+    private GoOutFilingDetailsView mView;
+    /**
+     * Set only by init; retry reloads with it, so before init it holds 0.
+     */
+    private int dalvedorOutReportID;
+
+    @Override
+    protected void onAttach() {
+        MvpView mvpView = this.getView(GoOutFilingDetailsView.class);
+        this.mView = (GoOutFilingDetailsView) mvpView;
+
+        (this.mView).setModel(new GoOutFilingDetailsEventListener() {
+            @Override
+            public void retry() {
+                // Uses the stored id rather than one from the view, so retry always refetches the
+                // report passed to init.
+                GoOutFilingDetailsPresenterImpl.this.getGoOutFilingDetails(dalvedorOutReportID);
+            }
+
+            @Override
+            public void addGoOutFilingCompanyEvent(List<ReportCompany> companies) {
+                addGoOutFilingCompany(companies);
+            }
+
+            @Override
+            public void completeGoOutFilingEvent(Map<String, ? extends Object> params) {
+                completeGoOutFiling(params);
+            }
+        });
+    }
+
+    @Override
+    public void init(int id) {
+        // Stored before fetching so a retry after a failed first load still has the id.
+        this.dalvedorOutReportID = id;
+        this.getGoOutFilingDetails(id);
+    }
+
+    private final void getGoOutFilingDetails(int id) {
+        // No loading indicator is shown here; failures pass the whole exception to showError.
+        this.addSubscription((this.getModel()).getGoOutFilingDetails(id).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<GoOutFilingDetails>() {
+            @Override
+            public void onSuccess(GoOutFilingDetails data) {
+                mView.showGoOutFilingDetails(data);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                mView.showError(e);
+            }
+        }));
+    }
+
+    private final void addGoOutFilingCompany(List<ReportCompany> companies) {
+        this.addSubscription((this.getModel()).addGoOutFilingCompany(companies)
+                .subscribeOn(io.a.n.b_2.b())
+                .observeOn(io.a.a.b.a_2.a())
+                .subscribeWith(new RespHandler<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        // Only notifies the view; the details are not reloaded here.
+                        mView.showAddCompanySuccess();
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        mView.showError(e);
+                    }
+                }));
+    }
+
+    private final void completeGoOutFiling(Map<String, ? extends Object> params) {
+        this.addSubscription((this.getModel()).completeGoOutFiling(params)
+                .subscribeOn(io.a.n.b_2.b())
+                .observeOn(io.a.a.b.a_2.a())
+                .subscribeWith(new RespHandler<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        // Only notifies the view; the details are not reloaded here.
+                        mView.showCompleteSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        mView.showError(e);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalvedor.android.biz.today.trainingtask.details.thiz.presenter;
+
+import com.dalvedor.android.biz.common.mvp.IDalvedorMvpPresenter;
+import com.dalvedor.android.biz.today.trainingtask.details.thiz.model.ITrainingTaskDetailsModel;
+import com.dalvedor.android.biz.today.trainingtask.details.thiz.view.ITrainingTaskDetailsView;
+
+import kotlin.Metadata;
+
+@Metadata(mv = {1, 5, 1}, k = 1, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001\u00a8\u0006\u0004"}, d2 = {"Lcom/dalvedor/android/biz/today/trainingtask/details/thiz/presenter/ITrainingTaskDetailsPresenter;", "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/today/trainingtask/details/thiz/model/ITrainingTaskDetailsModel;", "Lcom/dalvedor/android/biz/today/trainingtask/details/thiz/view/ITrainingTaskDetailsView;", "module-biz-today_release"}, xi = 48)
+public interface ITrainingTaskDetailsPresenter extends IDalvedorMvpPresenter<ITrainingTaskDetailsModel, ITrainingTaskDetailsView> {
+}

@@ -1,0 +1,82 @@
+package com.dalvedor.android.biz.today.trainingtask.list.listener;
+
+import com.dalvedor.android.base.http.RespHandler;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.today.trainingtask.event.TrainingTaskRefreshEvent;
+import com.dalvedor.android.biz.today.trainingtask.list.model.ITrainingTaskModel;
+import com.dalvedor.android.biz.today.trainingtask.list.model.TrainingTask;
+import com.dalvedor.android.biz.today.trainingtask.list.view.ITrainingTaskView;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Loads training tasks into the list view and reloads the list when a refresh event arrives.
+ */
+public final class TrainingTaskPresenterImpl
+  extends DalvedorMvpPresenter<ITrainingTaskModel, ITrainingTaskView>
+  implements TrainingTaskPresenter
+{
+  private ITrainingTaskView view;
+  
+  // Reloads the list when a training task was updated elsewhere.
+  @Subscribe(threadMode=ThreadMode.MAIN)
+  public final void onEvent(TrainingTaskRefreshEvent event)
+  {
+    view.initView();
+  }
+  
+  @Override
+  protected void onAttach()
+  {
+    view = (ITrainingTaskView)getView(ITrainingTaskView.class);
+    // The listener is set before initView, so the view has somewhere to send fetch requests from
+    // its first initialisation.
+    view.setEventListener(new TrainingTaskEventListener()
+    {
+      @Override
+      public void fetchTrainingTaskEvent(Map<String, ? extends Object> params)
+      {
+        loadTrainingTasks(params);
+      }
+    });
+    // Registration comes after view is assigned, so onEvent never sees it unset. onDetach
+    // unregisters.
+    EventBusUtils.register(this);
+    view.initView();
+  }
+  
+  private final void loadTrainingTasks(Map<String, ? extends Object> params)
+  {
+    // Success and failure both go straight to the view. The subscription is handed to
+    // addDisposable.
+    addDisposable(getModel().getTrainingTaskList(params)
+        .subscribeOn(io.a.n.b_2.b())
+        .observeOn(io.a.a.b.a_2.a())
+        .subscribeWith(new RespHandler<TrainingTask>()
+    {
+      @Override
+      public void onSuccess(TrainingTask data)
+      {
+        view.showTrainingTasks(data);
+      }
+      
+      @Override
+      public void onFailure(ApiException e)
+      {
+        view.showError(e);
+      }
+    }));
+  }
+  
+  @Override
+  protected void onDetach()
+  {
+    super.onDetach();
+    EventBusUtils.unregister(this);
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalvedor.android.router;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface MainTodayLauncher extends IProvider {
+    /**
+     * ARouter route path for this provider. The implementing class must be registered under this
+     * same string.
+     */
+    String path = MainTodayLauncher.Companion.MAIN_TODAY_LAUNCHER;
+    Companion COMPANION = Companion.INSTANCE;
+
+    final class Companion {
+        public static final String MAIN_TODAY_LAUNCHER = "/today/module/MainTodayActivity";
+        static final Companion INSTANCE = new Companion();
+
+        private Companion() {
+        }
+    }
+
+    void startActivity(Context context);
+
+}
