@@ -1,5 +1,6 @@
 package com.dalvedor.android.base.http;
 
+import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.base.http.exception.HttpRespException;
 import com.dalvedor.android.base.http.exception.NetworkRespException;
 import com.dalvedor.android.base.http.exception.RespException;
@@ -53,6 +54,10 @@ public abstract class RespHandler<T> extends DisposableObserver<T> {
     }
 
     public void onFailure(RespException e) {
+        onFailure((ApiException) e);
+    }
+
+    public void onFailure(ApiException e) {
 
     }
 

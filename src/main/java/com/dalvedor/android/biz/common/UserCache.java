@@ -8,14 +8,14 @@ import com.dalvedor.android.base.http.interceptor.ApiVersionInterceptor;
 import com.dalvedor.android.biz.common.utils.JsonUtils;
 import com.dalvedor.android.biz.model.User;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.k;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010\f\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010\u000e\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bJ\u001a\u0010\u000f\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0007H\u0007J\u0010\u0010\u0010\u001a\u00020\u00072\u0006\u0010\n\u001a\u00020\u000bH\u0007J\u0010\u0010\u0011\u001a\u00020\u00122\u0006\u0010\n\u001a\u00020\u000bH\u0007J\u0010\u0010\u0013\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u000bH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", e = {"Lcom/dalvedor/android/biz/common/UserCache;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010\f\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010\u000e\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bJ\u001a\u0010\u000f\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0007H\u0007J\u0010\u0010\u0010\u001a\u00020\u00072\u0006\u0010\n\u001a\u00020\u000bH\u0007J\u0010\u0010\u0011\u001a\u00020\u00122\u0006\u0010\n\u001a\u00020\u000bH\u0007J\u0010\u0010\u0013\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u000bH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", d2 = {"Lcom/dalvedor/android/biz/common/UserCache;",
         "", "()V", "PREFS_NAME", "", "USER_KEY", "userCache", "Lcom/dalvedor/android/biz/model/User;", "clear", "", "ctx",
         "Landroid/content/Context;", "isUserLogin", "", "setUserLogout", "update", "user", "userID", "", "userName",
-        "module-base_release"}, h = 48)
+        "module-base_release"}, xi = 48)
 public final class UserCache {
     private static final String PREFS_NAME = "com.dalvedor.soft.fanxunren.usercache";
     private static final String USER_KEY = "user_info_v1";
@@ -25,21 +25,21 @@ public final class UserCache {
     private UserCache() {
     }
 
-    @k
-    public static final int userID(Context ctx) {
-        ak.g(ctx, "ctx");
-        return user(ctx).getDalvedorUserID();
+    @JvmStatic
+    public static final int getUserID(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        return getUser(ctx).getDalvedorUserID();
     }
 
-    @k
-    public static final String userName(Context ctx) {
-        ak.g(ctx, "ctx");
-        return user(ctx).getDalvedorUserName();
+    @JvmStatic
+    public static final String getUserName(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        return getUser(ctx).getDalvedorUserName();
     }
 
-    @k
+    @JvmStatic
     public static final void update(Context ctx, User user) {
-        ak.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (user != null) {
             user.setLastLoginTime(System.currentTimeMillis());
             String strUserInfo = JsonUtils.toJson3((Object) user);
@@ -52,7 +52,7 @@ public final class UserCache {
     }
 
     public final void clear(Context ctx) {
-        ak.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor iEditor2 = ctx.getSharedPreferences(PREFS_NAME, 0).edit();
         iEditor2.remove(USER_KEY);
         iEditor2.apply();
@@ -60,15 +60,15 @@ public final class UserCache {
     }
 
     // Returns the cached user, reloading it from preferences when missing or without an id.
-    @k
-    public static final User user(Context ctx) {
-        ak.g(ctx, "ctx");
+    @JvmStatic
+    public static final User getUser(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (userCache == null || userCache.getDalvedorUserID() == 0) {
             User user = new User();
             String userStr = ctx.getSharedPreferences(PREFS_NAME, 0).getString(USER_KEY, null);
             if (!TextUtils.isEmpty(userStr)) {
                 Object fromJson3 = JsonUtils.fromJson3(userStr, User.class);
-                ak.c(fromJson3, "fromJson(userStr, User::class.java)");
+                Intrinsics.checkNotNullExpressionValue(fromJson3, "fromJson(userStr, User::class.java)");
                 user = (User) fromJson3;
             }
             userCache = user;
@@ -77,13 +77,13 @@ public final class UserCache {
     }
 
     public final boolean isUserLogin(Context ctx) {
-        ak.g(ctx, "ctx");
-        return !user(ctx).isLogout();
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        return !getUser(ctx).isLogout();
     }
 
     public final void setUserLogout(Context ctx) {
-        ak.g(ctx, "ctx");
-        User user = user(ctx);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        User user = getUser(ctx);
         user.setLogout(true);
         update(ctx, user);
         userCache = null;

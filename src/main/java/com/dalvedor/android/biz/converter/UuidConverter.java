@@ -4,16 +4,18 @@ import java.util.UUID;
 
 import com.dalvedor.android.biz.db.DbUtil;
 
-public class UuidConverter implements org.greenrobot.a.c.a_2 {
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+public class UuidConverter implements PropertyConverter {
 
 
     @Override
-    public Object a(Object o) {
+    public Object convertToDatabaseValue(Object o) {
         return uuidToBytes((UUID) o);
     }
 
     @Override
-    public Object b(Object o) {
+    public Object convertToEntityProperty(Object o) {
         return bytesToUuid((byte[]) o);
     }
 

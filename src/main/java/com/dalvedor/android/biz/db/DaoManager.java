@@ -5,7 +5,7 @@ import com.dalvedor.android.biz.db.helper.DatabaseOpenHelper;
 import com.dalvedor.android.biz.greendao.DaoMaster;
 import com.dalvedor.android.biz.greendao.DaoSession;
 
-import org.greenrobot.a.b.e;
+import org.greenrobot.greendao.async.AsyncSession;
 
 public class DaoManager {
 
@@ -23,7 +23,7 @@ public class DaoManager {
 
     private DaoMaster daoMaster;
 
-    private e database;
+    private AsyncSession database;
 
     /**
      * Opens the writable database on construction, which needs the application context to be
@@ -36,8 +36,8 @@ public class DaoManager {
                         (BizApplication.Companion.getContext(), DATABASE_NAME, null);
 
         daoMaster = new DaoMaster(helper.getWritableDatabase());
-        daoSession = daoMaster.a();
-        database = daoSession.q();
+        daoSession = daoMaster.newSession();
+        database = daoSession.startAsyncSession();
     }
 
     /**
@@ -59,7 +59,7 @@ public class DaoManager {
         return daoSession;
     }
 
-    public e getDatabase() {
+    public AsyncSession getDatabase() {
         return database;
     }
 
@@ -68,8 +68,8 @@ public class DaoManager {
      */
     public void recreateTables() {
 
-        DaoMaster.dropAllTables(daoMaster.d(), true);
+        DaoMaster.dropAllTables(daoMaster.getDatabase(), true);
 
-        DaoMaster.createAllTables(daoMaster.d(), true);
+        DaoMaster.createAllTables(daoMaster.getDatabase(), true);
     }
 }

@@ -66,45 +66,45 @@ public class DaoSession extends AbstractDaoSession {
                     daoConfigMap) {
         super(db);
 
-        // The field keeps the value returned by a(), not the map's own entry. Every entity's
+        // The field keeps the value returned by clone(), not the map's own entry. Every entity's
         // identity scope is set from the same type argument.
-        citiesConfig = daoConfigMap.get(CitiesDao.class).a();
+        citiesConfig = daoConfigMap.get(CitiesDao.class).clone();
         citiesConfig.initIdentityScope(type);
 
-        contactSettingConfig = daoConfigMap.get(ContactSettingDao.class).a();
+        contactSettingConfig = daoConfigMap.get(ContactSettingDao.class).clone();
         contactSettingConfig.initIdentityScope(type);
 
-        contactsConfig = daoConfigMap.get(ContactsDao.class).a();
+        contactsConfig = daoConfigMap.get(ContactsDao.class).clone();
         contactsConfig.initIdentityScope(type);
 
-        dalvedorOrganizationConfig = daoConfigMap.get(DalvedorOrganizationDao.class).a();
+        dalvedorOrganizationConfig = daoConfigMap.get(DalvedorOrganizationDao.class).clone();
         dalvedorOrganizationConfig.initIdentityScope(type);
 
-        dalvedorProductVipRanksConfig = daoConfigMap.get(DalvedorProductVipRanksDao.class).a();
+        dalvedorProductVipRanksConfig = daoConfigMap.get(DalvedorProductVipRanksDao.class).clone();
         dalvedorProductVipRanksConfig.initIdentityScope(type);
 
-        dalvedorProductsConfig = daoConfigMap.get(DalvedorProductsDao.class).a();
+        dalvedorProductsConfig = daoConfigMap.get(DalvedorProductsDao.class).clone();
         dalvedorProductsConfig.initIdentityScope(type);
 
-        dalvedorUserOrganizationConfig = daoConfigMap.get(DalvedorUserOrganizationDao.class).a();
+        dalvedorUserOrganizationConfig = daoConfigMap.get(DalvedorUserOrganizationDao.class).clone();
         dalvedorUserOrganizationConfig.initIdentityScope(type);
 
-        implicitCallRecordsConfig = daoConfigMap.get(ImplicitCallRecordsDao.class).a();
+        implicitCallRecordsConfig = daoConfigMap.get(ImplicitCallRecordsDao.class).clone();
         implicitCallRecordsConfig.initIdentityScope(type);
 
-        provincesConfig = daoConfigMap.get(ProvincesDao.class).a();
+        provincesConfig = daoConfigMap.get(ProvincesDao.class).clone();
         provincesConfig.initIdentityScope(type);
 
-        searchHistoryKeywordConfig = daoConfigMap.get(SearchHistoryKeywordDao.class).a();
+        searchHistoryKeywordConfig = daoConfigMap.get(SearchHistoryKeywordDao.class).clone();
         searchHistoryKeywordConfig.initIdentityScope(type);
 
-        softWaresConfig = daoConfigMap.get(SoftWaresDao.class).a();
+        softWaresConfig = daoConfigMap.get(SoftWaresDao.class).clone();
         softWaresConfig.initIdentityScope(type);
 
-        teamDistrictConfig = daoConfigMap.get(TeamDistrictDao.class).a();
+        teamDistrictConfig = daoConfigMap.get(TeamDistrictDao.class).clone();
         teamDistrictConfig.initIdentityScope(type);
 
-        trainingRecordingsConfig = daoConfigMap.get(TrainingRecordingsDao.class).a();
+        trainingRecordingsConfig = daoConfigMap.get(TrainingRecordingsDao.class).clone();
         trainingRecordingsConfig.initIdentityScope(type);
 
         // The DAOs are built only after all thirteen configs have their identity scope set. Each
@@ -146,19 +146,19 @@ public class DaoSession extends AbstractDaoSession {
      * out by this method.
      */
     public void clearCaches() {
-        citiesConfig.c();
-        contactSettingConfig.c();
-        contactsConfig.c();
-        dalvedorOrganizationConfig.c();
-        dalvedorProductVipRanksConfig.c();
-        dalvedorProductsConfig.c();
-        dalvedorUserOrganizationConfig.c();
-        implicitCallRecordsConfig.c();
-        provincesConfig.c();
-        searchHistoryKeywordConfig.c();
-        softWaresConfig.c();
-        teamDistrictConfig.c();
-        trainingRecordingsConfig.c();
+        citiesConfig.clearIdentityScope();
+        contactSettingConfig.clearIdentityScope();
+        contactsConfig.clearIdentityScope();
+        dalvedorOrganizationConfig.clearIdentityScope();
+        dalvedorProductVipRanksConfig.clearIdentityScope();
+        dalvedorProductsConfig.clearIdentityScope();
+        dalvedorUserOrganizationConfig.clearIdentityScope();
+        implicitCallRecordsConfig.clearIdentityScope();
+        provincesConfig.clearIdentityScope();
+        searchHistoryKeywordConfig.clearIdentityScope();
+        softWaresConfig.clearIdentityScope();
+        teamDistrictConfig.clearIdentityScope();
+        trainingRecordingsConfig.clearIdentityScope();
     }
 
     /**

@@ -3,13 +3,13 @@ package com.dalvedor.android.biz.model;
 import com.dalvedor.android.base.http.Model;
 import com.google.gson.annotations.SerializedName;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-@ah(a=1, b={1, 5, 1}, d="\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b&\n\u0002\u0010\u000b\n\u0002\b\r\n\u0002\u0010\t\n\u0002\b!\u0018\0 `2\u00020\u00012\u00020\u0002:\u0001`B\u0005\u00a2\u0006\u0002\u0010\u0003R\u001e\u0010\u0004\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001e\u0010\n\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001e\u0010\u0010\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\r\"\u0004\b\u0012\u0010\u000fR\u001e\u0010\u0013\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\r\"\u0004\b\u0015\u0010\u000fR\u001e\u0010\u0016\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\r\"\u0004\b\u0018\u0010\u000fR\u001e\u0010\u0019\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\r\"\u0004\b\u001b\u0010\u000fR\u001e\u0010\u001c\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\r\"\u0004\b\u001e\u0010\u000fR\u001e\u0010\u001f\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0007\"\u0004\b!\u0010\tR\u001e\u0010\"\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\r\"\u0004\b$\u0010\u000fR\u001e\u0010%\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\r\"\u0004\b'\u0010\u000fR\u001e\u0010(\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0007\"\u0004\b*\u0010\tR\u001e\u0010+\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b,\u0010\r\"\u0004\b-\u0010\u000fR\u001e\u0010.\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u0010\u0007\"\u0004\b0\u0010\tR\u001e\u00101\u001a\u0002028\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u00104\"\u0004\b5\u00106R\u001a\u00107\u001a\u000202X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00104\"\u0004\b8\u00106R\u001e\u00109\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b:\u0010\r\"\u0004\b;\u0010\u000fR\u001e\u0010<\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\r\"\u0004\b>\u0010\u000fR\u001a\u0010?\u001a\u00020@X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bA\u0010B\"\u0004\bC\u0010DR\u001e\u0010E\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bF\u0010\u0007\"\u0004\bG\u0010\tR\u001a\u0010H\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bI\u0010\r\"\u0004\bJ\u0010\u000fR\u001e\u0010K\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bL\u0010\r\"\u0004\bM\u0010\u000fR\u001e\u0010N\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bO\u0010\r\"\u0004\bP\u0010\u000fR\u001a\u0010Q\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bR\u0010\r\"\u0004\bS\u0010\u000fR\u001a\u0010T\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bU\u0010\u0007\"\u0004\bV\u0010\tR\u001a\u0010W\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bX\u0010\u0007\"\u0004\bY\u0010\tR\u001e\u0010Z\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b[\u0010\r\"\u0004\b\\\u0010\u000fR\u001e\u0010]\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b^\u0010\r\"\u0004\b_\u0010\u000f\u00a8\u0006a", e={"Lcom/dalvedor/android/biz/model/User;", "Lcom/dalvedor/android/base/http/Model;", "Ljava/io/Serializable;", "()V", "accountProperty", "", "getAccountProperty", "()I", "setAccountProperty", "(I)V", "annualLeave", "", "getAnnualLeave", "()Ljava/lang/String;", "setAnnualLeave", "(Ljava/lang/String;)V", "apiToken", "getApiToken", "setApiToken", "bindWorkPhone", "getBindWorkPhone", "setBindWorkPhone", "bindingNumber", "getBindingNumber", "setBindingNumber", "companyAddress", "getCompanyAddress", "setCompanyAddress", "companyName", "getCompanyName", "setCompanyName", "dalvedorCompanyID", "getDalvedorCompanyID", "setDalvedorCompanyID", "dalvedorPKCompany", "getDalvedorPKCompany", "setDalvedorPKCompany", "dalvedorPKUser", "getDalvedorPKUser", "setDalvedorPKUser", "dalvedorUserID", "getDalvedorUserID", "setDalvedorUserID", "dalvedorUserName", "getDalvedorUserName", "setDalvedorUserName", "dalvedorUserOrganizationID", "getDalvedorUserOrganizationID", "setDalvedorUserOrganizationID", "haveApprovePermission", "", "getHaveApprovePermission", "()Z", "setHaveApprovePermission", "(Z)V", "isLogout", "setLogout", "joinTime", "getJoinTime", "setJoinTime", "lastLoginDeviceId", "getLastLoginDeviceId", "setLastLoginDeviceId", "lastLoginTime", "", "getLastLoginTime", "()J", "setLastLoginTime", "(J)V", "organizationID", "getOrganizationID", "setOrganizationID", "password", "getPassword", "setPassword", "pkDalvedorUser", "getPkDalvedorUser", "setPkDalvedorUser", "servingNum", "getServingNum", "setServingNum", "userName", "getUserName", "setUserName", "virtualPhoneCallmode", "getVirtualPhoneCallmode", "setVirtualPhoneCallmode", "virtualPhoneSeatIndex", "getVirtualPhoneSeatIndex", "setVirtualPhoneSeatIndex", "workPhone", "getWorkPhone", "setWorkPhone", "workQQ", "getWorkQQ", "setWorkQQ", "Companion", "module-base_release"}, h=48)
+@Metadata(k=1, mv={1, 5, 1}, d1="\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b&\n\u0002\u0010\u000b\n\u0002\b\r\n\u0002\u0010\t\n\u0002\b!\u0018\0 `2\u00020\u00012\u00020\u0002:\u0001`B\u0005\u00a2\u0006\u0002\u0010\u0003R\u001e\u0010\u0004\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001e\u0010\n\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001e\u0010\u0010\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\r\"\u0004\b\u0012\u0010\u000fR\u001e\u0010\u0013\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\r\"\u0004\b\u0015\u0010\u000fR\u001e\u0010\u0016\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\r\"\u0004\b\u0018\u0010\u000fR\u001e\u0010\u0019\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\r\"\u0004\b\u001b\u0010\u000fR\u001e\u0010\u001c\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\r\"\u0004\b\u001e\u0010\u000fR\u001e\u0010\u001f\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0007\"\u0004\b!\u0010\tR\u001e\u0010\"\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\r\"\u0004\b$\u0010\u000fR\u001e\u0010%\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\r\"\u0004\b'\u0010\u000fR\u001e\u0010(\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0007\"\u0004\b*\u0010\tR\u001e\u0010+\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b,\u0010\r\"\u0004\b-\u0010\u000fR\u001e\u0010.\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b/\u0010\u0007\"\u0004\b0\u0010\tR\u001e\u00101\u001a\u0002028\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u00104\"\u0004\b5\u00106R\u001a\u00107\u001a\u000202X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00104\"\u0004\b8\u00106R\u001e\u00109\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b:\u0010\r\"\u0004\b;\u0010\u000fR\u001e\u0010<\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\r\"\u0004\b>\u0010\u000fR\u001a\u0010?\u001a\u00020@X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bA\u0010B\"\u0004\bC\u0010DR\u001e\u0010E\u001a\u00020\u00058\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bF\u0010\u0007\"\u0004\bG\u0010\tR\u001a\u0010H\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bI\u0010\r\"\u0004\bJ\u0010\u000fR\u001e\u0010K\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bL\u0010\r\"\u0004\bM\u0010\u000fR\u001e\u0010N\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bO\u0010\r\"\u0004\bP\u0010\u000fR\u001a\u0010Q\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bR\u0010\r\"\u0004\bS\u0010\u000fR\u001a\u0010T\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bU\u0010\u0007\"\u0004\bV\u0010\tR\u001a\u0010W\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bX\u0010\u0007\"\u0004\bY\u0010\tR\u001e\u0010Z\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b[\u0010\r\"\u0004\b\\\u0010\u000fR\u001e\u0010]\u001a\u00020\u000b8\u0006@\u0006X\u0087\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b^\u0010\r\"\u0004\b_\u0010\u000f\u00a8\u0006a", d2={"Lcom/dalvedor/android/biz/model/User;", "Lcom/dalvedor/android/base/http/Model;", "Ljava/io/Serializable;", "()V", "accountProperty", "", "getAccountProperty", "()I", "setAccountProperty", "(I)V", "annualLeave", "", "getAnnualLeave", "()Ljava/lang/String;", "setAnnualLeave", "(Ljava/lang/String;)V", "apiToken", "getApiToken", "setApiToken", "bindWorkPhone", "getBindWorkPhone", "setBindWorkPhone", "bindingNumber", "getBindingNumber", "setBindingNumber", "companyAddress", "getCompanyAddress", "setCompanyAddress", "companyName", "getCompanyName", "setCompanyName", "dalvedorCompanyID", "getDalvedorCompanyID", "setDalvedorCompanyID", "dalvedorPKCompany", "getDalvedorPKCompany", "setDalvedorPKCompany", "dalvedorPKUser", "getDalvedorPKUser", "setDalvedorPKUser", "dalvedorUserID", "getDalvedorUserID", "setDalvedorUserID", "dalvedorUserName", "getDalvedorUserName", "setDalvedorUserName", "dalvedorUserOrganizationID", "getDalvedorUserOrganizationID", "setDalvedorUserOrganizationID", "haveApprovePermission", "", "getHaveApprovePermission", "()Z", "setHaveApprovePermission", "(Z)V", "isLogout", "setLogout", "joinTime", "getJoinTime", "setJoinTime", "lastLoginDeviceId", "getLastLoginDeviceId", "setLastLoginDeviceId", "lastLoginTime", "", "getLastLoginTime", "()J", "setLastLoginTime", "(J)V", "organizationID", "getOrganizationID", "setOrganizationID", "password", "getPassword", "setPassword", "pkDalvedorUser", "getPkDalvedorUser", "setPkDalvedorUser", "servingNum", "getServingNum", "setServingNum", "userName", "getUserName", "setUserName", "virtualPhoneCallmode", "getVirtualPhoneCallmode", "setVirtualPhoneCallmode", "virtualPhoneSeatIndex", "getVirtualPhoneSeatIndex", "setVirtualPhoneSeatIndex", "workPhone", "getWorkPhone", "setWorkPhone", "workQQ", "getWorkQQ", "setWorkQQ", "Companion", "module-base_release"}, xi=48)
 public final class User
   extends Model
   implements Serializable
@@ -229,37 +229,37 @@ public final class User
   
   public final void setAnnualLeave(String annualLeave)
   {
-    ak.g(annualLeave, "<set-?>");
+    Intrinsics.checkNotNullParameter(annualLeave, "<set-?>");
     this.annualLeave = annualLeave;
   }
   
   public final void setApiToken(String apiToken)
   {
-    ak.g(apiToken, "<set-?>");
+    Intrinsics.checkNotNullParameter(apiToken, "<set-?>");
     this.apiToken = apiToken;
   }
   
   public final void setBindWorkPhone(String bindWorkPhone)
   {
-    ak.g(bindWorkPhone, "<set-?>");
+    Intrinsics.checkNotNullParameter(bindWorkPhone, "<set-?>");
     this.bindWorkPhone = bindWorkPhone;
   }
   
   public final void setBindingNumber(String bindingNumber)
   {
-    ak.g(bindingNumber, "<set-?>");
+    Intrinsics.checkNotNullParameter(bindingNumber, "<set-?>");
     this.bindingNumber = bindingNumber;
   }
   
   public final void setCompanyAddress(String companyAddress)
   {
-    ak.g(companyAddress, "<set-?>");
+    Intrinsics.checkNotNullParameter(companyAddress, "<set-?>");
     this.companyAddress = companyAddress;
   }
   
   public final void setCompanyName(String companyName)
   {
-    ak.g(companyName, "<set-?>");
+    Intrinsics.checkNotNullParameter(companyName, "<set-?>");
     this.companyName = companyName;
   }
   
@@ -270,13 +270,13 @@ public final class User
   
   public final void setDalvedorPKCompany(String dalvedorPKCompany)
   {
-    ak.g(dalvedorPKCompany, "<set-?>");
+    Intrinsics.checkNotNullParameter(dalvedorPKCompany, "<set-?>");
     this.dalvedorPKCompany = dalvedorPKCompany;
   }
   
   public final void setDalvedorPKUser(String dalvedorPKUser)
   {
-    ak.g(dalvedorPKUser, "<set-?>");
+    Intrinsics.checkNotNullParameter(dalvedorPKUser, "<set-?>");
     this.dalvedorPKUser = dalvedorPKUser;
   }
   
@@ -287,7 +287,7 @@ public final class User
   
   public final void setDalvedorUserName(String dalvedorUserName)
   {
-    ak.g(dalvedorUserName, "<set-?>");
+    Intrinsics.checkNotNullParameter(dalvedorUserName, "<set-?>");
     this.dalvedorUserName = dalvedorUserName;
   }
   
@@ -303,13 +303,13 @@ public final class User
   
   public final void setJoinTime(String joinTime)
   {
-    ak.g(joinTime, "<set-?>");
+    Intrinsics.checkNotNullParameter(joinTime, "<set-?>");
     this.joinTime = joinTime;
   }
   
   public final void setLastLoginDeviceId(String lastLoginDeviceId)
   {
-    ak.g(lastLoginDeviceId, "<set-?>");
+    Intrinsics.checkNotNullParameter(lastLoginDeviceId, "<set-?>");
     this.lastLoginDeviceId = lastLoginDeviceId;
   }
   
@@ -330,25 +330,25 @@ public final class User
   
   public final void setPassword(String password)
   {
-    ak.g(password, "<set-?>");
+    Intrinsics.checkNotNullParameter(password, "<set-?>");
     this.password = password;
   }
   
   public final void setPkDalvedorUser(String pkDalvedorUser)
   {
-    ak.g(pkDalvedorUser, "<set-?>");
+    Intrinsics.checkNotNullParameter(pkDalvedorUser, "<set-?>");
     this.pkDalvedorUser = pkDalvedorUser;
   }
   
   public final void setServingNum(String servingNum)
   {
-    ak.g(servingNum, "<set-?>");
+    Intrinsics.checkNotNullParameter(servingNum, "<set-?>");
     this.servingNum = servingNum;
   }
   
   public final void setUserName(String userName)
   {
-    ak.g(userName, "<set-?>");
+    Intrinsics.checkNotNullParameter(userName, "<set-?>");
     this.userName = userName;
   }
   
@@ -364,22 +364,22 @@ public final class User
   
   public final void setWorkPhone(String workPhone)
   {
-    ak.g(workPhone, "<set-?>");
+    Intrinsics.checkNotNullParameter(workPhone, "<set-?>");
     this.workPhone = workPhone;
   }
   
   public final void setWorkQQ(String workQQ)
   {
-    ak.g(workQQ, "<set-?>");
+    Intrinsics.checkNotNullParameter(workQQ, "<set-?>");
     this.workQQ = workQQ;
   }
   
-  @ah(a=1, b={1, 5, 1}, d="\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\t\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", e={"Lcom/dalvedor/android/biz/model/User$Companion;", "", "()V", "serialVersionUID", "", "module-base_release"}, h=48)
+  @Metadata(k=1, mv={1, 5, 1}, d1="\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\t\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", d2={"Lcom/dalvedor/android/biz/model/User$Companion;", "", "()V", "serialVersionUID", "", "module-base_release"}, xi=48)
   public static final class Companion
   {
     private Companion() {}
     
-    public Companion(w marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

@@ -3,8 +3,8 @@ package com.dalvedor.android.base.http.interceptor;
 import android.util.Log;
 
 import com.dalvedor.android.base.http.interceptor.sign.RequestSigner;
-import com.dalvedor.android.biz.common.AppPreferences;
-import com.dalvedor.android.biz.common.UserManager;
+import com.dalvedor.android.biz.common.AppSettings;
+import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.utils.Md5Utils;
 import com.dalvedor.android.biz.common.utils.TimeUtils;
@@ -28,11 +28,11 @@ public final class ApiVersionInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        User user = UserManager.getUser(BizApplication.Companion.getContext());
+        User user = UserCache.getUser(BizApplication.Companion.getContext());
 
         String versionName = com.dalvedor.android.biz.common.utils.AppUtils.getVersionName(BizApplication.Companion.getContext());
         int dalvedorUserID = user.getDalvedorUserID();
-        int organizationId = AppPreferences.getOrganizationId();
+        int organizationId = AppSettings.getOrganizationId();
         String apiToken = user.getApiToken();
 
         long timestamp = TimeUtils.currentTimeMillis()/1000;

@@ -95,7 +95,7 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
                     val callResult = JsonUtils.fromJson3(callResultStr, QRCallResult::class.java)
                     // Code 100 marks this prefix's payload, so it is never confused with
                     // qrCodeType 1 to 5 below.
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(100, fromCode, callResult))
+                    EventBusUtils.post(ScanQRCodeResultEvent(100, fromCode, callResult))
                 }
             }
         } else if (qrCodeStr.startsWith("sampleapp://")) {
@@ -110,23 +110,23 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
                 1 -> {
                     val qrCode: QRCode<QRCardTicket> = JsonUtils.fromJson2(content, object : TypeToken<QRCode<QRCardTicket>>() {}.type)
                     val companyCardTicketId = qrCode.parameter.companyCardTicketID
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(qrCodeType, fromCode, companyCardTicketId))
+                    EventBusUtils.post(ScanQRCodeResultEvent(qrCodeType, fromCode, companyCardTicketId))
                 }
                 2 -> {
                     val qrCode: QRCode<QRPackageClue> = JsonUtils.fromJson2(content, object : TypeToken<QRCode<QRPackageClue>>() {}.type)
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
+                    EventBusUtils.post(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
                 }
                 3 -> {
                     val qrCode: QRCode<QRApproval> = JsonUtils.fromJson2(content, object : TypeToken<QRCode<QRApproval>>() {}.type)
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
+                    EventBusUtils.post(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
                 }
                 4 -> {
                     val qrCode: QRCode<Int> = JsonUtils.fromJson2(content, object : TypeToken<QRCode<Int>>() {}.type)
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
+                    EventBusUtils.post(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
                 }
                 5 -> {
                     val qrCode: QRCode<QRCallResultV2> = JsonUtils.fromJson2(content, object : TypeToken<QRCode<QRCallResultV2>>() {}.type)
-                    EventBusUtils.removeStickyEvent(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
+                    EventBusUtils.post(ScanQRCodeResultEvent(qrCodeType, fromCode, qrCode.parameter))
                 }
                 else -> ToastUtils.show("暂无二维码类型匹配：$qrCodeType")
             }

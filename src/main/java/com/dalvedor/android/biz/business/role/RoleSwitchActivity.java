@@ -132,7 +132,7 @@ public final class RoleSwitchActivity extends BizActivity {
             public void onSuccess(Boolean data) {
                 dismissLoading();
                 showToast("切换团队成功");
-                EventBusUtils.removeStickyEvent((Object)(new RoleSwitchEvent()));
+                EventBusUtils.post((Object)(new RoleSwitchEvent()));
                 finish();
             }
 

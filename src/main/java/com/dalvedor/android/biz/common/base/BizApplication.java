@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.a.a.e;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.au;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.dalvedor.android.biz.common.frontback.AppFrontBackEvent;
 import com.dalvedor.android.biz.common.frontback.AppFrontBackHelper;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 public class BizApplication extends Application {
    public static final BizApplication.Companion Companion = new BizApplication.Companion();
@@ -26,7 +26,7 @@ public class BizApplication extends Application {
       Context applicationContext = this.getApplicationContext();
       // Stored before init, so anything init starts can already read Companion.getContext.
       companion.setContext(applicationContext);
-      String processName = au.e();
+      String processName = ProcessUtils.getCurrentProcessName();
       // init runs only when the process name is non-null and passes the package-name check, but
       // registerLifecycle runs in every process.
       if (processName != null && this.checkProcessNameByAppPackageName(processName)) {
@@ -46,18 +46,18 @@ public class BizApplication extends Application {
    }
 
    /**
-    * True when the s.c check succeeds for any one of the listed package names, otherwise false.
+    * True when the endsWith check succeeds for any one of the listed package names, otherwise false.
     */
    private final boolean checkProcessNameByAppPackageName(String processName) {
       boolean matched;
-      if (!s.c(processName, "com.dalvedor.soft.fanxunren", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.today", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.customer", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.email", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.office", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.mine", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.live", false, 2, null)
-         && !s.c(processName, "com.dalvedor.android.biz.message", false, 2, null)) {
+      if (!StringsKt.endsWith(processName, "com.dalvedor.soft.fanxunren", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.today", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.customer", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.email", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.office", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.mine", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.live", false)
+         && !StringsKt.endsWith(processName, "com.dalvedor.android.biz.message", false)) {
          matched = false;
       } else {
          matched = true;
@@ -70,12 +70,12 @@ public class BizApplication extends Application {
       (new AppFrontBackHelper()).register(this, new AppFrontBackHelper.OnAppStatusListener() {
          @Override
          public void onFront() {
-            EventBusUtils.removeStickyEvent(new AppFrontBackEvent(17));
+            EventBusUtils.post(new AppFrontBackEvent(17));
          }
 
          @Override
          public void onBack() {
-            EventBusUtils.removeStickyEvent(new AppFrontBackEvent(18));
+            EventBusUtils.post(new AppFrontBackEvent(18));
          }
       });
    }

@@ -40,7 +40,7 @@ public class PreferenceUtils {
     /**
      * 读取long类型数据，context 为空时返回默认值
      */
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         if (context == null) {
             return defValue;
         }
@@ -71,7 +71,7 @@ public class PreferenceUtils {
     /**
      * 读取int类型数据，context 为空时返回默认值
      */
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null) {
             return defValue;
         }
@@ -100,7 +100,7 @@ public class PreferenceUtils {
     /**
      * 读取boolean数据，context 为空时返回默认值
      */
-    public static boolean getBoolean2(Context context, String key,
+    public static boolean getBoolean(Context context, String key,
         boolean defValue) {
         if (context == null) {
             return defValue;
@@ -130,7 +130,7 @@ public class PreferenceUtils {
     /**
      * 读取字符串数据，context 为空时返回默认值
      */
-    public static String getString2(Context context, String key,
+    public static String getString(Context context, String key,
         String defValue) {
         if (context == null) {
             return defValue;

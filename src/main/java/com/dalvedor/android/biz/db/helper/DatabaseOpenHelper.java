@@ -18,6 +18,8 @@ import com.dalvedor.android.biz.greendao.SoftWaresDao;
 import com.dalvedor.android.biz.greendao.TeamDistrictDao;
 import com.dalvedor.android.biz.greendao.TrainingRecordingsDao;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
 
     public DatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -29,19 +31,19 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
      * DAOs.
      */
     @Override
-    public void a(org.greenrobot.a.d.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
 
         // The listener lets SchemaOperations create and drop tables through DaoMaster, passing the
         // flags on unchanged. Only the DAO classes listed after it are handed to the migration, so
         // a new entity's DAO must be added here too.
         SchemaOperations.migrate(db, new SchemaOperations.SchemaListener() {
             @Override
-            public void createTables(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+            public void createTables(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void dropTables(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+            public void dropTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, CitiesDao.class,

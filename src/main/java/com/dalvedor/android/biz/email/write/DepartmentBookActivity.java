@@ -242,7 +242,7 @@ public class DepartmentBookActivity extends BaseMvpActivity implements View.OnCl
             } else {
                 // A sticky DepartmentsEvent built from this picker's type and list is removed
                 // before finishing.
-                EventBusUtils.removeStickyEvent(new DepartmentsEvent(listType, addresseeList));
+                EventBusUtils.post(new DepartmentsEvent(listType, addresseeList));
                 finish();
             }
         } else if (v.getId() == R.id.tv_select_count) {

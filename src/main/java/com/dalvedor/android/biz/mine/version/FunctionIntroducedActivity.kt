@@ -111,7 +111,7 @@ class FunctionIntroducedActivity : BizActivity() {
                     if (dalvedorArticleGroups.isNotEmpty()) {
                         tabDataInit(dalvedorArticleGroups)
                         // The sticky read event is cleared only when groups were actually shown.
-                        EventBusUtils.removeStickyEvent(UpdateFunctionReadEvent())
+                        EventBusUtils.post(UpdateFunctionReadEvent())
                     } else {
                         showToast("分类为空")
                         // An empty group list closes the screen, since there is no tab to load.

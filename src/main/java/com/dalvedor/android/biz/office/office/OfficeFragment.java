@@ -172,7 +172,7 @@ public final class OfficeFragment extends BizFragment implements OnTabReselectLi
             }
         }
         this.mAdapter.notifyDataSetChanged();
-        EventBusUtils.removeStickyEvent(new OfficeTipCountEvent(total));
+        EventBusUtils.post(new OfficeTipCountEvent(total));
     }
 
     private final void showOrderReceiptTypeMenu(View anchor) {

@@ -264,7 +264,7 @@ public class TodayEventActivity extends BizActivity {
                                 adapter.b_(position);
                                 adapter.notifyDataSetChanged();
 
-                                EventBusUtils.removeStickyEvent(new HomeRefreshEvent());
+                                EventBusUtils.post(new HomeRefreshEvent());
 
                                 // When the last row has been handled, the no-data layout takes the
                                 // list's place.

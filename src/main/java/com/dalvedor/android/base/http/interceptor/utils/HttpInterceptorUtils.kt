@@ -13,7 +13,7 @@ import okio.Buffer
 
 object HttpInterceptorUtils {
 
-    private val UTF8 = StandardCharsets.UTF_8
+    private val UTF8: Charset = StandardCharsets.UTF_8
 
     /**
      * Falls back to UTF-8 when the type is null or names no charset.

@@ -169,10 +169,10 @@ class VerifySmsCodeActivity : BizActivity() {
                     // Any other value clears no event, but the activity still finishes.
                     when (verifyType) {
                         1 -> {
-                            EventBusUtils.removeStickyEvent(LoginEvent())
+                            EventBusUtils.post(LoginEvent())
                         }
                         2 -> {
-                            EventBusUtils.removeStickyEvent(VerifyTypeTwoEvent())
+                            EventBusUtils.post(VerifyTypeTwoEvent())
                         }
                     }
 

@@ -122,7 +122,7 @@ public final class TeamDistrictTask {
                                 // Settings change only after the districts were saved.
                                 AppSettings.setPkCity(city.getPKCity().toString());
                                 AppSettings.setCityName(city.getCity());
-                                EventBusUtils.removeStickyEvent(new CityChangedEvent(city.getCity()));
+                                EventBusUtils.post(new CityChangedEvent(city.getCity()));
                                 if (mOnFetchTeamDistrictListener != null) {
                                     mOnFetchTeamDistrictListener.onSuccess();
                                 }

@@ -192,7 +192,7 @@ class CustomerArchivesCertificatePhotoView @JvmOverloads constructor(context: Co
         if (!isEdit) {
             return
         }
-        EventBusUtils.removeStickyEvent(CustomerArchivesImageTypeEvent(imageType))
+        EventBusUtils.post(CustomerArchivesImageTypeEvent(imageType))
         // The host must be a BaseActivity. Its result comes back to the activity under
         // REQUEST_CODE_CAPTURE.
         MatisseHelper.start(context as BaseActivity, 1, REQUEST_CODE_CAPTURE)

@@ -687,10 +687,10 @@ public class AddTaskActivity extends BizActivity {
     private void finishWithRefresh() {
         // Save, cancel and dispatch all end here. A new instance of each event type goes to
         // EventBusUtils.removeStickyEvent before the screen closes.
-        EventBusUtils.removeStickyEvent(new SheetLinkSuccessEvent());
-        EventBusUtils.removeStickyEvent(new TaskRefreshEvent());
-        EventBusUtils.removeStickyEvent(new HomeRefreshEvent());
-        EventBusUtils.removeStickyEvent(new CustomerRefreshEvent());
+        EventBusUtils.post(new SheetLinkSuccessEvent());
+        EventBusUtils.post(new TaskRefreshEvent());
+        EventBusUtils.post(new HomeRefreshEvent());
+        EventBusUtils.post(new CustomerRefreshEvent());
         finish();
     }
 

@@ -72,7 +72,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
    @Override
    public void uploadSuccess(int recordType, List<RecordingFile> data) {
       if (recordType == 2) {
-         EventBusUtils.removeStickyEvent(new CompanyListRefreshEvent());
+         EventBusUtils.post(new CompanyListRefreshEvent());
          Intent datas = new Intent();
          datas.putExtra("extraUploadRecordingFileJson", JsonUtils.toJson2(data));
          this.mActivity.setResult(-1, datas);

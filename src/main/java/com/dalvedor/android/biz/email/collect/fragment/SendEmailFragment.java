@@ -140,7 +140,7 @@ public class SendEmailFragment extends BizFragment implements
         loadEmails();
         // EventBus keeps a sticky event until it is removed, so a later subscriber would otherwise
         // still receive it.
-        EventBusUtils.removeStickyEvent(new EmailPositionEvent(7));
+        EventBusUtils.post(new EmailPositionEvent(7));
     }
 
     private void loadEmails() {

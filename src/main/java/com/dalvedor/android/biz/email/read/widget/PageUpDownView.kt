@@ -185,7 +185,7 @@ class PageUpDownView : LinearLayout {
      */
     private fun pageUp() {
         if (position < emailList.size) {
-            EventBusUtils.removeStickyEvent(UpdateEmailDetailsEvent(emailList[position]))
+            EventBusUtils.post(UpdateEmailDetailsEvent(emailList[position]))
         }
         // After moving up there is always a later email, so down is enabled.
         setPageUpDownStatus(position != 0, true)
@@ -196,7 +196,7 @@ class PageUpDownView : LinearLayout {
      */
     private fun pageDown() {
         if (position < emailList.size) {
-            EventBusUtils.removeStickyEvent(UpdateEmailDetailsEvent(emailList[position]))
+            EventBusUtils.post(UpdateEmailDetailsEvent(emailList[position]))
         }
         // After moving down there is always an earlier email, so up is enabled.
         setPageUpDownStatus(true, position != emailList.size - 1)

@@ -70,7 +70,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        EventBusUtils.removeStickyEvent(new SelectedChangedEvent(bIsSelected, count));
+        EventBusUtils.post(new SelectedChangedEvent(bIsSelected, count));
 
         notifyDataSetChanged();
     }
@@ -106,7 +106,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
             listener.onSelectedChanged(isAllSelected());
         }
 
-        EventBusUtils.removeStickyEvent(new SelectedChangedEvent(!isSelect, 1));
+        EventBusUtils.post(new SelectedChangedEvent(!isSelect, 1));
     }
 
     @Override

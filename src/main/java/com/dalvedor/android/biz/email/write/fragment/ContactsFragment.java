@@ -118,7 +118,7 @@ public class ContactsFragment extends BizFragment
         // event stays.
         try {
             ((DepartmentBookActivity) mContext).hideContactsFragment();
-            EventBusUtils.removeStickyEvent(new RefreshEvent());
+            EventBusUtils.post(new RefreshEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

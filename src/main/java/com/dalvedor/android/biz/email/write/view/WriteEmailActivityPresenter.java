@@ -304,7 +304,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
 
     @Override
     public void finish() {
-        EventBusUtils.removeStickyEvent(new EmailPositionEvent(3));
+        EventBusUtils.post(new EmailPositionEvent(3));
         activity.finish();
     }
 

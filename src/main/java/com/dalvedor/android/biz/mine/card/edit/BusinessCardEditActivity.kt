@@ -300,7 +300,7 @@ class BusinessCardEditActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     updateLoading("保存成功")
-                    EventBusUtils.removeStickyEvent(UpdateBusinessCardEvent())
+                    EventBusUtils.post(UpdateBusinessCardEvent())
                     finish()
                 }
 

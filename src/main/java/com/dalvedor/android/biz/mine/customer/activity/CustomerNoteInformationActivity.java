@@ -109,8 +109,8 @@ public class CustomerNoteInformationActivity extends BizActivity {
                             // loading view and leaves the screen open with no message.
                             if (info.get("ret").getAsInt() == 200) {
                                 showToast("保存成功");
-                                EventBusUtils.removeStickyEvent(new CustomerChangedEvent());
-                                EventBusUtils.removeStickyEvent(new CustomerRefreshEvent());
+                                EventBusUtils.post(new CustomerChangedEvent());
+                                EventBusUtils.post(new CustomerRefreshEvent());
                                 // The screen closes only after the toast and event cleanup, and
                                 // only on success.
                                 finish();

@@ -357,7 +357,7 @@ public final class DailyDetailsActivity extends BizActivity {
             ((AppCompatImageView) findViewById(R.id.mIvHaveReadStatus)).setVisibility(View.VISIBLE);
             DailyDetails dailyDetails3 = this.dailyDetails;
             Intrinsics.checkNotNull(dailyDetails3);
-            EventBusUtils.removeStickyEvent(new DailyReadEvent(dailyDetails3.getDailyPaperRecordID(), 1));
+            EventBusUtils.post(new DailyReadEvent(dailyDetails3.getDailyPaperRecordID(), 1));
         }
         DailyDetails createdDetails = this.dailyDetails;
         Intrinsics.checkNotNull(createdDetails);

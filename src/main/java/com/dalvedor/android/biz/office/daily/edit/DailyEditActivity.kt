@@ -282,7 +282,7 @@ class DailyEditActivity : BizActivity() {
         setResult(Activity.RESULT_OK, Intent())
         val readEvent = DailyReadEvent(dailyDetails.dailyPaperRecordID, 0)
         // Clears the sticky DailyReadEvent built for this record before the screen closes.
-        EventBusUtils.removeStickyEvent(readEvent)
+        EventBusUtils.post(readEvent)
         finish()
     }
 }

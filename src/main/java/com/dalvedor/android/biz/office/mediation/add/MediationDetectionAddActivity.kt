@@ -295,7 +295,7 @@ class MediationDetectionAddActivity : BizActivity() {
                     showToast("提交成功")
                     // The event is built from the CmdText that was submitted, so it carries which
                     // detection type was added.
-                    EventBusUtils.removeStickyEvent(
+                    EventBusUtils.post(
                         MediationDetectionAddSuccessEvent(
                             params["CmdText"].toString()
                         )

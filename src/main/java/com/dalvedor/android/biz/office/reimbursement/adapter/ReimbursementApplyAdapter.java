@@ -140,7 +140,7 @@ public class ReimbursementApplyAdapter extends RecyclerView.Adapter {
         details.setAmount(targe);
         // Stores the trimmed text on every edit. Type 2 is the amount-or-detail-changed kind in
         // ReimburseEvent.
-        EventBusUtils.removeStickyEvent(new ReimburseEvent(2, ""));
+        EventBusUtils.post(new ReimburseEvent(2, ""));
       }
     };
     holder.amountEdit.addTextChangedListener(amountTextWatcher);
@@ -198,7 +198,7 @@ public class ReimbursementApplyAdapter extends RecyclerView.Adapter {
 
   private void openCalendar(int position, View view) {
     // Type 1 is the date selection kind, with the row position as its data.
-    EventBusUtils.removeStickyEvent(new ReimburseEvent(1, String.valueOf(position)));
+    EventBusUtils.post(new ReimburseEvent(1, String.valueOf(position)));
     CalendarSelectorLauncher.forActivity((ReimbursementApplyActivity) context).startForResult(23);
   }
 

@@ -315,7 +315,7 @@ class UniversitySignInView @JvmOverloads constructor(
             0 -> ToastUtils.show("签到失败！")
             1 -> {
                 ToastUtils.show("签到成功！")
-                EventBusUtils.removeStickyEvent(SaveSuccessEvent())
+                EventBusUtils.post(SaveSuccessEvent())
             }
             else -> ToastUtils.show("状态异常")
         }

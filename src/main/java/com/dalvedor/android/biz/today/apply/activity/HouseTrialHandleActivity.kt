@@ -196,7 +196,7 @@ class HouseTrialHandleActivity: BizActivity() {
                 // reason can be sent again.
                 override fun onSuccess(data: Any) {
                     dismissLoading()
-                    EventBusUtils.removeStickyEvent(HomeRefreshEvent())
+                    EventBusUtils.post(HomeRefreshEvent())
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

@@ -195,7 +195,7 @@ class MicroStationTrialFragment : BizFragment() {
 
                     override fun onSuccess(data: Any) {
                         dismissLoading()
-                        EventBusUtils.removeStickyEvent(HomeRefreshEvent())
+                        EventBusUtils.post(HomeRefreshEvent())
                         // After an approval or refusal succeeds, the list reloads from page 1 with
                         // the same city filter.
                         refresh()

@@ -184,7 +184,7 @@ public class ClueHandleActivity extends BizActivity implements View.OnClickListe
                         // set to true.
                         org.greenrobot.eventbus.c_2.a().d(new ClueSalesEvent(true));
 
-                        EventBusUtils.removeStickyEvent(new HomeRefreshEvent());
+                        EventBusUtils.post(new HomeRefreshEvent());
 
                         // The screen closes only on success. On failure it stays open with the
                         // choice and remark kept, so the user can submit again.

@@ -506,7 +506,7 @@ class NoteAddActivity : BizActivity() {
                     dismissLoading()
                     showToast("提交成功")
                     // The sticky HomeRefreshEvent is removed before this screen closes.
-                    EventBusUtils.removeStickyEvent(HomeRefreshEvent())
+                    EventBusUtils.post(HomeRefreshEvent())
                     finish()
                 }
 

@@ -368,7 +368,7 @@ public class VisitRankActivity extends BizActivity {
                 .subscribe(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        EventBusUtils.removeStickyEvent(new HomeRefreshEvent());
+                        EventBusUtils.post(new HomeRefreshEvent());
                     }
                 });
     }

@@ -168,7 +168,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
         } else {
             addOrUpdateRealCompanyStoreVisit()
         }
-        EventBusUtils.removeStickyEvent(LoadingEvent())
+        EventBusUtils.post(LoadingEvent())
     }
 
     private fun uploadImage() {
@@ -223,7 +223,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("离店成功")
-                    EventBusUtils.removeStickyEvent(ApproveEvent())
+                    EventBusUtils.post(ApproveEvent())
                     finish()
                 }
 

@@ -288,7 +288,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("提交审批成功")
-                    EventBusUtils.removeStickyEvent(ApproveEvent())
+                    EventBusUtils.post(ApproveEvent())
                     finish()
                 }
 

@@ -363,7 +363,7 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("提交审批成功")
-                    EventBusUtils.removeStickyEvent(ApproveSubmitEvent())
+                    EventBusUtils.post(ApproveSubmitEvent())
                     finish()
                 }
 

@@ -340,7 +340,7 @@ class CustomerClueAddTaskActivity : BizActivity() {
                     dismissLoading()
                     showToast("添加任务成功")
                     // Only the clue path clears the sticky ClueConvertedEvent before closing.
-                    EventBusUtils.removeStickyEvent(ClueConvertedEvent())
+                    EventBusUtils.post(ClueConvertedEvent())
                     finish()
                 }
 

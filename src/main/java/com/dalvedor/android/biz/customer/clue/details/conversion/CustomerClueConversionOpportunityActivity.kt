@@ -818,7 +818,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             }
         }
         // Runs whether or not a details page was opened, then the activity closes.
-        EventBusUtils.removeStickyEvent(ClueConvertedEvent())
+        EventBusUtils.post(ClueConvertedEvent())
         finish()
     }
 

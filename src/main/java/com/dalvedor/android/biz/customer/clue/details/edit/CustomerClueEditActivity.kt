@@ -321,7 +321,7 @@ class CustomerClueEditActivity : BizActivity() {
                     dismissLoading()
                     showToast("修改成功")
 
-                    EventBusUtils.removeStickyEvent(ClueConvertedEvent())
+                    EventBusUtils.post(ClueConvertedEvent())
                     finish()
                 }
 

@@ -225,8 +225,8 @@ class AddFollowUpActivity : BizActivity() {
                     showToast("添加成功")
                     // Removes any sticky SheetLinkSuccessEvent and FollowUpRefreshEvent before the
                     // screen closes.
-                    EventBusUtils.removeStickyEvent(SheetLinkSuccessEvent())
-                    EventBusUtils.removeStickyEvent(FollowUpRefreshEvent())
+                    EventBusUtils.post(SheetLinkSuccessEvent())
+                    EventBusUtils.post(FollowUpRefreshEvent())
                     finish()
                 }
 

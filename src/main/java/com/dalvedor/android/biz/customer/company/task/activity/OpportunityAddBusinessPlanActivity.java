@@ -182,7 +182,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
                 showToast("添加成功");
                 // The sticky event is removed before finishing so the result is handled before the
                 // screen closes.
-                EventBusUtils.removeStickyEvent(new OpportunityChangedEvent());
+                EventBusUtils.post(new OpportunityChangedEvent());
                 OpportunityAddBusinessPlanActivity.this.finish();
             }
 

@@ -276,7 +276,7 @@ class TaskAddActivity : BizActivity() {
                     dismissLoading()
                     showToast("添加任务成功")
                     // Clears any sticky UpdateTaskEvent before closing the screen.
-                    EventBusUtils.removeStickyEvent(UpdateTaskEvent())
+                    EventBusUtils.post(UpdateTaskEvent())
                     finish()
                 }
 

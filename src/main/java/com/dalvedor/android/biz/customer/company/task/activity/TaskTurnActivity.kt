@@ -105,7 +105,7 @@ class TaskTurnActivity : BizActivity() {
 
                 override fun onSuccess(data: Any) {
                     dismissLoading()
-                    EventBusUtils.removeStickyEvent(UpdateTaskEvent())
+                    EventBusUtils.post(UpdateTaskEvent())
                     finish()
                 }
 

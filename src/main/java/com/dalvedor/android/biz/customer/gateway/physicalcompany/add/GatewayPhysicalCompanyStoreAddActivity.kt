@@ -208,7 +208,7 @@ class GatewayPhysicalCompanyStoreAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("添加成功")
-                    EventBusUtils.removeStickyEvent(StoreAddedEvent())
+                    EventBusUtils.post(StoreAddedEvent())
                     finish()
                 }
 

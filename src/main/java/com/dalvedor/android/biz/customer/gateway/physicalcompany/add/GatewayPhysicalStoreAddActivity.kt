@@ -192,7 +192,7 @@ class GatewayPhysicalStoreAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("添加成功")
-                    EventBusUtils.removeStickyEvent(GatewayPhysicalStoreRefreshEvent())
+                    EventBusUtils.post(GatewayPhysicalStoreRefreshEvent())
                     finish()
                 }
 

@@ -287,7 +287,7 @@ class GatewayPhysicalStoreAssociatedActivity : BizActivity() {
                     override fun onSuccess(data: Any) {
                         dismissLoading()
                         showToast("添加成功")
-                        EventBusUtils.removeStickyEvent(GatewayAssociatedEvent())
+                        EventBusUtils.post(GatewayAssociatedEvent())
                     }
 
                     override fun onFailure(e: RespException) {

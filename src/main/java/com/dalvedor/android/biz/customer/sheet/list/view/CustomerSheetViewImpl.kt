@@ -218,7 +218,7 @@ class CustomerSheetViewImpl(
             refresh()
         } else {
             showToast("表单关联成功")
-            EventBusUtils.removeStickyEvent(SheetLinkSuccessEvent())
+            EventBusUtils.post(SheetLinkSuccessEvent())
             activity.finish()
         }
     }

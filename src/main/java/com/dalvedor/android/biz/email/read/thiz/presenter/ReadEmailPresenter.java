@@ -188,7 +188,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
                             @Override
                             public void onSuccess(Object o) {
                                 view.showToast(toast);
-                                EventBusUtils.removeStickyEvent(new EmailPositionEvent(0));
+                                EventBusUtils.post(new EmailPositionEvent(0));
                                 // 添加/修改/删除待办。
                                 if (operateType == 1) {
                                     view.showTodo(todoComment, 1);
@@ -251,7 +251,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
                             @Override
                             public void onSuccess(Object o) {
                                 view.showToast(toast);
-                                EventBusUtils.removeStickyEvent(new EmailPositionEvent(1));
+                                EventBusUtils.post(new EmailPositionEvent(1));
                                 // 添加/修改/删除标签时显示
                                 view.showTag(Tag);
                             }

@@ -262,7 +262,7 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
     public void showDeleted() {
         getActivity().finish();
         // Deletion removes the sticky event carrying 2.
-        EventBusUtils.removeStickyEvent(new EmailPositionEvent(2));
+        EventBusUtils.post(new EmailPositionEvent(2));
     }
 
     @Override

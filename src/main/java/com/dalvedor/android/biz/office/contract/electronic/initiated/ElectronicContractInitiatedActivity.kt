@@ -103,7 +103,7 @@ class ElectronicContractInitiatedActivity : BizActivity() {
                         showToast("无效成功")
                         // The sticky list-refresh event is removed before finish, after the server
                         // confirms invalidation.
-                        EventBusUtils.removeStickyEvent(ContractListRefreshEvent())
+                        EventBusUtils.post(ContractListRefreshEvent())
                         finish()
                     }
 

@@ -226,7 +226,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
         // The details page is opened before this one finishes, so back navigation skips this
         // transient loading page.
         startActivity(ReceiptDetailsV2Activity.companion.createIntent(getMContext(), params));
-        EventBusUtils.removeStickyEvent(new RefreshTodayEvent());
+        EventBusUtils.post(new RefreshTodayEvent());
         finish();
     }
 

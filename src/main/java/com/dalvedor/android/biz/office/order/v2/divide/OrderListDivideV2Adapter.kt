@@ -160,7 +160,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
                             // 35 is stored as 0.35.
                             goods.customDividePercent = DecimalUtils.divide2(trim.toDouble(), 100.0, 2)
                         }
-                        EventBusUtils.removeStickyEvent(DivideChangedEvent())
+                        EventBusUtils.post(DivideChangedEvent())
 
                         // Dismissing here is the only way the confirm button closes the dialog.
                         this@apply.dismiss()

@@ -184,7 +184,7 @@ public final class MyBugFragment extends BizFragment {
 
     if (!((Collection)this.mAdBug.b()).isEmpty()) {
       if (this.isSupportSearch) {
-        EventBusUtils.removeStickyEvent(new RequirementBugSearchEvent(18, keyword));
+        EventBusUtils.post(new RequirementBugSearchEvent(18, keyword));
       }
 
       root = this.getView();

@@ -236,7 +236,7 @@ public final class MyRequirementFragment extends BizFragment {
             if (this.isSupportSearch) {
                 // The sticky search event for this keyword is removed only once results are
                 // non-empty. An empty or failed search leaves it in place.
-                EventBusUtils.removeStickyEvent(new RequirementBugSearchEvent(17, str));
+                EventBusUtils.post(new RequirementBugSearchEvent(17, str));
             }
             view = getView();
             ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).a();

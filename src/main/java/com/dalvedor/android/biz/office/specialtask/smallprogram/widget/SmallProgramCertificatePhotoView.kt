@@ -130,7 +130,7 @@ class SmallProgramCertificatePhotoView @JvmOverloads constructor(context: Contex
         if (!isEdit) {
             return
         }
-        EventBusUtils.removeStickyEvent(PhotoDeleteEvent(imageType))
+        EventBusUtils.post(PhotoDeleteEvent(imageType))
         // Context must be a BaseActivity or this cast throws. The picker allows one image and is
         // started with REQUEST_CODE_CAPTURE.
         MatisseHelper.start((context as BaseActivity), 1, REQUEST_CODE_CAPTURE)

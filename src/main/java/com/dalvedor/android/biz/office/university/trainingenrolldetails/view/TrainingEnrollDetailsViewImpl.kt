@@ -175,7 +175,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
 
     override fun onSaveSuccess() {
         showMessage("保存成功")
-        EventBusUtils.removeStickyEvent(SaveSuccessEvent())
+        EventBusUtils.post(SaveSuccessEvent())
         mActivity.finish()
     }
 

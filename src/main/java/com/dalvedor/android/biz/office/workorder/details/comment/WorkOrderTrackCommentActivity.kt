@@ -96,7 +96,7 @@ class WorkOrderTrackCommentActivity : BizDialogActivity() {
                         // current time and the trimmed comment. The response body is typed Any and
                         // never read.
                         val track = WorkOrderDetails.WorkOrderTrack(userName, DateUtils.getCurTimeString(), comment)
-                        EventBusUtils.removeStickyEvent(AddWorkOrderTrackEvent(track))
+                        EventBusUtils.post(AddWorkOrderTrackEvent(track))
 
                         dismissLoading()
                         // The screen closes only on success. On failure it stays open with the

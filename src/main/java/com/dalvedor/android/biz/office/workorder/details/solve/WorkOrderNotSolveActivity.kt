@@ -130,7 +130,7 @@ class WorkOrderNotSolveActivity : BizActivity() {
                     }
 
                     override fun onSuccess(t: Any) {
-                        EventBusUtils.removeStickyEvent(WorkOrderCreatedEvent())
+                        EventBusUtils.post(WorkOrderCreatedEvent())
 
                         dismissLoading()
                         showToast("更新成功")

@@ -301,7 +301,7 @@ class GoOutClockInActivity : BizActivity() {
             .subscribe(object : RespHandler<Any>() {
                 override fun onSuccess(content: Any) {
                     dismissLoading()
-                    EventBusUtils.removeStickyEvent(UpdateClockInDataEvent())
+                    EventBusUtils.post(UpdateClockInDataEvent())
                     showToast("打卡成功")
                     // Closes only after the server accepts the clock-in; on failure the user stays
                     // here to retry with the same photo and reason.

@@ -83,7 +83,7 @@ class BusinessCommentActivity : BizActivity() {
                     // The screen closes only on success. On failure it stays open with the input
                     // kept, so the user can resubmit.
                     override fun onSuccess(data: Any) {
-                        EventBusUtils.removeStickyEvent(CommentUpdatedEvent())
+                        EventBusUtils.post(CommentUpdatedEvent())
                         dismissLoading()
                         showToast("更新成功")
                         finish()

@@ -88,7 +88,7 @@ class AddBusinessTrackActivity : BizDialogActivity() {
                                 0, id, dalvedorUserId, dalvedorUserName,
                                 comment, DateUtils.getCurTimeString()
                         )
-                        EventBusUtils.removeStickyEvent(BusinessTrackEvent(track))
+                        EventBusUtils.post(BusinessTrackEvent(track))
                         dismissLoading()
                         finish()
                     }

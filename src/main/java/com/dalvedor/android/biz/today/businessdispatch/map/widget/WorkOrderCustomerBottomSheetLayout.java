@@ -85,7 +85,7 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
             double latitude = workOrderCustomerBottomSheetLayout.dispatchDetail.getLatitude();
             double longitude = workOrderCustomerBottomSheetLayout.dispatchDetail.getLongitude();
             String address = workOrderCustomerBottomSheetLayout.dispatchDetail.getAddress();
-            EventBusUtils.removeStickyEvent(new MapNavigationEvent(latitude, longitude, address));
+            EventBusUtils.post(new MapNavigationEvent(latitude, longitude, address));
         }
     }
 

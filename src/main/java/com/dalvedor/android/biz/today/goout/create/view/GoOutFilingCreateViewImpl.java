@@ -245,7 +245,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
     @Override
     public void commitSuccess() {
         showToast("提交成功");
-        EventBusUtils.removeStickyEvent(new GoOutFilingListRefreshEvent());
+        EventBusUtils.post(new GoOutFilingListRefreshEvent());
         this.mActivity.finish();
     }
 

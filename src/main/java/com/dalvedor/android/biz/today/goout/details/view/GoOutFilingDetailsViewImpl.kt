@@ -224,14 +224,14 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
             bean.remarkEditable = false
         }
         mAdFilingOtherCustomer.notifyDataSetChanged()
-        EventBusUtils.removeStickyEvent(GoOutFilingListRefreshEvent())
+        EventBusUtils.post(GoOutFilingListRefreshEvent())
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).hide()
         showToast("外出报备完成")
     }
 
     override fun addGoOutFilingCompanySuccess() {
         mAdFilingOtherCustomer.notifyDataSetChanged()
-        EventBusUtils.removeStickyEvent(GoOutFilingListRefreshEvent())
+        EventBusUtils.post(GoOutFilingListRefreshEvent())
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).hide()
         showToast("保存成功")
     }

@@ -351,7 +351,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
     override fun editSuccess() {
         showMessage("保存成功")
         // The sticky ForwardMaterialEvent is removed before the screen closes.
-        EventBusUtils.removeStickyEvent(ForwardMaterialEvent())
+        EventBusUtils.post(ForwardMaterialEvent())
         mActivity.finish()
     }
 

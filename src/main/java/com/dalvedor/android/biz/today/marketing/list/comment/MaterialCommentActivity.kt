@@ -111,7 +111,7 @@ class MaterialCommentActivity : BizDialogActivity() {
                 public override fun onSuccess(data: Any) {
                     dismissLoading()
                     // 评论成功
-                    EventBusUtils.removeStickyEvent(DeleteMaterialEvent(materialID))
+                    EventBusUtils.post(DeleteMaterialEvent(materialID))
                     finish()
                 }
 

@@ -307,7 +307,7 @@ class MaterialForwardActivity : BizDialogActivity() {
                 override fun onSuccess(data: Any) {
                     // The screen closes only after the report succeeds. If all attempts fail, it
                     // stays open.
-                    EventBusUtils.removeStickyEvent(UpdateMaterialEvent(material!!.jokeID))
+                    EventBusUtils.post(UpdateMaterialEvent(material!!.jokeID))
                     finish()
                 }
 

@@ -102,8 +102,8 @@ class NoteFollowUpAddActivity : BizDialogActivity() {
 
                 override fun onSuccess(data: NoteDetails.FollowUp) {
                     dismissLoading()
-                    EventBusUtils.removeStickyEvent(AddNoteFollowUpEvent(data))
-                    EventBusUtils.removeStickyEvent(UpdateNoteEvent())
+                    EventBusUtils.post(AddNoteFollowUpEvent(data))
+                    EventBusUtils.post(UpdateNoteEvent())
                     finish()
                 }
 

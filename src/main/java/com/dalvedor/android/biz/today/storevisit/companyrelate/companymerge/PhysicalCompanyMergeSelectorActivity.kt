@@ -283,8 +283,8 @@ class PhysicalCompanyMergeSelectorActivity : BizActivity() {
     }
 
     private fun postUpdateEvents() {
-        EventBusUtils.removeStickyEvent(CompanyListRefreshEvent())
-        EventBusUtils.removeStickyEvent(UpdateStoreVisitRelateRegisterCompanyEvent(registerCompany))
+        EventBusUtils.post(CompanyListRefreshEvent())
+        EventBusUtils.post(UpdateStoreVisitRelateRegisterCompanyEvent(registerCompany))
     }
 
     /**

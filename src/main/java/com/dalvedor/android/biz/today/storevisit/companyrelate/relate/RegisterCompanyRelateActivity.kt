@@ -278,8 +278,8 @@ class RegisterCompanyRelateActivity : BizActivity() {
     }
 
     private fun setResult(company: RegisterCompany) {
-        EventBusUtils.removeStickyEvent(CompanyListRefreshEvent())
-        EventBusUtils.removeStickyEvent(UpdateStoreVisitRelateRegisterCompanyEvent(company))
+        EventBusUtils.post(CompanyListRefreshEvent())
+        EventBusUtils.post(UpdateStoreVisitRelateRegisterCompanyEvent(company))
 
         finish()
     }

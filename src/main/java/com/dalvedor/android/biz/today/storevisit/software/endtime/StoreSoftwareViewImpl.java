@@ -294,7 +294,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             sbSoftware.append(",");
         }
         String softwares = sbSoftware.toString();
-        EventBusUtils.removeStickyEvent(new StoreSoftwareEvent(softwares));
+        EventBusUtils.post(new StoreSoftwareEvent(softwares));
         showToast("保存成功");
         this.activity.finish();
     }

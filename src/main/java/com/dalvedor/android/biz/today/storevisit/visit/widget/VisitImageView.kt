@@ -107,7 +107,7 @@ class VisitImageView @JvmOverloads constructor(
         deleteImageFile(false)
         localImagePath = ""
         serverImagePath = ""
-        EventBusUtils.removeStickyEvent(ImageDeletedEvent(imageType))
+        EventBusUtils.post(ImageDeletedEvent(imageType))
     }
 
     /**
@@ -145,7 +145,7 @@ class VisitImageView @JvmOverloads constructor(
             ToastUtils.show("请开启存储权限")
             return
         }
-        EventBusUtils.removeStickyEvent(CameraOpenEvent(imageType))
+        EventBusUtils.post(CameraOpenEvent(imageType))
         // Requires the host to be a StoreVisitActivity; the capture is requested under
         // REQUEST_CODE_CAPTURE.
         MatisseHelper.startWithSelector(

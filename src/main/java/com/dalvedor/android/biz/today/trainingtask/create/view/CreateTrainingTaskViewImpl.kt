@@ -765,7 +765,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
      * The refresh event is cleared before the screen closes.
      */
     override fun commitSuccess() {
-        EventBusUtils.removeStickyEvent(TrainingTaskRefreshEvent())
+        EventBusUtils.post(TrainingTaskRefreshEvent())
         mActivity.finish()
     }
 

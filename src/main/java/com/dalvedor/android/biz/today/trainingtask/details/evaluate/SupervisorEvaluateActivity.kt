@@ -86,7 +86,7 @@ class SupervisorEvaluateActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("评价成功")
-                    EventBusUtils.removeStickyEvent(TrainingTaskRefreshEvent())
+                    EventBusUtils.post(TrainingTaskRefreshEvent())
                     finish()
                 }
 

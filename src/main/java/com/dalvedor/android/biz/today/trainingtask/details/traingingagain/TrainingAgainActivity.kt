@@ -153,7 +153,7 @@ class TrainingAgainActivity : BizActivity() {
                     showToast("提交成功")
 
                     //删除粘性事件
-                    EventBusUtils.removeStickyEvent(TrainingTaskRefreshEvent())
+                    EventBusUtils.post(TrainingTaskRefreshEvent())
 
                     finish()
                 }

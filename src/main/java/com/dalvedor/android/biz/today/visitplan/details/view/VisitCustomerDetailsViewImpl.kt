@@ -122,7 +122,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvAddress).setOnClickListener {
             // Does nothing until setData has built the preview.
             visitPlanMapPreview?.let {
-                EventBusUtils.removeStickyEvent(it)
+                EventBusUtils.post(it)
                 mActivity.finish()
             }
         }

@@ -250,11 +250,11 @@ class CompanyArchivesCreateViewImpl(
                 // The returned list replaces the contacts as a whole. checkInfo later looks in it
                 // for the roleType 1 contact.
                 archivesEdit.contacts =  SerializableUtils.deserialize(data.getSerializableExtra("extraArchivesContactList")) as List<CustomerArchivesContacts>
-                EventBusUtils.removeStickyEvent(UpdateCompanyArchivesEvent(archivesEdit))
+                EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
             }
             REQUEST_CODE_SELECT_ADDRESS -> {
                 archivesEdit.addresses = SerializableUtils.deserialize(data.getSerializableExtra("extraArchivesAddressList")) as List<CustomerArchivesAddress>
-                EventBusUtils.removeStickyEvent(UpdateCompanyArchivesEvent(archivesEdit))
+                EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
             }
             REQUEST_CODE_BUSINESS_LICENSE -> {//营业执照
                 // A missing name extra becomes an empty string. The "返回修改" button then reopens
@@ -316,8 +316,8 @@ class CompanyArchivesCreateViewImpl(
     }
 
     override fun onCreateSuccess(message: String, archives: CustomerArchives?) {
-        if (archives != null) EventBusUtils.removeStickyEvent(CustomerArchivesUpdateEvent(archives))
-        EventBusUtils.removeStickyEvent(UpdateCompanyArchivesEvent(archivesEdit))
+        if (archives != null) EventBusUtils.post(CustomerArchivesUpdateEvent(archives))
+        EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
         showMessage(message)
         activity.finish()
     }

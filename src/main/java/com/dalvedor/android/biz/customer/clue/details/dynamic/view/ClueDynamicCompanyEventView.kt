@@ -99,7 +99,7 @@ class ClueDynamicCompanyEventView @JvmOverloads constructor(
                     override fun onSuccess(data: Any) {
                         getActivity().dismissLoading()
                         ToastUtils.show("提交成功")
-                        EventBusUtils.removeStickyEvent(ClueDynamicRefreshEvent())
+                        EventBusUtils.post(ClueDynamicRefreshEvent())
                     }
 
                     override fun onFailure(e: ApiException) {

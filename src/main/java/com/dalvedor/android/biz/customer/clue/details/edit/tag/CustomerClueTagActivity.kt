@@ -200,7 +200,7 @@ class CustomerClueTagActivity : BizActivity() {
                 override fun onSuccess(data: CustomerClueTagSave) {
                     dismissLoading()
                     showToast("修改成功")
-                    EventBusUtils.removeStickyEvent(UpdateCustomerClueTagEvent(data))
+                    EventBusUtils.post(UpdateCustomerClueTagEvent(data))
                     finish()
                 }
 

@@ -491,7 +491,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("添加跟进成功")
-                    EventBusUtils.removeStickyEvent(ClueTrackAddedEvent())
+                    EventBusUtils.post(ClueTrackAddedEvent())
 
                     finish()
                 }

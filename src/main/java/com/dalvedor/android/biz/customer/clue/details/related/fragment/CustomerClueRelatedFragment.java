@@ -147,7 +147,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
                     adapter.a(items);
                     View view = CustomerClueRelatedFragment.this.getView();
                     ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
-                    EventBusUtils.removeStickyEvent(new RelatedCountEvent(0, data.size()));
+                    EventBusUtils.post(new RelatedCountEvent(0, data.size()));
                     return;
                 }
                 View view2 = CustomerClueRelatedFragment.this.getView();

@@ -176,7 +176,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                             ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).hide();
                             // Once rows arrive, a sticky ClueRepeatEvent carrying 1 and the row
                             // count is removed.
-                            EventBusUtils.removeStickyEvent((Object) (new ClueRepeatEvent(1, data.size())));
+                            EventBusUtils.post((Object) (new ClueRepeatEvent(1, data.size())));
                         } else {
                             View rootView = CustomerClueRepeatFragment.this.getView();
                             ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(3);

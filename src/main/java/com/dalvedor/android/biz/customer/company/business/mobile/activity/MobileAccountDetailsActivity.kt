@@ -194,7 +194,7 @@ class MobileAccountDetailsActivity : BizActivity() {
                         dismissLoading()
                         // The sticky UpdateMobileUserEvent is removed after each successful
                         // change: postpone, disable, transfer, bind and unbind.
-                        EventBusUtils.removeStickyEvent(UpdateMobileUserEvent())
+                        EventBusUtils.post(UpdateMobileUserEvent())
                         finish()
                     }
 
@@ -323,7 +323,7 @@ class MobileAccountDetailsActivity : BizActivity() {
                         // are then redrawn in place.
                         mobileUserAccount.isBind = 1
                         updateCellphoneBindStatus()
-                        EventBusUtils.removeStickyEvent(UpdateMobileUserEvent())
+                        EventBusUtils.post(UpdateMobileUserEvent())
                     }
 
                     override fun onFailure(e: ApiException) {
@@ -365,7 +365,7 @@ class MobileAccountDetailsActivity : BizActivity() {
 
                     override fun onSuccess(data: Any) {
                         dismissLoading()
-                        EventBusUtils.removeStickyEvent(UpdateMobileUserEvent())
+                        EventBusUtils.post(UpdateMobileUserEvent())
                         finish()
                     }
 
@@ -399,7 +399,7 @@ class MobileAccountDetailsActivity : BizActivity() {
                         // The screen stays open after unbinding. Only the flag and the labels
                         // change.
                         mobileUserAccount.isBind = 0
-                        EventBusUtils.removeStickyEvent(UpdateMobileUserEvent())
+                        EventBusUtils.post(UpdateMobileUserEvent())
                         updateCellphoneBindStatus()
                     }
 
@@ -429,7 +429,7 @@ class MobileAccountDetailsActivity : BizActivity() {
 
                     override fun onSuccess(data: Any) {
                         dismissLoading()
-                        EventBusUtils.removeStickyEvent(UpdateMobileUserEvent())
+                        EventBusUtils.post(UpdateMobileUserEvent())
                         finish()
                     }
 

@@ -129,8 +129,8 @@ public final class DynamicDetailsActivity extends BizActivity {
             DynamicCache.setVisitorTotal(getMContext(), 0);
             return;
         }
-        EventBusUtils.removeStickyEvent(new CustomerDynamicRefreshEvent());
-        EventBusUtils.removeStickyEvent(new VisitorDynamicRefreshEvent());
+        EventBusUtils.post(new CustomerDynamicRefreshEvent());
+        EventBusUtils.post(new VisitorDynamicRefreshEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -228,7 +228,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
             DynamicCache.setVisitorLastViewTime(getMContext(),item.getUserID(), DateUtils.date2String(Calendar.getInstance().getTime()));
             DynamicCache.setVisitorItem(getMContext(), item.getUserID(), 0);
             DynamicCache.setVisitorTotal(getMContext(), DynamicCache.getVisitorTotal(getMContext()) - 1);
-            EventBusUtils.removeStickyEvent(new VisitorRedPointEvent());
+            EventBusUtils.post(new VisitorRedPointEvent());
             VisitorDynamicListAdapter currentAdapter = this.mAdVisitorDynamicList;
             if (currentAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
@@ -292,7 +292,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
             }
         }
         DynamicCache.setVisitorTotal(getMContext(),redPoint);
-        EventBusUtils.removeStickyEvent(new VisitorRedPointEvent());
+        EventBusUtils.post(new VisitorRedPointEvent());
     }
 
     private final void handleVisitorDynamicManageData(VisitorDynamicList data) {

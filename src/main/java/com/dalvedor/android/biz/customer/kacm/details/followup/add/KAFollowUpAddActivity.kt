@@ -384,7 +384,7 @@ class KAFollowUpAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("添加跟进成功")
-                    EventBusUtils.removeStickyEvent(UpdateKACustomerDetailsEvent())
+                    EventBusUtils.post(UpdateKACustomerDetailsEvent())
                     finish()
                 }
 

@@ -389,7 +389,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
                     dismissLoading()
                     showToast("提交成功")
                     // Clears the sticky details-update event before this page closes.
-                    EventBusUtils.removeStickyEvent(UpdateBusinessOpportunityDetailsEvent())
+                    EventBusUtils.post(UpdateBusinessOpportunityDetailsEvent())
                     finish()
                 }
 

@@ -188,7 +188,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
   }
 
   override fun updateStatusSuccess(message: String) {
-    EventBusUtils.removeStickyEvent(ContractListRefreshEvent())
+    EventBusUtils.post(ContractListRefreshEvent())
     showToast(message)
     mActivity.finish()
   }

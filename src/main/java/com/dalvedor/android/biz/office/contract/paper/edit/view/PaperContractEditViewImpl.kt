@@ -336,7 +336,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
 
     override fun updateStatusSuccess() {
         // Drops any pending sticky list event before leaving.
-        EventBusUtils.removeStickyEvent(PaperContractListEvent())
+        EventBusUtils.post(PaperContractListEvent())
         if (editType == 17) {
             showToast("上传成功")
         } else if (editType == 19) {

@@ -272,7 +272,7 @@ class ExpressApplyViewImpl(
      */
     override fun editSuccess() {
         showToast("提交成功")
-        EventBusUtils.removeStickyEvent(ExpressListRefreshEvent())
+        EventBusUtils.post(ExpressListRefreshEvent())
         mActivity.finish()
     }
 

@@ -210,7 +210,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
   public void editSuccess() {
     showToast("提交成功");
     // The sticky list-refresh event is removed before the screen closes.
-    EventBusUtils.removeStickyEvent(new ExpressListRefreshEvent());
+    EventBusUtils.post(new ExpressListRefreshEvent());
     activity.finish();
   }
 

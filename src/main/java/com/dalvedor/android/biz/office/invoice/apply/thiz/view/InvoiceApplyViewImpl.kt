@@ -816,7 +816,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
 
     override fun editSuccess() {
         showToast("提交成功")
-        EventBusUtils.removeStickyEvent(InvoiceApplySuccessEvent())
+        EventBusUtils.post(InvoiceApplySuccessEvent())
         mActivity.finish()
     }
 

@@ -189,7 +189,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
     override fun editSuccess() {
         showToast("操作成功")
         // Removes the sticky success event before closing the screen.
-        EventBusUtils.removeStickyEvent(InvoiceApplySuccessEvent())
+        EventBusUtils.post(InvoiceApplySuccessEvent())
         mActivity.finish()
     }
 

@@ -234,7 +234,7 @@ public final class ApproveOrderActivity extends BizActivity {
     }
 
     //发送更新待办信息消息
-    EventBusUtils.removeStickyEvent(new RefreshTodayEvent());//刷新待办事项
+    EventBusUtils.post(new RefreshTodayEvent());//刷新待办事项
 
     // Finishing here means Back from the details screen does not return to this empty screen.
     finish();

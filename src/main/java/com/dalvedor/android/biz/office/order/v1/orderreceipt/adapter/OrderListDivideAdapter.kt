@@ -156,7 +156,7 @@ class OrderListDivideAdapter :
                     // 0.35.
                     order.orderPercent =
                         DecimalUtils.divide2(inputText.toDouble(), 100.0, 2)
-                    EventBusUtils.removeStickyEvent(
+                    EventBusUtils.post(
                         OrderPercentChangedEvent()
                     )
 

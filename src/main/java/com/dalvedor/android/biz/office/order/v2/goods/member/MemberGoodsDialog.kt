@@ -262,7 +262,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         // Over 6 seats in total on the popular version only shows a notice and clears the sticky
         // approval event. It does not return, so the item is still added.
         if (vipType == 2 && businessType == 4 && increaseNumberQuota + memberBusinessStatus.quota > 6) {
-            EventBusUtils.removeStickyEvent(ApproveMemberVipNormalEvent(true))
+            EventBusUtils.post(ApproveMemberVipNormalEvent(true))
             AlertDialog.Builder(mContext)
                 .setMessage("普及版会员开通总人数已超过6人，需要提交Morgan审批！")
                 .setPositiveButton("确定", null)

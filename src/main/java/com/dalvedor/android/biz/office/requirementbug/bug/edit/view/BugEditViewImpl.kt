@@ -415,7 +415,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     override fun addOrUpdateBugSuccess() {
         showToast("保存成功")
-        EventBusUtils.removeStickyEvent(UpdateBugEvent())
+        EventBusUtils.post(UpdateBugEvent())
         activity.finish()
     }
 

@@ -203,6 +203,6 @@ public final class ApproveDetailsPresenterImpl
      * UpdateApproveEvent and posts nothing, so it does not trigger onEvent itself.
      */
     private void operateSuccess() {
-        EventBusUtils.removeStickyEvent(new UpdateApproveEvent());
+        EventBusUtils.post(new UpdateApproveEvent());
     }
 }

@@ -153,8 +153,8 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
                 ak.g(data, "data");
                 CustomerFeedbackReplyActivity.this.dismissLoading();
                 CustomerFeedbackReplyActivity.this.showToast("添加跟进成功");
-                EventBusUtils.removeStickyEvent((Object)(new FeedbackDetailsRefreshEvent()));
-                EventBusUtils.removeStickyEvent((Object)(new FollowUpAddedEvent()));
+                EventBusUtils.post((Object)(new FeedbackDetailsRefreshEvent()));
+                EventBusUtils.post((Object)(new FollowUpAddedEvent()));
                 CustomerFeedbackReplyActivity.this.finish();
             }
 

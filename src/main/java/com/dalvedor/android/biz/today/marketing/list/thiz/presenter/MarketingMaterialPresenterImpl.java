@@ -113,7 +113,7 @@ public final class MarketingMaterialPresenterImpl extends DalvedorMvpPresenter<I
       TodaySettings settings = TodaySettings.INSTANCE;
       String dateString = TimeUtils.getCurTimeString();
       settings.setMaterialPreviewTime(dateString);
-      EventBusUtils.removeStickyEvent(new HomeRefreshEvent());
+      EventBusUtils.post(new HomeRefreshEvent());
    }
 
    private final void getMaterialGroupList() {

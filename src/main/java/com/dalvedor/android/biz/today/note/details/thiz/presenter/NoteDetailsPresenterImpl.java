@@ -131,7 +131,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
                 mView.showToast("响应成功");
                 // Every successful mutation clears the sticky UpdateNoteEvent in the same way. A
                 // new action should follow this pattern.
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -154,7 +154,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("取消成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -177,7 +177,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("处理成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -200,7 +200,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("修改标签成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -223,7 +223,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("激活成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -247,7 +247,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("转交成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -270,7 +270,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("评价成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override
@@ -292,7 +292,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.updateServiceTime(str);
                 mView.showToast("更新成功");
-                EventBusUtils.removeStickyEvent(new UpdateNoteEvent());
+                EventBusUtils.post(new UpdateNoteEvent());
             }
 
             @Override

@@ -126,11 +126,11 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       } else if (viewId == R.id.mTvContactCellphone) {
          AppUtils.callPhone(viewImpl.activity, model.getUserPhone());
       } else if (viewId == R.id.mTvAddress) {
-         EventBusUtils.removeStickyEvent(new MapNavigationEvent(model.getLatitude(), model.getLongitude(), model.getAddress()));
+         EventBusUtils.post(new MapNavigationEvent(model.getLatitude(), model.getLongitude(), model.getAddress()));
       } else if (viewId == R.id.mTvPlanDetails) {
          viewImpl.activity.startActivity(VisitCustomerDetailsActivity.Companion.newIntent(viewImpl.activity, model.getPlanID()));
       } else if (viewId == R.id.mTvCancelPlan) {
-         EventBusUtils.removeStickyEvent(new CancelPlanEvent(model.getPlanID()));
+         EventBusUtils.post(new CancelPlanEvent(model.getPlanID()));
       } else if (viewId == R.id.mTvModifyPlan) {
          viewImpl.activity.startActivity(VisitPlanEditActivity.Companion.newIntent(viewImpl.activity, model));
       } else if (viewId == R.id.mTvSignIn) {
@@ -140,9 +140,9 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
          signIn.setUserName(model.getUserName());
          signIn.setCellphone(model.getUserPhone());
          signIn.setVisitDalvedorUserType(model.getVisitDalvedorUserType());
-         EventBusUtils.removeStickyEvent(new VisitPlanSignInEvent(signIn));
+         EventBusUtils.post(new VisitPlanSignInEvent(signIn));
       } else if (viewId == R.id.mTvLeaveStore) {
-         EventBusUtils.removeStickyEvent(new VisitPlanLeaveStoreEvent(model));
+         EventBusUtils.post(new VisitPlanLeaveStoreEvent(model));
       }
 
    }

@@ -404,7 +404,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
         showToast("更新成功")
 
         // Clears any sticky list-refresh event before the screen closes.
-        EventBusUtils.removeStickyEvent(KATaskListRefreshEvent())
+        EventBusUtils.post(KATaskListRefreshEvent())
 
         activity.finish()
 

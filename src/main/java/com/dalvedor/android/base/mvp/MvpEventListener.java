@@ -1,0 +1,7 @@
+package com.dalvedor.android.base.mvp;
+
+/**
+ * Marks the callbacks a view raises to its presenter.
+ */
+public interface MvpEventListener {
+}

@@ -1,0 +1,17 @@
+package com.dalvedor.android.biz.common.utils
+
+import com.google.gson.Gson
+
+object JsonUtils {
+
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson3(src: Any?): String = gson.toJson(src)
+
+    /** null for null or empty JSON. */
+    @JvmStatic
+    fun <T> fromJson3(json: String?, clazz: Class<T>): T = gson.fromJson(json, clazz)
+}
+
+fun Any.toJson3(): String = JsonUtils.toJson3(this)

@@ -1,0 +1,76 @@
+package com.dalvedor.server;
+
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The routes of all modules by full path. A route is added under one of the app's base URLs (a key of
+ * dalvedor-api.properties) and the relative path the app's Retrofit interface declares.
+ */
+public final class Router {
+
+    /** One module's routes (one class per app module), added in {@link FakeBackend#MODULES}. */
+    public interface Module {
+        void register(Router router, Store store);
+    }
+
+    /** Does the route's work; returns the reply's data, or throws {@link Failure} to refuse. */
+    public interface Handler {
+        Object handle(ReceivedRequest request, JsonObject user);
+    }
+
+    public static final class Route {
+        final String method;
+        final Envelope envelope;
+        final Handler handler;
+        boolean open;
+
+        Route(String method, Envelope envelope, Handler handler) {
+            this.method = method;
+            this.envelope = envelope;
+            this.handler = handler;
+        }
+
+        /** Sign-in routes: the caller's token is not checked. */
+        public Route open() {
+            open = true;
+            return this;
+        }
+    }
+
+    private final Map<String, String> baseUrls;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    Router(Map<String, String> baseUrls) {
+        this.baseUrls = baseUrls;
+    }
+
+    public Route get(String baseKey, String path, Envelope envelope, Handler handler) {
+        return add("GET", baseKey, path, envelope, handler);
+    }
+
+    public Route post(String baseKey, String path, Envelope envelope, Handler handler) {
+        return add("POST", baseKey, path, envelope, handler);
+    }
+
+    /** The absolute URL of a path under one of the base URLs. */
+    public String url(String baseKey, String path) {
+        String base = baseUrls.get(baseKey);
+        if (base == null) throw new IllegalArgumentException("no base URL " + baseKey + " in " + FakeBackend.SETTINGS);
+        return base + path;
+    }
+
+    Route find(String fullPath) {
+        return routes.get(fullPath);
+    }
+
+    private Route add(String method, String baseKey, String path, Envelope envelope, Handler handler) {
+        String full = URI.create(url(baseKey, path)).getPath();
+        Route route = new Route(method, envelope, handler);
+        if (routes.put(full, route) != null) throw new IllegalStateException("route added twice: " + full);
+        return route;
+    }
+}
