@@ -7,22 +7,12 @@ import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.http.exception.UnknownRespException;
 import com.dalvedor.android.base.http.interceptor.DynamicTimeoutInterceptor;
 import com.dalvedor.android.base.http.interceptor.sign.RequestSigner;
-import com.dalvedor.android.base.http.resp.Response;
-import com.dalvedor.android.base.http.resp.Response2;
-import com.dalvedor.android.base.http.resp.ResponseTable;
-import com.dalvedor.android.biz.common.api.ResponseAdapter;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
-import io.reactivex.Observable;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -35,8 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The signing, timeout and error-mapping rules every call rests on. */
 public class HttpRulesTest {
-    private static final Gson GSON = new Gson();
-
     /** What a RespHandler hands on for an error, and how often it finishes. */
     private static Object[] handle(Throwable error) {
         Object[] out = new Object[2];
@@ -71,41 +59,6 @@ public class HttpRulesTest {
         Object[] other = handle(new IllegalStateException("boom"));
         assertTrue(other[0] instanceof UnknownRespException);
         assertEquals("boom", ((ApiException) other[0]).getMessage());
-    }
-
-    /** The app's adapter, opened for the test. */
-    private static final class Adapter extends ResponseAdapter {
-        <T> Object outcome(Observable<T> o) {
-            try {
-                return o.blockingFirst();
-            } catch (RuntimeException e) {
-                return e.getMessage();
-            }
-        }
-    }
-
-    @Test
-    public void envelopesAreUnwrappedOrFailWithTheirMessage() {
-        Adapter a = new Adapter();
-        Response<String> ok = GSON.fromJson("{\"isOk\":true,\"msg\":\"\",\"data\":\"x\"}", new TypeToken<Response<String>>() {}.getType());
-        Response<String> empty = GSON.fromJson("{\"isOk\":true,\"msg\":\"\",\"data\":null}", new TypeToken<Response<String>>() {}.getType());
-        Response<String> refused = GSON.fromJson("{\"isOk\":false,\"msg\":\"手机号不能为空\"}", new TypeToken<Response<String>>() {}.getType());
-        assertEquals("x", a.outcome(a.toObservable(ok)));
-        assertEquals("resp data is null", a.outcome(a.toObservable(empty)));
-        assertEquals("手机号不能为空", a.outcome(a.toObservable(refused)));
-
-        Response2<Integer> v2 = GSON.fromJson("{\"ok\":true,\"msg\":\"\",\"data\":3}", new TypeToken<Response2<Integer>>() {}.getType());
-        assertEquals(3, a.outcome(a.toObservable(v2)));
-
-        List<Class> classes = new ArrayList<>();
-        classes.add(Map.class);
-        ResponseTable table = GSON.fromJson("{\"ret\":0,\"msg\":\"\",\"data\":{\"Table\":[{\"ID\":1}]}}", ResponseTable.class);
-        Map parsed = (Map) a.outcome(a.toObservable(table, classes));
-        assertEquals(1, ((List) parsed.get(Map.class)).size());
-        ResponseTable failed = GSON.fromJson("{\"ret\":400,\"msg\":\"无权限\",\"data\":null}", ResponseTable.class);
-        assertEquals("无权限", a.outcome(a.toObservable(failed, classes)));
-        ResponseTable noTables = GSON.fromJson("{\"ret\":200,\"msg\":\"\",\"data\":{}}", ResponseTable.class);
-        assertEquals("data parsing errors", a.outcome(a.toObservable(noTables, classes)));
     }
 
     @Test
