@@ -90,6 +90,7 @@ public final class FakeBackend {
         server = null;
     }
 
+    /** The server's live data, for tests: e.g. store().smsCode(phone), deviceInfo(userId), user(id), table(name), removeUser(id). */
     public Store store() {
         return store;
     }
@@ -147,14 +148,19 @@ public final class FakeBackend {
             int userId = number(request.header("DalvedorUserID"));
             if (userId > 0 && !route.open) {
                 user = store.user(userId);
-                if (user == null || !user.get("ApiToken").getAsString().equals(request.header("token"))) {
+                if (user == null || !Store.active(user) || !user.get("ApiToken").getAsString().equals(request.header("token"))) {
                     reply(exchange, 401, route.envelope.fail("登录已失效，请重新登录"));
                     return;
                 }
             }
             JsonObject reply;
             try {
-                reply = route.envelope.ok(GSON.toJsonTree(route.handler.handle(request, user)));
+                Object data = route.handler.handle(request, user);
+                if (data instanceof Router.Raw) {
+                    reply(exchange, 200, ((Router.Raw) data).contentType, ((Router.Raw) data).bytes);
+                    return;
+                }
+                reply = route.envelope.ok(GSON.toJsonTree(data));
             } catch (Failure f) {
                 reply = route.envelope.fail(f.getMessage());
             }
@@ -168,8 +174,11 @@ public final class FakeBackend {
     }
 
     private static void reply(HttpExchange exchange, int code, JsonObject json) throws IOException {
-        byte[] bytes = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, code, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

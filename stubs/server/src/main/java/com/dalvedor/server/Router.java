@@ -17,9 +17,20 @@ public final class Router {
         void register(Router router, Store store);
     }
 
-    /** Does the route's work; returns the reply's data, or throws {@link Failure} to refuse. */
+    /** Does the route's work; returns the reply's data (or a {@link Raw} reply), or throws {@link Failure} to refuse. */
     public interface Handler {
         Object handle(ReceivedRequest request, JsonObject user);
+    }
+
+    /** A reply sent as it is, not in an envelope: a web page or a file. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     public static final class Route {

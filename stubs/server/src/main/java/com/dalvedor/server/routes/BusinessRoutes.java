@@ -2,38 +2,190 @@ package com.dalvedor.server.routes;
 
 import com.dalvedor.server.Envelope;
 import com.dalvedor.server.Failure;
+import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.server.Router;
 import com.dalvedor.server.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Routes of the app's business and common modules: sign-in (biz/business/login/api/LoginApi) and the
- * app-version check (biz/business/appupdate/api/AppUpdateService).
+ * Routes of the app's business and common modules (biz/business, biz/common): sign-in and the work
+ * phone (login/api/LoginApi), SMS codes (login/api/SmsApi), first-data download (service/initdata/remote/
+ * InitDataApi), customer sync (service/customersync/api/CustomerSyncApi), team districts of a city
+ * (citydistrict/district/service DistrictApi, used by service/teamdistrict), the app-version check and
+ * its download (appupdate/api/AppUpdateService), and the wiki page WebPageActivity opens.
  */
 public final class BusinessRoutes implements Router.Module {
+    private static final String FXR = "BASE_API_FXR_URL", MAIN = "BASE_API_URL", MO = "BASE_API_MO_URL";
+    /** Keys of a staff record as the app's Contacts model reads it. */
+    private static final String[] CONTACT = {"DalvedorUserID", "DalvedorUserName", "Title", "WorkPhone", "WorkQQ",
+            "PrivatePhone", "PrivateQQ", "HeadUrl", "Status", "FinanceBelonging"};
 
     @Override
     public void register(Router router, Store store) {
-        router.get("BASE_API_FXR_URL", "api/Login/GetLoginInfo", Envelope.RESPONSE, (req, me) -> {
+        login(router, store);
+        sms(router, store);
+        initData(router, store);
+        customerSync(router, store);
+        districts(router, store);
+        appUpdate(router, store);
+        webPage(router, store);
+    }
+
+    private static void login(Router router, Store store) {
+        router.get(FXR, "api/Login/GetLoginInfo", Envelope.RESPONSE, (req, me) -> {
             String name = text(req.param("userName"));
             String password = req.param("password") == null ? "" : req.param("password");
             if (name.isEmpty() || password.isEmpty()) throw new Failure("账号和密码不能为空");
             JsonObject user = store.userByLoginName(name);
-            if (user == null || !user.get("Password").getAsString().equals(password)) {
-                throw new Failure("账号或密码错误");
-            }
+            if (user == null || !Store.active(user)) throw new Failure("账号不存在");
+            if (!user.get("Password").getAsString().equals(password)) throw new Failure("账号或密码错误");
             return store.userModel(user);
         }).open();
 
-        router.post("BASE_API_FXR_URL", "api/Login/UpdateBindWorkPhone", Envelope.RESPONSE, (req, me) -> {
-            if (me == null) throw new Failure("请先登录");
+        router.post(FXR, "api/Login/UpdateBindWorkPhone", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
             String phone = text(req.param("workPhone"));
             if (phone.isEmpty()) throw new Failure("手机号不能为空");
+            if (!phone.matches("1[3-9]\\d{9}")) throw new Failure("手机号格式错误");
             store.bindWorkPhone(me, phone, text(req.param("lastLoginDeviceId")));
             return true;
         });
+    }
 
-        router.get("BASE_API_URL", "Updater/GetMobileUpgradeInfo", Envelope.RESPONSE, (req, me) -> {
+    /** JSON bodies {"cellPhone", "type"} and {"cellPhone", "verifyCode"} (keys in any case); data 1 when sent / verified. */
+    private static void sms(Router router, Store store) {
+        router.post(MO, "api/Sms/RequestSmsCode", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            String phone = phone(body);
+            String type = field(body, "type");
+            store.sendSmsCode(phone, type.matches("\\d+") ? Integer.parseInt(type) : 0);
+            return 1;
+        });
+
+        router.post(MO, "api/Sms/VerifySmsCode", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            String phone = phone(body);
+            String code = field(body, "verifyCode", "code", "smsCode");
+            if (code.isEmpty()) throw new Failure("验证码不能为空");
+            store.checkSmsCode(phone, code);
+            return 1;
+        });
+    }
+
+    private static void initData(Router router, Store store) {
+        router.post(FXR, "api/Login/UpdateDeviceInfo", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            String count = field(body, "contactCount");
+            if (!count.matches("\\d+")) throw new Failure("contactCount格式错误");
+            JsonObject info = new JsonObject();
+            info.addProperty("contactCount", Integer.parseInt(count));
+            try {
+                JsonElement custom = JsonParser.parseString(field(body, "customJson"));
+                if (!custom.isJsonObject()) throw new Failure("customJson格式错误");
+                info.add("customJson", custom);
+            } catch (JsonParseException e) {
+                throw new Failure("customJson格式错误");
+            }
+            Store.touch(info);
+            store.saveDeviceInfo(me.get("DalvedorUserID").getAsInt(), info);
+            return true;
+        });
+
+        // The app replaces its whole software table with a non-empty reply: all rows when any changed since LastUpdateTime.
+        router.get(FXR, "FanxunPeople/GetRealSoftwares", Envelope.TABLE, (req, me) -> {
+            signedIn(me);
+            JsonObject tables = new JsonObject();
+            JsonArray rows = new JsonArray();
+            if (store.tableChangedSince("softwares", req.param("LastUpdateTime"))) {
+                for (JsonObject o : store.table("softwares")) {
+                    rows.add(Store.pick(o, "RealSoftwareID", "RealSoftwareName", "UseType", "EndTime"));
+                }
+            }
+            tables.add("Table", rows);
+            return tables;
+        });
+
+        // Colleagues, organisations and settings changed since LastUpdateTime; team memberships whole (the app replaces them).
+        router.get(FXR, "api/InternalOffice/GetDalvedorUserList", Envelope.RESPONSE, (req, me) -> {
+            String id = ownId(req, me);
+            String since = req.param("LastUpdateTime");
+            JsonObject data = new JsonObject();
+            JsonArray users = new JsonArray(), orgs = new JsonArray(), members = new JsonArray(), settings = new JsonArray();
+            for (JsonObject o : store.staff()) if (Store.changedSince(o, since)) users.add(Store.pick(o, CONTACT));
+            for (JsonObject o : store.table("organizations")) {
+                if (Store.changedSince(o, since)) {
+                    JsonObject org = o.deepCopy();
+                    org.remove("UpdateTime");
+                    orgs.add(org);
+                }
+            }
+            if (store.tableChangedSince("user-organizations", since)) {
+                for (JsonObject o : store.table("user-organizations")) members.add(o.deepCopy());
+            }
+            for (JsonObject o : store.where("contact-settings", "DalvedorUserID", id)) {
+                if (Store.changedSince(o, since)) settings.add(o.deepCopy());
+            }
+            data.add("userList", users);
+            data.add("organizationList", orgs);
+            data.add("organizationUserList", members);
+            data.add("settingList", settings);
+            return data;
+        });
+    }
+
+    private static void customerSync(Router router, Store store) {
+        router.get(FXR, "api/BusinessData/GetBusinessData", Envelope.RESPONSE, (req, me) -> {
+            String id = ownId(req, me);
+            JsonObject data = new JsonObject();
+            JsonArray contacts = new JsonArray(), sms = new JsonArray();
+            for (JsonObject o : store.where("customer-contacts", "DalvedorUserID", id)) {
+                contacts.add(Store.pick(o, "City", "Company", "UserName", "Cellphone"));
+            }
+            for (JsonObject o : pendingSms(store, id)) sms.add(Store.pick(o, "Cellphone", "SmsContent"));
+            data.add("CompanyContacts", contacts);
+            data.add("SmsContents", sms);
+            return data;
+        });
+
+        router.get(FXR, "api/BusinessData/GetAicallSmsTask", Envelope.RESPONSE, (req, me) -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonObject o : pendingSms(store, ownId(req, me))) tasks.add(o.deepCopy());
+            return tasks;
+        });
+    }
+
+    /** Query cityCode (the city's domain prefix, e.g. "cd") and pkCity; data: the city's districts. */
+    private static void districts(Router router, Store store) {
+        router.get(MAIN, "api/District/GetDistrictsByPKCity", Envelope.RESPONSE, (req, me) -> {
+            String pkCity = text(req.param("pkCity"));
+            if (pkCity.isEmpty()) throw new Failure("城市不能为空");
+            JsonObject city = store.find("cities", "PKCity", pkCity);
+            if (city == null) throw new Failure("城市不存在");
+            String code = text(req.param("cityCode"));
+            if (!code.isEmpty() && !city.get("Domain").getAsString().split("\\.")[0].equalsIgnoreCase(code)) {
+                throw new Failure("城市编码与城市不符");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("districts", "PKCity", pkCity)) list.add(o.deepCopy());
+            return list;
+        });
+    }
+
+    private static void appUpdate(Router router, Store store) {
+        router.get(MAIN, "Updater/GetMobileUpgradeInfo", Envelope.RESPONSE, (req, me) -> {
             String clientVersion = text(req.param("clientVersion"));
             if (clientVersion.isEmpty()) throw new Failure("版本号不能为空");
             JsonObject latest;
@@ -46,13 +198,88 @@ public final class BusinessRoutes implements Router.Module {
             String newVersion = latest.get("NewVersion").getAsString();
             boolean newer = Store.compareVersions(newVersion, clientVersion) > 0;
             JsonObject v = new JsonObject();
-            v.addProperty("UpgradeUrl", newer ? router.url("BASE_API_URL", latest.get("UpgradeFile").getAsString()) : "");
+            v.addProperty("UpgradeUrl", newer ? router.url(MAIN, latest.get("UpgradeFile").getAsString()) : "");
             v.addProperty("PackageLevel", latest.get("PackageLevel").getAsInt());
             v.addProperty("VersionType", latest.get("VersionType").getAsInt());
             v.addProperty("NewVersion", newVersion);
             v.addProperty("VersionDescription", newer ? latest.get("VersionDescription").getAsString() : "");
             return v;
         });
+
+        // Each published package: a zip naming its software and version.
+        for (JsonObject v : store.table("app-versions")) {
+            router.get(MAIN, v.get("UpgradeFile").getAsString(), Envelope.RESPONSE, (req, me) -> {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                    zip.putNextEntry(new ZipEntry("version.txt"));
+                    zip.write(("SoftwareID=" + v.get("SoftwareID").getAsInt() + "\nVersion=" + v.get("NewVersion").getAsString() + "\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new Router.Raw("application/vnd.android.package-archive", out.toByteArray());
+            });
+        }
+    }
+
+    private static void webPage(Router router, Store store) {
+        router.get(FXR, "fanxunpeople/wikidetail", Envelope.RESPONSE, (req, me) -> {
+            JsonObject wiki = store.find("wikis", "PKWiki", text(req.param("PKWiki")));
+            if (wiki == null) throw new Failure("文章不存在");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + wiki.get("Title").getAsString()
+                    + "</title></head><body><h1>" + wiki.get("Title").getAsString() + "</h1>"
+                    + wiki.get("Content").getAsString() + "</body></html>";
+            return new Router.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }).open();
+    }
+
+    /** The SMS tasks of the user not sent yet (Status 0). */
+    private static List<JsonObject> pendingSms(Store store, String userId) {
+        List<JsonObject> list = store.where("sms-tasks", "DalvedorUserID", userId);
+        list.removeIf(o -> o.get("Status").getAsInt() != 0);
+        return list;
+    }
+
+    /** The DalvedorUserID query parameter, which must be the caller's own. */
+    private static String ownId(ReceivedRequest req, JsonObject me) {
+        signedIn(me);
+        String id = text(req.param("DalvedorUserID"));
+        if (!id.matches("\\d+")) throw new Failure("DalvedorUserID不能为空");
+        if (!id.equals(me.get("DalvedorUserID").getAsString())) throw new Failure("无权获取其他用户的数据");
+        return id;
+    }
+
+    private static void signedIn(JsonObject me) {
+        if (me == null) throw new Failure("请先登录");
+    }
+
+    private static JsonObject body(ReceivedRequest req) {
+        try {
+            JsonElement json = req.json();
+            if (json.isJsonObject()) return json.getAsJsonObject();
+        } catch (JsonParseException e) {
+            // refused below
+        }
+        throw new Failure("请求数据格式错误");
+    }
+
+    /** The mobile number of an SMS request. */
+    private static String phone(JsonObject body) {
+        String phone = field(body, "cellPhone", "phone", "mobile");
+        if (phone.isEmpty()) throw new Failure("手机号不能为空");
+        if (!phone.matches("1[3-9]\\d{9}")) throw new Failure("手机号格式错误");
+        return phone;
+    }
+
+    /** The first of the keys (any case) the body holds, as trimmed text; "" when none. */
+    private static String field(JsonObject body, String... keys) {
+        for (String k : keys) {
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(k) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString().trim();
+            }
+        }
+        return "";
     }
 
     private static String text(String s) {
