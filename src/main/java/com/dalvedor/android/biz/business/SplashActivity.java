@@ -73,7 +73,7 @@ public final class SplashActivity extends BaseActivity {
     /** 检查权限请求 */
     private void requestPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(
+        rxPermissions.request(
                 Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CALL_PHONE,
@@ -139,7 +139,7 @@ public final class SplashActivity extends BaseActivity {
             // The emitted 0 only signals that init has finished; its value is unused.
             it.onNext(0);
             it.onComplete();
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new RespHandler<Object>() {

@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.common;
 
 import com.dalvedor.android.biz.common.base.BizApplication;
+import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.common.utils.PreferenceUtils;
 
 /**
@@ -71,8 +72,12 @@ public final class AppSettings {
         return PreferenceUtils.getString(BizApplication.Companion.getContext(), APP_INSTALL_TIME, "");
     }
     
+    /**
+     * 标记本次启动时间（当前时间）
+     */
     @kotlin.jvm.JvmStatic()
     public static void markStartupTime() {
+        setStartupTime(DateUtils.getCurrentDateTime());
     }
     
     public static final java.lang.String getStartupTime() {

@@ -29,7 +29,7 @@ public final class AvatarUtils {
         String avatarUrl = "";
 
         try {
-            Cursor cursor = DaoManager.getInstance().getDaoSession().o().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 avatarUrl = cursor.getString(cursor.getColumnIndex(ContactsDao.Properties.HeadUrl.name));
@@ -52,7 +52,7 @@ public final class AvatarUtils {
         String avatarUrl = "";
 
         try {
-            Cursor cursor = DaoManager.getInstance().getDaoSession().o().a(sql, new String[]{dalvedorUserName});
+            Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{dalvedorUserName});
 
             if (cursor != null && cursor.moveToFirst()) {
                 avatarUrl = cursor.getString(cursor.getColumnIndex(ContactsDao.Properties.HeadUrl.name));

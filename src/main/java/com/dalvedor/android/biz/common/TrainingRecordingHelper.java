@@ -5,14 +5,14 @@ import android.os.Environment;
 
 import com.dalvedor.android.biz.common.utils.RomUtils;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/common/TrainingRecordingHelper;",
-        "", "()V", "getRecordDirectory", "Ljava/io/File;", "module-base_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/common/TrainingRecordingHelper;",
+        "", "()V", "getRecordDirectory", "Ljava/io/File;", "module-base_release"}, xi = 48)
 public final class TrainingRecordingHelper {
     public static final TrainingRecordingHelper INSTANCE = new TrainingRecordingHelper();
 
@@ -24,8 +24,8 @@ public final class TrainingRecordingHelper {
         File rootDirPath = Environment.getExternalStorageDirectory();
         if (RomUtils.isHuawei()) {
             String androidVersion = Build.VERSION.RELEASE;
-            ak.c(androidVersion, "androidVersion");
-            if (s.b(androidVersion, "7", false, 2, (Object) null) || s.b(androidVersion, "6", false, 2, (Object) null) || s.b(androidVersion, "5", false, 2, (Object) null)) {
+            Intrinsics.checkNotNullExpressionValue(androidVersion, "androidVersion");
+            if (StringsKt.startsWith(androidVersion, "7", false) || StringsKt.startsWith(androidVersion, "6", false) || StringsKt.startsWith(androidVersion, "5", false)) {
                 return new File(rootDirPath, "Recordings");
             }
             return new File(rootDirPath, "Sounds");
@@ -37,11 +37,11 @@ public final class TrainingRecordingHelper {
             }
             if (RomUtils.isOppo()) {
                 String str = Build.MANUFACTURER;
-                ak.c(str, "MANUFACTURER");
+                Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
                 String lowerCase = str.toLowerCase();
-                ak.c(lowerCase, "(this as java.lang.String).toLowerCase()");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
                 String mfName = lowerCase;
-                if (ak.a((Object) mfName, (Object) "realme")) {
+                if (Intrinsics.areEqual((Object) mfName, (Object) "realme")) {
                     return new File(rootDirPath, "Music/Recordings/Standard Recordings");
                 }
                 return new File(rootDirPath, "Recordings");

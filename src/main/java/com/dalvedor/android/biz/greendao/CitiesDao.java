@@ -8,13 +8,16 @@ import com.dalvedor.android.biz.model.Cities;
 
 import java.util.UUID;
 
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "Cities".
 */
-public class CitiesDao extends org.greenrobot.a.a_2 {
+public class CitiesDao extends AbstractDao<Cities, Void> {
 
     public static final String TABLENAME = "Cities";
 
@@ -28,13 +31,13 @@ public class CitiesDao extends org.greenrobot.a.a_2 {
          * index is the ordinal plus one. createTable, bindValues and both readEntity methods must
          * change together.
          */
-        public final static i_2 city = new i_2(0, String.class, "City", false, "City");
-        public final static i_2 cityId = new i_2(1, int.class, "CityID", false, "CityID");
-        public final static i_2 cityPinyin = new i_2(2, String.class, "CityPinyin", false, "CityPinyin");
-        public final static i_2 cityPinyinAbbr = new i_2(3, String.class, "CityPinyinAbbr", false, "CityPinyinAbbr");
-        public final static i_2 pkCity = new i_2(4, byte[].class, "PKCity", false, "PKCity");
-        public final static i_2 domain = new i_2(5, String.class, "Domain", false, "Domain");
-        public final static i_2 isTest = new i_2(6, int.class, "IsTest", false, "IsTest");
+        public final static Property city = new Property(0, String.class, "City", false, "City");
+        public final static Property cityId = new Property(1, int.class, "CityID", false, "CityID");
+        public final static Property cityPinyin = new Property(2, String.class, "CityPinyin", false, "CityPinyin");
+        public final static Property cityPinyinAbbr = new Property(3, String.class, "CityPinyinAbbr", false, "CityPinyinAbbr");
+        public final static Property pkCity = new Property(4, byte[].class, "PKCity", false, "PKCity");
+        public final static Property domain = new Property(5, String.class, "Domain", false, "Domain");
+        public final static Property isTest = new Property(6, int.class, "IsTest", false, "IsTest");
     };
 
     /**
@@ -43,62 +46,18 @@ public class CitiesDao extends org.greenrobot.a.a_2 {
      */
     private final UuidConverter uuidConverter = new UuidConverter();
 
-    /**
-     * These overrides only cast to Cities and forward to the typed methods below. Any other entity
-     * type throws ClassCastException.
-     */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Cities) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Cities) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Cities) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (Cities) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((Cities) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((Cities) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public CitiesDao(org.greenrobot.a.f.a_2 config) {
+    public CitiesDao(DaoConfig config) {
         super(config);
     }
     
-    public CitiesDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public CitiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Cities\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Cities\" (" +
                 "\"City\" TEXT," + // 0: city
                 "\"CityID\" INTEGER NOT NULL ," + // 1: cityId
                 "\"CityPinyin\" TEXT," + // 2: cityPinyin
@@ -109,44 +68,44 @@ public class CitiesDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Cities\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Uses the same indexes and null rules as the SQLiteStatement overload below.
      */
-    protected final void bindValues(c_2 stmt, Cities entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Cities entity) {
+        stmt.clearBindings();
  
         String city = entity.getCity();
         if (city != null) {
-            stmt.a(1, city);
+            stmt.bindString(1, city);
         }
         // CityID and IsTest are NOT NULL integers, so they are always bound.
-        stmt.a(2, entity.getCityID());
+        stmt.bindLong(2, entity.getCityID());
  
         String cityPinyin = entity.getCityPinyin();
         if (cityPinyin != null) {
-            stmt.a(3, cityPinyin);
+            stmt.bindString(3, cityPinyin);
         }
  
         String cityPinyinAbbr = entity.getCityPinyinAbbr();
         if (cityPinyinAbbr != null) {
-            stmt.a(4, cityPinyinAbbr);
+            stmt.bindString(4, cityPinyinAbbr);
         }
  
         UUID pkCity = entity.getPKCity();
         if (pkCity != null) {
-            stmt.a(5, uuidConverter.uuidToBytes(pkCity));
+            stmt.bindBlob(5, uuidConverter.uuidToBytes(pkCity));
         }
  
         String domain = entity.getDomain();
         if (domain != null) {
-            stmt.a(6, domain);
+            stmt.bindString(6, domain);
         }
-        stmt.a(7, entity.getIsTest());
+        stmt.bindLong(7, entity.getIsTest());
     }
 
     protected final void bindValues(SQLiteStatement stmt, Cities entity) {
@@ -228,7 +187,7 @@ public class CitiesDao extends org.greenrobot.a.a_2 {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dalvedor.android.biz.model.ContactSetting;
 
-import org.greenrobot.a.d.c_2;
-import org.greenrobot.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ContactSetting".
 */
-public class ContactSettingDao extends org.greenrobot.a.a_2 {
+public class ContactSettingDao extends AbstractDao<ContactSetting, Long> {
 
     public static final String TABLENAME = "ContactSetting";
 
@@ -23,67 +26,27 @@ public class ContactSettingDao extends org.greenrobot.a.a_2 {
         /**
          * PartnerID is the key. As INTEGER PRIMARY KEY it aliases the SQLite row ID.
          */
-        public final static i_2 dalvedorUserId = new i_2(0, Long.class, "DalvedorUserID", false, "DalvedorUserID");
-        public final static i_2 partnerId = new i_2(1, Long.class, "PartnerID", true, "PartnerID");
-        public final static i_2 description = new i_2(2, String.class, "Description", false, "Description");
-        public final static i_2 topStatus = new i_2(3, int.class, "TopStatus", false, "TopStatus");
-        public final static i_2 updateTime = new i_2(4, String.class, "UpdateTime", false, "UpdateTime");
+        public final static Property dalvedorUserId = new Property(0, Long.class, "DalvedorUserID", false, "DalvedorUserID");
+        public final static Property partnerId = new Property(1, Long.class, "PartnerID", true, "PartnerID");
+        public final static Property description = new Property(2, String.class, "Description", false, "Description");
+        public final static Property topStatus = new Property(3, int.class, "TopStatus", false, "TopStatus");
+        public final static Property updateTime = new Property(4, String.class, "UpdateTime", false, "UpdateTime");
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ContactSetting) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ContactSetting) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ContactSetting) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (ContactSetting) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((ContactSetting) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((ContactSetting) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public ContactSettingDao(org.greenrobot.a.f.a_2 config) {
+    public ContactSettingDao(DaoConfig config) {
         super(config);
     }
     
-    public ContactSettingDao(org.greenrobot.a.f.a_2 config, DaoSession daoSession) {
+    public ContactSettingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UpdateTime is TEXT NOT NULL and TopStatus is INTEGER NOT NULL. Both are bound without a
         // null check, so an entity must carry an UpdateTime.
-        db.a("CREATE TABLE " + constraint + "\"ContactSetting\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ContactSetting\" (" +
                 "\"DalvedorUserID\" INTEGER," + // 0: dalvedorUserId
                 "\"PartnerID\" INTEGER PRIMARY KEY ," + // 1: partnerId
                 "\"Description\" TEXT," + // 2: description
@@ -92,30 +55,30 @@ public class ContactSettingDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ContactSetting\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(c_2 stmt, ContactSetting entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ContactSetting entity) {
+        stmt.clearBindings();
  
         Long dalvedorUserId = entity.getDalvedorUserID();
         if (dalvedorUserId != null) {
-            stmt.a(1, dalvedorUserId.longValue());
+            stmt.bindLong(1, dalvedorUserId.longValue());
         }
  
         Long partnerId = entity.getPartnerID();
         if (partnerId != null) {
-            stmt.a(2, partnerId.longValue());
+            stmt.bindLong(2, partnerId.longValue());
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(3, description);
+            stmt.bindString(3, description);
         }
-        stmt.a(4, entity.getTopStatus());
-        stmt.a(5, entity.getUpdateTime());
+        stmt.bindLong(4, entity.getTopStatus());
+        stmt.bindString(5, entity.getUpdateTime());
     }
 
     protected final void bindValues(SQLiteStatement stmt, ContactSetting entity) {
@@ -189,7 +152,7 @@ public class ContactSettingDao extends org.greenrobot.a.a_2 {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -10,7 +10,11 @@ import com.dalvedor.android.biz.business.appupdate.api.AppUpdateApi;
 import com.dalvedor.android.biz.business.appupdate.model.AppVersion;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.hjq.toast.ToastUtils;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,10 +51,10 @@ public class AppUpdateChecker {
         map.put("clientVersion", AppUtils.getVersionName(context));
         map.put("pkCity", "");
         AppUpdateApi.getInstance(context)
-                .checkVersion(map)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(((RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .getAppVersion(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<AppVersion>() {
 
                     @Override

@@ -37,7 +37,8 @@ class AppUpdateDialogActivity : BizDialogActivity() {
     private lateinit var mAdAppUpdateDescription: AppUpdateDescriptionAdapter
 
 
-    override fun getLayoutId(): Int = R.layout.biz_activity_app_update_dialog
+    override val layoutId: Int
+        get() = R.layout.biz_activity_app_update_dialog
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         val mRvAppUpdateDescription = findViewById<RecyclerView>(R.id.mRvAppUpdateDescription)
@@ -68,7 +69,7 @@ class AppUpdateDialogActivity : BizDialogActivity() {
         // An empty description still gives one empty line here.
         val mDescriptionList = versionDescription.split("\n")
         setDescriptionLayoutParams(mDescriptionList.size)
-        mAdAppUpdateDescription.addAll(mDescriptionList)
+        mAdAppUpdateDescription.addData(mDescriptionList)
     }
 
 

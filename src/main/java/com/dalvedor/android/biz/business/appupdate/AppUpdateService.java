@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.ThreadManage;
 import com.dalvedor.android.biz.common.utils.FileUtils;
 import com.dalvedor.android.biz.common.utils.IoUtils;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class AppUpdateService extends Service {
     private static final String EXTRA_FILE_NAME = "com.dalvedor.android.biz.service.extra.file.name";
 
     private NotificationManager notificationManager;
-    private g downloadCall;
+    private DownloadTask downloadCall;
 
 
     public static void start(Context context, String url, String fileName, UpdateCallback updateCallback) {
@@ -85,7 +85,7 @@ public class AppUpdateService extends Service {
     public void onDestroy() {
         callback = null;
         if (downloadCall != null) {
-            downloadCall.A();
+            downloadCall.cancel();
             downloadCall = null;
         }
         super.onDestroy();

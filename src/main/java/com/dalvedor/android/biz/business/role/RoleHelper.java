@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.db.DbUtil;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public final class RoleHelper {
                 + UserCache.getUserID(BizApplication.Companion.getContext())
                 + "\n\t            AND temp.ParentID = 0";
 
-        return s.a(str);
+        return StringsKt.trimIndent(str);
     }
 
     public final List<RoleSwitch> getRoleList() {
@@ -38,11 +38,11 @@ public final class RoleHelper {
 
         try {
             String sql = this.getRoleSql();
-            Cursor cursor = DaoManager.getInstance().getDaoMaster().getDaoSession().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(sql, null);
             // An empty result leaves the list empty. Any exception is printed and also yields the
             // list built so far, never null.
             if (cursor.moveToFirst()) {
-                Collection entities = DbUtil.GetEntities(RoleSwitch.class, cursor);
+                Collection entities = DbUtil.cursorToList(RoleSwitch.class, cursor);
                 list.addAll(entities);
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -23,10 +23,14 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
-import io.a.ab;
-import io.a.ad;
-import io.a.ah;
-import io.a.ai;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.List;
@@ -64,9 +68,9 @@ public final class RoleSwitchActivity extends BizActivity {
         // Relies on initView having assigned adapter first. Reversing that order leaves this null.
         RoleSwitchAdapter roleSwitchAdapter = this.adapter;
 
-        roleSwitchAdapter.a((g)((quickAdapter, view, position) -> {
+        roleSwitchAdapter.setOnItemClickListener((OnItemClickListener)((quickAdapter, view, position) -> {
             RoleSwitchAdapter itemAdapter = RoleSwitchActivity.this.adapter;
-            RoleSwitch item = (RoleSwitch)itemAdapter.l(position);
+            RoleSwitch item = (RoleSwitch)itemAdapter.getItem(position);
             RoleSwitchActivity.this.switchRole(item);
         }));
     }
@@ -82,17 +86,17 @@ public final class RoleSwitchActivity extends BizActivity {
     private final void loadTeams() {
         // The subscription is bound to DESTROY, so no callback reaches the activity after it is
         // destroyed.
-        ab.create(emitter -> {
+        Observable.create(emitter -> {
             RoleSwitchActivity.fetchRoleList(emitter);
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((ah)this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe((ai)(new RespHandler<List<RoleSwitch>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler<List<RoleSwitch>>() {
             @Override
             public void onSuccess(List<RoleSwitch> data) {
                 // data is never empty here, because fetchRoleList reports an empty list as a
                 // failure.
                 RoleSwitchAdapter roleSwitchAdapter = RoleSwitchActivity.this.adapter;
 
-                roleSwitchAdapter.a((Collection)data);
+                roleSwitchAdapter.setList((Collection)data);
                 LoadingView loadingView = (LoadingView)RoleSwitchActivity.this.findViewById(R.id.mLoadingView);
                 loadingView.hide();
             }
@@ -106,17 +110,17 @@ public final class RoleSwitchActivity extends BizActivity {
         }));
     }
 
-    private static final void fetchRoleList(ad it) {
+    private static final void fetchRoleList(ObservableEmitter it) {
         List roleList = RoleHelper.INSTANCE.getRoleList();
         // An empty list becomes an ApiException. This includes one left by a query error that
         // getRoleList swallowed.
         if (!((Collection)roleList).isEmpty()) {
-            it.a(roleList);
+            it.onNext(roleList);
         } else {
-            it.a((Throwable)(new ApiException("获取团队失败")));
+            it.onError((Throwable)(new ApiException("获取团队失败")));
         }
 
-        it.a();
+        it.onComplete();
     }
 
     /**
@@ -124,10 +128,10 @@ public final class RoleSwitchActivity extends BizActivity {
      * before saving begins.
      */
     private final void switchRole(final RoleSwitch item) {
-        ab.create(emitter -> {
+        Observable.create(emitter -> {
             RoleSwitchActivity.saveRoleSwitchData(item, emitter);
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((ah)this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe((ai)(new RespHandler<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 dismissLoading();
@@ -149,15 +153,15 @@ public final class RoleSwitchActivity extends BizActivity {
         }));
     }
 
-    private static final void saveRoleSwitchData(RoleSwitch item, ad it) {
+    private static final void saveRoleSwitchData(RoleSwitch item, ObservableEmitter it) {
         // Both IDs are written before PermissionHelper.init, so init sees the new team if it reads
         // AppSettings.
         AppSettings.setDalvedorUserOrganizationId(item.getDalvedorUserOrganizationID());
         AppSettings.setOrganizationId(item.getOrganizationID());
         PermissionHelper.INSTANCE.init();
         // Always reports true. Only an exception thrown above reaches onFailure.
-        it.a(true);
-        it.a();
+        it.onNext(true);
+        it.onComplete();
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class UrlConfig {
         if (TextUtils.isEmpty(url)) return "";
 
         for (Map.Entry<String, String> entry : interceptMap.entrySet()) {
-            if (StringsKt.e(url, entry.getKey(), false, 2, null)) {
-                return StringsKt.a(url, entry.getKey(), entry.getValue(), false, 4, null);
+            if (StringsKt.contains(url, entry.getKey(), false)) {
+                return StringsKt.replace(url, entry.getKey(), entry.getValue(), false);
             }
         }
 

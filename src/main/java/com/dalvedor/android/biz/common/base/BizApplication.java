@@ -36,6 +36,13 @@ public class BizApplication extends Application {
       this.registerLifecycle();
    }
 
+   /**
+    * The app context, as Kotlin callers name it (BizApplication.getContext()).
+    */
+   public static Context getContext() {
+      return context;
+   }
+
    public final void init() {
       this.initARouter();
       e.a(this);

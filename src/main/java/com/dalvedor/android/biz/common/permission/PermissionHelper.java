@@ -10,8 +10,8 @@ import com.dalvedor.android.biz.common.organization.model.OrganizationCorrespond
 import com.dalvedor.android.biz.greendao.DalvedorOrganizationDao;
 import com.dalvedor.android.biz.model.DalvedorOrganization;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0006\u0010\u0007\u001a\u00020\u0004J\u0010\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\n\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u000b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\f", e = {"Lcom/dalvedor/android/biz/common/permission/DalvedorPermissionHelper;", "", "()V", "getBusinessType", "", "dalvedorPermission", "Lcom/dalvedor/android/biz/common/permission/DalvedorPermission;", "init", "isBusinessDepartment", "isDepartment", "isDalvedorManage", "isSyncClientAndUploadCallLog", "module-base_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0006\u0010\u0007\u001a\u00020\u0004J\u0010\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\n\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u000b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002\u00a8\u0006\f", d2 = {"Lcom/dalvedor/android/biz/common/permission/DalvedorPermissionHelper;", "", "()V", "getBusinessType", "", "dalvedorPermission", "Lcom/dalvedor/android/biz/common/permission/DalvedorPermission;", "init", "isBusinessDepartment", "isDepartment", "isDalvedorManage", "isSyncClientAndUploadCallLog", "module-base_release"}, xi = 48)
 public final class PermissionHelper {
     public static final PermissionHelper INSTANCE = new PermissionHelper();
 
@@ -138,8 +138,8 @@ public final class PermissionHelper {
     // Manager if the user manages or vice-manages an active, undeleted organization up to level 2
     private final void isDalvedorManage(DalvedorPermission dalvedorPermission) {
         int userID = UserCache.getUserID(BizApplication.Companion.getContext());
-        List<DalvedorOrganization> list = DaoManager.getInstance().getDaoSession().getDatabase().m().a(DalvedorOrganizationDao.Properties.ManageDalvedorUserID.a(Integer.valueOf(userID)), DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.a(Integer.valueOf(userID)), new WhereCondition[0]).where(DalvedorOrganizationDao.Properties.OrganizationLevel.f(Integer.valueOf(2)), DalvedorOrganizationDao.Properties.Status.a(Integer.valueOf(1)), DalvedorOrganizationDao.Properties.IsDeleted.a(Integer.valueOf(0))).a(DalvedorOrganizationDao.Properties.OrganizationLevel).g();
-        ak.c(list, "list");
+        List<DalvedorOrganization> list = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder().whereOr(DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(Integer.valueOf(userID)), DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(Integer.valueOf(userID)), new WhereCondition[0]).where(DalvedorOrganizationDao.Properties.OrganizationLevel.le(Integer.valueOf(2)), DalvedorOrganizationDao.Properties.Status.eq(Integer.valueOf(1)), DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0))).orderAsc(DalvedorOrganizationDao.Properties.OrganizationLevel).list();
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         dalvedorPermission.setDalvedorManage(!((Collection) list).isEmpty());
     }
 

@@ -21,7 +21,7 @@ class LoadingView : RelativeLayout, View.OnClickListener {
         const val HIDE = 4// 隐藏
     }
 
-    // Starts at 0, which matches no constant until show or hide first runs.
+    // Starts at 0, which matches no constant until showType or hide first runs.
     var status: Int = 0
         private set
 
@@ -51,7 +51,7 @@ class LoadingView : RelativeLayout, View.OnClickListener {
         //点击事件
         if (mOnEmptyLayoutClickListener != null && status != LOADING) {
             mOnEmptyLayoutClickListener?.invoke(status)
-            this.show(LOADING)
+            this.showType(LOADING)
         }
     }
 
@@ -61,7 +61,7 @@ class LoadingView : RelativeLayout, View.OnClickListener {
      *
      * @param showType
      */
-    fun show(showType: Int) {
+    fun showType(showType: Int) {
 
         // A value other than the four constants matches no branch and leaves status and visibility
         // unchanged.
@@ -127,7 +127,7 @@ class LoadingView : RelativeLayout, View.OnClickListener {
 
     //隐藏提示框
     fun hide() {
-        // Child views are left as they are; the next show sets each one it uses.
+        // Child views are left as they are; the next showType sets each one it uses.
         status = HIDE
         mLoading.stopLoading()
         visibility = View.GONE
@@ -147,7 +147,7 @@ class LoadingView : RelativeLayout, View.OnClickListener {
      * @param emptyResId
      */
     fun setEmptyDataContent(emptyHintText: String, emptyResId: Int) {
-        // Read only when show(EMPTY_DATA) runs, so a view already showing EMPTY_DATA is not
+        // Read only when showType(EMPTY_DATA) runs, so a view already showing EMPTY_DATA is not
         // refreshed.
         this.emptyHintText = emptyHintText
         this.emptyResId = emptyResId

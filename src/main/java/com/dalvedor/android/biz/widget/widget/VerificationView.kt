@@ -82,7 +82,7 @@ class VerificationView @JvmOverloads constructor(
                 et.setBackgroundResource(etBackGround)
             }
 
-            et.ems = 1
+            et.setEms(1)
             et.inputType = android.text.InputType.TYPE_CLASS_NUMBER
             et.setTextColor(etTextColor)
             et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
@@ -160,7 +160,7 @@ class VerificationView @JvmOverloads constructor(
     /**
      * 清除已经输入的内容
      */
-    fun clean() {
+    fun clear() {
         for (i in 0 until etTextCount) {
             var et = getChildAt(i) as EditText
             // Each setText fires afterTextChanged, so the listener is called once per box and

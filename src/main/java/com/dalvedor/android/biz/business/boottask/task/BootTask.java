@@ -100,7 +100,7 @@ public final class BootTask implements AbstractBootTask {
 
     // 记录本次启动时间
     private void updateStartupTime() {
-        AppSettings.setStartupTime(DateUtils.getCurTimeString());
+        AppSettings.setStartupTime(DateUtils.getCurrentDateTime());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,7 +109,7 @@ public final class BootTask implements AbstractBootTask {
         if (event.type == 17) {
             refreshCoreService();
             String startupTime = DateUtils.formatDate(AppSettings.getStartupTime(), DateUtils.DATE_FORMAT);
-            String today = DateUtils.getCurDateString(DateUtils.DATE_FORMAT);
+            String today = DateUtils.getCurrentTime(DateUtils.DATE_FORMAT);
             // Compares calendar dates, not elapsed time. A return just after midnight triggers the
             // checks.
             if (!TextUtils.equals(startupTime, today)) {

@@ -73,9 +73,9 @@ public final class CitySelectorHelper {
                 "        FROM T\n" +
                 "        ORDER BY T.sort";
         // The keyword is placed inside quoted SQL literals, so single quotes are doubled
-        sql = StringsKt.a(sql, "@keyword", keyword.replace("'", "''"), false, 4, (Object) null);
+        sql = StringsKt.replace(sql, "@keyword", keyword.replace("'", "''"), false);
         // isTest is an int, so it is inserted without quotes.
-        sql = StringsKt.a(sql, "@isTest", String.valueOf(isTest), false, 4, (Object) null);
+        sql = StringsKt.replace(sql, "@isTest", String.valueOf(isTest), false);
         return sql;
     }
 
@@ -108,7 +108,7 @@ public final class CitySelectorHelper {
 
         city = null;
         district = null;
-        cityName = StringsKt.a(cityName, "市", "", false, 4, (Object) null);
+        cityName = StringsKt.replace(cityName, "市", "", false);
         WhereCondition where = CitiesDao.Properties.city.like("%"+ cityName +"%");
         List<Cities> cityList = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
                 .where(where).list();
@@ -132,7 +132,7 @@ public final class CitySelectorHelper {
                         Iterator<Address.City.District> districtIterator = dbCity.getDistrictList().iterator();
                         while (districtIterator.hasNext()) {
                             Address.City.District dbDistrict = districtIterator.next();
-                            if (StringsKt.e((CharSequence) dbDistrict.getDistrict(), (CharSequence) districtName, false, 2, (Object) null) || StringsKt.e((CharSequence) districtName, (CharSequence) dbDistrict.getDistrict(), false, 2, (Object) null)) {
+                            if (StringsKt.contains((CharSequence) dbDistrict.getDistrict(), (CharSequence) districtName, false) || StringsKt.contains((CharSequence) districtName, (CharSequence) dbDistrict.getDistrict(), false)) {
                                 district = new District();
                                 district.setPKDistrict(dbDistrict.getPKDistrict());
                                 district.setDistrict(dbDistrict.getDistrict());

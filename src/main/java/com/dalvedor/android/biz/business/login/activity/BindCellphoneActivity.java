@@ -41,7 +41,7 @@ public final class BindCellphoneActivity extends BizActivity {
     public void initView(Bundle savedInstanceState, View contentView) {
         user = UserCache.getUser(getMContext());
         EditText mEtBindCellphone = findViewById(R.id.mEtBindCellphone);
-        mEtBindCellphone.setText(getUser().getBindWorkPhone());
+        mEtBindCellphone.setText(getLoginUser().getBindWorkPhone());
     }
 
     @Override
@@ -95,11 +95,11 @@ public final class BindCellphoneActivity extends BizActivity {
         return $this.getMContext();
     }
 
-    public final User getUser() {
+    public final User getLoginUser() {
         return user;
     }
 
-    public final void setUser(User user) {
+    public final void setLoginUser(User user) {
         this.user = user;
     }
 

@@ -8,7 +8,6 @@ import com.dalvedor.android.base.mvp.BaseMvpActivity;
 import com.dalvedor.android.biz.business.login.contract.LoginModel;
 import com.dalvedor.android.biz.business.login.presenter.LoginPresenterImpl;
 import com.dalvedor.android.biz.business.login.view.LoginViewImpl;
-import com.dalvedor.android.biz.common.utils.EventBusUtils;
 
 public class LoginActivity extends BaseMvpActivity {
 
@@ -25,7 +24,6 @@ public class LoginActivity extends BaseMvpActivity {
         presenter.setModel(new LoginModel());
         presenter.attachRouteNode(initBridgeNode());
         presenter.start();
-        EventBusUtils.register(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ class VerifySmsCodeActivity : BizActivity() {
     override fun initEvent() {
         findViewById<VerificationView>(R.id.verificationViewCode)!!.setOnTextChangeListener(
             object : VerificationView.OnTextChangeListener {
-                override fun onTextChange() {
+                override fun onChange() {
                     // The code is rebuilt from scratch on every change by joining the child fields
                     // in order.
                     allEditText = ""
@@ -165,8 +165,8 @@ class VerifySmsCodeActivity : BizActivity() {
                     // screen closes.
                     UserCache.update(mContext, user)
 
-                    // Type 1 clears the sticky LoginEvent and type 2 clears VerifyTypeTwoEvent.
-                    // Any other value clears no event, but the activity still finishes.
+                    // Type 1 raises LoginEvent and type 2 raises VerifyTypeTwoEvent. Any other
+                    // value raises no event, but the activity still finishes.
                     when (verifyType) {
                         1 -> {
                             EventBusUtils.post(LoginEvent())

@@ -15,8 +15,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalvedor.android.biz.business.login.view.LoginView>
         implements LoginContract {
@@ -25,13 +28,13 @@ public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalv
     private String deviceIdKey = "deviceId";
 
     @Override
-    protected void onInit() {
+    protected void onAttach() {
         view = getView(com.dalvedor.android.biz.business.login.view.LoginView.class);
         assert view != null;
         view.setModel((userId, password, deviceId)
                 -> doLogin(userId, password, deviceId));
         view.showUser(getModel().getUser());
-        getModel().reset();
+        getModel().saveWifiMac();
         EventBusUtils.register(this);
     }
 
@@ -43,11 +46,11 @@ public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalv
                 .map(user -> {
                     user.setUserName(userName);
                     user.setPassword(password);
-                    getModel().saveUser(user);
+                    getModel().setUser(user);
                     return user;
                 })
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<User>() {
                     @Override
                     public void onSuccess(User user) {
@@ -63,12 +66,12 @@ public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalv
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onDetach() {
         view = null;
         EventBusUtils.unregister(this);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         User currentUser = UserCache.getUser(BizApplication.context);
         String deviceId = PreferenceUtils.getString(BizApplication.context, deviceIdKey, "");
@@ -80,8 +83,8 @@ public class LoginPresenterImpl extends DalvedorMvpPresenter<LoginView, com.dalv
         args.put("workPhone", currentUser.getBindWorkPhone());
         args.put("lastLoginDeviceId", deviceId);
         addDisposable(((LoginView) getModel()).updateBindWorkPhone(args)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Boolean>() {
                     @Override
                     public void onSuccess(Boolean user) {

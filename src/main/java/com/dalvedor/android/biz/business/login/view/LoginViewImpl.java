@@ -30,8 +30,10 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils;
 import com.dalvedor.android.biz.common.utils.PreferenceUtils;
 import com.dalvedor.android.biz.model.User;
 
-import io.a.ab;
-import io.a.ad;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -116,7 +118,7 @@ public class LoginViewImpl extends DalvedorMvpView<LoginPresenter>
         }else{
             showToast("请验证手机号！");
             loginButton.setEnabled(true);
-            getActivity().startActivity(BindCellphoneActivity.Companion.getUser());
+            getActivity().startActivity(BindCellphoneActivity.Companion.createIntent());
         }
     }
 
@@ -126,7 +128,7 @@ public class LoginViewImpl extends DalvedorMvpView<LoginPresenter>
         hideLoading();
         showToast(exception.getMessage());
         if(exception.getMessage().contains("手机验证")){
-            getActivity().startActivity(BindCellphoneActivity.Companion.getUser());
+            getActivity().startActivity(BindCellphoneActivity.Companion.createIntent());
         }
     }
 
@@ -163,9 +165,9 @@ public class LoginViewImpl extends DalvedorMvpView<LoginPresenter>
     }
 
     private void restartApp() {
-        ab.create(emitter -> runDebugCheck(emitter))
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+        Observable.<Boolean>create(emitter -> runDebugCheck(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespHandler<Boolean>() {
 
                     private void restart() {
@@ -180,8 +182,8 @@ public class LoginViewImpl extends DalvedorMvpView<LoginPresenter>
                 });
     }
 
-    private void runDebugCheck(ad emitter) throws Exception {
-        emitter.a(AppManager.INSTANCE.httpTestEnvironmentSwitch(getActivity()));
-        emitter.a();
+    private void runDebugCheck(ObservableEmitter emitter) throws Exception {
+        emitter.onNext(AppManager.INSTANCE.httpTestEnvironmentSwitch(getActivity()));
+        emitter.onComplete();
     }
 }

@@ -69,26 +69,26 @@ public class InitDataWorker {
             emitter.onNext(progress);
             emitter.onComplete();
         }).map(values -> progress)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Every emission of the updater is reported as the given progress value.
      */
     private Observable<Integer> loadLocalData(int progress) {
-        return DalvedorUserInfoUpdater.instance.getUpdateObservable(context)
+        return DalvedorUserInfoUpdater.INSTANCE.getUpdateObservable(context)
                 .map(it -> progress)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable<Integer> loadLocalDataAsync(int progress) {
         return Observable.<Integer>create(emitter -> {
             // 内置 SQL 数据版本低于 9 时重新导入
             if (9 > AppSettings.getAssetsFileSqlVersion()) {
-                DaoManager.getInstance().getDaoSession().getCityDao().l();
-                DaoManager.getInstance().getDaoSession().getDistrictDao().l();
-                DaoManager.getInstance().getDaoSession().getDalvedorProductDao().l();
-                DaoManager.getInstance().getDaoSession().getProductFeatureDao().l();
+                DaoManager.getInstance().getDaoSession().getCitiesDao().deleteAll();
+                DaoManager.getInstance().getDaoSession().getProvincesDao().deleteAll();
+                DaoManager.getInstance().getDaoSession().getDalvedorProductsDao().deleteAll();
+                DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().deleteAll();
                 try {
                     DbUtils.executeSqlScript(context,
                             DaoManager.getInstance().getDaoMaster().getDatabase(), "city_sql.txt");
@@ -100,13 +100,13 @@ public class InitDataWorker {
                     emitter.onNext(progress);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             } else {
                 emitter.onNext(progress);
             }
             emitter.onComplete();
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -122,10 +122,10 @@ public class InitDataWorker {
         if (TextUtils.isEmpty(lastSoftTime) || !DateUtils.formatDate(lastSoftTime, DateUtils.DATE_FORMAT).equals(now)) {
             // The result map is keyed by class, and SoftWares is the only class requested, so
             // saveSoftWares reads index 0.
-            List classList = new ArrayList<>(1);
+            List<Class> classList = new ArrayList<>(1);
             classList.add(SoftWares.class); //软件
             return InitDataRepository.getInstance(context).getRealSoftwareClasses(lastSoftTime, classList)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .map(data -> saveSoftWares(classList, progress, data));
         }
         return Observable.just(progress);
@@ -139,8 +139,8 @@ public class InitDataWorker {
         if (data.size() > 0) {
             List<SoftWares> response = (List) data.get(classList.get(0));
             if (response != null && response.size() > 0) {
-                DaoManager.getInstance().getDaoSession().getSoftWaresDao().l();
-                DaoManager.getInstance().getDaoSession().getSoftWaresDao().b(response);
+                DaoManager.getInstance().getDaoSession().getSoftWaresDao().deleteAll();
+                DaoManager.getInstance().getDaoSession().getSoftWaresDao().insertOrReplaceInTx(response);
             }
         }
         return progress;
@@ -154,7 +154,7 @@ public class InitDataWorker {
 
         return InitDataRepository.getInstance(context)
                 .getDalvedorUser(user.getDalvedorUserID(), lastTime)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(data -> this.applyUser(progress, data));
     }
 
@@ -181,18 +181,18 @@ public class InitDataWorker {
                 contact.setContactPinyinAbbr(firstName);
             }
 
-            DaoManager.getInstance().getDaoSession().getContactsDao().b(contactList); //保存联系人
+            DaoManager.getInstance().getDaoSession().getContactsDao().insertOrReplaceInTx(contactList); //保存联系人
         }
         if (data.settingList != null && data.settingList.size() > 0) {
-            DaoManager.getInstance().getDaoSession().getContactSettingDao().b(data.settingList); //保存联系人设置
+            DaoManager.getInstance().getDaoSession().getContactSettingDao().insertOrReplaceInTx(data.settingList); //保存联系人设置
         }
         //保存部门
         if (data.organizationUserList != null && data.organizationUserList.size() > 0) {
-            DaoManager.getInstance().getDaoSession().getDalvedorUserOrganizationDao().l();
-            DaoManager.getInstance().getDaoSession().getDalvedorUserOrganizationDao().a(data.organizationUserList);
+            DaoManager.getInstance().getDaoSession().getDalvedorUserOrganizationDao().deleteAll();
+            DaoManager.getInstance().getDaoSession().getDalvedorUserOrganizationDao().insertInTx(data.organizationUserList);
         }
         if (data.organizationList != null && data.organizationList.size() > 0) {
-            DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().b(data.organizationList);
+            DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().insertOrReplaceInTx(data.organizationList);
         }
     }
 
@@ -208,7 +208,7 @@ public class InitDataWorker {
             }
             emitter.onNext(progress);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void startSync() {

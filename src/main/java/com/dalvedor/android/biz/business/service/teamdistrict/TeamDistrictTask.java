@@ -75,7 +75,7 @@ public final class TeamDistrictTask {
             // used whole.
             String subCity = domain.split("\\.", -1)[0];
             DistrictApiService service = DistrictApiService.Companion.getInstance(context, DalvedorClient.BASE_API_URL);
-            service.getDistrictsByPKCity(subCity, city.getPKCity().toString()).subscribeOn(Schedulers.b())
+            service.getDistrictsByPKCity(subCity, city.getPKCity().toString()).subscribeOn(Schedulers.io())
                     .map(this::saveTeamDistricts)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RespHandler<Boolean>() {
@@ -107,7 +107,7 @@ public final class TeamDistrictTask {
                                 }
                                 stopService();
                             } else {
-                                HandlerUtils.getHandler().postDelayed(this::retry, 1000 * 2 * (retryCount + 1));
+                                HandlerUtils.getMainHandler().postDelayed(this::retry, 1000 * 2 * (retryCount + 1));
                             }
 
                         }
@@ -174,10 +174,10 @@ public final class TeamDistrictTask {
         // as a data error, with no retry.
         if (!teamDistricts.isEmpty()) {
             DaoManager.getInstance().getDaoSession()
-                    .getTeamDistrictDao().l();
+                    .getTeamDistrictDao().deleteAll();
 
             DaoManager.getInstance().getDaoSession()
-                    .getTeamDistrictDao().b(teamDistricts);
+                    .getTeamDistrictDao().insertOrReplaceInTx(teamDistricts);
             return true;
         }
         return false;

@@ -66,9 +66,9 @@ public final class UpdateUserInfoTask {
         List<DalvedorUserOrganization> list = DaoManager.getInstance()
                 .getDaoSession()
                 .getDalvedorUserOrganizationDao()
-                .m()
-                .a(DalvedorUserOrganizationDao.Properties.DalvedorUserOrganizationID.a(organizationId))
-                .g();
+                .queryBuilder()
+                .where(DalvedorUserOrganizationDao.Properties.DalvedorUserOrganizationID.eq(organizationId))
+                .list();
 
         // With no local organization row for the stored id, the user is treated as overdue and no
         // network call is made.
@@ -92,7 +92,7 @@ public final class UpdateUserInfoTask {
         String deviceId = PreferenceUtils.getString(BizApplication.Companion.getContext(), LOGIN_BIND_DEVICE_ID, "");
         LoginRepository.getInstance(context)
                 .getLoginInfo(userCache.getUserName(), userCache.getPassword(), deviceId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(user -> {
                     // The cached credentials are copied onto the response before it is stored, so
                     // the next refresh can log in again. This runs before the switch to the main
@@ -114,8 +114,8 @@ public final class UpdateUserInfoTask {
                     public void onFailure(ApiException e) {
                         // These two messages end the task at once with the overdue dialog. Any
                         // other failure is retried.
-                        if (StringsKt.e(e.getMessage(), "账号不存在", false, 2, null) ||
-                                StringsKt.e(e.getMessage(), "密码错误", false, 2, null)) {
+                        if (StringsKt.contains(e.getMessage(), "账号不存在", false) ||
+                                StringsKt.contains(e.getMessage(), "密码错误", false)) {
                             UserOverdueDialogActivity.Companion.start(context);
                             stopService();
                         } else {
@@ -126,7 +126,7 @@ public final class UpdateUserInfoTask {
                                 stopService();
                             } else {
                                 // Wait longer before each further attempt
-                                HandlerUtils.getHandler().postDelayed(() -> getTeamDistrict(), (retryCount + 1) * 2 * 1000);
+                                HandlerUtils.getMainHandler().postDelayed(() -> getTeamDistrict(), (retryCount + 1) * 2 * 1000);
                             }
                         }
 

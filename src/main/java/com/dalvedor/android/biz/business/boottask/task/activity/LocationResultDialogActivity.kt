@@ -26,9 +26,8 @@ class LocationResultDialogActivity : BizDialogActivity() {
 
     private var city: Cities? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_activity_location_result_dialog
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_activity_location_result_dialog
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         // Touching outside does not dismiss, so the dialog only closes through cancel, confirm or
@@ -47,7 +46,7 @@ class LocationResultDialogActivity : BizDialogActivity() {
 
     private fun onConfirmClick(view: View) {
         // Apply the located city through the team district service
-        TeamDistrictService.switchCity(this, city, null)
+        TeamDistrictService.start(this, city, null)
         finish()
     }
 

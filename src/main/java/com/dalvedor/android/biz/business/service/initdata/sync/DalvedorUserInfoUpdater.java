@@ -32,12 +32,12 @@ import org.greenrobot.greendao.query.WhereCondition;
 /**
  * 生成业务人员的业务信息并上传
  */
-@d.ah(
-        a = 1,
-        b = {1, 5, 1},
-        d = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0014\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\u00010\f2\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\r",
-        e = {"Lcom/dalvedor/android/biz/business/service/initdata/helper/DalvedorUserInfoUpdateHelper;", "", "()V", "getContactCount", "", "context", "Landroid/content/Context;", "getExtraData", "", "getDalvedorUserBusinessInfo", "Lcom/dalvedor/android/biz/business/service/initdata/model/DalvedorUserBusinessInfo;", "getUpdateDalvedorUserInfoObservable", "Lio/reactivex/Observable;", "module-base_release"},
-        h = 48
+@kotlin.Metadata(
+        k = 1,
+        mv = {1, 5, 1},
+        d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u0014\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\u00010\f2\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\r",
+        d2 = {"Lcom/dalvedor/android/biz/business/service/initdata/helper/DalvedorUserInfoUpdateHelper;", "", "()V", "getContactCount", "", "context", "Landroid/content/Context;", "getExtraData", "", "getDalvedorUserBusinessInfo", "Lcom/dalvedor/android/biz/business/service/initdata/model/DalvedorUserBusinessInfo;", "getUpdateDalvedorUserInfoObservable", "Lio/reactivex/Observable;", "module-base_release"},
+        xi = 48
 )
 public final class DalvedorUserInfoUpdater {
     public static final DalvedorUserInfoUpdater INSTANCE;
@@ -56,7 +56,7 @@ public final class DalvedorUserInfoUpdater {
      */
     private static final void emitBusinessInfo(Context context, ObservableEmitter<DalvedorUserBusinessInfo> emitter) {
         emitter.onNext(INSTANCE.buildBusinessInfo(context));
-        emitter.a();
+        emitter.onComplete();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class DalvedorUserInfoUpdater {
     private static final ObservableSource<Object> uploadBusinessInfo(Context context, DalvedorUserBusinessInfo dalvedorUserBusinessInfo) {
         Map<String, Object> params = new HashMap<>();
         params.put("contactCount", dalvedorUserBusinessInfo.getContactCount());
-        String customJson = JsonUtils.toJson(dalvedorUserBusinessInfo);
+        String customJson = JsonUtils.toJson3(dalvedorUserBusinessInfo);
         params.put("customJson", customJson);
         return InitDataRepository.getInstance(context).uploadDeviceInfo(params);
     }
@@ -121,7 +121,7 @@ public final class DalvedorUserInfoUpdater {
      * 统计业务额外信息
      */
     private final String buildExtraData(Context context) {
-        List list =  DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().m().a(ImplicitCallRecordsDao.Properties.DalvedorUserID.a(UserCache.getUserID(context)), new WhereCondition[0]).b(new Property[]{ImplicitCallRecordsDao.Properties.CreateTime}).g();
+        List list =  DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().queryBuilder().where(ImplicitCallRecordsDao.Properties.DalvedorUserID.eq(UserCache.getUserID(context)), new WhereCondition[0]).orderDesc(new Property[]{ImplicitCallRecordsDao.Properties.CreateTime}).list();
         return "隐号通话记录数量：" + (!list.isEmpty() ? "" + list.size() + "（最后一条" + list.get(0) + "）" : "0") + "；数据修复版本：" + AppSettings.INSTANCE.getDataFixVersion() + "；安装时间：" + AppSettings.getInstallTime() + "；";
     }
 

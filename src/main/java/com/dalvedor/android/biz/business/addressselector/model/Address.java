@@ -1,0 +1,55 @@
+package com.dalvedor.android.biz.business.addressselector.model;
+
+import java.util.List;
+
+/**
+ * 省市区（assets address.json）: a province with its cities, each with its districts.
+ */
+public class Address {
+    private String province;
+    private String PKProvince;
+    private List<City> cityList;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getPKProvince() {
+        return PKProvince;
+    }
+
+    public List<City> getCityList() {
+        return cityList;
+    }
+
+    public static class City {
+        private String city;
+        private String PKCity;
+        private List<District> districtList;
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getPKCity() {
+            return PKCity;
+        }
+
+        public List<District> getDistrictList() {
+            return districtList;
+        }
+
+        public static class District {
+            private String district;
+            private String PKDistrict;
+
+            public String getDistrict() {
+                return district;
+            }
+
+            public String getPKDistrict() {
+                return PKDistrict;
+            }
+        }
+    }
+}

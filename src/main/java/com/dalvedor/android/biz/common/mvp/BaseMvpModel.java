@@ -1,0 +1,7 @@
+package com.dalvedor.android.biz.common.mvp;
+
+/**
+ * Base of the models, under the name some screens use.
+ */
+public class BaseMvpModel extends DalvedorMvpModel {
+}

@@ -1,0 +1,41 @@
+package com.dalvedor.android.biz.common.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Route navigation handed to the installed map apps.
+ */
+public final class MapUtils {
+
+    private MapUtils() {
+    }
+
+    /**
+     * Opens a driving route in Baidu Map; coordinates in BD-09.
+     */
+    public static void navigateWithBaiduMap(Context context, String startLat, String startLng, String startName,
+                                            String endLat, String endLng, String endName) {
+        String uri = "baidumap://map/direction?origin=latlng:" + startLat + "," + startLng + "|name:" + Uri.encode(startName)
+                + "&destination=latlng:" + endLat + "," + endLng + "|name:" + Uri.encode(endName)
+                + "&coord_type=bd09ll&mode=driving&src=" + context.getPackageName();
+        start(context, uri, "com.baidu.BaiduMap");
+    }
+
+    /**
+     * Opens a driving route in Amap; coordinates in GCJ-02.
+     */
+    public static void navigateWithAmap(Context context, String startLat, String startLng, String startName,
+                                        String endLat, String endLng, String endName) {
+        String uri = "amapuri://route/plan/?sourceApplication=" + context.getPackageName()
+                + "&slat=" + startLat + "&slon=" + startLng + "&sname=" + Uri.encode(startName)
+                + "&dlat=" + endLat + "&dlon=" + endLng + "&dname=" + Uri.encode(endName) + "&dev=0&t=0";
+        start(context, uri, "com.autonavi.minimap");
+    }
+
+    private static void start(Context context, String uri, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName);
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

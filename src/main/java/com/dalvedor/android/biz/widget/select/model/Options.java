@@ -1,0 +1,50 @@
+package com.dalvedor.android.biz.widget.select.model;
+
+import java.io.Serializable;
+
+/**
+ * 一个可选项：显示的标题 title，对应的值 data，附带数据 tag，是否选中 select。
+ */
+public class Options implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private Object data;
+    private Object tag;
+    private boolean select;
+
+    public Options(String title, Object data) {
+        this(title, data, null, false);
+    }
+
+    public Options(String title, Object data, boolean select) {
+        this(title, data, null, select);
+    }
+
+    public Options(String title, Object data, Object tag, boolean select) {
+        this.title = title;
+        this.data = data;
+        this.tag = tag;
+        this.select = select;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,129 @@
+package com.dalvedor.soft.fanxunren.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvedor.android.base.android.BaseActivity;
+import com.dalvedor.android.biz.business.boottask.task.BootTask;
+import com.dalvedor.android.biz.interf.OnTabReselectListener;
+import com.dalvedor.soft.fanxunren.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主页：底部导航切换各模块的首页，并驱动进入 app 后的启动任务。
+ */
+public class MainActivity extends BaseActivity {
+
+    /**
+     * The bottom tabs, in order. A module adds its tab here when it joins.
+     */
+    private static List<Tab> tabs() {
+        List<Tab> tabs = new ArrayList<>();
+        return tabs;
+    }
+
+    private final List<Fragment> mFragments = new ArrayList<>();
+    private final List<NavigationButton> mNavButtons = new ArrayList<>();
+    private final BootTask mBootTask = BootTask.COMPANION.with();
+    private ViewPager mViewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mViewPager = findViewById(R.id.mViewPager);
+        LinearLayout navBar = findViewById(R.id.mNavBar);
+        List<Tab> tabs = tabs();
+        for (Tab tab : tabs) {
+            mFragments.add(getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), tab.fragment.getName()));
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            NavigationButton button = new NavigationButton(this);
+            button.init(tabs.get(i).icon, tabs.get(i).title, mFragments, i);
+            button.setOnClickListener(this::onNavClick);
+            navBar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            mNavButtons.add(button);
+        }
+        // The pages learn they are shown through setUserVisibleHint, which they load their data on.
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @Override
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mFragments.size();
+            }
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectNavButton(position);
+            }
+        });
+        selectNavButton(0);
+        mBootTask.init(this);
+    }
+
+    private void onNavClick(View view) {
+        NavigationButton button = (NavigationButton) view;
+        int position = (Integer) button.getTag();
+        if (position == mViewPager.getCurrentItem()) {
+            if (button.getFragment() instanceof OnTabReselectListener) {
+                ((OnTabReselectListener) button.getFragment()).onTabReselect();
+            }
+        } else {
+            mViewPager.setCurrentItem(position, false);
+        }
+    }
+
+    private void selectNavButton(int position) {
+        for (NavigationButton button : mNavButtons) {
+            button.setSelected((Integer) button.getTag() == position);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mBootTask.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mBootTask.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBootTask.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * One bottom tab: its icon, its title and the page it shows.
+     */
+    private static final class Tab {
+        final int icon;
+        final int title;
+        final Class<? extends Fragment> fragment;
+
+        Tab(int icon, int title, Class<? extends Fragment> fragment) {
+            this.icon = icon;
+            this.title = title;
+            this.fragment = fragment;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stands in for Baidu Location's BDLocation (com.baidu.lbsyun:BaiduMapSDK_Location, not served): one located
+// position, filled by whoever reports it (the app's LocationHelper, from a setting).
+package com.baidu.location;
+
+public class BDLocation {
+    private double latitude;
+    private double longitude;
+    private String city;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}
