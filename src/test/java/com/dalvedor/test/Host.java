@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalvedor.android.biz.business.login.api.LoginRepository;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.model.User;
 import com.dalvedor.server.FakeBackend;
 
@@ -32,6 +33,11 @@ public final class Host {
             backend.stop();
             backend = null;
         }
+    }
+
+    /** An empty local database, as after a fresh install (the database manager lives as long as the JVM). */
+    public static void resetDatabase() {
+        DaoManager.getInstance().recreateTables();
     }
 
     /** Signs the seeded account in through the app's own login call and caches the user as the app does. */
