@@ -43,6 +43,8 @@ public final class Host {
     /** Signs the seeded account in through the app's own login call and caches the user as the app does. */
     public static User signIn(Context context) {
         User user = LoginRepository.getInstance(context).getLoginInfo(ACCOUNT, PASSWORD, "test-device").blockingFirst();
+        user.setUserName(ACCOUNT);
+        user.setPassword(PASSWORD);
         UserCache.update(context, user);
         return user;
     }
