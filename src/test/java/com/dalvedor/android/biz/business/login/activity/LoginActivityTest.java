@@ -1,0 +1,137 @@
+package com.dalvedor.android.biz.business.login.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.dalvedor.android.R;
+import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.biz.business.login.view.LoginViewImpl;
+import com.dalvedor.android.biz.common.AppSettings;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.utils.PreferenceUtils;
+import com.dalvedor.android.biz.model.User;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.soft.fanxunren.main.MainActivity;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AP-04: signing in on LoginActivity against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private FakeBackend backend;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        UserCache.INSTANCE.clear(context);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        Host.stopBackend();
+    }
+
+    private LoginActivity openLogin() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static Intent awaitNextScreen(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Idles the main looper until the condition holds (work runs on Schedulers.io()), for at most 10 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void loginChecksInputsRefusesWrongPasswordAndCachesTheUser() throws Exception {
+        LoginActivity login = openLogin();
+        EditText account = login.findViewById(R.id.et_user_name);
+        EditText password = login.findViewById(R.id.et_password);
+        Button submit = login.findViewById(R.id.btn_login);
+
+        submit.performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        account.setText(Host.ACCOUNT);
+        submit.performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        password.setText("wrong");
+        submit.performClick();
+        await(submit::isEnabled);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserCache.getUserID(context));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        password.setText(Host.PASSWORD);
+        submit.performClick();
+        Intent next = awaitNextScreen(login);
+        // A device the server has not seen with this account: the work phone is verified first.
+        assertEquals(BindCellphoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("请验证手机号！", ShadowToast.getTextOfLatestToast());
+        User cached = UserCache.getUser(context);
+        assertEquals(1001, cached.getDalvedorUserID());
+        assertEquals(Host.ACCOUNT, cached.getUserName());
+        assertEquals(backend.store().user(1001).get("ApiToken").getAsString(), cached.getApiToken());
+        assertEquals(11, AppSettings.getOrganizationId());
+        assertEquals(PreferenceUtils.getString(context, "deviceId", ""),
+                backend.received("api/Login/GetLoginInfo").get(1).param("deviceId"));
+    }
+
+    @Test
+    public void knownDeviceGoesOnWithoutPhoneCheckAndPhoneVerificationErrorOpensBinding() throws Exception {
+        PreferenceUtils.putString(context, "deviceId", "device-1");
+        backend.store().user(1001).addProperty("LastLoginDeviceId", "device-1");
+        AppSettings.setInstallTime("2024-05-06 09:00:00");
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(Host.ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(Host.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("请验证手机号！"));
+
+        LoginActivity again = openLogin();
+        new LoginViewImpl(again).showError(new ApiException("该账号需要手机验证"));
+        assertEquals(BindCellphoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("该账号需要手机验证", ShadowToast.getTextOfLatestToast());
+    }
+}
