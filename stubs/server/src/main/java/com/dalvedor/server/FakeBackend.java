@@ -1,6 +1,7 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.FileRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -40,7 +41,7 @@ public final class FakeBackend {
     static final String SETTINGS = "dalvedor-api.properties";
 
     /** Every module's routes, registered here. */
-    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes());
+    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
@@ -194,7 +195,9 @@ public final class FakeBackend {
         return sub.contains("x-www-form-urlencoded") || sub.contains("json") || sub.contains("xml") || sub.contains("html");
     }
 
+    /** Multipart bodies (uploads) as ISO-8859-1, which keeps each byte as one char. */
     private static Charset charset(String type) {
+        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) return StandardCharsets.ISO_8859_1;
         Matcher m = type == null ? null : CHARSET.matcher(type);
         return m != null && m.find() ? Charset.forName(m.group(1).replace("\"", "")) : StandardCharsets.UTF_8;
     }

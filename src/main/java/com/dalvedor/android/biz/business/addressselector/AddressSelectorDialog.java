@@ -146,10 +146,10 @@ public final class AddressSelectorDialog extends BaseDialog {
         Observable.<String>create(emitter -> {
             // Loading and parsing happen upstream of observeOn. The list is delivered on the main
             // thread.
-            emitter.onNext(AddressJsonLoader.INSTANCE.loadJson(getContext()));
+            emitter.onNext(AddressJsonLoader.INSTANCE.load(getContext()));
             emitter.onComplete();
         }).map(json -> parseAddressList(json))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespHandler<List<Address>>() {
                     @Override
@@ -171,7 +171,7 @@ public final class AddressSelectorDialog extends BaseDialog {
     private static List<Address> parseAddressList(String json) {
         // Null or empty JSON gives an empty list instead of a parse.
         List<Address> list = TextUtils.isEmpty(json) ? new ArrayList<>()
-                : JsonUtils.fromJson(json, new TypeToken<List<Address>>() {}.getType());
+                : JsonUtils.fromJson2(json, new TypeToken<List<Address>>() {}.getType());
         return list;
     }
 

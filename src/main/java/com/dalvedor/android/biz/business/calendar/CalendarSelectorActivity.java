@@ -55,7 +55,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
     @Override
     public void initView(Bundle bundle, View view) {
         if (this.calendarSpec.isSupportRange()) {
-            ((CalendarView) findViewById(R.id.mCalendarView)).o();
+            ((CalendarView) findViewById(R.id.mCalendarView)).setSelectRangeMode();
             ((CalendarView) findViewById(R.id.mCalendarView)).setMonthView(CustomRangeMonthView.class);
             ((CalendarView) findViewById(R.id.mCalendarView)).setWeekView(CustomRangeWeekBar.class);
             ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(0);

@@ -35,7 +35,7 @@ public class CalendarSelectorLauncher {
         this.fragmentRef = new WeakReference<>(fragment);
         // The activity reads its settings from CalendarSpec.Companion.getInstance(), not from
         // intent extras, so the setters below only take effect through that spec.
-        this.calendarSpec = CalendarSpec.Companion.newInstance();
+        this.calendarSpec = CalendarSpec.Companion.getCleanInstance();
     }
 
     private Activity getActivity() {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.base.BizDialogActivity;
 import com.dalvedor.android.biz.common.UserCache;
@@ -27,16 +27,16 @@ import com.dalvedor.android.router.ImplicitCallNumberLauncher;
 import com.dalvedor.android.router.Launcher;
 import com.hjq.toast.ToastUtils;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\fH\u0016J\u001c\u0010\u000e\u001a\u00020\f2\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0016J\u0010\u0010\u0013\u001a\u00020\f2\u0006\u0010\u0014\u001a\u00020\nH\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", e = {"Lcom/dalvedor/android/biz/business/call/MakePhoneCallDialogActivity;", "Lcom/dalvedor/android/biz/common/base/BizDialogActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdMakePhoneCall", "Lcom/dalvedor/android/biz/business/call/MakePhoneCallAdapter;", "getPhone", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "makeCallPhone", "number", "Companion", "module-base_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\fH\u0016J\u001c\u0010\u000e\u001a\u00020\f2\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0016J\u0010\u0010\u0013\u001a\u00020\f2\u0006\u0010\u0014\u001a\u00020\nH\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/dalvedor/android/biz/business/call/MakePhoneCallDialogActivity;", "Lcom/dalvedor/android/biz/common/base/BizDialogActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdMakePhoneCall", "Lcom/dalvedor/android/biz/business/call/MakePhoneCallAdapter;", "getPhone", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "makeCallPhone", "number", "Companion", "module-base_release"}, xi = 48)
 public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     private static final String EXTRA_NUMBER = "extraNumber";
     public static final Companion Companion = new Companion(null);
@@ -54,7 +54,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         MakePhoneCallAdapter makePhoneCallAdapter = new MakePhoneCallAdapter();
         this.mAdMakePhoneCall = makePhoneCallAdapter;
         if (makePhoneCallAdapter == null) {
-            ak.d("mAdMakePhoneCall");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdMakePhoneCall");
         }
         recyclerView.setAdapter(makePhoneCallAdapter);
     }
@@ -67,12 +67,12 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     public void initEvent() {
         MakePhoneCallAdapter adapter = this.mAdMakePhoneCall;
         if (adapter == null) {
-            ak.d("mAdMakePhoneCall");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdMakePhoneCall");
             adapter = null;
         }
         MakePhoneCallAdapter adapter2 = adapter;
-        adapter.a((g) (baseQuickAdapter, view, position) -> selectPhone(adapter2, baseQuickAdapter, view, position));
-        adapter.a((e) (baseQuickAdapter, view, position) -> copyPhone(adapter2, this, baseQuickAdapter, view, position));
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> selectPhone(adapter2, baseQuickAdapter, view, position));
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, position) -> copyPhone(adapter2, this, baseQuickAdapter, view, position));
         ((ImageView) findViewById(R.id.mTvCancel)).setOnClickListener(view -> onCancelClick(this, view));
         ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setOnClickListener(view -> onImplicitCallClick(this, view));
         ((AppCompatTextView) findViewById(R.id.mTvDoubleCall)).setOnClickListener(view -> onDoubleCallClick(this, view));
@@ -82,27 +82,27 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
 
     /** Marks only the clicked number as selected. */
     private static final void selectPhone(MakePhoneCallAdapter adapter, BaseQuickAdapter baseQuickAdapter, View itemView, int position) {
-        ak.g(adapter, "$this_apply");
-        ak.g(baseQuickAdapter, "$noName_0");
-        ak.g(itemView, "$noName_1");
-        for (MakePhoneCallItem item : adapter.b()) {
+        Intrinsics.checkNotNullParameter(adapter, "$this_apply");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(itemView, "$noName_1");
+        for (MakePhoneCallItem item : adapter.getData()) {
             item.setSelected(false);
         }
-        adapter.l(position).setSelected(true);
+        adapter.getItem(position).setSelected(true);
         adapter.notifyDataSetChanged();
     }
 
     private static final void onSystemCallClick(MakePhoneCallDialogActivity activity, View it) {
-        ak.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.makeCallPhone(activity.getPhone());
     }
 
     private static final void copyPhone(MakePhoneCallAdapter adapter, MakePhoneCallDialogActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        ak.g(adapter, "$this_apply");
-        ak.g(activity, "this$0");
-        ak.g(baseQuickAdapter, "$noName_0");
-        ak.g(view, "view");
-        MakePhoneCallItem item = adapter.l(position);
+        Intrinsics.checkNotNullParameter(adapter, "$this_apply");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(view, "view");
+        MakePhoneCallItem item = adapter.getItem(position);
         if (view.getId() == R.id.mIbCopy) {
             AppUtils.copyToClipboard(activity.getMContext(), item.getNumber());
             activity.showToast("复制成功");
@@ -111,12 +111,12 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     }
 
     private static final void onCancelClick(MakePhoneCallDialogActivity activity, View it) {
-        ak.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
     private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View it) {
-        ak.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String it2 = activity.getPhone();
         if (Launcher.check()) {
             Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 0);
@@ -125,7 +125,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     }
 
     private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View it) {
-        ak.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String it2 = activity.getPhone();
         if (Launcher.check()) {
             Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 3);
@@ -134,7 +134,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     }
 
     private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View it) {
-        ak.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String it2 = activity.getPhone();
         if (Launcher.check()) {
             Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 2);
@@ -148,7 +148,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        List<String> availablePhone = s.b((CharSequence) stringExtra, new String[]{","}, false, 0, 6, (Object) null);
+        List<String> availablePhone = StringsKt.split((CharSequence) stringExtra, new String[]{","}, false, 0);
         if (availablePhone.isEmpty()) {
             showToast("数据错误");
             finish();
@@ -164,10 +164,10 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         }
         MakePhoneCallAdapter makePhoneCallAdapter = this.mAdMakePhoneCall;
         if (makePhoneCallAdapter == null) {
-            ak.d("mAdMakePhoneCall");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdMakePhoneCall");
             makePhoneCallAdapter = null;
         }
-        makePhoneCallAdapter.a((Collection) arrayList);
+        makePhoneCallAdapter.setList((Collection) arrayList);
         if (arrayList.size() > 6) {
             ViewGroup.LayoutParams layoutParams = ((RecyclerView) findViewById(R.id.mRvMultiplePhone)).getLayoutParams();
             layoutParams.height = DensityUtils.dpToPx(getMContext(), 300.0f);
@@ -178,10 +178,10 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     private final String getPhone() {
         MakePhoneCallAdapter makePhoneCallAdapter = this.mAdMakePhoneCall;
         if (makePhoneCallAdapter == null) {
-            ak.d("mAdMakePhoneCall");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdMakePhoneCall");
             makePhoneCallAdapter = null;
         }
-        for (MakePhoneCallItem item : makePhoneCallAdapter.b()) {
+        for (MakePhoneCallItem item : makePhoneCallAdapter.getData()) {
             if (item.isSelected()) {
                 return item.getNumber();
             }
@@ -192,7 +192,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     private final void makeCallPhone(String number) {
         if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
             Intent intent = new Intent("android.intent.action.CALL");
-            intent.setData(Uri.parse(ak.a("tel:", (Object) number)));
+            intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", (Object) number)));
             startActivity(intent);
             finish();
             return;
@@ -201,20 +201,20 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         finish();
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", e = {"Lcom/dalvedor/android/biz/business/call/MakePhoneCallDialogActivity$Companion;", "", "()V", "EXTRA_NUMBER", "", "start", "", "context", "Landroid/content/Context;", "number", "module-base_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", d2 = {"Lcom/dalvedor/android/biz/business/call/MakePhoneCallDialogActivity$Companion;", "", "()V", "EXTRA_NUMBER", "", "start", "", "context", "Landroid/content/Context;", "number", "module-base_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }
 
         public final void start(Context context, String number) {
-            ak.g(context, "context");
-            ak.g(number, "number");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(number, "number");
             Intent intent = new Intent(context, MakePhoneCallDialogActivity.class);
             intent.putExtra("extraNumber", number);
             context.startActivity(intent);
         }
 
-        public Companion(w wVar) {
+        public Companion(DefaultConstructorMarker wVar) {
             this();
         }
     }

@@ -43,7 +43,7 @@ public class CitySelectorLauncher {
     private CitySelectorLauncher(Activity activity, Fragment fragment) {
         activityRef = new WeakReference<>(activity);
         fragmentRef = new WeakReference<>(fragment);
-        builder = CityDistrictSelectorSpec.Companion.getInstance();
+        builder = CityDistrictSelectorSpec.Companion.getCleanInstance();
     }
 
     private Activity getActivity() {
@@ -54,13 +54,15 @@ public class CitySelectorLauncher {
         return fragmentRef != null ? fragmentRef.get() : null;
     }
 
+    /** The boxed form turns multi-select on or off (cities only, returned as a list). */
     public CitySelectorLauncher setCancelable(Boolean cancelable) {
-        builder.setCancelable(cancelable);
+        builder.setMultiSelect(cancelable);
         return this;
     }
 
+    /** false: the city alone is returned, without asking for a district. */
     public CitySelectorLauncher setCancelable(boolean cancelable) {
-        builder.setCancelableFlag(cancelable);
+        builder.setShowDistrict(cancelable);
         return this;
     }
 

@@ -42,8 +42,8 @@ public class ContactSelectorLauncher {
     private ContactSelectorLauncher(Activity activity, Fragment fragment) {
         this.activityRef = new WeakReference<>(activity);
         this.fragmentRef = new WeakReference<>(fragment);
-        // Filters are written to the config from getInstance(), not put into the Intent.
-        config = ContactSelectorConfig.Companion.getInstance();
+        // Filters are written to a fresh config from getCleanInstance(), not put into the Intent.
+        config = ContactSelectorConfig.Companion.getCleanInstance();
     }
 
     private Activity getActivity() {
@@ -55,13 +55,13 @@ public class ContactSelectorLauncher {
     }
 
     /**
-     * 过滤companyName下的联系人
+     * 选择页的标题（调用方传入的文字，如“选择负责人”）
      *
-     * @param companyName 客户单位
+     * @param companyName 标题
      * @return 构建器
      */
     public ContactSelectorLauncher filterCompany(String companyName) {
-        config.setCompanyName(companyName);
+        config.setTitle(companyName);
         return this;
 
     }
@@ -74,7 +74,7 @@ public class ContactSelectorLauncher {
      * @return 构建器
      */
     public ContactSelectorLauncher filterIds(Set<Integer> keyPersonIds) {
-        config.setKeyPersonIds(keyPersonIds);
+        config.setIncludeUserIds(keyPersonIds);
         return this;
     }
 
@@ -85,7 +85,7 @@ public class ContactSelectorLauncher {
      * @return 构建器
      */
     public ContactSelectorLauncher excludeIds(Set<Integer> existedKeyPersonIds) {
-        config.setExistedKeyPersonIds(existedKeyPersonIds);
+        config.setExcludeUserIds(existedKeyPersonIds);
         return this;
     }
 

@@ -12,6 +12,7 @@ import com.dalvedor.android.biz.widget.select.model.Options;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public final class DalvedorCompanyHelper {
       // The map runs before observeOn, so the database lookup in toOptions runs off the main
       // thread. Only the finished list is delivered on the main thread. Each call starts a new
       // request.
-      Observable<List<Options>> observable = DalvedorCompanyApiService.Companion.getInstance(context).getDalvedorCompanyList().subscribeOn(io.a.n.b_2.b()).map(list -> toOptions(context, list)).observeOn(AndroidSchedulers.mainThread());
+      Observable<List<Options>> observable = DalvedorCompanyApiService.Companion.getInstance(context).getDalvedorCompanyList().subscribeOn(Schedulers.io()).map(list -> toOptions(context, list)).observeOn(AndroidSchedulers.mainThread());
       return observable;
    }
 
@@ -38,9 +39,9 @@ public final class DalvedorCompanyHelper {
     * Turns the fetched companies into options, marking the one the current user's finance belongs to.
     */
    private static List<Options> toOptions(Context context, List<DalvedorCompany> companies) {
-      int userId = UserCache.getUserId(context);
+      int userId = UserCache.getUserID(context);
       List<Contacts> contacts = DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder()
-            .where(ContactsDao.Properties.UserId.eq(Integer.valueOf(userId)), new WhereCondition[0]).list();
+            .where(ContactsDao.Properties.DalvedorUserID.eq(Integer.valueOf(userId)), new WhereCondition[0]).list();
       // When the user has no stored contact this falls back to 0, so only a company whose ID is 0
       // would be marked. With several rows, only the first is used.
       int financeBelonging = contacts.size() > 0 ? contacts.get(0).getFinanceBelonging() : 0;

@@ -20,7 +20,7 @@ public class NoteBuilder {
 
     private final WeakReference<Activity> activityRef;
     private final WeakReference<Fragment> fragmentRef;
-    private final NoteRequest requestBuilder;
+    private final NoteSpec requestBuilder;
 
     private NoteBuilder(Activity activity) {
         this(activity, null);
@@ -33,7 +33,7 @@ public class NoteBuilder {
     private NoteBuilder(Activity activity, Fragment fragment) {
         this.activityRef = new WeakReference<Activity>(activity);
         this.fragmentRef = new WeakReference<Fragment>(fragment);
-        this.requestBuilder = NoteRequest.Companion.getInstance();
+        this.requestBuilder = NoteSpec.Companion.getCleanInstance();
     }
 
     private Activity getActivity() {
@@ -44,43 +44,43 @@ public class NoteBuilder {
         return fragmentRef != null ? fragmentRef.get() : null;
     }
 
-    public NoteBuilder setAuditorOpenId(String auditorOpenId) {
-        requestBuilder.setAuditorOpenId(auditorOpenId);
+    public NoteBuilder setTitle(String title) {
+        requestBuilder.setTitle(title);
         return this;
     }
 
-    public NoteBuilder setAuditorNickName(String auditorNickName) {
-        requestBuilder.setAuditorNickName(auditorNickName);
+    public NoteBuilder setConfirmText(String confirmText) {
+        requestBuilder.setMenuText(confirmText);
         return this;
     }
 
-    public NoteBuilder setSendMap(int sendMap) {
-        requestBuilder.setSendMap(sendMap);
+    public NoteBuilder setConfirmTextColor(int confirmTextColor) {
+        requestBuilder.setMenuTextColor(confirmTextColor);
         return this;
     }
 
-    public NoteBuilder setAuditPhoto(String auditPhoto) {
-        requestBuilder.setAuditPhoto(auditPhoto);
+    public NoteBuilder setHint(String hint) {
+        requestBuilder.setHint(hint);
         return this;
     }
 
-    public NoteBuilder setReferenceId(String referenceId) {
-        requestBuilder.setReferenceId(referenceId);
+    public NoteBuilder setContent(String content) {
+        requestBuilder.setNote(content);
         return this;
     }
 
-    public NoteBuilder setBusinessModelOpenId(String businessModelOpenId) {
-        requestBuilder.setBusinessModelOpenId(businessModelOpenId);
+    public NoteBuilder setEmptyTip(String emptyTip) {
+        requestBuilder.setEmptyTip(emptyTip);
         return this;
     }
 
-    public NoteBuilder setSaveBitMap(int saveBitMap) {
-        requestBuilder.setSaveBitMap(saveBitMap);
+    public NoteBuilder setMinLength(int minLength) {
+        requestBuilder.setMinLength(minLength);
         return this;
     }
 
-    public NoteBuilder setPhotoOpenOrder(int photoOpenOrder) {
-        requestBuilder.setPhotoOpenOrder(photoOpenOrder);
+    public NoteBuilder setMaxLength(int maxLength) {
+        requestBuilder.setMaxLength(maxLength);
         return this;
     }
 

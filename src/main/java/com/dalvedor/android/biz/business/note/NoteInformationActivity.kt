@@ -63,7 +63,7 @@ class NoteInformationActivity : BizActivity() {
         // note is not cut.
         mEtNoteInformation.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(noteSpec.maxLength))
         // 延迟弹出键盘
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, mEtNoteInformation) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, mEtNoteInformation) }, 200)
     }
 
     companion object {

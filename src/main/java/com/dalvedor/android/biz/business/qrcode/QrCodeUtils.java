@@ -5,9 +5,11 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.google.a.c.b_2;
-import com.google.a.g_2;
-import com.google.a.w;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -21,19 +23,19 @@ public class QrCodeUtils {
         Bitmap image = null;
         if (null != content && !TextUtils.isEmpty(content)) {
             try {
-                Hashtable<g_2, String> hints = new Hashtable<g_2, String>();
-                hints.put(g_2.CHARACTER_SET, "utf-8");
-                b_2 bitMatrix = new com.google.a.i.b_2()
-                        .a(content + "", com.google.a.a_2.QR_CODE, width, height, hints);
+                Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+                BitMatrix bitMatrix = new QRCodeWriter()
+                        .encode(content + "", BarcodeFormat.QR_CODE, width, height, hints);
                 if (margin > -1) {
                     bitMatrix = addMargin(bitMatrix, margin);
                 }
-                int bitMatrix_width = bitMatrix.f();
-                int bitMatrix_height = bitMatrix.g();
+                int bitMatrix_width = bitMatrix.getWidth();
+                int bitMatrix_height = bitMatrix.getHeight();
                 int[] pixels = new int[bitMatrix_width * bitMatrix_height];
                 for (int y = 0; y < bitMatrix_height; y++) {
                     for (int x = 0; x < bitMatrix_width; x++) {
-                        if (bitMatrix.a(x, y)) {
+                        if (bitMatrix.get(x, y)) {
                             pixels[y * bitMatrix_width + x] = foreground_color;
                         } else {
                             pixels[y * bitMatrix_width + x] = background_color;
@@ -42,7 +44,7 @@ public class QrCodeUtils {
                 }
                 image = Bitmap.createBitmap(bitMatrix_width, bitMatrix_height, Bitmap.Config.ARGB_8888);
                 image.setPixels(pixels, 0, bitMatrix_width, 0, 0, bitMatrix_width, bitMatrix_height);
-            } catch (w e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         }
@@ -50,18 +52,18 @@ public class QrCodeUtils {
     }
 
     // Copies the code's enclosing rectangle into a new matrix surrounded by the given margin
-    private static b_2 addMargin(b_2 input, int margin) {
+    private static BitMatrix addMargin(BitMatrix input, int margin) {
         int doubleMargin = margin * 2;
-        int inputWidth = input.c()[2];
-        int inputHeight = input.c()[3];
+        int inputWidth = input.getEnclosingRectangle()[2];
+        int inputHeight = input.getEnclosingRectangle()[3];
         int resultWidth = inputWidth + doubleMargin;
         int resultHeight = inputHeight + doubleMargin;
-        b_2 result = new b_2(resultWidth, resultHeight);
-        result.a();
+        BitMatrix result = new BitMatrix(resultWidth, resultHeight);
+        result.clear();
         for (int x = margin; x < resultWidth - margin; x++) {
             for (int y = margin; y < resultHeight - margin; y++) {
-                if (input.a(x - margin + input.c()[0], y - margin + input.c()[1])) {
-                    result.b(x, y);
+                if (input.get(x - margin + input.getEnclosingRectangle()[0], y - margin + input.getEnclosingRectangle()[1])) {
+                    result.set(x, y);
                 }
             }
         }
@@ -69,15 +71,15 @@ public class QrCodeUtils {
     }
 
     // Copies the code's enclosing rectangle into a new matrix without any margin
-    private static b_2 cropToContent(b_2 input) {
-        int inputWidth = input.c()[2];
-        int inputHeight = input.c()[3];
-        b_2 result = new b_2(inputWidth, inputHeight);
-        result.a();
+    private static BitMatrix cropToContent(BitMatrix input) {
+        int inputWidth = input.getEnclosingRectangle()[2];
+        int inputHeight = input.getEnclosingRectangle()[3];
+        BitMatrix result = new BitMatrix(inputWidth, inputHeight);
+        result.clear();
         for (int x = 0; x < inputWidth; x++) {
             for (int y = 0; y < inputHeight; y++) {
-                if (input.a(input.c()[0] + x, input.c()[1] + y)) {
-                    result.b(x, y);
+                if (input.get(input.getEnclosingRectangle()[0] + x, input.getEnclosingRectangle()[1] + y)) {
+                    result.set(x, y);
                 }
             }
         }

@@ -68,36 +68,36 @@ public class CustomMonthView extends MonthView {
         // plus 1dp. For example, padding 30, descent 3, line height 14 and 1dp = 3 give 30 - 3 + 7
         // + 3 = 37.
         textBaseline = textPadding - fm.descent + (fm.bottom - fm.top) / 2 + DensityUtils.dpToPx(getContext(), 1);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, o);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, holidayPaint);
     }
 
     @Override
-    protected void a() {
-        lunarPaint.setTextSize(j.getTextSize());
+    protected void onPreviewHook() {
+        lunarPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division happens before the multiply. A minimum of 110 gives 10 * 5 = 50, and a
         // minimum of 100 gives 9 * 5 = 45.
-        radius = Math.min(w, v) / 11 * 5;
+        radius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        canvas.drawCircle(cx, cy, radius, o);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return true;
     }
 
 
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
-        int w2 = w/2;
-        // The dot sits three dotSpacing (9dp) above y + v.
-        int start = y + v - dotSpacing * 3;
+        int w2 = mItemWidth/2;
+        // The dot sits three dotSpacing (9dp) above y + mItemHeight.
+        int start = y + mItemHeight - dotSpacing * 3;
         // Every call resets dotPaint's colour, so no colour carries over from the previous cell.
-        if(b(calendar)){
+        if(isSelected(calendar)){
             dotPaint.setColor(0xffffffff);
         }else{
             dotPaint.setColor(0xff888888);
@@ -109,75 +109,75 @@ public class CustomMonthView extends MonthView {
 
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        // Together with this.x, this sets the day-number baseline. The second line's baseline uses
-        // this.x + y + v / 10.
-        final int top = y - v / 6;
+        // Together with mTextBaseLine, this sets the day-number baseline. The second line's baseline uses
+        // mTextBaseLine + y + mItemHeight / 10.
+        final int top = y - mItemHeight / 6;
         //绘制今天的背景
-        if (calendar.e() && !isSelected) {
+        if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, radius, selectedPaint);
         }
 
         //画标记文字
         if (hasScheme) {
-            textPaint.setColor(calendar.h());
+            textPaint.setColor(calendar.getSchemeColor());
             // The scheme text is anchored near the cell's right edge. Its colour comes from each
-            // calendar's h().
-            canvas.drawText(calendar.g(), x + w - textPadding-dotSpacing, y + textBaseline+dotSpacing, textPaint);
+            // calendar's getSchemeColor().
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - textPadding-dotSpacing, y + textBaseline+dotSpacing, textPaint);
         }
 
 
         // These paints are shared by all cells, so both branches must set all six. Otherwise a
         // secondary colour left by one cell would leak into the next.
-        if(calendar.j() && calendar.d()){
-            h.setColor(secondaryTextColor);
-            j.setColor(secondaryTextColor);
-            p.setColor(secondaryTextColor);
-            m.setColor(secondaryTextColor);
-            i.setColor(secondaryTextColor);
-            l.setColor(secondaryTextColor);
+        if(calendar.isWeekend() && calendar.isCurrentMonth()){
+            mCurMonthTextPaint.setColor(secondaryTextColor);
+            mCurMonthLunarTextPaint.setColor(secondaryTextColor);
+            mSchemeTextPaint.setColor(secondaryTextColor);
+            mSchemeLunarTextPaint.setColor(secondaryTextColor);
+            mOtherMonthTextPaint.setColor(secondaryTextColor);
+            mOtherMonthLunarTextPaint.setColor(secondaryTextColor);
         }else{
-            h.setColor(primaryTextColor);
-            j.setColor(primaryTextColor);
-            p.setColor(primaryTextColor);
-            m.setColor(0xffCFCFCF);
-            i.setColor(0xffe1e1e1);
-            l.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(primaryTextColor);
+            mCurMonthLunarTextPaint.setColor(primaryTextColor);
+            mSchemeTextPaint.setColor(primaryTextColor);
+            mSchemeLunarTextPaint.setColor(0xffCFCFCF);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
         if (isSelected) {
-            // When e() is true, "今" replaces the day number.
-            canvas.drawText(String.valueOf(calendar.e() ? "今" : calendar.c()),
+            // When isCurrentDay() is true, "今" replaces the day number.
+            canvas.drawText(String.valueOf(calendar.isCurrentDay() ? "今" : calendar.getDay()),
                     cx,
-                    this.x + top,
-                    q);
-            canvas.drawText(calendar.f(),
+                    mTextBaseLine + top,
+                    mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    this.x + y + v / 10,
-                    k);
+                    mTextBaseLine + y + mItemHeight / 10,
+                    mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.e() ? "今" : calendar.c()),
+            canvas.drawText(String.valueOf(calendar.isCurrentDay() ? "今" : calendar.getDay()),
                     cx,
-                    this.x + top,
-                    calendar.d() ? p : i);
-            canvas.drawText(calendar.f(),
+                    mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    this.x + y + v / 10,
-                    !TextUtils.isEmpty(calendar.m()) ? lunarPaint : m);
+                    mTextBaseLine + y + mItemHeight / 10,
+                    !TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarPaint : mSchemeLunarTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.e() ? "今" : calendar.c()),
+            canvas.drawText(String.valueOf(calendar.isCurrentDay() ? "今" : calendar.getDay()),
                     cx,
-                    this.x + top,
-                    calendar.e() ? r :
-                            calendar.d() ? h : i);
-            canvas.drawText(calendar.f(),
+                    mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    this.x + y + v / 10,
-                    calendar.e() ? s :
-                            calendar.d() ? !TextUtils.isEmpty(calendar.m()) ? lunarPaint : j : l);
+                    mTextBaseLine + y + mItemHeight / 10,
+                    calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                            calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? lunarPaint : mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 }

@@ -19,75 +19,75 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // Integer division happens first. A minimum of 100 gives 20 * 2 = 40, and 104 also gives
         // 40.
-        radius = Math.min(w, v) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
 
-        // Re-applied on every a() call, so n always strokes.
-        n.setStyle(Paint.Style.STROKE);
+        // Re-applied on every onPreviewHook() call, so mSchemePaint always strokes.
+        mSchemePaint.setStyle(Paint.Style.STROKE);
 
     }
 
 
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // The band is 2 * radius tall, matching the circle's diameter, so neighbouring cells join
         // without steps. With both neighbours selected, the band spans the full width. With only
         // one selected, a half band reaches toward that side and a circle rounds the open end.
         if (isSelectedPre) {
             if (isSelectedNext) {
                 //前后都选中，绘制整个矩形
-                canvas.drawRect(x, cy - radius, x + w, cy + radius, o);
+                canvas.drawRect(x, cy - radius, x + mItemWidth, cy + radius, mSelectedPaint);
             } else {
                 //绘制左边矩形
-                canvas.drawRect(x, cy - radius, cx, cy + radius, o);
+                canvas.drawRect(x, cy - radius, cx, cy + radius, mSelectedPaint);
                 //圆形
-                canvas.drawCircle(cx, cy, radius, o);
+                canvas.drawCircle(cx, cy, radius, mSelectedPaint);
             }
         } else {
             if (isSelectedNext) {
                 //绘制右边矩形
-                canvas.drawRect(cx, cy - radius, x + w, cy + radius, o);
+                canvas.drawRect(cx, cy - radius, x + mItemWidth, cy + radius, mSelectedPaint);
             }
             //圆形
-            canvas.drawCircle(cx, cy, radius, o);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
 
         return false;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        canvas.drawCircle(x + w / 2, y + v / 2, radius, n);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSchemePaint);
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float top = this.x + y;
-        int cx = x + w / 2;
-        // p or h is used only when d(), d(calendar) and !c(calendar) all hold. Otherwise i is
-        // used, and e() takes precedence with r.
-        boolean isInRange = d(calendar);
-        boolean isEnable = !c(calendar);
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float top = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
+        // mSchemeTextPaint or mCurMonthTextPaint is used only when isCurrentMonth(), isInRange(calendar) and !onCalendarIntercept(calendar) all hold. Otherwise mOtherMonthTextPaint is
+        // used, and isCurrentDay() takes precedence with mCurDayTextPaint.
+        boolean isInRange = isInRange(calendar);
+        boolean isEnable = !onCalendarIntercept(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.c()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     top,
-                    q);
+                    mSelectTextPaint);
         } else if (hasScheme) {
 
-            canvas.drawText(String.valueOf(calendar.c()), cx, top,
-                    calendar.e() ? r :
-                            calendar.d() && isInRange && isEnable? p : i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange && isEnable? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.c()), cx, top,
-                    calendar.e() ? r :
-                            calendar.d() && isInRange && isEnable? h : i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange && isEnable? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -17,18 +17,18 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    protected void a(Calendar calendar, int index, boolean isSelected) {
+    protected void onDateSelected(Calendar calendar, int index, boolean isSelected) {
 
         // selectedIndex starts at 0, so the first call clears child 0 before selecting the new
         // one.
         getChildAt(selectedIndex).setSelected(false);
-        int _index = a(calendar, index);
+        int _index = getViewIndexByCalendar(calendar, index);
         getChildAt(_index).setSelected(true);
         selectedIndex=_index;
     }
 
     @Override
-    protected void a(int weekStart) {
+    protected void onWeekStartChange(int weekStart) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView view = (TextView) getChildAt(i);
             view.setText(getWeekLabel(i,weekStart));

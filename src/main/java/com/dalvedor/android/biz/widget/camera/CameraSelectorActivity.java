@@ -16,28 +16,28 @@ import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.hjq.toast.ToastUtils;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.JvmStatic;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\0\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0015\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\b\0\u0018\0  2\u00020\u0001:\u0001 B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0002J\b\u0010\t\u001a\u00020\bH\u0002J\u0012\u0010\n\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014J\b\u0010\r\u001a\u00020\bH\u0014J\b\u0010\u000e\u001a\u00020\bH\u0014J+\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0010\u001a\u00020\u00112\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00140\u00132\u0006\u0010\u0015\u001a\u00020\u0016H\u0017\u00a2\u0006\u0002\u0010\u0017J\b\u0010\u0018\u001a\u00020\bH\u0014J\b\u0010\u0019\u001a\u00020\bH\u0014J\u0010\u0010\u001a\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001cH\u0002J\u0018\u0010\u001d\u001a\u00020\b2\u0006\u0010\u001e\u001a\u00020\u00142\u0006\u0010\u001f\u001a\u00020\u001cH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006!", e = {"Lcom/dalvedor/android/biz/widget/camera/CameraSelectorActivity;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\b\n\0\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0015\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\b\0\u0018\0  2\u00020\u0001:\u0001 B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0002J\b\u0010\t\u001a\u00020\bH\u0002J\u0012\u0010\n\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0014J\b\u0010\r\u001a\u00020\bH\u0014J\b\u0010\u000e\u001a\u00020\bH\u0014J+\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0010\u001a\u00020\u00112\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00140\u00132\u0006\u0010\u0015\u001a\u00020\u0016H\u0017\u00a2\u0006\u0002\u0010\u0017J\b\u0010\u0018\u001a\u00020\bH\u0014J\b\u0010\u0019\u001a\u00020\bH\u0014J\u0010\u0010\u001a\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001cH\u0002J\u0018\u0010\u001d\u001a\u00020\b2\u0006\u0010\u001e\u001a\u00020\u00142\u0006\u0010\u001f\u001a\u00020\u001cH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006!", d2 = {"Lcom/dalvedor/android/biz/widget/camera/CameraSelectorActivity;",
         "Lcom/dalvedor/android/base/android/BaseActivity;", "()V", "contactSelectorSpec",
         "Lcom/dalvedor/android/biz/widget/camera/CameraSelectorSpec;", "inspect", "", "checkPermissions", "", "init",
         "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "onRequestPermissionsResult",
         "requestCode", "", "permissions", "", "", "grantResults", "", "(I[Ljava/lang/String;[I)V", "onResume",
         "onStart", "saveCapture", "bitmap", "Landroid/graphics/Bitmap;", "saveVideo", "url", "firstFrame",
         "Companion",
-        "module-base_release"}, h = 48)
+        "module-base_release"}, xi = 48)
 public final class CameraSelectorActivity extends BaseActivity {
     private boolean hasPermissions;
     public static final String EXTRA_RESULT_CAMERA = "extraResultCamera";
     private static final int REQUEST_CODE_CAMERA = 17;
-    private final CameraSelectorSpec cameraConfig = CameraSelectorSpec.Companion.reset();
+    private final CameraSelectorSpec cameraConfig = CameraSelectorSpec.Companion.getCleanInstance();
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -66,7 +66,7 @@ public final class CameraSelectorActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         View decorView = getWindow().getDecorView();
-        ak.c(decorView, "window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         decorView.setSystemUiVisibility(5894);
     }
 
@@ -74,37 +74,37 @@ public final class CameraSelectorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (this.hasPermissions) {
-            ((JCameraView) findViewById(R.id.mJCameraView)).b();
+            ((JCameraView) findViewById(R.id.mJCameraView)).onResume();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((JCameraView) findViewById(R.id.mJCameraView)).c();
+        ((JCameraView) findViewById(R.id.mJCameraView)).onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.cjt2325.cameralibrary.b_2.a();
+        com.cjt2325.cameralibrary.CameraInterface.destroyCameraInterface();
     }
 
     private final void init() {
         ((JCameraView) findViewById(R.id.mJCameraView)).setSaveVideoPath(AppDirectories.getImagesDir());
         ((JCameraView) findViewById(R.id.mJCameraView)).setFeatures(259);
         ((JCameraView) findViewById(R.id.mJCameraView)).setMediaQuality(1600000);
-        ((JCameraView) findViewById(R.id.mJCameraView)).setJCameraLisenter(new com.cjt2325.cameralibrary.a.d_2() {
+        ((JCameraView) findViewById(R.id.mJCameraView)).setJCameraLisenter(new com.cjt2325.cameralibrary.listener.JCameraListener() {
             @Override
-            public void a(Bitmap bitmap) {
-                ak.g(bitmap, "bitmap");
+            public void captureSuccess(Bitmap bitmap) {
+                Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                 onCaptureImage(CameraSelectorActivity.this, bitmap);
             }
 
             @Override
-            public void a(String url, Bitmap firstFrame) {
-                ak.g(url, "url");
-                ak.g(firstFrame, "firstFrame");
+            public void recordSuccess(String url, Bitmap firstFrame) {
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(firstFrame, "firstFrame");
                 onCaptureVideo(CameraSelectorActivity.this, url, firstFrame);
             }
         });
@@ -115,7 +115,7 @@ public final class CameraSelectorActivity extends BaseActivity {
     }
 
     private static final void closeActivity(CameraSelectorActivity this$0) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
@@ -130,9 +130,9 @@ public final class CameraSelectorActivity extends BaseActivity {
             CameraResult cameraResult = new CameraResult();
             cameraResult.setType(17);
             String absolutePath = file.getAbsolutePath();
-            ak.c(absolutePath, "file.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
             String name = file.getName();
-            ak.c(name, "file.name");
+            Intrinsics.checkNotNullExpressionValue(name, "file.name");
             cameraResult.setImage(new CameraResult.Image(absolutePath, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
@@ -150,7 +150,7 @@ public final class CameraSelectorActivity extends BaseActivity {
             CameraResult cameraResult = new CameraResult();
             cameraResult.setType(18);
             String name = file.getName();
-            ak.c(name, "file.name");
+            Intrinsics.checkNotNullExpressionValue(name, "file.name");
             cameraResult.setVideo(new CameraResult.Video(path, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
@@ -174,8 +174,8 @@ public final class CameraSelectorActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ak.g(permissions, "permissions");
-        ak.g(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (grantResults.length != 0) {
@@ -195,8 +195,8 @@ public final class CameraSelectorActivity extends BaseActivity {
                 if (deniedCount == 0) {
                     this.hasPermissions = true;
                     JCameraView mJCameraView = (JCameraView) findViewById(R.id.mJCameraView);
-                    ak.a(mJCameraView);
-                    mJCameraView.b();
+                    Intrinsics.checkNotNull(mJCameraView);
+                    mJCameraView.onResume();
                     return;
                 }
                 finish();
@@ -209,20 +209,20 @@ public final class CameraSelectorActivity extends BaseActivity {
         Companion.start(context);
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", e = {"Lcom/dalvedor/android/biz/widget/camera/CameraSelectorActivity$Companion;",
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", d2 = {"Lcom/dalvedor/android/biz/widget/camera/CameraSelectorActivity$Companion;",
             "", "()V", "EXTRA_RESULT_CAMERA", "", "REQUEST_CODE_CAMERA", "", "start", "", "context",
-            "Landroid/content/Context;", "module-base_release"}, h = 48)
+            "Landroid/content/Context;", "module-base_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(w wVar) {
+        public Companion(DefaultConstructorMarker wVar) {
             this();
         }
 
         @JvmStatic
         public final void start(Context context) {
-            ak.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, CameraSelectorActivity.class));
         }
     }

@@ -16,17 +16,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.hjq.toast.ToastUtils;
 
-import io.a.i.e;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -124,11 +124,11 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
             RecordingMediaView.this.setVisibility(8);
          }
       });
-      adapter.a((g)(baseQuickAdapter, clickView, position) -> {
-         PlaySpeed speed = (PlaySpeed)adapter.l(position);
+      adapter.setOnItemClickListener((OnItemClickListener)(baseQuickAdapter, clickView, position) -> {
+         PlaySpeed speed = (PlaySpeed)adapter.getItem(position);
          RecordingMediaView.this.speed = speed.getSpeed();
          RecordingMediaView.this.changePlayerSpeed();
-         Iterator iterator = adapter.b().iterator();
+         Iterator iterator = adapter.getData().iterator();
 
          while(iterator.hasNext()) {
             PlaySpeed it = (PlaySpeed)iterator.next();
@@ -152,7 +152,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       data.add(new PlaySpeed("1.25X", 1.25F, false));
       data.add(new PlaySpeed("1.5X", 1.5F, false));
       data.add(new PlaySpeed("2.0X", 2.0F, false));
-      adapter.b((Collection)data);
+      adapter.addData((Collection)data);
    }
 
    private final void setPlayerStatus(int status) {
@@ -247,9 +247,9 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
 
       // 0 is View.VISIBLE.
       this.setVisibility(0);
-      this.mCompositeDisposable.a();
+      this.mCompositeDisposable.clear();
       // Refresh the shown position once a second while playing
-      this.mCompositeDisposable.a((Disposable)Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new e() {
+      this.mCompositeDisposable.add((Disposable)Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new DisposableObserver() {
          public void onNext(Object t) {
             this.onTick(((Number)t).longValue());
          }
@@ -333,7 +333,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
     */
    public final void release() {
       this.isPrepared = false;
-      this.mCompositeDisposable.a();
+      this.mCompositeDisposable.dispose();
       this.mPlayer.stop();
       this.mPlayer.release();
       this.mPlayer = null;

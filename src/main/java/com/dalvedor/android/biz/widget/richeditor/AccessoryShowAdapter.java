@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.FileOpenUtils;
 import com.dalvedor.android.biz.common.utils.FileUtils;
@@ -53,7 +53,7 @@ public class AccessoryShowAdapter extends RecyclerView.Adapter {
    }
 
    public void bindItem(AccessoryShowAdapter.AccessoryViewHolder holder, int position) {
-      h options = (new h()).k().a(R.color.color_f6f6f6_white).a(j.a);
+      RequestOptions options = (new RequestOptions()).centerCrop().placeholder(R.color.color_f6f6f6_white).diskCacheStrategy(DiskCacheStrategy.ALL);
       String extension = FileUtils.getExtension((String)((Attachments)this.attachments.get(position)).getAttachmentURL());
       // Match is exact and case-sensitive, so "PNG" gets a file-type icon. Only png and jpg URLs
       // pass through resolveUrl; mp4 URLs load as given.
@@ -62,7 +62,7 @@ public class AccessoryShowAdapter extends RecyclerView.Adapter {
             GlideUtils.loadImageWithOptions(this.context, holder.image, ((Attachments)this.attachments.get(position)).getAttachmentURL(), options);
          } else {
             // other files show a type icon
-            Glide.c(this.context).b(Integer.valueOf(FileOpenUtils.getFileIconRes(((Attachments)this.attachments.get(position)).getAttachmentURL()))).a(options).a(holder.image);
+            Glide.with(this.context).load(Integer.valueOf(FileOpenUtils.getFileIconRes(((Attachments)this.attachments.get(position)).getAttachmentURL()))).apply(options).into(holder.image);
          }
       } else {
          String url = GlideUtils.resolveUrl(((Attachments)this.attachments.get(position)).getAttachmentURL());

@@ -16,15 +16,18 @@ import com.dalvedor.android.biz.model.Attachments;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 
-import d.ah;
-import d.Unit;
-import d.l.a.a_2;
-import d.l.b.am;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import io.a.f.g;
-import io.a.l_2;
-import io.a.n.b_2;
-import io.a.r;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,17 +37,22 @@ import java.util.List;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnRenameListener;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0010\u000e\n\u0002\b\u0004\u0018\0 \u001a2\u00020\u0001:\u0001\u001aB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0016J\b\u0010\t\u001a\u00020\bH\u0016J\u001c\u0010\n\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0016J\"\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0011\u001a\u00020\u00042\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0014J\u0016\u0010\u0014\u001a\u00020\b2\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016H\u0003J\u0016\u0010\u0018\u001a\u00020\b2\f\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u001b", e = {"Lcom/dalvedor/android/biz/widget/richeditor/RichEditorActivity;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0010\u000e\n\u0002\b\u0004\u0018\0 \u001a2\u00020\u0001:\u0001\u001aB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0016J\b\u0010\t\u001a\u00020\bH\u0016J\u001c\u0010\n\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0016J\"\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0011\u001a\u00020\u00042\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0014J\u0016\u0010\u0014\u001a\u00020\b2\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016H\u0003J\u0016\u0010\u0018\u001a\u00020\b2\f\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u001b", d2 = {"Lcom/dalvedor/android/biz/widget/richeditor/RichEditorActivity;",
         "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "initData", "",
         "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;",
         "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "pictureCompress",
-        "originalPathList", "", "", "uploadImage", "pathList", "Companion", "module-base_release"}, h = 48)
+        "originalPathList", "", "", "uploadImage", "pathList", "Companion", "module-base_release"}, xi = 48)
 public final class RichEditorActivity extends BizActivity {
     public static final String EXTRA_RESULT_HTML = "extraResultHtml";
     private static final String EXTRA_TITLE = "extraTitle";
     private static final String EXTRA_PLACEHOLDER = "placeholderHtml";
     private static final String EXTRA_HTML = "extraHtml";
     public static final RichEditorActivity.Companion COMPANION = new RichEditorActivity.Companion();
+
+    /** The companion's createIntent, as the Kotlin callers call it. */
+    public static Intent createIntent(Context context, String title, String placeholder, String html) {
+        return COMPANION.createIntent(context, title, placeholder, html);
+    }
 
     @Override
     public int getLayoutId() {
@@ -63,9 +71,9 @@ public final class RichEditorActivity extends BizActivity {
     public void initEvent() {
         View titleBar = this.findViewById(R.id.mTitleBar);
 
-        @ah(a = 3, b = {1, 5, 1}, d = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", e = {"<anonymous>",
-                ""}, h = 48)
-        final class OnSaveClick extends am implements a_2 {
+        @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>",
+                ""}, xi = 48)
+        final class OnSaveClick extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 this.saveAndFinish();
@@ -85,7 +93,7 @@ public final class RichEditorActivity extends BizActivity {
             }
 
 
-        ((TitleBar)titleBar).setOnMenuClickListener((a_2)(new OnSaveClick()));
+        ((TitleBar)titleBar).setOnMenuClickListener((Function0)(new OnSaveClick()));
     }
 
     @Override
@@ -109,17 +117,17 @@ public final class RichEditorActivity extends BizActivity {
         final RichEditorActivity activity = this;
 
         // compress into files named by timestamp, then collect their absolute paths
-        l_2.a(originalPathList).v(path -> Luban.a(activity.getMContext()).a(path).b(800)
-                .a((OnRenameListener) filePath -> System.currentTimeMillis() + ".png").b(targetDir).b()
-        ).v(files -> {
+        Flowable.just(originalPathList).map(path -> Luban.with(activity.getMContext()).load(path).ignoreBy(800)
+                .setRenameListener((OnRenameListener) filePath -> System.currentTimeMillis() + ".png").setTargetDir(targetDir).get()
+        ).map(files -> {
             List<String> paths = new ArrayList<>();
             for (File file : (List<File>) files) {
                 paths.add(file.getAbsolutePath());
             }
             return paths;
-        }).a(b_2.b()).a(io.a.a.b.a_2.a()).a((r) this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .f((g<Throwable>) error -> activity.showToast("压缩图片出错"))
-                .k((g<List<String>>) compressPathList -> activity.uploadImage(compressPathList));
+        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((FlowableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnError((Consumer<Throwable>) error -> activity.showToast("压缩图片出错"))
+                .subscribe((Consumer<List<String>>) compressPathList -> activity.uploadImage(compressPathList));
     }
 
     private final void uploadImage(List<String> pathList) {
@@ -146,7 +154,7 @@ public final class RichEditorActivity extends BizActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 RichEditorActivity.this.dismissLoading();
                 RichEditorActivity.this.showToast("上传图片失败：" + e.getMessage());
             }
@@ -168,10 +176,10 @@ public final class RichEditorActivity extends BizActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J&\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u00042\u0006\u0010\r\u001a\u00020\u00042\u0006\u0010\u000e\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", e = {"Lcom/dalvedor/android/biz/widget/richeditor/RichEditorActivity$Companion;",
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J&\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u00042\u0006\u0010\r\u001a\u00020\u00042\u0006\u0010\u000e\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/dalvedor/android/biz/widget/richeditor/RichEditorActivity$Companion;",
             "", "()V", "EXTRA_HTML", "", "EXTRA_PLACEHOLDER", "EXTRA_RESULT_HTML", "EXTRA_TITLE", "createIntent",
             "Landroid/content/Intent;", "context", "Landroid/content/Context;", "title", "placeholder", "html",
-            "module-base_release"}, h = 48)
+            "module-base_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.dalvedor.android.R;
 import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.common.utils.GlideUtils;
-import com.dalvedor.android.biz.common.utils.ScreenUtils;
+import com.dalvedor.android.biz.common.utils.StatusBarUtils;
 import com.dalvedor.android.biz.model.Attachments;
 import com.dalvedor.android.biz.widget.RedDotTips;
 import com.dalvedor.android.biz.widget.camera.CameraLauncher;
@@ -195,19 +195,19 @@ public class RichEditorView extends RelativeLayout implements View.OnClickListen
             colorMenu.setVisibility(GONE);
             editor.setTextColor(ContextCompat.getColor(context, R.color.color_base_text5));
         } else if (v.getId() == R.id.ib_bar_b) {
-            editor.d();
+            editor.setBold();
         } else if (v.getId() == R.id.ib_bar_center) {
             // Toggles between center and left based only on currentAlign, which is changed only
             // here.
             if (currentAlign.equals(RichEditorConstants.ALIGN_CENTER)) {
-                editor.m();
+                editor.setAlignLeft();
                 currentAlign = RichEditorConstants.ALIGN_LEFT;
             } else {
-                editor.n();
+                editor.setAlignCenter();
                 currentAlign = RichEditorConstants.ALIGN_CENTER;
             }
         } else if (v.getId() == R.id.ib_bar_serial) {
-            editor.q();
+            editor.setBullets();
         } else if (v.getId() == R.id.ib_bar_pic) {
             // Reset so a picked image is inlined by insertAttachment unless
             // setOriginalChecked(true) is called before the result is handled.
@@ -253,7 +253,7 @@ public class RichEditorView extends RelativeLayout implements View.OnClickListen
         if (rect.bottom != lastVisibleBottom) {
             // Example: root height 2000, visible bottom 1200 and status bar 60 give keyboardH 740,
             // which becomes the bottom margin.
-            int keyboardH = softH - rect.bottom - ScreenUtils.getStatusBarHeight((BaseActivity) context);
+            int keyboardH = softH - rect.bottom - StatusBarUtils.getStatusBarHeight((BaseActivity) context);
             // The margin is set through LinearLayout.LayoutParams, so any other parent fails here
             // with a clear message rather than a cast error.
             if (!(getParent() instanceof LinearLayout)) {
@@ -317,7 +317,7 @@ public class RichEditorView extends RelativeLayout implements View.OnClickListen
         } else {
             String url = GlideUtils.resolveUrl(attachments.getAttachmentURL());
             // The URL carries a closing quote and a width:100% style fragment, not a bare address.
-            editor.a(url + "\" style=\"width:100%;", "alt");
+            editor.insertImage(url + "\" style=\"width:100%;", "alt");
         }
     }
 

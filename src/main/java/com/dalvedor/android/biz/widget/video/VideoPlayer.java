@@ -8,7 +8,7 @@ public final class VideoPlayer
 {
     private java.lang.String title;
     private java.lang.String url;
-    public static final VideoPlayer.VideoPlayerFactory companion;
+    public static final VideoPlayer.VideoPlayerFactory Companion;
     
     public final VideoPlayer setTitle(java.lang.String title)
     {
@@ -46,7 +46,7 @@ public final class VideoPlayer
     
     static
     {
-        companion = new VideoPlayer.VideoPlayerFactory((DefaultConstructorMarker)null);
+        Companion = new VideoPlayer.VideoPlayerFactory((DefaultConstructorMarker)null);
     }
     
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/widget/video/VideoPlayer$Companion;", "", "()V", "with", "Lcom/dalvedor/android/biz/widget/video/VideoPlayer;", "module-base_release"}, xi = 48)

@@ -14,7 +14,10 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,7 +27,10 @@ import java.util.zip.ZipOutputStream;
  * phone (login/api/LoginApi), SMS codes (login/api/SmsApi), first-data download (service/initdata/remote/
  * InitDataApi), customer sync (service/customersync/api/CustomerSyncApi), team districts of a city
  * (citydistrict/district/service DistrictApi, used by service/teamdistrict), the app-version check and
- * its download (appupdate/api/AppUpdateService), and the wiki page WebPageActivity opens.
+ * its download (appupdate/api/AppUpdateService), the wiki page WebPageActivity opens, a customer's archive
+ * contacts (contacts/service/ArchiveContactApi), my customers and all companies (customer/company/service/
+ * CustomerSelectorApi), company contacts by keyword (customer/contacts/service/CompanyContactApi) and the
+ * branch companies (foowwcompany/api/DalvedorCompanyApi).
  */
 public final class BusinessRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL", MAIN = "BASE_API_URL", MO = "BASE_API_MO_URL";
@@ -41,6 +47,8 @@ public final class BusinessRoutes implements Router.Module {
         districts(router, store);
         appUpdate(router, store);
         webPage(router, store);
+        customers(router, store);
+        contacts(router, store);
     }
 
     private static void login(Router router, Store store) {
@@ -232,6 +240,138 @@ public final class BusinessRoutes implements Router.Module {
                     + wiki.get("Content").getAsString() + "</body></html>";
             return new Router.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }).open();
+    }
+
+    /**
+     * GetMyCustomerList (query; keys in any case): queryType 1 or 2 the user's own customers, 4 newly
+     * registered ones, others all; filtered by cityID (-1: any), registPKDistrict, taskBy (0: any) and keyword
+     * (company, contact or phone), paged by page/pageSize. GetAllCompanyList (JSON body): all customers by
+     * PKProvince, PKCity, PKDistrict and Keyword, DateType (1 CreateTime, 2 LastOnlineTime, 3
+     * DalvedorLastTrackTime) within StartTime..EndTime, sorted by Order (that time number; negative: newest first).
+     * Data: {"customerList", "totalCount"} (+ "dutyDalvedorUserID").
+     */
+    private static void customers(Router router, Store store) {
+        router.get(FXR, "api/CustomerManage/GetMyCustomerList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String id = param(req, "dalvedorUserID");
+            if (!id.matches("\\d+")) throw new Failure("dalvedorUserID不能为空");
+            if (!id.equals(me.get("DalvedorUserID").getAsString())) throw new Failure("无权获取其他用户的数据");
+            int queryType = number(param(req, "queryType"), 3);
+            String city = param(req, "cityID"), district = param(req, "registPKDistrict"), taskBy = param(req, "taskBy");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.table("customers")) {
+                if ((queryType == 1 || queryType == 2) && !text(o, "TaskDalvedorUserID").equals(id)) continue;
+                if (queryType == 4 && !o.get("DalvedorIsNewReg").getAsBoolean()) continue;
+                if (!city.isEmpty() && !city.equals("-1") && !text(o, "CityID").equals(city)) continue;
+                if (!same(o, "RegistPKDistrict", district) || (number(taskBy, 0) > 0 && !same(o, "TaskDalvedorUserID", taskBy))) continue;
+                if (matches(o, param(req, "keyword"), "Company", "CompanyContactor", "CompanyCellphone")) list.add(o);
+            }
+            JsonObject data = page(list, number(param(req, "page"), 1), number(param(req, "pageSize"), 10));
+            data.addProperty("dutyDalvedorUserID", 0);
+            return data;
+        });
+
+        router.post(FXR, "api/CustomerManage/GetAllCompanyList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            String[] times = {"CreateTime", "LastOnlineTime", "DalvedorLastTrackTime"};
+            int dateType = number(field(body, "DateType"), 1), order = number(field(body, "Order"), -dateType);
+            if (dateType < 1 || dateType > 3 || order == 0 || Math.abs(order) > 3) throw new Failure("筛选参数错误");
+            String start = field(body, "StartTime"), end = field(body, "EndTime");
+            Date from = start.isEmpty() ? null : Store.parseTime(start);
+            Date to = end.isEmpty() ? null : new Date(Store.parseTime(end).getTime() + (end.length() <= 10 ? 24 * 3600 * 1000L : 1000L));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.table("customers")) {
+                if (!same(o, "PKProvince", field(body, "PKProvince")) || !same(o, "PKCity", field(body, "PKCity"))
+                        || !same(o, "RegistPKDistrict", field(body, "PKDistrict"))) continue;
+                Date t = Store.parseTime(text(o, times[dateType - 1]));
+                if ((from != null && t.before(from)) || (to != null && !t.before(to))) continue;
+                if (matches(o, field(body, "Keyword"), "Company", "CompanyContactor", "CompanyCellphone")) list.add(o);
+            }
+            String key = times[Math.abs(order) - 1];
+            list.sort((a, b) -> text(a, key).compareTo(text(b, key)) * Integer.signum(order));
+            JsonObject data = page(list, number(field(body, "Page"), 1), number(field(body, "PageSize"), 10));
+            for (JsonElement e : data.getAsJsonArray("customerList")) {
+                e.getAsJsonObject().addProperty("PKDistrict", text(e.getAsJsonObject(), "RegistPKDistrict"));
+            }
+            return data;
+        });
+    }
+
+    /** A customer's archive contacts, customers' users by keyword (company, name, phone, e-mail), the branch companies. */
+    private static void contacts(Router router, Store store) {
+        router.get(FXR, "api/RealKeyPersonVisit/GetCustomerArchiveContacts", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String pkCompany = param(req, "pkCompany");
+            if (pkCompany.isEmpty()) throw new Failure("客户不能为空");
+            if (store.find("customers", "PKCompany", pkCompany) == null) throw new Failure("客户不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("archive-contacts", "PKCompany", pkCompany)) list.add(Store.pick(o, "ContactName", "Cellphone"));
+            return list;
+        });
+
+        router.get(FXR, "api/InternalOffice/GetRequirementUserInfoByKeyword", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String keyword = param(req, "keyword");
+            if (keyword.isEmpty()) throw new Failure("关键字不能为空");
+            JsonArray list = new JsonArray();
+            for (JsonObject u : store.table("company-users")) {
+                JsonObject o = Store.pick(u, "PKCompany", "PKUser", "UserName", "Email", "Cellphone");
+                JsonObject company = store.find("customers", "PKCompany", text(u, "PKCompany"));
+                o.addProperty("Company", company == null ? "" : text(company, "Company"));
+                if (matches(o, keyword, "Company", "UserName", "Cellphone", "Email")) list.add(o);
+            }
+            return list;
+        });
+
+        router.get(FXR, "api/InternalOffice/GetDalvedorCompanyList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("dalvedor-companies")) list.add(o.deepCopy());
+            return list;
+        });
+    }
+
+    /** One page (from 1) of the records: {"customerList", "totalCount"}. */
+    private static JsonObject page(List<JsonObject> list, int page, int size) {
+        if (page < 1 || size < 1) throw new Failure("分页参数错误");
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) rows.add(list.get(i).deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("customerList", rows);
+        data.addProperty("totalCount", list.size());
+        return data;
+    }
+
+    /** Whether the record's key holds the value (as text, ignoring case); an empty value matches all. */
+    private static boolean same(JsonObject o, String key, String value) {
+        return value.isEmpty() || text(o, key).equalsIgnoreCase(value);
+    }
+
+    /** Whether one of the keys holds the keyword (ignoring case); an empty keyword matches all. */
+    private static boolean matches(JsonObject o, String keyword, String... keys) {
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        if (k.isEmpty()) return true;
+        for (String key : keys) if (text(o, key).toLowerCase(Locale.ROOT).contains(k)) return true;
+        return false;
+    }
+
+    /** A query parameter by name in any case, trimmed; "" when absent. */
+    private static String param(ReceivedRequest req, String name) {
+        for (Map.Entry<String, String> e : req.params().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return text(e.getValue());
+        return "";
+    }
+
+    /** A whole number; the default when empty. */
+    private static int number(String s, int orElse) {
+        if (s.isEmpty()) return orElse;
+        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
+        return Integer.parseInt(s);
+    }
+
+    /** The value of a record's key as text ("" when absent or null). */
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The SMS tasks of the user not sent yet (Status 0). */

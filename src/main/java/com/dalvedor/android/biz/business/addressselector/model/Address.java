@@ -1,11 +1,13 @@
 package com.dalvedor.android.biz.business.addressselector.model;
 
+import com.dalvedor.android.biz.business.addressselector.widget.AddressSelector;
+
 import java.util.List;
 
 /**
  * 省市区（assets address.json）: a province with its cities, each with its districts.
  */
-public class Address {
+public class Address implements AddressSelector.CityInterface {
     private String province;
     private String PKProvince;
     private List<City> cityList;
@@ -22,7 +24,12 @@ public class Address {
         return cityList;
     }
 
-    public static class City {
+    @Override
+    public String getCityName() {
+        return province;
+    }
+
+    public static class City implements AddressSelector.CityInterface {
         private String city;
         private String PKCity;
         private List<District> districtList;
@@ -39,7 +46,12 @@ public class Address {
             return districtList;
         }
 
-        public static class District {
+        @Override
+        public String getCityName() {
+            return city;
+        }
+
+        public static class District implements AddressSelector.CityInterface {
             private String district;
             private String PKDistrict;
 
@@ -49,6 +61,11 @@ public class Address {
 
             public String getPKDistrict() {
                 return PKDistrict;
+            }
+
+            @Override
+            public String getCityName() {
+                return district;
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.base.http.HttpConstants;
 import com.dalvedor.android.base.http.RespHandler;
@@ -18,8 +18,12 @@ import com.dalvedor.android.biz.business.citydistrict.district.service.DistrictA
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.widget.load.LoadingView;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -47,6 +51,10 @@ public final class DistrictSelectorActivity extends BizActivity {
 
     public static final void reload(DistrictSelectorActivity activity) {
         activity.loadDistricts();
+    }
+
+    public static Intent createIntent(Context context, Cities city) {
+        return Companion.createIntent(context, city);
     }
 
     @Override
@@ -80,7 +88,7 @@ public final class DistrictSelectorActivity extends BizActivity {
            Intrinsics.throwUninitializedPropertyAccessException("mAdDistrictSelector");
        }
 
-       districtAdapter.a((g)(quickAdapter, view, position) -> {
+       districtAdapter.setOnItemClickListener((OnItemClickListener)(quickAdapter, view, position) -> {
             Intrinsics.checkNotNullParameter(quickAdapter, "quickAdapter");
             Intrinsics.checkNotNullParameter(view, "view");
             DistrictSelectorAdapter clickedAdapter = DistrictSelectorActivity.this.adapter;
@@ -88,7 +96,7 @@ public final class DistrictSelectorActivity extends BizActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdDistrictSelector");
             }
 
-            DistrictSelectorActivity.this.finishWithDistrict((District)clickedAdapter.l(position));
+            DistrictSelectorActivity.this.finishWithDistrict((District)clickedAdapter.getItem(position));
         });
     }
 
@@ -120,7 +128,7 @@ public final class DistrictSelectorActivity extends BizActivity {
 
         String pkCity = currentCity.getPKCity().toString();
         Intrinsics.checkNotNullExpressionValue(pkCity, "city!!.pkCity.toString()");
-        service.getDistrictsByPKCity(domainPrefix, pkCity).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah)this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe((ai)(new RespHandler<List<? extends District>>() {
+        service.getDistrictsByPKCity(domainPrefix, pkCity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler<List<? extends District>>() {
             @Override
             public void onSuccess(List<? extends District> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -130,7 +138,7 @@ public final class DistrictSelectorActivity extends BizActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdDistrictSelector");
                     }
 
-                    districtAdapter.a((Collection)data);
+                    districtAdapter.setList((Collection)data);
                     ((LoadingView)findViewById(R.id.mLoadingView)).hide();
                 } else {
                     ((LoadingView)findViewById(R.id.mLoadingView)).showType(3);

@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.R
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.biz.business.contacts.ContactSelectorConfig
@@ -20,8 +19,12 @@ import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.bar.decoration.TitleItemDecoration
 import com.dalvedor.android.biz.widget.bar.widget.IndexBar
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -53,8 +56,8 @@ class ContactSelectorActivity : BizActivity() {
     override fun initEvent() {
         registerSearchKeywordListener()
 
-        adapter.a(g { _, _, position ->
-            val contacts = adapter.l(position) as Contacts
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val contacts = adapter.getItem(position) as Contacts
             val result = Intent().apply {
                 // The cast fails at run time unless Contacts implements Serializable. Callers read
                 // the result under EXTRA_RESULT_CONTACT.
@@ -69,18 +72,17 @@ class ContactSelectorActivity : BizActivity() {
         getContactData("")
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_activity_contact_selector
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_activity_contact_selector
 
     @Suppress("CheckResult")
     private fun registerSearchKeywordListener() {
-        bb.f(findViewById<SearchView>(R.id.mEtSearch))
+        findViewById<SearchView>(R.id.mEtSearch).textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<CharSequence>() {
                 override fun onSuccess(keyword: CharSequence) {
                     getContactData(keyword.toString().trim())
@@ -120,9 +122,9 @@ class ContactSelectorActivity : BizActivity() {
             }
             // With both lists null or empty, the query result passes through unchanged.
             return@map list
-        }.subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<Contacts>>() {
                 override fun onSuccess(response: List<Contacts>) {
                     // An empty result only shows the empty hint, so the previous list stays on
@@ -143,10 +145,10 @@ class ContactSelectorActivity : BizActivity() {
         // rather than matching everything.
         return DaoManager.getInstance().daoSession
             .contactsDao
-            .m()
-            .a(ContactsDao.Properties.DalvedorUserName.a("%$keyword%"),
-                ContactsDao.Properties.ContactPinyin.a("%$keyword%"))
-            .g()
+            .queryBuilder()
+            .whereOr(ContactsDao.Properties.DalvedorUserName.like("%$keyword%"),
+                ContactsDao.Properties.ContactPinyin.like("%$keyword%"))
+            .list()
     }
 
     private fun refresh(datas: List<Contacts>) {
@@ -161,7 +163,7 @@ class ContactSelectorActivity : BizActivity() {
             decoration = TitleItemDecoration(mContext, datas)
             addItemDecoration(decoration)
         }
-        adapter.a(datas)
+        adapter.setList(datas)
         // Scrolls back to the top so each new result list starts at its first entry.
         findViewById<RecyclerView>(R.id.mRvContact).scrollToPosition(0)
     }

@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.business.contacts.service;
 import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.business.contacts.model.Contact;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ public interface ArchiveContactApi {
      * 根据客户单位获取档案联系人
      */
     @GET("api/RealKeyPersonVisit/GetCustomerArchiveContacts")
-    public ab<Response<List<Contact>>> getCompanyArchiveContacts(@Query("pkCompany") String pkCompany);
+    public Observable<Response<List<Contact>>> getCompanyArchiveContacts(@Query("pkCompany") String pkCompany);
 
 }

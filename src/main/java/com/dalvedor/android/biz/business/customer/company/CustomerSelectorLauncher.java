@@ -9,6 +9,7 @@ import com.dalvedor.android.biz.business.customer.company.activity.CustomerSelec
 import com.dalvedor.android.biz.business.customer.company.model.Customer;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class CustomerSelectorLauncher {
 
     /**
      * Every with* call writes into this CompanyManager instance rather than into the Intent, so
-     * the Intent itself carries no extras.
+     * the Intent itself carries no extras. Each launcher starts from a clean one.
      */
     private final CompanyManager params;
 
@@ -69,7 +70,7 @@ public class CustomerSelectorLauncher {
     private CustomerSelectorLauncher(Activity activity, Fragment fragment) {
         activityRef = new WeakReference<>(activity);
         fragmentRef = new WeakReference<>(fragment);
-        params = CompanyManager.Companion.getInstance();
+        params = CompanyManager.Companion.getCleanInstance();
     }
 
     private Activity getActivity() {
@@ -131,8 +132,8 @@ public class CustomerSelectorLauncher {
     public static List<Customer.CustomerModel> parseResultCustomers(Intent intent){
         // The cast is unchecked, so a list of another element type fails only when its items are
         // read.
-        Object obj = intent.getSerializableExtra("extraResultSelectCustomer");
-        return (List<Customer.CustomerModel>) SerializableUtils.deserialize(obj);
+        Serializable obj = intent.getSerializableExtra("extraResultSelectCustomer");
+        return (List<Customer.CustomerModel>) SerializableUtils.cast(obj);
     }
 
 }

@@ -13,7 +13,7 @@ class DalvedorCompanyApiService private constructor (private val api: DalvedorCo
         private var instance: DalvedorCompanyApiService? = null
 
         @Synchronized
-        internal fun getInstance(context: Context): DalvedorCompanyApiService {
+        fun getInstance(context: Context): DalvedorCompanyApiService {
             // Built only on the first call. Later calls return the same instance and ignore the
             // context they are given.
             if (instance == null) {

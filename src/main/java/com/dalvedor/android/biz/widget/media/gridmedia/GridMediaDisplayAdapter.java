@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.R;
@@ -35,10 +35,10 @@ public final class GridMediaDisplayAdapter  extends BaseQuickAdapter<IGridMedia,
 
         // The shared item layout has a delete button, which this grid never shows.
         holder.setGone(R.id.ll_delete, true);
-        h options = new h()
-                .k()
-                .a(R.color.color_f6f6f6_white)
-                .a(j.a);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.color.color_f6f6f6_white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Context context = getContext();
         String url = GlideUtils.resolveUrl(item.getPath());
         ImageView imageView = holder.getView(R.id.iv_image);

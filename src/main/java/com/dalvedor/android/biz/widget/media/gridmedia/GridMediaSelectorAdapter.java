@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.GlideUtils;
 import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia;
@@ -53,6 +53,10 @@ public class GridMediaSelectorAdapter extends  RecyclerView.Adapter {
         // Without a listener the add cell is never counted or bound.
         this.addClickListener = listener;// may be null, then no add button is shown
 
+    }
+
+    public int getMaxCount() {
+        return maxCount;
     }
 
     public void setMaxCount(int maxCount) {
@@ -156,10 +160,10 @@ public class GridMediaSelectorAdapter extends  RecyclerView.Adapter {
                 holder.ivVideoPlay.setVisibility(View.GONE);
             }
 
-            h options = new h()
-                    .k()
-                    .a(R.color.color_f6f6f6_white)
-                    .a(j.a);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.color.color_f6f6f6_white)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
             GlideUtils.loadImageWithOptions(context, holder.ivImage, item.getPath(), options);

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.dalvedor.android.R;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,7 +16,7 @@ import java.util.Set;
 /**
  * GIF 过滤器，过滤掉尺寸过小或文件过大的 GIF
  */
-public class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
+public class GifSizeFilter extends Filter {
 
     private int minWidth;
     private int minHeight;
@@ -28,24 +32,24 @@ public class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    public Set<com.zhihu.matisse.c_2> a() {
-        return new HashSet<com.zhihu.matisse.c_2>(){{add(com.zhihu.matisse.c_2.GIF);}};
+    public Set<MimeType> constraintTypes() {
+        return new HashSet<MimeType>(){{add(MimeType.GIF);}};
     }
 
     @Override
-    public com.zhihu.matisse.internal.entity.b_2 a(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
 
-        if (!b(context, item)) {
+        if (!needFiltering(context, item)) {
             // Returning null lets the item through; only a non-null result rejects it.
             return null;
         }
 
-        Point size = com.zhihu.matisse.internal.a.d_2.b(context.getContentResolver(), item.a());
+        Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
         // Either side below its minimum, or a file larger than maxSize, rejects the GIF. Both
         // dimensions must pass on their own.
-        if (size.x < minWidth || size.y < minHeight || item.f > maxSize) {
-            return new com.zhihu.matisse.internal.entity.b_2(1, context.getString(R.string.biz_text_error_gif, minWidth,
-                    String.valueOf(com.zhihu.matisse.internal.a.d_2.a(maxSize))));
+        if (size.x < minWidth || size.y < minHeight || item.size > maxSize) {
+            return new IncapableCause(1, context.getString(R.string.biz_text_error_gif, minWidth,
+                    String.valueOf(PhotoMetadataUtils.getSizeInMB(maxSize))));
         }
 
         // The GIF passed every check, so null accepts it.

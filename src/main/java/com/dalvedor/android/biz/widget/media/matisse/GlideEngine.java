@@ -5,25 +5,27 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Image engine for the media picker, backed by Glide.
  */
-public class GlideEngine implements com.zhihu.matisse.a.a_2 {
+public class GlideEngine implements ImageEngine {
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // The same resize value is used for width and height, so the requested size is square.
-        com.bumptech.glide.d_2.c(context)
-                .j()
-                .b(uri)
-                .a(new h()
-                        .e(resize, resize)
-                        .c(placeholder)
-                        .k())
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     /**
@@ -31,45 +33,45 @@ public class GlideEngine implements com.zhihu.matisse.a.a_2 {
      * if one changes.
      */
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        com.bumptech.glide.d_2.c(context)
-                .j()
-                .b(uri)
-                .a(new h()
-                        .e(resize, resize)
-                        .c(placeholder)
-                        .k())
-                .a(imageView);
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Width and height are passed separately here, unlike the placeholder overloads.
-        com.bumptech.glide.d_2.c(context)
-                .b(uri)
-                .a(new h()
-                        .e(resizeX, resizeY)
-                        .a(j.HIGH)
-                        .m())
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Differs from the overload above only in the extra call after the context lookup. The
         // size and priority options are the same.
-        com.bumptech.glide.d_2.c(context)
-                .k()
-                .b(uri)
-                .a(new h()
-                        .e(resizeX, resizeY)
-                        .a(j.HIGH)
-                        .m())
-                .a(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
-    public boolean a() {
+    public boolean supportAnimatedGif() {
         return true;
     }
 }

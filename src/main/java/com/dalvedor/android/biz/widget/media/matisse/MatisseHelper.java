@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalvedor.android.R;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.util.List;
 
@@ -21,48 +25,48 @@ public class MatisseHelper {
     }
 
     public static void startWithOptions(Activity activity, int maxCount, boolean selectGif, int requestCode) {
-        com.zhihu.matisse.b_2.a(activity)
-                .a(com.zhihu.matisse.c_2.ofImage(), true)
-                .a(R.style.Matisse_Dalvedor)
-                .b(true)
-                .c(selectGif)
-                .a(getOptions())
-                .b(maxCount)
-                .a(new GifSizeFilter(320, 320, 5 * 1048576))
-                .f(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(1)
-                .a(0.85f)
-                .a(new GlideEngine())
-                .d(true)
-                .c(10)
-                .e(true)
-                .g(requestCode);
+        Matisse.from(activity)
+                .choose(MimeType.ofImage(), true)
+                .theme(R.style.Matisse_Dalvedor)
+                .countable(true)
+                .capture(selectGif)
+                .captureStrategy(getOptions())
+                .maxSelectable(maxCount)
+                .addFilter(new GifSizeFilter(320, 320, 5 * 1048576))
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(requestCode);
     }
 
-    public static void startWithSelector(Activity activity, com.zhihu.matisse.internal.a.b_2 mediaStoreCompat, int requestCode) {
+    public static void startWithSelector(Activity activity, MediaStoreCompat mediaStoreCompat, int requestCode) {
         // Options are applied before launching, so this path uses the same values as
         // startWithOptions.
-        mediaStoreCompat.a(getOptions());
-        mediaStoreCompat.a(activity, requestCode);
+        mediaStoreCompat.setCaptureStrategy(getOptions());
+        mediaStoreCompat.dispatchCaptureIntent(activity, requestCode);
     }
 
     /**
      * These helpers read results from the Intent returned for the request code used to launch.
      */
     public static List<Uri> obtainUris(Intent data) {
-        return com.zhihu.matisse.b_2.a(data);
+        return Matisse.obtainResult(data);
     }
 
     public static List<String> obtainPaths(Intent data) {
-        return com.zhihu.matisse.b_2.b(data);
+        return Matisse.obtainPathResult(data);
     }
 
     public static boolean isOriginalSelected(Intent data) {
-        return com.zhihu.matisse.b_2.c(data);
+        return Matisse.obtainOriginalState(data);
     }
 
-    public static com.zhihu.matisse.internal.entity.a_2 getOptions() {
+    public static CaptureStrategy getOptions() {
         // Shared by both launch paths so that they always agree on these values.
-        return new com.zhihu.matisse.internal.entity.a_2(true, "com.dalvedor.soft.fanxunren.fileprovider", "Fanxunren");
+        return new CaptureStrategy(true, "com.dalvedor.soft.fanxunren.fileprovider", "Fanxunren");
     }
 }

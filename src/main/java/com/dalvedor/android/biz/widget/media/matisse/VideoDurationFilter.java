@@ -2,6 +2,9 @@ package com.dalvedor.android.biz.widget.media.matisse;
 
 import android.content.Context;
 
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
 
 import java.util.Locale;
@@ -10,7 +13,7 @@ import java.util.Set;
 /**
  * 视频时长过滤器，过滤掉超过时长的视频
  */
-public class VideoDurationFilter extends com.zhihu.matisse.b.a_2 {
+public class VideoDurationFilter extends Filter {
 
     private int maxDurationSeconds; // 秒
 
@@ -19,22 +22,22 @@ public class VideoDurationFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    public Set<com.zhihu.matisse.c_2> a() {
-        return com.zhihu.matisse.c_2.ofVideo();
+    public Set<MimeType> constraintTypes() {
+        return MimeType.ofVideo();
     }
 
     @Override
-    public com.zhihu.matisse.internal.entity.b_2 a(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
 
-        if (!b(context, item)) {
+        if (!needFiltering(context, item)) {
             return null;
         }
 
         // The limit is in seconds but compared in milliseconds. A 15-second limit rejects anything
         // over 15000.
-        if (item.g > maxDurationSeconds * 1000) {
+        if (item.duration > maxDurationSeconds * 1000) {
             // A fixed locale keeps the number formatting the same on every device.
-            return new com.zhihu.matisse.internal.entity.b_2(0, String.format(Locale.CHINA, "仅支持%d秒以内短视频", maxDurationSeconds));
+            return new IncapableCause(0, String.format(Locale.CHINA, "仅支持%d秒以内短视频", maxDurationSeconds));
         }
         return null;
     }

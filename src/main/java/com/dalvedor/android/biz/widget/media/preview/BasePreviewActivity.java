@@ -12,9 +12,11 @@ import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.widget.media.model.ImageInfo;
 import com.hjq.toast.ToastUtils;
-import com.liulishuo.okdownload.core.a.b_2;
-import com.liulishuo.okdownload.core.breakpoint.c_2;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +35,7 @@ public class BasePreviewActivity extends BaseActivity implements ViewPager.OnPag
     protected PreviewPagerAdapter pagerAdapter;
     private TextView pageIndexView;
     private ImageView downloadView;
-    private g downloadTask;
+    private DownloadTask downloadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,72 +123,72 @@ public class BasePreviewActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         // Only the most recent task is held. A second tap replaces this field.
-        downloadTask = new g.a_2(item.thumbnailUrl, file)
-                .a(System.currentTimeMillis() + ".png")
-                .a(1)
-                .b(30)
-                .c(false)
-                .a();
+        downloadTask = new DownloadTask.Builder(item.thumbnailUrl, file)
+                .setFilename(System.currentTimeMillis() + ".png")
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .build();
 
-        downloadTask.b(new com.liulishuo.okdownload.d_2() {
+        downloadTask.enqueue(new DownloadListener() {
             @Override
-            public void a(g task, com.liulishuo.okdownload.core.a.a_2 cause, Exception realCause) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                 // Only ERROR and COMPLETED produce a toast; other causes end silently. The toast
                 // shows the directory, not the file name.
-                if (cause == com.liulishuo.okdownload.core.a.a_2.ERROR) {
+                if (cause == EndCause.ERROR) {
                     ToastUtils.show("下载失败");
-                } else if (cause == com.liulishuo.okdownload.core.a.a_2.COMPLETED) {
+                } else if (cause == EndCause.COMPLETED) {
                     ToastUtils.show("已保存到：" + file.getAbsolutePath());
                 }
             }
 
             @Override
-            public void a(g task) {
+            public void taskStart(DownloadTask task) {
 
             }
 
             @Override
-            public void a(g task, int blockIndex, int responseCode, Map<String, List<String>> headers) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> headers) {
 
             }
 
             @Override
-            public void a(g task, int blockIndex, long length) {
+            public void fetchStart(DownloadTask task, int blockIndex, long length) {
 
             }
 
             @Override
-            public void a(g task, int code, Map<String, List<String>> headers) {
+            public void connectTrialEnd(DownloadTask task, int code, Map<String, List<String>> headers) {
 
             }
 
             @Override
-            public void a(g task, c_2 info) {
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
 
             }
 
             @Override
-            public void a(g task, c_2 info, b_2 cause) {
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void a(g task, Map<String, List<String>> headers) {
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> headers) {
 
             }
 
             @Override
-            public void b(g task, int blockIndex, long length) {
+            public void fetchProgress(DownloadTask task, int blockIndex, long length) {
 
             }
 
             @Override
-            public void b(g task, int code, Map<String, List<String>> headers) {
+            public void connectStart(DownloadTask task, int code, Map<String, List<String>> headers) {
 
             }
 
             @Override
-            public void c(g task, int blockIndex, long length) {
+            public void fetchEnd(DownloadTask task, int blockIndex, long length) {
 
             }
         });
@@ -196,7 +198,7 @@ public class BasePreviewActivity extends BaseActivity implements ViewPager.OnPag
     protected void onDestroy() {
         // There is nothing to release if no download was started.
         if (downloadTask != null) {
-            downloadTask.A();
+            downloadTask.cancel();
             downloadTask = null;
         }
         super.onDestroy();

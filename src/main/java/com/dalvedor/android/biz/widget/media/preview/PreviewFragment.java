@@ -5,15 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.a.p;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.widget.media.model.ImageInfo;
-import com.dalvedor.android.biz.widget.widget.drawable.Loading;
+import com.dalvedor.android.biz.widget.load.LoadingCircleView;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -24,7 +25,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 public class PreviewFragment extends BizFragment {
     private static final String ARG_ITEM = "item";
     private ImageViewTouch imageView;
-    private Loading loading;
+    private LoadingCircleView loading;
     private OnPreviewCloseListener listener;
 
     public static PreviewFragment newInstance(ImageInfo item) {
@@ -43,7 +44,7 @@ public class PreviewFragment extends BizFragment {
     @Override
     public void initView(Bundle savedInstanceState, View view) {
         imageView = (ImageViewTouch) view.findViewById(com.zhihu.matisse.R.id.image_view);
-        imageView.setDisplayType(ImageViewTouchBase.a_2.FIT_TO_SCREEN);
+        imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         loading = view.findViewById(com.dalvedor.android.R.id.loading);
         imageView.setSingleTapListener(this::onImageTapped);
     }
@@ -63,34 +64,34 @@ public class PreviewFragment extends BizFragment {
         }
 
         // The indicator runs until one of the two callbacks below fires.
-        loading.start();
+        loading.startLoading();
         loading.setVisibility(View.VISIBLE);
-        h options = new h();
+        RequestOptions options = new RequestOptions();
         // Both settings depend on loadCache, so flipping it changes them together.
-        options.d(!item.loadCache);
-        options.a(item.loadCache ? j.a : j.b);
-        options.c(com.dalvedor.android.R.drawable.biz_ic_preview_load_failed);
+        options.skipMemoryCache(!item.loadCache);
+        options.diskCacheStrategy(item.loadCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE);
+        options.error(com.dalvedor.android.R.drawable.biz_ic_preview_load_failed);
 
-        d_2.c(mContext)
-                .b(item.thumbnailUrl)
-                .a(options)
-                .a(new g<Drawable>() {
+        Glide.with(mContext)
+                .load(item.thumbnailUrl)
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
                     // Failure and success both hide the indicator, so it stops on either outcome.
                     @Override
-                    public boolean a(q e, Object model, p target, boolean isFirstResource) {
-                        loading.stop();
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        loading.stopLoading();
                         loading.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                        loading.stop();
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        loading.stopLoading();
                         loading.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.widget.organizationgroup.adapter.OrganizationListAdapter;
@@ -45,15 +45,15 @@ public final class OrganizationListView extends ConstraintLayout {
         OrganizationListAdapter adapter = this.mAdOrganizationList;
 
         // Every click is handed to onItemClick together with this view.
-        adapter.a((g) (quickAdapter, view, position) -> onItemClick(this, quickAdapter, view, position));
+        adapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, view, position) -> onItemClick(this, quickAdapter, view, position));
     }
 
     // 单选：取消其他项的选中状态，选中点击项并回调
     private final void onItemClick(OrganizationListView listView, final BaseQuickAdapter quickAdapter, View itemView, final int position) {
         // The clicked item is read before the loop clears all flags, so at most one item ends up
         // selected.
-        OrganizationGroup data = (OrganizationGroup) listView.mAdOrganizationList.l(position);
-        Iterator<OrganizationGroup> iterator = listView.mAdOrganizationList.b().iterator();
+        OrganizationGroup data = (OrganizationGroup) listView.mAdOrganizationList.getItem(position);
+        Iterator<OrganizationGroup> iterator = listView.mAdOrganizationList.getData().iterator();
 
         while (iterator.hasNext()) {
             OrganizationGroup it = iterator.next();
@@ -91,14 +91,14 @@ public final class OrganizationListView extends ConstraintLayout {
         this.setLayoutParams(params);
         OrganizationListAdapter adapter = this.mAdOrganizationList;
 
-        adapter.a((Collection) list);
+        adapter.setList((Collection) list);
     }
 
     /**
      * Returns the first selected item's name, or "" when nothing is selected or the name is null.
      */
     public final String getOrganizationNameSelected() {
-        Iterator<OrganizationGroup> iterator = this.mAdOrganizationList.b().iterator();
+        Iterator<OrganizationGroup> iterator = this.mAdOrganizationList.getData().iterator();
 
         OrganizationGroup it;
         do {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.DensityUtils;
@@ -33,10 +33,10 @@ public final class OptionsBottomDialog extends BaseDialog {
   private OptionsRightAdapter mAdOptions;
 
   private void onItemClick(int position) {
-    Options selected = (Options) mAdOptions.l(position);
+    Options selected = (Options) mAdOptions.getItem(position);
     // Every option in the loop is unselected first. The clicked one is marked afterwards, so it
     // ends up selected even if the loop also cleared it.
-    for (Options options : mAdOptions.b()) {
+    for (Options options : mAdOptions.getData()) {
       options.setSelect(false);
     }
 
@@ -60,7 +60,7 @@ public final class OptionsBottomDialog extends BaseDialog {
    * when the third is selected, or to 0 when none is.
    */
   public final void updateItems(List<? extends Options> items) {
-    this.mAdOptions.a((Collection) items);
+    this.mAdOptions.setList((Collection) items);
     // scroll to the first selected option, or to the top if none is selected
     int index = 0;
     for (int i = 0; i < items.size(); i++) {
@@ -84,7 +84,7 @@ public final class OptionsBottomDialog extends BaseDialog {
     // 80 is Gravity.BOTTOM.
     super(context, 0.6F, 80);
     this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.biz_dialog_options_bottom, null);
-    this.setupWindow();
+    this.initWindow();
     Window window = this.getWindow();
     if (window != null) {
       window.setWindowAnimations(R.style.DialogWindowBottomAnimation);
@@ -95,7 +95,7 @@ public final class OptionsBottomDialog extends BaseDialog {
     recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
     this.mAdOptions = new OptionsRightAdapter();
     recyclerView.setAdapter(this.mAdOptions);
-    this.mAdOptions.a((g) (adapter, view, position) -> onItemClick(position));
+    this.mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> onItemClick(position));
     ((AppCompatTextView) this.findViewById(R.id.mTvCancel)).setOnClickListener(view -> dismiss());
   }
 

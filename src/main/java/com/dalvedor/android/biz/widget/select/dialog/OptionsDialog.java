@@ -101,7 +101,7 @@ public class OptionsDialog extends BaseDialog {
      * or the list is empty.
      */
     public void setData(List<Options> data) {
-        adapter.a(data);
+        adapter.setList(data);
         int defaultSelectIndex = 0;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {

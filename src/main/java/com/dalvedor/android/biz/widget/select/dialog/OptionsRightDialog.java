@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.utils.ScreenUtils;
@@ -39,7 +39,7 @@ public final class OptionsRightDialog extends BaseDialog {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.biz_dialog_options_right, null);
         this.mView = rootView;
         // 宽度为屏幕宽度的75%，高度铺满
-        setWindowSize((int) (ScreenUtils.getScreenWidth(mContext) * 0.75F), -1);
+        setSize((int) (ScreenUtils.getScreenWidth(mContext) * 0.75F), -1);
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogWindowRightAnimation);
@@ -51,7 +51,7 @@ public final class OptionsRightDialog extends BaseDialog {
         mRvOptions.setAdapter(mAdOptions);
         // A tap marks only the tapped item as selected, passes its position to the listener, then
         // dismisses. The list is not redrawn because the dialog closes.
-        mAdOptions.a((g) (adapter, view, i) -> {
+        mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, i) -> {
             Options options = mAdOptions.getItem(i);
             for (Options item : mAdOptions.getData()) {
                 item.setSelect(false);
@@ -79,7 +79,7 @@ public final class OptionsRightDialog extends BaseDialog {
      * empty.
      */
     public final void setData(List<? extends Options> items) {
-        mAdOptions.a((Collection) items);
+        mAdOptions.setList((Collection) items);
         int defaultSelectIndex = 0;
         for (int k = 0, index = items.size() - 1; k <= index; ++k) {
             Options option = items.get(k);

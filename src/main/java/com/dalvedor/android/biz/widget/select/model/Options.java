@@ -3,27 +3,27 @@ package com.dalvedor.android.biz.widget.select.model;
 import java.io.Serializable;
 
 /**
- * 一个可选项：显示的标题 title，对应的值 data，附带数据 tag，是否选中 select。
+ * 一个可选项：显示的标题 title，对应的值 values，附带数据 tag，是否选中 select。
  */
 public class Options implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String title;
-    private Object data;
+    private Object values;
     private Object tag;
     private boolean select;
 
-    public Options(String title, Object data) {
-        this(title, data, null, false);
+    public Options(String title, Object values) {
+        this(title, values, null, false);
     }
 
-    public Options(String title, Object data, boolean select) {
-        this(title, data, null, select);
+    public Options(String title, Object values, boolean select) {
+        this(title, values, null, select);
     }
 
-    public Options(String title, Object data, Object tag, boolean select) {
+    public Options(String title, Object values, Object tag, boolean select) {
         this.title = title;
-        this.data = data;
+        this.values = values;
         this.tag = tag;
         this.select = select;
     }
@@ -32,8 +32,8 @@ public class Options implements Serializable {
         return title;
     }
 
-    public Object getData() {
-        return data;
+    public Object getValues() {
+        return values;
     }
 
     public Object getTag() {

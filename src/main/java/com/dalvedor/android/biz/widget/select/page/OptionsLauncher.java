@@ -69,7 +69,7 @@ public class OptionsLauncher {
     }
 
     public OptionsLauncher setMaxCount(int maxCount) {
-        spec.setMaxCount(maxCount);
+        spec.setMaxSelectNum(maxCount);
         return this;
     }
 

@@ -3,7 +3,6 @@ package com.dalvedor.android.biz.business.citydistrict.city.presenter;
 import com.baidu.location.BDLocation;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
-import com.dalvedor.android.base.mvp.MvpEventListener;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.business.citydistrict.city.model.CitySelectorModel;
 import com.dalvedor.android.biz.business.citydistrict.city.view.CitySelectorView;
@@ -12,22 +11,24 @@ import com.dalvedor.android.biz.common.map.location.LocationHelper;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.model.Cities;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import io.a.ai;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collection;
 import java.util.List;
 
-@ah(
-   a = 1,
-   b = {1, 5, 1},
-   d = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0007\u001a\u00020\bH\u0002J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\b\u0010\f\u001a\u00020\bH\u0002J\u0010\u0010\r\u001a\u00020\b2\u0006\u0010\u000e\u001a\u00020\u000bH\u0002J\b\u0010\u000f\u001a\u00020\bH\u0002J\b\u0010\u0010\u001a\u00020\bH\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\u0010\u0010\u0012\u001a\u00020\b2\u0006\u0010\u0013\u001a\u00020\u0014H\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015",
-   e = {"Lcom/dalvedor/android/biz/business/citydistrict/city/presenter/CitySelectorPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/business/citydistrict/city/model/ICitySelectorModel;", "Lcom/dalvedor/android/biz/business/citydistrict/city/view/ICitySelectorView;", "Lcom/dalvedor/android/biz/business/citydistrict/city/presenter/ICitySelectorPresenter;", "()V", "mView", "getCityByLocation", "", "getCityByLocationCityName", "cityName", "", "getCityList", "getCityListByKeyWord", "keyword", "getRecentVisitCityList", "onAttach", "onDetach", "saveVisitCity", "city", "Lcom/dalvedor/android/biz/model/Cities;", "module-base_release"},
-   h = 48
+@Metadata(
+   k = 1,
+   mv = {1, 5, 1},
+   d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0007\u001a\u00020\bH\u0002J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\b\u0010\f\u001a\u00020\bH\u0002J\u0010\u0010\r\u001a\u00020\b2\u0006\u0010\u000e\u001a\u00020\u000bH\u0002J\b\u0010\u000f\u001a\u00020\bH\u0002J\b\u0010\u0010\u001a\u00020\bH\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\u0010\u0010\u0012\u001a\u00020\b2\u0006\u0010\u0013\u001a\u00020\u0014H\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015",
+   d2 = {"Lcom/dalvedor/android/biz/business/citydistrict/city/presenter/CitySelectorPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/business/citydistrict/city/model/ICitySelectorModel;", "Lcom/dalvedor/android/biz/business/citydistrict/city/view/ICitySelectorView;", "Lcom/dalvedor/android/biz/business/citydistrict/city/presenter/ICitySelectorPresenter;", "()V", "mView", "getCityByLocation", "", "getCityByLocationCityName", "cityName", "", "getCityList", "getCityListByKeyWord", "keyword", "getRecentVisitCityList", "onAttach", "onDetach", "saveVisitCity", "city", "Lcom/dalvedor/android/biz/model/Cities;", "module-base_release"},
+   xi = 48
 )
 public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySelectorModel, CitySelectorView> implements CitySelectorPresenter {
    private CitySelectorView mView;
@@ -56,15 +57,15 @@ public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySe
    @Override
    protected void onAttach() {
       MvpView view = this.getView(CitySelectorView.class);
-      ak.c(view, "getView(ICitySelectorView::class.java)");
+      Intrinsics.checkNotNullExpressionValue(view, "getView(ICitySelectorView::class.java)");
       CitySelectorView selectorView = (CitySelectorView)view;
       this.mView = selectorView;
       if(selectorView == null) {
-         ak.d("mView");
+         Intrinsics.throwUninitializedPropertyAccessException("mView");
          selectorView = null;
       }
 
-      selectorView.setEventListener((MvpEventListener)(new CitySelectorEventListener() {
+      selectorView.setModel(new CitySelectorEventListener() {
          @Override
          public void relocationEvent() {
             CitySelectorPresenterImpl.this.getCityByLocation();
@@ -72,16 +73,16 @@ public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySe
 
          @Override
          public void getCityListByKeyWordEvent(String keyword) {
-            ak.g(keyword, "keyword");
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
             CitySelectorPresenterImpl.this.getCityListByKeyWord(keyword);
          }
 
          @Override
          public void saveVisitCityEvent(Cities city) {
-            ak.g(city, "city");
+            Intrinsics.checkNotNullParameter(city, "city");
             CitySelectorPresenterImpl.this.saveVisitCity(city);
          }
-      }));
+      });
       this.getCityByLocation();
       this.getCityList();
       this.getRecentVisitCityList();
@@ -99,16 +100,16 @@ public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySe
          public void onStart() {
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showLocating();
+            view.locationStart();
          }
 
          @Override
          public void onLocation(BDLocation location) {
-            ak.g(location, "location");
+            Intrinsics.checkNotNullParameter(location, "location");
             CitySelectorPresenterImpl presenter = CitySelectorPresenterImpl.this;
             String city = location.getCity();
             CitySelectorPresenterImpl.onLocatedCityName(presenter, city == null ? "" : city);
@@ -118,164 +119,164 @@ public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySe
          public void onFail() {
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            CitySelectorView.DefaultImpls.hideLocating$default(view, null, 1, null);
+            view.locationFailure("定位失败");
          }
       }));
    }
 
    private final void getCityByLocationCityName(String cityName) {
       // Look the city up by its name with "市" removed
-      this.addDisposable((c_2)((CitySelectorModel)this.getModel()).queryCities(s.a(cityName, "市", "", false, 4, null)).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)(new RespHandler<List<? extends Cities>>() {
+      this.addDisposable((Disposable)((CitySelectorModel)this.getModel()).queryCities(StringsKt.replace(cityName, "市", "", false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new RespHandler<List<? extends Cities>>() {
          @Override
          public void onSuccess(List<? extends Cities> data) {
-            ak.g(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             if(!((Collection)data).isEmpty()) {
                CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
                if(view == null) {
-                  ak.d("mView");
+                  Intrinsics.throwUninitializedPropertyAccessException("mView");
                   view = null;
                }
 
-               view.showLocatedCity(data.get(0));
+               view.locationSuccess(data.get(0));
             } else {
                CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
                if(view == null) {
-                  ak.d("mView");
+                  Intrinsics.throwUninitializedPropertyAccessException("mView");
                   view = null;
                }
 
-               view.showLocateError("数据异常");
+               view.locationFailure("数据异常");
             }
          }
 
          @Override
          public void onFailure(ApiException e) {
-            ak.g(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            CitySelectorView.DefaultImpls.hideLocating$default(view, null, 1, null);
+            view.locationFailure("定位失败");
          }
       })));
    }
 
    private final void getCityList() {
-      this.addDisposable((c_2)((CitySelectorModel)this.getModel()).queryCityList().subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)(new RespHandler<List<? extends Cities>>() {
+      this.addDisposable((Disposable)((CitySelectorModel)this.getModel()).queryCityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new RespHandler<List<? extends Cities>>() {
          @Override
          public void onSuccess(List<? extends Cities> data) {
-            ak.g(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showCityList(data);
+            view.setCityData(data);
          }
 
          @Override
          public void onFailure(ApiException e) {
-            ak.g(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showError(e.getMessage());
+            view.showToast(e.getMessage());
          }
       })));
    }
 
    private final void getRecentVisitCityList() {
-      this.addDisposable((c_2)((CitySelectorModel)this.getModel()).queryRecentVisitCityList().subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)(new RespHandler<List<? extends Cities>>() {
+      this.addDisposable((Disposable)((CitySelectorModel)this.getModel()).queryRecentVisitCityList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new RespHandler<List<? extends Cities>>() {
          @Override
          public void onSuccess(List<? extends Cities> data) {
-            ak.g(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showRecentVisitCityList(data);
+            view.setRecentVisitCityData(data);
          }
 
          @Override
          public void onFailure(ApiException e) {
-            ak.g(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showError(e.getMessage());
+            view.showToast(e.getMessage());
          }
       })));
    }
 
    private final void getCityListByKeyWord(String keyword) {
-      this.addDisposable((c_2)((CitySelectorModel)this.getModel()).queryCities(keyword).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)(new RespHandler<List<? extends Cities>>() {
+      this.addDisposable((Disposable)((CitySelectorModel)this.getModel()).queryCities(keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new RespHandler<List<? extends Cities>>() {
          @Override
          public void onSuccess(List<? extends Cities> data) {
-            ak.g(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showKeyWordCityList(data);
+            view.setSearchCityData(data);
          }
 
          @Override
          public void onFailure(ApiException e) {
-            ak.g(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
-            view.showError(e.getMessage());
+            view.showToast(e.getMessage());
          }
       })));
    }
 
    private final void saveVisitCity(Cities city) {
-      this.addDisposable((c_2)((CitySelectorModel)this.getModel()).saveVisitCity(city).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)(new RespHandler<Object>() {
+      this.addDisposable((Disposable)((CitySelectorModel)this.getModel()).saveVisitCity(city).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new RespHandler<Object>() {
          @Override
          public void onSuccess(Object data) {
-            ak.g(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
             view.hideLoading();
             CitySelectorView currentView = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(currentView == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                currentView = null;
             }
 
-            currentView.onSaveSuccess();
+            currentView.saveCitySuccess();
          }
 
          @Override
          public void onStart() {
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
@@ -284,21 +285,21 @@ public final class CitySelectorPresenterImpl extends DalvedorMvpPresenter<CitySe
 
          @Override
          public void onFailure(ApiException e) {
-            ak.g(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             CitySelectorView view = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(view == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                view = null;
             }
 
             view.hideLoading();
             CitySelectorView currentView = CitySelectorPresenterImpl.getMView(CitySelectorPresenterImpl.this);
             if(currentView == null) {
-               ak.d("mView");
+               Intrinsics.throwUninitializedPropertyAccessException("mView");
                currentView = null;
             }
 
-            currentView.showError(e.getMessage());
+            currentView.showToast(e.getMessage());
          }
       })));
    }

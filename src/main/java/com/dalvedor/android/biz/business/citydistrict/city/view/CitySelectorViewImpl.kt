@@ -17,7 +17,7 @@ import com.dalvedor.android.R
 import com.dalvedor.android.biz.business.citydistrict.CityDistrictSelectorSpec
 import com.dalvedor.android.biz.business.citydistrict.city.adapter.CityRecentVisitAdapter
 import com.dalvedor.android.biz.business.citydistrict.city.adapter.CitySelectorAdapter
-import com.dalvedor.android.biz.business.citydistrict.city.presenter.ICitySelectorEventListener
+import com.dalvedor.android.biz.business.citydistrict.city.presenter.CitySelectorEventListener
 import com.dalvedor.android.biz.business.citydistrict.district.DistrictSelectorActivity
 import com.dalvedor.android.biz.business.citydistrict.district.model.District
 import com.dalvedor.android.biz.business.citydistrict.model.CityDistrict
@@ -38,8 +38,8 @@ import java.io.Serializable
  * after recording the visit. In multi-select mode it returns a list of Cities under
  * EXTRA_SELECTED_CITY_RESULT.
  */
-class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<ICitySelectorEventListener>(mActivity),
-    ICitySelectorView {
+class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<CitySelectorEventListener>(mActivity),
+    CitySelectorView {
 
     private val cityList = mutableListOf<Cities>()
     private val cityDistrictSelectorSpec = CityDistrictSelectorSpec.getInstance()
@@ -71,8 +71,8 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
 
             // 侧边栏
             mActivity.findViewById<IndexBar>(R.id.mIndexBar)
-                .setHintTextView(mActivity.findViewById<AppCompatTextView>(R.id.mTvSideBarHint))
-                .setNeedRealIndex(true)
+                .setHintView(mActivity.findViewById<AppCompatTextView>(R.id.mTvSideBarHint))
+                .setDynamic(true)
                 .setLayoutManager(layoutManager)
         }
 
@@ -98,7 +98,7 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
                     mActivity.findViewById<ConstraintLayout>(R.id.mClSearchLayout).visibility = View.GONE
                 } else {
                     mActivity.findViewById<ConstraintLayout>(R.id.mClSearchLayout).visibility = View.VISIBLE
-                    presenter().getCityListByKeyWordEvent(s.toString())
+                    presenter.getCityListByKeyWordEvent(s.toString())
                 }
             }
         })
@@ -113,36 +113,36 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
         }
         // 重定位
         mActivity.findViewById<AppCompatTextView>(R.id.mTvRelocation).setOnClickListener {
-            presenter().relocationEvent()
+            presenter.relocationEvent()
         }
         // 最近访问列表点击
-        mAdCityRecentVisit.a { _, _, position ->
+        mAdCityRecentVisit.setOnItemClickListener { _, _, position ->
             if (cityDistrictSelectorSpec.isMultiSelect()) {
                 // In multi-select mode a tap here finishes at once with a one-item list and
                 // ignores cities toggled in the full list.
-                handleMultiSelected(arrayListOf(mAdCityRecentVisit.l(position)))
+                handleMultiSelected(arrayListOf(mAdCityRecentVisit.getItem(position)))
             } else {
-                handleCityClick(mAdCityRecentVisit.l(position))
+                handleCityClick(mAdCityRecentVisit.getItem(position))
             }
         }
         // 搜索列表点击
-        mAdCitySearch.a { _, _, position ->
+        mAdCitySearch.setOnItemClickListener { _, _, position ->
             if (cityDistrictSelectorSpec.isMultiSelect()) {
-                handleMultiSelected(arrayListOf(mAdCitySearch.l(position)))
+                handleMultiSelected(arrayListOf(mAdCitySearch.getItem(position)))
             } else {
-                handleCityClick(mAdCitySearch.l(position))
+                handleCityClick(mAdCitySearch.getItem(position))
             }
         }
         // 总城市列表点击，多选时切换选中状态
-        mAdCitySelector.a { _, _, position ->
+        mAdCitySelector.setOnItemClickListener { _, _, position ->
             if (cityDistrictSelectorSpec.isMultiSelect()) {
                 // Multi-select keeps its state in each model's isSelect flag. checkMultiSelected
                 // later collects the checked cities by filtering on it.
-                val currentModel = mAdCitySelector.l(position) as Cities
+                val currentModel = mAdCitySelector.getItem(position) as Cities
                 currentModel.isSelect = !currentModel.isSelect
                 mAdCitySelector.notifyItemChanged(position)
             } else {
-                handleCityClick(mAdCitySelector.l(position))
+                handleCityClick(mAdCitySelector.getItem(position))
             }
         }
 
@@ -184,8 +184,8 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
         // Appends rather than replaces, so a second call would add every city again. The IndexBar
         // and the title decoration are given this same list instance.
         cityList.addAll(data)
-        mActivity.findViewById<IndexBar>(R.id.mIndexBar).setSourceData(cityList)
-        mAdCitySelector.a(cityList)
+        mActivity.findViewById<IndexBar>(R.id.mIndexBar).setItems(cityList)
+        mAdCitySelector.setList(cityList)
     }
 
     /**
@@ -196,7 +196,7 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
             // Nothing here makes the group visible again once it is hidden.
             mActivity.findViewById<Group>(R.id.mGroupRecentVisitCity).visibility = View.GONE
         } else {
-            mAdCityRecentVisit.a(data)
+            mAdCityRecentVisit.setList(data)
         }
     }
 
@@ -204,7 +204,7 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
      * 搜索的城市列表
      */
     override fun setSearchCityData(data: List<Cities>) {
-        mAdCitySearch.a(data)
+        mAdCitySearch.setList(data)
         if (data.isEmpty()) {
             mActivity.findViewById<AppCompatTextView>(R.id.mTvSearchEmpty).text = "暂无搜索结果"
             mActivity.findViewById<AppCompatTextView>(R.id.mTvSearchEmpty).visibility = View.VISIBLE
@@ -241,7 +241,7 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
     }
 
     private fun checkMultiSelected() {
-        val selected = mAdCitySelector.b()
+        val selected = mAdCitySelector.data
             .filter { it.isSelect }
 
         // Confirming with nothing checked shows a hint and keeps the screen open.
@@ -264,7 +264,7 @@ class CitySelectorViewImpl(private val mActivity: Activity) : DalvedorMvpView<IC
     private fun saveCityData() {
         // Relies on handleCityClick having set city first. Success is reported back through
         // saveCitySuccess.
-        presenter().saveVisitCityEvent(city!!)
+        presenter.saveVisitCityEvent(city!!)
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -23,7 +23,9 @@ import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.widget.dialog.BaseDialog;
 import com.dalvedor.android.biz.widget.select.model.Options;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,16 +96,16 @@ public final class ContactSelectDialog extends BaseDialog {
             onConfirmClick(ContactSelectDialog.this, view);
         });
 
-        contactAdapter.a((g) (adapter, itemView, position) -> {
+        contactAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
             onItemClick(ContactSelectDialog.this, adapter, itemView, position);
         });
 
     }
 
     private void loadContacts() {
-        ArchiveContactApiService.Companion companion = ArchiveContactApiService.companion;
+        ArchiveContactApiService.Companion companion = ArchiveContactApiService.Companion;
         Context context = mContext;
-        companion.getInstance(context).getCompanyArchiveContacts(this.pkCompany).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe((ai) (new RespHandler<List<Contact>>() {
+        companion.getInstance(context).getCompanyArchiveContacts(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer) (new RespHandler<List<Contact>>() {
             @Override
             public void onSuccess(List<Contact> data) {
                 // Options are appended to contactData, not replacing it. The full list is then
@@ -125,7 +127,7 @@ public final class ContactSelectDialog extends BaseDialog {
 
     public final void setData(List<Options> data) {
         ContactSelectorWithCellphoneAdapter adapter = contactAdapter;
-        adapter.a((Collection) data);
+        adapter.setList((Collection) data);
     }
 
     public final void setOnSelectedListener(Function1<? super Options, Unit> listener) {
@@ -160,7 +162,7 @@ public final class ContactSelectDialog extends BaseDialog {
     private static final void onItemClick(ContactSelectDialog dialog, BaseQuickAdapter adapter, View itemView, int position) {
         ContactSelectorWithCellphoneAdapter itemAdapter = dialog.contactAdapter;
 
-        Options it = (Options) itemAdapter.l(position);
+        Options it = (Options) itemAdapter.getItem(position);
         // Tapping the already selected item keeps it selected, so a tap never clears the
         // selection.
         dialog.selectedContact = it;
@@ -168,7 +170,7 @@ public final class ContactSelectDialog extends BaseDialog {
         // list is redrawn only when the selection changes.
         if (!it.isSelect()) {
             // single selection: clear all other items first
-            Iterable p = dialog.contactAdapter.b();
+            Iterable p = dialog.contactAdapter.getData();
             for (Object element : p) {
                 Options option = (Options) element;
                 option.setSelect(false);

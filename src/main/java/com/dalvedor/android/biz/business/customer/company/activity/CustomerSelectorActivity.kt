@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalvedor.android.R
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.business.customer.company.CustomerSelectorSpec
+import com.dalvedor.android.biz.business.customer.company.CompanyManager
 import com.dalvedor.android.biz.business.customer.company.adapter.CustomerSelectorAdapter
+import com.dalvedor.android.biz.business.customer.company.api.CustomerSelectorApiService
 import com.dalvedor.android.biz.business.customer.company.dialog.CustomerSelectedDialog
 import com.dalvedor.android.biz.business.customer.company.model.Customer
-import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorService
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.AppUtils
@@ -32,7 +32,7 @@ import java.io.Serializable
 class CustomerSelectorActivity : BizActivity() {
     private var dalvedorUserId = 0
     private lateinit var mAdCustomerSelector: CustomerSelectorAdapter
-    private val customerSelectorSpec: CustomerSelectorSpec = CustomerSelectorSpec.getInstance()
+    private val customerSelectorSpec: CompanyManager = CompanyManager.getInstance()
     private val selectedCustomerList: MutableList<Customer.CustomerModel> = ArrayList()
     private var mCustomerSelectedDialog: CustomerSelectedDialog? = null
     private val params: MutableMap<String, Any> = HashMap()
@@ -93,7 +93,7 @@ class CustomerSelectorActivity : BizActivity() {
             val isSelect: Customer.CustomerModel = mAdCustomerSelector.getItem(position)
             if (view.id == R.id.tv_company_name) {
                 if (Launcher.check()) {
-                    Launcher.navigation(CompanyDetailsLauncher::class.java).start(mContext,
+                    Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext,
                         isSelect.pkCompany, isSelect.company)
                 }
             } else if (view.id == R.id.tv_company_cellphone) {
@@ -158,7 +158,7 @@ class CustomerSelectorActivity : BizActivity() {
         params["registPKDistrict"] = ""
         params["queryType"] = queryType
 
-        CustomerSelectorService.getInstance(mContext).getMyCustomerList(params)
+        CustomerSelectorApiService.getInstance(mContext).getMyCustomerList(params)
             .map { customerEntity: Customer ->
                 for (model in customerEntity.customerList) {
                     // Fresh results are new objects, so rows already in selectedCustomerList are

@@ -4,6 +4,7 @@ import android.content.Context
 import com.dalvedor.android.base.http.DalvedorClient
 import com.dalvedor.android.biz.business.customer.company.model.AllCustomer
 import com.dalvedor.android.biz.business.customer.company.model.Customer
+import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorApi
 import com.dalvedor.android.biz.common.api.BaseApiService
 import io.reactivex.Observable
 
@@ -14,13 +15,13 @@ class CustomerSelectorApiService  private constructor(private val api: CustomerS
 
 
 
-    fun getMyCustomerList( params:Map<String,Any>): Observable<Customer?> {
+    fun getMyCustomerList( params:Map<String,Any>): Observable<Customer> {
 
         return api.getMyCustomerList(params).flatMap { resp->convert(resp) }
     }
 
     fun getAllCompanyList( params:Map<String,Any>
-    ): Observable<AllCustomer?> {
+    ): Observable<AllCustomer> {
         // Unlike getMyCustomerList, params are sent as a request body here.
         return api.getAllCompanyList(createRequestBody(params)).flatMap { resp->convert(resp) }
     }

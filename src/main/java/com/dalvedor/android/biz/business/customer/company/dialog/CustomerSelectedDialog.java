@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.customer.company.adapter.CustomerSelectorAdapter;
 import com.dalvedor.android.biz.business.customer.company.model.Customer;
@@ -36,7 +36,7 @@ public final class CustomerSelectedDialog extends BaseDialog {
         this.view = LayoutInflater.from(mContext).inflate(R.layout.biz_dialog_customer_selected, null);
 
         // -1 is MATCH_PARENT: full width with a fixed 320dp height, e.g. 960px at density 3.
-        setLayout(-1, DensityUtils.dpToPx(context, 320.0f));
+        setSize(-1, DensityUtils.dpToPx(context, 320.0f));
         Window window = getWindow();
         if (window != null)
             window.setWindowAnimations(R.style.DialogWindowBottomAnimation);
@@ -50,8 +50,8 @@ public final class CustomerSelectedDialog extends BaseDialog {
 
         // Clicks only toggle selection in multi-select mode. Until setData runs, multiSelect is
         // false, so the still-null selectedList is never touched.
-        adapter.a((g) (baseAdapter, itemView, position) -> {
-            Customer.CustomerModel model = adapter.l(position);
+        adapter.setOnItemClickListener((OnItemClickListener) (baseAdapter, itemView, position) -> {
+            Customer.CustomerModel model = adapter.getItem(position);
             if (multiSelect) {
                 if (model.isSelect()) {//去除点击的
                     // Removal matches by PKCompany through CustomerModel.equals, not by instance.
@@ -71,6 +71,6 @@ public final class CustomerSelectedDialog extends BaseDialog {
         // set isSelect on the shared models.
         this.selectedList = selectedList;
         this.multiSelect = multiSelect;
-        this.adapter.a((Collection<Customer.CustomerModel>) selectedList);
+        this.adapter.setList((Collection<Customer.CustomerModel>) selectedList);
     }
 }

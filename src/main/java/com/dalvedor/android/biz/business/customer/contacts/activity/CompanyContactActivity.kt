@@ -9,12 +9,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.R
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.business.customer.contacts.CompanyContactSelectorSpec
+import com.dalvedor.android.biz.business.customer.contacts.SelectorSpec
 import com.dalvedor.android.biz.business.customer.contacts.adapter.CompanyContactAdapter
 import com.dalvedor.android.biz.business.customer.contacts.model.CompanyContact
 import com.dalvedor.android.biz.business.customer.contacts.service.CompanyContactService
@@ -24,6 +23,10 @@ import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -37,13 +40,12 @@ class CompanyContactActivity: BizActivity() {
     }
 
     private lateinit var adapter: CompanyContactAdapter
-    private val contactService = CompanyContactSelectorSpec.reset()
+    private val contactService = SelectorSpec.companion.getCleanInstance()
 
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_activity_company_contacts
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_activity_company_contacts
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         val rvUsers: RecyclerView = findViewById(R.id.mRvRequirementUser)
@@ -77,8 +79,8 @@ class CompanyContactActivity: BizActivity() {
 
         // A tap returns the contact under EXTRA_COMPANY_CONTACT_SELECTED with RESULT_OK. The
         // Serializable cast throws ClassCastException if CompanyContact does not implement it.
-        adapter.a(g { _, _, position ->
-            val companyContact = adapter.l(position) as CompanyContact
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val companyContact = adapter.getItem(position) as CompanyContact
             val intent = Intent()
             intent.putExtra(EXTRA_COMPANY_CONTACT_SELECTED, companyContact as Serializable)
             setResult(Activity.RESULT_OK, intent)
@@ -88,7 +90,7 @@ class CompanyContactActivity: BizActivity() {
     }
 
     override fun initData() {
-        HandlerUtils.getHandler().postDelayed(Runnable {
+        HandlerUtils.getMainHandler().postDelayed(Runnable {
             KeyboardUtils.showKeyboard(
                 mContext, findViewById<SearchView>(R.id.mSearchView)) }, 200)
     }
@@ -97,18 +99,18 @@ class CompanyContactActivity: BizActivity() {
         val searchTextView: SearchView = findViewById(R.id.mSearchView)
         // A search starts only after the text stops changing for 400 ms. The first debounced value
         // is dropped. The subscription is bound to DESTROY, so it ends with the activity.
-        bb.f(searchTextView).debounce(400, TimeUnit.MILLISECONDS).skip(1)
+        searchTextView.textChanges().debounce(400, TimeUnit.MILLISECONDS).skip(1)
             .map { charSequence ->
                 charSequence.toString()
-            }.subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent<String>(
-                com.trello.rxlifecycle3.a.a_2.DESTROY))
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<String>(
+                ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<String>() {
                 override fun onSuccess(keyword: String) {
                     // The keyword is not trimmed here, so spaces count toward the length check.
                     // Keywords of 1 or 2 characters keep the current list unchanged.
                     if (TextUtils.isEmpty(keyword)) {
-                        adapter.b().clear()
+                        adapter.data.clear()
                         adapter.notifyDataSetChanged()
                     } else {
                         //超过2个字符，去搜索
@@ -141,11 +143,11 @@ class CompanyContactActivity: BizActivity() {
     private fun getContactUserByKeyword(keyword: String) {
         // Uses the shared cached service, not a URL-specific one.
         CompanyContactService.getInstance(mContext).getCompanyContactByKeyword(keyword)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent<List<CompanyContact>>(
-                com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(object : RespHandler<List<CompanyContact>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<List<CompanyContact>>(
+                ActivityEvent.DESTROY)).subscribe(object : RespHandler<List<CompanyContact>>() {
                 override fun onSuccess(companyContacts: List<CompanyContact>) {
-                    adapter.a(companyContacts)
+                    adapter.setList(companyContacts)
                 }
 
                 override fun onFailure(e: ApiException) {

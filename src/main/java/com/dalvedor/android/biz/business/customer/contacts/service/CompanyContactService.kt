@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class CompanyContactService private constructor(private val api: CompanyContactApi): BaseApiService() {
 
     fun getCompanyContactByKeyword(keyword: String): Observable<List<CompanyContact>> {
-        return api.getCompanyContactByKeyword(keyword = keyword)
+        return api.searchCompanyContactsByKeyword(keyword)
                 .flatMap { convert(it) }
     }
 

@@ -1,11 +1,12 @@
 package com.dalvedor.android.biz.widget.media.gridmedia.impl;
 
 import com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem;
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia;
 
 /**
  * Mutable item. mediaId and sort stay 0 until their setters are called.
  */
-public class SimpleMediaItem implements MediaItem {
+public class SimpleMediaItem implements IGridMedia {
   private int mediaId;
   private int sort;
   private String path;
