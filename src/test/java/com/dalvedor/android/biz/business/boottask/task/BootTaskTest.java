@@ -44,6 +44,7 @@ public class BootTaskTest {
     @Before
     public void signedInAndInstalled() throws Exception {
         backend = Host.startBackend();
+        Host.resetDatabase();
         UserCache.INSTANCE.clear(app);
         Host.signIn(app);
         AppSettings.setInstallTime(DateUtils.getCurrentDateTime());
