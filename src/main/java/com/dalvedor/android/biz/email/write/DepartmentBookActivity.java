@@ -240,7 +240,7 @@ public class DepartmentBookActivity extends BaseMvpActivity implements View.OnCl
             if (contactsFragment != null && contactsFragment.isVisible()) {
                 this.hideContactsFragment();
             } else {
-                // A sticky DepartmentsEvent built from this picker's type and list is removed
+                // A DepartmentsEvent built from this picker's type and list is raised
                 // before finishing.
                 EventBusUtils.post(new DepartmentsEvent(listType, addresseeList));
                 finish();

@@ -110,7 +110,7 @@ class FunctionIntroducedActivity : BizActivity() {
                     dismissLoading()
                     if (dalvedorArticleGroups.isNotEmpty()) {
                         tabDataInit(dalvedorArticleGroups)
-                        // The sticky read event is cleared only when groups were actually shown.
+                        // The read event is raised only when groups were actually shown.
                         EventBusUtils.post(UpdateFunctionReadEvent())
                     } else {
                         showToast("分类为空")

@@ -686,7 +686,7 @@ public class AddTaskActivity extends BizActivity {
 
     private void finishWithRefresh() {
         // Save, cancel and dispatch all end here. A new instance of each event type goes to
-        // EventBusUtils.removeStickyEvent before the screen closes.
+        // EventBusUtils.post before the screen closes.
         EventBusUtils.post(new SheetLinkSuccessEvent());
         EventBusUtils.post(new TaskRefreshEvent());
         EventBusUtils.post(new HomeRefreshEvent());

@@ -138,8 +138,8 @@ public class SendEmailFragment extends BizFragment implements
     public void onRefresh() {
         this.pageIndex = 1;
         loadEmails();
-        // EventBus keeps a sticky event until it is removed, so a later subscriber would otherwise
-        // still receive it.
+        // Raises EmailPositionEvent(7); the host EmailActivity takes position 7 as the signal to
+        // clear its search.
         EventBusUtils.post(new EmailPositionEvent(7));
     }
 

@@ -113,9 +113,9 @@ public class ContactsFragment extends BizFragment
      * 通知部门通讯录关闭
      */
     private void notifyDepartmentBookClosed() {
-        // The sticky RefreshEvent is removed only after hideContactsFragment succeeds. If the host
-        // is not a DepartmentBookActivity, the cast throws, the exception is only printed, and the
-        // event stays.
+        // The RefreshEvent is raised only after hideContactsFragment succeeds. If the host
+        // is not a DepartmentBookActivity, the cast throws, the exception is only printed, and no
+        // event is raised.
         try {
             ((DepartmentBookActivity) mContext).hideContactsFragment();
             EventBusUtils.post(new RefreshEvent());

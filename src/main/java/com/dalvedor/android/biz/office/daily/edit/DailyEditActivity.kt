@@ -281,7 +281,7 @@ class DailyEditActivity : BizActivity() {
         // save.
         setResult(Activity.RESULT_OK, Intent())
         val readEvent = DailyReadEvent(dailyDetails.dailyPaperRecordID, 0)
-        // Clears the sticky DailyReadEvent built for this record before the screen closes.
+        // Raises the DailyReadEvent built for this record before the screen closes.
         EventBusUtils.post(readEvent)
         finish()
     }

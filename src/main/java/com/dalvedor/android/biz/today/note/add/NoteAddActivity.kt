@@ -505,7 +505,7 @@ class NoteAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("提交成功")
-                    // The sticky HomeRefreshEvent is removed before this screen closes.
+                    // HomeRefreshEvent is raised before this screen closes.
                     EventBusUtils.post(HomeRefreshEvent())
                     finish()
                 }

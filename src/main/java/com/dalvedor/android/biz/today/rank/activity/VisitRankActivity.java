@@ -357,8 +357,8 @@ public class VisitRankActivity extends BizActivity {
     }
 
     /**
-     * The sticky HomeRefreshEvent is removed only after the server accepts the update; on failure
-     * it stays.
+     * The HomeRefreshEvent is raised only after the server accepts the update; on failure
+     * none is raised.
      */
     private void postHomeRefresh() {
         RankRepository.getInstance(mContext).updateThumbsUpViewed(currentUser.getDalvedorUserID())

@@ -339,7 +339,7 @@ class CustomerClueAddTaskActivity : BizActivity() {
 
                     dismissLoading()
                     showToast("添加任务成功")
-                    // Only the clue path clears the sticky ClueConvertedEvent before closing.
+                    // Only the clue path raises ClueConvertedEvent before closing.
                     EventBusUtils.post(ClueConvertedEvent())
                     finish()
                 }

@@ -790,8 +790,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     }
 
     /**
-     * Opens the opportunity details only when a company key is available. The sticky event is
-     * cleared and the activity finishes either way.
+     * Opens the opportunity details only when a company key is available. The ClueConvertedEvent
+     * is raised and the activity finishes either way.
      */
     private fun navigateAfterConversion(id: Int) {
         when (type) {

@@ -223,7 +223,7 @@ class AddFollowUpActivity : BizActivity() {
                 override fun onSuccess(t: Any) {
                     dismissLoading()
                     showToast("添加成功")
-                    // Removes any sticky SheetLinkSuccessEvent and FollowUpRefreshEvent before the
+                    // Raises SheetLinkSuccessEvent and FollowUpRefreshEvent before the
                     // screen closes.
                     EventBusUtils.post(SheetLinkSuccessEvent())
                     EventBusUtils.post(FollowUpRefreshEvent())

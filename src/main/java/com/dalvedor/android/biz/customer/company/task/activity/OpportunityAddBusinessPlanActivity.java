@@ -180,7 +180,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
             public void onSuccess(Object data) {
                 dismissLoading();
                 showToast("添加成功");
-                // The sticky event is removed before finishing so the result is handled before the
+                // The event is raised before finishing so the result is handled before the
                 // screen closes.
                 EventBusUtils.post(new OpportunityChangedEvent());
                 OpportunityAddBusinessPlanActivity.this.finish();

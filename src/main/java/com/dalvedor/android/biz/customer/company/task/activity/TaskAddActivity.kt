@@ -275,7 +275,7 @@ class TaskAddActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("添加任务成功")
-                    // Clears any sticky UpdateTaskEvent before closing the screen.
+                    // Raises UpdateTaskEvent before closing the screen.
                     EventBusUtils.post(UpdateTaskEvent())
                     finish()
                 }

@@ -261,7 +261,7 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
     @Override
     public void showDeleted() {
         getActivity().finish();
-        // Deletion removes the sticky event carrying 2.
+        // Deletion raises the event carrying 2.
         EventBusUtils.post(new EmailPositionEvent(2));
     }
 

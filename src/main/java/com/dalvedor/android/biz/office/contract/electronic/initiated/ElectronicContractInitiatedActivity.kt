@@ -101,7 +101,7 @@ class ElectronicContractInitiatedActivity : BizActivity() {
                     override fun onSuccess(data: Any) {
                         dismissLoading()
                         showToast("无效成功")
-                        // The sticky list-refresh event is removed before finish, after the server
+                        // The list-refresh event is raised before finish, after the server
                         // confirms invalidation.
                         EventBusUtils.post(ContractListRefreshEvent())
                         finish()

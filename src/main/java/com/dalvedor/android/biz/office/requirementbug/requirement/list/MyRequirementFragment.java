@@ -234,8 +234,8 @@ public final class MyRequirementFragment extends BizFragment {
             ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).a(3);
         } else {
             if (this.isSupportSearch) {
-                // The sticky search event for this keyword is removed only once results are
-                // non-empty. An empty or failed search leaves it in place.
+                // The search event for this keyword is raised only once results are
+                // non-empty. An empty or failed search raises none.
                 EventBusUtils.post(new RequirementBugSearchEvent(17, str));
             }
             view = getView();

@@ -350,7 +350,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
 
     override fun editSuccess() {
         showMessage("保存成功")
-        // The sticky ForwardMaterialEvent is removed before the screen closes.
+        // ForwardMaterialEvent is raised before the screen closes.
         EventBusUtils.post(ForwardMaterialEvent())
         mActivity.finish()
     }

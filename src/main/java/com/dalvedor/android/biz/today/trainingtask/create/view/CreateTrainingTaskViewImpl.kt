@@ -762,7 +762,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
     }
 
     /**
-     * The refresh event is cleared before the screen closes.
+     * The refresh event is raised before the screen closes.
      */
     override fun commitSuccess() {
         EventBusUtils.post(TrainingTaskRefreshEvent())

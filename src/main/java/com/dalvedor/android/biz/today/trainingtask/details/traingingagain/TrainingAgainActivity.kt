@@ -146,13 +146,13 @@ class TrainingAgainActivity : BizActivity() {
                     showLoading()
                 }
 
-                // The sticky event is removed and the screen closed only on success. A failure
+                // The event is raised and the screen closed only on success. A failure
                 // keeps the screen open so the user can resubmit.
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("提交成功")
 
-                    //删除粘性事件
+                    //发送刷新事件
                     EventBusUtils.post(TrainingTaskRefreshEvent())
 
                     finish()

@@ -174,8 +174,8 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                             relatedAdapter.a((Collection) data);
                             View rootView = CustomerClueRepeatFragment.this.getView();
                             ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).hide();
-                            // Once rows arrive, a sticky ClueRepeatEvent carrying 1 and the row
-                            // count is removed.
+                            // Once rows arrive, a ClueRepeatEvent carrying 1 and the row
+                            // count is raised.
                             EventBusUtils.post((Object) (new ClueRepeatEvent(1, data.size())));
                         } else {
                             View rootView = CustomerClueRepeatFragment.this.getView();

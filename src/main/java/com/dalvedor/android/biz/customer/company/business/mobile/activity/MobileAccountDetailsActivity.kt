@@ -192,7 +192,7 @@ class MobileAccountDetailsActivity : BizActivity() {
 
                     override fun onSuccess(data: Any) {
                         dismissLoading()
-                        // The sticky UpdateMobileUserEvent is removed after each successful
+                        // UpdateMobileUserEvent is raised after each successful
                         // change: postpone, disable, transfer, bind and unbind.
                         EventBusUtils.post(UpdateMobileUserEvent())
                         finish()

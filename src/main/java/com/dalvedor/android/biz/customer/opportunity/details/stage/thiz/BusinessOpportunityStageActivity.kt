@@ -388,7 +388,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("提交成功")
-                    // Clears the sticky details-update event before this page closes.
+                    // Raises the details-update event before this page closes.
                     EventBusUtils.post(UpdateBusinessOpportunityDetailsEvent())
                     finish()
                 }

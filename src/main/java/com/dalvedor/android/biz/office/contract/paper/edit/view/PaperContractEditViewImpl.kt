@@ -335,7 +335,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
     }
 
     override fun updateStatusSuccess() {
-        // Drops any pending sticky list event before leaving.
+        // Raises the list event before leaving.
         EventBusUtils.post(PaperContractListEvent())
         if (editType == 17) {
             showToast("上传成功")

@@ -267,7 +267,7 @@ class ExpressApplyViewImpl(
     }
 
     /**
-     * After a successful submit the sticky ExpressListRefreshEvent is removed before the screen
+     * After a successful submit ExpressListRefreshEvent is raised before the screen
      * closes.
      */
     override fun editSuccess() {

@@ -209,7 +209,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
   @Override
   public void editSuccess() {
     showToast("提交成功");
-    // The sticky list-refresh event is removed before the screen closes.
+    // The list-refresh event is raised before the screen closes.
     EventBusUtils.post(new ExpressListRefreshEvent());
     activity.finish();
   }

@@ -188,7 +188,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
 
     override fun editSuccess() {
         showToast("操作成功")
-        // Removes the sticky success event before closing the screen.
+        // Raises the success event before closing the screen.
         EventBusUtils.post(InvoiceApplySuccessEvent())
         mActivity.finish()
     }

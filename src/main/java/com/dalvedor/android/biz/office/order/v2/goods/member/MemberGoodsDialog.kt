@@ -259,7 +259,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
             showMessage("请选择类型")
             return
         }
-        // Over 6 seats in total on the popular version only shows a notice and clears the sticky
+        // Over 6 seats in total on the popular version only shows a notice and raises the
         // approval event. It does not return, so the item is still added.
         if (vipType == 2 && businessType == 4 && increaseNumberQuota + memberBusinessStatus.quota > 6) {
             EventBusUtils.post(ApproveMemberVipNormalEvent(true))

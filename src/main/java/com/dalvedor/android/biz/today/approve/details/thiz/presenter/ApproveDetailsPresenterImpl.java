@@ -199,8 +199,8 @@ public final class ApproveDetailsPresenterImpl
     }
 
     /**
-     * Reached only after a successful accept, reject or revoke. It removes a sticky
-     * UpdateApproveEvent and posts nothing, so it does not trigger onEvent itself.
+     * Reached only after a successful accept, reject or revoke. It raises
+     * UpdateApproveEvent, which this presenter's own onEvent also receives and reloads on.
      */
     private void operateSuccess() {
         EventBusUtils.post(new UpdateApproveEvent());

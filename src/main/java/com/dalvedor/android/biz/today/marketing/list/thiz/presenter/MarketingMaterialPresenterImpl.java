@@ -107,7 +107,7 @@ public final class MarketingMaterialPresenterImpl extends DalvedorMvpPresenter<I
    }
 
    /**
-    * Stores the current time as the preview time and drops the sticky HomeRefreshEvent.
+    * Stores the current time as the preview time and raises HomeRefreshEvent.
     */
    private final void updateMaterialPreviewTime() {
       TodaySettings settings = TodaySettings.INSTANCE;

@@ -129,7 +129,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             public void onSuccess(Object obj) {
                 mView.hideLoading();
                 mView.showToast("响应成功");
-                // Every successful mutation clears the sticky UpdateNoteEvent in the same way. A
+                // Every successful mutation raises UpdateNoteEvent in the same way. A
                 // new action should follow this pattern.
                 EventBusUtils.post(new UpdateNoteEvent());
             }

@@ -403,7 +403,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
 
         showToast("更新成功")
 
-        // Clears any sticky list-refresh event before the screen closes.
+        // Raises the list-refresh event before the screen closes.
         EventBusUtils.post(KATaskListRefreshEvent())
 
         activity.finish()
