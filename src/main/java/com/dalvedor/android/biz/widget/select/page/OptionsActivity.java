@@ -80,8 +80,9 @@ public final class OptionsActivity extends BizActivity {
                         selectedCount++;
                     }
                 }
-                // With maxSelectNum 3 and no tip, the fourth click shows "最多可选择：3".
-                if (selectedCount >= optionsPageSpec.getMaxSelectNum()) {
+                // With maxSelectNum 3 and no tip, the fourth click shows "最多可选择：3"; a selected
+                // option can still be cleared at the limit.
+                if (!options.isSelect() && selectedCount >= optionsPageSpec.getMaxSelectNum()) {
                     ToastUtils.show(TextUtils.isEmpty(optionsPageSpec.getMaxSelectTip()) ? "最多可选择：" + optionsPageSpec.getMaxSelectNum() : optionsPageSpec.getMaxSelectTip());
 
                 } else {
