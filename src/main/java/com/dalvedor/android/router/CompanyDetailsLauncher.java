@@ -15,20 +15,7 @@ public interface CompanyDetailsLauncher extends IProvider {
      */
     String COMPANY_DETAILS_LAUNCHER = "/customer/company/details/activity/CompanyDetailsActivity";
 
-    Companion COMPANION = Companion.INSTANCE;
-
     void startActivity(@NotNull Context context, String pkCompany, String company);
 
     void startActivity(@NotNull Context context, String pkCompany);
-
-    public static final class Companion {
-        /**
-         * This duplicates COMPANY_DETAILS_LAUNCHER, so both values must stay equal.
-         */
-        public static final String COMPANY_DETAILS_LAUNCHER = "/customer/company/details/activity/CompanyDetailsActivity";
-        static final Companion INSTANCE = new Companion();
-
-        private Companion() {
-        }
-    }
 }

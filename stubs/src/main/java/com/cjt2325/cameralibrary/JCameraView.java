@@ -37,10 +37,6 @@ public class JCameraView extends FrameLayout {
     private JCameraListener jCameraLisenter;
     private ClickListener leftClickListener;
 
-    public JCameraView(Context context) {
-        this(context, null);
-    }
-
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -91,8 +91,7 @@ public final class Matisse {
 
     private static IncapableCause check(List<Filter> filters, Uri uri) {
         Context context = application();
-        Item item = new Item(uri, context.getContentResolver().getType(uri),
-                query(uri, OpenableColumns.SIZE), query(uri, MediaStore.Video.VideoColumns.DURATION));
+        Item item = new Item(uri, query(uri, OpenableColumns.SIZE), query(uri, MediaStore.Video.VideoColumns.DURATION));
         for (Filter filter : filters) {
             IncapableCause cause = filter.filter(context, item);
             if (cause != null) {

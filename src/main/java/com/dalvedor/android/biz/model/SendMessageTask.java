@@ -13,15 +13,7 @@ public class SendMessageTask extends Model {
         return ID;
     }
 
-    public String getCellphone() {
-        return Cellphone;
-    }
-
     public String getSmsContent() {
         return SmsContent;
-    }
-
-    public int getStatus() {
-        return Status;
     }
 }

@@ -12,10 +12,6 @@ import com.dalvedor.android.R;
  */
 public class DalvedorSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public DalvedorSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public DalvedorSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setColorSchemeResources(R.color.colorPrimary);

@@ -15,10 +15,6 @@ import com.dalvedor.android.R;
 public class RedDotTips extends AppCompatTextView {
     private final int mDotSize;
 
-    public RedDotTips(Context context) {
-        this(context, null);
-    }
-
     public RedDotTips(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

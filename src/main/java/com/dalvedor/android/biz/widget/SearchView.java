@@ -13,10 +13,6 @@ import com.dalvedor.android.R;
  */
 public class SearchView extends AppCompatEditText {
 
-    public SearchView(Context context) {
-        this(context, null);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

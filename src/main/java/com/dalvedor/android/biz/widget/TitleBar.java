@@ -27,10 +27,6 @@ public class TitleBar extends RelativeLayout {
     private final ImageView mIvMenu;
     private Function0<Unit> mOnBackClickListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

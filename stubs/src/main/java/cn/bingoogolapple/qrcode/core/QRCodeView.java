@@ -22,8 +22,6 @@ public abstract class QRCodeView extends RelativeLayout {
 
     protected Delegate mDelegate;
     protected ScanBoxView mScanBoxView;
-    protected boolean mSpotAble;
-    protected boolean mFlashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -51,12 +49,10 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void startSpot() {
-        mSpotAble = true;
         showScanRect();
     }
 
     public void stopSpot() {
-        mSpotAble = false;
     }
 
     public void showScanRect() {
@@ -68,11 +64,9 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void openFlashlight() {
-        mFlashlightOn = true;
     }
 
     public void closeFlashlight() {
-        mFlashlightOn = false;
     }
 
     public void onDestroy() {

@@ -20,10 +20,6 @@ public class ZXingView extends QRCodeView {
         super(context, attrs);
     }
 
-    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected String processBitmapData(Bitmap bitmap) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();

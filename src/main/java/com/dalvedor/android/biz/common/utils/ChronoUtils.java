@@ -12,7 +12,6 @@ public final class ChronoUtils {
         MSEC(1L),
         SEC(1000L),
         MIN(60 * 1000L),
-        HOUR(60 * 60 * 1000L),
         DAY(24 * 60 * 60 * 1000L);
 
         private final long millis;

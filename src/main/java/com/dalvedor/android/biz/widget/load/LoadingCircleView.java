@@ -12,10 +12,6 @@ import com.dalvedor.android.biz.widget.widget.drawable.LoadingCircleDrawable;
 public class LoadingCircleView extends View {
     private final LoadingCircleDrawable mDrawable = new LoadingCircleDrawable();
 
-    public LoadingCircleView(Context context) {
-        this(context, null);
-    }
-
     public LoadingCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(mDrawable);

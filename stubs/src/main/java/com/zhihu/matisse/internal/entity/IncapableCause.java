@@ -3,9 +3,6 @@
 package com.zhihu.matisse.internal.entity;
 
 public class IncapableCause {
-    public static final int TOAST = 0;
-    public static final int DIALOG = 1;
-
     public final int form;
     public final String message;
 

@@ -4,15 +4,13 @@ package com.zhihu.matisse.internal.entity;
 import android.net.Uri;
 
 public class Item {
-    public final String mimeType;
     public final Uri uri;
     public final long size;
     /** Video length in milliseconds; 0 for images. */
     public final long duration;
 
-    public Item(Uri uri, String mimeType, long size, long duration) {
+    public Item(Uri uri, long size, long duration) {
         this.uri = uri;
-        this.mimeType = mimeType;
         this.size = size;
         this.duration = duration;
     }

@@ -40,10 +40,6 @@ public class IndexBar extends View {
     private TextView mHintView;
     private int mPressedIndex = -1;
 
-    public IndexBar(Context context) {
-        this(context, null);
-    }
-
     public IndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxItemHeight = (int) (20 * getResources().getDisplayMetrics().density);
