@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.awaitNext;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** AP-02: the launcher screen checks the permissions, then routes by login state through LaunchManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,15 +118,6 @@ public class SplashActivityTest {
 
     /** The class of the next screen started (the work before it runs on Schedulers.io()). */
     private String nextScreen() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        return awaitNext().getComponent().getClassName();
     }
 }

@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.business.addressselector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalvedor.test.Host.await;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** AP-15: the province / city / district dialog over assets/address.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,12 +108,5 @@ public class AddressSelectorDialogTest {
         ListView list = list(dialog);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

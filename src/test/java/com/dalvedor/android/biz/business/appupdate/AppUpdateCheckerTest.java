@@ -1,11 +1,9 @@
 package com.dalvedor.android.biz.business.appupdate;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
@@ -26,22 +24,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.open;
+import static com.dalvedor.test.Host.closeScreens;
+import static com.dalvedor.test.Host.settle;
+import static com.dalvedor.test.Host.nextStarted;
+import static com.dalvedor.test.Host.awaitStarted;
+import static com.dalvedor.test.Host.runStarted;
 
 /** AP-10: the main screen checks for a newer version; the dialog shows it and hands the download to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,6 @@ public class AppUpdateCheckerTest {
 
     private FakeBackend backend;
     private Application app;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +66,7 @@ public class AppUpdateCheckerTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        closeScreens();
         Host.stopBackend();
     }
 
@@ -73,7 +74,7 @@ public class AppUpdateCheckerTest {
     public void newerVersionIsShownDownloadedAndHandedToInstaller() {
         publish("6.4.0", 0, "1. 新增客户地图\n2. 修复已知问题");
         open(MainActivity.class, null);
-        Intent dialogIntent = waitForActivity(AppUpdateDialogActivity.class);
+        Intent dialogIntent = awaitStarted(AppUpdateDialogActivity.class);
         ReceivedRequest sent = backend.received(CHECK).get(0);
         assertEquals("8", sent.param("softwareID"));
         assertEquals("6.3.6", sent.param("clientVersion"));
@@ -85,8 +86,8 @@ public class AppUpdateCheckerTest {
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isFinishing());
 
-        runStartedUpdateService();
-        Intent install = waitForActivity(null);
+        assertNotNull(runStarted(AppUpdateService.class));
+        Intent install = awaitStarted(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("FunXunRen.apk", install.getData().getLastPathSegment());
@@ -96,21 +97,21 @@ public class AppUpdateCheckerTest {
     @Test
     public void sameVersionIsUpToDateQuietlyAtStartAndWithToastsFromSettings() {
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> !backend.received(CHECK).isEmpty());
+        await(() -> !backend.received(CHECK).isEmpty());
         settle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         AppUpdateChecker.create().check(main, true);
         assertEquals("正在检测新版本...", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(findActivity(AppUpdateDialogActivity.class));
+        await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(AppUpdateDialogActivity.class));
     }
 
     @Test
     public void forcedUpdateShowsProgressAndOffersRetryWhenDownloadFails() {
         publish("6.4.0", 1, "重要更新");
         open(MainActivity.class, null);
-        Intent dialogIntent = waitForActivity(AppUpdateDialogActivity.class);
+        Intent dialogIntent = awaitStarted(AppUpdateDialogActivity.class);
         AppUpdateDialogActivity dialog = open(AppUpdateDialogActivity.class, dialogIntent);
         Host.stopBackend();
         TextView upgrade = dialog.findViewById(R.id.mTvUpgrade);
@@ -118,8 +119,8 @@ public class AppUpdateCheckerTest {
         assertEquals(View.GONE, upgrade.getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.mProgressBar).getVisibility());
 
-        runStartedUpdateService();
-        waitFor(() -> "下载失败，点击重新尝试".equals(upgrade.getText().toString()));
+        assertNotNull(runStarted(AppUpdateService.class));
+        await(() -> "下载失败，点击重新尝试".equals(upgrade.getText().toString()));
         assertEquals(View.VISIBLE, upgrade.getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.mProgressBar).getVisibility());
         assertFalse(dialog.isFinishing());
@@ -131,18 +132,6 @@ public class AppUpdateCheckerTest {
         latest.addProperty("NewVersion", version);
         latest.addProperty("PackageLevel", packageLevel);
         latest.addProperty("VersionDescription", description);
-    }
-
-    /** Android's part: creates the update service the dialog asked for and hands it the start command. */
-    private void runStartedUpdateService() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(AppUpdateService.class.getName())) {
-                Robolectric.buildService(AppUpdateService.class, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("AppUpdateService not started");
     }
 
     /** The size of the shared package, as the installer sees it. */
@@ -161,55 +150,5 @@ public class AppUpdateCheckerTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(R.id.mTvDescription)).getText().toString());
         }
         return texts;
-    }
-
-    /** The next started activity of the type (any with no component when type is null), or null. */
-    private Intent findActivity(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (type == null ? intent.getComponent() == null : intent.getComponent() != null
-                    && intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        return null;
-    }
-
-    private Intent waitForActivity(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = findActivity(type)) != null);
-        return found[0];
-    }
-
-    /** Lets replies already on their way reach the main looper. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    /** Opens the screen the way Android does; the screens are closed after the test, which ends their boot tasks. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Lets the main looper run until the condition holds (background work posts back to it), at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,9 +1,6 @@
 package com.dalvedor.android.biz.business.cacheinit;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.AppSettings;
@@ -16,10 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -29,12 +24,13 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.open;
+import static com.dalvedor.test.Host.closeScreens;
 
 /** AP-11: clearing the local caches empties the cache folders and keeps the user's recordings and contracts. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +39,6 @@ public class CacheInitLauncherTest {
 
     private Application app;
     private final ExecutorService tasks = Executors.newSingleThreadExecutor();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +53,7 @@ public class CacheInitLauncherTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        closeScreens();
         Host.stopBackend();
         tasks.shutdown();
         assertTrue(tasks.awaitTermination(10, TimeUnit.SECONDS));
@@ -92,7 +87,7 @@ public class CacheInitLauncherTest {
             }
         }).execute();
         assertEquals("start", seen.get(0));
-        waitFor(() -> seen.contains("finish"));
+        await(() -> seen.contains("finish"));
 
         assertEquals("finish", seen.get(seen.size() - 1));
         assertEquals("100", seen.get(seen.size() - 2));
@@ -109,7 +104,7 @@ public class CacheInitLauncherTest {
         AppSettings.INSTANCE.setClearCacheTime(System.currentTimeMillis() - 8 * DAY);
         open(MainActivity.class, null);
         assertTrue(System.currentTimeMillis() - AppSettings.INSTANCE.getClearCacheTime() < DAY);
-        waitFor(() -> !cached.exists());
+        await(() -> !cached.exists());
 
         long sixDaysAgo = System.currentTimeMillis() - 6 * DAY;
         AppSettings.INSTANCE.setClearCacheTime(sixDaysAgo);
@@ -122,30 +117,5 @@ public class CacheInitLauncherTest {
         f.getParentFile().mkdirs();
         assertTrue(f.createNewFile());
         return f;
-    }
-
-    /** Opens the screen the way Android does; the screens are closed after the test, which ends their boot tasks. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Lets the main looper run until the condition holds (background work posts back to it), at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

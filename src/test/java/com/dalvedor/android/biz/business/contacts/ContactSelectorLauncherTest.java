@@ -9,10 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.R;
-import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.contacts.activity.ContactSelectorActivity;
-import com.dalvedor.android.biz.business.service.initdata.InitDataService;
-import com.dalvedor.android.biz.business.service.initdata.listener.InitDataListener;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.model.Contacts;
 import com.dalvedor.android.biz.widget.SearchView;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -35,13 +31,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.downloadFirstData;
 
 /** AP-16: picking a colleague (from the first-data download) by name or pinyin through ContactSelectorLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +52,7 @@ public class ContactSelectorLauncherTest {
         context = RuntimeEnvironment.getApplication();
         UserCache.INSTANCE.clear(context);
         Host.signIn(context);
-        downloadFirstData();
+        downloadFirstData(context);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -65,43 +60,6 @@ public class ContactSelectorLauncherTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         Host.stopBackend();
-    }
-
-    /** Idles the main looper until the condition holds (work runs on Schedulers.io()), for at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
-    }
-
-    /** The first-data download as InitDataActivity runs it: InitDataService to 100 %. */
-    private void downloadFirstData() throws Exception {
-        int[] progress = new int[1];
-        String[] error = new String[1];
-        InitDataService.start(context, new InitDataListener() {
-            @Override
-            public void onProgress(int value) {
-                progress[0] = value;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                error[0] = e.getMessage();
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-        ServiceController<InitDataService> service = Robolectric.buildService(InitDataService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> progress[0] == 100 || error[0] != null);
-        service.destroy();
-        assertEquals(null, error[0]);
     }
 
     /** Opens the selector the launcher started from the host. */

@@ -6,10 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
-import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.role.event.RoleSwitchEvent;
-import com.dalvedor.android.biz.business.service.initdata.InitDataService;
-import com.dalvedor.android.biz.business.service.initdata.listener.InitDataListener;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -25,18 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.downloadFirstData;
 
 /** AP-13: switching team among the signed-in user's teams from the first-data download. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,43 +61,6 @@ public class RoleSwitchActivityTest {
         events.add(event);
     }
 
-    /** Idles the main looper until the condition holds (work runs on Schedulers.io()), for at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
-    }
-
-    /** The first-data download as InitDataActivity runs it: InitDataService to 100 %. */
-    private void downloadFirstData() throws Exception {
-        int[] progress = new int[1];
-        String[] error = new String[1];
-        InitDataService.start(context, new InitDataListener() {
-            @Override
-            public void onProgress(int value) {
-                progress[0] = value;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                error[0] = e.getMessage();
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-        ServiceController<InitDataService> service = Robolectric.buildService(InitDataService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> progress[0] == 100 || error[0] != null);
-        service.destroy();
-        assertEquals(null, error[0]);
-    }
-
     private RecyclerView openTeams() {
         screen = Robolectric.buildActivity(RoleSwitchActivity.class, RoleSwitchActivity.Companion.createIntent(context)).setup();
         return screen.get().findViewById(R.id.mRvRole);
@@ -115,7 +72,7 @@ public class RoleSwitchActivityTest {
 
     @Test
     public void pickingATeamSwitchesTheOrganisation() throws Exception {
-        downloadFirstData();
+        downloadFirstData(context);
         RecyclerView teams = openTeams();
         assertEquals("选择团队", ((TitleBar) screen.get().findViewById(R.id.mTitleBar)).getTitleText());
         await(() -> teams.getAdapter().getItemCount() == 2 && teams.findViewHolderForAdapterPosition(1) != null);

@@ -1,12 +1,8 @@
 package com.dalvedor.android.biz.common.permission;
 
 import android.app.Application;
-import android.content.Intent;
 
-import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.login.contract.LoginModel;
-import com.dalvedor.android.biz.business.service.initdata.InitDataService;
-import com.dalvedor.android.biz.business.service.initdata.listener.InitDataListener;
 import com.dalvedor.android.biz.business.webpage.UrlConfig;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.UserCache;
@@ -17,19 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.downloadFirstData;
 
 /**
  * AP-62: the session after sign-in and the first-data download, and the department permissions
@@ -52,52 +42,12 @@ public class PermissionHelperTest {
         Host.stopBackend();
     }
 
-    /** Idles the main looper until done or 10 s pass. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     /** Signs in the way LoginPresenterImpl does: the login call, then the model keeps the user. */
     private static User signIn(String account) {
         LoginModel model = new LoginModel();
         User user = model.getLoginInfo(account, Host.PASSWORD, "test-device").blockingFirst();
         model.setUser(user);
         return user;
-    }
-
-    /** The first-data download as InitDataActivity starts it, run to its end. */
-    private void download() {
-        int[] progress = {0};
-        ApiException[] error = {null};
-        InitDataService.start(app, new InitDataListener() {
-            @Override
-            public void onProgress(int p) {
-                progress[0] = p;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                error[0] = e;
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("the download service was not started", started);
-        Robolectric.buildService(InitDataService.class, started).create().startCommand(0, 1);
-        await(() -> progress[0] == 100 || error[0] != null);
-        assertNull(error[0]);
-        assertEquals(100, progress[0]);
     }
 
     private static String flags() {
@@ -112,7 +62,7 @@ public class PermissionHelperTest {
     @Test
     public void signInAndDownloadSetSessionAndPermissions() {
         signIn(Host.ACCOUNT);
-        download();
+        downloadFirstData(app);
 
         assertEquals(1001, UserCache.getUserID(app));
         assertEquals(11, AppSettings.getOrganizationId());
@@ -131,7 +81,7 @@ public class PermissionHelperTest {
     @Test
     public void teamSwitchSignInAgainAndOtherDepartments() {
         signIn(Host.ACCOUNT);
-        download();
+        downloadFirstData(app);
 
         // Team switch as RoleSwitchActivity stores it: 电销一组 under 电销部.
         AppSettings.setDalvedorUserOrganizationId(2104);

@@ -23,14 +23,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** The upload rules the media screens rest on: files go one by one, in order, each tied to its local path. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +44,6 @@ public class FileUploaderTest {
     @After
     public void tearDown() {
         Host.stopBackend();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     private String file(String name, String content) throws Exception {

@@ -28,17 +28,15 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** AP-30: text and a picked picture, uploaded to the file service, come back from the rich-text editor as HTML. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +56,6 @@ public class RichEditorActivityTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         Host.stopBackend();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     /** Opens the editor as its callers do, with the editor page loaded and the given text typed. */

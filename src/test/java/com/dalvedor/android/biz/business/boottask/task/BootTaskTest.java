@@ -2,8 +2,8 @@ package com.dalvedor.android.biz.business.boottask.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 import android.app.Application;
 import android.app.NotificationManager;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** AP-07: the boot tasks the main screen drives, on entry and on each return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class BootTaskTest {
 
         assertEquals(CoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(DateUtils.getCurrentTime(DateUtils.DATE_FORMAT), DateUtils.formatDate(AppSettings.getStartupTime(), DateUtils.DATE_FORMAT));
-        waitFor(() -> !backend.received(UPDATE_CHECK).isEmpty());
+        await(() -> !backend.received(UPDATE_CHECK).isEmpty());
         ReceivedRequest check = backend.received(UPDATE_CHECK).get(0);
         assertEquals("8", check.param("softwareID"));
         assertEquals("6.3.6", check.param("clientVersion"));
@@ -74,7 +73,7 @@ public class BootTaskTest {
     @Test
     public void returnToForegroundRestartsCoreServiceAfterTenMinutesAndRechecksUpdateOnANewDay() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !backend.received(UPDATE_CHECK).isEmpty());
+        await(() -> !backend.received(UPDATE_CHECK).isEmpty());
         backTwice(main); // the first return only records the time
         while (shadowOf(app).getNextStartedService() != null) { }
         backend.clearReceived();
@@ -87,7 +86,7 @@ public class BootTaskTest {
         backTwice(main);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CoreService.class.getName(), service.getComponent().getClassName());
-        waitFor(() -> backend.received(UPDATE_CHECK).size() == 1);
+        await(() -> backend.received(UPDATE_CHECK).size() == 1);
         assertEquals(DateUtils.getCurrentTime(DateUtils.DATE_FORMAT), DateUtils.formatDate(AppSettings.getStartupTime(), DateUtils.DATE_FORMAT));
         main.destroy();
     }
@@ -96,12 +95,5 @@ public class BootTaskTest {
     private static void backTwice(ActivityController<MainActivity> main) {
         main.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -32,14 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** AP-18: picking my customers (from the server) through CustomerSelectorLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +59,6 @@ public class CustomerSelectorLauncherTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         Host.stopBackend();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     private RecyclerView open(CustomerSelectorLauncher launcher) throws Exception {

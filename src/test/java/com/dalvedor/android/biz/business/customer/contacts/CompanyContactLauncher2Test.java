@@ -23,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** AP-19: finding a company contact on the server by keyword through CompanyContactLauncher2. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +46,6 @@ public class CompanyContactLauncher2Test {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         Host.stopBackend();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     @Test

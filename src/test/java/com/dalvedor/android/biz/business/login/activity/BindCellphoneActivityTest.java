@@ -19,28 +19,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.dalvedor.android.biz.business.login.activity.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.open;
+import static com.dalvedor.test.Host.closeScreens;
 
 /** AP-05: binding the work phone with an SMS code after login, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCellphoneActivityTest {
     private static final String NEW_PHONE = "13800010009";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private FakeBackend backend;
     private Context context;
 
@@ -53,14 +50,8 @@ public class BindCellphoneActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        closeScreens();
         Host.stopBackend();
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private static void typeCode(VerifySmsCodeActivity verify, String code) {

@@ -1,6 +1,5 @@
 package com.dalvedor.android.biz.business.login.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
@@ -29,14 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.awaitNext;
 
 /** AP-04: signing in on LoginActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,23 +62,6 @@ public class LoginActivityTest {
         return screen.get();
     }
 
-    private static Intent awaitNextScreen(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Idles the main looper until the condition holds (work runs on Schedulers.io()), for at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void loginChecksInputsRefusesWrongPasswordAndCachesTheUser() throws Exception {
         LoginActivity login = openLogin();
@@ -103,7 +84,7 @@ public class LoginActivityTest {
 
         password.setText(Host.PASSWORD);
         submit.performClick();
-        Intent next = awaitNextScreen(login);
+        Intent next = awaitNext();
         // A device the server has not seen with this account: the work phone is verified first.
         assertEquals(BindCellphoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("请验证手机号！", ShadowToast.getTextOfLatestToast());
@@ -125,7 +106,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(Host.ACCOUNT);
         ((EditText) login.findViewById(R.id.et_password)).setText(Host.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(MainActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext().getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("请验证手机号！"));
 

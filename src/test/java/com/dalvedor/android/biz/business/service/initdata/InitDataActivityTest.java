@@ -6,7 +6,6 @@ import android.content.ContentProviderResult;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -34,13 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.awaitNext;
+import static com.dalvedor.test.Host.runStarted;
 
 /** AP-03: the first-data screen downloads the base data to 100%, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +71,9 @@ public class InitDataActivityTest {
         InitDataActivity activity = Robolectric.buildActivity(InitDataActivity.class).setup().get();
         activity.findViewById(R.id.tv_address_book_sync).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fetch_data_layout).getVisibility());
-        runStartedService();
+        assertNotNull(runStarted(InitDataService.class));
 
-        Intent next = waitForNextActivity(activity);
+        Intent next = awaitNext();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress());
         assertFalse(AppSettings.getInstallTime().isEmpty());
@@ -101,9 +102,9 @@ public class InitDataActivityTest {
         Host.stopBackend();
         InitDataActivity activity = Robolectric.buildActivity(InitDataActivity.class).setup().get();
         activity.findViewById(R.id.tv_address_book_sync_skip).performClick();
-        runStartedService();
+        assertNotNull(runStarted(InitDataService.class));
         TextView tips = activity.findViewById(R.id.tv_tips);
-        waitFor(() -> tips.getText().toString().equals("获取失败，点击重新尝试"));
+        await(() -> tips.getText().toString().equals("获取失败，点击重新尝试"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_fetch_data).getVisibility());
         assertTrue(AppSettings.getInstallTime().isEmpty());
         activity.onBackPressed();
@@ -111,19 +112,12 @@ public class InitDataActivityTest {
 
         Host.startBackend();
         activity.findViewById(R.id.tv_fetch_data).performClick();
-        runStartedService();
+        assertNotNull(runStarted(InitDataService.class));
         assertEquals("正在获取基本数据...", tips.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_fetch_data).getVisibility());
-        assertEquals(MainActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitNext().getComponent().getClassName());
         assertTrue(DaoManager.getInstance().getDaoSession().getContactsDao().count() > 0);
         assertTrue(contactsWritten().isEmpty());
-    }
-
-    /** Android's part: creates the service the screen asked for and hands it the start command. */
-    private void runStartedService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertNotNull("no service started", intent);
-        Robolectric.buildService(InitDataService.class, intent).create().startCommand(0, 1);
     }
 
     /** The values the app handed to the system address book. */
@@ -140,25 +134,5 @@ public class InitDataActivityTest {
             }
         }
         return values;
-    }
-
-    private static Intent waitForNextActivity(InitDataActivity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Lets the main looper run until the condition holds (background work posts back to it), at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

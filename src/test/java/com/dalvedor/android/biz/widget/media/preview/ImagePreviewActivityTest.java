@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** AP-28: the full-screen viewer pages through pictures and saves the shown one from the file service. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +58,6 @@ public class ImagePreviewActivityTest {
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
         Host.stopBackend();
-    }
-
-    /** Idles the main looper until the condition holds (work runs on other threads), for at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     /** Puts a picture on the server replacement's file service, as the app's uploads do; its FastDFS path. */

@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.widget.organizationgroup.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.downloadFirstData;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
-import com.dalvedor.android.base.http.exception.ApiException;
-import com.dalvedor.android.biz.business.service.initdata.InitDataService;
-import com.dalvedor.android.biz.business.service.initdata.listener.InitDataListener;
 import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.db.DbUtil;
 import com.dalvedor.android.biz.widget.organizationgroup.model.OrganizationGroup;
@@ -28,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +47,7 @@ public class OrganizationListViewTest {
         Host.startBackend();
         Host.resetDatabase();
         Host.signIn(app);
-        downloadFirstData();
+        downloadFirstData(app);
         List<OrganizationGroup> groups = DbUtil.cursorToList(OrganizationGroup.class, DaoManager.getInstance()
                 .getDaoMaster().getDatabase().rawQuery(OrganizationGroupSql.INSTANCE.getOrganizationGroupSql(0), null));
 
@@ -74,35 +69,6 @@ public class OrganizationListViewTest {
         assertEquals("人事部", view.getOrganizationNameSelected());
         assertTrue(row(list, 2).isSelected());
         assertFalse(row(list, 1).isSelected());
-    }
-
-    /** The first-data download as InitDataActivity runs it: InitDataService to 100 %. */
-    private void downloadFirstData() throws InterruptedException {
-        int[] progress = new int[1];
-        String[] error = new String[1];
-        InitDataService.start(app, new InitDataListener() {
-            @Override
-            public void onProgress(int value) {
-                progress[0] = value;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                error[0] = e.getMessage();
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-        ServiceController<InitDataService> service = Robolectric.buildService(InitDataService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 10_000; progress[0] != 100 && error[0] == null; Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        service.destroy();
-        assertEquals(null, error[0]);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -29,8 +28,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvedor.test.Host.await;
 
 /** AP-17: picking one of a customer company's archive contacts in ContactSelectDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +46,6 @@ public class ContactSelectDialogTest {
     @After
     public void tearDown() {
         Host.stopBackend();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 
     private static String text(RecyclerView list, int position, int id) {
