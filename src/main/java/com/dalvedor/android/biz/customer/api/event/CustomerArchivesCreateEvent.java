@@ -3,11 +3,11 @@ package com.dalvedor.android.biz.customer.api.event;
 import com.dalvedor.android.biz.customer.api.model.CustomerArchives;
 import com.dalvedor.android.biz.event.Event;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(
-        a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", e = {
+@Metadata(
+        k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", d2 = {
         "Lcom/dalvedor/android/biz/customer/api/event/CustomerArchivesCreateEvent;",
         "Lcom/dalvedor/android/biz/event/Event;",
         "data",
@@ -17,12 +17,12 @@ import d.l.b.ak;
         "()Lcom/dalvedor/android/biz/customer/api/model/CustomerArchives;",
         "setData",
         "module-biz-customer-api_release"
-}, h = 48)
+}, xi = 48)
 public final class CustomerArchivesCreateEvent extends Event {
     private CustomerArchives data;
 
     public CustomerArchivesCreateEvent(CustomerArchives customerArchives) {
-        ak.g(customerArchives, "data");
+        Intrinsics.checkNotNullParameter(customerArchives, "data");
         this.data = customerArchives;
     }
 
@@ -31,7 +31,7 @@ public final class CustomerArchivesCreateEvent extends Event {
     }
 
     public final void setData(CustomerArchives customerArchives) {
-        ak.g(customerArchives, "<set-?>");
+        Intrinsics.checkNotNullParameter(customerArchives, "<set-?>");
         this.data = customerArchives;
     }
 }

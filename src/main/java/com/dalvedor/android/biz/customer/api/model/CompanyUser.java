@@ -2,14 +2,14 @@ package com.dalvedor.android.biz.customer.api.model;
 
 import com.dalvedor.android.biz.widget.bar.model.BaseIndexPinyin;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
-@ah(
-        a = 1, b = {1, 5, 1}, d = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\n\n\u0002\u0010\b\n\u0002\b'\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u001f\b\u0016\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bB{\u0012\u0006\u0010\t\u001a\u00020\u0004\u0012\u0006\u0010\n\u001a\u00020\u0004\u0012\u0006\u0010\u000b\u001a\u00020\u0004\u0012\u0006\u0010\f\u001a\u00020\u0004\u0012\u0006\u0010\r\u001a\u00020\u0004\u0012\u0006\u0010\u000e\u001a\u00020\u0004\u0012\u0006\u0010\u000f\u001a\u00020\u0004\u0012\u0006\u0010\u0010\u001a\u00020\u0004\u0012\u0006\u0010\u0011\u001a\u00020\u0012\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\u0013\u001a\u00020\u0007\u0012\b\b\u0002\u0010\u0014\u001a\u00020\u0007\u0012\b\b\u0002\u0010\u0015\u001a\u00020\u0004\u0012\b\b\u0002\u0010\u0016\u001a\u00020\u0012\u00a2\u0006\u0002\u0010\u0017J\u0013\u00108\u001a\u00020\u00072\b\u00109\u001a\u0004\u0018\u00010:H\u0096\u0002J\b\u0010;\u001a\u00020\u0004H\u0016R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001fR\u001a\u0010\u0016\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0019\"\u0004\b!\u0010\u001bR\u001a\u0010\u000e\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001d\"\u0004\b#\u0010\u001fR\u001a\u0010\n\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010\u001d\"\u0004\b%\u0010\u001fR\u001a\u0010\u0015\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\u001d\"\u0004\b'\u0010\u001fR\u001a\u0010\u0013\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010)\"\u0004\b*\u0010+R\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b,\u0010\u001d\"\u0004\b-\u0010\u001fR\u001a\u0010\u0010\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010\u001d\"\u0004\b/\u0010\u001fR\u001a\u0010\r\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b0\u0010\u001d\"\u0004\b1\u0010\u001fR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b2\u0010\u001d\"\u0004\b3\u0010\u001fR\u001a\u0010\u000b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b4\u0010\u001d\"\u0004\b5\u0010\u001fR\u001a\u0010\u0006\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010)\"\u0004\b6\u0010+R\u001a\u0010\u0014\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010)\"\u0004\b7\u0010+\u00a8\u0006<", e = {
+@Metadata(
+        k = 1, mv = {1, 5, 1}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\n\n\u0002\u0010\b\n\u0002\b'\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u001f\b\u0016\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bB{\u0012\u0006\u0010\t\u001a\u00020\u0004\u0012\u0006\u0010\n\u001a\u00020\u0004\u0012\u0006\u0010\u000b\u001a\u00020\u0004\u0012\u0006\u0010\f\u001a\u00020\u0004\u0012\u0006\u0010\r\u001a\u00020\u0004\u0012\u0006\u0010\u000e\u001a\u00020\u0004\u0012\u0006\u0010\u000f\u001a\u00020\u0004\u0012\u0006\u0010\u0010\u001a\u00020\u0004\u0012\u0006\u0010\u0011\u001a\u00020\u0012\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\u0013\u001a\u00020\u0007\u0012\b\b\u0002\u0010\u0014\u001a\u00020\u0007\u0012\b\b\u0002\u0010\u0015\u001a\u00020\u0004\u0012\b\b\u0002\u0010\u0016\u001a\u00020\u0012\u00a2\u0006\u0002\u0010\u0017J\u0013\u00108\u001a\u00020\u00072\b\u00109\u001a\u0004\u0018\u00010:H\u0096\u0002J\b\u0010;\u001a\u00020\u0004H\u0016R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001fR\u001a\u0010\u0016\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0019\"\u0004\b!\u0010\u001bR\u001a\u0010\u000e\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001d\"\u0004\b#\u0010\u001fR\u001a\u0010\n\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010\u001d\"\u0004\b%\u0010\u001fR\u001a\u0010\u0015\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\u001d\"\u0004\b'\u0010\u001fR\u001a\u0010\u0013\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010)\"\u0004\b*\u0010+R\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b,\u0010\u001d\"\u0004\b-\u0010\u001fR\u001a\u0010\u0010\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010\u001d\"\u0004\b/\u0010\u001fR\u001a\u0010\r\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b0\u0010\u001d\"\u0004\b1\u0010\u001fR\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b2\u0010\u001d\"\u0004\b3\u0010\u001fR\u001a\u0010\u000b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b4\u0010\u001d\"\u0004\b5\u0010\u001fR\u001a\u0010\u0006\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010)\"\u0004\b6\u0010+R\u001a\u0010\u0014\u001a\u00020\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010)\"\u0004\b7\u0010+\u00a8\u0006<", d2 = {
         "Lcom/dalvedor/android/biz/customer/api/model/CompanyUser;",
         "Lcom/dalvedor/android/biz/widget/bar/model/BaseIndexPinyin;",
         "Ljava/io/Serializable;",
@@ -71,7 +71,7 @@ import java.io.Serializable;
         "",
         "getTarget",
         "module-biz-customer-api_release"
-}, h = 48)
+}, xi = 48)
 public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     private int AdvancedVipStatus;
     private String Cellphone;
@@ -93,7 +93,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setPKUser(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PKUser = str;
     }
 
@@ -102,7 +102,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setEmail(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.Email = str;
     }
 
@@ -111,7 +111,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setUserName(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.UserName = str;
     }
 
@@ -120,7 +120,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setCellphone(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.Cellphone = str;
     }
 
@@ -129,7 +129,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setQQ(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.QQ = str;
     }
 
@@ -138,7 +138,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setDepartmentName(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.DepartmentName = str;
     }
 
@@ -147,7 +147,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setRoleName(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.RoleName = str;
     }
 
@@ -156,7 +156,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setPhotoPath(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PhotoPath = str;
     }
 
@@ -197,7 +197,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public final void setLastActiveTime(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.LastActiveTime = str;
     }
 
@@ -210,15 +210,15 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     public CompanyUser(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, boolean z, boolean z2, boolean z3, String str9, int i2) {
-        ak.g(str, "PKUser");
-        ak.g(str2, "Email");
-        ak.g(str3, "UserName");
-        ak.g(str4, "Cellphone");
-        ak.g(str5, "QQ");
-        ak.g(str6, "DepartmentName");
-        ak.g(str7, "RoleName");
-        ak.g(str8, "PhotoPath");
-        ak.g(str9, "LastActiveTime");
+        Intrinsics.checkNotNullParameter(str, "PKUser");
+        Intrinsics.checkNotNullParameter(str2, "Email");
+        Intrinsics.checkNotNullParameter(str3, "UserName");
+        Intrinsics.checkNotNullParameter(str4, "Cellphone");
+        Intrinsics.checkNotNullParameter(str5, "QQ");
+        Intrinsics.checkNotNullParameter(str6, "DepartmentName");
+        Intrinsics.checkNotNullParameter(str7, "RoleName");
+        Intrinsics.checkNotNullParameter(str8, "PhotoPath");
+        Intrinsics.checkNotNullParameter(str9, "LastActiveTime");
         this.PKUser = str;
         this.Email = str2;
         this.UserName = str3;
@@ -236,7 +236,7 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     }
 
     // Bits in i3 select defaults for isTryMember, LastActiveTime and DeleteStatus
-    public CompanyUser(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, boolean z, boolean z2, boolean z3, String str9, int i2, int i3, w wVar) {
+    public CompanyUser(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, boolean z, boolean z2, boolean z3, String str9, int i2, int i3, DefaultConstructorMarker wVar) {
         this(str, str2, str3, str4, str5, str6, str7, str8, i, z, z2, (i3 & 2048) != 0 ? false : z3, (i3 & 4096) != 0 ? "" : str9, (i3 & 8192) != 0 ? 0 : i2);
     }
 
@@ -251,6 +251,6 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CompanyUser ? ak.a((Object) ((CompanyUser) obj).PKUser, (Object) this.PKUser) : super.equals(obj);
+        return obj instanceof CompanyUser ? Intrinsics.areEqual((Object) ((CompanyUser) obj).PKUser, (Object) this.PKUser) : super.equals(obj);
     }
 }

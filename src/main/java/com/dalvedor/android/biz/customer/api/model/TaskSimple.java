@@ -2,11 +2,11 @@ package com.dalvedor.android.biz.customer.api.model;
 
 import com.dalvedor.android.base.http.Model;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(
-        a = 1, b = {1, 5, 1}, d = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b%\u0018\u00002\u00020\u0001B]\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0003\u0012\u0006\u0010\u0007\u001a\u00020\u0003\u0012\u0006\u0010\b\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0003\u0012\u0006\u0010\f\u001a\u00020\u0005\u0012\u0006\u0010\r\u001a\u00020\u0003\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u000fR\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\t\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0011\"\u0004\b\u0015\u0010\u0013R\u001a\u0010\u000b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0011\"\u0004\b\u0017\u0010\u0013R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\u0006\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u0011\"\u0004\b\u001d\u0010\u0013R\u001a\u0010\b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u0011\"\u0004\b\u001f\u0010\u0013R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0011\"\u0004\b!\u0010\u0013R\u001a\u0010\f\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u0019\"\u0004\b#\u0010\u001bR\u001a\u0010\u0007\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010\u0011\"\u0004\b%\u0010\u0013R\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\u0011\"\u0004\b'\u0010\u0013R\u001a\u0010\u000e\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010\u0011\"\u0004\b)\u0010\u0013\u00a8\u0006*", e = {
+@Metadata(
+        k = 1, mv = {1, 5, 1}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b%\u0018\u00002\u00020\u0001B]\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0003\u0012\u0006\u0010\u0007\u001a\u00020\u0003\u0012\u0006\u0010\b\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0003\u0012\u0006\u0010\f\u001a\u00020\u0005\u0012\u0006\u0010\r\u001a\u00020\u0003\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u000fR\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\t\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0014\u0010\u0011\"\u0004\b\u0015\u0010\u0013R\u001a\u0010\u000b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0011\"\u0004\b\u0017\u0010\u0013R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\u0006\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u0011\"\u0004\b\u001d\u0010\u0013R\u001a\u0010\b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u0011\"\u0004\b\u001f\u0010\u0013R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u0011\"\u0004\b!\u0010\u0013R\u001a\u0010\f\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u0019\"\u0004\b#\u0010\u001bR\u001a\u0010\u0007\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010\u0011\"\u0004\b%\u0010\u0013R\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010\u0011\"\u0004\b'\u0010\u0013R\u001a\u0010\u000e\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b(\u0010\u0011\"\u0004\b)\u0010\u0013\u00a8\u0006*", d2 = {
         "Lcom/dalvedor/android/biz/customer/api/model/TaskSimple;",
         "Lcom/dalvedor/android/base/http/Model;",
         "PKTask",
@@ -50,7 +50,7 @@ import d.l.b.ak;
         "getDepartment",
         "setDepartment",
         "module-biz-customer-api_release"
-}, h = 48)
+}, xi = 48)
 public final class TaskSimple extends Model {
     private String Cellphone;
     private String Contactor;
@@ -69,7 +69,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setPKTask(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PKTask = str;
     }
 
@@ -86,7 +86,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setDalvedorUserName(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.DalvedorUserName = str;
     }
 
@@ -95,7 +95,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setTodoTime(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.TodoTime = str;
     }
 
@@ -104,7 +104,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setPKCompany(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.PKCompany = str;
     }
 
@@ -113,7 +113,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setContactor(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.Contactor = str;
     }
 
@@ -122,7 +122,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setCellphone(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.Cellphone = str;
     }
 
@@ -131,7 +131,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setDescription(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.Description = str;
     }
 
@@ -148,7 +148,7 @@ public final class TaskSimple extends Model {
     }
 
     public final void setAvatar(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.avatar = str;
     }
 
@@ -157,20 +157,20 @@ public final class TaskSimple extends Model {
     }
 
     public final void setDepartment(String str) {
-        ak.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.department = str;
     }
 
     public TaskSimple(String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, int i2, String str8, String str9) {
-        ak.g(str, "PKTask");
-        ak.g(str2, "DalvedorUserName");
-        ak.g(str3, "TodoTime");
-        ak.g(str4, "PKCompany");
-        ak.g(str5, "Contactor");
-        ak.g(str6, "Cellphone");
-        ak.g(str7, "Description");
-        ak.g(str8, "avatar");
-        ak.g(str9, "department");
+        Intrinsics.checkNotNullParameter(str, "PKTask");
+        Intrinsics.checkNotNullParameter(str2, "DalvedorUserName");
+        Intrinsics.checkNotNullParameter(str3, "TodoTime");
+        Intrinsics.checkNotNullParameter(str4, "PKCompany");
+        Intrinsics.checkNotNullParameter(str5, "Contactor");
+        Intrinsics.checkNotNullParameter(str6, "Cellphone");
+        Intrinsics.checkNotNullParameter(str7, "Description");
+        Intrinsics.checkNotNullParameter(str8, "avatar");
+        Intrinsics.checkNotNullParameter(str9, "department");
         this.PKTask = str;
         this.DalvedorUserID = i;
         this.DalvedorUserName = str2;

@@ -1159,9 +1159,9 @@ class StoreVisitActivity : BizActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CustomerArchivesCreateEvent) {
-        storeVisitDetails.customerArchiveID = event.customerArchive.customerArchiveID
-        storeVisitDetails.completeRatio = event.customerArchive.completeRatio
-        storeVisitDetails.customerType = event.customerArchive.customerType
+        storeVisitDetails.customerArchiveID = event.data.customerArchiveID
+        storeVisitDetails.completeRatio = event.data.completeRatio
+        storeVisitDetails.customerType = event.data.customerType
         setArchivesData()
     }
 

@@ -18,7 +18,7 @@ import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.api.event.CustomerArchivesUpdateEvent
+import com.dalvedor.android.biz.customer.api.event.CustomerArchivesCreateEvent
 import com.dalvedor.android.biz.customer.api.model.CustomerArchives
 import com.dalvedor.android.biz.customer.archives.address.CustomerArchivesAddressActivity
 import com.dalvedor.android.biz.customer.archives.address.model.CustomerArchivesAddress
@@ -316,7 +316,7 @@ class CompanyArchivesCreateViewImpl(
     }
 
     override fun onCreateSuccess(message: String, archives: CustomerArchives?) {
-        if (archives != null) EventBusUtils.post(CustomerArchivesUpdateEvent(archives))
+        if (archives != null) EventBusUtils.post(CustomerArchivesCreateEvent(archives))
         EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
         showMessage(message)
         activity.finish()

@@ -91,7 +91,7 @@ public final class PhysicalCompanyDetailsPresenterImpl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(CustomerArchivesCreateEvent event) {
         // Only the archives part of the view is updated; no details reload is made.
-        mView.updateArchives(event.getArchives());
+        mView.updateArchives(event.getData());
     }
 
 }
