@@ -29,7 +29,7 @@ import com.dalvedor.android.biz.customer.quotation.model.Service
 import com.dalvedor.android.biz.customer.quotation.model.ServiceDetail
 import com.dalvedor.android.biz.customer.quotation.preview.thiz.activity.PreviewQuotationActivity
 import com.dalvedor.android.biz.customer.quotation.utils.PriceFormatter
-import com.dalvedor.android.biz.office.api.model.GoodsId
+import com.dalvedor.android.biz.office.api.model.GoodsID
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrun.AccompanyRunGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.OnAddToReceiptListener
@@ -267,7 +267,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                     Triple(
                         Service(
                             "企业网站",
-                            goods?.dalvedorGoodsID?.let { GoodsId.getGoodsNameByGoodsID(it) },
+                            goods?.dalvedorGoodsID?.let { GoodsID.getGoodsNameByGoodsID(it) },
                             PriceFormatter.formatSpec(item.id, goods)
                         ),
                         goods?.unitPrice.toString(),
@@ -304,7 +304,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                     Triple(
                         Service(
                             "其他业务",
-                            goods?.dalvedorGoodsID?.let { GoodsId.getGoodsNameByGoodsID(it) },
+                            goods?.dalvedorGoodsID?.let { GoodsID.getGoodsNameByGoodsID(it) },
                             ""
                         ),
                         goods?.unitPrice.toString(),

@@ -36,7 +36,7 @@ public final class GoodsID {
     }
 
     /** Returns the display name of a goods id, or an empty string for unknown ids. */
-    public final String getGoodsNameByGoodsID(int goodsID) {
+    public static String getGoodsNameByGoodsID(int goodsID) {
         switch (goodsID) {
             case 1:
                 return "会员";

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalvedor.android.biz.common.utils.DecimalUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.office.R
-import com.dalvedor.android.biz.office.api.model.GoodsId
+import com.dalvedor.android.biz.office.api.model.GoodsID
 import com.dalvedor.android.biz.office.order.v2.goods.course.model.CoursePrice
 import com.dalvedor.android.biz.office.order.v2.common.OrderGoodsHelper
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods
@@ -26,8 +26,8 @@ class ReceiptDetailsV2Adapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout
      * into this row.
      */
     override fun convert(holder: BaseViewHolder, item: Goods) {
-        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsName).text = GoodsId.getGoodsNameByGoodsID(item.dalvedorGoodsID)
-        // IDs 5 and 6 replace the name from GoodsId with one fixed label. This must run after the
+        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsName).text = GoodsID.getGoodsNameByGoodsID(item.dalvedorGoodsID)
+        // IDs 5 and 6 replace the name from GoodsID with one fixed label. This must run after the
         // line above, or the lookup name would overwrite it.
         if (item.dalvedorGoodsID == 5 || item.dalvedorGoodsID == 6) {
             holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsName).text = "企业网站"

@@ -21,7 +21,7 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.common.utils.DecimalUtils
 import com.dalvedor.android.biz.office.R
-import com.dalvedor.android.biz.office.api.model.GoodsId
+import com.dalvedor.android.biz.office.api.model.GoodsID
 import com.dalvedor.android.biz.office.order.v1.helper.AmountSpanFormatter
 import com.dalvedor.android.biz.office.order.v2.divide.event.DivideChangedEvent
 import com.dalvedor.android.biz.office.order.v2.divide.model.OrderDivideV2
@@ -82,7 +82,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
             if (orderData.dalvedorGoodsID == 3) {
                 //订单
                 viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvOrderData).text = (String.format("%s * %d：¥ %s",
-                    GoodsId.getGoodsNameByGoodsID(orderData.dalvedorGoodsID), orderData.quantity,
+                    GoodsID.getGoodsNameByGoodsID(orderData.dalvedorGoodsID), orderData.quantity,
                     DecimalUtils.formatDouble(orderData.payAmount, 2)))
                 // Goods id 3 show the stored value itself with one decimal and the unit "个".
                 viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvPercent).text = DecimalUtils.formatDouble(orderData.customDividePercent, 1)
@@ -90,7 +90,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
             } else {
                 //订单
                 viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvOrderData).text = (String.format("%s：¥ %s",
-                    GoodsId.getGoodsNameByGoodsID(orderData.dalvedorGoodsID),
+                    GoodsID.getGoodsNameByGoodsID(orderData.dalvedorGoodsID),
                     DecimalUtils.formatDouble(orderData.payAmount, 2)))
                 // The stored fraction is shown as a whole percent, e.g. 0.35 shows "35" with a "%"
                 // unit.

@@ -61,7 +61,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
     private val dalvedorProductList: MutableList<Options> = arrayListOf()
     private val productVersionList: MutableList<Options> = arrayListOf()
     private val productModuleList: MutableList<Options> = arrayListOf()
-    private val statusList: MutableList<Options> = OptionsProvider.statusOptions()
+    private val statusList: MutableList<Options> = OptionsProvider.bugStatusOptions()
     private val priList: MutableList<Options> = OptionsProvider.priOptions()
 
     companion object {
