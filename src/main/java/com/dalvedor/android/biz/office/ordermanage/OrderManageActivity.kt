@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -50,7 +50,7 @@ class OrderManageActivity : BizActivity() {
     override fun initEvent() {
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                orderManageAdapter.b().clear()
+                orderManageAdapter.data.clear()
                 orderType = tab.tag as Int
                 orderManageAdapter.setTabStatus(orderType)
                 refresh()
@@ -76,13 +76,13 @@ class OrderManageActivity : BizActivity() {
             }
         }
 
-        orderManageAdapter.a(g { _, _, position ->
-            startActivity(OrderDetailActivity.createIntent(this, orderManageAdapter.b()[position].dalvedorOrderID))
+        orderManageAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            startActivity(OrderDetailActivity.createIntent(this, orderManageAdapter.data[position].dalvedorOrderID))
         })
 
         // 功能按钮
-        orderManageAdapter.a(e { _, view, position ->
-            val item = orderManageAdapter.b()[position]
+        orderManageAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val item = orderManageAdapter.data[position]
             when (view.id) {
                 R.id.tv_phone -> AppUtils.callPhone(mContext, item.workPhone)
                 R.id.btn_deal -> startActivity(ReceiptDetailsV2Activity.createIntent(mContext, item.dalvedorOrderID))
@@ -147,27 +147,27 @@ class OrderManageActivity : BizActivity() {
     private fun handleOrderData(data: OrderListModel) {
         // 刷新
         if (mSwipeRefreshLayout.isRefreshing) {
-            orderManageAdapter.a(data.list)
+            orderManageAdapter.setList(data.list)
             mRvOrderManage.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else { // 加载更多
-            orderManageAdapter.b(data.list)
+            orderManageAdapter.addData(data.list)
         }
 
         // 是否还有更多, 若item数量比总数量少, 则还有更多, 否则没有
-        val hasMore = orderManageAdapter.b().size < data.totalCount
+        val hasMore = orderManageAdapter.data.size < data.totalCount
 
         if (hasMore) {
-            orderManageAdapter.k().o()
+            orderManageAdapter.loadMoreModule.loadMoreComplete()
             // pageIndex advances only after a page that leaves items unloaded, so it always names
             // the next page to request. Failures leave it unchanged, so the same page is retried.
             pageIndex++
         } else {
             // 第一页就没有加载更多功能
-            orderManageAdapter.k().e(data.totalCount < 8)
+            orderManageAdapter.loadMoreModule.loadMoreEnd(data.totalCount < 8)
         }
 
-        if (orderManageAdapter.b().isEmpty()) {
+        if (orderManageAdapter.data.isEmpty()) {
             mLoadingView.showType(3)
         } else {
             mLoadingView.hide()
@@ -179,9 +179,9 @@ class OrderManageActivity : BizActivity() {
             // A failed refresh only stops the spinner and keeps whatever rows were already shown.
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            orderManageAdapter.k().p()
+            orderManageAdapter.loadMoreModule.loadMoreFail()
         }
-        if (orderManageAdapter.b().isEmpty()) {
+        if (orderManageAdapter.data.isEmpty()) {
             mLoadingView.showType(1)
         }
         showToast(e.message)

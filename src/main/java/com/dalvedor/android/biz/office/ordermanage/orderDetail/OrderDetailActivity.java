@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -148,7 +148,7 @@ public final class OrderDetailActivity extends BizActivity {
         collectionAdapter.a(data.getReceiptRecords());
         contrastAdapter.a(data.getContracts());
         contrastAdapter.a((g) (adapter, view, position) -> {
-            OrderDetailModel.Contract contract = (OrderDetailModel.Contract) contrastAdapter.b().get(position);
+            OrderDetailModel.Contract contract = (OrderDetailModel.Contract) contrastAdapter.getData().get(position);
             // This is 1 only when the status name equals this literal exactly; any other status,
             // including null, gives 0.
             int isPending = "待审核".equals(contract.getStatusName()) ? 1 : 0;

@@ -32,15 +32,15 @@ class OrderApiService private constructor(private val api: OrderApi) : BaseApiSe
     }
 
     fun getVIPHouseOrderDetails(pkOrder: String): Observable<HousingDetails> {
-        return api.getVIPHouseOrderDetail(pkOrder).flatMap { convert(it) }
+        return api.getVIPHouseOrderDetails(pkOrder).flatMap { convert(it) }
     }
 
     fun getMobileOrderDetails(pkOrder: String): Observable<MobileDalvedorDetails> {
-        return api.getMobileOrderDetail(pkOrder).flatMap { convert(it) }
+        return api.getMobileOrderDetails(pkOrder).flatMap { convert(it) }
     }
 
     fun getMicroStationOrderDetails(pkOrder: String): Observable<MicroStationDetails> {
-        return api.getMicroStationOrderDetail(pkOrder).flatMap { convert(it) }
+        return api.getMicroStationOrderDetails(pkOrder).flatMap { convert(it) }
     }
 
     /**

@@ -2,6 +2,8 @@ package com.dalvedor.android.biz.office.ordermanagement.details;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher;
 import com.dalvedor.android.biz.office.ordermanagement.details.activity.CorporateWebsitesDetailsActivity;
 import com.dalvedor.android.biz.office.ordermanagement.details.activity.DataImportDetailsActivity;
@@ -16,6 +18,7 @@ import com.dalvedor.android.biz.office.ordermanagement.details.activity.VrServic
 /**
  * Maps an order type code to its detail screen and forwards the same orderType into the intent.
  */
+@Route(path = OrderDetailsLauncher.ROUTE_PATH)
 public final class OrderDetailsLauncherImpl implements OrderDetailsLauncher {
     @Override // com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher
     public void startOrderDetailsActivity(Context context, String pkOrder, int orderType) {
@@ -25,31 +28,31 @@ public final class OrderDetailsLauncherImpl implements OrderDetailsLauncher {
             case 1:
                 // Each case starts exactly one activity and returns, so at most one screen opens
                 // per call.
-                context.startActivity(HousingOrderDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(HousingOrderDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 2:
-                context.startActivity(MobileDalvedorDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(MobileDalvedorDetailsActivity.companion.createIntent(context, pkOrder, orderType));
                 return;
             case 3:
-                context.startActivity(MicroStationDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(MicroStationDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 4:
-                context.startActivity(SmallProgramDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(SmallProgramDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 6:
-                context.startActivity(VrCameraDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(VrCameraDetailsActivity.companion.createIntent(context, pkOrder, orderType));
                 return;
             case 7:
-                context.startActivity(VrServiceDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(VrServiceDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 8:
-                context.startActivity(DataImportDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(DataImportDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 9:
-                context.startActivity(SoftwareNamedDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(SoftwareNamedDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             case 10:
-                context.startActivity(CorporateWebsitesDetailsActivity.Companion.newIntent(context, pkOrder, orderType));
+                context.startActivity(CorporateWebsitesDetailsActivity.Companion.createIntent(context, pkOrder, orderType));
                 return;
             default:
                 return;

@@ -106,7 +106,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
                     }
                     return it;
                 })
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<OrderTaskCreateV2>() {
@@ -172,7 +172,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
         Log.d("Goods", JsonUtils.toJson3(orderTask.getItems()));
         OrderV2ApiService.Companion.getInstance(getMContext())
                 .createOrder(orderTask)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<OrderCreated>() {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.contacts.ContactSelectorLauncher
@@ -29,8 +29,8 @@ import com.dalvedor.android.biz.office.order.v2.divide.event.DivideChangedEvent
 import com.dalvedor.android.biz.office.order.v2.divide.model.OrderDivideV2
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods
 import com.google.gson.reflect.TypeToken
-import io.a.ab
-import io.a.ad
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
@@ -59,7 +59,7 @@ class OrderListDivideV2Activity : BizActivity() {
         findViewById<AppCompatTextView>(R.id.mTvAddColleague).setOnClickListener(this@OrderListDivideV2Activity::onAddColleagueClicked)
         findViewById<AppCompatTextView>(R.id.mTvConfirm).setOnClickListener(this@OrderListDivideV2Activity::onConfirmClicked)
 
-        adapter.a(e { adapter, view, position ->
+        adapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             onDivideItemChildClicked(adapter, view, position)
         })
 
@@ -69,7 +69,7 @@ class OrderListDivideV2Activity : BizActivity() {
 
     private fun onAddColleagueClicked(view: View) {
         // At most three people can share the order, and the existing rows count toward that limit.
-        if (adapter.b().size >= 3) {
+        if (adapter.data.size >= 3) {
             showToast("分单人不能超过3人")
             return
         }
@@ -86,7 +86,7 @@ class OrderListDivideV2Activity : BizActivity() {
     }
 
     private fun onDivideItemChildClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = this.adapter.l(position)
+        val item = this.adapter.getItem(position)
         // The current user's own row can never be deleted. Other child views are ignored.
         if (view.id == R.id.mTvDelete && item.dalvedorUserID != this.dalvedorUserID) {
             AlertDialog.Builder(mContext)
@@ -102,7 +102,7 @@ class OrderListDivideV2Activity : BizActivity() {
      * No recalculation happens here; the amounts in the remaining rows stay as they were.
      */
     private fun removeDivideItem(position: Int, dialog: DialogInterface, which: Int) {
-        adapter.b_(position)
+        adapter.removeAt(position)
     }
 
     override fun initData() {
@@ -127,7 +127,7 @@ class OrderListDivideV2Activity : BizActivity() {
                     // An empty list means the map was empty or could not be parsed, so the screen
                     // closes.
                     if (orderDivideList.isNotEmpty()) {
-                        adapter.b(orderDivideList)
+                        adapter.addData(orderDivideList)
 
                         findViewById<AppCompatTextView>(R.id.mTvSellAmount).text =
                             AmountSpanFormatter.format(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)))
@@ -220,7 +220,7 @@ class OrderListDivideV2Activity : BizActivity() {
 
         if (requestCode == REQUEST_CODE_SELECT_BUSINESS_PEOPLE && resultCode == Activity.RESULT_OK) {
             val resultContact = ContactSelectorLauncher.getResultContact(data)
-            val orderDivideList = adapter.b()
+            val orderDivideList = adapter.data
             for (orderDivide in orderDivideList) {
                 // A contact is rejected if its ID already has a row.
                 if (orderDivide.dalvedorUserID == resultContact.dalvedorUserID.toInt()) {
@@ -239,7 +239,7 @@ class OrderListDivideV2Activity : BizActivity() {
                 BigDecimal.valueOf(0.0)
             )
 
-            adapter.a(addOrderDivide)
+            adapter.setList(addOrderDivide)
         }
     }
 
@@ -249,7 +249,7 @@ class OrderListDivideV2Activity : BizActivity() {
     }
 
     private fun refreshDivideAmounts() {
-        val orderDivideList = adapter.b()
+        val orderDivideList = adapter.data
         for (orderDivide in orderDivideList) {
             orderDivide.divideAmount = BigDecimal.valueOf(0.0)
             for (goods in orderDivide.goodsList) {
@@ -282,7 +282,7 @@ class OrderListDivideV2Activity : BizActivity() {
         // and no check runs.
         for ((index, goodsData) in goodsList.withIndex()) {
             var dividePercentTotal = 0.0
-            for (orderDivide in adapter.b()) {
+            for (orderDivide in adapter.data) {
                 val orderDivideData = orderDivide.goodsList[index]
                 dividePercentTotal += orderDivideData.customDividePercent
             }
@@ -311,7 +311,7 @@ class OrderListDivideV2Activity : BizActivity() {
         // Same user -> (item -> share) shape as the input extra, so this result can be passed back
         // into createIntent. LinkedHashMap keeps the row order.
         val goodsRelationMap = LinkedHashMap<Any, Any>()
-        for (orderDivide in adapter.b()) {
+        for (orderDivide in adapter.data) {
             val divideAmountMap = LinkedHashMap<Any, Any>()
             for (goods in orderDivide.goodsList) {
                 divideAmountMap.put(goods.customOrderItemID, goods.customDividePercent)

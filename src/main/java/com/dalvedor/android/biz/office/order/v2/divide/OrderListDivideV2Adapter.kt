@@ -43,7 +43,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
         private val orderListAdapter: OrderListAdapter = OrderListAdapter()
 
         fun setOrderList(lists: List<Goods>) {
-            orderListAdapter.a(lists)
+            orderListAdapter.setList(lists)
         }
 
         init {

@@ -58,7 +58,7 @@ public final class CorporateWebsitesDetailsActivity extends BizActivity {
     public void initEvent() {
         ((AppCompatTextView) this.findViewById(R.id.mTvCompany)).setOnClickListener(view -> {
             if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher.class).launch(this.getMContext(), this.pkCompany, this.company);
+                Launcher.navigation(CompanyDetailsLauncher.class).startActivity(this.getMContext(), this.pkCompany, this.company);
             }
 
         });
@@ -85,7 +85,7 @@ public final class CorporateWebsitesDetailsActivity extends BizActivity {
     }
 
     private final void getOrderDetailsData() {
-        OrderApiService.Companion.getInstance(this.getMContext()).getCorporateWebsitesDetails(this.pkOrder).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<CorporateWebsitesDetails>() {
+        OrderApiService.Companion.getInstance(this.getMContext()).getCorporateWebsitesDetails(this.pkOrder).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<CorporateWebsitesDetails>() {
             @Override
             public void onSuccess(CorporateWebsitesDetails data) {
                 CorporateWebsitesDetailsActivity.this.handleDetailsData(data);

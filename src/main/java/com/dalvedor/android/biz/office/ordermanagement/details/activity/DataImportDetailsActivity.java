@@ -74,7 +74,7 @@ public final class DataImportDetailsActivity extends BizActivity {
     private static void openCompanyDetails(DataImportDetailsActivity dataImportDetailsActivity, View view) {
         // When Launcher.check() fails, the tap does nothing.
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).start(dataImportDetailsActivity.getMContext(), dataImportDetailsActivity.pkCompany, dataImportDetailsActivity.company);
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(dataImportDetailsActivity.getMContext(), dataImportDetailsActivity.pkCompany, dataImportDetailsActivity.company);
         }
     }
 

@@ -21,7 +21,7 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.router.CompanyDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 
-import d.ck;
+import kotlin.Unit;
 
 /**
  * description：微站订单详情页
@@ -52,14 +52,14 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
     public void initEvent() {
         ((AppCompatTextView) findViewById(R.id.mTvCompany)).setOnClickListener(view -> {
             // When no launcher is available, tapping the company name does nothing.
-            if (Launcher.isAvailable()) {
-                Launcher.get(CompanyDetailsLauncher.class).launch(getMContext(), pkCompany, company);
+            if (Launcher.check()) {
+                Launcher.navigation(CompanyDetailsLauncher.class).startActivity(getMContext(), pkCompany, company);
             }
         });
         // Retry loading when the empty/error layout is tapped
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(it -> {
             loadOrderDetails();
-            return ck.a;
+            return Unit.INSTANCE;
         });
     }
     
@@ -72,7 +72,7 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
         // A missing order type falls back to 0. The value is only forwarded to the
         // other-information view.
         orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).setState(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
         // The loading view is switched to state 2 just before this first request. A failure
         // switches it to state 1, whose empty layout tap calls this method again.
         loadOrderDetails();
@@ -82,17 +82,17 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
         // The request runs off the main thread, and its result is delivered on the main thread. It
         // is dropped once the activity is destroyed, so the callbacks never touch the views of a
         // finished activity.
-        OrderApiService.Companion.getInstance(getMContext()).getMicroStationDetails(pkOrder)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        OrderApiService.Companion.getInstance(getMContext()).getMicroStationOrderDetails(pkOrder)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<MicroStationDetails>() {
                     @Override
                     public void onSuccess(MicroStationDetails data) {
                         // The fields are bound before the content is shown, so the page never
                         // appears with blank values.
                         bindDetails(data);
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showContent();
+                        ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
                         // The server message is shown as a toast, and the page stays on the retry
                         // layout.
                         showToast(e.getMessage());
-                        ((LoadingView) findViewById(R.id.mLoadingView)).setState(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
                     }
                 });
     }

@@ -73,7 +73,7 @@ public final class MobileDalvedorDetailsActivity extends BizActivity {
             // nothing.
             if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher.class)
-                        .start(getMContext(), pkCompany, company);
+                        .startActivity(getMContext(), pkCompany, company);
             }
         });
 
@@ -102,9 +102,9 @@ public final class MobileDalvedorDetailsActivity extends BizActivity {
     // 获取订单详情数据
     private void loadOrderDetails() {
         // Results are observed on the main thread because both callbacks touch views.
-        OrderApiService.companion.getApi(getMContext())
+        OrderApiService.Companion.getInstance(getMContext())
                 .getMobileOrderDetails(pkOrder)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<MobileDalvedorDetails>() {

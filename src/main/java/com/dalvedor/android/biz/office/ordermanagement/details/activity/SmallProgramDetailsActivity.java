@@ -90,8 +90,8 @@ public final class SmallProgramDetailsActivity extends BizActivity {
             // nothing.
             if (Launcher.check()) {
 
-                Launcher.navigation(CompanyDetailsLauncher.class).
-                        launch(smallProgramDetailsActivity.getMContext(), smallProgramDetailsActivity.pkCompany,
+                Launcher.navigation(CompanyDetailsLauncher.class)
+                        .startActivity(smallProgramDetailsActivity.getMContext(), smallProgramDetailsActivity.pkCompany,
                                 smallProgramDetailsActivity.company);
             }
 
@@ -132,7 +132,7 @@ public final class SmallProgramDetailsActivity extends BizActivity {
         OrderApiService.Companion
                 .getInstance(getMContext())
                 .getSmallProgramOrderDetails(pkOrder)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<MicroStationDetails>() {

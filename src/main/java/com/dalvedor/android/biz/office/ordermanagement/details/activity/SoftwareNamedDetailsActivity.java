@@ -71,7 +71,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
 
     private static final void onCompanyClick(SoftwareNamedDetailsActivity softwareNamedDetailsActivity, View it) {
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).launch(softwareNamedDetailsActivity.getMContext(), softwareNamedDetailsActivity.pkCompany, softwareNamedDetailsActivity.company);
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(softwareNamedDetailsActivity.getMContext(), softwareNamedDetailsActivity.pkCompany, softwareNamedDetailsActivity.company);
         }
     }
 
@@ -88,7 +88,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
     }
 
     private final void getOrderDetailsData() {
-        OrderApiService.Companion.create(getMContext()).getSoftwareNamedDetails(this.pkOrder).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<SoftwareNamedDetails>() {
+        OrderApiService.Companion.getInstance(getMContext()).getSoftwareNamedDetails(this.pkOrder).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<SoftwareNamedDetails>() {
             @Override
             public void onSuccess(SoftwareNamedDetails data) {
                 showDetails(SoftwareNamedDetailsActivity.this, data);
@@ -96,7 +96,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 SoftwareNamedDetailsActivity.this.showToast(e.getMessage());
                 ((LoadingView) SoftwareNamedDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
             }

@@ -26,7 +26,7 @@ import com.dalvedor.android.router.Launcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 /**
  * Vr相机订单详情
@@ -104,18 +104,18 @@ public final class VrCameraDetailsActivity extends BizActivity {
      * request for the current pkOrder.
      */
     private final void loadOrderDetails() {
-        OrderApiService.Companion.getInstance(getMContext()).getVIPHouseOrderDetails(this.pkOrder)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose((io.a.ah) bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .subscribe((ai) new RespHandler<VrCameraDetails>() {
+        OrderApiService.Companion.getInstance(getMContext()).getVrCameraDetails(this.pkOrder)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new RespHandler<VrCameraDetails>() {
 
                     @Override
                     public void onSuccess(VrCameraDetails data) {
                         // Views are filled before showContent, so the content never appears
                         // half-empty.
                         bindDetails(data);
-                        ((LoadingView) VrCameraDetailsActivity.this.findViewById(R.id.mLoadingView)).showContent();
+                        ((LoadingView) VrCameraDetailsActivity.this.findViewById(R.id.mLoadingView)).hide();
                     }
 
                     @Override

@@ -74,7 +74,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
 
     private static final void onCompanyClicked(VrServiceDetailsActivity activity, View view) {
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).launch(activity.getMContext(), activity.pkCompany, activity.company);
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(activity.getMContext(), activity.pkCompany, activity.company);
         }
     }
 
@@ -91,7 +91,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
     }
 
     private final void getOrderDetailsData() {
-        OrderApiService.companion.getInstance(getMContext()).getVrServiceDetails(this.pkOrder).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<VrServiceDetails>() {
+        OrderApiService.Companion.getInstance(getMContext()).getVrServiceDetails(this.pkOrder).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<VrServiceDetails>() {
             @Override
             public void onSuccess(VrServiceDetails data) {
                 VrServiceDetailsActivity.this.handleDetailsData(data);

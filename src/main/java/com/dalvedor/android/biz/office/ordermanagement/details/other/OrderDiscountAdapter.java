@@ -18,11 +18,11 @@ public final class OrderDiscountAdapter extends BaseQuickAdapter<OrderDiscount, 
     public OrderDiscountAdapter() {
         // The null data and mask 2 select the constructor's default for the data list, so items
         // are supplied after construction.
-        super(R.layout.biz_office_item_order_discount, null, 2, null);
+        super(R.layout.biz_office_item_order_discount, null);
     }
 
     /**
-     * Deal time is shown through DateUtils.DISPLAY_PATTERN and the order amount with 2 passed as
+     * Deal time is shown through DateUtils.DEFAULT_FORMAT and the order amount with 2 passed as
      * the decimal count; the other fields are shown as they are.
      */
     @Override
@@ -31,7 +31,7 @@ public final class OrderDiscountAdapter extends BaseQuickAdapter<OrderDiscount, 
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity)).setText(item.getCity());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getCompany());
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DISPLAY_PATTERN));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DEFAULT_FORMAT));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvOrderType)).setText(item.getOrderTypeName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmount)).setText(DecimalUtils.formatDouble(item.getOrderAmount(), 2));

@@ -22,7 +22,7 @@ public final class OrderFinanceRecordsAdapter extends BaseQuickAdapter<OrderFina
      * adapters.
      */
     public OrderFinanceRecordsAdapter() {
-        super(R.layout.biz_office_item_order_finance_records, null, 2, null);
+        super(R.layout.biz_office_item_order_finance_records, null);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.UserCache
@@ -20,6 +20,9 @@ import com.dalvedor.android.biz.office.ordermanagement.api.OrderApiService
 import com.dalvedor.android.biz.office.ordermanagement.list.adapter.OrderManagementAdapter
 import com.dalvedor.android.router.Launcher
 import com.google.android.material.tabs.TabLayout
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_office_activity_order_management.*
 
 class OrderManagementActivity : BizActivity() {
@@ -53,7 +56,7 @@ class OrderManagementActivity : BizActivity() {
     // The first tab added becomes the selected one, so orderType starts at that tab's tag to keep
     // the first load in step.
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        if (PermissionCache.isMicroStationDepartment2()) {
+        if (PermissionCache.INSTANCE.isMicroStationDepartment()) {
             orderType = 3
             mTabLayout.addTab(mTabLayout.newTab().setText("微站").setTag(3))
             mTabLayout.addTab(mTabLayout.newTab().setText("小程序").setTag(4))
@@ -84,7 +87,7 @@ class OrderManagementActivity : BizActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             override fun onTabSelected(tab: TabLayout.Tab) {
-                adapter.b().clear()
+                adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 // Relies on every tab carrying an Int tag set in initView; a tab without one makes
                 // this cast throw.
@@ -100,8 +103,8 @@ class OrderManagementActivity : BizActivity() {
             refresh()
         }
 
-        adapter.a(g { _, _, position ->
-            val data = adapter.l(position)
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val data = adapter.getItem(position)
             if (Launcher.check()) {
                 Launcher.navigation(OrderDetailsLauncher::class.java).startOrderDetailsActivity(
                     mContext,
@@ -111,15 +114,15 @@ class OrderManagementActivity : BizActivity() {
             }
         })
 
-        adapter.a(e { _, view, position ->
-            val model = adapter.l(position)
+        adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val model = adapter.getItem(position)
             if (view.id == R.id.mTvCity) {
                 pkCity = model.pKCity
                 refresh()
             }
         })
 
-        adapter.k().a {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             getOrderData()
         }
 
@@ -169,9 +172,9 @@ class OrderManagementActivity : BizActivity() {
         OrderApiService
             .getInstance(mContext)
             .getOrderList(params)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Order>() {
                 override fun onSuccess(data: Order) {
                     handleOrderData(data)
@@ -186,23 +189,23 @@ class OrderManagementActivity : BizActivity() {
     private fun handleOrderData(order: Order) {
         // The spinner flag marks a page-1 result; otherwise the page is appended.
         if (mSwipeRefreshLayout.isRefreshing) {
-            adapter.a(order.pagedList)
+            adapter.setList(order.pagedList)
             mRvOrderManagement.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.b(order.pagedList)
+            adapter.addData(order.pagedList)
         }
 
         // pageIndex only advances while fewer rows than totalCount are held. With 25 total and
         // pages of 10: 10 → page 2, 20 → page 3, 25 → stays.
-        if (adapter.b().size < order.totalCount) {
-            adapter.k().o()
+        if (adapter.data.size < order.totalCount) {
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.k().e(order.totalCount < 8)
+            adapter.loadMoreModule.loadMoreEnd(order.totalCount < 8)
         }
 
-        if (!adapter.b().isEmpty()) {
+        if (!adapter.data.isEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -214,11 +217,11 @@ class OrderManagementActivity : BizActivity() {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.k().p()
+            adapter.loadMoreModule.loadMoreFail()
         }
 
         // The error view appears only when there is nothing to show.
-        if (adapter.b().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             mLoadingView.showType(1)
         }
 

@@ -22,8 +22,8 @@ import kotlin.jvm.internal.StringCompanionObject;
 public final class OrderManagementAdapter extends BaseQuickAdapter<Order.OrderModel, BaseViewHolder> implements LoadMoreModule {
 
     public OrderManagementAdapter() {
-        super(R.layout.biz_office_item_order_management, null, 2, null);
-        a(new int[]{R.id.mTvCity});
+        super(R.layout.biz_office_item_order_management, null);
+        addChildClickViewIds(R.id.mTvCity);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class OrderManagementAdapter extends BaseQuickAdapter<Order.OrderMo
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
         }
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DISPLAY_PATTERN));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DEFAULT_FORMAT));
     }
 
 }

@@ -78,7 +78,7 @@ public final class ApproveOrderActivity extends BizActivity {
      // dead activity.
      OrderRepository.getInstance(getMContext()).getApproveSourceData(approveRecordID)
              .map(ApproveOrderActivity::parseApproveSource)
-        .subscribeOn(io.a.n.b_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new RespHandler<ApproveOrderTask>()
@@ -167,7 +167,7 @@ public final class ApproveOrderActivity extends BizActivity {
     OrderRepository.getInstance(
         getMContext(), DalvedorClient.BASE_API_STA_SERVICE_URL)
         .addOrderTask(params)
-        .subscribeOn(io.a.n.b_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new RespHandler<String>() {

@@ -13,10 +13,10 @@ import com.dalvedor.android.biz.business.webpage.WebPageActivity;
 import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.office.R;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.bp;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
 
@@ -44,7 +44,7 @@ public final class OrderHintView extends AppCompatTextView implements View.OnCli
     public void onClick(View v) {
         WebPageActivity.Companion companion = WebPageActivity.Companion;
         Context context = getContext();
-        ak.c(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         companion.start(context, "收款注意事项", this.noteUrl);
     }
 
@@ -87,9 +87,9 @@ public final class OrderHintView extends AppCompatTextView implements View.OnCli
 
     public OrderHintView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        bp bpVar = bp.a;
+        bp bpVar = StringCompanionObject.INSTANCE;
         String format = String.format("%sfanxunpeople/wikidetail?PKWiki=e0f3a1a1-4e0d-4199-a5f8-17751128d38e", Arrays.copyOf(new Object[]{DalvedorClient.BASE_API_FXR_URL}, 1));
-        ak.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         this.noteUrl = format;
         initView();
     }

@@ -62,7 +62,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         types.add(new TypeItem("7折", "7.0"));
         types.add(new TypeItem("6折", "6.0"));
         types.add(new TypeItem("5折", "5.0"));
-        adapter.b(types);
+        adapter.addData(types);
 
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
 
@@ -82,8 +82,8 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
      * Picking a preset clears the typed value, so only one source of discount is set at a time.
      */
     private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
-        for (int i = 0; i < this.adapter.b().size(); i++) {
-            this.adapter.b().get(i).setSelect(i == position);
+        for (int i = 0; i < this.adapter.getData().size(); i++) {
+            this.adapter.getData().get(i).setSelect(i == position);
         }
         discountInput.setText("");
         this.adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
             }
         } else {
             discount = "";
-            for (TypeItem typeItem : this.adapter.b()) {
+            for (TypeItem typeItem : this.adapter.getData()) {
                 if (typeItem.isSelect()) {
                     discount = typeItem.getValues();
                 }
@@ -133,7 +133,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
      */
     public void setDiscount(String discount) {
         boolean notFound = true;
-        for (TypeItem item : adapter.b()) {
+        for (TypeItem item : adapter.getData()) {
             if (item.getValues().equals(discount)) {
                 item.setSelect(true);
                 notFound = false;

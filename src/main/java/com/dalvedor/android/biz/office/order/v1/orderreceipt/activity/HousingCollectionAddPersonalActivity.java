@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -87,7 +87,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
 
         refreshLayout.setOnRefreshListener(this::loadData);
 
-        adapter.a((com.chad.library.adapter.base.d.g) this::onItemClick);
+        adapter.a(this::onItemClick);
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
@@ -100,11 +100,11 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 个人只能单选
-        HousingCollectionPersonal personal = this.adapter.l(position);
+        HousingCollectionPersonal personal = this.adapter.getItem(position);
         assert personal != null;
 
         if (personal.isEnable()) {
-            for (HousingCollectionPersonal p : this.adapter.b()) {
+            for (HousingCollectionPersonal p : this.adapter.getData()) {
                 p.setSelect(false);
             }
             personal.setSelect(true);
@@ -124,7 +124,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
     private void bindSearch() {
         // The list is filtered only after typing pauses for 400 ms, and the first emitted value is
         // dropped.
-        bb.f(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap(this::filterPersonals)
@@ -137,13 +137,13 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
                         // and a non-blank query means the rows are cleared and a "no results"
                         // toast is shown.
                         if (list.size() > 0) {
-                            adapter.a((Collection) list);
+                            adapter.setList((Collection) list);
                         } else {
 
                             if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                                adapter.a((Collection) allPersonals);
+                                adapter.setList((Collection) allPersonals);
                             } else {
-                                adapter.b().clear();
+                                adapter.getData().clear();
                                 showToast("暂无搜索结果");
                             }
 
@@ -200,7 +200,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
         OrderRepository.getInstance(mContext)
                 .getPersonalList(companyPk)
                 .map(this::markSelected)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<HousingCollectionPersonal>>() {
@@ -215,7 +215,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
                         }
 
                         allPersonals = list;
-                        adapter.a((Collection) allPersonals);
+                        adapter.setList((Collection) allPersonals);
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -116,7 +116,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
 
         refreshLayout.setOnRefreshListener(this::loadData);
 
-        adapter.a((com.chad.library.adapter.base.d.g) this::onItemClick);
+        adapter.a(this::onItemClick);
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
@@ -129,13 +129,13 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        HousingCollectionStore store = this.adapter.l(position);
+        HousingCollectionStore store = this.adapter.getItem(position);
         assert store != null;
 
         if (store.isEnable()) {
             if (singleSelected) {
                 // 单选
-                for (HousingCollectionStore s : this.adapter.b()) {
+                for (HousingCollectionStore s : this.adapter.getData()) {
                     s.setSelect(false);
                 }
                 store.setSelect(true);
@@ -161,7 +161,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
     private void bindSearch() {
         // The list is filtered only after typing pauses for 400 ms, and the first emitted value is
         // dropped.
-        bb.f(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap(this::filterStores)
@@ -173,13 +173,13 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
                         // No match and a blank query restores the full list. No match and a
                         // non-blank query clears the rows and shows a "no results" toast.
                         if (list.size() > 0) {
-                            adapter.a((Collection) list);
+                            adapter.setList((Collection) list);
                         } else {
 
                             if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                                adapter.a((Collection) allStores);
+                                adapter.setList((Collection) allStores);
                             } else {
-                                adapter.b().clear();
+                                adapter.getData().clear();
                                 showToast("暂无搜索结果");
                             }
 
@@ -231,7 +231,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
         OrderRepository.getInstance(mContext)
                 .getStoreList(companyPk)
                 .map(this::markSelected)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<HousingCollectionStore>>() {
@@ -246,7 +246,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
                         }
 
                         allStores = list;
-                        adapter.a((Collection) allStores);
+                        adapter.setList((Collection) allStores);
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -90,7 +90,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
     public void initEvent() {
         // Pull to refresh reloads the full list until the first non-empty load disables it.
         refreshLayout.setOnRefreshListener(() -> refreshStores());
-        adapter.a((com.chad.library.adapter.base.d.g) (adapter, view, position) -> toggleStoreSelection(adapter, view, position));
+        adapter.a((adapter, view, position) -> toggleStoreSelection(adapter, view, position));
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
@@ -102,7 +102,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
      * objects as allStores, so flags survive filtering and confirmSelection sees them.
      */
     private void toggleStoreSelection(BaseQuickAdapter adapter, View view, int position) {
-        MicroStationStore store = this.adapter.l(position);
+        MicroStationStore store = this.adapter.getItem(position);
         assert store != null;
         store.setSelect(!store.isSelect());
         this.adapter.notifyItemChanged(position);
@@ -117,7 +117,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
 
     private void bindSearch() {
         // Search waits for 400 ms without typing, and skip(1) drops the first debounced value.
-        bb.f(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap(new Function<CharSequence, ObservableSource<List<MicroStationStore>>>() {
@@ -149,11 +149,11 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
                         // When nothing matches and the trimmed keyword is empty, the full list is
                         // shown. Otherwise the list is emptied and a no-results toast appears.
                         if (stores.size() > 0) {
-                            adapter.a((Collection) stores);
+                            adapter.setList((Collection) stores);
                         } else if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                            adapter.a((Collection) allStores);
+                            adapter.setList((Collection) allStores);
                         } else {
-                            adapter.b().clear();
+                            adapter.getData().clear();
                             showToast("暂无搜索结果");
                         }
                         adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
                             refreshLayout.setEnabled(false);
                         }
                         allStores = stores;
-                        adapter.a((Collection) allStores);
+                        adapter.setList((Collection) allStores);
                     }
 
                     @Override

@@ -120,7 +120,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
             addIntent.putExtra("EXTRA_PK_COMPANY", pkCompany);
             // The current selection goes along so the add screen receives it. The cast requires
             // the adapter's list to be Serializable.
-            addIntent.putExtra("SELECT_STORE_RESULT", (Serializable) storeAdapter.b());
+            addIntent.putExtra("SELECT_STORE_RESULT", (Serializable) storeAdapter.getData());
             startActivityForResult(addIntent, REQUEST_SELECT_STORE);
 
         } else if (vId == R.id.iv_order_year_subtract) {
@@ -257,7 +257,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
             // data is read without a null check, so RESULT_OK must carry the extra. The returned
             // list replaces the current stores.
             List<MicroStationStore> resultList = (List<MicroStationStore>) SerializableUtils.deserialize(data.getSerializableExtra("SELECT_STORE_RESULT"));
-            storeAdapter.a((Collection) resultList);
+            storeAdapter.setList((Collection) resultList);
 
             refreshTotal();
         }
@@ -269,7 +269,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
     public void refreshTotal() {
         // With no stores nothing is recomputed, and the display keeps whatever discountAmount
         // holds.
-        if (storeAdapter.b().size() > 0) {
+        if (storeAdapter.getData().size() > 0) {
             //查询vip规则
             List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().m().a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(5)).g();
             // Product 5 must have exactly one rank. Otherwise the price is left as it was and
@@ -287,7 +287,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
             // Example with price 100 and renewal 80 at 2.5 years: a store already open adds 80 ×
             // 2.5 = 200. A new store adds 100 + 80 × 1.5 = 220. At 0.5 years a new store adds 100
             // × 0.5 = 50.
-            for (MicroStationStore store : storeAdapter.b()) {
+            for (MicroStationStore store : storeAdapter.getData()) {
                 if (ExpiryDateUtils.isNotExpired(store.getWeizhanEndTime())) {
                     //1.1 如果门店已经开通了微站
                     // 简而言之就是 总价 = 数量*年数*续费价格
@@ -400,7 +400,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
     public Order buildOrder() {
         // vipRank is only set by a successful price query in refreshTotal, so no order is built
         // before one succeeds.
-        if (storeAdapter.b().size() == 0 || vipRank == null) {
+        if (storeAdapter.getData().size() == 0 || vipRank == null) {
             showToast("请选择门店");
             return null;
         }
@@ -416,7 +416,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
         order.setPKUsers(new String[0]);
         // 门店列表
         List<String> pkDepartments = new ArrayList<>();
-        for (MicroStationStore store : storeAdapter.b()) {
+        for (MicroStationStore store : storeAdapter.getData()) {
             pkDepartments.add(store.getPKCompanyDepartment());
         }
         order.setPKDepartments(pkDepartments.toArray(new String[0]));
@@ -430,7 +430,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
         // giving the undiscounted sum. Example: 336.00 + 84.00 = 420.00.
         order.setDiscountPriceTotal(DecimalUtils.roundDecimal(totalAmount, 2));
         order.setRealPrice(DecimalUtils.roundDecimal(discountAmount.add(totalAmount), 2));
-        order.setBuyCount(storeAdapter.b().size());
+        order.setBuyCount(storeAdapter.getData().size());
         // UnitPrice is always the first-year price, even when every store pays only the renewal
         // price.
         order.setUnitPrice(DecimalUtils.roundString(vipRank.getPrice(), 2));

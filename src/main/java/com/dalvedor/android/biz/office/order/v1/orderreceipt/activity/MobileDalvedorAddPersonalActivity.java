@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -23,9 +23,9 @@ import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.MobileDalvedorAddPersonalAdapter;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.MobileDalvedorPersonal;
 
-import io.a.a.b.a_2;
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::scheduleInitialLoad);
-        personalAdapter.a((com.chad.library.adapter.base.d.g) (adapter, view, position) -> onPersonalClicked(adapter,view,position));
+        personalAdapter.a((adapter, view, position) -> onPersonalClicked(adapter,view,position));
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
         // 搜索效果
@@ -95,7 +95,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
     private void onPersonalClicked(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's current list, which may be a search result. Its entries
         // are the same objects held in personals, so a toggle here is what confirmSelection reads.
-        MobileDalvedorPersonal personal = personalAdapter.l(position);
+        MobileDalvedorPersonal personal = personalAdapter.getItem(position);
         assert personal != null;
         // Disabled entries, the permanent users, ignore taps.
         if (personal.isEnable()) {
@@ -117,11 +117,11 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
     private void bindSearch() {
         // The filter runs only after 400 ms without further change. skip(1) drops the first
         // emitted text.
-        bb.f(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap(this::filterPersonals)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespHandler<List<MobileDalvedorPersonal>>() {
                     @Override
                     public void onSuccess(List<MobileDalvedorPersonal> newDatas) {
@@ -129,17 +129,17 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
                         // reached only when nothing has loaded.
                         if (newDatas.size() > 0) {
                             //有搜索结果则显示搜索结果
-                            personalAdapter.a((Collection) newDatas);
+                            personalAdapter.setList((Collection) newDatas);
 
                         } else {
                             if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
                                 //输入为空时，显示已加载好的所有人员数据
-                                personalAdapter.a((Collection) personals);
+                                personalAdapter.setList((Collection) personals);
 
                             } else {
                                 //输入不为空，但搜索结果为空时，移除已添加好的adapter数据
                                 //注意：不能将已加载好的数据push到personals,否则造成数据异常
-                                personalAdapter.b().clear();
+                                personalAdapter.getData().clear();
                                 showToast("暂无搜索结果");
                             }
                         }
@@ -189,9 +189,9 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
         OrderRepository.getInstance(mContext)
                 .getMobileUserBusinessStatus(companyId, versionType == 19 ? 1 : 2)
                 .map(this::markPersonalStates)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(a_2.a())
-                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<MobileDalvedorPersonal>>() {
                     @Override
                     public void onSuccess(List<MobileDalvedorPersonal> resultPersonals) {
@@ -201,7 +201,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
                             refreshLayout.setEnabled(false);
                         }
                         personals = resultPersonals;
-                        personalAdapter.a((Collection) personals);
+                        personalAdapter.setList((Collection) personals);
                     }
 
                     @Override

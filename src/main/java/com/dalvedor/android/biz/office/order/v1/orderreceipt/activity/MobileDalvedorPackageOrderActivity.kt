@@ -36,9 +36,9 @@ import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.Order
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.PackageBusinessStatus
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.view.OrderTypeView
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.mobilefoowwaccount.PackageMobileDalvedorAccountSelectActivity
-import com.trello.rxlifecycle3.a.ActivityEvent
-import io.a.a.b.AndroidSchedulers
-import io.a.n.Schedulers
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.math.BigDecimal
 import java.util.ArrayList

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -23,9 +23,9 @@ import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.SmallProgramAddStoreAdapter;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.MicroStationStore;
 
-import io.a.a.b.a_2;
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::requestRefresh);
-        adapter.a((com.chad.library.adapter.base.d.g) this::onStoreItemClick);
+        adapter.a(this::onStoreItemClick);
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
         bindSearchInput();
     }
 
     private void onStoreItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MicroStationStore item = (MicroStationStore) this.adapter.l(position);
+        MicroStationStore item = (MicroStationStore) this.adapter.getItem(position);
         assert item != null;
         // Disabled stores, meaning expired and not awaiting payment, ignore taps.
         if (item.isEnable()) {
@@ -111,23 +111,23 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
     private void bindSearchInput() {
         // Filtering waits for a 400 ms pause in typing. The first value from the stream is
         // skipped, so only later edits filter the list.
-        bb.f(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap(this::filterStores)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespHandler<List<MicroStationStore>>() {
                     @Override
                     public void onSuccess(List<MicroStationStore> t) {
                         if (t.size() > 0) {
-                            adapter.a((Collection) t);
+                            adapter.setList((Collection) t);
                         } else {
                             // An empty result with a blank box shows allStores again instead of
                             // the no-result message.
                             if (TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                                adapter.a((Collection) allStores);
+                                adapter.setList((Collection) allStores);
                             } else {
-                                adapter.b().clear();
+                                adapter.getData().clear();
                                 showToast("暂无搜索结果");
                             }
                         }
@@ -171,9 +171,9 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
         OrderRepository.getInstance(mContext)
                 .getWeizhanMiniProgramBusinessStatus(companyId)
                 .map(this::markStoreStates)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<MicroStationStore>>() {
                     @Override
                     public void onSuccess(List<MicroStationStore> data) {
@@ -185,7 +185,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
                         // lists show, so selections toggled while a search is active are still
                         // found by confirmSelection.
                         allStores = data;
-                        adapter.a((Collection) allStores);
+                        adapter.setList((Collection) allStores);
                     }
 
                     @Override

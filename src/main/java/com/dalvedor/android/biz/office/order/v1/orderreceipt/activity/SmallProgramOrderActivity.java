@@ -140,7 +140,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
             intent.putExtra("EXTRA_PK_COMPANY", companyId);
             // 当前选择的门店
             intent.putExtra(SmallProgramAddStoreActivity.SELECT_RESULT_KEY,
-                    (Serializable) storeAdapter.b());
+                    (Serializable) storeAdapter.getData());
             // 待支付门店
             intent.putExtra("EXTRA_KEY_PK_STORE", selectedStoreIds);
             startActivityForResult(intent, STORE_REQUEST_CODE);
@@ -268,14 +268,14 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
                 // store.
                 List<MicroStationStore> list = (List<MicroStationStore>) SerializableUtils.cast(
                         data.getSerializableExtra(SmallProgramAddStoreActivity.SELECT_RESULT_KEY));
-                storeAdapter.a((Collection) list);
+                storeAdapter.setList((Collection) list);
                 refreshTotals();
             }
         }
     }
 
     public void refreshTotals() {
-        if (storeAdapter.b().size() > 0) {
+        if (storeAdapter.getData().size() > 0) {
             List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().m()
                     .a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(Integer.valueOf(6)), new org.greenrobot.a.g.m[0]).g();
             // Exactly one rank row for this product is needed. Otherwise vipRank and the shown
@@ -290,7 +290,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
             BigDecimal initialPrice = DecimalUtils.roundString(vipRank.getPrice(), 2);
             BigDecimal renewalPrice = DecimalUtils.roundString(vipRank.getRenewalPrice(), 2);
 
-            for (MicroStationStore store : storeAdapter.b()) {
+            for (MicroStationStore store : storeAdapter.getData()) {
                 // A store whose mini program end time has not passed renews every year at
                 // renewalPrice. Otherwise the first year costs initialPrice and the rest
                 // renewalPrice, and with 1 year or less the whole term is at initialPrice.
@@ -383,7 +383,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
     public Order buildOrder() {
         // vipRank is set only by refreshTotals, so an order needs at least one successful price
         // lookup as well as a selected store. A blank gift-days field counts as 0.
-        if (storeAdapter.b().size() == 0 || vipRank == null) {
+        if (storeAdapter.getData().size() == 0 || vipRank == null) {
             showToast("请选择门店");
             return null;
         }
@@ -395,7 +395,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         order.setPKUsers(new String[0]);
         String[] pkDepartments;
         List<String> temp = new ArrayList<>();
-        for (MicroStationStore store : storeAdapter.b()) {
+        for (MicroStationStore store : storeAdapter.getData()) {
             temp.add(store.getPKCompanyDepartment());
         }
         pkDepartments = temp.toArray(new String[0]);
@@ -411,7 +411,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         // realPrice is the price before discount, the payable total plus the discount. unitPrice
         // is always the first-purchase price, even for renewing stores.
         order.setRealPrice(DecimalUtils.roundDecimal(payableTotal.add(discountAmount2), 2));
-        order.setBuyCount(storeAdapter.b().size());
+        order.setBuyCount(storeAdapter.getData().size());
         order.setUnitPrice(DecimalUtils.roundString(vipRank.getPrice(), 2));
         return order;
     }

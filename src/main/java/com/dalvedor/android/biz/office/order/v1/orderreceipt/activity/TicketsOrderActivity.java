@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.DalvedorClient;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -113,7 +113,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
 
     private void onPersonalItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (view.getId() == R.id.iv_delete) {
-            this.personalAdapter.b_(i);
+            this.personalAdapter.removeAt(i);
             // Recomputes so the payable amount follows the smaller head count. In rate mode the
             // reduction is recomputed as well, while in amount mode the typed reduction stays.
             refreshTotal();
@@ -256,7 +256,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
     private void loadStaffOptions() {
         // Each staff member becomes an option labelled by user name and carrying the CompanyStaff
         // itself. showStaffPicker and onActivityResult cast it back.
-        OrderRepository.createInstance(this.mContext, DalvedorClient.BASE_API_CMS_URL).getStaffList(this.companyPk).subscribeOn(io.a.n.b_2.b()).map(list -> {
+        OrderRepository.createInstance(this.mContext, DalvedorClient.BASE_API_CMS_URL).getStaffList(this.companyPk).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(list -> {
             List<Options> arrayList = new ArrayList<>();
             for (CompanyStaff companyStaff : list) {
                 arrayList.add(new Options(companyStaff.getUserName(), companyStaff));
@@ -285,11 +285,11 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
 
     private void showStaffPicker() {
         // Pre-checks each option whose staff pkUser matches an entry already in
-        // personalAdapter.b() and clears all others, so reopening the picker shows the current
+        // personalAdapter.getData() and clears all others, so reopening the picker shows the current
         // choice.
         for (Options options : this.staffOptions) {
-            if (this.personalAdapter.b().size() > 0) {
-                for (CompanyStaff pkUser : this.personalAdapter.b()) {
+            if (this.personalAdapter.getData().size() > 0) {
+                for (CompanyStaff pkUser : this.personalAdapter.getData()) {
                     if (((CompanyStaff) options.getValues()).getPkUser().equals(pkUser.getPkUser())) {
                         options.setSelect(true);
                         break;
@@ -312,10 +312,10 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
      */
     public void refreshTotal() {
         this.discountAmount = BigDecimal.valueOf(0.0d);
-        if (this.personalAdapter.b().size() > 0) {
+        if (this.personalAdapter.getData().size() > 0) {
             // Gross price, e.g. 2 people × 980 = 1960.00. It is never zero below here because the
             // list is non-empty.
-            this.discountAmount = DecimalUtils.roundDecimal(PRICE_PER_TICKET.multiply(BigDecimal.valueOf(this.personalAdapter.b().size())), 2);
+            this.discountAmount = DecimalUtils.roundDecimal(PRICE_PER_TICKET.multiply(BigDecimal.valueOf(this.personalAdapter.getData().size())), 2);
             if (this.count == 17) {
                 // In rate mode the reduction is gross × (1 − rate/10) at 2 places. For example,
                 // rate 8.5 gives 1960 × 0.15 = 294, and payable becomes 1666.
@@ -364,7 +364,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         // when the result lacks the extra.
         if (this.courseTrainingId == -1) {
             showToast("请选择场次");
-        } else if (this.personalAdapter.b().size() == 0) {
+        } else if (this.personalAdapter.getData().size() == 0) {
             showToast("请添加人员");
         } else {
             showRemarkDialog();
@@ -389,7 +389,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
     private void submitOrder(String str) {
         User user = UserCache.getUser(this.mContext);
         List arrayList = new ArrayList();
-        for (CompanyStaff pkUser : this.personalAdapter.b()) {
+        for (CompanyStaff pkUser : this.personalAdapter.getData()) {
             arrayList.add(pkUser.getPkUser());
         }
         final Order order = new Order();
@@ -405,7 +405,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         // as RealPrice and the payable as SellPrice, e.g. 294, 1960 and 1666.
         order.setDiscountPriceTotal(DecimalUtils.roundDecimal(this.totalAmount, 2));
         order.setRealPrice(DecimalUtils.roundDecimal(this.discountAmount.add(this.totalAmount), 2));
-        order.setBuyCount(this.personalAdapter.b().size());
+        order.setBuyCount(this.personalAdapter.getData().size());
         order.setSellPrice(DecimalUtils.roundDecimal(this.discountAmount, 2));
         order.setActivityType(0);
         order.setUnitPrice(DecimalUtils.roundDecimal(PRICE_PER_TICKET, 2));
@@ -420,7 +420,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         hashMap.put("PreferentialAmount", this.totalAmount);
         hashMap.put("DalvedorUserID", user.getDalvedorUserID());
         hashMap.put("Description", str);
-        OrderRepository.createInstance(this.mContext, DalvedorClient.BASE_API_CMS_URL).submitTrainingRecord(hashMap).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<SubmitTraining>() {
+        OrderRepository.createInstance(this.mContext, DalvedorClient.BASE_API_CMS_URL).submitTrainingRecord(hashMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<SubmitTraining>() {
             @Override
             public void onStart() {
                 TicketsOrderActivity.this.showLoading();
@@ -486,7 +486,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
                 arrayList.add((CompanyStaff) values.getValues());
             }
             // Totals are refreshed right after so the price follows the new head count.
-            this.personalAdapter.a((Collection) arrayList);
+            this.personalAdapter.setList((Collection) arrayList);
             refreshTotal();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.DecimalInputWatcher;
 import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
@@ -162,11 +162,11 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
     }
 
     private void onLevelSelected(BaseQuickAdapter adapter, View view, int position) {
-        for (int i = 0; i < levelAdapter.b().size(); i++) {
-            ((DalvedorProductVipRanks) levelAdapter.b().get(i)).setSelect(i == position);
+        for (int i = 0; i < levelAdapter.getData().size(); i++) {
+            ((DalvedorProductVipRanks) levelAdapter.getData().get(i)).setSelect(i == position);
         }
         levelAdapter.notifyDataSetChanged();
-        DalvedorProductVipRanks item = (DalvedorProductVipRanks) levelAdapter.l(position);
+        DalvedorProductVipRanks item = (DalvedorProductVipRanks) levelAdapter.getItem(position);
         if (item != null) {
             levelText.setText(VipPriceTable.getPriceText(item.getDescription(), VipPriceTable.TYPE_ADVANCED));
             recalculate();
@@ -276,7 +276,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
     }
 
     public void setLevelValues(List<DalvedorProductVipRanks> dataList) {
-        levelAdapter.a((Collection) dataList);
+        levelAdapter.setList((Collection) dataList);
     }
 
     public void setRenewal(boolean renewal) {
@@ -305,7 +305,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         // 获取选中的等级
         DalvedorProductVipRanks currentLevel = null;
         // If more than one row is marked selected, the last one wins.
-        for (DalvedorProductVipRanks level : levelAdapter.b()) {
+        for (DalvedorProductVipRanks level : levelAdapter.getData()) {
             if (level.isSelect()) {
                 currentLevel = level;
             }
@@ -374,7 +374,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
 
     public Order buildOrder() {
         DalvedorProductVipRanks currentLevel = null;
-        for (DalvedorProductVipRanks level : levelAdapter.b()) {
+        for (DalvedorProductVipRanks level : levelAdapter.getData()) {
             if (level.isSelect()) {
                 currentLevel = level;
             }

@@ -237,13 +237,13 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
      * cleared, so refreshPrice and buildOrder find one rank.
      */
     private void onLevelSelected(BaseQuickAdapter adapter, View view, int position) {
-        List<DalvedorProductVipRanks> ranks = levelAdapter.b();
+        List<DalvedorProductVipRanks> ranks = levelAdapter.getData();
         for (int i = 0; i < ranks.size(); i++) {
             ranks.get(i).setSelect(i == position);
         }
         levelAdapter.notifyDataSetChanged();
         // 显示选中等级的说明
-        DalvedorProductVipRanks selectedRank = (DalvedorProductVipRanks) levelAdapter.l(position);
+        DalvedorProductVipRanks selectedRank = (DalvedorProductVipRanks) levelAdapter.getItem(position);
         if (selectedRank != null) {
             // Personal orders show the description with VipPriceTable.TYPE_BASIC.
             tvLevelFunction.setText(VipPriceTable.getPriceText(selectedRank.getDescription(), VipPriceTable.TYPE_BASIC));
@@ -262,7 +262,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
             intent.putExtra("EXTRA_PK_COMPANY", pkCompany);
             // The current selection is sent as a Serializable, so the list's runtime type must be
             // serializable or the cast throws.
-            intent.putExtra("SELECT_PERSONAL_RESULT", (Serializable) accountAdapter.b());
+            intent.putExtra("SELECT_PERSONAL_RESULT", (Serializable) accountAdapter.getData());
             ((Activity) context).startActivityForResult(intent, 22);
         } else if (id == R.id.iv_buyout) {
             toggleBuyout();
@@ -361,7 +361,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
     }
 
     public void setAccountValues(List<HousingCollectionPersonal> data) {
-        accountAdapter.a(data);
+        accountAdapter.setList(data);
 
         // Recomputes at once because the total grows with each account.
         refreshPrice();
@@ -370,7 +370,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
     public void setLevelValues(List<DalvedorProductVipRanks> data) {
         // No price refresh here, so a rank already marked selected in the data is priced on the
         // next refresh.
-        levelAdapter.a(data);
+        levelAdapter.setList(data);
     }
 
     /**
@@ -405,13 +405,13 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
     public void refreshPrice() {
         DalvedorProductVipRanks selectedRank = null;
         // If several ranks are marked, the last one wins.
-        for (DalvedorProductVipRanks rank : levelAdapter.b()) {
+        for (DalvedorProductVipRanks rank : levelAdapter.getData()) {
             if (rank.isSelect()) {
                 selectedRank = rank;
             }
         }
 
-        if (accountAdapter.b().size() > 0 && selectedRank != null) {
+        if (accountAdapter.getData().size() > 0 && selectedRank != null) {
             receivableAmount = BigDecimal.valueOf(0.0);
             BigDecimal basicPrice = DecimalUtils.roundString(selectedRank.getPrice(), 2);
             BigDecimal renewPrice = DecimalUtils.roundString(selectedRank.getRenewalPrice(), 2);
@@ -420,7 +420,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
             // base price for the first year and the renewal price for the rest, or base times
             // years when the years are 1 or fewer. With base 100, renewal 80 and 2.5 years:
             // expired gives 100 + 80 × 1.5 = 220, unexpired gives 80 × 2.5 = 200.
-            for (HousingCollectionPersonal p : accountAdapter.b()) {
+            for (HousingCollectionPersonal p : accountAdapter.getData()) {
                 if (ExpiryDateUtils.isNotExpired(p.getEndTime())) {
                     // 续费
                     receivableAmount = DecimalUtils.roundDecimal(receivableAmount.add(renewPrice.multiply(DecimalUtils.scaleDouble(buyYears, 2))), 2);
@@ -489,14 +489,14 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
     public Order buildOrder() {
         // 找出选中的 ranks
         DalvedorProductVipRanks selectedRank = null;
-        for (DalvedorProductVipRanks rank : levelAdapter.b()) {
+        for (DalvedorProductVipRanks rank : levelAdapter.getData()) {
             if (rank.isSelect()) {
                 selectedRank = rank;
             }
         }
         // Accounts are checked before the rank, so only the first missing choice is reported. A
         // null return means no order is built.
-        if (accountAdapter.b().size() == 0) {
+        if (accountAdapter.getData().size() == 0) {
             ToastUtils.show("请选择账户");
             return null;
         }
@@ -511,7 +511,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
             giveDays = "0";
         }
         List<String> userIds = new ArrayList<>();
-        for (HousingCollectionPersonal person : accountAdapter.b()) {
+        for (HousingCollectionPersonal person : accountAdapter.getData()) {
             userIds.add(person.getPKUser());
         }
         // Discount and receivable are the values from the last refreshPrice and are not recomputed

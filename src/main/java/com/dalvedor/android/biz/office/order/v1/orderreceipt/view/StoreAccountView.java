@@ -231,13 +231,13 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
      * Single-select: the tapped rank is marked and all others are cleared.
      */
     private void onLevelSelected(BaseQuickAdapter adapter, View view, int position) {
-        List<DalvedorProductVipRanks> ranks = levelAdapter.b();
+        List<DalvedorProductVipRanks> ranks = levelAdapter.getData();
         for (int i = 0; i < ranks.size(); i++) {
             ranks.get(i).setSelect(i == position);
         }
         levelAdapter.notifyDataSetChanged();
         // 显示选中等级的说明
-        DalvedorProductVipRanks selectedRank = (DalvedorProductVipRanks) levelAdapter.l(position);
+        DalvedorProductVipRanks selectedRank = (DalvedorProductVipRanks) levelAdapter.getItem(position);
         if (selectedRank != null) {
             // Store orders show the description with VipPriceTable.TYPE_STANDARD.
             tvLevelFunction.setText(VipPriceTable.getPriceText(selectedRank.getDescription(), VipPriceTable.TYPE_STANDARD));
@@ -253,7 +253,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
         if (id == R.id.btn_add_store) {
             // 新增门店
             ((Activity) context).startActivityForResult(
-                    HousingCollectionAddStoreActivity.createIntent(context, pkCompany, storeAdapter.b()),
+                    HousingCollectionAddStoreActivity.createIntent(context, pkCompany, storeAdapter.getData()),
                     21);
         } else if (id == R.id.iv_buyout) {
             toggleBuyout();
@@ -349,7 +349,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
     }
 
     public void setStoreValues(List<HousingCollectionStore> data) {
-        storeAdapter.a(data);
+        storeAdapter.setList(data);
 
         // The total depends on the store count, so it is refreshed here.
         refreshPrice();
@@ -357,7 +357,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
 
     public void setLevelValues(List<DalvedorProductVipRanks> data) {
         // No refresh here, so the next user action prices the new ranks.
-        levelAdapter.a(data);
+        levelAdapter.setList(data);
     }
 
     /**
@@ -388,13 +388,13 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
      */
     public void refreshPrice() {
         DalvedorProductVipRanks selectedRank = null;
-        for (DalvedorProductVipRanks rank : levelAdapter.b()) {
+        for (DalvedorProductVipRanks rank : levelAdapter.getData()) {
             if (rank.isSelect()) {
                 selectedRank = rank;
             }
         }
 
-        if (storeAdapter.b().size() > 0 && selectedRank != null) {
+        if (storeAdapter.getData().size() > 0 && selectedRank != null) {
             receivableAmount = BigDecimal.valueOf(0.0);
             BigDecimal basicPrice = DecimalUtils.roundString(selectedRank.getPrice(), 2);
             BigDecimal renewPrice = DecimalUtils.roundString(selectedRank.getRenewalPrice(), 2);
@@ -402,7 +402,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
             // Unexpired stores pay renewal × years. Expired stores pay base for the first year
             // plus renewal for the rest. With base 300, renewal 200 and 3 years: expired gives 300
             // + 200 × 2 = 700, unexpired gives 200 × 3 = 600.
-            for (HousingCollectionStore p : storeAdapter.b()) {
+            for (HousingCollectionStore p : storeAdapter.getData()) {
                 if (ExpiryDateUtils.isNotExpired(p.getEndTime())) {
                     // 续费
                     receivableAmount = DecimalUtils.roundDecimal(receivableAmount.add(renewPrice.multiply(DecimalUtils.scaleDouble(buyYears, 2))), 2);
@@ -469,13 +469,13 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
     public Order buildOrder() {
         // 找出选中的 ranks
         DalvedorProductVipRanks selectedRank = null;
-        for (DalvedorProductVipRanks rank : levelAdapter.b()) {
+        for (DalvedorProductVipRanks rank : levelAdapter.getData()) {
             if (rank.isSelect()) {
                 selectedRank = rank;
             }
         }
         // Stores are checked before the rank, and a null return means no order is built.
-        if (storeAdapter.b().size() == 0) {
+        if (storeAdapter.getData().size() == 0) {
             ToastUtils.show("请选择门店");
             return null;
         }
@@ -489,7 +489,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
             giveDays = "0";
         }
         List<String> userIds = new ArrayList<>();
-        for (HousingCollectionStore store : storeAdapter.b()) {
+        for (HousingCollectionStore store : storeAdapter.getData()) {
             // Department keys of the chosen stores fill the list named userIds.
             userIds.add(store.getPKCompanyDepartment());
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.DecimalInputWatcher
@@ -92,7 +92,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
             clearBalanceDeduction()
         }
 
-        mAdAccountBalanceDeduction.a(e { _, view, position ->
+        mAdAccountBalanceDeduction.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             val item = mAdAccountBalanceDeduction.l(position)
             when (view.id) {
                 R.id.mTvBalance -> {

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.g
+import com.jakewharton.rxbinding3.widget.RxTextView
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -68,7 +68,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
         loadingView.setOnEmptyLayoutClickListener { refresh() }
 
         searchKeyword()
-        mAdPackageMobileDalvedorAccountSelect.a(g { _, _, position ->
+        mAdPackageMobileDalvedorAccountSelect.setOnItemClickListener(OnItemClickListener { _, _, position ->
             val item = mAdPackageMobileDalvedorAccountSelect.l(position)
             // Integer.MAX_VALUE means no limit. It is the default in initData and in the shorter
             // createIntent overload.
@@ -216,7 +216,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
 
     private fun searchKeyword() {
         val searchView = findViewById(R.id.mSearchView) as SearchView
-        bb.f(searchView)
+        RxTextView.textChanges(searchView)
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { text: CharSequence ->

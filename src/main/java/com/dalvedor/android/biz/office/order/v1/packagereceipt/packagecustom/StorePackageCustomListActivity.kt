@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.DecimalInputWatcher
@@ -113,8 +113,8 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         }
 
         // adapter
-        orderAdapter.a(e { _, view, position ->
-            val item = orderAdapter.l(position) as OrderItem
+        orderAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val item = orderAdapter.getItem(position) as OrderItem
             when (view.id) {
                 R.id.tv_clear_selection_package -> {
                     // 清除当前项订单
@@ -416,7 +416,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
     private fun bindSelectedOrder(order: Order) {
         // The target row comes from lastClickItemPosition. New orders take the current give days
         // and activity type.
-        val orderItem = orderAdapter.l(lastClickItemPosition) as OrderItem?
+        val orderItem = orderAdapter.getItem(lastClickItemPosition) as OrderItem?
         orderItem?.run {
             order.orderItemID = orderItem.id
             orderItem.order = order
@@ -912,7 +912,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         // 经纪人百科
         itemList.add(OrderItem(33, R.drawable.biz_office_ic_broker_encyclopedia, "经纪人百科", BrokerEncyclopediaOrderActivity::class.java))
 
-        orderAdapter.b(itemList)
+        orderAdapter.addData(itemList)
     }
 
     private fun loadPackageClue() {

@@ -49,7 +49,7 @@ public final class PaidServiceFixedAdapter extends BaseQuickAdapter<OrderItem, B
 
     public PaidServiceFixedAdapter() {
         // null data list, marked as defaulted by the mask 2
-        super(R.layout.biz_office_item_paid_service_fixed, null, 2, null);
+        super(R.layout.biz_office_item_paid_service_fixed, null);
         addChildClickViewIds(new int[]{R.id.mTvStoreSelect});
     }
 }

@@ -32,7 +32,7 @@ public final class PackageSelectedAdapter extends BaseQuickAdapter<StorePackage,
 
     public PackageSelectedAdapter() {
         // null data list, marked as defaulted by the mask 2
-        super(R.layout.biz_office_item_package_selected, null, 2, null);
+        super(R.layout.biz_office_item_package_selected, null);
         addChildClickViewIds(new int[]{R.id.mIvSelect});
     }
 }

@@ -24,7 +24,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog;
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods;
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods;
 
-import d.b.v;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -307,7 +307,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
 
     private final void getCompanyWebsiteStatus() {
         // The subscription ends on DESTROY, so callbacks never reach a destroyed dialog.
-        OrderRepository.getInstance(getLifecycleProvider()).getCompanyWebsiteStatusV2(getPkCompany()).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<BusinessStatus>() {
+        OrderRepository.getInstance(getLifecycleProvider()).getCompanyWebsiteStatusV2(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<BusinessStatus>() {
             @Override
             public void onSuccess(BusinessStatus businessStatus) {
                 CorporateWebsitesGoodsDialog corporateWebsitesGoodsDialog = CorporateWebsitesGoodsDialog.this;

@@ -250,7 +250,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     private final void handleDouyinClueBusinessStatus() {
         // Requests run on an io scheduler and results arrive on the main thread. Delivery stops at
         // the lifecycle owner's DESTROY event.
-        OrderV2ApiService.Companion.getInstance((Context) getLifecycleOwner()).getCompanyDouyinClueBusinessStatus(getPkCompany()).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(getLifecycleOwner().bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<DouyinClueBusinessStatus>() {
+        OrderV2ApiService.Companion.getInstance((Context) getLifecycleOwner()).getCompanyDouyinClueBusinessStatus(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getLifecycleOwner().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<DouyinClueBusinessStatus>() {
             @Override // com.dalvedor.android.base.http.RespHandler
             public void onSuccess(DouyinClueBusinessStatus douyinClueBusinessStatus) {
                 TiktokClueDialog.access$setDouyinClueBusinessStatus$p(TiktokClueDialog.this, douyinClueBusinessStatus);

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.utils.DateUtils
@@ -106,21 +106,21 @@ class VirtualPhoneDialog(
 
         // Single selection: every other option is cleared, and tapping the selected option again
         // turns it off and zeroes amount and amountGift.
-        amountOptionAdapter.a(g { adapter, view, position ->
+        amountOptionAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             //取消选中状态
             findViewById<AppCompatTextView>(R.id.mTvPreferentialAmount).text = "赠送 0 元"
             // Clearing the field runs the TextWatcher, whose beforeTextChanged deselects every
             // option, so this has to happen before the new selection is applied below.
             findViewById<AppCompatEditText>(R.id.mEtOtherAmount).setText("")
 
-            val len = adapter.b().count() - 1
+            val len = adapter.data.count() - 1
             for (i in 0..len) {
                 if (position != i) {
-                    val setting = (adapter.b()[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
+                    val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
                         ?.apply { isSelected = false }
                 }
             }
-            val position = (adapter.b()[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
+            val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
                 ?.apply { isSelected = !isSelected }
             adapter.notifyDataSetChanged()
 
@@ -140,17 +140,17 @@ class VirtualPhoneDialog(
 
 
         // Same handling as the listener above, registered through e.
-        amountOptionAdapter.a(e { adapter, view, position ->
+        amountOptionAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             findViewById<AppCompatTextView>(R.id.mTvPreferentialAmount).text = "赠送 0 元"
             findViewById<AppCompatEditText>(R.id.mEtOtherAmount).setText("")
-            val len = adapter.b().count() - 1
+            val len = adapter.data.count() - 1
             for (i in 0..len) {
                 if (position != i) {
-                    val setting = (adapter.b()[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
+                    val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
                         ?.apply { isSelected = false }
                 }
             }
-            val position = (adapter.b()[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
+            val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
                 ?.apply { isSelected = !isSelected }
             adapter.notifyDataSetChanged()
 
@@ -165,15 +165,15 @@ class VirtualPhoneDialog(
             update()
         })
 
-        packageOptionAdapter.a(g { adapter, view, position ->
-            val len = adapter.b().count() - 1
+        packageOptionAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
+            val len = adapter.data.count() - 1
         for (i in 0..len) {
                 if (position != i) {
-                    val setting = (adapter.b()[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
+                    val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
                         ?.apply { isSelected = false }
                 }
             }
-            val position = (adapter.b()[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
+            val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
                 ?.apply { isSelected = !isSelected }
             if (position.isSelected) {
                 packageID = position.virtualPhonePackageID
@@ -189,15 +189,15 @@ class VirtualPhoneDialog(
             update()
             adapter.notifyDataSetChanged()
         })
-        packageOptionAdapter.a(e { adapter, view, position ->
-            val len = adapter.b().count() - 1
+        packageOptionAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
+            val len = adapter.data.count() - 1
             for (i in 0..len) {
                 if (position != i) {
-                    val setting = (adapter.b()[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
+                    val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
                         ?.apply { isSelected = false }
                 }
             }
-            val position = (adapter.b()[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
+            val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
                 ?.apply { isSelected = !isSelected }
 
             adapter.notifyDataSetChanged()
@@ -252,7 +252,7 @@ class VirtualPhoneDialog(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Any edit, including the clear done by an option click, deselects all preset
                 // amounts, so a typed amount and a preset never count together.
-                amountOptionAdapter.b().forEach { setting -> setting?.isSelected = false }
+                amountOptionAdapter.data.forEach { setting -> setting?.isSelected = false }
                 amountOptionAdapter.notifyDataSetChanged()
             }
 
@@ -419,8 +419,8 @@ class VirtualPhoneDialog(
             .subscribe(object : RespHandler<VirtalPhonePackageAndAmountSetting>() {
                 // Replaces both option lists; nothing is selected until the user taps.
                 override fun onSuccess(data: VirtalPhonePackageAndAmountSetting) {
-                    amountOptionAdapter.a(data.virtualPhoneRechargeAmountOptions)
-                    packageOptionAdapter.a(data.virtualPhonePackageOptions)
+                    amountOptionAdapter.setList(data.virtualPhoneRechargeAmountOptions)
+                    packageOptionAdapter.setList(data.virtualPhonePackageOptions)
                 }
 
                 override fun onFailure(e: ApiException) {

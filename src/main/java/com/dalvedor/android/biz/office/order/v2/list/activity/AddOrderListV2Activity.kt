@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.HttpConfig
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -119,7 +119,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             startCouponSelection(it)
         }
 
-        mAdAddOrderList.a(e { adapter, view, position ->
+        mAdAddOrderList.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             onGoodsItemChildClick(adapter, view, position)
         })
 
@@ -467,7 +467,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
                     // item 36, it is not stored. onGoodsChanged runs in both cases.
                     if (goods?.dalvedorGoodsID == 31) {
                         val adapter = mAdAddOrderList
-                        for (index in adapter.b()) {
+                        for (index in adapter.data) {
                             if (index.id == 36) {
                                 index.goods = goods
                                 index.goods?.customOrderItemID = 36

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.order.v2.goods.base.BaseGoodsDialog
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -67,8 +67,8 @@ class MemberLevelNumberDialog(
         }
 
         // 选中条目后回调其数值并关闭弹窗
-        memberLevelNumberAdapter.a(g { _, _, position ->
-            val selectedItem = memberLevelNumberAdapter.l(position)
+        memberLevelNumberAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val selectedItem = memberLevelNumberAdapter.getItem(position)
             // Every option is built with an Int second argument, so this cast holds; an option
             // with a non-Int value would throw here. The listener gets the range's upper bound,
             // e.g. picking VIP3 passes 10.
@@ -83,7 +83,7 @@ class MemberLevelNumberDialog(
      */
     private fun loadLevelData() {
         val levelList = buildLevelOptions()
-        memberLevelNumberAdapter.a(levelList)
+        memberLevelNumberAdapter.setList(levelList)
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v2.goods.base.BaseGoodsDialog;
 import com.dalvedor.android.biz.widget.load.LoadingView;

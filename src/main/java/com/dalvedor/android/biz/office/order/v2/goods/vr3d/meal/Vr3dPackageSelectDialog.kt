@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.order.v2.goods.base.BaseGoodsDialog
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -43,7 +43,7 @@ class Vr3dPackageSelectDialog(context: Context, list: MutableList<Options>) : Ba
             dismiss()
         }
 
-        mAdVr3dPackageSelect.a(g { _, _, position ->
+        mAdVr3dPackageSelect.setOnItemClickListener(OnItemClickListener { _, _, position ->
             val bean = mAdVr3dPackageSelect.b()[position]
             // The listener runs before the selection flags change, and the cast throws if the
             // chosen option's values is not an Int.
