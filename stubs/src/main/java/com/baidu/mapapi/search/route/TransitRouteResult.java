@@ -1,0 +1,15 @@
+// Stands in for Baidu Map SDK's TransitRouteResult (com.baidu.lbsyun:BaiduMapSDK_Search, not served): the route lines found (none
+// here: the result reports RESULT_NOT_FOUND).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+    private List<TransitRouteLine> routeLines;
+
+    public List<TransitRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for Baidu Map SDK's SuggestionSearchOption (com.baidu.lbsyun:BaiduMapSDK_Search, not served).
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+    String city;
+    String keyword;
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+}
