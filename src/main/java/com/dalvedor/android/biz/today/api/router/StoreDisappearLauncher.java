@@ -5,9 +5,9 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
 
-import d.ah;
+import kotlin.Metadata;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\0 \b2\u00020\u0001:\u0001\bJ\u001a\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H&\u00a8\u0006\t", e = {"Lcom/dalvedor/android/biz/today/api/router/StoreDisappearLauncher;", "Lcom/alibaba/android/arouter/facade/template/IProvider;", "startActivity", "", "context", "Landroid/content/Context;", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "Companion", "module-biz-today-api_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\0 \b2\u00020\u0001:\u0001\bJ\u001a\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H&\u00a8\u0006\t", d2 = {"Lcom/dalvedor/android/biz/today/api/router/StoreDisappearLauncher;", "Lcom/alibaba/android/arouter/facade/template/IProvider;", "startActivity", "", "context", "Landroid/content/Context;", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "Companion", "module-biz-today-api_release"}, xi = 48)
 public interface StoreDisappearLauncher extends IProvider {
   public static final String ROUTE_PATH = "/today/storevisit/visit/StoreDisappearActivity";
   
@@ -15,7 +15,7 @@ public interface StoreDisappearLauncher extends IProvider {
   
   public abstract void startActivity(Context context, StoreVisitDetails storeVisitDetails);
   
-  @ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T¢\u0006\u0002\n\0¨\u0006\u0005", e = {"Lcom/dalvedor/android/biz/today/api/router/StoreDisappearLauncher$Companion;", "", "()V", "STORE_DISAPPEAR_LUANCHER", "", "module-biz-today-api_release"}, h = 48)
+  @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T¢\u0006\u0002\n\0¨\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/today/api/router/StoreDisappearLauncher$Companion;", "", "()V", "STORE_DISAPPEAR_LUANCHER", "", "module-biz-today-api_release"}, xi = 48)
   public static final class Companion {
     public static final String ROUTE_PATH = "/today/storevisit/visit/StoreDisappearActivity";
     

@@ -79,7 +79,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             intent.getSerializableExtra(EXTRA_STORE_VISIT_DETAILS) as StoreVisitDetails
         // The extra must be present. A missing extra makes the cast above throw, and every later
         // `!!` on storeVisitDetails relies on this assignment.
-        storeVisitDetails!!.leaveStoreOperation = 1
+        storeVisitDetails!!.isLeaveStoreOperation = 1
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

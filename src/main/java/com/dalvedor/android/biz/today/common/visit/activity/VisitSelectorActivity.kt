@@ -76,19 +76,19 @@ class VisitSelectorActivity : BizActivity() {
             refresh()
         }
 
-        mAdVisitSelector.k().a {
+        mAdVisitSelector.loadMoreModule.setOnLoadMoreListener {
             getVisitData()
         }
 
         // Single selection: the tapped item becomes the only selected one, so selectedVisitList
         // holds at most that item. Tapping the already selected item changes nothing.
-        mAdVisitSelector.a { _, _, position ->
-            val item = mAdVisitSelector.l(position)
+        mAdVisitSelector.setOnItemClickListener { _, _, position ->
+            val item = mAdVisitSelector.getItem(position)
             if (item.isSelect) {
-                return@a
+                return@setOnItemClickListener
             }
 
-            mAdVisitSelector.b().forEach {
+            mAdVisitSelector.data.forEach {
                 it.isSelect = false
             }
             item.isSelect = true
@@ -152,7 +152,7 @@ class VisitSelectorActivity : BizActivity() {
                     override fun onFailure(e: ApiException) {
                         // The error layout is shown only when nothing is listed, so a failed
                         // load-more keeps the items already shown.
-                        if (mAdVisitSelector.b().isEmpty()) {
+                        if (mAdVisitSelector.data.isEmpty()) {
                             mLoadingView.showType(1)
                         }
                         showToast(e.message)
@@ -171,24 +171,24 @@ class VisitSelectorActivity : BizActivity() {
         // refresh() sets this flag before loading, so it separates a page-1 result from a
         // load-more result.
         if (mSwipeRefreshLayout.isRefreshing) {
-            mAdVisitSelector.a(list)
+            mAdVisitSelector.setList(list)
             mRvVisitSelector.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdVisitSelector.b(list)
+            mAdVisitSelector.addData(list)
         }
 
         // A full page (10, the pageSize sent) means more items may exist, so the next load asks
         // for the next page. For example, 10 items on page 1 make the next request page 2.
         if (list.size >= 10) {
-            mAdVisitSelector.k().o()
+            mAdVisitSelector.loadMoreModule.loadMoreComplete()
             pageIndex++
 
         } else {
-            mAdVisitSelector.k().e(list.size <= 4)
+            mAdVisitSelector.loadMoreModule.loadMoreEnd(list.size <= 4)
         }
 
-        if (mAdVisitSelector.b().isEmpty()) {
+        if (mAdVisitSelector.data.isEmpty()) {
             mLoadingView.showType(3)
         } else {
             mLoadingView.hide()

@@ -12,35 +12,35 @@ import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.api.model.StoreUser;
 import com.dalvedor.android.biz.today.common.visit.model.CustomerVisit;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.bp;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-@ah(
-   a = 1,
-   b = {1, 5, 1},
-   d = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00032\u0006\u0010\t\u001a\u00020\u0002H\u0014\u00a8\u0006\n",
-   e = {"Lcom/dalvedor/android/biz/today/common/visit/adapter/VisitSelectorAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/today/common/visit/model/CustomerVisit$CustomerVisitModel;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "Lcom/chad/library/adapter/base/module/LoadMoreModule;", "()V", "convert", "", "holder", "item", "module-biz-today_release"},
-   h = 48
+@Metadata(
+   k = 1,
+   mv = {1, 5, 1},
+   d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00032\u0006\u0010\t\u001a\u00020\u0002H\u0014\u00a8\u0006\n",
+   d2 = {"Lcom/dalvedor/android/biz/today/common/visit/adapter/VisitSelectorAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/today/common/visit/model/CustomerVisit$CustomerVisitModel;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "Lcom/chad/library/adapter/base/module/LoadMoreModule;", "()V", "convert", "", "holder", "item", "module-biz-today_release"},
+   xi = 48
 )
 public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.CustomerVisitModel, BaseViewHolder> implements LoadMoreModule {
    public VisitSelectorAdapter() {
-      super(R.layout.biz_today_item_customer_visit, null, 2, null);
-      this.a(new int[]{R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone});
+      super(R.layout.biz_today_item_customer_visit, null);
+      this.addChildClickViewIds(new int[]{R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone});
    }
 
    @Override
    protected void convert(BaseViewHolder holder, CustomerVisit.CustomerVisitModel item) {
-      ak.g(holder, "holder");
-      ak.g(item, "item");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(item, "item");
       AppCompatTextView cityView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvCity);
-      bp stringCompanion = bp.a;
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String cityText = String.format("%s-", Arrays.copyOf(new Object[]{item.getCity()}, 1));
-      ak.c(cityText, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(cityText, "java.lang.String.format(format, *args)");
       cityView.setText((CharSequence)cityText);
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDistrict)).setText((CharSequence)item.getDistrict());
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText((CharSequence)item.getRealCompanyName());
@@ -57,7 +57,7 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
       if(noStoreUsers ^ true) {
          // Only the first store user is shown as the contact.
          List storeUsers = item.getRealCompanyStoreUsers();
-         ak.a(storeUsers);
+         Intrinsics.checkNotNull(storeUsers);
          user = (StoreUser)storeUsers.get(0);
          String roleText = StoreUser.Companion.getRoleName(user.getRole());
          AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
@@ -65,9 +65,9 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
          if(TextUtils.isEmpty((CharSequence)roleText)) {
             contactText = (CharSequence)user.getContactor();
          } else {
-            bp contactStringCompanion = bp.a;
+            StringCompanionObject contactStringCompanion = StringCompanionObject.INSTANCE;
             roleText = String.format("%s(%s)", Arrays.copyOf(new Object[]{user.getContactor(), roleText}, 2));
-            ak.c(roleText, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(roleText, "java.lang.String.format(format, *args)");
             contactText = (CharSequence)roleText;
          }
 
