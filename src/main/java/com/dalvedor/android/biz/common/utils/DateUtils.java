@@ -13,6 +13,8 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** Times as lists show them: the date with hours and minutes. */
+    public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */

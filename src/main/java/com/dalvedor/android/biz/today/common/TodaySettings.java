@@ -1,6 +1,6 @@
 package com.dalvedor.android.biz.today.common;
 
-import com.dalvedor.android.biz.common.Settings;
+import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.utils.PreferenceUtils;
 
@@ -17,7 +17,7 @@ public final class TodaySettings {
 
    // Falls back to the install time when no preview time has been stored yet.
    public final String getMarketingMaterialLastPreviewTime() {
-      String previewTime = PreferenceUtils.getString(BizApplication.Companion.getContext(), "MARKETING_MATERIAL_LAST_PREVIEW_TIME", Settings.getInstallTime());
+      String previewTime = PreferenceUtils.getString(BizApplication.Companion.getContext(), "MARKETING_MATERIAL_LAST_PREVIEW_TIME", AppSettings.getInstallTime());
       Intrinsics.checkNotNullExpressionValue(previewTime, "getString(BizApplication\u2026ME, Settings.installTime)");
       return previewTime;
    }

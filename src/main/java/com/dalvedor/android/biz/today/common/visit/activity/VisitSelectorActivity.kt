@@ -67,12 +67,12 @@ class VisitSelectorActivity : BizActivity() {
 
         mSwipeRefreshLayout.setOnRefreshListener {
             // Pull-to-refresh clears the search so the unfiltered list reloads from page 1.
-            mSearchView.text = ""
+            mSearchView.setText("")
             refresh()
         }
 
         mLoadingView.setOnEmptyLayoutClickListener {
-            mSearchView.text = ""
+            mSearchView.setText("")
             refresh()
         }
 

@@ -59,7 +59,7 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
          List storeUsers = item.getRealCompanyStoreUsers();
          Intrinsics.checkNotNull(storeUsers);
          user = (StoreUser)storeUsers.get(0);
-         String roleText = StoreUser.Companion.getRoleName(user.getRole());
+         String roleText = StoreUser.Companion.getRoleNameByRole(user.getRole());
          AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
          CharSequence contactText;
          if(TextUtils.isEmpty((CharSequence)roleText)) {
