@@ -31,7 +31,7 @@ public final class OrderDiscountAdapter extends BaseQuickAdapter<OrderDiscount, 
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity)).setText(item.getCity());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getCompany());
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DEFAULT_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DISPLAY_PATTERN));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvOrderType)).setText(item.getOrderTypeName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmount)).setText(DecimalUtils.formatDouble(item.getOrderAmount(), 2));

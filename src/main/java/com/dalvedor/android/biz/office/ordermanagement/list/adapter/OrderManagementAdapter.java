@@ -46,7 +46,7 @@ public final class OrderManagementAdapter extends BaseQuickAdapter<Order.OrderMo
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
         }
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DEFAULT_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText(DateUtils.formatDate(item.getDealTime(), DateUtils.DISPLAY_PATTERN));
     }
 
 }
