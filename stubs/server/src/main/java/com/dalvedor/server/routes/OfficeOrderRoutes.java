@@ -24,9 +24,109 @@ public final class OfficeOrderRoutes implements Router.Module {
     private static final String[] LIST_ITEM = {"pKOrder", "orderType", "orderTypeText", "pKCity", "city", "company", "amount",
             "dalvedorUserName", "userName", "cellphone", "companyContactor", "companyCellphone", "createTime", "dealTime"};
 
+    private static final String[] V2_ITEM = {"dalvedorOrderID", "dalvedorOrderNumber", "company", "payAmount", "orderStatus",
+            "dalvedorUserName", "workPhone", "submitTime"};
+    private static final String[] BASE_INFO = {"pkCompany", "company", "city", "district", "dalvedorCompanyName", "orderStatus",
+            "dalvedorOrderNumber", "dalvedorUserName", "submitTime", "payAmount", "receiptAmount", "payTime", "checkTime", "checkRemark"};
+
     @Override
     public void register(Router router, Store store) {
         legacyOrders(router, store);
+        orders(router, store);
+        payment(router, store);
+    }
+
+    /** The status codes of an order and their names: 0 pending effect, 1 pending payment, 5 valid. */
+    static String statusName(int code) {
+        return code == 0 ? "待生效" : code == 1 ? "待收款" : code == 5 ? "有效" : "无效";
+    }
+
+    /**
+     * My orders: query orderType (the status code), keyword (part of the company or the number), page
+     * and pageSize; data {totalCount, list}, newest first. One order's detail by dalvedorOrderID.
+     */
+    private static void orders(Router router, Store store) {
+        router.get(FXR, "api/DalvedorOrder/GetOrderList", Envelope.RESPONSE, (req, me) -> {
+            int status = intParam(req, "orderType", 0);
+            String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim();
+            int userId = me.get("DalvedorUserID").getAsInt();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : store.table("office-order-v2")) {
+                if (o.get("dalvedorUserID").getAsInt() != userId || o.get("statusCode").getAsInt() != status) continue;
+                if (!keyword.isEmpty() && !o.get("company").getAsString().contains(keyword)
+                        && !o.get("dalvedorOrderNumber").getAsString().contains(keyword)) continue;
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("submitTime").getAsString().compareTo(a.get("submitTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : page(found, intParam(req, "page", 1), intParam(req, "pageSize", 10))) list.add(Store.pick(o, V2_ITEM));
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCount", found.size());
+            data.add("list", list);
+            return data;
+        });
+
+        router.get(FXR, "api/DalvedorOrder/GetOrderDetail", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = order(store, intParam(req, "dalvedorOrderID", 0));
+            JsonObject data = new JsonObject();
+            data.add("baseInfo", Store.pick(o, BASE_INFO));
+            for (String key : new String[]{"orderItems", "receiptRecords", "contracts", "invoices"}) data.add(key, o.get(key).deepCopy());
+            return data;
+        });
+    }
+
+    static JsonObject order(Store store, int dalvedorOrderID) {
+        JsonObject o = store.find("office-order-v2", "dalvedorOrderID", dalvedorOrderID);
+        if (o == null) throw new Failure("订单不存在");
+        return o;
+    }
+
+    /**
+     * The accounts a payment can be booked to, and payments recorded by hand: body {dalvedorOrderID,
+     * trades: [{tradeMode, amount, dalvedorUserID, remark}], src}. Only an order pending payment takes
+     * them; every trade needs a known account of one mode, and (but for mode 0) an amount above 0 and a
+     * remark. The order's received amount grows by their sum and it waits for the finance check (0).
+     */
+    private static void payment(Router router, Store store) {
+        router.get(FXR, "api/DalvedorOrder/GetPaymentMethodList", Envelope.RESPONSE, (req, me) -> {
+            order(store, intParam(req, "dalvedorOrderID", 0));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-accounts")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.post(FXR, "api/DalvedorOrder/CashReceipt", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject o = order(store, body.get("dalvedorOrderID").getAsInt());
+            if (o.get("statusCode").getAsInt() != 1) throw new Failure("订单不是待收款状态");
+            JsonArray trades = body.getAsJsonArray("trades");
+            if (trades == null || trades.size() == 0) throw new Failure("请添加收款记录");
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            Integer mode = null;
+            JsonArray records = o.getAsJsonArray("receiptRecords");
+            for (com.google.gson.JsonElement e : trades) {
+                JsonObject t = e.getAsJsonObject();
+                int m = t.get("tradeMode").getAsInt();
+                JsonObject account = store.find("office-order-accounts", "receiptAccountID", m);
+                if (account == null) throw new Failure("收款方式不存在");
+                if (mode != null && mode != m) throw new Failure("多条收款记录，收款方式必须一致。");
+                mode = m;
+                java.math.BigDecimal amount = t.get("amount").getAsBigDecimal();
+                String remark = t.has("remark") ? t.get("remark").getAsString().trim() : "";
+                if (m != 0 && (amount.signum() <= 0 || remark.isEmpty())) throw new Failure("请输入收款金额和备注");
+                sum = sum.add(amount);
+                JsonObject record = new JsonObject();
+                record.addProperty("payMethod", account.get("receiptAccountName").getAsString());
+                record.addProperty("amount", amount);
+                record.addProperty("payTime", Store.now());
+                records.add(record);
+            }
+            o.addProperty("receiptAmount", o.get("receiptAmount").getAsBigDecimal().add(sum));
+            o.addProperty("payTime", Store.now());
+            o.addProperty("statusCode", 0);
+            o.addProperty("orderStatus", statusName(0));
+            return true;
+        });
     }
 
     /**

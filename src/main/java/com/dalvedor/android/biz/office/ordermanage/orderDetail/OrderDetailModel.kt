@@ -1,12 +1,13 @@
 package com.dalvedor.android.biz.office.ordermanage.orderDetail
 
 import com.dalvedor.android.base.http.Model
+import com.dalvedor.android.biz.office.order.v2.list.model.Goods
 import java.math.BigDecimal
 
 /** One order's details: its base information, items, receipts, contracts and invoices. */
 class OrderDetailModel(
     var baseInfo: BaseInfo = BaseInfo(),
-    var orderItems: List<OrderItem> = emptyList(),
+    var orderItems: List<Goods> = emptyList(),
     var receiptRecords: List<ReceiptRecord> = emptyList(),
     var contracts: List<Contract> = emptyList(),
     var invoices: List<Invoice> = emptyList()
@@ -27,13 +28,6 @@ class OrderDetailModel(
         var payTime: String = "",
         var checkTime: String = "",
         var checkRemark: String = ""
-    ) : Model()
-
-    /** A product line of the order. */
-    class OrderItem(
-        var goodsName: String = "",
-        var quantity: Int = 0,
-        var amount: BigDecimal = BigDecimal.ZERO
     ) : Model()
 
     /** A payment received for the order. */

@@ -256,7 +256,7 @@ class ReceiptDetailsV2Adapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout
                     // The cast checks only that the result is a List; element types are not
                     // checked. Only size is read, so mismatched elements do not fail here.
                     @Suppress("UNCHECKED_CAST")
-                    list = SerializableUtils.deserialize(goods.extra["users"]) as List<CoursePrice.UserCurrencyReward>
+                    list = SerializableUtils.cast<Any>(goods.extra["users"] as java.io.Serializable) as List<CoursePrice.UserCurrencyReward>
                     size = list.size
                 } catch (e: Exception) {
                     // The failure is only logged, and binding continues with size 0.

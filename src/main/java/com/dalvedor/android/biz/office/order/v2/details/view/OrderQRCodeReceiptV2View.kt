@@ -159,9 +159,9 @@ class OrderQRCodeReceiptV2View @JvmOverloads constructor(
             payType
         )
         QrCodeUtils.of(payUrl)
-            .backgroundColor(ContextCompat.getColor(context, R.color.color_fff_white))
-            .foregroundColor(ContextCompat.getColor(context, R.color.color_000_black))
-            .size(DensityUtils.dpToPx(context, 200F))
+            .setBackgroundColor(ContextCompat.getColor(context, R.color.color_fff_white))
+            .setForegroundColor(ContextCompat.getColor(context, R.color.color_000_black))
+            .setSize(DensityUtils.dpToPx(context, 200F))
             .into(mIvQRReceipt)
     }
 
@@ -261,7 +261,7 @@ class OrderQRCodeReceiptV2View @JvmOverloads constructor(
         val picturePath = AppDirectories.getImagesDir()
         // Name is the current time string followed by the order id. For order 123 this gives
         // "<time>123.png".
-        val mImageName = String.format("%s.png", DateUtils.getCurrentTimeString() + dalvedorOrderID)
+        val mImageName = String.format("%s.png", DateUtils.getCurrentTime("yyyyMMddHHmmss") + dalvedorOrderID)
         var result = false
         try {
             var resultFile = File(picturePath, mImageName)

@@ -1,0 +1,43 @@
+package com.dalvedor.android.biz.office.order.v2.common
+
+import java.math.BigDecimal
+
+/**
+ * Reads a goods' extra terms, which arrive from JSON as loosely typed values (numbers as doubles,
+ * texts, nothing), as the type the order screens need; and converts a period in months to years.
+ */
+object OrderGoodsHelper {
+
+    fun toIntValue(value: Any?): Int = when (value) {
+        null -> 0
+        is Number -> value.toInt()
+        else -> value.toString().trim().toDoubleOrNull()?.toInt() ?: 0
+    }
+
+    fun toBigDecimalValue(value: Any?): BigDecimal = when (value) {
+        null -> BigDecimal.ZERO
+        is BigDecimal -> value
+        is Number -> BigDecimal(value.toString())
+        else -> value.toString().trim().toBigDecimalOrNull() ?: BigDecimal.ZERO
+    }
+
+    fun toStringValue(value: Any?): String = value?.toString() ?: ""
+
+    fun toBooleanValue(value: Any?): Boolean = when (value) {
+        is Boolean -> value
+        is Number -> value.toInt() != 0
+        else -> value?.toString().equals("true", true) || value?.toString() == "1"
+    }
+
+    /** 12 months give 1.0 year, 6 months 0.5. */
+    fun monthsToYears(months: Int): Double = months / 12.0
+
+    /** JSON numbers read into a map are doubles: whole ones become ints again, in place. */
+    fun convertDoubleExtrasToInt(extra: MutableMap<String, Any>?) {
+        extra ?: return
+        for (entry in extra.entries) {
+            val v = entry.value
+            if (v is Double && v == Math.floor(v) && !v.isInfinite()) entry.setValue(v.toInt())
+        }
+    }
+}
