@@ -70,6 +70,32 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
+    public static boolean isEmpty(CharSequence time) {
+        return TextUtils.isEmpty(time);
+    }
+
+    public static long currentMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** Milliseconds of the time read in the format; 0 when it can't be read. */
+    public static long toMillis(String time, SimpleDateFormat format) {
+        try {
+            return format.parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0L;
+        }
+    }
+
+    public static String formatNow(SimpleDateFormat format) {
+        return format.format(new Date());
+    }
+
+    /** Whole units from the first time to the second, both read in the format (negative when the second is earlier). */
+    public static long diffInUnits(String from, String to, ChronoUtils.DateUnit unit, SimpleDateFormat format) {
+        return (toMillis(to, format) - toMillis(from, format)) / unit.getMillis();
+    }
+
     private static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }

@@ -48,7 +48,7 @@ public final class DecimalUtils {
         return toDecimal(value, scale);
     }
 
-    public static BigDecimal roundString(String value, int scale) {
+    public static BigDecimal roundString(Object value, int scale) {
         return toDecimal(value, scale);
     }
 
@@ -58,6 +58,15 @@ public final class DecimalUtils {
 
     public static double roundDouble(double value, int scale) {
         return toDecimal(value, scale).doubleValue();
+    }
+
+    /** A whole price (as the local price table holds it) as money. */
+    public static BigDecimal roundDouble(int value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal roundDouble(BigDecimal value, int scale) {
+        return toDecimal(value, scale);
     }
 
     public static String formatDecimal(Object value, int scale) {

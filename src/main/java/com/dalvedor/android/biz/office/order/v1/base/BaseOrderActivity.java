@@ -13,6 +13,7 @@ public abstract class BaseOrderActivity extends BizActivity {
      */
     public BigDecimal payAmount = BigDecimal.valueOf(0.00);
     public BigDecimal discountAmount = BigDecimal.valueOf(0.00);
+    public BigDecimal totalAmount = BigDecimal.valueOf(0.00);
     public double amount;
     public int count;
 }

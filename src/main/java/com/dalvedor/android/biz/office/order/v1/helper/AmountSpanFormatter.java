@@ -17,7 +17,7 @@ public final class AmountSpanFormatter {
     public static final AmountSpanFormatter INSTANCE;
 
     public final SpannableString format(String amountText) {
-        Intrinsics.g(amountText, "amountText");
+        Intrinsics.checkNotNullParameter(amountText, "amountText");
         SpannableString spannableString = new SpannableString((CharSequence) amountText);
         if (!TextUtils.isEmpty((CharSequence) amountText) && amountText.length() >= 4) {
             try {

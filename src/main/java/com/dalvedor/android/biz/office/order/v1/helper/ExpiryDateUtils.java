@@ -15,7 +15,7 @@ public class ExpiryDateUtils {
      * DateUtils.DEFAULT_FORMAT.
      */
     private static SimpleDateFormat pickFormat(String expiryDate) {
-        return expiryDate.contains("/") ? SLASH_DATE_FORMAT : DateUtils.DEFAULT_FORMAT;
+        return expiryDate.contains("/") ? SLASH_DATE_FORMAT : new SimpleDateFormat(DateUtils.DEFAULT_FORMAT, Locale.US);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class ApproveOrderTask extends Model {
     }
 
     public final void setOrderTask(OrderTaskCreate orderTask) {
-        Intrinsics.g(orderTask, "<set-?>");
+        Intrinsics.checkNotNullParameter(orderTask, "<set-?>");
         this.orderTask = orderTask;
     }
 
@@ -26,14 +26,14 @@ public final class ApproveOrderTask extends Model {
     }
 
     public final void setOrderDetails(OrderDetailsParams orderDetails) {
-        Intrinsics.g(orderDetails, "<set-?>");
+        Intrinsics.checkNotNullParameter(orderDetails, "<set-?>");
         this.orderDetails = orderDetails;
     }
 
     public ApproveOrderTask(OrderTaskCreate orderTask, OrderDetailsParams orderDetails) {
         super();
-        Intrinsics.g(orderTask, "orderTask");
-        Intrinsics.g(orderDetails, "orderDetails");
+        Intrinsics.checkNotNullParameter(orderTask, "orderTask");
+        Intrinsics.checkNotNullParameter(orderDetails, "orderDetails");
         this.orderTask = orderTask;
         this.orderDetails = orderDetails;
     }

@@ -37,7 +37,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         super(context, 0.6f, Gravity.CENTER);
         setCancelable(false);
         setCanceledOnTouchOutside(true);
-        setContentView(LayoutInflater.from(this.context).inflate(R.layout.biz_office_dialog_order_discount_choose, null));
+        setContentView(LayoutInflater.from(mContext).inflate(R.layout.biz_office_dialog_order_discount_choose, null));
         // Hiding the keyboard on dismiss covers the close button, confirm and an outside touch
         // alike.
         setOnDismissListener(this);
@@ -45,7 +45,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         titleView = findViewById(R.id.tv_title);
         RecyclerView rvLeft = findViewById(R.id.rv_order_discount_list);
         // Three presets per row, with scrolling turned off.
-        CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(this.context, 3);
+        CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(mContext, 3);
         customGridLayoutManager.setScrollEnabled(false);
         rvLeft.setLayoutManager(customGridLayoutManager);
 
@@ -66,7 +66,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
 
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
 
-        adapter.a((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemSelected(adapter, view, position);
         });
 
@@ -163,7 +163,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The discount field is the view whose keyboard is hidden.
-        KeyboardUtils.hideKeyboardIfActive(context, discountInput);
+        KeyboardUtils.hideKeyboard(mContext, discountInput);
     }
 
     public interface DiscountListener {

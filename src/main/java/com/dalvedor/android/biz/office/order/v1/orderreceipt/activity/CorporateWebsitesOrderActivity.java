@@ -23,7 +23,7 @@ import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.api.OrderRepository;
 import com.dalvedor.android.biz.office.order.v1.base.BaseOrderActivity;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.BusinessStatus;
@@ -254,7 +254,7 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
             discountDialog.setTitle("企业网站订单");
-            discountDialog.setOnDiscountSelectedListener(pos -> applyDiscount(pos));
+            discountDialog.setDiscountListener(pos -> applyDiscount(pos));
         }
         discountDialog.setDiscount(String.valueOf(amount));
         if (!discountDialog.isShowing()) {
@@ -465,7 +465,7 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
         String giveDaysStr = giveDaysView.getText().toString().trim();
         // An empty give-days field counts as zero.
         if (TextUtils.isEmpty(giveDaysStr)) giveDaysStr = "0";
-        return BusinessOrderFactory.INSTANCE.createCorporateWebsiteOrder(matchedVipRank, yearCount, Integer.parseInt(giveDaysStr), Integer.parseInt(countStr), DecimalUtils.roundDecimal(totalAmount, 2), DecimalUtils.roundDecimal(discountAmount, 2));
+        return BusinessOrderCreate.INSTANCE.createCorporateWebsitesOrder(matchedVipRank, yearCount, Integer.parseInt(giveDaysStr), Integer.parseInt(countStr), DecimalUtils.roundDecimal(totalAmount, 2), DecimalUtils.roundDecimal(discountAmount, 2));
     }
 
 }

@@ -116,7 +116,7 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
             discountDialog.setTitle("管理系统冠名订单");
-            discountDialog.setOnDiscountSelectedListener(pos -> applyDiscount(pos));
+            discountDialog.setDiscountListener(pos -> applyDiscount(pos));
         }
         discountDialog.setDiscount(String.valueOf(amount));
         if (!discountDialog.isShowing()) {

@@ -87,7 +87,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
 
         refreshLayout.setOnRefreshListener(this::loadData);
 
-        adapter.a(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
@@ -198,7 +198,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
         // markSelected runs before results reach the main thread. The subscription is dropped on
         // DESTROY so callbacks never touch a destroyed screen.
         OrderRepository.getInstance(mContext)
-                .getPersonalList(companyPk)
+                .getUserVipHouseBusinessStatus(companyPk)
                 .map(this::markSelected)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

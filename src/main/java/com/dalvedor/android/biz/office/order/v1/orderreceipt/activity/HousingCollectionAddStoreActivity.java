@@ -116,7 +116,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
 
         refreshLayout.setOnRefreshListener(this::loadData);
 
-        adapter.a(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
@@ -229,7 +229,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
 
         // The subscription is released on DESTROY so callbacks never reach a destroyed screen.
         OrderRepository.getInstance(mContext)
-                .getStoreList(companyPk)
+                .getCompanyDepartmentVipHouseBusinessStatus(companyPk)
                 .map(this::markSelected)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -215,7 +215,7 @@ public class HousingCollectionOrderActivity extends BaseOrderActivity implements
                 personalAccountView.setVisibility(View.GONE);
                 endTimeView.setVisibility(View.GONE);
 
-                storeAccountView.onTabSelected();
+                storeAccountView.refreshPrice();
                 break;
             case TAB_COMPANY:
                 storeTab.setSelected(false);
@@ -226,7 +226,7 @@ public class HousingCollectionOrderActivity extends BaseOrderActivity implements
                 personalAccountView.setVisibility(View.GONE);
                 endTimeView.setVisibility(View.VISIBLE);
 
-                companyAccountView.onTabSelected();
+                companyAccountView.recalculate();
 
                 break;
             case TAB_PERSONAL:
@@ -238,7 +238,7 @@ public class HousingCollectionOrderActivity extends BaseOrderActivity implements
                 personalAccountView.setVisibility(View.VISIBLE);
                 endTimeView.setVisibility(View.GONE);
 
-                personalAccountView.onTabSelected();
+                personalAccountView.refreshPrice();
 
 
 
@@ -304,8 +304,8 @@ public class HousingCollectionOrderActivity extends BaseOrderActivity implements
      */
     private List<DalvedorProductVipRanks> queryVipRanks(int customerType) {
         return DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().queryBuilder()
-                .where(DalvedorProductVipRanksDao.Properties.CustomerType.a(customerType))
-                .g();
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(customerType))
+                .list();
     }
 
     @Override

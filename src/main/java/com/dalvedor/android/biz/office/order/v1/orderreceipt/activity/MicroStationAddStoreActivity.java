@@ -90,7 +90,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
     public void initEvent() {
         // Pull to refresh reloads the full list until the first non-empty load disables it.
         refreshLayout.setOnRefreshListener(() -> refreshStores());
-        adapter.a((adapter, view, position) -> toggleStoreSelection(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> toggleStoreSelection(adapter, view, position));
 
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 

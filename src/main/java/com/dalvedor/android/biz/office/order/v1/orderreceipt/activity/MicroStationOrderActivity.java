@@ -168,8 +168,8 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
     private void showDiscountDialog() {
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
-            discountDialog.setOrderName("微站订单");
-            discountDialog.setOnDiscountSelectedListener(this::applyDiscount);
+            discountDialog.setTitle("微站订单");
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
         // The dialog gets the current amount every time it opens, not only when it is first built.
         discountDialog.setDiscount(String.valueOf(amount));
@@ -271,7 +271,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
         // holds.
         if (storeAdapter.getData().size() > 0) {
             //查询vip规则
-            List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().m().a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(5)).g();
+            List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().queryBuilder().where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(5)).list();
             // Product 5 must have exactly one rank. Otherwise the price is left as it was and
             // vipRank keeps its earlier value, which stays null until a query succeeds.
             if (vipRanks == null || vipRanks.size() != 1) {

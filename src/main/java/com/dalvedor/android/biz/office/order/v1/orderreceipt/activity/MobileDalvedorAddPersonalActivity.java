@@ -85,7 +85,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::scheduleInitialLoad);
-        personalAdapter.a((adapter, view, position) -> onPersonalClicked(adapter,view,position));
+        personalAdapter.setOnItemClickListener((adapter, view, position) -> onPersonalClicked(adapter,view,position));
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
 
         // 搜索效果
@@ -149,7 +149,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
                 });
     }
 
-    private ag filterPersonals(CharSequence keyword) throws Exception {
+    private io.reactivex.ObservableSource filterPersonals(CharSequence keyword) throws Exception {
         String searchKey = keyword.toString().trim();
         if (filteredPersonals == null) {
             filteredPersonals = new ArrayList<>();
@@ -168,7 +168,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
             }
         }
 
-        return ab.just(filteredPersonals);
+        return io.reactivex.Observable.just(filteredPersonals);
     }
 
     private void scheduleInitialLoad() {

@@ -231,8 +231,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
                 }
                 .map { packageBusinessStatus: PackageBusinessStatus ->
                     val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                            .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18), DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(packageBusinessStatus.dalvedorProductVipRankID))
-                            .g()
+                            .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18), DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(packageBusinessStatus.dalvedorProductVipRankID))
+                            .list()
                     if (list.isNotEmpty()) {
                         val packageName: String = list[0].description
                         packageBusinessStatus.packageName = "手机禾木${packageName}套餐"
@@ -255,7 +255,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
                     packageBusinessStatus
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<PackageBusinessStatus>() {
@@ -575,10 +575,10 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         if (companyUserCount == 0) return
 
         val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                        DalvedorProductVipRanksDao.Properties.MinCount.f(companyUserCount),
-                        DalvedorProductVipRanksDao.Properties.MaxCount.e(companyUserCount))
-                .g()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                        DalvedorProductVipRanksDao.Properties.MinCount.le(companyUserCount),
+                        DalvedorProductVipRanksDao.Properties.MaxCount.ge(companyUserCount))
+                .list()
         if (list.isEmpty()) return
         productVipRanks = list[0]
 
@@ -643,9 +643,9 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //存储的套餐ID
         val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                        DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(dalvedorProductVipRankID))
-                .g()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                        DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(dalvedorProductVipRankID))
+                .list()
         if (list.isEmpty()) {
             showToast("计算价格出错")
             return

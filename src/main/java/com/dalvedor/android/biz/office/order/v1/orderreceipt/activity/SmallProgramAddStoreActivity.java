@@ -20,7 +20,7 @@ import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.api.OrderRepository;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
-import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.SmallProgramAddStoreAdapter;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.MicroStationAddStoreAdapter;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.MicroStationStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
      * 小程序接口返回的全部门店
      */
     private List<MicroStationStore> allStores;
-    private SmallProgramAddStoreAdapter adapter;
+    private MicroStationAddStoreAdapter adapter;
     private String companyId;
     private String[] selectedStoreIds;
 
@@ -63,7 +63,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
         RecyclerView storeList = findViewById(R.id.rv_order_store_list);
         storeList.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new SmallProgramAddStoreAdapter();
+        adapter = new MicroStationAddStoreAdapter();
         storeList.setAdapter(adapter);
     }
 
@@ -83,7 +83,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
     @Override
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::requestRefresh);
-        adapter.a(this::onStoreItemClick);
+        adapter.setOnItemClickListener(this::onStoreItemClick);
         findViewById(R.id.btn_confirm_choose).setOnClickListener(this);
         bindSearchInput();
     }
@@ -136,7 +136,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
                 });
     }
 
-    private ag filterStores(CharSequence charSequence) throws Exception {
+    private io.reactivex.ObservableSource filterStores(CharSequence charSequence) throws Exception {
         String key = charSequence.toString().trim();
         // filteredStores is one list that is reused across searches and cleared each time. A blank
         // key matches every store, since contains("") is true. A null allStores gives an empty
@@ -153,7 +153,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
                 }
             }
         }
-        return ab.just(filteredStores);
+        return io.reactivex.Observable.just(filteredStores);
     }
 
     private void requestRefresh() {

@@ -63,16 +63,16 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             super.onTextChanged(s, start, before, count);
             // 按输入的优惠金额计算
-            priceMode = 18;
+            count = 18;
             // Any edit switches to amount mode and clears the rate. The input is rounded to 2
             // decimals, and a blank box means a discount of 0.
             String input = discountInput.getText().toString().trim();
             if (TextUtils.isEmpty(input)) {
-                discountAmount2 = BigDecimal.valueOf(0.0);
+                totalAmount = BigDecimal.valueOf(0.0);
             } else {
-                discountAmount2 = DecimalUtils.roundString(input, 2);
+                totalAmount = DecimalUtils.roundString(input, 2);
             }
-            discountRate = 0;
+            amount = 0;
             refreshTotals();
         }
 
@@ -185,7 +185,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
             discountDialog.setTitle("小程序订单");
             discountDialog.setDiscountListener(this::applyDiscount);
         }
-        discountDialog.setDiscount(String.valueOf(discountRate));
+        discountDialog.setDiscount(String.valueOf(amount));
         if (!discountDialog.isShowing()) {
             discountDialog.show();
         }
@@ -193,10 +193,10 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
 
     private void applyDiscount(String discount) {
         // 按折扣率计算
-        priceMode = 17;
+        count = 17;
         // Choosing a rate switches to rate mode, and refreshTotals then rewrites the amount box
         // from the rate.
-        discountRate = Double.parseDouble(discount);
+        amount = Double.parseDouble(discount);
         discountView.setText(String.format("%s折", discount));
         refreshTotals();
     }
@@ -234,8 +234,8 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
      * 设置优惠金额，不触发输入监听
      */
     private void setDiscountInputSilently(String discount) {
-        // Removing the watcher keeps a computed amount from switching priceMode to 18, resetting
-        // discountRate and calling refreshTotals again.
+        // Removing the watcher keeps a computed amount from switching count to 18, resetting
+        // amount and calling refreshTotals again.
         discountInput.removeTextChangedListener(discountWatcher);
         discountInput.setText(discount);
         discountInput.setSelection(discount.length());
@@ -244,16 +244,16 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
 
     /**
      * Turns a target price into a discount amount. Writing "0.00" first runs discountWatcher,
-     * which recomputes payableTotal without a discount when stores are selected, so the comparison
+     * which recomputes payAmount without a discount when stores are selected, so the comparison
      * uses the full price. Example: full 1000.00 and target 800 give a discount of 200.00. A
      * target at or above the full price leaves the discount at 0.00.
      */
     public void applyAmountInput(String price) {
         discountInput.setText(String.format("%s", "0.00"));
-        if (!TextUtils.isEmpty(price) && payableTotal.doubleValue() != 0) {
+        if (!TextUtils.isEmpty(price) && payAmount.doubleValue() != 0) {
             BigDecimal decimal = DecimalUtils.roundString(price, 2);
-            if (decimal.compareTo(payableTotal) < 0) {
-                BigDecimal discountAmount = payableTotal.subtract(decimal);
+            if (decimal.compareTo(payAmount) < 0) {
+                BigDecimal discountAmount = payAmount.subtract(decimal);
                 discountInput.setText(DecimalUtils.formatDecimal(discountAmount, 2));
             }
         }
@@ -276,8 +276,8 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
 
     public void refreshTotals() {
         if (storeAdapter.getData().size() > 0) {
-            List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().m()
-                    .a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(Integer.valueOf(6)), new org.greenrobot.a.g.m[0]).g();
+            List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession().getDalvedorProductVipRanksDao().queryBuilder()
+                    .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(Integer.valueOf(6)), new org.greenrobot.greendao.query.WhereCondition[0]).list();
             // Exactly one rank row for this product is needed. Otherwise vipRank and the shown
             // total stay as they were.
             if (vipRanks == null || vipRanks.size() != 1) {
@@ -286,7 +286,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
             }
             this.vipRank = vipRanks.get(0);
 
-            payableTotal = BigDecimal.valueOf(0.0);
+            payAmount = BigDecimal.valueOf(0.0);
             BigDecimal initialPrice = DecimalUtils.roundString(vipRank.getPrice(), 2);
             BigDecimal renewalPrice = DecimalUtils.roundString(vipRank.getRenewalPrice(), 2);
 
@@ -298,81 +298,81 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
                 // new store 3000 + 3000 = 6000.
                 if (ExpiryDateUtils.isNotExpired(store.getMiniprogramEndTime())) {
                     // 续费总价=每个门店续费价 x 续费年份
-                    payableTotal = payableTotal.add(renewalPrice.multiply(DecimalUtils.scaleDouble(yearCount, 2)));
-                    payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
+                    payAmount = payAmount.add(renewalPrice.multiply(DecimalUtils.scaleDouble(yearCount, 2)));
+                    payAmount = DecimalUtils.roundDecimal(payAmount, 2);
                 } else {
                     // 第一年 首次注册价格
                     if (yearCount > 1) {
 
                         // 第一年订购总价=首购价 x 1
-                        payableTotal = payableTotal.add(initialPrice.multiply(DecimalUtils.scaleDouble(1.0, 2)));
-                        payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
+                        payAmount = payAmount.add(initialPrice.multiply(DecimalUtils.scaleDouble(1.0, 2)));
+                        payAmount = DecimalUtils.roundDecimal(payAmount, 2);
 
                         // 续费总价=每个门店续费价 x 续费年份
-                        payableTotal = payableTotal.add(renewalPrice.multiply(
+                        payAmount = payAmount.add(renewalPrice.multiply(
                                 DecimalUtils.scaleDouble((yearCount - 1), 2)));
-                        payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
+                        payAmount = DecimalUtils.roundDecimal(payAmount, 2);
                     } else {
-                        payableTotal = payableTotal.add(
+                        payAmount = payAmount.add(
                                 initialPrice.multiply(DecimalUtils.scaleDouble(yearCount, 2)));
-                        payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
+                        payAmount = DecimalUtils.roundDecimal(payAmount, 2);
                     }
                 }
             }
             // 刷新订单总价
-            if (priceMode == 17) {
-                // discountRate is in tenths (折): 8.5 keeps 85% of the price. Example: a total of
+            if (count == 17) {
+                // amount is in tenths (折): 8.5 keeps 85% of the price. Example: a total of
                 // 1000.00 at rate 8.5 gives a discount of 1000 × 0.15 = 150.00 and a payable
                 // amount of 850.00.
-                BigDecimal dd = payableTotal.multiply(DecimalUtils.scaleDouble(1 - discountRate / 10.0, 2));
+                BigDecimal dd = payAmount.multiply(DecimalUtils.scaleDouble(1 - amount / 10.0, 2));
                 setDiscountInputSilently(DecimalUtils.formatDecimal(dd, 2));
-                discountAmount2 = dd;
-                payableTotal = payableTotal.subtract(discountAmount2);
-                payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
-            } else if (priceMode == 18) {
-                if (payableTotal.compareTo(discountAmount2) >= 0) {
+                totalAmount = dd;
+                payAmount = payAmount.subtract(totalAmount);
+                payAmount = DecimalUtils.roundDecimal(payAmount, 2);
+            } else if (count == 18) {
+                if (payAmount.compareTo(totalAmount) >= 0) {
                     BigDecimal ss = null;
                     try {
                         // The second argument is a rounding mode (half-up), and the quotient keeps
-                        // the scale of discountAmount2, so 150.00 / 1000.00 gives 0.15 and a label
+                        // the scale of totalAmount, so 150.00 / 1000.00 gives 0.15 and a label
                         // of 8.5折. A zero total throws here, and the catch leaves the label and
                         // rate as they were.
-                        ss = discountAmount2.divide(payableTotal, 4);
+                        ss = totalAmount.divide(payAmount, 4);
                         BigDecimal k = BigDecimal.valueOf(1.0)
                                 .subtract(ss).multiply(BigDecimal.valueOf(10.0));
                         // A factor of 10 means no discount, so the label returns to its plain text
                         // and the rate to 0.
                         if (k.compareTo(BigDecimal.valueOf(10.0)) == 0) {
                             discountView.setText("折扣");
-                            discountRate = 0;
+                            amount = 0;
                         } else {
                             String s = DecimalUtils.formatDecimal(k, 1);
-                            discountRate = Double.parseDouble(s);
+                            amount = Double.parseDouble(s);
                             discountView.setText(String.format("%s折", s));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    payableTotal = payableTotal.subtract(discountAmount2);
-                    payableTotal = DecimalUtils.roundDecimal(payableTotal, 2);
+                    payAmount = payAmount.subtract(totalAmount);
+                    payAmount = DecimalUtils.roundDecimal(payAmount, 2);
                 } else {
                     // A discount larger than the total is capped at the total, which makes the
                     // order free.
-                    discountAmount2 = payableTotal;
-                    payableTotal = BigDecimal.valueOf(0.0);
+                    totalAmount = payAmount;
+                    payAmount = BigDecimal.valueOf(0.0);
                     discountView.setText("0折");
                 }
             }
         }
         // 刷新总价格
-        totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(payableTotal, 2)));
+        totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)));
     }
 
     private void submitOrder() {
         Order order = buildOrder();
         if (order == null) return;
         // 订单总金额
-        order.setSellPrice(DecimalUtils.roundDecimal(payableTotal, 2));
+        order.setSellPrice(DecimalUtils.roundDecimal(payAmount, 2));
         order.setActivityType(orderTypeView.getOrderType());
         Intent intent = new Intent();
         intent.putExtra("EXTRA_RESULT_SELECTION_PACKAGE", order);
@@ -407,10 +407,10 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         order.setBuyOff(0);
 
         order.setPackageName("小程序" + vipRank.getDescription());
-        order.setDiscountPriceTotal(DecimalUtils.roundDecimal(discountAmount2, 2));
+        order.setDiscountPriceTotal(DecimalUtils.roundDecimal(totalAmount, 2));
         // realPrice is the price before discount, the payable total plus the discount. unitPrice
         // is always the first-purchase price, even for renewing stores.
-        order.setRealPrice(DecimalUtils.roundDecimal(payableTotal.add(discountAmount2), 2));
+        order.setRealPrice(DecimalUtils.roundDecimal(payAmount.add(totalAmount), 2));
         order.setBuyCount(storeAdapter.getData().size());
         order.setUnitPrice(DecimalUtils.roundString(vipRank.getPrice(), 2));
         return order;

@@ -22,7 +22,7 @@ import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.api.OrderRepository;
 import com.dalvedor.android.biz.office.order.v1.base.BaseOrderActivity;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.BusinessStatus;
@@ -174,7 +174,7 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
         // The subscription is dropped on DESTROY, so the callbacks never touch views of a
         // destroyed activity.
         OrderRepository.getInstance(mContext).getPartnerBusinessStatus(companyPk)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<BusinessStatus>() {
@@ -236,10 +236,10 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
         // rate.
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
-            discountDialog.setOrderName("管理系统冠名订单");
-            discountDialog.setOnDiscountSelectedListener(this::applyDiscount);
+            discountDialog.setTitle("管理系统冠名订单");
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
-        discountDialog.setCurrentDiscount(String.valueOf(amount));
+        discountDialog.setDiscount(String.valueOf(amount));
         if (!discountDialog.isShowing()) {
             discountDialog.show();
         }
@@ -328,9 +328,9 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
         // Integer.valueOf throws NumberFormatException for non-digit text or a count beyond the
         // int range.
         List<DalvedorProductVipRanks> vipRanks = DaoManager.getInstance().getDaoSession()
-                .getDalvedorProductVipRanksDao().m()
-                .a(DalvedorProductVipRanksDao.Properties.ProductType.a(10), DalvedorProductVipRanksDao.Properties.MinStoreCount.f(Integer.valueOf(etStoreCount)), DalvedorProductVipRanksDao.Properties.MaxStoreCount.e(Integer.valueOf(etStoreCount)))
-                .g();
+                .getDalvedorProductVipRanksDao().queryBuilder()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(10), DalvedorProductVipRanksDao.Properties.MinCount.le(Integer.valueOf(etStoreCount)), DalvedorProductVipRanksDao.Properties.MaxCount.ge(Integer.valueOf(etStoreCount)))
+                .list();
         // Exactly one rank must match the store count. No match or several matches switch to
         // manual pricing and show a zero total.
         if (vipRanks == null || vipRanks.size() != 1) {
@@ -438,7 +438,7 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
             giveDaysText = "0";
         }
         // totalAmount is passed as the reduction and discountAmount as the payable total.
-        return BusinessOrderFactory.Builder.createManagementSystemOrder(vipRank,
+        return BusinessOrderCreate.INSTANCE.createSoftwareNamedOrder(vipRank,
                 this.yearCount,
                 Integer.parseInt(giveDaysText),
                 Integer.parseInt(storeCount),

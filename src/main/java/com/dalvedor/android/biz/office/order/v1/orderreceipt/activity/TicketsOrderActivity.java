@@ -108,7 +108,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         this.discountWatcher.setEditText(this.discountInput);
         this.editAmountIcon.setOnClickListener(this);
         findViewById(R.id.tv_add_to_order).setOnClickListener(this);
-        this.personalAdapter.a((e) (baseQuickAdapter, view, i) -> onPersonalItemChildClick(baseQuickAdapter, view, i));
+        this.personalAdapter.setOnItemClickListener((e) (baseQuickAdapter, view, i) -> onPersonalItemChildClick(baseQuickAdapter, view, i));
     }
 
     private void onPersonalItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -154,7 +154,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         if (this.discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
             discountDialog.setTitle("示例学院公开课入场券");
-            discountDialog.setOnDiscountSelectedListener(discount -> applyDiscount(discount));
+            discountDialog.setDiscountListener(discount -> applyDiscount(discount));
         }
         // Preselects the current rate. In amount mode this is the rate derived by refreshTotal,
         // and 0.0 when none applies.

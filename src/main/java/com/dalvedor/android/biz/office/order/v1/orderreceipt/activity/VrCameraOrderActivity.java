@@ -18,7 +18,7 @@ import com.dalvedor.android.biz.greendao.DalvedorProductVipRanksDao;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.base.BaseOrderActivity;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.Order;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.view.OrderTypeView;
@@ -135,7 +135,7 @@ public class VrCameraOrderActivity extends BaseOrderActivity implements View.OnC
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
             discountDialog.setTitle("VR相机订单");
-            discountDialog.setOnDiscountSelectedListener(this::applyDiscount);
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
         // Preselects the current rate in the dialog. amount is 0 when no rate applies.
         discountDialog.setDiscount(String.valueOf(amount));
@@ -217,8 +217,8 @@ public class VrCameraOrderActivity extends BaseOrderActivity implements View.OnC
      */
     public void refreshPrice() {
         List<DalvedorProductVipRanks> resultList = DaoManager.getInstance().getDaoSession()
-                .getDalvedorProductVipRanksDao().m()
-                .a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(7)).g();
+                .getDalvedorProductVipRanksDao().queryBuilder()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(7)).list();
 
         // Anything other than exactly one row shows a toast and leaves vipRank and both amounts as
         // they were.
@@ -343,7 +343,7 @@ public class VrCameraOrderActivity extends BaseOrderActivity implements View.OnC
             showToast("价格有误");
             return null;
         }
-        return BusinessOrderFactory.INSTANCE.createVRCameraOrder(
+        return BusinessOrderCreate.INSTANCE.createVRCameraOrder(
                 vipRank, buyCount,
                 DecimalUtils.roundDecimal(totalAmount, 2),
                 DecimalUtils.roundDecimal(discountAmount, 2));

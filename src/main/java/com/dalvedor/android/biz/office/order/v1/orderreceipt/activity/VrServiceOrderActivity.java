@@ -22,7 +22,7 @@ import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.api.OrderRepository;
 import com.dalvedor.android.biz.office.order.v1.base.BaseOrderActivity;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.Order;
@@ -200,7 +200,7 @@ public class VrServiceOrderActivity extends BaseOrderActivity implements View.On
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(mContext);
             discountDialog.setTitle("VR服务订单");
-            discountDialog.setOnDiscountSelectedListener(this::applyDiscount);
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
         // Preselects the current rate. amount is 0 when no rate applies.
         discountDialog.setDiscount(String.valueOf(amount));
@@ -279,8 +279,8 @@ public class VrServiceOrderActivity extends BaseOrderActivity implements View.On
      */
     public void refreshPrice() {
         List<DalvedorProductVipRanks> resultList = DaoManager.getInstance().getDaoSession()
-                .getDalvedorProductVipRanksDao().m()
-                .a(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(8)).g();
+                .getDalvedorProductVipRanksDao().queryBuilder()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(8)).list();
 
         // Anything other than exactly one row shows a toast and leaves vipRank and both amounts
         // unchanged.
@@ -412,7 +412,7 @@ public class VrServiceOrderActivity extends BaseOrderActivity implements View.On
         if (TextUtils.isEmpty(giveDaysStr)) {
             giveDaysStr = "0";
         }
-        return BusinessOrderFactory.INSTANCE.createVRServiceOrder(
+        return BusinessOrderCreate.INSTANCE.createVRServiceOrder(
                 vipRank, years, Integer.parseInt(giveDaysStr),
                 DecimalUtils.roundDecimal(totalAmount, 2),
                 DecimalUtils.roundDecimal(discountAmount, 2));

@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.common.DecimalInputWatcher;
 import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.VipPriceTable;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.HousingCollectionLevelAdapter;
@@ -151,7 +151,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
 
     private void bindListeners() {
         // Single choice: the tapped row is marked selected and every other row is cleared.
-        levelAdapter.a((g) this::onLevelSelected);
+        levelAdapter.setOnItemClickListener(this::onLevelSelected);
         buyoutView.setOnClickListener(this);
         yearSubtractView.setOnClickListener(this);
         yearAddView.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         if (picker == null) {
             picker = new DiscountChooseDialog(context);
             picker.setTitle("\u623f\u6e90\u91c7\u96c6\u8ba2\u5355");
-            picker.setOnDiscountSelectedListener(this::applyDiscount);
+            picker.setDiscountListener(this::applyDiscount);
         }
         // A rate of 0 means no discount has been chosen, and it reaches the picker as "0.0".
         picker.setDiscount(String.valueOf(discountRate));
@@ -389,7 +389,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         if (TextUtils.isEmpty(months)) {
             months = "0";
         }
-        return BusinessOrderFactory.INSTANCE.createCompanyAccountOrder(
+        return BusinessOrderCreate.INSTANCE.createCompanyHouseCollectionOrder(
                 currentLevel,
                 quantity,
                 Integer.parseInt(months),

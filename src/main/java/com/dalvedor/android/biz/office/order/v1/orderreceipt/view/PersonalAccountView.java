@@ -20,7 +20,7 @@ import com.dalvedor.android.biz.common.DecimalInputWatcher;
 import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.helper.VipPriceTable;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
@@ -223,7 +223,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
 
     private void initListeners() {
         findViewById(R.id.btn_add_account).setOnClickListener(this);
-        levelAdapter.a(this::onLevelSelected);
+        levelAdapter.setOnItemClickListener(this::onLevelSelected);
         ivBuyout.setOnClickListener(this);
         ivYearSubtract.setOnClickListener(this);
         ivYearAdd.setOnClickListener(this);
@@ -325,7 +325,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(context);
             discountDialog.setTitle("房源采集订单");
-            discountDialog.a(this::applyDiscount);
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
         discountDialog.setDiscount(String.valueOf(discountRate));
         if (!discountDialog.isShowing()) {
@@ -516,7 +516,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
         }
         // Discount and receivable are the values from the last refreshPrice and are not recomputed
         // here.
-        Order order = BusinessOrderFactory.INSTANCE.createPersonalAccountOrder(
+        Order order = BusinessOrderCreate.INSTANCE.createPersonalHouseCollectionOrder(
                 userIds,
                 selectedRank,
                 buyYears,

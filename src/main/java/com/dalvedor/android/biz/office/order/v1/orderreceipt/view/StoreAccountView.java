@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.common.DecimalInputWatcher;
 import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils;
 import com.dalvedor.android.biz.office.order.v1.helper.VipPriceTable;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
@@ -218,7 +218,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
 
     private void initListeners() {
         findViewById(R.id.btn_add_store).setOnClickListener(this);
-        levelAdapter.a(this::onLevelSelected);
+        levelAdapter.setOnItemClickListener(this::onLevelSelected);
         ivBuyout.setOnClickListener(this);
         ivYearSubtract.setOnClickListener(this);
         ivYearAdd.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
         if (discountDialog == null) {
             discountDialog = new DiscountChooseDialog(context);
             discountDialog.setTitle("房源采集订单");
-            discountDialog.a(this::applyDiscount);
+            discountDialog.setDiscountListener(this::applyDiscount);
         }
         discountDialog.setDiscount(String.valueOf(discountRate));
         if (!discountDialog.isShowing()) {
@@ -494,7 +494,7 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
             userIds.add(store.getPKCompanyDepartment());
         }
         // Uses the discount and receivable from the last refreshPrice.
-        Order order = BusinessOrderFactory.INSTANCE.createStoreAccountOrder(
+        Order order = BusinessOrderCreate.INSTANCE.createStoreHouseCollectionOrder(
                 userIds,
                 selectedRank,
                 buyYears,

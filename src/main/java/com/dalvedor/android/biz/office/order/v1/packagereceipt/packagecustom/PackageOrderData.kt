@@ -19,14 +19,14 @@ object PackageOrderData {
             .m()
             .a(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
-                    .a(17), DalvedorProductVipRanksDao.Properties.MinCount.f(
+                    .eq(17), DalvedorProductVipRanksDao.Properties.MinCount.le(
                     companyUserCount
                 ),
-                DalvedorProductVipRanksDao.Properties.MaxCount.e(
+                DalvedorProductVipRanksDao.Properties.MaxCount.ge(
                     companyUserCount
                 )
             )
-            .g()
+            .list()
         
         // Only list[0] is read. If several rows come back, the rest are ignored, so their order
         // decides the price and name.
@@ -79,15 +79,15 @@ object PackageOrderData {
             .m()
             .a(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
-                    .a(productId),
-                DalvedorProductVipRanksDao.Properties.MinCount.f(
+                    .eq(productId),
+                DalvedorProductVipRanksDao.Properties.MinCount.le(
                     companyUserCount
                 ),
-                DalvedorProductVipRanksDao.Properties.MaxCount.e(
+                DalvedorProductVipRanksDao.Properties.MaxCount.ge(
                     companyUserCount
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()

@@ -921,7 +921,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                 it.orderList = PackageClueOrderCreator.createOrders(it)
                 return@map it
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<PackageClue>() {
@@ -984,7 +984,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
 
     private fun loadCompanyUserCount() {
         OrderRepository.getInstance(mContext).getCompanyUserCount(getPkCompany(), 30)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -1027,9 +1027,9 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                         // 已开通的套餐名称
                         val dalvedorProductVipRankList = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
                             .where(
-                                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                                DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(packageBusinessStatus.dalvedorProductVipRankID))
-                            .g()
+                                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                                DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(packageBusinessStatus.dalvedorProductVipRankID))
+                            .list()
                         // The first matching rank for product 18 supplies the opened package name
                         // shown in the naming toast.
                         if (dalvedorProductVipRankList.isNotEmpty()) {
@@ -1040,7 +1040,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
 
                 return@map order
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Order?>() {

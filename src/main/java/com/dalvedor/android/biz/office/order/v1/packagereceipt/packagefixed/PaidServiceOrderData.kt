@@ -22,11 +22,11 @@ object PaidServiceOrderData {
             .dalvedorProductVipRanksDao
             .m()
             .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
@@ -66,11 +66,11 @@ object PaidServiceOrderData {
             .dalvedorProductVipRanksDao
             .m()
             .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
@@ -112,11 +112,11 @@ object PaidServiceOrderData {
             .dalvedorProductVipRanksDao
             .m()
             .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()

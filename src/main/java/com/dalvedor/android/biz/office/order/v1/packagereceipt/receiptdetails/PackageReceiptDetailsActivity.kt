@@ -237,7 +237,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
                 }
                 openCount.element
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -381,7 +381,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
 
         OrderRepository.getInstance(mContext)
             .relateApprove(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(RelateApproveHandler())
