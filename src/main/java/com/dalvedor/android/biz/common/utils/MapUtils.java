@@ -34,6 +34,19 @@ public final class MapUtils {
         start(context, uri, "com.autonavi.minimap");
     }
 
+    /** Metres along a meridian per degree (the earth's equatorial radius, 6378137 m). */
+    private static final double METERS_PER_DEGREE = 2 * Math.PI * 6378137 / 360;
+
+    /** The degrees of latitude that span the distance in metres. */
+    public static double metersToDegrees(double meters) {
+        return meters / METERS_PER_DEGREE;
+    }
+
+    /** The degrees of longitude that span the distance in metres at the latitude (wider away from the equator). */
+    public static double distanceToLongitudeDelta(double meters, double latitude) {
+        return meters / (METERS_PER_DEGREE * Math.cos(Math.toRadians(latitude)));
+    }
+
     private static void start(Context context, String uri, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName);
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -86,8 +86,8 @@ public class StoreDetailsActivity extends BizActivity {
 
   private void loadDetail() {
     StoreDetailsRepository.getInstance(mContext).getStoreDetail(storePk, UserCache.getUserID(mContext))
-        .subscribeOn(io.a.n.b_2.b())
-        .observeOn(io.a.a.b.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new RespHandler<CompanyStoreDetailInfo>() {
           @Override

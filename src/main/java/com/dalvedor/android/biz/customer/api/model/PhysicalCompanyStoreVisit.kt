@@ -7,4 +7,7 @@ import com.dalvedor.android.base.http.Model
  */
 class PhysicalCompanyStoreVisit : Model() {
     var pkRealCompanyStoreVisit = ""
+    var storeName = ""
+    var dalvedorUserName = ""
+    var createTime = ""
 }

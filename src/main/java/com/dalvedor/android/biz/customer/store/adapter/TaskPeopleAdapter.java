@@ -11,7 +11,7 @@ import com.dalvedor.android.biz.customer.api.model.TaskSimple;
 public class TaskPeopleAdapter extends BaseQuickAdapter<TaskSimple, BaseViewHolder> {
   public TaskPeopleAdapter() {
     super(R.layout.biz_customer_item_task_people);
-    a(new int[]{R.id.tv_quest_person_contact_number});
+    addChildClickViewIds(new int[]{R.id.tv_quest_person_contact_number});
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.customer.map.v1.model.CompanyStoreDetailInfo;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,19 +18,19 @@ public interface StoreDetailsApi {
    * Only this call is wrapped in Response; the other two return raw JSON.
    */
   @GET("api/StoreVisit/GetRealCompanyStoreDetailInfo")
-  ab<Response<CompanyStoreDetailInfo>> fetchDetailInfo(
+  Observable<Response<CompanyStoreDetailInfo>> fetchDetailInfo(
       @Query("PKRealCompanyStore") String storePk,
       @Query("DalvedorUserID") int dalvedorUserId);
 
   @GET("FanxunPeople/UpdateFavoriteRealCompanyStore")
-  ab<JsonObject> updateFavorite(
+  Observable<JsonObject> updateFavorite(
       @Query("PKRealCompanyStore") String storePk,
       @Query("DalvedorUserID") int dalvedorUserId,
       @Query("OperateType") int operateType
   );
 
   @GET("FanxunPeople/UpdateRealCompanyStoreStatus")
-  ab<JsonObject> updateStatus(
+  Observable<JsonObject> updateStatus(
       @Query("PKRealCompanyStore") String storePk,
       @Query("StoreStatus") int storeType
   );

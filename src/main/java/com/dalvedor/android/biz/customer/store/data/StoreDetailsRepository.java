@@ -7,7 +7,7 @@ import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.dalvedor.android.biz.customer.map.v1.model.CompanyStoreDetailInfo;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 public class StoreDetailsRepository extends ResponseAdapter {
 
@@ -30,18 +30,18 @@ public class StoreDetailsRepository extends ResponseAdapter {
     this.api = api;
   }
 
-  public ab<CompanyStoreDetailInfo> getStoreDetail(String pkOfStore, int dalvedorUserId) {
+  public Observable<CompanyStoreDetailInfo> getStoreDetail(String pkOfStore, int dalvedorUserId) {
     // Unwraps Response through the inherited toObservable; updateFavorite and updateStatus skip
     // this and return raw JSON.
     return api.fetchDetailInfo(pkOfStore, dalvedorUserId)
         .flatMap(response -> toObservable(response));
   }
 
-  public ab<JsonObject> updateFavorite(String pkOfStore, int dalvedorUserId, int type) {
+  public Observable<JsonObject> updateFavorite(String pkOfStore, int dalvedorUserId, int type) {
     return api.updateFavorite(pkOfStore, dalvedorUserId, type);
   }
 
-  public ab<JsonObject> updateStatus(String pkOfStore, int type) {
+  public Observable<JsonObject> updateStatus(String pkOfStore, int type) {
     return api.updateStatus(pkOfStore, type);
   }
 }

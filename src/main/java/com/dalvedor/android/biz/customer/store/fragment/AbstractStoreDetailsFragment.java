@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.service.customersync.helper.CustomerContactSaver;
@@ -34,7 +34,6 @@ import com.dalvedor.android.biz.common.utils.GlideUtils;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.model.TaskSimple;
 import com.dalvedor.android.biz.customer.api.router.AddTaskLauncher;
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity;
 import com.dalvedor.android.biz.customer.map.v1.model.CompanyStoreDetailInfo;
 import com.dalvedor.android.biz.customer.map.v1.widget.PageSelectionView;
 import com.dalvedor.android.biz.customer.store.data.StoreDetailsRepository;
@@ -52,12 +51,13 @@ import com.dalvedor.android.biz.widget.media.model.ImageInfo;
 import com.dalvedor.android.biz.widget.media.preview.ImagePreviewActivity;
 import com.dalvedor.android.biz.widget.select.model.Options;
 import com.dalvedor.android.biz.widget.widget.CustomLinearLayoutManager;
+import com.dalvedor.android.router.CompanyDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -154,7 +154,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         // subclass.
         titleBar.setOnBackClickListener(() -> {
             onBackClick();
-            return ck.a;
+            return Unit.INSTANCE;
         });
         storeStatusSwitch.setOnClickListener(this);
         companyInfoLayout.setOnClickListener(this);
@@ -165,7 +165,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         addTaskLayout.setOnClickListener(this);
         addAddressBookLayout.setOnClickListener(this);
         // A tap on a task row dials that task person's cellphone.
-        taskPeopleAdapter.a((e) (adapter, view, position) -> onTaskPeopleClick(adapter, view, position));
+        taskPeopleAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> onTaskPeopleClick(adapter, view, position));
     }
 
     private void onBackClick() {
@@ -173,7 +173,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
     }
 
     private void onTaskPeopleClick(BaseQuickAdapter adapter, View v, int position) {
-        TaskSimple item = (TaskSimple) taskPeopleAdapter.l(position);
+        TaskSimple item = (TaskSimple) taskPeopleAdapter.getItem(position);
         assert item != null;
         AppUtils.callPhone(mContext, item.getCellphone());
     }
@@ -197,9 +197,9 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         } else if (id == R.id.rl_company_info) {
             // Reachable only when CompanyInfoModel was non-null at bind, since the panel is hidden
             // otherwise.
-            startActivity(CompanyDetailsActivity.Companion.createIntent(mContext,
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(mContext,
                     storeDetailInfo.CompanyInfoModel.getPKCompany(),
-                    storeDetailInfo.CompanyInfoModel.getCompany()));
+                    storeDetailInfo.CompanyInfoModel.getCompany());
         } else if (id == R.id.tv_company_phone_number) {
             AppUtils.callPhone(getContext(), companyPhoneView.getText().toString().trim());
         } else if (id == R.id.ll_collection) {
@@ -306,7 +306,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
             companyInfoLayout.setVisibility(View.GONE);
             addAddressBookLayout.setVisibility(View.VISIBLE);
         }
-        taskPeopleAdapter.a((Collection) storeDetailInfo.TaskSimpleModels);
+        taskPeopleAdapter.setList((Collection) storeDetailInfo.TaskSimpleModels);
         // Reset on every bind so a task id from an earlier store or refresh is never reused.
         currentTaskId = "";
         // Three cases. With a company and no tasks, the button offers to add one. With tasks, it
@@ -357,12 +357,12 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
             contactView.setText(visitRecord.getContactor());
             contactPhoneView.setText(visitRecord.getCellphone());
             visitPeopleView.setText(visitRecord.getVisitor());
-            visitDateView.setText(DateUtils.formatDate(visitRecord.getVisitTime(), DateUtils.DATE_TIME_FORMAT));
+            visitDateView.setText(DateUtils.formatDate(visitRecord.getVisitTime(), DateUtils.DEFAULT_FORMAT));
             int intervalMinute = VisitStoreIntervalHelper.INSTANCE.getIntervalTime(visitRecord.getVisitTime(), visitRecord.getLeaveStoreTime());
             // Shows the duration only when positive, e.g. 45 gives "45分钟". Zero or negative leaves
             // the field blank.
             visitDurationView.setText(intervalMinute > 0 ? intervalMinute + "分钟" : "");
-            leaveStoreDateView.setText(DateUtils.isEmpty((CharSequence) visitRecord.getLeaveStoreTime()) ? "" : DateUtils.formatDate(visitRecord.getLeaveStoreTime(), DateUtils.DATE_TIME_FORMAT));
+            leaveStoreDateView.setText(android.text.TextUtils.isEmpty(visitRecord.getLeaveStoreTime()) ? "" : DateUtils.formatDate(visitRecord.getLeaveStoreTime(), DateUtils.DEFAULT_FORMAT));
             addressView.setText(visitRecord.getStoreAddress());
             noteView.setText(visitRecord.getDescription());
             if (TextUtils.isEmpty(visitRecord.getStoreImagePath())) {
@@ -467,7 +467,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         // The size is only an initial capacity. Each contact adds one row per cellphone, so a
         // contact with two numbers gives two rows, e.g. "A  n1" and "A  n2" with two spaces.
         List<Options> mContacts = new ArrayList<>(contacts.size());
-        List<StoreUserMultiCellphone> multiCellphones = StoreUserMultiCellphone.Companion.fromStoreUsers(contacts);
+        List<StoreUserMultiCellphone> multiCellphones = StoreUserMultiCellphone.Companion.storeUserConvertMultiCellphone(contacts);
         for (StoreUserMultiCellphone multiCellphone : multiCellphones) {
             for (String cellphone : multiCellphone.getCellphoneList()) {
                 mContacts.add(new Options(String.format("%s  %s", multiCellphone.getContactor(), cellphone), cellphone));
@@ -535,8 +535,8 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         int newValue = collectionIcon.isSelected() ? 0 : 1;
         StoreDetailsRepository.getInstance(getContext()).updateFavorite(storeDetailInfo.RealCompanyStoreModel.getPKRealCompanyStore(),
                 currentUser.getDalvedorUserID(), newValue)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<JsonObject>() {
                     @Override
                     public void onStart() {
@@ -579,8 +579,8 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
         // Requests 0 when the switch is selected (status 1, normal) and 1 otherwise.
         int newValue = storeStatusSwitch.isSelected() ? 0 : 1;
         StoreDetailsRepository.getInstance(getContext()).updateStatus(storeDetailInfo.RealCompanyStoreModel.getPKRealCompanyStore(), newValue)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<JsonObject>() {
                     @Override
                     public void onStart() {

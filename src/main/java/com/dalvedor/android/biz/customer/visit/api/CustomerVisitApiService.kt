@@ -43,6 +43,12 @@ class CustomerVisitApiService private constructor(private val api: CustomerVisit
         }
     }
 
+    fun getRelateStoreInfo(pkRealCompanyStore: String): Observable<StoreVisitDetails> {
+        return api.getRelateStoreInfo(pkRealCompanyStore).flatMap {
+            convertStoreVisitDetails(this, it)
+        }
+    }
+
     fun getTrainingTaskInfo(pkRealCompanyStore: String): Observable<Int> {
         return api.getTrainingTaskInfo(pkRealCompanyStore).flatMap {
             convertTrainingTaskInfo(this, it)
@@ -59,23 +65,23 @@ class CustomerVisitApiService private constructor(private val api: CustomerVisit
          * These converters take the service explicitly because companion functions have no
          * instance; the result type comes from the return type.
          */
-        private fun convertRecordList(service: CustomerVisitApiService, resp: Response): Observable<CustomerVisit> {
+        private fun convertRecordList(service: CustomerVisitApiService, resp: Response<CustomerVisit>): Observable<CustomerVisit> {
             return service.toObservable(resp)
         }
 
-        private fun convertCompanyDetails(service: CustomerVisitApiService, resp: Response): Observable<PhysicalCompanyDetails> {
+        private fun convertCompanyDetails(service: CustomerVisitApiService, resp: Response<PhysicalCompanyDetails>): Observable<PhysicalCompanyDetails> {
             return service.toObservable(resp)
         }
 
-        private fun convertStoreDetails(service: CustomerVisitApiService, resp: Response): Observable<PhysicalStoreDetails> {
+        private fun convertStoreDetails(service: CustomerVisitApiService, resp: Response<PhysicalStoreDetails>): Observable<PhysicalStoreDetails> {
             return service.toObservable(resp)
         }
 
-        private fun convertStoreVisitDetails(service: CustomerVisitApiService, resp: Response): Observable<StoreVisitDetails> {
+        private fun convertStoreVisitDetails(service: CustomerVisitApiService, resp: Response<StoreVisitDetails>): Observable<StoreVisitDetails> {
             return service.toObservable(resp)
         }
 
-        private fun convertTrainingTaskInfo(service: CustomerVisitApiService, resp: Response): Observable<Int> {
+        private fun convertTrainingTaskInfo(service: CustomerVisitApiService, resp: Response<Int>): Observable<Int> {
             return service.toObservable(resp)
         }
 

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baidu.location.BDLocation
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.UserCache
@@ -29,6 +29,7 @@ import com.dalvedor.android.biz.today.api.model.StoreUser
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_customer_fragment_customer_visit.*
 
 class CustomerVisitFragment : BizFragment() {
@@ -96,14 +97,14 @@ class CustomerVisitFragment : BizFragment() {
       }
     }
 
-    mAdCustomerVisit.a(g { _, _, position ->
-      val customerVisitModel = mAdCustomerVisit.l(position) as CustomerVisit.CustomerVisitModel
-      startActivity(StoreVisitRecordDetailsActivity.createIntent(mContext, customerVisitModel.pkRealCompanyStoreVisit))//跳转到访问记录详情页面
+    mAdCustomerVisit.setOnItemClickListener(OnItemClickListener { _, _, position ->
+      val customerVisitModel = mAdCustomerVisit.getItem(position) as CustomerVisit.CustomerVisitModel
+      startActivity(StoreVisitRecordDetailsActivity.Companion.createIntent(mContext, customerVisitModel.pkRealCompanyStoreVisit))//跳转到访问记录详情页面
     })
 
 
-    mAdCustomerVisit.a(e { _, view, position ->
-      val customerVisitModel = mAdCustomerVisit.l(position) as CustomerVisit.CustomerVisitModel
+    mAdCustomerVisit.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+      val customerVisitModel = mAdCustomerVisit.getItem(position) as CustomerVisit.CustomerVisitModel
       when (view.id) {
         R.id.mTvCity -> {
           visitParams.setPkCity(customerVisitModel.pkCity)
@@ -124,7 +125,7 @@ class CustomerVisitFragment : BizFragment() {
 
 
     //上拉加载监听
-    mAdCustomerVisit.k().a { getVisitData() }
+    mAdCustomerVisit.loadMoreModule.setOnLoadMoreListener { getVisitData() }
 
     mLoadingView.setOnEmptyLayoutClickListener { refresh() }//点击空布局重新加载事件
 
@@ -188,7 +189,7 @@ class CustomerVisitFragment : BizFragment() {
     params["startTime"] = startTime
     params["endTime"] = endTime
 
-    CustomerVisitApiService.getCachedInstance(mContext).getRealCompanyStoreVisitRecordList(params)
+    CustomerVisitApiService.getInstance(mContext).getRealCompanyStoreVisitRecordList(params)
         .map { visit: CustomerVisit ->
           for (visitModel: CustomerVisit.CustomerVisitModel in visit.list) {
             val storeUsers = visitModel.realCompanyStoreUsers
@@ -200,7 +201,7 @@ class CustomerVisitFragment : BizFragment() {
           }
           visit
         }
-        .subscribeOn(io.a.n.b.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(object : RespHandler<CustomerVisit>() {
@@ -225,23 +226,23 @@ class CustomerVisitFragment : BizFragment() {
     // callback set it before requesting, so a refresh replaces the list and a page load appends to
     // it.
     if (mSwipeRefreshLayout.isRefreshing) {
-      mAdCustomerVisit.a(customerVisit.list)
+      mAdCustomerVisit.setList(customerVisit.list)
       mRvCustomerVisit.scrollToPosition(0)
       mSwipeRefreshLayout.isRefreshing = false
     } else {
-      mAdCustomerVisit.b(customerVisit.list)
+      mAdCustomerVisit.addData(customerVisit.list)
     }
     // The page index moves forward only while fewer rows are loaded than the server total. With a
     // page size of 10 and a total of 25, it goes 1, 2, 3 and then stops.
-    if (mAdCustomerVisit.b().size < customerVisit.totalCount) {
-      mAdCustomerVisit.k().o()
+    if (mAdCustomerVisit.data.size < customerVisit.totalCount) {
+      mAdCustomerVisit.loadMoreModule.loadMoreComplete()
       visitParams.setPageIndex(visitParams.getPageIndex() + 1)
     } else {
       //加载结束的时候,设置是不是显示没有更多数据文字
       //当可见总条数小于等于8时(参照只可见8条时页面样式)，不显示"没有更多"，其余情况显示"没有更多"
-      mAdCustomerVisit.k().e(customerVisit.totalCount <= 8)
+      mAdCustomerVisit.loadMoreModule.loadMoreEnd(customerVisit.totalCount <= 8)
     }
-    if (mAdCustomerVisit.b().isNotEmpty()) {
+    if (mAdCustomerVisit.data.isNotEmpty()) {
       mLoadingView.hide()
     } else {
       // The search-specific empty message is shown only when a keyword was used.
@@ -257,9 +258,9 @@ class CustomerVisitFragment : BizFragment() {
       //下拉刷新后加载出错
       mSwipeRefreshLayout.isRefreshing = false//关闭下拉刷新
     } else {
-      mAdCustomerVisit.k().p()
+      mAdCustomerVisit.loadMoreModule.loadMoreFail()
     }
-    if (mAdCustomerVisit.b().isEmpty()) {//若当前是空数据时请求出错
+    if (mAdCustomerVisit.data.isEmpty()) {//若当前是空数据时请求出错
       mLoadingView.showType(1)
     }
     showToast(e.message)
@@ -267,7 +268,7 @@ class CustomerVisitFragment : BizFragment() {
 
   //处理返回顶部显示和分页显示、页官文字显示
   private fun handleShortcutsView() {
-    if (mAdCustomerVisit.b().isNotEmpty()) {
+    if (mAdCustomerVisit.data.isNotEmpty()) {
       // Both shortcuts use the threshold 15: return-to-top by first visible row, the page
       // indicator by total count.
       mCvReturnTop.visibility = if (firstVisibleItemPosition > 15) View.VISIBLE else View.GONE//根据当前第一条可见条目是不是大于15设置返回顶部是否显示
@@ -304,7 +305,7 @@ class CustomerVisitFragment : BizFragment() {
       refresh()
       return
     }
-    LocationHelper.getInstance().requestLocation(object : LocationCallback() {
+    LocationHelper.getInstance().requestLocation(object : LocationCallback {
       override fun onStart() {
         showToast("定位中...")
         // Shows the spinner while the location is pending. onFail clears it and leaves the filters

@@ -9,11 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity;
+import com.dalvedor.android.router.CompanyDetailsLauncher;
+import com.dalvedor.android.router.Launcher;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.CompanyGateway;
 
 import java.io.Serializable;
@@ -54,10 +55,10 @@ public final class PhysicalStoreAssociatedGatewayActivity extends BizActivity {
 
     @Override
     public void initEvent() {
-        adapter.a((g) (quickAdapter, view, position) -> {
-            CompanyGateway companyGateway = adapter.l(position);
+        adapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, view, position) -> {
+            CompanyGateway companyGateway = adapter.getItem(position);
             // The details screen is keyed by the tapped row's company key and company name.
-            startActivity(CompanyDetailsActivity.Companion.createIntent(getMContext(), companyGateway.getPkCompany(), companyGateway.getCompany()));
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(getMContext(), companyGateway.getPkCompany(), companyGateway.getCompany());
         });
     }
 
@@ -67,7 +68,7 @@ public final class PhysicalStoreAssociatedGatewayActivity extends BizActivity {
         // screen.
         try {
             List<CompanyGateway> companyGatewayList = (List<CompanyGateway>) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_COMPANY_GATEWAY_LIST));
-            adapter.a((Collection<CompanyGateway>) companyGatewayList);
+            adapter.setList((Collection<CompanyGateway>) companyGatewayList);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("数据错误");

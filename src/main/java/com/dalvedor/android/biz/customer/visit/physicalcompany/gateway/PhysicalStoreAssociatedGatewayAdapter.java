@@ -31,6 +31,6 @@ public final class PhysicalStoreAssociatedGatewayAdapter extends BaseQuickAdapte
         gatewayView.setText(item.getMac());
         AppCompatTextView createTimeView = holder.itemView.findViewById(R.id.mTvCreateTime);
         // Approval time uses the shared date-time pattern.
-        createTimeView.setText(DateUtils.format(item.getApproveTime(), DateUtils.DATE_TIME_PATTERN));
+        createTimeView.setText(DateUtils.formatDate(item.getApproveTime(), DateUtils.DEFAULT_FORMAT));
     }
 }

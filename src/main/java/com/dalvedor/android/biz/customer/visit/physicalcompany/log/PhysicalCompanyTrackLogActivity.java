@@ -58,7 +58,7 @@ public final class PhysicalCompanyTrackLogActivity extends BizActivity {
         // activity.
         try {
             List<PhysicalCompanyTrackLog> trackLogList = (List<PhysicalCompanyTrackLog>) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_TRACK_LOG_LIST));
-            adapter.a((Collection<PhysicalCompanyTrackLog>) trackLogList);
+            adapter.setList((Collection<PhysicalCompanyTrackLog>) trackLogList);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("数据错误");

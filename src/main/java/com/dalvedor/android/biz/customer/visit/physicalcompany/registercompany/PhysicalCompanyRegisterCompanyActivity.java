@@ -13,7 +13,8 @@ import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity;
+import com.dalvedor.android.router.CompanyDetailsLauncher;
+import com.dalvedor.android.router.Launcher;
 import com.dalvedor.android.biz.today.api.model.RegisterCompany;
 import com.dalvedor.android.biz.widget.TitleBar;
 
@@ -51,7 +52,7 @@ public final class PhysicalCompanyRegisterCompanyActivity extends BizActivity {
         try {
             // The extra must deserialize to a List of RegisterCompany. If it does not, the cast
             // throws here or the element casts fail later.
-            List<RegisterCompany> list = (List) SerializableUtils.convert(getIntent().getSerializableExtra(EXTRA_REGISTER_COMPANY));
+            List<RegisterCompany> list = (List) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_REGISTER_COMPANY));
             PhysicalCompanyRegisterCompanyAdapter adapter = this.mAdPhysicalCompanyRegisterCompany;
             // The adapter is created in initView. If it is still null here, the thrown
             // uninitialized-property exception goes to the catch below.
@@ -59,7 +60,7 @@ public final class PhysicalCompanyRegisterCompanyActivity extends BizActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdPhysicalCompanyRegisterCompany");
                 adapter = null;
             }
-            adapter.a(list);
+            adapter.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("数据错误");
@@ -106,7 +107,7 @@ public final class PhysicalCompanyRegisterCompanyActivity extends BizActivity {
         Intrinsics.checkNotNullParameter(physicalCompanyRegisterCompanyActivity, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        RegisterCompany registerCompany = physicalCompanyRegisterCompanyAdapter.l(position);
+        RegisterCompany registerCompany = physicalCompanyRegisterCompanyAdapter.getItem(position);
         // Only the cellphone view places a call. Clicks on any other child view are ignored.
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(physicalCompanyRegisterCompanyActivity.getMContext(), registerCompany.getCompanyCellphone());
@@ -121,8 +122,8 @@ public final class PhysicalCompanyRegisterCompanyActivity extends BizActivity {
         Intrinsics.checkNotNullParameter(physicalCompanyRegisterCompanyActivity, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "$noName_1");
-        RegisterCompany registerCompany = physicalCompanyRegisterCompanyAdapter.l(position);
-        physicalCompanyRegisterCompanyActivity.startActivity(CompanyDetailsActivity.Companion.createIntent(physicalCompanyRegisterCompanyActivity.getMContext(), registerCompany.getPkCompany(), registerCompany.getCompany()));
+        RegisterCompany registerCompany = physicalCompanyRegisterCompanyAdapter.getItem(position);
+        Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyRegisterCompanyActivity.getMContext(), registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     public static final class Companion {

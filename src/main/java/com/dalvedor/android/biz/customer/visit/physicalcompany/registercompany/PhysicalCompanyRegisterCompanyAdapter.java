@@ -19,9 +19,9 @@ import java.util.Arrays;
  */
 public final class PhysicalCompanyRegisterCompanyAdapter extends BaseQuickAdapter<RegisterCompany, BaseViewHolder> {
     public PhysicalCompanyRegisterCompanyAdapter() {
-        super(R.layout.biz_customer_item_physical_company_register_company, null, 2, null);
-        a(new int[]{R.id.mTvContactCellphone});
-        b(new int[]{R.id.mTvContactCellphone});
+        super(R.layout.biz_customer_item_physical_company_register_company, null);
+        addChildClickViewIds(new int[]{R.id.mTvContactCellphone});
+        addChildLongClickViewIds(new int[]{R.id.mTvContactCellphone});
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class PhysicalCompanyRegisterCompanyAdapter extends BaseQuickAdapte
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(registerCompany.getTaskDalvedorUserName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContact)).setText(registerCompany.getCompanyContactor());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone)).setText(registerCompany.getCompanyCellphone());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(TextUtils.isEmpty(registerCompany.getDalvedorLastTrackTime()) ? "" : DateUtils.formatTime(registerCompany.getDalvedorLastTrackTime(), DateUtils.TIME_FORMAT));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(TextUtils.isEmpty(registerCompany.getDalvedorLastTrackTime()) ? "" : DateUtils.formatDate(registerCompany.getDalvedorLastTrackTime(), DateUtils.DEFAULT_FORMAT));
     }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
@@ -60,17 +60,17 @@ public final class PhysicalCompanyStoreActivity extends BizActivity
         PhysicalCompanyStoreAdapter storeAdapter = mAdPhysicalCompanyStore;
 
         // Item click: open the store details
-        storeAdapter.a((g) (adapter, view, position) ->
+        storeAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) ->
         {
-            PhysicalCompanyStore item = ((PhysicalCompanyStore) storeAdapter.l(position));
+            PhysicalCompanyStore item = ((PhysicalCompanyStore) storeAdapter.getItem(position));
             startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(getMContext(), item.getPkRealCompanyStore()));
 
         });
 
         // Child click: pick a contact cellphone
-        storeAdapter.a((e) (adapter, view, position) ->
+        storeAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) ->
         {
-            PhysicalCompanyStore item = ((PhysicalCompanyStore) storeAdapter.l(position));
+            PhysicalCompanyStore item = ((PhysicalCompanyStore) storeAdapter.getItem(position));
             // Only the cellphone view opens the dialog. Child clicks on other views are ignored.
             if (view.getId() == R.id.mTvContactCellphone)
                 showStoreUserCellphoneDialog(item.getRealCompanyStoreUsers());
@@ -88,9 +88,9 @@ public final class PhysicalCompanyStoreActivity extends BizActivity
         try
         {
             Serializable companyStoreListString = getIntent().getSerializableExtra(EXTRA_COMPANY_STORE_LIST);
-            List<PhysicalCompanyStore> companyStoreList = (List<PhysicalCompanyStore>) SerializableUtils.deserialize(companyStoreListString);
+            List<PhysicalCompanyStore> companyStoreList = (List<PhysicalCompanyStore>) SerializableUtils.cast(companyStoreListString);
 
-            mAdPhysicalCompanyStore.a(companyStoreList);
+            mAdPhysicalCompanyStore.setList(companyStoreList);
 
         }
         catch (Exception e)
@@ -107,7 +107,7 @@ public final class PhysicalCompanyStoreActivity extends BizActivity
      */
     private void showStoreUserCellphoneDialog(List<StoreUser> list)
     {
-        List<StoreUserMultiCellphone> storeUserMultyCellphoneList = StoreUserMultiCellphone.Companion.fromStoreUserList(list);
+        List<StoreUserMultiCellphone> storeUserMultyCellphoneList = StoreUserMultiCellphone.Companion.storeUserConvertMultiCellphone(list);
         // The size is only an initial capacity. The list grows past it when contacts have several
         // numbers.
         List<Options> optionList = new ArrayList<Options>(list.size());

@@ -16,8 +16,8 @@ public final class PhysicalCompanyStoreAdapter extends BaseQuickAdapter<Physical
     public PhysicalCompanyStoreAdapter()
     {
         super(R.layout.biz_customer_item_physical_company_store, null);
-        a(new int[]{R.id.mTvContactCellphone});
-        b(new int[]{R.id.mTvContactCellphone});
+        addChildClickViewIds(new int[]{R.id.mTvContactCellphone});
+        addChildLongClickViewIds(new int[]{R.id.mTvContactCellphone});
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PhysicalCompanyStoreAdapter extends BaseQuickAdapter<Physical
             .setText(item.getRealCompanyStoreUsers() == null || item.getRealCompanyStoreUsers().isEmpty() ? "" : item.getRealCompanyStoreUsers().get(0).getCellphone());
 
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCreateTime))
-            .setText(DateUtils.format(item.getCreateTime(), DateUtils.DATE_TIME_PATTERN));
+            .setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
 
     }
 }

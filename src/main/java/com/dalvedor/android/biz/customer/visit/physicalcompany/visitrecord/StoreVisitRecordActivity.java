@@ -8,25 +8,25 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.model.PhysicalCompanyStoreVisit;
-import com.dalvedor.android.biz.customer.company.api.CompanyApiService;
+import com.dalvedor.android.biz.customer.visit.api.CustomerVisitApiService;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.storevisitrecorddetails.activity.StoreVisitRecordDetailsActivity;
 import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
 import com.dalvedor.android.biz.today.api.router.StoreVisitCheckLauncher;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.router.Launcher;
-import com.trello.rxlifecycle3.a.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.Unit;
+import kotlin.Unit;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.n.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -68,8 +68,8 @@ public final class StoreVisitRecordActivity extends BizActivity {
             getRelateStoreInfo();
             return Unit.INSTANCE;
         });
-        mAdStoreVisitRecord.a((g) (adapter, view, position) -> {
-            PhysicalCompanyStoreVisit item = mAdStoreVisitRecord.l(position);
+        mAdStoreVisitRecord.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            PhysicalCompanyStoreVisit item = mAdStoreVisitRecord.getItem(position);
             startActivity(StoreVisitRecordDetailsActivity.Companion.createIntent(getMContext(), item.getPkRealCompanyStoreVisit()));
         });
     }
@@ -91,7 +91,7 @@ public final class StoreVisitRecordActivity extends BizActivity {
         try {
             List extra = (List) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_STORE_VISIT_LIST));
 
-            mAdStoreVisitRecord.a((Collection) extra);
+            mAdStoreVisitRecord.setList((Collection) extra);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("数据错误");
@@ -108,9 +108,9 @@ public final class StoreVisitRecordActivity extends BizActivity {
     private void getRelateStoreInfo() {
         // The request runs off the main thread, delivers on the main thread because both callbacks
         // touch the UI, and is disposed when the activity is destroyed.
-        CompanyApiService.Companion.getInstance(getMContext())
+        CustomerVisitApiService.Companion.getInstance(getMContext())
                 .getRelateStoreInfo(pkRealCompanyStore)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<StoreVisitDetails>() {

@@ -25,7 +25,7 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
      */
     public CustomerVisitAdapter() {
         super(R.layout.biz_customer_item_customer_visit, null);
-        a(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
     }
 
     /**
@@ -53,6 +53,6 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).setText("");
         }
 
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatTime(item.getCreateTime(), DateUtils.TIME_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
     }
 }

@@ -12,7 +12,7 @@ import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.customer.api.event.UpdateVisitRecordEvent;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.PhysicalStoreDetails;
-import com.dalvedor.android.biz.customer.visit.physicalcompany.storedetails.model.IPhysicalStoreDetailsModel;
+import com.dalvedor.android.biz.customer.visit.physicalcompany.storedetails.model.PhysicalStoreDetailsModel;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.storedetails.view.IPhysicalStoreDetailsView;
 import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
 
@@ -57,7 +57,7 @@ import org.jetbrains.annotations.NotNull;
         },
         xi = 48
 )
-public final class PhysicalStoreDetailsPresenterImpl extends DalvedorMvpPresenter<IPhysicalStoreDetailsModel, IPhysicalStoreDetailsView> implements IPhysicalStoreDetailsPresenter {
+public final class PhysicalStoreDetailsPresenterImpl extends DalvedorMvpPresenter<PhysicalStoreDetailsModel, IPhysicalStoreDetailsView> implements PhysicalStoreDetailsPresenter {
     private IPhysicalStoreDetailsView mView;
     private String pkRealCompanyStore = "";
 
@@ -131,7 +131,7 @@ public final class PhysicalStoreDetailsPresenterImpl extends DalvedorMvpPresente
     }
 
     private final void getPhysicalStoreDetails() {
-        this.addDisposable((Disposable) ((IPhysicalStoreDetailsModel) this.getModel()).getPhysicalStoreDetails(this.pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler<PhysicalStoreDetails>() {
+        this.addDisposable((Disposable) ((PhysicalStoreDetailsModel) this.getModel()).getPhysicalStoreDetails(this.pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler<PhysicalStoreDetails>() {
             @Override
             public void onSuccess(@NotNull PhysicalStoreDetails data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -169,7 +169,7 @@ public final class PhysicalStoreDetailsPresenterImpl extends DalvedorMvpPresente
     }
 
     private final void getRelateStoreInfo(String pkStore) {
-        this.addDisposable((Disposable) ((IPhysicalStoreDetailsModel) this.getModel()).getRelateStoreInfo(pkStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler<StoreVisitDetails>() {
+        this.addDisposable((Disposable) ((PhysicalStoreDetailsModel) this.getModel()).getRelateStoreInfo(pkStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler<StoreVisitDetails>() {
             @Override
             public void onStart() {
                 PhysicalStoreDetailsPresenterImpl.getMView(PhysicalStoreDetailsPresenterImpl.this).showProgress();
@@ -192,7 +192,7 @@ public final class PhysicalStoreDetailsPresenterImpl extends DalvedorMvpPresente
     }
 
     private final void getTrainingTaskInfo(String pkStore) {
-        this.addDisposable((Disposable) ((IPhysicalStoreDetailsModel) this.getModel()).getTrainingTaskInfo(pkStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler() {
+        this.addDisposable((Disposable) ((PhysicalStoreDetailsModel) this.getModel()).getTrainingTaskInfo(pkStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer) (new RespHandler() {
             // Unboxes the numeric response and forwards it to the primitive handler
             @Override
             public void onSuccess(Object value) {

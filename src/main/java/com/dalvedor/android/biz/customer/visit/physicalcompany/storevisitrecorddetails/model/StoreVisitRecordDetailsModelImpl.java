@@ -16,7 +16,7 @@ public final class StoreVisitRecordDetailsModelImpl extends DalvedorMvpModel imp
     @Override
     public Observable<StoreVisitDetails> getPhysicalStoreVisitDetails(String pkRealCompanyStoreVisit) {
         // The raw response goes through attachWechatUserNames before any subscriber sees it.
-        Observable<StoreVisitDetails> observable = CustomerVisitApiService.Companion.getCachedInstance(BizApplication.Companion.getContext())
+        Observable<StoreVisitDetails> observable = CustomerVisitApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getPhysicalStoreVisitDetails(pkRealCompanyStoreVisit)
                 .map(StoreVisitRecordDetailsModelImpl::attachWechatUserNames);
         return observable;

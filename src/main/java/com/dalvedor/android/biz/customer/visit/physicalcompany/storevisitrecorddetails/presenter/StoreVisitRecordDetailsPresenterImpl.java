@@ -61,7 +61,7 @@ public final class StoreVisitRecordDetailsPresenterImpl extends DalvedorMvpPrese
         // Each fetch is tracked as a disposable. Results are observed on the main thread because
         // the callbacks touch the view.
         addDisposable(getModel().getPhysicalStoreVisitDetails(pkRealCompanyStoreVisit)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<StoreVisitDetails>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<StoreVisitDetails>() {
 
                     @Override
                     public void onSuccess(StoreVisitDetails data) {

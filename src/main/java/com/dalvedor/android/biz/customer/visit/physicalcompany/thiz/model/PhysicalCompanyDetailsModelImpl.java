@@ -14,7 +14,7 @@ public final class PhysicalCompanyDetailsModelImpl extends DalvedorMvpModel
     public Observable<PhysicalCompanyDetails> getPhysicalCompanyDetails(String pkRealCompany) {
         // Uses the shared cached API service built from the application context, so the model
         // keeps no Context of its own.
-        return CustomerVisitApiService.Companion.getCachedInstance(
+        return CustomerVisitApiService.Companion.getInstance(
                 BizApplication.Companion.getContext()).getPhysicalCompanyDetails(pkRealCompany);
     }
 

@@ -2,10 +2,10 @@ package com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.presenter;
 
 import com.dalvedor.android.biz.common.mvp.IDalvedorMvpPresenter;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.model.IPhysicalCompanyDetailsModel;
-import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.view.IPhysicalCompanyDetailsView;
+import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.view.PhysicalCompanyDetailsView;
 
 public interface IPhysicalCompanyDetailsPresenter
-        extends IDalvedorMvpPresenter<IPhysicalCompanyDetailsModel, IPhysicalCompanyDetailsView> {
+        extends IDalvedorMvpPresenter<IPhysicalCompanyDetailsModel, PhysicalCompanyDetailsView> {
     /**
      * Stores the company key and starts the first load; later reloads reuse the stored key.
      */

@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.customer.api.event.CustomerArchivesCreateEvent;
 import com.dalvedor.android.biz.customer.api.event.UpdateVisitRecordEvent;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.PhysicalCompanyDetails;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.model.IPhysicalCompanyDetailsModel;
-import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.view.IPhysicalCompanyDetailsView;
+import com.dalvedor.android.biz.customer.visit.physicalcompany.thiz.view.PhysicalCompanyDetailsView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class PhysicalCompanyDetailsPresenterImpl
-        extends DalvedorMvpPresenter<IPhysicalCompanyDetailsModel, IPhysicalCompanyDetailsView>
+        extends DalvedorMvpPresenter<IPhysicalCompanyDetailsModel, PhysicalCompanyDetailsView>
         implements IPhysicalCompanyDetailsPresenter {
 
     /**
@@ -30,14 +30,14 @@ public final class PhysicalCompanyDetailsPresenterImpl
     public PhysicalCompanyDetailsPresenterImpl() {
     }
 
-    private IPhysicalCompanyDetailsView mView;
+    private PhysicalCompanyDetailsView mView;
 
     @Override
     protected void onAttach() {
-        MvpView iView = getView(IPhysicalCompanyDetailsView.class);
-        // The view registered under this type must implement IPhysicalCompanyDetailsView, or this
+        MvpView iView = getView(PhysicalCompanyDetailsView.class);
+        // The view registered under this type must implement PhysicalCompanyDetailsView, or this
         // cast throws.
-        mView = (IPhysicalCompanyDetailsView) iView;
+        mView = (PhysicalCompanyDetailsView) iView;
         // The view asks for a reload through this listener
         mView.setModel(new IPhysicalCompanyDetailsEventListener() {
             @Override

@@ -16,18 +16,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dalvedor.android.base.http.exception.RespException;
+import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.customer.R;
+import com.dalvedor.android.router.CompanyDetailsLauncher;
+import com.dalvedor.android.router.Launcher;
 import com.dalvedor.android.biz.customer.api.model.CustomerArchives;
 import com.dalvedor.android.biz.customer.api.model.PhysicalCompanyStoreVisit;
-import com.dalvedor.android.biz.customer.archives.company.create.activity.CompanyArchivesCreateActivity;
-import com.dalvedor.android.biz.customer.archives.company.details.CompanyArchivesDetailsActivity;
-import com.dalvedor.android.biz.customer.archives.personal.create.activity.PersonalArchivesCreateActivity;
-import com.dalvedor.android.biz.customer.archives.personal.details.PersonalArchivesDetailsActivity;
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity;
+import com.dalvedor.android.biz.customer.api.router.CompanyArchivesCreateLauncher;
+import com.dalvedor.android.biz.customer.api.router.CompanyArchivesDetailsLauncher;
+import com.dalvedor.android.biz.customer.api.router.PersonalArchivesCreateLauncher;
+import com.dalvedor.android.biz.customer.api.router.PersonalArchivesDetailsLauncher;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.log.PhysicalCompanyTrackLogActivity;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.PhysicalCompanyDetails;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.PhysicalCompanyStore;
@@ -56,7 +57,7 @@ import java.util.List;
  * MVP view for one physical company's details. The click handlers read companyDetails without a
  * null check, so they rely on setData having run before any of them fires.
  */
-public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysicalCompanyDetailsEventListener> implements IPhysicalCompanyDetailsView {
+public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysicalCompanyDetailsEventListener> implements PhysicalCompanyDetailsView {
     /**
      * Null until setData runs. updateArchives changes this same object in place, not a copy.
      */
@@ -124,7 +125,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         ((LoadingView) activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(it -> {
             // Reloads through the static accessor below, because the lambda calls a static helper
             // rather than the inherited method directly.
-            getPresenter(physicalCompanyDetailsViewImpl).loadData();
+            getPresenter(physicalCompanyDetailsViewImpl).getPhysicalCompanyDetailsEvent();
             return Unit.INSTANCE;
         });
     }
@@ -146,9 +147,9 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         PhysicalCompanyDetails physicalCompanyDetails = physicalCompanyDetailsViewImpl.companyDetails;
         if (physicalCompanyDetails.getCustomerArchiveID() > 0) {
             if (physicalCompanyDetails.getCustomerType() == 1) {
-                physicalCompanyDetailsViewImpl.mActivity.startActivity(CompanyArchivesDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getCustomerArchiveID()));
+                Launcher.navigation(CompanyArchivesDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getCustomerArchiveID());
             } else if (physicalCompanyDetailsViewImpl.companyDetails.getCustomerType() == 2) {
-                physicalCompanyDetailsViewImpl.mActivity.startActivity(PersonalArchivesDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getCustomerArchiveID()));
+                Launcher.navigation(PersonalArchivesDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getCustomerArchiveID());
             }
             return;
         }
@@ -161,11 +162,11 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Creation is keyed by the real company's primary key, because no archive ID exists yet.
      */
     private static void onCreateCompanyArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
-        physicalCompanyDetailsViewImpl.mActivity.startActivity(CompanyArchivesCreateActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany()));
+        Launcher.navigation(CompanyArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
     private static void onCreatePersonalArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
-        physicalCompanyDetailsViewImpl.mActivity.startActivity(PersonalArchivesCreateActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany()));
+        Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
     /**
@@ -251,7 +252,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      */
     private static void onAssociatedRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
-        physicalCompanyDetailsViewImpl.mActivity.startActivity(CompanyDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany()));
+        Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
@@ -278,7 +279,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
 
     private static void onMatchRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
-        physicalCompanyDetailsViewImpl.mActivity.startActivity(CompanyDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany()));
+        Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
@@ -381,35 +382,35 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
             ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvNoteInformation)).setText(physicalCompanyDetails.getDescription());
         }
         // The visit records are passed whole, with no two-item cap.
-        this.mAdStoreVisitRecord.a((Collection) physicalCompanyDetails.getVisitRecordList());
+        this.mAdStoreVisitRecord.setList((Collection) physicalCompanyDetails.getVisitRecordList());
         // Previews show at most two entries, and the "more" link appears only past two. For
         // example, 5 stores show the first 2 with "more" visible, while exactly 2 show both with
         // it hidden. The store list must be non-null.
         if (physicalCompanyDetails.getStoreList().size() > 2) {
             // subList(0, 2) is a view backed by the full list, not a copy.
-            this.mAdPhysicalCompanyStore.a((Collection) physicalCompanyDetails.getStoreList().subList(0, 2));
+            this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList().subList(0, 2));
             ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(0);
         } else {
-            this.mAdPhysicalCompanyStore.a((Collection) physicalCompanyDetails.getStoreList());
+            this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList());
             ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(8);
         }
         // Same two-item cap for related companies. This section stays visible even when its list
         // is empty.
         if (physicalCompanyDetails.getRelatedCompanyList().size() > 2) {
-            this.mAdPhysicalCompanyAssociatedRegisterCompany.a((Collection) physicalCompanyDetails.getRelatedCompanyList().subList(0, 2));
+            this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList().subList(0, 2));
             ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(0);
         } else {
-            this.mAdPhysicalCompanyAssociatedRegisterCompany.a((Collection) physicalCompanyDetails.getRelatedCompanyList());
+            this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList());
             ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(8);
         }
         // Unlike the related list, an empty matched list hides the whole group along with its
         // "more" link.
         if (!physicalCompanyDetails.getMatchedCompanyList().isEmpty()) {
             if (physicalCompanyDetails.getMatchedCompanyList().size() > 2) {
-                this.mAdPhysicalCompanyMatchRegisterCompany.a((Collection) physicalCompanyDetails.getMatchedCompanyList().subList(0, 2));
+                this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList().subList(0, 2));
                 ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(0);
             } else {
-                this.mAdPhysicalCompanyMatchRegisterCompany.a((Collection) physicalCompanyDetails.getMatchedCompanyList());
+                this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList());
                 ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(8);
             }
             ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(0);
@@ -421,7 +422,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     }
 
     @Override
-    public void onFailure(RespException e) {
+    public void onFailure(ApiException e) {
         // Shows the failure message, then switches the loading view to type 1. The constructor
         // starts it in type 2.
         showToast(e.getMessage());
@@ -473,7 +474,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * list must be non-null, because size() is called on it.
      */
     private final void showStoreUserCellphoneDialog(List<StoreUser> list) {
-        List<StoreUserMultiCellphone> multiCellphoneList = StoreUserMultiCellphone.Companion.fromStoreUsers(list);
+        List<StoreUserMultiCellphone> multiCellphoneList = StoreUserMultiCellphone.Companion.storeUserConvertMultiCellphone(list);
         // Sized by user count; there may be more options than users, and the list grows as needed.
         List<Options> optionList = new ArrayList<>(list.size());
         for (StoreUserMultiCellphone storeUserMultiCellphone : multiCellphoneList) {
