@@ -99,7 +99,7 @@ class CustomerVisitFragment : BizFragment() {
 
     mAdCustomerVisit.setOnItemClickListener(OnItemClickListener { _, _, position ->
       val customerVisitModel = mAdCustomerVisit.getItem(position) as CustomerVisit.CustomerVisitModel
-      startActivity(StoreVisitRecordDetailsActivity.Companion.createIntent(mContext, customerVisitModel.pkRealCompanyStoreVisit))//跳转到访问记录详情页面
+      startActivity(StoreVisitRecordDetailsActivity.createIntent(mContext, customerVisitModel.pkRealCompanyStoreVisit))//跳转到访问记录详情页面
     })
 
 

@@ -21,6 +21,11 @@ public final class StoreVisitRecordDetailsActivity extends BaseMvpActivity {
     private StoreVisitRecordDetailsPresenterImpl presenter;
     private StoreVisitRecordDetailsViewImpl view;
 
+    /** Companion.createIntent under the name Kotlin callers use. */
+    public static Intent createIntent(Context context, String pkRealCompanyStoreVisit) {
+        return Companion.createIntent(context, pkRealCompanyStoreVisit);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
