@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.common.map.location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 
 import java.io.IOException;
@@ -91,6 +92,12 @@ public final class LocationHelper {
         location.setLatitude(Double.parseDouble(latitude));
         location.setLongitude(Double.parseDouble(longitude));
         location.setCity(value(setting, "city"));
+        String[] parts = {value(setting, "city"), value(setting, "district"), value(setting, "street"), value(setting, "streetNumber")};
+        StringBuilder address = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) address.append(part);
+        }
+        location.setAddress(new Address(address.length() == 0 ? null : address.toString()));
         return location;
     }
 

@@ -248,7 +248,7 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
                     dismissLoading();
                     LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     String currentLocation = location.getAddress().address;
-                    NavigationMapHelper.Companion.getInstance().startNavi(mContext, currentLatLng, currentLocation, storeLatLng,
+                    NavigationMapHelper.Companion.with().startNavi(mContext, currentLatLng, currentLocation, storeLatLng,
                             storeDetailInfo.RealCompanyStoreModel.getStoreName());
                 }
 

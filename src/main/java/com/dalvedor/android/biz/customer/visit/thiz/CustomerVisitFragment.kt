@@ -349,7 +349,7 @@ class CustomerVisitFragment : BizFragment() {
   private fun showStoreUserCellphoneDialog(storeUsers: List<StoreUser>) {
     val options: MutableList<Options> = ArrayList(storeUsers.size)
     for (storeUser: StoreUser in storeUsers) {
-      val role = StoreUser.getRoleName(storeUser.role)
+      val role = StoreUser.getRoleNameByRole(storeUser.role)
       // 有的客户角色（role）没有赋值，为空
       val title: String = if (TextUtils.isEmpty(role)) String.format("%s  %s", storeUser.contactor, storeUser.cellphone)
       else String.format("%s(%s)  %s", storeUser.contactor, role, storeUser.cellphone)

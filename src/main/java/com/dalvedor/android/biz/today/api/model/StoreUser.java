@@ -23,6 +23,11 @@ public final class StoreUser extends Model implements Serializable {
    private int wechatStatus;
    public static final StoreUser.Companion Companion = new StoreUser.Companion((DefaultConstructorMarker)null);
 
+   /** Companion.getRoleNameByRole as Kotlin callers name it (StoreUser.getRoleNameByRole). */
+   public static String getRoleNameByRole(int role) {
+      return Companion.getRoleNameByRole(role);
+   }
+
    public final String getContactor() {
       return this.contactor;
    }

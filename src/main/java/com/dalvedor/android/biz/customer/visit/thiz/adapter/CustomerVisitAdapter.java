@@ -44,7 +44,7 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
         if (item.getRealCompanyStoreUsers() != null && !item.getRealCompanyStoreUsers().isEmpty()) {
             StoreUser user = item.getRealCompanyStoreUsers().get(0);
             // An empty role name shows the contactor alone. Otherwise it shows "name(role)".
-            String contactorRole = StoreUser.Companion.getRoleName(user.getRole());
+            String contactorRole = StoreUser.Companion.getRoleNameByRole(user.getRole());
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContact)).setText(TextUtils.isEmpty(contactorRole) ? user.getContactor() : String.format("%s(%s)", user.getContactor(), contactorRole));
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(user.getCellphone());
