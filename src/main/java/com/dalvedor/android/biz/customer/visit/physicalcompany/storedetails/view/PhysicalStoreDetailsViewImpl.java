@@ -127,11 +127,12 @@ public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> 
         showLoading();
     }
 
-    /** Opens the check-in for this store. */
+    /** Opens the check-in for this store (today's check-in screen, when the build holds it). */
     @Override
     public void showStoreVisitDetails(StoreVisitDetails data) {
-        if (Launcher.check()) {
-            Launcher.navigation(StoreVisitCheckLauncher.class).startActivity(activity, data, true, "");
+        StoreVisitCheckLauncher launcher = Launcher.check() ? Launcher.navigation(StoreVisitCheckLauncher.class) : null;
+        if (launcher != null) {
+            launcher.startActivity(activity, data, true, "");
         }
     }
 
