@@ -1,6 +1,7 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.OfficeOrderRoutes;
 import com.google.gson.Gson;
@@ -43,6 +44,7 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
+            new CustomerVisitRoutes(),
             new OfficeOrderRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
