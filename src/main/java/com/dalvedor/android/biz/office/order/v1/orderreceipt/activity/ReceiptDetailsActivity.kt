@@ -50,7 +50,7 @@ class ReceiptDetailsActivity : BaseReceiptDetailsActivity() {
             showToast("数据错误")
             finish()
         } else {
-            findViewById<OrderQRCodeReceiptView>(R.id.mViewOrderQRCodeReceipt).setReceiptData(
+            findViewById<OrderQRCodeReceiptView>(R.id.mViewOrderQRCodeReceipt).setData(
                 params.pkOrderTask!!,
                 params.sellAmount!!,
                 0,
