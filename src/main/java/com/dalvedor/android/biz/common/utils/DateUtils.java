@@ -68,7 +68,7 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
-    private static String format(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 

@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.office.contract.common;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.widget.select.model.Options;
 
-import d.ah;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 合同公用常量
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u000b\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\f\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\u000e\u0010\n\u001a\u00020\u00072\u0006\u0010\u000b\u001a\u00020\tJ\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\r\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u000e\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u000f\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0011\u001a\u00020\u00072\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u0012\u001a\u00020\u00072\u0006\u0010\u0013\u001a\u00020\t\u00a8\u0006\u0014", e = {"Lcom/dalvedor/android/biz/office/contract/common/Constants;", "", "()V", "getContractTypeList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getContractTypeNameByType", "", "type", "", "getElectronicContractNameByStatus", "status", "getElectronicContractStatusList", "getElectronicContractStatusTextColorByStatus", "getElectronicContractTextColorByStatus", "getPaperContractStatusColorByStatus", "getPaperContractStatusList", "getPaperContractStatusNameByStatus", "getUnitNameByUnit", "unit", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u000b\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\f\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\u000e\u0010\n\u001a\u00020\u00072\u0006\u0010\u000b\u001a\u00020\tJ\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\r\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u000e\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u000f\u001a\u00020\t2\u0006\u0010\u000b\u001a\u00020\tJ\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0011\u001a\u00020\u00072\u0006\u0010\u000b\u001a\u00020\tJ\u000e\u0010\u0012\u001a\u00020\u00072\u0006\u0010\u0013\u001a\u00020\t\u00a8\u0006\u0014", d2 = {"Lcom/dalvedor/android/biz/office/contract/common/Constants;", "", "()V", "getContractTypeList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getContractTypeNameByType", "", "type", "", "getElectronicContractNameByStatus", "status", "getElectronicContractStatusList", "getElectronicContractStatusTextColorByStatus", "getElectronicContractTextColorByStatus", "getPaperContractStatusColorByStatus", "getPaperContractStatusList", "getPaperContractStatusNameByStatus", "getUnitNameByUnit", "unit", "module-biz-office_release"}, xi = 48)
 public final class ContractConstants {
 
     public static final ContractConstants INSTANCE = new ContractConstants();

@@ -45,9 +45,8 @@ class ElectronicContractInitiatedActivity : BizActivity() {
     private var contractRecordId: Int = 0
     private var contractStatus: Int = 0//合同状态
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_electronic_contract_initiated
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_electronic_contract_initiated
 
     override fun initView(bundle: Bundle?, view: View?) {
         mWebView.setWebViewClient(WebViewClient())

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.contract.electronic.list;
 
+import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -44,8 +45,8 @@ public final class ElectronicContractAdapter extends BaseQuickAdapter<Electronic
         String time = "";
         // The row is set to "" when there is no sign time, so a recycled row never keeps the
         // previous item's date.
-        if (!DateUtils.isEmpty(item.getSignTime())) {
-            time = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_PATTERN);
+        if (!TextUtils.isEmpty(item.getSignTime())) {
+            time = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_FORMAT);
         }
         mTvCreateTime.setText(time);
 

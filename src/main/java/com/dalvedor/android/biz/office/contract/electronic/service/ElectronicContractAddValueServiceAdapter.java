@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.contract.electronic.service;
 
+import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -54,11 +55,11 @@ public final class ElectronicContractAddValueServiceAdapter extends BaseQuickAda
         // str is shared by both dates and must still be "" when the end-time check runs. Any
         // earlier assignment would put the wrong text into an empty end time.
         String str = "";
-        mTvStartServiceTime.setText(!DateUtils.isEmpty(item.getStartTime()) ? DateUtils.formatDate(item.getStartTime(), DateUtils.DATE_PATTERN) : str);
+        mTvStartServiceTime.setText(!TextUtils.isEmpty(item.getStartTime()) ? DateUtils.formatDate(item.getStartTime(), DateUtils.DATE_FORMAT) : str);
 
         AppCompatTextView mTvEndServiceTime = holder.itemView.findViewById(R.id.mTvEndServiceTime);
-        if (!DateUtils.isEmpty(item.getEndTime())) {
-            str = DateUtils.formatDate(item.getEndTime(), DateUtils.DATE_PATTERN);
+        if (!TextUtils.isEmpty(item.getEndTime())) {
+            str = DateUtils.formatDate(item.getEndTime(), DateUtils.DATE_FORMAT);
         }
         mTvEndServiceTime.setText(str);
     }

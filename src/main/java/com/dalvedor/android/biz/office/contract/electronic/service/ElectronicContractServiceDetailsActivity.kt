@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.contract.electronic.service
 
+import android.text.TextUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.DecimalUtils
@@ -132,17 +133,17 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
 
     private fun selectMemberServiceTime(type: Int) {
         val lunarPickerView = b_2(mContext) { date, _ ->
-            val selectTime = DateUtils.format(date)
+            val selectTime = DateUtils.format(date, DateUtils.DEFAULT_FORMAT)
             if (type == 0) {
                 // With no member item, only the label changes and nothing is stored, but the
                 // member group is hidden in that case anyway.
                 memberService?.startTime = selectTime
                 findViewById<AppCompatTextView>(R.id.mTvStartServiceTime).text =
-                    DateUtils.reformat(selectTime, DateUtils.TIME_FORMAT)
+                    DateUtils.formatDate(selectTime, DateUtils.DEFAULT_FORMAT)
             } else {
                 memberService?.endTime = selectTime
                 findViewById<AppCompatTextView>(R.id.mTvEndServiceTime).text =
-                    DateUtils.reformat(selectTime, DateUtils.TIME_FORMAT)
+                    DateUtils.formatDate(selectTime, DateUtils.DEFAULT_FORMAT)
             }
         }.a(booleanArrayOf(true, true, true, false, false, false))
             .a("年", "月", "日", "", "", "")
@@ -158,7 +159,7 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
         type: Int
     ) {
         val lunarPickerView = b_2(mContext) { date, _ ->
-            val selectTime = DateUtils.format(date)
+            val selectTime = DateUtils.format(date, DateUtils.DEFAULT_FORMAT)
             // Type 0 sets the start time and any other value sets the end time, matching the 0/1
             // passed from the click handlers.
             if (type == 0) item.startTime = selectTime
@@ -212,14 +213,14 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
                     findViewById<AppCompatTextView>(R.id.mTvPrice).text =
                         DecimalUtils.formatDecimal(it.payAmount, 2)
                     findViewById<AppCompatTextView>(R.id.mTvStartServiceTime).text =
-                        if (!DateUtils.isEmpty(it.startTime)) DateUtils.reformat(
+                        if (!TextUtils.isEmpty(it.startTime)) DateUtils.formatDate(
                             it.startTime,
-                            DateUtils.TIME_FORMAT
+                            DateUtils.DEFAULT_FORMAT
                         ) else ""
                     findViewById<AppCompatTextView>(R.id.mTvEndServiceTime).text =
-                        if (!DateUtils.isEmpty(it.endTime)) DateUtils.reformat(
+                        if (!TextUtils.isEmpty(it.endTime)) DateUtils.formatDate(
                             it.endTime,
-                            DateUtils.TIME_FORMAT
+                            DateUtils.DEFAULT_FORMAT
                         ) else ""
                     findViewById<AppCompatEditText>(R.id.mEtMemberDescription).setText(
                         it.remark

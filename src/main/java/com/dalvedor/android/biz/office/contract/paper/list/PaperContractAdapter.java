@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.contract.paper.list;
 
+import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -44,8 +45,8 @@ public final class PaperContractAdapter extends BaseQuickAdapter<PaperContract.P
         AppCompatTextView mTvCreateTime = holder.itemView.findViewById(R.id.mTvCreateTime);
         // An empty sign time leaves the field blank instead of being formatted.
         String signTime = "";
-        if (!DateUtils.isEmpty(item.getSignTime()))
-            signTime = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_PATTERN);
+        if (!TextUtils.isEmpty(item.getSignTime()))
+            signTime = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_FORMAT);
         mTvCreateTime.setText(signTime);
 
         AppCompatTextView mTvStatus = holder.itemView.findViewById(R.id.mTvStatus);

@@ -51,7 +51,7 @@ public final class CompanyContractSelectorAdapter extends BaseQuickAdapter<Compa
 
         // 合同日期
         AppCompatTextView mTvContractTime = holder.itemView.findViewById(R.id.mTvContractTime);
-        mTvContractTime.setText((CharSequence) DateUtils.formatDate(item.getContractDate(), DateUtils.DATE_PATTERN));
+        mTvContractTime.setText((CharSequence) DateUtils.formatDate(item.getContractDate(), DateUtils.DATE_FORMAT));
 
         // 状态
         AppCompatTextView mTvStatus = holder.itemView.findViewById(R.id.mTvStatus);

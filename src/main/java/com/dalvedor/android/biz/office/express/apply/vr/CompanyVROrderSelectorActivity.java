@@ -11,7 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -59,18 +62,18 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
     private void loadCompanyVROrders() {
         // The version filter sits before observeOn, so it runs before the switch to the result
         // thread. The stream is bound to DESTROY, so callbacks stop once the screen is destroyed.
-        ExpressApiService.Companion.getService(getMContext())
+        ExpressApiService.Companion.getInstance(getMContext())
                 .getCompanyVRCameraOrderList(pkCompany, expressGoodsId)
                 .map(it -> filterVersionTwoOrders(it))
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<CompanyVROrder>>() {
 
                     @Override
                     public void onSuccess(@NonNull List<CompanyVROrder> data) {
                         // The list is replaced on every load, including retries.
-                        orderAdapter.a((Collection<CompanyVROrder>) data);
+                        orderAdapter.setList((Collection<CompanyVROrder>) data);
                         if (!data.isEmpty()) {
                             findViewById(R.id.mLlOperateLayout).setVisibility(View.VISIBLE);
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
@@ -135,9 +138,9 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
         });
         // This keeps single selection. The tapped row becomes selected, every other row is
         // cleared, and all rows are redrawn.
-        orderAdapter.a((g) (adapter, view, position) -> {
-            for (int i = 0; i < orderAdapter.b().size(); i++) {
-                orderAdapter.b().get(i).setSelect(i == position);
+        orderAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            for (int i = 0; i < orderAdapter.getData().size(); i++) {
+                orderAdapter.getData().get(i).setSelect(i == position);
             }
             orderAdapter.notifyDataSetChanged();
         });
@@ -151,7 +154,7 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
      */
     private void confirmSelection() {
         CompanyVROrder orderSelected = null;
-        for (CompanyVROrder item : orderAdapter.b()) {
+        for (CompanyVROrder item : orderAdapter.getData()) {
             if (item.isSelect()) {
                 orderSelected = item;
                 break;

@@ -33,16 +33,16 @@ class ExpressGoodsLayout @JvmOverloads constructor(context: Context, attrs: Attr
     fun setExpressGoods(pkCompany: String, isEdit: Boolean, list: List<ExpressEdit.ExpressGoodsModel>) {
         val listener = object : OnGoodsChangeListener {
 
-            override fun onGoodsRemoved(goodsView: ExpressGoodsView) {
+            override fun onDeleteGoods(goodsView: ExpressGoodsView) {
                 removeView(goodsView)
             }
 
-            override fun onGoodsChanged(goodsView: ExpressGoodsView) {
+            override fun onSelectGoods(goodsView: ExpressGoodsView) {
                 childChangeView = goodsView
             }
         }
         list.forEach {
-            createGoodsView().bind(pkCompany, isEdit, it, listener)
+            createGoodsView().setExpressGoods(pkCompany, isEdit, it, listener)
         }
     }
 
@@ -60,7 +60,7 @@ class ExpressGoodsLayout @JvmOverloads constructor(context: Context, attrs: Attr
         return result
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (data == null) return
         if (requestCode == 145 && resultCode == Activity.RESULT_OK) {
             // A missing extra becomes an empty contract number.

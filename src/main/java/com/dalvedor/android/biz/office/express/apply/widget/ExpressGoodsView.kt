@@ -151,7 +151,7 @@ class ExpressGoodsView @JvmOverloads constructor(
         // REQUEST_CODE_SELECT_VR_ORDER.
         val activity = (context as ExpressApplyActivity)
         activity.startActivityForResult(
-                CompanyVROrderSelectorActivity.createIntent(context, pkCompany, 8, pkvrCameraOrder),
+                CompanyVROrderSelectorActivity.LAUNCHER.createIntent(context, pkCompany, 8, pkvrCameraOrder),
                 REQUEST_CODE_SELECT_VR_ORDER
         )
     }

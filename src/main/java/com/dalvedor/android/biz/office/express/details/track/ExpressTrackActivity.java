@@ -54,7 +54,7 @@ public final class ExpressTrackActivity extends BizActivity {
             }.getType();
             List<? extends ExpressDetails.ExpressTrackLog> model = JsonUtils.fromJson2(json, type);
             ExpressTrackAdapter adapter = mAdExpressTrack;
-            adapter.a(model);
+            adapter.setList(model);
         } catch (Exception e) {
             // Unparsable track JSON leaves the list empty.
         }

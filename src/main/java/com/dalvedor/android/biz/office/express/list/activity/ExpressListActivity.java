@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvedor.android.base.mvp.BaseMvpActivity;
-import com.dalvedor.android.base.mvp.BaseMvpModel;
-import com.dalvedor.android.base.mvp.BaseMvpView;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.express.list.model.ExpressListModelImpl;
 import com.dalvedor.android.biz.office.express.list.presenter.ExpressListPresenterImpl;
-import com.dalvedor.android.biz.office.express.list.view.ExpressListView;
+import com.dalvedor.android.biz.office.express.list.view.ExpressListViewImpl;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,19 +64,19 @@ public final class ExpressListActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
-        presenter.attachView((BaseMvpView)(new ExpressListView((Activity)this, pkCompany, company)));
+        presenter.setView(new ExpressListViewImpl((Activity)this, pkCompany, company));
         presenter = this.mPresenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
-        presenter.attachModel((BaseMvpModel)(new ExpressListModelImpl()));
+        presenter.setModel(new ExpressListModelImpl());
         presenter = this.mPresenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
-        presenter.attachBridgeNode(this.initBridgeNode());
+        presenter.attachRouteNode(this.initBridgeNode());
         presenter = this.mPresenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
@@ -97,7 +95,7 @@ public final class ExpressListActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
-        presenter.release();
+        presenter.destroy();
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ExpressListAdapter extends BaseQuickAdapter<ExpressList.Expre
         holder.setText(R.id.mTvStatus, (CharSequence)ExpressFilterData.instance.getStatusNameByID(item.getStatus()));
         holder.setTextColor(R.id.mTvStatus, ContextCompat.getColor(this.getContext(), ExpressFilterData.instance.getTextColorByID(item.getStatus())));
         holder.setText(R.id.mTvUserName, (CharSequence)item.getConsignee());
-        // The create time is shown with DateUtils.TIME_PATTERN.
-        holder.setText(R.id.mTvCreateTime, (CharSequence) DateUtils.format(item.getCreateTime(), DateUtils.TIME_PATTERN));
+        // The create time is shown with DateUtils.DEFAULT_FORMAT.
+        holder.setText(R.id.mTvCreateTime, (CharSequence) DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
         holder.setText(R.id.mTvGoodsName, (CharSequence)item.getExpressGoodsName());
     }
 

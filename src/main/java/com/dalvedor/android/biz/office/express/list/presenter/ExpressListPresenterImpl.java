@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.express.list.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -35,15 +36,15 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
         MvpView mvpView = getView(IExpressListView.class);
         this.mView = (IExpressListView) mvpView;
         IExpressListView expressListView = this.mView;
-        expressListView.setViewEvent(new IExpressListViewEvent() {
+        expressListView.setModel(new IExpressListEventListener() {
             @Override
             public void getExpressListEvent(Map<String, ? extends Object> params) {
                 getExpressList(params);
             }
 
             @Override
-            public void getExpressDetailsEvent(int expressGoodsID) {
-                getExpressDetails(expressGoodsID);
+            public void getExpressDetails(int expressGoodsID) {
+                ExpressListPresenterImpl.this.getExpressDetails(expressGoodsID);
             }
         });
         // Registered only while attached. onDetach unregisters, so edit events stop being
@@ -61,22 +62,22 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
     }
 
     private final void getExpressFilterData() {
-        Disposable disposable = getModel().getExpressFilter().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<ExpressFilter>() {
+        Disposable disposable = getModel().getExpressFilterData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<ExpressFilter>() {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 mView.showLoading();
             }
 
             @Override
             public void onSuccess(ExpressFilter data) {
                 mView.hideLoading();
-                mView.showExpressFilter(data);
+                mView.setFilterData(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onFailure(RespException e) {
                 mView.hideLoading();
-                mView.showExpressFilterError(e);
+                mView.onFilterFailure(e);
             }
         });
         addDisposable(disposable);
@@ -87,12 +88,12 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
         Disposable disposable = getModel().getExpressList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<ExpressList>() {
             @Override
             public void onSuccess(ExpressList data) {
-                mView.showExpressList(data);
+                mView.setData(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                mView.showExpressListError(e);
+            public void onFailure(RespException e) {
+                mView.onFailure(e);
             }
         });
         addDisposable(disposable);
@@ -105,14 +106,14 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
         params.put("source", Integer.valueOf(0));
         Disposable disposable = getModel().getExpressDetails(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<ExpressDetails>() {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 mView.showLoading();
             }
 
             @Override
             public void onSuccess(ExpressDetails data) {
                 mView.hideLoading();
-                mView.showExpressDetails(data);
+                mView.setExpressEditData(data);
             }
 
             @Override
@@ -120,7 +121,7 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
                 mView.hideLoading();
                 // Only the message string reaches the view here. Filter and list failures pass the
                 // whole ApiException.
-                mView.showExpressDetailsError(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         });
         addDisposable(disposable);
@@ -133,6 +134,6 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ExpressEditEvent event) {
         IExpressListView expressListView = this.mView;
-        expressListView.refreshExpressList();
+        expressListView.refresh();
     }
 }

@@ -90,16 +90,16 @@ class ExpressListViewImpl constructor(
             // Returning true consumes every editor action, not just search.
             true
         }
-        adapter.a { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             if (!ClickUtils.isFastClick()) {
-                val model = adapter.l(position)
+                val model = adapter.getItem(position)
                 // Items with status 9 are loaded through the presenter instead of opening the
                 // details screen.
                 if (model.status == 9) {
                     presenter.getExpressDetails(model.expressGoodsID)
                 } else {
                     activity.startActivity(
-                        ExpressDetailsActivity.newIntent(
+                        ExpressDetailsActivity.createIntent(
                             activity,
                             model.expressGoodsID
                         )
@@ -107,7 +107,7 @@ class ExpressListViewImpl constructor(
                 }
             }
         }
-        adapter.k().a { fetchData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { fetchData() }
     }
 
     override fun setFilterData(data: ExpressFilter) {
@@ -115,7 +115,7 @@ class ExpressListViewImpl constructor(
         // If serialization throws, expressGoodsJson stays empty, which blocks both the title bar
         // menu and the edit path.
         try {
-            expressGoodsJson = JsonUtils.toJson(data.expressGoodsTypeList)
+            expressGoodsJson = JsonUtils.toJson3(data.expressGoodsTypeList)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -134,7 +134,7 @@ class ExpressListViewImpl constructor(
     }
 
     override fun reset() {
-        searchView.text = ""
+        searchView.setText("")
         filterMenuLayout.reset()
     }
 
@@ -167,21 +167,21 @@ class ExpressListViewImpl constructor(
     override fun setData(data: ExpressList) {
         // A refresh replaces the list and jumps to the top. Any other response is a later page.
         if (swipeRefreshLayout.isRefreshing) {
-            adapter.a(data.expressList)
+            adapter.setList(data.expressList)
             rvExpressList.scrollToPosition(0)
             swipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.b(data.expressList)
+            adapter.addData(data.expressList)
         }
         // 判断是否是最后一页
-        if (adapter.b().size < data.totalCount) {
-            adapter.k().o()
+        if (adapter.data.size < data.totalCount) {
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.k().e(data.totalCount <= 8)
+            adapter.loadMoreModule.loadMoreEnd(data.totalCount <= 8)
         }
 
-        if (adapter.b().isNotEmpty()) {
+        if (adapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
             loadingView.showType(3)
@@ -193,11 +193,11 @@ class ExpressListViewImpl constructor(
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.k().p()
+            adapter.loadMoreModule.loadMoreFail()
         }
         // The error layout only replaces the list when nothing is loaded. Otherwise the loaded
         // items stay visible and only the toast shows.
-        if (adapter.b().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             loadingView.showType(1)
         }
         showToast(e.message)
@@ -212,7 +212,7 @@ class ExpressListViewImpl constructor(
             ExpressApplyActivity.newIntent(
                 activity,
                 expressGoodsJson,
-                JsonUtils.toJson(data.editExpressViewModel)
+                JsonUtils.toJson3(data.editExpressViewModel)
             )
         )
     }

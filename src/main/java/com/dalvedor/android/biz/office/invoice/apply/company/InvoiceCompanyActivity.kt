@@ -12,7 +12,7 @@ import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.customer.company.CustomerSelectorLauncher
 import com.dalvedor.android.biz.business.customer.company.model.Customer
 import com.dalvedor.android.biz.business.customer.company.model.Customer.CustomerModel
-import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorService
+import com.dalvedor.android.biz.business.customer.company.api.CustomerSelectorApiService
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.HandlerUtils
@@ -52,9 +52,8 @@ class InvoiceCompanyActivity : BizActivity() {
      */
     private var dalvedorUserID: Int = 0
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_invoice_company
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_invoice_company
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
 
@@ -79,7 +78,7 @@ class InvoiceCompanyActivity : BizActivity() {
                 KeyboardUtils.hideKeyboard(mContext, findViewById(R.id.mSearchView))
                 val content = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
                 if (!TextUtils.isEmpty(content)) {
-                    HandlerUtils.getHandler().postDelayed({ getInvoiceCompanyByKeyword(content) }, 300)
+                    HandlerUtils.getMainHandler().postDelayed({ getInvoiceCompanyByKeyword(content) }, 300)
                 }
             }
             true
@@ -112,7 +111,7 @@ class InvoiceCompanyActivity : BizActivity() {
 
     private fun getInvoiceCompanyData() {
         // Bound to DESTROY so no callback touches the views after the activity is gone.
-        InvoiceApiService.createApi(mContext).getInvoiceCompanyList(dalvedorUserID).subscribeOn(Schedulers.io())
+        InvoiceApiService.getInstance(mContext).getInvoiceCompanyList(dalvedorUserID).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<CustomerModel>>() {
@@ -144,7 +143,7 @@ class InvoiceCompanyActivity : BizActivity() {
         paramMap["registPKDistrict"] = ""
         paramMap["queryType"] = queryType
 
-        CustomerSelectorService.factory.createApi(mContext)
+        CustomerSelectorApiService.getInstance(mContext)
                 .getMyCustomerList(paramMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -174,7 +173,7 @@ class InvoiceCompanyActivity : BizActivity() {
      */
     private fun setCompanyData(list: List<CustomerModel>) {
 
-        mAdInvoiceCompany.a(list)
+        mAdInvoiceCompany.setList(list)
 
         if (list.isEmpty()) {
             findViewById<LoadingView>(R.id.mLoadingView).showType(3)

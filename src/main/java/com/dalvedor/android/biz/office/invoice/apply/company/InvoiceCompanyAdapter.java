@@ -30,6 +30,6 @@ public final class InvoiceCompanyAdapter extends BaseQuickAdapter<Customer.Custo
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(customerModel.getDalvedorUserName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContact)).setText(customerModel.getCompanyContactor());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCellphone)).setText(customerModel.getCompanyCellphone());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(customerModel.getCreateTime(), DateUtils.DISPLAY_PATTERN));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(customerModel.getCreateTime(), DateUtils.DEFAULT_FORMAT));
     }
 }

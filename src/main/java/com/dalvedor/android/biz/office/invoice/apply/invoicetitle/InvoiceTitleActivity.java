@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c.bb;
-import com.chad.library.adapter.base.d.g;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -22,13 +22,13 @@ import com.dalvedor.android.biz.office.invoice.api.InvoiceApiService;
 import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.android.biz.widget.TitleBar;
 
-import d.ah;
-import d.b.v;
-import d.ck;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 查询发票抬头
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\nH\u0016J\b\u0010\f\u001a\u00020\nH\u0016J\u001c\u0010\r\u001a\u00020\n2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0016J\u0010\u0010\u0012\u001a\u00020\n2\u0006\u0010\u0013\u001a\u00020\u0014H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", e = {"Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdInvoiceTitle", "Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleAdapter;", "addKeywordChangeListener", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "queryInvoiceTitleByKeyword", "keyword", "", "Companion", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\nH\u0016J\b\u0010\f\u001a\u00020\nH\u0016J\u001c\u0010\r\u001a\u00020\n2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0016J\u0010\u0010\u0012\u001a\u00020\n2\u0006\u0010\u0013\u001a\u00020\u0014H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdInvoiceTitle", "Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleAdapter;", "addKeywordChangeListener", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "queryInvoiceTitleByKeyword", "keyword", "", "Companion", "module-biz-office_release"}, xi = 48)
 public final class InvoiceTitleActivity extends BizActivity {
 
     public static final InvoiceTitleActivity.Companion Companion = new InvoiceTitleActivity.Companion(null);
@@ -59,7 +59,7 @@ public final class InvoiceTitleActivity extends BizActivity {
         this.adapter = new InvoiceTitleAdapter();
         InvoiceTitleAdapter titleAdapter = this.adapter;
         if (titleAdapter == null) {
-            ak.d("mAdInvoiceTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdInvoiceTitle");
         }
 
         rvInvoiceTitle.setAdapter((RecyclerView.Adapter) titleAdapter);
@@ -75,22 +75,22 @@ public final class InvoiceTitleActivity extends BizActivity {
             @Override
             public Object invoke() {
                 this.closePage();
-                return ck.a;
+                return Unit.INSTANCE;
             }
         });
         this.bindSearchInput();
         InvoiceTitleAdapter titleAdapter = this.adapter;
         if (titleAdapter == null) {
-            ak.d("mAdInvoiceTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdInvoiceTitle");
         }
 
-        titleAdapter.a((g) (quickAdapter, itemView, position) -> {
+        titleAdapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             InvoiceTitleAdapter currentAdapter = InvoiceTitleActivity.this.adapter;
             if (currentAdapter == null) {
-                ak.d("mAdInvoiceTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdInvoiceTitle");
             }
 
-            InvoiceTitle title = (InvoiceTitle) currentAdapter.l(position);
+            InvoiceTitle title = (InvoiceTitle) currentAdapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("extraInvoiceTitleResult", (Serializable) title);
             InvoiceTitleActivity.this.setResult(-1, intent);
@@ -111,11 +111,11 @@ public final class InvoiceTitleActivity extends BizActivity {
 
     private final void bindSearchInput() {
         SearchView searchView = (SearchView) this.findViewById(R.id.mSearchView);
-        ak.c(searchView, "mSearchView");
-        bb.f((TextView) searchView).debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah) this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).map(sequence -> ((CharSequence) sequence).toString()).subscribe((ai) (new RespHandler<String>() {
+        Intrinsics.checkNotNullExpressionValue(searchView, "mSearchView");
+        RxTextView.textChanges((TextView) searchView).debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).map(sequence -> ((CharSequence) sequence).toString()).subscribe((Observer) (new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 boolean notEmpty = data.length() > 0;
                 boolean longEnough = false;
                 // Only query once the keyword has at least four characters
@@ -128,10 +128,10 @@ public final class InvoiceTitleActivity extends BizActivity {
                 } else {
                     InvoiceTitleAdapter titleAdapter = InvoiceTitleActivity.this.adapter;
                     if (titleAdapter == null) {
-                        ak.d("mAdInvoiceTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdInvoiceTitle");
                     }
 
-                    titleAdapter.a((Collection) v.b());
+                    titleAdapter.setList((Collection) CollectionsKt.emptyList());
                     ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(0);
                 }
             }
@@ -139,22 +139,22 @@ public final class InvoiceTitleActivity extends BizActivity {
     }
 
     private final void queryInvoiceTitleByKeyword(String keyword) {
-        InvoiceApiService.Companion.getService(this.getMContext()).getInvoiceTitleList(keyword).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah) this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe((ai) (new RespHandler<List<InvoiceTitle>>() {
+        InvoiceApiService.Companion.getInstance(this.getMContext()).getInvoiceTitleList(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe((Observer) (new RespHandler<List<InvoiceTitle>>() {
             @Override
             public void onSuccess(List<InvoiceTitle> data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 InvoiceTitleAdapter titleAdapter = InvoiceTitleActivity.this.adapter;
                 if (titleAdapter == null) {
-                    ak.d("mAdInvoiceTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdInvoiceTitle");
                 }
 
-                titleAdapter.a((Collection) data);
+                titleAdapter.setList((Collection) data);
                 ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(data.isEmpty() ? 0 : 8);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 InvoiceTitleActivity.this.showToast(e.getMessage());
             }
         }));
@@ -164,11 +164,11 @@ public final class InvoiceTitleActivity extends BizActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", e = {"Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleActivity$Companion;", "", "()V", "EXTRA_INVOICE_TITLE", "", "EXTRA_INVOICE_TITLE_RESULT", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "invoiceTitle", "module-biz-office_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", d2 = {"Lcom/dalvedor/android/biz/office/invoice/apply/invoicetitle/InvoiceTitleActivity$Companion;", "", "()V", "EXTRA_INVOICE_TITLE", "", "EXTRA_INVOICE_TITLE_RESULT", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "invoiceTitle", "module-biz-office_release"}, xi = 48)
     public static final class Companion {
-        public final Intent createIntent(Context context, String invoiceTitle) {
-            ak.g(context, "context");
-            ak.g(invoiceTitle, "invoiceTitle");
+        public static final Intent createIntent(Context context, String invoiceTitle) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(invoiceTitle, "invoiceTitle");
             Intent intent = new Intent(context, InvoiceTitleActivity.class);
             intent.putExtra("extraInvoiceTitle", invoiceTitle);
             return intent;
@@ -177,7 +177,7 @@ public final class InvoiceTitleActivity extends BizActivity {
         private Companion() {
         }
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

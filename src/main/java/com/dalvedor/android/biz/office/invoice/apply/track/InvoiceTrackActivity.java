@@ -53,7 +53,7 @@ public final class InvoiceTrackActivity extends BizActivity {
         try {
             List it = (List) JsonUtils.fromJson2(stringExtra, new InvoiceTrackTypeToken().getType());
             InvoiceTrackAdapter invoiceTrackAdapter = this.mAdInvoiceTrack;
-            invoiceTrackAdapter.setData((Collection) it);
+            invoiceTrackAdapter.setList((Collection) it);
         } catch (Exception e) {
             // Missing or malformed JSON leaves the list unchanged
         }
@@ -70,7 +70,7 @@ public final class InvoiceTrackActivity extends BizActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, String invoiceTrackJson) {
+        public static final Intent createIntent(Context context, String invoiceTrackJson) {
             Intent intent = new Intent(context, InvoiceTrackActivity.class);
             intent.putExtra(InvoiceTrackActivity.EXTRA_INVOICE_TRACK_JSON, invoiceTrackJson);
             return intent;

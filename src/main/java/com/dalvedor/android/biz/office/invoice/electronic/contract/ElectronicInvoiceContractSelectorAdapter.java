@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.invoice.electronic.contract;
 
+import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -63,13 +64,13 @@ public final class ElectronicInvoiceContractSelectorAdapter
     }
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractType)).setText((CharSequence) "电子合同");
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractNumber)).setText((CharSequence) item.getEContractNumber());
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractStatus)).setText((CharSequence) ContractConstants.INSTANCE.getStatusName(item.getStatus()));
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractStatus)).setText((CharSequence) ContractConstants.INSTANCE.getElectronicContractNameByStatus(item.getStatus()));
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractCompany)).setText((CharSequence) item.getDalvedorCompanyName());
     String str;
-    if (DateUtils.isEmpty((CharSequence) item.getSignTime())) {
+    if (TextUtils.isEmpty((CharSequence) item.getSignTime())) {
       str = "";
     } else {
-      str = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_PATTERN);
+      str = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_FORMAT);
     }
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractTime)).setText((CharSequence) str);
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractAccount)).setText((CharSequence) DecimalUtils.formatDouble(item.getAmount(), 2));

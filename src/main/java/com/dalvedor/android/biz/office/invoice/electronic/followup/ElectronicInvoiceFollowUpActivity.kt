@@ -31,7 +31,8 @@ class ElectronicInvoiceFollowUpActivity : BizActivity() {
      */
     private lateinit var adapter: ElectronicInvoiceFollowUpAdapter
 
-    override fun getLayoutId() = R.layout.biz_office_activity_invoice_track
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_invoice_track
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         val recyclerView = findViewById<RecyclerView>(R.id.mRvInvoiceTrack)
@@ -43,7 +44,7 @@ class ElectronicInvoiceFollowUpActivity : BizActivity() {
     override fun initData() {
         // The extra goes through SerializableUtils.deserialize and is cast to a nullable mutable
         // track list before filling the adapter.
-        adapter.addAll(SerializableUtils.deserialize(intent.getSerializableExtra(extraKey)) as MutableList<ElectronicInvoiceEdit.Track>?)
+        adapter.setList(SerializableUtils.cast(intent.getSerializableExtra(extraKey)) as MutableList<ElectronicInvoiceEdit.Track>?)
     }
 
     override fun initEvent() {

@@ -28,7 +28,7 @@ public final class InvoiceListAdapter extends BaseQuickAdapter<InvoiceList.Invoi
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setText(invoiceListModel.getStatusName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), getTextColorByStatusName(invoiceListModel.getStatusName())));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(invoiceListModel.getDalvedorUserName());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTime)).setText(DateUtils.formatDate(invoiceListModel.getApplyTime(), DateUtils.TIME_PATTERN));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTime)).setText(DateUtils.formatDate(invoiceListModel.getApplyTime(), DateUtils.DEFAULT_FORMAT));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvAmount)).setText(DecimalUtils.formatDouble(invoiceListModel.getInvoiceMoney(), 2));
     }
 

@@ -13,6 +13,8 @@ import com.dalvedor.android.biz.office.invoice.list.view.IInvoiceListView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.dalvedor.android.base.http.exception.RespException;
 
 import java.util.Map;
 
@@ -56,7 +58,7 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
     }
 
     private void getExpressFilterData() {
-        addDisposable(getModel().getInvoiceFilter().subscribeOn(io.a.n.b_2.b())
+        addDisposable(getModel().getInvoiceFilterData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<InvoiceFilter>() {
                     @Override
@@ -74,10 +76,10 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onFailure(RespException e) {
                         Intrinsics.checkNotNullParameter(e, "e");
                         mView.hideLoading();
-                        mView.showFilterError(e);
+                        mView.onFilterFailure(e);
                     }
                 }));
     }
@@ -85,19 +87,19 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
     private void loadInvoiceList(Map<String, ? extends Object> params) {
         // Unlike the filter load, this request shows no loading indicator. Errors go to
         // showListError, not showFilterError.
-        addDisposable(getModel().getInvoiceList(params).subscribeOn(io.a.n.b_2.b())
+        addDisposable(getModel().getInvoiceList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<InvoiceList>() {
                     @Override
                     public void onSuccess(InvoiceList data) {
                         Intrinsics.checkNotNullParameter(data, "data");
-                        mView.setInvoiceList(data);
+                        mView.setData(data);
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onFailure(RespException e) {
                         Intrinsics.checkNotNullParameter(e, "e");
-                        mView.showListError(e);
+                        mView.onFailure(e);
                     }
                 }));
     }

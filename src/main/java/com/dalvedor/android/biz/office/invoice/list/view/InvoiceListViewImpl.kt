@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.office.invoice.list.filter.InvoiceFilter
 import com.dalvedor.android.biz.office.invoice.list.filter.view.InvoiceListFilterMenuLayout
 import com.dalvedor.android.biz.office.invoice.list.filter.view.InvoiceListFilterTabLayout
 import com.dalvedor.android.biz.office.invoice.list.model.InvoiceList
-import com.dalvedor.android.biz.office.invoice.list.presenter.IInvoiceListEventListener
+import com.dalvedor.android.biz.office.invoice.list.presenter.InvoiceListEventListener
 import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
@@ -29,7 +29,7 @@ import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 class InvoiceListViewImpl(
     private val mActivity: Activity
 ) :
-    DalvedorMvpView<IInvoiceListEventListener>(mActivity),
+    DalvedorMvpView<InvoiceListEventListener>(mActivity),
     IInvoiceListView {
 
     private val mSearchView: SearchView
@@ -93,21 +93,21 @@ class InvoiceListViewImpl(
 
         // The screen that opens depends on the invoiceTypeID filter currently selected, not on a
         // field of the tapped invoice.
-        mAdInvoiceList.a { _, _, position ->
-            val invoice = mAdInvoiceList.l(position)
+        mAdInvoiceList.setOnItemClickListener { _, _, position ->
+            val invoice = mAdInvoiceList.getItem(position)
             // type 3 items are electronic invoices
             if (invoiceTypeID == 3) {
                 mActivity.startActivity(
-                    ElectronicInvoiceEditActivity.newIntent(
+                    ElectronicInvoiceEditActivity.Companion.createIntent(
                         mActivity,
                         invoice.invoiceID
                     )
                 )
             } else {
-                mActivity.startActivity(InvoiceApplyActivity.newIntent(mActivity, invoice.invoiceID))
+                mActivity.startActivity(InvoiceApplyActivity.Companion.createIntent(mActivity, invoice.invoiceID))
             }
         }
-        mAdInvoiceList.k().a { fetchData() }
+        mAdInvoiceList.loadMoreModule.setOnLoadMoreListener { fetchData() }
     }
 
     override fun setFilterData(data: InvoiceFilter) {
@@ -117,7 +117,7 @@ class InvoiceListViewImpl(
     }
 
     override fun onFilterFailure(e: RespException) {
-        showMessage("获取筛选数据失败，请重新尝试")
+        showToast("获取筛选数据失败，请重新尝试")
         // The screen closes if the filter data cannot be loaded.
         mActivity.finish()
     }
@@ -159,24 +159,24 @@ class InvoiceListViewImpl(
         // A running refresh indicator marks this page as the first one, so it replaces the list.
         // Otherwise the page is appended as a load-more result.
         if (mSwipeRefreshLayout.isRefreshing) {
-            mAdInvoiceList.a(data.invoiceListData)
+            mAdInvoiceList.setList(data.invoiceListData)
             mRvInvoiceList.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdInvoiceList.b(data.invoiceListData)
+            mAdInvoiceList.addData(data.invoiceListData)
         }
 
         // Paging continues only while fewer items are loaded than the server's total. With a total
         // of 25 and pages of 10, after page 1 (10 < 25) the next request asks for page 2. After
         // page 3, 25 items are loaded and paging stops.
-        if (mAdInvoiceList.b().size < data.totalCount) {
-            mAdInvoiceList.k().o()
+        if (mAdInvoiceList.data.size < data.totalCount) {
+            mAdInvoiceList.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            mAdInvoiceList.k().e(data.totalCount <= 8)
+            mAdInvoiceList.loadMoreModule.loadMoreEnd(data.totalCount <= 8)
         }
 
-        if (mAdInvoiceList.b().isNotEmpty()) {
+        if (mAdInvoiceList.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -189,15 +189,15 @@ class InvoiceListViewImpl(
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdInvoiceList.k().p()
+            mAdInvoiceList.loadMoreModule.loadMoreFail()
         }
 
         // Rows already loaded stay visible. The loading view covers the list only when it holds
         // nothing.
-        if (mAdInvoiceList.b().isEmpty()) {
+        if (mAdInvoiceList.data.isEmpty()) {
             mLoadingView.showType(1)
         }
-        showMessage(e.message)
+        showToast(e.message)
 
     }
 

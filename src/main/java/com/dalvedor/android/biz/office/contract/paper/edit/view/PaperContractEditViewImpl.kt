@@ -249,7 +249,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             mActivity.findViewById<AppCompatTextView>(R.id.mTvFollowUpTime).text =
                 DateUtils.formatDate(
                     paperContractDetails.trackList[paperContractDetails.trackList.size - 1].createTime,
-                    DateUtils.DATE_TIME_FORMAT
+                    DateUtils.DEFAULT_FORMAT
                 )
             mActivity.findViewById<AppCompatTextView>(R.id.mTvFollowUp).text =
                 paperContractDetails.trackList[paperContractDetails.trackList.size - 1].description
@@ -542,7 +542,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
      */
     private fun setContractTime(date: Date) {
         mActivity.findViewById<AppCompatTextView>(R.id.mTvSignTime).text =
-            DateUtils.dateToString(date, DateUtils.DATE_FORMAT)
+            DateUtils.format(date, DateUtils.DATE_FORMAT)
     }
 
     /**

@@ -14,18 +14,18 @@ public final class ExpressApplyModelImpl extends DalvedorMvpModel implements Exp
 
     @Override
     public Observable<Object> editExpress(ExpressEdit params) {
-        return ExpressApiService.Companion.getService(BizApplication.Companion.getContext()).editExpress(params);
+        return ExpressApiService.Companion.getInstance(BizApplication.Companion.getContext()).editExpress(params);
     }
 
     @Override
     public Observable<CompanyExpressAddress> getCompanyExpressAddress(String pkCompany) {
-        return ExpressApiService.Companion.getService(BizApplication.Companion.getContext()).getCompanyExpressAddress(pkCompany);
+        return ExpressApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCompanyExpressAddress(pkCompany);
     }
 
     @Override
     public Observable<Object> disableOrder(int expressGoodsId) {
         // The model name disableOrder forwards to the API method orderDisabled with the id
         // unchanged.
-        return ExpressApiService.Companion.getService(BizApplication.Companion.getContext()).orderDisabled(expressGoodsId);
+        return ExpressApiService.Companion.getInstance(BizApplication.Companion.getContext()).orderDisabled(expressGoodsId);
     }
 }

@@ -91,7 +91,7 @@ class ExpressApplyViewImpl(
         try {
             // If parsing fails, both lists stay empty and the goods dialog shows no options.
             val type = object : TypeToken<List<ExpressFilter.ExpressGoodsType?>?>() {}.getType()
-            val list = JsonUtils.fromJson<MutableList<ExpressFilter.ExpressGoodsType>>(expressGoodsJson, type)
+            val list = JsonUtils.fromJson2<MutableList<ExpressFilter.ExpressGoodsType>>(expressGoodsJson, type)
             expressGoodsTypeList.addAll(list)
             for (expressGoodsTypeModel in list) {
                 expressGoodsTypeOptionsList.add(
@@ -121,7 +121,7 @@ class ExpressApplyViewImpl(
         } else { //编辑发起快递单
             try {
                 val type = object : TypeToken<ExpressEdit?>() {}.getType()
-                expressEdit = JsonUtils.fromJson<ExpressEdit>(expressDetailsJson, type)
+                expressEdit = JsonUtils.fromJson2<ExpressEdit>(expressDetailsJson, type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 mActivity.finish()
@@ -371,7 +371,7 @@ class ExpressApplyViewImpl(
             return
         }
         val expressGoodsList =
-            mActivity.findViewById<ExpressGoodsLayout>(R.id.mExpressGoodsLayout).expressGoodsList
+            mActivity.findViewById<ExpressGoodsLayout>(R.id.mExpressGoodsLayout).getExpressGoodsList()
         // Only a null goods list is rejected here.
         if (expressGoodsList == null) {
             showToast("请添加物品")

@@ -58,31 +58,31 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
     // 跳转轨迹查看
     activity.findViewById(R.id.mTvExpressTrack).setOnClickListener(view -> {
       // The track log list goes to the track screen as a JSON string in the intent.
-      activity.startActivity(ExpressTrackActivity.Companion.createIntent(activity, JsonUtils.toJson(expressDetails.getExpressTrackLogList())));
+      activity.startActivity(ExpressTrackActivity.Companion.createIntent(activity, JsonUtils.toJson3(expressDetails.getExpressTrackLogList())));
     });
     // 快递作废
     activity.findViewById(R.id.mTvExpressInvalid).setOnClickListener(view -> {
       new AlertDialog.Builder(activity)
           .setMessage("确定该快递申请无效吗？\n确定后状态改为无效")
           .setNegativeButton("取消", null)
-          .setPositiveButton("确定", (di, i) -> getEventListener().invalidExpress())
+          .setPositiveButton("确定", (di, i) -> getPresenter().invalidExpress())
           .show();
     });
     // 签收异常
     activity.findViewById(R.id.mTvSignForException).setOnClickListener(view -> {
       NoteBuilder.of(activity)
           .setTitle("签收异常")
-          .setSubmitText("提交")
-          .setHintColor(R.color.color_base_text4)
+          .setConfirmText("提交")
+          .setConfirmTextColor(R.color.color_base_text4)
           .setHint("提示：如果需要，请联系部门经理或相关负责人处理")
-          .start(REQUEST_CODE_SIGN_FOR_EXCEPTION_NOTE);
+          .startForResult(REQUEST_CODE_SIGN_FOR_EXCEPTION_NOTE);
     });
     // 快递签收
     activity.findViewById(R.id.mTvSignForExpress).setOnClickListener((View view) -> new AlertDialog.Builder(activity)
         .setMessage("确认已电话回访客户，相关物品已签收无误吗？")
         .setNegativeButton("取消", null)
         .setPositiveButton("确定", (di, i) ->
-            getEventListener().signForExpress(expressDetails.getEditExpressViewModel().getExpressOrderID())
+            getPresenter().signForExpress(expressDetails.getEditExpressViewModel().getExpressOrderID())
         )
         .show()
     );
@@ -90,7 +90,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
     ((LoadingView) activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(it -> {
       // Tapping the empty layout reloads the data. The Unit return satisfies the Kotlin function
       // type of this listener.
-      getEventListener().loadData();
+      getPresenter().loadData();
       return Unit.INSTANCE;
     });
     ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(2);
@@ -120,7 +120,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
         && !TextUtils.isEmpty(expressDetails.getEditExpressViewModel().getExpressNumber())) {
       // The number line and company name show only when the company ID is non-zero and the number
       // is non-empty. Otherwise the whole express group is hidden.
-      String statusName = ExpressFilterData.Companion.getStatusNameByID(expressDetails.getEditExpressViewModel().getStatus());
+      String statusName = ExpressFilterData.instance.getStatusNameByID(expressDetails.getEditExpressViewModel().getStatus());
       ((AppCompatTextView) activity.findViewById(R.id.mTvExpressNumber)).setText(
           String.format(
               "%s（%s）",
@@ -199,7 +199,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
         // Only a confirmed note is submitted. Cancelling the note screen sends nothing.
         if (resultCode == Activity.RESULT_OK) {
           String note = NoteBuilder.extractResult(data);
-          getEventListener().signForException(expressDetails.getEditExpressViewModel().getExpressOrderID(),
+          getPresenter().signForException(expressDetails.getEditExpressViewModel().getExpressOrderID(),
                   note);
         }
         break;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.office.R
@@ -71,7 +71,7 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        leftMenuFilterAdapter.a(g { _, _, position: Int ->
+        leftMenuFilterAdapter.setOnItemClickListener(OnItemClickListener { _, _, position: Int ->
             val item = leftMenuFilterAdapter.getItem(position) as Options
             when (menuType) {
                 17 -> {  // 状态
@@ -89,20 +89,20 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
                 }
             }
             // Keeps a single selection: every other row is cleared.
-            leftMenuFilterAdapter.b().forEach {
+            leftMenuFilterAdapter.data.forEach {
                 it.setSelect(it == item)
             }
             leftMenuFilterAdapter.notifyDataSetChanged()
         })
 
-        rightMenuFilterAdapter.a(g { _, _, position: Int ->
+        rightMenuFilterAdapter.setOnItemClickListener(OnItemClickListener { _, _, position: Int ->
             val item = rightMenuFilterAdapter.getItem(position) as Options
             // Sender rows carry the team ID in tag and the user ID in values, as built in setData.
             selectedTeamID = item.tag as Int
             selectedSenderID = item.values as Int
             updateTabTitle(item.title)
 
-            rightMenuFilterAdapter.b().forEach {
+            rightMenuFilterAdapter.data.forEach {
                 it.setSelect(it == item)
             }
             rightMenuFilterAdapter.notifyDataSetChanged()
@@ -177,7 +177,7 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
         }
 
         setMenuLayoutParams(false, senderList.size)
-        rightMenuFilterAdapter.a(senderList)
+        rightMenuFilterAdapter.setList(senderList)
         mRvRightMenu.scrollToPosition(0)
     }
 
@@ -257,7 +257,7 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
     fun showStatusMenu() {
         menuType = 17
         setMenuLayoutParams(true, statusList.size)
-        leftMenuFilterAdapter.a(statusList)
+        leftMenuFilterAdapter.setList(statusList)
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
     }
@@ -268,10 +268,10 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
     fun showSenderMenu() {
         menuType = 18
         setMenuLayoutParams(true, teamList.size)
-        leftMenuFilterAdapter.a(teamList)
+        leftMenuFilterAdapter.setList(teamList)
 
         if (selectedSenderID != 0) {
-            rightMenuFilterAdapter.a(senderList)
+            rightMenuFilterAdapter.setList(senderList)
         }
 
         mRvRightMenu.visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class ExpressListFilterMenuLayout @JvmOverloads constructor(
     fun showGoodsMenu() {
         menuType = 19
         setMenuLayoutParams(true, goodsList.size)
-        leftMenuFilterAdapter.a(goodsList)
+        leftMenuFilterAdapter.setList(goodsList)
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
     }

@@ -96,13 +96,13 @@ public final class InvoiceEdit extends Model {
     private String OpenBank = "";
     private int OpenType;
     @NotNull
-    private String PKCity = "";
+    public String PKCity = "";
     @NotNull
-    private String PKCompany = "";
+    public String PKCompany = "";
     @NotNull
-    private String PKDistrict = "";
+    public String PKDistrict = "";
     @NotNull
-    private String PKProvince = "";
+    public String PKProvince = "";
     @NotNull
     private String Province = "";
     @NotNull

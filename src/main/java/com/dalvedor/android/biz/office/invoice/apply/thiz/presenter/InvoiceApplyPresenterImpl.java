@@ -109,7 +109,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
             public void onFailure(ApiException e) {
                 IInvoiceApplyView iInvoiceApplyView;
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView.showInvoiceDetailsError(e);
+                iInvoiceApplyView.onFailure(e);
             }
         }));
     }
@@ -139,7 +139,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
                 iInvoiceApplyView.hideLoading();
                 iInvoiceApplyView2 = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView2.showError(e.getMessage());
+                iInvoiceApplyView2.showToast(e.getMessage());
             }
 
             @Override
@@ -170,7 +170,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
                 iInvoiceApplyView.hideLoading();
                 iInvoiceApplyView2 = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView2.showError(e.getMessage());
+                iInvoiceApplyView2.showToast(e.getMessage());
             }
 
             @Override
@@ -194,7 +194,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
                 iInvoiceApplyView.hideLoading();
                 iInvoiceApplyView2 = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView2.showError(e.getMessage());
+                iInvoiceApplyView2.showToast(e.getMessage());
             }
 
             @Override
@@ -241,7 +241,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
                 iInvoiceApplyView.hideLoading();
                 iInvoiceApplyView2 = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView2.showError(e.getMessage());
+                iInvoiceApplyView2.showToast(e.getMessage());
             }
 
             @Override
@@ -258,7 +258,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
     private void getElectronicOrderList(String eContractRecordIDs) {
         // Combines the caller's record IDs with the stored invoiceID, which is -1 if setInvoiceID
         // has not run.
-        addDisposable(getModel().getElectronicOrderList(eContractRecordIDs, this.invoiceID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<InvoiceEdit.DalvedorOrderInvoiceModel>>() {
+        addDisposable(getModel().getInvoiceOrderDatasByEContract(eContractRecordIDs, this.invoiceID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<InvoiceEdit.DalvedorOrderInvoiceModel>>() {
             @Override
             public void onFailure(ApiException e) {
                 IInvoiceApplyView iInvoiceApplyView;
@@ -266,7 +266,7 @@ public final class InvoiceApplyPresenterImpl extends DalvedorMvpPresenter<IInvoi
                 iInvoiceApplyView = InvoiceApplyPresenterImpl.this.mView;
                 iInvoiceApplyView.hideLoading();
                 iInvoiceApplyView2 = InvoiceApplyPresenterImpl.this.mView;
-                iInvoiceApplyView2.showError(e.getMessage());
+                iInvoiceApplyView2.showToast(e.getMessage());
             }
 
             @Override

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dalvedor.android.base.http.exception.RespException
+import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.addressselector.AddressSelectorDialog
 import com.dalvedor.android.biz.business.addressselector.interf.AddressSelectListener
 import com.dalvedor.android.biz.business.webpage.WebPageActivity
@@ -74,7 +74,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
     private var isEdit = false
 
     /** 专票开票信息获取 */
-    private val enterpriseVerification: EnterpriseVerification = EnterpriseVerification.newInstance()
+    private val enterpriseVerification: EnterpriseVerification = EnterpriseVerification.companion.with()
 
     /** 开票类型选项 */
     private val invoiceTypeList: MutableList<Options> = ArrayList()
@@ -122,9 +122,9 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
         mActivity.findViewById<AppCompatTextView>(R.id.mTvInvoiceTrack).setOnClickListener {
             // Without a track list, the tap does nothing.
             if (invoiceEdit.trackList == null) return@setOnClickListener
-            val invoiceTrack = JsonUtils.toJson(invoiceEdit.trackList)
+            val invoiceTrack = JsonUtils.toJson3(invoiceEdit.trackList)
             mActivity.startActivity(
-                InvoiceTrackActivity.createIntent(
+                InvoiceTrackActivity.Companion.createIntent(
                     mActivity, invoiceTrack
                 )
             )
@@ -231,9 +231,9 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
                     presenter.invalidInvoiceEvent(invoiceEdit.invoiceID, invoiceEdit.invoiceStatusName)
                 }.show()
         }
-        enterpriseVerification.setListener(this)
+        enterpriseVerification.setOnEnterpriseVerificationListener(this)
         // Tapping the empty layout reloads the details.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.getInvoiceDetailEvent() }
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.getInvoiceDetailsEvent() }
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
     }
 
@@ -327,7 +327,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
             mActivity.findViewById<Group>(R.id.mGroupSpecialInvoice).visibility = View.GONE
         }
         // The verification icons are restored from the saved iconType.
-        enterpriseVerification.getVerificationByIconType(invoiceEdit.iconType)
+        enterpriseVerification.verificationEnterpriseInformationByIconType(invoiceEdit.iconType)
 
         // 收件人
         mActivity.findViewById<AppCompatEditText>(R.id.mEtConsignee).setText(invoiceEdit.consignee)
@@ -369,7 +369,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
                 // checkInfo compare against.
                 orderPayType = invoiceEdit.relatedDalvedorOrderList!![0].receiptAccountName
                 orderCompanyID = invoiceEdit.relatedDalvedorOrderList!![0].dalvedorCompanyID
-                mAdInvoiceOrderSelector.a(invoiceEdit.relatedDalvedorOrderList!!)
+                mAdInvoiceOrderSelector.setList(invoiceEdit.relatedDalvedorOrderList!!)
                 // The snapshot is taken before the loop below sets contractOrderType on the
                 // adapter's items. It is sent as invoiceEdit.oldOrderList when saving.
                 oldOrderList = SerializableUtils.deepCopy(invoiceEdit.relatedDalvedorOrderList!!)!!
@@ -390,7 +390,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
 
         // 一起快递列表
         if (invoiceEdit.expressOrderList != null) {
-            mAdExpressList.a(invoiceEdit.expressOrderList!!)
+            mAdExpressList.setList(invoiceEdit.expressOrderList!!)
         }
 
         updateOrderAmountTotal()
@@ -419,7 +419,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
             val item = mAdInvoiceOrderSelector.getItem(position) as InvoiceEdit.DalvedorOrderInvoiceModel
             AlertDialog.Builder(mActivity).setMessage("确定删除" + item.openBusinesses + " 吗？").setNegativeButton("取消", null)
                 .setPositiveButton("确定") { _, _ ->
-                    mAdInvoiceOrderSelector.b_(position)
+                    mAdInvoiceOrderSelector.removeAt(position)
                     updateOrderAmountTotal()
                     checkInvoiceOrderIsEmpty()
                 }.show()
@@ -518,7 +518,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
                 }
                 val invoiceTitle = mActivity.findViewById<AppCompatEditText>(R.id.mEtInvoiceTitle).text.toString().trim()
                 mActivity.startActivityForResult(
-                    InvoiceTitleActivity.createIntent(
+                    InvoiceTitleActivity.Companion.createIntent(
                         mActivity, invoiceTitle
                     ), REQUEST_CODE_SELECT_INVOICE_TITLE
                 )
@@ -630,7 +630,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
         val invoiceTitle = mActivity.findViewById<AppCompatEditText>(R.id.mEtInvoiceTitle).text.toString().trim()
         val enterpriseIDNumber = mActivity.findViewById<AppCompatEditText>(R.id.mEtEnterpriseIdNumber).text.toString().trim()
         val registeredAddress = mActivity.findViewById<AppCompatEditText>(R.id.mEtCompanyRegisterAddress).text.toString().trim()
-        enterpriseVerification.onVerification(
+        enterpriseVerification.verificationEnterpriseInformationByInvoiceTitle(
             invoiceTitle, enterpriseIDNumber, registeredAddress
         )
     }
@@ -687,7 +687,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
         }
     }
 
-    override fun onFailure(e: RespException) {
+    override fun onFailure(e: ApiException) {
         // 发生错误 隐藏操作栏
         mActivity.findViewById<LinearLayout>(R.id.mLlOperateLayout).visibility = View.GONE
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
@@ -795,7 +795,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
             setInvoiceTitleData(data.getSerializableExtra("extraInvoiceTitleResult") as InvoiceTitle)
         } else if (requestCode == REQUEST_CODE_SELECT_INVOICE_ORDER && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                val orderResult = JsonUtils.fromJson<List<InvoiceEdit.DalvedorOrderInvoiceModel>>(
+                val orderResult = JsonUtils.fromJson2<List<InvoiceEdit.DalvedorOrderInvoiceModel>>(
                     data.getStringExtra("extraOrderListSelectedJson"),
                     object : TypeToken<List<InvoiceEdit.DalvedorOrderInvoiceModel>>() {}.type
                 )
@@ -894,7 +894,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
         mActivity.findViewById<AppCompatEditText>(R.id.mEtBankName).setText(title.bank)
         mActivity.findViewById<AppCompatEditText>(R.id.mEtBankAccount).setText(title.bankAccount)
         // The filled values are checked again so the status icons match the chosen title.
-        enterpriseVerification.onVerification(
+        enterpriseVerification.verificationEnterpriseInformationByInvoiceTitle(
             title.company, title.creditCode, title.address
         )
     }
@@ -1266,7 +1266,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
             .show()
     }
 
-    override fun onVerification(
+    override fun onEnterpriseVerification(
         iconType: Int, invoiceTitleDrawable: Drawable?, enterpriseIDNumberDrawable: Drawable?, registeredAddressDrawable: Drawable?
     ) {
         // The iconType is stored on invoiceEdit so it is saved with the application and replayed

@@ -114,7 +114,7 @@ public final class ElectronicInvoiceEditActivity
     {
         private Companion() {}
 
-        public final Intent createIntent(Context context, int invoiceID)
+        public static final Intent createIntent(Context context, int invoiceID)
         {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent localIntent = new Intent(context, ElectronicInvoiceEditActivity.class);

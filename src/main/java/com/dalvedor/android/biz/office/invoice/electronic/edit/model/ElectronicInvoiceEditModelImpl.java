@@ -28,7 +28,7 @@ public final class ElectronicInvoiceEditModelImpl extends DalvedorMvpModel imple
     public Observable<Object> setElectronicInvoiceDetailsData(ElectronicInvoiceEdit params) {
         // Fails fast with an exception naming the parameter before any request is built.
         Intrinsics.checkNotNullParameter(params, "params");
-        return InvoiceApiService.Companion.getInstance(BizApplication.Companion.getContext()).editInvoice(params);
+        return InvoiceApiService.Companion.getInstance(BizApplication.Companion.getContext()).submitElectronicInvoiceData(params);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.dalvedor.android.biz.office.invoice.electronic.edit.presenter;
 
 import com.dalvedor.android.biz.common.mvp.IDalvedorMvpPresenter;
 import com.dalvedor.android.biz.office.invoice.electronic.edit.model.IElectronicInvoiceEditModel;
-import com.dalvedor.android.biz.office.invoice.electronic.edit.view.IElectronicInvoiceEditView;
+import com.dalvedor.android.biz.office.invoice.electronic.edit.view.ElectronicInvoiceEditView;
 
 import kotlin.Metadata;
 
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\bf\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001J\u0010\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H&\u00a8\u0006\b", d2 = {"Lcom/dalvedor/android/biz/office/invoice/electronic/edit/presenter/IElectronicInvoiceEditPresenter;", "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/office/invoice/electronic/edit/model/IElectronicInvoiceEditModel;", "Lcom/dalvedor/android/biz/office/invoice/electronic/edit/view/IElectronicInvoiceEditView;", "init", "", "invoiceID", "", "module-biz-office_release"}, xi = 48)
 public abstract interface IElectronicInvoiceEditPresenter
-  extends IDalvedorMvpPresenter<IElectronicInvoiceEditModel, IElectronicInvoiceEditView>
+  extends IDalvedorMvpPresenter<IElectronicInvoiceEditModel, ElectronicInvoiceEditView>
 {
   public abstract void init(int invoiceID);
 }

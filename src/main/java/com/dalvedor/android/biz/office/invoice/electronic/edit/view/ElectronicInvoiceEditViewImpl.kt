@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dalvedor.android.base.http.exception.RespException
+import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.webpage.WebPageActivity
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView
 import com.dalvedor.android.biz.common.utils.ClickUtils
@@ -48,7 +48,7 @@ import java.util.LinkedHashSet
  * loaded ElectronicInvoiceEdit is updated in place and sent back on save or submit.
  */
 class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val invoiceID: Int) :
-    DalvedorMvpView<IElectronicInvoiceEditEventListener>(mActivity), IElectronicInvoiceEditView {
+    DalvedorMvpView<IElectronicInvoiceEditEventListener>(mActivity), ElectronicInvoiceEditView {
 
     private val invoicingTypeList = ArrayList<Options>()
     private val openServiceTypeList = ArrayList<Options>()
@@ -130,7 +130,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         mActivity.findViewById<AppCompatTextView>(R.id.mTvInvoiceCode).text = electronicInvoiceEdit.invoiceCode
         mActivity.findViewById<AppCompatTextView>(R.id.mTvInvoiceNumber).text = electronicInvoiceEdit.invoiceNumber
         mActivity.findViewById<AppCompatTextView>(R.id.mTvInvoiceDrawer).text =
-            Constants.getInvoiceDrawerByDrawID(electronicInvoiceEdit.drawer)
+            Constants.INSTANCE.getInvoiceDrawerByDrawID(electronicInvoiceEdit.drawer)
 
         // contractNumber is a comma-separated list. Only eContractInfo entries whose number
         // appears in it are shown. An entry listed twice is added twice, and an empty
@@ -156,7 +156,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
     /**
      * 电子发票申请详情请求失败
      */
-    override fun onElectronicInvoiceDetailsFailure(e: RespException) {
+    override fun onElectronicInvoiceDetailsFailure(e: ApiException) {
         // After a failed load the save/submit bar is hidden. The empty-layout click set in init
         // retries the request.
         mActivity.findViewById<LinearLayout>(R.id.mLlOperateLayout).visibility = View.GONE
@@ -285,7 +285,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         invoicingTypeList.forEach {
             val values = it.values as Int
             if (values == electronicInvoiceEdit.drawType) {
-                it.select = true
+                it.isSelect = true
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvInvoicingType).text = it.title
 
                 mActivity.findViewById<AppCompatEditText>(R.id.mEtEnterpriseIdNumber).visibility =
@@ -324,7 +324,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         openServiceTypeList.forEach {
             val values = it.values as Int
             if (values == electronicInvoiceEdit.openType) {
-                it.select = true
+                it.isSelect = true
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvOpenServiceType).text = it.title
                 return
             }

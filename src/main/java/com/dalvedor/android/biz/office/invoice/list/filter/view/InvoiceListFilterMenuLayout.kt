@@ -68,8 +68,8 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        leftMenuFilterAdapter.a { adapter, view, position ->
-            val options = leftMenuFilterAdapter.l(position) as Options
+        leftMenuFilterAdapter.setOnItemClickListener { adapter, view, position ->
+            val options = leftMenuFilterAdapter.getItem(position) as Options
             when (menuType) {
                 17 -> {
                     statusID = options.values as Int
@@ -91,15 +91,15 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
                 }
             }
             // 更新选中状态
-            leftMenuFilterAdapter.b().forEach {
+            leftMenuFilterAdapter.data.forEach {
                 // Single selection: only the tapped option stays marked.
                 it.setSelect(it == options)
             }
             leftMenuFilterAdapter.notifyDataSetChanged()
         }
 
-        rightMenuFilterAdapter.a { adapter, view, position ->
-            val options = rightMenuFilterAdapter.l(position) as Options
+        rightMenuFilterAdapter.setOnItemClickListener { adapter, view, position ->
+            val options = rightMenuFilterAdapter.getItem(position) as Options
             // Right-menu options keep the team ID in tag and the salesman ID in values, so one
             // pick sets both filters.
             teamID = options.tag as Int
@@ -107,7 +107,7 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
             updateTabTitle(options.title)
 
             // 更新选中状态
-            rightMenuFilterAdapter.b().forEach {
+            rightMenuFilterAdapter.data.forEach {
                 it.setSelect(it == options)
             }
             rightMenuFilterAdapter.notifyDataSetChanged()
@@ -161,7 +161,7 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
         salesmanOptions.clear()
         o?.let {
             try {
-                val teams = SerializableUtils.cast(it) as List<Options>
+                val teams = SerializableUtils.cast(it as java.io.Serializable) as List<Options>
                 // The "不限" entry is added only for teams with two or more members; it borrows the
                 // first member's team ID, so picking it sets teamID to that team and salesmanID to
                 // -1.
@@ -171,13 +171,13 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
                         Options("不限", -1, teams[0].tag, false)
                     )
                 }
-                salesmanOptions.addAll(SerializableUtils.cast(it) as MutableList<Options>)
+                salesmanOptions.addAll(SerializableUtils.cast(it as java.io.Serializable) as MutableList<Options>)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         setMenuLayoutParams(false, salesmanOptions.size)
-        rightMenuFilterAdapter.a(salesmanOptions)
+        rightMenuFilterAdapter.setList(salesmanOptions)
         mRvRightMenu.scrollToPosition(0)
     }
 
@@ -260,7 +260,7 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
     fun showStatusMenu() {
         menuType = 17
         setMenuLayoutParams(true, statusOptions.size)
-        leftMenuFilterAdapter.a(statusOptions)
+        leftMenuFilterAdapter.setList(statusOptions)
         // Single-column menus hide the right list; only the salesman menu shows it.
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
@@ -269,9 +269,9 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
     fun showSalesmanMenu() {
         menuType = 18
         setMenuLayoutParams(true, teamOptions.size)
-        leftMenuFilterAdapter.a(teamOptions)
+        leftMenuFilterAdapter.setList(teamOptions)
         if (salesmanID != 0) {
-            rightMenuFilterAdapter.a(salesmanOptions)
+            rightMenuFilterAdapter.setList(salesmanOptions)
         }
         mRvRightMenu.visibility = View.VISIBLE
         dropDownMenuView?.show()
@@ -280,7 +280,7 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
     fun showDrawerMenu() {
         menuType = 19
         setMenuLayoutParams(true, drawerOptions.size)
-        leftMenuFilterAdapter.a(drawerOptions)
+        leftMenuFilterAdapter.setList(drawerOptions)
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
     }
@@ -288,7 +288,7 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
     fun showInvoiceTypeMenu() {
         menuType = 20
         setMenuLayoutParams(true, invoiceTypeOptions.size)
-        leftMenuFilterAdapter.a(invoiceTypeOptions)
+        leftMenuFilterAdapter.setList(invoiceTypeOptions)
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
     }
