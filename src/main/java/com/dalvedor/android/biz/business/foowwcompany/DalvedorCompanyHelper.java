@@ -63,7 +63,7 @@ public final class DalvedorCompanyHelper {
    }
 
    public static final class Companion {
-      public final DalvedorCompanyHelper getInstance() {
+      public static final DalvedorCompanyHelper getInstance() {
          return instance;
       }
 

@@ -6,6 +6,11 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class FileUtils {
 
@@ -30,5 +35,18 @@ public final class FileUtils {
         int dot = name.lastIndexOf('.');
         int slash = name.lastIndexOf('/');
         return dot > slash && dot >= 0 ? name.substring(dot + 1).toLowerCase() : "";
+    }
+
+    /** Deletes the file at the path, if there is one. */
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /** Copies the file's bytes to the target file (made or overwritten). */
+    public static void copyFile(File from, File to) throws IOException {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        }
     }
 }

@@ -98,7 +98,7 @@ public final class ElectronicContractFollowUpActivity extends BizActivity {
    }
 
    private final void loadFollowUps() {
-      ContractApiService.Companion.getService(this.getMContext()).getElectronicContractTrack(this.eContractRecordID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler() {
+      ContractApiService.Companion.getInstance(this.getMContext()).getElectronicContractTrack(this.eContractRecordID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler() {
          @Override
          public void onSuccess(Object result) {
             this.showFollowUps((List)result);
@@ -149,7 +149,7 @@ public final class ElectronicContractFollowUpActivity extends BizActivity {
          this();
       }
 
-      public final Intent createIntent(Context context, int contractRecordID) {
+      public static final Intent createIntent(Context context, int contractRecordID) {
          Intrinsics.checkNotNullParameter(context, "context");
          Intent intent = new Intent(context, ElectronicContractFollowUpActivity.class);
          intent.putExtra("extraEContractRecordID", contractRecordID);

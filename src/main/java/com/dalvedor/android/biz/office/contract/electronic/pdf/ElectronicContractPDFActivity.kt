@@ -104,11 +104,11 @@ class ElectronicContractPDFActivity : BizActivity() {
         // The file name is the current time in milliseconds plus ".pdf", so every task writes a
         // new file and the name always ends in ".pdf".
         downloadTask = DownloadTask.Builder(url, fileDir)
-            .a("${System.currentTimeMillis()}.pdf")
-            .a(1)
-            .b(30)
-            .c(false)
-            .a()
+            .setFilename("${System.currentTimeMillis()}.pdf")
+            .setConnectionCount(1)
+            .setMinIntervalMillisCallbackProcess(30)
+            .setPassIfAlreadyCompleted(false)
+            .build()
     }
 
     /**
@@ -138,7 +138,7 @@ class ElectronicContractPDFActivity : BizActivity() {
     }
 
     private fun downloadPDFFile() {
-        downloadTask?.b(object : DownloadListener {
+        downloadTask?.enqueue(object : DownloadListener {
             override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
 
             }
@@ -175,7 +175,7 @@ class ElectronicContractPDFActivity : BizActivity() {
             override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun a(task: DownloadTask, callbackIndex: Int, totalLength: Long) {
+            override fun fetchStart(task: DownloadTask, callbackIndex: Int, totalLength: Long) {
             }
 
             override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
@@ -184,13 +184,13 @@ class ElectronicContractPDFActivity : BizActivity() {
             override fun connectTrialEnd(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun b(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
+            override fun fetchProgress(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
             }
 
             override fun connectTrialStart(task: DownloadTask, requestHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun c(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
+            override fun fetchEnd(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
             }
         })
     }
@@ -242,6 +242,6 @@ class ElectronicContractPDFActivity : BizActivity() {
     override fun onDestroy() {
         super.onDestroy()
         tbsReaderView?.onStop()
-        downloadTask?.A()
+        downloadTask?.cancel()
     }
 }

@@ -109,9 +109,9 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
             selectMemberServiceTime(1)
         }
 
-        mAdAddValueService.a { _, view, position ->
+        mAdAddValueService.setOnItemChildClickListener { _, view, position ->
             val item =
-                mAdAddValueService.l(position) as EContractOrderItemModel
+                mAdAddValueService.getItem(position) as EContractOrderItemModel
             // Row time edits only take effect while status is 0. Unlike the member time views,
             // this path checks status itself instead of relying on the view being disabled.
             if (view.id == R.id.mTvStartServiceTime && status == 0) selectAddValueServiceTime(
@@ -132,7 +132,7 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
     }
 
     private fun selectMemberServiceTime(type: Int) {
-        val lunarPickerView = b_2(mContext) { date, _ ->
+        val lunarPickerView = TimePickerBuilder(mContext) { date, _ ->
             val selectTime = DateUtils.format(date, DateUtils.DEFAULT_FORMAT)
             if (type == 0) {
                 // With no member item, only the label changes and nothing is stored, but the
@@ -145,12 +145,12 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
                 findViewById<AppCompatTextView>(R.id.mTvEndServiceTime).text =
                     DateUtils.formatDate(selectTime, DateUtils.DEFAULT_FORMAT)
             }
-        }.a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "", "", "")
-            .i(18)
-            .c(Color.BLACK)
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary)).a()
-        lunarPickerView.d()
+        }.setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "", "", "")
+            .setContentTextSize(18)
+            .setCancelColor(Color.BLACK)
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary)).build()
+        lunarPickerView.show()
     }
 
     private fun selectAddValueServiceTime(
@@ -158,7 +158,7 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
         position: Int,
         type: Int
     ) {
-        val lunarPickerView = b_2(mContext) { date, _ ->
+        val lunarPickerView = TimePickerBuilder(mContext) { date, _ ->
             val selectTime = DateUtils.format(date, DateUtils.DEFAULT_FORMAT)
             // Type 0 sets the start time and any other value sets the end time, matching the 0/1
             // passed from the click handlers.
@@ -166,12 +166,12 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
             else item.endTime = selectTime
             // Rebinds just this row so it shows the new time.
             mAdAddValueService.notifyItemChanged(position)
-        }.a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "", "", "")
-            .i(18)
-            .c(Color.BLACK)
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary)).a()
-        lunarPickerView.d()
+        }.setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "", "", "")
+            .setContentTextSize(18)
+            .setCancelColor(Color.BLACK)
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary)).build()
+        lunarPickerView.show()
     }
 
     private fun setServiceDetailsData() {
@@ -229,7 +229,7 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
                 // Items with goods IDs in neither branch are not shown, but they stay in
                 // associateOrderList and are still returned on save.
                 8, 3, 4, 5, 6, 12, 13, 20, 21, 22 -> {
-                    mAdAddValueService.a(it)
+                    mAdAddValueService.addData(it)
                 }
 
             }
@@ -237,11 +237,11 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
         // Sections with no items are hidden, so an empty header never shows.
         if (memberService == null) findViewById<Group>(R.id.mGroupMemberService).visibility =
             View.GONE
-        if (mAdAddValueService.b().isNullOrEmpty()) findViewById<Group>(R.id.mGroupAddValueService).visibility =
+        if (mAdAddValueService.data.isNullOrEmpty()) findViewById<Group>(R.id.mGroupAddValueService).visibility =
             View.GONE
 
         // The loading view's state depends only on whether the order list is empty.
-        findViewById<LoadingView>(R.id.mLoadingView).showState(if (associateOrderList.isNullOrEmpty()) 3 else 4)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(if (associateOrderList.isNullOrEmpty()) 3 else 4)
     }
 
     private fun save() {

@@ -27,12 +27,12 @@ public final class ExpressListAdapter extends BaseQuickAdapter<ExpressList.Expre
         holder.setText(R.id.mTvStatus, (CharSequence)ExpressFilterData.instance.getStatusNameByID(item.getStatus()));
         holder.setTextColor(R.id.mTvStatus, ContextCompat.getColor(this.getContext(), ExpressFilterData.instance.getTextColorByID(item.getStatus())));
         holder.setText(R.id.mTvUserName, (CharSequence)item.getConsignee());
-        // The create time is shown with DateUtils.DEFAULT_FORMAT.
-        holder.setText(R.id.mTvCreateTime, (CharSequence) DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
+        // The create time is shown with DateUtils.DISPLAY_PATTERN.
+        holder.setText(R.id.mTvCreateTime, (CharSequence) DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN));
         holder.setText(R.id.mTvGoodsName, (CharSequence)item.getExpressGoodsName());
     }
 
     public ExpressListAdapter() {
-        super(R.layout.biz_office_item_express_list, null, 2, null);
+        super(R.layout.biz_office_item_express_list, null);
     }
 }

@@ -100,7 +100,7 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
     }
 
     private final void getExpressDetails(int expressGoodsID) {
-        Map params = new LinkedHashMap();
+        Map<String, Object> params = new LinkedHashMap<>();
         params.put("expressGoodsID", Integer.valueOf(expressGoodsID));
         // source is always sent as 0 for details opened from the list.
         params.put("source", Integer.valueOf(0));

@@ -17,7 +17,7 @@ public final class InvoiceCompanyAdapter extends BaseQuickAdapter<Customer.Custo
     public InvoiceCompanyAdapter() {
         // The mask 2 leaves the second argument, the initial data list, at its default, so rows
         // come only from data set later.
-        super(R.layout.biz_office_item_invoice_company, null, 2, null);
+        super(R.layout.biz_office_item_invoice_company, null);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class InvoiceCompanyAdapter extends BaseQuickAdapter<Customer.Custo
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(customerModel.getDalvedorUserName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContact)).setText(customerModel.getCompanyContactor());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCellphone)).setText(customerModel.getCompanyCellphone());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(customerModel.getCreateTime(), DateUtils.DEFAULT_FORMAT));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(customerModel.getCreateTime(), DateUtils.DISPLAY_PATTERN));
     }
 }

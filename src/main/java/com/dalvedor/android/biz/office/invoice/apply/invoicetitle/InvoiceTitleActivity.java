@@ -67,13 +67,13 @@ public final class InvoiceTitleActivity extends BizActivity {
 
     @Override
     public void initEvent() {
-        ((TitleBar) this.findViewById(R.id.mTitleBar)).setOnMenuClickListener(new d.l.a.a_2() {
+        ((TitleBar) this.findViewById(R.id.mTitleBar)).setOnMenuClickListener(new kotlin.jvm.functions.Function0<Unit>() {
             public final void closePage() {
                 InvoiceTitleActivity.this.finish();
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 this.closePage();
                 return Unit.INSTANCE;
             }
@@ -100,7 +100,7 @@ public final class InvoiceTitleActivity extends BizActivity {
 
     @Override
     public void initData() {
-        HandlerUtils.getHandler().postDelayed(new Runnable() {
+        HandlerUtils.getMainHandler().postDelayed(new Runnable() {
             public final void run() {
                 KeyboardUtils.showKeyboard(InvoiceTitleActivity.this.getMContext(), (View) ((SearchView) InvoiceTitleActivity.this.findViewById(R.id.mSearchView)));
             }

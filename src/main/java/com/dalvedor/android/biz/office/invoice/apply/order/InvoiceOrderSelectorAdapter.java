@@ -73,7 +73,7 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
     }
 
     public InvoiceOrderSelectorAdapter() {
-        super(R.layout.biz_office_item_invoice_order_selector, null, 2, null);
+        super(R.layout.biz_office_item_invoice_order_selector, null);
         this.type = 17;
     }
 

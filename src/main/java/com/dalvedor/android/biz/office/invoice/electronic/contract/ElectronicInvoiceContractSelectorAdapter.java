@@ -33,7 +33,7 @@ public final class ElectronicInvoiceContractSelectorAdapter
   
   public ElectronicInvoiceContractSelectorAdapter()
   {
-    super(R.layout.biz_office_item_electronic_invoice_contract_selector, null, 2, null);
+    super(R.layout.biz_office_item_electronic_invoice_contract_selector, null);
   }
   
   @Override

@@ -123,7 +123,7 @@ public final class ElectronicContractEditActivity extends BaseMvpActivity {
          this();
       }
 
-      public final Intent createIntent(Context context, int id) {
+      public static final Intent createIntent(Context context, int id) {
          Intrinsics.checkNotNullParameter(context, "context");
          Intent intent = new Intent(context, ElectronicContractEditActivity.class);
          intent.putExtra("extraID", id);

@@ -73,12 +73,12 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
     mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany).setOnClickListener {
       if (Launcher.check()) {
         val launcher = Launcher.navigation(CompanyDetailsLauncher::class.java)
-        launcher.launch(mActivity, electronicContractEdit.pkCompany, electronicContractEdit.company)
+        launcher.startActivity(mActivity, electronicContractEdit.pkCompany, electronicContractEdit.company)
       }
     }
 
     mActivity.findViewById<AppCompatTextView>(R.id.mTvContractFollowUp).setOnClickListener {
-      mActivity.startActivity(ElectronicContractFollowUpActivity.createIntent(mActivity, electronicContractEdit.eContractRecordID))
+      mActivity.startActivity(ElectronicContractFollowUpActivity.Companion.createIntent(mActivity, electronicContractEdit.eContractRecordID))
     }
 
     mActivity.findViewById<AppCompatTextView>(R.id.mTvServiceDetails).setOnClickListener {
@@ -116,7 +116,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
 
     mActivity.findViewById<AppCompatTextView>(R.id.mTvLaunchSign).setOnClickListener { checkInfo() }
 
-    mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.reload() }
+    mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.onLoadDetails() }
     mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
   }
 
@@ -129,7 +129,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
       mActivity.findViewById<AppCompatTextView>(R.id.mTvFailed).text = String.format("星桥签署失败：{%s}。具体请联系技术人员处理！", electronicContractEdit.dalvedorSignFailReason)
     }
     setStatusBackground()
-    mActivity.findViewById<AppCompatTextView>(R.id.mTvContractBodyType).text = ContractConstants.getContractTypeNameByType(electronicContractEdit.eContractType)
+    mActivity.findViewById<AppCompatTextView>(R.id.mTvContractBodyType).text = ContractConstants.INSTANCE.getContractTypeNameByType(electronicContractEdit.eContractType)
 
     // When there is no contract number, both the value and its title are hidden.
     if (!TextUtils.isEmpty(electronicContractEdit.eContractNumber)) mActivity.findViewById<AppCompatTextView>(R.id.mTvContractNumber)
@@ -195,9 +195,9 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
 
   private fun setStatusBackground() {
     mActivity.findViewById<AppCompatTextView>(R.id.mTvContractStatus)
-      .text = ContractConstants.getElectronicContractNameByStatus(electronicContractEdit.status)
+      .text = ContractConstants.INSTANCE.getElectronicContractNameByStatus(electronicContractEdit.status)
     mActivity.findViewById<AppCompatTextView>(R.id.mTvContractStatus)
-      .setTextColor(ContextCompat.getColor(mActivity, ContractConstants.getElectronicContractTextColorByStatus(electronicContractEdit.status)))
+      .setTextColor(ContextCompat.getColor(mActivity, ContractConstants.INSTANCE.getElectronicContractTextColorByStatus(electronicContractEdit.status)))
     mActivity.findViewById<AppCompatTextView>(R.id.mTvContractStatus).setBackgroundResource(
       when (electronicContractEdit.status) {
         -2, -1 -> R.drawable.biz_shape_stroke_ff4b4b_1dp_corners_2dp
@@ -238,10 +238,10 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
 
   //region == 选择合同类型 ==
   private fun showContractTypeDialog() {
-    val optionsList = ContractConstants.getContractTypeList()
+    val optionsList = ContractConstants.INSTANCE.getContractTypeList()
     // The option values are cast to Int, so the list must hold Int values. The current type is
     // marked as selected.
-    optionsList.onEach { it.select = (it.values as Int) == electronicContractEdit.eContractType }
+    optionsList.onEach { it.isSelect = (it.values as Int) == electronicContractEdit.eContractType }
     val dialog = OptionsBottomDialog(mActivity)
     dialog.setData(optionsList) { _, position ->
       val option = optionsList[position]
@@ -264,8 +264,8 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
     )
       .setNegativeButton("取消", null)
       .setPositiveButton("确定") { _, _ ->
-        if (electronicContractEdit.status == 2) presenter.continueSign()
-        else presenter.resignElectronicContract(electronicContractEdit.status)
+        if (electronicContractEdit.status == 2) presenter.onAutoSign()
+        else presenter.onResign(electronicContractEdit.status)
       }
       .show()
   }
@@ -320,7 +320,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
   private fun save() {
     saveElectronicContract()
     // requestType 0 is the draft save; the sign dialog uses 1.
-    presenter.saveElectronicContract(params, requestType = 0)
+    presenter.onSave(params, 0)
   }
   //endregion
 
@@ -374,7 +374,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
       params["createEContract"] = createEContract
 
       dialog.dismiss()
-      presenter.saveElectronicContract(params, requestType = 1)
+      presenter.onSave(params, 1)
     }
   }
   //endregion

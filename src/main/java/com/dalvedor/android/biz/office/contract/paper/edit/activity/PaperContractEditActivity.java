@@ -75,7 +75,7 @@ public final class PaperContractEditActivity extends BaseMvpActivity {
          * Builds the intent that onCreate reads. editType should be one of the
          * PaperContractEditType values.
          */
-        public final Intent createIntent(Context context,
+        public static final Intent createIntent(Context context,
                                          int editType,
                                          int contractID,
                                          int contractStatus) {

@@ -37,7 +37,7 @@ class PaperContractFollowUpActivity : BizActivity() {
         // The extra may be absent, giving null, and the list type allows null entries.
         val list =
             SerializableUtils.cast<List<PaperContractEdit.FollowUp?>?>(intent.getSerializableExtra(EXTRA_FOLLOW_UP_LIST))
-        mAdPaperContractFollowUp.setData(list)
+        mAdPaperContractFollowUp.setList(list)
         // Checks the adapter's data after setData rather than the raw extra.
         if (mAdPaperContractFollowUp.data.isNotEmpty()) {
             findViewById<LoadingView>(R.id.mLoadingView).hide()

@@ -46,7 +46,7 @@ import com.dalvedor.android.biz.widget.crop.ImageCropper
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
-import com.dalvedor.android.biz.widget.media.gridmedia.contract.GridMedia
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia as GridMedia
 import com.dalvedor.android.biz.widget.media.gridmedia.contract.OnMediaItemClickListener
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
@@ -120,7 +120,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
 
         val decimalInputWatcher = DecimalInputWatcher()
         mActivity.findViewById<AppCompatEditText>(R.id.mEtContractAmount).addTextChangedListener(decimalInputWatcher)
-        decimalInputWatcher.editText = mActivity.findViewById(R.id.mEtContractAmount)
+        decimalInputWatcher.setEditText(mActivity.findViewById(R.id.mEtContractAmount))
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomer).setOnClickListener {
             // When uploading, tapping the customer picks one. Otherwise it opens that company's
@@ -132,7 +132,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             if (Launcher.check()) {
                 val launcher: CompanyDetailsLauncher =
                     Launcher.navigation(CompanyDetailsLauncher::class.java)
-                launcher.launch(
+                launcher.startActivity(
                     mActivity,
                     paperContractInfo.contractBaseInfo.pkCompany,
                     paperContractInfo.contractBaseInfo.company
@@ -160,16 +160,16 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
         }
 
         mAdGridMediaSelector?.setItemClickListener(object : OnMediaItemClickListener {
-            override fun onMediaSelected(item: GridMedia?) {
+            override fun onMediaSelected(item: com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem?) {
 
             }
 
             override fun onItemClick(position: Int, itemView: View?) {
                 val listInfo = ArrayList<ImageInfo>()
-                for (mediaItem in mAdGridMediaSelector!!.data) {
+                for (mediaItem in mAdGridMediaSelector!!.items) {
                     listInfo.add(ImageInfo(mediaItem.path))
                 }
-                ImagePreviewActivity.start(mActivity, listInfo, position)
+                ImagePreviewActivity.start(mActivity, listInfo)
             }
         })
 
@@ -191,7 +191,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
         }
 
         // Defaults the sign date to today; loaded details overwrite it.
-        setContractTime(DateUtils.getCurTimeDate())
+        setContractTime(Date())
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
     }
 
@@ -344,7 +344,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             // After saving an edit, the contract is reopened read-only with the same id and
             // status, and this screen finishes.
             mActivity.startActivity(
-                PaperContractEditActivity.createIntent(
+                PaperContractEditActivity.Companion.createIntent(
                     mActivity,
                     18,
                     paperContractInfo.contractBaseInfo.contractID,
@@ -402,7 +402,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
         // A new adapter is created on every call, so rows already shown are discarded until the
         // caller renders again.
         mAdContractOrder = ContractOrderAdapter()
-        mAdContractOrder?.type = if (editType == 18) 2 else 1
+        mAdContractOrder?.setType(if (editType == 18) 2 else 1)
         mRvContractOrder.adapter = mAdContractOrder
         mAdContractOrder?.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.mTvDelete) {
@@ -478,18 +478,18 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
     private fun pickImages() {
         // Camera is checked before storage. A missing permission only shows a toast; no permission
         // is requested here.
-        if (getContext().checkSelfPermission(Manifest.permission.CAMERA) !=
+        if (mActivity.checkSelfPermission(Manifest.permission.CAMERA) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             showToast("请开启相机权限")
-        } else if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        } else if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             showToast("请开启存储权限")
         } else {
             // Picker limit is the number of free slots. For example, with 4 images shown, 6 - 4 =
             // 2 more can be picked.
-            val mediaItems = mAdGridMediaSelector!!.data!!
+            val mediaItems = mAdGridMediaSelector!!.items!!
             MatisseHelper.start(
                 mActivity,
                 MAX_SELECT_IMAGE_COUNT - mediaItems.size,
@@ -584,7 +584,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
      * 删除选择的订单
      */
     private fun deleteAssociatedOrderData(position: Int) {
-        mAdContractOrder?.remove(position)
+        mAdContractOrder?.removeAt(position)
         updateOrderInfoView()
     }
 
@@ -682,7 +682,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             showToast("请选择签约时间")
             return
         }
-        if (mAdGridMediaSelector?.data?.size == 0) {
+        if (mAdGridMediaSelector?.items?.size == 0) {
             showToast("请上传合同图片")
             return
         }
@@ -728,7 +728,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
         }
 
         val contractBaseInfo = paperContractInfo.contractBaseInfo
-        val imagePath = SerializableUtils.cast<List<GridMedia>>(mAdGridMediaSelector!!.data)
+        val imagePath = SerializableUtils.cast<List<GridMedia>>(mAdGridMediaSelector!!.items as java.io.Serializable)
         getPresenter().saveContract(editType, contractBaseInfo, imagePath)
     }
 
@@ -802,8 +802,8 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             setContractTime(date)
         }.setType(booleanArrayOf(true, true, true, false, false, false)) //分别对应年月日时分秒
             .setLabel("年", "月", "日", "", "", "") //分别对应年月日时分秒的单位
-            .i(18)
-            .c(Color.BLACK)
-            .b(ContextCompat.getColor(mActivity, R.color.colorPrimary)).build().d()
+            .setContentTextSize(18)
+            .setCancelColor(Color.BLACK)
+            .setSubmitColor(ContextCompat.getColor(mActivity, R.color.colorPrimary)).build().show()
     }
 }

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.contract.electronic.edit.presenter
 
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
+import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.AppDirectories
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter
 import com.dalvedor.android.biz.common.utils.FileUtils
@@ -22,7 +23,7 @@ import java.io.IOException
  * Connects the edit view to the model. Every request except saving sends contractRecordId, which
  * stays 0 until setContractRecordID is called.
  */
-class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContractEditModel, IElectronicContractEditView>(),
+class ElectronicContractEditPresenterImpl : DalvedorMvpPresenter<IElectronicContractEditModel, IElectronicContractEditView>(),
         IElectronicContractEditPresenter {
 
     /**合同ID*/
@@ -39,7 +40,7 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
 
     override fun onAttach() {
         view = getView(IElectronicContractEditView::class.java)
-        view.setModel(object : ElectronicContractEditListener {
+        view.setModel(object : IElectronicContractEditEventListener {
 
             /**
              * 加载电子合同详情
@@ -95,7 +96,7 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
         super.onDetach()
         //去除下载任务
         if (downloadTask != null) {
-            downloadTask!!.A()
+            downloadTask!!.cancel()
             downloadTask = null
         }
     }
@@ -106,17 +107,17 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
     private fun getElectronicContractDetails() {
         // Results are observed on the Android main thread because every handler updates the view.
         addDisposable(model.getElectronicContractDetails(contractRecordId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<ElectronicContractEdit>() {
                     override fun onSuccess(data: ElectronicContractEdit) {
                         //显示电子合同详情
-                        view.showContractDetails(data)
+                        view.setElectronicContractDetailsData(data)
                     }
 
-                    override fun onFailure(e: ApiException) {
+                    override fun onFailure(e: RespException) {
                         //加载错误
-                        view.showLoadError(e)
+                        view.onFailureElectronicContractDetailsData(e)
                     }
                 }))
     }
@@ -126,7 +127,7 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
      */
     private fun resignElectronicContract(status: Int) {
         addDisposable(model.resignElectronicContract(contractRecordId, status)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<Any>() {
                     override fun onStart() {
@@ -135,12 +136,12 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
 
                     override fun onSuccess(data: Any) {
                         view.hideLoading()
-                        view.showSuccess("重新签署成功")
+                        view.updateStatusSuccess("重新签署成功")
                     }
 
                     override fun onFailure(e: ApiException) {
                         view.hideLoading()
-                        view.showMessage(e.message)
+                        view.showToast(e.message)
                     }
                 }))
     }
@@ -150,11 +151,11 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
      */
     private fun saveElectronicContract(params: Map<String, Any>, type: Int) {
         addDisposable(model.saveElectronicContract(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<Any>() {
                     override fun onStart() {
-                        view.showProgress("保存中")
+                        view.showLoading("保存中")
                     }
 
                     override fun onSuccess(data: Any) {
@@ -162,14 +163,14 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
                         // Type 0 only saves. Any other type goes on to start signing with the same
                         // params once the save succeeds.
                         if (type == 0)
-                            view.showSuccess("保存成功")
+                            view.updateStatusSuccess("保存成功")
                         else
                             launchSignElectronicContract(params)
                     }
 
                     override fun onFailure(e: ApiException) {
                         view.hideLoading()
-                        view.showMessage(e.message)
+                        view.showToast(e.message)
                     }
                 }))
     }
@@ -179,16 +180,16 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
      */
     private fun launchSignElectronicContract(params: Map<String, Any>) {
         addDisposable(model.signElectronicContract(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<Any>() {
                     override fun onSuccess(data: Any) {
-                        view.showSuccess("签署成功")
+                        view.updateStatusSuccess("签署成功")
                     }
 
                     override fun onFailure(e: ApiException) {
                         view.hideLoading()
-                        view.showMessage(e.message)
+                        view.showToast(e.message)
                     }
                 }))
     }
@@ -206,57 +207,57 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
         // The download is named with the current milliseconds plus ".pdf", so repeated downloads
         // get different names within the download directory.
         downloadTask = DownloadTask.Builder(url, file)
-                .a(System.currentTimeMillis().toString() + ".pdf")
-                .a(1)
-                .b(30)
-                .c(false)
-                .a()
-        downloadTask?.b(object : DownloadListener {
-            override fun a(task: DownloadTask) {
-                view.showProgress("正在下载...")
+                .setFilename(System.currentTimeMillis().toString() + ".pdf")
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
+                .build()
+        downloadTask?.enqueue(object : DownloadListener {
+            override fun taskStart(task: DownloadTask) {
+                view.showLoading("正在下载...")
             }
 
-            override fun a(task: DownloadTask, cause: EndCause, realCause: Exception?) {
+            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
                 // Only ERROR and COMPLETED are handled here. Any other end cause shows nothing.
                 if (cause == EndCause.ERROR) {
-                    view.showMessage("下载失败：" + realCause?.message)
+                    view.showToast("下载失败：" + realCause?.message)
                 } else if (cause == EndCause.COMPLETED) {
                     // A completed task with no file is reported as a failure, not copied.
-                    if (task.m() != null) {
-                        saveContractFile(task.m()!!, url)
+                    if (task.file != null) {
+                        saveContractFile(task.file!!, url)
                     } else {
-                        view.showMessage("获取文件失败：" + realCause?.message)
+                        view.showToast("获取文件失败：" + realCause?.message)
                     }
                 }
             }
 
             // The remaining callbacks are left empty, so no progress is shown beyond the opening
             // message.
-            override fun a(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
+            override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun a(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
+            override fun fetchStart(task: DownloadTask, blockIndex: Int, currentOffset: Long) {
             }
 
-            override fun a(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
+            override fun connectTrialEnd(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun a(task: DownloadTask, info: BreakpointInfo) {
+            override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
             }
 
-            override fun a(task: DownloadTask, info: BreakpointInfo, cause: ResumeFailedCause) {
+            override fun downloadFromBeginning(task: DownloadTask, info: BreakpointInfo, cause: ResumeFailedCause) {
             }
 
-            override fun a(task: DownloadTask, requestHeaderFields: Map<String, List<String>>) {
+            override fun connectTrialStart(task: DownloadTask, requestHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun b(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+            override fun fetchProgress(task: DownloadTask, blockIndex: Int, contentLength: Long) {
             }
 
-            override fun b(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+            override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
             }
 
-            override fun c(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+            override fun fetchEnd(task: DownloadTask, blockIndex: Int, contentLength: Long) {
             }
 
         })
@@ -281,9 +282,9 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
             // When the copy fails, the error is shown, but the file path message is not.
             FileUtils.copyFile(fromFile, toFile)
             view.hideLoading()
-            view.showMessage("已保存到：" + toFile.path)
+            view.showToast("已保存到：" + toFile.path)
         } catch (e: IOException) {
-            view.showMessage("下载失败：" + e.message)
+            view.showToast("下载失败：" + e.message)
         }
 
     }
@@ -322,21 +323,21 @@ class ElectronicContractEditPresenter : DalvedorMvpPresenter<IElectronicContract
      */
     private fun autoSignElectronicContract() {
         addDisposable(model.autoSignElectronicContract(contractRecordId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<Any>() {
                     override fun onStart() {
-                        view.showProgress("签署中...")
+                        view.showLoading("签署中...")
                     }
 
                     override fun onSuccess(data: Any) {
                         view.hideLoading()
-                        view.showSuccess("签署成功")
+                        view.updateStatusSuccess("签署成功")
                     }
 
                     override fun onFailure(e: ApiException) {
                         view.hideLoading()
-                        view.showMessage(e.message)
+                        view.showToast(e.message)
                     }
 
                 }))
