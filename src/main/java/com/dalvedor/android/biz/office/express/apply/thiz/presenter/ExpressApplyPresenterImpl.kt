@@ -17,6 +17,7 @@ class ExpressApplyPresenterImpl : DalvedorMvpPresenter<ExpressApplyModel, IExpre
     override fun onAttach() {
         view = getView(IExpressApplyView::class.java)
         view.setModel(this)
+        view.initData()
     }
 
     override fun getCompanyExpressAddressEvent(pkCompany: String) {

@@ -84,10 +84,9 @@ class ExpressApplyViewImpl(
         })
         mActivity.findViewById<AppCompatTextView>(R.id.mTvDraftSave).setOnClickListener(View.OnClickListener { checkInfo(true) })
         mActivity.findViewById<AppCompatTextView>(R.id.mTvExpressCommit).setOnClickListener(View.OnClickListener { checkInfo(false) })
-        initData()
     }
 
-    private fun initData() {
+    override fun initData() {
         try {
             // If parsing fails, both lists stay empty and the goods dialog shows no options.
             val type = object : TypeToken<List<ExpressFilter.ExpressGoodsType?>?>() {}.getType()

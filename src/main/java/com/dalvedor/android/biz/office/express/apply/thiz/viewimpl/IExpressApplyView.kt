@@ -7,6 +7,9 @@ import com.dalvedor.android.biz.office.express.apply.thiz.presenter.IExpressAppl
 
 /** The express apply form as its presenter and screen drive it. */
 interface IExpressApplyView : IDalvedorMvpView<IExpressApplyEventListener> {
+    /** Fills the form (new, for a company, or a draft), once the presenter listens. */
+    fun initData()
+
     fun setCompanyExpressAddress(data: CompanyExpressAddress)
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
