@@ -293,8 +293,8 @@ public final class OfficeContractRoutes implements Router.Module {
     private static void invoices(Router router, Store store) {
         router.get(FXR, "api/Invoice/GetInvoiceFilterData", Envelope.RESPONSE, (req, me) -> {
             JsonObject filter = teams(store, signedIn(me), "invoiceTeamList");
-            filter.add("statusFilter", selectItems("状态不限:0", "草稿:1", "待开票:2", "已开票:3", "已登记:4", "无效:5"));
-            filter.add("drawerFilter", selectItems("开票方不限:0", "成都蓝湾商贸有限公司:1", "上海蓝湾商贸有限公司:2"));
+            filter.add("statusFilter", selectItems("状态不限:-1", "草稿:1", "待开票:2", "已开票:3", "已登记:4", "无效:5"));
+            filter.add("drawerFilter", selectItems("开票方不限:-1", "成都蓝湾商贸有限公司:1", "上海蓝湾商贸有限公司:2"));
             filter.add("typeFilter", selectItems("电子普票:3", "普通发票:1", "增值税专用发票:2"));
             return filter;
         });
@@ -307,8 +307,8 @@ public final class OfficeContractRoutes implements Router.Module {
             boolean electronic = type == 3;
             List<JsonObject> list = filter(store.table(electronic ? E_INVOICES : INVOICES), o -> {
                 JsonObject i = electronic ? o : lower(o);
-                return (status == 0 || integer(i, "invoiceStatus") == status) && (salesman <= 0 || integer(i, "dalvedorUserID") == salesman)
-                        && (drawer == 0 || number(text(i, "drawer")) == drawer) && (electronic || type == 0 || integer(i, "invoiceType") == type)
+                return (status <= 0 || integer(i, "invoiceStatus") == status) && (salesman <= 0 || integer(i, "dalvedorUserID") == salesman)
+                        && (drawer <= 0 || number(text(i, "drawer")) == drawer) && (electronic || type <= 0 || integer(i, "invoiceType") == type)
                         && (text(i, "invoiceTitle").contains(keyword) || text(i, "company").contains(keyword));
             });
             list.sort(Comparator.comparing((JsonObject o) -> text(electronic ? o : lower(o), "applyTime")).reversed());
