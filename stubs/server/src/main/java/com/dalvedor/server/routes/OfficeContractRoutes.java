@@ -175,8 +175,10 @@ public final class OfficeContractRoutes implements Router.Module {
             list.sort(Comparator.comparingInt((JsonObject o) -> integer(o, "eContractRecordID")).reversed());
             JsonArray items = new JsonArray();
             for (JsonObject o : page(list, req)) {
-                JsonObject item = Store.pick(o, "eContractRecordID", "eContractNumber", "company", "amount", "status", "signTime", "signUrl");
+                JsonObject item = Store.pick(o, "eContractRecordID", "eContractNumber", "company", "amount", "status", "signTime");
                 item.addProperty("signer", text(o, "userName"));
+                // An initiated contract is signed on its signing page.
+                item.addProperty("signUrl", integer(o, "status") == 1 ? router.url(FXR, "web/EContract/Sign?eContractRecordID=" + integer(o, "eContractRecordID")) : "");
                 items.add(item);
             }
             return pageOf(list.size(), "eContractList", items);
@@ -213,7 +215,6 @@ public final class OfficeContractRoutes implements Router.Module {
             int id = integer(o, "eContractRecordID");
             if (text(o, "eContractNumber").isEmpty()) o.addProperty("eContractNumber", "EC" + Store.now().substring(0, 10).replace("-", "") + id);
             o.addProperty("status", 1);
-            o.addProperty("signUrl", router.url(FXR, "web/EContract/Sign?eContractRecordID=" + id));
             return true;
         });
 
