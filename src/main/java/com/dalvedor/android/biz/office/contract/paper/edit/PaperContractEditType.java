@@ -18,14 +18,14 @@ public final class PaperContractEditType {
     /**
      * 查看纸质合同详情
      */
-    public static final int DETAILS = 0x11;
+    public static final int DETAILS = 0x12;
     /**
      * 编辑纸质合同
      */
-    public static final int EDIT = 0x12;
+    public static final int EDIT = 0x13;
     /**
      * 上传纸质合同
      */
-    public static final int UPLOAD = 0x13;
+    public static final int UPLOAD = 0x11;
 
 }
