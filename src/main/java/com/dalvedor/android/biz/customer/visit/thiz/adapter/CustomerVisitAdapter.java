@@ -25,7 +25,7 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
      */
     public CustomerVisitAdapter() {
         super(R.layout.biz_customer_item_customer_visit, null);
-        a(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
         if (item.getRealCompanyStoreUsers() != null && !item.getRealCompanyStoreUsers().isEmpty()) {
             StoreUser user = item.getRealCompanyStoreUsers().get(0);
             // An empty role name shows the contactor alone. Otherwise it shows "name(role)".
-            String contactorRole = StoreUser.Companion.getRoleName(user.getRole());
+            String contactorRole = StoreUser.Companion.getRoleNameByRole(user.getRole());
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContact)).setText(TextUtils.isEmpty(contactorRole) ? user.getContactor() : String.format("%s(%s)", user.getContactor(), contactorRole));
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(user.getCellphone());
@@ -53,6 +53,6 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).setText("");
         }
 
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatTime(item.getCreateTime(), DateUtils.TIME_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
     }
 }
