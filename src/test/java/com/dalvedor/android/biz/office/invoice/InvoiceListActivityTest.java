@@ -75,7 +75,7 @@ public class InvoiceListActivityTest {
         RecyclerView types = screen.findViewById(R.id.mRvLeftMenu);
         assertEquals(Arrays.asList("电子普票", "普通发票", "增值税专用发票"), column(types, R.id.mTvTitle));
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> list.getAdapter().getItemCount() == 1 && backend.received("api/Invoice/GetInvoiceList").size() == 2);
+        await(() -> list.getAdapter().getItemCount() == 1 && column(list, R.id.mTvAmount).equals(Arrays.asList("12800.00")));
         assertEquals("普通发票", ((TextView) tabs.getChildAt(3)).getText().toString());
         assertEquals(Arrays.asList("草稿"), column(list, R.id.mTvStatus));
         Thread.sleep(600); // a second tap, past the double-tap guard
