@@ -4,6 +4,7 @@ import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.OfficeOrderRoutes;
+import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -45,7 +46,8 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerVisitRoutes(),
-            new OfficeOrderRoutes());
+            new OfficeOrderRoutes(),
+            new OfficeContractRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

@@ -96,7 +96,7 @@ public final class DateUtils {
         return (toMillis(to, format) - toMillis(from, format)) / unit.getMillis();
     }
 
-    private static String format(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
