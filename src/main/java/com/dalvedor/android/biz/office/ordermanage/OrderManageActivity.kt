@@ -77,7 +77,7 @@ class OrderManageActivity : BizActivity() {
         }
 
         orderManageAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
-            startActivity(OrderDetailActivity.createIntent(this, orderManageAdapter.data[position].dalvedorOrderID))
+            startActivity(OrderDetailActivity.companion.createIntent(this, orderManageAdapter.data[position].dalvedorOrderID))
         })
 
         // 功能按钮

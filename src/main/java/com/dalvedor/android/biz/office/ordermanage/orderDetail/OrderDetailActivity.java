@@ -21,7 +21,7 @@ import com.dalvedor.android.biz.office.contract.paper.edit.activity.PaperContrac
 import com.dalvedor.android.biz.office.invoice.electronic.edit.activity.ElectronicInvoiceEditActivity;
 import com.dalvedor.android.biz.office.ordermanagement.api.OrderApiService;
 import com.dalvedor.android.router.CompanyDetailsLauncher;
-import com.dalvedor.android.router.Router;
+import com.dalvedor.android.router.Launcher;
 import com.hjq.toast.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -82,7 +82,7 @@ public final class OrderDetailActivity extends BizActivity {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onFailure(ApiException e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -107,8 +107,8 @@ public final class OrderDetailActivity extends BizActivity {
         ((TextView) findViewById(R.id.tv_check_time)).setText(baseInfo.getCheckTime());
         ((TextView) findViewById(R.id.tv_check_description)).setText(baseInfo.getCheckRemark());
         ((TextView) findViewById(R.id.tv_company)).setOnClickListener(view ->
-                Router.get(CompanyDetailsLauncher.class)
-                        .launch(getMContext(), baseInfo.getPkCompany(), baseInfo.getCompany()));
+                Launcher.navigation(CompanyDetailsLauncher.class)
+                        .startActivity(getMContext(), baseInfo.getPkCompany(), baseInfo.getCompany()));
         // The invoice list must be non-null; an empty list hides the invoice block entirely.
         if (data.getInvoices().isEmpty()) {
             ((RelativeLayout) findViewById(R.id.rl_invoice)).setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public final class OrderDetailActivity extends BizActivity {
             // An effectively final copy lets the lambda capture the invoice chosen above.
             final OrderDetailModel.Invoice clickedInvoice = selectedInvoice;
             ((RelativeLayout) findViewById(R.id.rl_invoice)).setOnClickListener(view ->
-                    startActivity(ElectronicInvoiceEditActivity.companion
+                    startActivity(ElectronicInvoiceEditActivity.Companion
                             .createIntent(this, clickedInvoice.getInvoiceID())));
         }
-        businessAdapter.a(data.getOrderItems());
-        collectionAdapter.a(data.getReceiptRecords());
-        contrastAdapter.a(data.getContracts());
-        contrastAdapter.a((g) (adapter, view, position) -> {
+        businessAdapter.setList(data.getOrderItems());
+        collectionAdapter.setList(data.getReceiptRecords());
+        contrastAdapter.setList(data.getContracts());
+        contrastAdapter.setOnItemClickListener((adapter, view, position) -> {
             OrderDetailModel.Contract contract = (OrderDetailModel.Contract) contrastAdapter.getData().get(position);
             // This is 1 only when the status name equals this literal exactly; any other status,
             // including null, gives 0.
@@ -159,13 +159,13 @@ public final class OrderDetailActivity extends BizActivity {
                 if (contractType == 1) {
                     // The contract ID arrives as a string and must parse as an int, or the click
                     // throws NumberFormatException.
-                    startActivity(ElectronicContractEditActivity.companion.createIntent(this,
+                    startActivity(ElectronicContractEditActivity.Companion.createIntent(this,
                             Integer.parseInt(contract.getContractID())));
                 }
             } else {
                 // Only paper contracts receive the pending flag; electronic contracts open without
                 // it.
-                startActivity(PaperContractEditActivity.companion.createIntent(this, 18,
+                startActivity(PaperContractEditActivity.Companion.createIntent(this, 18,
                         Integer.parseInt(contract.getContractID()), isPending));
             }
         });
