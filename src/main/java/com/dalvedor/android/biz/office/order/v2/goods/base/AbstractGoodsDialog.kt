@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalvedor.android.biz.common.InputAmountTextWatcher
+import com.dalvedor.android.biz.common.DecimalInputWatcher
 import com.dalvedor.android.biz.common.utils.DecimalUtils
 import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
@@ -68,7 +68,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
     /**
      * 优惠金额输入框的输入监听
      */
-    private var discountAmountTextWatcher: InputAmountTextWatcher? = null
+    private var discountAmountTextWatcher: DecimalInputWatcher? = null
 
     var discountType = 0
 
@@ -110,27 +110,27 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         setLoadingViewStatus(4)
         // The content view is attached before initContentViews, so lookups made there find its
         // views.
-        containerView.findViewById<ScrollView>(R.id.mScrollView).addView(createContentView()) // 内容视图
+        containerView.findViewById<ScrollView>(R.id.mScrollView).addView(layoutView) // 内容视图
 
-        initContentViews()
+        initView()
     }
 
     private fun initBaseEvent() {
         findViewById<AppCompatImageButton>(R.id.mIbBack).setOnClickListener { dismiss() } // 返回
         findViewById<AppCompatTextView>(R.id.mTvClearOrder).setOnClickListener { clear() } // 清空订单
 
-        findViewById<LoadingView>(R.id.mLoadingView).onEmptyLayoutClickListener = { retryLoad() } // 重新加载数据
-        findViewById<AppCompatTextView>(R.id.mTvAddToReceipt).setOnClickListener { confirmAddToReceipt() } // 确认添加到收银台
+        findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { onEmptyLayoutClick() } // 重新加载数据
+        findViewById<AppCompatTextView>(R.id.mTvAddToReceipt).setOnClickListener { onAddToReceiptClick() } // 确认添加到收银台
 
-        discountLabelView()?.setOnClickListener { showDiscountDialog() }
-        discountAmountTextWatcher = object : InputAmountTextWatcher() {
+        getDiscountTextView()?.setOnClickListener { showDiscountDialog() }
+        discountAmountTextWatcher = object : DecimalInputWatcher() {
             // Any typing in the discount field switches to manual, amount-based input, drops the
             // chosen percentage and recalculates. Empty text counts as 0.00.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 discountType = DISCOUNT_TYPE_MANUAL
                 discountInputType = DISCOUNT_INPUT_TYPE_INPUT
-                val amountText = discountAmountEditText()?.text.toString().trim()
+                val amountText = getDiscountEditText()?.text.toString().trim()
                 inputDiscountAmount =
                     if (TextUtils.isEmpty(amountText))
                         DecimalUtils.toDecimal(0.0, 2)
@@ -144,11 +144,12 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
             override fun afterTextChanged(editable: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         }
-        discountAmountEditText()?.addTextChangedListener(discountAmountTextWatcher)
-        discountAmountTextWatcher?.setEditText(discountAmountEditText())
+        getDiscountEditText()?.addTextChangedListener(discountAmountTextWatcher)
+        discountAmountTextWatcher?.setEditText(getDiscountEditText())
         findViewById<AppCompatImageButton>(R.id.mIvPayAmountEdit).setOnClickListener { showGoodsAmountEditDialog() }
 
-        initDataViews()
+        initEvent()
+        initData()
     }
 
     override fun initGoodsParams(goodsItemID: Int, pkCompany: String, dalvedorGoodsList: List<DalvedorGoods>) {
@@ -156,7 +157,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         findViewById<AppCompatTextView>(R.id.mTvGoodItemName).text = GoodsItemIds.getGoodsItemName(goodsItemID)
         this.pkCompany = pkCompany
         this.dalvedorGoodsList.addAll(dalvedorGoodsList)
-        refreshView()
+        initData()
     }
 
     /**
@@ -265,9 +266,9 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
                 discountInputType = DISCOUNT_INPUT_TYPE_SELECT
                 discount = dis.toDouble()
                 if (goodsType == 16) { // 该商品系列的折扣文案前加“标”
-                    discountLabelView()?.text = String.format("标%s折", dis)
+                    getDiscountTextView()?.text = String.format("标%s折", dis)
                 } else {
-                    discountLabelView()?.text = String.format("%s折", dis)
+                    getDiscountTextView()?.text = String.format("%s折", dis)
                 }
                 calculateDiscountAmount()
             }
@@ -283,7 +284,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
     /**
      * 手动输入，或者通过折扣计算
      */
-    fun update() {
+    open fun update() {
         if (discountInputType == DISCOUNT_INPUT_TYPE_SELECT) {
             // The percentage is on a 10-point scale. Example: pay 200.00 at 8.5 gives a factor of
             // 0.15, a discount of 30.00, and a new pay amount of 170.00.
@@ -333,14 +334,14 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
      */
     private fun updateDiscountLabelView() {
         if (discount == 0.0) {
-            discountLabelView()?.text = "折扣"
+            getDiscountTextView()?.text = "折扣"
         } else {
             // ROUND_DOWN to 2 places, e.g. 8.5 shows as "8.50折".
             val discountValue = BigDecimal(discount).setScale(2, BigDecimal.ROUND_DOWN)
             if (goodsType == 16) { // 该商品系列的折扣文案前加“标”
-                discountLabelView()?.text = String.format("标%s折", discountValue.toString())
+                getDiscountTextView()?.text = String.format("标%s折", discountValue.toString())
             } else {
-                discountLabelView()?.text = String.format("%s折", discountValue.toString())
+                getDiscountTextView()?.text = String.format("%s折", discountValue.toString())
             }
         }
     }
@@ -357,10 +358,10 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         }
         // The watcher is detached while setting text. Otherwise this programmatic update would
         // re-enter onTextChanged, force manual mode and recalculate.
-        discountAmountEditText()?.removeTextChangedListener(discountAmountTextWatcher)
-        discountAmountEditText()?.setText(discountValue)
-        discountAmountEditText()?.setSelection(discountValue.length)
-        discountAmountEditText()?.addTextChangedListener(discountAmountTextWatcher)
+        getDiscountEditText()?.removeTextChangedListener(discountAmountTextWatcher)
+        getDiscountEditText()?.setText(discountValue)
+        getDiscountEditText()?.setSelection(discountValue.length)
+        getDiscountEditText()?.addTextChangedListener(discountAmountTextWatcher)
     }
 
     /**
@@ -369,7 +370,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
     private fun showGoodsAmountEditDialog() {
         val containerView = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_discount_amount, null)
         val discountAmountEditText = containerView.findViewById<EditText>(R.id.mEtDiscountAmount)
-        val discountAmountTextWatcher = InputAmountTextWatcher()
+        val discountAmountTextWatcher = DecimalInputWatcher()
         discountAmountTextWatcher.setEditText(discountAmountEditText)
         discountAmountEditText.addTextChangedListener(discountAmountTextWatcher)
         if (goods.payAmount == DecimalUtils.toDecimal(0.0, 2)) {
@@ -404,13 +405,13 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         val discountAmount = if (amountStr != "") DecimalUtils.roundString(amountStr, 2) else DecimalUtils.toDecimal(0.0, 2)
         // This text goes through the watcher, which zeroes the typed discount and recalculates
         // before payAmount is compared below.
-        discountAmountEditText()?.setText(String.format("%s", "0.00")) // 修改价格直接一次清空就行
+        getDiscountEditText()?.setText(String.format("%s", "0.00")) // 修改价格直接一次清空就行
         val editAmount = DecimalUtils.toDecimal(discountAmount, 2)
         // A lower price becomes a discount amount. Example: pay 200.00, new price 150.00 writes
         // 50.00, which the watcher then applies.
         if (editAmount < goods.payAmount) {
             val discountValue = goods.payAmount.subtract(editAmount)
-            discountAmountEditText()?.setText(DecimalUtils.formatDecimal(discountValue, 2))
+            getDiscountEditText()?.setText(DecimalUtils.formatDecimal(discountValue, 2))
         } else {
             // 直接设商品价格
             goods.goodsAmount = discountAmount

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.common.InputAmountTextWatcher
+import com.dalvedor.android.biz.common.DecimalInputWatcher
 import com.dalvedor.android.biz.common.utils.ChronoUtils
 import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.DecimalUtils
@@ -44,7 +44,7 @@ import java.util.Calendar
 class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
     private var mOrderBestDiscountChooseDialog: OrderDiscountChooseDialog? = null //特惠
     private lateinit var memberBusinessStatus: MemberBusinessStatus
-    private var balanceDeductionTextWatcher: InputAmountTextWatcher? = null
+    private var balanceDeductionTextWatcher: DecimalInputWatcher? = null
 
 
 
@@ -127,7 +127,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
 
 
         //balance deduction
-        balanceDeductionTextWatcher = (object : InputAmountTextWatcher() {
+        balanceDeductionTextWatcher = (object : DecimalInputWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 val editText = findViewById<AppCompatEditText>(R.id.mEtBalanceDeduction)
