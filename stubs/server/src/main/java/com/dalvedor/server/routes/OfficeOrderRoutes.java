@@ -34,6 +34,22 @@ public final class OfficeOrderRoutes implements Router.Module {
         legacyOrders(router, store);
         orders(router, store);
         payment(router, store);
+        legacyStatus(router, store);
+    }
+
+    /** A company's stores with when their micro-site and mini-program end (order/v1/api/OrderApi). */
+    private static void legacyStatus(Router router, Store store) {
+        router.get(FXR, "api/FanxunPeople/GetWeizhanMiniProgramBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = req.param("PKCompany");
+            if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-stores", "PKCompany", pkCompany)) {
+                JsonObject copy = o.deepCopy();
+                copy.remove("PKCompany");
+                list.add(copy);
+            }
+            return list;
+        });
     }
 
     /** The status codes of an order and their names: 0 pending effect, 1 pending payment, 5 valid. */
