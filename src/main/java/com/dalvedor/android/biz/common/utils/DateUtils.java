@@ -70,6 +70,20 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
+    public static final SimpleDateFormat DEFAULT_YMD = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
+    public static final SimpleDateFormat DEFAULT_YMD_HMS_ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+
+    /** The stored time re-written in the format; "" when it is empty or can't be read. */
+    public static String formatDate(String time, SimpleDateFormat format) {
+        Date date = parse(time);
+        return date == null ? "" : format.format(date);
+    }
+
+    /** Whole units from now to the stored time (negative when it has passed). */
+    public static long getDiffByUnit(String time, ChronoUtils.DateUnit unit) {
+        return (parseTime(time) - System.currentTimeMillis()) / unit.getMillis();
+    }
+
     public static boolean isEmpty(CharSequence time) {
         return TextUtils.isEmpty(time);
     }

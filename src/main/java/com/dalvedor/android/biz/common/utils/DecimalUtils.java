@@ -48,6 +48,11 @@ public final class DecimalUtils {
         return toDecimal(value, scale);
     }
 
+    /** A count in years (half years included) as a multiplier of money. */
+    public static BigDecimal roundInt(double value, int scale) {
+        return toDecimal(value, scale);
+    }
+
     public static BigDecimal roundString(Object value, int scale) {
         return toDecimal(value, scale);
     }

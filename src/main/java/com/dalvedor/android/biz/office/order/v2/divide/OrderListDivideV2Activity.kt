@@ -119,9 +119,9 @@ class OrderListDivideV2Activity : BizActivity() {
     private fun loadOrderData(orderDivideRelationMapJson: String) {
         ab.create<List<OrderDivideV2>> {
             emitOrderDivideData(orderDivideRelationMapJson, it)
-        }.subscribeOn(io.a.n.b_2.b())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.a.a.b.a_2.a())
-            .compose(this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<OrderDivideV2>>() {
                 override fun onSuccess(orderDivideList: List<OrderDivideV2>) {
                     // An empty list means the map was empty or could not be parsed, so the screen
@@ -130,7 +130,7 @@ class OrderListDivideV2Activity : BizActivity() {
                         adapter.addData(orderDivideList)
 
                         findViewById<AppCompatTextView>(R.id.mTvSellAmount).text =
-                            AmountSpanFormatter.format(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)))
+                            AmountSpanFormatter.INSTANCE.format(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)))
                     } else {
                         showToast("解析订单错误")
                         finish()

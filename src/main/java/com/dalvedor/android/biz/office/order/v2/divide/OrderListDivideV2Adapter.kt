@@ -74,7 +74,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
         // The count is the number of goods entries, not the sum of their quantities.
         viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvOrderCount).text = String.format("共%d件产品 合计：", orderNumberList.goodsList.size)
         viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvAmountTotal).text =
-            AmountSpanFormatter.format(String.format("¥%s", DecimalUtils.formatDouble(orderNumberList.divideAmount, 2)))
+            AmountSpanFormatter.INSTANCE.format(String.format("¥%s", DecimalUtils.formatDouble(orderNumberList.divideAmount, 2)))
     }
 
     inner class OrderListAdapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.biz_office_item_order_list_split_divide) {

@@ -152,7 +152,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
             )
 
             findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text =
-                AmountSpanFormatter.format(amountOfSell)
+                AmountSpanFormatter.INSTANCE.format(amountOfSell)
             findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount).text = realAmountAndDiscountAmount
         }
         val mViewOrderSetting = findViewById<OrderSettingView>(R.id.mViewOrderSetting)

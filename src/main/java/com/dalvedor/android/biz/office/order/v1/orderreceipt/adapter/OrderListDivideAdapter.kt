@@ -65,7 +65,7 @@ class OrderListDivideAdapter :
         )
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvAmountTotal).text =
             String.format("¥%s", DecimalUtils.formatDouble(item.divideAmount, 2)).let {
-                AmountSpanFormatter.format(it)
+                AmountSpanFormatter.INSTANCE.format(it)
             }
     }
 

@@ -413,7 +413,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
             }
         }
         val totalStr = String.format("¥%s", DecimalUtils.formatDecimal(total, 2))
-        mTvAmount.text = AmountSpanFormatter.format(totalStr)
+        mTvAmount.text = AmountSpanFormatter.INSTANCE.format(totalStr)
     }
 
     /**

@@ -798,7 +798,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
             val amountOfSellPay = String.format(Locale.CHINA, "¥%s", DecimalUtils.formatDecimal(getTotalSellPrice(), 2))
             val realAmountAndDiscountAmount = String.format("原价%s(优惠%s)", DecimalUtils.formatDecimal(getTotalRealPrice(), 2), DecimalUtils.formatDecimal(getTotalDiscountPrice(), 2))
 
-            findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text = AmountSpanFormatter.format(amountOfSellPay)
+            findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text = AmountSpanFormatter.INSTANCE.format(amountOfSellPay)
             findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount).text = realAmountAndDiscountAmount
         }
 

@@ -226,7 +226,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
 
         val mTvAmountOfSellPay = findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay)
         val totalPriceFormat = String.format("¥%s", DecimalUtils.formatDouble(totalAmount(), 2))
-        mTvAmountOfSellPay.text = AmountSpanFormatter.format(totalPriceFormat)
+        mTvAmountOfSellPay.text = AmountSpanFormatter.INSTANCE.format(totalPriceFormat)
 
 
         val mTvRealAmountAndDiscountAmount = findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount)

@@ -18,7 +18,7 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.order.v1.helper.AmountSpanFormatter
-import com.dalvedor.android.biz.office.order.v1.common.orderdiscount.OrderDiscountChooseDialog
+import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog
 import com.dalvedor.android.biz.office.order.v2.common.GoodsItemIds
 import com.dalvedor.android.biz.office.order.v2.common.OrderGoodsHelper
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods
@@ -90,7 +90,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
     /**
      * 折扣选择框
      */
-    private var orderDiscountChooseDialog: OrderDiscountChooseDialog? = null
+    private var orderDiscountChooseDialog: DiscountChooseDialog? = null
     private var onAddToReceiptListener: OnAddToReceiptListener? = null
 
     /**
@@ -180,11 +180,12 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
             }
             // Quantity is rounded to a whole number before pricing, e.g. unit price 100.00 × 2 =
             // 200.00.
-            var goodsAmount = (it.unitPrice).multiply(DecimalUtils.roundInt(quantity, 0)) // 商品合计
+            var goodsAmount = (it.unitPrice).multiply(DecimalUtils.roundDecimal(quantity, 0)) // 商品合计
 
             goods.goodsAmount = DecimalUtils.toDecimal(goodsAmount, 2)
             goods.payAmount = goods.goodsAmount
         }
+        updateGoodsAmountView()
     }
 
     override fun clear() {
@@ -245,7 +246,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
     }
 
     fun updatePayAmountView() {
-        findViewById<AppCompatTextView>(R.id.mTvPayAmount).text = AmountSpanFormatter.format(
+        findViewById<AppCompatTextView>(R.id.mTvPayAmount).text = AmountSpanFormatter.INSTANCE.format(
             String.format("¥%s", DecimalUtils.toDecimal(goods.payAmount, 2))
         )
     }
@@ -259,9 +260,9 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
      */
     private fun showDiscountDialog() {
         if (orderDiscountChooseDialog == null) {
-            orderDiscountChooseDialog = OrderDiscountChooseDialog(mContext)
+            orderDiscountChooseDialog = DiscountChooseDialog(mContext)
             orderDiscountChooseDialog!!.setTitle("订单折扣")
-            orderDiscountChooseDialog!!.setOnDiscountSelectedListener { dis ->
+            orderDiscountChooseDialog!!.setDiscountListener { dis ->
                 discountType = DISCOUNT_TYPE_MANUAL
                 discountInputType = DISCOUNT_INPUT_TYPE_SELECT
                 discount = dis.toDouble()
@@ -281,10 +282,14 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         }
     }
 
+    /** A goods dialog's own refresh of its views; the frame has nothing of its own to refresh. */
+    open fun update() {
+    }
+
     /**
      * 手动输入，或者通过折扣计算
      */
-    open fun update() {
+    fun updateGoodsAmountView() {
         if (discountInputType == DISCOUNT_INPUT_TYPE_SELECT) {
             // The percentage is on a 10-point scale. Example: pay 200.00 at 8.5 gives a factor of
             // 0.15, a discount of 30.00, and a new pay amount of 170.00.
@@ -327,6 +332,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         if (discount == 0.0 || inputDiscountAmount == DecimalUtils.toDecimal(0.0, 2)) {
             discountType = DISCOUNT_TYPE_DEFAULT
         }
+        updatePayAmountView()
     }
 
     /**
@@ -380,7 +386,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         }
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
         // Posted so it runs after show() below, once the dialog is on screen.
-        HandlerUtils.mainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
 
         val goodsEditAmountDialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
             .setTitle("修改订单价格")
@@ -429,7 +435,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
 
         discountAmountEditText.setText(goods.quantity.toString())
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
-        HandlerUtils.mainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
 
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
             .setTitle(title)

@@ -16,18 +16,17 @@ abstract class BaseGoodsDialog(context: Context) : BaseDialog(context, 0.6f, Gra
 
     private fun initView() {
         // Full width and a fixed 462dp height, converted to pixels for the current screen density.
-        setLayout(WindowManager.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 462f))
+        setSize(WindowManager.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 462f))
         window?.setWindowAnimations(R.style.DialogWindowBottomAnimation)
     }
 
     fun showToast(message: String?) {
-        getActivity().showToast(message)
+        activity.showToast(message)
     }
 
-    fun getActivity(): BizActivity {
-        // Requires the dialog to be created with a BizActivity context; any other context throws
-        // ClassCastException here and in showToast.
-        return mContext as BizActivity
-    }
+    // Requires the dialog to be created with a BizActivity context; any other context throws
+    // ClassCastException here and in showToast.
+    val activity: BizActivity
+        get() = mContext as BizActivity
 
 }

@@ -95,17 +95,17 @@ public final class DalvedorUniversityCourseGoodsDialog extends AbstractGoodsDial
     @Override
     public void onAddToReceiptClick() {
         if (getDalvedorItemGoods() == null) {
-            showMessage("数据错误");
+            showToast("数据错误");
             return;
         }
         // An objectID of 0 means no album is chosen; clear() sets it back to 0.
         if (objectID == 0) {
-            showMessage("请选择专辑课程");
+            showToast("请选择专辑课程");
             return;
         }
         // This list is filled only by a successful price request.
         if (userCurrencyRewardList.isEmpty()) {
-            showMessage("获取课程价格失败");
+            showToast("获取课程价格失败");
             return;
         }
         Goods goods = getGoods();

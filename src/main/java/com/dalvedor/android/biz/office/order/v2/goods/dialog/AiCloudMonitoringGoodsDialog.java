@@ -245,7 +245,7 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
         editText.setText(String.valueOf(getGoods().getQuantity()));
         editText.setSelection(editText.getText().length());
         // The keyboard request runs 200 ms later, after the dialog below has been shown.
-        HandlerUtils.getHandler().postDelayed(() -> KeyboardUtils.showSoftInput(this.context, editText), 200);
+        HandlerUtils.getMainHandler().postDelayed(() -> KeyboardUtils.showSoftInput(this.context, editText), 200);
         AlertDialog create = new AlertDialog.Builder(this.context, R.style.DialogSoftInput).setTitle("请输入年数").setView(inflate).setCancelable(false).setNegativeButton("取消", null).setPositiveButton("确定", (dialogInterface, which) -> {
         }).create();
         create.show();

@@ -99,12 +99,12 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
     @Override
     public void fillGoodsData() {
         if (getDalvedorItemGoods() == null) {
-            this.showMessage("订单数据错误");
+            this.showToast("订单数据错误");
             return;
         }
 
         if (this.selectedUsers.size() == 0) {
-            showMessage("请先选择开通账号");
+            showToast("请先选择开通账号");
             return;
         }
 
@@ -233,7 +233,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
             accountDialog = new CourseAccountSelectDialog(this.mContext,
                     getPkCompany());
             if (accountDialog != null)
-                accountDialog.setOnUsersSelectedListener(users -> {
+                accountDialog.setOnAccountSelectedListener(users -> {
 
                     selectedUsers.clear();
                     for (CompanyUser user : users) {
@@ -278,7 +278,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         text.setSelection(text.getText().length());
         /// 弹窗打开键盘
        final MarketingMembershipGoodsDialog  owner=this;
-        HandlerUtils.getHandler()
+        HandlerUtils.getMainHandler()
                 .postDelayed(
                         () -> {
                             KeyboardUtils.showKeyboard(

@@ -26,7 +26,7 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils
-import com.dalvedor.android.biz.office.order.v1.common.orderdiscount.OrderDiscountChooseDialog
+import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog
 import com.dalvedor.android.biz.office.order.v2.api.OrderV2ApiService
 import com.dalvedor.android.biz.office.order.v2.event.ApproveMemberVipNormalEvent
 import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
@@ -42,7 +42,7 @@ import java.math.RoundingMode
 import java.util.Calendar
 
 class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
-    private var mOrderBestDiscountChooseDialog: OrderDiscountChooseDialog? = null //特惠
+    private var mOrderBestDiscountChooseDialog: DiscountChooseDialog? = null //特惠
     private lateinit var memberBusinessStatus: MemberBusinessStatus
     private var balanceDeductionTextWatcher: DecimalInputWatcher? = null
 
@@ -252,11 +252,11 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         // The seat count is checked even when adding seats, where its field is hidden. It holds
         // the current quota loaded from the status.
         if (numberOfCompany == 0) {
-            showMessage("请输入开通人数")
+            showToast("请输入开通人数")
             return
         }
         if (businessType == 0) {
-            showMessage("请选择类型")
+            showToast("请选择类型")
             return
         }
         // Over 6 seats in total on the popular version only shows a notice and raises the
@@ -272,13 +272,13 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         if (businessType == 3) {//升级逻辑判断
             // An upgrade must raise the seat count above the quota already opened.
             if (numberOfCompany <= memberBusinessStatus.quota) {
-                showMessage("会员升级，开通人数必须大于当前已开通人数！")
+                showToast("会员升级，开通人数必须大于当前已开通人数！")
                 return
             }
         }
         // dalvedorItemGoods is null when no tier matches the current type, version and seat count.
         val dalvedorItemGoods: DalvedorGoods.GoodsItem = dalvedorItemGoods ?: run {
-            showMessage("订单数据错误")
+            showToast("订单数据错误")
             return
         }
 
@@ -550,7 +550,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
 
     private fun showMemberLevelNumberDialog() {
         val memberLevelNumberDialog = MemberLevelNumberDialog(mContext)
-        memberLevelNumberDialog.setLevelSelectedListener { option: Int ->
+        memberLevelNumberDialog.setOnLevelSelectedListener { option: Int ->
             val mEtNumberOfCompany = findViewById<AppCompatEditText>(R.id.mEtNumberOfCompany)
             mEtNumberOfCompany.setText(option.toString())
         }
@@ -727,7 +727,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         quantityEditText.setText(givenQuantity.toString())
         quantityEditText.setSelection(quantityEditText.text.length)
         // The keyboard request is delayed so it runs after the dialog window is shown.
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, quantityEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, quantityEditText) }, 200)
         val title = if (businessType == 4) "请输入数量" else "请输入月数"
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
             .setTitle(title)
@@ -745,7 +745,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
             val quantity: Int = if (TextUtils.isEmpty(quantityEditText.text.toString())) 0 else quantityEditText.text.toString().toInt()
             if (businessType == 4) { //增人数量修改
                 if (quantity == 0) {
-                    showMessage("请输入正确的增号数量")
+                    showToast("请输入正确的增号数量")
                     return@setOnClickListener
                 }
                 increaseNumberQuota = quantity
@@ -779,10 +779,10 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         // The dialog and its listener are created once and reused. The current beatDiscount is
         // passed in before each show.
         if (mOrderBestDiscountChooseDialog == null) {
-            mOrderBestDiscountChooseDialog = OrderDiscountChooseDialog(mContext)
+            mOrderBestDiscountChooseDialog = DiscountChooseDialog(mContext)
             mOrderBestDiscountChooseDialog!!.setTitle("订单折扣")
             mOrderBestDiscountChooseDialog!!
-                .setOnDiscountSelectedListener { item: String ->
+                .setDiscountListener { item: String ->
                     val discount = item.toDouble()
                     calculateBestDiscountAmount(discount)
                 }
@@ -824,7 +824,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         // The request is tied to the activity and dropped on DESTROY. On success the status is
         // stored before any UI that reads it is built.
         OrderV2ApiService.getInstance(activity).getMemberBusinessStatus(pkCompany)
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindUntilEvent<MemberBusinessStatus>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<MemberBusinessStatus>() {
@@ -836,7 +836,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
 
                 override fun onFailure(e: ApiException) {
                     setLoadingViewStatus(1)
-                    showMessage(e.message)
+                    showToast(e.message)
                 }
             })
     }

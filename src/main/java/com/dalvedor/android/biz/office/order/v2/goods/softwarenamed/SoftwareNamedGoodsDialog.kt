@@ -70,7 +70,7 @@ internal class SoftwareNamedGoodsDialog(context: Context) : AbstractGoodsDialog(
         })
         findViewById<AppCompatImageButton>(R.id.mIbMonthsAdd).setOnClickListener { updateGoodsYears(1) }
         findViewById<AppCompatImageButton>(R.id.mIbMonthsSubtract).setOnClickListener { updateGoodsYears(-1) }
-        findViewById<AppCompatTextView>(R.id.mTvMonths).setOnClickListener { setPkCompany() }
+        findViewById<AppCompatTextView>(R.id.mTvMonths).setOnClickListener { showQuantityEdiDialog() }
 
     }
 
@@ -207,11 +207,11 @@ internal class SoftwareNamedGoodsDialog(context: Context) : AbstractGoodsDialog(
     override fun onAddToReceiptClick() {
         val quota = getNumberOfCompany()
         if (quota == 0) {
-            showMessage("请输入公司人数")
+            showToast("请输入公司人数")
             return
         }
         if (dalvedorItemGoods == null) {
-            showMessage("数据错误")
+            showToast("数据错误")
             return
         }
         val giveDays = getGiveDays()

@@ -135,21 +135,21 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
         int memberNumber = updateDiscountAmountView();
         // Checked first, so the type and upgrade checks below always see a nonzero headcount.
         if (memberNumber == 0) {
-            showMessage("请输入开通人数");
+            showToast("请输入开通人数");
             return;
         }
         if (businessType == 0) {
-            showMessage("请选择类型");
+            showToast("请选择类型");
             return;
         }
         // Upgrading must raise the headcount above the quota already open. douyinBusinessStatus is
         // set only after the status request succeeds.
         if (businessType == 3 && memberNumber <= douyinBusinessStatus.getQuota()) {
-            showMessage("会员升级，开通人数必须大于当前已开通人数！");
+            showToast("会员升级，开通人数必须大于当前已开通人数！");
             return;
         }
         if (getDalvedorItemGoods() == null) {
-            showMessage("订单数据错误");
+            showToast("订单数据错误");
             return;
         }
         int goodsGiveDays = showGoodsAmountEditDialog();
@@ -297,7 +297,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
         mEtQuantity.setSelection(mEtQuantity.getText().length());
         // The keyboard is shown after a 200 ms delay so the dialog's input field is attached
         // first.
-        HandlerUtils.getHandler().postDelayed(() -> {
+        HandlerUtils.getMainHandler().postDelayed(() -> {
             KeyboardUtils.showKeyboard(mContext, mEtQuantity);
         }, 200);
         String title = "请输入月数";
@@ -326,7 +326,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
             }
             if (businessType == 4) {
                 if (quantity == 0) {
-                    showMessage("请输入正确的增号数量");
+                    showToast("请输入正确的增号数量");
                     return;
                 }
                 increaseNumberQuota = quantity;
@@ -359,7 +359,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
                     @Override
                     public void onFailure(ApiException e) {
                         setLoadingViewStatus(1);
-                        showMessage(e.getMessage());
+                        showToast(e.getMessage());
                     }
                 });
     }

@@ -117,11 +117,11 @@ class VirtualPhoneDialog(
             for (i in 0..len) {
                 if (position != i) {
                     val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
-                        ?.apply { isSelected = false }
+                        .apply { isSelected = false }
                 }
             }
             val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
-                ?.apply { isSelected = !isSelected }
+                .apply { isSelected = !isSelected }
             adapter.notifyDataSetChanged()
 
             if (position.isSelected) {
@@ -147,11 +147,11 @@ class VirtualPhoneDialog(
             for (i in 0..len) {
                 if (position != i) {
                     val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.AmountSetting)
-                        ?.apply { isSelected = false }
+                        .apply { isSelected = false }
                 }
             }
             val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.AmountSetting)
-                ?.apply { isSelected = !isSelected }
+                .apply { isSelected = !isSelected }
             adapter.notifyDataSetChanged()
 
             if (position.isSelected) {
@@ -170,11 +170,11 @@ class VirtualPhoneDialog(
         for (i in 0..len) {
                 if (position != i) {
                     val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
-                        ?.apply { isSelected = false }
+                        .apply { isSelected = false }
                 }
             }
             val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
-                ?.apply { isSelected = !isSelected }
+                .apply { isSelected = !isSelected }
             if (position.isSelected) {
                 packageID = position.virtualPhonePackageID
                 amount = DecimalUtils.toDecimal(position.price, 2)
@@ -194,11 +194,11 @@ class VirtualPhoneDialog(
             for (i in 0..len) {
                 if (position != i) {
                     val setting = (adapter.data[i] as VirtalPhonePackageAndAmountSetting.PackageSetting)
-                        ?.apply { isSelected = false }
+                        .apply { isSelected = false }
                 }
             }
             val position = (adapter.data[position] as VirtalPhonePackageAndAmountSetting.PackageSetting)
-                ?.apply { isSelected = !isSelected }
+                .apply { isSelected = !isSelected }
 
             adapter.notifyDataSetChanged()
             if (position.isSelected) {
@@ -393,9 +393,9 @@ class VirtualPhoneDialog(
     private fun getVirtualPhoneRechargeGift(amount: BigDecimal) {
         OrderV2ApiService.getInstance(mContext)
             .getVirtualPhoneRechargeGift(amount)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<BigDecimal>() {
                 // Only a successful response changes the gift; on failure the previous amountGift
                 // is kept.
@@ -405,7 +405,7 @@ class VirtualPhoneDialog(
                 }
 
                 override fun onFailure(e: ApiException) {
-                    showMessage(e.message)
+                    showToast(e.message)
                 }
             })
     }
@@ -413,9 +413,9 @@ class VirtualPhoneDialog(
     private fun getVirtualPhonePackageAndAmountSettings() {
         OrderV2ApiService.getInstance(mContext)
             .getVirtualPhonePackageAndAmountSettings()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .compose(activity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<VirtalPhonePackageAndAmountSetting>() {
                 // Replaces both option lists; nothing is selected until the user taps.
                 override fun onSuccess(data: VirtalPhonePackageAndAmountSetting) {
@@ -424,7 +424,7 @@ class VirtualPhoneDialog(
                 }
 
                 override fun onFailure(e: ApiException) {
-                    showMessage(e.message)
+                    showToast(e.message)
                 }
             })
     }

@@ -101,7 +101,7 @@ class VRCameraGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
             mTvProduct.text = ""
             mTvUnitPrice.text = ""
         }
-        updateAmount()
+        calculateDiscountAmount()
 
         mTvQuantity.text = (goods.quantity).toString()
 

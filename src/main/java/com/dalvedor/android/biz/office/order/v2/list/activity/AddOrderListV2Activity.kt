@@ -161,7 +161,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     private fun fetchMemberBusinessStatus() {
         OrderV2ApiService.getInstance(mContext)
                 .getMemberBusinessStatus(pkCompany)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<MemberBusinessStatus>() {
@@ -183,7 +183,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     private fun fetchCouponList() {
         OrderRepository.createInstance(mContext, HttpConfig.BASE_API_URL)
                 .getDiscountTickets(pkCompany)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<Coupon>>() {
@@ -346,7 +346,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
 
         // 设置商品清单
         val goodsItemList = OrderGoodsHelper.getGoodsItemList()
-        mAdAddOrderList.a(goodsItemList)
+        mAdAddOrderList.setList(goodsItemList)
 
         loadOrderConfig()
         loadDivideUserData()
@@ -362,7 +362,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     }
 
     override fun getGoodsItems(): MutableList<GoodsItem> {
-        return mAdAddOrderList.b()
+        return mAdAddOrderList.data
     }
 
     @SuppressLint("StringFormatMatches")
@@ -401,11 +401,11 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             mTvUnselectedPackage.visibility = View.GONE
             mTvPayAmount.visibility = View.VISIBLE
             mTvOrderAmount.visibility = View.VISIBLE
-            mTvPayAmount.text = AmountSpanFormatter.format(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)))
+            mTvPayAmount.text = AmountSpanFormatter.INSTANCE.format(String.format("¥%s", DecimalUtils.formatDecimal(payAmount, 2)))
 
             // Prefills the split amount with half of payAmount, for example 199.00 gives 99.50.
             // Dividing a BigDecimal by 2 always terminates, so divide cannot throw here.
-            et_split_deal_count.setText(AmountSpanFormatter.format(DecimalUtils.formatDecimal(payAmount.divide(BigDecimal(2)), 2)))
+            et_split_deal_count.setText(AmountSpanFormatter.INSTANCE.format(DecimalUtils.formatDecimal(payAmount.divide(BigDecimal(2)), 2)))
             mTvOrderAmount.text = String.format("原价%s（优惠%s）", DecimalUtils.formatDecimal(originalAmount, 2), DecimalUtils.formatDecimal(discountAmount, 2))
         }
 
@@ -637,7 +637,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     override fun onDestroy() {
         // Each cached dialog was built with mContext. Clearing the references lets the dialogs go
         // along with this activity.
-        mAdAddOrderList.b().forEach {
+        mAdAddOrderList.data.forEach {
             it.goodsDialog = null
         }
         EventBusUtils.unregister(this)

@@ -23,7 +23,7 @@ class Vr3dPackageSelectDialog(context: Context, list: MutableList<Options>) : Ba
         initView()
         initEvent()
         mLoadingView.hide()
-        mAdVr3dPackageSelect.c(list)
+        mAdVr3dPackageSelect.setNewInstance(list)
     }
 
     private fun initView() {
@@ -44,11 +44,11 @@ class Vr3dPackageSelectDialog(context: Context, list: MutableList<Options>) : Ba
         }
 
         mAdVr3dPackageSelect.setOnItemClickListener(OnItemClickListener { _, _, position ->
-            val bean = mAdVr3dPackageSelect.b()[position]
+            val bean = mAdVr3dPackageSelect.data[position]
             // The listener runs before the selection flags change, and the cast throws if the
             // chosen option's values is not an Int.
             listener?.invoke(bean.title, bean.values as Int)
-            for (item in mAdVr3dPackageSelect.b()) {
+            for (item in mAdVr3dPackageSelect.data) {
                 item.isSelect = false
             }
             bean.isSelect = true
