@@ -282,6 +282,10 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         }
     }
 
+    /** A goods dialog with no views of its own to set up keeps this. */
+    override fun initView() {
+    }
+
     /** A goods dialog's own refresh of its views; the frame has nothing of its own to refresh. */
     open fun update() {
     }

@@ -127,7 +127,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
 
     private static final void onMonthsClick(CorporateWebsitesGoodsDialog corporateWebsitesGoodsDialog, View view) {
         // Opens the quantity editor with its default argument
-        AbstractGoodsDialog.showQuantityEditDialog$default(corporateWebsitesGoodsDialog, null, 1, null);
+        corporateWebsitesGoodsDialog.showQuantityEdiDialog("请输入月数");
     }
 
     private static final void onMonthsSubtractClick(CorporateWebsitesGoodsDialog corporateWebsitesGoodsDialog, View view) {
@@ -217,7 +217,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
     @Override
     public void update() {
         super.update();
-        refreshGoodsView();
+        update();
         ((AppCompatTextView) findViewById(R.id.mTvMonths)).setText(String.valueOf(getGoods().getQuantity()));
         updatePayAmountView();
     }
@@ -297,7 +297,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
                 if (getDalvedorItemGoods() == null) {
                     // When no range contains the count, the item that v.n returns for the list is
                     // used instead.
-                    setDalvedorItemGoods((DalvedorGoods.GoodsItem) v.n(dalvedorGoods.getItems()));
+                    setDalvedorItemGoods(dalvedorGoods.getItems().get(0));
                 }
             }
         }
@@ -307,7 +307,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
 
     private final void getCompanyWebsiteStatus() {
         // The subscription ends on DESTROY, so callbacks never reach a destroyed dialog.
-        OrderRepository.getInstance(getLifecycleProvider()).getCompanyWebsiteStatusV2(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<BusinessStatus>() {
+        OrderRepository.getInstance(getActivity()).getCompanyWebsiteStatusV2(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getActivity().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<BusinessStatus>() {
             @Override
             public void onSuccess(BusinessStatus businessStatus) {
                 CorporateWebsitesGoodsDialog corporateWebsitesGoodsDialog = CorporateWebsitesGoodsDialog.this;

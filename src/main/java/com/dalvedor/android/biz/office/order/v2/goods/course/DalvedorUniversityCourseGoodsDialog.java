@@ -165,7 +165,7 @@ public final class DalvedorUniversityCourseGoodsDialog extends AbstractGoodsDial
             if (showDefaultDiscount && getGoods().getGoodsAmount().compareTo(coursePrice.getPayAmount()) > 0) {
                 showDefaultDiscount = false;
                 BigDecimal discountAmount = DecimalUtils.toDecimal(getGoods().getGoodsAmount().subtract(coursePrice.getPayAmount()), 2);
-                setDiscountAmount(discountAmount);
+                setDiscountAmount(discountAmount, AbstractGoodsDialog.DISCOUNT_TYPE_DEFAULT);
             }
         }
         updateGoodsAmountView();
@@ -225,7 +225,7 @@ public final class DalvedorUniversityCourseGoodsDialog extends AbstractGoodsDial
         }
         // The current selection is passed in, and the listener then rebuilds selectedUser from
         // what the user picks.
-        mDialogCourseAccountSelect.setSelectedUsers(selectedUser);
+        mDialogCourseAccountSelect.setSelectedPkUsers(selectedUser);
         mDialogCourseAccountSelect.show();
     }
 
@@ -266,7 +266,7 @@ public final class DalvedorUniversityCourseGoodsDialog extends AbstractGoodsDial
         params.put("pkUsers", selectedUser);
 
         OrderV2ApiService.Companion.getInstance(getActivity()).calculateCoursePrice(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getActivity().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<CoursePrice>() {

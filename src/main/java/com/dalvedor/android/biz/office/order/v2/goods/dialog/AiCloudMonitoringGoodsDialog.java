@@ -203,7 +203,7 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
 
     private final DalvedorGoods.GoodsItem getItemGoodsByGoodsID() {
         getNumberOfCompany();
-        for (DalvedorGoods dalvedorGoods : setupWindow()) {
+        for (DalvedorGoods dalvedorGoods : getDalvedorGoodsList()) {
             // Matches only while the goods ID is 34, and then takes the first item of that goods;
             // for any other ID this returns null.
             if (dalvedorGoods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID() && getGoods().getDalvedorGoodsID() == 34) {
@@ -239,14 +239,14 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
     }
 
     private final void showDiscountDialog() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.biz_office_layout_order_goods_quantity_edit, null);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_goods_quantity_edit, null);
         View findViewById = inflate.findViewById(R.id.mEtQuantity);
         EditText editText = (EditText) findViewById;
         editText.setText(String.valueOf(getGoods().getQuantity()));
         editText.setSelection(editText.getText().length());
         // The keyboard request runs 200 ms later, after the dialog below has been shown.
-        HandlerUtils.getMainHandler().postDelayed(() -> KeyboardUtils.showSoftInput(this.context, editText), 200);
-        AlertDialog create = new AlertDialog.Builder(this.context, R.style.DialogSoftInput).setTitle("请输入年数").setView(inflate).setCancelable(false).setNegativeButton("取消", null).setPositiveButton("确定", (dialogInterface, which) -> {
+        HandlerUtils.getMainHandler().postDelayed(() -> KeyboardUtils.showKeyboard(mContext, editText), 200);
+        AlertDialog create = new AlertDialog.Builder(mContext, R.style.DialogSoftInput).setTitle("请输入年数").setView(inflate).setCancelable(false).setNegativeButton("取消", null).setPositiveButton("确定", (dialogInterface, which) -> {
         }).create();
         create.show();
         // Replaces the positive button's listener so the dialog is dismissed only after the quantity is applied

@@ -54,14 +54,14 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         super(context);
     }
     @Override
-    public View createView() {
+    public View getLayoutView() {
         View view = LayoutInflater.from(getContext())
                 .inflate(com.dalvedor.android.biz.office.R.layout.biz_office_dialog_order_marketing_membership_goods, null);
         return view;
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvent() {
         /// add 会员年数
         final MarketingMembershipGoodsDialog owner=this;
         this.findViewById(com.dalvedor.android.biz.office.R.id.mIbMonthsAdd)
@@ -97,7 +97,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      * 添加至订单
      */
     @Override
-    public void fillGoodsData() {
+    public void onAddToReceiptClick() {
         if (getDalvedorItemGoods() == null) {
             this.showToast("订单数据错误");
             return;
@@ -171,7 +171,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      */
     private DalvedorGoods.GoodsItem showDiscountDialog() {
 
-        List<DalvedorGoods> dalvedorGoods = setupWindow() ;
+        List<DalvedorGoods> dalvedorGoods = getDalvedorGoodsList() ;
         for (DalvedorGoods goods : dalvedorGoods) {
             if (goods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID()) {
                 if (getGoods().getDalvedorGoodsID() == 25) {
@@ -187,7 +187,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      */
     private DalvedorGoods.GoodsItem updateDiscountLabelView() {
 
-        List<DalvedorGoods> dalvedorGoods = setupWindow() ;
+        List<DalvedorGoods> dalvedorGoods = getDalvedorGoodsList() ;
         for (DalvedorGoods goods : dalvedorGoods) {
             if (goods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID()) {
                 if (getGoods().getDalvedorGoodsID() == 31) {
@@ -255,7 +255,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         }
 
         if (accountDialog != null) {
-            accountDialog.setSelectedUsers(list);
+            accountDialog.setSelectedPkUsers(list);
         }
 
         if (accountDialog != null)

@@ -250,7 +250,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     private final void handleDouyinClueBusinessStatus() {
         // Requests run on an io scheduler and results arrive on the main thread. Delivery stops at
         // the lifecycle owner's DESTROY event.
-        OrderV2ApiService.Companion.getInstance((Context) getLifecycleOwner()).getCompanyDouyinClueBusinessStatus(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getLifecycleOwner().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<DouyinClueBusinessStatus>() {
+        OrderV2ApiService.Companion.getInstance((Context) getActivity()).getCompanyDouyinClueBusinessStatus(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(getActivity().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<DouyinClueBusinessStatus>() {
             @Override // com.dalvedor.android.base.http.RespHandler
             public void onSuccess(DouyinClueBusinessStatus douyinClueBusinessStatus) {
                 TiktokClueDialog.access$setDouyinClueBusinessStatus$p(TiktokClueDialog.this, douyinClueBusinessStatus);
@@ -334,7 +334,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
 
     private final int getIncreaseNumberOpenDay() {
         DouyinClueBusinessStatus douyinClueBusinessStatus = this.douyinClueBusinessStatus;
-        long daysBetween = DateUtils.daysBetween(douyinClueBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
+        long daysBetween = DateUtils.getDiffByUnit(douyinClueBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
         // Past end dates give a negative day count, which is clamped to 0, so an expired
         // subscription prorates to a price of 0.
         return daysBetween > 0 ? (int) daysBetween : 0;
@@ -348,7 +348,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         getGoods().setGoodsAmount(DecimalUtils.toDecimal(0.0d, 2));
         getGoods().setPayAmount(DecimalUtils.toDecimal(0.0d, 2));
         if (getDalvedorItemGoods() != null) {
-            if (getOrderType() == 17 && this.businessType != 3) {
+            if (getDiscountType() == 17 && this.businessType != 3) {
                 BigDecimal unitPrice = getDalvedorItemGoods().getUnitPrice();
                 BigDecimal multiply = unitPrice.multiply(DecimalUtils.toDecimal(OrderGoodsHelper.INSTANCE.monthsToYears(getGoods().getQuantity()) * getNumberOfCompany(), 0));
                 Goods goods = getGoods();
@@ -428,7 +428,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
                     DouyinClueBusinessStatus douyinClueBusinessStatus = this.douyinClueBusinessStatus;
                     // Unlike getIncreaseNumberOpenDay, the hint shows the raw day count, which can
                     // be negative once the end time has passed.
-                    long daysBetween = DateUtils.daysBetween(douyinClueBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
+                    long daysBetween = DateUtils.getDiffByUnit(douyinClueBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
                     StringBuilder sb = new StringBuilder();
                     sb.append("已开通");
                     sb.append("企业号线索");

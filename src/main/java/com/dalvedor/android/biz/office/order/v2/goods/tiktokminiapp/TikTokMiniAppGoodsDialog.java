@@ -211,7 +211,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
 
     private void initBaseView() {
         final MemberLevelNumberDialog memberQuantityEditDialog = new MemberLevelNumberDialog(mContext, 2);
-        memberQuantityEditDialog.setLevelSelectedListener(new Function1<Integer, Unit>() {
+        memberQuantityEditDialog.setOnLevelSelectedListener(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer count) {
                 ((AppCompatEditText) findViewById(R.id.mEtNumberOfCompany)).setText(String.valueOf(count));
@@ -420,7 +420,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
                     break;
                 case 4:
                     // This is the number of days from now to the end date, shown in the hint.
-                    long month = DateUtils.diffBetween(douyinBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
+                    long month = DateUtils.getDiffByUnit(douyinBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
                     labelText = "已开通" + "抖音小程序" + "（" + douyinBusinessStatus.getQuota() + "人）" + "，单个账号" + DecimalUtils.formatDecimal(getDalvedorItemGoods().getUnitPrice(), 2) + "元/个，距到期" + DateUtils.formatDate(douyinBusinessStatus.getEndTime(), DateUtils.DEFAULT_YMD) + "还有" + month + "天";
                     break;
             }
@@ -442,7 +442,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
     private DalvedorGoods.GoodsItem updateDiscountLabelView() {
         DalvedorGoods dalvedorGoods;
         DalvedorGoods.GoodsItem dalvedorItem;
-        final List<DalvedorGoods> dalvedorGoodsList = setupWindow();
+        final List<DalvedorGoods> dalvedorGoodsList = getDalvedorGoodsList();
         for (int i = 0; i < dalvedorGoodsList.size(); i++) {
             dalvedorGoods = dalvedorGoodsList.get(i);
             if ((dalvedorGoods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID()) && (getGoods().getDalvedorGoodsID() == 27)) {
@@ -533,14 +533,13 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
     private int getIncreaseNumberOpenDay() {
         // The value is a count of days despite the variable name. Zero or negative means the end
         // date has passed, so it is clamped to 0 and the prorated unit price becomes 0.
-        long month = DateUtils.diffBetween(douyinBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
+        long month = DateUtils.getDiffByUnit(douyinBusinessStatus.getEndTime(), ChronoUtils.DateUnit.DAY);
         if (month > 0) {
             return (int) month;
         } else {
             return 0;
         }
     }
-    @Override
     public void onCancel() {
 
     }

@@ -28,7 +28,7 @@ public final class ContractComboPickDialog extends BaseGoodsDialog{
         // hidden at once.
         initView();
         bindEvents();
-        comboAdapter.c(contractCombos);
+        comboAdapter.setNewInstance(contractCombos);
         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
     }
 

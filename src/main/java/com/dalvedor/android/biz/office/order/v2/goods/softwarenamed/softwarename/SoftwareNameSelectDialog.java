@@ -34,7 +34,7 @@ public final class SoftwareNameSelectDialog extends BaseGoodsDialog {
         // null.
         initView();
         initEvent();
-        mSoftwareNameSelect.c(softwareNames);
+        mSoftwareNameSelect.setNewInstance(softwareNames);
         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
     }
 
@@ -50,14 +50,14 @@ public final class SoftwareNameSelectDialog extends BaseGoodsDialog {
         ((AppCompatImageButton) findViewById(R.id.mIbBack)).setOnClickListener(v -> dismiss());
         // The listener is optional: when none is set, a tap still moves the selection mark and
         // closes the dialog.
-        mSoftwareNameSelect.a((g) (BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
-            SoftwareName model = mSoftwareNameSelect.l(position);
+        mSoftwareNameSelect.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
+            SoftwareName model = mSoftwareNameSelect.getItem(position);
             if (mListener != null) {
                 // The listener gets the tapped item's ID and title before the select flags change.
                 mListener.invoke(model.getSoftwareNameID(), model.getTitle());
             }
             // Clear every flag first, then set the tapped one, so at most one item stays marked.
-            Iterator<SoftwareName> iterator = mSoftwareNameSelect.b().iterator();
+            Iterator<SoftwareName> iterator = mSoftwareNameSelect.getData().iterator();
             while (iterator.hasNext()) {
                 iterator.next().setSelect(false);
             }
@@ -72,7 +72,7 @@ public final class SoftwareNameSelectDialog extends BaseGoodsDialog {
      * selected.
      */
     public final void setSelectedSoftwareNameID(int softwareNameID) {
-        for (SoftwareName model : mSoftwareNameSelect.b()) {
+        for (SoftwareName model : mSoftwareNameSelect.getData()) {
             model.setSelect(model.getSoftwareNameID() == softwareNameID);
         }
         mSoftwareNameSelect.notifyDataSetChanged();

@@ -15,7 +15,7 @@ public final class VirtualphonePackageOptionAdapter extends BaseQuickAdapter<Vir
 
     public VirtualphonePackageOptionAdapter() {
         super(R.layout.biz_office_item_order_package_option);
-        a(new int[]{R.id.mCbPackage});
+        addChildClickViewIds(R.id.mCbPackage);
     }
 
     @Override
