@@ -88,6 +88,11 @@ public final class DateUtils {
         return TextUtils.isEmpty(time);
     }
 
+    /** Milliseconds of the stored time; 0 when it is empty or can't be read. */
+    public static long toMillis(String time) {
+        return parseTime(time);
+    }
+
     public static long currentMillis() {
         return System.currentTimeMillis();
     }

@@ -225,7 +225,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
 
         // The details page is opened before this one finishes, so back navigation skips this
         // transient loading page.
-        startActivity(ReceiptDetailsV2Activity.companion.createIntent(getMContext(), params));
+        startActivity(ReceiptDetailsV2Activity.Companion.createIntent(getMContext(), params));
         EventBusUtils.post(new RefreshTodayEvent());
         finish();
     }
@@ -235,7 +235,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
             return;
         }
         startActivity(
-                AddOrderListV2Activity.companion.createIntent(getMContext(),
+                AddOrderListV2Activity.Companion.createIntent(getMContext(),
                         orderTask.getPkCompany() == null ? "" : orderTask.getPkCompany(),
                         orderTask.getCompany() == null ? "" : orderTask.getCompany())
         );

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.order.v2.common
 
+import com.dalvedor.android.biz.office.order.v2.list.model.GoodsItem
 import java.math.BigDecimal
 
 /**
@@ -29,8 +30,12 @@ object OrderGoodsHelper {
         else -> value?.toString().equals("true", true) || value?.toString() == "1"
     }
 
-    /** 12 months give 1.0 year, 6 months 0.5. */
-    fun monthsToYears(months: Int): Double = months / 12.0
+    /** The cashier's rows, one per kind of goods, none added yet. */
+    fun getGoodsItemList(): MutableList<GoodsItem> =
+        (listOf(16, 17, 18, 19, 20, 21, 22, 23, 24, 25) + (32..40)).map { GoodsItem(it) }.toMutableList()
+
+    /** Whole years of a period in months: 24 months give 2. */
+    fun monthsToYears(months: Int): Int = months / 12
 
     /** JSON numbers read into a map are doubles: whole ones become ints again, in place. */
     fun convertDoubleExtrasToInt(extra: MutableMap<String, Any>?) {

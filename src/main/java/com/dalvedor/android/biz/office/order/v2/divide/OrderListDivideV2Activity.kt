@@ -117,10 +117,10 @@ class OrderListDivideV2Activity : BizActivity() {
     }
 
     private fun loadOrderData(orderDivideRelationMapJson: String) {
-        ab.create<List<OrderDivideV2>> {
+        Observable.create<List<OrderDivideV2>> {
             emitOrderDivideData(orderDivideRelationMapJson, it)
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.a.a.b.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<OrderDivideV2>>() {
                 override fun onSuccess(orderDivideList: List<OrderDivideV2>) {
@@ -144,9 +144,9 @@ class OrderListDivideV2Activity : BizActivity() {
             })
     }
 
-    private fun emitOrderDivideData(orderDivideRelationMapJson: String, emitter: ad<List<OrderDivideV2>>) {
-        emitter.a(parseOrderDivideList(orderDivideRelationMapJson))
-        emitter.a()
+    private fun emitOrderDivideData(orderDivideRelationMapJson: String, emitter: ObservableEmitter<List<OrderDivideV2>>) {
+        emitter.onNext(parseOrderDivideList(orderDivideRelationMapJson))
+        emitter.onComplete()
     }
 
     private fun parseOrderDivideList(orderDivideRelationMapJson: String): List<OrderDivideV2> {
@@ -188,9 +188,9 @@ class OrderListDivideV2Activity : BizActivity() {
             }
 
             val contactsList =
-                DaoManager.getInstance().daoSession.contactsDao.m()
-                    .a(ContactsDao.Properties.DalvedorUserID.a(dalvedorUserID))
-                    .g()
+                DaoManager.getInstance().daoSession.contactsDao.queryBuilder()
+                    .where(ContactsDao.Properties.DalvedorUserID.eq(dalvedorUserID))
+                    .list()
             // If the contact is not in the local database, the name is empty.
             val dalvedorUserName = if(contactsList.size > 0) contactsList[0].dalvedorUserName else ""
 
@@ -239,7 +239,7 @@ class OrderListDivideV2Activity : BizActivity() {
                 BigDecimal.valueOf(0.0)
             )
 
-            adapter.setList(addOrderDivide)
+            adapter.addData(addOrderDivide)
         }
     }
 

@@ -32,7 +32,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
     private val loginUserId: Int
 
     init {
-        a(R.id.mTvDelete)
+        addChildClickViewIds(R.id.mTvDelete)
         loginUserId = UserCache.getUserID(BizApplication.getContext())
     }
 
@@ -128,7 +128,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
 
             // The keyboard request runs 200 ms later, after show() below has put the field on
             // screen.
-            HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(context, mEtPercent) }, 200)
+            HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(context, mEtPercent) }, 200)
 
             // Not cancelable, so only the two buttons close the dialog.
             AlertDialog.Builder(context, R.style.DialogSoftInput).setTitle("输入分配比例").setView(view).setCancelable(false)

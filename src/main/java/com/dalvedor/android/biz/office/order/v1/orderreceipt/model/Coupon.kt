@@ -13,6 +13,8 @@ class Coupon(
     var discount: Double = 0.0,
     var condition: BigDecimal = BigDecimal.ZERO,
     var endTime: String = "",
+    var createTime: String = "",
+    var status: Int = 0,
     @get:JvmName("isAvailable")
     var isAvailable: Boolean = false,
     @get:JvmName("isSelect")

@@ -9,6 +9,7 @@ class OrderDetailsParamsV2(
     var pkCompany: String = "",
     var company: String = "",
     var dalvedorOrderID: Int = 0,
+    var approveRecordID: Int = 0,
     var items: List<Goods>? = emptyList(),
     var payAmount: BigDecimal = BigDecimal.ZERO,
     var remark: String = "",

@@ -149,7 +149,6 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         findViewById<AppCompatImageButton>(R.id.mIvPayAmountEdit).setOnClickListener { showGoodsAmountEditDialog() }
 
         initEvent()
-        initData()
     }
 
     override fun initGoodsParams(goodsItemID: Int, pkCompany: String, dalvedorGoodsList: List<DalvedorGoods>) {

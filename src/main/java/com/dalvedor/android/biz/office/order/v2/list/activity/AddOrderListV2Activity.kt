@@ -37,12 +37,12 @@ import com.dalvedor.android.biz.office.order.v2.event.ApproveMemberVipNormalEven
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrun.AccompanyRunGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrun.AccompanyRunUser
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrunuser.AccompanyRunUserGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.aicloudmonitoring.AiCloudMonitoringGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.dialog.AiCloudMonitoringGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.OnAddToReceiptListener
 import com.dalvedor.android.biz.office.order.v2.goods.contract.ContractGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.corporatewebsites.CorporateWebsitesGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.course.CourseGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.course.DalvedorUniversityCourseGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.item18.Item18GoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.item22.Item22GoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.item23.Item23GoodsDialog
@@ -112,7 +112,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     override fun initEvent() {
         // 标题栏【分单】点击事件
         mTitleBar.setOnMenuClickListener {
-            onOrderDivideClick()
+            selectOrderSplit()
         }
         // “可用”优惠券点击事件
         findViewById<AppCompatTextView>(R.id.tv_discount_amount).setOnClickListener {
@@ -138,7 +138,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
         // 隐藏分单布局
         ll_split_deal.visibility = View.GONE
         // 有权限时才显示分单开关
-        if (PermissionCache.isMarketDepartment2()) {
+        if (PermissionCache.INSTANCE.isMarketDepartment2()) {
             tv_split_deal.visibility = View.VISIBLE
             sw_split_deal.visibility = View.VISIBLE
         } else {
@@ -216,7 +216,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
      */
     private fun calculateCouponAvailable() {
         var unit = DecimalUtils.scaleDouble(0.0, 2)
-        val newGoodsList = SerializableUtils.deepCopy(getSelectedGoods())
+        val newGoodsList = SerializableUtils.deepCopy<List<Goods>>(getSelectedGoods())
         for (newGoodsItem: Goods in newGoodsList) {
             // unit adds customDiscountAmount back onto payAmount when it is non-zero. For example,
             // payAmount 90.00 plus customDiscountAmount 10.00 gives 100.00.
@@ -248,7 +248,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             }
             // Only one coupon is marked selected: the one whose ticketNO matches the current
             // selection. With no selection, every coupon is unmarked.
-            coupon.isSelect = selectedCoupon != null && TextUtils.equals(coupon.ticketNO, selectedCoupon!!.ticketNO)
+            coupon.isSelect = couponSelected != null && TextUtils.equals(coupon.ticketNO, couponSelected!!.ticketNO)
             if (coupon.isAvailable) {
                 couponCount++
             }
@@ -286,14 +286,14 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             tv_discount_amount?.text = "暂无可用"
             tv_discount_amount?.setTextColor(ContextCompat.getColor(mContext, R.color.color_base_text5))
         } else {
-            if (selectedCoupon != null) {
-                if (selectedCoupon!!.ticketTypeID == 1 || selectedCoupon!!.ticketTypeID == 2) {
+            if (couponSelected != null) {
+                if (couponSelected!!.ticketTypeID == 1 || couponSelected!!.ticketTypeID == 2) {
                     // Types 1 and 2 show a fixed amount. Every other type shows discount * 10 with
                     // no decimals, for example 0.8 shows "8折".
-                    tv_discount_amount?.text = String.format(Locale.CHINA, "-¥%s", DecimalUtils.formatDecimal(selectedCoupon!!.amount, 2))
+                    tv_discount_amount?.text = String.format(Locale.CHINA, "-¥%s", DecimalUtils.formatDecimal(couponSelected!!.amount, 2))
                 } else {
                     tv_discount_amount ?: return
-                    tv_discount_amount.text = String.format(Locale.CHINA, "%s折", DecimalUtils.formatDouble(selectedCoupon!!.discount * 10, 0))
+                    tv_discount_amount.text = String.format(Locale.CHINA, "%s折", DecimalUtils.formatDouble(couponSelected!!.discount * 10, 0))
                 }
             } else {
                 tv_discount_amount?.setTextColor(ContextCompat.getColor(mContext, R.color.color_f44_red))
@@ -307,7 +307,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
      */
     private fun startCouponSelection(view: View) {
         startActivityForResult(
-                SelectCouponActivity.createIntent(mContext, JsonUtils.toJson(couponList)),
+                SelectCouponActivity.createIntent(mContext, JsonUtils.toJson3(couponList)),
                 REQUEST_CODE_SELECTION_COUPON)
     }
 
@@ -316,14 +316,14 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_SELECTION_COUPON) {
                 // 处理优惠券相关金额
-                if (selectedCoupon != null) {
-                    payAmount = payAmount.add(selectedCoupon!!.amount)
-                    discountAmount = discountAmount.subtract(selectedCoupon!!.amount)
+                if (couponSelected != null) {
+                    payAmount = payAmount.add(couponSelected!!.amount)
+                    discountAmount = discountAmount.subtract(couponSelected!!.amount)
                 }
                 // The result must carry a Coupon under "extraCoupon". The cast fails if it is
                 // missing.
-                selectedCoupon = data.getSerializableExtra("extraCoupon") as Coupon
-                refreshViews()
+                couponSelected = data.getSerializableExtra("extraCoupon") as Coupon
+                updateOrderAmountView()
             }
         }
     }
@@ -331,7 +331,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     fun getSelectedGoods(): List<Goods> {
         val selectedGoodsList = ArrayList<Goods>()
         // Items without goods are skipped, so the result holds only goods that were chosen.
-        getGoodsItems().forEach {
+        getOrderItemData().forEach {
             if (it.goods != null) {
                 selectedGoodsList.add(it.goods!!)
             }
@@ -348,40 +348,40 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
         val goodsItemList = OrderGoodsHelper.getGoodsItemList()
         mAdAddOrderList.setList(goodsItemList)
 
-        loadOrderConfig()
-        loadDivideUserData()
+        getDalvedorGoodsData()
+        getDivideInfo()
         // 折扣券处理
         fetchCouponList()
         // 获取会员业务状态信息
         fetchMemberBusinessStatus()
     }
 
-    override fun refreshOrder() {
-        refreshViews()
+    override fun fetchCommonDataSuccess() {
+        updateOrderAmountView()
         updateExperienceCouponCount()
     }
 
-    override fun getGoodsItems(): MutableList<GoodsItem> {
+    override fun getOrderItemData(): MutableList<GoodsItem> {
         return mAdAddOrderList.data
     }
 
     @SuppressLint("StringFormatMatches")
-    override fun refreshViews() {
+    override fun updateOrderAmountView() {
         // 计算满足优惠券使用条件数量（每次商品选择变化，都刷新优惠券显示）
         calculateCouponAvailable()
         // 处理优惠券相关金额
-        if (selectedCoupon != null) {
-            payAmount = payAmount.subtract(selectedCoupon!!.amount)
-            discountAmount = discountAmount.add(selectedCoupon!!.amount)
-            orderTaskCreate.discountTicketID = selectedCoupon!!.ticketID
-            orderTaskCreate.discountTicketPriceTotal = selectedCoupon!!.amount
-            orderTaskCreate.discountTicketTypeID = selectedCoupon!!.ticketTypeID
+        if (couponSelected != null) {
+            payAmount = payAmount.subtract(couponSelected!!.amount)
+            discountAmount = discountAmount.add(couponSelected!!.amount)
+            orderTask.discountTicketID = couponSelected!!.ticketID
+            orderTask.discountTicketPriceTotal = couponSelected!!.amount
+            orderTask.discountTicketTypeID = couponSelected!!.ticketTypeID
         }
 
         var selectedGoods: Goods? = null
         // return@forEach only ends the current iteration. If more than one item had id 16, the
         // last one with that id would win.
-        getGoodsItems().forEach {
+        getOrderItemData().forEach {
             if (it.id == 16) {
                 selectedGoods = it.goods
                 return@forEach
@@ -406,7 +406,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             // Prefills the split amount with half of payAmount, for example 199.00 gives 99.50.
             // Dividing a BigDecimal by 2 always terminates, so divide cannot throw here.
             et_split_deal_count.setText(AmountSpanFormatter.INSTANCE.format(DecimalUtils.formatDecimal(payAmount.divide(BigDecimal(2)), 2)))
-            mTvOrderAmount.text = String.format("原价%s（优惠%s）", DecimalUtils.formatDecimal(originalAmount, 2), DecimalUtils.formatDecimal(discountAmount, 2))
+            mTvOrderAmount.text = String.format("原价%s（优惠%s）", DecimalUtils.formatDecimal(orderAmount, 2), DecimalUtils.formatDecimal(discountAmount, 2))
         }
 
         // 显示或隐藏【自定义特殊任务】布局
@@ -416,9 +416,9 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
         mAdAddOrderList.notifyDataSetChanged()
     }
 
-    override fun updateCreateOrderButton() {
-        // The button label follows isNeedApply: "提交申请" when set, otherwise "生成收款单".
-        if (isNeedApply) {
+    override fun updateCommitButtonText() {
+        // The button label follows isApproveOrder: "提交申请" when set, otherwise "生成收款单".
+        if (isApproveOrder) {
             mTvCreateOrder.text = "提交申请"
         } else {
             mTvCreateOrder.text = "生成收款单"
@@ -459,7 +459,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
         // createGoodsDialog get null, and the tap does nothing.
         if (goodsItem.goodsDialog == null) {
             val goodsDialog = createGoodsDialog(goodsItem) ?: return
-            goodsDialog.initGoodsParams(goodsItem.id, pkCompany, goodsDialogParam)
+            goodsDialog.initGoodsParams(goodsItem.id, pkCompany, dalvedorGoodsList)
             goodsDialog.setOnAddToReceiptListener(object : OnAddToReceiptListener {
                 override fun onChange(goods: Goods?) {
                     // A result whose dalvedorGoodsID is 31 is stored on the item with id 36, not on
@@ -477,9 +477,9 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
                     } else {
                         goodsItem.goods = goods
                         goodsItem.goods?.customOrderItemID = goodsItem.id
-                        onGoodsSelected(goodsItem.goods, goodsItem.id)
+                        updateOrderDivideRelation(goodsItem.goods, goodsItem.id)
                     }
-                    onGoodsChanged()
+                    update()
                 }
             })
         }
@@ -493,7 +493,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             18 -> item.goodsDialog = Item18GoodsDialog(mContext)
             19 -> item.goodsDialog = CorporateWebsitesGoodsDialog(mContext)
             20 -> item.goodsDialog = SoftwareNamedGoodsDialog(mContext)
-            21 -> item.goodsDialog = CourseGoodsDialog(mContext)
+            21 -> item.goodsDialog = DalvedorUniversityCourseGoodsDialog(mContext)
             22 -> item.goodsDialog = Item22GoodsDialog(mContext)
             23 -> item.goodsDialog = Item23GoodsDialog(mContext)
             24 -> item.goodsDialog = ContractGoodsDialog(mContext)
@@ -566,12 +566,12 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             return
         }
         //分单
-        if (isSplitDeal) {
+        if (isDivide) {
             val changeDealCount = et_split_deal_count.text.toString()
             val result = DecimalUtils.roundString(changeDealCount, 2)
-            splitDealAmount = result
+            dividePayment = result
             // The split amount is rounded to 2 places and may equal payAmount but not exceed it.
-            if (splitDealAmount.compareTo(payAmount) > 0) {
+            if (dividePayment.compareTo(payAmount) > 0) {
                 ToastUtils.show("当前分单的金额大于总金额，请重新分单")
                 return
             }
@@ -595,8 +595,8 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
      * 无订单项时不提交
      */
     private fun checkInfo() {
-        // Nothing is submitted when getOrderItems() is empty.
-        if (getOrderItems().isEmpty()) {
+        // Nothing is submitted when getOrderItemData() is empty.
+        if (getOrderItemData().isEmpty()) {
             return
         }
         checkExperienceCoupon()
@@ -625,7 +625,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     }
 
     private fun onGoodsItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val model = mAdAddOrderList.l(position)
+        val model = mAdAddOrderList.getItem(position)
         when (view.id) {
             R.id.mTvSelectionPackage -> //商品cell Click
                 showGoodsDialog(model)
@@ -648,7 +648,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     fun onEvent(event: ApproveMemberVipNormalEvent) {
         // Only ever sets the flag to true. An event that is not approved does not reset it.
         if (event.isApproved) {
-            isMemberVipNormalApproved = true
+            isMemberVipNormalApprove = true
         }
     }
 
@@ -660,15 +660,15 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             return
         }
         if (isChecked) {
-            isSplitDeal = true
+            isDivide = true
             // 显示分单布局
             ll_split_deal.visibility = View.VISIBLE
             // Switching on preselects defaultActivityDivider. The options list is non-empty at
             // this point, so divideUserData is non-null for the !!.
-            selectedDivider = divideUserData?.defaultActivityDivider
+            selectDivideUser = divideUserData?.defaultActivityDivider
             tv_split_deal_person.text = divideUserData!!.defaultActivityDivider.dalvedorUserName
         } else {
-            isSplitDeal = false
+            isDivide = false
             // 隐藏分单布局
             ll_split_deal.visibility = View.GONE
         }
@@ -691,7 +691,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     private fun onSplitDealPersonSelected(dialog: DialogInterface?, which: Int) {
         // which comes from the list shown in showSplitDealPersonDialog, so it is within bounds as
         // long as activityDividerOptions has not changed since.
-        selectedDivider = divideUserData?.activityDividerOptions!![which]
+        selectDivideUser = divideUserData?.activityDividerOptions!![which]
         tv_split_deal_person.text = divideUserData?.activityDividerOptions!![which].dalvedorUserName
     }
 

@@ -119,7 +119,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
 
     //订单优惠券
     var couponSelected: Coupon? = null
-    var couponList: List<Coupon> = mutableListOf()
+    var couponList: MutableList<Coupon> = mutableListOf()
 
     /**
      * key:业务员ID
@@ -140,8 +140,8 @@ abstract class BaseOrderListV2Activity : BizActivity() {
         if (goodsList.isNotEmpty() && relationChange != null) {
             startActivityForResult(
                 OrderListDivideV2Activity.createIntent(
-                    mContext, JsonUtils.toJson(goodsList), payAmount,
-                    JsonUtils.toJson(relationChange)
+                    mContext, JsonUtils.toJson3(goodsList), payAmount,
+                    JsonUtils.toJson3(relationChange)
                 ), REQUEST_CODE_ORDER_SPLIT
             )
         } else {
@@ -617,7 +617,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
         etDescription.hint = "请输入订单备注"
         etDescription.setText(createRemark())
         // This is delayed so the dialog is on screen and the field can take focus.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, etDescription)
         }, 200)
 
@@ -639,7 +639,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
         )
         val etDescription = dialogView.findViewById<View>(R.id.mEtDescription) as EditText
         etDescription.hint = "请输入申请理由"
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, etDescription)
         }, 200)
 
@@ -1064,7 +1064,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
 
             // divideUserData and, in the two-person case, selectDivideUser are dereferenced with
             // !!. They must already be loaded when this permission holds.
-            if (PermissionCache.isMarketDepartment2()) {
+            if (PermissionCache.INSTANCE.isMarketDepartment2()) {
                 if (isMemberVipNormalApprove) { //已经选定了分单人员
                     // With a chosen second salesperson, the current user is credited payAmount −
                     // dividePayment and the chosen one dividePayment. For example, 1000.00 and
@@ -1159,7 +1159,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
             val body: MutableMap<String, Any?> = HashMap(3)
             // The approval request carries the whole task as JSON in sourceData.
             body["approveType"] = approveType
-            body["sourceData"] = JsonUtils.toJson(param)
+            body["sourceData"] = JsonUtils.toJson3(param)
             body["description"] = description
             OrderRepository.getInstance(mContext).saveApprove(body)
         }.subscribeOn(Schedulers.io())

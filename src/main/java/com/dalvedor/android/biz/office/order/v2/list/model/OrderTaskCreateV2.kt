@@ -18,6 +18,6 @@ class OrderTaskCreateV2(
     var discountTicketID: Int = 0,
     var discountTicketTypeID: Int = 0,
     var discountTicketPriceTotal: BigDecimal? = null,
-    var items: MutableList<Goods> = mutableListOf(),
+    var items: List<Goods> = emptyList(),
     var activityDivides: MutableList<ActivityDivide> = mutableListOf()
 ) : Model()
