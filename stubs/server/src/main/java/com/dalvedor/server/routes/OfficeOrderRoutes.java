@@ -35,6 +35,122 @@ public final class OfficeOrderRoutes implements Router.Module {
         orders(router, store);
         payment(router, store);
         legacyStatus(router, store);
+        cashier(router, store);
+    }
+
+    /**
+     * The v2 cashier: the goods and their price items, who may share the deal, the customer's
+     * membership and discount tickets, and order creation. An order's amount is worked out here from
+     * the price items chosen (times the count, or the whole years of the months), less each goods'
+     * discounts and the ticket; a total that differs from the one sent is refused. The new order waits
+     * for payment (1).
+     */
+    private static void cashier(Router router, Store store) {
+        router.get(FXR, "api/DalvedorGoods/GetDalvedorGoodsList", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-goods")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.get(FXR, "api/DalvedorOrder/GetOrderDivideInfo", Envelope.RESPONSE, (req, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("dalvedorRole", 1);
+            JsonArray options = new JsonArray();
+            for (JsonObject u : store.staff()) {
+                if (u.get("DalvedorUserID").getAsInt() == me.get("DalvedorUserID").getAsInt()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("dalvedorUserID", u.get("DalvedorUserID").getAsInt());
+                o.addProperty("dalvedorUserName", u.get("DalvedorUserName").getAsString());
+                options.add(o);
+            }
+            data.add("activityDividerOptions", options);
+            data.add("defaultActivityDivider", options.size() > 0 ? options.get(0) : new JsonObject());
+            return data;
+        });
+
+        router.get(FXR, "api/DalvedorGoods/GetMemberBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.addProperty("vipRank", 0);
+            data.addProperty("quota", 0);
+            data.addProperty("endTime", "");
+            data.addProperty("existsSpecialTask", 0);
+            return data;
+        });
+
+        router.get("BASE_API_URL", "Ticket/GetDiscountTickets", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-coupons", "pkCompany", req.param("pkCompany"))) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.post(FXR, "api/DalvedorOrder/CreateOrder", Envelope.RESPONSE, (req, me) -> {
+            JsonObject task = req.json().getAsJsonObject();
+            String pkCompany = task.has("pkCompany") ? task.get("pkCompany").getAsString() : "";
+            if (pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonArray items = task.getAsJsonArray("items");
+            if (items == null || items.size() == 0) throw new Failure("请选择商品");
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (com.google.gson.JsonElement e : items) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject item = priceItem(store, goods.get("dalvedorGoodsItemID").getAsInt());
+                if (item == null) throw new Failure("商品不存在");
+                int goodsID = goods.get("dalvedorGoodsID").getAsInt();
+                int quantity = goods.get("quantity").getAsInt();
+                int count = goodsID == 3 || goodsID == 19 || goodsID == 30 || goodsID == 9 ? quantity : quantity / 12;
+                java.math.BigDecimal amount = item.get("unitPrice").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count));
+                if (goods.has("concessionals")) {
+                    for (com.google.gson.JsonElement c : goods.getAsJsonArray("concessionals")) {
+                        amount = amount.subtract(c.getAsJsonObject().get("concessionalAmount").getAsBigDecimal());
+                    }
+                }
+                total = total.add(amount);
+            }
+            if (task.has("discountTicketPriceTotal") && !task.get("discountTicketPriceTotal").isJsonNull()) {
+                total = total.subtract(task.get("discountTicketPriceTotal").getAsBigDecimal());
+            }
+            if (total.compareTo(task.get("payAmount").getAsBigDecimal()) != 0) throw new Failure("订单金额有误");
+            List<JsonObject> orders = store.table("office-order-v2");
+            int id = 3001;
+            for (JsonObject o : orders) id = Math.max(id, o.get("dalvedorOrderID").getAsInt() + 1);
+            JsonObject customer = store.find("customers", "PKCompany", pkCompany);
+            JsonObject order = new JsonObject();
+            order.addProperty("dalvedorOrderID", id);
+            order.addProperty("dalvedorOrderNumber", "FX" + id);
+            order.addProperty("pkCompany", pkCompany);
+            order.addProperty("company", task.has("company") ? task.get("company").getAsString() : "");
+            order.addProperty("city", customer == null ? "" : customer.get("City").getAsString());
+            order.addProperty("district", customer == null ? "" : customer.get("District").getAsString());
+            order.addProperty("dalvedorCompanyName", store.company().get("CompanyName").getAsString());
+            order.addProperty("statusCode", 1);
+            order.addProperty("orderStatus", statusName(1));
+            order.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            order.addProperty("dalvedorUserName", me.get("DalvedorUserName").getAsString());
+            order.addProperty("workPhone", me.has("WorkPhone") && !me.get("WorkPhone").isJsonNull() ? me.get("WorkPhone").getAsString() : "");
+            order.addProperty("submitTime", Store.now());
+            order.addProperty("payAmount", total);
+            order.addProperty("receiptAmount", 0);
+            order.addProperty("payTime", "");
+            order.addProperty("checkTime", "");
+            order.addProperty("checkRemark", task.has("remark") ? task.get("remark").getAsString() : "");
+            order.add("orderItems", items.deepCopy());
+            order.add("receiptRecords", new JsonArray());
+            order.add("contracts", new JsonArray());
+            order.add("invoices", new JsonArray());
+            orders.add(order);
+            JsonObject created = new JsonObject();
+            created.addProperty("dalvedorOrderID", id);
+            return created;
+        });
+    }
+
+    static JsonObject priceItem(Store store, int dalvedorGoodsItemID) {
+        for (JsonObject g : store.table("office-order-goods")) {
+            for (com.google.gson.JsonElement e : g.getAsJsonArray("items")) {
+                if (e.getAsJsonObject().get("dalvedorGoodsItemID").getAsInt() == dalvedorGoodsItemID) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A company's stores with when their micro-site and mini-program end (order/v1/api/OrderApi). */

@@ -1,0 +1,95 @@
+package com.dalvedor.android.biz.office.order.v2.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvedor.android.biz.office.R;
+import com.dalvedor.android.biz.office.api.router.AddOrderV2Launcher;
+import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
+import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.test.Host;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** OF-02: building a v2 order at the cashier and submitting it for payment. */
+@RunWith(RobolectricTestRunner.class)
+public class AddOrderListV2ActivityTest {
+    private FakeBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVrCameraIsAddedAndTheOrderGoesToItsReceipt() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(AddOrderV2Launcher.class)
+                .startActivity(caller, "7a3e0c10-0001-4f2b-8c6d-00000000c001", "锦城房产经纪有限公司");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(AddOrderListV2Activity.class.getName(), started.getComponent().getClassName());
+        Activity screen = Host.open(AddOrderListV2Activity.class, started);
+        Host.await(() -> backend.received("api/DalvedorGoods/GetDalvedorGoodsList").size() == 1);
+        Host.settle();
+
+        RecyclerView rows = screen.findViewById(R.id.mRvAddOrder);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        assertEquals("VR相机", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvGoodsName)).getText().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvSelectionPackage).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertEquals("专业版", ((TextView) goods.findViewById(R.id.mTvProduct)).getText().toString());
+        goods.findViewById(R.id.mIbQuantityAdd).performClick();
+        assertEquals("¥5000.00", ((TextView) goods.findViewById(R.id.mTvPayAmount)).getText().toString());
+        goods.findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+        assertEquals("¥5000.00", text(screen, R.id.mTvPayAmount));
+
+        screen.findViewById(R.id.mTvCreateOrder).performClick();
+        Host.settle();
+        AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+        remark.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent receipt = Host.awaitStarted(ReceiptDetailsV2Activity.class);
+
+        JsonObject task = JsonParser.parseString(backend.received("api/DalvedorOrder/CreateOrder").get(0).body).getAsJsonObject();
+        assertEquals("5000.00", task.get("payAmount").getAsBigDecimal().setScale(2).toPlainString());
+        JsonObject line = task.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(302, line.get("dalvedorGoodsItemID").getAsInt());
+        assertEquals(2, line.get("quantity").getAsInt());
+
+        Activity receiptScreen = Host.open(ReceiptDetailsV2Activity.class, receipt);
+        assertEquals("实付金额：¥5000.00", text(receiptScreen, R.id.mTvSellAmountTotal));
+        assertEquals("锦城房产经纪有限公司", text(receiptScreen, R.id.mTvCompanyName));
+    }
+}
