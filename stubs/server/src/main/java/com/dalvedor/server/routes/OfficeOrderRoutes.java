@@ -36,6 +36,37 @@ public final class OfficeOrderRoutes implements Router.Module {
         payment(router, store);
         legacyStatus(router, store);
         cashier(router, store);
+        approvals(router, store);
+    }
+
+    /**
+     * Orders that need approval: saved with their order task as the source data (body approveType,
+     * sourceData, description) and read back by record.
+     */
+    private static void approvals(Router router, Store store) {
+        router.post(FXR, "api/approveManage/saveApprove", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            String description = body.has("description") ? body.get("description").getAsString().trim() : "";
+            if (description.isEmpty()) throw new Failure("请输入申请理由");
+            List<JsonObject> records = store.table("office-order-approvals");
+            int id = 801;
+            for (JsonObject o : records) id = Math.max(id, o.get("approveRecordID").getAsInt() + 1);
+            JsonObject record = new JsonObject();
+            record.addProperty("approveRecordID", id);
+            record.addProperty("approveType", body.get("approveType").getAsInt());
+            record.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            record.addProperty("status", 0);
+            record.addProperty("description", description);
+            record.addProperty("sourceData", body.get("sourceData").getAsString());
+            records.add(record);
+            return true;
+        });
+
+        router.get(FXR, "api/approveManage/getApproveSourceData", Envelope.RESPONSE, (req, me) -> {
+            JsonObject record = store.find("office-order-approvals", "approveRecordID", intParam(req, "approveRecordID", 0));
+            if (record == null) throw new Failure("审批记录不存在");
+            return Store.pick(record, "approveRecordID", "approveType", "sourceData");
+        });
     }
 
     /**

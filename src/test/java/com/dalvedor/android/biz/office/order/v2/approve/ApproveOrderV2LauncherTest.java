@@ -1,0 +1,76 @@
+package com.dalvedor.android.biz.office.order.v2.approve;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalvedor.android.biz.office.R;
+import com.dalvedor.android.biz.office.api.router.ApproveOrderV2Launcher;
+import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
+import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.test.Host;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** OF-04: acting on an approved v2 order: create it and go to payment, or reopen it at the cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class ApproveOrderV2LauncherTest {
+    private FakeBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private Activity open(int operateType, int approveRecordID) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveOrderV2Launcher.class).startActivity(caller, operateType, approveRecordID);
+        return Host.open(ApproveOrderV2Activity.class, shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
+    public void anApprovedOrderIsCreatedAndOpensItsReceipt() {
+        Activity screen = open(1, 801);
+        Intent receipt = Host.awaitStarted(ReceiptDetailsV2Activity.class);
+        assertTrue(screen.isFinishing());
+        assertEquals("1500", JsonParser.parseString(backend.received("api/DalvedorOrder/CreateOrder").get(0).body)
+                .getAsJsonObject().get("payAmount").getAsBigDecimal().toPlainString());
+        Activity receiptScreen = Host.open(ReceiptDetailsV2Activity.class, receipt);
+        assertEquals("实付金额：¥1500.00", ((TextView) receiptScreen.findViewById(R.id.mTvSellAmountTotal)).getText().toString());
+    }
+
+    @Test
+    public void editingReopensTheCashierAndAMissingRecordOffersARetry() {
+        open(2, 801);
+        Intent cashier = Host.awaitStarted(AddOrderListV2Activity.class);
+        assertEquals("锦城房产经纪有限公司", cashier.getStringExtra("extraCompany"));
+
+        Activity missing = open(1, 999);
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("获取审批订单数据失败，请重新获取。", message.getText().toString());
+        assertEquals(0, backend.received("api/DalvedorOrder/CreateOrder").size());
+    }
+}
