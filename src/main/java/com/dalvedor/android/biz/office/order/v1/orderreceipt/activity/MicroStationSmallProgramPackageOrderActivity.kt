@@ -203,7 +203,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             // Without data the previous selection is kept; an empty list clears the label.
             if (data != null) {
                 microStationSmallProgramAccountList =
-                    SerializableUtils.readObject(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
+                    SerializableUtils.deserialize<Any>(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
                 if (!microStationSmallProgramAccountList.isNullOrEmpty()) {
                     mTvAccount.text = String.format("已选 %d 个", microStationSmallProgramAccountList!!.size)
                 } else {
@@ -337,7 +337,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtNumber.setSelection(mEtNumber.text.length)
         // This is delayed so the dialog is on screen before the keyboard is requested for its
         // field.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtNumber
@@ -395,7 +395,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtDiscountAmount.setText(mTvDiscountAmount.text)
         mEtDiscountAmount.setSelection(mEtDiscountAmount.text.length)
 
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtDiscountAmount
@@ -448,7 +448,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtDiscountAmount.setText(DecimalUtils.formatDecimal(discountAmount, 2))
         mEtDiscountAmount.setSelection(mEtDiscountAmount.text.length)
 
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtDiscountAmount
@@ -679,7 +679,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             "该公司当前为%s，单个账号%s元/个。%s",
             productVipRanks!!.description,
             DecimalUtils.formatDouble(productVipRanks!!.addQuotaPrice, 2),
-            if (OrderPackageID.isPackageFixed(taskType)) "\n该公司为标准版本，增号需同时增加手机橙屋和微站小程序且数量保持一致，否则需要通过审批才能生效。" else ""
+            if (OrderPackageID.instance.isPackageFixed(taskType)) "\n该公司为标准版本，增号需同时增加手机橙屋和微站小程序且数量保持一致，否则需要通过审批才能生效。" else ""
         )
 
         // In increase mode, buyYearsCount is the number of accounts. 3 accounts at 162.51 give
@@ -752,7 +752,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         val deductionUserList: MutableList<Order.DeductionUser> = ArrayList()
         if (microStationSmallProgramAccountList != null) {
             for (u in microStationSmallProgramAccountList!!) {
-                val deductionUser = Order.DeductionUser(u.PKUser, u.endTime)
+                val deductionUser = Order.DeductionUser(u.pkUser, u.endTime)
                 deductionUserList.add(deductionUser)
             }
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.Group
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.common.AmountTextWatcher
+import com.dalvedor.android.biz.common.DecimalInputWatcher
 import com.dalvedor.android.biz.common.utils.DecimalUtils
 import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
@@ -379,7 +379,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         edit.setSelection(edit.text.length)
         // The keyboard request is delayed so the edit text is on screen when the keyboard is asked
         // for.
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, edit) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, edit) }, 200)
         AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("请输入公司人数")
                 .setView(view)
@@ -426,12 +426,12 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun showDiscountAmountDialog() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_discount_amount, null)
         val discountAmountEditText = view.findViewById<EditText>(R.id.mEtDiscountAmount)
-        val inputFilter = AmountTextWatcher()
+        val inputFilter = DecimalInputWatcher()
         inputFilter.setEditText(discountAmountEditText)
         discountAmountEditText.addTextChangedListener(inputFilter)
         discountAmountEditText.setText(findViewById<AppCompatTextView>(R.id.mTvDiscountAmount).text)
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("请输入折扣金额")
                 .setView(view)
@@ -460,12 +460,12 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun showTotalAmountEditDialog() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_discount_amount, null)
         val discountAmountEditText = view.findViewById<EditText>(R.id.mEtDiscountAmount)
-        val inputFilter = AmountTextWatcher()
+        val inputFilter = DecimalInputWatcher()
         inputFilter.setEditText(discountAmountEditText)
         discountAmountEditText.addTextChangedListener(inputFilter)
         discountAmountEditText.setText(DecimalUtils.formatDecimal(this.discountAmount, 2)) //原价
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("修改订单价格")
                 .setView(view)
@@ -759,8 +759,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //套餐信息
         val order = Order()
-        order.pKUsers = arrayOf()
-        order.pKDepartments = arrayOf()
+        order.pkUsers = arrayOf()
+        order.pkDepartments = arrayOf()
 
         order.dalvedorProductID = productVipRanks!!.dalvedorProductID //产品Id
         order.dalvedorProductVipRankID = productVipRanks!!.dalvedorProductVipRankID //产品版本id
@@ -797,8 +797,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //套餐信息
         val order = Order()
-        order.pKUsers = arrayOf()
-        order.pKDepartments = arrayOf()
+        order.pkUsers = arrayOf()
+        order.pkDepartments = arrayOf()
 
         order.dalvedorProductID = productVipRanks!!.dalvedorProductID //产品Id
         order.dalvedorProductVipRankID = productVipRanks!!.dalvedorProductVipRankID //产品版本id

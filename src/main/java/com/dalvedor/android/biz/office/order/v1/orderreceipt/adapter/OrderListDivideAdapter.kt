@@ -128,7 +128,7 @@ class OrderListDivideAdapter :
 
             // The keyboard request waits 200 ms so it comes after the dialog built below has been
             // shown.
-            HandlerUtils.getHandler().postDelayed({
+            HandlerUtils.getMainHandler().postDelayed({
                 KeyboardUtils.showKeyboard(context, editText)
             }, 200)
 

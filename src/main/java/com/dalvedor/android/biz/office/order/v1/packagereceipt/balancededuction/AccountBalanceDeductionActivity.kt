@@ -124,7 +124,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
         // A missing extra becomes an empty company key and a user count of 0.
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY) ?: ""
         companyUserCount = intent.getIntExtra(EXTRA_COMPANY_USER_COUNT, 0)
-        orderItemList = SerializableUtils.cloneObject(intent.getSerializableExtra(EXTRA_ORDER_ITEM_LIST)) as MutableList<OrderItem>
+        orderItemList = SerializableUtils.deepCopy<Any>(intent.getSerializableExtra(EXTRA_ORDER_ITEM_LIST)) as MutableList<OrderItem>
 
         orderItemList!!.apply {
             // Rows 25 and 32 need the renewal flags before the adapter gets its data. Other orders
@@ -146,14 +146,14 @@ class AccountBalanceDeductionActivity : BizActivity() {
             REQUEST_CODE_SELECT_MOBILE_DALVEDOR_ACCOUNT -> {
                 // The selection screen returns its list under "extraSelectedList". It is kept so
                 // the next launch of that screen receives the current selection.
-                mobileDalvedorUserAccount = SerializableUtils.cloneObject(data.getSerializableExtra("extraSelectedList")) as List<MobileDalvedorPersonal>
+                mobileDalvedorUserAccount = SerializableUtils.deepCopy<Any>(data.getSerializableExtra("extraSelectedList")) as List<MobileDalvedorPersonal>
 
                 val deductionUsers = ArrayList<Order.DeductionUser>()
                 mobileDalvedorUserAccount!!.forEach {
                     deductionUsers.add(Order.DeductionUser(it.pkUser, it.endTime))
                 }
 
-                mAdAccountBalanceDeduction.b().forEachIndexed { index, orderItem ->
+                mAdAccountBalanceDeduction.data.forEachIndexed { index, orderItem ->
                     if (orderItem.id == 25) {
                         orderItem.order.deductionUsers = deductionUsers
                         mAdAccountBalanceDeduction.notifyItemChanged(index)
@@ -165,14 +165,14 @@ class AccountBalanceDeductionActivity : BizActivity() {
             }
             REQUEST_CODE_SELECT_MICRO_STATION_SMALL_PROGRAM_ACCOUNT -> {
                 microStationSmallProgramUserAccount =
-                    SerializableUtils.cloneObject(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
+                    SerializableUtils.deepCopy<Any>(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
 
                 val mealUsers = ArrayList<Order.DeductionUser>()
                 microStationSmallProgramUserAccount!!.forEach {
                     mealUsers.add(Order.DeductionUser(it.pkUser, it.endTime))
                 }
 
-                mAdAccountBalanceDeduction.b().forEachIndexed { index, orderItem ->
+                mAdAccountBalanceDeduction.data.forEachIndexed { index, orderItem ->
                     if (orderItem.id == 32) {
                         orderItem.order.mealUsers = mealUsers
                         mAdAccountBalanceDeduction.notifyItemChanged(index)
@@ -265,7 +265,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
                 }
             }
 
-            mAdAccountBalanceDeduction.a(it)
+            mAdAccountBalanceDeduction.setList(it)
             calculateBalanceTotal()
 
             // The remaining-days request only happens when a row with id 25 is present.
@@ -317,7 +317,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
 
                 override fun onSuccess(remainingDays: Int) {
                     dismissLoading()
-                    mAdAccountBalanceDeduction.b().forEachIndexed { index, orderItem ->
+                    mAdAccountBalanceDeduction.data.forEachIndexed { index, orderItem ->
                         if (orderItem.id == 25) {
                             orderItem.order.endTimeDays = remainingDays
                             mAdAccountBalanceDeduction.notifyItemChanged(index)
@@ -347,7 +347,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
         etVolumDiscount.setSelection(etVolumDiscount.text.length)
         // The keyboard is requested after a delay because the dialog is shown only after this
         // call.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, etVolumDiscount)
         }, 200)
 
@@ -388,7 +388,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
     private fun getInputAmountMaxValue(orderItemID: Int): BigDecimal {
         var inputAmountMax = BigDecimal.valueOf(0.0)
 
-        mAdAccountBalanceDeduction.b().forEach {
+        mAdAccountBalanceDeduction.data.forEach {
             inputAmountMax += it.order.sellPrice
             if (it.order.deductionPrice != null) {
                 inputAmountMax += it.order.deductionPrice
@@ -405,7 +405,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
     private fun calculateBalanceTotal() {
         var total = BigDecimal.valueOf(0.0)
 
-        mAdAccountBalanceDeduction.b().forEach {
+        mAdAccountBalanceDeduction.data.forEach {
             // Sums the amounts entered in the dialog, not deductionPrice, so the total follows
             // unsaved entries and shows two decimals after "¥".
             if (it.order.virtualDeductionPrice != null) {
@@ -421,7 +421,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
      * total.
      */
     private fun clearBalanceDeduction() {
-        mAdAccountBalanceDeduction.b().forEach {
+        mAdAccountBalanceDeduction.data.forEach {
             resetOrderBalanceDeduction(it.order)
         }
         mAdAccountBalanceDeduction.notifyDataSetChanged()
@@ -489,7 +489,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
     private fun calculateBalanceDeductionData(): List<OrderItem> {
 
         // 克隆一份
-        val orderItemList = SerializableUtils.cloneList(mAdAccountBalanceDeduction.b())
+        val orderItemList = SerializableUtils.deepCopy<Any>(mAdAccountBalanceDeduction.data)
 
         // Undoes any deduction applied on an earlier save, so the split always starts from the
         // undeducted prices. deductionPrice is then set to zero so the later additions start from

@@ -7,7 +7,12 @@ class MicroStationSmallProgramUser(
     var pkUser: String = "",
     var userName: String = "",
     var cellphone: String = "",
+    var email: String = "",
     var endTime: String = "",
+    @get:JvmName("getIsMealType")
+    var isMealType: Int = 0,
+    var status: Int = 0,
+    var endTimeDays: Int = 0,
     @get:JvmName("isSelect")
     var isSelect: Boolean = false
 ) : Model()

@@ -121,7 +121,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
         // When the extra is missing, the default of Int.MAX_VALUE means no limit.
         maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT_COUNT, Int.MAX_VALUE)
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY).orEmpty()
-        selectedItemList = SerializableUtils.fromSerializable(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MicroStationSmallProgramUser>?
+        selectedItemList = SerializableUtils.deserialize<Any>(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MicroStationSmallProgramUser>?
         mLoadingView.showType(2)
         refresh()
     }

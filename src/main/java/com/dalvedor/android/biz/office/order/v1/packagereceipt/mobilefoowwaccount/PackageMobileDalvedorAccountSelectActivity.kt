@@ -74,7 +74,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
             // createIntent overload.
             if (maxSelectCount != Integer.MAX_VALUE) {
                 var selectCount = 0
-                for (p in mAdPackageMobileDalvedorAccountSelect.b()) {
+                for (p in mAdPackageMobileDalvedorAccountSelect.data) {
                     if (p.isSelect) selectCount++
                 }
                 // At the limit, only new selections are refused. Deselecting is always allowed.
@@ -134,7 +134,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                 }
                 dataList
             }
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<MobileDalvedorPersonal>>() {
@@ -161,7 +161,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                     // Holds the full filtered list. Search reads from it and restores it, so it
                     // must not be replaced by search results.
                     dataList = data
-                    mAdPackageMobileDalvedorAccountSelect.a(data)
+                    mAdPackageMobileDalvedorAccountSelect.setList(data)
                 }
 
                 override fun onFailure(e: ApiException) {
@@ -192,13 +192,13 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                     // Expired accounts are always dropped. isMealType 0 is kept while not expired.
                     // isMealType 1 is kept only if not far from expiry or if status is 0. Any
                     // other isMealType is dropped. Kept items get endTimeDays filled in.
-                    if (!ExpiryDateUtils.isExpired(personal.endTime)) {
+                    if (ExpiryDateUtils.isNotExpired(personal.endTime)) {
                         if (personal.isMealType == 0) {
                             personal.endTimeDays = ExpiryDateUtils.getRemainingDays(personal.endTime)
                             dataList.add(personal)
                         } else {
                             if (personal.isMealType == 1) {
-                                if (!ExpiryDateUtils.isFarFromExpiry(personal.endTime)
+                                if (!ExpiryDateUtils.isPermanent(personal.endTime)
                                     || personal.status == 0
                                 ) {
                                     personal.endTimeDays = ExpiryDateUtils.getRemainingDays(personal.endTime)
@@ -243,13 +243,13 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                     val isNotEmpty = data.isNotEmpty()
                     // An empty result with blank text can only come from an empty or null
                     // dataList. In that case dataList is passed back unchanged.
-                    if (isNotEmpty) mAdPackageMobileDalvedorAccountSelect.a(data)
+                    if (isNotEmpty) mAdPackageMobileDalvedorAccountSelect.setList(data)
                     else {
                         val content = (findViewById(R.id.mSearchView) as SearchView).text.toString()
                         if (TextUtils.isEmpty(content.trim()))
-                            mAdPackageMobileDalvedorAccountSelect.a(dataList)
+                            mAdPackageMobileDalvedorAccountSelect.setList(dataList)
                         else {
-                            mAdPackageMobileDalvedorAccountSelect.b().clear()
+                            mAdPackageMobileDalvedorAccountSelect.data.clear()
                             showToast("暂无搜索结果")
                         }
                     }
@@ -262,11 +262,11 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
         // Clears every item first. Unchecking leaves all items deselected. Checking with a limit
         // selects only the first maxSelectCount items. For example, max 3 with 5 items selects
         // items 1 to 3.
-        for (item in mAdPackageMobileDalvedorAccountSelect.b()) item.isSelect = false
+        for (item in mAdPackageMobileDalvedorAccountSelect.data) item.isSelect = false
 
         isCheckAll = !isCheckAll
         var checkAllCount = 0
-        for (item in mAdPackageMobileDalvedorAccountSelect.b()) {
+        for (item in mAdPackageMobileDalvedorAccountSelect.data) {
             checkAllCount++
             item.isSelect = isCheckAll
             if (isCheckAll && maxSelectCount != Integer.MAX_VALUE && checkAllCount == maxSelectCount) {
@@ -282,7 +282,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
      */
     private fun checkInfo() {
         val selectList = arrayListOf<MobileDalvedorPersonal>()
-        for (item in mAdPackageMobileDalvedorAccountSelect.b()) if (item.isSelect) selectList.add(item)
+        for (item in mAdPackageMobileDalvedorAccountSelect.data) if (item.isSelect) selectList.add(item)
 
         val data = Intent()
         data.putExtra(EXTRA_SELECTED_LIST, selectList as Serializable)

@@ -34,8 +34,8 @@ object PackageOrderData {
             val order = Order()
             // Users and departments are set to empty arrays, never left unset, on every order
             // built here.
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -91,8 +91,8 @@ object PackageOrderData {
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数

@@ -30,8 +30,8 @@ object PaidServiceOrderData {
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -74,8 +74,8 @@ object PaidServiceOrderData {
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -120,8 +120,8 @@ object PaidServiceOrderData {
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数

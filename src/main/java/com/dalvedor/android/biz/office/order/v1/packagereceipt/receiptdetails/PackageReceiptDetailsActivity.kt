@@ -76,7 +76,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
         //软件名称
         val tvPackageName = findViewById<AppCompatTextView>(R.id.mTvPackageName)
         val packageName =
-            StringBuilder(OrderPackageID.getPackageNameByID(orderDetailsParams.packageID))
+            StringBuilder(OrderPackageID.instance.getPackageNameByID(orderDetailsParams.packageID))
         // Only package IDs 5 and 10 get the company user count appended to their name.
         if (orderDetailsParams.packageID == 5 || orderDetailsParams.packageID == 10) {
             packageName.append("（" + orderDetailsParams.companyUserCount + "人）")
