@@ -89,9 +89,8 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         private const val REQUEST_CODE_SELECT_MICRO_STATION_SMALL_PROGRAM_ACCOUNT = 0x20
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_micro_station_small_program_package_order
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_micro_station_small_program_package_order
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
     }
@@ -109,7 +108,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         }
         findViewById<AppCompatTextView>(R.id.mTvAccount).setOnClickListener {
             startActivityForResult(
-                PackageMicroStationSmallProgramAccountSelectActivity.newIntent(
+                PackageMicroStationSmallProgramAccountSelectActivity.createIntent(
                     mContext,
                     pkCompany,
                     microStationSmallProgramAccountList,
@@ -609,7 +608,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         // These are the remaining months of the current package; a null or empty end time counts
         // as a full 12 months.
         if (!TextUtils.isEmpty(packageEndTime)) {
-            return ExpiryDateUtils.getRemainingMonths(packageEndTime)
+            return ExpiryDateUtils.getRemainingMonths(packageEndTime).toDouble()
         } else {
             return 12.0
         }
@@ -775,7 +774,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         order.pkDepartments = arrayOf()
         order.dalvedorProductID = vipRanks.dalvedorProductID
         order.dalvedorProductVipRankID = vipRanks.dalvedorProductVipRankID
-        order.year = buyYearsCount
+        order.year = buyYearsCount.toDouble()
         order.giveDays = giveDays
         order.buyOff = 0
         order.packageName = String.format("微站小程序%s套餐", vipRanks.description)

@@ -99,7 +99,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         }
         findViewById<AppCompatTextView>(R.id.mTvAccount).setOnClickListener {
             //选择账号
-            startActivityForResult(PackageMobileDalvedorAccountSelectActivity.newIntent(mContext, 18, pkCompany, mobileDalvedorUserAccountList, getCompanyUserCount()), REQUEST_CODE_SELECT_MOBILE_DALVEDOR_ACCOUNT)
+            startActivityForResult(PackageMobileDalvedorAccountSelectActivity.createIntent(mContext, 18, pkCompany, mobileDalvedorUserAccountList, getCompanyUserCount()), REQUEST_CODE_SELECT_MOBILE_DALVEDOR_ACCOUNT)
         }
         findViewById<AppCompatCheckBox>(R.id.mCbIncreaseNumberPackage).setOnCheckedChangeListener { _, isChecked: Boolean ->
             if (isChecked) {
@@ -628,7 +628,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun getIncreaseNumberOpenMonth(): Double {
         return when {
             !TextUtils.isEmpty(packageEndTime) -> {
-                ExpiryDateUtils.getRemainingMonths(packageEndTime)
+                ExpiryDateUtils.getRemainingMonths(packageEndTime).toDouble()
             }
             else -> 12.0
         }
@@ -765,7 +765,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         order.dalvedorProductID = productVipRanks!!.dalvedorProductID //产品Id
         order.dalvedorProductVipRankID = productVipRanks!!.dalvedorProductVipRankID //产品版本id
 
-        order.year = buyYearsCount //年数
+        order.year = buyYearsCount.toDouble() //年数
 
         order.giveDays = giveDay //赠送
         order.buyOff = 0 //优惠

@@ -93,7 +93,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
         }
 
         mAdAccountBalanceDeduction.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val item = mAdAccountBalanceDeduction.l(position)
+            val item = mAdAccountBalanceDeduction.getItem(position)
             when (view.id) {
                 R.id.mTvBalance -> {
                     showBalanceDialog(item.businessName, item.order, position)
@@ -489,7 +489,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
     private fun calculateBalanceDeductionData(): List<OrderItem> {
 
         // 克隆一份
-        val orderItemList = SerializableUtils.deepCopy<Any>(mAdAccountBalanceDeduction.data)
+        val orderItemList = SerializableUtils.deepCopy<MutableList<OrderItem>>(mAdAccountBalanceDeduction.data)
 
         // Undoes any deduction applied on an earlier save, so the split always starts from the
         // undeducted prices. deductionPrice is then set to zero so the later additions start from

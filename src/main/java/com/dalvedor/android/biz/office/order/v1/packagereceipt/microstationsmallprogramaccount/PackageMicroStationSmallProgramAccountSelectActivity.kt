@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -205,7 +205,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
      */
     private fun searchKeyword() {
         // Search runs 400 ms after typing stops. The first emitted value is dropped.
-        RxTextView.textChanges(mSearchView as TextView)
+        (mSearchView as TextView).textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { charSequence ->

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -69,7 +69,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
 
         searchKeyword()
         mAdPackageMobileDalvedorAccountSelect.setOnItemClickListener(OnItemClickListener { _, _, position ->
-            val item = mAdPackageMobileDalvedorAccountSelect.l(position)
+            val item = mAdPackageMobileDalvedorAccountSelect.getItem(position)
             // Integer.MAX_VALUE means no limit. It is the default in initData and in the shorter
             // createIntent overload.
             if (maxSelectCount != Integer.MAX_VALUE) {
@@ -216,7 +216,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
 
     private fun searchKeyword() {
         val searchView = findViewById(R.id.mSearchView) as SearchView
-        RxTextView.textChanges(searchView)
+        (searchView).textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { text: CharSequence ->

@@ -16,8 +16,8 @@ object PackageOrderData {
     fun getMicroStationSmallProgramPackageOrder(companyUserCount: Int): Order? {
         val list = DaoManager.getInstance()
             .daoSession.dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
                     .eq(17), DalvedorProductVipRanksDao.Properties.MinCount.le(
                     companyUserCount
@@ -76,8 +76,8 @@ object PackageOrderData {
         // Same query shape as above with productId 18. An empty result returns null.
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
                     .eq(productId),
                 DalvedorProductVipRanksDao.Properties.MinCount.le(

@@ -20,8 +20,8 @@ object PaidServiceOrderData {
         val productId = 17
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
@@ -64,8 +64,8 @@ object PaidServiceOrderData {
         // Same lookup with productId 18 and the given level. An empty result returns null.
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
@@ -110,8 +110,8 @@ object PaidServiceOrderData {
         
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )

@@ -333,7 +333,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
         }
 
         val sortData = itemList.sortedWith(ReceiptItemComparator())
-        receiptDetailsAdapter.setData(sortData)
+        receiptDetailsAdapter.setList(sortData)
 
     }
 
