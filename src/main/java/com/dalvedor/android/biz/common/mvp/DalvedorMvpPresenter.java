@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.common.mvp;
 
+import android.app.Activity;
+
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.base.mvp.Releasable;
 import com.trello.rxlifecycle3.LifecycleProvider;
@@ -73,6 +75,18 @@ public abstract class DalvedorMvpPresenter<M extends Releasable, V extends MvpVi
             }
         }
         return null;
+    }
+
+    /**
+     * A new view part of the screen (a class taking the screen's Activity), for a sub-presenter that
+     * drives one part of the screen.
+     */
+    protected <T extends MvpView<?>> T getComponent(Class<T> cls) {
+        try {
+            return cls.getConstructor(Activity.class).newInstance((Activity) routeNode);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + cls.getName(), e);
+        }
     }
 
     protected M getModel() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -13,6 +14,15 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
+    /** A time of today: hours and minutes; of another day: with its date. */
+    public static final String SHORT_PATTERN = "HH:mm";
+    public static final String LONG_PATTERN = "yyyy-MM-dd HH:mm";
+    public static final String LIST_TIME_FORMAT = "MM-dd HH:mm";
+    public static final String FORMAT_YMD_HM = "yyyy-MM-dd HH:mm";
+    public static final String FORMAT_MD_HM = "MM-dd HH:mm";
+    public static final String REMIND_TIME_FORMAT = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -66,6 +76,57 @@ public final class DateUtils {
      */
     public static long getTimeSpan(String time1, String time2, ChronoUtils.DateUnit unit) {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
+    }
+
+    public static String getCurTimeString() {
+        return getCurrentDateTime();
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(String time) {
+        return parse(time) == null;
+    }
+
+    public static String format(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String format(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatTime(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatDateTime(long millis) {
+        return formatMillis(millis);
+    }
+
+    public static String millis2String(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String date2String(Date date) {
+        return format(date, DEFAULT_FORMAT);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    public static long toMillis(String time) {
+        return parseTime(time);
+    }
+
+    /** The stored time as a date; now when it is empty or can't be read. */
+    public static Date parseDate(String time) {
+        Date date = parse(time);
+        return date == null ? new Date() : date;
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     private static String format(Date date, String pattern) {

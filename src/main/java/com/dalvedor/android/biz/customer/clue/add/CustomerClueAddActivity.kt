@@ -112,7 +112,7 @@ class CustomerClueAddActivity : BizActivity() {
     private fun addClue(params: Map<String, Any>) {
         // The request is disposed when the activity is destroyed, so the callbacks never run on a
         // finished screen.
-        CustomerClueApiService.getService(mContext)
+        CustomerClueApiService.getInstance(mContext)
             .addClue(params)
             .subscribeOn(io.a.n.b_2.b())
             .observeOn(io.a.a.b.a_2.a())

@@ -212,7 +212,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         // Only scrambleStatus 0 or 3 opens details. Taps on rows with other statuses do nothing.
         if (customerClueModel.scrambleStatus == 0 || customerClueModel.scrambleStatus == 3) {
             startActivity(
-                CustomerClueDetailsActivity.newIntent(
+                CustomerClueDetailsActivity.Companion.createIntent(
                     mContext, customerClueModel.clueID
                 )
             )
@@ -351,7 +351,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
             .map {
                 // This map runs before observeOn, so the labels are built on the io thread.
                 for (customerClue in it.clueList) {
-                    customerClue.labelList = CustomerClueLabelBuilder.getLabelList(
+                    customerClue.labelList = CustomerClueLabelBuilder.instance.getLabelList(
                         customerClue.clueType, customerClue.clueSource, customerClue.clueTags
                     )
                 }

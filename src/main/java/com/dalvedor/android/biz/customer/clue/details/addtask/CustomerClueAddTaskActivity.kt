@@ -324,7 +324,7 @@ class CustomerClueAddTaskActivity : BizActivity() {
     private fun addClueTask(paramsMap: Map<String, Any>) {
         // The request is bound to DESTROY, so no callback touches views after the activity is
         // destroyed. Loading is shown on start and dismissed on both success and failure.
-        CustomerClueApiService.getApi(mContext).addClueTask(paramsMap)
+        CustomerClueApiService.getInstance(mContext).addClueTask(paramsMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -357,7 +357,7 @@ class CustomerClueAddTaskActivity : BizActivity() {
      * 添加拜访计划
      */
     private fun addCommonTask(paramsMap: Map<String, Any>) {
-        CustomerClueApiService.getApi(mContext).addCommonTask(paramsMap)
+        CustomerClueApiService.getInstance(mContext).addCommonTask(paramsMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -429,7 +429,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     }
 
     private fun showOpportunityTypeDialog() {
-        val classifyList = OpportunityLabels.getClassifyList()
+        val classifyList = OpportunityLabels.INSTANCE.getClassifyList()
         classifyList.forEach {
             // Marks the current value as selected so the dialog opens on the previous choice.
             it.select = (it.values as Int) == opportunityType
@@ -446,7 +446,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     }
 
     private fun showExecuteTypeDialog() {
-        val contactTypeList = OpportunityLabels.getContactTypeList()
+        val contactTypeList = OpportunityLabels.INSTANCE.getContactTypeList()
         contactTypeList.forEach {
             // Same preselection for the visit type. -1 matches no option.
             it.select = (it.values as Int) == executeType

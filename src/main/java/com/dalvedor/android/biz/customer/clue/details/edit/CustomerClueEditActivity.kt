@@ -213,7 +213,7 @@ class CustomerClueEditActivity : BizActivity() {
 
         mEtUserName.setText(clueInfo.baseInfo.customerName)
 
-        mTvClassify.text = OpportunityLabels.getClassifyByType(clueInfo.baseInfo.clueType)
+        mTvClassify.text = OpportunityLabels.INSTANCE.getClassifyByType(clueInfo.baseInfo.clueType)
 
         updateTagData()
 
@@ -306,7 +306,7 @@ class CustomerClueEditActivity : BizActivity() {
     }
 
     private fun editClue(params: Map<String, Any>) {
-        CustomerClueApiService.create(mContext).editClue(params)
+        CustomerClueApiService.getInstance(mContext).editClue(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -334,7 +334,7 @@ class CustomerClueEditActivity : BizActivity() {
 
 
     private fun showClassifyDialog() {
-        val optionsList = OpportunityLabels.getClassifyList()
+        val optionsList = OpportunityLabels.INSTANCE.getClassifyList()
         for (item in optionsList) {
             // Assumes every option value is an Int, and a non-Int value throws here. The option
             // matching the current type is pre-selected.

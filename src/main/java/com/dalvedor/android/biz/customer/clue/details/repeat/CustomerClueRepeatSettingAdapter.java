@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.clue.options.ClueFilterOptions;
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabel;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;

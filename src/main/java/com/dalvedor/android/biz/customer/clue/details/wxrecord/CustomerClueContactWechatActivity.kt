@@ -90,7 +90,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
      * user name or update time yields an empty list and the empty state.
      */
     private fun loadRecords() {
-        CustomerClueApiService.getApi(mContext).getCustomerClueContactWechatRecord(cellphone)
+        CustomerClueApiService.getInstance(mContext).getCustomerClueContactWechatRecord(cellphone)
             .map {
                 // 仅保留有账号名和更新时间的记录
                 ArrayList<CustomerClueContactWechatRecord>(1).apply {
@@ -127,9 +127,9 @@ class CustomerClueContactWechatActivity : BizActivity() {
     }
 
     private fun showWechatStatusDialog(status: Int = -1) {
-        val dataList = WechatStatusUtils.getWechatStatusListV2().apply {
+        val dataList = WechatStatusUtils.INSTANCE.getWechatStatusListV2().apply {
             // With the default -1, an option is preselected only if its values equals -1.
-            forEach { it.select = it.values == status }
+            forEach { it.isSelect = it.values == status }
         }
         OptionsBottomDialog(mContext).apply {
             setData(dataList) { _, position ->
@@ -142,7 +142,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
         val params: MutableMap<String, Any> = HashMap(2)
         params["cellphone"] = cellphone
         params["status"] = status
-        CustomerClueApiService.getApi(mContext).updateCustomerClueContactWechatStatus(params)
+        CustomerClueApiService.getInstance(mContext).updateCustomerClueContactWechatStatus(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -170,7 +170,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
         val params: MutableMap<String, Any> = HashMap(1)
         params["cellphone"] = cellphone
         // Only the cellphone is sent; the record itself is used just to drop the local row.
-        CustomerClueApiService.getApi(mContext).deleteCustomerClueContactWechatStatus(params)
+        CustomerClueApiService.getInstance(mContext).deleteCustomerClueContactWechatStatus(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

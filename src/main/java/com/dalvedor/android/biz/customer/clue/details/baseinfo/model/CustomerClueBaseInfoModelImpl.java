@@ -18,55 +18,55 @@ public final class CustomerClueBaseInfoModelImpl extends DalvedorMvpModel implem
     public Observable<CustomerClueBaseInfo> getClueBaseInfo(int clueID) {
         // Every call looks up the API service again with the application context. This class keeps
         // no fields, so calls share nothing here.
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).getClueBaseInfo(clueID);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).getClueBaseInfo(clueID);
     }
 
     @Override
     public Observable<Integer> getTaskCountByUser() {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).getTaskCountByUser();
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).getTaskCountByUser();
     }
 
     @Override
     public Observable<Integer> checkClueOpportunityStatus(int clueID) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).checkClueOpportunityStatus(clueID);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).checkClueOpportunityStatus(clueID);
     }
 
     @Override
     public Observable<Object> cancelClue(Map<String, ? extends Object> params) {
         // The parameter map goes to the API as given. This layer adds no fields and checks none.
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).cancelClue(params);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).cancelClue(params);
     }
 
     @Override
     public Observable<Object> changeBelongUser(Map<String, ? extends Object> params) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).changeBelongUser(params);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).changeBelongUser(params);
     }
 
     @Override
     public Observable<Object> invalidClue(Map<String, ? extends Object> params) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).invalidClue(params);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).invalidClue(params);
     }
 
     @Override
     public Observable<Object> notRepeatClue(int clueID) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).notRepeatClue(clueID);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).notRepeatClue(clueID);
     }
 
     @Override
     public Observable<Object> validClue(int clueID) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).validClue(clueID);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).validClue(clueID);
     }
 
     @Override
     public Observable<String> getPKCompanyByPKUser(String pkUser) {
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).getPKCompanyByPKUser(pkUser);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).getPKCompanyByPKUser(pkUser);
     }
 
     @Override
     public Observable<List<StoreUserMultiCellphone>> getRealCompanyStoreUsersByPKRealCompanyStore(String pkRealCompanyStore) {
         // Declared raw so the mapped result, typed only as List, can be returned as
         // Observable<List<StoreUserMultiCellphone>>. Element types are not checked at this point.
-        Observable observable = com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext())
+        Observable observable = com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getRealCompanyStoreUsersByPKRealCompanyStore(pkRealCompanyStore).map(list -> mapStoreUsers(list));
         return observable;
     }
@@ -80,6 +80,6 @@ public final class CustomerClueBaseInfoModelImpl extends DalvedorMvpModel implem
     public Observable<CustomerClueDetailInfo> getStoreVisitClueInfo(int clueID) {
         // Calls getClueDetailInfo and returns the whole detail object, not only its visit clue
         // part.
-        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.companion.getService(BizApplication.Companion.getContext()).getClueDetailInfo(clueID);
+        return com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService.Companion.getInstance(BizApplication.Companion.getContext()).getClueDetailInfo(clueID);
     }
 }

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.clue.details.baseinfo.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -41,10 +42,15 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
         if (iCustomerClueBaseInfoView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        iCustomerClueBaseInfoView.setModel(new ICustomerClueBaseInfoEvent() {
+        iCustomerClueBaseInfoView.setModel(new ICustomerClueBaseInfoEventListener() {
             @Override
             public void getClueBaseInfoEvent() {
                 getClueBaseInfo();
+            }
+
+            @Override
+            public void checkClueOpportunityStatusEvent() {
+                checkClueOpportunityStatus();
             }
 
             @Override
@@ -131,33 +137,33 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
         addDisposable((Disposable) ((ICustomerClueBaseInfoModel) getModel()).getClueBaseInfo(this.clueID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CustomerClueBaseInfo>() {
             @Override
             public void onSuccess(CustomerClueBaseInfo data) {
-                mView.showClueBaseInfo(data);
-                checkClueOpportunityStatus();
+                mView.setData(data);
+                getTaskCountByUser();
             }
 
             @Override
-            public void onError(ApiException e) {
-                mView.showError(e);
+            public void onFailure(RespException e) {
+                mView.onFailure(e);
             }
         }));
     }
 
     private final void checkClueOpportunityStatus() {
-        addDisposable((Disposable) ((ICustomerClueBaseInfoModel) getModel()).checkClueOpportunityStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Integer>() {
+        addDisposable((Disposable) ((ICustomerClueBaseInfoModel) getModel()).checkClueOpportunityStatus(clueID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Integer>() {
             @Override
             public void onSuccess(Integer data) {
-                mView.showClueOpportunityStatus(data);
+                mView.setClueOpportunityStatus(data);
             }
 
             @Override
-            public void onError(ApiException e) {
-                mView.showError(e);
+            public void onFailure(RespException e) {
+                mView.onFailure(e);
             }
         }));
     }
 
     private final void getTaskCountByUser() {
-        addDisposable((Disposable) ((ICustomerClueBaseInfoModel) getModel()).getTaskCountByUser(this.clueID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Integer>() {
+        addDisposable((Disposable) ((ICustomerClueBaseInfoModel) getModel()).getTaskCountByUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Integer>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -166,13 +172,13 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Integer data) {
                 mView.hideLoading();
-                mView.showTaskCount(data);
+                mView.setTaskCount(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -190,14 +196,14 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
-                mView.showMessage("\u8d1f\u8d23\u4eba\u66f4\u6362\u6210\u529f");
+                mView.showToast("\u8d1f\u8d23\u4eba\u66f4\u6362\u6210\u529f");
                 refresh();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -215,14 +221,14 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
-                mView.showMessage("\u53d6\u6d88\u6210\u529f");
+                mView.showToast("\u53d6\u6d88\u6210\u529f");
                 refresh();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -240,14 +246,14 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
-                mView.showMessage("\u65e0\u6548\u6210\u529f");
+                mView.showToast("\u65e0\u6548\u6210\u529f");
                 refresh();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -262,14 +268,14 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
-                mView.showMessage("\u63d0\u4ea4\u6210\u529f");
+                mView.showToast("\u63d0\u4ea4\u6210\u529f");
                 refresh();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -284,14 +290,14 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
-                mView.showMessage("\u63d0\u4ea4\u6210\u529f");
+                mView.showToast("\u63d0\u4ea4\u6210\u529f");
                 refresh();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -306,13 +312,13 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(String data) {
                 mView.hideLoading();
-                mView.showPKCompany(data);
+                mView.setPKCompanyByPkUser(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -327,13 +333,13 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
             @Override
             public void onSuccess(List<StoreUserMultiCellphone> data) {
                 mView.hideLoading();
-                mView.showRealCompanyStoreUsers(data);
+                mView.setRealCompanyStoreUsersByPKRealCompany(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }
@@ -351,16 +357,16 @@ public final class CustomerClueBaseInfoPresenterImpl extends DalvedorMvpPresente
                 // Only clues with source 2 (store visits) carry visit data
                 if (data.getClueSource() == 2 && data.getVisitClue() != null) {
                     CustomerClueDetailInfo.VisitClue visitClue = data.getVisitClue();
-                    mView.showStoreVisitClueInfo(visitClue);
+                    mView.setStoreVisitClueInfo(visitClue);
                 } else {
-                    mView.showMessage("\u83b7\u53d6\u95e8\u5e97\u5230\u8bbf\u6570\u636e\u5931\u8d25");
+                    mView.showToast("\u83b7\u53d6\u95e8\u5e97\u5230\u8bbf\u6570\u636e\u5931\u8d25");
                 }
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
         }));
     }

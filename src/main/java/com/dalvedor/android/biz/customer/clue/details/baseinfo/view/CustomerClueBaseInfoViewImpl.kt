@@ -218,14 +218,14 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             }
         })
         mRootView.findViewById<AppCompatTextView>(R.id.mTvConversionOpportunity)
-                .setOnClickListener(OnClickListener { getEventListener().checkClueOpportunityStatusEvent() })
+                .setOnClickListener(OnClickListener { presenter.checkClueOpportunityStatusEvent() })
         // 到店拜访
         mRootView.findViewById<AppCompatTextView>(R.id.mTvStoreVisit).setOnClickListener(OnClickListener {
             // Source 2 first asks the presenter for store details, which return through
             // setStoreVisitClueInfo with real store fields. Other sources go straight to
             // toStoreVisit with its empty defaults.
             if (clueInfo.baseInfo.clueSource == 2) {
-                getEventListener().getStoreVisitClueInfoEvent()
+                presenter.getStoreVisitClueInfoEvent()
             } else {
                 toStoreVisit()
             }
@@ -233,7 +233,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
 
         // Tapping the loading view's empty layout asks the presenter to reload.
         mRootView.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
-            getEventListener().refreshEvent()
+            presenter.getClueBaseInfoEvent()
         }
         // The loading view starts as type 2. setData does not hide it; only setTaskCount does, and
         // onFailure switches it to type 1.
@@ -270,7 +270,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                             if (clueInfo.baseInfo.clueSource == 1) {
                                 toRegisterCompany(clueInfo.baseInfo.pkObject!!)
                             } else {
-                                getEventListener().getPKCompanyByPKUserEvent(clueInfo.baseInfo.pkObject!!)
+                                presenter.getPKCompanyByPKUserEvent(clueInfo.baseInfo.pkObject!!)
                             }
                         })
             } else {
@@ -280,7 +280,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
 
         // 线索标签
         val labels =
-                CustomerClueLabelBuilder
+                CustomerClueLabelBuilder.instance
                         .getBusinessLabelList(
                                 clueInfo.baseInfo.clueType, clueInfo.baseInfo.clueSource,
                                 clueInfo.businessData, clueInfo.baseInfo.clueTags
@@ -480,7 +480,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         when (requestCode) {
             REQUEST_CODE_CHANGE_BELONG -> {
                 val contact = ContactSelectorLauncher.getResultContact(data)
-                getEventListener().changeBelongEvent(contact.dalvedorUserID.toInt())
+                presenter.changeBelongUserEvent(contact.dalvedorUserID.toInt())
             }
         }
     }
@@ -587,7 +587,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             }
         } else if (clueSource == 2) {
             //去到店联系人列表：
-            getEventListener().getRealCompanyStoreUsersByPKRealCompanyStoreEvent(clueInfo.baseInfo.pkObject ?: "")
+            presenter.getRealCompanyStoreUsersByPKRealCompanyStoreEvent(clueInfo.baseInfo.pkObject ?: "")
         } else if (clueSource == 6 || clueSource == 5) {
             mActivity.startActivity(
                     CompanyEmployeeInfoActivity.createIntent(
@@ -785,7 +785,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     if (TextUtils.isEmpty(content)) {
                         showToast("请输入取消理由")
                     } else {
-                        getEventListener().cancelClueEvent(content)
+                        presenter.cancelClueEvent(content)
                         dialog.dismiss()
                     }
                 })
@@ -812,7 +812,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     if (TextUtils.isEmpty(label)) {
                         showToast("请选择无效原因")
                     } else {
-                        getEventListener().invalidClueEvent(label)
+                        presenter.invalidClueEvent(label)
                         dialog.dismiss()
                     }
                 })
@@ -822,7 +822,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         AlertDialog.Builder(mActivity)
                 .setMessage("确认取消重复线索吗？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> getEventListener().notRepeatClueEvent() }
+                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> presenter.notRepeatClueEvent() }
                 .show()
     }
 
@@ -830,7 +830,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         AlertDialog.Builder(mActivity)
                 .setMessage("确认将线索改为有效吗？”")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> getEventListener().validClueEvent() }
+                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> presenter.validClueEvent() }
                 .show()
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.d.g;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.clue.options.ClueFilterOptions;
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.widget.select.model.Options;
 
 import java.util.ArrayList;

@@ -182,7 +182,7 @@ class CustomerClueTagActivity : BizActivity() {
 
     private fun saveTag(selectedTags: List<CustomerClue.CustomerClueModel.ClueTag>) {
 
-        CustomerClueApiService.getApi(mContext)
+        CustomerClueApiService.getInstance(mContext)
             .saveTag(linkedMapOf<String, Any>().apply {
                 put("clueID", clueInfo.baseInfo.clueID)
                 put("clueTags", selectedTags)

@@ -33,7 +33,6 @@ import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.common.DecimalInputWatcher
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.api.event.ClueTrackAddedEvent
-import com.dalvedor.android.biz.customer.clue.api.CustomerClueApi
 import com.dalvedor.android.biz.customer.clue.details.followup.type.CustomerClueFollowUpView
 import com.dalvedor.android.biz.customer.kacm.details.followup.add.recording.KAFollowUpAddRecordingActivity
 import com.dalvedor.android.biz.customer.kacm.details.followup.add.recording.KAFollowUpAddRecordingAdapter
@@ -475,7 +474,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
     }
 
     private fun submitFollowUp(params: MutableMap<String, Any>) {
-        CustomerClueApi
+        CustomerClueApiService
             .getInstance(mContext)
             .addClueTrack(params)
             .map { t ->

@@ -115,7 +115,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
             customerClueRelatedAdapter = null;
         }
         CustomerClue.CustomerClueModel item = (CustomerClue.CustomerClueModel) customerClueRelatedAdapter.l(position);
-        fragment.startActivity(CustomerClueDetailsActivity.Companion.newIntent(fragment.getMContext(), item.getClueID()));
+        fragment.startActivity(CustomerClueDetailsActivity.Companion.createIntent(fragment.getMContext(), item.getClueID()));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
     private final void getClueRelatedData() {
         (this.fromType == 18 ? KACustomerManagementApiService.Companion.getInstance(getMContext()).getRelationClueList(this.objectID) : CustomerClueApiService.Companion.getInstance(getMContext()).getRelationClueList(this.objectID)).map(it -> {
             for (CustomerClue.CustomerClueModel item : it) {
-                item.setLabelList(CustomerClueLabelBuilder.INSTANCE.getLabelList(item.getClueType(), item.getClueSource(), item.getClueTags()));
+                item.setLabelList(CustomerClueLabelBuilder.instance.getLabelList(item.getClueType(), item.getClueSource(), item.getClueTags()));
             }
             return it;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<CustomerClue.CustomerClueModel>>() {

@@ -123,7 +123,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
 
     private static final void onItemClick(CustomerClueRepeatFragment fragment, BaseQuickAdapter adapter, View view, int position) {
         CustomerClue.CustomerClueModel data = (CustomerClue.CustomerClueModel) fragment.relatedAdapter.l(position);
-        fragment.startActivity(CustomerClueDetailsActivity.Companion.newIntent(fragment.getMContext(), data.getClueID()));
+        fragment.startActivity(CustomerClueDetailsActivity.Companion.createIntent(fragment.getMContext(), data.getClueID()));
     }
 
     @Override

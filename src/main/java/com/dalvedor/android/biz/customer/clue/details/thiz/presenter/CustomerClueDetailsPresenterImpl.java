@@ -35,7 +35,7 @@ public final class CustomerClueDetailsPresenterImpl extends DalvedorMvpPresenter
         if (iCustomerClueDetailsView == null) {
             ak.d("mView");
         }
-        iCustomerClueDetailsView.setEventListener(new ICustomerClueDetailsEventListener() {
+        iCustomerClueDetailsView.setModel(new ICustomerClueDetailsEventListener() {
             // Position 0 is the base info page, position 1 the detail info page
             @Override
             public View getView(int position) {
@@ -44,13 +44,13 @@ public final class CustomerClueDetailsPresenterImpl extends DalvedorMvpPresenter
                     if (position == 1) {
                         CustomerClueDetailInfoViewImpl detailInfoView = mDetailInfoView;
                         if (detailInfoView != null) {
-                            view = detailInfoView.getContentView();
+                            view = detailInfoView.getView();
                         }
                     }
                 } else {
                     CustomerClueBaseInfoViewImpl baseInfoView = mBaseInfoView;
                     if (baseInfoView != null) {
-                        view = baseInfoView.getContentView();
+                        view = baseInfoView.getView();
                     }
                 }
                 return view;

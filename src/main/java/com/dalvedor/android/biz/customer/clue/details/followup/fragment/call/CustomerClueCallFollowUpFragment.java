@@ -142,7 +142,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         // Results arrive on the main thread. The subscription is bound to DESTROY_VIEW, so no
         // callback touches views after they are destroyed. This is also called again when the
         // empty layout is tapped.
-        CustomerClueApiService.Companion.getService(getMContext()).getClueCallRecord(this.clueID, 0).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<CustomerClueCallRecord>>() {
+        CustomerClueApiService.Companion.getInstance(getMContext()).getClueCallRecord(this.clueID, 0).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<CustomerClueCallRecord>>() {
             @Override
             public void onSuccess(List<CustomerClueCallRecord> data) {
                 Collection collection = (Collection) data;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.clue.constant.ClueFilterOptions
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.clue.list.filter.model.CustomerClueFilter
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.google.android.flexbox.FlexDirection

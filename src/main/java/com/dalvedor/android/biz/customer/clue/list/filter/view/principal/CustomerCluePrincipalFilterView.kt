@@ -114,8 +114,8 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
     private fun loadContactsByParentId(parentId: Int): List<Contacts> {
         return try {
-            val rawQuery = DaoManager.getInstance().daoMaster.daoSession
-                .a(ContactsHelper.getContactsSqlByParentId(parentId), null)
+            val rawQuery = DaoManager.getInstance().daoSession.database
+                .rawQuery(ContactsHelper.getContactsSqlByParentId(parentId), arrayOf(parentId.toString(), parentId.toString()))
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, rawQuery)
             } else emptyList()
@@ -128,19 +128,19 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
     private fun isDepartmentPrincipal(dalvedorUserId: Int): Boolean {
         val daoSession = DaoManager.getInstance().daoSession
-        val builder = daoSession.database.m()
-        val list = builder.a(
-            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.a(dalvedorUserId),
-            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.a(
+        val builder = daoSession.dalvedorOrganizationDao.queryBuilder()
+        val list = builder.whereOr(
+            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(dalvedorUserId),
+            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(
                 dalvedorUserId
             )
         )
-            .a(
-                DalvedorOrganizationDao.Properties.Status.a(1),
-                DalvedorOrganizationDao.Properties.IsDeleted.a(0)
-            ).a(
+            .where(
+                DalvedorOrganizationDao.Properties.Status.eq(1),
+                DalvedorOrganizationDao.Properties.IsDeleted.eq(0)
+            ).orderAsc(
                 DalvedorOrganizationDao.Properties.OrganizationLevel
-            ).g()
+            ).list()
 
         return !list.isEmpty()
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.d.g
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.clue.data.ClueFilterOptions
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.clue.list.filter.view.more.CustomerClueMoreFilterAdapter
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
