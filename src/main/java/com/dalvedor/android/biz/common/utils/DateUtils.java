@@ -23,6 +23,8 @@ public final class DateUtils {
     public static final String FORMAT_YMD_HM = "yyyy-MM-dd HH:mm";
     public static final String FORMAT_MD_HM = "MM-dd HH:mm";
     public static final String REMIND_TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    /** Times as lists show them: the date with hours and minutes. */
+    public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
