@@ -19,6 +19,8 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     protected View mContentView;
     private LoadingDialog mLoadDialog;
     private boolean viewInitiated;
+    private boolean supportLazyLoad;
+    private boolean dataLoaded;
 
     protected final Context getMContext() {
         return this.mContext;
@@ -45,8 +47,32 @@ public abstract class BizFragment extends RxFragment implements IBizView {
         super.onViewCreated(view, savedInstanceState);
         this.initView(savedInstanceState, this.mContentView);
         this.initEvent();
-        this.initData();
         this.viewInitiated = true;
+        if (!this.supportLazyLoad || this.getUserVisibleHint()) {
+            this.loadData();
+        }
+    }
+
+    /**
+     * Lazy load: initData waits until the page holding this fragment shows it.
+     */
+    protected final void setSupportLazyLoad() {
+        this.supportLazyLoad = true;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.viewInitiated) {
+            this.loadData();
+        }
+    }
+
+    private void loadData() {
+        if (!this.dataLoaded) {
+            this.dataLoaded = true;
+            this.initData();
+        }
     }
 
     /**
@@ -95,6 +121,7 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     @Override
     public void onDestroyView() {
         this.viewInitiated = false;
+        this.dataLoaded = false;
         this.dismissLoading();
         this.mLoadDialog = null;
         super.onDestroyView();

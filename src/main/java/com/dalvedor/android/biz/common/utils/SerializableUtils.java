@@ -1,5 +1,10 @@
 package com.dalvedor.android.biz.common.utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -13,5 +18,33 @@ public final class SerializableUtils {
     @SuppressWarnings("unchecked")
     public static <T> T cast(Serializable value) {
         return (T) value;
+    }
+
+    /**
+     * A copy of the object and everything it holds, made by serializing and reading it back.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T deepCopy(Object value) throws IOException, ClassNotFoundException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return (T) in.readObject();
+        }
+    }
+
+    /**
+     * A taxpayer number as enterprises carry it: 15, 18 or 20 digits and capital letters.
+     */
+    public static boolean isTaxNumber(String text) {
+        return text != null && text.matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}");
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting 13 to 19.
+     */
+    public static boolean isMobileNumber(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
     }
 }

@@ -1,5 +1,8 @@
 package com.dalvedor.android.biz.customer.clue.add
 
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -85,7 +88,7 @@ class CustomerClueAddActivity : BizActivity() {
             showToast("请输入联系电话")
             return
         }
-        if (!SerializableUtils.isPhoneNumber(cellphone)) {
+        if (!SerializableUtils.isMobileNumber(cellphone)) {
             showToast("请输入正确的联系电话")
             return
         }
@@ -114,9 +117,9 @@ class CustomerClueAddActivity : BizActivity() {
         // finished screen.
         CustomerClueApiService.getInstance(mContext)
             .addClue(params)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
                 override fun onStart() {
                     showLoading()

@@ -134,6 +134,9 @@ public interface CustomerClueApi {
     @GET("api/CustomerClue/GetRelationStoreVisitList")
     Observable<Response<List<CustomerClueConversionOpportunityRelatedVisit>>> getRelationStoreVisitList(@Query("clueID") int clueID, @Query("keyword") String keyword);
 
+    @GET("api/CustomerClue/CheckClueBelong")
+    Observable<Response<Integer>> checkClueBelong(@Query("clueID") int clueID, @Query("pkCompany") String pkCompany);
+
     @GET("api/CustomerClue/CheckClueOpportunityStatus")
     Observable<Response<Integer>> checkClueOpportunityStatus(@Query("clueID") int clueID);
 

@@ -122,7 +122,7 @@ class CustomerClueApiService private constructor(private val api: CustomerClueAp
     /**
      * 放弃客户线索
      */
-    fun cancelScrambleClue(params: Map<String, Any>): Observable<Any> {
+    fun cancelScrambleClue(params: Map<String, Any?>): Observable<Any> {
         // POST-style calls first turn the map into a request body with createRequestBody. The
         // map's keys and values are whatever the server expects; they are not checked here.
         return api.cancelScrambleClue(createRequestBody(params)).flatMap { convert(it) }
@@ -297,6 +297,13 @@ class CustomerClueApiService private constructor(private val api: CustomerClueAp
     }
 
     /**
+     * 检查线索负责人与注册公司负责人是否一致（1 一致，可关联）
+     */
+    fun checkClueBelong(clueID: Int, pkCompany: String): Observable<Int> {
+        return api.checkClueBelong(clueID, pkCompany).flatMap { convert(it) }
+    }
+
+    /**
      * 获取客户线索生成商机状态
      */
     fun checkClueOpportunityStatus(clueID: Int): Observable<Int> {
@@ -321,7 +328,7 @@ class CustomerClueApiService private constructor(private val api: CustomerClueAp
      * 新增注册客户线索
      * @param params
      */
-    fun addRegisterClue(params: Map<String, Any>): Observable<Int> {
+    fun addRegisterClue(params: Map<String, Any?>): Observable<Int> {
         return api.addRegisterClue(createRequestBody(params)).flatMap { convert(it) }
     }
 

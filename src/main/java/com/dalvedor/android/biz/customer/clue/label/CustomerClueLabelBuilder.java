@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
 import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels;
 import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessStatus;
 
-import d.ah;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * 线索标签
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\u00004\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0004H\u0002J2\u0010\u0006\u001a\b\u0012\u0004\u0012\u00020\b0\u00072\u0006\u0010\t\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u00042\u0006\u0010\u000b\u001a\u00020\f2\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0007J*\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\b0\u00102\u0006\u0010\t\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u00042\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0007J\u0018\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u0004H\u0002\u00a8\u0006\u0013", e = {"Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabelData;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\u0002\b\u0003\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0004H\u0002J2\u0010\u0006\u001a\b\u0012\u0004\u0012\u00020\b0\u00072\u0006\u0010\t\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u00042\u0006\u0010\u000b\u001a\u00020\f2\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0007J*\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\b0\u00102\u0006\u0010\t\u001a\u00020\u00042\u0006\u0010\n\u001a\u00020\u00042\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0007J\u0018\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u0004H\u0002\u00a8\u0006\u0013", d2 = {"Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabelData;",
         "", "()V", "getBusinessBackground", "", "status", "getBusinessLabelList", "",
         "Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabel;", "clueType", "clueSource",
         "companyBusinessStatus", "Lcom/dalvedor/android/biz/widget/companybusiness/CompanyBusinessStatus;", "clueTags",
         "Lcom/dalvedor/android/biz/customer/clue/list/model/CustomerClue$CustomerClueModel$ClueTag;", "getLabelList", "",
-        "getSubBusinessColorByStatus", "subStatus", "module-biz-customer_release"}, h = 48)
+        "getSubBusinessColorByStatus", "subStatus", "module-biz-customer_release"}, xi = 48)
 public final class CustomerClueLabelBuilder {
 
     public static final CustomerClueLabelBuilder instance;
@@ -32,7 +32,7 @@ public final class CustomerClueLabelBuilder {
 
     public final List<CustomerClueLabel> getLabelList(int clueType, int clueSource, List<CustomerClue.CustomerClueModel.ClueTag> clueTags) {
         List<CustomerClueLabel> labels = new ArrayList<>();
-        String classifyType = OpportunityLabels.INSTANCE.getClassifyByType(clueType);
+        String classifyType = OpportunityLabels.INSTANCE.getOpportunityClassifyByType(clueType);
         if (!TextUtils.isEmpty(classifyType)) {
             labels.add(new CustomerClueLabel(16, classifyType, R.color.color_07c_blue, R.drawable.biz_customer_shape_customer_clue_label_blue_bg, 0));
         }

@@ -7,8 +7,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.base.BizFragment
@@ -155,7 +155,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         mEtSearch.setOnEditorActionListener { _, actionId, _ ->
 
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideKeyboardIfActive(mContext, mEtSearch)
+                KeyboardUtils.hideKeyboard(mContext, mEtSearch)
                 refresh()
             }
             true
@@ -175,15 +175,15 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
             }
         }
 
-        mAdCustomerClue.a(g { _, _, position ->
-            openClueDetails(mAdCustomerClue.l(position) as CustomerClue.CustomerClueModel)
+        mAdCustomerClue.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            openClueDetails(mAdCustomerClue.getItem(position) as CustomerClue.CustomerClueModel)
         })
-        mAdCustomerClue.a(e { _, view, position ->
+        mAdCustomerClue.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             handleItemChildClick(
-                view, mAdCustomerClue.l(position) as CustomerClue.CustomerClueModel
+                view, mAdCustomerClue.getItem(position) as CustomerClue.CustomerClueModel
             )
         })
-        mAdCustomerClue.k().a {
+        mAdCustomerClue.loadMoreModule.setOnLoadMoreListener {
             fetchData()
         }
         mSwipeRefreshLayout.setOnRefreshListener {
@@ -212,7 +212,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         // Only scrambleStatus 0 or 3 opens details. Taps on rows with other statuses do nothing.
         if (customerClueModel.scrambleStatus == 0 || customerClueModel.scrambleStatus == 3) {
             startActivity(
-                CustomerClueDetailsActivity.Companion.createIntent(
+                CustomerClueDetailsActivity.createIntent(
                     mContext, customerClueModel.clueID
                 )
             )
@@ -383,25 +383,25 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         // the top. Load-more requests take the else branch.
         if (mSwipeRefreshLayout.isRefreshing) {
 
-            mAdCustomerClue.a(data.clueList)
+            mAdCustomerClue.setList(data.clueList)
 
             mRvCustomerClue.scrollToPosition(0)
 
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdCustomerClue.b(data.clueList)
+            mAdCustomerClue.addData(data.clueList)
         }
 
         // pageIndex only advances while fewer rows are held than totalCount. For example, 10 of 25
         // rows loaded moves to page 2, and 25 of 25 stops paging.
-        if (mAdCustomerClue.b().size < data.totalCount) {
-            mAdCustomerClue.k().o()
+        if (mAdCustomerClue.data.size < data.totalCount) {
+            mAdCustomerClue.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            mAdCustomerClue.k().e(data.totalCount < 4)
+            mAdCustomerClue.loadMoreModule.loadMoreEnd(data.totalCount < 4)
         }
 
-        if (mAdCustomerClue.b().isNotEmpty()) {
+        if (mAdCustomerClue.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -414,11 +414,11 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdCustomerClue.k().p()
+            mAdCustomerClue.loadMoreModule.loadMoreFail()
         }
         // Rows already shown are kept on failure. The error view appears only when nothing is
         // loaded.
-        if (mAdCustomerClue.b().isEmpty()) {
+        if (mAdCustomerClue.data.isEmpty()) {
             mLoadingView.showType(1)
         }
         showToast(e.message)
@@ -426,7 +426,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
 
     private fun updatePageVisibility() {
 
-        if (mAdCustomerClue.b().isNotEmpty()) {
+        if (mAdCustomerClue.data.isNotEmpty()) {
             mCvReturnTop.visibility = if (firstVisibleItemPosition > 15) View.VISIBLE else View.GONE
             // The page-number badge only appears when there are more than 15 results in total.
             mCvPageNumber.visibility = if (totalCount > 15) {

@@ -2,13 +2,13 @@ package com.dalvedor.android.biz.customer.opportunity.constants;
 
 import com.dalvedor.android.biz.widget.select.model.Options;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0012\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006J\f\u0010\b\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u000e\u0010\u000b\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u000e\u0010\r\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u000e\u0010\u000f\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u0016\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0011\u001a\u00020\u0006J\u000e\u0010\u0012\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\f\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u0016\u0010\u0014\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u0016\u001a\u00020\u0006J\u000e\u0010\u0017\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u0016\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u0016\u001a\u00020\u0006J\u000e\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\u0006J\u0016\u0010\u001b\u001a\u00020\u00062\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006\u00a8\u0006\u001c", e = {"Lcom/dalvedor/android/biz/customer/opportunity/common/Constants;", "", "()V", "getBusinessNameByOrderObjectType", "", "objectType", "", "objectSubType", "getClassifyList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getCompanyTypeByType", "type", "getExecuteTypeByStageType", "getExecuteTypeList", "getOpportunityClassifyByType", "getOrderNameByOrderObjectType", "orderID", "getQuoteTypeByType", "getStageList", "getStageNameByStage", "stage", "endStatus", "getStandardQuoteBusiness", "getTaskStageByTaskStage", "getTaskStageNameByTaskStage", "taskStage", "opportunityOrderTypeCompatOrderType", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0012\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006J\f\u0010\b\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u000e\u0010\u000b\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u000e\u0010\r\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u000e\u0010\u000f\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u0016\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0011\u001a\u00020\u0006J\u000e\u0010\u0012\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\f\u0010\u0013\u001a\b\u0012\u0004\u0012\u00020\n0\tJ\u0016\u0010\u0014\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u0016\u001a\u00020\u0006J\u000e\u0010\u0017\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\u0006J\u0016\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u0016\u001a\u00020\u0006J\u000e\u0010\u0019\u001a\u00020\u00042\u0006\u0010\u001a\u001a\u00020\u0006J\u0016\u0010\u001b\u001a\u00020\u00062\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006\u00a8\u0006\u001c", d2 = {"Lcom/dalvedor/android/biz/customer/opportunity/common/Constants;", "", "()V", "getBusinessNameByOrderObjectType", "", "objectType", "", "objectSubType", "getClassifyList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getCompanyTypeByType", "type", "getExecuteTypeByStageType", "getExecuteTypeList", "getOpportunityClassifyByType", "getOrderNameByOrderObjectType", "orderID", "getQuoteTypeByType", "getStageList", "getStageNameByStage", "stage", "endStatus", "getStandardQuoteBusiness", "getTaskStageByTaskStage", "getTaskStageNameByTaskStage", "taskStage", "opportunityOrderTypeCompatOrderType", "module-biz-customer_release"}, xi = 48)
 public final class OpportunityLabels {
     public static final OpportunityLabels INSTANCE = new OpportunityLabels();
 
@@ -88,25 +88,25 @@ public final class OpportunityLabels {
     public final String getOrderNameByOrderObjectType(int objectType, int orderID) {
         String str;
         if (objectType == 1) {
-            str = ak.a("FY", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("FY", Integer.valueOf(orderID));
         } else if (objectType == 2) {
-            str = ak.a("SJ", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("SJ", Integer.valueOf(orderID));
         } else if (objectType == 5) {
-            str = ak.a("ZH", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("ZH", Integer.valueOf(orderID));
         } else if (objectType == 6) {
-            str = ak.a("WZ", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("WZ", Integer.valueOf(orderID));
         } else if (objectType == 8) {
-            str = ak.a("YH", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("YH", Integer.valueOf(orderID));
         } else if (objectType == 9) {
-            str = ak.a("WX", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("WX", Integer.valueOf(orderID));
         } else if (objectType == 10) {
-            str = ak.a("VX", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("VX", Integer.valueOf(orderID));
         } else if (objectType == 11) {
-            str = ak.a("VF", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("VF", Integer.valueOf(orderID));
         } else if (objectType == 17 || objectType == 18) {
-            str = ak.a("TC", Integer.valueOf(orderID));
+            str = Intrinsics.stringPlus("TC", Integer.valueOf(orderID));
         } else {
-            str = objectType != 13 ? objectType != 14 ? "" : ak.a("KC", Integer.valueOf(orderID)) : ak.a("DX", Integer.valueOf(orderID));
+            str = objectType != 13 ? objectType != 14 ? "" : Intrinsics.stringPlus("KC", Integer.valueOf(orderID)) : Intrinsics.stringPlus("DX", Integer.valueOf(orderID));
         }
         return str;
     }

@@ -20,7 +20,8 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.api.event.ClueConvertedEvent
 import com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService
-import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity
+import com.dalvedor.android.biz.customer.api.router.CustomerTaskCalendarLauncher
+import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -111,27 +112,9 @@ class CustomerClueAddTaskActivity : BizActivity() {
             // been picked.
             val selectedExecuteCalendar = selectedNextExecuteTimeCalendar
                 ?: Calendar.getInstance()
-            if (commonMode){
-                startActivityForResult(
-                    CustomerTaskCalendarActivity.createIntent(
-                        mContext,
-                        17,
-                        selectedExecuteCalendar
-                    ),
-                    requestCodeCalendar
-                )
-            }else{
-                // Clue mode also passes clueBelongId, which common mode does not.
-                startActivityForResult(
-                    CustomerTaskCalendarActivity.createIntent(
-                        mContext,
-                        19,
-                        selectedExecuteCalendar,
-                        clueBelongId
-                    ),
-                    requestCodeCalendar
-                )
-            }
+            // The month calendar of the customer tasks is opened through its launcher.
+            Launcher.navigation(CustomerTaskCalendarLauncher::class.java)
+                ?.startActivityForResult(this, if (commonMode) 17 else 19, selectedExecuteCalendar, requestCodeCalendar)
 
         }
 
@@ -256,14 +239,14 @@ class CustomerClueAddTaskActivity : BizActivity() {
         }
             .setType(booleanArrayOf(false, false, false, true, true, false))
             .setLabel("", "", "", "时", "分", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(Calendar.getInstance(), null)
-            .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
         // The picker opens at the currently selected execute time.
         pvTime.setDate(selectedNextExecuteTimeCalendar)
-        pvTime.d()
+        pvTime.show()
     }
 
     private fun checkInfo() {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.DalvedorClient
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -56,7 +56,8 @@ import com.dalvedor.android.biz.customer.clue.details.conversion.requirement.Cus
 import com.dalvedor.android.biz.customer.clue.details.conversion.visit.CustomerClueConversionOpportunityRelatedVisit
 import com.dalvedor.android.biz.customer.clue.details.conversion.visit.CustomerClueConversionOpportunityRelatedVisitActivity
 import com.dalvedor.android.biz.customer.clue.details.conversion.visit.CustomerClueConversionOpportunityRelatedVisitAdapter
-import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity
+import com.dalvedor.android.biz.customer.api.router.CustomerTaskCalendarLauncher
+import com.dalvedor.android.router.Launcher
 import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels
 import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity
 import com.dalvedor.android.biz.db.DaoManager
@@ -64,7 +65,7 @@ import com.dalvedor.android.biz.model.Cities
 import com.dalvedor.android.biz.office.api.model.RegisterAccount
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
-import com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
@@ -96,10 +97,10 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     private var type: Int = 0
     private lateinit var clueInfo: CustomerClueBaseInfo
     private var cityDistrict: CityDistrict? = null
-    private var opportunityType: Int = 0
+    var opportunityType: Int = 0
     private var registerAccount: RegisterAccount? = null
 
-    private var executeType = -1//回访类型（0:通话记录 1:到访门店 2:上传图片）
+    var executeType = -1//回访类型（0:通话记录 1:到访门店 2:上传图片）
     private var nextExecuteTime: String = ""
     private var intentServices = ""
     private var imageCacheSet: MutableSet<String>? = null
@@ -109,9 +110,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     private val registerParams = mutableMapOf<String, Any>()//转换参数
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_customer_clue_conversion_opportunity
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_customer_clue_conversion_opportunity
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         relatedVisitAdapter = CustomerClueConversionOpportunityRelatedVisitAdapter(true)
@@ -140,15 +140,15 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         }
 
         // Tapping a row's delete icon removes that row from the list.
-        relatedRecordingAdapter.a(e { _, view, position ->
+        relatedRecordingAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             if (view.id == R.id.mIvDelete) {
-                relatedRecordingAdapter.b_(position)
+                relatedRecordingAdapter.removeAt(position)
             }
         })
 
-        relatedVisitAdapter.a(e { _, view, position ->
+        relatedVisitAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             if (view.id == R.id.mIvDelete) {
-                relatedVisitAdapter.b_(position)
+                relatedVisitAdapter.removeAt(position)
             }
         })
 
@@ -156,7 +156,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             // The current requirement text is passed in and replaced by whatever the screen
             // returns, or by "" when it returns nothing.
             startActivityForResult(
-                CustomerClueConversionOpportunityRequirementActivity.createIntent(mContext, intentServices),
+                CustomerClueConversionOpportunityRequirementActivity.Companion.createIntent(mContext, intentServices),
                 REQUEST_CODE_SELECT_QUOTE_BUSINESS
             )
         }
@@ -170,10 +170,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             // Guards against opening the calendar twice on a double tap.
             if (ClickUtils.isFastClick()) return@setOnClickListener
             val calendar = Calendar.getInstance()
-            startActivityForResult(
-                CustomerTaskCalendarActivity.createIntent(mContext, 20, calendar),
-                REQUEST_CODE_SELECT_DATE
-            )
+            Launcher.navigation(CustomerTaskCalendarLauncher::class.java)
+                ?.startActivityForResult(this, 20, calendar, REQUEST_CODE_SELECT_DATE)
         }
     }
 
@@ -280,7 +278,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                     }
                     it.onComplete()
                 }
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(object : RespHandler<Cities>() {
@@ -309,11 +307,11 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                 REQUEST_CODE_SELECT_COMPANY -> {
                     // Only the first selected customer is used. The company is applied only after
                     // checkBelongName returns 1.
-                    val customer = CustomerSelectorLauncher.obtainResult(data)[0] as Customer.CustomerModel
+                    val customer = CustomerSelectorLauncher.parseResultCustomers(data)[0]
                     checkBelongName(customer.pkCompany, customer.company)
                 }
                 REQUEST_CODE_SELECT_CITY -> {
-                    cityDistrict = CitySelectorLauncher.obtainResult(data)
+                    cityDistrict = CitySelectorLauncher.getSelectedDistrict(data)
                     findViewById<AppCompatTextView>(R.id.mTvCity).text =
                         String.format("%s  %s", cityDistrict!!.city.city, cityDistrict!!.district?.district ?: "")
                 }
@@ -327,8 +325,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                     )
                     // A visit is single-choice, so the list is cleared and replaced. Recordings
                     // below are appended instead.
-                    relatedVisitAdapter.b().clear()
-                    relatedVisitAdapter.a(item)
+                    relatedVisitAdapter.data.clear()
+                    relatedVisitAdapter.addData(item)
                 }
                 REQUEST_CODE_SELECT_EXECUTE_CONTENT_RECORDING -> {
                     val recordings = SerializableUtils.cast<List<CustomerClueConversionOpportunityRelatedRecording>>(
@@ -336,13 +334,13 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                     )
                     for (recording in recordings) {
                         // 跳过已关联的录音
-                        if (relatedRecordingAdapter.b().none { it.oaCallRecordID == recording.oaCallRecordID }) {
-                            relatedRecordingAdapter.a(recording)
+                        if (relatedRecordingAdapter.data.none { it.oaCallRecordID == recording.oaCallRecordID }) {
+                            relatedRecordingAdapter.addData(recording)
                         }
                     }
                 }
                 REQUEST_CODE_SELECT_EXECUTE_CONTENT_CHOOSE_IMAGE -> {
-                    val mediaList = MatisseHelper.obtainPathResult(data)
+                    val mediaList = MatisseHelper.obtainPaths(data)
                     // An empty or null picker result leaves the grid unchanged.
                     if (mediaList.isNullOrEmpty()) return
                     pictureCompress(mediaList)
@@ -363,7 +361,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
     private fun checkBelongName(pkCompany: String, company: String) {
         CustomerClueApiService.getInstance(mContext)
             .checkClueBelong(clueInfo.baseInfo.clueID, pkCompany)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -396,16 +394,16 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
      */
     @SuppressLint("CheckResult")
     private fun pictureCompress(mediaList: List<String>) {
-        val targetDir = AppDirectories.getImageCacheDir()
+        val targetDir = AppDirectories.getImagesDir()
         Flowable.just(mediaList)
-            .a(Schedulers.b())
-            .v { list ->
-                val medias = mutableListOf<MediaItem>()
+            .observeOn(Schedulers.io())
+            .map { list ->
+                val medias = mutableListOf<IGridMedia>()
                 for (path in list) {
                     // Luban's ignoreBy(500) copies files under 500 KB without recompressing them.
                     // Only the first output file is used, and a path that produces nothing is
                     // silently dropped.
-                    val fileList = Luban.with(BizApplication.context).a(path).ignoreBy(500).b(targetDir).get()
+                    val fileList = Luban.with(BizApplication.context).load(path).ignoreBy(500).setTargetDir(targetDir).get()
                     if (!fileList.isNullOrEmpty()) {
                         medias.add(SimpleMediaItem(fileList[0].absolutePath))
                         // The set is created lazily on the worker thread and keeps insertion
@@ -418,12 +416,12 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                 }
                 medias
             }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError {
                 ToastUtils.show("压缩图片出错")
             }
-            .k { medias ->
+            .subscribe { medias ->
                 gridMediaSelector.addItems(medias)
             }
     }
@@ -432,16 +430,12 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         val classifyList = OpportunityLabels.INSTANCE.getClassifyList()
         classifyList.forEach {
             // Marks the current value as selected so the dialog opens on the previous choice.
-            it.select = (it.values as Int) == opportunityType
+            it.isSelect = (it.values as Int) == opportunityType
         }
 
         OptionsBottomDialog(mContext).apply {
 
-            setData(classifyList) { position, _ ->
-                opportunityType = classifyList[position].values as Int
-                this@CustomerClueConversionOpportunityActivity
-                    .findViewById<AppCompatTextView>(R.id.mTvBusinessOpportunityType).text = classifyList[position].name
-            }
+            setData(classifyList, OpportunityTypeSelectHandler(classifyList, this@CustomerClueConversionOpportunityActivity))
         }.show()
     }
 
@@ -449,25 +443,17 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         val contactTypeList = OpportunityLabels.INSTANCE.getContactTypeList()
         contactTypeList.forEach {
             // Same preselection for the visit type. -1 matches no option.
-            it.select = (it.values as Int) == executeType
+            it.isSelect = (it.values as Int) == executeType
         }
         OptionsBottomDialog(mContext).apply {
-            setData(contactTypeList) { position, _ ->
-                executeType = contactTypeList[position].values as Int
-                this@CustomerClueConversionOpportunityActivity
-                    .findViewById<AppCompatTextView>(R.id.mTvExecuteType).text = contactTypeList[position].name
-                // Switching type only rebinds the shared list. Items already picked in the other
-                // adapters stay, and checkInfo sends the call records and visits from both
-                // adapters whatever the type.
-                setupExecuteTypeList()
-            }
+            setData(contactTypeList, ExecuteTypeSelectHandler(contactTypeList, this@CustomerClueConversionOpportunityActivity))
         }.show()
     }
 
     /**
      * 切换回访类型，显示视图等
      */
-    private fun setupExecuteTypeList() {
+    fun onExecuteTypeChanged() {
         val recyclerView = findViewById<RecyclerView>(R.id.mRvExecuteType)
         when (executeType) {
             0 -> {//通话记录
@@ -514,17 +500,17 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         // now, so past times cannot be chosen, and it has no upper bound.
         val timePickerView = TimePickerBuilder(mContext) { date: Date, _: View -> onDateSelected(date) }
             .setType(booleanArrayOf(true, true, true, true, true, false))
-            .setLabel("", "月", "日", "", "", "").i(18)
+            .setLabel("", "月", "日", "", "", "").setContentTextSize(18)
             .setRangDate(Calendar.getInstance(), null)
-            .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
         val calendar = Calendar.getInstance()
         val timeString = DateUtils.getCurTimeString()
         // Opens on the stored time, or on now when none is stored.
         calendar.time = DateUtils.parseDate(if (!DateUtils.isEmpty(nextExecuteTime)) nextExecuteTime else timeString)
         timePickerView.setDate(calendar)
-        timePickerView.d()
+        timePickerView.show()
     }
 
     private fun onDateSelected(date: Date) {
@@ -559,7 +545,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                 showToast("请填写手机号码")
                 return
             }
-            if (!SerializableUtils.isMobile(cellphone)) {
+            if (!SerializableUtils.isMobileNumber(cellphone)) {
                 showToast("手机号填写不正确")
                 return
             }
@@ -582,11 +568,11 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             conversionParams["PKCity"] = cityDistrict!!.city.pkCity.toString()
             conversionParams["PKDistrict"] = cityDistrict!!.district?.pkDistrict ?: ""
             conversionParams["Company"] = company
-            conversionParams["Mac"] = AppSettings.getMacAddress()
+            conversionParams["Mac"] = AppSettings.INSTANCE.getMacAddress()
             conversionParams["AppID"] = "8"
             conversionParams["InvitorCellphone"] = invitePhone
             conversionParams["Step"] = 1
-            conversionParams["Version"] = AppUtils.getAppVersionName(mContext)
+            conversionParams["Version"] = AppUtils.getVersionName(mContext)
 
         }
 
@@ -619,13 +605,13 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             return
         }
         if (executeType == 0) {
-            if (relatedRecordingAdapter.b().isEmpty()) {
+            if (relatedRecordingAdapter.data.isEmpty()) {
                 showToast("请关联通话录音")
                 return
             }
         }
         if (executeType == 1) {
-            if (relatedVisitAdapter.b().isEmpty()) {
+            if (relatedVisitAdapter.data.isEmpty()) {
                 showToast("请关联到访门店")
                 return
             }
@@ -662,11 +648,11 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
 
         // Both lists are collected regardless of executeType.
         val opportunityCallRecords = mutableListOf<Int>()
-        relatedRecordingAdapter.b().forEach {
+        relatedRecordingAdapter.data.forEach {
             opportunityCallRecords.add(it.oaCallRecordID)
         }
         val opportunityStoreVisits = mutableListOf<Any>()
-        relatedVisitAdapter.b().forEach {
+        relatedVisitAdapter.data.forEach {
             opportunityStoreVisits.add(it.pkRealCompanyStoreVisit)
         }
 
@@ -714,15 +700,15 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         if (selectData.isNotEmpty() && paths.isNotEmpty()) {
             FileUploader.getInstance().upload(paths, object : UploadCallback {
 
-                override fun onUploadStart() {
+                override fun onStart() {
                     this@CustomerClueConversionOpportunityActivity.updateLoading("上传文件：0 / ${paths.size}")
                 }
 
-                override fun onUploading(current: Int, total: Int) {
+                override fun onProgress(current: Int, total: Int) {
                     this@CustomerClueConversionOpportunityActivity.updateLoading("上传文件：$current / $total")
                 }
 
-                override fun onUploadEnd(data: MutableList<FastDFS>) {
+                override fun onSuccess(data: MutableList<FastDFS>) {
                     val files = mutableListOf<OpportunityFile>()
                     data.forEach {
                         val path = it.path
@@ -734,7 +720,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                     submitConversion()
                 }
 
-                override fun onError(ex: Exception) {
+                override fun onFailure(ex: Exception) {
                     dismissLoading()
                     showToast("上传图片失败：${ex.message}")
                 }
@@ -766,7 +752,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                 }
                 return@map it
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -844,7 +830,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         val subDomain = domain.split(".")[0]
         val cellphone = conversionParams["Cellphone"] as String
 
-        client.getRegisteredStatus(subDomain, cellphone)
+        client.getCellphoneRegisteredStatus(subDomain, cellphone)
             .flatMap<RegisterAccount> {
                 // An already registered phone yields a local RegisterAccount with result 3, so
                 // handleRegisterResult shows the "already registered" toast and no register call
@@ -856,7 +842,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                         .register(conversionParams)
                 }
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<RegisterAccount>() {
@@ -922,8 +908,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         val companyName = findViewById<AppCompatEditText>(R.id.mEtUserName).text.toString().trim()
         val cellphone = findViewById<AppCompatEditText>(R.id.mEtCellphone).text.toString().trim()
         CustomerClueApiService.getInstance(mContext)
-            .sendSms(registerAccount!!.pkUser, cellphone, companyName)
-            .subscribeOn(Schedulers.b())
+            .sendSmsRegisterFromFxr(registerAccount!!.pkUser, cellphone, companyName)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this@CustomerClueConversionOpportunityActivity.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
@@ -950,8 +936,8 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
         params["remindType"] = if (findViewById<SwitchCompat>(R.id.mSwitchRemind).isChecked) 1 else 0
 
         CustomerClueApiService.getInstance(mContext)
-            .createTask(params)
-            .subscribeOn(Schedulers.b())
+            .addRegisterClue(params)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this@CustomerClueConversionOpportunityActivity.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {

@@ -18,8 +18,10 @@ import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicMi
 import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicOtherView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.ck;
-import d.l.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -55,13 +57,13 @@ public final class CustomerClueDynamicActivity extends com.dalvedor.android.biz.
     public void initEvent() {
         ((com.dalvedor.android.biz.widget.load.LoadingView) findViewById(R.id.mLoadingView))
                 .setOnEmptyLayoutClickListener(
-                new b_2<Integer, ck>() {
+                new Function1<Integer, Unit>() {
                     // Tapping the empty layout refetches with the same clueId; the Integer
                     // argument is unused.
                     @Override
-                    public ck invoke(Integer it){
+                    public Unit invoke(Integer it){
                         loadCustomerClueDynamic();
-                        return ck.a;
+                        return Unit.INSTANCE;
                     }
                 }
         );
@@ -97,8 +99,8 @@ public final class CustomerClueDynamicActivity extends com.dalvedor.android.biz.
     private final void loadCustomerClueDynamic() {
         CustomerClueApiService.Companion.getInstance(getMContext())
                 .getCompanyDynamics(clueId)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<CustomerClueDynamic>() {
                     @Override

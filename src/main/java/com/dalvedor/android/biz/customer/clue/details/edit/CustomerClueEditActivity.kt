@@ -213,7 +213,7 @@ class CustomerClueEditActivity : BizActivity() {
 
         mEtUserName.setText(clueInfo.baseInfo.customerName)
 
-        mTvClassify.text = OpportunityLabels.INSTANCE.getClassifyByType(clueInfo.baseInfo.clueType)
+        mTvClassify.text = OpportunityLabels.INSTANCE.getOpportunityClassifyByType(clueInfo.baseInfo.clueType)
 
         updateTagData()
 
@@ -231,7 +231,7 @@ class CustomerClueEditActivity : BizActivity() {
 
         // Every tag in clueTags belongs to the clue, so each is flagged selected before display.
         for (tag in clueInfo.baseInfo.clueTags) {
-            tag.selected = 1
+            tag.isSelected = 1
         }
 
         mAdTag.setData(clueInfo.baseInfo.clueTags)
@@ -249,7 +249,7 @@ class CustomerClueEditActivity : BizActivity() {
             var cities: Cities? = null
             // Loads the whole local city table on the io thread. Ids are compared as strings
             // because baseInfo stores pkCity as a string.
-            val list: List<Cities> = DaoManager.getInstance().daoSession.business().cities().list()
+            val list: List<Cities> = DaoManager.getInstance().daoSession.citiesDao.loadAll()
 
             for (item in list) {
                 val pkCity = item.pkCity.toString()

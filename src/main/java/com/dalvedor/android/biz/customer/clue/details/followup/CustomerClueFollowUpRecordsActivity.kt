@@ -45,8 +45,8 @@ class CustomerClueFollowUpRecordsActivity : BizActivity() {
     private fun showPage(position: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         if (pages[position] == null) {
-            pages[position] = if (position == 0) CustomerClueFollowUpFragment.Companion.newInstance(clueID)
-            else CustomerClueCallFollowUpFragment.Companion.newInstance(clueID)
+            pages[position] = if (position == 0) CustomerClueFollowUpFragment.newInstance(clueID)
+            else CustomerClueCallFollowUpFragment.newInstance(clueID)
             transaction.add(R.id.mFlContent, pages[position]!!)
         }
         pages.forEachIndexed { i, page -> if (page != null) if (i == position) transaction.show(page) else transaction.hide(page) }

@@ -57,7 +57,7 @@ class CustomerClueRelatedActivity : BizActivity() {
         val objectID = intent.getIntExtra(EXTRA_OBJECT_ID, 0)
         val transaction = supportFragmentManager.beginTransaction()
         if (pages[position] == null) {
-            pages[position] = if (position == 0) CustomerClueRelatedFragment.Companion.newInstance(fromType, objectID)
+            pages[position] = if (position == 0) CustomerClueRelatedFragment.newInstance(fromType, objectID)
             else CustomerClueRepeatFragment.companion.newInstance(fromType, objectID)
             transaction.add(R.id.mFlContent, pages[position]!!)
         }

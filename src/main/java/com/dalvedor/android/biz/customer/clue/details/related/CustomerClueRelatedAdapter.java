@@ -58,13 +58,13 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
         public final void setLabelList(List<CustomerClueLabel> list) {
             CustomerClueLabelAdapter customerClueLabelAdapter = this.mAdLabel;
             if (customerClueLabelAdapter != null) {
-                customerClueLabelAdapter.a((Collection) list);
+                customerClueLabelAdapter.setList((Collection) list);
             }
         }
     }
 
     public CustomerClueRelatedAdapter() {
-        super(R.layout.biz_customer_item_customer_clue_related, null, 2, null);
+        super(R.layout.biz_customer_item_customer_clue_related, null);
     }
 
     @Override

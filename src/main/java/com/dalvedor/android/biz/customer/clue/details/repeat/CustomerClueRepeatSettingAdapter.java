@@ -29,7 +29,7 @@ public final class CustomerClueRepeatSettingAdapter
 
     public CustomerClueRepeatSettingAdapter() {
         super(R.layout.biz_customer_item_customer_clue_repeat_setting, null);
-        this.a(new int[]{R.id.mIvSelect});
+        addChildClickViewIds(new int[]{R.id.mIvSelect});
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CustomerClueRepeatSettingAdapter
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity)).setText((CharSequence) String.format("[%s-%s]", new Object[]{item.getCity(), item.getDistrict()}));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText((CharSequence) item.getCompany());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) ClueFilterOptions.ClueLogTypes.getStatusText(item.getStatus()));
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(this.o(), ClueFilterOptions.ClueLogTypes.getStatusColor(item.getStatus())));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(this.getContext(), ClueFilterOptions.ClueLogTypes.getStatusColor(item.getStatus())));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvPropertyConsultant)).setText((CharSequence) String.format("%s  %s", new Object[]{item.getCustomerName(), item.getCellphone()}));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteTime)).setText((CharSequence) "");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBelong)).setText((CharSequence) "");
@@ -75,7 +75,7 @@ public final class CustomerClueRepeatSettingAdapter
         public final void setLabelList(List<CustomerClueLabel> list) {
             CustomerClueLabelAdapter adapter = this.labelAdapter;
             if (adapter != null) {
-                adapter.a((Collection) list);
+                adapter.setList((Collection) list);
             }
 
         }

@@ -39,6 +39,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class CustomerClueTaskActivity extends BizActivity{
 
    public static final Companion Companion = new Companion(null);
+
+   /** Companion.createIntent, as Kotlin callers reach it. */
+   public static Intent createIntent(Context context, int clueID) {
+       return Companion.createIntent(context, clueID);
+   }
    /**
     * Same key as the literal in initData and createIntent; all three must stay equal or the ID
     * arrives as 0.

@@ -37,7 +37,8 @@ class CustomerClueContactWechatActivity : BizActivity() {
     private lateinit var adapter: CustomerClueContactWechatAdapter
     private var cellphone: String = ""
 
-    override fun getLayoutId(): Int = R.layout.biz_customer_activity_customer_clue_contact_wechat
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_customer_clue_contact_wechat
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
         findViewById<RecyclerView>(R.id.mRvCustomerClueContactWechat).apply {
@@ -104,8 +105,8 @@ class CustomerClueContactWechatActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<MutableList<CustomerClueContactWechatRecord>>() {
                 override fun onSuccess(data: MutableList<CustomerClueContactWechatRecord>) {
-                    adapter.a(data)
-                    if (adapter.b().isNotEmpty()) {
+                    adapter.setList(data)
+                    if (adapter.data.isNotEmpty()) {
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
@@ -123,7 +124,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
     private fun updateMenuText() {
         // The menu reads "创建" only while no record is listed; tapping it still opens the status
         // dialog with nothing preselected.
-        findViewById<TitleBar>(R.id.mTitleBar).setMenuText(if (adapter.b().isEmpty()) "创建" else "")
+        findViewById<TitleBar>(R.id.mTitleBar).setMenuText(if (adapter.data.isEmpty()) "创建" else "")
     }
 
     private fun showWechatStatusDialog(status: Int = -1) {
@@ -185,7 +186,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
                     adapter.remove(record)
                     // The loading view was hidden when rows existed, so the empty state must be
                     // shown again here.
-                    if (adapter.b().isEmpty()) {
+                    if (adapter.data.isEmpty()) {
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     }
                     updateMenuText()

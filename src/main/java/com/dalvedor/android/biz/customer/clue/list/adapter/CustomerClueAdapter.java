@@ -20,35 +20,35 @@ import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import d.ah;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u0002\u0012\b\u0012\u00060\u0003R\u00020\u00000\u00012\u00020\u0004:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0005J\u001c\u0010\n\u001a\u00020\u000b2\n\u0010\f\u001a\u00060\u0003R\u00020\u00002\u0006\u0010\r\u001a\u00020\u0002H\u0014R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", e = {"Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u0002\u0012\b\u0012\u00060\u0003R\u00020\u00000\u00012\u00020\u0004:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0005J\u001c\u0010\n\u001a\u00020\u000b2\n\u0010\f\u001a\u00060\u0003R\u00020\u00002\u0006\u0010\r\u001a\u00020\u0002H\u0014R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter;",
         "Lcom/chad/library/adapter/base/BaseQuickAdapter;",
         "Lcom/dalvedor/android/biz/customer/clue/list/model/CustomerClue$CustomerClueModel;",
         "Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter$CustomViewHolder;",
         "Lcom/chad/library/adapter/base/module/LoadMoreModule;", "()V", "mDrawableScrambleCancel",
         "Landroid/graphics/drawable/Drawable;", "mDrawableScrambleEnabled", "mDrawableScrambleNotEnable", "convert", "",
-        "holder", "item", "CustomViewHolder", "module-biz-customer_release"}, h = 48)
+        "holder", "item", "CustomViewHolder", "module-biz-customer_release"}, xi = 48)
 public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.CustomerClueModel, CustomerClueAdapter.CustomViewHolder> implements LoadMoreModule {
     private Drawable mDrawableScrambleCancel = ContextCompat.getDrawable(BizApplication.Companion.getContext(), R.drawable.biz_customer_shape_customer_management_scramble_cancel_bg);
     private Drawable mDrawableScrambleEnabled = ContextCompat.getDrawable(BizApplication.Companion.getContext(), R.drawable.biz_customer_shape_customer_management_scramble_enabled_bg);
     private Drawable mDrawableScrambleNotEnable = ContextCompat.getDrawable(BizApplication.Companion.getContext(), R.drawable.biz_customer_shape_customer_management_scramble_not_enabled_bg);
 
     public CustomerClueAdapter() {
-        super(R.layout.biz_customer_item_customer_clue, null, 2, null);
-        a(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvCellphone, R.id.mTvBelong, R.id.mTvScrambleStatus);
+        super(R.layout.biz_customer_item_customer_clue, null);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvCellphone, R.id.mTvBelong, R.id.mTvScrambleStatus);
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\b\u0087\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0016\u0010\u0007\u001a\u00020\b2\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u000b\u0018\u00010\nR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f", e = {"Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter$CustomViewHolder;",
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\b\u0087\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0016\u0010\u0007\u001a\u00020\b2\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u000b\u0018\u00010\nR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter$CustomViewHolder;",
             "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "itemView", "Landroid/view/View;",
             "(Lcom/dalvedor/android/biz/customer/clue/list/adapter/CustomerClueAdapter;Landroid/view/View;)V", "mAdLabel",
             "Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabelAdapter;", "setLabelList", "", "list", "",
-            "Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabel;", "module-biz-customer_release"}, h = 48)
+            "Lcom/dalvedor/android/biz/customer/clue/label/CustomerClueLabel;", "module-biz-customer_release"}, xi = 48)
     public final class CustomViewHolder extends BaseViewHolder {
         private CustomerClueLabelAdapter labelAdapter;
 
@@ -72,7 +72,7 @@ public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.Cus
         public final void setLabelList(List<CustomerClueLabel> list) {
             CustomerClueLabelAdapter customerClueLabelAdapter = this.labelAdapter;
             if (customerClueLabelAdapter != null) {
-                customerClueLabelAdapter.a((Collection) list);
+                customerClueLabelAdapter.setList((Collection) list);
             }
         }
     }
@@ -84,7 +84,7 @@ public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.Cus
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDistrict)).setText(String.format("%s]", Arrays.copyOf(new Object[]{customerClueModel.getDistrict()}, 1)));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(customerClueModel.getCompany());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText(ClueFilterOptions.INSTANCE.getStatusName(customerClueModel.getStatus()));
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), ClueFilterOptions.INSTANCE.getStatusColor(customerClueModel.getStatus())));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), ClueFilterOptions.INSTANCE.getStatusColor(customerClueModel.getStatus())));
         holder.setLabelList(customerClueModel.getLabelList());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContact)).setText(customerClueModel.getCustomerName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setText(customerClueModel.getCellphone());
@@ -94,7 +94,7 @@ public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.Cus
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBelong)).setText(customerClueModel.getTaskDalvedorUserName());
         if (customerClueModel.getScrambleStatus() == -1 || customerClueModel.getScrambleStatus() == 1 || customerClueModel.getScrambleStatus() == 2) {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(8);
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(s.a(customerClueModel.getCompany(), customerClueModel.getCellphone(), "", false, 4, null));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(StringsKt.replace(customerClueModel.getCompany(), customerClueModel.getCellphone(), "", false));
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(customerClueModel.getCompany());
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(0);

@@ -73,7 +73,7 @@ public final class CustomerClueBaseInfoModelImpl extends DalvedorMvpModel implem
 
     // 将接口返回的门店用户转换为多号码门店用户列表
     private static final List mapStoreUsers(List it) {
-        return StoreUserMultiCellphone.Companion.convertList(it);
+        return StoreUserMultiCellphone.Companion.storeUserConvertMultiCellphone(it);
     }
 
     @Override

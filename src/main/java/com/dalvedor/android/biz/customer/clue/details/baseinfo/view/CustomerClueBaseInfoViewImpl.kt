@@ -48,7 +48,7 @@ import com.dalvedor.android.biz.customer.clue.details.wxrecord.CustomerClueConta
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelBuilder
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter
 import com.dalvedor.android.biz.customer.clue.utils.ClueTypeUtils
-import com.dalvedor.android.biz.customer.company.contact.activity.CompanyEmployeeInfoActivity
+import com.dalvedor.android.biz.customer.api.router.CompanyEmployeeInfoLauncher
 import com.dalvedor.android.biz.customer.visit.physicalcompany.employee.PhysicalStoreEmployeeInformationActivity
 import com.dalvedor.android.biz.office.api.model.RegisterClue
 import com.dalvedor.android.biz.office.api.router.AddOrderV2Launcher
@@ -122,7 +122,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             // Every router navigation is gated on Launcher.check(). When it fails, the tap does
             // nothing.
             if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher::class.java).launch(mActivity, clueInfo.baseInfo.introducePKCompany, clueInfo.baseInfo.introduceCompany)
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mActivity, clueInfo.baseInfo.introducePKCompany, clueInfo.baseInfo.introduceCompany)
             }
         })
         // 关联线索
@@ -138,7 +138,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         // 线索动态
         mRootView.findViewById<AppCompatTextView>(R.id.mTvClueDynamic).setOnClickListener(OnClickListener {
             mActivity.startActivity(
-                    CustomerClueDynamicActivity.createIntent(
+                    CustomerClueDynamicActivity.launcher.createIntent(
                             mActivity,
                             clueInfo.baseInfo.clueID
                     )
@@ -470,7 +470,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
     override fun updateTagData(data: CustomerClueTagSave) {
         // Only updates the in-memory tags. The label list shown on screen is rebuilt on the next
         // setData.
-        clueInfo.setAllTags(data.allTag)
+        clueInfo.allTags = data.allTag
         clueInfo.baseInfo.clueTags = data.clueTag
     }
 
@@ -554,7 +554,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         clueStoreVisit.mainStore = isMainStore
 
         if (Launcher.check()) {
-            Launcher.navigation(StoreVisitCheckLauncher::class.java).launch(mActivity, clueStoreVisit)
+            Launcher.navigation(StoreVisitCheckLauncher::class.java).startActivity(mActivity, clueStoreVisit)
         }
     }
 
@@ -567,7 +567,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         if (!TextUtils.isEmpty(pkCompany) && pkCompany != "00000000-0000-0000-0000-000000000000") {
             if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher::class.java)
-                        .launch(mActivity, pkCompany, clueInfo.baseInfo.company)
+                        .startActivity(mActivity, pkCompany, clueInfo.baseInfo.company)
             }
         }
     }
@@ -589,13 +589,10 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             //去到店联系人列表：
             presenter.getRealCompanyStoreUsersByPKRealCompanyStoreEvent(clueInfo.baseInfo.pkObject ?: "")
         } else if (clueSource == 6 || clueSource == 5) {
-            mActivity.startActivity(
-                    CompanyEmployeeInfoActivity.createIntent(
-                            mActivity,
-                            clueInfo.baseInfo.pkObject ?: "",
-                            false
-                    )
-            )
+            if (Launcher.check()) {
+                Launcher.navigation(CompanyEmployeeInfoLauncher::class.java)
+                        .startActivity(mActivity, clueInfo.baseInfo.pkObject ?: "")
+            }
         } else {
             mActivity.startActivity(
                     CustomerClueContactWechatActivity.createIntent(
@@ -685,7 +682,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     registerClue.userName = clueInfo.baseInfo.customerName
                     registerClue.cellphone = clueInfo.baseInfo.cellphone
                     if (Launcher.check()) {
-                        Launcher.navigation(RegisterAccountLauncher::class.java).launch(mActivity, registerClue)
+                        Launcher.navigation(RegisterAccountLauncher::class.java).startActivity(mActivity, registerClue)
                     }
                 }
 
@@ -727,7 +724,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                 8 -> {
                     if (Launcher.check()) {
                         Launcher.navigation(AddOrderV2Launcher::class.java)
-                                .launch(mActivity, clueInfo.baseInfo.pkObject!!, clueInfo.baseInfo.company)
+                                .startActivity(mActivity, clueInfo.baseInfo.pkObject!!, clueInfo.baseInfo.company)
                     }
                 }
 
@@ -742,7 +739,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                             ""
                     if (Launcher.check()) {
                         Launcher.navigation(NoteAddLauncher::class.java)
-                                .launch(
+                                .startActivity(
                                         mActivity,
                                         pkObject ?: "",
                                         clueInfo.baseInfo.customerName,
@@ -766,7 +763,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         // requested.
         HandlerUtils.getMainHandler()
                 .postDelayed({
-                    KeyboardUtils.showSoftInput(mActivity, editText)
+                    KeyboardUtils.showKeyboard(mActivity, editText)
                 }, 200)
         // Not cancelable, so only the two buttons can close it.
         val dialog: AlertDialog = AlertDialog.Builder(mActivity, R.style.DialogSoftInput)

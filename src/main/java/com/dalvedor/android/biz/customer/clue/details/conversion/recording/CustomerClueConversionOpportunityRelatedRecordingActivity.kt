@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -62,8 +62,8 @@ class CustomerClueConversionOpportunityRelatedRecordingActivity : BizActivity() 
             refresh()
         }
         // Toggle an item's selection when its select icon is clicked
-        mAdRecording.a(e { _, view, position ->
-            val recordingItem = mAdRecording.l(position)
+        mAdRecording.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val recordingItem = mAdRecording.getItem(position)
             // Clicks on the item's other child views are ignored.
             if (view.id == R.id.mIvSelect) {
                 recordingItem.isSelect = !recordingItem.isSelect
@@ -88,7 +88,7 @@ class CustomerClueConversionOpportunityRelatedRecordingActivity : BizActivity() 
     private fun getRelatedRecordingData() {
         val keyword = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
         CustomerClueApiService.getInstance(mContext).getRelationCallRecordList(clueID, keyword)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<List<CustomerClueConversionOpportunityRelatedRecording>>(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CustomerClueConversionOpportunityRelatedRecording>>() {
@@ -96,7 +96,7 @@ class CustomerClueConversionOpportunityRelatedRecordingActivity : BizActivity() 
                     // An empty result leaves the adapter's earlier items as they were and only
                     // changes the loading view.
                     if (data.isNotEmpty()) {
-                        mAdRecording.a(data)
+                        mAdRecording.setList(data)
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
@@ -116,7 +116,7 @@ class CustomerClueConversionOpportunityRelatedRecordingActivity : BizActivity() 
 
     private fun checkInfo() {
         val selected = ArrayList<CustomerClueConversionOpportunityRelatedRecording>()
-        for (item in mAdRecording.b()) {
+        for (item in mAdRecording.data) {
             if (item.isSelect) {
                 selected.add(item)
             }

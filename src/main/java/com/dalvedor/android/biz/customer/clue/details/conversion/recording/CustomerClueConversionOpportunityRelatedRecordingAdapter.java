@@ -22,9 +22,9 @@ public final class CustomerClueConversionOpportunityRelatedRecordingAdapter exte
     }
 
     public CustomerClueConversionOpportunityRelatedRecordingAdapter(boolean supportDelete) {
-        super(R.layout.biz_customer_item_customer_clue_conversion_opportunity_related_recording, null, 2, null);
+        super(R.layout.biz_customer_item_customer_clue_conversion_opportunity_related_recording, null);
         this.supportDelete = supportDelete;
-        a(new int[]{R.id.mIvSelect, R.id.mIvDelete});
+        addChildClickViewIds(new int[]{R.id.mIvSelect, R.id.mIvDelete});
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
@@ -56,7 +56,7 @@ public final class CustomerClueConversionOpportunityRequirementActivity extends 
     @Override
     public void initEvent() {
         // Tapping an item toggles its selection
-        adapter.a((g) (quickAdapter, itemView, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             // Flips the item's own flag and redraws only that row. This flag is what
             // confirmSelection collects.
             Options options = adapter.getItem(position);
@@ -90,7 +90,7 @@ public final class CustomerClueConversionOpportunityRequirementActivity extends 
                 }
             }
         }
-        adapter.a((Collection<Options>) businessOptions);
+        adapter.setList((Collection<Options>) businessOptions);
     }
     
     /**

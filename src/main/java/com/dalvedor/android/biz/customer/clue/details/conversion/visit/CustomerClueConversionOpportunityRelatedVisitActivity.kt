@@ -110,7 +110,7 @@ class CustomerClueConversionOpportunityRelatedVisitActivity : BizActivity() {
         // The trimmed search text is sent with each load, so pull-to-refresh and the empty-layout
         // retry keep the current filter.
         val searchStr = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
-        CustomerClueApiService[mContext].getRelationStoreVisitList(clueID, searchStr)
+        CustomerClueApiService.getInstance(mContext).getRelationStoreVisitList(clueID, searchStr)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -50,7 +50,7 @@ public final class CustomerClueConversionOpportunityRelatedVisitAdapter extends 
     public CustomerClueConversionOpportunityRelatedVisitAdapter(boolean isSupportDelete) {
         super(R.layout.biz_customer_item_customer_clue_conversion_opportunity_related_visit, null);
         this.isSupportDelete = isSupportDelete;
-        a(new int[]{R.id.mIvSelect, R.id.mIvDelete});
+        addChildClickViewIds(new int[]{R.id.mIvSelect, R.id.mIvDelete});
     }
     
     /**

@@ -79,7 +79,7 @@ public final class CustomerClueDetailInfoViewImpl extends DalvedorMvpView<ICusto
 
         // The loading view switches to state 1 first, so retry is available while the message
         // shows.
-        showMessage(e.getMessage());
+        showToast(e.getMessage());
     }
 
     /**

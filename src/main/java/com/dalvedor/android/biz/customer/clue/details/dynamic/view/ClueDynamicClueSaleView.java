@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.customer.R;
@@ -62,8 +62,8 @@ public final class ClueDynamicClueSaleView extends ConstraintLayout {
     private void initEvent() {
         // The lambda's own adapter parameter shadows the field, so the item is read through
         // this.adapter.
-        adapter.a((e) (adapter, view, position) -> {
-            CustomerClueDynamic.ClueSale item = this.adapter.l(position);
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
+            CustomerClueDynamic.ClueSale item = this.adapter.getItem(position);
             // Only taps on the description view open the details, and taps on other child views do
             // nothing.
             if (view.getId() == R.id.mTvDescription) {
@@ -81,14 +81,14 @@ public final class ClueDynamicClueSaleView extends ConstraintLayout {
         // The mViewTimeUp view is hidden for the top section. INVISIBLE rather than GONE keeps its
         // space, so the layout doesn't shift.
         findViewById(R.id.mViewTimeUp).setVisibility(isTop ? INVISIBLE : VISIBLE);
-        adapter.a((Collection<CustomerClueDynamic.ClueSale>) data);
+        adapter.setList((Collection<CustomerClueDynamic.ClueSale>) data);
     }
 
     public final class ClueDynamicAdapter extends BaseQuickAdapter<CustomerClueDynamic.ClueSale, BaseViewHolder> {
 
         public ClueDynamicAdapter() {
             super(R.layout.biz_customer_item_clue_dynamic_clue_sale);
-            a(R.id.mTvDescription);
+            addChildClickViewIds(R.id.mTvDescription);
         }
 
         @Override
@@ -98,12 +98,12 @@ public final class ClueDynamicClueSaleView extends ConstraintLayout {
             // Both branches set a colour because a recycled holder keeps whatever colour it had
             // before. Only layout position 0 gets the color_base_text4 colour.
             if (holder.getLayoutPosition() == 0) {
-                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text4));
+                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text4));
             } else {
-                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text3));
+                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text3));
             }
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setText(item.getTitle());
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setTextColor(ContextCompat.getColor(o(), R.color.color_07c_blue));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_07c_blue));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.dynamic.view
 
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -68,7 +69,7 @@ class ClueDynamicCompanyEventView @JvmOverloads constructor(
         // INVISIBLE keeps the space of the upper time line, so rows stay aligned when the line is
         // hidden for the top item.
         findViewById<View>(R.id.mViewTimeUp).visibility = if (isTop) View.INVISIBLE else View.VISIBLE
-        mAdClueDynamic.a(data)
+        mAdClueDynamic.setList(data)
     }
 
     /**
@@ -76,8 +77,8 @@ class ClueDynamicCompanyEventView @JvmOverloads constructor(
      */
     private fun handleClue() {
         // Collects companyEventID of every event currently held, sized to that count.
-        val idList: MutableList<Int> = ArrayList(mAdClueDynamic.b().size)
-        for (event in mAdClueDynamic.b()) {
+        val idList: MutableList<Int> = ArrayList(mAdClueDynamic.data.size)
+        for (event in mAdClueDynamic.data) {
             idList.add(event.companyEventID)
         }
 
@@ -87,7 +88,7 @@ class ClueDynamicCompanyEventView @JvmOverloads constructor(
         params["actionType"] = 1
         params["idList"] = idList
         CustomerClueApiService.getInstance(context).handleClueRecord(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getActivity().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any>() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.customer.R;
@@ -60,8 +60,8 @@ public final class ClueDynamicFeedbackView extends ConstraintLayout {
     private void initEvent() {
         // The lambda's own adapter parameter shadows the field, so the item is read through
         // this.adapter.
-        adapter.a((e) (adapter, view, position) -> {
-            CustomerClueDynamic.Feedback item = this.adapter.l(position);
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
+            CustomerClueDynamic.Feedback item = this.adapter.getItem(position);
             // Only taps on the description view open the feedback details, and taps on other child
             // views do nothing.
             if (view.getId() == R.id.mTvDescription) {
@@ -79,14 +79,14 @@ public final class ClueDynamicFeedbackView extends ConstraintLayout {
         // The mViewTimeUp view is hidden for the top section. INVISIBLE rather than GONE keeps its
         // space, so the layout doesn't shift.
         findViewById(R.id.mViewTimeUp).setVisibility(isTop ? INVISIBLE : VISIBLE);
-        adapter.a((Collection<CustomerClueDynamic.Feedback>) data);
+        adapter.setList((Collection<CustomerClueDynamic.Feedback>) data);
     }
 
     public final class ClueDynamicAdapter extends BaseQuickAdapter<CustomerClueDynamic.Feedback, BaseViewHolder> {
 
         public ClueDynamicAdapter() {
             super(R.layout.biz_customer_item_clue_dynamic_feedback);
-            a(R.id.mTvDescription);
+            addChildClickViewIds(R.id.mTvDescription);
         }
 
         @Override
@@ -94,7 +94,7 @@ public final class ClueDynamicFeedbackView extends ConstraintLayout {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(String.format("%s  %s", item.getUserName(), item.getCellphone()));
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.format(item.getCreateTime(), DateUtils.DATE_FORMAT));
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setText(item.getDescription());
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setTextColor(ContextCompat.getColor(o(), R.color.color_07c_blue));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDescription)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_07c_blue));
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText(getStatusTextByStatus(item.getStatus()));
         }
 

@@ -91,7 +91,7 @@ class ClueDynamicHouseCollectionView @JvmOverloads constructor(
         // the others.
         findViewById<View>(R.id.mViewTimeUp).visibility = if (isTop) INVISIBLE else VISIBLE
 
-        clueAdapter.a(data)
+        clueAdapter.setList(data)
     }
 
     /**

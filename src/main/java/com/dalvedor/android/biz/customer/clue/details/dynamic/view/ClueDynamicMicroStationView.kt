@@ -94,7 +94,7 @@ class ClueDynamicMicroStationView @JvmOverloads constructor(
         // the others.
         findViewById<View>(R.id.mViewTimeUp).visibility = if (isTop) INVISIBLE else VISIBLE
 
-        clueAdapter.a(data)
+        clueAdapter.setList(data)
     }
 
     /**

@@ -120,7 +120,7 @@ class CustomerClueTagActivity : BizActivity() {
         etTag.hint = "请输入标签内容"
         // Posted with a 200 ms delay so the keyboard request runs after the dialog below is shown
         // and the field can take focus.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             showSoftInput(this, etTag)
         }, 200)
         // Not cancelable, so only the two buttons close it.
@@ -279,7 +279,7 @@ class CustomerClueTagActivity : BizActivity() {
         dialog: DialogInterface?,
         which: Int
     ) {
-        activity.customTagAdapter.b_(adapterPosition)
+        activity.customTagAdapter.removeAt(adapterPosition)
     }
 
     /*

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.followup.add
 
+import com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -199,7 +200,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
         quoteBusinessList.add(Options("VR相机", 0))
         quoteBusinessList.add(Options("企业网站", 0))
         quoteBusinessList.add(Options("软件冠名", 0))
-        quoteBusinessAdapter.a(quoteBusinessList)
+        quoteBusinessAdapter.setList(quoteBusinessList)
 
         findViewById<CustomerClueFollowUpView>(R.id.mViewCustomerClueFollowUp).setDefaultData(
             clueCellphone
@@ -250,7 +251,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
             showToast("请开启存储权限")
         } else
             MatisseHelper.start(
-                this, MAX_MEDIA_COUNT - mediaSelectorAdapter.data.size,
+                this, MAX_MEDIA_COUNT - mediaSelectorAdapter.items.size,
                 REQUEST_CODE_CHOOSE_IMAGE
             )
     }
@@ -276,10 +277,10 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
                 // The recording screen returns its selection in the "extraRecordingSelectedList"
                 // extra. It was opened with the current list, so the result reflects the full
                 // selection.
-                val selectedList = SerializableUtils.deserialize(
+                val selectedList = SerializableUtils.cast<Any?>(
                     data.getSerializableExtra("extraRecordingSelectedList")
                 ) as List<KACallRecord>
-                recordingAdapter.a(selectedList)
+                recordingAdapter.setList(selectedList)
             }
         }
     }
@@ -419,7 +420,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
         // This default is sent whenever there is nothing local to upload.
         params["imageUrls"] = emptyList<String>()
 
-        val mediaItems = mediaSelectorAdapter.data
+        val mediaItems = mediaSelectorAdapter.items
         uploadMediaThenSubmit(params, mediaItems)
     }
 
@@ -440,7 +441,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
         showLoading("提交中...")
 
         if (mediaItems.isNotEmpty() && pathList.isNotEmpty()) {
-            FileUploader.getInstance().upload(pathList, object : UploadCallback() {
+            FileUploader.getInstance().upload(pathList, object : UploadCallback {
                 override fun onStart() {
                     updateLoading("上传文件：0 / ${pathList.size}")
                 }

@@ -78,7 +78,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 val cellphone = findViewById<AppCompatEditText>(R.id.mEtCellphone).text.toString().trim()
                 if (TextUtils.isEmpty(cellphone)) {
                     ToastUtils.show("请填写联系电话")
-                } else if (!SerializableUtils.isPhoneNumber(cellphone)) {
+                } else if (!SerializableUtils.isMobileNumber(cellphone)) {
                     ToastUtils.show("请填写正确的联系电话")
                 } else {
                     return cellphone

@@ -41,6 +41,11 @@ import java.util.List;
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000b\u001a\u00020\fH\u0002J\b\u0010\r\u001a\u00020\fH\u0016J\b\u0010\u000e\u001a\u00020\fH\u0016J\u001c\u0010\u000f\u001a\u00020\f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0006\u0010\u0007R\u000e\u0010\b\u001a\u00020\tX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/dalvedor/android/biz/customer/clue/details/related/fragment/CustomerClueRelatedFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "fromType", "", "layoutId", "getLayoutId", "()I", "mAdCustomerClueRelated", "Lcom/dalvedor/android/biz/customer/clue/details/related/CustomerClueRelatedAdapter;", "objectID", "getClueRelatedData", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "Companion", "module-biz-customer_release"}, xi = 48)
 public final class CustomerClueRelatedFragment extends BizFragment {
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.newInstance, as Kotlin callers reach it. */
+    public static CustomerClueRelatedFragment newInstance(int fromType, int objectID) {
+        return Companion.newInstance(fromType, objectID);
+    }
     private static final String EXTRA_FROM_TYPE = "extraFromType";
     private static final String EXTRA_OBJECT_ID = "extraObjectID";
     private CustomerClueRelatedAdapter mAdCustomerClueRelated;
@@ -114,7 +119,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdCustomerClueRelated");
             customerClueRelatedAdapter = null;
         }
-        CustomerClue.CustomerClueModel item = (CustomerClue.CustomerClueModel) customerClueRelatedAdapter.l(position);
+        CustomerClue.CustomerClueModel item = (CustomerClue.CustomerClueModel) customerClueRelatedAdapter.getItem(position);
         fragment.startActivity(CustomerClueDetailsActivity.Companion.createIntent(fragment.getMContext(), item.getClueID()));
     }
 
@@ -144,7 +149,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdCustomerClueRelated");
                         adapter = null;
                     }
-                    adapter.a(items);
+                    adapter.setList(items);
                     View view = CustomerClueRelatedFragment.this.getView();
                     ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                     EventBusUtils.post(new RelatedCountEvent(0, data.size()));

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizFragment;
@@ -118,11 +118,11 @@ public final class CustomerClueRepeatFragment extends BizFragment {
         ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView)))
                 .setOnEmptyLayoutClickListener((Function1) (new EmptyLayoutClickListener()));
         // Tapping a row opens the details screen for that row's clue ID.
-        this.relatedAdapter.a((g) (adapter, itemView, position) -> onItemClick(this, adapter, itemView, position));
+        this.relatedAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> onItemClick(this, adapter, itemView, position));
     }
 
     private static final void onItemClick(CustomerClueRepeatFragment fragment, BaseQuickAdapter adapter, View view, int position) {
-        CustomerClue.CustomerClueModel data = (CustomerClue.CustomerClueModel) fragment.relatedAdapter.l(position);
+        CustomerClue.CustomerClueModel data = (CustomerClue.CustomerClueModel) fragment.relatedAdapter.getItem(position);
         fragment.startActivity(CustomerClueDetailsActivity.Companion.createIntent(fragment.getMContext(), data.getClueID()));
     }
 
@@ -147,9 +147,9 @@ public final class CustomerClueRepeatFragment extends BizFragment {
     private void getClueRepeatData() {
         Observable observable;
         if (fromType == 18) {
-            observable = KACustomerManagementApiService.Companion.getInstance(this.getMContext()).getClueRepeatList(objectID);
+            observable = KACustomerManagementApiService.Companion.getInstance(this.getMContext()).getRepeatClueList(objectID);
         } else {
-            observable = CustomerClueApiService.Companion.getInstance(this.getMContext()).getClueRepeatList(objectID);
+            observable = CustomerClueApiService.Companion.getInstance(this.getMContext()).getRepeatClueList(objectID);
         }
 
 
@@ -162,7 +162,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                 return attachLabels((List) it);
             }
         }))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe((Observer) (new RespHandler<List<CustomerClue.CustomerClueModel>>() {
@@ -171,7 +171,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                         // Rows go to the adapter only when the list is non-empty. An empty result
                         // leaves the loading view up with type 3.
                         if (!data.isEmpty()) {
-                            relatedAdapter.a((Collection) data);
+                            relatedAdapter.setList((Collection) data);
                             View rootView = CustomerClueRepeatFragment.this.getView();
                             ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).hide();
                             // Once rows arrive, a ClueRepeatEvent carrying 1 and the row

@@ -188,7 +188,7 @@ class CustomerClueFilterMenuLayout @JvmOverloads constructor(
     // still called, with isFetchFilterData false.
     private fun getClueFilterData() {
         CustomerClueApiService.getInstance(context)
-            .clueFilterData
+            .getClueFilterData()
             .map {
                 // Runs inside map before observeOn, so it runs on the io thread and only when the
                 // response emits an item.

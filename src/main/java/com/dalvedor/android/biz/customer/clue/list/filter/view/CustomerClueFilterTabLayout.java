@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * description:线索筛选项Tab
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\b\u0010\u000b\u001a\u00020\fH\u0002J\b\u0010\r\u001a\u00020\fH\u0002J\u000e\u0010\u000e\u001a\u00020\f2\u0006\u0010\u000f\u001a\u00020\u0007J\u000e\u0010\u0010\u001a\u00020\f2\u0006\u0010\u000f\u001a\u00020\u0007J\u0016\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\u00072\u0006\u0010\u0013\u001a\u00020\u0014J\u0016\u0010\u0015\u001a\u00020\f2\u0006\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\nJ\u0010\u0010\u0019\u001a\u00020\f2\u0006\u0010\u001a\u001a\u00020\u001bH\u0002J\u0010\u0010\u001c\u001a\u00020\f2\u0006\u0010\u001a\u001a\u00020\u001bH\u0002J\u0006\u0010\u001d\u001a\u00020\fJ\u0006\u0010\u001e\u001a\u00020\fR\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", e = {"Lcom/dalvedor/android/biz/customer/clue/list/filter/view/CustomerClueFilterTabLayout;", "Landroidx/constraintlayout/widget/ConstraintLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mMenuLayout", "Lcom/dalvedor/android/biz/customer/clue/list/filter/view/CustomerClueFilterMenuLayout;", "initEvent", "", "resetAllTab", "setPrincipalViewVisibility", "visibility", "setStatusViewVisibility", "setTabText", "type", "text", "", "setupWithMenu", "dropDownMenuView", "Lcom/dalvedor/android/biz/widget/popup/DropDownMenuView;", "menuLayout", "tabSelected", "tabView", "Landroid/widget/TextView;", "tabUnSelected", "updateMoreTabColor", "updateStatusTabColor", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\b\u0010\u000b\u001a\u00020\fH\u0002J\b\u0010\r\u001a\u00020\fH\u0002J\u000e\u0010\u000e\u001a\u00020\f2\u0006\u0010\u000f\u001a\u00020\u0007J\u000e\u0010\u0010\u001a\u00020\f2\u0006\u0010\u000f\u001a\u00020\u0007J\u0016\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\u00072\u0006\u0010\u0013\u001a\u00020\u0014J\u0016\u0010\u0015\u001a\u00020\f2\u0006\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\nJ\u0010\u0010\u0019\u001a\u00020\f2\u0006\u0010\u001a\u001a\u00020\u001bH\u0002J\u0010\u0010\u001c\u001a\u00020\f2\u0006\u0010\u001a\u001a\u00020\u001bH\u0002J\u0006\u0010\u001d\u001a\u00020\fJ\u0006\u0010\u001e\u001a\u00020\fR\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", d2 = {"Lcom/dalvedor/android/biz/customer/clue/list/filter/view/CustomerClueFilterTabLayout;", "Landroidx/constraintlayout/widget/ConstraintLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mMenuLayout", "Lcom/dalvedor/android/biz/customer/clue/list/filter/view/CustomerClueFilterMenuLayout;", "initEvent", "", "resetAllTab", "setPrincipalViewVisibility", "visibility", "setStatusViewVisibility", "setTabText", "type", "text", "", "setupWithMenu", "dropDownMenuView", "Lcom/dalvedor/android/biz/widget/popup/DropDownMenuView;", "menuLayout", "tabSelected", "tabView", "Landroid/widget/TextView;", "tabUnSelected", "updateMoreTabColor", "updateStatusTabColor", "module-biz-customer_release"}, xi = 48)
 public final class CustomerClueFilterTabLayout extends ConstraintLayout {
     private CustomerClueFilterMenuLayout menuLayout;
 
@@ -45,50 +45,50 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
     }
 
     private static final void onCityClick(CustomerClueFilterTabLayout customerClueFilterTabLayout, View view) {
-        ak.g(customerClueFilterTabLayout, "this$0");
-        var menu = customerClueFilterTabLayout.menuLayout;
+        Intrinsics.checkNotNullParameter(customerClueFilterTabLayout, "this$0");
+        CustomerClueFilterMenuLayout menu = customerClueFilterTabLayout.menuLayout;
         if (menu != null) {
             menu.showCityMenu();
         }
 
         AppCompatTextView tabView = (AppCompatTextView) customerClueFilterTabLayout.findViewById(R.id.mTvCity);
-        ak.c(tabView, "mTvCity");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvCity");
         customerClueFilterTabLayout.tabSelected((TextView) tabView);
     }
 
     private static final void onStatusClick(CustomerClueFilterTabLayout customerClueFilterTabLayout, View view) {
-        ak.g(customerClueFilterTabLayout, "this$0");
-        var menu = customerClueFilterTabLayout.menuLayout;
+        Intrinsics.checkNotNullParameter(customerClueFilterTabLayout, "this$0");
+        CustomerClueFilterMenuLayout menu = customerClueFilterTabLayout.menuLayout;
         if (menu != null) {
             menu.showStatusMenu();
         }
 
         AppCompatTextView tabView = (AppCompatTextView) customerClueFilterTabLayout.findViewById(R.id.mTvStatus);
-        ak.c(tabView, "mTvStatus");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvStatus");
         customerClueFilterTabLayout.tabSelected((TextView) tabView);
     }
 
     private static final void onPrincipalClick(CustomerClueFilterTabLayout customerClueFilterTabLayout, View view) {
-        ak.g(customerClueFilterTabLayout, "this$0");
-        var menu = customerClueFilterTabLayout.menuLayout;
+        Intrinsics.checkNotNullParameter(customerClueFilterTabLayout, "this$0");
+        CustomerClueFilterMenuLayout menu = customerClueFilterTabLayout.menuLayout;
         if (menu != null) {
             menu.showPrincipalMenu();
         }
 
         AppCompatTextView tabView = (AppCompatTextView) customerClueFilterTabLayout.findViewById(R.id.mTvPrincipal);
-        ak.c(tabView, "mTvPrincipal");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvPrincipal");
         customerClueFilterTabLayout.tabSelected((TextView) tabView);
     }
 
     private static final void onMoreClick(CustomerClueFilterTabLayout customerClueFilterTabLayout, View view) {
-        ak.g(customerClueFilterTabLayout, "this$0");
-        var menu = customerClueFilterTabLayout.menuLayout;
+        Intrinsics.checkNotNullParameter(customerClueFilterTabLayout, "this$0");
+        CustomerClueFilterMenuLayout menu = customerClueFilterTabLayout.menuLayout;
         if (menu != null) {
             menu.showMoreMenu();
         }
 
         AppCompatTextView tabView = (AppCompatTextView) customerClueFilterTabLayout.findViewById(R.id.mTvMore);
-        ak.c(tabView, "mTvMore");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvMore");
         customerClueFilterTabLayout.tabSelected((TextView) tabView);
     }
 
@@ -97,15 +97,15 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
     }
 
     public final void setupWithMenu(DropDownMenuView dropDownMenuView, CustomerClueFilterMenuLayout menuLayout) {
-        ak.g(dropDownMenuView, "dropDownMenuView");
-        ak.g(menuLayout, "menuLayout");
+        Intrinsics.checkNotNullParameter(dropDownMenuView, "dropDownMenuView");
+        Intrinsics.checkNotNullParameter(menuLayout, "menuLayout");
         this.menuLayout = menuLayout;
         Function0 dismissListener = new DismissListener();
         dropDownMenuView.setOnDismissListener(dismissListener);
     }
 
     public final void setTabText(int type, String text) {
-        ak.g(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         switch (type) {
             case 17:
                 ((AppCompatTextView) this.findViewById(R.id.mTvCity)).setText((CharSequence) text);
@@ -143,16 +143,16 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
 
     private final void resetAllTab() {
         AppCompatTextView tabView = (AppCompatTextView) this.findViewById(R.id.mTvCity);
-        ak.c(tabView, "mTvCity");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvCity");
         this.tabUnSelected((TextView) tabView);
         tabView = (AppCompatTextView) this.findViewById(R.id.mTvStatus);
-        ak.c(tabView, "mTvStatus");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvStatus");
         this.tabUnSelected((TextView) tabView);
         tabView = (AppCompatTextView) this.findViewById(R.id.mTvPrincipal);
-        ak.c(tabView, "mTvPrincipal");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvPrincipal");
         this.tabUnSelected((TextView) tabView);
         tabView = (AppCompatTextView) this.findViewById(R.id.mTvMore);
-        ak.c(tabView, "mTvMore");
+        Intrinsics.checkNotNullExpressionValue(tabView, "mTvMore");
         this.tabUnSelected((TextView) tabView);
     }
 
@@ -164,13 +164,13 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
 
         tabView.setCompoundDrawablesRelative((Drawable) null, (Drawable) null, drawable, (Drawable) null);
         AppCompatTextView moreTab = (AppCompatTextView) this.findViewById(R.id.mTvMore);
-        if (!ak.a(tabView, moreTab) || this.menuLayout == null) {
+        if (!Intrinsics.areEqual(tabView, moreTab) || this.menuLayout == null) {
             // A tab still showing the "多选" placeholder stays highlighted
-            tabView.setTextColor(ak.a((Object) tabView.getText().toString(), (Object) "多选") ? ContextCompat.getColor(this.getContext(), R.color.color_base_text4) : ContextCompat.getColor(this.getContext(), R.color.color_base_text3));
+            tabView.setTextColor(Intrinsics.areEqual((Object) tabView.getText().toString(), (Object) "多选") ? ContextCompat.getColor(this.getContext(), R.color.color_base_text4) : ContextCompat.getColor(this.getContext(), R.color.color_base_text3));
         } else {
             Context context = this.getContext();
             CustomerClueFilterMenuLayout menu = this.menuLayout;
-            ak.a((Object) menu);
+            Intrinsics.checkNotNull((Object) menu);
             tabView.setTextColor(ContextCompat.getColor(context, menu.isMoreSelected() ? R.color.color_base_text4 : R.color.color_base_text3));
         }
     }
@@ -180,7 +180,7 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
             AppCompatTextView moreTab = (AppCompatTextView) this.findViewById(R.id.mTvMore);
             Context context = this.getContext();
             CustomerClueFilterMenuLayout menu = this.menuLayout;
-            ak.a((Object) menu);
+            Intrinsics.checkNotNull((Object) menu);
             moreTab.setTextColor(ContextCompat.getColor(context, menu.isMoreSelected() ? R.color.color_base_text4 : R.color.color_base_text3));
         }
     }
@@ -188,17 +188,15 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
     public final void updateStatusTabColor() {
         if (this.menuLayout != null) {
             AppCompatTextView statusTab = (AppCompatTextView) this.findViewById(R.id.mTvStatus);
-            statusTab.setTextColor(ak.a((Object) ((AppCompatTextView) this.findViewById(R.id.mTvStatus)).getText().toString(), (Object) "多选") ? ContextCompat.getColor(this.getContext(), R.color.color_base_text4) : ContextCompat.getColor(this.getContext(), R.color.color_base_text3));
+            statusTab.setTextColor(Intrinsics.areEqual((Object) ((AppCompatTextView) this.findViewById(R.id.mTvStatus)).getText().toString(), (Object) "多选") ? ContextCompat.getColor(this.getContext(), R.color.color_base_text4) : ContextCompat.getColor(this.getContext(), R.color.color_base_text3));
         }
     }
 
     public CustomerClueFilterTabLayout(Context context) {
-        ak.g(context, "context");
         this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public CustomerClueFilterTabLayout(Context context, AttributeSet attributeSet) {
-        ak.g(context, "context");
         this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
@@ -211,13 +209,12 @@ public final class CustomerClueFilterTabLayout extends ConstraintLayout {
     }
 
     public CustomerClueFilterTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        ak.g(context, "context");
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.biz_customer_layout_customer_clue_filter_tab, this);
         this.initEvent();
     }
 
-    @ah(a = 3, b = {1, 5, 1}, d = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", e = {"<anonymous>", ""}, h = 48)
+    @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>", ""}, xi = 48)
     final class DismissListener extends Lambda implements Function0 {
         public final void onDismiss() {
             resetTabsOnDismiss(CustomerClueFilterTabLayout.this);

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.e
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.AppUtils
@@ -68,9 +68,9 @@ class VisitClueContactActivity : BizActivity() {
     override fun initEvent() {
         registerSearchKeywordListener()
         // Taps on the phone view dial that row's number; other child views do nothing here.
-        mAdVisitClueContact.a(e { _, view, position ->
+        mAdVisitClueContact.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             val contactPartner: CustomerClueDetailInfo.StoreUser =
-                mAdVisitClueContact.l(position)
+                mAdVisitClueContact.getItem(position)
             if (view.id == R.id.mTvCellphone) { //点击拨打电话
                 AppUtils.callPhone(mContext, contactPartner.cellphone)
             }
@@ -79,9 +79,9 @@ class VisitClueContactActivity : BizActivity() {
 
     override fun initData() {
         @Suppress("UNCHECKED_CAST")
-        contactAllList = SerializableUtils.deserialize(intent.getSerializableExtra(EXTRA_CONTACT_LIST)) as List<CustomerClueDetailInfo.StoreUser>?
+        contactAllList = SerializableUtils.cast<Any?>(intent.getSerializableExtra(EXTRA_CONTACT_LIST)) as List<CustomerClueDetailInfo.StoreUser>?
         if (!contactAllList.isNullOrEmpty()) {
-            mAdVisitClueContact.a(contactAllList)
+            mAdVisitClueContact.setList(contactAllList)
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         } else {
             // Shown when the extra is missing or holds no contacts.
@@ -90,7 +90,7 @@ class VisitClueContactActivity : BizActivity() {
     }
 
     private fun registerSearchKeywordListener() {
-        bb.f(findViewById<SearchView>(R.id.mSearchView))
+        findViewById<SearchView>(R.id.mSearchView).textChanges()
             .debounce(700, TimeUnit.MILLISECONDS) //700毫秒内不重复发射数据给我
             .skip(1)
             .flatMap { charSequence: CharSequence ->
@@ -119,7 +119,7 @@ class VisitClueContactActivity : BizActivity() {
                     // No matches and a blank keyword restores the full list; otherwise the list is
                     // emptied and a toast is shown.
                     if (data.isNotEmpty()) {
-                        mAdVisitClueContact.a(data)
+                        mAdVisitClueContact.setList(data)
                     } else {
                         //如果搜索词为空，则按照原样返回
                         val keyword: String =
@@ -127,10 +127,10 @@ class VisitClueContactActivity : BizActivity() {
                         // The search box is read again because only the filtered list reaches this
                         // callback.
                         if (TextUtils.isEmpty(keyword.trim())) {
-                            mAdVisitClueContact.a(contactAllList)
+                            mAdVisitClueContact.setList(contactAllList)
                         } else {
                             //搜索无结果
-                            mAdVisitClueContact.b().clear()
+                            mAdVisitClueContact.data.clear()
                             this@VisitClueContactActivity.showToast("暂无搜索结果")
                         }
                     }

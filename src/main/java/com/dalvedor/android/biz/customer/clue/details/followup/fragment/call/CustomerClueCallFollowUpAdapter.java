@@ -21,7 +21,7 @@ import java.util.Arrays;
 public final class CustomerClueCallFollowUpAdapter extends BaseQuickAdapter<CustomerClueCallRecord, BaseViewHolder> {
     public CustomerClueCallFollowUpAdapter() {
         super(R.layout.biz_customer_item_customer_clue_call_follow_up, null);
-        a(new int[]{R.id.mIvRecordingStatus});
+        addChildClickViewIds(new int[]{R.id.mIvRecordingStatus});
     }
 
     @Override

@@ -31,6 +31,11 @@ import java.util.List;
 public final class CustomerClueCallFollowUpFragment extends BizFragment {
     private static final String EXTRA_CLUE_ID = "extraClueID";
     public static final Companion Companion = new Companion();
+
+    /** Companion.newInstance, as Kotlin callers reach it. */
+    public static CustomerClueCallFollowUpFragment newInstance(int clueID) {
+        return Companion.newInstance(clueID);
+    }
     private CustomerClueCallFollowUpAdapter mAdCustomerClueCallFollowUp;
     private int clueID;
     private String playingUrl = "";
@@ -91,7 +96,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
             return;
         }
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = customerClueCallFollowUpFragment.mAdCustomerClueCallFollowUp;
-        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.l(i);
+        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.getItem(i);
         if (TextUtils.isEmpty(customerClueCallRecord.getRecordingUrl())) {
             return;
         }
@@ -103,7 +108,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter2 = customerClueCallFollowUpFragment.mAdCustomerClueCallFollowUp;
         // Every flag is cleared before the tapped row is marked, so only one row shows the playing
         // icon. The full refresh is needed because any row may have been playing.
-        for (CustomerClueCallRecord customerClueCallRecord2 : customerClueCallFollowUpAdapter2.b()) {
+        for (CustomerClueCallRecord customerClueCallRecord2 : customerClueCallFollowUpAdapter2.getData()) {
             customerClueCallRecord2.setPlaying(false);
         }
         customerClueCallRecord.setPlaying(true);
@@ -142,7 +147,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         // Results arrive on the main thread. The subscription is bound to DESTROY_VIEW, so no
         // callback touches views after they are destroyed. This is also called again when the
         // empty layout is tapped.
-        CustomerClueApiService.Companion.getInstance(getMContext()).getClueCallRecord(this.clueID, 0).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<CustomerClueCallRecord>>() {
+        CustomerClueApiService.Companion.getInstance(getMContext()).getClueCallRecord(this.clueID, 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<CustomerClueCallRecord>>() {
             @Override
             public void onSuccess(List<CustomerClueCallRecord> data) {
                 Collection collection = (Collection) data;
@@ -151,7 +156,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
                 // switches to state 3 instead.
                 if (!collection.isEmpty()) {
                     CustomerClueCallFollowUpAdapter access$getMAdCustomerClueCallFollowUp$p = CustomerClueCallFollowUpFragment.access$getMAdCustomerClueCallFollowUp$p(CustomerClueCallFollowUpFragment.this);
-                    access$getMAdCustomerClueCallFollowUp$p.a(collection);
+                    access$getMAdCustomerClueCallFollowUp$p.setList(collection);
                     View view = CustomerClueCallFollowUpFragment.this.getView();
                     if (view != null) {
                         loadingView = (LoadingView) view.findViewById(R.id.mLoadingView);

@@ -8,14 +8,14 @@ import java.io.Serializable
  */
 class CustomerClueFollowUp : Serializable {
     var clueTrackID: Int = 0
-    var trackType: Int = 0
+    var trackTypeValue: Int = 0
     var trackTime: String = ""
     var trackDetail: String = ""
     var dalvedorUserName: String = ""
-    var trackFiles: MutableList<TrackFile> = mutableListOf()
+    var trackFiles: MutableList<FollowUpFile> = mutableListOf()
     var trackCallRecords: MutableList<CustomerClueCallRecord> = mutableListOf()
 
-    class TrackFile : Serializable {
+    class FollowUpFile : Serializable {
         var fileType: Int = 0
         var fileUrl: String = ""
     }

@@ -16,7 +16,7 @@ import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
 import com.dalvedor.android.biz.widget.widget.CustomLinearLayoutManager;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class CustomerClueFollowUpAdapter extends BaseQuickAdapter<Customer
         // takes its space and the first row lines up with the rest.
         holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText(String.format("%s  %s", item.getTrackTime(), item.getDalvedorUserName()));
-        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContent)).setText(s.a(s.a(item.getTrackDetail(), "<br />", "\n", false, 4, null), "<br/>", "\n", false, 4, null));
+        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContent)).setText(StringsKt.replace(StringsKt.replace(item.getTrackDetail(), "<br />", "\n", false), "<br/>", "\n", false));
 
         holder.setMediaList(item.getTrackFiles());
         holder.setRecordingList(item.getTrackCallRecords());
@@ -85,9 +85,9 @@ public final class CustomerClueFollowUpAdapter extends BaseQuickAdapter<Customer
                         mediaList.add(new SimpleMediaItem(GlideUtils.resolveUrl(file.getFileUrl())));
                     }
                 }
-                this.mediaAdapter.a(mediaList);
+                this.mediaAdapter.setList(mediaList);
             } else {
-                this.mediaAdapter.a((List<SimpleMediaItem>) null);
+                this.mediaAdapter.setList((List<SimpleMediaItem>) null);
             }
         }
 
@@ -95,7 +95,7 @@ public final class CustomerClueFollowUpAdapter extends BaseQuickAdapter<Customer
          * Call records are handed over as given, with no filtering.
          */
         public final void setRecordingList(@NonNull List<CustomerClueCallRecord> list) {
-            this.recordingAdapter.a(list);
+            this.recordingAdapter.setList(list);
         }
 
     }

@@ -22,7 +22,7 @@ public final class CustomerClueFollowUpCallItemAdapter extends BaseQuickAdapter<
 
     public CustomerClueFollowUpCallItemAdapter() {
         super(R.layout.biz_customer_item_customer_clue_follow_up_call_item);
-        this.a(new int[]{R.id.mIvRecordingStatus});
+        addChildClickViewIds(new int[]{R.id.mIvRecordingStatus});
     }
 
     /**

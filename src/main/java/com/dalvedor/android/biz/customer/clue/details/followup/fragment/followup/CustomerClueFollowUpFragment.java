@@ -31,6 +31,11 @@ public final class CustomerClueFollowUpFragment extends BizFragment {
 
     private static final String EXTRA_CLUE_ID = "extraClueID";
     public static final Companion Companion = new Companion();
+
+    /** Companion.newInstance, as Kotlin callers reach it. */
+    public static CustomerClueFollowUpFragment newInstance(int clueID) {
+        return Companion.newInstance(clueID);
+    }
     private CustomerClueFollowUpAdapter followUpAdapter;
     private final List<CustomerClueFollowUp> followUpAllList = new ArrayList<>();
     private int clueId;

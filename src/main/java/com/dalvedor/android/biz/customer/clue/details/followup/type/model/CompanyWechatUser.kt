@@ -8,5 +8,5 @@ import java.io.Serializable
 class CompanyWechatUser : Serializable {
     var userName: String = ""
     var cellphone: String = ""
-    var wechatName: String = ""
+    var pkUser: String = ""
 }

@@ -265,9 +265,9 @@ class CustomerClueMoreFilterView @JvmOverloads constructor(
      * The tag group is not filled here; it stays empty until setTagList is called.
      */
     private fun initData() {
-        sourceAdapter.a(ClueFilterOptions.ClueLogTypes.getSourceOptions())
-        taskAdapter.a(ClueFilterOptions.ClueLogTypes.getTaskOptions())
-        classifyAdapter.a(ClueFilterOptions.ClueLogTypes.getClassifyOptions())
+        sourceAdapter.setList(ClueFilterOptions.ClueLogTypes.getSourceOptions())
+        taskAdapter.setList(ClueFilterOptions.ClueLogTypes.getTaskOptions())
+        classifyAdapter.setList(ClueFilterOptions.ClueLogTypes.getClassifyOptions())
     }
 
     fun setOnResultListener(listener: (status: Int, sourceID: String, taskID: String, typeID: String, tagID: String) -> Unit) {
@@ -337,6 +337,6 @@ class CustomerClueMoreFilterView @JvmOverloads constructor(
         list.forEach {
             options.add(Options(it.text, it.value))
         }
-        tagAdapter.a(options)
+        tagAdapter.setList(options)
     }
 }

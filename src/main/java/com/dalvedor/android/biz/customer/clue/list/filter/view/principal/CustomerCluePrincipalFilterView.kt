@@ -51,12 +51,12 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        adapter.a { _, _, position ->
-            val item = adapter.l(position) as Options
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItem(position) as Options
             // isDispatch is true for taps and false for the default sent from loadPrincipalList.
             // Every option's values is an Int, so this cast holds.
             resultListener?.invoke(true,item.values as Int,item.title)
-            adapter.b().forEach {
+            adapter.data.forEach {
                 it.setSelect(false)
             }
             item.setSelect(true)
@@ -92,10 +92,10 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
         // The listener and all view updates are posted to the main thread, so this method still
         // works when called off the main thread for the database queries.
-        ThreadManage.runOnMainThreadRx {
+        ThreadManage.INSTANCE.runOnMainThreadRx {
             resultListener?.invoke(false, principalId, principalName)
-            adapter.a(list)
-            setMenuLayoutParams(adapter.b().size)
+            adapter.setList(list)
+            setMenuLayoutParams(adapter.data.size)
             if (principalId != -1) {
                 list.forEachIndexed { index, options ->
                     if (options.values as Int == principalId) {
@@ -153,12 +153,12 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
      * All items are deselected first; if no item matches principalID, nothing stays selected.
      */
     fun selectPrincipalItemByPrincipal(principalID: Int) {
-        adapter.b().forEach {
+        adapter.data.forEach {
             it.setSelect(false)
         }
 
         var i = 0
-        for (item in adapter.b()) {
+        for (item in adapter.data) {
             if (item.values as Int == principalID) {
                 item.setSelect(true)
                 val mRvMenu = findViewById<RecyclerView>(R.id.mRvMenu)

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.clue.list.filter.view.more.CustomerClueMoreFilterAdapter
@@ -59,7 +59,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
      * 初始化监听事件
      */
     private fun initEvent() {
-        statusAdapter.a(g { adapter, view, position -> toggleItemSelection(adapter, view, position) })
+        statusAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position -> toggleItemSelection(adapter, view, position) })
         findViewById<AppCompatTextView>(R.id.mTvReset).setOnClickListener { v -> onResetClick(v) }
         findViewById<AppCompatTextView>(R.id.mTvCancel).setOnClickListener { v -> onCancelClick(v) }
         findViewById<AppCompatTextView>(R.id.mTvConfirm).setOnClickListener { v -> onConfirmClick(v) }
@@ -69,7 +69,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
      * 切换菜单的选中状态
      */
     private fun toggleItemSelection(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val options = statusAdapter.l(position)
+        val options = statusAdapter.getItem(position)
         options.isSelect = !options.isSelect
         statusAdapter.notifyItemChanged(position)
     }
@@ -78,7 +78,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
      * 重置按钮点击
      */
     private fun onResetClick(view: View) {
-        val optionsList = statusAdapter.b()
+        val optionsList = statusAdapter.data
         for (options in optionsList) {
             // Only the on-screen selection is cleared here. statusId and the listener stay
             // untouched until confirm.
@@ -103,7 +103,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
         val itemSelectedIdBuilder = StringBuilder()
         val itemSelectedNameBuilder = StringBuilder()
         var itemSelectedNum = 0
-        val optionsList = statusAdapter.b()
+        val optionsList = statusAdapter.data
         for (options in optionsList) {
             if (options.isSelect) {
                 // values is cast to Int, so an option holding any other type throws here.
@@ -133,7 +133,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
      * 初始化数据
      */
     private fun initData() {
-        statusAdapter.a(ClueFilterOptions.getStatusOptions())
+        statusAdapter.setList(ClueFilterOptions.getStatusOptions())
     }
 
     /** 结果回调 */
@@ -155,7 +155,7 @@ class CustomerClueStatusFilterView @JvmOverloads constructor(context: Context, a
         // For example, with the default "0,1,2", only options whose values are 0, 1 or 2 end up
         // selected.
         val selectArray = statusId.split(",")
-        val optionsList = statusAdapter.b()
+        val optionsList = statusAdapter.data
         for (options in optionsList) {
             options.isSelect = false
             for (select in selectArray) {
