@@ -37,7 +37,8 @@ class CustomerClueContactWechatActivity : BizActivity() {
     private lateinit var adapter: CustomerClueContactWechatAdapter
     private var cellphone: String = ""
 
-    override fun getLayoutId(): Int = R.layout.biz_customer_activity_customer_clue_contact_wechat
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_customer_clue_contact_wechat
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
         findViewById<RecyclerView>(R.id.mRvCustomerClueContactWechat).apply {
@@ -90,7 +91,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
      * user name or update time yields an empty list and the empty state.
      */
     private fun loadRecords() {
-        CustomerClueApiService.getApi(mContext).getCustomerClueContactWechatRecord(cellphone)
+        CustomerClueApiService.getInstance(mContext).getCustomerClueContactWechatRecord(cellphone)
             .map {
                 // 仅保留有账号名和更新时间的记录
                 ArrayList<CustomerClueContactWechatRecord>(1).apply {
@@ -104,8 +105,8 @@ class CustomerClueContactWechatActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<MutableList<CustomerClueContactWechatRecord>>() {
                 override fun onSuccess(data: MutableList<CustomerClueContactWechatRecord>) {
-                    adapter.a(data)
-                    if (adapter.b().isNotEmpty()) {
+                    adapter.setList(data)
+                    if (adapter.data.isNotEmpty()) {
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
@@ -123,13 +124,13 @@ class CustomerClueContactWechatActivity : BizActivity() {
     private fun updateMenuText() {
         // The menu reads "创建" only while no record is listed; tapping it still opens the status
         // dialog with nothing preselected.
-        findViewById<TitleBar>(R.id.mTitleBar).setMenuText(if (adapter.b().isEmpty()) "创建" else "")
+        findViewById<TitleBar>(R.id.mTitleBar).setMenuText(if (adapter.data.isEmpty()) "创建" else "")
     }
 
     private fun showWechatStatusDialog(status: Int = -1) {
-        val dataList = WechatStatusUtils.getWechatStatusListV2().apply {
+        val dataList = WechatStatusUtils.INSTANCE.getWechatStatusListV2().apply {
             // With the default -1, an option is preselected only if its values equals -1.
-            forEach { it.select = it.values == status }
+            forEach { it.isSelect = it.values == status }
         }
         OptionsBottomDialog(mContext).apply {
             setData(dataList) { _, position ->
@@ -142,7 +143,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
         val params: MutableMap<String, Any> = HashMap(2)
         params["cellphone"] = cellphone
         params["status"] = status
-        CustomerClueApiService.getApi(mContext).updateCustomerClueContactWechatStatus(params)
+        CustomerClueApiService.getInstance(mContext).updateCustomerClueContactWechatStatus(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -170,7 +171,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
         val params: MutableMap<String, Any> = HashMap(1)
         params["cellphone"] = cellphone
         // Only the cellphone is sent; the record itself is used just to drop the local row.
-        CustomerClueApiService.getApi(mContext).deleteCustomerClueContactWechatStatus(params)
+        CustomerClueApiService.getInstance(mContext).deleteCustomerClueContactWechatStatus(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -185,7 +186,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
                     adapter.remove(record)
                     // The loading view was hidden when rows existed, so the empty state must be
                     // shown again here.
-                    if (adapter.b().isEmpty()) {
+                    if (adapter.data.isEmpty()) {
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     }
                     updateMenuText()
