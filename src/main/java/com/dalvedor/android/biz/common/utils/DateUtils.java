@@ -131,6 +131,11 @@ public final class DateUtils {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** -1 when a falls on an earlier day than b, 1 on a later day, 0 on the same day. */
+    public static int compareDate(Calendar a, Calendar b) {
+        return isSameDay(a, b) ? 0 : a.before(b) ? -1 : 1;
+    }
+
     private static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.customer.R;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
@@ -18,7 +18,7 @@ import java.util.Arrays;
 public final class OldCustomerAdapter extends BaseQuickAdapter<OldCustomer.OldCustomerModel, BaseViewHolder> implements LoadMoreModule {
     public OldCustomerAdapter() {
         super(R.layout.biz_customer_item_old_customer, null);
-        a(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvDistrict, R.id.mTvContactCellphone);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -38,14 +38,14 @@ public final class OldCustomerAdapter extends BaseQuickAdapter<OldCustomer.OldCu
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone)).setText(oldCustomerModel.getCustomerPhone());
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime);
         // a "1900" placeholder date or an empty value shows nothing
-        if (s.e(oldCustomerModel.getLatestTrackTime(), "1900", false, 2, null)) {
+        if (StringsKt.contains(oldCustomerModel.getLatestTrackTime(), "1900", false)) {
             // Text is always set, even to "", so a recycled row never keeps the previous
             // customer's time.
             charSequence = "";
         } else if (oldCustomerModel.getLatestTrackTime().length() == 0) {
             charSequence = "";
         } else {
-            charSequence = s.g(oldCustomerModel.getLatestTrackTime(), 3);
+            charSequence = StringsKt.dropLast(oldCustomerModel.getLatestTrackTime(), 3);
         }
         appCompatTextView2.setText(charSequence);
     }

@@ -16,7 +16,8 @@ import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity
+import com.dalvedor.android.router.CompanyDetailsLauncher
+import com.dalvedor.android.router.Launcher
 import com.dalvedor.android.biz.customer.oldcustomer.OldCustomer.OldCustomerModel
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +75,7 @@ class OldCustomerFragment : BizFragment() {
 
         // Market and telesales users get the filter setup with mode 0, whose callback also sends
         // city and district. Everyone else gets mode 1, which sends only track type and time.
-        if (PermissionCache.isMarketDepartment2() || PermissionCache.isTelesalesDepartment2()) {
+        if (PermissionCache.INSTANCE.isMarketDepartment2() || PermissionCache.INSTANCE.isTelesalesDepartment2()) {
             ftl_old_customer.setupWithMenuAndFragment(dmv_old_customer, fml_old_customer, this, 0)
             fml_old_customer.setupWithTab(dmv_old_customer, ftl_old_customer) { isFetch, pkCity, pkDistrict, trackType, trackTime ->
                 isFetchFilterData = isFetch
@@ -138,9 +139,9 @@ class OldCustomerFragment : BizFragment() {
                     val district = CitySelectorLauncher.getSelectedDistrict(data)
                     // A missing district sends empty strings for both keys rather than dropping
                     // them from params.
-                    val pkCity = district.district?.PKCity ?: ""
+                    val pkCity = district.district?.pkCity ?: ""
                     params["pkCity"] = pkCity
-                    val pkDistrict = district.district?.PKDistrict ?: ""
+                    val pkDistrict = district.district?.pkDistrict ?: ""
                     params["pkDistrict"] = pkDistrict
                     val text = district.district?.district ?: ""
                     ftl_old_customer.setTabText(17, text)
@@ -183,7 +184,7 @@ class OldCustomerFragment : BizFragment() {
         params["keyword"] = keyword.trim()
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
-        CustomerClueApiService.getApi(mContext)
+        CustomerClueApiService.getInstance(mContext)
             .getOldCustomerList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -212,21 +213,14 @@ class OldCustomerFragment : BizFragment() {
      */
     private fun openCompanyDetails(pkCompany: String, oldCustomerModel: OldCustomerModel) {
         // The customer id is looked up before opening details. On failure nothing opens.
-        CustomerClueApiService.getApi(mContext)
+        CustomerClueApiService.getInstance(mContext)
             .getCustomerId(pkCompany)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Int>(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<Int>() {
                 override fun onSuccess(customerId: Int) {
-                    startActivity(
-                        CompanyDetailsActivity.newIntent(
-                            mContext,
-                            customerId,
-                            oldCustomerModel.pkCompany,
-                            oldCustomerModel.company
-                        )
-                    )
+                    Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, oldCustomerModel.pkCompany, oldCustomerModel.company)
                 }
 
                 override fun onFailure(e: RespException) {

@@ -153,7 +153,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
                         .setRangeMode(true)
                         .setRangeStartCalendar(startCalendar)
                         .setRangeEndCalendar(endCalendar).startForResult(REQUEST_CODE_SELECTED_DATE)
-                    dropDownMenuView?.close()
+                    dropDownMenuView?.dismiss()
                     tabLayoutView?.setTabTitle(menuType, item.title)
                 } else {
                     // Values hold "start,end". If there are not exactly two parts, the previous
@@ -247,7 +247,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
                 )
             )
         }
-        leftMenuAdapter.a(provinceList)
+        leftMenuAdapter.setList(provinceList)
     }
 
     /**
@@ -276,8 +276,8 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
             cityList.add(Options(cityOptions.city, cityOptions.pkCity, false))
         }
         setMenuLayoutParams(18, cityList.size)
-        middleMenuAdapter.a(cityList)
-        rightMenuAdapter.a(districtList)
+        middleMenuAdapter.setList(cityList)
+        rightMenuAdapter.setList(districtList)
     }
 
     /**
@@ -305,7 +305,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         }
         rightMenuAdapter.data.clear()
         setMenuLayoutParams(19, districtList.size)
-        rightMenuAdapter.a(districtList)
+        rightMenuAdapter.setList(districtList)
     }
 
     fun setupWithTab(
@@ -327,12 +327,12 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         setMenuLayoutParams(17, provinceList.size)
         // The time menus replace the left adapter's data, so the region lists are re-bound each
         // time. The child columns are re-bound only when a parent is selected.
-        leftMenuAdapter.a(provinceList)
+        leftMenuAdapter.setList(provinceList)
         if (pkProvince.isNotEmpty()) {
-            middleMenuAdapter.a(cityList)
+            middleMenuAdapter.setList(cityList)
         }
         if (pkCity.isNotEmpty()) {
-            rightMenuAdapter.a(districtList)
+            rightMenuAdapter.setList(districtList)
         }
         findViewById<RecyclerView>(R.id.mRvMiddleMenu).isVisible = true
         findViewById<RecyclerView>(R.id.mRvRightMenu).isVisible = true
@@ -345,7 +345,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         setMenuLayoutParams(17, registerTimeList.size)
         findViewById<RecyclerView>(R.id.mRvMiddleMenu).isVisible = false
         findViewById<RecyclerView>(R.id.mRvRightMenu).isVisible = false
-        leftMenuAdapter.a(registerTimeList)
+        leftMenuAdapter.setList(registerTimeList)
         dropDownMenuView?.show()
     }
 
@@ -354,7 +354,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         setMenuLayoutParams(17, timeList.size)
         findViewById<RecyclerView>(R.id.mRvMiddleMenu).isVisible = false
         findViewById<RecyclerView>(R.id.mRvRightMenu).isVisible = false
-        leftMenuAdapter.a(timeList)
+        leftMenuAdapter.setList(timeList)
         dropDownMenuView?.show()
     }
 
@@ -369,7 +369,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
 
     private fun applyFilter(title: String) {
         tabLayoutView?.setTabTitle(menuType, title)
-        dropDownMenuView?.close()
+        dropDownMenuView?.dismiss()
         // Always reports the full combined state, so a region change still carries the current
         // time filter and the reverse. Parameter order is province, city, district, timeType,
         // order, startTime, endTime.
@@ -426,8 +426,8 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         this.endCalendar = endCalendar
         // The values are joined without zero padding, so 12, 3 and 5 become "12-3-5".
         startTime =
-            String.format("%d-%d-%d", startCalendar.a(), startCalendar.b(), startCalendar.c())
-        endTime = String.format("%d-%d-%d", endCalendar.a(), endCalendar.b(), endCalendar.c())
+            String.format("%d-%d-%d", startCalendar.year, startCalendar.month, startCalendar.day)
+        endTime = String.format("%d-%d-%d", endCalendar.year, endCalendar.month, endCalendar.day)
         applyFilter("自定义")
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.calendar.CalendarSelectorLauncher
@@ -22,7 +22,7 @@ import com.dalvedor.android.biz.business.customer.company.model.AllCustomer
 import com.dalvedor.android.biz.business.customer.company.model.AllCustomer.AllCustomerModel
 import com.dalvedor.android.biz.business.customer.company.model.Customer
 import com.dalvedor.android.biz.business.customer.company.model.Customer.CustomerModel
-import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorService
+import com.dalvedor.android.biz.business.customer.company.api.CustomerSelectorApiService
 import com.dalvedor.android.biz.callback.ReadyCallback
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizFragment
@@ -31,16 +31,15 @@ import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity
 import com.dalvedor.android.biz.customer.customer.model.BusinessData
 import com.dalvedor.android.biz.customer.management.CustomerManageParams
 import com.dalvedor.android.biz.customer.management.adapter.AllCustomerManagementAdapter
 import com.dalvedor.android.biz.customer.management.adapter.CustomerManagementAdapter
 import com.dalvedor.android.biz.customer.management.api.CustomerManagementApiService
 import com.dalvedor.android.biz.customer.management.view.ScrambleCustomerCancelView
-import com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity
-import com.dalvedor.android.biz.customer.sheet.list.activity.CustomerSheetActivity
 import com.dalvedor.android.biz.model.User
+import com.dalvedor.android.router.CompanyDetailsLauncher
+import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -78,7 +77,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
     override val layoutId: Int
         get() = R.layout.biz_customer_fragment_customer_management
 
-    override fun initView(savedInstanceState: Bundle?, view: View) {
+    override fun initView(savedInstanceState: Bundle?, view: View?) {
         setSupportLazyLoad()
 
         mRvCustomerManager.layoutManager = LinearLayoutManager(mContext)
@@ -137,17 +136,17 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
             refresh()
         }
         // The casts assume each adapter holds only its own model type.
-        mAdClientManager.a(g { _, _, position ->
-            openCustomerDetails(mAdClientManager.l(position) as CustomerModel)
+        mAdClientManager.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            openCustomerDetails(mAdClientManager.getItem(position) as CustomerModel)
         })
-        mAdClientManager.a(e { _, view, position -> handleCustomerChildClick(view, mAdClientManager.l(position) as CustomerModel) })
-        mAdClientManager.k().a { getCustomerData() }
+        mAdClientManager.setOnItemChildClickListener(OnItemChildClickListener { _, view, position -> handleCustomerChildClick(view, mAdClientManager.getItem(position) as CustomerModel) })
+        mAdClientManager.loadMoreModule.setOnLoadMoreListener { getCustomerData() }
 
-        mAdAllClientManager.a(g { _, _, position ->
-            openAllCustomerDetails(mAdAllClientManager.l(position) as AllCustomerModel)
+        mAdAllClientManager.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            openAllCustomerDetails(mAdAllClientManager.getItem(position) as AllCustomerModel)
         })
-        mAdAllClientManager.a(e { _, view, position -> handleAllCustomerChildClick(view, mAdAllClientManager.l(position) as AllCustomerModel) })
-        mAdAllClientManager.k().a { getAllCustomerData() }
+        mAdAllClientManager.setOnItemChildClickListener(OnItemChildClickListener { _, view, position -> handleAllCustomerChildClick(view, mAdAllClientManager.getItem(position) as AllCustomerModel) })
+        mAdAllClientManager.loadMoreModule.setOnLoadMoreListener { getAllCustomerData() }
 
         mLoadingView.setOnEmptyLayoutClickListener {
             customerManageParams.dalvedorUserID = user.dalvedorUserID
@@ -215,7 +214,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         user = UserCache.getUser(mContext)
         customerManageParams.dalvedorUserID = user.dalvedorUserID
         mAdClientManager.setDalvedorUserID(user.dalvedorUserID)
-        if (PermissionCache.isTelesalesDepartment2()) {
+        if (PermissionCache.INSTANCE.isTelesalesDepartment2()) {
             queryType = QUERY_TYPE_CUSTOMER_NEW
         }
         // This first load runs without isRefreshing set, so its result takes the append branch in
@@ -224,7 +223,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
     }
 
     private fun openAllCustomerDetails(model: AllCustomerModel){
-        mContext.startActivity(CompanyDetailsActivity.newIntent(mContext, model.pkCompany, model.company))
+        Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.pkCompany, model.company)
     }
 
     private fun openCustomerDetails(model: CustomerModel) {
@@ -237,18 +236,18 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
                 if (model.scrambleDalvedorUserID != user.dalvedorUserID) {
                     AlertDialog.Builder(mContext).setMessage("已被" + model.scrambleDalvedorUserName + "抢客！").setNegativeButton("确定", null).show()
                 } else {
-                    mContext.startActivity(CompanyDetailsActivity.newIntent(mContext, model.pkCompany, model.company, 1, isDutyDalvedorUser))
+                    Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.pkCompany, model.company)
                 }
             } else if (model.customerScrambleStatus == 3) {
-                mContext.startActivity(CompanyDetailsActivity.newIntent(mContext, model.pkCompany, model.company, 1, isDutyDalvedorUser))
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.pkCompany, model.company)
             }
         } else {
             // Status 0 opens in mode 0 only for a duty user. Anything else, including negative
             // statuses, opens plain details.
             if (model.customerScrambleStatus == 0 && isDutyDalvedorUser) {
-                mContext.startActivity(CompanyDetailsActivity.newIntent(mContext, model.pkCompany, model.company, 0, isDutyDalvedorUser))
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.pkCompany, model.company)
             } else {
-                mContext.startActivity(CompanyDetailsActivity.newIntent(mContext, model.pkCompany, model.company))
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.pkCompany, model.company)
             }
         }
     }
@@ -308,16 +307,16 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         if (queryType == QUERY_TYPE_CUSTOMER_ALL) {
             menu.menu.add(Menu.NONE, 2, 0, "我的客户")
         } else {
-            if (PermissionCache.isTelesalesDepartment2()) {
+            if (PermissionCache.INSTANCE.isTelesalesDepartment2()) {
                 menu.menu.add(Menu.NONE, 2, 0, "我的客户")
             } else {
                 menu.menu.add(Menu.NONE, 3, 0, "所有客户")
             }
         }
 
-        if (PermissionCache.isBusinessDepartment2()) {
+        if (PermissionCache.INSTANCE.isBusinessDepartment2()) {
             menu.menu.add(Menu.NONE, 4, 0, "客户表单")
-            if (PermissionCache.isDalvedorManage2()) {
+            if (PermissionCache.INSTANCE.isManager2()) {
                 // The report item is added only after setBusinessData has supplied data.
                 businessData?.let {
                     if (it.pendingDealReportCount > 0) {
@@ -351,10 +350,11 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
                     refresh()
                 }
                 4 -> {
-                    startActivity(CustomerSheetActivity.newIntent(mContext, 17))
+                    // The sheet and report parts are not joined yet: their screens are started by name
+                    startActivity(Intent().setClassName(mContext, "com.dalvedor.android.biz.customer.sheet.list.activity.CustomerSheetActivity").putExtra("extraFrom", 17))
                 }
                 5 -> {
-                    startActivity(Intent(mContext, CustomerReportListActivity::class.java))
+                    startActivity(Intent().setClassName(mContext, "com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity"))
                 }
             }
             false
@@ -404,7 +404,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
 
         // Bound to DESTROY_VIEW so callbacks never touch the synthetic views after the view is
         // gone.
-        CustomerSelectorService.CustomerApi.getInstance(mContext).getAllCompanyList(params)
+        CustomerSelectorApiService.getInstance(mContext).getAllCompanyList(params)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<AllCustomer>() {
@@ -434,7 +434,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         params["taskBy"] = customerManageParams.taskBy
         params["keyword"] = keyWord
 
-        CustomerSelectorService.CustomerApi.getInstance(mContext).getMyCustomerList(params)
+        CustomerSelectorApiService.getInstance(mContext).getMyCustomerList(params)
             .map { customer: Customer ->
                 isDutyDalvedorUser = customer.dutyDalvedorUserID != 0 && customer.dutyDalvedorUserID != -1
                 // Scramble status is derived here only for telesales users who are not the duty
@@ -442,7 +442,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
                 // registrations. The self check must come before the "> 0" check, or the user's
                 // own claims would get status 2. A negative scrambleDalvedorUserID other than the
                 // user's own leaves the status as received.
-                if (PermissionCache.isTelesalesDepartment2() && !isDutyDalvedorUser && queryType == QUERY_TYPE_CUSTOMER_NEW) {
+                if (PermissionCache.INSTANCE.isTelesalesDepartment2() && !isDutyDalvedorUser && queryType == QUERY_TYPE_CUSTOMER_NEW) {
                     for (customerModel in customer.customerList) {
                         if (customerModel.isDalvedorIsNewReg) {
                             if (customerModel.scrambleDalvedorUserID == 0) {
@@ -477,22 +477,22 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
             model.timeType = timeType
         }
         if (mSwipeRefreshLayoutAll!!.isRefreshing) {
-            mAdAllClientManager.a(customer.customerList)
+            mAdAllClientManager.setList(customer.customerList)
             mRvAllCustomerManager!!.scrollToPosition(0)
             mSwipeRefreshLayoutAll!!.isRefreshing = false
         } else {
-            mAdAllClientManager.b(customer.customerList)
+            mAdAllClientManager.addData(customer.customerList)
         }
 
         // Same paging rule as handleCustomerData: page grows only while loaded rows < totalCount.
-        if (mAdAllClientManager.b().size < customer.totalCount) {
-            mAdAllClientManager.k().o()
+        if (mAdAllClientManager.data.size < customer.totalCount) {
+            mAdAllClientManager.loadMoreModule.loadMoreComplete()
             customerManageParams.page++
         } else {
-            mAdAllClientManager.k().e(customer.totalCount <= 8)
+            mAdAllClientManager.loadMoreModule.loadMoreEnd(customer.totalCount <= 8)
         }
 
-        if (!mAdAllClientManager.b().isEmpty()) {
+        if (!mAdAllClientManager.data.isEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3) // empty state
@@ -504,24 +504,24 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         // isRefreshing tells a first-page reload (replace the list and scroll to top) apart from a
         // later page (append).
         if (mSwipeRefreshLayout!!.isRefreshing) {
-            mAdClientManager.a(customer.customerList)
+            mAdClientManager.setList(customer.customerList)
             mRvCustomerManager!!.scrollToPosition(0)
             mSwipeRefreshLayout!!.isRefreshing = false
         } else {
-            mAdClientManager.b(customer.customerList)
+            mAdClientManager.addData(customer.customerList)
         }
 
         // The page advances only while the loaded rows are fewer than totalCount. With pageSize 10
         // and totalCount 25, pages 1, 2 and 3 load and the size reaches 25, so paging stops. The
         // flag passed is true only when totalCount is 8 or less.
-        if (mAdClientManager.b().size < customer.totalCount) {
-            mAdClientManager.k().o()
+        if (mAdClientManager.data.size < customer.totalCount) {
+            mAdClientManager.loadMoreModule.loadMoreComplete()
             customerManageParams.page++
         } else {
-            mAdClientManager.k().e(customer.totalCount <= 8)
+            mAdClientManager.loadMoreModule.loadMoreEnd(customer.totalCount <= 8)
         }
 
-        if (!mAdClientManager.b().isEmpty()) {
+        if (!mAdClientManager.data.isEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3) // empty state
@@ -564,7 +564,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
                 val map: MutableMap<String, Any> = LinkedHashMap()
                 map["pkCompany"] = pkCompany
                 // The note is read when the user confirms, not when the dialog is built.
-                map["description"] = view.noteInformation
+                map["description"] = view.getNoteInformation()
                 cancelScrambleCustomer(map)
             }
             .show()
@@ -598,12 +598,12 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         if (mSwipeRefreshLayout!!.isRefreshing) {
             mSwipeRefreshLayout!!.isRefreshing = false
         } else {
-            mAdClientManager.k().p()
+            mAdClientManager.loadMoreModule.loadMoreFail()
         }
 
         // The error state appears only when nothing is loaded. A failed refresh or later page
         // keeps the existing rows visible.
-        if (mAdClientManager.b().isEmpty()) {
+        if (mAdClientManager.data.isEmpty()) {
             mLoadingView.showType(1) // error state
         }
         showToast(e.message)
@@ -613,11 +613,11 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         if (mSwipeRefreshLayoutAll!!.isRefreshing) {
             mSwipeRefreshLayoutAll!!.isRefreshing = false
         } else {
-            mAdAllClientManager.k().p()
+            mAdAllClientManager.loadMoreModule.loadMoreFail()
         }
 
         // Error state only when the list is empty; loaded rows stay on screen.
-        if (mAdAllClientManager.b().isEmpty()) {
+        if (mAdAllClientManager.data.isEmpty()) {
             mLoadingView.showType(1) // error state
         }
         showToast(e.message)

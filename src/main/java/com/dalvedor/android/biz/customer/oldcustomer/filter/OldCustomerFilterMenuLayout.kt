@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.biz_customer_layout_old_customer_filter_menu.view.*
 
@@ -111,7 +112,7 @@ class OldCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
         val showText = if (!TextUtils.isEmpty(pkDistrict)) district!! else city
         tabLayout?.setTabText(17, showText)
 
-        findViewById<CustomerClueCityFilterView>(R.id.mViewCustomerClueCityFilter).selectCityItem(pkCity, pkDistrict, district)
+        fv_city.selectCityItem(pkCity, pkDistrict, district)
     }
 
 
@@ -130,7 +131,7 @@ class OldCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
 
     private fun getOldCustomerFilterData() {
         CustomerClueApiService.getInstance(context).getManageCities(3)
-                .subscribeOn(io.a.n.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((context as BaseActivity).bindUntilEvent<List<OldCustomerCityModel>>(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<OldCustomerCityModel>>() {
@@ -160,7 +161,7 @@ class OldCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
         pkCity = ""
         pkDistrict = ""
         tabLayout?.setTabText(17, "城市不限")
-        findViewById<CustomerClueCityFilterView>(R.id.mViewCustomerClueCityFilter).updateCityData(belongType)
+        fv_city.reset(belongType)
 
     }
 

@@ -57,7 +57,7 @@ public final class OldCustomerFilterTabLayout extends ConstraintLayout implement
                 if (oldCustomerFilterMenuLayout != null) {
                     // 17, 18 and 19 must match the OldCustomerFilterType constants and the values
                     // setTabText accepts.
-                    oldCustomerFilterMenuLayout.showType(17);
+                    oldCustomerFilterMenuLayout.showMenu(17);
                 }
             } else {
                 CitySelectorLauncher of = CitySelectorLauncher.of(this.mFragment);
@@ -66,12 +66,12 @@ public final class OldCustomerFilterTabLayout extends ConstraintLayout implement
         } else if (Intrinsics.areEqual(view, (LinearLayout) findViewById(R.id.ll_follow_up_person))) {
             OldCustomerFilterMenuLayout oldCustomerFilterMenuLayout2 = this.mMenuLayout;
             if (oldCustomerFilterMenuLayout2 != null) {
-                oldCustomerFilterMenuLayout2.showType(18);
+                oldCustomerFilterMenuLayout2.showMenu(18);
             }
         } else if (Intrinsics.areEqual(view, (LinearLayout) findViewById(R.id.ll_follow_up_time))) {
             OldCustomerFilterMenuLayout oldCustomerFilterMenuLayout3 = this.mMenuLayout;
             if (oldCustomerFilterMenuLayout3 != null) {
-                oldCustomerFilterMenuLayout3.showType(19);
+                oldCustomerFilterMenuLayout3.showMenu(19);
             }
         }
         tabSelected(view);

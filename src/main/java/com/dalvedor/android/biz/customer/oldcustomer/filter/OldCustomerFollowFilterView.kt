@@ -63,12 +63,12 @@ class OldCustomerFollowFilterView @JvmOverloads constructor(
     private fun initEvent() {
         // This is single selection: every row is rewritten and notified so the previous choice is
         // cleared, and true marks a user-driven refresh.
-        oldCustomerFollowFilterAdapter.a { _, _, position ->
+        oldCustomerFollowFilterAdapter.setOnItemClickListener { _, _, position ->
             var selectItem = Options("", "", false)
-            oldCustomerFollowFilterAdapter.b().forEachIndexed { index, it ->
+            oldCustomerFollowFilterAdapter.data.forEachIndexed { index, it ->
                 val multipleItem = it as Options
                 val isSelect = index == position
-                multipleItem.select = isSelect
+                multipleItem.isSelect = isSelect
                 if (isSelect) {
                     selectItem = multipleItem
                 }
@@ -102,8 +102,8 @@ class OldCustomerFollowFilterView @JvmOverloads constructor(
         // During construction the listener is still null, so this only reports when initData is
         // called again after setOnResultListener.
         mOnResultListener?.invoke(false, defaultFollowID, defaultFollowName)
-        oldCustomerFollowFilterAdapter.a(followList)
-        setMenuLayoutParams(oldCustomerFollowFilterAdapter.b().size)
+        oldCustomerFollowFilterAdapter.setList(followList)
+        setMenuLayoutParams(oldCustomerFollowFilterAdapter.data.size)
         // A -1 default stays at the top, so only other defaults are scrolled into view.
         followList.forEachIndexed { index, item ->
             if ((item as Options).values as Int == defaultFollowID && defaultFollowID != -1) {
@@ -118,12 +118,12 @@ class OldCustomerFollowFilterView @JvmOverloads constructor(
 
     fun selectPrincipalItemByPrincipal(followID: Int) {
         var options = Options("", "", false)
-        oldCustomerFollowFilterAdapter.b().forEachIndexed { index, it ->
+        oldCustomerFollowFilterAdapter.data.forEachIndexed { index, it ->
             val multipleItem = it as Options
             // If followID matches no option, every item ends up unselected and the listener is not
             // called.
             val isSelect = multipleItem.values == followID
-            multipleItem.select = isSelect
+            multipleItem.isSelect = isSelect
             if (isSelect) {
                 options = multipleItem
                 rv_menu.scrollToPosition(index)

@@ -38,7 +38,7 @@ public final class BusinessOpportunityAdapter extends BaseQuickAdapter<BusinessO
 
     public BusinessOpportunityAdapter() {
         super(R.layout.biz_customer_item_business_opportunity, null);
-        a(R.id.mTvCity, R.id.mTvDistrict,R.id.mTvContactCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvDistrict,R.id.mTvContactCellphone);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class BusinessOpportunityAdapter extends BaseQuickAdapter<BusinessO
 
         // Class.cast passes null through, so a missing classification reaches the empty check
         // below; a label that is not a CharSequence would throw here.
-        CharSequence classify = CharSequence.class.cast(OpportunityLabels.INSTANCE.getClassifyByType(item.getOpportunityType()));
+        CharSequence classify = CharSequence.class.cast(OpportunityLabels.INSTANCE.getOpportunityClassifyByType(item.getOpportunityType()));
 
         // Both branches set visibility because rows are recycled; without the GONE branch a
         // previous row's label would stay visible.
@@ -83,7 +83,7 @@ public final class BusinessOpportunityAdapter extends BaseQuickAdapter<BusinessO
 
         /**下一次执行时间*/
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvNextExecuteTime))
-                .setText(!DateUtils.isEmpty((CharSequence) item.getNextExecuteTime()) ? DateUtils.formatTime(item.getNextExecuteTime(), DateUtils.DISPLAY_PATTERN) : "");
+                .setText(!DateUtils.isEmpty(item.getNextExecuteTime()) ? DateUtils.formatTime(item.getNextExecuteTime(), DateUtils.DISPLAY_PATTERN) : "");
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvNextExecuteTime))
                 .setTextColor(getNextExecuteTimeTextColor(item.getNextExecuteTime()));
@@ -102,12 +102,12 @@ public final class BusinessOpportunityAdapter extends BaseQuickAdapter<BusinessO
         int color;
 
         // An empty time gets the same color as result 1 below.
-        if (DateUtils.isEmpty((CharSequence) nextExecuteTime)){
+        if (DateUtils.isEmpty(nextExecuteTime)){
             color = textColor1;
         } else {
             // A new Calendar per call leaves the shared todayCalendar unchanged.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(DateUtils.parseMillis(nextExecuteTime));
+            calendar.setTimeInMillis(DateUtils.toMillis(nextExecuteTime));
 
             // A result of -1 gives red, 1 gives text1, and 0 or any other value gives text4.
             switch (DateUtils.compareDate(calendar, todayCalendar)) {

@@ -100,7 +100,7 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
         adapter.setOnItemClickListener { _, _, position ->
             val model = adapter.getItem(position) as BusinessOpportunity.BusinessOpportunityModel
             startActivity(
-                BusinessOpportunityDetailsActivity.newIntent(
+                BusinessOpportunityDetailsActivity.createIntent(
                     mContext,
                     model.clueOpportunityID,
                     model.pkCompany

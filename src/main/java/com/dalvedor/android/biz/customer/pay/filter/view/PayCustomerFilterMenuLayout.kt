@@ -17,6 +17,7 @@ import com.dalvedor.android.biz.customer.pay.filter.view.classify.PayCustomerCla
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 已付款客户筛选下拉视图
@@ -115,7 +116,7 @@ class PayCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
     private fun getClueFilterData() {
         PayCustomerApiService.getInstance(context)
             .getCityFilterData()
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as BaseActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<PayCustomerFilter>() {
@@ -149,7 +150,7 @@ class PayCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
         // Only one filter view is visible at a time; showClassifyMenu does the reverse.
         findViewById<PayCustomerCityFilterView>(R.id.mViewPayCustomerCityFilter).setVisibility(View.VISIBLE)
         findViewById<PayCustomerClassifyFilterView>(R.id.mViewPayCustomerClassifyFilter).setVisibility(View.GONE)
-        mDropDownMenuView?.closeMenu()
+        mDropDownMenuView?.show()
     }
 
     /**
@@ -159,6 +160,6 @@ class PayCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
         classifyID = 18
         findViewById<PayCustomerCityFilterView>(R.id.mViewPayCustomerCityFilter).setVisibility(View.GONE)
         findViewById<PayCustomerClassifyFilterView>(R.id.mViewPayCustomerClassifyFilter).setVisibility(View.VISIBLE)
-        mDropDownMenuView?.closeMenu()
+        mDropDownMenuView?.show()
     }
 }

@@ -12,6 +12,10 @@ class CustomerClueDynamic : Serializable {
     var companyEvents: MutableList<CompanyEvent> = mutableListOf()
     var feedbacks: MutableList<Feedback> = mutableListOf()
     var clueDynamics: MutableList<ClueDynamic> = mutableListOf()
+    /** 商机动态：Bug、需求与工单 */
+    var bugs: MutableList<Bug> = mutableListOf()
+    var requirements: MutableList<Requirement> = mutableListOf()
+    var workOrders: MutableList<WorkOrder> = mutableListOf()
 
     class Trial : Serializable {
         var id: Int = 0
@@ -47,6 +51,33 @@ class CustomerClueDynamic : Serializable {
     class ClueDynamic : Serializable {
         var clueDynamicID: Int = 0
         var content: String = ""
+        var status: Int = 0
+        var createTime: String = ""
+    }
+
+    class Bug : Serializable {
+        var id: Int = 0
+        var userName: String = ""
+        var cellphone: String = ""
+        var qaContent: String = ""
+        var status: Int = 0
+        var createTime: String = ""
+    }
+
+    class Requirement : Serializable {
+        var requirementID: Int = 0
+        var userName: String = ""
+        var cellphone: String = ""
+        var title: String = ""
+        var status: Int = 0
+        var createTime: String = ""
+    }
+
+    class WorkOrder : Serializable {
+        var id: Int = 0
+        var customer: String = ""
+        var cellphone: String = ""
+        var description: String = ""
         var status: Int = 0
         var createTime: String = ""
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.AppDirectories
@@ -38,11 +38,12 @@ import com.dalvedor.android.biz.customer.opportunity.details.followup.recording.
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.hjq.toast.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
-import io.a.l_2
-import io.a.n.b_2
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import top.zibin.luban.Luban
 
@@ -68,9 +69,8 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
 
     private var pkCompany = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_business_opportunity_follow_up_add
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_business_opportunity_follow_up_add
 
     override fun initView(state: Bundle?, rootView: View?) {
         // 录音
@@ -108,7 +108,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
         findViewById<AppCompatTextView>(R.id.mTvRecordingAttachmentTitle)
             .setOnClickListener { onRecordingAttachmentClick(it) }
 
-        recordingAdapter.a(e { adapter, view, position ->
+        recordingAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             onRecordingChildClick(adapter, view, position)
         })
 
@@ -176,7 +176,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
                 mContext,
                 pkCompany,
                 "",
-                recordingAdapter.b()
+                recordingAdapter.data
             ),
             REQUEST_CODE_SELECT_RECORDING
         )
@@ -188,7 +188,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
         position: Int
     ) {
         if (view.id == R.id.mIvDelete) {
-            recordingAdapter.b_(position)
+            recordingAdapter.removeAt(position)
         }
     }
 
@@ -235,7 +235,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
                     val recordings = SerializableUtils.cast(
                         data.getSerializableExtra("extraRecordingSelectedList")
                     ) as List<BusinessOpportunityCallRecord>
-                    recordingAdapter.a(recordings)
+                    recordingAdapter.setList(recordings)
                 }
             }
         }
@@ -248,23 +248,23 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
         // Compressed copies go to the app images directory; the stream is bound to DESTROY so a
         // closed screen gets no result.
         val compressDir = AppDirectories.getImagesDir()
-        l_2.a(list)
-            .a(b_2.b())
-            .v { compressPictures(compressDir, it) }
-            .a(AndroidSchedulers.mainThread())
-            .a(bindUntilEvent(ActivityEvent.DESTROY))
-            .f { onCompressError(it) }
-            .k { setSelectedMedia(it) }
+        Flowable.just(list)
+            .observeOn(Schedulers.io())
+            .map { compressPictures(compressDir, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .doOnError { onCompressError(it) }
+            .subscribe { setSelectedMedia(it) }
     }
 
     private fun compressPictures(compressDir: String, compressList: List<String>): List<SimpleMediaItem> {
         val itemList = mutableListOf<SimpleMediaItem>()
         for (path in compressList) {
             val compressResult = Luban.with(BizApplication.getContext())
-                .a(path)
-                .b(500)
-                .b(compressDir)
-                .b()
+                .load(path)
+                .ignoreBy(500)
+                .setTargetDir(compressDir)
+                .get()
             // A path that yields no output is skipped, so the returned list can be shorter than
             // the input.
             if (!compressResult.isNullOrEmpty()) {
@@ -288,7 +288,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
     /**
      * 设置选择的图片
      */
-    private fun setSelectedMedia(medias: List<MediaItem>) {
+    private fun setSelectedMedia(medias: List<IGridMedia>) {
         mediaSelectorAdapter.addItems(medias)
     }
 
@@ -326,7 +326,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
         }
         // 电联录音
         val oaCallRecordIds = mutableListOf<Int>()
-        val recordingList = recordingAdapter.b()
+        val recordingList = recordingAdapter.data
         recordingList.forEach {
             oaCallRecordIds.add(it.getOaCompanyCallRecordID())
         }
@@ -405,7 +405,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
         BusinessOpportunityApiService.getInstance(mContext)
             .addTrack(params)
             .map { clearImageCache(it) }
-            .subscribeOn(b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

@@ -17,6 +17,7 @@ import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiS
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.biz_customer_activity_business_opportunity_follow_up_add_recording.*
 
@@ -75,8 +76,8 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
             checkInfo()
         }
 
-        mAdBusinessOpportunityFollowUpAddRecording.a { _, view, position ->
-            val item = mAdBusinessOpportunityFollowUpAddRecording.l(position)
+        mAdBusinessOpportunityFollowUpAddRecording.setOnItemClickListener { _, view, position ->
+            val item = mAdBusinessOpportunityFollowUpAddRecording.getItem(position)
             if (view.id == R.id.mIvSelect) {
                 // Only taps on the select icon toggle a record. Taps elsewhere in the row are
                 // ignored.
@@ -94,7 +95,7 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
         cellphone = intent.getStringExtra(EXTRA_CELLPHONE) ?: ""
         // This is null when the caller passed no selection. The mapping step below then leaves
         // every fetched record unselected.
-        selectedList = SerializableUtils.uncheckedCast(intent.getSerializableExtra(EXTRA_RECORDING_SELECTED_LIST))
+        selectedList = SerializableUtils.cast(intent.getSerializableExtra(EXTRA_RECORDING_SELECTED_LIST))
 
         getClueCallRecordData()
     }
@@ -120,14 +121,14 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
                 // passes through untouched.
                 return@map it
             }
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<BusinessOpportunityCallRecord>>() {
 
                 override fun onSuccess(data: List<BusinessOpportunityCallRecord>) {
                     if (data.isNotEmpty()) {
-                        mAdBusinessOpportunityFollowUpAddRecording.a(data)
+                        mAdBusinessOpportunityFollowUpAddRecording.setList(data)
                         mLoadingView.hide()
                     } else {
                         mLoadingView.showType(3)
@@ -143,7 +144,7 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
 
     private fun checkInfo() {
         val selectedList = ArrayList<BusinessOpportunityCallRecord>()
-        for (item in mAdBusinessOpportunityFollowUpAddRecording.b()) {
+        for (item in mAdBusinessOpportunityFollowUpAddRecording.data) {
             if (item.isSelect) {
                 selectedList.add(item)
             }

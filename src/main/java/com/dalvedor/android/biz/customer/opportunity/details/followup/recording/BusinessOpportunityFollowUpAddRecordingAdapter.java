@@ -18,9 +18,9 @@ public final class BusinessOpportunityFollowUpAddRecordingAdapter extends BaseQu
     private boolean isSupportDelete;
 
     public BusinessOpportunityFollowUpAddRecordingAdapter(boolean isSupportDelete) {
-        super(R.layout.biz_customer_item_business_opportunity_follow_up_add_recording, null, 2, null);
+        super(R.layout.biz_customer_item_business_opportunity_follow_up_add_recording, null);
         this.isSupportDelete = isSupportDelete;
-        a(new int[]{R.id.mIvSelect, R.id.mIvDelete});
+        addChildClickViewIds(new int[]{R.id.mIvSelect, R.id.mIvDelete});
     }
 
     @Override

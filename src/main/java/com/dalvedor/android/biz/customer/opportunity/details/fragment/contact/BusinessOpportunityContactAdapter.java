@@ -14,8 +14,8 @@ import java.util.Arrays;
 
 public final class BusinessOpportunityContactAdapter extends BaseQuickAdapter<BusinessOpportunityContact, BaseViewHolder> {
     public BusinessOpportunityContactAdapter() {
-        super(R.layout.biz_customer_item_business_opportunity_contact, null, 2, null);
-        a(new int[]{R.id.mTvCellphone, R.id.mTvWechatStatus});
+        super(R.layout.biz_customer_item_business_opportunity_contact, null);
+        addChildClickViewIds(new int[]{R.id.mTvCellphone, R.id.mTvWechatStatus});
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizFragment
@@ -23,7 +23,6 @@ import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.archives.company.helper.CompanyArchivesCreateHelper
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity
 import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.activity.PreSaleTaskEditActivity
 import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiService
 import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels
@@ -45,6 +44,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.dalvedor.android.router.CompanyDetailsLauncher
+import com.dalvedor.android.router.Launcher
 
 class BusinessOpportunityDetailsFragment : BizFragment() {
     private var opportunityId = 0
@@ -100,17 +101,12 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.mTvCompanyTitle).setOnClickListener {
             // Like the other click handlers here, this requires baseInfo to be loaded first,
             // because it is read with !!.
-            startActivity(
-                CompanyDetailsActivity.createIntent(
-                    mContext,
-                    baseInfo!!.pkCompany,
-                    baseInfo!!.companyBaseInfo.company
-                )
-            )
+            Launcher.navigation(CompanyDetailsLauncher::class.java)
+                .startActivity(mContext, baseInfo!!.pkCompany, baseInfo!!.companyBaseInfo.company)
         }
         // Only the opportunity-type label (type 16) reacts to taps.
-        labelAdapter.a(g { adapter, view, position ->
-            val label = labelAdapter.l(position)!!
+        labelAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
+            val label = labelAdapter.getItem(position)!!
             when (label.type) {
                 // opportunity type label
                 16 -> {
@@ -118,8 +114,8 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
                 }
             }
         })
-        contactAdapter.a(e { adapter, view, position ->
-            val contact = contactAdapter.l(position)!!
+        contactAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
+            val contact = contactAdapter.getItem(position)!!
             // Only the call button inside a contact row is handled.
             when (view.id) {
                 R.id.mIbContactMakeCall -> {
@@ -298,7 +294,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.mTvStoreCount).text =
             buildColoredText("门店：", "${baseInfo.companyBaseInfo.departmentCount}")
         // The contact list is replaced on every bind.
-        contactAdapter.a(baseInfo.contacts)
+        contactAdapter.setList(baseInfo.contacts)
         bindStages()
         // The execute-content group is shown only when a task exists. Otherwise it is hidden as a
         // whole, so the task texts are not cleared.
@@ -332,12 +328,12 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.mTvModeOperation).text =
             buildColoredText(
                 "经营方式：",
-                CompanyArchivesCreateHelper.getModeOperationTextByID(baseInfo.companyArchive!!.operationMode)
+                CompanyArchivesCreateHelper.INSTANCE.getModeOperationTextByID(baseInfo.companyArchive!!.operationMode)
             )
         requireView().findViewById<AppCompatTextView>(R.id.mTvOrganization).text =
             buildColoredText(
                 "组织架构：",
-                CompanyArchivesCreateHelper.getOrganizationLevelTextByID(baseInfo.companyArchive!!.organizationLevel)
+                CompanyArchivesCreateHelper.INSTANCE.getOrganizationLevelTextByID(baseInfo.companyArchive!!.organizationLevel)
             )
         // A count of zero or less shows only the prefix.
         val realStoreCount = if (baseInfo.companyArchive!!.realStoreCount > 0) "${baseInfo.companyArchive!!.realStoreCount}" else ""
@@ -358,7 +354,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
     private fun bindLabels() {
         // label types: 16 opportunity type, 17 company type, 18 members mark, 19 district
         val labels = ArrayList<BusinessOpportunityDetailsLabel>()
-        val classify = OpportunityLabels.getClassifyByType(baseInfo!!.opportunityType)
+        val classify = OpportunityLabels.INSTANCE.getOpportunityClassifyByType(baseInfo!!.opportunityType)
         if (!TextUtils.isEmpty(classify)) {
             labels.add(
                 BusinessOpportunityDetailsLabel(
@@ -366,7 +362,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
                 )
             )
         }
-        val companyType = OpportunityLabels.getCompanyTypeByType(baseInfo!!.companyBaseInfo.agentType)
+        val companyType = OpportunityLabels.INSTANCE.getCompanyTypeByType(baseInfo!!.companyBaseInfo.agentType)
         if (!TextUtils.isEmpty(companyType)) {
             labels.add(
                 BusinessOpportunityDetailsLabel(
@@ -398,7 +394,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
         }
         // The label list is rebuilt and replaced on every bind, so in-place edits from
         // updateOpportunityType last only until the next load.
-        labelAdapter.a(labels)
+        labelAdapter.setList(labels)
     }
 
     private fun bindArchives() {
@@ -470,7 +466,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
     }
 
     private fun showOpportunityTypeDialog() {
-        val list = OpportunityLabels.getClassifyList()
+        val list = OpportunityLabels.INSTANCE.getClassifyList()
         list.forEach {
             // This pre-selects the entry matching the current type. The values field is cast to
             // Int, so every entry must carry an Int.
@@ -512,7 +508,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
                 override fun onSuccess(o: Any) {
                     dismissLoading()
                     baseInfo!!.opportunityType = type
-                    val labels = labelAdapter.b()
+                    val labels = labelAdapter.data
                     run {
                         var i = 0
                         val labelsSize = labels.size

@@ -2,12 +2,12 @@ package com.dalvedor.android.biz.customer.opportunity.details.fragment.visit;
 
 import com.dalvedor.android.base.http.Model;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b'\u0018\u00002\u00020\u00012\u00020\u0002Be\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0004\u0012\u0006\u0010\u0007\u001a\u00020\u0004\u0012\u0006\u0010\b\u001a\u00020\u0004\u0012\u0006\u0010\t\u001a\u00020\u0004\u0012\u0006\u0010\n\u001a\u00020\u0004\u0012\u0006\u0010\u000b\u001a\u00020\u0004\u0012\u0006\u0010\f\u001a\u00020\u0004\u0012\u0006\u0010\r\u001a\u00020\u0004\u0012\u0006\u0010\u000e\u001a\u00020\u0004\u0012\u0006\u0010\u000f\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0010R\u001a\u0010\u000e\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001a\u0010\u0005\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0012\"\u0004\b\u0016\u0010\u0014R\u001a\u0010\r\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0012\"\u0004\b\u0018\u0010\u0014R\u001a\u0010\u0006\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u0012\"\u0004\b\u001a\u0010\u0014R\u001a\u0010\u0007\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0012\"\u0004\b\u001c\u0010\u0014R\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u0012\"\u0004\b\u001e\u0010\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010\u0012\"\u0004\b \u0010\u0014R\u001a\u0010\b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u0012\"\u0004\b\"\u0010\u0014R\u001a\u0010\u000b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\u0012\"\u0004\b$\u0010\u0014R\u001a\u0010\n\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b%\u0010\u0012\"\u0004\b&\u0010\u0014R\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u0012\"\u0004\b(\u0010\u0014R\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0012\"\u0004\b*\u0010\u0014\u00a8\u0006+", e = {"Lcom/dalvedor/android/biz/customer/opportunity/details/fragment/visit/BusinessOpportunityVisit;", "Lcom/dalvedor/android/base/http/Model;", "Ljava/io/Serializable;", "pkRealCompanyStoreVisit", "", "city", "district", "pkRealCompany", "realCompanyName", "pkRealCompanyStore", "storeName", "storeAddress", "visitTime", "contactor", "cellphone", "visitor", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "getCellphone", "()Ljava/lang/String;", "setCellphone", "(Ljava/lang/String;)V", "getCity", "setCity", "getContactor", "setContactor", "getDistrict", "setDistrict", "getPkRealCompany", "setPkRealCompany", "getPkRealCompanyStore", "setPkRealCompanyStore", "getPkRealCompanyStoreVisit", "setPkRealCompanyStoreVisit", "getRealCompanyName", "setRealCompanyName", "getStoreAddress", "setStoreAddress", "getStoreName", "setStoreName", "getVisitTime", "setVisitTime", "getVisitor", "setVisitor", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b'\u0018\u00002\u00020\u00012\u00020\u0002Be\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0004\u0012\u0006\u0010\u0007\u001a\u00020\u0004\u0012\u0006\u0010\b\u001a\u00020\u0004\u0012\u0006\u0010\t\u001a\u00020\u0004\u0012\u0006\u0010\n\u001a\u00020\u0004\u0012\u0006\u0010\u000b\u001a\u00020\u0004\u0012\u0006\u0010\f\u001a\u00020\u0004\u0012\u0006\u0010\r\u001a\u00020\u0004\u0012\u0006\u0010\u000e\u001a\u00020\u0004\u0012\u0006\u0010\u000f\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0010R\u001a\u0010\u000e\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001a\u0010\u0005\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0012\"\u0004\b\u0016\u0010\u0014R\u001a\u0010\r\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0012\"\u0004\b\u0018\u0010\u0014R\u001a\u0010\u0006\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u0012\"\u0004\b\u001a\u0010\u0014R\u001a\u0010\u0007\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0012\"\u0004\b\u001c\u0010\u0014R\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u0012\"\u0004\b\u001e\u0010\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010\u0012\"\u0004\b \u0010\u0014R\u001a\u0010\b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u0012\"\u0004\b\"\u0010\u0014R\u001a\u0010\u000b\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\u0012\"\u0004\b$\u0010\u0014R\u001a\u0010\n\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b%\u0010\u0012\"\u0004\b&\u0010\u0014R\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u0012\"\u0004\b(\u0010\u0014R\u001a\u0010\u000f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0012\"\u0004\b*\u0010\u0014\u00a8\u0006+", d2 = {"Lcom/dalvedor/android/biz/customer/opportunity/details/fragment/visit/BusinessOpportunityVisit;", "Lcom/dalvedor/android/base/http/Model;", "Ljava/io/Serializable;", "pkRealCompanyStoreVisit", "", "city", "district", "pkRealCompany", "realCompanyName", "pkRealCompanyStore", "storeName", "storeAddress", "visitTime", "contactor", "cellphone", "visitor", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "getCellphone", "()Ljava/lang/String;", "setCellphone", "(Ljava/lang/String;)V", "getCity", "setCity", "getContactor", "setContactor", "getDistrict", "setDistrict", "getPkRealCompany", "setPkRealCompany", "getPkRealCompanyStore", "setPkRealCompanyStore", "getPkRealCompanyStoreVisit", "setPkRealCompanyStoreVisit", "getRealCompanyName", "setRealCompanyName", "getStoreAddress", "setStoreAddress", "getStoreName", "setStoreName", "getVisitTime", "setVisitTime", "getVisitor", "setVisitor", "module-biz-customer_release"}, xi = 48)
 public final class BusinessOpportunityVisit extends Model implements Serializable {
     private String pkRealCompanyStoreVisit;
     private String city;
@@ -23,18 +23,18 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     private String visitor;
 
     public BusinessOpportunityVisit(String pkRealCompanyStoreVisit, String city, String district, String pkRealCompany, String realCompanyName, String pkRealCompanyStore, String storeName, String storeAddress, String visitTime, String contactor, String cellphone, String visitor) {
-        ak.g(pkRealCompanyStoreVisit, "pkRealCompanyStoreVisit");
-        ak.g(city, "city");
-        ak.g(district, "district");
-        ak.g(pkRealCompany, "pkRealCompany");
-        ak.g(realCompanyName, "realCompanyName");
-        ak.g(pkRealCompanyStore, "pkRealCompanyStore");
-        ak.g(storeName, "storeName");
-        ak.g(storeAddress, "storeAddress");
-        ak.g(visitTime, "visitTime");
-        ak.g(contactor, "contactor");
-        ak.g(cellphone, "cellphone");
-        ak.g(visitor, "visitor");
+        Intrinsics.checkNotNullParameter(pkRealCompanyStoreVisit, "pkRealCompanyStoreVisit");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(district, "district");
+        Intrinsics.checkNotNullParameter(pkRealCompany, "pkRealCompany");
+        Intrinsics.checkNotNullParameter(realCompanyName, "realCompanyName");
+        Intrinsics.checkNotNullParameter(pkRealCompanyStore, "pkRealCompanyStore");
+        Intrinsics.checkNotNullParameter(storeName, "storeName");
+        Intrinsics.checkNotNullParameter(storeAddress, "storeAddress");
+        Intrinsics.checkNotNullParameter(visitTime, "visitTime");
+        Intrinsics.checkNotNullParameter(contactor, "contactor");
+        Intrinsics.checkNotNullParameter(cellphone, "cellphone");
+        Intrinsics.checkNotNullParameter(visitor, "visitor");
         this.pkRealCompanyStoreVisit = pkRealCompanyStoreVisit;
         this.city = city;
         this.district = district;
@@ -54,7 +54,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setPkRealCompanyStoreVisit(String pkRealCompanyStoreVisit) {
-        ak.g(pkRealCompanyStoreVisit, "<set-?>");
+        Intrinsics.checkNotNullParameter(pkRealCompanyStoreVisit, "<set-?>");
         this.pkRealCompanyStoreVisit = pkRealCompanyStoreVisit;
     }
 
@@ -63,7 +63,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setCity(String city) {
-        ak.g(city, "<set-?>");
+        Intrinsics.checkNotNullParameter(city, "<set-?>");
         this.city = city;
     }
 
@@ -72,7 +72,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setDistrict(String district) {
-        ak.g(district, "<set-?>");
+        Intrinsics.checkNotNullParameter(district, "<set-?>");
         this.district = district;
     }
 
@@ -81,7 +81,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setPkRealCompany(String pkRealCompany) {
-        ak.g(pkRealCompany, "<set-?>");
+        Intrinsics.checkNotNullParameter(pkRealCompany, "<set-?>");
         this.pkRealCompany = pkRealCompany;
     }
 
@@ -90,7 +90,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setRealCompanyName(String realCompanyName) {
-        ak.g(realCompanyName, "<set-?>");
+        Intrinsics.checkNotNullParameter(realCompanyName, "<set-?>");
         this.realCompanyName = realCompanyName;
     }
 
@@ -99,7 +99,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setPkRealCompanyStore(String pkRealCompanyStore) {
-        ak.g(pkRealCompanyStore, "<set-?>");
+        Intrinsics.checkNotNullParameter(pkRealCompanyStore, "<set-?>");
         this.pkRealCompanyStore = pkRealCompanyStore;
     }
 
@@ -108,7 +108,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setStoreName(String storeName) {
-        ak.g(storeName, "<set-?>");
+        Intrinsics.checkNotNullParameter(storeName, "<set-?>");
         this.storeName = storeName;
     }
 
@@ -117,7 +117,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setStoreAddress(String storeAddress) {
-        ak.g(storeAddress, "<set-?>");
+        Intrinsics.checkNotNullParameter(storeAddress, "<set-?>");
         this.storeAddress = storeAddress;
     }
 
@@ -126,7 +126,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setVisitTime(String visitTime) {
-        ak.g(visitTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(visitTime, "<set-?>");
         this.visitTime = visitTime;
     }
 
@@ -135,7 +135,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setContactor(String contactor) {
-        ak.g(contactor, "<set-?>");
+        Intrinsics.checkNotNullParameter(contactor, "<set-?>");
         this.contactor = contactor;
     }
 
@@ -144,7 +144,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setCellphone(String cellphone) {
-        ak.g(cellphone, "<set-?>");
+        Intrinsics.checkNotNullParameter(cellphone, "<set-?>");
         this.cellphone = cellphone;
     }
 
@@ -153,7 +153,7 @@ public final class BusinessOpportunityVisit extends Model implements Serializabl
     }
 
     public final void setVisitor(String visitor) {
-        ak.g(visitor, "<set-?>");
+        Intrinsics.checkNotNullParameter(visitor, "<set-?>");
         this.visitor = visitor;
     }
 }

@@ -20,9 +20,9 @@ import java.util.List;
 @Metadata(mv = {1, 5, 1}, k = 1, d1 = {"\u0000 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005¢\u0006\u0002\u0010\u0005J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00032\u0006\u0010\t\u001a\u00020\u0002H\u0014¨\u0006\n"}, d2 = {"Lcom/dalvedor/android/biz/customer/opportunity/details/fragment/visit/BusinessOpportunityVisitAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/customer/opportunity/details/fragment/visit/BusinessOpportunityVisit;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "Lcom/chad/library/adapter/base/module/LoadMoreModule;", "()V", "convert", "", "holder", "item", "module-biz-customer_release"}, xi = 48)
 public final class BusinessOpportunityVisitAdapter extends BaseQuickAdapter<BusinessOpportunityVisit, BaseViewHolder> implements LoadMoreModule {
     public BusinessOpportunityVisitAdapter() {
-        super(R.layout.biz_customer_item_business_opportunity_visit, (List) null, 2, (DefaultConstructorMarker) null);
+        super(R.layout.biz_customer_item_business_opportunity_visit, null);
         // The cellphone view reports its own clicks
-        a(new int[]{R.id.mTvContactCellphone});
+        addChildClickViewIds(new int[]{R.id.mTvContactCellphone});
     }
 
     @Override

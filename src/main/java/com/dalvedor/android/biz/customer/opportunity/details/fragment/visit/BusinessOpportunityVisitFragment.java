@@ -87,8 +87,8 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.l(i);
-        businessOpportunityVisitFragment.startActivity(PhysicalStoreDetailsActivity.companion.newIntent(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getPkRealCompanyStore()));
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
+        businessOpportunityVisitFragment.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getPkRealCompanyStore()));
     }
 
     // Calls the contact when the cellphone view is clicked
@@ -101,7 +101,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.l(i);
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getCellphone());
         }
@@ -137,9 +137,9 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
                         businessOpportunityVisitAdapter = null;
                     }
-                    businessOpportunityVisitAdapter.a(collection);
+                    businessOpportunityVisitAdapter.setList(collection);
                     View view = BusinessOpportunityVisitFragment.this.getView();
-                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showContent();
+                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                 } else {
                     View view = BusinessOpportunityVisitFragment.this.getView();
                     ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(3);
@@ -147,7 +147,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view = BusinessOpportunityVisitFragment.this.getView();
                 ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);

@@ -28,7 +28,7 @@ import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.model.Bu
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.model.BusinessOpportunityStageTask
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.view.BusinessOpportunityStage
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.view.BusinessOpportunityStageView
-import com.dalvedor.android.biz.customer.visit.physicalcompany.storedetails.activity.PhysicalStoreDetailsActivity
+import com.dalvedor.android.biz.customer.api.router.PhysicalStoreDetailsLauncher
 import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
@@ -81,7 +81,8 @@ class BusinessOpportunityStageActivity : BizActivity() {
 
     private var playingUrl = ""
 
-    override fun getLayoutId() = R.layout.biz_customer_activity_business_opportunity_stage
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_business_opportunity_stage
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         findViewById<RecyclerView>(R.id.mRvBusinessOpportunityStage).run {
@@ -103,7 +104,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
             val stageTask = mAdBusinessOpportunityStage.getItem(position)
             if (view.id == R.id.mTvStoreVisit) {
                 stageTask.storeVisit?.run {
-                    startActivity(PhysicalStoreDetailsActivity.createIntent(mContext, pkRealCompanyStore))
+                    Launcher.navigation(PhysicalStoreDetailsLauncher::class.java).startActivity(mContext, pkRealCompanyStore)
                 }
             } else if (view.id == R.id.mTvVariable2) {
                 // Only the stage-5 end task built in getOpportunityStageTaskData, with endStatus 1
@@ -174,7 +175,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
                 1 -> {
                     // Deal first picks related orders; the request is sent in onActivityResult
                     // under REQUEST_CODE_DEAL.
-                    startActivityForResult(BusinessOpportunityRelatedOrderActivity.createIntent(mContext, pkCompany), REQUEST_CODE_DEAL)
+                    startActivityForResult(BusinessOpportunityRelatedOrderActivity.factory.createIntent(mContext, pkCompany), REQUEST_CODE_DEAL)
                 }
                 2 -> {
                     showLostOrderDialog()
@@ -183,7 +184,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
                     NoteBuilder.of(this)
                         .setTitle("放弃原因")
                         .setConfirmText("提交")
-                        .setTextColor(R.color.color_base_text4)
+                        .setConfirmTextColor(R.color.color_base_text4)
                         .setHint("请填写放弃原因......")
                         .startForResult(REQUEST_CODE_CANCEL)
                 }
@@ -222,7 +223,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 REQUEST_CODE_DEAL -> {
-                    val orderList = SerializableUtils.deserialize(data.getSerializableExtra("extraSelectedOrder")) as List<CompanyOrder.Order>
+                    val orderList = SerializableUtils.cast(data.getSerializableExtra("extraSelectedOrder")) as List<CompanyOrder.Order>
                     val relatedOrder = mutableListOf<BusinessOpportunityRelatedOrder>()
                     orderList.forEach {
                         relatedOrder.add(BusinessOpportunityRelatedOrder(
@@ -248,7 +249,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
     }
 
     private fun getOpportunityStageTaskData() {
-        BusinessOpportunityApiService.getInstance(mContext).getOpportunityStageTask(opportunityID)
+        BusinessOpportunityApiService.getInstance(mContext).getOpportunityStageTaskList(opportunityID)
             .map {
                 // 已结束的商机把结束任务作为第 5 阶段的任务展示
                 if (it.endTask != null && stage == 5) {
@@ -354,16 +355,16 @@ class BusinessOpportunityStageActivity : BizActivity() {
     private fun showDealOrderDialog(orders: MutableList<BusinessOpportunityStageTask.EndTask.Order>) {
         val nameArray = arrayOfNulls<String>(orders.size)
         orders.forEachIndexed { index, order ->
-            nameArray[index] = OpportunityLabels.getOrderNameByOrderObjectType(order.orderType, order.orderID)
+            nameArray[index] = OpportunityLabels.INSTANCE.getOrderNameByOrderObjectType(order.orderType, order.orderID)
         }
         AlertDialog.Builder(mContext)
             .setItems(nameArray) { _, which ->
                 val order = orders[which]
-                val executeType = OpportunityLabels.getExecuteTypeByStageType(order.orderType, order.objectSubType)
+                val executeType = OpportunityLabels.INSTANCE.getExecuteTypeByStageType(order.orderType, order.objectSubType)
                 // An executeType of 0 means no in-app detail screen exists, so only a toast is
                 // shown.
                 if (executeType == 0) {
-                    showToast("示例应用暂无${OpportunityLabels.getOrderNameByOrderObjectType(order.orderType, order.objectSubType)}订单详情界面，请到STA后台查看。")
+                    showToast("示例应用暂无${OpportunityLabels.INSTANCE.getOrderNameByOrderObjectType(order.orderType, order.objectSubType)}订单详情界面，请到STA后台查看。")
                 } else {
                     // Navigation happens only when the router check passes; otherwise the tap does
                     // nothing.

@@ -11,9 +11,9 @@ import com.dalvedor.android.biz.customer.opportunity.list.filter.view.principal.
 import com.dalvedor.android.biz.customer.opportunity.list.filter.view.stage.BusinessOpportunityStageFilterView;
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView;
 
-import d.ck;
-import d.l.a.m;
-import d.l.a.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * @Package com.dalvedor.android.biz.customer.opportunity.list.filter.view
@@ -22,7 +22,7 @@ import d.l.a.q;
 public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
     private DropDownMenuView dropDownMenuView;
     private BusinessOpportunityFilterTabLayout tabLayout;
-    private q<? super String, ? super String, ? super Integer, ck> listener;
+    private Function3<? super String, ? super String, ? super Integer, Unit> listener;
 
     // Tab currently shown: 17 classify, 18 stage, 19 principal
     private int tabType = 17;
@@ -47,7 +47,7 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
     }
 
     private void initEvent() {
-        ((BusinessOpportunityClassifyFilterView) this.findViewById(R.id.mViewBusinessOpportunityClassifyFilter)).setOnResultListener((q<? super Integer, ? super String, ? super String, ck>) (q<Integer, String, String, ck>) (action, id, classifyName) -> {
+        ((BusinessOpportunityClassifyFilterView) this.findViewById(R.id.mViewBusinessOpportunityClassifyFilter)).setOnResultListener((Function3<? super Integer, ? super String, ? super String, Unit>) (Function3<Integer, String, String, Unit>) (action, id, classifyName) -> {
             // Only action 1 commits the picked id and notifies the listener. Any other action just
             // closes the menu and keeps the previous classify value.
             if (action == 1) {
@@ -56,10 +56,10 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
             } else if (dropDownMenuView != null) {
                 dropDownMenuView.dismiss();
             }
-            return ck.a;
+            return Unit.INSTANCE;
         });
 
-        ((BusinessOpportunityStageFilterView) this.findViewById(R.id.mViewBusinessOpportunityStageFilter)).setOnResultListener((q<? super Integer, ? super String, ? super String, ck>) (q<Integer, String, String, ck>) (action, id, stageName) -> {
+        ((BusinessOpportunityStageFilterView) this.findViewById(R.id.mViewBusinessOpportunityStageFilter)).setOnResultListener((Function3<? super Integer, ? super String, ? super String, Unit>) (Function3<Integer, String, String, Unit>) (action, id, stageName) -> {
             // Same rule as classify: action 1 commits, anything else only dismisses without
             // notifying.
             if (action == 1) {
@@ -68,14 +68,14 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
             } else if (dropDownMenuView != null) {
                 dropDownMenuView.dismiss();
             }
-            return ck.a;
+            return Unit.INSTANCE;
         });
 
-        ((BusinessOpportunityPrincipalFilterView) this.findViewById(R.id.mViewBusinessOpportunityPrincipalFilter)).setOnResultListener((m<? super Integer, ? super String, ck>) (m<Integer, String, ck>) (id, principalName) -> {
+        ((BusinessOpportunityPrincipalFilterView) this.findViewById(R.id.mViewBusinessOpportunityPrincipalFilter)).setOnResultListener((Function2<? super Integer, ? super String, Unit>) (Function2<Integer, String, Unit>) (id, principalName) -> {
             // The principal view has no dismiss-only path, so every result commits and notifies.
             principalId = id;
             updateTabTitle(principalName);
-            return ck.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -92,7 +92,7 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
             dropDownMenuView.dismiss();
         }
         if (listener != null) {
-            listener.a(classifyId, stageId, principalId);
+            listener.invoke(classifyId, stageId, principalId);
         }
     }
 
@@ -100,7 +100,7 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
      * Until this runs, retitling, dismissing and notifying are all silently skipped by the null
      * checks.
      */
-    public final void setupWithTab(DropDownMenuView dropDownMenuView, BusinessOpportunityFilterTabLayout tabLayout, q<? super String, ? super String, ? super Integer, ck> listener) {
+    public final void setupWithTab(DropDownMenuView dropDownMenuView, BusinessOpportunityFilterTabLayout tabLayout, Function3<? super String, ? super String, ? super Integer, Unit> listener) {
         this.dropDownMenuView = dropDownMenuView;
         this.tabLayout = tabLayout;
         this.listener = listener;
@@ -111,11 +111,11 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
      * listener never hears about the initial filter.
      */
     public final void setupPrincipalFilter() {
-        ((BusinessOpportunityPrincipalFilterView) this.findViewById(R.id.mViewBusinessOpportunityPrincipalFilter)).loadPrincipalList((m<? super Integer, ? super String, ck>) (m<Integer, String, ck>) (id, name) -> {
+        ((BusinessOpportunityPrincipalFilterView) this.findViewById(R.id.mViewBusinessOpportunityPrincipalFilter)).getPrincipalList((Function2<? super Integer, ? super String, Unit>) (Function2<Integer, String, Unit>) (id, name) -> {
             defaultPrincipalId = id;
             defaultPrincipalName = name;
             resetFilterParams();
-            return ck.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -135,7 +135,7 @@ public final class BusinessOpportunityFilterMenuLayout extends FrameLayout {
         }
 
         if (listener != null) {
-            listener.a(classifyId, stageId, principalId);
+            listener.invoke(classifyId, stageId, principalId);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.pay.filter.model.PayCustomerFilter
-import com.dalvedor.android.biz.customer.pay.filter.view.adapter.PayCustomerFilterAdapter
+import com.dalvedor.android.biz.customer.clue.list.filter.view.adapter.CustomerClueFilterAdapter
 import com.dalvedor.android.biz.widget.select.model.Options
 import kotlinx.android.synthetic.main.biz_customer_layout_pay_customer_city_filter.view.*
 
@@ -30,8 +30,8 @@ class PayCustomerCityFilterView : ConstraintLayout {
 
     // Both adapters are assigned in initView, which the constructor always runs before anything
     // reads them.
-    private lateinit var cityAdapter: PayCustomerFilterAdapter
-    private lateinit var districtAdapter: PayCustomerFilterAdapter
+    private lateinit var cityAdapter: CustomerClueFilterAdapter
+    private lateinit var districtAdapter: CustomerClueFilterAdapter
 
     private var onResultListener: ((pkCity: String, city: String, pkDistrict: String, district: String) -> Unit)? = null
 
@@ -41,22 +41,22 @@ class PayCustomerCityFilterView : ConstraintLayout {
     private fun initView() {
         mRvCity.run {
             layoutManager = LinearLayoutManager(context)
-            cityAdapter = PayCustomerFilterAdapter()
+            cityAdapter = CustomerClueFilterAdapter()
             adapter = cityAdapter
         }
         mRvDistrict.run {
             layoutManager = LinearLayoutManager(context)
-            districtAdapter = PayCustomerFilterAdapter()
+            districtAdapter = CustomerClueFilterAdapter()
             adapter = districtAdapter
         }
     }
 
     private fun initEvent() {
-        cityAdapter.a { view, pos1, pos2 ->
-            val item = cityAdapter.l(pos2) as Options
+        cityAdapter.setOnItemClickListener { view, pos1, pos2 ->
+            val item = cityAdapter.getItem(pos2) as Options
             cityItem = item
             districtItem = null
-            districtAdapter.a(null)
+            districtAdapter.setList(null)
             // An empty value marks the leading "不限" city. No districts are loaded for it, and the
             // result is reported at once with an empty pkCity.
             if (TextUtils.isEmpty(item.values as String)) {
@@ -66,18 +66,18 @@ class PayCustomerCityFilterView : ConstraintLayout {
                 // 加载该城市的区域
                 getDistrictDataByCity(item)
             }
-            cityAdapter.b().forEach { it.select = false }
-            item.select = true
+            cityAdapter.data.forEach { it.isSelect = false }
+            item.isSelect = true
             cityAdapter.notifyDataSetChanged()
         }
 
-        districtAdapter.a { view, pos1, pos2 ->
-            val item = districtAdapter.l(pos2) as Options
+        districtAdapter.setOnItemClickListener { view, pos1, pos2 ->
+            val item = districtAdapter.getItem(pos2) as Options
             districtItem = item
             onResult()
 
-            districtAdapter.b().forEach { it.select = false }
-            item.select = true
+            districtAdapter.data.forEach { it.isSelect = false }
+            item.isSelect = true
             districtAdapter.notifyDataSetChanged()
         }
     }
@@ -86,11 +86,11 @@ class PayCustomerCityFilterView : ConstraintLayout {
         item.tag?.let {
             try {
                 val list: List<Options> = SerializableUtils.deepCopy(it)
-                districtAdapter.a(list)
+                districtAdapter.setList(list)
                 // On a city click districtItem was just set to null, so this match only runs when
                 // selectCityItemByPkCity has preset it.
                 districtItem?.let { item ->
-                    districtAdapter.b().forEachIndexed { index, options ->
+                    districtAdapter.data.forEachIndexed { index, options ->
                         if (item.values == options.values) {
                             mRvDistrict.scrollToPosition(index)
                             // 定位完成跳出
@@ -129,11 +129,11 @@ class PayCustomerCityFilterView : ConstraintLayout {
     fun selectCityItemByPkCity(pkCity: String, pkDistrict: String?, district: String?) {
         var item: Options? = null
         var pos = 0
-        cityAdapter.b().forEach { it.select = false }
-        for ((index, options) in cityAdapter.b().withIndex()) {
+        cityAdapter.data.forEach { it.isSelect = false }
+        for ((index, options) in cityAdapter.data.withIndex()) {
             if (options.values as String == pkCity) {
                 item = options
-                options.select = true
+                options.isSelect = true
                 pos = index
                 // 定位完成跳出
                 break
@@ -146,7 +146,7 @@ class PayCustomerCityFilterView : ConstraintLayout {
 
         cityItem = item
         districtItem = null
-        districtAdapter.a(null)
+        districtAdapter.setList(null)
 
         // This preset is the item the district list scrolls to. Without pkDistrict and district it
         // is "不限" with an empty value, which matches each city's leading "不限" entry.
@@ -199,6 +199,6 @@ class PayCustomerCityFilterView : ConstraintLayout {
                 }
             }
         }
-        cityAdapter.a(citiesData)
+        cityAdapter.setList(citiesData)
     }
 }

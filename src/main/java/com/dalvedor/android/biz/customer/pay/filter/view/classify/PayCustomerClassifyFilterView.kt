@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.pay.filter.view.adapter.PayCustomerFilterAdapter
+import com.dalvedor.android.biz.customer.clue.list.filter.view.adapter.CustomerClueFilterAdapter
 import com.dalvedor.android.biz.widget.select.model.Options
 
 /**
@@ -21,7 +21,7 @@ class PayCustomerClassifyFilterView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var adapter: PayCustomerFilterAdapter
+    private lateinit var adapter: CustomerClueFilterAdapter
 
     private var onResultListener: ((type: Int, name: String) -> Unit)? = null
 
@@ -42,13 +42,13 @@ class PayCustomerClassifyFilterView @JvmOverloads constructor(
             layoutManager = LinearLayoutManager(context)
             // Inside apply, adapter means the RecyclerView's own, so the qualified this is needed
             // to set the field.
-            this@PayCustomerClassifyFilterView.adapter = PayCustomerFilterAdapter()
+            this@PayCustomerClassifyFilterView.adapter = CustomerClueFilterAdapter()
             adapter = this@PayCustomerClassifyFilterView.adapter
         }
     }
 
     private fun initEvent() {
-        adapter.a { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val curr = adapter.getItem(position) as Options
             // The listener runs before the selection changes; values must be an Int, such as 0, 1
             // or -1 here.
@@ -56,9 +56,9 @@ class PayCustomerClassifyFilterView @JvmOverloads constructor(
             // Clear every item, then mark the clicked one, so exactly one stays selected.
             val list = adapter.data
             for (i in list) {
-                i.select = false
+                i.isSelect = false
             }
-            curr.select = true
+            curr.isSelect = true
             adapter.notifyDataSetChanged()
         }
     }
@@ -71,7 +71,7 @@ class PayCustomerClassifyFilterView @JvmOverloads constructor(
             add(Options("全部客户", -1))
         }
         setMenuLayoutParams(items.size)
-        adapter.a(items)
+        adapter.setList(items)
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvedor.android.biz.customer.R
+import com.dalvedor.android.biz.customer.oldcustomer.filter.OldCustomerCityModel
 import com.dalvedor.android.biz.customer.clue.list.filter.model.CustomerClueFilter
 import com.dalvedor.android.biz.customer.clue.list.filter.view.adapter.CustomerClueFilterAdapter
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -61,6 +62,13 @@ class CustomerClueCityFilterView @JvmOverloads constructor(
     fun setCityData(belongType: Int, isManager: Boolean, cities: List<CustomerClueFilter.City>) {
         this.cities = cities
         reset(belongType)
+    }
+
+    /** 老客户的管辖城市到达：同样列出，都不选 */
+    fun setCitesData(cities: List<OldCustomerCityModel>) {
+        setCityData(0, false, cities.map { model ->
+            CustomerClueFilter.City().apply { pkCity = model.pkCity; city = model.city; districts = model.districts.toMutableList() }
+        })
     }
 
     /** 选中城市（与区县），如点击列表上的城市或区县 */

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.details.followup.fragment.call.CustomerClueCallFollowUpAdapter;
@@ -15,21 +15,21 @@ import com.dalvedor.android.biz.customer.clue.details.followup.fragment.call.Cus
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.biz.widget.recording.RecordingMediaView;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00192\u00020\u0001:\u0001\u0019B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\fH\u0016J\u001c\u0010\u000e\u001a\u00020\f2\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0016J\b\u0010\u0013\u001a\u00020\fH\u0016J\b\u0010\u0014\u001a\u00020\fH\u0016J\u0014\u0010\u0015\u001a\u00020\f2\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00180\u0017R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", e = {"Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdBusinessOpportunityCallRecordFollowUp", "Lcom/dalvedor/android/biz/customer/clue/details/followup/fragment/call/CustomerClueCallFollowUpAdapter;", "playingUrl", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroyView", "onPause", "setData", "data", "", "Lcom/dalvedor/android/biz/customer/clue/details/followup/fragment/call/CustomerClueCallRecord;", "Companion", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00192\u00020\u0001:\u0001\u0019B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\fH\u0016J\u001c\u0010\u000e\u001a\u00020\f2\b\u0010\u000f\u001a\u0004\u0018\u00010\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0016J\b\u0010\u0013\u001a\u00020\fH\u0016J\b\u0010\u0014\u001a\u00020\fH\u0016J\u0014\u0010\u0015\u001a\u00020\f2\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00180\u0017R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", d2 = {"Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdBusinessOpportunityCallRecordFollowUp", "Lcom/dalvedor/android/biz/customer/clue/details/followup/fragment/call/CustomerClueCallFollowUpAdapter;", "playingUrl", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroyView", "onPause", "setData", "data", "", "Lcom/dalvedor/android/biz/customer/clue/details/followup/fragment/call/CustomerClueCallRecord;", "Companion", "module-biz-customer_release"}, xi = 48)
 public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFragment {
-    public static final BusinessOpportunityCallRecordFollowUpFactory     factory = new BusinessOpportunityCallRecordFollowUpFactory((w) null);
+    public static final BusinessOpportunityCallRecordFollowUpFactory     factory = new BusinessOpportunityCallRecordFollowUpFactory((DefaultConstructorMarker) null);
     private        CustomerClueCallFollowUpAdapter                       callRecordAdapter;
     private        String                                                playingUrl = "";
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment;", "module-biz-customer_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/customer/opportunity/details/followup/fragment/call/BusinessOpportunityCallRecordFollowUpFragment;", "module-biz-customer_release"}, xi = 48)
     public static final class BusinessOpportunityCallRecordFollowUpFactory {
         private BusinessOpportunityCallRecordFollowUpFactory() {
         }
@@ -38,7 +38,7 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
             return new BusinessOpportunityCallRecordFollowUpFragment();
         }
 
-        public BusinessOpportunityCallRecordFollowUpFactory(w wVar) {
+        public BusinessOpportunityCallRecordFollowUpFactory(DefaultConstructorMarker wVar) {
             this();
         }
     }
@@ -57,7 +57,7 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
         this.callRecordAdapter = new CustomerClueCallFollowUpAdapter();
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = this.callRecordAdapter;
         if (customerClueCallFollowUpAdapter == null) {
-            ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
             customerClueCallFollowUpAdapter = null;
         }
         mRvBusinessOpportunityCallRecordFollowUp.setAdapter(customerClueCallFollowUpAdapter);
@@ -66,19 +66,19 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
     public void initEvent() {
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = this.callRecordAdapter;
         if (customerClueCallFollowUpAdapter == null) {
-            ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
             customerClueCallFollowUpAdapter = null;
         }
-        customerClueCallFollowUpAdapter.a((e) (adapter, view, i) -> {
-            ak.g(adapter, "$noName_0");
-            ak.g(view, "view");
+        customerClueCallFollowUpAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, i) -> {
+            Intrinsics.checkNotNullParameter(adapter, "$noName_0");
+            Intrinsics.checkNotNullParameter(view, "view");
             if (view.getId() == R.id.mIvRecordingStatus) {
                 CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter1 = BusinessOpportunityCallRecordFollowUpFragment.this.callRecordAdapter;
                 if (customerClueCallFollowUpAdapter1 == null) {
-                    ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
                     customerClueCallFollowUpAdapter1 = null;
                 }
-                CustomerClueCallRecord  customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter1.l(i);
+                CustomerClueCallRecord  customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter1.getItem(i);
                 if (!TextUtils.isEmpty(customerClueCallRecord.getRecordingUrl())) {
                     View                  mRecordingMedia               = BusinessOpportunityCallRecordFollowUpFragment.this.getView() == null ? null : BusinessOpportunityCallRecordFollowUpFragment.this.getView().findViewById(R.id.mRecordingMedia);
                     RecordingMediaView    mRecordingMediaView = (RecordingMediaView) mRecordingMedia;
@@ -87,11 +87,11 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
                     BusinessOpportunityCallRecordFollowUpFragment.this.playingUrl = customerClueCallRecord.getRecordingUrl();
                     CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter2 = BusinessOpportunityCallRecordFollowUpFragment.this.callRecordAdapter;
                     if (customerClueCallFollowUpAdapter2 == null) {
-                        ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
                         customerClueCallFollowUpAdapter2 = null;
                     }
                     // Only the tapped record is marked as playing
-                    Collection<CustomerClueCallRecord> records = customerClueCallFollowUpAdapter2.b();
+                    Collection<CustomerClueCallRecord> records = customerClueCallFollowUpAdapter2.getData();
                     Iterator<CustomerClueCallRecord> iterator = records.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().setPlaying(false);
@@ -100,7 +100,7 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
                     CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter3 = BusinessOpportunityCallRecordFollowUpFragment.this.callRecordAdapter;
 
                     if (customerClueCallFollowUpAdapter3 == null) {
-                        ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
                         customerClueCallFollowUpAdapter3 = null;
                     }
                     customerClueCallFollowUpAdapter3.notifyDataSetChanged();
@@ -122,16 +122,16 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
     }
 
     public final void setData(List<CustomerClueCallRecord> list) {
-        ak.g(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         Collection<CustomerClueCallRecord> collection = list;
         View view;
         if (!collection.isEmpty()) {
             CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = this.callRecordAdapter;
             if (customerClueCallFollowUpAdapter == null) {
-                ak.d("mAdBusinessOpportunityCallRecordFollowUp");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityCallRecordFollowUp");
                 customerClueCallFollowUpAdapter = null;
             }
-            customerClueCallFollowUpAdapter.a(collection);
+            customerClueCallFollowUpAdapter.setList(collection);
             view = getView() == null ? null : getView().findViewById(R.id.mCallRecordFollowUpLoadingView);
             ((LoadingView) view).hide();
             return;

@@ -7,14 +7,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
-import com.dalvedor.android.biz.common.utils.NumberUtils;
+import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.model.BusinessOpportunityStageTask;
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.model.IOpportunityStageRecording;
-import com.dalvedor.android.biz.customer.opportunity.utils.OpportunityUtils;
+import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels;
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter;
 import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia;
 import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
@@ -36,7 +36,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
     // The adapter starts with no data. Every item uses the same stage layout.
     super(R.layout.biz_customer_item_business_opportunity_stage, null);
     // 注册需要点击的id
-    a(new int[]{R.id.mTvStoreVisit, R.id.mTvVariable2});
+    addChildClickViewIds(new int[]{R.id.mTvStoreVisit, R.id.mTvVariable2});
   }
 
   /**
@@ -55,7 +55,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
     // 非结束任务显示联络方式和谈话内容
     if (item.getTaskStage() != 5) {
       // 联络方式
-      ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteType)).setText(OpportunityUtils.INSTANCE.getExecuteTypeName(item.getExecuteType()));
+      ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteType)).setText(OpportunityLabels.INSTANCE.getContactTypeByType(item.getExecuteType()));
       // 谈话内容
       ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteContent)).setText(item.getExecuteContent());
       ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteTypeTitle)).setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
       case 3:// 收到报价
         // 报价方案
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1Title)).setText("报价方案：");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1)).setText(OpportunityUtils.INSTANCE.getQuoteTypeName(stage.getQuoteType()));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1)).setText(OpportunityLabels.INSTANCE.getQuoteTypeByType(stage.getQuoteType()));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1Title)).setVisibility(View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1)).setVisibility(View.VISIBLE);
         // Only quote type 2 also shows the company size and store count in rows 2 and 3. For other
@@ -180,7 +180,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4)).setText(getBusinessNameByQuoteType(stage));
         // 报价金额
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5Title)).setText("报价金额：");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5)).setText(stage.getQuoteAmount() != null ? String.format("¥%s", NumberUtils.roundDecimal(stage.getQuoteAmount(), 2)) : "");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5)).setText(stage.getQuoteAmount() != null ? String.format("¥%s", DecimalUtils.roundDecimal(stage.getQuoteAmount(), 2)) : "");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4Title)).setVisibility(View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4)).setVisibility(View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5Title)).setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
                 if (stage.getOrders() != null) {
                     for (BusinessOpportunityStageTask.EndTask.Order order : stage.getOrders()) {
                         sbBusiness.append(order.getBusinessName()).append("，");
-                        sbOrders.append(OpportunityUtils.INSTANCE.getOrderDescription(order.getOrderType(), order.getOrderID())).append("，");
+                        sbOrders.append(OpportunityLabels.INSTANCE.getOrderNameByOrderObjectType(order.getOrderType(), order.getOrderID())).append("，");
                     }
                 }
                 // 成交业务
@@ -254,7 +254,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
     // products in any other stage. An unknown quote type gives "".
     switch (stage.getQuoteType()) {
       case 1:// 标准报价
-        return OpportunityUtils.INSTANCE.getStandardQuoteBusinessName(stage.getStandardQuoteBusiness());
+        return OpportunityLabels.INSTANCE.getStoreEditionName(stage.getStandardQuoteBusiness());
       case 2:
         if (stage.getTaskStage() == 1) {// 需求沟通
           // A null intent text becomes "" because this method is declared to return a non-null
@@ -333,9 +333,9 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
       // Only the play button inside a record row calls back, and it passes that record's URL. The
       // listener is read at click time, so setting it after binding still takes effect. With no
       // listener set, the click does nothing.
-      relatedRecordAdapter.a((e) ( baseQuickAdapter, view1, i) -> {
+      relatedRecordAdapter.setOnItemChildClickListener((OnItemChildClickListener) ( baseQuickAdapter, view1, i) -> {
         // The position here belongs to the nested record list, not to the outer timeline.
-        final IOpportunityStageRecording record = relatedRecordAdapter.l(i);
+        final IOpportunityStageRecording record = relatedRecordAdapter.getItem(i);
         if (view1.getId() == R.id.mIvRecordPlay) {
           Function1<? super String, Unit> listener = mAdapter.onRecordClickListener;
           if (listener != null) {
@@ -359,7 +359,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
      * remain, but the list view is hidden.
      */
     public final void setRelatedRecord(List<? extends IOpportunityStageRecording> list) {
-      relatedRecordAdapter.a((Collection) list);
+      relatedRecordAdapter.setList((Collection) list);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
      * hidden.
      */
     public final void setMedia(List<? extends IGridMedia> list) {
-      gridMediaAdapter.a((Collection) list);
+      gridMediaAdapter.setList((Collection) list);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.clue.list.filter.view.more.CustomerClueMoreFilterAdapter
 import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels
@@ -56,8 +56,8 @@ class BusinessOpportunityClassifyFilterView @JvmOverloads constructor(
 
     private fun initEvent() {
         // Toggle the selection of the tapped item
-        mAdBusinessOpportunityClassifyFilter.a(g { _, _, position ->
-            val item = mAdBusinessOpportunityClassifyFilter.l(position)
+        mAdBusinessOpportunityClassifyFilter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val item = mAdBusinessOpportunityClassifyFilter.getItem(position)
             item.isSelect = !item.isSelect
             mAdBusinessOpportunityClassifyFilter.notifyItemChanged(position)
         })
@@ -65,7 +65,7 @@ class BusinessOpportunityClassifyFilterView @JvmOverloads constructor(
         // Reset only clears the marks on screen; classifyID keeps the last confirmed value until
         // Confirm is pressed.
         findViewById<AppCompatTextView>(R.id.mTvReset).setOnClickListener {
-            mAdBusinessOpportunityClassifyFilter.b().forEach {
+            mAdBusinessOpportunityClassifyFilter.data.forEach {
                 it.isSelect = false
             }
             mAdBusinessOpportunityClassifyFilter.notifyDataSetChanged()
@@ -81,7 +81,7 @@ class BusinessOpportunityClassifyFilterView @JvmOverloads constructor(
             val result = StringBuilder()
             val title = StringBuilder()
             var count = 0
-            mAdBusinessOpportunityClassifyFilter.b().forEach {
+            mAdBusinessOpportunityClassifyFilter.data.forEach {
                 if (it.isSelect) {
                     val value = it.values as Int
                     result.append(value)
@@ -114,8 +114,8 @@ class BusinessOpportunityClassifyFilterView @JvmOverloads constructor(
     }
 
     private fun initData() {
-        mAdBusinessOpportunityClassifyFilter.a(
-            OpportunityLabels.getClassifyList()
+        mAdBusinessOpportunityClassifyFilter.setList(
+            OpportunityLabels.INSTANCE.getClassifyList()
         )
     }
 
@@ -130,7 +130,7 @@ class BusinessOpportunityClassifyFilterView @JvmOverloads constructor(
      */
     fun resetSelected() {
         val currentIdList = classifyID.split(",")
-        mAdBusinessOpportunityClassifyFilter.b().forEach {
+        mAdBusinessOpportunityClassifyFilter.data.forEach {
             it.isSelect = false
             for (result in currentIdList) {
                 if ((it.values as Int).toString() == result) {

@@ -11,7 +11,7 @@ import com.dalvedor.android.biz.common.AppSettings
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.opportunity.list.filter.adapter.BusinessOpportunityFilterAdapter
+import com.dalvedor.android.biz.customer.clue.list.filter.view.adapter.CustomerClueFilterAdapter
 import com.dalvedor.android.biz.db.DaoManager
 import com.dalvedor.android.biz.db.DbUtil
 import com.dalvedor.android.biz.greendao.DalvedorOrganizationDao
@@ -36,7 +36,7 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
     private var defaultPrincipalID = -1
     private var defaultPrincipalName = ""
     private var principalID = -1
-    private lateinit var mAdBusinessOpportunityPrincipalFilter: BusinessOpportunityFilterAdapter
+    private lateinit var mAdBusinessOpportunityPrincipalFilter: CustomerClueFilterAdapter
 
     init {
         // The layout must be inflated before initView, because mRvMenu is looked up from it.
@@ -49,13 +49,13 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
     private fun initView() {
         with(mRvMenu) {
             layoutManager = LinearLayoutManager(context)
-            mAdBusinessOpportunityPrincipalFilter = BusinessOpportunityFilterAdapter()
+            mAdBusinessOpportunityPrincipalFilter = CustomerClueFilterAdapter()
             adapter = mAdBusinessOpportunityPrincipalFilter
         }
     }
 
     private fun initEvent() {
-        mAdBusinessOpportunityPrincipalFilter.a { _, _, position ->
+        mAdBusinessOpportunityPrincipalFilter.setOnItemClickListener { _, _, position ->
             val item = mAdBusinessOpportunityPrincipalFilter.getItem(position)
             // Single selection: only the tapped item stays flagged.
             mAdBusinessOpportunityPrincipalFilter.data.forEach {
@@ -106,7 +106,7 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
             principalList.addAll(tmpPrincipalList)
             emitter.onNext(Any())
             emitter.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as BaseActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
@@ -114,7 +114,7 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
                     // The defaults were chosen on the background thread, so the caller always gets
                     // the default principal here, not any later selection.
                     mListener?.invoke(defaultPrincipalID, defaultPrincipalName)
-                    mAdBusinessOpportunityPrincipalFilter.a(principalList)
+                    mAdBusinessOpportunityPrincipalFilter.setList(principalList)
                     setMenuLayoutParams(mAdBusinessOpportunityPrincipalFilter.data.size)
                 }
             })
@@ -134,14 +134,14 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
 
     private fun getUserListByOrganizationParentIDObservable(parentID: Int): List<Contacts> {
         try {
-            val cursor = DaoManager.getInstance().daoMaster.database
-                .rawQuery(com.dalvedor.android.biz.common.contacts.ContactsHelper.getContactsSql(parentID), null)
+            val cursor = DaoManager.getInstance().daoSession.database
+                .rawQuery(com.dalvedor.android.biz.common.contacts.ContactsHelper.getContactsSqlByParentId(parentID), arrayOf(parentID.toString(), parentID.toString()))
             // A null cursor, no rows, or any exception all give an empty list. The menu then holds
             // only the "不限" option.
             if (cursor == null || !cursor.moveToFirst()) {
                 return emptyList()
             }
-            val contacts = DbUtil.parseCursor(Contacts::class.java, cursor)
+            val contacts = DbUtil.cursorToList(Contacts::class.java, cursor)
             return contacts
         } catch (e: Exception) {
             return emptyList()
@@ -152,12 +152,12 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
         // 是否是部门负责人
         val query = DaoManager.getInstance().daoSession.dalvedorOrganizationDao.queryBuilder()
         val list: List<DalvedorOrganization> = query.whereOr(
-            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.a(dalvedorUserId),
-            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.a(dalvedorUserId)
+            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(dalvedorUserId),
+            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(dalvedorUserId)
         ).where(
-            DalvedorOrganizationDao.Properties.Status.a(1),
-            DalvedorOrganizationDao.Properties.IsDeleted.a(0)
-        ).a(DalvedorOrganizationDao.Properties.OrganizationLevel).g()
+            DalvedorOrganizationDao.Properties.Status.eq(1),
+            DalvedorOrganizationDao.Properties.IsDeleted.eq(0)
+        ).orderAsc(DalvedorOrganizationDao.Properties.OrganizationLevel).list()
         // Any matching organization row counts the user as a department principal.
         return list.isNotEmpty()
     }

@@ -56,7 +56,7 @@ class BusinessOpportunityStageFilterView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        stageAdapter.a { _, _, position ->
+        stageAdapter.setOnItemClickListener { _, _, position ->
             val item = stageAdapter.getItem(position) as Options
             item.setSelect(!item.isSelect())
             stageAdapter.notifyItemChanged(position)
@@ -115,7 +115,7 @@ class BusinessOpportunityStageFilterView @JvmOverloads constructor(
      * 初始化数据
      */
     private fun initData() {
-        stageAdapter.a(OpportunityLabels.getStageList())
+        stageAdapter.setList(OpportunityLabels.INSTANCE.getStageList())
     }
 
     /**
