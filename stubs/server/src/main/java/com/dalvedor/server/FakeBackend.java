@@ -1,6 +1,7 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.google.gson.Gson;
@@ -43,7 +44,7 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerVisitRoutes());
+            new CustomerVisitRoutes(), new CustomerOpportunityRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
