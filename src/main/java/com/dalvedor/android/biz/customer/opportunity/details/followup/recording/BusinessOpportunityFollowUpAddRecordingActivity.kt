@@ -76,7 +76,7 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
             checkInfo()
         }
 
-        mAdBusinessOpportunityFollowUpAddRecording.setOnItemClickListener { _, view, position ->
+        mAdBusinessOpportunityFollowUpAddRecording.setOnItemChildClickListener { _, view, position ->
             val item = mAdBusinessOpportunityFollowUpAddRecording.getItem(position)
             if (view.id == R.id.mIvSelect) {
                 // Only taps on the select icon toggle a record. Taps elsewhere in the row are

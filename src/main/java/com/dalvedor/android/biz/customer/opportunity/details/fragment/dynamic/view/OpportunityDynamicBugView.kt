@@ -45,7 +45,7 @@ class OpportunityDynamicBugView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        mAdClueDynamic.setOnItemClickListener { _, view, position ->
+        mAdClueDynamic.setOnItemChildClickListener { _, view, position ->
             val bug = mAdClueDynamic.getItem(position) as CustomerClueDynamic.Bug
             when (view.id) {
                 R.id.mTvDescription -> {

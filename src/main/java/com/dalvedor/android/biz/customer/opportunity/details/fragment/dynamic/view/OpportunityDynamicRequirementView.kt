@@ -47,7 +47,7 @@ class OpportunityDynamicRequirementView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        mAdClueDynamic.setOnItemClickListener { _, view, position ->
+        mAdClueDynamic.setOnItemChildClickListener { _, view, position ->
             val xu = mAdClueDynamic.getItem(position) as CustomerClueDynamic.Requirement
             when (view.id) {
                 R.id.mTvDescription -> {
