@@ -6,14 +6,14 @@ package com.dalvedor.android.biz.customer.management
 class CustomerManageParams private constructor() {
     var page = 1
     var dalvedorUserID = 0
-    var cityId = 0
+    var cityId = -1
     var registPKDistrict = ""
     var taskBy = 0
 
-    /** 换查询类型时清掉点选得到的筛选，从第一页查 */
+    /** 换查询类型时清掉点选得到的筛选（城市 -1 为不限），从第一页查 */
     fun reset() {
         page = 1
-        cityId = 0
+        cityId = -1
         registPKDistrict = ""
         taskBy = 0
     }
