@@ -35,7 +35,8 @@ public final class CustomerClueDetailsViewImpl extends DalvedorMvpView<ICustomer
         });
         activity.findViewById(R.id.mTvBaseInfo).setOnClickListener(v -> showPage(0));
         activity.findViewById(R.id.mTvDetailInfo).setOnClickListener(v -> showPage(1));
-        showPage(0);
+        // The presenter makes the two parts after handing over its listener.
+        activity.findViewById(R.id.mFlContent).post(() -> showPage(0));
     }
 
     private void showPage(int position) {
