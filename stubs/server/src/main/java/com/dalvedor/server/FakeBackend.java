@@ -2,6 +2,7 @@ package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
+import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -43,7 +44,7 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerClueRoutes());
+            new CustomerClueRoutes(), new CustomerVisitRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
