@@ -78,6 +78,7 @@ public class CustomerClueEditActivityTest {
         await(() -> tags.isFinishing());
         await(() -> ((RecyclerView) edit.findViewById(R.id.mRvTag)).getAdapter().getItemCount() == 3);
 
+        ShadowToast.reset();
         edit.findViewById(R.id.mTvTitleBarMenu).performClick();
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject clue = backend.store().find("customer-clue-clues", "clueID", 5002);
