@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.customer.clue.details;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public final class ClueTestScreens {
     /** Lays the list out and waits until it shows the rows. */
     public static void waitRows(RecyclerView list, int count) {
         await(() -> {
-            list.measure(0, 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 5000);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == count
                     && (count == 0 || list.findViewHolderForAdapterPosition(count - 1) != null);
