@@ -156,7 +156,7 @@ public final class CustomerClueRoutes implements Router.Module {
             JsonObject c = clue(store, param(req, "clueID"));
             JsonObject data = new JsonObject();
             JsonObject base = model(store, c, me);
-            for (String k : new String[]{"pkObject", "address", "belongType", "createTime", "taskDalvedorUserName", "description", "network",
+            for (String k : new String[]{"pkObject", "address", "belongType", "createTime", "description", "network",
                     "lastActiveTime", "introducePKCompany", "introduceCompany", "introduceUser"}) {
                 base.add(k, c.has(k) ? c.get(k).deepCopy() : JsonNull.INSTANCE);
             }

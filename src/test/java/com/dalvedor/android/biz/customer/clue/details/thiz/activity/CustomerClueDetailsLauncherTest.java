@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dalvedor.android.biz.business.contacts.activity.ContactSelectorActivity;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.router.CustomerClueDetailsLauncher;
 import com.dalvedor.android.biz.customer.clue.details.conversion.CustomerClueConversionOpportunityActivity;
 import com.dalvedor.android.biz.customer.clue.details.related.CustomerClueRelatedActivity;
+import com.dalvedor.android.biz.model.Contacts;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +154,22 @@ public class CustomerClueDetailsLauncherTest {
         screen.findViewById(R.id.mTvConversionOpportunity).performClick();
         await(() -> "线索已经转换为商机".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Host.nextStarted(CustomerClueConversionOpportunityActivity.class));
+    }
+
+    @Test
+    public void changingTheOwnerAndSavingToTheAddressBook() {
+        open(5002);
+        menu("+通讯录");
+        assertEquals("添加通讯录成功", ShadowToast.getTextOfLatestToast());
+
+        menu("换负责人");
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ContactSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        Contacts lina = new Contacts();
+        lina.setDalvedorUserID(1002L);
+        lina.setDalvedorUserName("李娜");
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extraResultContact", lina));
+        await(() -> "李娜".equals(text(R.id.mTvUserName)));
+        assertEquals("负责人更换成功", ShadowToast.getTextOfLatestToast());
     }
 }
