@@ -95,12 +95,12 @@ class FunctionIntroducedActivity : BizActivity() {
             .map { dalvedorArticleGroups ->
                 val versionName = AppUtils.getVersionName(BizApplication.context)
                 val versionRecord = VersionRecord(versionName ?: "", true)
-                VersionCache.save(versionRecord.toJson3())
+                VersionCache.INSTANCE.saveVersionRecordJson(versionRecord.toJson3())
                 dalvedorArticleGroups
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<List<DalvedorArticleGroup>, List<DalvedorArticleGroup>>)
+            .compose(bindUntilEvent<List<DalvedorArticleGroup>>(ActivityEvent.DESTROY) as ObservableTransformer<List<DalvedorArticleGroup>, List<DalvedorArticleGroup>>)
             .subscribe(object : RespHandler<List<DalvedorArticleGroup>>() {
                 override fun onStart() {
                     showLoading("获取分类...")
@@ -166,7 +166,7 @@ class FunctionIntroducedActivity : BizActivity() {
             .getDalvedorArticleList(articleGroupID, pageIndex, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<Article, Article>)
+            .compose(bindUntilEvent<Article>(ActivityEvent.DESTROY) as ObservableTransformer<Article, Article>)
             .subscribe(object : RespHandler<Article>() {
                 override fun onSuccess(data: Article) {
                     handleOrderData(data)

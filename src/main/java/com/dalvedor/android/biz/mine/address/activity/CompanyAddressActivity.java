@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.mine.address.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -174,6 +175,13 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
         super();
     }
     
+    /**
+     * Kotlin callers reach the companion's factory here (a Kotlin companion's member, compiled to Java).
+     */
+    public static Intent createIntent(Context context, boolean isSelector) {
+        return Companion.createIntent(context, isSelector);
+    }
+
     public static final class Companion {
         
         @org.jetbrains.annotations.NotNull()

@@ -92,7 +92,7 @@ class BusinessCardView @JvmOverloads constructor(
      */
     private fun setAvatarByDalvedorUserID() {
         Observable.create(ObservableOnSubscribe<String> { emitter ->
-            val res: String = AvatarUtils.getAvatarUrlByName(user.dalvedorUserID)
+            val res: String = AvatarUtils.getAvatarUrl(user.dalvedorUserID)
             emitter.onNext(res)
             emitter.onComplete()
         })

@@ -50,9 +50,8 @@ class BusinessCardEditActivity : BizActivity() {
      */
     private var newQRCodeLocalPhotoPath: String = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_mine_activity_business_card_edit
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_mine_activity_business_card_edit
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
     }
@@ -184,7 +183,7 @@ class BusinessCardEditActivity : BizActivity() {
 
     private fun fetchDalvedorCompanyList() {
         CompanyAddressApiService.getInstance(mContext)
-            .dalvedorCompanyList
+            .getDalvedorCompanyList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

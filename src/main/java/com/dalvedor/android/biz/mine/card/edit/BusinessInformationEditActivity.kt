@@ -70,7 +70,7 @@ class BusinessInformationEditActivity : BizActivity() {
             // The isEmpty check also rules out null, so the !! cannot throw here.
             mEtContent.setSelection(content!!.length)
         }
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, mEtContent) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, mEtContent) }, 200)
     }
 
     private fun checkInfo() {

@@ -78,7 +78,7 @@ class ModifyPasswordActivity : BizActivity() {
 
     private fun modifyPassword(oldPassword: String, newPassword: String) {
         PasswordApiService.getInstance(mContext).updatePassword(user.dalvedorUserID, oldPassword, newPassword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Int>() {
