@@ -6,6 +6,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String city;
+    private Address address = new Address(null, null, null, null, null);
 
     public double getLatitude() {
         return latitude;
@@ -29,5 +30,13 @@ public class BDLocation {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
     }
 }

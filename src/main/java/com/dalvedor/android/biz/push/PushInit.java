@@ -41,7 +41,7 @@ public final class PushInit {
         shouldInit = true;
         // The receiver is registered before the token request so a token broadcast sent while the
         // request runs still arrives.
-        if (RomUtils.isEmui()) {
+        if (RomUtils.isHuawei()) {
             registerHuaweiPushTokenBroadCast(context);
             huaweiPushInit(context);
         } else {

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.content.pm.PackageManager;
 
 public final class AppUtils {
@@ -80,5 +81,20 @@ public final class AppUtils {
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /**
+     * The launch screen of an installed app, or null when the package is not installed.
+     */
+    public static Intent getLaunchIntent(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName);
+    }
+
+    /**
+     * Whether the system keeps this app from starting screens while in the background.
+     */
+    public static boolean isBackgroundStartRestricted(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && manager != null && manager.isBackgroundRestricted();
     }
 }

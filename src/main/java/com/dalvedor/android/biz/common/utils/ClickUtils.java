@@ -1,5 +1,9 @@
 package com.dalvedor.android.biz.common.utils;
 
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
 /**
  * Guards against double taps.
  */
@@ -20,5 +24,25 @@ public final class ClickUtils {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /**
+     * The listener runs once the view has been held down for the given time (a tap or a shorter
+     * press does nothing).
+     */
+    public static void setLongPressListener(Handler handler, View view, long delayMillis, View.OnLongClickListener listener) {
+        Runnable[] pending = new Runnable[1];
+        view.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                pending[0] = () -> listener.onLongClick(v);
+                handler.postDelayed(pending[0], delayMillis);
+                return true;
+            }
+            if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && pending[0] != null) {
+                handler.removeCallbacks(pending[0]);
+                pending[0] = null;
+            }
+            return true;
+        });
     }
 }

@@ -13,6 +13,7 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DISPLAY_FORMAT = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -83,5 +84,12 @@ public final class DateUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * The stored time as a date; null when it is empty or can't be read.
+     */
+    public static Date parseDate(String time) {
+        return parse(time);
     }
 }

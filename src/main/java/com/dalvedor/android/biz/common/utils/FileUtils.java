@@ -5,7 +5,11 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public final class FileUtils {
 
@@ -30,5 +34,22 @@ public final class FileUtils {
         int dot = name.lastIndexOf('.');
         int slash = name.lastIndexOf('/');
         return dot > slash && dot >= 0 ? name.substring(dot + 1).toLowerCase() : "";
+    }
+
+    /**
+     * The text of a file in the app's assets (UTF-8); "" when it can't be read.
+     */
+    public static String readAssetFile(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvedor.android.base.http.DalvedorClient;
+import com.dalvedor.android.biz.widget.media.model.ImageInfo;
+
+import java.util.ArrayList;
 
 /**
  * Image URLs and loading. Uploaded files (avatars, photos) are stored as paths on the file
@@ -52,5 +55,20 @@ public final class GlideUtils {
 
     public static void loadImageWithPlaceholderAndError(Context context, ImageView imageView, String url, int placeholder, int error) {
         loadImageWithOptions(context, imageView, url, new RequestOptions().placeholder(placeholder).error(error));
+    }
+
+    /**
+     * The images of a comma-separated list of stored paths, for the image viewer.
+     */
+    public static ArrayList<ImageInfo> toImageList(String paths) {
+        ArrayList<ImageInfo> images = new ArrayList<>();
+        if (!TextUtils.isEmpty(paths)) {
+            for (String path : paths.split(",")) {
+                if (!TextUtils.isEmpty(path.trim())) {
+                    images.add(new ImageInfo(resolveUrl(path.trim())));
+                }
+            }
+        }
+        return images;
     }
 }

@@ -4,10 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Route navigation handed to the installed map apps.
  */
 public final class MapUtils {
+    private static final String STYLE_FILE = "map_style_config.sty";
 
     private MapUtils() {
     }
@@ -37,5 +44,24 @@ public final class MapUtils {
     private static void start(Context context, String uri, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName);
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The map's custom style file (assets/map_style_config.sty, copied to the app's files); "" when
+     * the app ships none.
+     */
+    public static String getConfigStylePath(Context context) {
+        File style = new File(context.getFilesDir(), STYLE_FILE);
+        if (!style.exists()) {
+            try (InputStream in = context.getAssets().open(STYLE_FILE); OutputStream out = new FileOutputStream(style)) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                return "";
+            }
+        }
+        return style.getAbsolutePath();
     }
 }

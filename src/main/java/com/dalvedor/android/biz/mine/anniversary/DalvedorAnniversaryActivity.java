@@ -160,11 +160,11 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
         Observer<String> disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> it) {
-                it.onNext(AvatarUtils.getAvatarUrlByName(DalvedorAnniversaryActivity.this.user.getDalvedorUserID()));
+                it.onNext(AvatarUtils.getAvatarUrl(DalvedorAnniversaryActivity.this.user.getDalvedorUserID()));
                 it.onComplete();
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<String>() {
                     @Override
@@ -184,7 +184,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
                 it.onComplete();
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<String, List<DalvedorAnniversary>>() {
                     @Override
@@ -257,7 +257,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
         try {
             ConstraintLayout cardView = (ConstraintLayout) this.findViewById(R.id.mClAnniversaryCard);
             // Second argument left at its default value
-            Bitmap bitmap = ImageUtils.createBitmapFromView$default(ImageUtils.INSTANCE, (View) cardView, 0, 2, null);
+            Bitmap bitmap = ImageUtils.INSTANCE.createBitmapFromView((View) cardView, 0);
             // Kept so the download button can save it and onDestroy can recycle it.
             this.anniversaryCardBitmap = bitmap;
             if (bitmap != null) {
@@ -310,7 +310,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             // Custom button: save the card locally instead of sharing
             if (activity.anniversaryCardBitmap != null) {
                 // Nothing is shown if no bitmap has been drawn yet.
-                activity.showToast(ImageUtils.INSTANCE.saveBitmap(activity.getMContext(), activity.anniversaryCardBitmap) ? "保存成功" : "保存失败");
+                activity.showToast(ImageUtils.INSTANCE.saveBitmapToGallery(activity.getMContext(), activity.anniversaryCardBitmap) ? "保存成功" : "保存失败");
             }
         } else {
             if (activity.thumb == null) {

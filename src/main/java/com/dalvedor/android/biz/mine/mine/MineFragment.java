@@ -80,7 +80,7 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
     public void initView(Bundle savedInstanceState, View view) {
         // The view variant is chosen once, when the view is built. A later role switch does not
         // rebuild it; it only calls onRoleSwitch.
-        this.mIMineView = PermissionCache.INSTANCE.isBusinessDepartment2() ? new BusinessMineView(getMContext(), null, 0, 6, null) : new NonBusinessMineView(getMContext(), null, 0, 6, null);
+        this.mIMineView = PermissionCache.INSTANCE.isBusinessDepartment2() ? new BusinessMineView(getMContext(), null, 0) : new NonBusinessMineView(getMContext(), null, 0);
         // -1 is MATCH_PARENT, so the child fills the container in both directions.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
         @Nullable IMineView mineView2 = this.mIMineView;

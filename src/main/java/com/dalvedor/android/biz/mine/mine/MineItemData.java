@@ -44,17 +44,17 @@ public final class MineItemData {
         boolean isBusinessDepartment = PermissionCache.INSTANCE.isBusinessDepartment2();
         List<MineItem> arrayList = new ArrayList<>();
         if (isBusinessDepartment) {
-            arrayList.add(new MineItem(MineItemID.COMMONLY_USED_QR_CODE, "常用二维码", R.drawable.biz_mine_ic_commonly_used_qr_code, CommonQRCodeActivity.class, 0, 16, null));
+            arrayList.add(new MineItem(MineItemID.COMMONLY_USED_QR_CODE, "常用二维码", R.drawable.biz_mine_ic_commonly_used_qr_code, CommonQRCodeActivity.class, 0));
         }
         if (isBusinessDepartment) {
-            arrayList.add(new MineItem(MineItemID.STORE_RECORDING, "到店录音", R.drawable.biz_mine_ic_store_recording, TrainingCompanyRecordActivity.class, 0, 16, null));
-            arrayList.add(new MineItem(MineItemID.MINE_ACCOUNT, "收款账户", R.drawable.biz_mine_ic_mine_receipt_account, ReceiptAccountActivity.class, 0, 16, null));
+            arrayList.add(new MineItem(MineItemID.STORE_RECORDING, "到店录音", R.drawable.biz_mine_ic_store_recording, TrainingCompanyRecordActivity.class, 0));
+            arrayList.add(new MineItem(MineItemID.MINE_ACCOUNT, "收款账户", R.drawable.biz_mine_ic_mine_receipt_account, ReceiptAccountActivity.class, 0));
         }
-        arrayList.add(new MineItem(MineItemID.COMPANY_ADDRESS, "公司地址", R.drawable.biz_mine_ic_company_address, CompanyAddressActivity.class, 0, 16, null));
-        arrayList.add(new MineItem(MineItemID.VERSION_INFO, "版本信息", R.drawable.biz_mine_ic_version_info, VersionInfoActivity.class, 0, 16, null));
+        arrayList.add(new MineItem(MineItemID.COMPANY_ADDRESS, "公司地址", R.drawable.biz_mine_ic_company_address, CompanyAddressActivity.class, 0));
+        arrayList.add(new MineItem(MineItemID.VERSION_INFO, "版本信息", R.drawable.biz_mine_ic_version_info, VersionInfoActivity.class, 0));
         arrayList.add(new MineItem(MineItemID.FUNCTION_INTRODUCED, "功能介绍", R.drawable.biz_mine_ic_function_introduced, FunctionIntroducedActivity.class, getVersionTipsCount()));
         if (!isBusinessDepartment) {
-            arrayList.add(new MineItem(MineItemID.SETTING, "设置", R.drawable.biz_mine_ic_setting, SettingActivity.class, 0, 16, null));
+            arrayList.add(new MineItem(MineItemID.SETTING, "设置", R.drawable.biz_mine_ic_setting, SettingActivity.class, 0));
         }
         return arrayList;
     }

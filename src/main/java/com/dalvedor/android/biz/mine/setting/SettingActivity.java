@@ -27,7 +27,7 @@ import com.dalvedor.android.biz.business.service.initdata.sync.ContactsWriter;
 import com.dalvedor.android.biz.common.AppManager;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.UserCache;
-import com.dalvedor.android.biz.common.account.AccountState;
+import com.dalvedor.android.biz.common.constant.User2;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.common.utils.ClickUtils;
@@ -158,7 +158,7 @@ public final class SettingActivity extends BizActivity {
         // string, and the next line reads it back with Long.parseLong, so it must stay a plain
         // long in text form.
         AppSettings.setCallRecordsTimeLastTime(String.valueOf(DateUtils.getCurrentTime() - 604800000));
-        ToastUtils.show((CharSequence) ("开始上传录音，开始时间" + DateUtils.formatTime(Long.parseLong(AppSettings.getCallRecordsTimeLastTime()))));
+        ToastUtils.show((CharSequence) ("开始上传录音，开始时间" + DateUtils.formatMillis(Long.parseLong(AppSettings.getCallRecordsTimeLastTime()))));
         CallLogSyncTask.getInstance().upload((Context) settingActivity);
     }
 
@@ -205,7 +205,7 @@ public final class SettingActivity extends BizActivity {
             findViewById(R.id.mViewDividerFastRecording).setVisibility(0);
         }
         checkMultipleTeams();
-        if (AccountState.INSTANCE.isTestAccount()) {
+        if (User2.INSTANCE.isTestAccount()) {
             ((AppCompatTextView) findViewById(R.id.mTvDebug)).setVisibility(0);
         }
     }
@@ -340,7 +340,7 @@ public final class SettingActivity extends BizActivity {
     private static void emitContacts(ObservableEmitter<List> emitter) {
         // All stored contacts are loaded at once. An empty list is still emitted once and passed
         // to the writer.
-        emitter.onNext(DaoManager.getInstance().getDaoSession().getContactDao().queryBuilder().list());
+        emitter.onNext(DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder().list());
         emitter.onComplete();
     }
 

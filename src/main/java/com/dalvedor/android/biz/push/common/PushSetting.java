@@ -38,7 +38,7 @@ public final class PushSetting {
         if (TextUtils.isEmpty(token)) {
             tokenModel = new PushToken(0, "");
         } else {
-            tokenModel = JsonUtils.fromJson(token, PushToken.class);
+            tokenModel = JsonUtils.fromJson3(token, PushToken.class);
         }
 
         return tokenModel;
@@ -48,7 +48,7 @@ public final class PushSetting {
      * Stored as JSON so getPushToken can parse it back.
      */
     public final void savePushToken(PushToken data) {
-        String token = JsonUtils.toJson(data);
+        String token = JsonUtils.toJson3(data);
         PreferenceUtils.putString(BizApplication.Companion.getContext(), KEY_PUSH_TOKEN, token);
     }
 }

@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.common.map.location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 
 import java.io.IOException;
@@ -91,6 +92,8 @@ public final class LocationHelper {
         location.setLatitude(Double.parseDouble(latitude));
         location.setLongitude(Double.parseDouble(longitude));
         location.setCity(value(setting, "city"));
+        location.setAddress(new Address(value(setting, "country"), value(setting, "city"), value(setting, "district"),
+                value(setting, "street"), value(setting, "streetNumber")));
         return location;
     }
 

@@ -17,7 +17,7 @@ public final class ReceiptAccountAdapter extends BaseMultiItemQuickAdapter<Recei
         // 17: QR code account, 18: bank account
         addItemType(17, R.layout.biz_mine_item_receipt_account_type_qr_code);
         addItemType(18, R.layout.biz_mine_item_receipt_account_type_bank);
-        a(new int[]{R.id.mTvCopy, R.id.mTvShare, R.id.mTvSave});
+        addChildClickViewIds(new int[]{R.id.mTvCopy, R.id.mTvShare, R.id.mTvSave});
     }
     
     @java.lang.Override()

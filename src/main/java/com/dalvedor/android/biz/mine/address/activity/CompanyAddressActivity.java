@@ -59,7 +59,7 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
         mAdCompanyAddress = new CompanyAddressAdapter();
         recyclerView.setAdapter(mAdCompanyAddress);
         // loading state
-        ((LoadingView) findViewById(R.id.mLoadingView)).showStatus(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
     }
     
     @java.lang.Override()
@@ -117,28 +117,28 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
         // The contact lookup runs inside map, on the subscribeOn scheduler. Views change only
         // after observeOn moves to the main thread. The binding drops the callbacks once the
         // activity is destroyed.
-        CompanyAddressApiService.Companion.getApi(getMContext()).getDalvedorCompanyList()
+        CompanyAddressApiService.Companion.getInstance(getMContext()).getDalvedorCompanyList()
                 .map(list -> fillContacts(list))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<CompanyAddress>>() {
                     @Override
                     public void onSuccess(List<CompanyAddress> data) {
-                        mAdCompanyAddress.a(data);
+                        mAdCompanyAddress.setList(data);
                         // An empty list shows the empty state, and tapping it retries.
                         if (!data.isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showContent();
+                            ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             // empty state
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showStatus(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
                         // error state
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showStatus(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
                         // The error state is shown before the toast, so the screen never stays in
                         // loading.
                         showToast(e.getMessage());
@@ -147,12 +147,12 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
     }
     
     // Fills in contact name and phone of each company from the local contacts table
-    private static List fillContacts(List list) {
+    private static List<CompanyAddress> fillContacts(List<CompanyAddress> list) {
         // Updates the items in place and returns the same list. An element that is not a
         // CompanyAddress throws ClassCastException.
         for (CompanyAddress address : (List<CompanyAddress>) list) {
             List<Contacts> contactList = DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder()
-                    .where(ContactsDao.Properties.DalvedorUserID.a(address.getDalvedorUserID())).g();
+                    .where(ContactsDao.Properties.DalvedorUserID.eq(address.getDalvedorUserID())).list();
             // Without a matching contact, the server's contact and cellphone stay as they are.
             // With several matches, only the first is used.
             if (!contactList.isEmpty()) {

@@ -252,7 +252,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                                 String str = location.getAddress().address;
                                 if (str == null) str = "";
                                 NavigationMapHelper.Companion
-                                        .getInstance()
+                                        .with()
                                         .startNavi(
                                                 CompanyAddressMapActivity.this.getMContext(),
                                                 latLng,

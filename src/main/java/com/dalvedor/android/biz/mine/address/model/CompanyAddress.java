@@ -10,8 +10,8 @@ public final class CompanyAddress extends Model {
     private int DalvedorCompanyID;
     private String DalvedorCompanyName;
     private String Address;
-    private String Longitude;
-    private String Latitude;
+    private double Longitude;
+    private double Latitude;
     private String CompanyImage;
     private int DalvedorUserID;
     private String Contact;
@@ -29,11 +29,11 @@ public final class CompanyAddress extends Model {
         return Address;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return Longitude;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return Latitude;
     }
 

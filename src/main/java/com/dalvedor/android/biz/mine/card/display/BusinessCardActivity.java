@@ -84,7 +84,7 @@ public final class BusinessCardActivity extends BizActivity {
         // businessCard stays null until the first successful load, so the edit menu does nothing
         // before then.
         if (businessCard == null) return;
-        startActivity(BusinessCardEditActivity.companion.createIntent(getMContext(), businessCard));
+        startActivity(BusinessCardEditActivity.Companion.createIntent(getMContext(), businessCard));
     }
 
     private void onQRCodeClicked(View view) {
@@ -106,9 +106,9 @@ public final class BusinessCardActivity extends BizActivity {
     }
 
     private void loadBusinessCard() {
-        BusinessCardApiService.Companion.createApi(getMContext())
+        BusinessCardApiService.Companion.getInstance(getMContext())
                 .getBusinessCard()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<BusinessCard>() {
@@ -152,8 +152,8 @@ public final class BusinessCardActivity extends BizActivity {
     private void captureBusinessCard() {
         try {
             // Second argument left to its default value
-            Bitmap bitmap = ImageUtils.createBitmapFromView$default(ImageUtils.INSTANCE,
-                    (ConstraintLayout) findViewById(R.id.mClBusinessCard), 0, 2, null);
+            Bitmap bitmap = ImageUtils.INSTANCE.createBitmapFromView(
+                    (ConstraintLayout) findViewById(R.id.mClBusinessCard), 0);
             // Kept in a field so the custom save button can write it to the gallery and onDestroy
             // can recycle it.
             businessCardBitmap = bitmap;

@@ -1,5 +1,9 @@
 package com.dalvedor.android.biz.mine.customer.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +26,7 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 
-import d.ck;
+import kotlin.Unit;
 
 /**
  * Edits a store's remark, prefilled from the intent, and submits it from the title bar menu.
@@ -59,7 +63,7 @@ public class CustomerNoteInformationActivity extends BizActivity {
     public void initEvent() {
         titleBar.setOnMenuClickListener(() -> {
             submitNote();
-            return ck.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -92,9 +96,9 @@ public class CustomerNoteInformationActivity extends BizActivity {
         // finished activity.
         CustomerRepository.getInstance(mContext)
                 .updateRemark(storeKey, userId, content)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<JsonObject>() {
                     @Override
                     public void onStart() {

@@ -1,5 +1,9 @@
 package com.dalvedor.android.biz.mine.customer.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.UserCache;
@@ -33,7 +37,7 @@ import com.dalvedor.android.router.Launcher;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,11 +107,11 @@ public class CustomerPersonalCenterActivity extends BizActivity {
         // 下拉刷新
         refreshLayout.setOnRefreshListener(this::refreshData);
         // item点击
-        adapter.a((g) this::openStoreDetails);
+        adapter.setOnItemClickListener((OnItemClickListener) this::openStoreDetails);
         // item 子view 点击
-        adapter.a((e) this::onItemChildClick);
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) this::onItemChildClick);
         // 添加上拉加载
-        adapter.k().a(this::loadStores);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadStores);
         // empty click
         loadingView.setOnEmptyLayoutClickListener(this::onEmptyClick);
         // event bus
@@ -118,7 +122,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
      * 打开门店明细
      */
     private void openStoreDetails(BaseQuickAdapter adapter, View view, int position) {
-        FavoriteRealCompanyStore data = this.adapter.l(position);
+        FavoriteRealCompanyStore data = this.adapter.getItem(position);
         assert data != null;
         if (Launcher.check()) {
             Launcher.navigation(MapStoreDetailsLauncher.class)
@@ -133,7 +137,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
         if (view.getId() == R.id.iv_more_setting) {
 
-            FavoriteRealCompanyStore data = this.adapter.l(position);
+            FavoriteRealCompanyStore data = this.adapter.getItem(position);
             assert data != null;
 
             // The same text labels the dialog button and fills the confirm message, e.g.
@@ -180,9 +184,9 @@ public class CustomerPersonalCenterActivity extends BizActivity {
     /**
      * Tapping the empty or error layout reloads from page 1.
      */
-    private ck onEmptyClick(Integer integer) {
+    private Unit onEmptyClick(Integer integer) {
         refreshData();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -232,13 +236,13 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
         CustomerRepository.getInstance(mContext)
                 .loadPageMapped(accessPath, userId, pageIndex, types)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(this.<Map>bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Map>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Map>() {
                     @Override
                     public void onSuccess(Map map) {
-                        showStores((List) SerializableUtils.deserialize(map.get(types.get(0))));
+                        showStores((List) SerializableUtils.cast((java.io.Serializable) map.get(types.get(0))));
                     }
 
                     @Override
@@ -254,25 +258,25 @@ public class CustomerPersonalCenterActivity extends BizActivity {
             // A refresh replaces the list, jumps back to the top and stops the spinner. Any other
             // load appends to the rows already shown.
             if (refreshLayout.isRefreshing()) {
-                adapter.a((Collection<FavoriteRealCompanyStore>) list);
+                adapter.setList((Collection<FavoriteRealCompanyStore>) list);
                 recyclerView.scrollToPosition(0);
                 refreshLayout.setRefreshing(false);
             } else {
-                adapter.b((Collection<FavoriteRealCompanyStore>) list);
+                adapter.addData((Collection<FavoriteRealCompanyStore>) list);
             }
 
             // pageIndex advances only after a full page of 20. For example, 45 items arrive as 20,
             // 20 and 5; pageIndex goes 1, 2, 3 and stays at 3.
             if (list.size() >= 20) { // 满20条还有下页，否则就是没有更多了
-                adapter.k().o();
+                adapter.getLoadMoreModule().loadMoreComplete();
                 pageIndex++;
             } else {
-                adapter.k().e(adapter.b().size() < 10);
+                adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
             }
 
             // This checks the whole list, not just this page, so an empty later page still keeps
             // the earlier rows visible.
-            if (!adapter.b().isEmpty()) {
+            if (!adapter.getData().isEmpty()) {
                 loadingView.hide();
             } else {
                 // 没有更多数据了, 展示emptyView
@@ -291,10 +295,10 @@ public class CustomerPersonalCenterActivity extends BizActivity {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
-            adapter.k().p();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
-        if (adapter.b().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             // 错误加载页
             loadingView.showType(1);
         }
@@ -312,9 +316,9 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
         CustomerRepository.getInstance(mContext)
                 .updateFavorite(pkStore, userId, 0)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(this.<JsonObject>bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<JsonObject>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<JsonObject>() {
 
                     @Override
@@ -329,7 +333,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
                             // list unchanged and shows no message.
                             if (jo.get("ret").getAsInt() == 200) {
                                 if (adapter != null) {
-                                    adapter.b_(position);
+                                    adapter.removeAt(position);
                                 }
                                 showToast("已取消收藏");
                             }
@@ -360,9 +364,9 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
         CustomerRepository.getInstance(mContext)
                 .updateRemark(pkStore, userId, "")
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(this.<JsonObject>bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<JsonObject>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<JsonObject>() {
 
                     @Override
@@ -376,10 +380,10 @@ public class CustomerPersonalCenterActivity extends BizActivity {
                             if (jo.get("ret").getAsInt() == 200) {
                                 showToast("备注已删除");
                                 if (adapter != null) {
-                                    adapter.b_(position);
+                                    adapter.removeAt(position);
                                     // Unlike cancelFavorite, removing the last remark switches to
                                     // the empty layout.
-                                    if (adapter.b().size() == 0) {
+                                    if (adapter.getData().size() == 0) {
                                         loadingView.showType(3);
                                     }
                                 }

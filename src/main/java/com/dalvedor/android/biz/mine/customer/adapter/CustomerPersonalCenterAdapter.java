@@ -1,7 +1,7 @@
 package com.dalvedor.android.biz.mine.customer.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.mine.R;
 import com.dalvedor.android.biz.mine.customer.model.FavoriteRealCompanyStore;
@@ -10,13 +10,13 @@ import com.dalvedor.android.biz.mine.customer.model.FavoriteRealCompanyStore;
  * 个人中心类客户列表的适配器,包括收藏客户列表/备注客户列表
  */
 public class CustomerPersonalCenterAdapter extends BaseQuickAdapter<FavoriteRealCompanyStore, BaseViewHolder>
-        implements e {
+        implements LoadMoreModule {
 
     public CustomerPersonalCenterAdapter() {
         super(R.layout.biz_mine_item_customer_personal_center);
         // iv_more_setting is the view id that onItemChildClick in the activity checks before
         // opening the operation dialog.
-        a(new int[]{R.id.iv_more_setting});
+        addChildClickViewIds(new int[]{R.id.iv_more_setting});
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.dalvedor.android.base.http.resp.ResponseTable;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class CustomerRepository extends ResponseAdapter {
      * The raw table from each page response is handed, with the caller's class list, to
      * toObservable, and its result replaces the response in the stream.
      */
-    public ab<Map> loadPageMapped(String path, int userId, int page, List<Class> callback) {
+    public Observable<Map> loadPageMapped(String path, int userId, int page, List<Class> callback) {
         return api.getPage(path, userId, page)
                 .flatMap(table -> convertTable(callback, table));
     }
@@ -52,15 +52,15 @@ public class CustomerRepository extends ResponseAdapter {
      * Declares Exception so that the flatMap lambda can propagate a conversion failure as an error
      * in the stream.
      */
-    private ag convertTable(List callback, ResponseTable table) throws Exception {
+    private ObservableSource convertTable(List callback, ResponseTable table) throws Exception {
         return toObservable(table, callback);
     }
 
-    public ab<JsonObject> updateFavorite(String pkRealCompanyStore, int userId, int type) {
+    public Observable<JsonObject> updateFavorite(String pkRealCompanyStore, int userId, int type) {
         return api.updateFavorite(pkRealCompanyStore, userId, type);
     }
 
-    public ab<JsonObject> updateRemark(String pkRealCompanyStore, int userId, String remark) {
+    public Observable<JsonObject> updateRemark(String pkRealCompanyStore, int userId, String remark) {
         return api.updateRemark(pkRealCompanyStore, userId, remark);
     }
 }

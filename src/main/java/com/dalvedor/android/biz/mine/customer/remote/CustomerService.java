@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.mine.customer.remote;
 import com.dalvedor.android.base.http.resp.ResponseTable;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -15,18 +15,18 @@ public interface CustomerService {
      * The caller chooses the endpoint path. User ID and page index are sent as query parameters.
      */
     @GET("{path}")
-    ab<ResponseTable> getPage(@Path("path") String path, @Query("DalvedorUserID") int userId, @Query("PageIndex") int page);
+    Observable<ResponseTable> getPage(@Path("path") String path, @Query("DalvedorUserID") int userId, @Query("PageIndex") int page);
 
     /**
      * Both updates are GET requests, so every value, including the remark text, travels in the
      * query string.
      */
     @GET("FanxunPeople/UpdateFavoriteRealCompanyStore")
-    ab<JsonObject> updateFavorite(@Query("PKRealCompanyStore") String pkRealCompanyStore,
+    Observable<JsonObject> updateFavorite(@Query("PKRealCompanyStore") String pkRealCompanyStore,
                                   @Query("DalvedorUserID") int userId, @Query("OperateType") int type);
 
     @GET("FanxunPeople/UpdateRemarkRealCompanyStore")
-    ab<JsonObject> updateRemark(@Query("PKRealCompanyStore") String pkRealCompanyStore,
+    Observable<JsonObject> updateRemark(@Query("PKRealCompanyStore") String pkRealCompanyStore,
                                 @Query("DalvedorUserID") int userId, @Query("StoreRemark") String remark);
 
 }

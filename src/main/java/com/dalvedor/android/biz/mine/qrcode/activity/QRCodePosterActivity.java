@@ -191,8 +191,8 @@ public final class QRCodePosterActivity extends BizActivity {
                             .setBackgroundColor(ContextCompat.getColor(getMContext(), R.color.color_fff_white))
                             .setForegroundColor(ContextCompat.getColor(getMContext(), R.color.color_000_black))
                             .setSize(DensityUtils.dpToPx(getMContext(), 200.0f))
-                            .setPadding(DensityUtils.dpToPx(getMContext(), 3.0f))
-                            .show((ImageView) findViewById(R.id.mIvQRCode));
+                            .setMargin(DensityUtils.dpToPx(getMContext(), 3.0f))
+                            .into((ImageView) findViewById(R.id.mIvQRCode));
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号微站二维码海报");
                     ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产微站");
                     ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "真实房源，真诚服务");
@@ -257,7 +257,7 @@ public final class QRCodePosterActivity extends BizActivity {
 
     private final void fetchBusinessCard() {
         // Bound to DESTROY so neither callback touches views after the activity is gone.
-        BusinessCardApiService.Companion.get(getMContext()).getBusinessCard()
+        BusinessCardApiService.Companion.getInstance(getMContext()).getBusinessCard()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<BusinessCard>() {
@@ -289,7 +289,7 @@ public final class QRCodePosterActivity extends BizActivity {
             // Snapshots the poster layout as it is drawn now, so the business card and QR image
             // must already be loaded for them to appear. The bitmap is kept in a field so "save
             // image" stores exactly what was shared.
-            this.qrCodePosterBitmap = ImageUtils.createBitmapFromView$default(imageUtils, constraintLayout, 0, 2, null);
+            this.qrCodePosterBitmap = ImageUtils.INSTANCE.createBitmapFromView(constraintLayout, 0);
             if (this.qrCodePosterBitmap != null) {
                 Bitmap bitmap = this.qrCodePosterBitmap;
                 shareBitmap(bitmap);

@@ -35,7 +35,7 @@ public final class TrainingCompanyRecordAdapter extends BaseQuickAdapter<Trainin
 
     public TrainingCompanyRecordAdapter() {
         // No initial item list is passed here.
-        super(R.layout.biz_mine_item_training_company_record, null, 2, null);
+        super(R.layout.biz_mine_item_training_company_record, null);
         // Taps on these children reach the child click listener. The duration and create-time
         // views are left out.
         addChildClickViewIds(R.id.mTvCity,R.id.mTvDistrict,R.id.mTvCompany,R.id.mIvRecordingStatus,R.id.mTvUserName);

@@ -62,7 +62,7 @@ public final class DebugActivity extends BizActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setChecked(AppSettings.INSTANCE.isEnabledHttpLogging());
+        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setChecked(AppSettings.INSTANCE.getHttpLoggingEnable());
         ((SwitchCompat) findViewById(R.id.mSwitchHttpTest)).setChecked(HttpTestSetting.INSTANCE.getHttpTestEnabled());
     }
 
@@ -83,13 +83,13 @@ public final class DebugActivity extends BizActivity {
     }
 
     private static final void onHttpLoggingChanged(DebugActivity debugActivity, CompoundButton compoundButton, boolean open) {
-        AppSettings.INSTANCE.setEnabledHttpLogging(open);
+        AppSettings.INSTANCE.setHttpLoggingEnable(open);
         // Restart so that the new logging setting takes effect
         HandlerUtils.getMainHandler().postDelayed(() -> restartAfterHttpLoggingChanged(debugActivity), 1000);
     }
 
     private static final void restartAfterHttpLoggingChanged(DebugActivity debugActivity) {
-        AppUtils.restartApp(debugActivity.getMContext());
+        AppUtils.restartApp(debugActivity);
     }
 
     private static final void onHttpTestChanged(DebugActivity debugActivity, CompoundButton compoundButton, boolean open) {
@@ -133,7 +133,7 @@ public final class DebugActivity extends BizActivity {
             }
 
             private void restartApp(DebugActivity activity) {
-                AppUtils.restartApp(activity.getMContext());
+                AppUtils.restartApp(activity);
             }
 
             @Override
@@ -175,8 +175,8 @@ public final class DebugActivity extends BizActivity {
             // Only an HmsScan result is handled. Its raw value is passed on together with this
             // activity.
             if (obj instanceof HmsScan) {
-                com.youku.ribut.a.b_2.a().a("demo", (com.youku.ribut.a.a_2) new com.youku.ribut.b.c.a_2());
-                com.youku.ribut.a.b_2.a().a(((HmsScan) obj).getOriginalValue(), (Context) this);
+                com.youku.ribut.a.b.a().a("demo", (com.youku.ribut.a.a) new com.youku.ribut.b.c.a());
+                com.youku.ribut.a.b.a().a(((HmsScan) obj).getOriginalValue(), (Context) this);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class Setting {
     }
 
     public final void updateFloatingViewLastPosition(FloatingViewPosition position) {
-        PreferenceUtils.putString(BizApplication.Companion.getContext(), FLOATING_VIEW_LAST_POSITION, JsonUtils.toJson(position));
+        PreferenceUtils.putString(BizApplication.Companion.getContext(), FLOATING_VIEW_LAST_POSITION, JsonUtils.toJson3(position));
     }
 
     public final FloatingViewPosition getFloatingViewLastPosition() {
@@ -26,7 +26,7 @@ public final class Setting {
         if (TextUtils.isEmpty(positionStr)) {
             return new FloatingViewPosition(0, 0);
         }
-        Object position = JsonUtils.fromJson(positionStr, FloatingViewPosition.class);
+        Object position = JsonUtils.fromJson3(positionStr, FloatingViewPosition.class);
         return (FloatingViewPosition) position;
     }
 }

@@ -21,7 +21,7 @@ public final class BusinessLogAdapter extends BaseQuickAdapter<DalvedorBusinessI
      */
     public BusinessLogAdapter() {
         super(R.layout.biz_mine_item_business_log, null);
-        b(R.id.mTvUserName);
+        addChildLongClickViewIds(R.id.mTvUserName);
     }
 
     @Override
