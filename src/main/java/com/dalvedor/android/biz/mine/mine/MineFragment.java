@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,13 +20,16 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.interf.OnTabReselectListener;
 import com.dalvedor.android.biz.mine.R;
 import com.dalvedor.android.biz.mine.anniversary.DalvedorAnniversaryActivity;
+import com.dalvedor.android.biz.mine.cache.VersionCache;
 import com.dalvedor.android.biz.mine.mine.api.MineApiService;
+import com.dalvedor.android.biz.mine.mine.event.FloatingViewEvent;
 import com.dalvedor.android.biz.mine.mine.event.UpdateFunctionReadEvent;
 import com.dalvedor.android.biz.mine.mine.model.BusinessData;
 import com.dalvedor.android.biz.mine.mine.model.MineItem;
 import com.dalvedor.android.biz.mine.mine.view.BusinessMineView;
 import com.dalvedor.android.biz.mine.mine.view.IMineView;
 import com.dalvedor.android.biz.mine.mine.view.NonBusinessMineView;
+import com.dalvedor.android.biz.mine.setting.fast.FloatingView;
 import com.dalvedor.android.biz.model.User;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
@@ -58,6 +62,7 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
     private User user;
     private List<MineItem> itemList;
     private IMineView mIMineView;
+    private FloatingView floatingView;
 
     /**
      * Static bridge so the anonymous callbacks below can reach the fragment's context.
@@ -111,6 +116,28 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
             mineView.setItemList(itemList);
         }
         checkDalvedorAnniversary();
+        if (VersionCache.INSTANCE.isFloatingViewEnabled() && Settings.canDrawOverlays(getMContext())) {
+            showFloatingView(true);
+        }
+    }
+
+    /**
+     * The quick-record button floats over every app while the Mine tab exists (switched in the settings).
+     */
+    private void showFloatingView(boolean show) {
+        if (show) {
+            if (floatingView == null) {
+                floatingView = new FloatingView(getMContext().getApplicationContext());
+            }
+            floatingView.show();
+        } else if (floatingView != null) {
+            floatingView.dismiss();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(FloatingViewEvent event) {
+        showFloatingView(event.isShow());
     }
 
 
@@ -245,6 +272,7 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
         // Pairs with the register call in initEvent; without it the bus would keep this fragment
         // alive.
         EventBusUtils.unregister(this);
+        showFloatingView(false);
         @Nullable IMineView mineView = this.mIMineView;
         if (mineView != null) {
             mineView.release();

@@ -14,6 +14,7 @@ import com.dalvedor.android.biz.business.service.core.CoreService;
 import com.dalvedor.android.biz.business.service.initdata.InitDataService;
 import com.dalvedor.android.biz.business.service.initdata.listener.InitDataListener;
 import com.dalvedor.android.biz.business.service.updateuser.UpdateUserInfoService;
+import com.dalvedor.android.biz.push.PushInit;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.HttpTestSetting;
 import com.dalvedor.android.biz.common.UserCache;
@@ -76,6 +77,7 @@ public final class BootTask implements AbstractBootTask {
         updateStartupTime();
         NotificationPermissionUtils.showNotificationPermissionDialog((RxAppCompatActivity) mContext);
         startCoreService();
+        PushInit.Companion.getInstance().init(mContext);
         updateInitData();
         checkAppUpdate();
         clearFileCache();
@@ -294,6 +296,7 @@ public final class BootTask implements AbstractBootTask {
         // Stops both services this task may start, then unregisters from events.
         mContext.stopService(new Intent(mContext, InitDataService.class));
         mContext.stopService(new Intent(mContext, CoreService.class));
+        PushInit.Companion.getInstance().release();
         EventBusUtils.unregister(this);
     }
 }
