@@ -11,11 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.common.AppSettings;
-import com.dalvedor.android.biz.common.UserCache;
-import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.common.permission.PermissionHelper;
-import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.mine.MineHost;
 import com.dalvedor.android.biz.mine.R;
 import com.dalvedor.android.biz.mine.address.activity.CompanyAddressActivity;
 import com.dalvedor.android.biz.mine.customer.activity.CustomerPersonalCenterActivity;
@@ -47,15 +45,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.resetDatabase();
-        UserCache.INSTANCE.clear(app);
-        PermissionCache.INSTANCE.clear();
-        Host.signIn(app);
-        // The team the login screen keeps for the signed-in user (LoginModel).
-        AppSettings.setOrganizationId(11);
-        AppSettings.setDalvedorUserOrganizationId(2101);
-        AppSettings.setInstallTime(DateUtils.getCurrentDateTime());
+        backend = MineHost.signIn(app);
         Host.downloadFirstData(app);
     }
 

@@ -37,7 +37,8 @@ public final class CallLogSyncTask {
         long since = TextUtils.isEmpty(lastTime) ? 0L : Long.parseLong(lastTime);
         long now = DateUtils.getCurrentTime();
         List<String> paths = new ArrayList<>();
-        File[] files = TrainingRecordingHelper.INSTANCE.getRecordDirectory().listFiles();
+        File directory = TrainingRecordingHelper.INSTANCE.getRecordDirectory();
+        File[] files = directory == null ? null : directory.listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile() && file.lastModified() >= since) {
