@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
+import com.dalvedor.android.biz.common.utils.GlideUtils;
 import com.dalvedor.android.biz.mine.R;
 import com.dalvedor.android.biz.mine.recording.adapter.TrainingCompanyRecordAdapter;
 import com.dalvedor.android.biz.mine.recording.model.TrainingCompanyRecord;
@@ -85,7 +86,7 @@ public final class TrainingCompanyRecordViewImpl extends DalvedorMvpView<Trainin
         }
         adapter.notifyDataSetChanged();
         player.setVisibility(View.VISIBLE);
-        player.play(item.getRecordingUrl());
+        player.play(GlideUtils.resolveUrl(item.getRecordingUrl()));
     }
 
     public void onPause() {
