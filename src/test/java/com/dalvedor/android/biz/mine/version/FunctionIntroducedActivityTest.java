@@ -16,6 +16,7 @@ import com.dalvedor.android.biz.mine.MineHost;
 import com.dalvedor.android.biz.mine.R;
 import com.dalvedor.android.biz.mine.cache.VersionCache;
 import com.dalvedor.android.biz.mine.mine.event.UpdateFunctionReadEvent;
+import com.dalvedor.android.biz.mine.version.model.Article;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.android.material.tabs.TabLayout;
@@ -56,6 +57,12 @@ public class FunctionIntroducedActivityTest {
         events.add(event);
     }
 
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) titles.add(((Article.ArticleModel) row).getTitle());
+        return titles;
+    }
+
     private static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
@@ -80,8 +87,8 @@ public class FunctionIntroducedActivityTest {
         assertTrue(page.getStringExtra("url").endsWith("/cms/article/mobile/101"));
 
         tabs.getTabAt(1).select();
-        Host.await(() -> rows(list) == 1);
-        List<com.dalvedor.server.ReceivedRequest> pages = backend.received("api/Article/GetDalvedorArticleList");
-        assertTrue(pages.get(pages.size() - 1).query.startsWith("articleGroupID=2&pageIndex=1"));
+        Host.await(() -> titles(list).contains("如何快速记录到店拜访"));
+        assertTrue(backend.received("api/Article/GetDalvedorArticleList").stream()
+                .anyMatch(request -> request.query.equals("articleGroupID=2&pageIndex=1&pageSize=10")));
     }
 }
