@@ -13,6 +13,7 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String PATTERN_TIME = "HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -66,6 +67,13 @@ public final class DateUtils {
      */
     public static long getTimeSpan(String time1, String time2, ChronoUtils.DateUnit unit) {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
+    }
+
+    /**
+     * The length of time from the stored time to now, in whole units.
+     */
+    public static long getTimeSpanByNow(String time, ChronoUtils.DateUnit unit) {
+        return getTimeSpan(time, getCurrentDateTime(), unit);
     }
 
     private static String format(Date date, String pattern) {

@@ -32,7 +32,7 @@ import com.dalvedor.android.biz.widget.camera.CameraResult;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 import com.hjq.toast.ToastUtils;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Compose-email screen controller.
  */
-public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickListener, WriteEmailActivityPresenter.UploadCallback {
+public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickListener, WriteEmailActivityPresenter.CompressCallback {
     private static final String EXTRA_EMAIL_INFO = "extraEmailInfo";
     private static final String EXTRA_FROM = "extraFrom";
     private static final String EXTRA_HTML = "extraHtml";
@@ -201,9 +201,9 @@ public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickL
         titleBar.setOnMenuClickListener(() -> onMenuClick());
     }
 
-    private ck onMenuClick() {
+    private Unit onMenuClick() {
         sendEmail();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     public EditEmailView getEmailView() {

@@ -11,7 +11,7 @@ public class WriteEmailLauncherImpl implements WriteEmailLauncher {
     }
 
     @Override
-    public void startActivity(Context context, String userName) {
+    public void launch(Context context, String userName) {
         // Type 7 opens a compose screen addressed to userName, with the business card as body.
         context.startActivity(WriteEmailActivity.createIntentWithHtml(context, 7, userName));
     }

@@ -12,5 +12,5 @@ public interface WriteEmailLauncher extends IProvider {
      */
     String WRITE_EMAIL_ACTIVITY_PATH = "/email/write/WriteEmailActivity";
 
-    void startActivity(Context context, String type);
+    void launch(Context context, String type);
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Row adapter for email lists. Mode 3 is the sent-mail list, where rows show recipients and a send
  * icon instead of the sender and read state.
  */
-public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHolder> implements e
+public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHolder> implements LoadMoreModule
 {
     private int mode;
     private Map<String, Object> queryParams;
@@ -58,7 +58,7 @@ public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHol
         String fromName = mode == 3 ? abbreviateNames(item.getToDalvedorNameList()) : item.getFromDalvedorUserName();
         holder.setText(R.id.tv_item_name, fromName);
 
-        GlideUtils.loadImageWithPlaceholder(o(), (ImageView) holder.getView(R.id.cv_item_pic), item.getHeadPic(), R.drawable.biz_ic_default_avatar);
+        GlideUtils.loadImageWithPlaceholder(getContext(), (ImageView) holder.getView(R.id.cv_item_pic), item.getHeadPic(), R.drawable.biz_ic_default_avatar);
         String todoComment = item.getTodoComment();
 
         if (item.getIsTodo() == 0)
@@ -135,7 +135,7 @@ public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHol
             {
                 // Position is read at click time, so it reflects inserts or removals since
                 // binding.
-                o().startActivity(EmailDetailActivity.newIntent(o(), item, queryParams, holder.getAdapterPosition()));
+                getContext().startActivity(EmailDetailActivity.newIntent(getContext(), item, queryParams, holder.getAdapterPosition()));
                 // Only the dot is hidden here; the item's Status field is not changed.
                 holder.setGone(R.id.view_item_status, true);
             }
@@ -166,14 +166,14 @@ public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHol
         // Sends the current user id with the typed password. The server's Result flag decides
         // whether the email opens.
         HashMap<String, Object> args = new HashMap<>();
-        args.put("DalvedorUserID", UserCache.getUserID(o()));
+        args.put("DalvedorUserID", UserCache.getUserID(getContext()));
         args.put("Password", pwd);
 
         // The fragment must be an RxFragment. Binding until DESTROY_VIEW stops the callbacks from
         // touching row views after the list's view is gone.
         EmailService.getInstance(BizApplication.Companion.getContext()).validatePassword(args)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(((RxFragment) fragment).bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<JsonObject>()
                 {
@@ -184,7 +184,7 @@ public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHol
                         // user can try again.
                         if (res.get("Result").getAsBoolean())
                         {
-                            o().startActivity(EmailDetailActivity.newIntent(o(), item, queryParams, adapterPosition));
+                            getContext().startActivity(EmailDetailActivity.newIntent(getContext(), item, queryParams, adapterPosition));
                             unreadView.setVisibility(View.GONE);
 
                             if (dialog != null)

@@ -5,7 +5,7 @@ import com.dalvedor.android.biz.email.collect.entity.EmailList;
 import com.dalvedor.android.biz.email.collect.entity.EmailTags;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,18 +27,18 @@ public interface EmailApi {
      * Tags are fetched per user; the id is sent as the dalvedorUserID query parameter.
      */
     @GET("api/InternalOffice/GetEmailTags")
-    ab<Response<List<EmailTags>>> getEmailTags(@Query("dalvedorUserID") int userId);
+    Observable<Response<List<EmailTags>>> getEmailTags(@Query("dalvedorUserID") int userId);
 
     /**
      * Every map entry is sent as its own query parameter under its key.
      */
     @GET("api/InternalOffice/GetEmailList")
-    ab<Response<List<EmailList>>> getEmailList(@QueryMap Map<String, Object> queryParams);
+    Observable<Response<List<EmailList>>> getEmailList(@QueryMap Map<String, Object> queryParams);
 
     /**
      * The caller builds the body; see EmailService.validatePassword.
      */
     @POST("api/InternalOffice/ValidatePassword")
-    ab<Response<JsonObject>> validatePassword(@Body RequestBody body);
+    Observable<Response<JsonObject>> validatePassword(@Body RequestBody body);
 
 }

@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.email.collect.entity.EmailList;
 import com.dalvedor.android.biz.email.collect.entity.EmailTags;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class EmailService extends ResponseAdapter
         return instance;
     }
 
-    public ab<List<EmailTags>> getEmailTags(int userId)
+    public Observable<List<EmailTags>> getEmailTags(int userId)
     {
         // flatMap passes each Response to toObservable, which turns the envelope into a stream of
         // the bare payload.
@@ -50,7 +50,7 @@ public class EmailService extends ResponseAdapter
         });
     }
 
-    public ab<List<EmailList>> getEmailList(Map<String, Object> queryParams)
+    public Observable<List<EmailList>> getEmailList(Map<String, Object> queryParams)
     {
         return api.getEmailList(queryParams).flatMap(response -> {
             return toObservable(response);
@@ -60,7 +60,7 @@ public class EmailService extends ResponseAdapter
     /**
      * args is turned into a request body here, so its keys must match the names the server reads.
      */
-    public ab<JsonObject> validatePassword(HashMap<String, Object> args){
+    public Observable<JsonObject> validatePassword(HashMap<String, Object> args){
         return api.validatePassword(toRequestBody(args)).flatMap(res -> {
             return toObservable(res);
         });

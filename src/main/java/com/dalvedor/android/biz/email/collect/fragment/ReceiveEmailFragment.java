@@ -24,9 +24,9 @@ import com.dalvedor.android.biz.email.email.EmailActivity;
 import com.dalvedor.android.biz.email.read.event.EmailPositionEvent;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
-import d.ck;
+import kotlin.Unit;
 
-import io.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -83,10 +83,10 @@ public class ReceiveEmailFragment extends BizFragment implements
         recyclerView.setAdapter(adapter);
     }
 
-    private ck onEmptyClick(Integer emptyLayoutType) {
+    private Unit onEmptyClick(Integer emptyLayoutType) {
         pageIndex = 1;
         loadEmails();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ReceiveEmailFragment extends BizFragment implements
         refreshLayout.setOnRefreshListener(this);
         // This calls loadEmails without resetting pageIndex, so it requests the page after the
         // last full one.
-        adapter.k().a(() -> loadEmails());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadEmails());
         EventBusUtils.register(this);
     }
 
@@ -154,32 +154,32 @@ public class ReceiveEmailFragment extends BizFragment implements
         // bindUntilEvent drops the result once the view is destroyed. pageIndex is read when the
         // response arrives, not when the request is sent.
         EmailService.getInstance(mContext).getEmailList(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(list -> fillHeadPics(list))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
                         if (refreshLayout.isRefreshing() || ReceiveEmailFragment.this.pageIndex == 1) {
-                            adapter.a((Collection) emailLists);
+                            adapter.setList((Collection) emailLists);
                             recyclerView.scrollToPosition(0);
                             refreshLayout.setRefreshing(false);
                         } else {
-                            adapter.b((Collection) emailLists);
+                            adapter.addData((Collection) emailLists);
                         }
                         // a full page of 20 means more pages may follow
                         if (emailLists.size() >= 20) {
                             // For example, 45 mails arrive in pages of 20, 20 and 5. pageIndex
                             // goes 1→2→3 and stays at 3 after the short page.
-                            adapter.k().o();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                             pageIndex++;
                         } else {
                             // Fewer than 20 rows marks the last page, so pageIndex is not
                             // advanced.
-                            adapter.k().e(adapter.b().size() < 10);
+                            adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
                         }
-                        if (!adapter.b().isEmpty()) {
+                        if (!adapter.getData().isEmpty()) {
                             loadingView.showContent();
                         } else {
                             loadingView.showState(3);
@@ -191,11 +191,11 @@ public class ReceiveEmailFragment extends BizFragment implements
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         } else {
-                            adapter.k().p();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
-                        if (adapter.b().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             loadingView.showState(1);
                         }
                         showToast(e.getMessage());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.email.R;
@@ -83,7 +83,7 @@ public final class TagFilterPop extends BasePopupWindow {
         TagFilterAdapter tagAdapter = this.adapter;
 
         // 再次点击已选中的标签时取消筛选
-        tagAdapter.a((g) (quickAdapter, itemView, position) -> {
+        tagAdapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             TagFilterAdapter currentAdapter = TagFilterPop.this.adapter;
 
             EmailTags tags = currentAdapter.l(position);
@@ -99,7 +99,7 @@ public final class TagFilterPop extends BasePopupWindow {
         this.tagId = id;
         TagFilterAdapter tagAdapter = this.adapter;
 
-        tagAdapter.a((Collection) list);
+        tagAdapter.setList((Collection) list);
     }
 
     public final class TagFilterAdapter extends BaseQuickAdapter<EmailTags, BaseViewHolder> {

@@ -135,13 +135,13 @@ class PageUpDownView : LinearLayout {
 
     private fun showValidatePasswordDialog(isUp: Boolean) {
         val fragment = EditAlertDialogFragment()
-        fragment.title = "邮件密码"
+        fragment.setTitle("邮件密码")
         fragment.setListener { s, fragment -> validatePassword(s, isUp, fragment) }
         fragment.show(activity.supportFragmentManager, "edit_alert")
     }
 
     private fun validatePassword(password: String, isUp: Boolean, dialogFragment: EditAlertDialogFragment?) {
-        val map: MutableMap<String, Any> = HashMap(2)
+        val map: HashMap<String, Any> = HashMap(2)
         map["DalvedorUserID"] = UserCache.getUserID(context)
         map["Password"] = password
         EmailService.getInstance(BizApplication.getContext()).validatePassword(map)

@@ -21,11 +21,11 @@ import com.dalvedor.android.biz.email.read.adapter.AttachmentAdapter;
 import com.dalvedor.android.biz.email.read.fragment.BottomDialogFragment;
 import com.dalvedor.android.biz.model.Attachments;
 import com.hjq.toast.ToastUtils;
-import com.liulishuo.okdownload.core.a.a_2;
-import com.liulishuo.okdownload.core.a.b_2;
-import com.liulishuo.okdownload.core.breakpoint.c_2;
-import com.liulishuo.okdownload.d_2;
-import com.liulishuo.okdownload.g;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
 import com.tencent.smtt.sdk.WebSettings;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.socialize.ShareAction;
@@ -52,7 +52,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
     private RecyclerScrollView recyclerView;
 
     private AttachmentAdapter adapter;
-    private g downloadTask;
+    private DownloadTask downloadTask;
     private File downloadedFile;
 
     private List<Attachments> attachmentList;
@@ -143,20 +143,20 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
     }
 
     private void startDownload(String parentPath, String url, int position) {
-        g task = new g.a_2(url, new File(parentPath)).a(1).b(30).c(false).a();
+        DownloadTask task = new DownloadTask.Builder(url, new File(parentPath)).setConnectionCount(1).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
         // The field keeps only the latest task, and release() acts on that one alone.
         this.downloadTask = task;
-        task.b(new d_2() {
+        task.enqueue(new DownloadListener() {
             @Override
-            public void a(g task) { }
+            public void taskStart(DownloadTask task) { }
 
             @Override
-            public void a(g task, a_2 cause, Exception e) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception e) {
                 // Only ERROR and COMPLETED show a toast; any other value is ignored.
-                if(cause == a_2.ERROR) {
+                if(cause == EndCause.ERROR) {
                     ToastUtils.show("下载失败");
-                } else if(cause == a_2.COMPLETED) {
-                    downloadedFile = task.m();
+                } else if(cause == EndCause.COMPLETED) {
+                    downloadedFile = task.getFile();
                     ToastUtils.show("保存成功");
                     // Refreshes only the tapped row, identified by the position captured at click
                     // time.
@@ -165,31 +165,31 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
             }
 
             @Override
-            public void a(g task, c_2 info) { }
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) { }
 
             @Override
-            public void a(g task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) { }
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) { }
 
             @Override
-            public void b(g task, int blockIndex, Map<String, List<String>> headerFields) { }
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> headerFields) { }
 
             @Override
-            public void a(g task, int blockIndex, long value) { }
+            public void fetchStart(DownloadTask task, int blockIndex, long value) { }
 
             @Override
-            public void b(g task, int blockIndex, long value) { }
+            public void fetchProgress(DownloadTask task, int blockIndex, long value) { }
 
             @Override
-            public void c(g task, int blockIndex, long value) { }
+            public void fetchEnd(DownloadTask task, int blockIndex, long value) { }
 
             @Override
-            public void a(g task, c_2 info, b_2 cause) { }
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) { }
 
             @Override
-            public void a(g task, Map<String, List<String>> requestHeaderFields) { }
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) { }
 
             @Override
-            public void a(g task, int code, Map<String, List<String>> headerFields) { }
+            public void connectTrialEnd(DownloadTask task, int code, Map<String, List<String>> headerFields) { }
         });
     }
 
@@ -244,7 +244,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
         List<String> fileTypeList = Arrays.asList(AttachmentTypes.SUPPORTED_TYPES);
         List<Attachments> res = new ArrayList<>();
         for(Attachments attachments : list) {
-            if(fileTypeList.contains(FileUtils.getFileExtension(attachments.getAttachmentURL()))) {
+            if(fileTypeList.contains(FileUtils.getExtension(attachments.getAttachmentURL()))) {
                 res.add(attachments);
             }
         }

@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.email.write.api;
 
 import com.dalvedor.android.base.http.resp.Response;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,5 +18,5 @@ public interface EmailApi {
      * Posts the prepared body and returns the reply wrapped in the shared Response type.
      */
     @POST("api/InternalOffice/SendEmail_v1")
-    ab<Response<Object>> sendEmail(@Body RequestBody body);
+    Observable<Response<Object>> sendEmail(@Body RequestBody body);
 }

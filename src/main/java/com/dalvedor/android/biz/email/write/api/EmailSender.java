@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalvedor.android.base.http.ApiClient;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class EmailSender extends ResponseAdapter {
     /**
      * The map becomes the request body, and toObservable from ResponseAdapter unwraps the reply.
      */
-    public ab<Object> send(HashMap<String, Object> requestParam) {
+    public Observable<Object> send(HashMap<String, Object> requestParam) {
         return api.sendEmail(toRequestBody((Object) requestParam))
             .flatMap(response -> toObservable(response));
     }

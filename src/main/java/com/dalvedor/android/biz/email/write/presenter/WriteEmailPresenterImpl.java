@@ -97,7 +97,7 @@ public class WriteEmailPresenterImpl
         // String switch matches exactly, so only lowercase "mp4" is handled as a video; every
         // other extension is kept as is.
         for (Attachments attach : attachments) {
-            String ext = FileUtils.getFileExtension(attach.getAttachmentURL());
+            String ext = FileUtils.getExtension(attach.getAttachmentURL());
             switch (ext) {
                 case "png":
                 case "jpg":
@@ -174,7 +174,7 @@ public class WriteEmailPresenterImpl
 
         addDisposable(EmailSender.getInstance(BizApplication.Companion.getContext())
                 .send(this.params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.g.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 职能：加载数据
@@ -56,12 +56,12 @@ public class ContactsLoader extends BaseModel implements ContactsLoaderContract 
         List<Department> departmentsList = new ArrayList<>();//查询到的部门列表
 
         // The query keeps only root departments (ParentID 0) with Status 1 and IsDeleted 0.
-        k<DalvedorOrganization> builder = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().m();
+        QueryBuilder<DalvedorOrganization> builder = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder();
 
         /**
          * 将父节点为0（根节点）的部门放入列表
          */
-        for (DalvedorOrganization organization : builder.a(DalvedorOrganizationDao.Properties.ParentID.a(0)).a(DalvedorOrganizationDao.Properties.Status.a(1), DalvedorOrganizationDao.Properties.IsDeleted.a(0)).g()) {
+        for (DalvedorOrganization organization : builder.where(DalvedorOrganizationDao.Properties.ParentID.eq(0)).where(DalvedorOrganizationDao.Properties.Status.eq(1), DalvedorOrganizationDao.Properties.IsDeleted.eq(0)).list()) {
 
             // 获取拼音
             String pinyin = "";
@@ -76,14 +76,14 @@ public class ContactsLoader extends BaseModel implements ContactsLoaderContract 
         Collections.sort(departmentsList);//排序
 
         //查询通讯录
-        try (Cursor cursor = DaoManager.getInstance().getDaoMaster().d().a(ContactsHelper.getContactsQuery(), null)) {
+        try (Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(ContactsHelper.getContactsQuery(), null)) {
             // With no contact rows, the result is empty and has no "全部" entry.
             if (cursor == null || !cursor.moveToFirst()) {
                 return departments;
             }
 
             //将查询出来的放入实体列表
-            List<AddressBook> contacts = DbUtil.toEntityList(AddressBook.class, cursor);
+            List<AddressBook> contacts = DbUtil.cursorToList(AddressBook.class, cursor);
 
             //以部门为标识分组
             Map<Integer, List<AddressBook>> departmentContacts = ContactsHelper.groupByDepartment(departmentsList, contacts, false);

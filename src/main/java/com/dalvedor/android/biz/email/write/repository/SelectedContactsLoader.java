@@ -38,7 +38,7 @@ public class SelectedContactsLoader extends BaseModel implements SelectionLoader
 
         List<AddressBook> contactsList = new ArrayList<>();//联系人列表
 
-        for (DalvedorOrganization organization : DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().m().a(DalvedorOrganizationDao.Properties.ParentID.a(0)).a(DalvedorOrganizationDao.Properties.Status.a(1), DalvedorOrganizationDao.Properties.IsDeleted.a(0)).g()) {
+        for (DalvedorOrganization organization : DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder().where(DalvedorOrganizationDao.Properties.ParentID.eq(0)).where(DalvedorOrganizationDao.Properties.Status.eq(1), DalvedorOrganizationDao.Properties.IsDeleted.eq(0)).list()) {
 
             // 获取拼音
             String pinyin = "";
@@ -52,11 +52,11 @@ public class SelectedContactsLoader extends BaseModel implements SelectionLoader
         Collections.sort(departmentsList);//排序
 
         //查询通讯录
-        try (Cursor cursor = DaoManager.getInstance().getDaoMaster().d().a(ContactsHelper.getContactsQuery(), null)) {
+        try (Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(ContactsHelper.getContactsQuery(), null)) {
             // No contact rows leaves the list empty, so nothing gets marked.
             if (cursor.moveToFirst()) {
                 //将查询出来的放入实体列表
-                List<AddressBook> contacts = DbUtil.toEntityList(AddressBook.class, cursor);
+                List<AddressBook> contacts = DbUtil.cursorToList(AddressBook.class, cursor);
 
                 //以部门为标识分组
                 Map<Integer, List<AddressBook>> departmentContacts = ContactsHelper.groupByDepartment(departmentsList, contacts, false);

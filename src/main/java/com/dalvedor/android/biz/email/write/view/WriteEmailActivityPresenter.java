@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,28 +228,28 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
 
         // The activity must be an RxAppCompatActivity, as the chain casts it to bind the work
         // until DESTROY.
-        l_2.a(files)
-                .v(new Function<List<String>, List<File>>() {
+        Flowable.just(files)
+                .map(new Function<List<String>, List<File>>() {
                     @Override
                     public List<File> apply(List<String> paths) throws Exception {
                         return compressFiles(target, paths);
                     }
-                }).v(new Function<List<File>, List<String>>() {
+                }).map(new Function<List<File>, List<String>>() {
             @Override
             public List<String> apply(List<File> files) throws Exception {
                 return toFilePaths(files);
             }
         })
-                .a(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .f(new Consumer<Throwable>() {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         showError(error);
                     }
                 })
-                .a(((RxAppCompatActivity) activity).<List<String>>bindUntilEvent(ActivityEvent.DESTROY))
-                .k((new Consumer<List<String>>() {
+                .compose(((RxAppCompatActivity) activity).<List<String>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> trashFiles) throws Exception {
                         // Paths of the compressed copies, not the originals, go to the listener.
@@ -262,7 +262,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
         // Luban compresses each path, and output files are named by generateImageName.
         return Luban.with(activity)
                 .load(paths)
-                .b(500)
+                .ignoreBy(500)
                 .setRenameListener(new OnRenameListener() {
                     @Override
                     public String rename(String s) {
@@ -270,7 +270,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
 
                     }
                 })
-                .b(target)
+                .setTargetDir(target)
                 .get();
     }
 

@@ -103,20 +103,20 @@ public class EditEmailView extends RichEditorView {
         // no row. Example: parent "Sales", organization "East" gives "Sales - East".
         int organizationId = AppSettings.getOrganizationId();
         List<DalvedorOrganization> organizations = DaoManager.getInstance().getDaoSession()
-                .getDalvedorOrganizationDao().m()
-                .a(DalvedorOrganizationDao.Properties.OrganizationID.a(organizationId))
-                .a(DalvedorOrganizationDao.Properties.Status.a(1), DalvedorOrganizationDao.Properties.IsDeleted.a(0))
-                .g();
+                .getDalvedorOrganizationDao().queryBuilder()
+                .where(DalvedorOrganizationDao.Properties.OrganizationID.eq(organizationId))
+                .where(DalvedorOrganizationDao.Properties.Status.eq(1), DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
+                .list();
 
         if (!organizations.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             int parentId = organizations.get(0).getParentID();
             if (parentId > 0) {
                 List<DalvedorOrganization> parent = DaoManager.getInstance().getDaoSession()
-                        .getDalvedorOrganizationDao().m()
-                        .a(DalvedorOrganizationDao.Properties.OrganizationID.a(parentId))
-                        .a(DalvedorOrganizationDao.Properties.Status.a(1), DalvedorOrganizationDao.Properties.IsDeleted.a(0))
-                        .g();
+                        .getDalvedorOrganizationDao().queryBuilder()
+                        .where(DalvedorOrganizationDao.Properties.OrganizationID.eq(parentId))
+                        .where(DalvedorOrganizationDao.Properties.Status.eq(1), DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
+                        .list();
                 if (!parent.isEmpty()) {
                     builder.append(parent.get(0).getName());
                     builder.append(" - ");
@@ -135,8 +135,8 @@ public class EditEmailView extends RichEditorView {
      */
     private Contacts findContactByUserId(int dalvedorUserId) {
         // The first match wins; returns null when there is no row.
-        List<Contacts> list = DaoManager.getInstance().getDaoSession().getContactsDao().m()
-                .a(ContactsDao.Properties.DalvedorUserID.a(dalvedorUserId)).g();
+        List<Contacts> list = DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder()
+                .where(ContactsDao.Properties.DalvedorUserID.eq(dalvedorUserId)).list();
         if (list.size() > 0) {
             return list.get(0);
         }

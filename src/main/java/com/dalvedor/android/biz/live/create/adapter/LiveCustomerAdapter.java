@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.live.R;
 import com.dalvedor.android.biz.live.create.model.LiveCustomer;
 import com.dalvedor.android.biz.live.live.config.LiveDataType;
 
-import d.b.m;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
         String[] result = new String[0];
         for (LiveCustomer item : getData()) {
             if (item.getItemType() == LiveDataType.CREATED) {
-                result = m.a(result, item.getValue());
+                result = ArraysKt.plus(result, item.getValue());
             }
         }
         return result;

@@ -49,7 +49,7 @@ class LiveEndView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.visibility = View.VISIBLE
         val start = DateUtils.formatDate(startTime, DateUtils.PATTERN_TIME)
         // The end time is the moment this view is shown, not a time taken from the server.
-        val end = DateUtils.getNowString(DateUtils.PATTERN_TIME)
+        val end = DateUtils.getCurrentTime(DateUtils.PATTERN_TIME)
         val diff = DateUtils.getTimeSpanByNow(startTime, ChronoUtils.DateUnit.MIN)
         findViewById<AppCompatTextView>(R.id.mTvLiveTime).text = String.format("%s-%s 共%d分钟", start, end, diff)
         findViewById<AppCompatTextView>(R.id.mTvUserCount).text = data.userCount.toString()

@@ -35,7 +35,7 @@ public final class RemindMessageAdapter
                 .findViewById(R.id.mIvIcon);
         // The default avatar serves as both placeholder and error image, so a missing or failing
         // photo URL still shows an avatar.
-        GlideUtils.loadImageWithPlaceholderAndError(this.o(), circleImageView, resolveUrl,
+        GlideUtils.loadImageWithPlaceholderAndError(getContext(), circleImageView, resolveUrl,
                 R.drawable.biz_ic_default_avatar,
                 R.drawable.biz_ic_default_avatar);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTitle)).setText(

@@ -21,7 +21,7 @@ public class UnsupportedAttachmentChecker extends BaseMvpModel implements Attach
         List<String> fileTypeList = Arrays.asList(AttachmentTypes.SUPPORTED_TYPES);
         List<Attachments> showAttachmentList = new ArrayList<>();
         for(Attachments attachments : list) {
-            if(fileTypeList.contains(FileUtils.getFileExtension(attachments.getAttachmentURL()))) {
+            if(fileTypeList.contains(FileUtils.getExtension(attachments.getAttachmentURL()))) {
                 showAttachmentList.add(attachments);
             }
         }

@@ -96,8 +96,8 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
     private void loadDetail() {
         addSubscription(EmailRepository.getInstance(BizApplication.Companion.getContext())
                 .getEmailDetail(userId, messageId)
-                .subscribeOn(io.a.n.b_2.b())//请求数据的事件发——网络请求耗时操作
-                .observeOn(io.a.a.b.a_2.a())//请求完成的事件发送到主线程来处理
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//请求数据的事件发——网络请求耗时操作
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求完成的事件发送到主线程来处理
                 .subscribeWith(new RespHandler<EmailDetail>() {
                     @Override
                     public void onStart() {
@@ -134,8 +134,8 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         map.put("EmailID", messageId);
         addSubscription(EmailRepository.getInstance(BizApplication.Companion.getContext())
                 .deleteEmail(map)
-                .subscribeOn(io.a.n.b_2.b())//请求数据的事件发——网络请求耗时操作
-                .observeOn(io.a.a.b.a_2.a())//请求完成的事件发送到主线程来处理
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//请求数据的事件发——网络请求耗时操作
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求完成的事件发送到主线程来处理
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -182,8 +182,8 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         map.put("OperateType", operateType);
         addSubscription(
                 EmailRepository.getInstance(BizApplication.Companion.getContext()).updateTodoEmail(map)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<Object>() {
                             @Override
                             public void onSuccess(Object o) {
@@ -245,8 +245,8 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         map.put("DalvedorUserID", DalvedorUserID);
         addSubscription(
                 EmailRepository.getInstance(BizApplication.Companion.getContext()).updateEmailTag(map)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<Object>() {
                             @Override
                             public void onSuccess(Object o) {

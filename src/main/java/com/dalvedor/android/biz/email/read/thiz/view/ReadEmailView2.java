@@ -30,7 +30,7 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.router.Launcher;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,9 +126,9 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
     /**
      * The type argument is ignored, so any empty-layout click reruns the detail request.
      */
-    private ck onEmptyClick(Integer type) {
+    private Unit onEmptyClick(Integer type) {
         getPresenter().onRetry();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     private void onIntroAttachClick(View v) {

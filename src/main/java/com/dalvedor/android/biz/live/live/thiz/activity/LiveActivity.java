@@ -67,10 +67,10 @@ public final class LiveActivity extends BaseMvpActivity {
         // has run.
         mPresenter = new LivePresenterImpl();
         mView = new LiveViewImpl(activity, title, liveType);
-        mPresenter.attachView(mView);
-        mPresenter.attachModel(new LiveModelImpl());
-        mPresenter.bindLifecycle(getLifecycleProvider());
-        mPresenter.onCreate();
+        mPresenter.setView(mView);
+        mPresenter.setModel(new LiveModelImpl());
+        mPresenter.attachRouteNode(initBridgeNode());
+        mPresenter.start();
         mPresenter.init(createParams, live);
     }
 
@@ -103,7 +103,7 @@ public final class LiveActivity extends BaseMvpActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is torn down before the view.
-        mPresenter.onDestroy();
+        mPresenter.destroy();
         mView.onDestroy();
     }
 

@@ -1,0 +1,10 @@
+package com.dalvedor.android.biz.live.emoji
+
+/**
+ * 直播消息令牌，进程内共享
+ */
+class LiveTokenCache {
+    companion object {
+        var token: String = ""
+    }
+}
