@@ -29,6 +29,12 @@ public final class RecyclerViewScrollHelper {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 isNotFirst = true;
+                if (callback != null && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    callback.onScrollStart();
+                }
+                if (callback != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    callback.onScrollStop();
+                }
                 // idle and no more content below
                 if (callback != null && newState == RecyclerView.SCROLL_STATE_IDLE
                         && !recyclerView.canScrollVertically(1)) {
@@ -95,6 +101,12 @@ public final class RecyclerViewScrollHelper {
         public abstract void onScrolledToTop();
         
         public abstract void onScrolledToBottom();
+
+        /** The user starts dragging the list. */
+        public abstract void onScrollStart();
+
+        /** The list comes to rest. */
+        public abstract void onScrollStop();
     }
     
     public static class CallbackAdapter implements com.dalvedor.android.biz.common.RecyclerViewScrollHelper.Callback {
@@ -113,6 +125,14 @@ public final class RecyclerViewScrollHelper {
         
         @java.lang.Override()
         public void onScrolledToBottom() {
+        }
+
+        @Override
+        public void onScrollStart() {
+        }
+
+        @Override
+        public void onScrollStop() {
         }
         
         public CallbackAdapter() {

@@ -19,6 +19,8 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     protected View mContentView;
     private LoadingDialog mLoadDialog;
     private boolean viewInitiated;
+    private boolean lazyLoad;
+    private boolean dataLoaded;
 
     protected final Context getMContext() {
         return this.mContext;
@@ -45,8 +47,27 @@ public abstract class BizFragment extends RxFragment implements IBizView {
         super.onViewCreated(view, savedInstanceState);
         this.initView(savedInstanceState, this.mContentView);
         this.initEvent();
-        this.initData();
         this.viewInitiated = true;
+        if (!this.lazyLoad || this.getUserVisibleHint()) {
+            this.dataLoaded = true;
+            this.initData();
+        }
+    }
+
+    /**
+     * Called from initView: initData waits until the page holding this fragment first shows it.
+     */
+    protected final void setSupportLazyLoad() {
+        this.lazyLoad = true;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.lazyLoad && this.viewInitiated && !this.dataLoaded) {
+            this.dataLoaded = true;
+            this.initData();
+        }
     }
 
     /**
@@ -95,6 +116,7 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     @Override
     public void onDestroyView() {
         this.viewInitiated = false;
+        this.dataLoaded = false;
         this.dismissLoading();
         this.mLoadDialog = null;
         super.onDestroyView();

@@ -38,6 +38,14 @@ public final class GlideUtils {
         return resolveUrl(fileName);
     }
 
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
+        loadImageWithOptions(context, imageView, url, new RequestOptions().placeholder(placeholder));
+    }
+
+    public static void loadImageWithPlaceholderAndError(Context context, ImageView imageView, String url, int placeholder, int error) {
+        loadImageWithOptions(context, imageView, url, new RequestOptions().placeholder(placeholder).error(error));
+    }
+
     public static void loadImageWithOptions(Context context, ImageView imageView, String url, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(imageView);
     }

@@ -1,11 +1,36 @@
 package com.dalvedor.android.biz.common.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public final class TimeUtils {
+    public static final String DEFAULT_HM = "HH:mm";
+    public static final String DEFAULT_MD_HM = "MM-dd HH:mm";
+    public static final String DEFAULT_YMD_HM = "yyyy-MM-dd HH:mm";
+    public static final String DEFAULT_YMD = DateUtils.DATE_FORMAT;
 
     private TimeUtils() {
     }
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(String time) {
+        return DateUtils.parseTime(time) == 0L;
+    }
+
+    public static Date toDate(String time) {
+        return new Date(DateUtils.parseTime(time));
+    }
+
+    public static String formatDate(String time, String pattern) {
+        return DateUtils.formatDate(time, pattern);
+    }
+
+    public static String formatMillis(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 }

@@ -131,7 +131,7 @@ public class EmailActivity extends BizActivity implements View.OnClickListener,
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Whitespace-only input becomes an empty search string.
             searchListener.search(searchEdit.getText().toString().trim());
-            KeyboardUtils.hideKeyboardIfActive(mContext, searchEdit);
+            KeyboardUtils.hideKeyboard(mContext, searchEdit);
         }
         // Returning false leaves the IME's default handling in place.
         return false;

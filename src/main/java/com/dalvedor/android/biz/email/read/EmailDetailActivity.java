@@ -49,7 +49,7 @@ public class EmailDetailActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biz_email_activity_email_detail);
         EmailList emailList = (EmailList) getIntent().getSerializableExtra(EXTRA_EMAIL_INFO);
-        Map<String,Object> emailParams = (Map<String,Object>) SerializableUtils.deserialize(getIntent().getSerializableExtra(EXTRA_EMAIL_PARAMS));
+        Map<String,Object> emailParams = (Map<String,Object>) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_EMAIL_PARAMS));
         int userId = UserCache.getUserID(this);
         // When the intent carries no position, position defaults to 0.
         int position = getIntent().getIntExtra(EXTRA_ITEM_POSITION, 0);

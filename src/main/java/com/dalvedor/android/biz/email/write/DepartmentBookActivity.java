@@ -144,7 +144,7 @@ public class DepartmentBookActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtils.hideKeyboardIfActive(this, searchEdit);
+            KeyboardUtils.hideKeyboard(this, searchEdit);
             // Search always runs against the contacts of entry 0, not the department last opened.
             showContactsFragment(0, searchEdit.getText().toString().trim());
         }

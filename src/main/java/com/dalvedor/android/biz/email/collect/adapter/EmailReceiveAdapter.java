@@ -51,7 +51,7 @@ public class EmailReceiveAdapter extends BaseQuickAdapter<EmailList, BaseViewHol
     {
         holder.setText(R.id.tv_item_description, item.getMessageTitle());
 
-        String createdDate = DateUtils.format(item.getCreateTime(), DateUtils.DEFAULT_PATTERN);
+        String createdDate = DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT);
         holder.setText(R.id.tv_item_date, createdDate);
 
         // In mode 3, getToDalvedorNameList must not be null, because abbreviateNames splits it.

@@ -101,7 +101,7 @@ public class ReceiveEmailFragment extends BizFragment implements
     @Override
     public void initData() {
         userId = UserCache.getUserID(mContext);
-        loadingView.showState(2);
+        loadingView.showType(2);
         loadEmails();
     }
 
@@ -157,7 +157,7 @@ public class ReceiveEmailFragment extends BizFragment implements
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(list -> fillHeadPics(list))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
+                .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
@@ -180,9 +180,9 @@ public class ReceiveEmailFragment extends BizFragment implements
                             adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
                         }
                         if (!adapter.getData().isEmpty()) {
-                            loadingView.showContent();
+                            loadingView.hide();
                         } else {
-                            loadingView.showState(3);
+                            loadingView.showType(3);
                         }
                     }
 
@@ -196,7 +196,7 @@ public class ReceiveEmailFragment extends BizFragment implements
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showState(1);
+                            loadingView.showType(1);
                         }
                         showToast(e.getMessage());
                     }
@@ -207,7 +207,7 @@ public class ReceiveEmailFragment extends BizFragment implements
         // The raw list is cast per element, so an item that is not an EmailList throws
         // ClassCastException here.
         for (EmailList item : (List<EmailList>) data) {
-            item.setHeadPic(AvatarUtils.getAvatarUrlByName(item.getFromDalvedorUserName()));
+            item.setHeadPic(AvatarUtils.getAvatarUrl(item.getFromDalvedorUserName()));
         }
         return data;
     }

@@ -101,7 +101,7 @@ public class SendEmailFragment extends BizFragment implements
     @Override
     public void initData() {
         userId = UserCache.getUserID(mContext);
-        loadingView.showState(2);
+        loadingView.showType(2);
         loadEmails();
     }
 
@@ -156,7 +156,7 @@ public class SendEmailFragment extends BizFragment implements
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(list -> fillHeadPics(list))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW))
+                .compose(this.<List<EmailList>>bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
@@ -179,9 +179,9 @@ public class SendEmailFragment extends BizFragment implements
                             adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
                         }
                         if (!adapter.getData().isEmpty()) {
-                            loadingView.showContent();
+                            loadingView.hide();
                         } else {
-                            loadingView.showState(3);
+                            loadingView.showType(3);
                         }
                     }
 
@@ -195,7 +195,7 @@ public class SendEmailFragment extends BizFragment implements
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showState(1);
+                            loadingView.showType(1);
                         }
                         showToast(e.getMessage());
                     }
@@ -206,7 +206,7 @@ public class SendEmailFragment extends BizFragment implements
         for (EmailList item : (List<EmailList>) data) {
             // The avatar comes from the first name in the ';'-separated recipient list, so "A;B"
             // gives "A". A non-EmailList item throws ClassCastException at the cast.
-            item.setHeadPic(AvatarUtils.getAvatarUrlByName(item.getToDalvedorNameList().split(";")[0]));
+            item.setHeadPic(AvatarUtils.getAvatarUrl(item.getToDalvedorNameList().split(";")[0]));
         }
         return data;
     }

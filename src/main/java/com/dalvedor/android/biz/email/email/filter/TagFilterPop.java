@@ -86,7 +86,7 @@ public final class TagFilterPop extends BasePopupWindow {
         tagAdapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             TagFilterAdapter currentAdapter = TagFilterPop.this.adapter;
 
-            EmailTags tags = currentAdapter.l(position);
+            EmailTags tags = currentAdapter.getItem(position);
             // Posts 0 when the tapped tag is already the selected one. The activity stores
             // whatever id arrives here as its filter.
             EventBusUtils.post(new EmailEvent(tags.getID() == tagId ? 0 : tags.getID()));
@@ -104,7 +104,7 @@ public final class TagFilterPop extends BasePopupWindow {
 
     public final class TagFilterAdapter extends BaseQuickAdapter<EmailTags, BaseViewHolder> {
         public TagFilterAdapter() {
-            super(R.layout.biz_email_item_tag_filter, null, 2, null);
+            super(R.layout.biz_email_item_tag_filter, null);
         }
 
         @Override

@@ -9,6 +9,7 @@ import com.dalvedor.android.biz.email.read.thiz.model.EmailDetail;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Retrofit;
 
@@ -54,15 +55,15 @@ public class EmailRepository extends ResponseAdapter {
         return api.getEmailDetail(userId,emailId).flatMap(resp -> this.<EmailDetail>toObservable(resp));
     }
 
-    public Observable<Object> deleteEmail(HashMap<String,Object> params) {
+    public Observable<Object> deleteEmail(Map<String,Object> params) {
         return api.deleteEmail(toRequestBody(params)).flatMap(this::toObservable);
     }
 
-    public Observable<Object> updateEmailTag(HashMap<String,Object> params) {
+    public Observable<Object> updateEmailTag(Map<String,Object> params) {
         return api.updateEmailTag(toRequestBody(params)).flatMap(this::toObservable);
     }
 
-    public Observable<Object> updateTodoEmail(HashMap<String,Object> params) {
+    public Observable<Object> updateTodoEmail(Map<String,Object> params) {
         return api.updateTodoEmail(toRequestBody(params)).flatMap(this::toObservable);
     }
 }

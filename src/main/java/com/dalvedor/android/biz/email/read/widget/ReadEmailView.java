@@ -122,7 +122,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
 
         // Relative paths get the base URL prefixed. Anything starting with "http", including
         // "https", is used as is.
-        String url = !path.startsWith("http") ? GlideUtils.getBaseUrl(path) + path : path;
+        String url = !path.startsWith("http") ? GlideUtils.resolveUrl(path) : path;
 
         // Choice indexes map to 0 save, 1 view and 2 share. The context must be an
         // RxAppCompatActivity or the cast throws.
@@ -277,7 +277,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
             }
         }
         if(downloadTask != null) {
-            downloadTask.A();
+            downloadTask.cancel();
             // Cleared so that a second release() call skips this block.
             downloadTask = null;
         }

@@ -92,7 +92,7 @@ public class ContactsFragment extends BizFragment
     public void initData() {
         if (getArguments() != null) {
             // Must be assigned before filterByName runs, since filtering reads addressBooks.
-            addressBooks = (List<AddressBook>) SerializableUtils.deserialize(getArguments().getSerializable("addressBookList"));
+            addressBooks = (List<AddressBook>) SerializableUtils.cast(getArguments().getSerializable("addressBookList"));
             String search = getArguments().getString("search");
             // A non-empty search shows the box prefilled and lists only matches. Otherwise the box
             // is cleared and hidden and the full list is shown.
@@ -148,7 +148,7 @@ public class ContactsFragment extends BizFragment
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtils.hideKeyboardIfActive(mContext, searchEditText);
+            KeyboardUtils.hideKeyboard(mContext, searchEditText);
             adapter.setContacts(filterByName(searchEditText.getText().toString().trim()));
         }
         // Returning false leaves the default editor action handling in place.

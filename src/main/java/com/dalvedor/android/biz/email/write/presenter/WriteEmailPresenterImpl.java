@@ -57,7 +57,7 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onProgress(int current, int total) {
-                view.setLoadingText(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
+                view.showLoading(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
             }
 
             @Override
@@ -69,9 +69,9 @@ public class WriteEmailPresenterImpl
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
                 view.hideLoading();
-                view.showMessage("上传图片失败，请再次尝试：" + error.getMessage());
+                view.showToast("上传图片失败，请再次尝试：" + error.getMessage());
             }
         });
     }
@@ -139,7 +139,7 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onProgress(int current, int total) {
-                view.setLoadingText(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
+                view.showLoading(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
             }
 
             @Override
@@ -154,11 +154,11 @@ public class WriteEmailPresenterImpl
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
                 // Nothing is sent on failure; the kept attachments stay until the next
                 // prepareEmail clears them.
                 view.hideLoading();
-                view.showMessage("视频上传失败，请再次尝试：" + error.getMessage());
+                view.showToast("视频上传失败，请再次尝试：" + error.getMessage());
             }
         });
     }
@@ -184,7 +184,7 @@ public class WriteEmailPresenterImpl
 
                     @Override
                     public void onSuccess(Object response) {
-                        view.showMessage("发送成功");
+                        view.showToast("发送成功");
                         view.hideLoading();
                         // The screen closes only after a successful send; on failure the draft
                         // stays open.
@@ -194,7 +194,7 @@ public class WriteEmailPresenterImpl
                     @Override
                     public void onFailure(ApiException ex) {
                         view.hideLoading();
-                        view.showMessage(ex.getMessage());
+                        view.showToast(ex.getMessage());
                     }
                 }));
 

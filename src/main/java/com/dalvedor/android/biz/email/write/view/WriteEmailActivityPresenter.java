@@ -123,7 +123,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
      */
     private String getReportName(AddressBook contact) {
         // The first report whose user ID matches wins.
-        for (DalvedorUserReport report : ContactsReportInit.instance.getReports()) {
+        for (DalvedorUserReport report : ContactsReportInit.INSTANCE.getReports()) {
             if (report.getDalvedorUserID() == contact.getDalvedorUserID()) {
                 return report.getReportDalvedorUserName();
             }
@@ -291,7 +291,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
     }
 
     private void showError(Throwable throwable) throws Exception {
-        showMessage(throwable.getMessage());
+        showToast(throwable.getMessage());
     }
 
     /**

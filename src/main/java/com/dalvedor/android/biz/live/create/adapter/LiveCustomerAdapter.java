@@ -31,10 +31,10 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
     public final void addCustomerList(List<LiveCustomer> list) {
         // The list always ends with the "add" item
         if (getData().isEmpty()) {
-            b(list);
+            addData(list);
             // Type 18 is UNCREATED, so this row uses the add layout and must stay last.
             LiveCustomer liveCustomer = new LiveCustomer("", "", 18);
-            a(liveCustomer);
+            addData(liveCustomer);
         } else {
             // The add row is last only after this adapter has built the list; otherwise the list
             // is rebuilt from scratch.
@@ -60,9 +60,9 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
                 // Inserts before the add row so it stays last.
                 addData(getData().size() - 1, newList);
             } else {
-                b(list);
+                addData(list);
                 LiveCustomer liveCustomer = new LiveCustomer("", "", 18);
-                a(liveCustomer);
+                addData(liveCustomer);
             }
         }
     }
@@ -91,6 +91,6 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
         addItemType(LiveDataType.CREATED, R.layout.biz_live_item_live_create_customer_data);
         addItemType(LiveDataType.UNCREATED, R.layout.biz_live_item_live_create_customer_add);
         int[] viewIds = {R.id.mIvDelete, R.id.mIbAdd};
-        a(viewIds);
+        addChildClickViewIds(viewIds);
     }
 }

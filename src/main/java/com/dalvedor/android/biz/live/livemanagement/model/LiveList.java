@@ -32,7 +32,6 @@ public final class LiveList extends Model {
 
    public LiveList(List<LiveList.LiveModel> list, int totalCount) {
       Intrinsics.checkNotNullParameter(list, "list");
-      super();
       this.list = list;
       this.totalCount = totalCount;
    }
@@ -145,7 +144,6 @@ public final class LiveList extends Model {
          Intrinsics.checkNotNullParameter(startTime, "startTime");
          Intrinsics.checkNotNullParameter(pushUrl, "pushUrl");
          Intrinsics.checkNotNullParameter(shareUrl, "shareUrl");
-         super();
          this.dalvedorLiveID = dalvedorLiveID;
          this.title = title;
          this.coverPath = coverPath;
@@ -184,7 +182,6 @@ public final class LiveList extends Model {
          public CoverPath(String listImgUrl, String detailImgUrl) {
             Intrinsics.checkNotNullParameter(listImgUrl, "listImgUrl");
             Intrinsics.checkNotNullParameter(detailImgUrl, "detailImgUrl");
-            super();
             this.listImgUrl = listImgUrl;
             this.detailImgUrl = detailImgUrl;
          }

@@ -23,7 +23,7 @@ public final class MessageHeaderAdapter
      * items.
      */
     public MessageHeaderAdapter() {
-        super(R.layout.biz_message_item_message_header, null, 2, null);
+        super(R.layout.biz_message_item_message_header, null);
     }
 
     /**

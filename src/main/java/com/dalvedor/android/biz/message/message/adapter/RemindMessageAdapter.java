@@ -19,7 +19,7 @@ public final class RemindMessageAdapter
         extends BaseQuickAdapter<RemindMessage.RemindMessageModel, BaseViewHolder>
         implements LoadMoreModule {
     public RemindMessageAdapter() {
-        super(R.layout.biz_message_item_remind_message, null, 2, null);
+        super(R.layout.biz_message_item_remind_message, null);
     }
 
     /**

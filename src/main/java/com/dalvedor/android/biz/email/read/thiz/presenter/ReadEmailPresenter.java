@@ -37,7 +37,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         // or any request callback.
         view = getView(ReadEmailViewContract.class);
         assert view != null;
-        view.setListener(new ReadEmailListener() {
+        view.setModel(new ReadEmailListener() {
             @Override
             public void onRetry() {
                 loadDetail();
@@ -94,7 +94,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
      * Reloads on every setEmail and on onRetry, using the current userId and messageId.
      */
     private void loadDetail() {
-        addSubscription(EmailRepository.getInstance(BizApplication.Companion.getContext())
+        addDisposable(EmailRepository.getInstance(BizApplication.Companion.getContext())
                 .getEmailDetail(userId, messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//请求数据的事件发——网络请求耗时操作
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求完成的事件发送到主线程来处理
@@ -132,7 +132,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         // userId goes under "DalvedorUserID" and the current messageId under "EmailID".
         map.put("DalvedorUserID", userId);
         map.put("EmailID", messageId);
-        addSubscription(EmailRepository.getInstance(BizApplication.Companion.getContext())
+        addDisposable(EmailRepository.getInstance(BizApplication.Companion.getContext())
                 .deleteEmail(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//请求数据的事件发——网络请求耗时操作
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求完成的事件发送到主线程来处理
@@ -180,7 +180,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         map.put("OAMessagesUserID", OAMessagesUserID);
         map.put("DalvedorUserID", DalvedorUserID);
         map.put("OperateType", operateType);
-        addSubscription(
+        addDisposable(
                 EmailRepository.getInstance(BizApplication.Companion.getContext()).updateTodoEmail(map)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -243,7 +243,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
         map.put("Tag", Tag);
         map.put("OAMessagesUserID", OAMessagesUserID);
         map.put("DalvedorUserID", DalvedorUserID);
-        addSubscription(
+        addDisposable(
                 EmailRepository.getInstance(BizApplication.Companion.getContext()).updateEmailTag(map)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -232,7 +232,7 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
         introName.setText(this.email.getFromDalvedorUserName());
         receiveText.setText(getActivity().getString(R.string.biz_email_text_read_detail_receive, this.email.getToDalvedorNameList()));
         copyText.setText(getActivity().getString(R.string.biz_email_text_read_detail_copy, this.email.getCcDalvedorNameList()));
-        String date = DateUtils.formatTime(this.email.getCreateTime(), DateUtils.DATE_TIME_PATTERN);
+        String date = DateUtils.formatDate(this.email.getCreateTime(), DateUtils.DEFAULT_FORMAT);
         dateText.setText(getActivity().getString(R.string.biz_email_text_read_detail_date, date));
     }
 

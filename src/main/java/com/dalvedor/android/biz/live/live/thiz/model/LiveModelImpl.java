@@ -41,7 +41,7 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
      * Read once at construction. An empty value makes the first getLiveMessage call fetch a token.
      */
     private String token = LiveTokenCache.Companion.getToken();
-    private String pkUser = UserCache.getInstance(BizApplication.Companion.getContext()).getPkDalvedorUser();
+    private String pkUser = UserCache.getUser(BizApplication.Companion.getContext()).getPkDalvedorUser();
     private int ackID = -1;
     private final int textColor4 = ContextCompat.getColor(BizApplication.Companion.getContext(), R.color.color_base_text4);
     private final int textColor6 = ContextCompat.getColor(BizApplication.Companion.getContext(), R.color.color_base_text6);
@@ -181,7 +181,7 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
         char[] chars = new char[4];
         spannableString.getChars(start, end, chars, 0);
         String emojiKey = new String(chars);
-        int resId = EmojiManage.Companion.getInstance().getEmojiResId(emojiKey);
+        int resId = EmojiManage.Companion.getInstance().getEmojiResourceIdByName(emojiKey);
         // A resId of 0 means no emoji matches, and the text is left as typed.
         if (resId != 0) {
             spannableString.setSpan(new ImageSpan(BizApplication.Companion.getContext(), resId), start, end, 17);
