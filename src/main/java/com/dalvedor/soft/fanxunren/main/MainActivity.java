@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.business.boottask.task.BootTask;
 import com.dalvedor.android.biz.interf.OnTabReselectListener;
+import com.dalvedor.android.biz.message.message.MessageFragment;
 import com.dalvedor.soft.fanxunren.R;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity {
      */
     private static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab(R.drawable.biz_message_ic_tab, R.string.biz_message_tab, MessageFragment.class));
         return tabs;
     }
 

@@ -1,6 +1,9 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.EmailRoutes;
+import com.dalvedor.server.routes.LiveRoutes;
+import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -41,7 +44,8 @@ public final class FakeBackend {
     static final String SETTINGS = "dalvedor-api.properties";
 
     /** Every module's routes, registered here. */
-    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes());
+    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
+            new EmailRoutes(), new LiveRoutes(), new MessageRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

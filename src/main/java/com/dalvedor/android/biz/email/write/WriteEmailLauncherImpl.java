@@ -2,8 +2,11 @@ package com.dalvedor.android.biz.email.write;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.dalvedor.android.biz.email.api.router.WriteEmailLauncher;
 
+@Route(path = WriteEmailLauncher.WRITE_EMAIL_ACTIVITY_PATH)
 public class WriteEmailLauncherImpl implements WriteEmailLauncher {
     @Override
     public void init(Context context) {
