@@ -249,7 +249,7 @@ public final class EmailRoutes implements Router.Module {
 
     private static List<Integer> ids(String list) {
         List<Integer> ids = new ArrayList<>();
-        for (String s : list.split(",")) {
+        for (String s : list.split("[;,]")) {
             if (s.trim().isEmpty()) continue;
             if (!s.trim().matches("\\d+")) throw new Failure("收件人格式错误");
             ids.add(Integer.parseInt(s.trim()));
