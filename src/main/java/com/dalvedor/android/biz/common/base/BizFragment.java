@@ -19,7 +19,7 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     protected View mContentView;
     private LoadingDialog mLoadDialog;
     private boolean viewInitiated;
-    private boolean lazyLoad;
+    private boolean supportLazyLoad;
     private boolean dataLoaded;
 
     protected final Context getMContext() {
@@ -48,23 +48,28 @@ public abstract class BizFragment extends RxFragment implements IBizView {
         this.initView(savedInstanceState, this.mContentView);
         this.initEvent();
         this.viewInitiated = true;
-        if (!this.lazyLoad || this.getUserVisibleHint()) {
-            this.dataLoaded = true;
-            this.initData();
+        if (!this.supportLazyLoad || this.getUserVisibleHint()) {
+            this.loadData();
         }
     }
 
     /**
-     * Called from initView: initData waits until the page holding this fragment first shows it.
+     * Lazy load: initData waits until the page holding this fragment shows it.
      */
     protected final void setSupportLazyLoad() {
-        this.lazyLoad = true;
+        this.supportLazyLoad = true;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && this.lazyLoad && this.viewInitiated && !this.dataLoaded) {
+        if (isVisibleToUser && this.viewInitiated) {
+            this.loadData();
+        }
+    }
+
+    private void loadData() {
+        if (!this.dataLoaded) {
             this.dataLoaded = true;
             this.initData();
         }
