@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.email.R;
@@ -67,6 +70,41 @@ public class WriteEmailLauncherTest {
         assertEquals("六月计划", sent.get("messageTitle").getAsString());
         assertEquals(1, backend.store().where("email-messages", "MessageTitle", "六月计划").size());
         assertTrue(screen.isFinishing());
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addsAColleagueFromTheAddressBookByDepartment() {
+        WriteEmailActivity screen = open();
+        screen.findViewById(R.id.iv_write_addressee_add).performClick();
+        DepartmentBookActivity book = Host.open(DepartmentBookActivity.class, Host.awaitStarted(DepartmentBookActivity.class));
+        RecyclerView departments = book.findViewById(R.id.rv_addressee_department);
+        assertEquals(4, departments.getAdapter().getItemCount());
+        // "全部", then the top-level departments by pinyin, each with the chosen of its staff
+        assertEquals("全部", text(departments, 0, R.id.tv_item_department));
+        assertEquals("电销部", text(departments, 1, R.id.tv_item_department));
+        assertEquals("0/3", text(departments, 1, R.id.tv_item_selected));
+        assertEquals("人事部", text(departments, 2, R.id.tv_item_department));
+        assertEquals("销售一部", text(departments, 3, R.id.tv_item_department));
+        assertEquals("1/3", text(departments, 3, R.id.tv_item_selected));
+
+        departments.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.constrainLayout).performClick();
+        Host.settle();
+        RecyclerView contacts = book.findViewById(R.id.rv_contacts);
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        assertEquals("赵敏", text(contacts, 0, R.id.tv_contacts_name));
+        contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_contacts).performClick();
+        book.findViewById(R.id.btn_addressee_checked).performClick(); // closes the department
+        Host.settle();
+        book.findViewById(R.id.btn_addressee_checked).performClick(); // confirms the choice
+        Host.settle();
+        String to = ((TextView) screen.findViewById(R.id.tv_write_addressee_choose)).getText().toString();
+        assertTrue(to, to.contains("李娜") && to.contains("赵敏"));
     }
 
     @Test
