@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.email.R;
 import com.dalvedor.android.biz.email.api.router.EmailLauncher;
+import com.dalvedor.android.biz.email.collect.entity.EmailList;
 import com.dalvedor.android.biz.email.email.EmailActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
@@ -78,6 +79,48 @@ public class EmailDetailActivityTest {
         confirm.getView().findViewById(R.id.bt_alert_true).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.store().find("email-boxes", "OAMessagesUserID", 6004));
+    }
+
+    /** Picks the entry of the star menu (0 to-do, 1 tag). */
+    private static void starMenu(EmailDetailActivity screen, int which) {
+        screen.findViewById(R.id.ib_read_star).performClick();
+        Host.settle();
+        RecyclerView menu = screen.getSupportFragmentManager().findFragmentByTag("bottom").getView().findViewById(R.id.rv_bottom_list);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 1920);
+        menu.findViewHolderForAdapterPosition(which).itemView.findViewById(R.id.bt_item_bottom).performClick();
+        Host.settle();
+    }
+
+    @Test
+    public void setsAToDoAndRemovesTheTag() {
+        EmailDetailActivity screen = openFromInbox(1);
+        starMenu(screen, 0);
+        Fragment todo = screen.getSupportFragmentManager().findFragmentByTag("edit_alert");
+        assertEquals("设置待办", ((TextView) todo.getView().findViewById(R.id.tv_edit_alert_title)).getText().toString());
+        ((android.widget.EditText) todo.getView().findViewById(R.id.et_edit_alert)).setText("周一跟进");
+        todo.getView().findViewById(R.id.bt_edit_alert_true).performClick();
+        await(() -> "设置待办成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store().find("email-boxes", "OAMessagesUserID", 6004).get("IsTodo").getAsInt());
+        assertEquals("周一跟进", backend.store().find("email-boxes", "OAMessagesUserID", 6004).get("TodoComment").getAsString());
+
+        starMenu(screen, 1); // the mail is tagged 客户: the entry removes the tag
+        screen.getSupportFragmentManager().findFragmentByTag("base_alert").getView().findViewById(R.id.bt_alert_true).performClick();
+        await(() -> "删除标签成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", backend.store().find("email-boxes", "OAMessagesUserID", 6004).get("Tag").getAsString());
+    }
+
+    @Test
+    public void theEncryptedTagCannotBeRemoved() {
+        Launcher.navigation(EmailLauncher.class).startActivity(context);
+        EmailActivity mailbox = Host.open(EmailActivity.class, Host.awaitStarted(EmailActivity.class));
+        RecyclerView inbox = mailbox.findViewById(R.id.rv_email_receive);
+        await(() -> inbox.getAdapter().getItemCount() == 3);
+        EmailList encrypted = (EmailList) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) inbox.getAdapter()).getItem(0);
+        EmailDetailActivity screen = Host.open(EmailDetailActivity.class, EmailDetailActivity.newIntent(context, encrypted, new java.util.HashMap<>(), 0));
+        starMenu(screen, 1);
+        assertEquals("加密邮件标签不能取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.received("api/InternalOffice/UpdateEmailTag").size());
     }
 
     @Test
