@@ -1,7 +1,7 @@
 // Stand-in for the push-streaming SDK's MediaStreamingManager (camera capture and upload of the stream
 // to a streaming server), which no registry here serves and which needs a camera and the live server.
-// It keeps the state the app asks about (ready, which camera, preview running, streaming to which URL)
-// and uploads nothing.
+// It keeps the state the app asks about (ready, which camera, preview running, streaming to which URL
+// and face beauty) and uploads nothing.
 package com.qiniu.pili.droid.streaming;
 
 public final class MediaStreamingManager {
@@ -9,6 +9,7 @@ public final class MediaStreamingManager {
     private boolean previewing;
     private String pushUrl;
     private boolean streaming;
+    private boolean faceBeauty;
 
     /** Always ready: there is no camera or encoder to open. */
     public boolean isReady() {
@@ -21,6 +22,14 @@ public final class MediaStreamingManager {
 
     public boolean isFrontCamera() {
         return frontCamera;
+    }
+
+    public void setFaceBeautyEnabled(boolean enabled) {
+        faceBeauty = enabled;
+    }
+
+    public boolean isFaceBeautyEnabled() {
+        return faceBeauty;
     }
 
     public boolean resume() {

@@ -82,7 +82,9 @@ public final class LiveViewImpl extends DalvedorMvpView<ILiveView.Listener> impl
 
             @Override
             public void onFaceBeautyClick() {
-                showToast("美颜");
+                boolean on = !config.getMediaStreamingManager().isFaceBeautyEnabled();
+                config.getMediaStreamingManager().setFaceBeautyEnabled(on);
+                showToast(on ? "美颜已开启" : "美颜已关闭");
             }
         });
     }
