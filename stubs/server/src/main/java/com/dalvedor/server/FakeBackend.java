@@ -2,6 +2,9 @@ package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
+import com.dalvedor.server.routes.EmailRoutes;
+import com.dalvedor.server.routes.LiveRoutes;
+import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.google.gson.Gson;
@@ -45,7 +48,8 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerVisitRoutes(),
-            new OfficeContractRoutes());
+            new OfficeContractRoutes(),
+            new EmailRoutes(), new LiveRoutes(), new MessageRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
