@@ -6,7 +6,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String city;
-    private Address address = new Address(null, null, null, null, null);
+    private Address address = new Address(null);
 
     public double getLatitude() {
         return latitude;
@@ -32,6 +32,7 @@ public class BDLocation {
         this.city = city;
     }
 
+    /** The position's address (its text null when none was reported). */
     public Address getAddress() {
         return address;
     }

@@ -92,8 +92,12 @@ public final class LocationHelper {
         location.setLatitude(Double.parseDouble(latitude));
         location.setLongitude(Double.parseDouble(longitude));
         location.setCity(value(setting, "city"));
-        location.setAddress(new Address(value(setting, "country"), value(setting, "city"), value(setting, "district"),
-                value(setting, "street"), value(setting, "streetNumber")));
+        String[] parts = {value(setting, "city"), value(setting, "district"), value(setting, "street"), value(setting, "streetNumber")};
+        StringBuilder address = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) address.append(part);
+        }
+        location.setAddress(new Address(address.length() == 0 ? null : address.toString()));
         return location;
     }
 

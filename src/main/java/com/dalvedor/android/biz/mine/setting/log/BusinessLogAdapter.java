@@ -38,10 +38,10 @@ public final class BusinessLogAdapter extends BaseQuickAdapter<DalvedorBusinessI
 
         // With no business info or an empty time the cell stays blank instead of being formatted.
         holder.setText(R.id.mTvLastSyncCallTime, TextUtils.isEmpty(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastSyncCallTime()) ? ""
-            : DateUtils.formatDate(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastSyncCallTime(), DateUtils.DISPLAY_FORMAT));
+            : DateUtils.formatDate(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastSyncCallTime(), DateUtils.DISPLAY_PATTERN));
 
         holder.setText(R.id.mTvLastLoginTime, TextUtils.isEmpty(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastLoginTime()) ? ""
-            : DateUtils.formatDate(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastLoginTime(), DateUtils.DISPLAY_FORMAT));
+            : DateUtils.formatDate(item.getBusinessInfo() == null ? null : item.getBusinessInfo().getLastLoginTime(), DateUtils.DISPLAY_PATTERN));
 
         // Without business info every part formats as "null", giving "null - null - null".
         holder.setText(R.id.mTvVersion, String.format("%s - %d - %s",
