@@ -1,7 +1,6 @@
 package com.dalvedor.android.biz.mine.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** AP-48: my favourite and remarked stores; AP-49: a store's remark edited through CustomerNoteInformationLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPersonalCenterActivityTest {
-    private static final String SPRING_STORE = "c3a1f0e2-0002-4b6d-9a10-7e5f3c2b1a02";
+    private static final String NANJING_ROAD = "9b1c0002-0000-4c00-8000-000000000001";
     private final Application app = RuntimeEnvironment.getApplication();
     private FakeBackend backend;
 
@@ -77,37 +76,39 @@ public class CustomerPersonalCenterActivityTest {
     @Test
     public void favouritesAreListedAndOneIsTakenOff() {
         CustomerPersonalCenterActivity screen = Host.open(CustomerPersonalCenterActivity.class, CustomerPersonalCenterActivity.newIntent(app, 0));
-        RecyclerView list = list(screen, 2);
+        RecyclerView list = list(screen, 1);
         assertEquals("收藏客户", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitleText());
-        assertEquals("锦江宾馆店", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_store_name));
+        assertEquals("人民广场店", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_store_name));
         assertEquals("DalvedorUserID=1001&PageIndex=1", backend.received("FanxunPeople/GetFavoriteRealCompanyStores").get(0).query);
 
         operate(list, 0, R.id.tv_cancel_collection_or_delete_note);
         Host.await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        list(screen, 1);
-        assertFalse(backend.store().find("mine-stores", "PKRealCompanyStore", "c3a1f0e2-0001-4b6d-9a10-7e5f3c2b1a01").get("Favorite").getAsBoolean());
+        list(screen, 0);
+        assertEquals(0, backend.store().find("customer-visit-stores", "pkRealCompanyStore", "9b1c0002-0000-4c00-8000-000000000004")
+                .getAsJsonArray("favoriteUserIds").size());
     }
 
     @Test
     public void remarksAreEditedThroughTheLauncherAndDeleted() {
         CustomerPersonalCenterActivity screen = Host.open(CustomerPersonalCenterActivity.class, CustomerPersonalCenterActivity.newIntent(app, 1));
-        RecyclerView list = list(screen, 2);
+        RecyclerView list = list(screen, 1);
         assertEquals("备注客户", ((TitleBar) screen.findViewById(R.id.title_bar)).getTitleText());
-        assertEquals("备注：老板周三在店", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_note_information));
+        assertEquals("备注：周末客流大", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_note_information));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Launcher.navigation(CustomerNoteInformationLauncher.class).navigate(caller, "老板周三在店", SPRING_STORE);
+        Launcher.navigation(CustomerNoteInformationLauncher.class).navigate(caller, "周末客流大", NANJING_ROAD);
         CustomerNoteInformationActivity note = Host.open(CustomerNoteInformationActivity.class, Host.awaitStarted(CustomerNoteInformationActivity.class));
         EditText input = note.findViewById(R.id.et_note_information);
-        assertEquals("老板周三在店", input.getText().toString());
-        input.setText("老板周五在店");
+        assertEquals("周末客流大", input.getText().toString());
+        input.setText("周末客流大，周一闭店");
         ((TitleBar) note.findViewById(R.id.title_bar)).getMenuTextView().performClick();
         Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("老板周五在店", backend.store().find("mine-stores", "PKRealCompanyStore", SPRING_STORE).get("StoreRemark").getAsString());
-        Host.await(() -> text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_note_information).equals("备注：老板周五在店"));
+        assertEquals("周末客流大，周一闭店", backend.store().find("customer-visit-stores", "pkRealCompanyStore", NANJING_ROAD).get("storeRemark").getAsString());
+        Host.await(() -> text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_note_information).equals("备注：周末客流大，周一闭店"));
 
-        operate(list, 1, R.id.tv_cancel_collection_or_delete_note);
+        operate(list, 0, R.id.tv_cancel_collection_or_delete_note);
         Host.await(() -> "备注已删除".equals(ShadowToast.getTextOfLatestToast()));
-        list(screen, 1);
+        list(screen, 0);
+        assertEquals("", backend.store().find("customer-visit-stores", "pkRealCompanyStore", NANJING_ROAD).get("storeRemark").getAsString());
     }
 }

@@ -79,13 +79,15 @@ public class MineFragmentTest {
     public void mineTabShowsProfileFiguresAndBusinessMenu() {
         PermissionHelper.INSTANCE.init();
         MainActivity main = Host.open(MainActivity.class, new android.content.Intent(app, MainActivity.class));
+        android.view.ViewGroup tabs = main.findViewById(com.dalvedor.soft.fanxunren.R.id.mNavBar);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         View tab = main.findViewById(R.id.mClContent);
         Host.await(() -> backend.received("api/Mine/GetMineBusinessData").size() > 0
-                && "2".equals(text(tab, R.id.mTvFavoriteCount)) && !text(tab, R.id.mTvDepartmentRole).isEmpty());
+                && "1".equals(text(tab, R.id.mTvFavoriteCount)) && !text(tab, R.id.mTvDepartmentRole).isEmpty());
 
         assertEquals("张伟", text(tab, R.id.mTvUserName));
         assertEquals("销售一部 - 销售一组 - 销售经理", text(tab, R.id.mTvDepartmentRole));
-        assertEquals("2", text(tab, R.id.mTvNoteCount));
+        assertEquals("1", text(tab, R.id.mTvNoteCount));
         assertEquals("dalvedorUserID=1001", backend.received("api/Mine/GetMineBusinessData").get(0).query);
         assertEquals(Arrays.asList("常用二维码", "到店录音", "收款账户", "公司地址", "版本信息", "功能介绍"), menu(tab));
 

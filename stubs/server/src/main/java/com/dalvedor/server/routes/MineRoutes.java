@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +19,15 @@ import java.util.List;
  * (mine/api/MineApi), the company's offices (address/api/CompanyAddressApi), my business card
  * (card/api/BusinessCardApi), the common and my own QR codes (qrcode/api/CommonQRCodeApi), in-store
  * visit recordings (recording/api/TrainingCompanyRecordApi), receipt accounts (account/api/ReceiptAccountApi),
- * favourite and remarked stores (customer/remote/CustomerService), the password (setting/password/api/
+ * favourite and remarked stores (customer/remote/CustomerService; the stores, their remark and the users
+ * who keep them as favourites are CustomerVisitRoutes' physical stores, which also serves the favourite's
+ * update), the password (setting/password/api/
  * PasswordApi), colleagues' business info (setting/log/api/LogApi), feature-introduction articles on the
  * CMS (version/service/VersionApi) and the push token (push/token/PushTokenApi).
  */
 public final class MineRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL", CMS = "BASE_API_CMS_URL";
-    private static final String STORES = "mine-stores", CARDS = "mine-business-cards", QR_CODES = "mine-qr-codes";
+    private static final String STORES = "customer-visit-stores", CARDS = "mine-business-cards", QR_CODES = "mine-qr-codes";
     /** The page size of the favourite and remarked store lists (the app ends paging below it). */
     private static final int STORE_PAGE_SIZE = 10;
 
@@ -43,9 +46,9 @@ public final class MineRoutes implements Router.Module {
         router.get(FXR, "api/Mine/GetMineBusinessData", Envelope.RESPONSE, (req, me) -> {
             int id = ownId(req, me, "dalvedorUserID");
             int favorites = 0, notes = 0;
-            for (JsonObject s : store.where(STORES, "DalvedorUserID", id)) {
-                if (s.get("Favorite").getAsBoolean()) favorites++;
-                if (!s.get("StoreRemark").getAsString().isEmpty()) notes++;
+            for (JsonObject s : store.table(STORES)) {
+                if (favorite(s, id)) favorites++;
+                if (remarked(s, id)) notes++;
             }
             JsonObject data = new JsonObject();
             data.addProperty("FavoritedCustomes", favorites);
@@ -189,28 +192,21 @@ public final class MineRoutes implements Router.Module {
         });
     }
 
-    /** The replies of FanxunPeople/* are tables, {"Table": [rows]}, or a bare "ret" for the updates. */
+    /** The replies of FanxunPeople/* are tables, {"Table": [rows]}, or a bare "ret" for the update. */
     private static void stores(Router router, Store store) {
         router.get(FXR, "FanxunPeople/GetFavoriteRealCompanyStores", Envelope.TABLE,
                 (req, me) -> storePage(store, req, me, true));
         router.get(FXR, "FanxunPeople/GetRemarkRealCompanyStores", Envelope.TABLE,
                 (req, me) -> storePage(store, req, me, false));
 
-        // OperateType 1 adds the store to my favourites, 0 takes it off.
-        router.get(FXR, "FanxunPeople/UpdateFavoriteRealCompanyStore", Envelope.TABLE, (req, me) -> {
-            ownId(req, me, "DalvedorUserID");
-            String type = text(req.param("OperateType"));
-            if (!type.equals("0") && !type.equals("1")) throw new Failure("操作类型错误");
-            myStore(store, req, me).addProperty("Favorite", type.equals("1"));
-            return new JsonObject();
-        });
-
         // An empty StoreRemark deletes the remark.
         router.get(FXR, "FanxunPeople/UpdateRemarkRealCompanyStore", Envelope.TABLE, (req, me) -> {
             ownId(req, me, "DalvedorUserID");
             String remark = text(req.param("StoreRemark"));
             if (remark.length() > 200) throw new Failure("备注不能超过200个字");
-            myStore(store, req, me).addProperty("StoreRemark", remark);
+            JsonObject s = store.find(STORES, "pkRealCompanyStore", text(req.param("PKRealCompanyStore")));
+            if (s == null) throw new Failure("客户不存在");
+            s.addProperty("storeRemark", remark);
             return new JsonObject();
         });
     }
@@ -290,24 +286,31 @@ public final class MineRoutes implements Router.Module {
         int page = number(req.param("PageIndex"));
         if (page < 1) throw new Failure("分页参数错误");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject s : store.where(STORES, "DalvedorUserID", id)) {
-            if (favorites ? s.get("Favorite").getAsBoolean() : !s.get("StoreRemark").getAsString().isEmpty()) list.add(s);
+        for (JsonObject s : store.table(STORES)) {
+            if (favorites ? favorite(s, id) : remarked(s, id)) list.add(s);
         }
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * STORE_PAGE_SIZE; i < Math.min(list.size(), page * STORE_PAGE_SIZE); i++) {
-            rows.add(Store.pick(list.get(i), "PKRealCompanyStore", "StoreName", "StoreRemark", "Longitude", "Latitude"));
+            JsonObject s = list.get(i), row = new JsonObject();
+            row.addProperty("PKRealCompanyStore", s.get("pkRealCompanyStore").getAsString());
+            row.addProperty("StoreName", s.get("storeName").getAsString());
+            row.addProperty("StoreRemark", s.get("storeRemark").getAsString());
+            row.addProperty("Longitude", s.get("longitude").getAsString());
+            row.addProperty("Latitude", s.get("latitude").getAsString());
+            rows.add(row);
         }
         JsonObject tables = new JsonObject();
         tables.add("Table", rows);
         return tables;
     }
 
-    /** The store of the PKRealCompanyStore parameter among the caller's own. */
-    private static JsonObject myStore(Store store, ReceivedRequest req, JsonObject me) {
-        for (JsonObject s : store.where(STORES, "PKRealCompanyStore", text(req.param("PKRealCompanyStore")))) {
-            if (s.get("DalvedorUserID").getAsInt() == me.get("DalvedorUserID").getAsInt()) return s;
-        }
-        throw new Failure("客户不存在");
+    private static boolean favorite(JsonObject s, int userId) {
+        return s.getAsJsonArray("favoriteUserIds").contains(new JsonPrimitive(userId));
+    }
+
+    /** A store of mine with a remark. */
+    private static boolean remarked(JsonObject s, int userId) {
+        return s.get("dalvedorUserID").getAsInt() == userId && !s.get("storeRemark").getAsString().isEmpty();
     }
 
     private static JsonObject qrCode(JsonObject o) {
