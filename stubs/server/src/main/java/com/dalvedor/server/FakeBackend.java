@@ -3,7 +3,12 @@ package com.dalvedor.server;
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
+import com.dalvedor.server.routes.EmailRoutes;
+import com.dalvedor.server.routes.LiveRoutes;
+import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
+import com.dalvedor.server.routes.MineRoutes;
+import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -44,7 +49,10 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerClueRoutes(), new CustomerVisitRoutes());
+            new CustomerClueRoutes(), new CustomerVisitRoutes(),
+            new OfficeContractRoutes(),
+            new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
+            new MineRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
