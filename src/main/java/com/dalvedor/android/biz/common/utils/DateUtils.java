@@ -23,6 +23,7 @@ public final class DateUtils {
     public static final String FORMAT_YMD_HM = "yyyy-MM-dd HH:mm";
     public static final String FORMAT_MD_HM = "MM-dd HH:mm";
     public static final String REMIND_TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
@@ -121,12 +122,6 @@ public final class DateUtils {
         return parseTime(time);
     }
 
-    /** The stored time as a date; now when it is empty or can't be read. */
-    public static Date parseDate(String time) {
-        Date date = parse(time);
-        return date == null ? new Date() : date;
-    }
-
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
@@ -136,7 +131,14 @@ public final class DateUtils {
         return isSameDay(a, b) ? 0 : a.before(b) ? -1 : 1;
     }
 
-    private static String format(Date date, String pattern) {
+    /**
+     * The length of time from the stored time to now, in whole units.
+     */
+    public static long getTimeSpanByNow(String time, ChronoUtils.DateUnit unit) {
+        return getTimeSpan(time, getCurrentDateTime(), unit);
+    }
+
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
@@ -151,5 +153,12 @@ public final class DateUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * The stored time as a date; null when it is empty or can't be read.
+     */
+    public static Date parseDate(String time) {
+        return parse(time);
     }
 }

@@ -5,22 +5,22 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * 下拉菜单：盖在列表上的一层，放着筛选菜单；show 显示，dismiss（或点菜单外的阴影）收起
+ * The drop-down under a list's filter tabs: a dimmed layer holding the filter menu. show() opens it,
+ * dismiss() (or a tap on the dimmed part) closes it and tells the dismiss listener, so the tabs reset.
  */
-class DropDownMenuView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
-    private var dismissListener: (() -> Unit)? = null
+class DropDownMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private var onDismissListener: (() -> Unit)? = null
 
     init {
         visibility = GONE
+        setBackgroundColor(0x66000000)
         setOnClickListener { dismiss() }
     }
 
-    fun setOnDismissListener(listener: () -> Unit) {
-        dismissListener = listener
+    fun setOnDismissListener(listener: (() -> Unit)?) {
+        onDismissListener = listener
     }
 
     fun show() {
@@ -30,6 +30,6 @@ class DropDownMenuView @JvmOverloads constructor(
     fun dismiss() {
         if (visibility != VISIBLE) return
         visibility = GONE
-        dismissListener?.invoke()
+        onDismissListener?.invoke()
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.email.R;
@@ -83,10 +83,10 @@ public final class TagFilterPop extends BasePopupWindow {
         TagFilterAdapter tagAdapter = this.adapter;
 
         // 再次点击已选中的标签时取消筛选
-        tagAdapter.a((g) (quickAdapter, itemView, position) -> {
+        tagAdapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             TagFilterAdapter currentAdapter = TagFilterPop.this.adapter;
 
-            EmailTags tags = currentAdapter.l(position);
+            EmailTags tags = currentAdapter.getItem(position);
             // Posts 0 when the tapped tag is already the selected one. The activity stores
             // whatever id arrives here as its filter.
             EventBusUtils.post(new EmailEvent(tags.getID() == tagId ? 0 : tags.getID()));
@@ -99,12 +99,12 @@ public final class TagFilterPop extends BasePopupWindow {
         this.tagId = id;
         TagFilterAdapter tagAdapter = this.adapter;
 
-        tagAdapter.a((Collection) list);
+        tagAdapter.setList((Collection) list);
     }
 
     public final class TagFilterAdapter extends BaseQuickAdapter<EmailTags, BaseViewHolder> {
         public TagFilterAdapter() {
-            super(R.layout.biz_email_item_tag_filter, null, 2, null);
+            super(R.layout.biz_email_item_tag_filter, null);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.customer.opportunity.list.model
 
 import java.io.Serializable
+import java.math.BigDecimal
 
 /**
  * 业务机会列表：一页商机与总数
@@ -20,7 +21,7 @@ class BusinessOpportunity : Serializable {
         var opportunityType: Int = 0
         var stage: Int = 0
         var endStatus: Int = 0
-        var quoteAmount: Double? = null
+        var quoteAmount: BigDecimal? = null
         var nextExecuteTime: String = ""
         var belongDalvedorUserName: String = ""
         var contactName: String = ""

@@ -180,7 +180,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4)).setText(getBusinessNameByQuoteType(stage));
         // 报价金额
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5Title)).setText("报价金额：");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5)).setText(stage.getQuoteAmount() != null ? String.format("¥%s", DecimalUtils.roundDecimal(stage.getQuoteAmount(), 2)) : "");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5)).setText(stage.getQuoteAmount() != null ? String.format("¥%s", DecimalUtils.toDecimal(stage.getQuoteAmount(), 2)) : "");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4Title)).setVisibility(View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable4)).setVisibility(View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable5Title)).setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.model
 
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
 import java.io.Serializable
+import java.math.BigDecimal
 
 /**
  * 商机各阶段的任务与结束任务
@@ -26,7 +27,7 @@ class BusinessOpportunityStageTask : Serializable {
         var departmentCount: Int = 0
         var intentServices: String? = null
         var quoteType: Int = 0
-        var quoteAmount: Double? = null
+        var quoteAmount: BigDecimal? = null
         var standardQuoteBusiness: Int = 0
         var quoteBusinesses: MutableList<QuoteBusiness>? = null
         var endStatus: Int = 0
