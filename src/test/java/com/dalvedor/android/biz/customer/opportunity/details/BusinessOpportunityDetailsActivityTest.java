@@ -2,11 +2,13 @@ package com.dalvedor.android.biz.customer.opportunity.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.contact.BusinessOpportunityContactFragment;
+import com.dalvedor.android.biz.customer.opportunity.details.fragment.details.BusinessOpportunityDetailsModifyActivity;
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.dynamic.BusinessOpportunityDynamicFragment;
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.visit.BusinessOpportunityVisitFragment;
 
@@ -149,6 +152,27 @@ public class BusinessOpportunityDetailsActivityTest {
         assertEquals(Arrays.asList("希望增加房源批量导入"), column(dynamics.findViewById(R.id.mViewRequirement).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
         assertEquals(Arrays.asList("手机端房源图片上传失败"), column(dynamics.findViewById(R.id.mViewBug).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
         assertEquals(Arrays.asList("协助导入历史客户数据"), column(dynamics.findViewById(R.id.mViewWorkOrder).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
+    }
+
+    @Test
+    public void theEstimateIsModifiedOnItsOwnPageAndAMalformedAmountRefused() {
+        open(3001, PK_COMPANY);
+        Host.await(() -> text(R.id.mTvCompanyTitle).length() > 0);
+        screen.findViewById(R.id.mTvEstimatedSalesAmount).performClick();
+        Intent modify = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity page = Host.open(BusinessOpportunityDetailsModifyActivity.class, modify);
+        ((EditText) page.findViewById(R.id.mEtEstimatedSalesAmount)).setText("1万");
+        page.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "预计成交金额格式错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) page.findViewById(R.id.mEtEstimatedSalesAmount)).setText("15000");
+        ((EditText) page.findViewById(R.id.mEtEstimatedSignTime)).setText("2024-06-30");
+        page.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(page::isFinishing);
+        shadowOf(screen).receiveResult(modify, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("15000", text(R.id.mTvEstimatedSalesAmount));
+        assertEquals("2024-06-30", text(R.id.mTvEstimatedSigningTime));
+        assertEquals("15000", backend.store().find("customer-opportunity-opportunities", "clueOpportunityID", 3001).get("estimatedSalesAmount").getAsString());
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.opportunity.details.stage.relatedorder.BusinessOpportunityRelatedOrderActivity;
+import com.dalvedor.android.biz.customer.opportunity.details.stage.relateopportunity.RelateDuplicateBusinessOpportunityActivity;
 import com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.BusinessOpportunityStageActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
@@ -135,5 +138,30 @@ public class BusinessOpportunityStageActivityTest {
         assertEquals("梵讯软件，", text(tasks, 0, R.id.mTvVariable1));
         assertEquals("FY91011，", text(tasks, 0, R.id.mTvVariable2));
         assertEquals("", ((TextView) screen.findViewById(R.id.mTvTitleBarMenu)).getText().toString());
+    }
+
+    @Test
+    public void aDuplicateIsRelatedToTheMainOpportunityFoundByName() {
+        open(3010, "7a3e0c10-0010-4f2b-8c6d-00000000c010", 2);
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        pick(com.dalvedor.android.R.id.mRvOptions, 3);
+        Activity relate = Host.open(RelateDuplicateBusinessOpportunityActivity.class, Host.awaitStarted(RelateDuplicateBusinessOpportunityActivity.class));
+        EditText search = relate.findViewById(R.id.mEtSearch);
+        search.setText("锦");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> !backend.received("api/ClueOpportunity/GetOpportunityList").isEmpty());
+        Host.settle();
+        RecyclerView found = relate.findViewById(R.id.mRvBusinessOpportunity);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 3000);
+        // 锦江佳园房产 itself is left out of the matches
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertEquals("锦官城商贸中心", text(found, 0, R.id.mTvCompany));
+        assertEquals("锦城房产经纪有限公司", text(found, 1, R.id.mTvCompany));
+        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        ReceivedRequest sent = backend.received("api/ClueOpportunity/EndOpportunity").get(0);
+        assertTrue(sent.body, sent.body.contains("\"EndStatus\":4") && sent.body.contains("\"MainClueOpportunityID\":3001"));
+        assertEquals("锦城房产经纪有限公司", opportunity(3010).getAsJsonObject("endTask").getAsJsonObject("mainClueOpportunity").get("company").getAsString());
     }
 }
