@@ -115,6 +115,14 @@ public final class CustomerOpportunityRoutes implements Router.Module {
             signedIn(me);
             return byCompany(store, param(req, "pkCompany")).get("dynamics").deepCopy();
         });
+        router.get(FXR, O + "GetCompanyClueRecords", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject dynamics = byCompany(store, param(req, "pkCompany")).getAsJsonObject("dynamics"), records = new JsonObject();
+            for (String key : new String[]{"vipHouseTrials", "weizhanTrials", "clueSales", "companyEvents", "feedbacks", "clueDynamics"}) {
+                records.add(key, dynamics.has(key) ? dynamics.get(key).deepCopy() : new JsonArray());
+            }
+            return records;
+        });
         router.get(FXR, O + "GetOpportunityStageTaskList", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             return Store.pick(opportunity(store, param(req, "opportunityID")), "stageTasks", "endTask");
