@@ -13,6 +13,8 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** Times in lists, to the minute. */
+    public static final String LIST_TIME_FORMAT = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */

@@ -14,4 +14,20 @@ public final class SerializableUtils {
     public static <T> T cast(Serializable value) {
         return (T) value;
     }
+
+    /** A copy of the value through serialization (its fields and the objects they hold are copied too). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Serializable> T deepCopy(T value) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(value);
+            }
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+                return (T) in.readObject();
+            }
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.UserCache;
@@ -24,24 +24,24 @@ import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout;
 import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
-import d.ah;
-import d.ck;
-import d.l.a.b_2;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 %2\u00020\u0001:\u0001%B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0010\u001a\u00020\u0011H\u0002J\u0010\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u0013\u001a\u00020\u0014H\u0002J\u001e\u0010\u0015\u001a\u00020\u00112\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00180\u00172\u0006\u0010\u0007\u001a\u00020\bH\u0002J\b\u0010\u0019\u001a\u00020\u0011H\u0016J\b\u0010\u001a\u001a\u00020\u0011H\u0016J\u001c\u0010\u001b\u001a\u00020\u00112\b\u0010\u001c\u001a\u0004\u0018\u00010\u001d2\b\u0010\u001e\u001a\u0004\u0018\u00010\u001fH\u0016J\b\u0010 \u001a\u00020\u0011H\u0016J\u0010\u0010!\u001a\u00020\u00112\u0006\u0010\"\u001a\u00020#H\u0007J\b\u0010$\u001a\u00020\u0011H\u0002J\u000e\u0010$\u001a\u00020\u00112\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\t\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\f\u001a\u00020\rX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006&", e = {"Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "dalvedorUserId", "", "isSupportSearch", "", "keyword", "", "layoutId", "getLayoutId", "()I", "mAdBug", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/adapter/MyBugAdapter;", "pageIndex", "pageSize", "getBugData", "", "handleFailureData", "e", "Lcom/dalvedor/android/base/http/exception/RespException;", "handleRequirementData", "data", "", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/model/MyBug;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/event/UpdateBugEvent;", "refresh", "Companion", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 %2\u00020\u0001:\u0001%B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0010\u001a\u00020\u0011H\u0002J\u0010\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u0013\u001a\u00020\u0014H\u0002J\u001e\u0010\u0015\u001a\u00020\u00112\f\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u00180\u00172\u0006\u0010\u0007\u001a\u00020\bH\u0002J\b\u0010\u0019\u001a\u00020\u0011H\u0016J\b\u0010\u001a\u001a\u00020\u0011H\u0016J\u001c\u0010\u001b\u001a\u00020\u00112\b\u0010\u001c\u001a\u0004\u0018\u00010\u001d2\b\u0010\u001e\u001a\u0004\u0018\u00010\u001fH\u0016J\b\u0010 \u001a\u00020\u0011H\u0016J\u0010\u0010!\u001a\u00020\u00112\u0006\u0010\"\u001a\u00020#H\u0007J\b\u0010$\u001a\u00020\u0011H\u0002J\u000e\u0010$\u001a\u00020\u00112\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\t\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\f\u001a\u00020\rX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006&", d2 = {"Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "dalvedorUserId", "", "isSupportSearch", "", "keyword", "", "layoutId", "getLayoutId", "()I", "mAdBug", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/adapter/MyBugAdapter;", "pageIndex", "pageSize", "getBugData", "", "handleFailureData", "e", "Lcom/dalvedor/android/base/http/exception/RespException;", "handleRequirementData", "data", "", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/model/MyBug;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/event/UpdateBugEvent;", "refresh", "Companion", "module-biz-office_release"}, xi = 48)
 public final class MyBugFragment extends BizFragment {
   private static final String IS_SUPPORT_SEARCH = "isSupportSearch";
-  public static final Companion Companion = new Companion((w)null);
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
   private MyBugAdapter mAdBug;
   private int dalvedorUserId;
   private boolean isSupportSearch;
@@ -79,11 +79,11 @@ public final class MyBugFragment extends BizFragment {
     root = this.getView();
     LoadingView loadingView = (LoadingView)(root != null ? root.findViewById(R.id.mLoadingView) : null);
     // Kotlin function type; its int argument is not used here
-    loadingView.setOnEmptyLayoutClickListener((b_2)(new b_2() {
+    loadingView.setOnEmptyLayoutClickListener((Function1)(new Function1() {
       @Override
       public Object invoke(Object it) {
         MyBugFragment.this.refresh();
-        return ck.a;
+        return Unit.INSTANCE;
       }
     }));
 
@@ -97,12 +97,12 @@ public final class MyBugFragment extends BizFragment {
       }
     }));
 
-    this.mAdBug.a((g)(adapter, itemView, position) -> {
-      MyBug bug = (MyBug)this.mAdBug.l(position);
-      this.startActivity(BugEditActivity.Companion.createIntent$default(BugEditActivity.Companion, this.getMContext(), 19, bug.getBugID(), null, 8, null));
+    this.mAdBug.setOnItemClickListener((OnItemClickListener)(adapter, itemView, position) -> {
+      MyBug bug = (MyBug)this.mAdBug.getItem(position);
+      this.startActivity(BugEditActivity.Companion.createIntent(this.getMContext(), 19, bug.getBugID()));
     });
 
-    this.mAdBug.k().a(() -> this.getBugData());
+    this.mAdBug.getLoadMoreModule().setOnLoadMoreListener(() -> this.getBugData());
     EventBusUtils.register(this);
   }
 
@@ -110,7 +110,7 @@ public final class MyBugFragment extends BizFragment {
   public void initData() {
     this.dalvedorUserId = UserCache.getUserID(this.getMContext());
     Bundle arguments = this.getArguments();
-    ak.a(arguments);
+    Intrinsics.checkNotNull(arguments);
     this.isSupportSearch = arguments.getBoolean("isSupportSearch");
     if (!this.isSupportSearch) {
       View root = this.getView();
@@ -147,7 +147,7 @@ public final class MyBugFragment extends BizFragment {
   }
 
   private final void getBugData() {
-    RequirementBugApiService.Companion.getInstance(this.getMContext()).getBugList(this.dalvedorUserId, this.keyword, this.pageIndex).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah)this.bindUntilEvent(com.trello.rxlifecycle3.a.c_2.DESTROY_VIEW)).subscribe((ai)(new RespHandler<List<MyBug>>() {
+    RequirementBugApiService.Companion.getInstance(this.getMContext()).getBugList(this.dalvedorUserId, this.keyword, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer)this.bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW)).subscribe((Observer)(new RespHandler<List<MyBug>>() {
       @Override
       public void onSuccess(List<MyBug> data) {
         MyBugFragment.this.handleRequirementData(data, MyBugFragment.this.keyword);
@@ -163,7 +163,7 @@ public final class MyBugFragment extends BizFragment {
   private final void handleRequirementData(List<MyBug> data, String keyword) {
     View root = this.getView();
     if (((DalvedorSwipeRefreshLayout)(root != null ? root.findViewById(R.id.mSwipeRefreshLayout) : null)).isRefreshing()) {
-      this.mAdBug.a((Collection)data);
+      this.mAdBug.setList((Collection)data);
       root = this.getView();
       RecyclerView rvBugs = (RecyclerView)(root != null ? root.findViewById(R.id.mRecyclerView) : null);
       rvBugs.scrollToPosition(0);
@@ -171,18 +171,18 @@ public final class MyBugFragment extends BizFragment {
       DalvedorSwipeRefreshLayout swipeRefreshLayout = (DalvedorSwipeRefreshLayout)(root != null ? root.findViewById(R.id.mSwipeRefreshLayout) : null);
       swipeRefreshLayout.setRefreshing(false);
     } else {
-      this.mAdBug.b((Collection)data);
+      this.mAdBug.addData((Collection)data);
     }
 
     if (data.size() >= this.pageSize) {
-      this.mAdBug.k().o();
+      this.mAdBug.getLoadMoreModule().loadMoreComplete();
       ++this.pageIndex;
     } else {
-      com.chad.library.adapter.base.f.b_2 loadMoreModule = this.mAdBug.k();
-      loadMoreModule.e(this.mAdBug.b().size() < 7);
+      com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = this.mAdBug.getLoadMoreModule();
+      loadMoreModule.loadMoreEnd(this.mAdBug.getData().size() < 7);
     }
 
-    if (!((Collection)this.mAdBug.b()).isEmpty()) {
+    if (!((Collection)this.mAdBug.getData()).isEmpty()) {
       if (this.isSupportSearch) {
         EventBusUtils.post(new RequirementBugSearchEvent(18, keyword));
       }
@@ -205,10 +205,10 @@ public final class MyBugFragment extends BizFragment {
       DalvedorSwipeRefreshLayout swipeRefreshLayout = (DalvedorSwipeRefreshLayout)(root != null ? root.findViewById(R.id.mSwipeRefreshLayout) : null);
       swipeRefreshLayout.setRefreshing(false);
     } else {
-      this.mAdBug.k().p();
+      this.mAdBug.getLoadMoreModule().loadMoreFail();
     }
 
-    if (this.mAdBug.b().isEmpty()) {
+    if (this.mAdBug.getData().isEmpty()) {
       root = this.getView();
       LoadingView loadingView = (LoadingView)(root != null ? root.findViewById(R.id.mLoadingView) : null);
       loadingView.showType(1);
@@ -217,7 +217,7 @@ public final class MyBugFragment extends BizFragment {
     this.showToast(e.getMessage());
   }
 
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(UpdateBugEvent event) {
     this.refresh();
   }
@@ -232,7 +232,12 @@ public final class MyBugFragment extends BizFragment {
   public void _$_clearFindViewByIdCache() {
   }
 
-  @ah(a = 1, b = {1, 5, 1}, d = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0005\u001a\u00020\u0006J\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\t", e = {"Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment$Companion;", "", "()V", "IS_SUPPORT_SEARCH", "", "newInstance", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment;", "isSupportSearch", "", "module-biz-office_release"}, h = 48)
+    /** The companion's factory, as Kotlin callers call it. */
+    public static MyBugFragment newInstance(boolean isSupportSearch) {
+        return Companion.newInstance(isSupportSearch);
+    }
+
+  @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0005\u001a\u00020\u0006J\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\t", d2 = {"Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment$Companion;", "", "()V", "IS_SUPPORT_SEARCH", "", "newInstance", "Lcom/dalvedor/android/biz/office/requirementbug/bug/list/MyBugFragment;", "isSupportSearch", "", "module-biz-office_release"}, xi = 48)
   public static final class Companion {
     public final MyBugFragment newInstance() {
       return this.newInstance(false);
@@ -249,7 +254,7 @@ public final class MyBugFragment extends BizFragment {
     private Companion() {
     }
 
-    public Companion(w $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

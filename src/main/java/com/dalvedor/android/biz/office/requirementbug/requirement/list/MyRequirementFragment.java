@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.UserCache;
@@ -65,6 +65,11 @@ public final class MyRequirementFragment extends BizFragment {
         }
     }
 
+    /** The companion's factory, as Kotlin callers call it. */
+    public static MyRequirementFragment newInstance(boolean isSupportSearch) {
+        return Companion.newInstance(isSupportSearch);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -115,8 +120,8 @@ public final class MyRequirementFragment extends BizFragment {
         ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).setOnEmptyLayoutClickListener(new EmptyLayoutClickListener());
         view = getView();
         ((SearchView) (view == null ? null : view.findViewById(R.id.mSearchView))).setOnClickListener(clickedView -> openSearch(myRequirementFragment, clickedView));
-        this.adapter.a((g) (baseQuickAdapter, itemView, position) -> openRequirement(myRequirementFragment, baseQuickAdapter, itemView, position));
-        this.adapter.k().a(() -> loadMoreRequirements(myRequirementFragment));
+        this.adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, itemView, position) -> openRequirement(myRequirementFragment, baseQuickAdapter, itemView, position));
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMoreRequirements(myRequirementFragment));
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // being recreated.
         EventBusUtils.register(this);
@@ -131,8 +136,8 @@ public final class MyRequirementFragment extends BizFragment {
     }
 
     private static final void openRequirement(MyRequirementFragment myRequirementFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.l(i);
-        myRequirementFragment.startActivity(RequirementEditActivity.Companion.createIntent(myRequirementFragment.getMContext(), 19, myRequirement.getRequirementID()));
+        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.getItem(i);
+        myRequirementFragment.startActivity(RequirementEditActivity.companion.createIntent(myRequirementFragment.getMContext(), 19, myRequirement.getRequirementID(), ""));
     }
 
     private static final void loadMoreRequirements(MyRequirementFragment myRequirementFragment) {
@@ -187,7 +192,7 @@ public final class MyRequirementFragment extends BizFragment {
         int i2 = this.pageIndex;
         // Binding to DESTROY_VIEW disposes the request with the view, so the handlers below do not
         // run after getView() has gone away.
-        companion.getRequirementList(i, str, i2).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
+        companion.getRequirementList(i, str, i2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
             @Override
             public void onSuccess(List<MyRequirement> data) {
                 handleRequirementData(data, MyRequirementFragment.this.keyword);
@@ -206,32 +211,32 @@ public final class MyRequirementFragment extends BizFragment {
         // The refreshing flag tells a first-page load from a load-more. search() sets it before
         // the request, so any response arriving while it is off belongs to a later page.
         if (((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).isRefreshing()) {
-            this.adapter.a((Collection) list);
+            this.adapter.setList((Collection) list);
             view = getView();
             ((RecyclerView) (view == null ? null : view.findViewById(R.id.mRecyclerView))).scrollToPosition(0);
             view = getView();
             ((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(false);
         } else {
-            this.adapter.b((Collection) list);
+            this.adapter.addData((Collection) list);
         }
         // A full page (pageSize, 10) means more may exist. pageIndex advances only here, on
         // success, so a failed load-more asks for the same page again. For example, 10 items from
         // page 1 set pageIndex to 2.
         if (list.size() >= this.pageSize) {
-            this.adapter.k().o();
+            this.adapter.getLoadMoreModule().loadMoreComplete();
             this.pageIndex++;
         } else {
             // Fewer items than a full page: no more data to load
-            com.chad.library.adapter.base.f.b_2 loadMoreModule = this.adapter.k();
+            com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = this.adapter.getLoadMoreModule();
             MyRequirementAdapter myRequirementAdapter = this.adapter;
-            if (myRequirementAdapter.b().size() < 7) {
+            if (myRequirementAdapter.getData().size() < 7) {
                 z = true;
             }
-            loadMoreModule.e(z);
+            loadMoreModule.loadMoreEnd(z);
         }
-        if (this.adapter.b().isEmpty()) {
+        if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).a(3);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(3);
         } else {
             if (this.isSupportSearch) {
                 // The search event for this keyword is raised only once results are
@@ -239,7 +244,7 @@ public final class MyRequirementFragment extends BizFragment {
                 EventBusUtils.post(new RequirementBugSearchEvent(17, str));
             }
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).a();
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).hide();
         }
     }
 
@@ -249,13 +254,13 @@ public final class MyRequirementFragment extends BizFragment {
             view = getView();
             ((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(false);
         } else {
-            this.adapter.k().p();
+            this.adapter.getLoadMoreModule().loadMoreFail();
         }
         // The error state shows only when nothing is listed. On failure the items already loaded
         // stay, and the toast is shown either way.
-        if (this.adapter.b().isEmpty()) {
+        if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).a(1);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(1);
         }
         showToast(respException.getMessage());
     }

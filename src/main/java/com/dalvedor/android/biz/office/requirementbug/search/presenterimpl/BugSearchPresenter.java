@@ -2,13 +2,14 @@ package com.dalvedor.android.biz.office.requirementbug.search.presenterimpl;
 
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.model.SearchHistoryKeyword;
 import com.dalvedor.android.biz.office.requirementbug.search.event.RequirementBugSearchEvent;
 import com.dalvedor.android.biz.office.requirementbug.search.model.IRequirementBugSearchModel;
+import com.dalvedor.android.biz.office.requirementbug.search.presenter.IRequirementBugSearchEventListener;
 import com.dalvedor.android.biz.office.requirementbug.search.view.IRequirementBugSearchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +35,7 @@ public final class BugSearchPresenter
         // it.
         view = (IRequirementBugSearchView) getView(IRequirementBugSearchView.class);
 
-        view.setModel(new ClearHistoryListener() {
+        view.setModel(new IRequirementBugSearchEventListener() {
 
             @Override
             public void clearSearchHistory() {
@@ -73,7 +74,7 @@ public final class BugSearchPresenter
 
                     @Override
                     public void onSuccess(List<? extends SearchHistoryKeyword> data) {
-                        view.showSearchHistory(data);
+                        view.setSearchHistoryData((List<SearchHistoryKeyword>) data);
                     }
                 }));
     }
@@ -95,7 +96,7 @@ public final class BugSearchPresenter
                     private void clearSearchResult(boolean aBoolean) {
                         // The returned flag is ignored, so any successful clear shows an empty
                         // history list.
-                        view.showSearchHistory(new ArrayList<SearchHistoryKeyword>());
+                        view.setSearchHistoryData(new ArrayList<SearchHistoryKeyword>());
                     }
                 }));
     }
@@ -107,7 +108,7 @@ public final class BugSearchPresenter
     private void registerKeywordTextChanges() {
         // Only text that stays unchanged for 400 ms is emitted, so one search runs per typing
         // pause, not per keystroke.
-        addDisposable(RxTextView.textChanges((TextView) view.getKeywordView()).debounce(400L, TimeUnit.MILLISECONDS)
+        addDisposable(RxTextView.textChanges((TextView) view.getSearchView()).debounce(400L, TimeUnit.MILLISECONDS)
                 // 跳过订阅时发出的初始文本
                 .skip(1L)
                 .subscribeOn(Schedulers.io())
@@ -118,9 +119,9 @@ public final class BugSearchPresenter
                     public void onSuccess(String data) {
                         // Empty text shows the history again and reloads it; any other text hides
                         // the history and searches.
-                        view.setSearchHistoryVisible(data.length() == 0);
+                        view.setDisplayStatus(data.length() == 0);
                         if (data.length() > 0) {
-                            view.search(data);
+                            view.searchKeywordRecords(data);
                         } else {
                             updateSearchHistoryData(keywordType);
                         }
@@ -136,7 +137,7 @@ public final class BugSearchPresenter
     public void onEvent(RequirementBugSearchEvent event) {
         // There is no observeOn here because nothing touches the view, and the returned Long is
         // not used.
-        addDisposable(getModel().saveSearchRecord(event.getKeyword(), event.getType())
+        addDisposable(getModel().saveSearchRecord(event.getType(), event.getKeyword())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new RespHandler<Long>() {
 

@@ -65,7 +65,7 @@ class RequirementBugSearchViewImpl(private val mActivity: BaseMvpActivity, keywo
         mAdSearchHistoryKeyword.setOnItemClickListener { adapter, view, position -> handleHistoryItemClick(adapter, view, position) }
 
         // 延迟显示键盘
-        HandlerUtils.getHandler().postDelayed({ showKeyboard() }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ showKeyboard() }, 200)
     }
 
     private fun handleEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -122,7 +122,7 @@ class RequirementBugSearchViewImpl(private val mActivity: BaseMvpActivity, keywo
         if (mSearchFragment is MyRequirementFragment) {
             (mSearchFragment as MyRequirementFragment).search(keyword)
         } else {
-            (mSearchFragment as MyBugFragment).search(keyword)
+            (mSearchFragment as MyBugFragment).refresh(keyword)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.requirementbug.bug.edit.presenter
 
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
+import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter
 import com.dalvedor.android.biz.office.api.model.DalvedorProduct
 import com.dalvedor.android.biz.office.requirementbug.bug.edit.model.BugDetails
@@ -13,7 +14,7 @@ import com.dalvedor.android.biz.office.requirementbug.model.ProductVersion
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>(), IBugEditPresenter {
+class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>(), BugEditPresenter {
 
     /**
      * Set only in onAttach. Any callback or initData call before onAttach throws
@@ -32,16 +33,16 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
         // The view makes its requests through this callback, and each method forwards to the
         // private loader of the same name.
-        mView.setModel(object : BugEditCallback {
-            override fun getDalvedorProduct() {
+        mView.setModel(object : IBugEditEventListener {
+            override fun loadProductList() {
                 this@BugEditPresenterImpl.getDalvedorProduct()
             }
 
-            override fun getProductModule(productId: Int) {
+            override fun loadProductModuleList(productId: Int) {
                 this@BugEditPresenterImpl.getProductModule(productId)
             }
 
-            override fun getProductVersion(productId: Int) {
+            override fun loadProductVersionList(productId: Int) {
                 this@BugEditPresenterImpl.getProductVersion(productId)
             }
 
@@ -49,7 +50,7 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
                 this@BugEditPresenterImpl.addOrUpdateBug(params)
             }
 
-            override fun getBugDetails() {
+            override fun loadBugDetails() {
                 this@BugEditPresenterImpl.getBugDetails()
             }
         })
@@ -57,13 +58,13 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
     override fun onDetach() {
         // The view is unbound before the base class detaches.
-        mView.unbindView()
+        mView.onDestroy()
         super.onDetach()
     }
 
     override fun initData(type: Int, bugId: Int, description: String) {
         this.bugId = bugId
-        mView.setType(type)
+        mView.setEditType(type)
         mView.setDescription(description)
     }
 
@@ -80,12 +81,12 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
                 override fun onSuccess(data: List<DalvedorProduct>) {
                     mView.hideLoading()
-                    mView.showDalvedorProducts(data)
+                    mView.setDalvedorProductData(data)
                 }
 
                 override fun onFailure(e: ApiException) {
                     mView.hideLoading()
-                    mView.showError("获取产品失败：${e.message}")
+                    mView.showToast("获取产品失败：${e.message}")
                 }
             }))
     }
@@ -101,12 +102,12 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
                 override fun onSuccess(data: List<ProductModule>) {
                     mView.hideLoading()
-                    mView.showProductModules(data)
+                    mView.setProductModuleData(data)
                 }
 
                 override fun onFailure(e: ApiException) {
                     mView.hideLoading()
-                    mView.showError("获取模块失败：${e.message}")
+                    mView.showToast("获取模块失败：${e.message}")
                 }
             }))
     }
@@ -122,12 +123,12 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
                 override fun onSuccess(data: List<ProductVersion>) {
                     mView.hideLoading()
-                    mView.showProductVersions(data)
+                    mView.setProductVersionData(data)
                 }
 
                 override fun onFailure(e: ApiException) {
                     mView.hideLoading()
-                    mView.showError("获取版本失败：${e.message}")
+                    mView.showToast("获取版本失败：${e.message}")
                 }
             }))
     }
@@ -159,12 +160,12 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
 
                 override fun onSuccess(data: Any) {
                     mView.hideLoading()
-                    mView.showSaveSuccess()
+                    mView.addOrUpdateBugSuccess()
                 }
 
                 override fun onFailure(e: ApiException) {
                     mView.hideLoading()
-                    mView.showError("添加或更新失败失败：${e.message}")
+                    mView.showToast("添加或更新失败失败：${e.message}")
                 }
             })
         )
@@ -180,11 +181,11 @@ class BugEditPresenterImpl : DalvedorMvpPresenter<IBugEditModel, IBugEditView>()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<BugDetails>() {
                 override fun onSuccess(data: BugDetails) {
-                    mView.showBugDetails(data)
+                    mView.setBugDetailsData(data)
                 }
 
-                override fun onFailure(e: ApiException) {
-                    mView.showBugDetailsError(e)
+                override fun onFailure(e: RespException) {
+                    mView.fetchBugDetailsFailure(e)
                 }
             }))
     }

@@ -180,11 +180,11 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
         activity.findViewById<AppCompatTextView>(R.id.mTvDescriptionTitle).let {
             it.setOnClickListener {
                 activity.startActivityForResult(
-                    RichEditorActivity.newIntent(
+                    RichEditorActivity.createIntent(
                         activity,
-                        title = "编辑Bug描述",
-                        hint = "请输入Bug描述",
-                        html = getDescriptionHtml()
+                        "编辑Bug描述",
+                        "请输入Bug描述",
+                        getDescriptionHtml()
                     ),
                     REQUEST_CODE_DESCRIPTION
                 )
@@ -230,7 +230,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
                 // 添加时设置各个字段默认值
                 bugDetails = BugDetails()
                 bugDetails.status = BugFieldSetter.defaultStatus()
-                bugDetails.PRI = BugFieldSetter.defaultPri()
+                bugDetails.pri = BugFieldSetter.defaultPri()
                 val defaultAssignedUser = BugFieldSetter.defaultAssignedUser()
                 bugDetails.assignedTo = defaultAssignedUser.dalvedorUserId
                 bugDetails.assignedUserName = defaultAssignedUser.dalvedorUserName
@@ -351,15 +351,15 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
         for (option in statusList) {
             if (option.values == bugDetails.status) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvStatus).text = option.title
-                option.select = true
+                option.isSelect = true
                 break
             }
         }
 
         for (option in priList) {
-            if (option.values == bugDetails.PRI) {
+            if (option.values == bugDetails.pri) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvPri).text = option.title
-                option.select = true
+                option.isSelect = true
                 break
             }
         }
@@ -444,7 +444,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
                     it.text = String.format("%s", "Requirement")
                 }
                 bugDetails.status = 8
-                val toString = NoteBuilder.obtainNoteResult(data)
+                val toString = NoteBuilder.extractResult(data)
                 bugDetails.requirementRemark = toString
             }
         } else if (requestCode == REQUEST_CODE_ASSIGNED_USER && resultCode == Activity.RESULT_OK) {
@@ -647,7 +647,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     private fun showDalvedorProductDialog() {
         val productDialog = OptionsRightDialog(activity)
-        productDialog.setDataWithListener(dalvedorProductList) { _, position: Int ->
+        productDialog.setData(dalvedorProductList) { _, position: Int ->
             val option: Options = dalvedorProductList[position]
             activity.findViewById<AppCompatTextView>(R.id.mTvProduct).let {
                 it.text = option.title
@@ -674,7 +674,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     private fun showProductModuleDialog() {
         val moduleDialog = OptionsRightDialog(activity)
-        moduleDialog.setDataWithListener(productModuleList) { _, position: Int ->
+        moduleDialog.setData(productModuleList) { _, position: Int ->
             val option = productModuleList[position]
             activity.findViewById<AppCompatTextView>(R.id.mTvModule).let {
                 it.text = option.title
@@ -687,7 +687,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     private fun showProductVersionDialog() {
         val versionDialog = OptionsRightDialog(activity)
-        versionDialog.setDataWithListener(productVersionList) { _, position: Int ->
+        versionDialog.setData(productVersionList) { _, position: Int ->
             val option = productVersionList[position]
             activity.findViewById<AppCompatTextView>(R.id.mTvVersion).let {
                 it.text = option.title
@@ -706,16 +706,16 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
             }
         }
         val statusDialog = OptionsRightDialog(activity)
-        statusDialog.setDataWithListener(statusList) { _, position: Int ->
+        statusDialog.setData(statusList) { _, position: Int ->
             val option = statusList[position]
 
             // status = 8 为 Requirement 需求，弹出需求备注确认信息
             if (option.values == 8) {
                 NoteBuilder.of(activity)
-                    .title("转换需求")
-                    .confirmText("提交")
-                    .confirmTextColor(com.dalvedor.android.R.color.color_base_text4)
-                    .hint("请输入需求备注")
+                    .setTitle("转换需求")
+                    .setConfirmText("提交")
+                    .setConfirmTextColor(com.dalvedor.android.R.color.color_base_text4)
+                    .setHint("请输入需求备注")
                     .startForResult(REQUEST_CODE_ADD_FOLLOW_UP)
             } else {
                 bugDetails.closed = option.values == 7
@@ -735,7 +735,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
             activity.findViewById<AppCompatTextView>(R.id.mTvPri).let {
                 it.text = option.title
             }
-            bugDetails.PRI = option.values as Int
+            bugDetails.pri = option.values as Int
         }
         priDialog.show()
     }
@@ -761,7 +761,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
             }
             else -> {
                 val user = UserCache.getUser(activity)
-                val curTime = DateUtils.now()
+                val curTime = DateUtils.getCurrentDateTime()
 
                 //ProductID,BugPUVersionID,BugPUVersion,ModuleID,Module,PRI,AssignedTo,AssignedUserName,Tag,CustomerEmail,
                 // Description,Creator,Operator,ClosedBy,ClosedUserName,ClosedTime,Solution,RequirementRemark,CreateTime,
@@ -772,7 +772,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
                 params["BugPUVersion"] = bugDetails.bugPUVersion
                 params["ModuleID"] = bugDetails.moduleID
                 params["Module"] = bugDetails.module
-                params["PRI"] = bugDetails.PRI
+                params["PRI"] = bugDetails.pri
                 params["AssignedTo"] = bugDetails.assignedTo
                 params["AssignedUserName"] = bugDetails.assignedUserName
                 params["Tag"] = tag

@@ -22,7 +22,7 @@ class MyBugAdapter :
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvTitle).text =
             String.format("[%s] %s", item.product, item.title)
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvCreatorName).text = item.creatorName
-        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text = DateUtils.format(
+        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text = DateUtils.formatDate(
             item.updateTime, DateUtils.LIST_TIME_FORMAT
         )
         val bugStatus = getBugStatus(item.status)

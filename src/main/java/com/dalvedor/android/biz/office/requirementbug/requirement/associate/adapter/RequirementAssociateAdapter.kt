@@ -39,7 +39,7 @@ class RequirementAssociateAdapter :
                 String.format("[%s] %s", item.product, item.title)
         }
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvCreatorName).text = item.creatorName
-        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text = DateUtils.format(
+        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text = DateUtils.formatDate(
             item.updateTime, DateUtils.LIST_TIME_FORMAT
         )
         val requirementStatus = getRequirementStatus(item.status)

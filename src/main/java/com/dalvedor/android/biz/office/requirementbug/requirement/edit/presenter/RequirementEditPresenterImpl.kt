@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class RequirementEditPresenterImpl : IRequirementEditPresenter,
+class RequirementEditPresenterImpl : RequirementEditPresenter,
     DalvedorMvpPresenter<IRequirementEditModel, IRequirementEditView>() {
 
     private lateinit var mView: IRequirementEditView
@@ -64,7 +64,7 @@ class RequirementEditPresenterImpl : IRequirementEditPresenter,
 
     private fun getDalvedorProduct() {
         addDisposable(model.loadDalvedorProducts()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<List<DalvedorProduct?>>() {
                 override fun onStart() {
@@ -88,7 +88,7 @@ class RequirementEditPresenterImpl : IRequirementEditPresenter,
 
     private fun getProductAssignedUser() {
         addDisposable(model.loadProductAssignedUsers()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<List<Contacts>>() {
                 override fun onStart() {
@@ -110,7 +110,7 @@ class RequirementEditPresenterImpl : IRequirementEditPresenter,
 
     private fun getProductModule(productId: Int) {
         addDisposable(model.loadProductModules(productId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<List<ProductModule?>>() {
                 override fun onStart() {
@@ -158,7 +158,7 @@ class RequirementEditPresenterImpl : IRequirementEditPresenter,
                     Observable.just(Any())
                 }
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<Any>() {
                 override fun onStart() {
@@ -183,7 +183,7 @@ class RequirementEditPresenterImpl : IRequirementEditPresenter,
         // This uses the requirementId stored by initData, which is 0 until that runs. It shows no
         // loading indicator, and a failure passes the exception itself to showError.
         addDisposable(model.loadRequirementDetails(requirementId)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<RequirementDetails>() {
 

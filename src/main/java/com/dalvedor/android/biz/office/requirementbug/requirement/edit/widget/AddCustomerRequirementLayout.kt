@@ -189,17 +189,17 @@ class AddCustomerRequirementLayout@JvmOverloads constructor(
         return result
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // resultCode is not checked, so any result carrying this request code is treated as a
         // selection.
         if (requestCode == REQUEST_CODE_SELECT_COMPANY_CONTACT) {
             val contact = CompanyContactLauncher2.getSelectedContact(data)
-            val requirementUsersModel = RequirementUsersModel(contact.PKUser, contact.userName,
+            val requirementUsersModel = RequirementUsersModel(contact.pkUser, contact.userName,
                 contact.cellphone, addCustomerType, "")
             // A contact whose PKUser is already in a row is rejected with a toast, so each contact
             // appears at most once.
             for (model in getAddCustomerList()) {
-                if (contact.PKUser == model.PKUser) {
+                if (contact.pkUser == model.pkUser) {
                     ToastUtils.show("请勿重复添加客户")
                     return
                 }
