@@ -15,6 +15,8 @@ public final class DateUtils {
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** Times in lists, to the minute. */
     public static final String LIST_TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    /** Times as lists show them: the date with hours and minutes. */
+    public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
