@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.common.mvp;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dalvedor.android.biz.widget.load.LoadingDialog;
 import com.hjq.toast.ToastUtils;
@@ -19,6 +20,11 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
     }
 
     public Activity getActivity() {
+        return activity;
+    }
+
+    /** The screen's activity, as views that build adapters and layout managers read it. */
+    public Activity getContext() {
         return activity;
     }
 

@@ -31,4 +31,10 @@ public final class FileUtils {
         int slash = name.lastIndexOf('/');
         return dot > slash && dot >= 0 ? name.substring(dot + 1).toLowerCase() : "";
     }
+
+    /** Deletes the file at the path; whether it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
 }

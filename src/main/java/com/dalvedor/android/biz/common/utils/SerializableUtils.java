@@ -17,7 +17,7 @@ public final class SerializableUtils {
 
     /** A copy of the value through serialization (its fields and the objects they hold are copied too). */
     @SuppressWarnings("unchecked")
-    public static <T extends Serializable> T deepCopy(T value) {
+    public static <T> T deepCopy(Object value) {
         try {
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
             try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {

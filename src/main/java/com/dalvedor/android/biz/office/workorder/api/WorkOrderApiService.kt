@@ -39,13 +39,13 @@ class WorkOrderApiService private constructor(private val api: WorkOrderApi) : B
     fun transferWorkOrder(params: Map<String, Any>): Observable<Any> =
             api.transferWorkOrder(createRequestBody(params)).flatMap { convert(it) }
 
-    fun updateWorkOrderStatus(params: Map<String, Any>): Observable<Any> =
+    fun updateWorkOrderStatus(params: Map<String, Any?>): Observable<Any> =
             api.updateWorkOrderStatus(createRequestBody(params)).flatMap { convert(it) }
 
     fun evaluateWorkOrder(params: Map<String, Any>): Observable<Any> =
             api.evaluateWorkOrder(createRequestBody(params)).flatMap { convert(it) }
 
-    fun addWorkOrderTrack(params: Map<String, Any>): Observable<Any> =
+    fun addWorkOrderTrack(params: Map<String, Any?>): Observable<Any> =
             api.addWorkOrderTrack(createRequestBody(params)).flatMap { convert(it) }
 
     companion object {

@@ -127,7 +127,7 @@ class WorkOrderTagAdapter :
         val view = LayoutInflater.from(context).inflate(R.layout.biz_office_layout_custom_work_order_tag, null)
         val editText = view.findViewById<EditText>(R.id.mEtTag)
         // Posted with a delay so it runs after dialog.show() below.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(context, editText)
         }, 200)
         val dialog = AlertDialog.Builder(context, R.style.DialogSoftInput)

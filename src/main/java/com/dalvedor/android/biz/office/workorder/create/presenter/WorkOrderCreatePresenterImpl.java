@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.workorder.create.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
@@ -19,9 +20,9 @@ import com.hjq.toast.ToastUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import io.a.a.b.a_2;
-import io.a.l_2;
-import io.a.n.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 public final class WorkOrderCreatePresenterImpl
         extends DalvedorMvpPresenter<IWorkOrderCreateModel, IWorkOrderCreateView>
@@ -72,21 +73,21 @@ public final class WorkOrderCreatePresenterImpl
 
     private void getWorkOrderBaseData() {
         addDisposable(getModel().getWorkOrderBaseData()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                         new RespHandler<WorkOrderBaseData>() {
                             @Override
                             public void onSuccess(WorkOrderBaseData workOrderBaseData) {
                                 Intrinsics.checkNotNullParameter(
                                         workOrderBaseData, "data");
-                                mView.showWorkOrderBaseData(workOrderBaseData);
+                                mView.setWorkOrderBaseData(workOrderBaseData);
                             }
 
                             @Override
-                            public void onFailure(ApiException e) {
+                            public void onFailure(RespException e) {
                                 Intrinsics.checkNotNullParameter(e, "e");
-                                mView.showError(e);
+                                mView.onFailureWorkOrderBaseData(e);
                             }
                         }));
     }
@@ -98,18 +99,18 @@ public final class WorkOrderCreatePresenterImpl
      */
     private void mediaCompress(List<WorkOrderAttachment> list) {
         String compressPath = AppDirectories.getImagesDir();
-        addDisposable(l_2.a(list)
-                .a(b_2.b())
-                .v(list1 -> {
+        addDisposable(Flowable.just(list)
+                .observeOn(Schedulers.io())
+                .map(list1 -> {
                     for (WorkOrderAttachment workOrderAttachment : list1) {
                         // 仅压缩图片
                         if (workOrderAttachment.getType() == 1) {
-                            List<File> fileList = f
-                                    .a(BizApplication.Companion.getContext())
-                                    .a(workOrderAttachment.getPath())
-                                    .b(500)
-                                    .b(compressPath)
-                                    .b();
+                            List<File> fileList = Luban
+                                    .with(BizApplication.Companion.getContext())
+                                    .load(workOrderAttachment.getPath())
+                                    .ignoreBy(500)
+                                    .setTargetDir(compressPath)
+                                    .get();
                             // If compression returns no file, the attachment keeps its previous
                             // url.
                             if (fileList != null && !fileList.isEmpty()) {
@@ -124,9 +125,9 @@ public final class WorkOrderCreatePresenterImpl
                     }
                     return list1;
                 })
-                .a(a_2.a())
-                .f(e -> onCompressError(e))
-                .k(medias -> displayMediaList(medias)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> onCompressError(e))
+                .subscribe(medias -> displayMediaList(medias)));
 
     }
 
@@ -138,7 +139,7 @@ public final class WorkOrderCreatePresenterImpl
     }
 
     private void displayMediaList(List medias) {
-        mView.showMediaList(medias);
+        mView.setMediaFileData(medias);
     }
 
 
@@ -149,8 +150,8 @@ public final class WorkOrderCreatePresenterImpl
                         params.get("AttachmentSuccessList"));
 
         for (WorkOrderAttachment workOrderAttachment : copyList) {
-            if (!StringsKt.startsWith$default(
-                    workOrderAttachment.getPath(), "http", false, 2, (Object) null)) {
+            if (!StringsKt.startsWith(
+                    workOrderAttachment.getPath(), "http", false)) {
                 watingUploadList.add(workOrderAttachment.getPath());
             }
         }
@@ -164,13 +165,13 @@ public final class WorkOrderCreatePresenterImpl
                 public void onStart() {
                     // Progress starts at 0 of the queued count, for example "0 / 3" for three
                     // local files.
-                    mView.updateLoading(
+                    mView.showLoading(
                             "上传文件：0 / " + watingUploadList.size());
                 }
 
                 @Override
                 public void onProgress(int current, int total) {
-                    mView.updateLoading(
+                    mView.showLoading(
                             "上传文件：" + current + " / " + total);
                 }
 
@@ -182,7 +183,7 @@ public final class WorkOrderCreatePresenterImpl
                             // Only attachments whose url is not yet remote and equals the uploaded
                             // file's local path are updated. This means a remote url is never
                             // overwritten.
-                            if (!StringsKt.startsWith$default(workOrderAttachment.getUrl(), "http", false, 2, (Object) null)&&
+                            if (!StringsKt.startsWith(workOrderAttachment.getUrl(), "http", false)&&
                                     Intrinsics.areEqual((Object)fastFile.getLocalPath(),(Object)workOrderAttachment.getUrl())){
                                 String path = fastFile.getPath();
                                 Intrinsics.checkNotNullExpressionValue(path, "fastFile.path");
@@ -191,8 +192,9 @@ public final class WorkOrderCreatePresenterImpl
                             }
                         }
                     }
-                    // Submission happens only after the upload succeeds. On upload failure the
-                    // loading is hidden and nothing is submitted.
+                    // Submission happens only after the upload succeeds, with the uploaded files'
+                    // server paths. On upload failure the loading is hidden and nothing is submitted.
+                    ((Map<String, Object>) params).put("AttachmentSuccessList", copyList);
                     uploadFile(params);
                 }
 
@@ -200,7 +202,7 @@ public final class WorkOrderCreatePresenterImpl
                 public void onFailure(Exception e) {
                     Intrinsics.checkNotNullParameter(e, "e");
                     mView.hideLoading();
-                    mView.showErrorMessage("上传图片/视频失败：" + e.getMessage());
+                    mView.showToast("上传图片/视频失败：" + e.getMessage());
                 }
             });
         }
@@ -218,29 +220,29 @@ public final class WorkOrderCreatePresenterImpl
                     }
                     return o;
                 })
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                         new RespHandler<Object>() {
                             @Override
                             public void onStart() {
                                 // Restores the loading text that the upload progress messages
                                 // replaced.
-                                mView.updateLoading("提交中...");
+                                mView.showLoading("提交中...");
                             }
 
                             @Override
                             public void onSuccess(Object data) {
                                 Intrinsics.checkNotNullParameter(data, "data");
                                 mView.hideLoading();
-                                mView.onSubmitSuccess();
+                                mView.commitSuccess();
                             }
 
                             @Override
                             public void onFailure(ApiException e) {
                                 Intrinsics.checkNotNullParameter(e, "e");
                                 mView.hideLoading();
-                                mView.showErrorMessage(e.getMessage());
+                                mView.showToast(e.getMessage());
                             }
                         }));
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvedor.android.base.http.exception.RespException
-import com.dalvedor.android.biz.business.customer.contacts.CompanyContactLauncher
+import com.dalvedor.android.biz.business.customer.contacts.CompanyContactLauncher2
 import com.dalvedor.android.biz.business.note.NoteBuilder
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView
@@ -27,6 +27,7 @@ import com.dalvedor.android.biz.office.workorder.tag.WorkOrderTagAdapter
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 import com.dalvedor.android.biz.widget.media.matisse.GlideEngine
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.dalvedor.android.biz.widget.select.dialog.OptionsRightDialog
@@ -89,16 +90,16 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
         // 详情描述
         mActivity.findViewById<AppCompatTextView>(R.id.mTvDetailsDescription).setOnClickListener {
             NoteBuilder.of(mActivity)
-                .title("详情描述")
-                .hint("请填写详情描述...")
-                .confirmText("确定")
-                .textColor(R.color.color_base_text4)
-                .content(detailsDescription)
+                .setTitle("详情描述")
+                .setHint("请填写详情描述...")
+                .setConfirmText("确定")
+                .setConfirmTextColor(R.color.color_base_text4)
+                .setContent(detailsDescription)
                 .startForResult(REQUEST_CODE_DETAILS_DESCRIPTION)
         }
         // 选择客户公司
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany).setOnClickListener {
-            CompanyContactLauncher.of(mActivity).startCompanyContactActivity(REQUEST_CODE_SELECT_COMPANY_CONTACT)
+            CompanyContactLauncher2.of(mActivity).startCompanyContactActivity(REQUEST_CODE_SELECT_COMPANY_CONTACT)
         }
         // 成交客户
         mActivity.findViewById<AppCompatTextView>(R.id.mTvUserName).setOnClickListener {
@@ -123,7 +124,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
         }
         // Tapping the empty layout after a failed load (showType(1)) requests the base data again.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
-            presenter.workOrderBaseDataEvent()
+            presenter.getWorkOrderBaseDataEvent()
         }
         // Submitting stays disabled until setWorkOrderBaseData has categories and tags loaded, and
         // it re-enables the menu there.
@@ -178,7 +179,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
     }
 
     override fun setMediaFileData(list: List<WorkOrderAttachment>) {
-        mediaSelectorAdapter.addItems(list)
+        mediaSelectorAdapter.addItems(list as List<IGridMedia>)
     }
 
     /**
@@ -242,7 +243,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
             // URLs from the launch extra go straight into the grid. Local picks go to the
             // presenter for compression, and come back through setMediaFileData.
             if (isHttp) {
-                mediaSelectorAdapter.addItems(list)
+                mediaSelectorAdapter.addItems(list as List<IGridMedia>)
             } else {
                 presenter.mediaCompressEvent(list)
             }
@@ -281,7 +282,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
             )
             .theme(com.dalvedor.android.R.style.Matisse_Dalvedor)
             .countable(true)
-            .addFilter(MatisseHelper.getOptions())
+            .captureStrategy(MatisseHelper.getOptions())
             .maxSelectable(maxSelectable)
             .gridExpectedSize(context.resources.getDimensionPixelSize(com.dalvedor.android.R.dimen.grid_expected_size))
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) //只有竖屏选择
@@ -297,7 +298,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
      */
     private fun showCategoryDialog() {
         val dialog = OptionsRightDialog(mActivity)
-        dialog.setDataWithListener(categoryList) { _, position ->
+        dialog.setData(categoryList) { _, position ->
             val options = categoryList[position]
             mActivity.findViewById<AppCompatTextView>(R.id.mTvCategory).text = options.title
             // The deal user comes only from the chosen category, so choosing a category also sets
@@ -368,8 +369,8 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
         }
         when (requestCode) {
             REQUEST_CODE_SELECT_COMPANY_CONTACT -> {
-                val contact = CompanyContactLauncher.getSelectedContact(data)
-                setCompanyData(contact.PKCompany, contact.company, contact.userName, contact.cellphone)
+                val contact = CompanyContactLauncher2.getSelectedContact(data)
+                setCompanyData(contact.pkCompany, contact.company, contact.userName, contact.cellphone)
             }
             REQUEST_CODE_DETAILS_DESCRIPTION -> {
                 val description = NoteBuilder.extractResult(data)

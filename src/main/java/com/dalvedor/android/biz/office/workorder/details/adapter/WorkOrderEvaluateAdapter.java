@@ -47,7 +47,7 @@ public final class WorkOrderEvaluateAdapter
 
     public WorkOrderEvaluateAdapter() {
         // Kotlin default-argument constructor: no initial data list
-        super(R.layout.biz_office_item_work_order_evaluate, null, 2, null);
+        super(R.layout.biz_office_item_work_order_evaluate, null);
     }
 
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nR\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", d2 = {"Lcom/dalvedor/android/biz/office/workorder/details/adapter/WorkOrderEvaluateAdapter$CustomViewHolder;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "itemView", "Landroid/view/View;", "(Lcom/dalvedor/android/biz/office/workorder/details/adapter/WorkOrderEvaluateAdapter;Landroid/view/View;)V", "mAdWorkOrderTag", "Lcom/dalvedor/android/biz/office/workorder/tag/WorkOrderTagAdapter;", "setTagData", "", "item", "Lcom/dalvedor/android/biz/office/workorder/details/thiz/model/WorkOrderDetails$WorkOrderEvaluate;", "module-biz-office_release"}, xi = 48)

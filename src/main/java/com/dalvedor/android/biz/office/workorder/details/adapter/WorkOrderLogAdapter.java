@@ -8,20 +8,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.workorder.details.thiz.model.WorkOrderDetails;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014\u00a8\u0006\t", e = {"Lcom/dalvedor/android/biz/office/workorder/details/adapter/WorkOrderLogAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/office/workorder/details/thiz/model/WorkOrderDetails$WorkOrderLog;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014\u00a8\u0006\t", d2 = {"Lcom/dalvedor/android/biz/office/workorder/details/adapter/WorkOrderLogAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/office/workorder/details/thiz/model/WorkOrderDetails$WorkOrderLog;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "module-biz-office_release"}, xi = 48)
 public final class WorkOrderLogAdapter extends BaseQuickAdapter<WorkOrderDetails.WorkOrderLog, BaseViewHolder> {
     public WorkOrderLogAdapter() {
-        super(R.layout.biz_office_item_work_order_log, null, 2, null);
+        super(R.layout.biz_office_item_work_order_log, null);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, WorkOrderDetails.WorkOrderLog workOrderLog) {
-        ak.g(baseViewHolder, "holder");
-        ak.g(workOrderLog, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(workOrderLog, "item");
         int adapterPosition = baseViewHolder.getAdapterPosition();
         if (adapterPosition == 0) {
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
@@ -34,7 +34,7 @@ public final class WorkOrderLogAdapter extends BaseQuickAdapter<WorkOrderDetails
             baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(0);
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(workOrderLog.getCreateTime());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContent)).setText(s.a(workOrderLog.getDescription(), "<br />", "\n", false, 4, (Object) null));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContent)).setText(StringsKt.replace(workOrderLog.getDescription(), "<br />", "\n", false));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(workOrderLog.getDalvedorUserName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setText(workOrderLog.getStatus() == 5 ? "" : workOrderLog.getResponseTime());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setText(workOrderLog.getStatusName());

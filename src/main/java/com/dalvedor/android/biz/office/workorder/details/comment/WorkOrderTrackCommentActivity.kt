@@ -36,9 +36,8 @@ class WorkOrderTrackCommentActivity : BizDialogActivity() {
     private var workOrderId: Int = 0
     private var userName: String = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_work_order_track_comment
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_work_order_track_comment
 
     override fun initView(savedInstanceState: Bundle?, parent: View?) {
         setFullScreenWidth(80)
@@ -46,7 +45,7 @@ class WorkOrderTrackCommentActivity : BizDialogActivity() {
 
         // Delayed 200 ms on the main handler so the keyboard request runs after initView returns,
         // not while the dialog is still being set up.
-        HandlerUtils.mainHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, mEtComment)
         }, 200L)
     }
@@ -95,7 +94,7 @@ class WorkOrderTrackCommentActivity : BizDialogActivity() {
                         // The new track entry is built locally from the cached user name, the
                         // current time and the trimmed comment. The response body is typed Any and
                         // never read.
-                        val track = WorkOrderDetails.WorkOrderTrack(userName, DateUtils.getCurTimeString(), comment)
+                        val track = WorkOrderDetails.WorkOrderTrack(userName, DateUtils.getCurrentDateTime(), comment)
                         EventBusUtils.post(AddWorkOrderTrackEvent(track))
 
                         dismissLoading()

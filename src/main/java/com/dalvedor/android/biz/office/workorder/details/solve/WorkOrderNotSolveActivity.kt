@@ -42,9 +42,8 @@ class WorkOrderNotSolveActivity : BizActivity() {
     private var description: String = ""
     private lateinit var tagAdapter: WorkOrderTagAdapter
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_work_order_not_solve
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_work_order_not_solve
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         val manager = FlexboxLayoutManager(mContext)

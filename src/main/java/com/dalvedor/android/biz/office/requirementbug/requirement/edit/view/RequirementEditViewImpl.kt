@@ -95,7 +95,7 @@ class RequirementEditViewImpl(private val activity: Activity) :
                 details = RequirementDetails()
                 details.status = 1
                 customerLayout.setAddCustomerType(0)
-                originalDetails = SerializableUtils.deepCopy(details)
+                originalDetails = SerializableUtils.deepCopy(details) as RequirementDetails
                 bind()
             }
             18 -> {
@@ -141,7 +141,7 @@ class RequirementEditViewImpl(private val activity: Activity) :
 
     override fun showRequirementDetails(data: RequirementDetails) {
         details = data
-        originalDetails = SerializableUtils.deepCopy(data)
+        originalDetails = SerializableUtils.deepCopy(data) as RequirementDetails
         titleBar.setMenuEnabled(true)
         bind()
         loadingView.hide()

@@ -38,6 +38,7 @@ import com.dalvedor.android.biz.office.workorder.tag.WorkOrderTagAdapter
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
@@ -99,7 +100,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
             WorkOrderTrackActivity.createIntent(
                 activity,
                 workOrderDetails.ID,
-                JsonUtils.toJson(workOrderDetails.workOrderTrackList),
+                JsonUtils.toJson3(workOrderDetails.workOrderTrackList),
                 canFollower
             )
         )
@@ -136,7 +137,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
             .setTitle("解决方案")
             .setHint("请输入解决方案")
             .setConfirmText("保存")
-            .setColor(R.color.color_base_text4)
+            .setConfirmTextColor(R.color.color_base_text4)
             .startForResult(REQUEST_CODE_NOTE_SOLVED)
     }
 
@@ -220,7 +221,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
             val url = GlideUtils.getImageUrlByFileName(attachment.url)
             attachment.url = url
         }
-        mediaAdapter.setNewData(workOrderDetails.attachmentList)
+        mediaAdapter.setNewData(workOrderDetails.attachmentList as MutableList<IGridMedia>)
         //日志
         logAdapter.setNewData(workOrderDetails.workOrderLogList)
 
