@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -13,8 +14,8 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    /** Times in lists, to the minute. */
-    public static final String LIST_TIME_FORMAT = "yyyy-MM-dd HH:mm";
+    /** Times in lists: month, day, hours and minutes. */
+    public static final String LIST_TIME_FORMAT = "MM-dd HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
@@ -87,5 +88,69 @@ public final class DateUtils {
             }
         }
         return null;
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(CharSequence time) {
+        return time == null || parse(time.toString()) == null;
+    }
+
+    public static String date2String(Date date) {
+        return format(date, DEFAULT_FORMAT);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    /** Today's first and last moment, in DEFAULT_FORMAT. */
+    public static String getDayStart() {
+        return boundary(Calendar.DAY_OF_MONTH, false);
+    }
+
+    public static String getDayEnd() {
+        return boundary(Calendar.DAY_OF_MONTH, true);
+    }
+
+    /** The first and last moment of this week (Monday to Sunday). */
+    public static String getStartDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, false);
+    }
+
+    public static String getEndDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, true);
+    }
+
+    public static String getStartDayOfMonth() {
+        return boundary(Calendar.MONTH, false);
+    }
+
+    public static String getEndDayOfMonth() {
+        return boundary(Calendar.MONTH, true);
+    }
+
+    public static String getStartDayOfYear() {
+        return boundary(Calendar.YEAR, false);
+    }
+
+    public static String getEndDayOfYear() {
+        return boundary(Calendar.YEAR, true);
+    }
+
+    /** The start or end of the current day, week, month or year (by the Calendar field). */
+    private static String boundary(int field, boolean end) {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        if (field == Calendar.DAY_OF_WEEK) {
+            c.set(Calendar.DAY_OF_WEEK, end ? Calendar.SUNDAY : Calendar.MONDAY);
+        } else if (field == Calendar.MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, end ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 1);
+        } else if (field == Calendar.YEAR) {
+            c.set(Calendar.DAY_OF_YEAR, end ? c.getActualMaximum(Calendar.DAY_OF_YEAR) : 1);
+        }
+        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        c.set(Calendar.MINUTE, end ? 59 : 0);
+        c.set(Calendar.SECOND, end ? 59 : 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
     }
 }

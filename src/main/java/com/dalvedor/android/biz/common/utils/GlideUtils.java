@@ -41,4 +41,8 @@ public final class GlideUtils {
     public static void loadImageWithOptions(Context context, ImageView imageView, String url, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
+
+    public static void loadImageWithPlaceholderAndError(Context context, ImageView imageView, String url, int placeholder, int error) {
+        loadImageWithOptions(context, imageView, url, new RequestOptions().placeholder(placeholder).error(error));
+    }
 }

@@ -30,4 +30,11 @@ public final class SerializableUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * A mainland mobile number: 11 digits starting 13 to 19.
+     */
+    public static boolean isMobileNumber(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
+    }
 }

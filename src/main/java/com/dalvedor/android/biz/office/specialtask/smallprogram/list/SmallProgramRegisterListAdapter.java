@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.specialtask.smallprogram.list.model.SmallProgramRegister;
-import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressHelper;
+import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressUtils;
 import com.dalvedor.android.biz.office.specialtask.thiz.view.progress.SpecialTaskProgressView;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class SmallProgramRegisterListAdapter extends BaseQuickAdapter<Smal
     public SmallProgramRegisterListAdapter() {
         // No initial data is passed; items are supplied after construction.
         super(R.layout.biz_office_item_small_program_register_list, null);
-        a(new int[]{R.id.mTvProgress});
+        addChildClickViewIds(new int[]{R.id.mTvProgress});
     }
 
     /**
@@ -39,7 +39,7 @@ public final class SmallProgramRegisterListAdapter extends BaseQuickAdapter<Smal
         String format2 = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getApplyUserName(), item.getApplyTime()}, 2));
         appCompatTextView2.setText(format2);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecutor)).setText(item.getDalvedorUserName());
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SmallProgramRegisterProgressHelper.INSTANCE.getRegisterProgressName(item.getRegistrationStatus()));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SmallProgramRegisterProgressUtils.INSTANCE.getRegisterProgressNameByRegisterProgress(item.getRegistrationStatus()));
         ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setVisibility(item.isShowProgress() ? 0 : 8);
         ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setTaskProgressData(item.getRegisterProgressList());
     }

@@ -18,10 +18,11 @@ import com.dalvedor.android.biz.widget.media.preview.ImagePreviewActivity
 import com.hjq.toast.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
-import io.a.l_2
-import io.a.n.b_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_office_layout_small_program_certificate_photo.view.*
-import top.zibin.luban.f
+import top.zibin.luban.Luban
 import java.io.File
 
 class SmallProgramCertificatePhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -130,7 +131,7 @@ class SmallProgramCertificatePhotoView @JvmOverloads constructor(context: Contex
         if (!isEdit) {
             return
         }
-        EventBusUtils.post(PhotoDeleteEvent(imageType))
+        EventBusUtils.post(SmallProgramEditImageTypeEvent(imageType))
         // Context must be a BaseActivity or this cast throws. The picker allows one image and is
         // started with REQUEST_CODE_CAPTURE.
         MatisseHelper.start((context as BaseActivity), 1, REQUEST_CODE_CAPTURE)
@@ -141,24 +142,24 @@ class SmallProgramCertificatePhotoView @JvmOverloads constructor(context: Contex
      * empty result or an error only shows a toast and leaves localImagePath unchanged.
      */
     private fun pictureCompress(originalPath: String) {
-        val compressFolder = AppDirectories.imagesDir
-        l_2
-                .a(originalPath)
-                .a(b_2.b())
-                .v { path: String? ->
-                    f
-                            .a(context)
-                            .a(path)
-                            .b(300)
-                            .a { path1: String? -> System.currentTimeMillis().toString() + ".png" }
-                            .b(compressFolder)
-                            .b()
+        val compressFolder = AppDirectories.getImagesDir()
+        Flowable
+                .just(originalPath)
+                .observeOn(Schedulers.io())
+                .map { path: String? ->
+                    Luban
+                            .with(context)
+                            .load(path)
+                            .ignoreBy(300)
+                            .setRenameListener { path1: String? -> System.currentTimeMillis().toString() + ".png" }
+                            .setTargetDir(compressFolder)
+                            .get()
                 }
-                .v { files: List<File?>?-> if (files.isNullOrEmpty()) "" else files[0]!!.absolutePath }
-                .a(io.a.a.b.a_2.a())
-                .a((context as RxAppCompatActivity).bindUntilEvent<String>(ActivityEvent.DESTROY))
-                .f { ToastUtils.show("压缩图片出错") }
-                .k { filePath ->
+                .map { files: List<File?>?-> if (files.isNullOrEmpty()) "" else files[0]!!.absolutePath }
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose((context as RxAppCompatActivity).bindUntilEvent<String>(ActivityEvent.DESTROY))
+                .doOnError { ToastUtils.show("压缩图片出错") }
+                .subscribe { filePath ->
                     if (!TextUtils.isEmpty(filePath)) {
                         localImagePath = filePath
                         refreshImage()

@@ -35,9 +35,8 @@ class CompanySpecialTaskActivity : BizActivity() {
 
     private lateinit var specialTaskCreateParams: SpecialTaskCreateParams
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_company_special_task
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_company_special_task
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         mRvCompanySpecialTask.layoutManager = LinearLayoutManager(mContext)
@@ -48,7 +47,7 @@ class CompanySpecialTaskActivity : BizActivity() {
 
     override fun initEvent() {
         mTitleBar.setOnMenuClickListener {
-            startActivity(SpecialTaskEditActivity.createIntent(mContext, specialTaskCreateParams))
+            startActivity(SpecialTaskEditActivity.companion.createIntent(mContext, specialTaskCreateParams))
         }
         mSwipeRefreshLayout.setOnRefreshListener { refresh() }
         mLoadingView.setOnEmptyLayoutClickListener { refresh() }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.specialtask.thiz.list.model.SpecialTask;
-import com.dalvedor.android.biz.office.specialtask.thiz.lookup.SpecialTaskOptions;
+import com.dalvedor.android.biz.office.specialtask.thiz.common.SpecialTaskData;
 import com.dalvedor.android.biz.office.specialtask.thiz.view.progress.SpecialTaskProgressView;
 
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
         // An empty assigned time becomes "", so the text is just the designer name followed by two
         // spaces. Otherwise the time is reformatted with DISPLAY_DATE_FORMAT. For example,
         // designer "A" with an empty time gives "A  ".
-        objArr[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getDesignerAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getDesignerAssignedTime(), DateUtils.DISPLAY_DATE_FORMAT);
+        objArr[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getDesignerAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getDesignerAssignedTime(), DateUtils.DISPLAY_PATTERN);
         String format2 = String.format("%s  %s", Arrays.copyOf(objArr, 2));
         ((AppCompatTextView) view2.findViewById(i2)).setText(format2);
         View view3 = baseViewHolder.itemView;
@@ -57,13 +57,13 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
         Object[] objArr2 = new Object[2];
         objArr2[0] = specialTaskModel.getExecutor();
         // Same rule as the designer line, applied to the executor and its assigned time.
-        objArr2[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getExecutorAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getExecutorAssignedTime(), DateUtils.DISPLAY_DATE_FORMAT);
+        objArr2[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getExecutorAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getExecutorAssignedTime(), DateUtils.DISPLAY_PATTERN);
         String format3 = String.format("%s  %s", Arrays.copyOf(objArr2, 2));
         ((AppCompatTextView) view3.findViewById(i3)).setText(format3);
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setText(SpecialTaskOptions.INSTANCE.getDesignStatusNameByStatus(specialTaskModel.getDesignStatus()));
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setTextColor(ContextCompat.getColor(getContext(), SpecialTaskOptions.INSTANCE.getDesignStatusTextColorByStatus(specialTaskModel.getDesignStatus())));
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SpecialTaskOptions.INSTANCE.getTaskStatusNameByStatus(specialTaskModel.getSpecialTaskStatus()));
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTaskStatus)).setTextColor(ContextCompat.getColor(getContext(), SpecialTaskOptions.INSTANCE.getTaskStatusTextColorByStatus(specialTaskModel.getSpecialTaskStatus())));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setText(SpecialTaskData.INSTANCE.getDesignStatusNameByStatus(specialTaskModel.getDesignStatus()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setTextColor(ContextCompat.getColor(getContext(), SpecialTaskData.INSTANCE.getDesignStatusTextColorByStatus(specialTaskModel.getDesignStatus())));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SpecialTaskData.INSTANCE.getTaskStatusNameByStatus(specialTaskModel.getSpecialTaskStatus()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTaskStatus)).setTextColor(ContextCompat.getColor(getContext(), SpecialTaskData.INSTANCE.getTaskStatusTextColorByStatus(specialTaskModel.getSpecialTaskStatus())));
         ((SpecialTaskProgressView) baseViewHolder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setTaskProgressData(specialTaskModel.getTaskProcesss());
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.g
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.AppSettings
@@ -81,11 +80,11 @@ class SpecialTaskListFragment : BizFragment() {
             // Returning true consumes every editor action, not only search.
             true
         }
-        adapter.a(g { _, _, position ->
-            val bizModel = adapter.l(position)
-            startActivity(SpecialTaskDetailsActivity.newIntent(mContext, bizModel.specialTaskNewID))
+        adapter.setOnItemClickListener({ _, _, position ->
+            val bizModel = adapter.getItem(position)
+            startActivity(SpecialTaskDetailsActivity.createIntent(mContext, bizModel.specialTaskNewID))
         })
-        adapter.k().a { getSpecialTaskManageList() }
+        adapter.loadMoreModule.setOnLoadMoreListener { getSpecialTaskManageList() }
     }
 
     override fun initData() {
@@ -98,7 +97,7 @@ class SpecialTaskListFragment : BizFragment() {
 
     private fun refresh() {
         pageIndex = 1
-        mLoadingView.showContent()
+        mLoadingView.hide()
         // This must be set before the request so the response is handled as page 1.
         mSwipeRefreshLayout.isRefreshing = true
         getSpecialTaskManageList()
@@ -135,28 +134,28 @@ class SpecialTaskListFragment : BizFragment() {
         // sets it before each request, but the next-page request from the adapter listener does
         // not.
         if (mSwipeRefreshLayout.isRefreshing) {
-            adapter.a(task.specialTaskList)
+            adapter.setList(task.specialTaskList)
             mRvSpecialTask.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.b(task.specialTaskList)
+            adapter.addData(task.specialTaskList)
         }
 
         // With a page size of 10 and a totalCount of 25, pages 1 and 2 leave fewer than 25 rows
         // and advance pageIndex. Page 3 brings the count to 25, which ends paging.
-        if (adapter.b().size < task.totalCount) {
-            adapter.k().o()
+        if (adapter.data.size < task.totalCount) {
+            adapter.loadMoreModule.loadMoreComplete()
             // pageIndex advances only after a successful page, so a failed request retries the
             // same page.
             pageIndex++
         } else {
-            adapter.k().e(task.totalCount < 8)
+            adapter.loadMoreModule.loadMoreEnd(task.totalCount < 8)
         }
 
-        if (adapter.b().isNotEmpty()) {
-            mLoadingView.showContent()
+        if (adapter.data.isNotEmpty()) {
+            mLoadingView.hide()
         } else {
-            mLoadingView.showStatus(3)
+            mLoadingView.showType(3)
         }
     }
 
@@ -164,13 +163,13 @@ class SpecialTaskListFragment : BizFragment() {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            adapter.k().p()
+            adapter.loadMoreModule.loadMoreFail()
         }
 
         // The error status appears only when the list is empty; rows already shown stay visible
         // after a failed request.
-        if (adapter.b().isEmpty()) {
-            mLoadingView.showStatus(1)
+        if (adapter.data.isEmpty()) {
+            mLoadingView.showType(1)
         }
 
         showToast(error.message)
@@ -188,7 +187,7 @@ class SpecialTaskListFragment : BizFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateSpecialTaskNoticeEvent) {
-        adapter.b().forEachIndexed { index, bizModel ->
+        adapter.data.forEachIndexed { index, bizModel ->
             if (bizModel.specialTaskNewID == event.specialTaskNewID) {
                 bizModel.taskNoticeStatus = 0
                 adapter.notifyItemChanged(index)

@@ -19,7 +19,8 @@ class SpecialTaskSmallProgramCreateActivity : BizActivity() {
 
     private lateinit var smallProgram: SpecialTaskEdit.SmallProgram
 
-    override fun getLayoutId(): Int = R.layout.biz_office_activity_special_task_small_program_create
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_special_task_small_program_create
 
     override fun initEvent() {
         findViewById<AppCompatButton>(R.id.mBtnSave).setOnClickListener { save() }

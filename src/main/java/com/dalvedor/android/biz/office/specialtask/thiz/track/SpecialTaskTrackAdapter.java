@@ -9,15 +9,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002\u00a8\u0006\r", e = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/track/SpecialTaskTrackAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/SpecialTaskEdit$TaskTrack;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "getDurationTextByDurationInt", "", "duration", "", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002\u00a8\u0006\r", d2 = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/track/SpecialTaskTrackAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/SpecialTaskEdit$TaskTrack;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "getDurationTextByDurationInt", "", "duration", "", "module-biz-office_release"}, xi = 48)
 public final class SpecialTaskTrackAdapter extends BaseQuickAdapter<SpecialTaskEdit.TaskTrack, BaseViewHolder> {
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, SpecialTaskEdit.TaskTrack taskTrack) {
-        ak.g(baseViewHolder, "holder");
-        ak.g(taskTrack, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(taskTrack, "item");
         if (baseViewHolder.getAdapterPosition() == 0) {
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
         } else {
@@ -46,6 +46,6 @@ public final class SpecialTaskTrackAdapter extends BaseQuickAdapter<SpecialTaskE
     }
 
     public SpecialTaskTrackAdapter() {
-        super(R.layout.biz_office_item_special_task_track, null, 2, null);
+        super(R.layout.biz_office_item_special_task_track, null);
     }
 }

@@ -43,12 +43,12 @@ public final class SmallProgramEditActivity extends BaseMvpActivity {
         // receives null.
         int editType = this.getIntent().getIntExtra("extraEditType", SmallProgramEditType.CREATE);
         // The pkCompany extra is passed to the view as its third argument.
-        var titleText = this.getIntent().getStringExtra("extraPkCompany");
+        String titleText = this.getIntent().getStringExtra("extraPkCompany");
         if (titleText == null) {
             titleText = "";
         }
 
-        var company = this.getIntent().getStringExtra("extraCompany");
+        String company = this.getIntent().getStringExtra("extraCompany");
         if (company == null) {
             company = "";
         }
@@ -66,7 +66,7 @@ public final class SmallProgramEditActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
-        var view = this.mView;
+        SmallProgramEditViewImpl view = this.mView;
         if (this.mView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
@@ -96,7 +96,7 @@ public final class SmallProgramEditActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded to the view unchanged.
-        var view = this.mView;
+        SmallProgramEditViewImpl view = this.mView;
         if (this.mView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
@@ -118,6 +118,11 @@ public final class SmallProgramEditActivity extends BaseMvpActivity {
 
     @Override
     public void _$_clearFindViewByIdCache() {
+    }
+
+    /** The companion's factory, as Kotlin callers call it. */
+    public static Intent createIntent(Context context, int editType, String pkCompany, String company) {
+        return Companion.createIntent(context, editType, pkCompany, company);
     }
 
     public static final class Companion {

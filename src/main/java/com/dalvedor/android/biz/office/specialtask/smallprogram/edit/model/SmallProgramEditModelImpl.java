@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.office.specialtask.smallprogram.edit.model;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel;
 import com.dalvedor.android.biz.office.specialtask.api.SpecialTaskApiService;
-import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressHelper;
+import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressUtils;
 import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterStatus;
 
 import io.reactivex.Observable;
@@ -55,8 +55,8 @@ public final class SmallProgramEditModelImpl extends DalvedorMvpModel implements
     public Observable<SmallProgramEdit> getSmallProgramRegisterDetails(String pkCompany) {
         Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
         // Keeps the register status loaded first so it can be attached to the details afterwards.
-        var smallProgramRegisterStatus = new Ref.ObjectRef();
-        var data = SpecialTaskApiService.Companion.getInstance(BizApplication.Companion.getContext())
+        final Ref.ObjectRef smallProgramRegisterStatus = new Ref.ObjectRef();
+        Observable<SmallProgramEdit> data = SpecialTaskApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getSmallProgramRegisterStatus(pkCompany).
                         flatMap(it -> {
                             Intrinsics.checkNotNullParameter(it, "it");
@@ -72,7 +72,7 @@ public final class SmallProgramEditModelImpl extends DalvedorMvpModel implements
                             // or progress list.
                             if(smallProgramRegisterStatus.element != null) {
                                 it.setSmallProgramRegisterStatus((SmallProgramRegisterStatus)smallProgramRegisterStatus.element);
-                                SmallProgramRegisterProgressHelper helper = SmallProgramRegisterProgressHelper.INSTANCE;
+                                SmallProgramRegisterProgressUtils helper = SmallProgramRegisterProgressUtils.INSTANCE;
                                 SmallProgramRegisterStatus status = (SmallProgramRegisterStatus)smallProgramRegisterStatus.element;
                                 Intrinsics.checkNotNull(status);
                                 // The progress list is derived from the status and stored on the

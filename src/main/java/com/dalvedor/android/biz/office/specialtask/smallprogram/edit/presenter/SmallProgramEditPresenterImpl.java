@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.base.BizApplication;
@@ -18,8 +19,8 @@ import com.dalvedor.android.biz.office.specialtask.smallprogram.edit.model.Small
 import com.dalvedor.android.biz.office.specialtask.smallprogram.edit.view.ISmallProgramEditView;
 import com.dalvedor.android.biz.office.specialtask.smallprogram.widget.SmallProgramEditImageTypeEvent;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 小程序信息填写，Presenter
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010$\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0010\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\rH\u0002J\b\u0010\u000e\u001a\u00020\bH\u0014J\b\u0010\u000f\u001a\u00020\bH\u0014J\u0010\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0012H\u0007J\u0010\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0013H\u0007J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u001c\u0010\u0014\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u001c\u0010\u0018\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u001c\u0010\u0019\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u0018\u0010\u001a\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0018\u0010\u001d\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\t\u001a\u00020\nH\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001e", e = {"Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/presenter/SmallProgramEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/model/ISmallProgramEditModel;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/view/ISmallProgramEditView;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/presenter/ISmallProgramEditPresenter;", "()V", "mView", "createSmallProgram", "", "smallProgramEdit", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/model/SmallProgramEdit;", "getSmallProgramRegisterDetails", "pkCompany", "", "onAttach", "onDetach", "onEvent", "event", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/event/UpdateSmallProgramTrackEvent;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/widget/SmallProgramEditImageTypeEvent;", "submitBaseInfo", "params", "", "", "submitEmailBinding", "submitReject", "uploadFile", "editType", "", "uploadSmallProgramData", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010$\n\u0002\u0010\0\n\u0002\b\u0004\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0010\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\rH\u0002J\b\u0010\u000e\u001a\u00020\bH\u0014J\b\u0010\u000f\u001a\u00020\bH\u0014J\u0010\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0012H\u0007J\u0010\u0010\u0010\u001a\u00020\b2\u0006\u0010\u0011\u001a\u00020\u0013H\u0007J\u0010\u0010\t\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\u001c\u0010\u0014\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u001c\u0010\u0018\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u001c\u0010\u0019\u001a\u00020\b2\u0012\u0010\u0015\u001a\u000e\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u00170\u0016H\u0002J\u0018\u0010\u001a\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\t\u001a\u00020\nH\u0002J\u0018\u0010\u001d\u001a\u00020\b2\u0006\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\t\u001a\u00020\nH\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001e", d2 = {"Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/presenter/SmallProgramEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/model/ISmallProgramEditModel;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/view/ISmallProgramEditView;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/presenter/ISmallProgramEditPresenter;", "()V", "mView", "createSmallProgram", "", "smallProgramEdit", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/edit/model/SmallProgramEdit;", "getSmallProgramRegisterDetails", "pkCompany", "", "onAttach", "onDetach", "onEvent", "event", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/event/UpdateSmallProgramTrackEvent;", "Lcom/dalvedor/android/biz/office/specialtask/smallprogram/widget/SmallProgramEditImageTypeEvent;", "submitBaseInfo", "params", "", "", "submitEmailBinding", "submitReject", "uploadFile", "editType", "", "uploadSmallProgramData", "module-biz-office_release"}, xi = 48)
 public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<ISmallProgramEditModel, ISmallProgramEditView> implements ISmallProgramEditPresenter {
 
     private ISmallProgramEditView mView;
@@ -40,52 +41,52 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
     @Override
     protected void onAttach() {
         MvpView view = getView(ISmallProgramEditView.class);
-        ak.c(view, "getView(ISmallProgramEditView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(ISmallProgramEditView::class.java)");
         ISmallProgramEditView iSmallProgramEditView = (ISmallProgramEditView) view;
         this.mView = iSmallProgramEditView;
         ISmallProgramEditView iSmallProgramEditView2 = null;
         if (iSmallProgramEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iSmallProgramEditView = null;
         }
-        iSmallProgramEditView.setModel(new ISmallProgramEditPresenterListener() {
+        iSmallProgramEditView.setModel(new ISmallProgramEditEventListener() {
             @Override
             public void getSmallProgramRegisterDetailsEvent(String pkCompany) {
-                ak.g(pkCompany, "pkCompany");
+                Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
                 SmallProgramEditPresenterImpl.this.getSmallProgramRegisterDetails(pkCompany);
             }
 
             @Override
-            public void uploadFileEvent(int editType, SmallProgramEdit smallProgramEdit) {
-                ak.g(smallProgramEdit, "smallProgramEdit");
+            public void submitEdit(int editType, SmallProgramEdit smallProgramEdit) {
+                Intrinsics.checkNotNullParameter(smallProgramEdit, "smallProgramEdit");
                 SmallProgramEditPresenterImpl.this.uploadFile(editType, smallProgramEdit);
             }
 
             @Override
             public void submitRejectEvent(Map<String, ? extends Object> params) {
-                ak.g(params, "params");
+                Intrinsics.checkNotNullParameter(params, "params");
                 SmallProgramEditPresenterImpl.this.submitReject(params);
             }
 
             @Override
             public void submitEmailBindingEvent(Map<String, ? extends Object> params) {
-                ak.g(params, "params");
+                Intrinsics.checkNotNullParameter(params, "params");
                 SmallProgramEditPresenterImpl.this.submitEmailBinding(params);
             }
 
             @Override
             public void submitBaseInfoEvent(Map<String, ? extends Object> params) {
-                ak.g(params, "params");
+                Intrinsics.checkNotNullParameter(params, "params");
                 SmallProgramEditPresenterImpl.this.submitBaseInfo(params);
             }
         });
         ISmallProgramEditView iSmallProgramEditView3 = this.mView;
         if (iSmallProgramEditView3 == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         } else {
             iSmallProgramEditView2 = iSmallProgramEditView3;
         }
-        iSmallProgramEditView2.initView();
+        iSmallProgramEditView2.handleDataByEditType();
         EventBusUtils.register(this);
     }
 
@@ -97,56 +98,56 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SmallProgramEditImageTypeEvent event) {
-        ak.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ISmallProgramEditView iSmallProgramEditView = this.mView;
         if (iSmallProgramEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iSmallProgramEditView = null;
         }
-        iSmallProgramEditView.refreshPhoto(event.getData());
+        iSmallProgramEditView.setImageSelectedType(event.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateSmallProgramTrackEvent event) {
-        ak.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         ISmallProgramEditView iSmallProgramEditView = this.mView;
         if (iSmallProgramEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iSmallProgramEditView = null;
         }
-        iSmallProgramEditView.updateTrack(event.getData());
+        iSmallProgramEditView.updateSmallProgramTrack(event.getData());
     }
 
     private final void getSmallProgramRegisterDetails(String pkCompany) {
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).getRegisterDetails(pkCompany).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<SmallProgramEdit>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).getSmallProgramRegisterDetails(pkCompany).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<SmallProgramEdit>() {
             @Override
             public void onSuccess(SmallProgramEdit data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showDetails(data);
+                iSmallProgramEditView2.setSmallProgramDetailsData(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                ak.g(e, "e");
+            public void onFailure(RespException e) {
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showLoadError(e);
+                iSmallProgramEditView.onFailureSmallProgramDetails(e);
             }
         }));
     }
@@ -164,53 +165,53 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
         }
         ISmallProgramEditView iSmallProgramEditView = this.mView;
         if (iSmallProgramEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iSmallProgramEditView = null;
         }
         iSmallProgramEditView.showLoading("提交中...");
         if (list.isEmpty()) {
             uploadSmallProgramData(editType, smallProgramEdit);
         } else {
-            FileUploader.getInstance().uploadFiles(list, new UploadCallback() {
+            FileUploader.getInstance().upload(list, new UploadCallback() {
                 @Override
                 public void onStart() {
                     ISmallProgramEditView iSmallProgramEditView2 = SmallProgramEditPresenterImpl.this.mView;
                     if (iSmallProgramEditView2 == null) {
-                        ak.d("mView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                         iSmallProgramEditView2 = null;
                     }
-                    iSmallProgramEditView2.showUploadProgress(ak.a("上传文件：0 / ", (Object) Integer.valueOf(list.size())));
+                    iSmallProgramEditView2.showLoading(Intrinsics.stringPlus("上传文件：0 / ", (Object) Integer.valueOf(list.size())));
                 }
 
                 @Override
                 public void onProgress(int current, int total) {
                     ISmallProgramEditView iSmallProgramEditView2 = SmallProgramEditPresenterImpl.this.mView;
                     if (iSmallProgramEditView2 == null) {
-                        ak.d("mView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                         iSmallProgramEditView2 = null;
                     }
-                    iSmallProgramEditView2.showUploadProgress("上传文件：" + current + " / " + total);
+                    iSmallProgramEditView2.showLoading("上传文件：" + current + " / " + total);
                 }
 
                 @Override
                 public void onSuccess(List<FastDFS> fastDFSList) {
-                    ak.g(fastDFSList, "fastDFSList");
+                    Intrinsics.checkNotNullParameter(fastDFSList, "fastDFSList");
                     for (FastDFS element : fastDFSList) {
                         String localPath = element.getLocalPath();
-                        if (ak.a((Object) localPath, (Object) smallProgramEdit.getIdCardFrontImageLocalPath())) {
+                        if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getIdCardFrontImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit2 = smallProgramEdit;
                             String path = element.getPath();
-                            ak.c(path, "element.path");
+                            Intrinsics.checkNotNullExpressionValue(path, "element.path");
                             smallProgramEdit2.setIdCardFrontImagePath(path);
-                        } else if (ak.a((Object) localPath, (Object) smallProgramEdit.getIdCardReverseImageLocalPath())) {
+                        } else if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getIdCardReverseImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit3 = smallProgramEdit;
                             String path2 = element.getPath();
-                            ak.c(path2, "element.path");
+                            Intrinsics.checkNotNullExpressionValue(path2, "element.path");
                             smallProgramEdit3.setIdCardReverseImagePath(path2);
-                        } else if (ak.a((Object) localPath, (Object) smallProgramEdit.getBusinessLicenseImageLocalPath())) {
+                        } else if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getBusinessLicenseImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit4 = smallProgramEdit;
                             String path3 = element.getPath();
-                            ak.c(path3, "element.path");
+                            Intrinsics.checkNotNullExpressionValue(path3, "element.path");
                             smallProgramEdit4.setBusinessLicenseImagePath(path3);
                         }
                     }
@@ -219,21 +220,21 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
 
                 @Override
                 public void onFailure(Exception e) {
-                    ak.g(e, "e");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     ISmallProgramEditView iSmallProgramEditView2 = SmallProgramEditPresenterImpl.this.mView;
                     ISmallProgramEditView iSmallProgramEditView3 = null;
                     if (iSmallProgramEditView2 == null) {
-                        ak.d("mView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                         iSmallProgramEditView2 = null;
                     }
-                    iSmallProgramEditView2.hideProgress();
+                    iSmallProgramEditView2.hideLoading();
                     ISmallProgramEditView iSmallProgramEditView4 = SmallProgramEditPresenterImpl.this.mView;
                     if (iSmallProgramEditView4 == null) {
-                        ak.d("mView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                     } else {
                         iSmallProgramEditView3 = iSmallProgramEditView4;
                     }
-                    iSmallProgramEditView3.showError(ak.a("上传图片失败：", (Object) e.getMessage()));
+                    iSmallProgramEditView3.showToast(Intrinsics.stringPlus("上传图片失败：", (Object) e.getMessage()));
                 }
             });
         }
@@ -254,53 +255,53 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
         hashMap.put("src", 0);
         hashMap.put("appID", 8);
         hashMap.put("companyCertifyData", smallProgramEdit);
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).createSmallProgram(hashMap).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).createSmallProgram(hashMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showProgress();
+                iSmallProgramEditView.showLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.onSubmitSuccess();
+                iSmallProgramEditView2.editSuccess();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showError(e.getMessage());
+                iSmallProgramEditView2.showToast(e.getMessage());
             }
         }));
     }
@@ -309,209 +310,209 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
         Map hashMap = new HashMap(2);
         hashMap.put("updateData", 1);
         hashMap.put("companyCertifyData", smallProgramEdit);
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).updateSmallProgram(hashMap).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).smallProgramEdit(hashMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showProgress();
+                iSmallProgramEditView.showLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.onSubmitSuccess();
+                iSmallProgramEditView2.editSuccess();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showError(e.getMessage());
+                iSmallProgramEditView2.showToast(e.getMessage());
             }
         }));
     }
 
     private final void submitReject(Map<String, ? extends Object> params) {
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).submitReject(params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).submitReject(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showProgress();
+                iSmallProgramEditView.showLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.onRejectSuccess();
+                iSmallProgramEditView2.submitRejectSuccess();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showError(e.getMessage());
+                iSmallProgramEditView2.showToast(e.getMessage());
             }
         }));
     }
 
     private final void submitEmailBinding(Map<String, ? extends Object> params) {
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).submitEmailBinding(params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).submitEmailBinding(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showProgress();
+                iSmallProgramEditView.showLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.onEmailBindingSuccess();
+                iSmallProgramEditView2.submitEmailBindingSuccess();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showError(e.getMessage());
+                iSmallProgramEditView2.showToast(e.getMessage());
             }
         }));
     }
 
     private final void submitBaseInfo(Map<String, ? extends Object> params) {
-        addDisposable((io.a.c.c_2) ((ISmallProgramEditModel) getModel()).submitBaseInfo(params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((ISmallProgramEditModel) getModel()).submitBaseInfo(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.showProgress();
+                iSmallProgramEditView.showLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showSubmitResult(true, "提交成功");
+                iSmallProgramEditView2.submitBaseInfoSuccess(true, "提交成功");
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 ISmallProgramEditView iSmallProgramEditView = SmallProgramEditPresenterImpl.this.mView;
                 ISmallProgramEditView iSmallProgramEditView2 = null;
                 if (iSmallProgramEditView == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                     iSmallProgramEditView = null;
                 }
-                iSmallProgramEditView.hideProgress();
+                iSmallProgramEditView.hideLoading();
                 ISmallProgramEditView iSmallProgramEditView3 = SmallProgramEditPresenterImpl.this.mView;
                 if (iSmallProgramEditView3 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 } else {
                     iSmallProgramEditView2 = iSmallProgramEditView3;
                 }
-                iSmallProgramEditView2.showSubmitResult(false, e.getMessage());
+                iSmallProgramEditView2.submitBaseInfoSuccess(false, e.getMessage());
             }
         }));
     }

@@ -29,7 +29,7 @@ import com.dalvedor.android.biz.office.specialtask.SpecialTaskActivity
 import com.dalvedor.android.biz.office.specialtask.smallprogram.edit.model.SmallProgramEdit
 import com.dalvedor.android.biz.office.specialtask.smallprogram.edit.presenter.ISmallProgramEditEventListener
 import com.dalvedor.android.biz.office.specialtask.smallprogram.register.RegisterData
-import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressHelper
+import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterProgressUtils
 import com.dalvedor.android.biz.office.specialtask.smallprogram.status.SmallProgramRegisterStatus
 import com.dalvedor.android.biz.office.specialtask.smallprogram.track.SmallProgramTrackActivity
 import com.dalvedor.android.biz.office.specialtask.smallprogram.track.model.SmallProgramTrack
@@ -65,13 +65,13 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
     private var emailAccount: String? = null
     private var emailPassword: String? = null
     private var smallProgramEdit: SmallProgramEdit = SmallProgramEdit()
-    private var businessLicenseTypeList: List<Options> = RegisterData.businessLicenseTypeList
+    private var businessLicenseTypeList: List<Options> = RegisterData.instance.businessLicenseTypeList
 
     init {
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany).setOnClickListener {
             if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher::class.java)
-                    .start(mActivity, pkCompany, company)
+                    .startActivity(mActivity, pkCompany, company)
             }
         }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvBusinessLicenseType).setOnClickListener {
@@ -93,7 +93,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
                 // not yet submitted.
                 if (smallProgramEdit.smallProgramRegisterStatus!!.xcxEmailBindingStatus == 1 &&
                     smallProgramEdit.smallProgramRegisterStatus!!.xcxBaseInfoStatus != 1) {
-                    val params = HashMap<String, String>(3)
+                    val params = HashMap<String, Any>(3)
                     params["pkCompany"] = pkCompany
                     params["dalvedorUserID"] = UserCache.getUserID(mActivity)
                     presenter.submitBaseInfoEvent(params)
@@ -251,10 +251,10 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
         // Updates the local status to match the successful submit, then rebuilds the progress list
         // from it, so no reload is needed. With a null status the progress view is left as it was.
         smallProgramEdit.smallProgramRegisterStatus?.xcxEmailBindingStatus = 1
-        smallProgramEdit.smallProgramRegisterStatus?.xcxEmailBindingTime = DateUtils.getCurTimeString()
+        smallProgramEdit.smallProgramRegisterStatus?.xcxEmailBindingTime = DateUtils.getCurrentDateTime()
         if (null != smallProgramEdit.smallProgramRegisterStatus) {
             smallProgramEdit.registerProgressList =
-                SmallProgramRegisterProgressHelper.getProgressListByRegisterStatus(smallProgramEdit.smallProgramRegisterStatus!!)
+                SmallProgramRegisterProgressUtils.INSTANCE.getProgressListByRegisterStatus(smallProgramEdit.smallProgramRegisterStatus!!)
             mActivity.findViewById<SpecialTaskProgressView>(R.id.mViewSpecialTaskProgress)
                 .setTaskProgressData(smallProgramEdit.registerProgressList)
         }
@@ -266,10 +266,10 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
             // Same local update as after email binding: status 1 with the current time, then the
             // progress list is rebuilt.
             smallProgramEdit.smallProgramRegisterStatus?.xcxBaseInfoStatus = 1
-            smallProgramEdit.smallProgramRegisterStatus?.xcxBaseInfoTime = DateUtils.getCurTimeString()
+            smallProgramEdit.smallProgramRegisterStatus?.xcxBaseInfoTime = DateUtils.getCurrentDateTime()
             if (null != smallProgramEdit.smallProgramRegisterStatus) {
                 smallProgramEdit.registerProgressList =
-                    SmallProgramRegisterProgressHelper.getProgressListByRegisterStatus(smallProgramEdit.smallProgramRegisterStatus!!)
+                    SmallProgramRegisterProgressUtils.INSTANCE.getProgressListByRegisterStatus(smallProgramEdit.smallProgramRegisterStatus!!)
                 mActivity.findViewById<SpecialTaskProgressView>(R.id.mViewSpecialTaskProgress)
                     .setTaskProgressData(smallProgramEdit.registerProgressList)
             }
@@ -354,12 +354,12 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
         // Clears every option first, so at most one stays selected. If no option's value matches,
         // for example type 0, nothing is selected and the label keeps its old text.
         for (options in businessLicenseTypeList) {
-            options.select = false
+            options.isSelect = false
         }
         for (options in businessLicenseTypeList) {
             // Each option's values must be an Int. Any other type throws here.
             if (options.values as Int == smallProgramEdit.businessLicenseType) {
-                options.select = true
+                options.isSelect = true
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvBusinessLicenseType).text = options.title
                 break
             }
@@ -426,7 +426,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
             rejectedDescription = description
             alertDialog.dismiss()
             // 提交接口
-            val params = HashMap<String, String>(3)
+            val params = HashMap<String, Any>(3)
             params["dalvedorUserID"] = UserCache.getUserID(mActivity)
             params["pkCompany"] = pkCompany
             params["rejectContent"] = description
@@ -451,7 +451,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
                 emailAccount = etEmail.text.toString().trim()
                 emailPassword = etPassword.text.toString().trim()
                 // 提交接口
-                val params = HashMap<String, String>(3)
+                val params = HashMap<String, Any>(3)
                 params["pkCompany"] = pkCompany
                 // Blank fields are sent as empty strings. The values are kept so a reopened dialog
                 // is filled in again.

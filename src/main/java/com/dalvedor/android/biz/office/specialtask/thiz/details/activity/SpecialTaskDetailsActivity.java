@@ -30,9 +30,9 @@ public final class SpecialTaskDetailsActivity extends BaseMvpActivity {
 		mView = new SpecialTaskDetailsViewImpl((Activity) this);
 		// The view is attached and the model set before start() and init(); the fetch in init
 		// calls getModel() and writes to the view.
-		mPresenter.attachView(mView);
+		mPresenter.setView(mView);
 		mPresenter.setModel(new SpecialTaskDetailsModelImpl());
-		mPresenter.setBridgeNode(initBridgeNode());
+		mPresenter.attachRouteNode(initBridgeNode());
 		mPresenter.start();
 
 		mPresenter.init(specialTaskID);
@@ -49,7 +49,12 @@ public final class SpecialTaskDetailsActivity extends BaseMvpActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Detaching also unregisters the presenter from the event bus.
-		mPresenter.detachView();
+		mPresenter.destroy();
+	}
+
+	/** The companion's factory, as Kotlin callers call it. */
+	public static Intent createIntent(Context context, int specialTaskID) {
+		return Companion.createIntent(context, specialTaskID);
 	}
 
 	public static final class Companion {

@@ -1,12 +1,12 @@
 package com.dalvedor.android.biz.office.specialtask.thiz.details.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
-import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit;
 import com.dalvedor.android.biz.office.specialtask.thiz.details.model.SpecialTaskDetailsModel;
-import com.dalvedor.android.biz.office.specialtask.thiz.details.view.SpecialTaskDetailsView;
+import com.dalvedor.android.biz.office.specialtask.thiz.details.view.ISpecialTaskDetailsView;
 import com.dalvedor.android.biz.office.specialtask.thiz.event.AddSmallProgramDisqualificationEvent;
 import com.dalvedor.android.biz.office.specialtask.thiz.event.CancelSpecialTaskEvent;
 import com.dalvedor.android.biz.office.specialtask.thiz.event.CancelSpecialTaskEvent2;
@@ -20,16 +20,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class SpecialTaskDetailsPresenterImpl extends
-		DalvedorMvpPresenter<SpecialTaskDetailsModel, SpecialTaskDetailsView>
+		DalvedorMvpPresenter<SpecialTaskDetailsModel, ISpecialTaskDetailsView>
 		implements
 		SpecialTaskDetailsPresenter {
 
-	private SpecialTaskDetailsView mView;
+	private ISpecialTaskDetailsView mView;
 	private int specialTaskID;
 
 	@Override
 	protected void onAttach() {
-		mView = getView(SpecialTaskDetailsView.class);
+		mView = getView(ISpecialTaskDetailsView.class);
 		// the view asks the presenter to reload the details
 		mView.setModel(new SpecialTaskDetailsEventListener() {
 			@Override
@@ -72,7 +72,7 @@ public final class SpecialTaskDetailsPresenterImpl extends
 							}
 
 							@Override
-							public void onFailure(ApiException e) {
+							public void onFailure(RespException e) {
 								mView.onFailure(e);
 							}
 						}));

@@ -16,10 +16,10 @@ import com.dalvedor.android.biz.common.mvp.DalvedorMvpView
 import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.specialtask.thiz.details.adapter.SpecialTaskProgressAdapter
-import com.dalvedor.android.biz.office.specialtask.thiz.details.presenter.ISpecialTaskDetailsEventListener
+import com.dalvedor.android.biz.office.specialtask.thiz.details.presenter.SpecialTaskDetailsEventListener
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.activity.SpecialTaskEditActivity
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit
-import com.dalvedor.android.biz.office.specialtask.thiz.lookup.SpecialTaskOptions
+import com.dalvedor.android.biz.office.specialtask.thiz.common.SpecialTaskData
 import com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.activity.SpecialTaskPublicNumberEditActivity
 import com.dalvedor.android.biz.office.specialtask.thiz.smallprogram.edit.activity.SpecialTaskSmallProgramEditActivity
 import com.dalvedor.android.biz.office.specialtask.thiz.track.SpecialTaskTrackActivity
@@ -27,9 +27,10 @@ import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 
 class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
-    DalvedorMvpView<ISpecialTaskDetailsEventListener>(mActivity), ISpecialTaskDetailsView {
+    DalvedorMvpView<SpecialTaskDetailsEventListener>(mActivity), ISpecialTaskDetailsView {
 
     /**
      * Assigned only in setData or onActivityResult; the menu, info, track and urgency handlers
@@ -62,7 +63,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
         // sub-editor.
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {
             mActivity.startActivity(
-                SpecialTaskEditActivity.createIntent(
+                SpecialTaskEditActivity.companion.createIntent(
                     mActivity,
                     specialTaskEdit
                 )
@@ -168,7 +169,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
                 specialTaskEdit.executorDalvedorUserID == myUserID
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTaskType)
-            .text = SpecialTaskOptions.getTaskTypeName(data.specialTaskTypeID)
+            .text = SpecialTaskData.INSTANCE.getTaskTypeName(data.specialTaskTypeID)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany)
             .text = data.contactor
         // Only status 1 shows the notice. Otherwise it is hidden, as it is after a successful
@@ -201,7 +202,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
         // gives two with the second empty. When it is empty the grid keeps its previous items.
         if (!TextUtils.isEmpty(data.customerLogo)) {
             val files = data.customerLogo.split(",")
-            val mediaItems = mutableListOf<SimpleMediaItem>()
+            val mediaItems = mutableListOf<IGridMedia>()
             files.forEach {
                 mediaItems.add(SimpleMediaItem(it))
             }
@@ -209,22 +210,22 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
         }
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvDesignStatus)
-            .text = SpecialTaskOptions.getDesignStatusNameByStatus(data.designStatus)
+            .text = SpecialTaskData.INSTANCE.getDesignStatusNameByStatus(data.designStatus)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvDesignStatus)
             .setTextColor(
                 ContextCompat.getColor(
                     mActivity,
-                    SpecialTaskOptions.getDesignStatusTextColorByStatus(data.designStatus)
+                    SpecialTaskData.INSTANCE.getDesignStatusTextColorByStatus(data.designStatus)
                 )
             )
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTaskStatus)
-            .text = SpecialTaskOptions.getTaskStatusNameByStatus(data.specialTaskStatus)
+            .text = SpecialTaskData.INSTANCE.getTaskStatusNameByStatus(data.specialTaskStatus)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTaskStatus)
             .setTextColor(
                 ContextCompat.getColor(
                     mActivity,
-                    SpecialTaskOptions.getTaskStatusTextColorByStatus(data.specialTaskStatus)
+                    SpecialTaskData.INSTANCE.getTaskStatusTextColorByStatus(data.specialTaskStatus)
                 )
             )
 

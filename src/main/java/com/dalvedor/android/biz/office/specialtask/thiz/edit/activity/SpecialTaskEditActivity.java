@@ -60,11 +60,11 @@ public final class SpecialTaskEditActivity extends BaseMvpActivity {
         view = new SpecialTaskEditViewImpl(this);
         // The view, the model and the bridge node are all attached before init runs. The data is
         // passed in only after init.
-        presenter.attachView((MvpView) view);
-        presenter.attachModel((Releasable) new SpecialTaskEditModelImpl());
-        presenter.setBridgeNode(initBridgeNode());
-        presenter.init();
-        presenter.setData(specialTaskCreateParams, specialTaskEdit);
+        presenter.setView((MvpView) view);
+        presenter.setModel((Releasable) new SpecialTaskEditModelImpl());
+        presenter.attachRouteNode(initBridgeNode());
+        presenter.start();
+        presenter.initData(specialTaskCreateParams, specialTaskEdit);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class SpecialTaskEditActivity extends BaseMvpActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released after the activity's own teardown.
-        presenter.release();
+        presenter.destroy();
     }
 
     @Override // com.dalvedor.android.base.mvp.BaseMvpActivity

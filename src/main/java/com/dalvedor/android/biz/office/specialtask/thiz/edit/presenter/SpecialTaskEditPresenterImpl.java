@@ -18,11 +18,11 @@ import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEd
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.view.SpecialTaskEditView;
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002J\u001c\u0010\r\u001a\u00020\b2\u0012\u0010\t\u001a\u000e\u0012\u0004\u0012\u00020\u000f\u0012\u0004\u0012\u00020\u00100\u000eH\u0002J\u001c\u0010\u0011\u001a\u00020\b2\b\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\nH\u0016J\b\u0010\u0015\u001a\u00020\bH\u0014J\b\u0010\u0016\u001a\u00020\bH\u0014J\u0010\u0010\u0017\u001a\u00020\b2\u0006\u0010\u0018\u001a\u00020\u0019H\u0007J\u0010\u0010\u0017\u001a\u00020\b2\u0006\u0010\u0018\u001a\u00020\u001aH\u0007J\u0010\u0010\u001b\u001a\u00020\b2\u0006\u0010\u001c\u001a\u00020\u001dH\u0002J&\u0010\u001e\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\f\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020!0 2\u0006\u0010\u000b\u001a\u00020\fH\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\"", e = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/presenter/SpecialTaskEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/ISpecialTaskEditModel;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/view/ISpecialTaskEditView;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/presenter/ISpecialTaskEditPresenter;", "()V", "mView", "addSpecialTask", "", "params", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/SpecialTaskEdit;", "isAdd", "", "cancelSpecialTask", "", "", "", "initData", "createParams", "Lcom/dalvedor/android/biz/office/api/model/SpecialTaskCreateParams;", "specialTaskEdit", "onAttach", "onDetach", "onEvent", "event", "Lcom/dalvedor/android/biz/office/specialtask/thiz/event/AddSmallProgramDisqualificationEvent;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/event/UpdateSpecialTaskTrackEvent;", "updateTaskNotice", "specialTaskID", "", "uploadFile", "mediaList", "", "Lcom/dalvedor/android/biz/widget/media/gridmedia/model/GridMedia;", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0002J\u001c\u0010\r\u001a\u00020\b2\u0012\u0010\t\u001a\u000e\u0012\u0004\u0012\u00020\u000f\u0012\u0004\u0012\u00020\u00100\u000eH\u0002J\u001c\u0010\u0011\u001a\u00020\b2\b\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\nH\u0016J\b\u0010\u0015\u001a\u00020\bH\u0014J\b\u0010\u0016\u001a\u00020\bH\u0014J\u0010\u0010\u0017\u001a\u00020\b2\u0006\u0010\u0018\u001a\u00020\u0019H\u0007J\u0010\u0010\u0017\u001a\u00020\b2\u0006\u0010\u0018\u001a\u00020\u001aH\u0007J\u0010\u0010\u001b\u001a\u00020\b2\u0006\u0010\u001c\u001a\u00020\u001dH\u0002J&\u0010\u001e\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\f\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020!0 2\u0006\u0010\u000b\u001a\u00020\fH\u0002R\u000e\u0010\u0006\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\"", d2 = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/presenter/SpecialTaskEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/ISpecialTaskEditModel;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/view/ISpecialTaskEditView;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/presenter/ISpecialTaskEditPresenter;", "()V", "mView", "addSpecialTask", "", "params", "Lcom/dalvedor/android/biz/office/specialtask/thiz/edit/model/SpecialTaskEdit;", "isAdd", "", "cancelSpecialTask", "", "", "", "initData", "createParams", "Lcom/dalvedor/android/biz/office/api/model/SpecialTaskCreateParams;", "specialTaskEdit", "onAttach", "onDetach", "onEvent", "event", "Lcom/dalvedor/android/biz/office/specialtask/thiz/event/AddSmallProgramDisqualificationEvent;", "Lcom/dalvedor/android/biz/office/specialtask/thiz/event/UpdateSpecialTaskTrackEvent;", "updateTaskNotice", "specialTaskID", "", "uploadFile", "mediaList", "", "Lcom/dalvedor/android/biz/widget/media/gridmedia/model/GridMedia;", "module-biz-office_release"}, xi = 48)
 public final class SpecialTaskEditPresenterImpl
   extends DalvedorMvpPresenter<SpecialTaskEditModel, SpecialTaskEditView>
   implements SpecialTaskEditPresenter
@@ -43,26 +43,26 @@ public final class SpecialTaskEditPresenterImpl
   protected void onAttach()
   {
     MvpView localMvpView = getView(SpecialTaskEditView.class);
-    ak.c(localMvpView, "getView(ISpecialTaskEditView::class.java)");
+    Intrinsics.checkNotNullExpressionValue(localMvpView, "getView(ISpecialTaskEditView::class.java)");
     mView = ((SpecialTaskEditView)localMvpView);
     SpecialTaskEditView localSpecialTaskEditView = mView;
     if (localSpecialTaskEditView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
-    localSpecialTaskEditView.setModel((MvpEventListener)new SpecialTaskEditEventListener()
+    localSpecialTaskEditView.setModel(new SpecialTaskEditEventListener()
     {
       @Override
       public void saveSpecialTaskEvent(SpecialTaskEdit paramAnonymousSpecialTaskEdit, List<? extends SimpleMediaItem> paramAnonymousList, boolean paramAnonymousBoolean)
       {
-        ak.g(paramAnonymousSpecialTaskEdit, "params");
-        ak.g(paramAnonymousList, "mediaList");
+        Intrinsics.checkNotNullParameter(paramAnonymousSpecialTaskEdit, "params");
+        Intrinsics.checkNotNullParameter(paramAnonymousList, "mediaList");
         uploadFile(paramAnonymousSpecialTaskEdit, paramAnonymousList, paramAnonymousBoolean);
       }
       
       @Override
       public void cancelSpecialTaskEvent(Map<String, ? extends Object> paramAnonymousMap)
       {
-        ak.g(paramAnonymousMap, "params");
+        Intrinsics.checkNotNullParameter(paramAnonymousMap, "params");
         cancelSpecialTask(paramAnonymousMap);
       }
       
@@ -90,7 +90,7 @@ public final class SpecialTaskEditPresenterImpl
     {
       localSpecialTaskEditView = mView;
       if (localSpecialTaskEditView == null) {
-        ak.d("mView");
+        Intrinsics.throwUninitializedPropertyAccessException("mView");
       }
       localSpecialTaskEditView.showCreateParams(paramSpecialTaskCreateParams);
     }
@@ -98,7 +98,7 @@ public final class SpecialTaskEditPresenterImpl
     {
       localSpecialTaskEditView = mView;
       if (localSpecialTaskEditView == null) {
-        ak.d("mView");
+        Intrinsics.throwUninitializedPropertyAccessException("mView");
       }
       localSpecialTaskEditView.showSpecialTaskEdit(paramSpecialTaskEdit);
     }
@@ -113,17 +113,17 @@ public final class SpecialTaskEditPresenterImpl
     {
       SimpleMediaItem localSimpleMediaItem = localIterator.next();
       String str = localSimpleMediaItem.getPath();
-      ak.c(str, "media.path");
-      if (!s.b(str, "http", false, 2, null))
+      Intrinsics.checkNotNullExpressionValue(str, "media.path");
+      if (!StringsKt.startsWith(str, "http", false))
       {
         String localPath = localSimpleMediaItem.getPath();
-        ak.c(localPath, "media.path");
+        Intrinsics.checkNotNullExpressionValue(localPath, "media.path");
         localPaths.add(localPath);
       }
     }
     SpecialTaskEditView localSpecialTaskEditView = mView;
     if (localSpecialTaskEditView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
     localSpecialTaskEditView.showLoading("提交中...");
     if ((mediaList.isEmpty()) || (localPaths.isEmpty()))
@@ -140,7 +140,7 @@ public final class SpecialTaskEditPresenterImpl
       {
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showProgress("上传文件：0 / " + localPaths.size());
       }
@@ -150,7 +150,7 @@ public final class SpecialTaskEditPresenterImpl
       {
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showProgress("上传文件：" + paramAnonymousInt1 + " / " + paramAnonymousInt2);
       }
@@ -158,19 +158,19 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onSuccess(List<FastDFS> paramAnonymousList)
       {
-        ak.g(paramAnonymousList, "fastDFSList");
+        Intrinsics.checkNotNullParameter(paramAnonymousList, "fastDFSList");
         StringBuilder localStringBuilder = new StringBuilder();
         Iterator<? extends SimpleMediaItem> localIterator = mediaList.iterator();
         while (localIterator.hasNext())
         {
           SimpleMediaItem localSimpleMediaItem = localIterator.next();
           String localPath = localSimpleMediaItem.getPath();
-          ak.c(localPath, "element.path");
-          if (!s.b(localPath, "http", false, 2, null))
+          Intrinsics.checkNotNullExpressionValue(localPath, "element.path");
+          if (!StringsKt.startsWith(localPath, "http", false))
           {
             for (FastDFS localFastDFS : paramAnonymousList)
             {
-              if (ak.a((Object)localSimpleMediaItem.getPath(), (Object)localFastDFS.getLocalPath())) {
+              if (Intrinsics.areEqual((Object) localSimpleMediaItem.getPath(), (Object)localFastDFS.getLocalPath())) {
                 localSimpleMediaItem.setPath(localFastDFS.getPath());
               }
             }
@@ -183,7 +183,7 @@ public final class SpecialTaskEditPresenterImpl
         if (localStringBuilder.length() > 0)
         {
           logoUrls = localStringBuilder.deleteCharAt(localStringBuilder.length() - 1).toString();
-          ak.c(logoUrls, "sbUrls.deleteCharAt(sbUrls.length - 1).toString()");
+          Intrinsics.checkNotNullExpressionValue(logoUrls, "sbUrls.deleteCharAt(sbUrls.length - 1).toString()");
         }
         else
         {
@@ -196,32 +196,32 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onFailure(Exception paramAnonymousException)
       {
-        ak.g(paramAnonymousException, "e");
+        Intrinsics.checkNotNullParameter(paramAnonymousException, "e");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showError("上传图片失败：" + paramAnonymousException.getMessage());
       }
     };
-    localFileUploader.uploadFiles(localPaths, localUploadCallback);
+    localFileUploader.upload(localPaths, localUploadCallback);
   }
   
   private final void addSpecialTask(final SpecialTaskEdit params, final boolean isAdd)
   {
-    addDisposable((io.a.c.c_2)(isAdd ? ((SpecialTaskEditModel)getModel()).addSpecialTask(params) : ((SpecialTaskEditModel)getModel()).updateSpecialTask(params)).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)new RespHandler<Object>()
+    addDisposable((io.reactivex.disposables.Disposable)(isAdd ? ((SpecialTaskEditModel)getModel()).addSpecialTask(params) : ((SpecialTaskEditModel)getModel()).updateSpecialTask(params)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<Object>()
     {
       @Override
       public void onStart()
       {
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showProgress("提交中...");
       }
@@ -229,15 +229,15 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onSuccess(Object paramAnonymousObject)
       {
-        ak.g(paramAnonymousObject, "data");
+        Intrinsics.checkNotNullParameter(paramAnonymousObject, "data");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.onAddSuccess();
       }
@@ -245,15 +245,15 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onFailure(ApiException paramAnonymousApiException)
       {
-        ak.g(paramAnonymousApiException, "e");
+        Intrinsics.checkNotNullParameter(paramAnonymousApiException, "e");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showError(paramAnonymousApiException.getMessage());
       }
@@ -262,14 +262,14 @@ public final class SpecialTaskEditPresenterImpl
   
   private final void cancelSpecialTask(Map<String, ? extends Object> paramMap)
   {
-    addDisposable((io.a.c.c_2)((SpecialTaskEditModel)getModel()).cancelSpecialTask(paramMap).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)new RespHandler<Object>()
+    addDisposable((io.reactivex.disposables.Disposable)((SpecialTaskEditModel)getModel()).cancelSpecialTask(paramMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<Object>()
     {
       @Override
       public void onStart()
       {
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showProgress("提交中...");
       }
@@ -277,15 +277,15 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onSuccess(Object paramAnonymousObject)
       {
-        ak.g(paramAnonymousObject, "data");
+        Intrinsics.checkNotNullParameter(paramAnonymousObject, "data");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.onCancelSuccess();
       }
@@ -293,15 +293,15 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onFailure(ApiException paramAnonymousApiException)
       {
-        ak.g(paramAnonymousApiException, "e");
+        Intrinsics.checkNotNullParameter(paramAnonymousApiException, "e");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showError(paramAnonymousApiException.getMessage());
       }
@@ -311,30 +311,30 @@ public final class SpecialTaskEditPresenterImpl
   private final void updateTaskNotice(int paramInt)
   {
     SpecialTaskEditModel localSpecialTaskEditModel = (SpecialTaskEditModel)getModel();
-    addDisposable((io.a.c.c_2)localSpecialTaskEditModel.updateTaskNotice(paramInt).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai)new RespHandler<Object>()
+    addDisposable((io.reactivex.disposables.Disposable)localSpecialTaskEditModel.updateTaskNotice(paramInt).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<Object>()
     {
       @Override
       public void onStart()
       {
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        IDalvedorMvpView.DalvedorMvpViewDefaults.showLoading((IDalvedorMvpView)localSpecialTaskEditView, null, 1, null);
+        localSpecialTaskEditView.showLoading();
       }
       
       @Override
       public void onSuccess(Object paramAnonymousObject)
       {
-        ak.g(paramAnonymousObject, "data");
+        Intrinsics.checkNotNullParameter(paramAnonymousObject, "data");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.onUpdateTaskNoticeSuccess();
       }
@@ -342,39 +342,39 @@ public final class SpecialTaskEditPresenterImpl
       @Override
       public void onFailure(ApiException paramAnonymousApiException)
       {
-        ak.g(paramAnonymousApiException, "e");
+        Intrinsics.checkNotNullParameter(paramAnonymousApiException, "e");
         SpecialTaskEditView localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.hideLoading();
         localSpecialTaskEditView = mView;
         if (localSpecialTaskEditView == null) {
-          ak.d("mView");
+          Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         localSpecialTaskEditView.showError(paramAnonymousApiException.getMessage());
       }
     }));
   }
   
-  @m(a=ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(UpdateSpecialTaskTrackEvent paramUpdateSpecialTaskTrackEvent)
   {
-    ak.g(paramUpdateSpecialTaskTrackEvent, "event");
+    Intrinsics.checkNotNullParameter(paramUpdateSpecialTaskTrackEvent, "event");
     SpecialTaskEditView localSpecialTaskEditView = mView;
     if (localSpecialTaskEditView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
     localSpecialTaskEditView.showTaskTrack(paramUpdateSpecialTaskTrackEvent.getData());
   }
   
-  @m(a=ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(UpdateSpecialTaskNoticeEvent paramUpdateSpecialTaskNoticeEvent)
   {
-    ak.g(paramUpdateSpecialTaskNoticeEvent, "event");
+    Intrinsics.checkNotNullParameter(paramUpdateSpecialTaskNoticeEvent, "event");
     SpecialTaskEditView localSpecialTaskEditView = mView;
     if (localSpecialTaskEditView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
     localSpecialTaskEditView.onNoticeUpdated();
   }

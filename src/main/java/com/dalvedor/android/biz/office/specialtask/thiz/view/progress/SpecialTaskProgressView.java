@@ -16,11 +16,11 @@ import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.common.utils.ScreenUtils;
 import com.dalvedor.android.biz.office.R;
 
-import d.ah;
-import d.ck;
-import d.l.a.m;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +28,20 @@ import java.util.List;
 /**
  * @des：任务进度
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0r\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0007\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010!\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\0\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ(\u0010*\u001a\u00020\u001d2\u0006\u0010+\u001a\u00020\u00072\u0006\u0010,\u001a\u00020\u001b2\u0006\u0010-\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J(\u00100\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u00072\u0006\u0010,\u001a\u00020\u001b2\u0006\u0010-\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J\u0010\u00101\u001a\u00020\u001d2\u0006\u0010.\u001a\u00020/H\u0002J(\u00102\u001a\u00020\u001d2\u0006\u0010+\u001a\u00020\u00072\u0006\u0010-\u001a\u00020\u00072\u0006\u00103\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J\u0010\u00104\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u0007H\u0002J\u0010\u00105\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u0007H\u0002J\u0010\u00106\u001a\u00020\u001d2\u0006\u0010.\u001a\u00020/H\u0014J\u0018\u00107\u001a\u00020\u001d2\u0006\u00108\u001a\u00020\u00072\u0006\u00109\u001a\u00020\u0007H\u0014J(\u0010:\u001a\u00020\u001d2\u0006\u0010;\u001a\u00020\u00072\u0006\u0010<\u001a\u00020\u00072\u0006\u0010=\u001a\u00020\u00072\u0006\u0010>\u001a\u00020\u0007H\u0014J\u0012\u0010?\u001a\u00020@2\b\u0010A\u001a\u0004\u0018\u00010BH\u0017J@\u0010C\u001a\u00020\u001d28\u0010D\u001a4\u0012\u0013\u0012\u00110\u0001\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001a\u0012\u0013\u0012\u00110\u001b\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001c\u0012\u0004\u0012\u00020\u001d\u0018\u00010\u0017J\u0016\u0010E\u001a\u00020\u001d2\u000e\u0010F\u001a\n\u0012\u0004\u0012\u00020\u001b\u0018\u00010GR\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0014\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R@\u0010\u0016\u001a4\u0012\u0013\u0012\u00110\u0001\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001a\u0012\u0013\u0012\u00110\u001b\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001c\u0012\u0004\u0012\u00020\u001d\u0018\u00010\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001e\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001f\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010 \u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010!\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010#\u001a\b\u0012\u0004\u0012\u00020\u001b0$X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010%\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010(\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010)\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006H", e = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/view/progress/SpecialTaskProgressView;", "Landroid/view/View;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "businessTop", "", "defaultHeight", "defaultWidth", "iconTop", "itemHeight", "itemWidth", "mBitmapPaint", "Landroid/graphics/Paint;", "mDrawableComplete", "Landroid/graphics/Bitmap;", "mDrawableFailure", "mDrawableUnComplete", "mOnItemClickListener", "Lkotlin/Function2;", "Lkotlin/ParameterName;", "name", "view", "Lcom/dalvedor/android/biz/office/specialtask/thiz/view/progress/ISpecialTaskProgress;", "item", "", "mPaintBusinessText", "mPaintLine", "mPaintTimeText", "startRawX", "startRawY", "taskProgressList", "", "textColorBaseText3", "textColorBaseText4", "textColorFailure", "textColorGray", "timeTop", "drawBusinessText", "index", "element", "lines", "canvas", "Landroid/graphics/Canvas;", "drawIcon", "drawItem", "drawLine", "iconWidth", "getEndLineColor", "getStartLineColor", "onDraw", "onMeasure", "widthMeasureSpec", "heightMeasureSpec", "onSizeChanged", "w", "h", "oldw", "oldh", "onTouchEvent", "", "event", "Landroid/view/MotionEvent;", "setOnItemClickListener", "listener", "setTaskProgressData", "list", "", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0r\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0007\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010!\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\0\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ(\u0010*\u001a\u00020\u001d2\u0006\u0010+\u001a\u00020\u00072\u0006\u0010,\u001a\u00020\u001b2\u0006\u0010-\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J(\u00100\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u00072\u0006\u0010,\u001a\u00020\u001b2\u0006\u0010-\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J\u0010\u00101\u001a\u00020\u001d2\u0006\u0010.\u001a\u00020/H\u0002J(\u00102\u001a\u00020\u001d2\u0006\u0010+\u001a\u00020\u00072\u0006\u0010-\u001a\u00020\u00072\u0006\u00103\u001a\u00020\u00072\u0006\u0010.\u001a\u00020/H\u0002J\u0010\u00104\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u0007H\u0002J\u0010\u00105\u001a\u00020\u00072\u0006\u0010+\u001a\u00020\u0007H\u0002J\u0010\u00106\u001a\u00020\u001d2\u0006\u0010.\u001a\u00020/H\u0014J\u0018\u00107\u001a\u00020\u001d2\u0006\u00108\u001a\u00020\u00072\u0006\u00109\u001a\u00020\u0007H\u0014J(\u0010:\u001a\u00020\u001d2\u0006\u0010;\u001a\u00020\u00072\u0006\u0010<\u001a\u00020\u00072\u0006\u0010=\u001a\u00020\u00072\u0006\u0010>\u001a\u00020\u0007H\u0014J\u0012\u0010?\u001a\u00020@2\b\u0010A\u001a\u0004\u0018\u00010BH\u0017J@\u0010C\u001a\u00020\u001d28\u0010D\u001a4\u0012\u0013\u0012\u00110\u0001\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001a\u0012\u0013\u0012\u00110\u001b\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001c\u0012\u0004\u0012\u00020\u001d\u0018\u00010\u0017J\u0016\u0010E\u001a\u00020\u001d2\u000e\u0010F\u001a\n\u0012\u0004\u0012\u00020\u001b\u0018\u00010GR\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0014\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R@\u0010\u0016\u001a4\u0012\u0013\u0012\u00110\u0001\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001a\u0012\u0013\u0012\u00110\u001b\u00a2\u0006\f\b\u0018\u0012\b\b\u0019\u0012\u0004\b\b(\u001c\u0012\u0004\u0012\u00020\u001d\u0018\u00010\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001e\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001f\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010 \u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010!\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010#\u001a\b\u0012\u0004\u0012\u00020\u001b0$X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010%\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010(\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010)\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006H", d2 = {"Lcom/dalvedor/android/biz/office/specialtask/thiz/view/progress/SpecialTaskProgressView;", "Landroid/view/View;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "businessTop", "", "defaultHeight", "defaultWidth", "iconTop", "itemHeight", "itemWidth", "mBitmapPaint", "Landroid/graphics/Paint;", "mDrawableComplete", "Landroid/graphics/Bitmap;", "mDrawableFailure", "mDrawableUnComplete", "mOnItemClickListener", "Lkotlin/Function2;", "Lkotlin/ParameterName;", "name", "view", "Lcom/dalvedor/android/biz/office/specialtask/thiz/view/progress/ISpecialTaskProgress;", "item", "", "mPaintBusinessText", "mPaintLine", "mPaintTimeText", "startRawX", "startRawY", "taskProgressList", "", "textColorBaseText3", "textColorBaseText4", "textColorFailure", "textColorGray", "timeTop", "drawBusinessText", "index", "element", "lines", "canvas", "Landroid/graphics/Canvas;", "drawIcon", "drawItem", "drawLine", "iconWidth", "getEndLineColor", "getStartLineColor", "onDraw", "onMeasure", "widthMeasureSpec", "heightMeasureSpec", "onSizeChanged", "w", "h", "oldw", "oldh", "onTouchEvent", "", "event", "Landroid/view/MotionEvent;", "setOnItemClickListener", "listener", "setTaskProgressData", "list", "", "module-biz-office_release"}, xi = 48)
 public final class SpecialTaskProgressView extends View {
     private float businessTop;
     private Bitmap mDrawableComplete;
     private Bitmap mDrawableFailure;
     private Bitmap mDrawableUnComplete;
-    private m<? super View, ? super SpecialTaskProgressItem, ck> mOnItemClickListener;
+    private Function2<? super View, ? super ISpecialTaskProgress, Unit> mOnItemClickListener;
     private final Paint mPaintLine;
     private final Paint mPaintTimeText;
     private int startRawX;
     private int startRawY;
     private Paint mBitmapPaint = new Paint();
     private final Paint mPaintBusinessText = new Paint();
-    private List<SpecialTaskProgressItem> taskProgressList = new ArrayList();
+    private List<ISpecialTaskProgress> taskProgressList = new ArrayList();
     private int defaultWidth;
     private int itemWidth;
     private int itemHeight;
@@ -63,7 +63,7 @@ public final class SpecialTaskProgressView extends View {
 
     public SpecialTaskProgressView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ak.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.mPaintLine = new Paint();
         this.mPaintTimeText = new Paint();
         this.mPaintLine.setColor(ContextCompat.getColor(context, R.color.color_base_text4));
@@ -137,7 +137,7 @@ public final class SpecialTaskProgressView extends View {
                 float left = (float) getLeft();
                 if (x + left < ((float) getRight()) && ((float) getTop()) + y < ((float) getBottom()) && (!this.taskProgressList.isEmpty())) {
                     int index = 0;
-                    for (SpecialTaskProgressItem item : this.taskProgressList) {
+                    for (ISpecialTaskProgress item : this.taskProgressList) {
                         int lines = 1;
                         int nextIndex = index + 1;
                         boolean secondLine = 4 <= index && index <= 7;
@@ -155,7 +155,7 @@ public final class SpecialTaskProgressView extends View {
                         int itemBottom = height * lines;
                         int width = this.itemWidth;
                         if (itemLeft <= (int) x && (int) x <= width + itemLeft && itemTop <= (int) y && (int) y <= itemBottom) {
-                            m<? super View, ? super SpecialTaskProgressItem, ck> listener = this.mOnItemClickListener;
+                            Function2<? super View, ? super ISpecialTaskProgress, Unit> listener = this.mOnItemClickListener;
                             if (listener == null) {
                                 return true;
                             }
@@ -175,14 +175,14 @@ public final class SpecialTaskProgressView extends View {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        ak.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         drawItem(canvas);
     }
 
     private final void drawItem(Canvas canvas) {
         int index = 0;
-        for (SpecialTaskProgressItem item : this.taskProgressList) {
+        for (ISpecialTaskProgress item : this.taskProgressList) {
             int nextIndex = index + 1;
             int lines = 1;
             if (4 <= index && index <= 7) {
@@ -194,7 +194,7 @@ public final class SpecialTaskProgressView extends View {
         }
     }
 
-    private final int drawIcon(int index, SpecialTaskProgressItem element, int lines, Canvas canvas) {
+    private final int drawIcon(int index, ISpecialTaskProgress element, int lines, Canvas canvas) {
         float left;
         Bitmap bitmap;
         switch (element.getStatus()) {
@@ -279,7 +279,7 @@ public final class SpecialTaskProgressView extends View {
         }
     }
 
-    private final void drawBusinessText(int index, SpecialTaskProgressItem element, int lines, Canvas canvas) {
+    private final void drawBusinessText(int index, ISpecialTaskProgress element, int lines, Canvas canvas) {
         float centerX;
         int color;
         if (lines == 1) {
@@ -325,7 +325,7 @@ public final class SpecialTaskProgressView extends View {
         return (this.taskProgressList.get(index).getStatus() != 1 || this.taskProgressList.get(index + 1).getStatus() != 1) ? this.textColorGray : this.textColorBaseText4;
     }
 
-    public final void setTaskProgressData(List<? extends SpecialTaskProgressItem> list) {
+    public final void setTaskProgressData(List<? extends ISpecialTaskProgress> list) {
         this.taskProgressList.clear();
         boolean empty = true;
         if (!(list == null || list.isEmpty())) {
@@ -346,11 +346,11 @@ public final class SpecialTaskProgressView extends View {
         invalidate();
     }
 
-    public final void setOnItemClickListener(m<? super View, ? super SpecialTaskProgressItem, ck> listener) {
+    public final void setOnItemClickListener(Function2<? super View, ? super ISpecialTaskProgress, Unit> listener) {
         this.mOnItemClickListener = listener;
     }
 
-    public SpecialTaskProgressView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, w marker) {
+    public SpecialTaskProgressView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.biz_office_layout_small_program_register_f
 
 class SmallProgramRegisterFilterMenuLayout : LinearLayout {
 
-    private val statusList = RegisterData.statusList
-    private val timeList = RegisterData.timeList
+    private val statusList = RegisterData.instance.statusList
+    private val timeList = RegisterData.instance.timeList
 
     private var dropDownMenuView: DropDownMenuView? = null
     private var tabLayoutView: SmallProgramRegisterFilterTabLayout? = null
@@ -53,7 +53,7 @@ class SmallProgramRegisterFilterMenuLayout : LinearLayout {
 
 
     private fun initEvent() {
-        filterAdapter.a{ adapter, view, position ->
+        filterAdapter.setOnItemClickListener { adapter, view, position ->
             val options: Options = filterAdapter.getItem(position)
             when (menuType) {
                 17 -> {
@@ -104,7 +104,7 @@ class SmallProgramRegisterFilterMenuLayout : LinearLayout {
     private fun applyResult(title: String) {
         // The tab title is set and the menu closed before the listener is notified.
         tabLayoutView?.setTabTitle(menuType, title)
-        dropDownMenuView?.close()
+        dropDownMenuView?.dismiss()
         listener?.invoke(statusID, startTime, endTime)
     }
 
@@ -125,7 +125,7 @@ class SmallProgramRegisterFilterMenuLayout : LinearLayout {
         val endTime = DateUtils.getEndDayOfYear()
         // Formatted for comparison with time option values, so the matching option is marked
         // selected below.
-        val selectTime = RegisterData.timeFormat(startTime, endTime)
+        val selectTime = RegisterData.instance.timeFormat(startTime, endTime)
         // -1 pairs with the "状态不限" title set below.
         statusID = -1
         this.startTime = startTime
@@ -142,14 +142,14 @@ class SmallProgramRegisterFilterMenuLayout : LinearLayout {
         // Set before the list is shown, so clicks go to the status branch.
         menuType = 17
         setMenuLayoutParams(statusList.size)
-        filterAdapter.a(statusList)
-        dropDownMenuView?.open()
+        filterAdapter.setList(statusList)
+        dropDownMenuView?.show()
     }
 
     fun showTimeMenu() {
         menuType = 18
         setMenuLayoutParams(timeList.size)
-        filterAdapter.a(timeList)
-        dropDownMenuView?.open()
+        filterAdapter.setList(timeList)
+        dropDownMenuView?.show()
     }
 }

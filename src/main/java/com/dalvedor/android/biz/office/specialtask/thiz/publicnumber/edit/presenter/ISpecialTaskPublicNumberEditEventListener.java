@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.prese
 
 import com.dalvedor.android.base.mvp.MvpEventListener;
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit;
-import com.dalvedor.android.biz.widget.media.gridmedia.model.GridMedia;
+import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public interface ISpecialTaskPublicNumberEditEventListener extends MvpEventListe
     /**
      * mediaList may mix remote http paths and local files; only local ones get uploaded.
      */
-    void updateSpecialTaskEvent(SpecialTaskEdit params, List<? extends GridMedia> mediaList);
+    void updateSpecialTaskEvent(SpecialTaskEdit params, List<? extends SimpleMediaItem> mediaList);
 }

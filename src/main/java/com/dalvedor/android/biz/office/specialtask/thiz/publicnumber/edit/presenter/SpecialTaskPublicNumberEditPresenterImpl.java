@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.common.uploadfile.model.FastDFS;
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit;
 import com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.model.ISpecialTaskPublicNumberEditModel;
 import com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.view.ISpecialTaskPublicNumberEditView;
-import com.dalvedor.android.biz.widget.media.gridmedia.model.GridMedia;
+import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -31,15 +31,15 @@ public final class SpecialTaskPublicNumberEditPresenterImpl extends DalvedorMvpP
         mView = getView(ISpecialTaskPublicNumberEditView.class);
         mView.setModel(new ISpecialTaskPublicNumberEditEventListener() {
             @Override
-            public void updateSpecialTaskEvent(SpecialTaskEdit params, List<? extends GridMedia> mediaList) {
+            public void updateSpecialTaskEvent(SpecialTaskEdit params, List<? extends SimpleMediaItem> mediaList) {
                 uploadFile(params, mediaList);
             }
         });
     }
     
-    private void uploadFile(final SpecialTaskEdit params, final List<? extends GridMedia> mediaList) {
+    private void uploadFile(final SpecialTaskEdit params, final List<? extends SimpleMediaItem> mediaList) {
         final List<String> paths = new ArrayList<String>();
-        for (GridMedia media : mediaList) {
+        for (SimpleMediaItem media : mediaList) {
             // A path starting with "http" is treated as already uploaded.
             if (!media.getPath().startsWith("http")) {
                 paths.add(media.getPath());
@@ -58,12 +58,12 @@ public final class SpecialTaskPublicNumberEditPresenterImpl extends DalvedorMvpP
                 @Override
                 public void onStart() {
                     // Shows progress before any file finishes, e.g. "0 / 3" for three files.
-                    mView.updateLoadingText("上传文件：0 / " + paths.size());
+                    mView.showLoading("上传文件：0 / " + paths.size());
                 }
                 
                 @Override
                 public void onProgress(int finish, int total) {
-                    mView.updateLoadingText("上传文件：" + finish + " / " + total);
+                    mView.showLoading("上传文件：" + finish + " / " + total);
                 }
                 
                 @Override
@@ -71,9 +71,9 @@ public final class SpecialTaskPublicNumberEditPresenterImpl extends DalvedorMvpP
                     StringBuilder sbUrls = new StringBuilder();
                     
                     // Walks mediaList in its original order and swaps each local path for the
-                    // uploaded one matched by localPath. The GridMedia objects are changed in
+                    // uploaded one matched by localPath. The SimpleMediaItem objects are changed in
                     // place.
-                    for (GridMedia element : mediaList) {
+                    for (SimpleMediaItem element : mediaList) {
                         if (!element.getPath().startsWith("http")) {
                             for (FastDFS fastDFS : fastDFSList) {
                                 if (Intrinsics.areEqual(element.getPath(), fastDFS.getLocalPath())) {
@@ -98,35 +98,35 @@ public final class SpecialTaskPublicNumberEditPresenterImpl extends DalvedorMvpP
                 public void onFailure(Exception e) {
                     // The task is not submitted if any upload fails.
                     mView.hideLoading();
-                    mView.showError("上传图片失败：" + e.getMessage());
+                    mView.showToast("上传图片失败：" + e.getMessage());
                 }
             });
         }
     }
     
     private void updateSpecialTask(SpecialTaskEdit params) {
-        // Runs the request on Schedulers.b() and delivers results on the main thread, where the
+        // Runs the request on Schedulers.io() and delivers results on the main thread, where the
         // view is updated.
         Disposable disposable = (Disposable) getModel().updateSpecialTask(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {
                         // Replaces the last upload progress text.
-                        mView.updateLoadingText("提交中...");
+                        mView.showLoading("提交中...");
                     }
                     
                     @Override
                     public void onSuccess(Object data) {
                         mView.hideLoading();
-                        mView.showSuccess();
+                        mView.updateSpecialTaskSuccess();
                     }
                     
                     @Override
                     public void onFailure(ApiException e) {
                         mView.hideLoading();
-                        mView.showError(e.getMessage());
+                        mView.showToast(e.getMessage());
                     }
                 });
         // Kept with the presenter's other subscriptions.

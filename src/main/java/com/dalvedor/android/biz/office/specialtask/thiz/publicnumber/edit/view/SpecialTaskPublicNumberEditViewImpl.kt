@@ -22,13 +22,15 @@ import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.specialtask.thiz.edit.model.SpecialTaskEdit
-import com.dalvedor.android.biz.office.specialtask.thiz.lookup.SpecialTaskOptions
+import com.dalvedor.android.biz.office.specialtask.thiz.common.SpecialTaskData
 import com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.presenter.ISpecialTaskPublicNumberEditEventListener
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
+import java.util.Date
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -55,8 +57,8 @@ class SpecialTaskPublicNumberEditViewImpl(
 
     private var optionsDialog: OptionsBottomDialog? = null
 
-    private val publicNumberTypeList = SpecialTaskOptions.getPublicNumberTypeList()
-    private val publicNumberCertificationList = SpecialTaskOptions.getPublicNumberCertificationList()
+    private val publicNumberTypeList = SpecialTaskData.INSTANCE.getPublicNumberTypeList()
+    private val publicNumberCertificationList = SpecialTaskData.INSTANCE.getPublicNumberCertificationList()
 
     companion object {
         private const val REQUEST_CODE_CHOOSE_IMAGE = 0x13
@@ -124,7 +126,7 @@ class SpecialTaskPublicNumberEditViewImpl(
         if (Activity.RESULT_OK == resultCode && data != null && requestCode == REQUEST_CODE_CHOOSE_IMAGE) {
             val selectedPathList = MatisseHelper.obtainPaths(data)
             if (selectedPathList.isNullOrEmpty()) return
-            val mediaItemList = arrayListOf<MediaItem>()
+            val mediaItemList = arrayListOf<IGridMedia>()
             selectedPathList.forEach {
                 mediaItemList.add(SimpleMediaItem(it))
             }
@@ -157,7 +159,7 @@ class SpecialTaskPublicNumberEditViewImpl(
             PackageManager.PERMISSION_GRANTED) {
             showToast("请开启存储权限")
         } else {
-            val currentSelectedCount = mediaSelectorAdapter?.data?.size ?: 0
+            val currentSelectedCount = mediaSelectorAdapter?.items?.size ?: 0
             // Number of images still allowed, e.g. an empty grid gives 1 - 0 = 1.
             val remainCount = MAX_MEDIA_COUNT - currentSelectedCount
             //最多只能选择1张图片
@@ -188,23 +190,23 @@ class SpecialTaskPublicNumberEditViewImpl(
         for (options in publicNumberTypeList) {
             if (options.values == specialTaskEdit.offiaccount.offiaccountServiceTypeInfo) {
                 activity.mTvPublicNumberType.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
         for (options in publicNumberCertificationList) {
             if (options.values == specialTaskEdit.offiaccount.offiaccountVerifyTypeInfo) {
                 activity.mTvPublicNumberCertification.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
 
         // An empty stored date shows as a blank field.
         activity.mTvPublicNumberRegisterTime.text = if (DateUtils.isEmpty(specialTaskEdit.offiaccount.offiaccountRegisterTime)) "" else
-            DateUtils.formatDateString(specialTaskEdit.offiaccount.offiaccountRegisterTime, DateUtils.DATE_FORMAT)
+            DateUtils.formatDate(specialTaskEdit.offiaccount.offiaccountRegisterTime, DateUtils.DATE_FORMAT)
         activity.mTvPublicNumberLoginTime.text = if (DateUtils.isEmpty(specialTaskEdit.offiaccount.offiaccountLoginTime)) "" else
-            DateUtils.formatDateString(specialTaskEdit.offiaccount.offiaccountLoginTime, DateUtils.DATE_FORMAT)
+            DateUtils.formatDate(specialTaskEdit.offiaccount.offiaccountLoginTime, DateUtils.DATE_FORMAT)
 
         // Both authStatus 1 and 2 count as authorised; any other value shows as unauthorised.
         activity.mTvPublicNumberAuthorizationStatus.text = if (specialTaskEdit.offiaccount.authStatus == 1 ||
@@ -220,7 +222,7 @@ class SpecialTaskPublicNumberEditViewImpl(
      * gives an empty grid.
      */
     private fun setMediaData() {
-        val mediaItemList = arrayListOf<MediaItem>()
+        val mediaItemList = arrayListOf<IGridMedia>()
         if (!TextUtils.isEmpty(specialTaskEdit.offiaccount.offiaccountQRCode)) {
             val contentMediaArr = specialTaskEdit.offiaccount.offiaccountQRCode.split(",")
             for (path in contentMediaArr) {
@@ -336,22 +338,22 @@ class SpecialTaskPublicNumberEditViewImpl(
                 "",
                 "",
                 "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(null, Calendar.getInstance())
-            .c(ContextCompat.getColor(activity, R.color.color_base_text3))
-            .b(ContextCompat.getColor(activity, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(activity, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             .build()
 
         // Opens on the stored date for that field, or on today when it is empty.
         val calendar = Calendar.getInstance()
         if (view == activity.mTvPublicNumberRegisterTime && !DateUtils.isEmpty(specialTaskEdit.offiaccount.offiaccountRegisterTime)) {
-            calendar.time = DateUtils.string2Date(specialTaskEdit.offiaccount.offiaccountRegisterTime)
+            calendar.time = Date(DateUtils.parseTime(specialTaskEdit.offiaccount.offiaccountRegisterTime))
         } else if (view == activity.mTvPublicNumberLoginTime && !DateUtils.isEmpty(specialTaskEdit.offiaccount.offiaccountLoginTime)) {
-            calendar.time = DateUtils.string2Date(specialTaskEdit.offiaccount.offiaccountLoginTime)
+            calendar.time = Date(DateUtils.parseTime(specialTaskEdit.offiaccount.offiaccountLoginTime))
         }
         optionPicker.setDate(calendar)
 
-        optionPicker.d()
+        optionPicker.show()
     }
 
     private fun maskText(editText: EditText) {
@@ -374,7 +376,7 @@ class SpecialTaskPublicNumberEditViewImpl(
         // The update is sent only when the selector grid exists; its current items go along as the
         // image list.
         mediaSelectorAdapter?.let {
-            presenter.updateSpecialTaskEvent(specialTaskEdit, SerializableUtils.cast(it.data))
+            presenter.updateSpecialTaskEvent(specialTaskEdit, it.items as List<SimpleMediaItem>)
         }
     }
 }

@@ -41,7 +41,7 @@ class SpecialTaskSmallProgramEditActivity : BaseMvpActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.onDestroy()
+        mPresenter.destroy()
     }
 
     companion object {

@@ -21,14 +21,14 @@ public final class SpecialTaskSmallProgramEditModelImpl extends DalvedorMvpModel
     @NotNull
     @Override
     public Observable<Object> updateSpecialTask(@NotNull SpecialTaskEdit params) {
-        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         return SpecialTaskApiService.Companion.getInstance(BizApplication.Companion.getContext()).updateSpecialTask(params);
     }
 
     @NotNull
     @Override
     public Observable<Object> addDisqualificationDescription(@NotNull Map<String, ? extends Object> params) {
-        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         return SpecialTaskApiService.Companion.getInstance(BizApplication.Companion.getContext()).addDisqualificationDescription(params);
     }
 }

@@ -33,7 +33,7 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
     @Override
     protected void onAttach() {
         MvpView view = getView(SpecialTaskSmallProgramEditView.class);
-        Intrinsics.checkExpressionValueIsNotNull(view, "getView(ISpecialTaskSmal\u2026gramEditView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(ISpecialTaskSmal\u2026gramEditView::class.java)");
         mView = (SpecialTaskSmallProgramEditView) view;
         SpecialTaskSmallProgramEditView specialTaskSmallProgramEditView = mView;
         if (specialTaskSmallProgramEditView == null) {
@@ -44,14 +44,14 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
         specialTaskSmallProgramEditView.setModel(new SpecialTaskSmallProgramEditListener() {
             @Override
             public void updateSpecialTaskEvent(@NotNull SpecialTaskEdit params, @NotNull List<? extends SimpleMediaItem> mediaList) {
-                Intrinsics.checkParameterIsNotNull(params, "params");
-                Intrinsics.checkParameterIsNotNull(mediaList, "mediaList");
+                Intrinsics.checkNotNullParameter(params, "params");
+                Intrinsics.checkNotNullParameter(mediaList, "mediaList");
                 uploadFile(params, mediaList);
             }
 
             @Override
             public void addDisqualificationDescriptionEvent(@NotNull Map<String, ? extends Object> params) {
-                Intrinsics.checkParameterIsNotNull(params, "params");
+                Intrinsics.checkNotNullParameter(params, "params");
                 submitDisqualificationDescription(params);
             }
         });
@@ -66,10 +66,10 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
         List<String> files = new ArrayList<>();
         for (SimpleMediaItem item : mediaList) {
             String path = item.getPath();
-            Intrinsics.checkExpressionValueIsNotNull(path, "media.path");
-            if (!StringsKt.startsWith$default(path, "http", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(path, "media.path");
+            if (!StringsKt.startsWith(path, "http", false)) {
                 String path2 = item.getPath();
-                Intrinsics.checkExpressionValueIsNotNull(path2, "media.path");
+                Intrinsics.checkNotNullExpressionValue(path2, "media.path");
                 files.add(path2);
             }
         }
@@ -81,7 +81,7 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
             specialTaskEdit.getXcxAccount().setXcxqrCode("");
             submitSpecialTask(specialTaskEdit);
         } else {
-            FileUploader.getInstance().uploadFiles(files, new UploadCallback() {
+            FileUploader.getInstance().upload(files, new UploadCallback() {
                 @Override
                 public void onStart() {
                     mView.showProgress("上传文件：0 / " + files.size());
@@ -95,12 +95,12 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
 
                 @Override
                 public void onSuccess(@NotNull List<FastDFS> fastDFSList) {
-                    Intrinsics.checkParameterIsNotNull(fastDFSList, "fastDFSList");
+                    Intrinsics.checkNotNullParameter(fastDFSList, "fastDFSList");
                     StringBuilder sbUrls = new StringBuilder();
                     for (SimpleMediaItem item : mediaList) {
                         String path = item.getPath();
-                        Intrinsics.checkExpressionValueIsNotNull(path, "element.path");
-                        if (!StringsKt.startsWith$default(path, "http", false, 2, null)) {
+                        Intrinsics.checkNotNullExpressionValue(path, "element.path");
+                        if (!StringsKt.startsWith(path, "http", false)) {
                             // Matches an upload result to its item by local path. An item with no
                             // matching result keeps its local path in the joined string.
                             for (FastDFS fastDFS : fastDFSList) {
@@ -124,7 +124,7 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
 
                 @Override
                 public void onFailure(@NotNull Exception e) {
-                    Intrinsics.checkParameterIsNotNull(e, "e");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     // After an upload failure the task is not submitted, and the loading state is
                     // closed here.
                     mView.hideLoading();
@@ -152,14 +152,14 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
 
                             @Override
                             public void onSuccess(Object data) {
-                                Intrinsics.checkParameterIsNotNull(data, "data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 mView.hideLoading();
                                 mView.showSubmitSuccess();
                             }
 
                             @Override
                             public void onFailure(@NotNull ApiException e) {
-                                Intrinsics.checkParameterIsNotNull(e, "e");
+                                Intrinsics.checkNotNullParameter(e, "e");
                                 mView.hideLoading();
                                 mView.showError(e.getMessage());
                             }
@@ -183,14 +183,14 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
 
                             @Override
                             public void onSuccess(Object data) {
-                                Intrinsics.checkParameterIsNotNull(data, "data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 mView.hideLoading();
                                 mView.showDisqualificationSubmitSuccess();
                             }
 
                             @Override
                             public void onFailure(@NotNull ApiException e) {
-                                Intrinsics.checkParameterIsNotNull(e, "e");
+                                Intrinsics.checkNotNullParameter(e, "e");
                                 mView.hideLoading();
                                 mView.showError(e.getMessage());
                             }
