@@ -12,6 +12,7 @@ import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.EventBusUtils
+import com.dalvedor.android.biz.common.utils.HtmlUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.workorder.api.WorkOrderApiService
 import com.dalvedor.android.biz.office.workorder.details.activity.WorkOrderDetailsActivity
@@ -33,7 +34,7 @@ class WorkOrderListActivity : BizActivity() {
 
     private val adapter = object : BaseQuickAdapter<WorkOrder.Item, BaseViewHolder>(R.layout.biz_office_item_work_order), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: WorkOrder.Item) {
-            holder.setText(R.id.mTvTitle, String.format("[%s] %s", item.category, item.description))
+            holder.setText(R.id.mTvTitle, String.format("[%s] %s", item.category, HtmlUtils.toPlainText(item.description)))
             holder.setText(R.id.mTvCompany, item.company)
             holder.setText(R.id.mTvCreateTime, String.format("%s    %s", item.creatorName, item.createTime))
             holder.setText(R.id.mTvStatus, item.statusName)
