@@ -49,6 +49,18 @@ public final class OfficeScreens {
         row.performClick();
     }
 
+    /** Taps the view that shows the text. */
+    public static void tap(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null) throw new AssertionError("nothing shows " + text);
+        found.performClick();
+    }
+
+    /** Lays out the lists under the view, so that their rows exist. */
+    public static void layOut(View root) {
+        for (RecyclerView list : lists(root)) rows(list, View.NO_ID);
+    }
+
     /** Waits for the dialog shown last to list the option, then taps it. */
     public static void choose(String option) {
         View[] root = new View[1];
