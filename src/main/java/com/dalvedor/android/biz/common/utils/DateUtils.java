@@ -16,6 +16,7 @@ public final class DateUtils {
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** Times in lists: month, day, hours and minutes. */
     public static final String LIST_TIME_FORMAT = "MM-dd HH:mm";
+    public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /**
@@ -73,7 +74,14 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
-    private static String format(Date date, String pattern) {
+    /**
+     * The length of time from the stored time to now, in whole units.
+     */
+    public static long getTimeSpanByNow(String time, ChronoUtils.DateUnit unit) {
+        return getTimeSpan(time, getCurrentDateTime(), unit);
+    }
+
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 

@@ -1,5 +1,10 @@
 package com.dalvedor.android.biz.common.utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -15,20 +20,25 @@ public final class SerializableUtils {
         return (T) value;
     }
 
-    /** A copy of the value through serialization (its fields and the objects they hold are copied too). */
+    /**
+     * A copy of the object and everything it holds, made by serializing and reading it back.
+     */
     @SuppressWarnings("unchecked")
-    public static <T> T deepCopy(Object value) {
-        try {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
-                out.writeObject(value);
-            }
-            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
-                return (T) in.readObject();
-            }
-        } catch (java.io.IOException | ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+    public static <T> T deepCopy(Object value) throws IOException, ClassNotFoundException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
         }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return (T) in.readObject();
+        }
+    }
+
+    /**
+     * A taxpayer number as enterprises carry it: 15, 18 or 20 digits and capital letters.
+     */
+    public static boolean isTaxNumber(String text) {
+        return text != null && text.matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}");
     }
 
     /**

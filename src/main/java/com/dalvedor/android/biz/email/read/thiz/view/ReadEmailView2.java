@@ -30,7 +30,7 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.router.Launcher;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,9 +126,9 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
     /**
      * The type argument is ignored, so any empty-layout click reruns the detail request.
      */
-    private ck onEmptyClick(Integer type) {
+    private Unit onEmptyClick(Integer type) {
         getPresenter().onRetry();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     private void onIntroAttachClick(View v) {
@@ -232,7 +232,7 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
         introName.setText(this.email.getFromDalvedorUserName());
         receiveText.setText(getActivity().getString(R.string.biz_email_text_read_detail_receive, this.email.getToDalvedorNameList()));
         copyText.setText(getActivity().getString(R.string.biz_email_text_read_detail_copy, this.email.getCcDalvedorNameList()));
-        String date = DateUtils.formatTime(this.email.getCreateTime(), DateUtils.DATE_TIME_PATTERN);
+        String date = DateUtils.formatDate(this.email.getCreateTime(), DateUtils.DEFAULT_FORMAT);
         dateText.setText(getActivity().getString(R.string.biz_email_text_read_detail_date, date));
     }
 

@@ -17,7 +17,7 @@ public final class InvoiceCompanyAdapter extends BaseQuickAdapter<Customer.Custo
     public InvoiceCompanyAdapter() {
         // The mask 2 leaves the second argument, the initial data list, at its default, so rows
         // come only from data set later.
-        super(R.layout.biz_office_item_invoice_company, null, 2, null);
+        super(R.layout.biz_office_item_invoice_company, null);
     }
 
     @Override

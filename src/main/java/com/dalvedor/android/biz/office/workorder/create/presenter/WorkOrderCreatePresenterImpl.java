@@ -146,8 +146,13 @@ public final class WorkOrderCreatePresenterImpl
 
     private void addWorkOrder(Map<String, ?> params) {
         List<String> watingUploadList = new ArrayList<>();
-        List<WorkOrderAttachment> copyList = (List<WorkOrderAttachment>) SerializableUtils.deepCopy(
+        List<WorkOrderAttachment> copyList;
+        try {
+            copyList = (List<WorkOrderAttachment>) SerializableUtils.deepCopy(
                         params.get("AttachmentSuccessList"));
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
 
         for (WorkOrderAttachment workOrderAttachment : copyList) {
             if (!StringsKt.startsWith(
