@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.requirementbug;
 
+import static com.dalvedor.android.biz.office.OfficeScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,19 +50,6 @@ public class RequirementBugActivityTest {
         Host.stopBackend();
     }
 
-    static List<String> rows(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && holder.itemView.findViewById(id) != null) {
-                texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     private static RecyclerView visibleList(Activity screen) {
         for (RecyclerView list : lists(screen.getWindow().getDecorView())) if (list.isShown() && list.getId() == R.id.mRecyclerView) return list;
         throw new AssertionError("no list shown");
@@ -75,6 +63,16 @@ public class RequirementBugActivityTest {
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(lists(group.getChildAt(i)));
         }
         return found;
+    }
+
+    /**
+     * Types as a user does, not within the first 400 ms of the screen: the search field's changes
+     * are read after that long a pause, and the first value read (the field as it opened) is dropped.
+     */
+    private static void typeAfterAPause(TextView field, String text) {
+        Host.settle();
+        Host.settle();
+        field.setText(text);
     }
 
     @Test
@@ -109,13 +107,13 @@ public class RequirementBugActivityTest {
         Activity search = Host.open(RequirementBugSearchActivity.class,
                 RequirementBugSearchActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 17));
         TextView keyword = search.findViewById(R.id.mSearchView);
-        keyword.setText("城市");
+        typeAfterAPause(keyword, "城市");
         Host.await(() -> rows(search.findViewById(R.id.mRecyclerView), R.id.mTvTitle).size() == 1);
         assertEquals("[梵讯人APP] 客户列表支持按城市筛选", rows(search.findViewById(R.id.mRecyclerView), R.id.mTvTitle).get(0));
         assertEquals("城市", backend.received("api/InternalOffice/GetRequirementList").get(0).param("keyword"));
 
         Host.await(() -> DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao().count() > 0);
-        keyword.setText("");
+        typeAfterAPause(keyword, "");
         Host.await(() -> rows(search.findViewById(R.id.mRvSearchHistory), R.id.mTvKeyword).contains("城市"));
         assertTrue(search.findViewById(R.id.mRlSearchHistory).isShown());
 
@@ -127,11 +125,9 @@ public class RequirementBugActivityTest {
     public void aSearchWithoutResultsKeepsNoHistory() {
         Activity search = Host.open(RequirementBugSearchActivity.class,
                 RequirementBugSearchActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 18));
-        ((TextView) search.findViewById(R.id.mSearchView)).setText("不存在的问题");
+        typeAfterAPause(search.findViewById(R.id.mSearchView), "不存在的问题");
         Host.await(() -> backend.received("api/InternalOffice/GetBugList").size() == 1);
-        Host.settle();
-        ((TextView) search.findViewById(R.id.mSearchView)).setText("");
-        Host.settle();
+        typeAfterAPause(search.findViewById(R.id.mSearchView), "");
         Host.await(() -> search.findViewById(R.id.mRlSearchHistory).isShown());
         assertEquals(0, search.<RecyclerView>findViewById(R.id.mRvSearchHistory).getAdapter().getItemCount());
     }
