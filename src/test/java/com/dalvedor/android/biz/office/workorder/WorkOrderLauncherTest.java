@@ -8,8 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -116,6 +121,36 @@ public class WorkOrderLauncherTest {
         assertEquals(JINCHENG, order.get("PKCompany").getAsString());
         assertEquals("13700030001", order.get("CellPhone").getAsString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void submitsTheServerPathsOfThePicturesItUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(WorkOrderCreateLauncher.class).startActivity(caller,
+                new WorkOrderCreateExtra(JINCHENG, "锦城房产经纪有限公司", "周建国", "13700030001", "截图里的报错", null, 2));
+        Activity screen = Host.open(WorkOrderCreateActivity.class, shadowOf(caller).getNextStartedActivity());
+        Host.await(() -> screen.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
+        screen.findViewById(R.id.mTvCategory).performClick();
+        choose("系统故障");
+        RecyclerView media = screen.findViewById(R.id.mRvMedia);
+        rows(media, View.NO_ID);
+        media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "error.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Host.await(() -> media.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+
+        Host.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.received("/FastDFS/UploadAccessoryFile").size());
+        JsonObject attachment = sent(backend, "api/WorkOrder/AddWorkOrder").getAsJsonArray("AttachmentSuccessList").get(0).getAsJsonObject();
+        assertTrue(attachment.get("Url").getAsString().startsWith("group1/"));
+        assertEquals(1, attachment.get("FileType").getAsInt());
+        assertTrue(sent(backend, "api/WorkOrder/AddWorkOrder").get("Description").getAsString().endsWith("（来源：KP拜访）"));
     }
 
     @Test
