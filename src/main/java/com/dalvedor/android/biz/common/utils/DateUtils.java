@@ -14,8 +14,15 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    /** Times in lists: month, day, hours and minutes. */
+    public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
+    /** A time of today: hours and minutes; of another day: with its date. */
+    public static final String SHORT_PATTERN = "HH:mm";
+    public static final String LONG_PATTERN = "yyyy-MM-dd HH:mm";
     public static final String LIST_TIME_FORMAT = "MM-dd HH:mm";
+    public static final String FORMAT_YMD_HM = "yyyy-MM-dd HH:mm";
+    public static final String FORMAT_MD_HM = "MM-dd HH:mm";
+    public static final String REMIND_TIME_FORMAT = "yyyy-MM-dd HH:mm";
     public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
@@ -74,6 +81,51 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
+    public static String getCurTimeString() {
+        return getCurrentDateTime();
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(String time) {
+        return parse(time) == null;
+    }
+
+    public static String format(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String format(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatTime(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatDateTime(long millis) {
+        return formatMillis(millis);
+    }
+
+    public static String millis2String(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String date2String(Date date) {
+        return format(date, DEFAULT_FORMAT);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    public static long toMillis(String time) {
+        return parseTime(time);
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
     /**
      * The length of time from the stored time to now, in whole units.
      */
@@ -98,17 +150,16 @@ public final class DateUtils {
         return null;
     }
 
+    /**
+     * The stored time as a date; null when it is empty or can't be read.
+     */
+    public static Date parseDate(String time) {
+        return parse(time);
+    }
+
     /** Whether the stored time is empty or can't be read. */
     public static boolean isEmpty(CharSequence time) {
         return time == null || parse(time.toString()) == null;
-    }
-
-    public static String date2String(Date date) {
-        return format(date, DEFAULT_FORMAT);
-    }
-
-    public static String date2String(Date date, String pattern) {
-        return format(date, pattern);
     }
 
     /** Today's first and last moment, in DEFAULT_FORMAT. */
