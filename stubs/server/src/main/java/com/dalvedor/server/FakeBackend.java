@@ -1,9 +1,16 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerClueRoutes;
+import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
+import com.dalvedor.server.routes.EmailRoutes;
+import com.dalvedor.server.routes.LiveRoutes;
+import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.OfficeOrderRoutes;
+import com.dalvedor.server.routes.MineRoutes;
+import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -45,9 +52,10 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerVisitRoutes(),
-            new OfficeOrderRoutes(),
-            new OfficeContractRoutes());
+            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(),
+            new OfficeContractRoutes(), new OfficeTaskRoutes(),
+            new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
+            new MineRoutes(), new OfficeOrderRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
