@@ -62,6 +62,15 @@ public final class OfficeOrderRoutes implements Router.Module {
             return true;
         });
 
+        // Body {approveRecordID, pkObject}: the order task made from an approved record.
+        router.post(FXR, "api/approveManage/RelateApprove", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject record = store.find("office-order-approvals", "approveRecordID", body.get("approveRecordID").getAsInt());
+            if (record == null) throw new Failure("审批记录不存在");
+            record.addProperty("pkObject", body.get("pkObject").getAsString());
+            return true;
+        });
+
         router.get(FXR, "api/approveManage/getApproveSourceData", Envelope.RESPONSE, (req, me) -> {
             JsonObject record = store.find("office-order-approvals", "approveRecordID", intParam(req, "approveRecordID", 0));
             if (record == null) throw new Failure("审批记录不存在");
@@ -186,6 +195,19 @@ public final class OfficeOrderRoutes implements Router.Module {
 
     /** A company's stores with when their micro-site and mini-program end (order/v1/api/OrderApi). */
     private static void legacyStatus(Router router, Store store) {
+        // The company's micro-site package: ended or not opened yet ("").
+        router.get(FXR, "api/FanxunPeople/getWeizhanMealBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = req.param("PKCompany");
+            if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonObject data = new JsonObject();
+            data.addProperty("packageName", "");
+            data.addProperty("dalvedorProductVipRankID", 0);
+            data.addProperty("isPartner", 0);
+            data.addProperty("taskType", 0);
+            data.addProperty("endTime", "");
+            return data;
+        });
+
         router.get(FXR, "api/FanxunPeople/GetWeizhanMiniProgramBusinessStatus", Envelope.RESPONSE, (req, me) -> {
             String pkCompany = req.param("PKCompany");
             if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
