@@ -92,4 +92,24 @@ public class AddOrderListV2ActivityTest {
         assertEquals("实付金额：¥5000.00", text(receiptScreen, R.id.mTvSellAmountTotal));
         assertEquals("锦城房产经纪有限公司", text(receiptScreen, R.id.mTvCompanyName));
     }
+
+    @Test
+    public void aSplitAboveTheTotalIsRefused() {
+        Activity screen = Host.open(AddOrderListV2Activity.class, AddOrderListV2Activity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), "7a3e0c10-0001-4f2b-8c6d-00000000c001", "锦城房产经纪有限公司"));
+        Host.await(() -> backend.received("api/DalvedorOrder/GetOrderDivideInfo").size() == 1);
+        Host.settle();
+        RecyclerView rows = screen.findViewById(R.id.mRvAddOrder);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvSelectionPackage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+
+        ((androidx.appcompat.widget.SwitchCompat) screen.findViewById(R.id.sw_split_deal)).setChecked(true);
+        ((android.widget.EditText) screen.findViewById(R.id.et_split_deal_count)).setText("3000");
+        screen.findViewById(R.id.mTvCreateOrder).performClick();
+        assertEquals("当前分单的金额大于总金额，请重新分单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.received("api/DalvedorOrder/CreateOrder").size());
+    }
 }
