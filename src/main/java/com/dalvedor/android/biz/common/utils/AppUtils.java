@@ -76,6 +76,16 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the messaging app with the number and the text filled in; the user sends it. */
+    public static void sendSms(Context context, String phone, String text) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", text);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Puts the text on the clipboard as plain text. */
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -15,6 +15,8 @@ public final class DateUtils {
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
+    /** A time of day: hours and minutes. */
+    public static final String TIME_PATTERN = "HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -43,8 +45,13 @@ public final class DateUtils {
      * A position or duration in milliseconds in the given format (its time zone decides whether
      * hours count from 0).
      */
-    public static String formatTime(int millis, SimpleDateFormat format) {
+    public static String formatTime(long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
+    }
+
+    /** Milliseconds since the epoch in the pattern. */
+    public static String formatTime(long millis, String pattern) {
+        return format(new Date(millis), pattern);
     }
 
     /**
@@ -68,6 +75,14 @@ public final class DateUtils {
      */
     public static long getTimeSpan(String time1, String time2, ChronoUtils.DateUnit unit) {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
+    }
+
+    /** The number of days of the month (1 to 12) in the year. */
+    public static int getDaysOfMonth(int year, int month) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
     private static String format(Date date, String pattern) {

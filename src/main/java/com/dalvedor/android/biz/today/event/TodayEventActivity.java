@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.base.http.resp.Response;
@@ -27,7 +27,7 @@ import com.dalvedor.android.router.CompanyDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 import com.google.android.material.tabs.TabLayout;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,23 +94,23 @@ public class TodayEventActivity extends BizActivity {
     public void initEvent() {
         refreshLayout.setOnRefreshListener(this::reload);
         loadingView.setOnEmptyLayoutClickListener(this::onEmptyClick);
-        adapter.k().a(this::loadEvents);
-        adapter.a((e) this::onChildClick);
-        adapter.a((g) this::onItemClick);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadEvents);
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) this::onChildClick);
+        adapter.setOnItemClickListener((OnItemClickListener) this::onItemClick);
     }
 
     /**
      * Tapping the empty or error layout retries from the first page. The layout id passed in is
      * not used.
      */
-    private ck onEmptyClick(Integer layoutId) {
+    private Unit onEmptyClick(Integer layoutId) {
         reload();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
         // If there is no entity at this position, there is nothing to act on.
-        TodayEvent entity = this.adapter.l(position);
+        TodayEvent entity = this.adapter.getItem(position);
         if (null == entity) {
             return;
         }
@@ -124,11 +124,11 @@ public class TodayEventActivity extends BizActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TodayEvent entity = this.adapter.l(position);
+        TodayEvent entity = this.adapter.getItem(position);
         assert null != entity;
         // When Launcher.check() fails, the click does nothing.
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).launch(mContext, entity.getPKCompany().toString(), entity.getCompany());
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(mContext, entity.getPKCompany().toString(), entity.getCompany());
         }
     }
 
@@ -156,9 +156,9 @@ public class TodayEventActivity extends BizActivity {
         TodayEventService
                 .getInstance(mContext)
                 .fetchEvents(pageIndex,rangeType)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(
                         new RespHandler<Response<List<TodayEvent>>>() {
                             @Override
@@ -186,25 +186,25 @@ public class TodayEventActivity extends BizActivity {
         // A running refresh means this is page 1 from reload(), so the list also jumps back to the
         // top.
         if (refreshLayout.isRefreshing()) {
-            adapter.a(events);
+            adapter.setList(events);
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(false);
         } else {
-            adapter.b(events);
+            adapter.addData(events);
         }
 
         // Ten items count as a full page. For example, 10 results after a reload move the next
         // request to page 2, while 7 results leave it at 1.
         if (events.size() >= 10) {
-            adapter.k().o();
+            adapter.getLoadMoreModule().loadMoreComplete();
             pageIndex++;
         } else {
-            adapter.k().e(adapter.b().size() < 10);
+            adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
         }
 
         // This checks the whole adapter rather than this page, so an empty later page keeps the
         // earlier rows on screen.
-        if (!adapter.b().isEmpty()) {
+        if (!adapter.getData().isEmpty()) {
             loadingView.hide();
         } else {
             loadingView.showType(3);
@@ -219,9 +219,9 @@ public class TodayEventActivity extends BizActivity {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
-            adapter.k().p();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
-        if (adapter.b().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             loadingView.showType(1);
         }
 
@@ -247,9 +247,9 @@ public class TodayEventActivity extends BizActivity {
         TodayEventService
                 .getInstance(mContext)
                 .updateEvent(params)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(
                         new RespHandler<Object>() {
                             // showLoading here is paired with dismissLoading in onFinish.
@@ -261,14 +261,14 @@ public class TodayEventActivity extends BizActivity {
                             @Override
                             public void onSuccess(Object obj) {
                                 showToast("处理成功");
-                                adapter.b_(position);
+                                adapter.removeAt(position);
                                 adapter.notifyDataSetChanged();
 
                                 EventBusUtils.post(new HomeRefreshEvent());
 
                                 // When the last row has been handled, the no-data layout takes the
                                 // list's place.
-                                if (adapter.b().size() == 0) {
+                                if (adapter.getData().size() == 0) {
                                     //无数据
                                     loadingView.showType(3);
                                 }

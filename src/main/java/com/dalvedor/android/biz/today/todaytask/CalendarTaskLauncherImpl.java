@@ -1,6 +1,8 @@
 package com.dalvedor.android.biz.today.todaytask;
 
 import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.dalvedor.android.biz.today.api.router.CalendarTaskLauncher;
@@ -12,6 +14,7 @@ import java.util.Calendar;
  * Opens the calendar picker for a given date, so callers outside this module don't need to
  * reference CalendarTaskActivity directly.
  */
+@Route(path = CalendarTaskLauncher.ROUTE_PATH)
 public class CalendarTaskLauncherImpl implements CalendarTaskLauncher {
     @Override
     public void init(Context context) {

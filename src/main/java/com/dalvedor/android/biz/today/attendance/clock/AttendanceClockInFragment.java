@@ -23,12 +23,12 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import d.ah;
-import d.ck;
-import d.l.a.m;
-import d.l.b.ak;
-import d.l.b.bp;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\0 $2\u00020\u00012\u00020\u0002:\u0001$B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\f\u001a\u00020\rH\u0002J\u0012\u0010\u000e\u001a\u00020\r2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0002J\b\u0010\u0011\u001a\u00020\rH\u0016J\b\u0010\u0012\u001a\u00020\rH\u0016J\u001c\u0010\u0013\u001a\u00020\r2\b\u0010\u0014\u001a\u0004\u0018\u00010\u00152\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0016J\b\u0010\u0018\u001a\u00020\rH\u0016J\u0010\u0010\u0019\u001a\u00020\r2\u0006\u0010\u001a\u001a\u00020\u001bH\u0007J\b\u0010\u001c\u001a\u00020\rH\u0016J\b\u0010\u001d\u001a\u00020\rH\u0016J\b\u0010\u001e\u001a\u00020\rH\u0016J\u0010\u0010\u001f\u001a\u00020\r2\u0006\u0010 \u001a\u00020\nH\u0002J\u0010\u0010!\u001a\u00020\r2\u0006\u0010\"\u001a\u00020#H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0006\u001a\u00020\u00058VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0007\u0010\bR\u0016\u0010\t\u001a\n \u000b*\u0004\u0018\u00010\n0\nX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006%", e = {"Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "Lcom/dalvedor/android/biz/interf/OnTabReselectListener;", "()V", "dalvedorUserID", "", "layoutId", "getLayoutId", "()I", "todayCalendar", "Ljava/util/Calendar;", "kotlin.jvm.PlatformType", "getAttendanceRecord", "", "handleAttendanceData", "data", "Lcom/dalvedor/android/biz/today/attendance/clock/model/AttendanceRecord;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/today/attendance/clock/event/UpdateClockInDataEvent;", "onPause", "onResume", "onTabReselect", "setTimeFilter", "calendar", "setUserVisibleHint", "isVisibleToUser", "", "Companion", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\0 $2\u00020\u00012\u00020\u0002:\u0001$B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\f\u001a\u00020\rH\u0002J\u0012\u0010\u000e\u001a\u00020\r2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0002J\b\u0010\u0011\u001a\u00020\rH\u0016J\b\u0010\u0012\u001a\u00020\rH\u0016J\u001c\u0010\u0013\u001a\u00020\r2\b\u0010\u0014\u001a\u0004\u0018\u00010\u00152\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0016J\b\u0010\u0018\u001a\u00020\rH\u0016J\u0010\u0010\u0019\u001a\u00020\r2\u0006\u0010\u001a\u001a\u00020\u001bH\u0007J\b\u0010\u001c\u001a\u00020\rH\u0016J\b\u0010\u001d\u001a\u00020\rH\u0016J\b\u0010\u001e\u001a\u00020\rH\u0016J\u0010\u0010\u001f\u001a\u00020\r2\u0006\u0010 \u001a\u00020\nH\u0002J\u0010\u0010!\u001a\u00020\r2\u0006\u0010\"\u001a\u00020#H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0006\u001a\u00020\u00058VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0007\u0010\bR\u0016\u0010\t\u001a\n \u000b*\u0004\u0018\u00010\n0\nX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006%", d2 = {"Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "Lcom/dalvedor/android/biz/interf/OnTabReselectListener;", "()V", "dalvedorUserID", "", "layoutId", "getLayoutId", "()I", "todayCalendar", "Ljava/util/Calendar;", "kotlin.jvm.PlatformType", "getAttendanceRecord", "", "handleAttendanceData", "data", "Lcom/dalvedor/android/biz/today/attendance/clock/model/AttendanceRecord;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/today/attendance/clock/event/UpdateClockInDataEvent;", "onPause", "onResume", "onTabReselect", "setTimeFilter", "calendar", "setUserVisibleHint", "isVisibleToUser", "", "Companion", "module-biz-today_release"}, xi = 48)
 public final class AttendanceClockInFragment extends BizFragment implements OnTabReselectListener {
     public static final Companion Companion = new Companion(null);
     private int userId;
@@ -75,15 +75,15 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
             }
         });
         View view2 = getView();
-        ((AttendanceCalendarView) (view2 == null ? null : view2.findViewById(R.id.mViewAttendanceCalendar))).setOnCalendarSelectListener(new m() {
+        ((AttendanceCalendarView) (view2 == null ? null : view2.findViewById(R.id.mViewAttendanceCalendar))).setOnCalendarSelectListener(new Function2() {
             @Override
             public Object invoke(Object calendar, Object attendanceRecord) {
                 onCalendarSelected((Calendar) calendar, (AttendanceRecord) attendanceRecord);
-                return ck.a;
+                return Unit.INSTANCE;
             }
 
             public final void onCalendarSelected(Calendar calendar, AttendanceRecord attendanceRecord) {
-                ak.g(calendar, "calendar");
+                Intrinsics.checkNotNullParameter(calendar, "calendar");
                 AttendanceClockInFragment.this.setTimeFilter(calendar);
                 View view3 = AttendanceClockInFragment.this.getView();
                 ((DropDownMenuView) (view3 == null ? null : view3.findViewById(R.id.mDropDownMenuView))).dismiss();
@@ -91,11 +91,11 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
             }
         });
         View view3 = getView();
-        ((LoadingView) (view3 != null ? view3.findViewById(R.id.mLoadingView) : null)).setOnEmptyLayoutClickListener(new d.l.a.b_2() {
+        ((LoadingView) (view3 != null ? view3.findViewById(R.id.mLoadingView) : null)).setOnEmptyLayoutClickListener(new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object value) {
                 invoke(((Number) value).intValue());
-                return ck.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(int i) {
@@ -110,7 +110,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
     }
 
     private static final void onTimeFilterClick(AttendanceClockInFragment attendanceClockInFragment, View view) {
-        ak.g(attendanceClockInFragment, "this$0");
+        Intrinsics.checkNotNullParameter(attendanceClockInFragment, "this$0");
         View view2 = attendanceClockInFragment.getView();
         ((DropDownMenuView) (view2 == null ? null : view2.findViewById(R.id.mDropDownMenuView))).show();
         View view3 = attendanceClockInFragment.getView();
@@ -127,21 +127,21 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
     private final void getAttendanceRecord() {
         String time = DateUtils.formatTime(this.todayCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
         AttendanceApiService attendanceApiService = AttendanceApiService.Companion.getInstance(getMContext());
-        ak.c(time, "time");
-        attendanceApiService.getAttendanceRecordByDay(time, time, this.userId).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler() {
+        Intrinsics.checkNotNullExpressionValue(time, "time");
+        attendanceApiService.getAttendanceRecordByDay(time, time, this.userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler() {
             @Override
             public void onSuccess(Object data) {
                 onSuccess((List<AttendanceRecord>) data);
             }
 
             public void onSuccess(List<AttendanceRecord> data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 AttendanceClockInFragment.this.handleAttendanceData(!data.isEmpty() ? data.get(0) : null);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 View view = AttendanceClockInFragment.this.getView();
                 ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
                 AttendanceClockInFragment.this.showToast(e.getMessage());
@@ -229,14 +229,14 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         int i = calendar.get(2) + 1;
         int i2 = calendar.get(5);
         int i3 = calendar.get(7);
-        String valueOf = i < 10 ? ak.a("0", Integer.valueOf(i)) : String.valueOf(i);
-        String valueOf2 = i2 < 10 ? ak.a("0", Integer.valueOf(i2)) : String.valueOf(i2);
+        String valueOf = i < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(i)) : String.valueOf(i);
+        String valueOf2 = i2 < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(i2)) : String.valueOf(i2);
         String[] strArr = {"\u5468\u65e5", "\u5468\u4e00", "\u5468\u4e8c", "\u5468\u4e09", "\u5468\u56db", "\u5468\u4e94", "\u5468\u516d"};
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
-        bp bpVar = bp.a;
+        StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
         String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{valueOf, valueOf2, strArr[i3 - 1]}, 3));
-        ak.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText((CharSequence) format);
         if (calendar.get(1) == this.todayCalendar.get(1) && calendar.get(2) == this.todayCalendar.get(2) && calendar.get(5) == this.todayCalendar.get(5)) {
             View view2 = getView();
@@ -249,7 +249,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateClockInDataEvent updateClockInDataEvent) {
-        ak.g(updateClockInDataEvent, "event");
+        Intrinsics.checkNotNullParameter(updateClockInDataEvent, "event");
         getAttendanceRecord();
     }
 
@@ -259,7 +259,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         EventBusUtils.unregister(this);
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment;", "module-biz-today_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/today/attendance/clock/AttendanceClockInFragment;", "module-biz-today_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }

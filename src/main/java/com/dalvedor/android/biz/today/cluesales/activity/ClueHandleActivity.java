@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.today.cluesales.api.ClueSalesService;
 import com.dalvedor.android.biz.today.cluesales.event.ClueSalesEvent;
 import com.dalvedor.android.biz.widget.select.dialog.OptionsDialog;
 import com.dalvedor.android.biz.widget.select.model.Options;
-import com.trello.rxlifecycle3.a.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,9 +164,9 @@ public class ClueHandleActivity extends BizActivity implements View.OnClickListe
         map.put("DealRemark", remark);
 
         ClueSalesService.getInstance(mContext).dealClueSale(map)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>()
                 {
                     @Override
@@ -182,7 +182,7 @@ public class ClueHandleActivity extends BizActivity implements View.OnClickListe
                         showToast("处理成功");
                         // ClueSalesActivity reloads its list when it gets this event with refresh
                         // set to true.
-                        org.greenrobot.eventbus.c_2.a().d(new ClueSalesEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ClueSalesEvent(true));
 
                         EventBusUtils.post(new HomeRefreshEvent());
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -27,15 +27,15 @@ import com.dalvedor.android.biz.today.cluesales.model.ChannelType;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSales;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.google.android.material.tabs.TabLayout;
-import com.trello.rxlifecycle3.a.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 线索销售主页
@@ -140,7 +140,7 @@ public class ClueSalesActivity extends BizActivity
             {
                 channelType = (int) tab.getTag();
 
-                adapter.b().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 reload();
             }
@@ -164,8 +164,8 @@ public class ClueSalesActivity extends BizActivity
 
         // Load-more does not reset anything. It requests the current pageIndex with whatever
         // keyword is in the box now.
-        adapter.k().a(() -> loadClueSales());
-        adapter.a((g) (adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadClueSales());
+        adapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
 
         EventBusUtils.register(this);
@@ -181,17 +181,17 @@ public class ClueSalesActivity extends BizActivity
 
             if (!TextUtils.isEmpty(content))
             {
-                KeyboardUtils.hideKeyboardIfActive(mContext, searchEdit);
+                KeyboardUtils.hideKeyboard(mContext, searchEdit);
                 reload();
             }
         }
         return false;
     }
 
-    private ck onEmptyRetry(Integer type)
+    private Unit onEmptyRetry(Integer type)
     {
         reload();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     private void resetSearch()
@@ -202,7 +202,7 @@ public class ClueSalesActivity extends BizActivity
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
-        ClueSales item = (ClueSales) this.adapter.l(position);
+        ClueSales item = (ClueSales) this.adapter.getItem(position);
         // Assertions are normally off on Android, so a null item would fail at getID instead.
         assert item != null;
         startActivity(ClueSalesDetailsActivity.createIntent(mContext, item.getID()));
@@ -233,9 +233,9 @@ public class ClueSalesActivity extends BizActivity
         String keyword = searchEdit.getText().toString().trim();
 
         ClueSalesService.getInstance(mContext).getClueSaleList(pageIndex, keyword, channelType, scopeType)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<ClueSales>>()
                 {
                     @Override
@@ -253,10 +253,10 @@ public class ClueSalesActivity extends BizActivity
                         }
                         else
                         {
-                            adapter.k().p();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
 
-                        if (adapter.b().isEmpty())
+                        if (adapter.getData().isEmpty())
                         {
                             loadingView.showType(1);
                         }
@@ -269,31 +269,31 @@ public class ClueSalesActivity extends BizActivity
     {
         if (refreshLayout.isRefreshing())
         {
-            adapter.a(clueSales);
+            adapter.setList(clueSales);
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(false);
         }
         else
         {
-            adapter.b(clueSales);
+            adapter.addData(clueSales);
         }
 
         // A page of 20 or more means more rows may exist. For example, 45 matches arrive as 20, 20
         // and 5, and pageIndex stops at 3 after the short page.
         if (clueSales.size() >= 20)
         {
-            adapter.k().o();
+            adapter.getLoadMoreModule().loadMoreComplete();
             pageIndex++;
         }
         else
         {
-            adapter.k().e(adapter.b().size() < 10);
+            adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
         }
 
 
         // The empty state says "no search results" only when a keyword is present. Otherwise it
         // shows an empty message.
-        if (adapter.b().isEmpty())
+        if (adapter.getData().isEmpty())
         {
             if (!TextUtils.isEmpty(searchEdit.getText().toString().trim()))
             {
@@ -316,10 +316,10 @@ public class ClueSalesActivity extends BizActivity
      * Runs on the main thread because it touches views. ClueHandleActivity posts this event after
      * a successful submit.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClueSalesEvent event)
     {
-        if (event.refresh)
+        if (event.value)
         {
             reload();
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.note.NoteBuilder;
@@ -33,7 +33,7 @@ import com.dalvedor.android.biz.widget.widget.CustomLinearLayoutManager;
 import com.dalvedor.android.router.CompanyDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.Locale;
@@ -129,21 +129,21 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         // clue id.
         loadingView.setOnEmptyLayoutClickListener(this::onEmptyLayoutClick);
 
-        associationsAdapter.a((g) this::onCompanyItemClick);
-        associationsAdapter.a((e) this::onCompanyChildClick);
+        associationsAdapter.setOnItemClickListener((OnItemClickListener) this::onCompanyItemClick);
+        associationsAdapter.setOnItemChildClickListener((OnItemChildClickListener) this::onCompanyChildClick);
     }
 
-    private ck onEmptyLayoutClick(Integer integer) {
+    private Unit onEmptyLayoutClick(Integer integer) {
         loadClueSalesDetails();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     private void onCompanyItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ClueSalesDetails.Company item = associationsAdapter.l(position);
+        ClueSalesDetails.Company item = associationsAdapter.getItem(position);
         assert item != null;
         if (Launcher.check()) {
             Launcher.navigation(CompanyDetailsLauncher.class)
-                    .start(mContext, item.getPKCompany(), item.getCompany());
+                    .startActivity(mContext, item.getPKCompany(), item.getCompany());
         }
     }
 
@@ -151,7 +151,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
      * Only a tap on a row's contact number dials; taps on other child views do nothing here.
      */
     private void onCompanyChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ClueSalesDetails.Company item = associationsAdapter.l(position);
+        ClueSalesDetails.Company item = associationsAdapter.getItem(position);
         assert item != null;
         if (view.getId() == R.id.tv_contact_number) {
             AppUtils.callPhone(mContext, item.getCellphone());
@@ -181,7 +181,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
             NoteBuilder.of(this)
                     .setTitle("添加线索跟进")
                     .setHint("请填写跟进")
-                    .setTextColor(R.color.color_base_text4)
+                    .setConfirmTextColor(R.color.color_base_text4)
                     .startForResult(REQUEST_CODE);
         } else if (id == R.id.btn_leads_handle) {
             // The handle screen's outcome comes back as a ClueSalesEvent, not as an activity
@@ -195,9 +195,9 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         // is destroyed.
         ClueSalesService.getInstance(mContext)
                 .getClueSaleDetail(clueSaleId)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<ClueSalesDetails>() {
                     @Override
                     public void onSuccess(ClueSalesDetails data) {
@@ -237,9 +237,9 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         if (clueSalesDetails.getCompanyList() == null || clueSalesDetails.getCompanyList().size() == 0) {
             findViewById(R.id.tv_associations_customers_title).setVisibility(View.GONE);
         } else {
-            associationsAdapter.a((Collection) clueSalesDetails.getCompanyList());
+            associationsAdapter.setList((Collection) clueSalesDetails.getCompanyList());
         }
-        followingAdapter.a((Collection) clueSalesDetails.getTrackingList());
+        followingAdapter.setList((Collection) clueSalesDetails.getTrackingList());
     }
 
     @Override
@@ -255,9 +255,9 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
     private void addFollowing(String description) {
         ClueSalesService.getInstance(mContext)
                 .addClueSaleComment(clueSaleId, description, currentUser.getDalvedorUserID())
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
                     // The loading dialog opens when the request starts and is dismissed on both
                     // success and failure.
@@ -286,11 +286,11 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
     private void appendHandwrittenFollowing(String description) {
         ClueSalesDetails.Following following = new ClueSalesDetails.Following();
         // The time comes from the device clock at the moment of success, not from the server.
-        following.setCreateTime(DateUtils.format(DateUtils.DEFAULT_PATTERN));
+        following.setCreateTime(DateUtils.getCurrentTime(DateUtils.DEFAULT_FORMAT));
         // The prefix marks entries added from this screen.
         following.setDescription("手写跟进：" + description);
         following.setDalvedorUserName(currentUser.getDalvedorUserName());
-        followingAdapter.a(0, following);
+        followingAdapter.addData(0, following);
     }
 
     /**
@@ -299,7 +299,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ClueSalesEvent event) {
         // Only a handled event closes this screen; other events leave it open.
-        if (event.handled) {
+        if (event.value) {
             finish();
         }
     }

@@ -16,14 +16,14 @@ public class AssociationsCustomersAdapter extends BaseQuickAdapter<ClueSalesDeta
 
     public AssociationsCustomersAdapter() {
         super(R.layout.biz_today_item_clue_sales_associations_customers);
-        a(new int[]{R.id.tv_contact_number});
+        addChildClickViewIds(new int[]{R.id.tv_contact_number});
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ClueSalesDetails.Company item) {
         // Hides the divider on the row whose position equals the size of b() minus one; for
         // example, with size 3, that is position 2.
-        boolean showDivider = helper.getAdapterPosition() == b().size() - 1;
+        boolean showDivider = helper.getAdapterPosition() == getData().size() - 1;
         helper.setGone(R.id.view_divider, showDivider);
         // For example, city Hangzhou and company NameB show as "[Hangzhou] NameB".
         helper.setText(R.id.tv_company_name, String.format("[%s] %s", item.getCity(), item.getCompany()));

@@ -1,7 +1,8 @@
 package com.dalvedor.android.biz.today.cluesales.adapter;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSales;
@@ -9,7 +10,7 @@ import com.dalvedor.android.biz.today.cluesales.model.ClueSales;
 /**
  * Description : 线索列表
  */
-public class ClueSalesAdapter extends BaseQuickAdapter<ClueSales, BaseViewHolder> implements e {
+public class ClueSalesAdapter extends BaseQuickAdapter<ClueSales, BaseViewHolder> implements LoadMoreModule {
 
     public ClueSalesAdapter() {
         super(R.layout.biz_today_item_clue_sales);

@@ -4,7 +4,7 @@ import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSales;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSalesDetails;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ public interface ClueSalesApi
      * @param pageIndex   页码
      */
     @GET("api/FanxunPeople/GetClueSaleList")
-    ab<Response<List<ClueSales>>>
+    Observable<Response<List<ClueSales>>>
     getClueSaleList(@Query("PageIndex") int pageIndex, @Query("Keyword") String keyword, @Query("ChannelType") int channelType, @Query("rangeType") int rangeType);
 
 
@@ -38,11 +38,11 @@ public interface ClueSalesApi
      * 获取线索详情
      */
     @GET("api/Today/GetClueSaleDetail")
-    ab<Response<ClueSalesDetails>> getClueSaleDetail(@Query("ClueSaleID") int clueSaleID);
+    Observable<Response<ClueSalesDetails>> getClueSaleDetail(@Query("ClueSaleID") int clueSaleID);
 
     //添加线索评论
     @POST("api/FanxunPeople/AddClueSaleComment")
-    ab<Response<Object>> addClueSaleComment(@Query("clueSaleID") int clueSaleID, @Query("content") String content, @Query("dalvedorUserID") int userID);
+    Observable<Response<Object>> addClueSaleComment(@Query("clueSaleID") int clueSaleID, @Query("content") String content, @Query("dalvedorUserID") int userID);
 
     /**
      * Form-encoded body: every map entry becomes one field, so keys must use the server's field
@@ -50,5 +50,5 @@ public interface ClueSalesApi
      */
     @FormUrlEncoded
     @POST("api/FanxunPeople/DealClueSale")
-    ab<Response<Object>> dealClueSale(@FieldMap Map<String, Object> map);
+    Observable<Response<Object>> dealClueSale(@FieldMap Map<String, Object> map);
 }

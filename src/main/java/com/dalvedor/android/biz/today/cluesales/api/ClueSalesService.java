@@ -7,7 +7,7 @@ import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSales;
 import com.dalvedor.android.biz.today.cluesales.model.ClueSalesDetails;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -43,22 +43,22 @@ public class ClueSalesService extends ResponseAdapter
         this.api = api;
     }
 
-    public ab<Object> addClueSaleComment(int dataId, String comment, int dalvedorUserId)
+    public Observable<Object> addClueSaleComment(int dataId, String comment, int dalvedorUserId)
     {
         return api.addClueSaleComment(dataId, comment, dalvedorUserId).flatMap(response -> toObservable(response));
     }
 
-    public ab<Object> dealClueSale(Map<String, Object> map)
+    public Observable<Object> dealClueSale(Map<String, Object> map)
     {
         return api.dealClueSale(map).flatMap(response -> toObservable(response));
     }
 
-    public ab<List<ClueSales>> getClueSaleList(int pageIndex, String keyword, int channelType, int rangeType)
+    public Observable<List<ClueSales>> getClueSaleList(int pageIndex, String keyword, int channelType, int rangeType)
     {
         return api.getClueSaleList(pageIndex, keyword, channelType, rangeType).flatMap(response -> toObservable(response));
     }
 
-    public ab<ClueSalesDetails> getClueSaleDetail(int clueSaleID)
+    public Observable<ClueSalesDetails> getClueSaleDetail(int clueSaleID)
     {
         return api.getClueSaleDetail(clueSaleID).flatMap(response -> toObservable(response));
     }

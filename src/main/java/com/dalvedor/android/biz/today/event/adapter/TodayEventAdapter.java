@@ -1,22 +1,23 @@
 package com.dalvedor.android.biz.today.event.adapter;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.event.model.TodayEvent;
 
-public class TodayEventAdapter extends BaseQuickAdapter<TodayEvent, BaseViewHolder> implements e {
+public class TodayEventAdapter extends BaseQuickAdapter<TodayEvent, BaseViewHolder> implements LoadMoreModule {
     public TodayEventAdapter() {
         super(R.layout.biz_today_item_today_event);
         // These are the two view ids that onChildClick in TodayEventActivity handles.
-        a(new int[]{R.id.todayEventSms, R.id.todayEventDeal});
+        addChildClickViewIds(new int[]{R.id.todayEventSms, R.id.todayEventDeal});
     }
 
     @Override
-    protected void a(BaseViewHolder holder, TodayEvent item) {
+    protected void convert(BaseViewHolder holder, TodayEvent item) {
         // A null city still prints as "[null]", because Java string concatenation turns null into
         // that text.
         holder.setText(R.id.todayEventCity, "[" + item.getCity() + "]");

@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.today.event.api;
 import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.today.event.model.TodayEvent;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public interface TodayEventApi {
 
     //获取事件
     @GET("api/FanxunPeople/GetFanxunrenCompanyEvents")
-    ab<Response<List<TodayEvent>>> fetchEvents(@Query("Page") int page,@Query("rangeType") int rangeType);
+    Observable<Response<List<TodayEvent>>> fetchEvents(@Query("Page") int page,@Query("rangeType") int rangeType);
 
     //处理事件
     @POST("api/Today/UpdateCompanyEvent")
-    ab<Response<Object>> updateEvent(@Body RequestBody body);
+    Observable<Response<Object>> updateEvent(@Body RequestBody body);
 }

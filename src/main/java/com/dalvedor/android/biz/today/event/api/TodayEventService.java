@@ -7,7 +7,7 @@ import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.dalvedor.android.biz.today.event.model.TodayEvent;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -40,13 +40,13 @@ public class TodayEventService extends ResponseAdapter {
         this.api = api;
     }
 
-    public ab<Object> updateEvent(Map<String, Object> params) {
+    public Observable<Object> updateEvent(Map<String, Object> params) {
         // The update response is unwrapped through toObservable. fetchEvents, by contrast, returns
         // the raw Response for the caller to read.
         return api.updateEvent(toRequestBody((Object) params)).flatMap(this::toObservable);
     }
 
-    public ab<Response<List<TodayEvent>>> fetchEvents(int pageIndex,int rangeType) {
+    public Observable<Response<List<TodayEvent>>> fetchEvents(int pageIndex,int rangeType) {
         return api.fetchEvents(pageIndex,rangeType);
     }
 }

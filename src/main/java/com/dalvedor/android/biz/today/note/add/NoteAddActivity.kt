@@ -45,7 +45,7 @@ import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import io.a.l_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import top.zibin.luban.Luban
@@ -268,15 +268,15 @@ class NoteAddActivity : BizActivity() {
         Matisse.from(this)
             .choose(mimeTypes, false)
             .theme(com.dalvedor.android.R.style.Matisse_Dalvedor)
-            .b(true)
-            .a(MatisseHelper.getOptions())
+            .countable(true)
+            .captureStrategy(MatisseHelper.getOptions())
             .maxSelectable(maxSelectable)
             .gridExpectedSize(resources.getDimensionPixelSize(com.dalvedor.android.R.dimen.grid_expected_size))
-            .d(1)
+            .restrictOrientation(1)
             .thumbnailScale(0.85f)
             .imageEngine(GlideEngine())
-            .c(10)
-            .e(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
             .forResult(REQUEST_CODE_CHOOSE_IMAGE)
     }
 
@@ -323,9 +323,9 @@ class NoteAddActivity : BizActivity() {
         // Compressed copies go to the app images directory, and their paths are kept in
         // imageCacheSet so addNote can delete them after submitting.
         val targetDir = AppDirectories.getImagesDir()
-        l_2.a(list)
-            .a(Schedulers.io())
-            .v {
+        Flowable.just(list)
+            .observeOn(Schedulers.io())
+            .map {
                 it.forEach { attachment ->
                     run {
                         // Only type 1 is compressed; Luban leaves files under 500 KB as they are.
@@ -345,13 +345,13 @@ class NoteAddActivity : BizActivity() {
                         }
                     }
                 }
-                return@v it
+                return@map it
             }
-            .a(AndroidSchedulers.mainThread())
-            .f {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError {
                 showToast("压缩图片出错")
             }
-            .k {
+            .subscribe {
                 mediaAdapter.addItems(it)
             }
     }
@@ -365,9 +365,9 @@ class NoteAddActivity : BizActivity() {
         }
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")
-            .i(18)
-            .c(Color.BLACK)
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setContentTextSize(18)
+            .setCancelColor(Color.BLACK)
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
             .show()
     }

@@ -157,7 +157,7 @@ class NoteListActivity : BizActivity() {
         params["tags"] = tagID
         NoteApiService.getInstance(mContext)
             .getDalvedorNoteList(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Note>() {

@@ -95,7 +95,7 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
         currentDayText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
         updateHeader(selectedCalendar);
-        loadSchemes(selectedCalendar.a(), selectedCalendar.b());
+        loadSchemes(selectedCalendar.getYear(), selectedCalendar.getMonth());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
     private void selectDate(Calendar calendar) {
         // java.util.Calendar months start at 0, and this call takes them starting at 1, hence the
         // + 1.
-        calendarView.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        calendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     private void loadSchemes(final int year, final int month) {
@@ -116,7 +116,7 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
         TodayTaskRepository.getInstance(mContext)
               .getTaskMonthCount(String.format("%s-%s", year, month))
               .delay(600, TimeUnit.MILLISECONDS)
-              .subscribeOn(Schedulers.b())
+              .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .compose(bindUntilEvent(ActivityEvent.DESTROY))
               .subscribe(new RespHandler<List<Integer>>() {
@@ -162,11 +162,11 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
     private com.haibin.calendarview.Calendar createScheme(int year, int month, int day, String value) {
         // Builds a mark for one day that shows the given value as its text.
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-        calendar.a(year);
-        calendar.b(month);
-        calendar.c(day);
-        calendar.d(0xFFFF0000);
-        calendar.b(value);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(0xFFFF0000);
+        calendar.setScheme(value);
         return calendar;
     }
 
@@ -183,15 +183,15 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
         if (isClick) {
             Intent intent = new Intent();
             // This key must match the one read in the caller's onActivityResult.
-            intent.putExtra("ExtraSelectedDate", calendar.t());
+            intent.putExtra("ExtraSelectedDate", calendar.getTimeInMillis());
             setResult(RESULT_OK, intent);
             finish();
         }
     }
 
     private void updateHeader(com.haibin.calendarview.Calendar calendar) {
-        monthDayText.setText(String.format("%s月%s日", calendar.b(), calendar.c()));
-        yearText.setText(String.valueOf(calendar.a()));
-        lunarText.setText(calendar.f());
+        monthDayText.setText(String.format("%s月%s日", calendar.getMonth(), calendar.getDay()));
+        yearText.setText(String.valueOf(calendar.getYear()));
+        lunarText.setText(calendar.getLunar());
     }
 }

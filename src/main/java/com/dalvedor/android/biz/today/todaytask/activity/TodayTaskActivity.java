@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.today.todaytask.activity;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -128,7 +130,7 @@ public class TodayTaskActivity extends BizActivity {
     }
 
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        TodayTask task = this.adapter.l(position);
+        TodayTask task = this.adapter.getItem(position);
         assert task != null;
         if (view.getId() == R.id.iv_task_edit) {
             // Navigation happens only when Launcher.check() passes; otherwise the tap does
@@ -145,7 +147,7 @@ public class TodayTaskActivity extends BizActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TodayTask task = this.adapter.l(position);
+        TodayTask task = this.adapter.getItem(position);
         assert task != null;
         if (Launcher.check()) {
             Launcher.navigation(CompanyDetailsLauncher.class).startActivity(mContext, task.getPKCompany(), task.getCompany());
@@ -167,16 +169,16 @@ public class TodayTaskActivity extends BizActivity {
 
     private void requestTasks() {
         // An empty day requests today's tasks
-        String selectedTime = isToday ? "" : DateUtils.formatDate(calendar.getTimeInMillis(), DateUtils.DATE_FORMAT);
+        String selectedTime = isToday ? "" : DateUtils.formatTime(calendar.getTimeInMillis(), DateUtils.DATE_FORMAT);
         TodayTaskRepository.getInstance(mContext)
               .getTodayTaskList(UserCache.getUserID(mContext), selectedTime)
-              .subscribeOn(Schedulers.b())
+              .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .compose(bindUntilEvent(ActivityEvent.DESTROY))
               .subscribe(new RespHandler<List<TodayTask>>() {
                   @Override
                   public void onSuccess(List<TodayTask> data) {
-                      adapter.a(data);
+                      adapter.setList(data);
                       if (data.isEmpty()) {
                           loadingView.showType(3);
                       } else {
@@ -188,7 +190,7 @@ public class TodayTaskActivity extends BizActivity {
                   public void onFailure(ApiException e) {
                       // If rows are already shown, they are kept on failure. The error state
                       // appears only when the list is empty.
-                      if (adapter.b().size() == 0) {
+                      if (adapter.getData().size() == 0) {
                           loadingView.showType(1);
                       }
                       showToast(e.getMessage());
@@ -208,7 +210,7 @@ public class TodayTaskActivity extends BizActivity {
             titleBar.setTitleText("今日任务");
         } else {
             // Other days are titled with month and day only, for example "03月07日".
-            String text = DateUtils.formatDate(calendar.getTimeInMillis(), dateFormat);
+            String text = DateUtils.formatTime(calendar.getTimeInMillis(), dateFormat);
             titleBar.setTitleText(text);
         }
     }

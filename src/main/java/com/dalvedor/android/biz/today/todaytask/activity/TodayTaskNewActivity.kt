@@ -22,7 +22,7 @@ import com.dalvedor.android.biz.customer.api.router.TodayTaskNewLauncher
 import com.dalvedor.android.biz.event.UpdateTaskEvent
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.todaytask.adapter.TodayTaskNewAdapter
-import com.dalvedor.android.biz.today.todaytask.api.TodayTaskApiService
+import com.dalvedor.android.biz.today.todaytask.api.TodayTaskNewApiService
 import com.dalvedor.android.biz.today.todaytask.filter.TodayTaskFilterMenuLayout
 import com.dalvedor.android.biz.today.todaytask.filter.TodayTaskFilterTabLayout
 import com.dalvedor.android.biz.today.todaytask.model.TodayTaskData
@@ -61,7 +61,7 @@ class TodayTaskNewActivity : BizActivity() {
     private var endTime = ""
 
 
-    override fun getLayoutId() = R.layout.biz_today_activity_today_task_new
+    override val layoutId = R.layout.biz_today_activity_today_task_new
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         val mRvTodayTask = findViewById<RecyclerView>(R.id.mRvTodayTask)
@@ -166,11 +166,11 @@ class TodayTaskNewActivity : BizActivity() {
         params["tagID"] = tagID
         params["startTime"] = startTime
         // An empty end time falls back to today's date, formatted as DEFAULT_YMD.
-        params["endTime"] = if (endTime.isEmpty()) DateUtils.currentTime(DateUtils.DEFAULT_YMD) else endTime
+        params["endTime"] = if (endTime.isEmpty()) DateUtils.getCurrentTime(DateUtils.DATE_FORMAT) else endTime
         params["keyword"] = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
         params["page"] = pageIndex
         params["pageSize"] = pageSize
-        TodayTaskApiService.provider.get(mContext)
+        TodayTaskNewApiService.getInstance(mContext)
             .getTodayTaskList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +236,7 @@ class TodayTaskNewActivity : BizActivity() {
         // A missing date extra falls back to 0 before formatting.
         if (requestCode == 17 && resultCode == Activity.RESULT_OK && data != null) {
             val selectedDate =
-                DateUtils.formatTime(data.getLongExtra(EXTRA_SELECTED_DATE, 0), DateUtils.DEFAULT_YMD)
+                DateUtils.formatTime(data.getLongExtra(EXTRA_SELECTED_DATE, 0), DateUtils.DATE_FORMAT)
             findViewById<TodayTaskFilterMenuLayout>(R.id.mFilterMenuLayout).setCustomerTime(
                 selectedDate
             )

@@ -30,7 +30,7 @@ public class TodayTaskAdapter extends BaseQuickAdapter<TodayTask, BaseViewHolder
         helper.setText(R.id.tv_company_name, item.getCompany());
         // The contact name and phone are joined by two spaces. A null part prints as "null".
         helper.setText(R.id.tv_contact, String.format("%s  %s", item.getContactor(), item.getCellphone()));
-        helper.setText(R.id.tv_last_online_time, DateUtils.formatTime(item.getLastOnlineTime(), DateUtils.TIME_PATTERN));
+        helper.setText(R.id.tv_last_online_time, DateUtils.formatDate(item.getLastOnlineTime(), DateUtils.TIME_PATTERN));
         helper.setText(R.id.tv_description, item.getDescription());
         // The text is set before the visibility check so a recycled row never keeps an old
         // description. An empty description hides the whole view.

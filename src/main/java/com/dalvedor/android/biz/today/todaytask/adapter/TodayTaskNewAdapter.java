@@ -104,7 +104,7 @@ public final class TodayTaskNewAdapter extends BaseQuickAdapter<TodayTaskData.To
         // The status name and colour both come from TodayTaskStatus, keyed by the same status
         // code.
         view.setText(TodayTaskStatus.INSTANCE.getTaskStatusName(status));
-        view.setTextColor(ContextCompat.getColor(getContext(), TodayTaskStatus.INSTANCE.getTaskStatusColor(status)));
+        view.setTextColor(ContextCompat.getColor(getContext(), TodayTaskStatus.INSTANCE.getTaskStatusTextColor(status)));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.customer.api.router.CustomerTaskCalendarLauncher
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.todaytask.activity.TodayTaskNewActivity
-import com.dalvedor.android.biz.today.todaytask.api.TodayTaskApiService
+import com.dalvedor.android.biz.today.todaytask.api.TodayTaskNewApiService
 import com.dalvedor.android.biz.today.todaytask.model.TagModel
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 import com.dalvedor.android.router.Launcher
@@ -77,15 +77,15 @@ class TodayTaskFilterMenuLayout @JvmOverloads constructor(
         // Fields are not zero-padded, so a field value of 7 gives "7", not "07".
         this.startTime = String.format(
             "%d-%d-%d",
-            startCalendar.a(),
-            startCalendar.b(),
-            startCalendar.c()
+            startCalendar.year,
+            startCalendar.month,
+            startCalendar.day
         )
         this.endTime = String.format(
             "%d-%d-%d",
-            endCalendar.a(),
-            endCalendar.b(),
-            endCalendar.c()
+            endCalendar.year,
+            endCalendar.month,
+            endCalendar.day
         )
         // The title is empty because the custom date tab does not use it.
         notifyResult("")
@@ -137,9 +137,9 @@ class TodayTaskFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun getTagData() {
-        TodayTaskApiService.getInstance(context)
+        TodayTaskNewApiService.getInstance(context)
             .getCommonTags(TYPE_TAG)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as BaseActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<TagModel>>() {
@@ -198,7 +198,7 @@ class TodayTaskFilterMenuLayout @JvmOverloads constructor(
     fun showCustomCalendar() {
         // The label makes return@FrameLayout leave only this run block. type is already 20 when
         // the check fails, so later results still skip the tab text.
-        FrameLayout@ run {
+        run FrameLayout@{
             type = 20
             if (!Launcher.check()) return@FrameLayout
             // selectedCalendar is set to the current time at construction. If it is null, nothing

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.biz_today_layout_today_task_filter.view.*
 class TodayTaskStatusFilterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var mOnResultListener: ((value: Int, text: String) -> Unit)? = null
-    private val statusList = TodayTaskStatus.getTaskStatusList()
+    private val statusList = TodayTaskStatus.INSTANCE.getTaskStatusList()
     private lateinit var mAdTodayTaskStatusFilter: TodayTaskFilterAdapter
 
     // Inflate first, because mRvMenu is looked up in the inflated layout. initEvent reads the
@@ -33,19 +33,19 @@ class TodayTaskStatusFilterView @JvmOverloads constructor(context: Context, attr
             mAdTodayTaskStatusFilter = TodayTaskFilterAdapter()
             adapter = mAdTodayTaskStatusFilter
         }
-        mAdTodayTaskStatusFilter.a(statusList)
+        mAdTodayTaskStatusFilter.setList(statusList)
         setMenuLayoutParams(statusList.size)
     }
 
     private fun initEvent() {
         // The listener fires before the highlight moves. With no listener set, a tap only changes
         // the selection. item.values must be an Int or the cast throws.
-        mAdTodayTaskStatusFilter.a { _, _, position ->
-            val item = mAdTodayTaskStatusFilter.l(position) as Options
+        mAdTodayTaskStatusFilter.setOnItemClickListener { _, _, position ->
+            val item = mAdTodayTaskStatusFilter.getItem(position) as Options
             mOnResultListener?.invoke(item.values as Int, item.title)
             // Single choice: every row is cleared, the tapped one is marked, and all rows are
             // rebound because two rows change.
-            for (option in mAdTodayTaskStatusFilter.b()) {
+            for (option in mAdTodayTaskStatusFilter.data) {
                 option.isSelect = false
             }
             item.isSelect = true

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.biz_today_layout_today_task_filter.view.*
 class TodayTaskTagFilterView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var mOnResultListener: ((value: Int, text: String) -> Unit)? = null
-    private val tagList = TodayTaskStatus.getTaskStatusList()
+    private val tagList = TodayTaskStatus.INSTANCE.getTaskStatusList()
     private lateinit var mAdTodayTaskTagFilter: TodayTaskFilterAdapter
 
     // Inflate before initView, which needs mRvMenu. initEvent needs the adapter that initView
@@ -40,10 +40,10 @@ class TodayTaskTagFilterView @JvmOverloads constructor(context: Context, attrs: 
     private fun initEvent() {
         // Single choice, as in the status filter. Tag IDs reach the listener through this Int
         // cast, so they must be stored as Int.
-        mAdTodayTaskTagFilter.a { _, _, position ->
-            val item = mAdTodayTaskTagFilter.l(position) as Options
+        mAdTodayTaskTagFilter.setOnItemClickListener { _, _, position ->
+            val item = mAdTodayTaskTagFilter.getItem(position) as Options
             mOnResultListener?.invoke(item.values as Int, item.title)
-            for (option in mAdTodayTaskTagFilter.b()) {
+            for (option in mAdTodayTaskTagFilter.data) {
                 option.isSelect = false
             }
             item.isSelect = true
@@ -75,7 +75,7 @@ class TodayTaskTagFilterView @JvmOverloads constructor(context: Context, attrs: 
             tagOptionList.add(Options(it.tagName, it.tagID))
         }
 
-        mAdTodayTaskTagFilter.a(tagOptionList)
+        mAdTodayTaskTagFilter.setList(tagOptionList)
         setMenuLayoutParams(tagOptionList.size)
     }
 }

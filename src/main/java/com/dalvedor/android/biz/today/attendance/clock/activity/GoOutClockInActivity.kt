@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.common.AppFiles
-import com.dalvedor.android.biz.common.UserUtils
+import com.dalvedor.android.biz.common.AppDirectories
+import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.uploadfile.FileUploader
 import com.dalvedor.android.biz.common.uploadfile.listener.UploadCallback
@@ -24,7 +24,7 @@ import com.dalvedor.android.biz.today.attendance.clock.event.UpdateClockInDataEv
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.zhihu.matisse.internal.utils.MediaStoreCompat
-import io.a.l_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -181,24 +181,24 @@ class GoOutClockInActivity : BizActivity() {
      */
     private fun pictureCompress() {
         // 压缩后照片保存目录
-        val photoCacheFolder = AppFiles.getImageCacheDir()
+        val photoCacheFolder = AppDirectories.getImagesDir()
 
         // The result comes back on the main thread, and the chain is dropped once the activity is
         // destroyed, so views are never touched after DESTROY.
-        l_2.a(clockPhotoPath)
-            .a(Schedulers.b())
-            .v { paths ->
+        Flowable.just(clockPhotoPath)
+            .observeOn(Schedulers.io())
+            .map { paths ->
                 // 使用Luban压缩
-                return@v Luban.with(mContext)
-                    .a(paths)
-                    .b(700)
+                return@map Luban.with(mContext)
+                    .load(paths)
+                    .ignoreBy(700)
                     .setRenameListener(OnRenameListener { t -> "${System.currentTimeMillis()}.png" })
-                    .b(photoCacheFolder)
-                    .b()
+                    .setTargetDir(photoCacheFolder)
+                    .get()
             }
-            .v { files ->
+            .map { files ->
                 // 注意如果一次上传多张照片，需要 for 循环 files,拿到每一个文件。
-                return@v if (files.size > 0)
+                return@map if (files.size > 0)
                     // Only one photo is compressed, so the first file is the result. An empty list
                     // maps to "", which the subscriber reports as a compression error.
                     files[0].absolutePath
@@ -206,12 +206,12 @@ class GoOutClockInActivity : BizActivity() {
                     ""
 
             }
-            .a(AndroidSchedulers.mainThread())
-            .a(bindUntilEvent(ActivityEvent.DESTROY))
-            .f(Consumer<Throwable> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .doOnError(Consumer<Throwable> {
                 showToast("压缩图片出错")
             })
-            .k(Consumer<String> {
+            .subscribe(Consumer<String> {
                 // An empty path means compression yielded no file, so the delete button stays
                 // hidden.
                 if (!TextUtils.isEmpty(it)) {
@@ -227,9 +227,9 @@ class GoOutClockInActivity : BizActivity() {
     // 设置签到图片
     private fun setClockPhoto() {
         val options = RequestOptions().apply {
-            a(
-                com.bumptech.glide.load.resource.a.j(),
-                com.bumptech.glide.load.resource.a.y(10)
+            transform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                com.bumptech.glide.load.resource.bitmap.RoundedCorners(10)
             )
         }
         Glide.with(mContext)
@@ -272,7 +272,7 @@ class GoOutClockInActivity : BizActivity() {
      */
     private fun goOutClock(url: String) {
         val params = mutableMapOf<String, Any>()
-        params["DalvedorUserID"] = UserUtils.getUserID(mContext)
+        params["DalvedorUserID"] = UserCache.getUserID(mContext)
         params["AMStatus"] = amStatus
         params["AMLeaveType"] = amLeaveType
         params["PMStatus"] = pmStatus
@@ -295,7 +295,7 @@ class GoOutClockInActivity : BizActivity() {
         params["ClockInImgUrl"] = url
 
         AttendanceApiService.getInstance(mContext).clockIn(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

@@ -138,7 +138,7 @@ class AttendanceCalendarView @JvmOverloads constructor(
 
     private fun getAttendanceRecord() {
         Observable.just("")
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .delay(600, TimeUnit.MILLISECONDS)
             .flatMap {
                 // The first and last entries of the shown month bound the requested range.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.c.a.c.bb
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -17,8 +17,8 @@ import com.dalvedor.android.biz.today.note.api.NoteApiService
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
-import io.a.ab
-import io.a.ag
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -66,8 +66,8 @@ class NoteCategorySelectorActivity : BizActivity() {
     override fun initEvent() {
         // Only the tapped row keeps isSelect, so at most one category is flagged when
         // submitSelection runs.
-        categoryAdapter.a(g { _, _, position ->
-            for ((i, category) in categoryAdapter.b().withIndex()) {
+        categoryAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            for ((i, category) in categoryAdapter.data.withIndex()) {
                 if (i == position) {
                     categorySelectedID = category.dalvedorNoteCategoryID
                 }
@@ -98,7 +98,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                 .debounce(700L, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap { filterCategories(it) }
-                .observeOn(io.a.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // A blank keyword matches every name, so a blank box lands here only when
@@ -110,7 +110,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                             if (TextUtils.isEmpty(searchKey)) {
                                 categoryAdapter.a(categoryAllList)
                             } else {
-                                categoryAdapter.b().clear()
+                                categoryAdapter.data.clear()
                                 showToast("暂无搜索结果")
                             }
                         }
@@ -119,7 +119,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                 })
     }
 
-    private fun filterCategories(charSequence: CharSequence): ag<List<NoteCategory>> {
+    private fun filterCategories(charSequence: CharSequence): ObservableSource<List<NoteCategory>> {
         // Matching is a trimmed, case-sensitive substring test.
         val keyword = charSequence.toString().trim()
         // The same list instance is cleared and refilled on every search.
@@ -142,9 +142,9 @@ class NoteCategorySelectorActivity : BizActivity() {
 
     private fun requestCategories() {
         NoteApiService.getInstance(mContext).noteCategories
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // The full list is kept so later searches filter against it rather than
@@ -154,7 +154,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                         // Marking must follow the list update, because it walks the rows just set.
                         markSelectedCategory()
 
-                        if (categoryAdapter.b().isEmpty()) {
+                        if (categoryAdapter.data.isEmpty()) {
                             findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                         } else {
                             findViewById<TitleBar>(R.id.mTitleBar).setMenuText("确定")
@@ -171,7 +171,7 @@ class NoteCategorySelectorActivity : BizActivity() {
     }
 
     private fun markSelectedCategory() {
-        for (category in categoryAdapter.b()) {
+        for (category in categoryAdapter.data) {
             if (category.dalvedorNoteCategoryID == categorySelectedID) {
                 category.isSelect = true
                 break
@@ -185,7 +185,7 @@ class NoteCategorySelectorActivity : BizActivity() {
         // Holds at most one category because of the break below.
         var categorySelected = ArrayList<NoteCategory>()
 
-        for (category in categoryAdapter.b()) {
+        for (category in categoryAdapter.data) {
             if (category.isSelect) {
                 categorySelected.add(category)
                 break

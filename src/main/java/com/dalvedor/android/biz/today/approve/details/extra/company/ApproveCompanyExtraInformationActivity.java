@@ -46,7 +46,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
      */
     private static final void onCompanyClick(ApproveCompanyExtraInformationActivity approveCompanyExtraInformationActivity, View view) {
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).launch(approveCompanyExtraInformationActivity.getMContext(), approveCompanyExtraInformationActivity.pkCompany, approveCompanyExtraInformationActivity.company);
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(approveCompanyExtraInformationActivity.getMContext(), approveCompanyExtraInformationActivity.pkCompany, approveCompanyExtraInformationActivity.company);
         }
     }
 
@@ -101,7 +101,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
     private final void getApproveCompanyData() {
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so the
         // callbacks cannot touch views afterwards.
-        ApproveApiService.Companion.getInstance(getMContext()).getCompanyAdditionalData(this.approveRecordID).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
+        ApproveApiService.Companion.getInstance(getMContext()).getCompanyAdditionalData(this.approveRecordID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
             @Override
             public void onSuccess(ApproveCompany data) {
                 handelApproveCompanyData(data);
@@ -117,7 +117,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
     private final void getBusinessWorkOrderAdditionalData() {
         // Takes the same record ID and response type as the company request. Both endpoints feed
         // the same handler.
-        ApproveApiService.Companion.getInstance(getMContext()).getBusinessWorkOrderAdditionalData(this.approveRecordID).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
+        ApproveApiService.Companion.getInstance(getMContext()).getBusinessWorkOrderAdditionalData(this.approveRecordID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
             @Override
             public void onSuccess(ApproveCompany data) {
                 handelApproveCompanyData(data);

@@ -71,7 +71,7 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
         // Parsing sits before observeOn, so it does not run on the main thread.
         // bindUntilEvent(DESTROY) drops the callbacks once the activity is destroyed, so they
         // never touch views after that.
-        ApproveApiService.Companion.getInstance(this.getMContext()).getApproveSourceData(this.approveRecordID).map(source -> parseApprovePayCourse(source)).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<ApprovePayCourse>() {
+        ApproveApiService.Companion.getInstance(this.getMContext()).getApproveSourceData(this.approveRecordID).map(source -> parseApprovePayCourse(source)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<ApprovePayCourse>() {
             @Override
             public void onSuccess(ApprovePayCourse data) {
                 handleApprovePayCourseData(data);

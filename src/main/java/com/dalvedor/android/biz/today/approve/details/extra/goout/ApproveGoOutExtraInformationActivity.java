@@ -77,7 +77,7 @@ public final class ApproveGoOutExtraInformationActivity extends BizActivity {
     private final void getDalvedorOutReportID() {
         // Only the report ID is taken from this response and nothing else is displayed. Callbacks
         // are dropped once the activity is destroyed.
-        ApproveApiService.Companion.getInstance(this.getMContext()).getOutReportAdditionalData(this.approveRecordID).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<DalvedorOutReport>() {
+        ApproveApiService.Companion.getInstance(this.getMContext()).getOutReportAdditionalData(this.approveRecordID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<DalvedorOutReport>() {
             @Override
             public void onSuccess(DalvedorOutReport data) {
                 // The ID is stored before the loading view is hidden, so the link is usable from

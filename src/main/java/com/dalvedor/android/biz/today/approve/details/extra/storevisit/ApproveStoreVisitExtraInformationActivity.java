@@ -205,8 +205,8 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
       args = new Object[]{data.getStoreVisit().getRealCompanyName(), data.getStoreVisit().getStoreName()};
       text = String.format(format, Arrays.copyOf(args, args.length));
       textView.setText((CharSequence)text);
-      ((AppCompatTextView)this.findViewById(R.id.mTvVisitTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getCreateTime(), DateUtils.DEFAULT_PATTERN));
-      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getLeaveStoreTime(), DateUtils.DEFAULT_PATTERN));
+      ((AppCompatTextView)this.findViewById(R.id.mTvVisitTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getCreateTime(), DateUtils.DEFAULT_FORMAT));
+      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getLeaveStoreTime(), DateUtils.DEFAULT_FORMAT));
       ApproveStoreVisitTask.Location customerLocation = data.getCustomerLocation();
       String customerAddress;
       if (customerLocation == null || (customerAddress = customerLocation.getAddress()) == null) {

@@ -32,7 +32,7 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter;
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 import com.dalvedor.android.router.CompanyDetailsLauncher;
-import com.dalvedor.android.router.Router;
+import com.dalvedor.android.router.Launcher;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -98,8 +98,8 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
     public void initEvent() {
         ((AppCompatTextView) findViewById(com.dalvedor.android.biz.today.R.id.mTvCompany)).setOnClickListener(view -> {
             // If the router is not initialized, tapping the company name does nothing.
-            if (Router.isInitialized()) {
-                Router.get(CompanyDetailsLauncher.class).launch(getMContext(), pkCompany);
+            if (Launcher.check()) {
+                Launcher.navigation(CompanyDetailsLauncher.class).startActivity(getMContext(), pkCompany);
             }
         });
         ((LoadingView) findViewById(com.dalvedor.android.biz.today.R.id.mLoadingView)).setOnEmptyLayoutClickListener(it -> {
@@ -147,7 +147,7 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
 
     private final void getApproveVisitData() {
         // Bound to DESTROY so the callbacks do not touch views after the activity is gone.
-        ApproveApiService.Companion.getInstance(getMContext()).getApproveVisitPlanData(this.approveRecordId).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveVisitPlanTask>() {
+        ApproveApiService.Companion.getInstance(getMContext()).getApproveVisitPlanData(this.approveRecordId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveVisitPlanTask>() {
             @Override
             public void onSuccess(ApproveVisitPlanTask t) {
                 handelApproveVisitData(t);

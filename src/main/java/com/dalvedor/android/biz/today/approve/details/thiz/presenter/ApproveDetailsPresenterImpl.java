@@ -100,8 +100,8 @@ public final class ApproveDetailsPresenterImpl
         // goes to the view as is.
         addSubscription(
                 getModel().getApprovalDetails(approveRecordID)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<ApproveDetails>() {
                             @Override
                             public void onSuccess(@NotNull ApproveDetails data) {
@@ -123,8 +123,8 @@ public final class ApproveDetailsPresenterImpl
     private void acceptApprove(@NotNull Map<String, ? extends Object> params) {
         addSubscription(
                 getModel().acceptApprove(params)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<Object>() {
                             @Override
                             public void onStart() {
@@ -149,8 +149,8 @@ public final class ApproveDetailsPresenterImpl
     private void rejectApprove(@NotNull Map<String, ? extends Object> params) {
         addSubscription(
                 getModel().rejectApprove(params)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<Object>() {
                             @Override
                             public void onStart() {
@@ -175,8 +175,8 @@ public final class ApproveDetailsPresenterImpl
     private void revokeApprove(@NotNull Map<String, ? extends Object> params) {
         addSubscription(
                 getModel().revokeApprove(params)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<Object>() {
                             @Override
                             public void onStart() {

@@ -102,7 +102,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
      * reload never shows a loading indicator. A failure goes to showError instead of a toast.
      */
     private final void getNoteData() {
-        addDisposable(((INoteDetailsModel) getModel()).getNoteData(this.dalvedorNoteID).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<NoteDetails>() {
+        addDisposable(((INoteDetailsModel) getModel()).getNoteData(this.dalvedorNoteID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<NoteDetails>() {
             @Override
             public void onSuccess(NoteDetails noteDetails) {
                 mView.showNoteDetails(noteDetails);
@@ -119,7 +119,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
         // Only this action shows a loading indicator with text. The others call showProgress.
         // Every path except onStart ends in hideLoading, so the indicator is cleared on both
         // success and failure.
-        addDisposable(((INoteDetailsModel) getModel()).acceptNote(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).acceptNote(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showLoading("响应中...");
@@ -144,7 +144,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
 
     private final void cancelNote(Map<String, ? extends Object> map) {
         // Same flow as acceptNote. Only the model call and the success message differ.
-        addDisposable(((INoteDetailsModel) getModel()).cancelNote(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).cancelNote(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -167,7 +167,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
 
     private final void resolvedNote(Map<String, ? extends Object> map) {
         // Same flow as cancelNote, with the "resolved" request.
-        addDisposable(((INoteDetailsModel) getModel()).resolvedNote(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).resolvedNote(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -190,7 +190,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
 
     private final void updateTags(Map<String, ? extends Object> map) {
         // Same flow as cancelNote, with the tag update request.
-        addDisposable(((INoteDetailsModel) getModel()).updateTags(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).updateTags(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -213,7 +213,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
 
     private final void reActiveNote(Map<String, ? extends Object> map) {
         // Same flow as cancelNote, with the reactivate request.
-        addDisposable(((INoteDetailsModel) getModel()).reActiveNote(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).reActiveNote(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -237,7 +237,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
     private final void updateDalvedorNoteDealUser(Map<String, ? extends Object> map) {
         // The transfer uses the model's transferDealDalvedorUser. The method name differs from the
         // model call.
-        addDisposable(((INoteDetailsModel) getModel()).transferDealDalvedorUser(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).transferDealDalvedorUser(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -260,7 +260,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
 
     private final void evaluateNote(Map<String, ? extends Object> map) {
         // Same flow as cancelNote, with the evaluation request.
-        addDisposable(((INoteDetailsModel) getModel()).evaluateNote(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).evaluateNote(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showProgress();
@@ -287,7 +287,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
      */
     private final void updateServiceTime(final String str) {
         // Nothing shows a loading indicator here, so neither path calls hideLoading.
-        addDisposable(((INoteDetailsModel) getModel()).updateServiceTime(this.dalvedorNoteID, str).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).updateServiceTime(this.dalvedorNoteID, str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 mView.updateServiceTime(str);

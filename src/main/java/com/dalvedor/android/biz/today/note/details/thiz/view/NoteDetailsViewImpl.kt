@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.business.contacts.ContactSelectorLauncher
 import com.dalvedor.android.biz.business.note.NoteBuilder
@@ -77,7 +77,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
         noteTagAdapter = NoteDetailTagAdapter()
         tagRecyclerView.adapter = noteTagAdapter
         // Taps on a tag go to onTagClick, which reads the tapped item from the adapter's list.
-        noteTagAdapter.a(g { adapter, view, position -> onTagClick(adapter, view, position) })
+        noteTagAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position -> onTagClick(adapter, view, position) })
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvReActive)
             .setOnClickListener { view -> onReActiveClick(view) }
@@ -132,7 +132,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
             .setOnClickListener { view -> onProcessedClick(view) }
 
         //点击跳转 工单详情
-        noteLogAdapter.a(e { adapter, view, position ->
+        noteLogAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             onLogItemClick(adapter, view, position)
         })
 
@@ -572,14 +572,14 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
     }
 
     private fun showServiceTimePicker() {
-        val pvTime = b_2(mActivity) { date, v -> onServiceTimePicked(date, v) }
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "", "", "")
-            .i(18)
-            .c(Color.BLACK)
-            .b(ContextCompat.getColor(mActivity, R.color.colorPrimary))
-            .a()
-        pvTime.d()
+        val pvTime = TimePickerBuilder(mActivity) { date, v -> onServiceTimePicked(date, v) }
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "", "", "")
+            .setContentTextSize(18)
+            .setCancelColor(Color.BLACK)
+            .setSubmitColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
+            .build()
+        pvTime.show()
     }
 
     private fun onServiceTimePicked(date: Date, v: View) {

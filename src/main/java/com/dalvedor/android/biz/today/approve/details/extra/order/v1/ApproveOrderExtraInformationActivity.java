@@ -19,13 +19,13 @@ import com.dalvedor.android.biz.today.approve.api.ApproveApiService;
 import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessView;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.dalvedor.android.router.CompanyDetailsLauncher;
-import com.dalvedor.android.router.Router;
+import com.dalvedor.android.router.Launcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import io.a.ah;
-import io.a.ai;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import java.util.Arrays;
 
@@ -43,9 +43,9 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
    private void getApproveOrderData() {
       // Bound until DESTROY, so the handlers below do not run after the activity is gone.
       ApproveApiService.Companion.getInstance(this.getMContext()).getApproveOrderData(this.approveRecordID)
-              .subscribeOn(io.a.n.b_2.b())
-              .observeOn(io.a.a.b.a_2.a())
-              .compose((ah) this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .compose((ah) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
               .subscribe((ai) (new RespHandler<ApproveOrder>() {
          @Override
          public void onSuccess(ApproveOrder data) {
@@ -154,8 +154,8 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
    public void initEvent() {
       ((AppCompatTextView)this.findViewById(R.id.mTvCompany)).setOnClickListener(view -> {
          // If the router is not ready, the tap is ignored and nothing is queued.
-         if (Router.isReady()) {
-            Router.get(CompanyDetailsLauncher.class).launch(this.getMContext(), this.pkCompany, this.company);
+         if (Launcher.check()) {
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(this.getMContext(), this.pkCompany, this.company);
          }
       });
       // Reload the order when the empty/error layout is tapped
