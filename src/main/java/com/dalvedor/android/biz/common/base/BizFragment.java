@@ -19,6 +19,9 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     protected View mContentView;
     private LoadingDialog mLoadDialog;
     private boolean viewInitiated;
+    /** With lazy loading, initData waits until the page shows the fragment (once). */
+    private boolean supportLazyLoad;
+    private boolean dataLoaded;
 
     protected final Context getMContext() {
         return this.mContext;
@@ -45,8 +48,24 @@ public abstract class BizFragment extends RxFragment implements IBizView {
         super.onViewCreated(view, savedInstanceState);
         this.initView(savedInstanceState, this.mContentView);
         this.initEvent();
-        this.initData();
         this.viewInitiated = true;
+        if (!supportLazyLoad || getUserVisibleHint()) loadData();
+    }
+
+    /** Call before the view is created: initData then runs when the page first shows the fragment. */
+    protected final void setSupportLazyLoad() {
+        this.supportLazyLoad = true;
+    }
+
+    private void loadData() {
+        this.dataLoaded = true;
+        this.initData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && viewInitiated && !dataLoaded) loadData();
     }
 
     /**

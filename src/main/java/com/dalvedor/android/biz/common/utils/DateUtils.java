@@ -85,11 +85,17 @@ public final class DateUtils {
         return calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
+    /** Whether the text (a stored time) is null or empty. */
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
     private static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    private static Date parse(String time) {
+    /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
+    public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }

@@ -41,4 +41,9 @@ public final class GlideUtils {
     public static void loadImageWithOptions(Context context, ImageView imageView, String url, RequestOptions options) {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
+
+    /** Loads the image, showing the placeholder while it loads and when it fails. */
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
+        loadImageWithOptions(context, imageView, url, new RequestOptions().placeholder(placeholder).error(placeholder));
+    }
 }

@@ -58,7 +58,7 @@ public final class AttendanceApplyFragment extends BizFragment {
         private Companion() {
         }
 
-        public final AttendanceApplyFragment newInstance() {
+        public static AttendanceApplyFragment newInstance() {
             return new AttendanceApplyFragment();
         }
     }

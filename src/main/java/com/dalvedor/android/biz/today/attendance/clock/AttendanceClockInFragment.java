@@ -61,7 +61,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         View view4 = getView();
         ((LoadingView) (view4 == null ? null : view4.findViewById(R.id.mLoadingView))).showType(2);
         View view5 = getView();
-        ((LoadingView) (view5 == null ? null : view5.findViewById(R.id.mLoadingView))).setEmptyDataContentWithResId("\u4f11\u606f  \u4f11\u606f\uff5e", R.drawable.biz_today_ic_attendance_empty_data);
+        ((LoadingView) (view5 == null ? null : view5.findViewById(R.id.mLoadingView))).setEmptyDataContent("\u4f11\u606f  \u4f11\u606f\uff5e", R.drawable.biz_today_ic_attendance_empty_data);
         EventBusUtils.register(this);
     }
 
@@ -114,7 +114,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         View view2 = attendanceClockInFragment.getView();
         ((DropDownMenuView) (view2 == null ? null : view2.findViewById(R.id.mDropDownMenuView))).show();
         View view3 = attendanceClockInFragment.getView();
-        ((AttendanceCalendarView) (view3 == null ? null : view3.findViewById(R.id.mViewAttendanceCalendar))).loadData(attendanceClockInFragment.userId, false);
+        ((AttendanceCalendarView) (view3 == null ? null : view3.findViewById(R.id.mViewAttendanceCalendar))).fetchData(attendanceClockInFragment.userId, false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
     }
 
     private final void getAttendanceRecord() {
-        String time = DateUtils.formatTime(this.todayCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
+        String time = DateUtils.formatTime(this.todayCalendar.getTimeInMillis(), DateUtils.DATE_FORMAT);
         AttendanceApiService attendanceApiService = AttendanceApiService.Companion.getInstance(getMContext());
         Intrinsics.checkNotNullExpressionValue(time, "time");
         attendanceApiService.getAttendanceRecordByDay(time, time, this.userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler() {
@@ -264,11 +264,11 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         private Companion() {
         }
 
-        public Companion(w defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final AttendanceClockInFragment newInstance() {
+        public static AttendanceClockInFragment newInstance() {
             return new AttendanceClockInFragment();
         }
     }

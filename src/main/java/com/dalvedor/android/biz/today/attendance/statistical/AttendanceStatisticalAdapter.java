@@ -38,7 +38,7 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
         }
 
         public final void setData(List<AttendanceStatistical.AttendanceStatisticalDay> list) {
-            this.attendanceDaysAdapter.a((Collection) list);
+            this.attendanceDaysAdapter.setList((Collection) list);
         }
     }
 
@@ -59,8 +59,8 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
     public AttendanceStatisticalAdapter() {
         super(R.layout.biz_today_item_attendance_statistical, (List) null);
         // Clicking an item toggles whether its day list is expanded
-        a((g) (adapter, view, position) -> {
-            AttendanceStatistical statistical = (AttendanceStatistical) l(position);
+        setOnItemClickListener((adapter, view, position) -> {
+            AttendanceStatistical statistical = (AttendanceStatistical) getItem(position);
             // The open flag lives on the model rather than the holder, so the expanded state
             // survives recycling.
             statistical.setOpen(!statistical.isOpen());

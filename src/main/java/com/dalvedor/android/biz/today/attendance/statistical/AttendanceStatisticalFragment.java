@@ -73,7 +73,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
             this();
         }
 
-        public final AttendanceStatisticalFragment newInstance() {
+        public static AttendanceStatisticalFragment newInstance() {
             return new AttendanceStatisticalFragment();
         }
     }
@@ -219,7 +219,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("user");
             user = null;
         }
-        List<Contacts> contactsList = queryBuilder.where(property.a(Integer.valueOf(user.getDalvedorUserID())), new WhereCondition[0]).g();
+        List<Contacts> contactsList = queryBuilder.where(property.eq(Integer.valueOf(user.getDalvedorUserID())), new WhereCondition[0]).list();
         // An unknown contact has no title
         emitter.onNext(contactsList.size() == 0 ? "" : contactsList.get(0).getTitle());
         emitter.onComplete();
@@ -230,12 +230,12 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         start.set(1, 2010);
         start.set(2, 0);
         TimePickerView timePicker = new TimePickerBuilder(getMContext(), (date, view) -> onTimeSelected(this, date, view))
-                .setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").i(18)
+                .setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").setContentTextSize(18)
                 .setRangDate(start, Calendar.getInstance())
-                .c(ContextCompat.getColor(getMContext(), R.color.color_base_text3))
-                .b(ContextCompat.getColor(getMContext(), R.color.colorPrimary)).build();
+                .setCancelColor(ContextCompat.getColor(getMContext(), R.color.color_base_text3))
+                .setSubmitColor(ContextCompat.getColor(getMContext(), R.color.colorPrimary)).build();
         timePicker.setDate(this.filterDate);
-        timePicker.d();
+        timePicker.show();
     }
 
     private static final void onTimeSelected(AttendanceStatisticalFragment attendanceStatisticalFragment, Date date, View view) {
@@ -280,7 +280,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("user");
             user = null;
         }
-        service.getAttendanceRecord(str, str2, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
+        service.getAttendanceRecordByDay(str, str2, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe((Observer) new RespHandler<List<AttendanceStatistical>>() {
@@ -294,7 +294,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdAttendanceStatistical");
                     currentAdapter = null;
                 }
-                currentAdapter.setNewData((Collection) list);
+                currentAdapter.setList(list);
             }
 
             @Override

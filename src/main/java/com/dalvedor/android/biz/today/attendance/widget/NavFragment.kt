@@ -74,9 +74,9 @@ class NavFragment : BizFragment(), View.OnClickListener {
 
         // List order sets page positions 0, 1, 2, which must match the indexes given to init below
         // and the cases in setCurrentItem.
-        fragmentList.add(AttendanceClockInFragment.onReady())
-        fragmentList.add(AttendanceApplyFragment.newInstance())
-        fragmentList.add(AttendanceStatisticalFragment.refresh())
+        fragmentList.add(AttendanceClockInFragment.Companion.newInstance())
+        fragmentList.add(AttendanceApplyFragment.Companion.newInstance())
+        fragmentList.add(AttendanceStatisticalFragment.Companion.newInstance())
 
         requireView().findViewById<NavigationButton>(R.id.mNavClock)
             .init(

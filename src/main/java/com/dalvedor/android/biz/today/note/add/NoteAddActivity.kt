@@ -105,9 +105,8 @@ class NoteAddActivity : BizActivity() {
     private var detailsDescription: String = ""
     private var pkCompany: String = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_today_activity_note_add
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_note_add
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         findViewById<RecyclerView>(R.id.mRvMedia).run {

@@ -36,13 +36,12 @@ class AskForLeaveActivity : BizActivity() {
     private var endCalendar: Calendar? = null
     private var endTimeType: Int = 0
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_today_activity_attendance_ask_for_leave
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_attendance_ask_for_leave
 
     override fun initEvent() {
         mTitleBar.setOnMenuClickListener {
-            WebPageActivity.to(mContext, "规章制度", String.format("%sfanxunpeople/leavehelp", DalvedorClient.BASE_API_FXR_URL))
+            WebPageActivity.start(mContext, "规章制度", String.format("%sfanxunpeople/leavehelp", DalvedorClient.BASE_API_FXR_URL))
         }
         mTvStartTime.setOnClickListener {
             CalendarSelectorLauncher
@@ -273,7 +272,7 @@ class AskForLeaveActivity : BizActivity() {
     }
 
     private fun commitAskLeave(params:Map<String,Any>){
-        AttendanceApiService.instance(mContext)
+        AttendanceApiService.getInstance(mContext)
                 .addAskLeave(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,8 @@ class GoOutClockInActivity : BizActivity() {
             }
     }
 
-    override fun getLayoutId(): Int = R.layout.biz_today_activity_attendance_go_out_clock_in
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_attendance_go_out_clock_in
 
     // 拍照用的 MediaStoreCompat
     private var mediaStoreCompat: MediaStoreCompat? = null

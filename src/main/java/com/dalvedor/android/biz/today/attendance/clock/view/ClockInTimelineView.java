@@ -61,7 +61,7 @@ public final class ClockInTimelineView extends ConstraintLayout {
 
     // True when the given day lies before the start of today.
     private final boolean isLessThanDayTime(String day) {
-        String stringPlus = Intrinsics.stringPlus(DateUtils.formatPattern(DateUtils.DATE_PATTERN), " 00:00:00");
+        String stringPlus = Intrinsics.stringPlus(DateUtils.getCurrentTime(DateUtils.DATE_FORMAT), " 00:00:00");
         long parseTime = DateUtils.parseTime(day) - DateUtils.parseTime(stringPlus);
         return parseTime < 0;
     }
@@ -108,7 +108,7 @@ public final class ClockInTimelineView extends ConstraintLayout {
             } else {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvGoWorkClockInTime);
                 String amRecordTime = data.getAmRecordTime();
-                String strFormatTime = DateUtils.formatTime(amRecordTime, DateUtils.TIME_PATTERN);
+                String strFormatTime = DateUtils.formatDate(amRecordTime, DateUtils.TIME_PATTERN);
                 String str = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
                 appCompatTextView.setText(str);
             }
@@ -138,7 +138,7 @@ public final class ClockInTimelineView extends ConstraintLayout {
             } else {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInTime);
                 String pmRecordTime = data.getPmRecordTime();
-                String strFormatTime = DateUtils.formatTime(pmRecordTime, DateUtils.TIME_PATTERN);
+                String strFormatTime = DateUtils.formatDate(pmRecordTime, DateUtils.TIME_PATTERN);
                 String str = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
                 appCompatTextView.setText(str);
             }

@@ -20,7 +20,7 @@ class AttendanceStatistical(var title: String,
         /**
          * Loaded once, when the companion object is first used.
          */
-        private val leaveTypeList: List<Options> = ClockInData.getLeaveTypeList()
+        private val leaveTypeList: List<Options> = ClockInData.INSTANCE.getLeaveTypeList()
 
         private val workTagArray = arrayOf(1, 2, 4)
 
@@ -59,7 +59,7 @@ class AttendanceStatistical(var title: String,
         private fun getAttendanceStatisticalDayText(record: AttendanceRecord): String {
             val calendar = Calendar.getInstance()
             calendar.time = DateUtils.parse(record.day)
-            val date = DateUtils.format(record.day, DateUtils.DATE_PATTERN)
+            val date = DateUtils.formatDate(record.day, DateUtils.DATE_FORMAT)
             // DAY_OF_WEEK is 1 for Sunday, so subtracting one lines it up with the array that
             // starts at 星期日.
             val day = weekTextArray[calendar.get(Calendar.DAY_OF_WEEK) - 1]
@@ -75,7 +75,7 @@ class AttendanceStatistical(var title: String,
             val checkTimeText = if (DateUtils.isEmpty(checkTime)) {
                 ""
             } else {
-                DateUtils.format(checkTime, DateUtils.TIME_PATTERN)
+                DateUtils.formatDate(checkTime, DateUtils.TIME_PATTERN)
             }
             val status = if (record.statisticalType == 1) {
                 // State 5 shows the leave type title instead of the status name.

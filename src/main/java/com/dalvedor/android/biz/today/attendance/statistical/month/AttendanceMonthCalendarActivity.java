@@ -75,7 +75,7 @@ public final class AttendanceMonthCalendarActivity extends BizActivity {
 
     @Override
     public void initData() {
-        ((AttendanceCalendarView) findViewById(R.id.mViewAttendanceCalendar)).setUserAndLoad(UserCache.getUserID(getMContext()), true);
+        ((AttendanceCalendarView) findViewById(R.id.mViewAttendanceCalendar)).fetchData(UserCache.getUserID(getMContext()), true);
     }
 
     @Override

@@ -91,11 +91,11 @@ class AttendanceCalendarView @JvmOverloads constructor(
     }
 
     private fun setCalendarCallback(calendarCallback: Calendar) {
-        val dateFormat = DateUtils.formatMillis(calendarCallback.timeInMillis, DateUtils.DAY_PATTERN)
+        val dateFormat = DateUtils.formatTime(calendarCallback.timeInMillis, DateUtils.DATE_FORMAT)
         var attendanceRecordCurrent: AttendanceRecord? = null
         // The first record with the same day string wins. If none matches, the listener gets null.
         for (r in attendanceRecordList) {
-            val dateFormatR = DateUtils.formatDateString(r.day, DateUtils.DAY_PATTERN)
+            val dateFormatR = DateUtils.formatDate(r.day, DateUtils.DATE_FORMAT)
             if (dateFormat == dateFormatR) {
                 attendanceRecordCurrent = r
                 break
@@ -147,11 +147,11 @@ class AttendanceCalendarView @JvmOverloads constructor(
                 val end = dateList[dateList.size - 1]
                 AttendanceApiService.getInstance(activity)
                     .getAttendanceRecordByDay(
-                        begin = formatDate(
+                        startTime = formatDate(
                             begin
-                        ), end = formatDate(
+                        ), endTime = formatDate(
                             end
-                        ), userId = userId
+                        ), dalvedorUserID = userId
                     )
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ class AttendanceCalendarView @JvmOverloads constructor(
             // Only days with a work tag or without a check-in get marks. All other days are left
             // plain.
             if (r.workTag > 0 || !r.isChecked) {
-                calendar.time = DateUtils.parseDate(r.day)
+                calendar.time = DateUtils.parse(r.day)
                 val scheme = buildScheme(
                     calendar[Calendar.YEAR],
                     calendar[Calendar.MONTH] + 1,

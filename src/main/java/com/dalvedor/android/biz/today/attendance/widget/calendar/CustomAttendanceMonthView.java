@@ -73,24 +73,24 @@ public class CustomAttendanceMonthView extends MonthView {
         labelBaseline = labelMargin - emphasisPaint.getFontMetrics().descent
                 + ((emphasisPaint.getFontMetrics().bottom - emphasisPaint.getFontMetrics().top) / 2)
                 + DensityUtils.dpToPx(getContext(), 1.0F);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, o);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, emphasisPaint);
     }
 
     @Override
     protected void onPreviewHook() {
-        schemeTextPaint.setTextSize(j.getTextSize());
+        schemeTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // The division happens before the multiply. For example, a minimum of 100 gives 100/11 =
         // 9, then 9*5 = 45.
-        radius = Math.min(w, v) / 11 * 5;
+        radius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        canvas.drawCircle(cx, cy, radius, o);
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return true;
     }
 
@@ -100,10 +100,10 @@ public class CustomAttendanceMonthView extends MonthView {
         int dotColor = 0;
         // The scheme list may be null. The first scheme of type 17 wins, and colour 0 counts as no
         // colour.
-        if (calendar.i() != null) {
-            for (Calendar.Scheme scheme : calendar.i()) {
-                if (scheme.d() == 17) {
-                    dotColor = scheme.a();
+        if (calendar.getSchemes() != null) {
+            for (Calendar.Scheme scheme : calendar.getSchemes()) {
+                if (scheme.getType() == 17) {
+                    dotColor = scheme.getShcemeColor();
                     break;
                 }
             }
@@ -117,52 +117,52 @@ public class CustomAttendanceMonthView extends MonthView {
             dotPaint.setColor(0x00000000);
         }
         // The dot sits 3 * dotSpacing above y + v, which is 9dp with 3dp spacing.
-        canvas.drawCircle(x + w / 2, y + v - dotSpacing * 3, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotSpacing * 3, dotRadius, dotPaint);
     }
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        int top = y - v / 6;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        int top = y - mItemHeight / 6;
 
 
 
         // Drawn before the text so the text stays on top. It is skipped when selected because
         // onDrawSelected has already drawn a circle.
-        if (calendar.e() && !isSelected) {
+        if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, radius, circlePaint);
         }
         if (hasScheme) {
-            labelPaint.setColor(calendar.h());
+            labelPaint.setColor(calendar.getSchemeColor());
 
             // Right-aligned by offset: dotSpacing plus labelMargin in from the right edge, and
             // dotSpacing plus labelBaseline down from y.
-            canvas.drawText(calendar.g(),
-                    x + w - dotSpacing - labelMargin,
+            canvas.drawText(calendar.getScheme(),
+                    x + mItemWidth - dotSpacing - labelMargin,
                     y + dotSpacing + labelBaseline, labelPaint);
         }
 
 
 
         ///设置当月 文字颜色
-        if (calendar.j() && calendar.d()) {
+        if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             // Every paint is set in both branches, so no colour carries over from another cell.
-            h.setColor(secondaryTextColor);
+            mCurMonthTextPaint.setColor(secondaryTextColor);
 
-            j.setColor(secondaryTextColor);
-            p.setColor(secondaryTextColor);
-            m.setColor(secondaryTextColor);
-            i.setColor(secondaryTextColor);
-            l.setColor(secondaryTextColor);
+            mCurMonthLunarTextPaint.setColor(secondaryTextColor);
+            mSchemeTextPaint.setColor(secondaryTextColor);
+            mSchemeLunarTextPaint.setColor(secondaryTextColor);
+            mOtherMonthTextPaint.setColor(secondaryTextColor);
+            mOtherMonthLunarTextPaint.setColor(secondaryTextColor);
 
         } else {
-            h.setColor(normalTextColor);
-            j.setColor(normalTextColor);
-            p.setColor(normalTextColor);
-            m.setColor(0xffcfcfcf);
-            i.setColor(0xffE1E1E1);
-            l.setColor(0xffE1E1E1);
+            mCurMonthTextPaint.setColor(normalTextColor);
+            mCurMonthLunarTextPaint.setColor(normalTextColor);
+            mSchemeTextPaint.setColor(normalTextColor);
+            mSchemeLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffE1E1E1);
+            mOtherMonthLunarTextPaint.setColor(0xffE1E1E1);
 
         }
 
@@ -170,27 +170,27 @@ public class CustomAttendanceMonthView extends MonthView {
         setMonthTextPaintColor(calendar);
 
         if (isSelected) {
-            canvas.drawText(calendar.e() ? "今" : String.valueOf(calendar.c()),
+            canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
                     cx,
-                    this.x + top, q);
-            canvas.drawText(calendar.f(),
+                    mTextBaseLine + top, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    this.x + y + v / 10, k);
+                    mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(calendar.e() ? "今" : String.valueOf(calendar.c()), cx,
-                    this.x + top,
-                    calendar.d() ? h : i);
-            canvas.drawText(calendar.f(), cx, this.x + y + v / 10,
-                    TextUtils.isEmpty(calendar.m()) ? m : schemeTextPaint);
+            canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx,
+                    mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10,
+                    TextUtils.isEmpty(calendar.getSolarTerm()) ? mSchemeLunarTextPaint : schemeTextPaint);
         } else {
-            canvas.drawText(calendar.e() ? "今" : String.valueOf(calendar.c()),
+            canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
                     cx,
-                    this.x + top,
-                    calendar.e() ? r : calendar.d() ? h : i);
-            canvas.drawText(calendar.f(),
+                    mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
-                    this.x + y + v / 10,
-                    calendar.e() ? s : calendar.d() ? !TextUtils.isEmpty(calendar.m()) ? schemeTextPaint : j : l);
+                    mTextBaseLine + y + mItemHeight / 10,
+                    calendar.isCurrentDay() ? mCurDayLunarTextPaint : calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? schemeTextPaint : mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 
@@ -200,17 +200,17 @@ public class CustomAttendanceMonthView extends MonthView {
     private void setMonthTextPaintColor(Calendar calendar) {
         // 类型为 18 的标记决定当月日期文字的颜色
         int monthColor = 0;
-        if (calendar.i() != null) {
-            for (Calendar.Scheme scheme : calendar.i()) {
-                if (scheme.d() == 18) {
-                    monthColor = scheme.a();
+        if (calendar.getSchemes() != null) {
+            for (Calendar.Scheme scheme : calendar.getSchemes()) {
+                if (scheme.getType() == 18) {
+                    monthColor = scheme.getShcemeColor();
                     break;
                 }
             }
         }
 
         if (monthColor != 0) {
-            h.setColor(monthColor);
+            mCurMonthTextPaint.setColor(monthColor);
         }
     }
 }

@@ -149,8 +149,8 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
             ((CompanyBusinessView) findViewById(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(approveCompany.getBusinessStatus());
             ((Group) findViewById(R.id.mGroupWorkOrderDetail)).setVisibility(8);
         }
-        ((AppCompatTextView) findViewById(R.id.mTvRegisterTime)).setText(DateUtils.formatDate(approveCompany.getRegistTime(), DateUtils.DATE_PATTERN));
-        ((AppCompatTextView) findViewById(R.id.mTvOnlineTime)).setText(!DateUtils.isEmpty((CharSequence) approveCompany.getLastOnlineTime()) ? DateUtils.formatDate(approveCompany.getLastOnlineTime(), DateUtils.DATE_PATTERN) : "");
+        ((AppCompatTextView) findViewById(R.id.mTvRegisterTime)).setText(DateUtils.formatDate(approveCompany.getRegistTime(), DateUtils.DATE_FORMAT));
+        ((AppCompatTextView) findViewById(R.id.mTvOnlineTime)).setText(!DateUtils.isEmpty((CharSequence) approveCompany.getLastOnlineTime()) ? DateUtils.formatDate(approveCompany.getLastOnlineTime(), DateUtils.DATE_FORMAT) : "");
         ((AppCompatTextView) findViewById(R.id.mTvStoreCount)).setText(String.valueOf(approveCompany.getDepartmentCount()));
         ((AppCompatTextView) findViewById(R.id.mTvMAU)).setText(String.valueOf(approveCompany.getMonthActiveCount()));
         ((AppCompatTextView) findViewById(R.id.mTvGrandTotalGMV)).setText(DecimalUtils.formatDouble(approveCompany.getTotalGMV(), 2));

@@ -453,7 +453,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
         noteDetails.detailInfo.detailData.serviceTime = time
         val mTvServiceTime = mActivity.findViewById<AppCompatTextView>(R.id.mTvServiceTime)
         if (!DateUtils.isEmpty(time)) {
-            mTvServiceTime.text = DateUtils.formatTime(time, DateUtils.DATE_PATTERN)
+            mTvServiceTime.text = DateUtils.formatTime(time, DateUtils.DATE_FORMAT)
             // Red marks a time already past while the note is still status 0, whether or not
             // changePower is 1.
             if (DateUtils.toTimestamp(time) < DateUtils.toTimestamp(DateUtils.now()) && noteDetails.detailInfo.detailData.status == 0) {

@@ -70,12 +70,12 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       CompanyBusinessView businessView = (CompanyBusinessView)this.findViewById(R.id.mViewCompanyBusiness);
       businessView.setCompanyBusinessStatus(data.getBusinessStatus());
       textView = (AppCompatTextView)this.findViewById(R.id.mTvRegisterTime);
-      textView.setText((CharSequence)DateUtils.formatDate(data.getRegistTime(), DateUtils.DATE_PATTERN));
+      textView.setText((CharSequence)DateUtils.formatDate(data.getRegistTime(), DateUtils.DATE_FORMAT));
       textView = (AppCompatTextView)this.findViewById(R.id.mTvOnlineTime);
       CharSequence onlineTime;
       // An empty last-online time shows a blank field and skips date formatting.
       if (!DateUtils.isEmpty((CharSequence)data.getLastOnlineTime())) {
-         onlineTime = (CharSequence)DateUtils.formatDate(data.getLastOnlineTime(), DateUtils.DATE_PATTERN);
+         onlineTime = (CharSequence)DateUtils.formatDate(data.getLastOnlineTime(), DateUtils.DATE_FORMAT);
       } else {
          onlineTime = (CharSequence)"";
       }
