@@ -2,6 +2,7 @@ package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.FileRoutes;
+import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -41,7 +42,8 @@ public final class FakeBackend {
     static final String SETTINGS = "dalvedor-api.properties";
 
     /** Every module's routes, registered here. */
-    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes());
+    private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
+            new TodayTaskRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
