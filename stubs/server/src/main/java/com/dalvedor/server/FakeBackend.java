@@ -1,7 +1,13 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerVisitRoutes;
+import com.dalvedor.server.routes.EmailRoutes;
+import com.dalvedor.server.routes.LiveRoutes;
+import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
+import com.dalvedor.server.routes.MineRoutes;
+import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -43,6 +49,10 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
+            new CustomerVisitRoutes(),
+            new OfficeContractRoutes(),
+            new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
+            new MineRoutes(),
             new TodayTaskRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

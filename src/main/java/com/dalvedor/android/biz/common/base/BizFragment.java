@@ -19,7 +19,6 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     protected View mContentView;
     private LoadingDialog mLoadDialog;
     private boolean viewInitiated;
-    /** With lazy loading, initData waits until the page shows the fragment (once). */
     private boolean supportLazyLoad;
     private boolean dataLoaded;
 
@@ -49,23 +48,31 @@ public abstract class BizFragment extends RxFragment implements IBizView {
         this.initView(savedInstanceState, this.mContentView);
         this.initEvent();
         this.viewInitiated = true;
-        if (!supportLazyLoad || getUserVisibleHint()) loadData();
+        if (!this.supportLazyLoad || this.getUserVisibleHint()) {
+            this.loadData();
+        }
     }
 
-    /** Call before the view is created: initData then runs when the page first shows the fragment. */
+    /**
+     * Lazy load: initData waits until the page holding this fragment shows it.
+     */
     protected final void setSupportLazyLoad() {
         this.supportLazyLoad = true;
-    }
-
-    private void loadData() {
-        this.dataLoaded = true;
-        this.initData();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && viewInitiated && !dataLoaded) loadData();
+        if (isVisibleToUser && this.viewInitiated) {
+            this.loadData();
+        }
+    }
+
+    private void loadData() {
+        if (!this.dataLoaded) {
+            this.dataLoaded = true;
+            this.initData();
+        }
     }
 
     /**
@@ -114,6 +121,7 @@ public abstract class BizFragment extends RxFragment implements IBizView {
     @Override
     public void onDestroyView() {
         this.viewInitiated = false;
+        this.dataLoaded = false;
         this.dismissLoading();
         this.mLoadDialog = null;
         super.onDestroyView();

@@ -13,6 +13,7 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
     /** A time of day: hours and minutes. */
@@ -90,7 +91,14 @@ public final class DateUtils {
         return TextUtils.isEmpty(text);
     }
 
-    private static String format(Date date, String pattern) {
+    /**
+     * The length of time from the stored time to now, in whole units.
+     */
+    public static long getTimeSpanByNow(String time, ChronoUtils.DateUnit unit) {
+        return getTimeSpan(time, getCurrentDateTime(), unit);
+    }
+
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
@@ -106,5 +114,12 @@ public final class DateUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * The stored time as a date; null when it is empty or can't be read.
+     */
+    public static Date parseDate(String time) {
+        return parse(time);
     }
 }

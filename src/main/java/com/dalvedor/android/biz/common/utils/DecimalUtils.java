@@ -1,30 +1,46 @@
 package com.dalvedor.android.biz.common.utils;
 
+import android.text.TextUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** Decimal numbers as the app shows and sends them: rounded half-up to a number of places. */
+/**
+ * Money amounts rounded half up to a number of decimals: as BigDecimal (for sums), or as text with
+ * exactly that many decimals ("1234.50").
+ */
 public final class DecimalUtils {
+
     private DecimalUtils() {
     }
 
-    /** The value rounded to the places, as a BigDecimal. */
-    public static BigDecimal scaleDouble(double value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP);
-    }
-
-    /** The value rounded to the places, in plain text ("1.5"). */
     public static String formatDouble(double value, int scale) {
-        return scaleDouble(value, scale).toPlainString();
+        return formatDecimal(BigDecimal.valueOf(value), scale);
     }
 
-    /** The same as formatDouble: the value rounded to the places, in plain text. */
-    public static String toDecimal(double value, int scale) {
-        return formatDouble(value, scale);
+    public static String formatDouble(BigDecimal value, int scale) {
+        return formatDecimal(value, scale);
     }
 
-    /** The amount rounded to the places, in plain text; "0" with the places when there is none. */
     public static String formatDecimal(BigDecimal value, int scale) {
-        return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        return toDecimal(value, scale).toPlainString();
+    }
+
+    public static BigDecimal scaleDouble(double value, int scale) {
+        return toDecimal(BigDecimal.valueOf(value), scale);
+    }
+
+    public static BigDecimal toDecimal(double value, int scale) {
+        return toDecimal(BigDecimal.valueOf(value), scale);
+    }
+
+    /** Null counts as 0. */
+    public static BigDecimal toDecimal(BigDecimal value, int scale) {
+        return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.HALF_UP);
+    }
+
+    /** Typed amounts; empty text counts as 0. */
+    public static BigDecimal toDecimal(String value, int scale) {
+        return toDecimal(TextUtils.isEmpty(value) ? BigDecimal.ZERO : new BigDecimal(value.trim()), scale);
     }
 }

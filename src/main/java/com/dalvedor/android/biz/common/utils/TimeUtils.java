@@ -1,7 +1,14 @@
 package com.dalvedor.android.biz.common.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public final class TimeUtils {
-    public static final String DEFAULT_YMD = "yyyy-MM-dd";
+    public static final String DEFAULT_HM = "HH:mm";
+    public static final String DEFAULT_MD_HM = "MM-dd HH:mm";
+    public static final String DEFAULT_YMD_HM = "yyyy-MM-dd HH:mm";
+    public static final String DEFAULT_YMD = DateUtils.DATE_FORMAT;
 
     private TimeUtils() {
     }
@@ -10,13 +17,30 @@ public final class TimeUtils {
         return System.currentTimeMillis();
     }
 
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(String time) {
+        return DateUtils.parseTime(time) == 0L;
+    }
+
+    public static Date toDate(String time) {
+        return new Date(DateUtils.parseTime(time));
+    }
+
+    public static String formatDate(String time, String pattern) {
+        return DateUtils.formatDate(time, pattern);
+    }
+
+    public static String formatMillis(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
     /** The date in the pattern. */
-    public static String stringFormat(java.util.Date date, String pattern) {
-        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(date);
+    public static String stringFormat(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
     /** The first day of the date's month. */
-    public static java.util.Date getFirstDayOfMonth(java.util.Date date) {
+    public static Date getFirstDayOfMonth(Date date) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -24,7 +48,7 @@ public final class TimeUtils {
     }
 
     /** The last day of the date's month. */
-    public static java.util.Date getLastDayOfMonth(java.util.Date date) {
+    public static Date getLastDayOfMonth(Date date) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(java.util.Calendar.DAY_OF_MONTH, calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
@@ -33,11 +57,11 @@ public final class TimeUtils {
 
     /** The first day of this month, "yyyy-MM-dd". */
     public static String getStartDayOfMonth() {
-        return stringFormat(getFirstDayOfMonth(new java.util.Date()), DEFAULT_YMD);
+        return stringFormat(getFirstDayOfMonth(new Date()), DEFAULT_YMD);
     }
 
     /** The last day of this month, "yyyy-MM-dd". */
     public static String getEndDayOfMonth() {
-        return stringFormat(getLastDayOfMonth(new java.util.Date()), DEFAULT_YMD);
+        return stringFormat(getLastDayOfMonth(new Date()), DEFAULT_YMD);
     }
 }

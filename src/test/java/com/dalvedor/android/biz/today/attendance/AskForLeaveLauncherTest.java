@@ -89,6 +89,6 @@ public class AskForLeaveLauncherTest {
         Host.await(screen::isFinishing);
         assertEquals("申请已提交，审批后生效", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/Attendance/AddAskLeave").get(0).body;
-        assertTrue(sent, sent.contains("\"TotalDay\":\"2.0\"") && sent.contains("\"EndDayCount\":0") && sent.contains("\"Reason\":\"家中有事需要处理\""));
+        assertTrue(sent, sent.contains("\"TotalDay\":2.0") && sent.contains("\"EndDayCount\":0") && sent.contains("\"Reason\":\"家中有事需要处理\""));
     }
 }
