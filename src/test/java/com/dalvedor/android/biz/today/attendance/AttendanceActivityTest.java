@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.attendance.apply.clockinapply.ClockInApplyActivity;
 import com.dalvedor.android.biz.today.attendance.apply.leave.AskForLeaveActivity;
@@ -54,6 +55,7 @@ public class AttendanceActivityTest {
         Host.resetDatabase();
         Context context = RuntimeEnvironment.getApplication();
         Host.signIn(context);
+        PermissionCache.INSTANCE.clear(); // no department permissions known yet: "外出" is offered
         screen = Host.open(AttendanceActivity.class, new Intent(context, AttendanceActivity.class));
         Host.settle();
     }
