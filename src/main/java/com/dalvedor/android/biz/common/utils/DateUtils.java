@@ -55,6 +55,11 @@ public final class DateUtils {
         return format(new Date(millis), pattern);
     }
 
+    /** The date as the app stores times ("yyyy-MM-dd HH:mm:ss"). */
+    public static String formatDate(Date date) {
+        return format(date, DEFAULT_FORMAT);
+    }
+
     /**
      * The stored time re-written in the pattern; "" when it is empty or can't be read.
      */

@@ -49,6 +49,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import top.zibin.luban.Luban
+import java.io.Serializable
 import java.util.Date
 import java.util.EnumSet
 import java.util.LinkedHashMap
@@ -148,7 +149,7 @@ class NoteAddActivity : BizActivity() {
                 .setTitle("详情描述")
                 .setHint("请填写详情描述...")
                 .setConfirmText("确定")
-                .setTextColor(R.color.color_base_text4)
+                .setConfirmTextColor(R.color.color_base_text4)
                 .setContent(detailsDescription)
                 .startForResult(REQUEST_CODE_DETAILS_DESCRIPTION)
         }
@@ -198,7 +199,7 @@ class NoteAddActivity : BizActivity() {
                 }
             }
             REQUEST_CODE_DETAILS_DESCRIPTION -> {
-                val content = NoteBuilder.obtainNoteResult(data)
+                val content = NoteBuilder.extractResult(data)
                 setDetailsDescription(content)
             }
             REQUEST_CODE_CHOOSE_IMAGE -> {
@@ -255,7 +256,7 @@ class NoteAddActivity : BizActivity() {
         } else {
             // Only the free slots can be picked; with 3 items already in the grid, at most 5 - 3 =
             // 2 more can be chosen.
-            this.mediaSelector(MAX_MEDIA_COUNT - mediaAdapter.data.size)
+            this.mediaSelector(MAX_MEDIA_COUNT - mediaAdapter.items.size)
         }
     }
 
@@ -360,7 +361,7 @@ class NoteAddActivity : BizActivity() {
         TimePickerBuilder(mContext) { date, _ ->
             val handleDate = DateUtils.formatDate(date)
             findViewById<AppCompatTextView>(R.id.mTvServiceTime).text =
-                DateUtils.formatDateWithPattern(handleDate, DateUtils.DEFAULT_FORMAT)
+                DateUtils.formatDate(handleDate, DateUtils.DEFAULT_FORMAT)
         }
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")
@@ -394,7 +395,7 @@ class NoteAddActivity : BizActivity() {
             showToast("请输入/选择联系电话")
             return
         }
-        if (!SerializableUtils.isPhoneNumber(cellphone)) {
+        if (!SerializableUtils.isMobileNumber(cellphone)) {
             showToast("请填写正确的手机号")
             return
         }
@@ -418,20 +419,20 @@ class NoteAddActivity : BizActivity() {
         // With the switch off, the picked service time text is sent as shown, and none of the
         // checks above cover it.
         val serviceTime: String = if (findViewById<SwitchCompat>(R.id.mSwitchHandleToday).isChecked) {
-            DateUtils.formatDateWithPattern(dateNumer, DateUtils.DEFAULT_FORMAT)
+            DateUtils.formatDate(dateNumer, DateUtils.DEFAULT_FORMAT)
         } else {
             findViewById<AppCompatTextView>(R.id.mTvServiceTime).text.toString().trim()
         }
         param["serviceTime"] = serviceTime
         // uploadFile rewrites url and fileName on the attachments in this list, so the map passed
         // on to addNote carries the uploaded values.
-        param["fileList"] = mediaAdapter.data
+        param["fileList"] = mediaAdapter.items
 
         uploadFile(param)
     }
 
     private fun uploadFile(map: Map<String, Any>) {
-        val attachments = SerializableUtils.cast<List<NoteAttachment>>(map["fileList"])
+        val attachments = SerializableUtils.cast<List<NoteAttachment>>(map["fileList"] as Serializable)
         // 得到不是http的文件.先上传这部分文件
         val originFiles = ArrayList<String>()
         for (item in attachments) {
@@ -475,7 +476,7 @@ class NoteAddActivity : BizActivity() {
             }
 
             // A failed upload stops here, and the note is not submitted.
-            override fun onError(e: Exception) {
+            override fun onFailure(e: Exception) {
                 dismissLoading()
                 showToast("上传图片/视频失败：${e.message}")
             }

@@ -25,7 +25,7 @@ class NoteTagFilterView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var mAdNoteTagAdapter: NoteTagAdapter
+    private lateinit var mAdNoteTagAdapter: NoteDetailTagAdapter
     private var mOnResultListener: ((id: String, name: String) -> Unit)? = null
 
     private var tagID: String = ""// 已选择的tag列表，默认全部
@@ -46,21 +46,21 @@ class NoteTagFilterView @JvmOverloads constructor(
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         mRvMenu.layoutManager = flexboxLayoutManager
-        mAdNoteTagAdapter = NoteTagAdapter()
+        mAdNoteTagAdapter = NoteDetailTagAdapter()
         mRvMenu.adapter = mAdNoteTagAdapter
     }
 
     private fun initEvent() {
         // item点击
-        mAdNoteTagAdapter.a { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            val optionsBean = mAdNoteTagAdapter.l(position)
+        mAdNoteTagAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            val optionsBean = mAdNoteTagAdapter.getItem(position)
             // 选中状态翻转
             optionsBean.isSelect = !optionsBean.isSelect
             // 刷新选中项
             mAdNoteTagAdapter.notifyItemChanged(position)
         }
         findViewById<AppCompatTextView>(R.id.mTvReset).setOnClickListener {
-            for (bean in mAdNoteTagAdapter.b()) {
+            for (bean in mAdNoteTagAdapter.data) {
                 bean.isSelect = false
             }
             mAdNoteTagAdapter.notifyDataSetChanged()
@@ -74,7 +74,7 @@ class NoteTagFilterView @JvmOverloads constructor(
             val sbStatusID = StringBuilder()
             val sbStatusName = StringBuilder()
             var i = 0
-            for (strain in mAdNoteTagAdapter.b()) {// 遍历所有类型
+            for (strain in mAdNoteTagAdapter.data) {// 遍历所有类型
                 if (strain.isSelect) {// 已选中
                     // Each item's values must be an Int, or this cast throws.
                     sbStatusID.append(strain.values as Int).append(",")
@@ -110,8 +110,8 @@ class NoteTagFilterView @JvmOverloads constructor(
     }
 
     private fun initData() {
-        val tagList = Constants.getTagList()
-        mAdNoteTagAdapter.a(tagList)
+        val tagList = Constants.INSTANCE.getTagList()
+        mAdNoteTagAdapter.setList(tagList)
     }
 
     fun setOnResultListener(listener: (String, String) -> Unit) {
@@ -126,7 +126,7 @@ class NoteTagFilterView @JvmOverloads constructor(
         // An empty tagID splits to a single "", which matches no item, so every item ends up
         // unselected.
         val selectedTagIdList = tagID.split(",")
-        for (strain in mAdNoteTagAdapter.b()) {
+        for (strain in mAdNoteTagAdapter.data) {
             strain.isSelect = false
             for (selectedTagId in selectedTagIdList) {
                 // Ids are compared as text because tagID holds them joined by commas.
@@ -140,7 +140,7 @@ class NoteTagFilterView @JvmOverloads constructor(
         // Only the first selected id is scrolled to; an empty or "-1" id skips scrolling.
         val item: String = selectedTagIdList[0]
         if (!TextUtils.isEmpty(item) && item != "-1") {
-            for ((index, strain) in mAdNoteTagAdapter.b().withIndex()) {
+            for ((index, strain) in mAdNoteTagAdapter.data.withIndex()) {
                 // 找出选中的value所在的index
                 if ((strain.values as Int) == item.toInt()) {
                     findViewById<RecyclerView>(R.id.mRvMenu).scrollToPosition(index)

@@ -125,7 +125,7 @@ class NoteListActivity : BizActivity() {
                 }
             }
         }
-        mAdNoteData.k().a { getNoteData() }
+        mAdNoteData.loadMoreModule.setOnLoadMoreListener { getNoteData() }
 
         mLoadingView.setOnEmptyLayoutClickListener { refresh() }
         mSwipeRefreshLayout.setOnRefreshListener { refresh() }
@@ -211,22 +211,22 @@ class NoteListActivity : BizActivity() {
         // isRefreshing doubles as the mode flag: true means a first-page load whose result
         // replaces the list, false means a load-more page that is appended.
         if (mSwipeRefreshLayout.isRefreshing) {
-            mAdNoteData.a(data.dalvedorNoteList)
+            mAdNoteData.setList(data.dalvedorNoteList)
             mRvNote.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdNoteData.b(data.dalvedorNoteList)
+            mAdNoteData.addData(data.dalvedorNoteList)
         }
         // More pages remain while fewer items are loaded than totalCount, and only then does
         // pageIndex advance. With totalCount 25 and pageSize 10, the sizes go 10, 20, 25, and the
         // third page ends paging.
-        if (mAdNoteData.b().size < data.totalCount) {
-            mAdNoteData.k().o()
+        if (mAdNoteData.data.size < data.totalCount) {
+            mAdNoteData.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            mAdNoteData.k().e(data.totalCount < 4)
+            mAdNoteData.loadMoreModule.loadMoreEnd(data.totalCount < 4)
         }
-        if (mAdNoteData.b().isNotEmpty()) {
+        if (mAdNoteData.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -240,11 +240,11 @@ class NoteListActivity : BizActivity() {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdNoteData.k().p()
+            mAdNoteData.loadMoreModule.loadMoreFail()
         }
         // The error view appears only when nothing is loaded. Otherwise the existing rows stay and
         // only the toast is shown.
-        if (mAdNoteData.b().isEmpty()) {
+        if (mAdNoteData.data.isEmpty()) {
             mLoadingView.showType(1)
         }
         showToast(e.message)

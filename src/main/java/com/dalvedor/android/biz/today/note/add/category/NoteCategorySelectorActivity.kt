@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -18,6 +18,8 @@ import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.ObservableSource
 import java.io.Serializable
 import java.util.ArrayList
@@ -94,21 +96,21 @@ class NoteCategorySelectorActivity : BizActivity() {
     private fun registerSearchKeywordListener() {
         // Filtering waits until input pauses for 700 ms, and skip(1) discards the first debounced
         // value.
-        bb.f(findViewById<SearchView>(R.id.mSearchView))
+        findViewById<SearchView>(R.id.mSearchView).textChanges()
                 .debounce(700L, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap { filterCategories(it) }
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // A blank keyword matches every name, so a blank box lands here only when
                         // no categories are loaded.
                         if (data.isNotEmpty()) {
-                            categoryAdapter.a(data)
+                            categoryAdapter.setList(data)
                         } else {
                             val searchKey = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
                             if (TextUtils.isEmpty(searchKey)) {
-                                categoryAdapter.a(categoryAllList)
+                                categoryAdapter.setList(categoryAllList)
                             } else {
                                 categoryAdapter.data.clear()
                                 showToast("暂无搜索结果")
@@ -137,20 +139,20 @@ class NoteCategorySelectorActivity : BizActivity() {
             }
         }
 
-        return ab.just<List<NoteCategory>>(searchList)
+        return Observable.just<List<NoteCategory>>(searchList)
     }
 
     private fun requestCategories() {
-        NoteApiService.getInstance(mContext).noteCategories
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        NoteApiService.getInstance(mContext).getNoteCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // The full list is kept so later searches filter against it rather than
                         // against the current rows.
                         this@NoteCategorySelectorActivity.categoryAllList = data
-                        categoryAdapter.a(categoryAllList)
+                        categoryAdapter.setList(categoryAllList)
                         // Marking must follow the list update, because it walks the rows just set.
                         markSelectedCategory()
 

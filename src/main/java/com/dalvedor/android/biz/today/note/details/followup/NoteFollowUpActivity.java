@@ -70,11 +70,11 @@ public final class NoteFollowUpActivity extends BizActivity {
         this.dalvedorNoteID = this.getIntent().getIntExtra("extraDalvedorNoteID", 0);
         List noteFollowUpList = (List)SerializableUtils
                 .cast(this.getIntent().getSerializableExtra("extraNoteFollowUpList"));
-        this.mAdNoteFollowUp.a((Collection)noteFollowUpList);
+        this.mAdNoteFollowUp.setList((Collection)noteFollowUpList);
 
         // Checks the adapter's data after loading rather than the extra. An empty list shows
         // LoadingView type 3; a non-empty list hides the LoadingView.
-        if (((Collection) this.mAdNoteFollowUp.b()).isEmpty()) {
+        if (((Collection) this.mAdNoteFollowUp.getData()).isEmpty()) {
             ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(3);
         } else {
             ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();
@@ -89,7 +89,7 @@ public final class NoteFollowUpActivity extends BizActivity {
     public final void onEvent(AddNoteFollowUpEvent event) {
         // Inserting at index 0 puts the newest follow-up first. The LoadingView is hidden because
         // the list can no longer be empty.
-        this.mAdNoteFollowUp.a(0, event.getFollowUp());
+        this.mAdNoteFollowUp.addData(0, event.getFollowUp());
         this.mAdNoteFollowUp.notifyDataSetChanged();
         ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();
     }
@@ -125,7 +125,7 @@ public final class NoteFollowUpActivity extends BizActivity {
     }
 
     public static final class Companion {
-        public final Intent createIntent(Context context, int noteID, List<NoteDetails.FollowUp> noteFollowUpList) {
+        public static Intent createIntent(Context context, int noteID, List<NoteDetails.FollowUp> noteFollowUpList) {
             Intent intent = new Intent(context, NoteFollowUpActivity.class);
             intent.putExtra("extraDalvedorNoteID", noteID);
             // The list is cast to Serializable. A List that is not Serializable throws

@@ -129,7 +129,7 @@ class NoteFollowUpAddActivity : BizDialogActivity() {
             UserCache.getUserID(mContext),
             UserCache.getUserName(mContext),
             description,
-            DateUtils.getCurTimeString()
+            DateUtils.getCurrentDateTime()
         )
     }
 

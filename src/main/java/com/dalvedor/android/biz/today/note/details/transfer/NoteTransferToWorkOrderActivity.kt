@@ -81,7 +81,7 @@ class NoteTransferToWorkOrderActivity : BizActivity() {
      * 获取工单基础类别
      */
     private fun getWorkOrderCategory(){
-        NoteApiService.getInstance(mContext).workOrderBaseData
+        NoteApiService.getInstance(mContext).getWorkOrderDetail()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<WorkOrderBaseData>(){
                     override fun onStart() {
@@ -109,7 +109,7 @@ class NoteTransferToWorkOrderActivity : BizActivity() {
      */
     private fun showCategoryDialog(){
         OptionsRightDialog(mContext).apply {
-            setDataWithListener(categoryList){ _, position ->
+            setData(categoryList){ _, position ->
                 val options = categoryList[position]
                 mTvCategory.text = options.title
                 // Picking a category also replaces the handler with that category's default user,

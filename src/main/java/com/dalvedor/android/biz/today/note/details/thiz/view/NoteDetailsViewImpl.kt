@@ -60,7 +60,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
 
     private var dealDalvedorUserId: Int = 0
 
-    private var tagOptions = Constants.getTagList()
+    private var tagOptions = Constants.INSTANCE.getTagList()
 
     private lateinit var noteTagAdapter: NoteDetailTagAdapter
     private var gridMediaAdapter: GridMediaDisplayAdapter
@@ -150,7 +150,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
 
     private fun onTagClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The adapter was filled with tagOptions, so its items are Options.
-        val options = adapter.b()[position] as Options
+        val options = adapter.data[position] as Options
         // Selection flips locally before the server is told. updateTags then sends the full set of
         // currently selected values, not just this change.
         options.isSelect = !options.isSelect
@@ -189,7 +189,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
     }
 
     private fun onFollowUpClick(view: View) {
-        val intent = NoteFollowUpActivity.createIntent(
+        val intent = NoteFollowUpActivity.Companion.createIntent(
             mActivity,
             noteDetails.detailInfo.detailData.dalvedorNoteID,
             noteDetails.trackList
@@ -199,12 +199,12 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
 
     private fun onCancelClick(view: View) {
         NoteBuilder.of(mActivity)
-            .title("取消")
-            .hint("请输入取消原因")
-            .confirmText("保存")
-            .inputHint("请输入取消原因")
-            .maxLength(200)
-            .colorRes(R.color.color_base_text4)
+            .setTitle("取消")
+            .setHint("请输入取消原因")
+            .setConfirmText("保存")
+            .setEmptyTip("请输入取消原因")
+            .setMaxLength(200)
+            .setConfirmTextColor(R.color.color_base_text4)
             .startForResult(REQUEST_CODE_CANCEL_DESCRIPTION)
     }
 
@@ -226,17 +226,17 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
 
     private fun onProcessedClick(view: View) {
         NoteBuilder.of(mActivity)
-            .title("处理完毕")
-            .hint("请输入处理方案")
-            .confirmText("保存")
-            .inputHint("请输入处理方案")
-            .maxLength(200)
-            .colorRes(R.color.color_base_text4)
+            .setTitle("处理完毕")
+            .setHint("请输入处理方案")
+            .setConfirmText("保存")
+            .setEmptyTip("请输入处理方案")
+            .setMaxLength(200)
+            .setConfirmTextColor(R.color.color_base_text4)
             .startForResult(REQUEST_CODE_RESOLVED_DESCRIPTION)
     }
 
     private fun onLogItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val data = noteLogAdapter.l(position) as NoteDetails.WorkFlow
+        val data = noteLogAdapter.getItem(position) as NoteDetails.WorkFlow
         // Only status-5 log entries are handled, and only when the tapped child is mTvContent.
         // Every other tap is ignored.
         if (data.status == 5) {//转工单日志
@@ -284,7 +284,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
                 if (option.values as Int == tag) option.isSelect = true
             }
         }
-        noteTagAdapter.a(tagOptions)
+        noteTagAdapter.setList(tagOptions)
     }
 
     /**
@@ -335,10 +335,10 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
         for (item in resolvedMediaList) {
             item.url = GlideUtils.getImageUrlByFileName(item.url)
         }
-        gridMediaAdapter.a(noteDetails.detailInfo.fileList)
+        gridMediaAdapter.setList(noteDetails.detailInfo.fileList)
 
         // note log list
-        noteLogAdapter.a(noteDetails.workflowList)
+        noteLogAdapter.setList(noteDetails.workflowList)
 
         // follow up
         if (noteDetails.trackList.isEmpty()) {
@@ -382,8 +382,8 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
 
                 noteEvaluate.baseTags = list
             }
-            noteEvaluateAdapter.h(evaluateFooter)
-            noteEvaluateAdapter.a(noteDetails.evaluationList)
+            noteEvaluateAdapter.setEditEvaluate(evaluateFooter)
+            noteEvaluateAdapter.setList(noteDetails.evaluationList)
             mActivity.findViewById<Group>(R.id.mGroupEvaluate).visibility = View.VISIBLE
         } else {
             evaluateFooter = false
@@ -453,10 +453,10 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
         noteDetails.detailInfo.detailData.serviceTime = time
         val mTvServiceTime = mActivity.findViewById<AppCompatTextView>(R.id.mTvServiceTime)
         if (!DateUtils.isEmpty(time)) {
-            mTvServiceTime.text = DateUtils.formatTime(time, DateUtils.DATE_FORMAT)
+            mTvServiceTime.text = DateUtils.formatDate(time, DateUtils.DATE_FORMAT)
             // Red marks a time already past while the note is still status 0, whether or not
             // changePower is 1.
-            if (DateUtils.toTimestamp(time) < DateUtils.toTimestamp(DateUtils.now()) && noteDetails.detailInfo.detailData.status == 0) {
+            if (DateUtils.parseTime(time) < DateUtils.parseTime(DateUtils.getCurrentDateTime()) && noteDetails.detailInfo.detailData.status == 0) {
                 // past
                 mTvServiceTime.setTextColor(ContextCompat.getColor(mActivity, R.color.color_f44_red))
             } else {
@@ -608,7 +608,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
     }
 
     private fun submitEvaluation() {
-        val evaluationList = noteEvaluateAdapter.b()
+        val evaluationList = noteEvaluateAdapter.data
         for (noteEvaluate in evaluationList) {
             val list = ArrayList<String>()
             for (noteTag in noteEvaluate.baseTags) {
