@@ -21,10 +21,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Routes of the Today module's tasks, company events, sales leads and attendance (biz/today/todaytask
- * TodayTaskNewApi and TodayTaskApi, event TodayEventApi, cluesales ClueSalesApi, attendance AttendanceApi).
- * Seeds: today-task-tasks, -tags, -events, -leads, -attendance, -attendance-rules. Seeded days are
- * given as offsets from today (dayOffset), so the data stays current.
+ * Routes of the Today module's tasks, company events, sales leads, attendance and notes (biz/today/todaytask
+ * TodayTaskNewApi and TodayTaskApi, event TodayEventApi, cluesales ClueSalesApi, attendance AttendanceApi,
+ * note NoteApi). Seeds: today-task-tasks, -tags, -events, -leads, -attendance, -attendance-rules, -notes,
+ * -note-categories, -work-order-categories. Seeded days are given as offsets from today, so the data stays current.
  */
 public final class TodayTaskRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL", NEW = "BASE_API_STANEW_URL";
@@ -37,6 +37,7 @@ public final class TodayTaskRoutes implements Router.Module {
         events(router, store);
         leads(router, store);
         attendance(router, store);
+        notes(router, store);
     }
 
     private static void tasks(Router router, Store store) {
@@ -309,6 +310,335 @@ public final class TodayTaskRoutes implements Router.Module {
             store.table("today-task-applications").add(application(me, "ReClock", body));
             return true;
         });
+    }
+
+    /** Notes: status -1 cancelled, 0 pending, 1 responded, 2 following up, 3 handled, 4 rated. */
+    private static void notes(Router router, Store store) {
+        // Mine (rangeType 0: I handle it), my teams' (1) or all (2); top 1 all / 2 service today / 3 other days;
+        // status (-2 = all) and tags ("1,3"); one page, with the counts of the tabs and statuses.
+        router.get(FXR, "api/Note/GetDalvedorNoteList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int range = number(param(req, "rangeType"), 0), top = number(param(req, "top"), 1), status = number(param(req, "status"), -2);
+            Set<String> owners = range == 1 ? teamOf(store, me) : one(me);
+            String today = format(new Date(), DAY);
+            List<JsonObject> inRange = new ArrayList<>();
+            for (JsonObject n : store.table("today-task-notes")) {
+                if (range != 2 && !owners.contains(text(n, "dealDalvedorUserID"))) continue;
+                if (!hasTags(n, param(req, "tags"))) continue;
+                inRange.add(n);
+            }
+            int[] tops = new int[4], statuses = new int[5];
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject n : inRange) {
+                boolean isToday = serviceDay(n).equals(today);
+                int s = n.get("status").getAsInt();
+                if (status == -2 || s == status) {
+                    tops[1]++;
+                    tops[isToday ? 2 : 3]++;
+                }
+                if ((top == 1 || (top == 2) == isToday) && s >= 0 && s <= 3) statuses[s]++;
+                if ((top == 1 || (top == 2) == isToday) && (status == -2 || s == status)) rows.add(noteRow(store, n));
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("allCount", tops[1]);
+            count.addProperty("todayCount", tops[2]);
+            count.addProperty("otherCount", tops[3]);
+            count.addProperty("pendingCount", statuses[0]);
+            count.addProperty("responsedCount", statuses[1]);
+            count.addProperty("followingCount", statuses[2]);
+            count.addProperty("processedCount", statuses[3]);
+            JsonObject data = new JsonObject();
+            data.add("dalvedorNoteList", slice(rows, number(param(req, "page"), 1), number(param(req, "pageSize"), 10)));
+            data.addProperty("totalCount", rows.size());
+            data.add("dalvedorNoteStatistic", count);
+            return data;
+        });
+
+        router.get(FXR, "api/Note/GetNoteCategories", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : store.table("today-task-note-categories")) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("isSelect", false);
+                list.add(o);
+            }
+            return list;
+        });
+
+        // The customer's contacts: the company's own contact, then the archive contacts of that company.
+        router.get(FXR, "api/Note/GetNoteContact", Envelope.RESPONSE, (req, me) -> {
+            JsonArray users = new JsonArray();
+            JsonObject company = store.find("customers", "PKCompany", param(req, "pkCompany"));
+            if (company != null) {
+                users.add(contact(text(company, "CompanyContactor"), text(company, "CompanyCellphone")));
+                for (JsonObject c : store.where("customer-contacts", "Company", text(company, "Company"))) {
+                    if (!text(c, "Cellphone").equals(text(company, "CompanyCellphone"))) users.add(contact(text(c, "UserName"), text(c, "Cellphone")));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("users", users);
+            return data;
+        });
+
+        router.post(FXR, "api/Note/AddDalvedorNote", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject category = store.find("today-task-note-categories", "dalvedorNoteCategoryID", field(body, "categoryID"));
+            if (category == null) throw new Failure("请选择便签类别");
+            if (number(field(body, "dealDalvedorUserID"), 0) <= 0) throw new Failure("请选择接收人员");
+            if (!field(body, "cellphone").matches("1[3-9]\\d{9}")) throw new Failure("请填写正确的手机号");
+            if (field(body, "description").isEmpty()) throw new Failure("请输入问题详情");
+            List<JsonObject> notes = store.table("today-task-notes");
+            int id = 0;
+            for (JsonObject n : notes) id = Math.max(id, n.get("dalvedorNoteID").getAsInt());
+            id++;
+            JsonObject n = new JsonObject();
+            n.addProperty("dalvedorNoteID", id);
+            n.addProperty("dalvedorNoteNumber", String.format("BQ%04d", id));
+            n.addProperty("status", 0);
+            n.addProperty("categoryID", category.get("dalvedorNoteCategoryID").getAsInt());
+            n.addProperty("createDalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            n.addProperty("dealDalvedorUserID", number(field(body, "dealDalvedorUserID"), 0));
+            JsonObject company = store.find("customers", "PKCompany", field(body, "pKCompany"));
+            n.addProperty("pkCompany", field(body, "pKCompany"));
+            n.addProperty("company", company == null ? "" : text(company, "Company"));
+            n.addProperty("customer", field(body, "customer"));
+            n.addProperty("cellphone", field(body, "cellphone"));
+            n.addProperty("description", field(body, "description"));
+            n.addProperty("serviceTime", field(body, "serviceTime"));
+            n.addProperty("createTime", Store.now());
+            n.add("tags", new JsonArray());
+            JsonArray files = new JsonArray();
+            if (body.has("fileList") && body.get("fileList").isJsonArray()) {
+                for (JsonElement f : body.getAsJsonArray("fileList")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("url", text(f.getAsJsonObject(), "url"));
+                    o.addProperty("fileType", f.getAsJsonObject().get("fileType").getAsInt());
+                    o.addProperty("fileName", text(f.getAsJsonObject(), "fileName"));
+                    files.add(o);
+                }
+            }
+            n.add("fileList", files);
+            n.add("trackList", new JsonArray());
+            n.add("workflowList", new JsonArray());
+            n.add("evaluationList", new JsonArray());
+            notes.add(n);
+            log(store, n, me, 0, "提交便签");
+            return true;
+        });
+
+        router.get(FXR, "api/Note/GetDalvedorNoteDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject n = note(store, param(req, "dalvedorNoteID"));
+            int status = n.get("status").getAsInt(), myId = me.get("DalvedorUserID").getAsInt();
+            JsonObject info = new JsonObject();
+            info.add("detailData", noteRow(store, n));
+            info.addProperty("changePower", n.get("dealDalvedorUserID").getAsInt() == myId ? 1 : 0);
+            info.addProperty("userPower", n.get("createDalvedorUserID").getAsInt() == myId ? 2 : 1);
+            info.add("fileList", n.get("fileList").deepCopy());
+            JsonObject data = new JsonObject();
+            data.add("detailInfo", info);
+            data.add("evaluationList", status >= 3 && n.getAsJsonArray("evaluationList").size() == 0
+                    ? defaultEvaluation(store, n) : n.get("evaluationList").deepCopy());
+            data.add("trackList", n.get("trackList").deepCopy());
+            data.add("workflowList", n.get("workflowList").deepCopy());
+            return data;
+        });
+
+        router.post(FXR, "api/Note/AcceptNote", Envelope.RESPONSE, (req, me) -> changeStatus(store, me, body(req), 1, "已响应", 0));
+        router.post(FXR, "api/Note/CancelNote", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            if (field(body, "cancelReason").isEmpty()) throw new Failure("请输入取消原因");
+            return changeStatus(store, me, body, -1, field(body, "cancelReason"), 0, 1, 2);
+        });
+        router.post(FXR, "api/Note/ResolvedNote", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            if (field(body, "solution").isEmpty()) throw new Failure("请输入处理方案");
+            return changeStatus(store, me, body, 3, field(body, "solution"), 1, 2);
+        });
+
+        router.post(FXR, "api/Note/AddNoteFollowUp", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject n = note(store, field(body, "dalvedorNoteID"));
+            if (field(body, "description").isEmpty()) throw new Failure("跟进内容不能为空");
+            JsonObject f = new JsonObject();
+            f.addProperty("id", n.getAsJsonArray("trackList").size() + 1);
+            f.addProperty("dalvedorNoteID", n.get("dalvedorNoteID").getAsInt());
+            f.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            f.addProperty("dalvedorUserName", me.get("DalvedorUserName").getAsString());
+            f.addProperty("description", field(body, "description"));
+            f.addProperty("createTime", Store.now());
+            JsonArray tracks = new JsonArray();
+            tracks.add(f);
+            tracks.addAll(n.getAsJsonArray("trackList"));
+            n.add("trackList", tracks);
+            if (n.get("status").getAsInt() == 1) n.addProperty("status", 2);
+            Store.touch(n);
+            return true;
+        });
+
+        router.get(FXR, "api/Note/GetWorkOrderBaseData", Envelope.RESPONSE, (req, me) -> {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject c : store.table("today-task-work-order-categories")) list.add(c.deepCopy());
+            data.add("categoryFilter", list);
+            return data;
+        });
+
+        // Transfer to a "1024" work order: logged as "转 <work order>处理" (status 5), which opens the work order.
+        router.post(FXR, "api/Note/TransferWorkOrder", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject n = note(store, field(body, "DalvedorNoteID"));
+            if (field(body, "TransferReason").isEmpty()) throw new Failure("请输入转交理由");
+            if (store.find("today-task-work-order-categories", "category", field(body, "TransferCategory")) == null) throw new Failure("请选择类别");
+            int status = n.get("status").getAsInt();
+            if (status != 1 && status != 2) throw new Failure("便签当前状态不能转工单");
+            int workOrder = 1024 + n.get("dalvedorNoteID").getAsInt();
+            n.addProperty("workOrderID", workOrder);
+            n.addProperty("transferReason", field(body, "TransferReason"));
+            log(store, n, me, 5, "转 " + workOrder + "处理");
+            return true;
+        });
+
+        router.post(FXR, "api/Note/EvaluateNote", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject n = note(store, field(body, "dalvedorNoteID"));
+            if (n.get("createDalvedorUserID").getAsInt() != me.get("DalvedorUserID").getAsInt()) throw new Failure("只有提交人可以评价");
+            if (n.get("status").getAsInt() != 3) throw new Failure("便签处理完毕后才能评价");
+            n.add("evaluationList", body.has("dalvedorNoteEvaluationList") ? body.get("dalvedorNoteEvaluationList").deepCopy() : new JsonArray());
+            n.addProperty("status", 4);
+            log(store, n, me, 4, "已评价");
+            return true;
+        });
+
+        router.post(FXR, "api/Note/UpdateServiceTime", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject n = note(store, param(req, "dalvedorNoteID"));
+            n.addProperty("serviceTime", format(Store.parseTime(param(req, "serviceTime")), "yyyy-MM-dd HH:mm:ss"));
+            n.remove("serviceDayOffset");
+            Store.touch(n);
+            return true;
+        });
+
+        router.post(FXR, "api/Note/UpdateTags", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject n = note(store, field(body, "dalvedorNoteID"));
+            n.add("tags", body.has("tags") && body.get("tags").isJsonArray() ? body.get("tags").deepCopy() : new JsonArray());
+            Store.touch(n);
+            return true;
+        });
+
+        router.post(FXR, "api/Note/ReActiveNote", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject n = note(store, param(req, "dalvedorNoteID"));
+            int status = n.get("status").getAsInt();
+            if (status != -1 && status != 3 && status != 4) throw new Failure("便签未结束，无需激活");
+            n.addProperty("status", 0);
+            log(store, n, me, 6, "激活便签");
+            return true;
+        });
+
+        router.post(FXR, "api/Note/UpdateDalvedorNoteDealUser", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject n = note(store, param(req, "dalvedorNoteID"));
+            String to = param(req, "dealDalvedorUserID");
+            if (staffName(store, to).isEmpty()) throw new Failure("转接人不存在");
+            n.addProperty("dealDalvedorUserID", Integer.parseInt(to));
+            log(store, n, me, 7, "转接给" + staffName(store, to));
+            return true;
+        });
+    }
+
+    /** Moves the note to the status when it is in one of the allowed ones (the handler's actions). */
+    private static boolean changeStatus(Store store, JsonObject me, JsonObject body, int to, String text, int... from) {
+        signedIn(me);
+        JsonObject n = note(store, field(body, "dalvedorNoteID"));
+        if (n.get("dealDalvedorUserID").getAsInt() != me.get("DalvedorUserID").getAsInt()) throw new Failure("只有处理人可以操作");
+        int status = n.get("status").getAsInt();
+        boolean allowed = false;
+        for (int f : from) allowed |= f == status;
+        if (!allowed) throw new Failure("便签状态已变化，请刷新");
+        n.addProperty("status", to);
+        log(store, n, me, to, text);
+        return true;
+    }
+
+    private static void log(Store store, JsonObject note, JsonObject me, int status, String text) {
+        JsonObject w = new JsonObject();
+        w.addProperty("status", status);
+        w.addProperty("dalvedorUserName", me.get("DalvedorUserName").getAsString());
+        w.addProperty("description", text);
+        w.addProperty("createTime", Store.now());
+        JsonArray logs = new JsonArray();
+        logs.add(w);
+        logs.addAll(note.getAsJsonArray("workflowList"));
+        note.add("workflowList", logs);
+        Store.touch(note);
+    }
+
+    /** The rating the submitter fills in, offered once the note is handled. */
+    private static JsonArray defaultEvaluation(Store store, JsonObject note) {
+        JsonObject e = new JsonObject();
+        e.addProperty("dalvedorUserName", staffName(store, text(note, "dealDalvedorUserID")));
+        e.addProperty("starLevel", 0);
+        e.addProperty("avgResponseTime", "");
+        e.addProperty("avgSolveTime", "");
+        e.add("tagList", new JsonArray());
+        JsonArray list = new JsonArray();
+        list.add(e);
+        return list;
+    }
+
+    private static JsonObject note(Store store, String id) {
+        JsonObject n = store.find("today-task-notes", "dalvedorNoteID", id);
+        if (n == null) throw new Failure("便签不存在");
+        return n;
+    }
+
+    /** The note as the app's models read it: names of its category, creator and handler, and its service time. */
+    private static JsonObject noteRow(Store store, JsonObject n) {
+        JsonObject o = Store.pick(n, "dalvedorNoteID", "dalvedorNoteNumber", "status", "categoryID", "createDalvedorUserID",
+                "dealDalvedorUserID", "pkCompany", "company", "customer", "cellphone", "description", "createTime", "tags");
+        JsonObject category = store.find("today-task-note-categories", "dalvedorNoteCategoryID", text(n, "categoryID"));
+        o.addProperty("categoryName", category == null ? "" : text(category, "dalvedorNoteCategoryName"));
+        o.addProperty("createDalvedorUserName", staffName(store, text(n, "createDalvedorUserID")));
+        o.addProperty("createDalvedorUserPhone", staffPhone(store, text(n, "createDalvedorUserID")));
+        o.addProperty("dealDalvedorUserName", staffName(store, text(n, "dealDalvedorUserID")));
+        o.addProperty("dealDalvedorUserPhone", staffPhone(store, text(n, "dealDalvedorUserID")));
+        o.addProperty("serviceTime", n.has("serviceDayOffset")
+                ? format(new Date(day(n.get("serviceDayOffset").getAsInt(), 9)), "yyyy-MM-dd HH:mm:ss") : text(n, "serviceTime"));
+        return o;
+    }
+
+    private static String serviceDay(JsonObject n) {
+        if (n.has("serviceDayOffset")) return format(new Date(day(n.get("serviceDayOffset").getAsInt(), 9)), DAY);
+        String time = text(n, "serviceTime");
+        return time.length() >= 10 ? time.substring(0, 10) : "";
+    }
+
+    private static boolean hasTags(JsonObject n, String tags) {
+        if (tags.isEmpty()) return true;
+        for (String t : tags.split(",")) {
+            for (JsonElement e : n.getAsJsonArray("tags")) if (e.getAsString().equals(t.trim())) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject contact(String name, String phone) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userName", name);
+        o.addProperty("cellphone", phone);
+        return o;
+    }
+
+    private static String staffPhone(Store store, String id) {
+        for (JsonObject s : store.staff()) {
+            if (text(s, "DalvedorUserID").equals(id)) return text(s, s.has("WorkPhone") ? "WorkPhone" : "BindWorkPhone");
+        }
+        return "";
     }
 
     /** An attendance application as received, waiting for approval. */

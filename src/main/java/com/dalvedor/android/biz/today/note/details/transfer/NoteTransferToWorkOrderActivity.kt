@@ -111,7 +111,8 @@ class NoteTransferToWorkOrderActivity : BizActivity() {
         OptionsRightDialog(mContext).apply {
             setData(categoryList){ _, position ->
                 val options = categoryList[position]
-                mTvCategory.text = options.title
+                // The screen's views, not the dialog's (the dialog is this block's receiver).
+                this@NoteTransferToWorkOrderActivity.mTvCategory.text = options.title
                 // Picking a category also replaces the handler with that category's default user,
                 // so any contact chosen earlier is overwritten; pick the contact afterwards to
                 // override it.
@@ -120,7 +121,7 @@ class NoteTransferToWorkOrderActivity : BizActivity() {
                 // and this holds the full Category from the tag.
                 val category = options.tag as WorkOrderBaseData.Category
                 transferUserID = category.dalvedorUserID
-                mTvUserName.text = category.dalvedorUserName
+                this@NoteTransferToWorkOrderActivity.mTvUserName.text = category.dalvedorUserName
             }
         }.show()
     }
