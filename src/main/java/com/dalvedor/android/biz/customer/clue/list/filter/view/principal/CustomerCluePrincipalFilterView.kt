@@ -51,12 +51,12 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        adapter.a { _, _, position ->
-            val item = adapter.l(position) as Options
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItem(position) as Options
             // isDispatch is true for taps and false for the default sent from loadPrincipalList.
             // Every option's values is an Int, so this cast holds.
             resultListener?.invoke(true,item.values as Int,item.title)
-            adapter.b().forEach {
+            adapter.data.forEach {
                 it.setSelect(false)
             }
             item.setSelect(true)
@@ -92,10 +92,10 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
         // The listener and all view updates are posted to the main thread, so this method still
         // works when called off the main thread for the database queries.
-        ThreadManage.runOnMainThreadRx {
+        ThreadManage.INSTANCE.runOnMainThreadRx {
             resultListener?.invoke(false, principalId, principalName)
-            adapter.a(list)
-            setMenuLayoutParams(adapter.b().size)
+            adapter.setList(list)
+            setMenuLayoutParams(adapter.data.size)
             if (principalId != -1) {
                 list.forEachIndexed { index, options ->
                     if (options.values as Int == principalId) {
@@ -114,8 +114,8 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
     private fun loadContactsByParentId(parentId: Int): List<Contacts> {
         return try {
-            val rawQuery = DaoManager.getInstance().daoMaster.daoSession
-                .a(ContactsHelper.getContactsSqlByParentId(parentId), null)
+            val rawQuery = DaoManager.getInstance().daoSession.database
+                .rawQuery(ContactsHelper.getContactsSqlByParentId(parentId), arrayOf(parentId.toString(), parentId.toString()))
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, rawQuery)
             } else emptyList()
@@ -128,19 +128,19 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
 
     private fun isDepartmentPrincipal(dalvedorUserId: Int): Boolean {
         val daoSession = DaoManager.getInstance().daoSession
-        val builder = daoSession.database.m()
-        val list = builder.a(
-            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.a(dalvedorUserId),
-            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.a(
+        val builder = daoSession.dalvedorOrganizationDao.queryBuilder()
+        val list = builder.whereOr(
+            DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(dalvedorUserId),
+            DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(
                 dalvedorUserId
             )
         )
-            .a(
-                DalvedorOrganizationDao.Properties.Status.a(1),
-                DalvedorOrganizationDao.Properties.IsDeleted.a(0)
-            ).a(
+            .where(
+                DalvedorOrganizationDao.Properties.Status.eq(1),
+                DalvedorOrganizationDao.Properties.IsDeleted.eq(0)
+            ).orderAsc(
                 DalvedorOrganizationDao.Properties.OrganizationLevel
-            ).g()
+            ).list()
 
         return !list.isEmpty()
     }
@@ -153,12 +153,12 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
      * All items are deselected first; if no item matches principalID, nothing stays selected.
      */
     fun selectPrincipalItemByPrincipal(principalID: Int) {
-        adapter.b().forEach {
+        adapter.data.forEach {
             it.setSelect(false)
         }
 
         var i = 0
-        for (item in adapter.b()) {
+        for (item in adapter.data) {
             if (item.values as Int == principalID) {
                 item.setSelect(true)
                 val mRvMenu = findViewById<RecyclerView>(R.id.mRvMenu)
