@@ -72,6 +72,7 @@ public class NoteDetailsLauncherTest {
         Host.await(() -> "房源无法发布到网站".equals(text(screen, R.id.mTvTitle)));
         assertEquals("软件使用问题", text(screen, R.id.mTvNoteCategory));
         assertTrue(shown(screen, R.id.mTvResponse));
+        assertTrue(!shown(screen, R.id.mTvProcessed)); // pending: respond first
 
         screen.findViewById(R.id.mTvResponse).performClick();
         Host.await(() -> shown(screen, R.id.mTvProcessed));
@@ -107,7 +108,8 @@ public class NoteDetailsLauncherTest {
     @Test
     public void transferNeedsACategoryThenGoesToItsHandler() {
         NoteDetailsActivity details = open(802);
-        Host.await(() -> shown(details, R.id.mTvWorkOrderTransfer));
+        Host.await(() -> "新员工账号开通".equals(text(details, R.id.mTvTitle)));
+        assertTrue(shown(details, R.id.mTvWorkOrderTransfer)); // responded, and I handle it
         details.findViewById(R.id.mTvWorkOrderTransfer).performClick();
         NoteTransferToWorkOrderActivity transfer = Host.open(NoteTransferToWorkOrderActivity.class,
                 Host.awaitStarted(NoteTransferToWorkOrderActivity.class));
