@@ -66,6 +66,7 @@ public class TodayTaskActivityTest {
                 ((TitleBar) screen.findViewById(R.id.title_bar)).getTitleText());
 
         screen.findViewById(R.id.iv_after_day).performClick();
+        Host.await(() -> companies().size() == 3); // today again
         screen.findViewById(R.id.iv_after_day).performClick();
         Host.await(() -> companies().equals(Arrays.asList("锦官城商贸中心")));
     }
