@@ -12,6 +12,7 @@ import com.dalvedor.server.routes.OfficeOrderRoutes;
 import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -55,7 +56,8 @@ public final class FakeBackend {
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
-            new MineRoutes(), new OfficeOrderRoutes());
+            new MineRoutes(),
+            new TodayTaskRoutes(), new OfficeOrderRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

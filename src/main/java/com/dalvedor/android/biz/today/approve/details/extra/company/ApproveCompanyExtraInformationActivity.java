@@ -46,7 +46,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
      */
     private static final void onCompanyClick(ApproveCompanyExtraInformationActivity approveCompanyExtraInformationActivity, View view) {
         if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).launch(approveCompanyExtraInformationActivity.getMContext(), approveCompanyExtraInformationActivity.pkCompany, approveCompanyExtraInformationActivity.company);
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(approveCompanyExtraInformationActivity.getMContext(), approveCompanyExtraInformationActivity.pkCompany, approveCompanyExtraInformationActivity.company);
         }
     }
 
@@ -101,7 +101,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
     private final void getApproveCompanyData() {
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so the
         // callbacks cannot touch views afterwards.
-        ApproveApiService.Companion.getInstance(getMContext()).getCompanyAdditionalData(this.approveRecordID).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
+        ApproveApiService.Companion.getInstance(getMContext()).getCompanyAdditionalData(this.approveRecordID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
             @Override
             public void onSuccess(ApproveCompany data) {
                 handelApproveCompanyData(data);
@@ -117,7 +117,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
     private final void getBusinessWorkOrderAdditionalData() {
         // Takes the same record ID and response type as the company request. Both endpoints feed
         // the same handler.
-        ApproveApiService.Companion.getInstance(getMContext()).getBusinessWorkOrderAdditionalData(this.approveRecordID).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
+        ApproveApiService.Companion.getInstance(getMContext()).getBusinessWorkOrderAdditionalData(this.approveRecordID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<ApproveCompany>() {
             @Override
             public void onSuccess(ApproveCompany data) {
                 handelApproveCompanyData(data);
@@ -149,8 +149,8 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
             ((CompanyBusinessView) findViewById(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(approveCompany.getBusinessStatus());
             ((Group) findViewById(R.id.mGroupWorkOrderDetail)).setVisibility(8);
         }
-        ((AppCompatTextView) findViewById(R.id.mTvRegisterTime)).setText(DateUtils.formatDate(approveCompany.getRegistTime(), DateUtils.DATE_PATTERN));
-        ((AppCompatTextView) findViewById(R.id.mTvOnlineTime)).setText(!DateUtils.isEmpty((CharSequence) approveCompany.getLastOnlineTime()) ? DateUtils.formatDate(approveCompany.getLastOnlineTime(), DateUtils.DATE_PATTERN) : "");
+        ((AppCompatTextView) findViewById(R.id.mTvRegisterTime)).setText(DateUtils.formatDate(approveCompany.getRegistTime(), DateUtils.DATE_FORMAT));
+        ((AppCompatTextView) findViewById(R.id.mTvOnlineTime)).setText(!DateUtils.isEmpty((CharSequence) approveCompany.getLastOnlineTime()) ? DateUtils.formatDate(approveCompany.getLastOnlineTime(), DateUtils.DATE_FORMAT) : "");
         ((AppCompatTextView) findViewById(R.id.mTvStoreCount)).setText(String.valueOf(approveCompany.getDepartmentCount()));
         ((AppCompatTextView) findViewById(R.id.mTvMAU)).setText(String.valueOf(approveCompany.getMonthActiveCount()));
         ((AppCompatTextView) findViewById(R.id.mTvGrandTotalGMV)).setText(DecimalUtils.formatDouble(approveCompany.getTotalGMV(), 2));
