@@ -74,7 +74,7 @@ public final class CustomerArchivesContactActivity extends BizActivity {
     public void initData() {
         // The list arrives under the same key that the result is returned under, so callers read
         // both sides with EXTRA_ARCHIVES_CONTACT_LIST.
-        List list = (List) SerializableUtils.deserialize(getIntent().getSerializableExtra(EXTRA_ARCHIVES_CONTACT_LIST));
+        List list = (List) SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_ARCHIVES_CONTACT_LIST));
         // A missing extra means create mode, so nothing is sent to the server.
         this.isCreate = getIntent().getBooleanExtra(EXTRA_IS_CREATE, true);
         ((CustomerArchivesContactLayout) findViewById(R.id.mViewCustomerArchivesContact)).setData(list, this.isCreate);
@@ -83,7 +83,7 @@ public final class CustomerArchivesContactActivity extends BizActivity {
     private final void saveContacts(final List<CustomerArchivesContacts> list) {
         // Callbacks are observed on the main thread because they touch loading, toast and finish.
         // Binding to DESTROY drops them once the activity is destroyed.
-        ArchivesApiService.Companion.getInstance(getMContext()).updateArchiveContacts(list).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
+        ArchivesApiService.Companion.getInstance(getMContext()).updateArchiveContacts(list).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 showLoading();

@@ -12,7 +12,7 @@ import java.util.Arrays;
 public final class CustomerArchivesContactAdapter extends BaseQuickAdapter<CustomerArchivesContacts, BaseViewHolder> {
     public CustomerArchivesContactAdapter() {
         // Starts with no items; data is supplied later.
-        super(R.layout.biz_customer_item_customer_archives_contact, null, 2, null);
+        super(R.layout.biz_customer_item_customer_archives_contact, null);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter

@@ -46,7 +46,7 @@ class CustomerArchivesAddressEditView @JvmOverloads constructor(
                 )
             }
             setOnAddressSelectedListener(object : AddressSelectListener {
-                override fun onAreaSelected(
+                override fun onAddressSelected(
                     province: String,
                     pkProvince: String,
                     city: String,

@@ -39,8 +39,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
-import io.a.ah;
-import io.a.ai;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class CompanyArchivesDetailsActivity extends BizActivity {
    }
 
    private final void getCompanyArchivesDetailsData() {
-      ArchivesApiService.Companion.getInstance(this.getMContext()).getCompanyArchiveDetails(this.archivesID).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose((ah)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((ai)(new RespHandler<CompanyArchivesEdit>() {
+      ArchivesApiService.Companion.getInstance(this.getMContext()).getCompanyArchiveDetails(this.archivesID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)(new RespHandler<CompanyArchivesEdit>() {
          @Override
          public void onSuccess(CompanyArchivesEdit data) {
             CompanyArchivesDetailsActivity.this.handleCompanyArchivesDetailsData(data);

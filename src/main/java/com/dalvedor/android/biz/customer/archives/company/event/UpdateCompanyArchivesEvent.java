@@ -3,16 +3,16 @@ package com.dalvedor.android.biz.customer.archives.company.event;
 import com.dalvedor.android.biz.customer.archives.company.create.model.CompanyArchivesEdit;
 import com.dalvedor.android.biz.event.Event;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", e = {"Lcom/dalvedor/android/biz/customer/archives/company/event/UpdateCompanyArchivesEvent;", "Lcom/dalvedor/android/biz/event/Event;", "data", "Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;", "(Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;)V", "getData", "()Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;", "setData", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", d2 = {"Lcom/dalvedor/android/biz/customer/archives/company/event/UpdateCompanyArchivesEvent;", "Lcom/dalvedor/android/biz/event/Event;", "data", "Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;", "(Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;)V", "getData", "()Lcom/dalvedor/android/biz/customer/archives/company/create/model/CompanyArchivesEdit;", "setData", "module-biz-customer_release"}, xi = 48)
 public final class UpdateCompanyArchivesEvent extends Event {
     private CompanyArchivesEdit data;
 
     public UpdateCompanyArchivesEvent(CompanyArchivesEdit companyArchivesEdit) {
         super();
-        ak.g(companyArchivesEdit, "data");
+        Intrinsics.checkNotNullParameter(companyArchivesEdit, "data");
         this.data = companyArchivesEdit;
     }
 
@@ -21,7 +21,7 @@ public final class UpdateCompanyArchivesEvent extends Event {
     }
 
     public final void setData(CompanyArchivesEdit companyArchivesEdit) {
-        ak.g(companyArchivesEdit, "<set-?>");
+        Intrinsics.checkNotNullParameter(companyArchivesEdit, "<set-?>");
         this.data = companyArchivesEdit;
     }
 }

@@ -68,12 +68,12 @@ class CustomerArchivesContactEditView  @JvmOverloads constructor(context: Contex
     private var isDefaultItem: Boolean = false
     private var archivesContacts: CustomerArchivesContacts? = null
     private var roleSelectedSet:MutableSet<Int>?=null
-    private val roleList:List<Options> = CustomerArchivesContactHelper.roleList
+    private val roleList:List<Options> = CustomerArchivesContactHelper.INSTANCE.roleList
 
     private fun showRoleDialog(){
         // Selection flags live on the shared role list, so they are reset to this row's role
         // before each dialog.
-        roleList.forEach { it.select=it.values == archivesContacts?.roleType }
+        roleList.forEach { it.isSelect=it.values == archivesContacts?.roleType }
         OptionsBottomDialog(context).apply {
             setData(
                 roleList
@@ -130,7 +130,7 @@ class CustomerArchivesContactEditView  @JvmOverloads constructor(context: Contex
             val role = archivesContacts?.roleType ?: 0
             if(role == it.values as Int) {
                 findViewById<AppCompatTextView>(R.id.mTvRole).text = it.title
-                it.select = true
+                it.isSelect = true
                 break
             }
         }

@@ -42,7 +42,7 @@ class CustomerArchivesContactLayout @JvmOverloads constructor(
         val view = CustomerArchivesContactEditView(context)
         view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(view)
-        view.onChangeListener = object : CustomerArchivesContactEditView.OnChangeListener {
+        view.setOnChangeListener(object : CustomerArchivesContactEditView.OnChangeListener {
             override fun addContact() {
                 // Counts every child, default rows included; the toast text repeats the limit of
                 // 7.
@@ -53,11 +53,11 @@ class CustomerArchivesContactLayout @JvmOverloads constructor(
                 addContactEditView(false, CustomerArchivesContacts())
             }
 
-            override fun deleteContact(view: CustomerArchivesContactEditView) {
+            override fun deleteContact(view: CustomerArchivesContactEditView?) {
                 removeView(view)
             }
 
-        }
+        })
         view.setData(isDefault, isCreate, contacts, roleSet)
     }
 

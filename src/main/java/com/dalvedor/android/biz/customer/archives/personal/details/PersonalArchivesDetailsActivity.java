@@ -111,11 +111,11 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
     @Override
     public void initView(Bundle savedInstanceState, View view) {
 
-        ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardPortrait)).setup(0,
+        ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardPortrait)).initParams(0,
                 false,
                 R.drawable.biz_customer_ic_company_archives_id_card_portrait);
 
-        ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardNationalEmblem)).setup(0,
+        ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardNationalEmblem)).initParams(0,
                 false,
                 R.drawable.biz_customer_ic_company_archives_id_card_national_emblem);
 
@@ -148,7 +148,7 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
     public void initData() {
         // A missing extra yields 0, and that id is requested as is.
         archivesId = getIntent().getIntExtra(EXTRA_ARCHIVES_ID, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showState(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
         loadArchivesDetails();
     }
 
@@ -179,7 +179,7 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
 
         ArchivesApiService.Companion.getInstance(getMContext())
                 .getPersonArchiveDetails(archivesId)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<PersonalArchivesEdit>() {
@@ -203,9 +203,9 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
        ((AppCompatTextView)findViewById(R.id.mTvName)).setText(data.getPersonSetting().getPersonName());
        ((AppCompatTextView)findViewById(R.id.mTvIdentityNumber)).setText(data.getPersonSetting().getIdCardNumber());
 
-       ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardPortrait)).setPhoto(data.getPersonSetting().getIdCardReverseImage(),
+       ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardPortrait)).setImagePath(data.getPersonSetting().getIdCardReverseImage(),
                false);
-       ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardNationalEmblem)).setPhoto(data.getPersonSetting().getIdCardFrontImage(),
+       ((CustomerArchivesCertificatePhotoView)findViewById(R.id.mViewIDCardNationalEmblem)).setImagePath(data.getPersonSetting().getIdCardFrontImage(),
                false);
 
        // Only contacts with both a name and a cellphone are shown; TextUtils.isEmpty treats null
@@ -216,7 +216,7 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
                contactData.add(contact);
            }
        }
-       contactAdapter.setData(contactData);
+       contactAdapter.setList(contactData);
 
        // Addresses need both a city key and an address text to be listed.
        List<CustomerArchivesAddress> addressData = new ArrayList<>();
@@ -225,18 +225,18 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
                addressData.add(address);
            }
        }
-       addressAdapter.setData(addressData);
+       addressAdapter.setList(addressData);
 
        ((AppCompatTextView)findViewById(R.id.mTvBriefIntroduction)).setText(data.getDescription());
        ((AppCompatTextView)findViewById(R.id.mTvTabooIntroduction)).setText(data.getTabooDescription());
 
-       ((LoadingView) findViewById(R.id.mLoadingView)).showContent();
+       ((LoadingView) findViewById(R.id.mLoadingView)).hide();
 
    }
 
    private void showLoadError(RespException e){
 
-       ((LoadingView) findViewById(R.id.mLoadingView)).showState(1);
+       ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
 
        // The error's own message is shown to the user; state 1 keeps the empty layout tappable so
        // the load can be retried.

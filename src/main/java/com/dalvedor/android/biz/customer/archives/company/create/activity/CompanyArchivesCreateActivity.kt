@@ -29,7 +29,7 @@ class CompanyArchivesCreateActivity : BaseMvpActivity() {
         val realCompanyPk: String = intent.getStringExtra(EXTRA_PK_REAL_COMPANY) ?: ""
         // Null when opened through the create factory; the view receives both values and works out
         // the mode itself.
-        val archivesDetails = SerializableUtils.castSerializable<CompanyArchivesEdit>(intent.getSerializableExtra(EXTRA_ARCHIVES_DETAILS))
+        val archivesDetails = SerializableUtils.cast<CompanyArchivesEdit>(intent.getSerializableExtra(EXTRA_ARCHIVES_DETAILS))
 
         presenter = CompanyArchivesCreatePresenterImpl()
         view = CompanyArchivesCreateViewImpl(
@@ -40,9 +40,9 @@ class CompanyArchivesCreateActivity : BaseMvpActivity() {
         // The view must exist before attachView; start() runs last, once view, model and bridge
         // node are all set.
         presenter.run {
-            attachView(view)
+            setView(view)
             setModel(CompanyArchivesCreateModelImpl())
-            setBridgeNode(initBridgeNode())
+            attachRouteNode(initBridgeNode())
             start()
         }
     }
@@ -55,7 +55,7 @@ class CompanyArchivesCreateActivity : BaseMvpActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        presenter.destroy()
     }
 
     companion object {

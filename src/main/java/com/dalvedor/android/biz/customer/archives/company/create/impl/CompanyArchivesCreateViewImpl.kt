@@ -73,9 +73,9 @@ class CompanyArchivesCreateViewImpl(
      */
     private var imageType = 0
 
-    private val organizationLevelList = CompanyArchivesCreateHelper.getOrganizationLevelList()//组织层级
-    private val companyTypeList = CompanyArchivesCreateHelper.getCompanyTypeList() //客户分类
-    private val modeOperationList = CompanyArchivesCreateHelper.getModeOperationList() //经营模式
+    private val organizationLevelList = CompanyArchivesCreateHelper.INSTANCE.getOrganizationLevelList()//组织层级
+    private val companyTypeList = CompanyArchivesCreateHelper.INSTANCE.getCompanyTypeList() //客户分类
+    private val modeOperationList = CompanyArchivesCreateHelper.INSTANCE.getModeOperationList() //经营模式
 
     /**
      * When editing, this is the same object as archivesDetails, so picker choices and checkInfo
@@ -127,11 +127,11 @@ class CompanyArchivesCreateViewImpl(
 
     private fun onContactClick(view: View) {//设置联系人
         // The last argument is true only when creating.
-        activity.startActivityForResult(CustomerArchivesContactActivity.newIntent(activity, archivesEdit.contacts, archivesDetails == null), REQUEST_CODE_SELECT_CONTACT)
+        activity.startActivityForResult(CustomerArchivesContactActivity.companion.createIntent(activity, archivesEdit.contacts, archivesDetails == null), REQUEST_CODE_SELECT_CONTACT)
     }
 
     private fun onAddressClick(view: View) {//设置地址
-        activity.startActivityForResult(CustomerArchivesAddressActivity.newIntent(activity, archivesEdit.addresses, archivesDetails == null), REQUEST_CODE_SELECT_ADDRESS)
+        activity.startActivityForResult((CustomerArchivesAddressActivity.Companion).createIntent(activity, archivesEdit.addresses, archivesDetails == null), REQUEST_CODE_SELECT_ADDRESS)
     }
 
     private fun onOrganizationClick(view: View) {//设置组织层级
@@ -177,21 +177,21 @@ class CompanyArchivesCreateViewImpl(
         for (item in organizationLevelList) {
             if (item.values == archivesDetails.companySetting.organizationLevel) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvOrganization).text = item.title
-                item.select = true
+                item.isSelect = true
                 break
             }
         }
         for (item in companyTypeList) {
             if (item.values == archivesDetails.companySetting.companyType) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvCustomerClassify).text = item.title
-                item.select = true
+                item.isSelect = true
                 break
             }
         }
         for (item in modeOperationList) {
             if (item.values == archivesDetails.companySetting.operationMode) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvModeOperation).text = item.title
-                item.select = true
+                item.isSelect = true
                 break
             }
         }
@@ -205,7 +205,7 @@ class CompanyArchivesCreateViewImpl(
         }
 
         // An empty start time shows as empty text instead of being formatted.
-        activity.findViewById<AppCompatTextView>(R.id.mTvWorkingTime).text = if (!DateUtils.isEmpty(archivesDetails.companySetting.businessStartTime)) DateUtils.formatString(archivesDetails.companySetting.businessStartTime, DateUtils.TIME_FORMAT) else ""
+        activity.findViewById<AppCompatTextView>(R.id.mTvWorkingTime).text = if (!DateUtils.isEmpty(archivesDetails.companySetting.businessStartTime)) DateUtils.format(archivesDetails.companySetting.businessStartTime, DateUtils.DATE_FORMAT) else ""
         activity.findViewById<AppCompatEditText>(R.id.mEtBriefIntroduction).setText(archivesDetails.description)
         activity.findViewById<AppCompatEditText>(R.id.mEtTabooIntroduction).setText(archivesDetails.tabooDescription)
 
@@ -249,11 +249,11 @@ class CompanyArchivesCreateViewImpl(
             REQUEST_CODE_SELECT_CONTACT -> {
                 // The returned list replaces the contacts as a whole. checkInfo later looks in it
                 // for the roleType 1 contact.
-                archivesEdit.contacts =  SerializableUtils.deserialize(data.getSerializableExtra("extraArchivesContactList")) as List<CustomerArchivesContacts>
+                archivesEdit.contacts =  SerializableUtils.cast(data.getSerializableExtra("extraArchivesContactList")) as List<CustomerArchivesContacts>
                 EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
             }
             REQUEST_CODE_SELECT_ADDRESS -> {
-                archivesEdit.addresses = SerializableUtils.deserialize(data.getSerializableExtra("extraArchivesAddressList")) as List<CustomerArchivesAddress>
+                archivesEdit.addresses = SerializableUtils.cast(data.getSerializableExtra("extraArchivesAddressList")) as List<CustomerArchivesAddress>
                 EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
             }
             REQUEST_CODE_BUSINESS_LICENSE -> {//营业执照
@@ -318,7 +318,7 @@ class CompanyArchivesCreateViewImpl(
     override fun onCreateSuccess(message: String, archives: CustomerArchives?) {
         if (archives != null) EventBusUtils.post(CustomerArchivesCreateEvent(archives))
         EventBusUtils.post(UpdateCompanyArchivesEvent(archivesEdit))
-        showMessage(message)
+        showToast(message)
         activity.finish()
     }
 
@@ -327,8 +327,8 @@ class CompanyArchivesCreateViewImpl(
      * form.
      */
     override fun mergeCompanyArchiveSuccess(customerArchiveID: Int) {
-        showMessage("合并成功")
-        activity.startActivity(CompanyArchivesDetailsActivity.newIntent(activity, customerArchiveID))
+        showToast("合并成功")
+        activity.startActivity((CompanyArchivesDetailsActivity.Companion).createIntent(activity, customerArchiveID))
         activity.finish()
     }
 
@@ -396,18 +396,18 @@ class CompanyArchivesCreateViewImpl(
         val pvTime = TimePickerBuilder(activity) { date, _ -> onWorkingTimeSelected(date, null) }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel("年", "月", "日", "", "", "")
-                .i(18)
+                .setContentTextSize(18)
                 .setRangDate(null, Calendar.getInstance())
-                .c(ContextCompat.getColor(activity, R.color.color_base_text3))
-                .b(ContextCompat.getColor(activity, R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(activity, R.color.color_base_text3))
+                .setSubmitColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                 .build()
         // The picker opens on the saved start date, or on today when none is set.
         val calendar = Calendar.getInstance()
         if (!TextUtils.isEmpty(archivesEdit.companySetting.businessStartTime)) {
-            calendar.time = DateUtils.string2Date(archivesEdit.companySetting.businessStartTime)
+            calendar.time = DateUtils.parseDate(archivesEdit.companySetting.businessStartTime)
         }
         pvTime.setDate(calendar)
-        pvTime.d()
+        pvTime.show()
     }
 
     /**
@@ -416,8 +416,8 @@ class CompanyArchivesCreateViewImpl(
      * @param v    View
      */
     private fun onWorkingTimeSelected(date: Date, v: View?) {
-        activity.findViewById<AppCompatTextView>(R.id.mTvWorkingTime).text = DateUtils.date2String(date, DateUtils.TIME_FORMAT)
-        // The label uses DateUtils.TIME_FORMAT, while the stored value uses date2String's own
+        activity.findViewById<AppCompatTextView>(R.id.mTvWorkingTime).text = DateUtils.date2String(date, DateUtils.DATE_FORMAT)
+        // The label uses DateUtils.DATE_FORMAT, while the stored value uses date2String's own
         // default. The stored form is what showWorkingTimeDialog parses back.
         archivesEdit.companySetting.businessStartTime = DateUtils.date2String(date)
     }
@@ -432,7 +432,7 @@ class CompanyArchivesCreateViewImpl(
         //营业执照名称判断
         val company = activity.findViewById<AppCompatTextView>(R.id.mTvBusinessLicenseName).text.toString().trim()
         if (TextUtils.isEmpty(company)) {
-            showMessage("营业执照名称不能为空")
+            showToast("营业执照名称不能为空")
             return
         }
         //软件负责人判断
@@ -448,13 +448,13 @@ class CompanyArchivesCreateViewImpl(
             }
         }
         if (!adminUser) {
-            showMessage("软件负责人姓名，电话不能为空")
+            showToast("软件负责人姓名，电话不能为空")
             return
         }
         //加盟公司：经营模式为 2 或 3 时必填
         val joinCompany = activity.findViewById<AppCompatEditText>(R.id.mEtJoinCompany).text.toString().trim()
         if ((cacheCompany.companySetting.operationMode == 2 || cacheCompany.companySetting.operationMode == 3) && TextUtils.isEmpty(joinCompany)) {
-            showMessage("请输入加盟公司名称")
+            showToast("请输入加盟公司名称")
             return
         }
         //统一信用代码
@@ -486,12 +486,12 @@ class CompanyArchivesCreateViewImpl(
         cacheCompany.companyLicense.legalPersonIDCardNumber = legalPersonIDCardNumber
         // The Font image fields come from the national emblem view and the Reverse image fields
         // from the portrait view, matching showDetails.
-        cacheCompany.companyLicense.legalPersonIDCardFontImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardNationalEmblem).serverImagePath
-        cacheCompany.companyLicense.localLegalPersonIDCardFontImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardNationalEmblem).localImagePath
-        cacheCompany.companyLicense.legalPersonIDCardReverseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardPortrait).serverImagePath
-        cacheCompany.companyLicense.localLegalPersonIDCardReverseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardPortrait).localImagePath
-        cacheCompany.companyLicense.businessLicenseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewBusinessLicense).serverImagePath
-        cacheCompany.companyLicense.localBusinessLicenseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewBusinessLicense).localImagePath
+        cacheCompany.companyLicense.legalPersonIDCardFontImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardNationalEmblem).getServerImagePath()
+        cacheCompany.companyLicense.localLegalPersonIDCardFontImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardNationalEmblem).getLocalImagePath()
+        cacheCompany.companyLicense.legalPersonIDCardReverseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardPortrait).getServerImagePath()
+        cacheCompany.companyLicense.localLegalPersonIDCardReverseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewIDCardPortrait).getLocalImagePath()
+        cacheCompany.companyLicense.businessLicenseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewBusinessLicense).getServerImagePath()
+        cacheCompany.companyLicense.localBusinessLicenseImage = activity.findViewById<CustomerArchivesCertificatePhotoView>(R.id.mViewBusinessLicense).getLocalImagePath()
         // A blank count is stored as 0. For example, "" gives 0 and "12" gives 12.
         cacheCompany.companySetting.realStoreCount = if (TextUtils.isEmpty(realStoreCount)) 0 else realStoreCount.toInt()
         cacheCompany.companySetting.realUserCount = if (TextUtils.isEmpty(realUserCount)) 0 else realUserCount.toInt()

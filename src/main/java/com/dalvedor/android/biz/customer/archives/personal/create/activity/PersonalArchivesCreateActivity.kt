@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.archives.personal.create.model.PersonalArchivesCreateModelImpl
 import com.dalvedor.android.biz.customer.archives.personal.create.model.PersonalArchivesEdit
-import com.dalvedor.android.biz.customer.archives.personal.create.presenter.PersonalArchivesCreatePresenter
+import com.dalvedor.android.biz.customer.archives.personal.create.presenter.PersonalArchivesCreatePresenterImpl
 import com.dalvedor.android.biz.customer.archives.personal.create.view.PersonalArchivesCreateViewImpl
 import java.io.Serializable
 
@@ -17,7 +17,7 @@ import java.io.Serializable
  */
 class PersonalArchivesCreateActivity : BaseMvpActivity() {
 
-    private lateinit var mPresenter: PersonalArchivesCreatePresenter
+    private lateinit var mPresenter: PersonalArchivesCreatePresenterImpl
     private lateinit var mView: PersonalArchivesCreateViewImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,9 +30,9 @@ class PersonalArchivesCreateActivity : BaseMvpActivity() {
         val pkRealCompany = intent.getStringExtra(EXTRA_PK_REAL_COMPANY) ?: ""
 
         // Only the edit intent sets this extra; on the create path it is absent.
-        val edit = SerializableUtils.deserialize<PersonalArchivesEdit>(intent.getSerializableExtra(EXTRA_ARCHIVES_DETAILS))
+        val edit = SerializableUtils.cast<PersonalArchivesEdit>(intent.getSerializableExtra(EXTRA_ARCHIVES_DETAILS))
 
-        mPresenter = PersonalArchivesCreatePresenter()
+        mPresenter = PersonalArchivesCreatePresenterImpl()
         mView = PersonalArchivesCreateViewImpl(this, pkRealCompany, edit)
 
         mPresenter.setView(mView)

@@ -32,7 +32,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
         // mView is set only here, so onAttach must run before any view event or bus event reaches
         // this presenter.
         this@PersonalArchivesCreatePresenterImpl.mView = getView(IPersonalArchivesCreateView::class.java)
-        mView.setModel(object : PersonalArchivesCreateEvents {
+        mView.setModel(object : IPersonalArchivesCreateEventListener {
 
             override fun addPersonalArchiveEvent(params: PersonalArchivesEdit) {
                 // true means create and false means update. Both go through the same upload step
@@ -138,7 +138,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
             // An upload failure stops here, and the archive is never submitted.
             override fun onFailure(e: Exception) {
                 mView.hideLoading()
-                mView.showError("上传图片失败：" + e.message)
+                mView.showToast("上传图片失败：" + e.message)
             }
         })
     }
@@ -175,7 +175,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
 
                     override fun onFailure(e: ApiException) {
                         mView.hideLoading()
-                        mView.showError(e.message)
+                        mView.showToast(e.message)
                     }
 
                 })
@@ -208,7 +208,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
 
                     override fun onFailure(e: ApiException) {
                         mView.hideLoading()
-                        mView.showError(e.message)
+                        mView.showToast(e.message)
                     }
 
                 })
@@ -236,7 +236,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
 
                     override fun onFailure(e: ApiException) {
                         mView.hideLoading()
-                        mView.showError(e.message)
+                        mView.showToast(e.message)
                     }
 
                 })
@@ -269,7 +269,7 @@ class PersonalArchivesCreatePresenterImpl : DalvedorMvpPresenter<IPersonalArchiv
 
                     override fun onFailure(e: ApiException) {
                         mView.hideLoading()
-                        mView.showError(e.message)
+                        mView.showToast(e.message)
                     }
 
                 })

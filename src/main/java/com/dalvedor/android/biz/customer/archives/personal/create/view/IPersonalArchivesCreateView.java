@@ -24,4 +24,6 @@ public interface IPersonalArchivesCreateView extends IDalvedorMvpView<IPersonalA
     void setArchivesImageSelectedType(int type);
 
     void setPersonalArchivesByIdentityNumber(List<ArchivesPersonalVerification> data);
+
+    void showUploadProgress(String message);
 }
