@@ -1,6 +1,7 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.EmailRoutes;
@@ -50,7 +51,7 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerClueRoutes(), new CustomerVisitRoutes(),
+            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerArchivesRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes());
