@@ -67,9 +67,15 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.create();
+        overlay.map = this;
         overlays.add(overlay);
         view.refresh();
         return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+        view.refresh();
     }
 
     /** Removes every overlay and the info window. */

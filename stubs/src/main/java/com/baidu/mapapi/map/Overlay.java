@@ -2,4 +2,11 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+    BaiduMap map;
+
+    /** Takes the overlay off the map it was added to. */
+    public void remove() {
+        if (map != null) map.removeOverlay(this);
+        map = null;
+    }
 }
