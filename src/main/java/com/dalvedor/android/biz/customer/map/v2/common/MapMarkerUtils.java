@@ -39,7 +39,7 @@ public final class MapMarkerUtils {
 	 */
 	public final BitmapDescriptor getMapMarkerByPointType(int pointType, int isMainStore, boolean isSeller, int advancedVipID, int vipStatus, String latestVisitTime) {
 		Intrinsics.checkNotNullParameter(latestVisitTime, "latestVisitTime");
-		long visitDays = DateUtils.between(latestVisitTime, DateUtils.now(), ChronoUtils.DateUnit.DAY);
+		long visitDays = DateUtils.getTimeSpanByNow(latestVisitTime, ChronoUtils.DateUnit.DAY);
 		if (advancedVipID > 0 && vipStatus != -5) {
 			if (!isSeller) {
 				markerVipStatus = BitmapDescriptorFactory.fromResource(R.drawable.biz_customer_ic_map_marker_vip_status_01);

@@ -103,7 +103,7 @@ class MapStoreTagActivity : BizActivity() {
             var district = reverseGeoCodeResult!!.addressDetail.district
             // When the HTTP test setting is on, the geocoded names are blanked, so matching runs
             // with empty city and district names instead of the located ones.
-            if (HttpTestSetting.getHttpTestEnabled()) {
+            if (HttpTestSetting.INSTANCE.httpTestEnabled) {
                 city = ""
                 district = ""
             }
@@ -166,7 +166,7 @@ class MapStoreTagActivity : BizActivity() {
     private fun matchCityDistrictByLocationData(city: String?, district: String?) {
         Observable.create<CityDistrict> {
             emitter ->
-            val cd = CitySelectorHelper.getCityDistrictByCityDistrictNameObservable(mContext, city, district)
+            val cd = CitySelectorHelper.INSTANCE.getCityDistrictByCityDistrictNameObservable(mContext, city, district)
             if (null != cd) {
                 emitter.onNext(cd)
             } else {
