@@ -2,6 +2,7 @@ package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
+import com.dalvedor.server.routes.CustomerMapRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
@@ -52,7 +53,7 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(),
+            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes());
