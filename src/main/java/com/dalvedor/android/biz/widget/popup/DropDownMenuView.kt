@@ -27,6 +27,13 @@ class DropDownMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
         visibility = VISIBLE
     }
 
+    fun isShowing() = visibility == VISIBLE
+
+    fun showMenu() = show()
+
+    /** An item of the menu was chosen: the menu closes. */
+    fun itemClick() = dismiss()
+
     fun dismiss() {
         if (visibility != VISIBLE) return
         visibility = GONE
