@@ -68,4 +68,26 @@ public final class OrganizationConfig {
     public final int getFifthSyncDepartmentID() {
         return 45;
     }
+
+    /** Parent departments whose teams the visit ranking filters by: market and business. */
+    public static int getMrOrganization() {
+        return 4;
+    }
+
+    public static int getGridOrganization() {
+        return 1;
+    }
+
+    /** The call ranking adds the sales, telesales and KA departments. */
+    public static int getGeneralSalesOrganization() {
+        return 8;
+    }
+
+    public static int getINSOrganization() {
+        return 2;
+    }
+
+    public static int getOmsOrganization() {
+        return 7;
+    }
 }

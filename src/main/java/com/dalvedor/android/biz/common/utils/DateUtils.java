@@ -15,6 +15,7 @@ public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String FORMAT_YEAR_MONTH = "yyyy-MM";
     public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
     /** A time of today: hours and minutes; of another day: with its date. */
     public static final String SHORT_PATTERN = "HH:mm";
@@ -216,5 +217,11 @@ public final class DateUtils {
         c.set(Calendar.MINUTE, end ? 59 : 0);
         c.set(Calendar.SECOND, end ? 59 : 0);
         return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    /** The stored time written with the format; "" when it is empty or can't be read. */
+    public static String stringFormat(String time, SimpleDateFormat format) {
+        Date date = parse(time);
+        return date == null ? "" : format.format(date);
     }
 }

@@ -39,4 +39,14 @@ public final class DecimalUtils {
     public static BigDecimal toDecimal(String value, int scale) {
         return toDecimal(TextUtils.isEmpty(value) ? BigDecimal.ZERO : new BigDecimal(value.trim()), scale);
     }
+
+    public static String formatFloat(float value, int scale) {
+        return formatDouble(value, scale);
+    }
+
+    /** value1 / value2 rounded half up to the scale; 0 when value2 is 0. */
+    public static double divide2(double value1, double value2, int scale) {
+        if (value2 == 0) return 0;
+        return BigDecimal.valueOf(value1).divide(BigDecimal.valueOf(value2), scale, RoundingMode.HALF_UP).doubleValue();
+    }
 }

@@ -77,4 +77,30 @@ public final class MapUtils {
         }
         return style.getAbsolutePath();
     }
+
+    private static final double EARTH_RADIUS = 6378137.0;
+
+    /** Great-circle distance in metres between two points. */
+    public static double calculateDistance(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * EARTH_RADIUS * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Initial bearing in degrees (0 north, 90 east) from the first point to the second. */
+    public static double calculateBearing(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2), dl = Math.toRadians(lng2 - lng1);
+        double y = Math.sin(dl) * Math.cos(p2);
+        double x = Math.cos(p1) * Math.sin(p2) - Math.sin(p1) * Math.cos(p2) * Math.cos(dl);
+        return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+    }
+
+    /** The point {lat, lng} reached from the given one going the distance (metres) on the bearing. */
+    public static double[] offsetLatLng(double lat, double lng, double bearing, double distance) {
+        double d = distance / EARTH_RADIUS, b = Math.toRadians(bearing), p1 = Math.toRadians(lat);
+        double p2 = Math.asin(Math.sin(p1) * Math.cos(d) + Math.cos(p1) * Math.sin(d) * Math.cos(b));
+        double l2 = Math.toRadians(lng) + Math.atan2(Math.sin(b) * Math.sin(d) * Math.cos(p1), Math.cos(d) - Math.sin(p1) * Math.sin(p2));
+        return new double[]{Math.toDegrees(p2), Math.toDegrees(l2)};
+    }
 }

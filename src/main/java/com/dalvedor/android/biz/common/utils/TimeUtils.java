@@ -33,4 +33,21 @@ public final class TimeUtils {
     public static String formatMillis(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    public static String getNowString(String pattern) {
+        return formatMillis(System.currentTimeMillis(), pattern);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /** Null when the text does not read in the pattern. */
+    public static Date string2Date(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return null;
+        }
+    }
 }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -67,13 +67,13 @@ class CallDataActivity : BizActivity() {
         mRvCallData.adapter = callDataAdapter
         headView = layoutInflater.inflate(R.layout.biz_today_layout_call_data_header, mRvCallData.parent as ViewGroup, false)
         // 添加列表头部
-        callDataAdapter.a(headView)
+        callDataAdapter.addHeaderView(headView)
     }
 
     override fun initEvent() {
         // 查看通话记录列表
         mTitleBar.setOnMenuClickListener {
-            startActivityForResult(CallHistoryActivity.createIntent(mContext, userId, userName), REQUEST_CODE_CALL_HISTORY)
+            startActivityForResult(CallHistoryActivity.companion.createIntent(mContext, userId, userName), REQUEST_CODE_CALL_HISTORY)
         }
 
         // 选择日期
@@ -88,24 +88,24 @@ class CallDataActivity : BizActivity() {
         mLoadingView.setOnEmptyLayoutClickListener { refresh() }
 
         // 点击列表条目(查看公司详情)
-        callDataAdapter.a(g { _, _, position ->
-            val callRecord = callDataAdapter.l(position)
+        callDataAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val callRecord = callDataAdapter.getItem(position)
             // Company details open only when both city and company are present; otherwise a toast
             // explains there is no company info.
             if (TextUtils.isEmpty(callRecord.getCity()) || TextUtils.isEmpty(callRecord.getCompany())) {
                 showToast("暂无公司信息")
-                return@g
+                return@OnItemClickListener
             }
 
             if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher::class.java)
-                        .launch(mContext, callRecord.getPKCompany(), callRecord.getCompany())
+                        .startActivity(mContext, callRecord.getPKCompany(), callRecord.getCompany())
             }
         })
 
         // 点击条目下元素（播放录音/打电话）
-        callDataAdapter.a(e { _, view, position ->
-            val callRecord = callDataAdapter.l(position)
+        callDataAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val callRecord = callDataAdapter.getItem(position)
             when (view.id) {
                 R.id.mTvCallTimeSeconds -> { // 播放录音
                     if (!TextUtils.isEmpty(callRecord.getRecordUrl())) {
@@ -113,7 +113,7 @@ class CallDataActivity : BizActivity() {
                         playingUrl = callRecord.getRecordUrl()
                         // Only one record is marked as playing: every row is cleared first, then
                         // the tapped one is set.
-                        callDataAdapter.b().forEach { it.setPlaying(false) }
+                        callDataAdapter.data.forEach { it.setPlaying(false) }
                         callRecord.setPlaying(true)
                         callDataAdapter.notifyDataSetChanged()
                     }
@@ -148,10 +148,10 @@ class CallDataActivity : BizActivity() {
             })
                     .setType(booleanArrayOf(true, true, true, false, false, false)) // 显示年月日
                     .setLabel("年", "月", "日", "", "", "")
-                    .i(18)
-                    .c(Color.BLACK)
-                    .b(ContextCompat.getColor(this, R.color.colorPrimary))
-                    .a()
+                    .setContentTextSize(18)
+                    .setCancelColor(Color.BLACK)
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                    .build()
         }
 
         val calendar = Calendar.getInstance()
@@ -159,7 +159,7 @@ class CallDataActivity : BizActivity() {
         // picker, the initial value and the history result all have to produce that format.
         calendar.time = TimeUtils.string2Date(filterTime, TimeUtils.DEFAULT_YMD)
         timePickerView!!.setDate(calendar) // 设置中间条目
-        timePickerView!!.d()
+        timePickerView!!.show()
     }
 
     private fun updateData(time: String) {
@@ -180,7 +180,7 @@ class CallDataActivity : BizActivity() {
         // Binding to DESTROY keeps results from reaching views after the activity is gone.
         RankRepository.getInstance(mContext)
                 .getCallRecordByDay(userId, filterTime)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<CallRecord>>() {
@@ -196,7 +196,7 @@ class CallDataActivity : BizActivity() {
                         showToast(e.message)
                         // On failure the previous rows stay on screen; the empty/retry layout
                         // appears only when there is nothing to show.
-                        if (callDataAdapter.b().isEmpty()) {
+                        if (callDataAdapter.data.isEmpty()) {
                             mLoadingView.showType(1)
                         }
                     }
@@ -221,7 +221,7 @@ class CallDataActivity : BizActivity() {
         companyMap.remove("00000000-0000-0000-0000-000000000000")
         mTvVisitCount.text = String.format("%d家", companyMap.size)
 
-        callDataAdapter.a(callRecords)
+        callDataAdapter.setList(callRecords)
         mRvCallData.scrollToPosition(0)
 
         // 统计通话总时长、数量和接通量

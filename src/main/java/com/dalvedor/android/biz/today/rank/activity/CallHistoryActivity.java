@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.dalvedor.android.biz.common.utils.TimeUtils;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -91,7 +92,7 @@ public final class CallHistoryActivity extends BizActivity {
         }
 
         public final void onMenuClick() {
-            this.activity.startActivity(CallStatisticalActivity.companion.createIntent(this.activity.getMContext(), this.activity.userId, this.activity.userName));
+            this.activity.startActivity(CallStatisticalActivity.Companion.createIntent(this.activity.getMContext(), this.activity.userId, this.activity.userName));
         }
     }
 
@@ -117,7 +118,7 @@ public final class CallHistoryActivity extends BizActivity {
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setOnRefreshListener(() -> onSwipeRefresh(callHistoryActivity));
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new EmptyLayoutClickListener(this));
         CallHistoryAdapter adapter = this.callHistoryAdapter;
-        adapter.a((g) (baseAdapter, itemView, position) -> onHistoryItemClick(callHistoryActivity, baseAdapter, itemView, position));
+        adapter.setOnItemClickListener((OnItemClickListener) (baseAdapter, itemView, position) -> onHistoryItemClick(callHistoryActivity, baseAdapter, itemView, position));
     }
 
     private static final void onTimeFilterClick(CallHistoryActivity activity, View view) {
@@ -130,7 +131,7 @@ public final class CallHistoryActivity extends BizActivity {
 
     private static final void onHistoryItemClick(CallHistoryActivity activity, BaseQuickAdapter<?, ?> baseAdapter, View itemView, int position) {
         CallHistoryAdapter historyAdapter = activity.callHistoryAdapter;
-        CallHistory.CallHistoryModel item = (CallHistory.CallHistoryModel) historyAdapter.l(position);
+        CallHistory.CallHistoryModel item = (CallHistory.CallHistoryModel) historyAdapter.getItem(position);
         Intent intent = new Intent();
         intent.putExtra(SELECTED_TIME, item.getCallDate());
         activity.setResult(-1, intent);
@@ -157,14 +158,14 @@ public final class CallHistoryActivity extends BizActivity {
 
     private final void showTimeFilterDialog() {
         if (this.timeFilterDialog == null) {
-            this.timeFilterDialog = new TimePickerBuilder(getMContext(), (date, v) -> onTimeSelected(this, date, v)).setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").i(18).c(ContextCompat.getColor(getMContext(), R.color.color_base_text3)).b(ContextCompat.getColor(getMContext(), R.color.colorPrimary)).build();
+            this.timeFilterDialog = new TimePickerBuilder(getMContext(), (date, v) -> onTimeSelected(this, date, v)).setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").setContentTextSize(18).setCancelColor(ContextCompat.getColor(getMContext(), R.color.color_base_text3)).setSubmitColor(ContextCompat.getColor(getMContext(), R.color.colorPrimary)).build();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.parseDate(this.filterTime, DateUtils.DATE_PATTERN));
+        calendar.setTime(TimeUtils.string2Date(this.filterTime, DateUtils.FORMAT_YEAR_MONTH));
         TimePickerView timePickerView = this.timeFilterDialog;
         timePickerView.setDate(calendar);
         TimePickerView timePickerView2 = this.timeFilterDialog;
-        timePickerView2.d();
+        timePickerView2.show();
     }
 
     private static final void onTimeSelected(CallHistoryActivity activity, Date date, View v) {
@@ -196,29 +197,29 @@ public final class CallHistoryActivity extends BizActivity {
     }
 
     private final void requestCallHistory() {
-        RankRepository.getInstance(getMContext()).getCallHistory(this.userId, this.filterTime).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<CallHistory>() {
+        RankRepository.getInstance(getMContext()).getCallHistory(this.userId, this.filterTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<CallHistory>() {
             @Override
             public void onSuccess(CallHistory data) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) CallHistoryActivity.this.findViewById(R.id.mTvVisitCount);
                 String format = String.format("%d通 - %d家", Arrays.copyOf(new Object[]{Integer.valueOf(data.getCallTimes()), Integer.valueOf(data.getCallCompanyCount())}, 2));
                 appCompatTextView.setText(format);
                 CallHistoryAdapter adapter = CallHistoryActivity.this.callHistoryAdapter;
-                adapter.a((Collection) data.getCallDailyDataModels());
+                adapter.setList((Collection) data.getCallDailyDataModels());
                 ((RecyclerView) CallHistoryActivity.this.findViewById(R.id.mRvCallHistory)).scrollToPosition(0);
                 if (!data.getCallDailyDataModels().isEmpty()) {
                     ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).hide();
                 } else {
-                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).show(3);
+                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(3);
                 }
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 ((AppCompatTextView) CallHistoryActivity.this.findViewById(R.id.mTvVisitCount)).setText("0通 - 0家");
                 CallHistoryActivity.this.showToast(e.getMessage());
                 CallHistoryAdapter adapter = CallHistoryActivity.this.callHistoryAdapter;
-                if (adapter.b().isEmpty()) {
-                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).show(1);
+                if (adapter.getData().isEmpty()) {
+                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(1);
                 }
             }
 

@@ -150,7 +150,7 @@ public class CallRankActivity extends BizActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CallRank.CallRankModel callRankModel = (CallRank.CallRankModel) this.adapter.getItemOrNull(position);
         if (callRankModel != null) {
-            startActivity(CallDataActivity.Companion.start(mContext, callRankModel.getDalvedorUserID(), callRankModel.getDalvedorUserName()));
+            startActivity(CallDataActivity.Companion.createIntent(mContext, callRankModel.getDalvedorUserID(), callRankModel.getDalvedorUserName()));
         }
     }
 
@@ -168,7 +168,7 @@ public class CallRankActivity extends BizActivity {
     }
 
     private void onMyCallDataClick(View view) {
-        startActivity(CallDataActivity.Companion.start(mContext, user.getDalvedorUserID(), user.getDalvedorUserName()));
+        startActivity(CallDataActivity.Companion.createIntent(mContext, user.getDalvedorUserID(), user.getDalvedorUserName()));
     }
 
     private void onLikeRecordClick(View view) {

@@ -95,14 +95,14 @@ class CallStatisticalActivity : BizActivity() {
                 )
             )
                 .setLabel("年", "", "", "", "", "")
-                .i(18)
-                .c(
+                .setContentTextSize(18)
+                .setCancelColor(
                     ContextCompat.getColor(
                         getMContext(),
                         R.color.color_base_text3
                     )
                 )
-                .b(
+                .setSubmitColor(
                     ContextCompat.getColor(
                         getMContext(),
                         R.color.colorPrimary
@@ -115,7 +115,7 @@ class CallStatisticalActivity : BizActivity() {
         val instance = Calendar.getInstance()
         instance[Calendar.YEAR] = year
         yearFilterDialog!!.setDate(instance)
-        yearFilterDialog!!.d()
+        yearFilterDialog!!.show()
     }
 
     private fun setYearFilter(year: Int) {
@@ -172,7 +172,7 @@ class CallStatisticalActivity : BizActivity() {
                 }
                 statistic
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<CallStatistic>() {

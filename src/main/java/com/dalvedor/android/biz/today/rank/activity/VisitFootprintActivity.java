@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.dalvedor.android.biz.common.utils.TimeUtils;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -58,7 +59,7 @@ public final class VisitFootprintActivity extends BizActivity {
     /**
      * Starts as today, in DEFAULT_YMD form.
      */
-    private String filterTime = DateUtils.getCurrentTime(DateUtils.DEFAULT_YMD);
+    private String filterTime = DateUtils.getCurrentTime(DateUtils.DATE_FORMAT);
 
     @Override
     public int getLayoutId() {
@@ -71,8 +72,8 @@ public final class VisitFootprintActivity extends BizActivity {
         // List order sets page order and must match titleArray: the footprint page first, the
         // timeline second.
         ArrayList<View> list = new ArrayList<>(2);
-        this.footprintFigureView = new FootprintFigureView(this, null, 0, 6, null);
-        this.timeLineView = new TimeLineView(this, null, 0, 6, null);
+        this.footprintFigureView = new FootprintFigureView(this, null, 0);
+        this.timeLineView = new TimeLineView(this, null, 0);
         list.add(this.footprintFigureView);
         list.add(this.timeLineView);
         ((MapViewPager) findViewById(R.id.mViewPager)).setAdapter(new VisitPagerAdapter(list));
@@ -118,7 +119,7 @@ public final class VisitFootprintActivity extends BizActivity {
         // Binding to DESTROY drops the subscription when the activity is destroyed, so a late
         // response never reaches the views. The loading indicator is shown in onStart and hidden
         // in onFinish, on both success and failure.
-        RankRepository.getInstance(this).getVisitHistory(this.userId, this.filterTime).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<List<VisitRecord>>() {
+        RankRepository.getInstance(this).getVisitRecordByDay(this.userId, this.filterTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<List<VisitRecord>>() {
             @Override
             public void onStart() {
                 VisitFootprintActivity.this.showLoading();
@@ -131,7 +132,7 @@ public final class VisitFootprintActivity extends BizActivity {
                 // Keeps only the text after the first dash, so a filter like "a-b-c" is shown as
                 // "b-c". Without a dash the whole string is used. The bound check always passes
                 // once a dash is found.
-                int dashIndex = StringsKt.a((CharSequence) str2, "-", 0, false, 6, null);
+                int dashIndex = StringsKt.indexOf((CharSequence) str2, "-", 0, false);
                 if (dashIndex != -1 && dashIndex + 1 <= VisitFootprintActivity.this.filterTime.length()) {
                     String str3 = VisitFootprintActivity.this.filterTime;
                     str = str3.substring(dashIndex + 1, VisitFootprintActivity.this.filterTime.length());
@@ -161,22 +162,22 @@ public final class VisitFootprintActivity extends BizActivity {
     public final void showTimePicker() {
         // The picker is built once and reused. Only the year, month and day columns are shown.
         if (this.timePicker == null) {
-            this.timePicker = new TimePickerBuilder(this, (date, view) -> onTimeSelected(this, date, view)).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "", "", "").i(18).c(-16777216).b(ContextCompat.getColor(this, R.color.colorPrimary)).a();
+            this.timePicker = new TimePickerBuilder(this, (date, view) -> onTimeSelected(this, date, view)).setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "", "", "").setContentTextSize(18).setCancelColor(-16777216).setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary)).build();
         }
         Calendar calendar = Calendar.getInstance();
         // The picker opens on the current filter day, parsed with the same pattern used to write
         // it.
-        calendar.setTime(DateUtils.string2Date(this.filterTime, DateUtils.DEFAULT_YMD));
+        calendar.setTime(TimeUtils.string2Date(this.filterTime, TimeUtils.DEFAULT_YMD));
         TimePickerView timePickerView = this.timePicker;
         timePickerView.setDate(calendar);
         TimePickerView timePickerView2 = this.timePicker;
-        timePickerView2.d();
+        timePickerView2.show();
     }
 
     private static final void onTimeSelected(VisitFootprintActivity activity, Date uDate, View view) {
         // Formats with DEFAULT_YMD so the value parses back in showTimePicker and matches what the
         // request expects.
-        String timeDate = DateUtils.date2String(uDate, DateUtils.DEFAULT_YMD);
+        String timeDate = TimeUtils.date2String(uDate, TimeUtils.DEFAULT_YMD);
         activity.updateFilterTime(timeDate);
     }
 

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.dalvedor.android.biz.common.utils.TimeUtils;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -128,7 +129,7 @@ public final class VisitHistoryActivity extends BizActivity {
                 refresh();
             }
         });
-        adapter.a((g) (baseQuickAdapter, view, i) -> onItemClick(VisitHistoryActivity.this, baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> onItemClick(VisitHistoryActivity.this, baseQuickAdapter, view, i));
     }
 
     @Override
@@ -165,7 +166,7 @@ public final class VisitHistoryActivity extends BizActivity {
     }
 
     private static final void onItemClick(VisitHistoryActivity this$0, BaseQuickAdapter $noName_0, View $noName_1, int pos) {
-        VisitHistory.VisitHistoryModel dailyData = this$0.adapter.l(pos);
+        VisitHistory.VisitHistoryModel dailyData = this$0.adapter.getItem(pos);
 
         Intent result = new Intent();
         result.putExtra(SELECTED_TIME, dailyData.getVisitDate());
@@ -185,18 +186,18 @@ public final class VisitHistoryActivity extends BizActivity {
             // and month columns are enabled.
             timeFilterDialog = new TimePickerBuilder(getMContext(),
                     (date, view) -> onTimeSelected(VisitHistoryActivity.this, date, view))
-                    .a(new boolean[]{true, true, false, false, false, false})
-                    .a("年", "月", "", "", "", "")
-                    .i(18).c(ContextCompat.getColor(getMContext(), R.color.color_base_text3))
-                    .b(ContextCompat.getColor(getMContext(), R.color.colorPrimary))
-                    .a();
+                    .setType(new boolean[]{true, true, false, false, false, false})
+                    .setLabel("年", "月", "", "", "", "")
+                    .setContentTextSize(18).setCancelColor(ContextCompat.getColor(getMContext(), R.color.color_base_text3))
+                    .setSubmitColor(ContextCompat.getColor(getMContext(), R.color.colorPrimary))
+                    .build();
         }
         // Each time it opens, the picker is reset to the current filter month, because it is built
         // only once and would otherwise keep its last position.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.parseDate(filterTime, DateUtils.FORMAT_YEAR_MONTH));
+        calendar.setTime(TimeUtils.string2Date(filterTime, DateUtils.FORMAT_YEAR_MONTH));
         timeFilterDialog.setDate(calendar);
-        timeFilterDialog.d();
+        timeFilterDialog.show();
     }
 
     private static final void onTimeSelected(VisitHistoryActivity this$0, Date date, View $noName_1) {
@@ -246,7 +247,7 @@ public final class VisitHistoryActivity extends BizActivity {
         RankRepository.getInstance(getMContext())
                 .getVisitHistory(userId, filterTime)
                 .map(history -> markLateVisits(history))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<VisitHistory>() {
@@ -260,7 +261,7 @@ public final class VisitHistoryActivity extends BizActivity {
 
                         // Replaces the list for the new month and scrolls to the top so the first
                         // row is shown.
-                        adapter.a(data.getVisitDailyDataModels());
+                        adapter.setList(data.getVisitDailyDataModels());
                         ((RecyclerView) VisitHistoryActivity.this.findViewById(R.id.mRvVisitHistory)).scrollToPosition(0);
 
                         // Type 3 is shown for an empty result and type 1 for a failure with no
@@ -280,7 +281,7 @@ public final class VisitHistoryActivity extends BizActivity {
                         // Keeps the previous list visible on failure and only shows the error
                         // state when there is nothing to show. The counter above is still reset to
                         // zero.
-                        if (adapter.b().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(1);
                         }
                     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.AvatarUtils;
@@ -96,7 +96,7 @@ public class VisitRankActivity extends BizActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 
         // The header is inflated against the list's parent so its layout params resolve. It is not
-        // attached there (attachToRoot false); the adapter receives it through adapter.b(header).
+        // attached there (attachToRoot false); the adapter receives it through adapter.addHeaderView(header).
         recyclerView = findViewById(R.id.rv_rank);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new VisitRankAdapter();
@@ -120,7 +120,7 @@ public class VisitRankActivity extends BizActivity {
         visitCount = header.findViewById(R.id.tv_visit_count);
         likeCount = header.findViewById(R.id.tv_like_count);
 
-        adapter.b(header);
+        adapter.addHeaderView(header);
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.showType(2);
@@ -141,11 +141,11 @@ public class VisitRankActivity extends BizActivity {
 
         loadingView.setOnEmptyLayoutClickListener(type -> retryLoad(type));
 
-        adapter.a((g) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
             openVisitFootprint(adapter, view, position);
         });
 
-        adapter.a((e) (adapter, view, position) -> {
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
             thumbsUpItem(adapter, view, position);
         });
 
@@ -183,14 +183,14 @@ public class VisitRankActivity extends BizActivity {
     }
 
     private void openVisitFootprint(BaseQuickAdapter adapter, View view, int position) {
-        VisitRank.VisitRankModel item = this.adapter.l(position);
+        VisitRank.VisitRankModel item = this.adapter.getItem(position);
         if (item != null) {
-            startActivity(VisitFootprintActivity.factory.newIntent(mContext, item.getDalvedorUserID(), item.getDalvedorUserName()));
+            startActivity(VisitFootprintActivity.factory.createIntent(mContext, item.getDalvedorUserID(), item.getDalvedorUserName()));
         }
     }
 
     private void thumbsUpItem(BaseQuickAdapter adapter, View view, int position) {
-        VisitRank.VisitRankModel item = this.adapter.l(position);
+        VisitRank.VisitRankModel item = this.adapter.getItem(position);
         // Only status 0 items are liked. Setting status 1 and adding one to the count before the
         // request means repeated taps send nothing more. For example, a count of 4 shows 5 at
         // once.
@@ -203,7 +203,7 @@ public class VisitRankActivity extends BizActivity {
     }
 
     private void openSelfFootprint(View v) {
-        startActivity(VisitFootprintActivity.factory.newIntent(mContext, currentUser.getDalvedorUserID(), currentUser.getDalvedorUserName()));
+        startActivity(VisitFootprintActivity.factory.createIntent(mContext, currentUser.getDalvedorUserID(), currentUser.getDalvedorUserName()));
     }
 
     private void openLikeRecords(View v) {
@@ -228,12 +228,12 @@ public class VisitRankActivity extends BizActivity {
             teamFilterPop.reset();
         }
 
-        // Avatar URLs are filled inside map, on the scheduler from Schedulers.b(), before the
+        // Avatar URLs are filled inside map, on the scheduler from Schedulers.io(), before the
         // result reaches the main thread. bindUntilEvent(DESTROY) drops the result if the screen
         // is already gone.
         RankRepository.getInstance(mContext).getVisitRank(currentUser.getDalvedorUserID())
                 .map(rank -> fillAvatarUrls(rank))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<VisitRank>() {
@@ -255,9 +255,9 @@ public class VisitRankActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException exception) {
-                        // Type 1 is shown only when adapter.b() is empty; the toast is shown
+                        // Type 1 is shown only when adapter.getData() is empty; the toast is shown
                         // either way.
-                        if (adapter.b().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             loadingView.showType(1);
                         }
                         showToast(exception.getMessage());
@@ -292,7 +292,7 @@ public class VisitRankActivity extends BizActivity {
         // Without this, the list would keep its old scroll offset when the contents shrink.
         recyclerView.scrollToPosition(0);
         if (teams == null || teams.containsKey(0)) {
-            adapter.a(visitRanks);
+            adapter.setList(visitRanks);
         } else {
             List<VisitRank.VisitRankModel> dataList = new ArrayList<>();
             List<Integer> curOrganizationIds = new ArrayList<>();
@@ -315,7 +315,7 @@ public class VisitRankActivity extends BizActivity {
                     }
                 }
             }
-            adapter.a(dataList);
+            adapter.setList(dataList);
         }
     }
 
@@ -362,7 +362,7 @@ public class VisitRankActivity extends BizActivity {
      */
     private void postHomeRefresh() {
         RankRepository.getInstance(mContext).updateThumbsUpViewed(currentUser.getDalvedorUserID())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
@@ -380,7 +380,7 @@ public class VisitRankActivity extends BizActivity {
         params.put("FromDalvedorUserID", currentUser.getDalvedorUserID());
 
         RankRepository.getInstance(mContext).addThumbsUpRecord(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {});

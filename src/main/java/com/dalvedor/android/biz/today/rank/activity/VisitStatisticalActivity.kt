@@ -109,7 +109,7 @@ class VisitStatisticalActivity : BizActivity() {
             }
                 .setType(booleanArrayOf(true, false, false, false, false, false))
                 .setLabel("年", "", "", "", "", "")
-                .setTextSize(18)
+                .setContentTextSize(18)
                 .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_base_text3))
                 .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                 .build()
@@ -137,7 +137,7 @@ class VisitStatisticalActivity : BizActivity() {
         timeFilterList.forEach {
             // Marks the option whose value equals the current statisticalType, so the dialog shows
             // the active choice.
-            it.select = (it.values as Int) == statisticalType
+            it.isSelect = (it.values as Int) == statisticalType
         }
         if (timeFilterDialog == null) {
             timeFilterDialog = OptionsBottomDialog(this)
@@ -189,7 +189,7 @@ class VisitStatisticalActivity : BizActivity() {
                     mTvVisitCount.text =
                         String.format("%d家 - %d次", data.visitStoreCount, data.visitTimes)
                     visitStatisticalList = data.visitMonthlyDataModels
-                    mAdVisitStatistical.replaceAll(data.visitMonthlyDataModels)
+                    mAdVisitStatistical.setList(data.visitMonthlyDataModels)
                     //重新滚动到第一个位置
                     mRvVisitStatistical.scrollToPosition(0)
                     if (data.visitMonthlyDataModels.isNotEmpty()) mLoadingView.hide()
@@ -202,7 +202,7 @@ class VisitStatisticalActivity : BizActivity() {
                     showToast(e.message)
                     // On failure, rows already shown stay on screen. The loading view changes only
                     // when nothing is listed.
-                    if (mAdVisitStatistical.getItems().isEmpty()) {
+                    if (mAdVisitStatistical.data.isEmpty()) {
                         mLoadingView.showType(1)
                     }
                 }
@@ -226,7 +226,7 @@ class VisitStatisticalActivity : BizActivity() {
             QUARTER -> getQuarterStatistic()
             else -> getAnnualStatistic()
         }
-        mAdVisitStatistical.replaceAll(visitStatisticalFilterList)
+        mAdVisitStatistical.setList(visitStatisticalFilterList)
         mRvVisitStatistical.scrollToPosition(0)
     }
 

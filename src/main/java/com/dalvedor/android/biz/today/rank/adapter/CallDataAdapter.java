@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CallDataAdapter extends BaseQuickAdapter<CallRecord, BaseViewHolder> {
     public CallDataAdapter() {
         super(R.layout.biz_today_item_call_data);
-        a(new int[]{R.id.mTvCallTimeSeconds, R.id.mTvCellphone});
+        addChildClickViewIds(R.id.mTvCallTimeSeconds, R.id.mTvCellphone);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CallRankAdapter extends BaseQuickAdapter<CallRank.CallRankModel, Ba
     public CallRankAdapter() {
         super(R.layout.biz_today_item_call_rank);
 
-        a(new int[]{R.id.tv_like_count});
+        addChildClickViewIds(R.id.tv_like_count);
     }
 
     @Override

@@ -49,13 +49,13 @@ public final class TimeLineDataViewBinder extends ItemViewBinder<VisitRecord, Ti
     String title = String.format("[%s-%s] %s", Arrays.copyOf(args, 3));
     mTvCompanyStore.setText((CharSequence) title);
 
-    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitTime)).setText((CharSequence) DateUtils.formatDate(item.getCreateTime(), this.timeFormat));
+    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitTime)).setText((CharSequence) DateUtils.stringFormat(item.getCreateTime(), this.timeFormat));
 
     // The model supplies View visibility constants directly, so the timeline connectors are
     // decided per item and not by position here.
     holder.itemView.findViewById(R.id.mViewTimeLineUp).setVisibility(item.getTimeLineUpVisibility());
     holder.itemView.findViewById(R.id.mViewTimeLineDown).setVisibility(item.getTimeLineDownVisibility());
-    ((VisitStatusView) holder.itemView.findViewById(R.id.mViewBusinessStatus)).setStatusColor(item.getBusinessStatus());
+    ((VisitStatusView) holder.itemView.findViewById(R.id.mViewBusinessStatus)).update(item.getBusinessStatus());
 
     // A zero or negative interval hides the duration badge entirely. A positive one shows the
     // count, e.g. 45 gives "45分钟" on the qualified background and 29 gives the unqualified one.
@@ -93,7 +93,7 @@ public final class TimeLineDataViewBinder extends ItemViewBinder<VisitRecord, Ti
   private final boolean isInstallToday(String companyRegisterTime) {
     // Both sides are formatted with the same pattern, so only the calendar day is compared. A null
     // or empty time returns false before any parsing.
-    return !TextUtils.isEmpty(companyRegisterTime) && Objects.equals(DateUtils.formatDate(companyRegisterTime, DateUtils.DATE_FORMAT), DateUtils.formatNow(DateUtils.DATE_FORMAT));
+    return !TextUtils.isEmpty(companyRegisterTime) && Objects.equals(DateUtils.formatDate(companyRegisterTime, DateUtils.DATE_FORMAT), DateUtils.getCurrentTime(DateUtils.DATE_FORMAT));
   }
 
   public static final class ViewHolder extends RecyclerView.ViewHolder {

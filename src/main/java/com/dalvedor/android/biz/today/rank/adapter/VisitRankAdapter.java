@@ -13,7 +13,7 @@ import com.dalvedor.android.biz.today.rank.model.VisitRank;
 public class VisitRankAdapter extends BaseQuickAdapter<VisitRank.VisitRankModel, BaseViewHolder> {
   public VisitRankAdapter() {
     super(R.layout.biz_today_item_visit_rank);
-    a(new int[]{R.id.tv_like_count});
+    addChildClickViewIds(R.id.tv_like_count);
   }
 
   @Override

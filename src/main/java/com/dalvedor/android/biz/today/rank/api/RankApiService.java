@@ -11,7 +11,7 @@ import com.dalvedor.android.biz.today.rank.model.VisitRank;
 import com.dalvedor.android.biz.today.rank.model.VisitRecord;
 import com.dalvedor.android.biz.today.rank.model.VisitStatistic;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ public interface RankApiService {
      * @return 电话排名
      */
     @GET("api/Today/GetCallRank")
-    ab<Response<CallRank>> getCallRank(@Query("DalvedorUserID") int dalvedorUserID);
+    Observable<Response<CallRank>> getCallRank(@Query("DalvedorUserID") int dalvedorUserID);
 
     /**
      * 拜访排名
@@ -44,7 +44,7 @@ public interface RankApiService {
      * @return 拜访排名
      */
     @GET("api/Today/GetVisitRankNew")
-    ab<Response<VisitRank>> getVisitRank(@Query("DalvedorUserID") int dalvedorUserID);
+    Observable<Response<VisitRank>> getVisitRank(@Query("DalvedorUserID") int dalvedorUserID);
 
     /**
      * 排名点赞
@@ -55,7 +55,7 @@ public interface RankApiService {
 
     @FormUrlEncoded
     @POST("api/Today/AddThumbsUpRecord")
-    ab<Response<Object>> addThumbsUpRecord(@FieldMap Map<String, Object> paramsMap);
+    Observable<Response<Object>> addThumbsUpRecord(@FieldMap Map<String, Object> paramsMap);
 
 
     /**
@@ -66,7 +66,7 @@ public interface RankApiService {
      */
     @FormUrlEncoded
     @POST("api/Today/UpdateThumbsUpViewedRecord")
-    ab<Response<Object>> updateThumbsUpViewed(@Field("DalvedorUserID") int dalvedorUserID);
+    Observable<Response<Object>> updateThumbsUpViewed(@Field("DalvedorUserID") int dalvedorUserID);
 
     /**
      * 获取点赞记录
@@ -75,7 +75,7 @@ public interface RankApiService {
      * @return List<LikeRecord>
      */
     @GET("api/Today/GetThumbsUpRecord")
-    ab<Response<List<LikeRecord>>> getThumbsUpRecords(@Query("DalvedorUserID") int dalvedorUserID);
+    Observable<Response<List<LikeRecord>>> getThumbsUpRecords(@Query("DalvedorUserID") int dalvedorUserID);
 
     /**
      * 每日拜访数据
@@ -84,7 +84,7 @@ public interface RankApiService {
      * @param visitDateTime visitDateTime
      */
     @GET("api/StoreVisit/GetVisitRecordByDay")
-    ab<Response<List<VisitRecord>>> getVisitRecordByDay(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<List<VisitRecord>>> getVisitRecordByDay(@Query("dalvedorUserID") int dalvedorUserID,
                                                         @Query("visitDateTime") String visitDateTime);
 
     /**
@@ -94,7 +94,7 @@ public interface RankApiService {
      * @param month       month
      */
     @GET("api/StoreVisit/GetVisitHistoryRecord")
-    ab<Response<VisitHistory>> getVisitHistory(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<VisitHistory>> getVisitHistory(@Query("dalvedorUserID") int dalvedorUserID,
                                                @Query("month") String month);
 
     /**
@@ -104,7 +104,7 @@ public interface RankApiService {
      * @param year        year
      */
     @GET("api/StoreVisit/GetVisitStatisticRecord")
-    ab<Response<VisitStatistic>> getVisitStatistic(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<VisitStatistic>> getVisitStatistic(@Query("dalvedorUserID") int dalvedorUserID,
                                                    @Query("year") int year);
 
     /**
@@ -114,7 +114,7 @@ public interface RankApiService {
      * @param callDay     callDay
      */
     @GET("api/BusinessData/GetCallRecordByDay")
-    ab<Response<List<CallRecord>>> getCallRecordByDay(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<List<CallRecord>>> getCallRecordByDay(@Query("dalvedorUserID") int dalvedorUserID,
                                                       @Query("callDay") String callDay);
 
     /**
@@ -124,7 +124,7 @@ public interface RankApiService {
      * @param month       month
      */
     @GET("api/BusinessData/GetCallHistoryRecord")
-    ab<Response<CallHistory>> getCallHistory(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<CallHistory>> getCallHistory(@Query("dalvedorUserID") int dalvedorUserID,
                                              @Query("month") String month);
 
     /**
@@ -134,7 +134,7 @@ public interface RankApiService {
      * @param year        year
      */
     @GET("api/BusinessData/GetCallStatisticRecord")
-    ab<Response<CallStatistic>> getCallStatistic(@Query("dalvedorUserID") int dalvedorUserID,
+    Observable<Response<CallStatistic>> getCallStatistic(@Query("dalvedorUserID") int dalvedorUserID,
                                                  @Query("year") int year);
 
 }

@@ -14,7 +14,7 @@ import com.dalvedor.android.biz.today.rank.model.VisitRank;
 import com.dalvedor.android.biz.today.rank.model.VisitRecord;
 import com.dalvedor.android.biz.today.rank.model.VisitStatistic;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -57,9 +57,9 @@ public class RankRepository extends ResponseAdapter {
      * 电话排名
      *
      * @param dalvedorUserID DalvedorUserID
-     * @return ab<CallRank>
+     * @return Observable<CallRank>
      */
-    public ab<CallRank> getCallRank(int dalvedorUserID) {
+    public Observable<CallRank> getCallRank(int dalvedorUserID) {
         // Every method here follows this shape: the inherited toObservable turns each Response
         // envelope into a stream of its payload type, so callers never handle Response themselves.
         return service.getCallRank(dalvedorUserID)
@@ -70,9 +70,9 @@ public class RankRepository extends ResponseAdapter {
      * 拜访排名
      *
      * @param dalvedorUserID DalvedorUserID
-     * @return ab<VisitRank>
+     * @return Observable<VisitRank>
      */
-    public ab<VisitRank> getVisitRank(int dalvedorUserID) {
+    public Observable<VisitRank> getVisitRank(int dalvedorUserID) {
         return service.getVisitRank(dalvedorUserID)
                 .flatMap(response -> toObservable(response));
     }
@@ -81,14 +81,14 @@ public class RankRepository extends ResponseAdapter {
      * 点赞
      *
      * @param paramsMap 参数
-     * @return ab<Object>
+     * @return Observable<Object>
      */
-    public ab<Object> addThumbsUpRecord(Map<String, Object> paramsMap) {
+    public Observable<Object> addThumbsUpRecord(Map<String, Object> paramsMap) {
         return service.addThumbsUpRecord(paramsMap)
                 .flatMap(response -> toObservable(response));
     }
 
-    public ab<Object> updateThumbsUpViewed(int dalvedorUserID) {
+    public Observable<Object> updateThumbsUpViewed(int dalvedorUserID) {
         return service.updateThumbsUpViewed(dalvedorUserID)
                 .flatMap(response -> toObservable(response));
     }
@@ -99,7 +99,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID DalvedorUserID
      * @return List<LikeRecord>
      */
-    public ab<List<LikeRecord>> getThumbsUpRecords(int dalvedorUserID) {
+    public Observable<List<LikeRecord>> getThumbsUpRecords(int dalvedorUserID) {
         return service.getThumbsUpRecords(dalvedorUserID)
                 .flatMap(response -> toObservable(response));
     }
@@ -110,7 +110,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID   dalvedorUserID
      * @param visitDateTime visitDateTime
      */
-    public ab<List<VisitRecord>> getVisitRecordByDay(int dalvedorUserID, String visitDateTime) {
+    public Observable<List<VisitRecord>> getVisitRecordByDay(int dalvedorUserID, String visitDateTime) {
         // The visit and call endpoints take the user id under the lowercase query key dalvedorUserID.
         // The date string is sent unchanged, with no format check here.
         return service.getVisitRecordByDay(dalvedorUserID, visitDateTime)
@@ -123,7 +123,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID dalvedorUserID
      * @param month       month
      */
-    public ab<VisitHistory> getVisitHistory(int dalvedorUserID, String month) {
+    public Observable<VisitHistory> getVisitHistory(int dalvedorUserID, String month) {
         return service.getVisitHistory(dalvedorUserID, month)
                 .flatMap(response -> toObservable(response));
     }
@@ -134,7 +134,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID dalvedorUserID
      * @param year        year
      */
-    public ab<VisitStatistic> getVisitStatistic(int dalvedorUserID, int year) {
+    public Observable<VisitStatistic> getVisitStatistic(int dalvedorUserID, int year) {
         return service.getVisitStatistic(dalvedorUserID, year)
                 .flatMap(response -> toObservable(response));
     }
@@ -145,7 +145,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID dalvedorUserID
      * @param callDay     callDay
      */
-    public ab<List<CallRecord>> getCallRecordByDay(int dalvedorUserID, String callDay) {
+    public Observable<List<CallRecord>> getCallRecordByDay(int dalvedorUserID, String callDay) {
         return service.getCallRecordByDay(dalvedorUserID, callDay)
                 .flatMap(response -> toObservable(response));
     }
@@ -156,7 +156,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID dalvedorUserID
      * @param month       month
      */
-    public ab<CallHistory> getCallHistory(int dalvedorUserID, String month) {
+    public Observable<CallHistory> getCallHistory(int dalvedorUserID, String month) {
         return service.getCallHistory(dalvedorUserID, month)
                 .flatMap(response -> toObservable(response));
     }
@@ -167,7 +167,7 @@ public class RankRepository extends ResponseAdapter {
      * @param dalvedorUserID dalvedorUserID
      * @param year        year
      */
-    public ab<CallStatistic> getCallStatistic(int dalvedorUserID, int year) {
+    public Observable<CallStatistic> getCallStatistic(int dalvedorUserID, int year) {
         return service.getCallStatistic(dalvedorUserID, year)
                 .flatMap(response -> toObservable(response));
     }

@@ -13,7 +13,7 @@ public final class CallTimeFormatter {
      * Formats a duration in seconds; for example, 3725 gives 1:02'05" and 65 gives 01'05". Minutes
      * and seconds are zero-padded, but hours are not.
      */
-    public final String formatSeconds(int seconds) {
+    public static String formatSeconds(int seconds) {
         String mm;
         String ss;
         // Zero and negative input both give 0".

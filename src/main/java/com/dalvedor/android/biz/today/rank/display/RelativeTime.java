@@ -24,7 +24,7 @@ public class RelativeTime {
             return "";
         }
 
-        long diff = DateUtils.getTimeSpanToNow(workDateTimeString, ChronoUtils.TimeUnit.MSEC);
+        long diff = DateUtils.getTimeSpanByNow(workDateTimeString, ChronoUtils.DateUnit.MSEC);
 
         // Integer division truncates, so 90 minutes shows as 1小时前.
         if(diff >= HOUR_MILLIS){
