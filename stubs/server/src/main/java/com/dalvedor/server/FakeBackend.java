@@ -11,6 +11,7 @@ import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ public final class FakeBackend {
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
-            new MineRoutes());
+            new MineRoutes(), new TodayVisitRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
