@@ -86,7 +86,7 @@ public final class CustomerVisitRoutes implements Router.Module {
      * visitor (dalvedorUserID), city, district, keyword (company, store, visitor, contacts), the
      * longitude/latitude box, the visit type and the time range (a date alone as end takes its whole day).
      */
-    private static JsonObject visitList(Store store, ReceivedRequest req) {
+    static JsonObject visitList(Store store, ReceivedRequest req) {
         int userId = number(param(req, "dalvedorUserID"), 0);
         String city = param(req, "pkCity"), district = param(req, "pkDistrict"), keyword = param(req, "keyword").toLowerCase(Locale.ROOT);
         int type = number(param(req, "customerVisitType"), 0);

@@ -22,7 +22,8 @@ import java.util.TreeMap;
 /**
  * Routes of Today's rankings and footprints (biz/today/rank/api/RankApiService): the store visits
  * of the seed table today-visit-visits (on the stores of customer-visit-stores), the calls of
- * today-visit-calls and the likes of today-visit-likes. Seed times are relative to the server's
+ * today-visit-calls and the likes of today-visit-likes; and the visit selector's list of store visits
+ * (biz/today/common/visit/api/VisitSelectorApi) on the customer part's visit tables. Seed times are relative to the server's
  * today ("daysAgo" and "time"), so the rankings show today's data. Likes are stored and change the
  * rankings and the likes list.
  */
@@ -73,6 +74,20 @@ public final class TodayVisitRoutes implements Router.Module {
             }
             rows.sort((a, b) -> text(b, "CreateTime").compareTo(text(a, "CreateTime")));
             return array(rows);
+        });
+        router.get(FXR, "api/StoreVisit/GetRealCompanyStoreVisitRecords", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            // The customer part's visit list, each visit with the registered company its store is linked to.
+            JsonObject page = CustomerVisitRoutes.visitList(store, req);
+            for (com.google.gson.JsonElement e : page.getAsJsonArray("list")) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject visit = store.find("customer-visit-records", "pkRealCompanyStoreVisit", text(row, "pkRealCompanyStoreVisit"));
+                JsonObject s = store.find(STORES, "pkRealCompanyStore", text(visit, "pkRealCompanyStore"));
+                JsonObject company = s == null ? null : store.find("customer-visit-register-companies", "pkCompany", text(s, "pkCompany"));
+                row.addProperty("pkCompany", company == null ? "" : text(company, "pkCompany"));
+                row.addProperty("company", company == null ? "" : text(company, "company"));
+            }
+            return page;
         });
         router.get(FXR, "api/StoreVisit/GetVisitRecordByDay", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
