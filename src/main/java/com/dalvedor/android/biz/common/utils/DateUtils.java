@@ -27,6 +27,8 @@ public final class DateUtils {
     public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
+    /** A time of day: hours and minutes. */
+    public static final String TIME_PATTERN = "HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -55,8 +57,18 @@ public final class DateUtils {
      * A position or duration in milliseconds in the given format (its time zone decides whether
      * hours count from 0).
      */
-    public static String formatTime(int millis, SimpleDateFormat format) {
+    public static String formatTime(long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
+    }
+
+    /** Milliseconds since the epoch in the pattern. */
+    public static String formatTime(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    /** The date as the app stores times ("yyyy-MM-dd HH:mm:ss"). */
+    public static String formatDate(Date date) {
+        return format(date, DEFAULT_FORMAT);
     }
 
     /**
@@ -80,6 +92,14 @@ public final class DateUtils {
      */
     public static long getTimeSpan(String time1, String time2, ChronoUtils.DateUnit unit) {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
+    }
+
+    /** The number of days of the month (1 to 12) in the year. */
+    public static int getDaysOfMonth(int year, int month) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
     public static String getCurTimeString() {
@@ -143,7 +163,8 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    private static Date parse(String time) {
+    /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
+    public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }

@@ -143,7 +143,7 @@ class CallDataActivity : BizActivity() {
             // 弹出日期选择器
             timePickerView = TimePickerBuilder(this, { date, _ ->
                 // 更新条件并刷新呼转销列表
-                val time = TimeUtils.date2String(date, TimeUtils.DEFAULT_YMD)
+                val time = TimeUtils.stringFormat(date, TimeUtils.DEFAULT_YMD)
                 updateData(time)
             })
                     .setType(booleanArrayOf(true, true, true, false, false, false)) // 显示年月日

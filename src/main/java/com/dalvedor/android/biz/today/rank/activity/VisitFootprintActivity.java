@@ -177,7 +177,7 @@ public final class VisitFootprintActivity extends BizActivity {
     private static final void onTimeSelected(VisitFootprintActivity activity, Date uDate, View view) {
         // Formats with DEFAULT_YMD so the value parses back in showTimePicker and matches what the
         // request expects.
-        String timeDate = TimeUtils.date2String(uDate, TimeUtils.DEFAULT_YMD);
+        String timeDate = DateUtils.date2String(uDate, DateUtils.DATE_FORMAT);
         activity.updateFilterTime(timeDate);
     }
 

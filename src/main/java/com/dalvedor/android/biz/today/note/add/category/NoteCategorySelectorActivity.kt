@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.g
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -17,8 +17,10 @@ import com.dalvedor.android.biz.today.note.api.NoteApiService
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
-import io.a.ab
-import io.a.ag
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableSource
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -66,8 +68,8 @@ class NoteCategorySelectorActivity : BizActivity() {
     override fun initEvent() {
         // Only the tapped row keeps isSelect, so at most one category is flagged when
         // submitSelection runs.
-        categoryAdapter.a(g { _, _, position ->
-            for ((i, category) in categoryAdapter.b().withIndex()) {
+        categoryAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            for ((i, category) in categoryAdapter.data.withIndex()) {
                 if (i == position) {
                     categorySelectedID = category.dalvedorNoteCategoryID
                 }
@@ -94,23 +96,23 @@ class NoteCategorySelectorActivity : BizActivity() {
     private fun registerSearchKeywordListener() {
         // Filtering waits until input pauses for 700 ms, and skip(1) discards the first debounced
         // value.
-        bb.f(findViewById<SearchView>(R.id.mSearchView))
+        findViewById<SearchView>(R.id.mSearchView).textChanges()
                 .debounce(700L, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .flatMap { filterCategories(it) }
-                .observeOn(io.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // A blank keyword matches every name, so a blank box lands here only when
                         // no categories are loaded.
                         if (data.isNotEmpty()) {
-                            categoryAdapter.a(data)
+                            categoryAdapter.setList(data)
                         } else {
                             val searchKey = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
                             if (TextUtils.isEmpty(searchKey)) {
-                                categoryAdapter.a(categoryAllList)
+                                categoryAdapter.setList(categoryAllList)
                             } else {
-                                categoryAdapter.b().clear()
+                                categoryAdapter.data.clear()
                                 showToast("暂无搜索结果")
                             }
                         }
@@ -119,7 +121,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                 })
     }
 
-    private fun filterCategories(charSequence: CharSequence): ag<List<NoteCategory>> {
+    private fun filterCategories(charSequence: CharSequence): ObservableSource<List<NoteCategory>> {
         // Matching is a trimmed, case-sensitive substring test.
         val keyword = charSequence.toString().trim()
         // The same list instance is cleared and refilled on every search.
@@ -137,24 +139,24 @@ class NoteCategorySelectorActivity : BizActivity() {
             }
         }
 
-        return ab.just<List<NoteCategory>>(searchList)
+        return Observable.just<List<NoteCategory>>(searchList)
     }
 
     private fun requestCategories() {
-        NoteApiService.getInstance(mContext).noteCategories
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        NoteApiService.getInstance(mContext).getNoteCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
                     override fun onSuccess(data: List<NoteCategory>) {
                         // The full list is kept so later searches filter against it rather than
                         // against the current rows.
                         this@NoteCategorySelectorActivity.categoryAllList = data
-                        categoryAdapter.a(categoryAllList)
+                        categoryAdapter.setList(categoryAllList)
                         // Marking must follow the list update, because it walks the rows just set.
                         markSelectedCategory()
 
-                        if (categoryAdapter.b().isEmpty()) {
+                        if (categoryAdapter.data.isEmpty()) {
                             findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                         } else {
                             findViewById<TitleBar>(R.id.mTitleBar).setMenuText("确定")
@@ -171,7 +173,7 @@ class NoteCategorySelectorActivity : BizActivity() {
     }
 
     private fun markSelectedCategory() {
-        for (category in categoryAdapter.b()) {
+        for (category in categoryAdapter.data) {
             if (category.dalvedorNoteCategoryID == categorySelectedID) {
                 category.isSelect = true
                 break
@@ -185,7 +187,7 @@ class NoteCategorySelectorActivity : BizActivity() {
         // Holds at most one category because of the break below.
         var categorySelected = ArrayList<NoteCategory>()
 
-        for (category in categoryAdapter.b()) {
+        for (category in categoryAdapter.data) {
             if (category.isSelect) {
                 categorySelected.add(category)
                 break
