@@ -1,10 +1,13 @@
 package com.dalvedor.android.biz.customer.recordingfile;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dalvedor.android.biz.customer.api.router.RecordingFileLauncher;
 import com.dalvedor.android.biz.customer.recordingfile.activity.RecordingFileActivity;
 
 /**
  * des : 录音文件，模块
  */
+@Route(path = RecordingFileLauncher.RECORDING_FILE_LAUNCHER)
 public final class RecordingFileLauncherImpl implements com.dalvedor.android.biz.customer.api.router.RecordingFileLauncher {
     
     @java.lang.Override()

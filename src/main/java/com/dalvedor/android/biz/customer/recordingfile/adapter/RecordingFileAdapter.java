@@ -30,7 +30,7 @@ public final class RecordingFileAdapter extends com.chad.library.adapter.base.Ba
                     .setText("\u83b7\u53d6\u65f6\u957f\u5931\u8d25");
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDuration))
-                    .setText(RecordingTimeUtils.Companion.formatDuration(item.getDuration()));
+                    .setText(RecordingTimeUtils.INSTANCE.seconds2String(item.getDuration()));
         }
         // INVISIBLE, not GONE, keeps the status slot's space, so rows stay aligned whether or not
         // a file is uploaded.
@@ -43,7 +43,7 @@ public final class RecordingFileAdapter extends com.chad.library.adapter.base.Ba
         }
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSize)).setText(item.getSize());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime))
-                .setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.PATTERN_DATE_TIME));
+                .setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_TIME_FORMAT));
         ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setSelected(item.isSelect());
     }
     

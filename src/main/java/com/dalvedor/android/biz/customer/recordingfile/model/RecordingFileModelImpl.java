@@ -10,7 +10,7 @@ import com.dalvedor.android.biz.common.uploadfile.ProgressRequestBody;
 import com.dalvedor.android.biz.common.uploadfile.listener.UploadProgressListener;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel;
 import com.dalvedor.android.biz.common.utils.DateUtils;
-import com.dalvedor.android.biz.common.utils.FileUtils;
+import com.dalvedor.android.biz.common.utils.FileOpenUtils;
 import com.dalvedor.android.biz.common.utils.JsonUtils;
 import com.dalvedor.android.biz.customer.api.model.RecordingFile;
 import com.dalvedor.android.biz.customer.recordingfile.api.RecordingFileApiService;
@@ -40,7 +40,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Model for listing local call recordings, linking them to a customer or store visit, uploading
@@ -110,11 +110,11 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
             // The query is built from RecordType, AbsolutePath and CreateTime conditions. Only the
             // first match supplies the company for the tip and the associated key; files with no
             // match add nothing.
-            List<TrainingRecordings> recordingsList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().m()
-                    .a(TrainingRecordingsDao.Properties.RecordType.a((Object) recordType), new m[0])
-                    .a(TrainingRecordingsDao.Properties.AbsolutePath.a((Object) recordingFile.getAbsolutePath()),
-                            TrainingRecordingsDao.Properties.CreateTime.a((Object) recordingFile.getCreateTime()), new m[0])
-                    .g();
+            List<TrainingRecordings> recordingsList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().queryBuilder()
+                    .where(TrainingRecordingsDao.Properties.RecordType.eq((Object) recordType), new WhereCondition[0])
+                    .whereOr(TrainingRecordingsDao.Properties.AbsolutePath.eq((Object) recordingFile.getAbsolutePath()),
+                            TrainingRecordingsDao.Properties.CreateTime.eq((Object) recordingFile.getCreateTime()), new WhereCondition[0])
+                    .list();
             if (recordingsList.size() <= 0) continue;
             sbTips.append("\u5f55\u97f3" + recordingFile.getName() + "\u4e0e" + recordingsList.get(0).getCompany() + "\uff0c");
             String pkCompany = recordingsList.get(0).getPkCompany();
@@ -144,14 +144,14 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
         }
         // The whole multipart body is wrapped, so progress covers every part together.
         final ProgressRequestBody progressBody = new ProgressRequestBody((RequestBody) builder.build(), uploadListener);
-        return RecordingFileApiService.FACTORY.create(BizApplication.Companion.getContext()).uploadTrainingRecord((RequestBody) progressBody);
+        return RecordingFileApiService.Companion.getInstance(BizApplication.Companion.getContext()).uploadTrainingRecord((RequestBody) progressBody);
     }
 
     @Override
     public Observable<Object> submitTrainingRecord(String urls, List<RecordingFile> list) {
         // -1 is the "nothing submitted" result that saveTrainingRecordings checks for.
         if (TextUtils.isEmpty((CharSequence) urls)) {
-            Observable<Object> observable = Observable.just((Object) -1);
+            Observable<Object> observable = Observable.just((Object) (-1));
             return observable;
         }
         // Limit 0 means no limit, and empty pieces are kept: "a," gives two entries.
@@ -172,16 +172,16 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
                 jsonList.add(map);
                 i++;
             }
-            return RecordingFileApiService.FACTORY.create(BizApplication.Companion.getContext()).submitTrainingRecord(jsonList);
+            return RecordingFileApiService.Companion.getInstance(BizApplication.Companion.getContext()).submitTrainingRecord(jsonList);
         }
-        Observable<Object> observable = Observable.just((Object) -1);
+        Observable<Object> observable = Observable.just((Object) (-1));
         return observable;
     }
 
     @Override
     public Observable<Object> submitStoreTrainingRecord(String urls, List<RecordingFile> list) {
         if (TextUtils.isEmpty((CharSequence) urls)) {
-            Observable<Object> observable = Observable.just((Object) -1);
+            Observable<Object> observable = Observable.just((Object) (-1));
             return observable;
         }
         List<String> arrUrls = StringsKt.split((CharSequence) urls, new String[]{","}, false, 0);
@@ -201,9 +201,9 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
                 jsonList.add(map);
                 i++;
             }
-            return RecordingFileApiService.FACTORY.create(BizApplication.Companion.getContext()).submitStoreTrainingRecord(jsonList);
+            return RecordingFileApiService.Companion.getInstance(BizApplication.Companion.getContext()).submitStoreTrainingRecord(jsonList);
         }
-        Observable<Object> observable = Observable.just((Object) -1);
+        Observable<Object> observable = Observable.just((Object) (-1));
         return observable;
     }
 
@@ -211,26 +211,26 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
     public boolean saveTrainingRecordings(Object result, List<RecordingFile> list) {
         // A -1 from the submit methods means no request was made, so the local records are left as
         // they are.
-        if (result instanceof Integer && Intrinsics.areEqual(result, (Object) -1)) {
+        if (result instanceof Integer && Intrinsics.areEqual(result, (Object) (-1))) {
             return false;
         }
         for (RecordingFile recordingFile : list) {
             // This lookup uses the path alone, ignoring record type and create time, and only the
             // first row's id is used.
-            List<TrainingRecordings> oldDatasList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().m()
-                    .a(TrainingRecordingsDao.Properties.AbsolutePath.a((Object) recordingFile.getAbsolutePath()), new m[0])
-                    .g();
+            List<TrainingRecordings> oldDatasList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().queryBuilder()
+                    .where(TrainingRecordingsDao.Properties.AbsolutePath.eq((Object) recordingFile.getAbsolutePath()), new WhereCondition[0])
+                    .list();
             if (oldDatasList.size() > 0) {
-                DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().j(oldDatasList.get(0).getId());
+                DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().deleteByKey(oldDatasList.get(0).getId());
             }
             TrainingRecordings trainingRecording = new TrainingRecordings();
             trainingRecording.setPkCompany(pkCompany);
             trainingRecording.setCompany(company);
             trainingRecording.setAbsolutePath(recordingFile.getAbsolutePath());
             trainingRecording.setCreateTime(recordingFile.getCreateTime());
-            trainingRecording.setUploadTime(DateUtils.getCurrentTime());
+            trainingRecording.setUploadTime(DateUtils.getCurrentDateTime());
             trainingRecording.setRecordType(recordType);
-            DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().h(trainingRecording);
+            DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().insert(trainingRecording);
         }
         return true;
     }
@@ -288,7 +288,7 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
                 if (duration.element == 0 && file.length() > 0L) {
                     duration.element = 1;
                 }
-                String size = FileUtils.formatFileSize(file.length());
+                String size = FileOpenUtils.formatFileSize(file.length());
                 String name = file.getName();
                 int seconds = duration.element;
                 String time = createTime.element;
@@ -308,9 +308,9 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
         // Type 1 hides recordings already stored with record type 2, matched by create time or by
         // path.
         if (recordType == 1) {
-            List<TrainingRecordings> oldTrainingRecordList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().m()
-                    .a(TrainingRecordingsDao.Properties.RecordType.a((Object) 2), new m[0])
-                    .g();
+            List<TrainingRecordings> oldTrainingRecordList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().queryBuilder()
+                    .where(TrainingRecordingsDao.Properties.RecordType.eq((Object) 2), new WhereCondition[0])
+                    .list();
             for (RecordingFile recordingFile : list) {
                 boolean isAssociated = false;
                 for (TrainingRecordings oldRecording : oldTrainingRecordList) {
@@ -337,7 +337,7 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
                     e.printStackTrace();
                 }
             }
-            List<TrainingRecordings> oldTrainingRecordList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().m().g();
+            List<TrainingRecordings> oldTrainingRecordList = DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().queryBuilder().list();
             for (RecordingFile recordingFile : list) {
                 boolean isAssociated = false;
                 for (TrainingRecordings oldRecording : oldTrainingRecordList) {
@@ -371,10 +371,10 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
      * True when the query on AbsolutePath and CreateTime gives a result above zero.
      */
     private boolean isUploadFile(RecordingFile recordingFile) {
-        return DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().m()
-                .a(TrainingRecordingsDao.Properties.AbsolutePath.a((Object) recordingFile.getAbsolutePath()),
-                        TrainingRecordingsDao.Properties.CreateTime.a((Object) recordingFile.getCreateTime()), new m[0])
-                .o() > 0L;
+        return DaoManager.getInstance().getDaoSession().getTrainingRecordingsDao().queryBuilder()
+                .whereOr(TrainingRecordingsDao.Properties.AbsolutePath.eq((Object) recordingFile.getAbsolutePath()),
+                        TrainingRecordingsDao.Properties.CreateTime.eq((Object) recordingFile.getCreateTime()), new WhereCondition[0])
+                .count() > 0L;
     }
 
     /**
@@ -387,7 +387,7 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
 
         @Override
         public int compare(RecordingFile recordingFile, RecordingFile recordingFile2) {
-            return Intrinsics.compare((long) DateUtils.timeToMillis(recordingFile2.getCreateTime()), (long) DateUtils.timeToMillis(recordingFile.getCreateTime()));
+            return Intrinsics.compare((long) DateUtils.toMillis(recordingFile2.getCreateTime()), (long) DateUtils.toMillis(recordingFile.getCreateTime()));
         }
     }
 

@@ -27,9 +27,9 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
         // The view is bound on attach. Its three user events are routed to the load,
         // association-check and upload flows below.
         mView = (IRecordingFileView) getView(IRecordingFileView.class);
-        mView.setEventListener(new IRecordingFileEvent() {
+        mView.setEventListener(new IRecordingFileEventListener() {
             @Override
-            public void getRecordingFileEvent() {
+            public void loadData() {
                 getRecordingFile();
             }
 
@@ -55,7 +55,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
         // Each call creates a new player and hands it to the model, which uses this same instance.
         mPlayer = new android.media.MediaPlayer();
         this.recordType = recordType;
-        int userId = UserCache.getUserId(BizApplication.Companion.getContext());
+        int userId = UserCache.getUserID(BizApplication.Companion.getContext());
         getModel().setExtraData(pkCompany, company, pkRealCompanyStore, createTimeCompanyStoreVisit, recordType,
                 selectedJson, userId, mPlayer);
         // The list is loaded as soon as the extra data is set, so the model has its parameters
@@ -72,7 +72,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.onGetRecordingFileError(e);
             }
         }));
@@ -83,7 +83,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
      * about.
      */
     private final void checkAssociated(java.util.List<com.dalvedor.android.biz.customer.api.model.RecordingFile> list) {
-        addDisposable(getModel().checkAssociated(list).subscribeOn(Schedulers.io())
+        addDisposable(getModel().getAssociatedData(list).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<String>() {
             @Override
             public void onStart() {
@@ -97,7 +97,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.dismissLoading();
                 mView.showToast(e.getMessage());
             }
@@ -105,7 +105,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
     }
     
     private final void uploadRecording(java.util.List<com.dalvedor.android.biz.customer.api.model.RecordingFile> uploadData) {
-        addDisposable(getModel().uploadRecording(uploadData, new UploadProgressListener() {
+        addDisposable(getModel().uploadRecordingFile(uploadData, new UploadProgressListener() {
             // last progress shown, the dialog is refreshed in steps of 5 %
             private int lastProgress;
 
@@ -119,19 +119,19 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
                 if (progress - lastProgress >= 5) {
                     lastProgress = progress;
                     // View updates are posted through ThreadManage so they run on the UI thread.
-                    ThreadManage.Companion.runOnUiThread(
+                    ThreadManage.INSTANCE.runOnMainThread(
                             () -> mView.updateProgressDialog("\u4e0a\u4f20\u8fdb\u5ea6\uff1a" + progress + " %"));
                 }
             }
         }).flatMap(it -> {
-            ThreadManage.Companion.runOnUiThread(() -> mView.updateProgressDialog("\u63d0\u4ea4\u4e2d..."));
+            ThreadManage.INSTANCE.runOnMainThread(() -> mView.updateProgressDialog("\u63d0\u4ea4\u4e2d..."));
             // Type 1 uses saveRecording. Any other type, such as the 2 sent by the launcher, saves
             // as a store-visit recording.
             if (recordType == 1) {
-                return getModel().saveRecording(it, uploadData);
+                return getModel().submitTrainingRecord(it, uploadData);
             }
-            return getModel().saveStoreVisitRecording(it, uploadData);
-        }).map(it -> getModel().isUploadSuccess(it, uploadData)).subscribeOn(Schedulers.io())
+            return getModel().submitStoreTrainingRecord(it, uploadData);
+        }).map(it -> getModel().saveTrainingRecordings(it, uploadData)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Boolean>() {
             @Override
             public void onStart() {
@@ -152,7 +152,7 @@ public final class RecordingFilePresenterImpl extends com.dalvedor.android.biz.c
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.dismissLoading();
                 mView.showToast(e.getMessage());
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -51,7 +51,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
 
    private final void checkInfo() {
       List checkList = (List)(new ArrayList());
-      Iterable files = (Iterable)this.mAdRecordingFile.b();
+      Iterable files = (Iterable)this.mAdRecordingFile.getData();
       Iterator iterator = files.iterator();
 
       while(iterator.hasNext()) {
@@ -74,7 +74,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
       if (recordType == 2) {
          EventBusUtils.post(new CompanyListRefreshEvent());
          Intent datas = new Intent();
-         datas.putExtra("extraUploadRecordingFileJson", JsonUtils.toJson2(data));
+         datas.putExtra("extraUploadRecordingFileJson", JsonUtils.INSTANCE.toJson3(data));
          this.mActivity.setResult(-1, datas);
       }
 
@@ -115,8 +115,8 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
             RecordingFileViewImpl.this.getPresenter().loadData();
          }
       }));
-      this.mAdRecordingFile.a((e)((adapter, view, position) -> {
-         RecordingFile data = (RecordingFile)RecordingFileViewImpl.this.mAdRecordingFile.l(position);
+      this.mAdRecordingFile.setOnItemChildClickListener((OnItemChildClickListener)((adapter, view, position) -> {
+         RecordingFile data = (RecordingFile)RecordingFileViewImpl.this.mAdRecordingFile.getItem(position);
          if (view.getId() == R.id.mIvSelect) {
             // a duration of -1 means it could not be read, so the file cannot be selected
             if (data.getDuration() == -1) {
@@ -133,7 +133,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
    @Override
    public void setData(List<RecordingFile> data) {
       if (!data.isEmpty()) {
-         this.mAdRecordingFile.a((Collection)data);
+         this.mAdRecordingFile.setList((Collection)data);
          ((TitleBar)this.mTitleBar).setMenuVisibility(0);
          ((LoadingView)this.mLoadingView).hide();
          Iterator iterator = data.iterator();
