@@ -79,7 +79,7 @@ public final class FileRoutes implements Router.Module {
     }
 
     /** A part of a multipart body: its file name (null for a plain field) and content type, and its bytes. */
-    private static final class Part {
+    static final class Part {
         final String filename;
         final String type;
         final byte[] bytes;
@@ -92,7 +92,7 @@ public final class FileRoutes implements Router.Module {
     }
 
     /** The parts of a multipart/form-data body by name. The server reads such bodies as ISO-8859-1 text, one char per byte. */
-    private static Map<String, Part> parts(ReceivedRequest req) {
+    static Map<String, Part> parts(ReceivedRequest req) {
         String type = req.header("Content-Type");
         int at = type == null || !type.toLowerCase().startsWith("multipart/") ? -1 : type.indexOf("boundary=");
         if (at < 0) throw new Failure("请求数据格式错误");
@@ -121,19 +121,19 @@ public final class FileRoutes implements Router.Module {
     }
 
     /** Serves the stored bytes at the path under the base URL, with the type its name gives. */
-    private static void serve(Router router, String baseKey, String path, Part file) {
+    static void serve(Router router, String baseKey, String path, Part file) {
         String guessed = URLConnection.guessContentTypeFromName(file.filename);
         String type = guessed != null ? guessed : file.type != null ? file.type : "application/octet-stream";
         byte[] bytes = file.bytes;
         router.get(baseKey, path, Envelope.RESPONSE, (req, me) -> new Router.Raw(type, bytes)).open();
     }
 
-    private static String id() {
+    static String id() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
     /** ".jpg" for "a.JPG"; "" without an extension. */
-    private static String extension(String filename) {
+    static String extension(String filename) {
         int dot = filename.lastIndexOf('.');
         return dot < 0 || dot < filename.lastIndexOf('/') ? "" : filename.substring(dot).toLowerCase();
     }
