@@ -14,7 +14,7 @@ import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.clue.options.ClueFilterOptions
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.company.task.adapter.TaskTagAdapter
 import com.dalvedor.android.biz.customer.company.task.api.TaskApiService
 import com.dalvedor.android.biz.customer.company.task.model.AddTask

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.clue.helper.ClueFilterOptions;
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.company.task.model.TaskDetail;
 
 /**

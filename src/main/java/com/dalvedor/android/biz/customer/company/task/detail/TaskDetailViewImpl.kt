@@ -25,7 +25,7 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.api.model.TaskStatus
-import com.dalvedor.android.biz.customer.clue.options.ClueFilterOptions
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.clue.details.detailinfo.detail.register.RegisterClueDetailView
 import com.dalvedor.android.biz.customer.clue.details.detailinfo.model.CompanyBaseDetailInfo
 import com.dalvedor.android.biz.customer.clue.details.detailinfo.model.CustomerClueDetailInfo
