@@ -85,4 +85,9 @@ public abstract class DalvedorMvpPresenter<M extends Releasable, V extends MvpVi
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
+
+    /** Disposes of one of the presenter's subscriptions before the presenter ends. */
+    protected void removeDisposable(Disposable disposable) {
+        disposables.remove(disposable);
+    }
 }

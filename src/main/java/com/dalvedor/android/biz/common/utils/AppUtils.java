@@ -81,4 +81,17 @@ public final class AppUtils {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
+
+    /** Opens a QQ chat with the number in the QQ app; a toast says so when QQ is not installed. */
+    public static void openQqChat(Context context, String qq) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            com.hjq.toast.ToastUtils.show("请先安装QQ");
+        }
+    }
 }

@@ -82,6 +82,26 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    /**
+     * Whether the two calendars fall on the same day.
+     */
+    public static boolean isSameDay(java.util.Calendar a, java.util.Calendar b) {
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * The weekday of the time read with the pattern, 1 (Monday) to 7 (Sunday); 0 when it can't be read.
+     */
+    public static int getDayOfWeek(String time, String pattern) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(time));
+            return (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     private static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;

@@ -47,4 +47,11 @@ public final class SerializableUtils {
     public static boolean isMobileNumber(String text) {
         return text != null && text.matches("1[3-9]\\d{9}");
     }
+
+    /**
+     * A web address (http or https link, or a bare host with a path).
+     */
+    public static boolean isValidUrl(String text) {
+        return text != null && android.util.Patterns.WEB_URL.matcher(text).matches();
+    }
 }

@@ -77,7 +77,7 @@ class KnowledgeBaseActivity : BizActivity() {
             setOnItemClickListener { _, _, position ->
                 val model = adapter.getItem(position) as KnowledgeBase.KnowledgeBaseModel
                 val url = String.format("%sfanxunpeople/wikidetail?PKWiki=%s", DalvedorClient.BASE_API_FXR_URL, model.pkWiki)
-                WebPageActivity.jumpTo(mContext, model.wikiTitle, url)
+                WebPageActivity.start(mContext, model.wikiTitle, url)
             }
             setOnItemLongClickListener { _, _, position ->
                 val model = adapter.getItem(position) as KnowledgeBase.KnowledgeBaseModel
@@ -97,7 +97,7 @@ class KnowledgeBaseActivity : BizActivity() {
     }
 
     private fun loadCategories() {
-        KnowledgeBaseApiService.newInstance(mContext).getCategory()
+        KnowledgeBaseApiService.getInstance(mContext).getCategory()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -129,7 +129,7 @@ class KnowledgeBaseActivity : BizActivity() {
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
 
-        KnowledgeBaseApiService.newInstance(mContext).getKnowledgeBaseList(params)
+        KnowledgeBaseApiService.getInstance(mContext).getKnowledgeBaseList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -190,7 +190,7 @@ class KnowledgeBaseActivity : BizActivity() {
         params["status"] = if (model.topStatus == 1) 0 else 1
         params["pkWiki"] = model.pkWiki
 
-        KnowledgeBaseApiService.newInstance(mContext).updateTopStatus(params)
+        KnowledgeBaseApiService.getInstance(mContext).updateTopStatus(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -218,8 +218,8 @@ class KnowledgeBaseActivity : BizActivity() {
     // Pinned items first; within the same pin state, the most recently updated first.
     private fun compareTopThenTime(o1: KnowledgeBase.KnowledgeBaseModel, o2: KnowledgeBase.KnowledgeBaseModel): Int {
         return if (o2.topStatus == o1.topStatus) {
-            val t1 = DateUtils.dateToLong(o1.updateTime)
-            val t2 = DateUtils.dateToLong(o2.updateTime)
+            val t1 = DateUtils.parseTime(o1.updateTime)
+            val t2 = DateUtils.parseTime(o2.updateTime)
             (t2 - t1).compareTo(0)
         } else {
             // With topStatus 1 for o1 and 0 for o2 this gives -1, so the pinned item comes first.

@@ -25,7 +25,7 @@ public final class KnowledgeBaseAdapter extends BaseQuickAdapter<KnowledgeBase.K
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTitle)).setText(knowledgeBaseModel.getWikiTitle());
         AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName);
         String str = "%s    %s";
-        Object[] objArr = {knowledgeBaseModel.getUpdateName(), DateUtils.formatDate(knowledgeBaseModel.getUpdateTime(), DateUtils.DATE_FORMAT_PATTERN)};
+        Object[] objArr = {knowledgeBaseModel.getUpdateName(), DateUtils.formatDate(knowledgeBaseModel.getUpdateTime(), DateUtils.DATE_FORMAT)};
         Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
         String format = String.format(str, Arrays.copyOf(copyOf, copyOf.length));
         appCompatTextView.setText(format);
@@ -39,7 +39,7 @@ public final class KnowledgeBaseAdapter extends BaseQuickAdapter<KnowledgeBase.K
     }
 
     public KnowledgeBaseAdapter() {
-        super(R.layout.biz_office_item_knowledge_base, null, 2, null);
+        super(R.layout.biz_office_item_knowledge_base);
     }
 
     private final void setSelectableItemBackground(View view) {

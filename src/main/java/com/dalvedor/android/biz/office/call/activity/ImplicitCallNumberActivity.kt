@@ -29,7 +29,7 @@ import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.call.adapter.DialKeyboardAdapter
 import com.dalvedor.android.biz.office.call.model.CellPhoneUserInfo
 import com.dalvedor.android.biz.office.call.model.VirtualPhoneSeats
-import com.dalvedor.android.biz.office.call.records.CallRecordManager
+import com.dalvedor.android.biz.office.call.common.Constants
 import com.dalvedor.android.biz.office.call.api.CallApiService
 
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -99,7 +99,7 @@ class ImplicitCallNumberActivity : BizActivity() {
 
     override fun initEvent() {
         mTitleBar.setOnMenuClickListener {
-            ScanCodeActivity.openScan(mContext, 1)
+            ScanCodeActivity.start(mContext, 1)
         }
 
         mDialKeyboardAdapter.setOnItemClickListener { _, _, position ->
@@ -189,8 +189,8 @@ class ImplicitCallNumberActivity : BizActivity() {
 
     private fun loadVirtualPhoneSeats() {
         CallApiService
-            .of(mContext)
-            .virtrualPhoneSeats
+            .getInstance(mContext)
+            .getVirtrualPhoneSeats()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -231,10 +231,10 @@ class ImplicitCallNumberActivity : BizActivity() {
     private fun updateDataByIntent(intent: Intent) {
         val extraPhone = intent.getStringExtra(EXTRA_PHONE) ?: ""
         val scanCodeOrPushData =
-            SerializableUtils.parse(intent.getSerializableExtra(EXTRA_SCAN_CODE_OR_PUSH)) as QRCallResultV2?
+            SerializableUtils.cast<QRCallResultV2?>(intent.getSerializableExtra(EXTRA_SCAN_CODE_OR_PUSH)) as QRCallResultV2?
         if (scanCodeOrPushData != null) {
             makeCallByScanCodeOrPushData(scanCodeOrPushData)
-        } else if (!TextUtils.isEmpty(extraPhone) && SerializableUtils.isPhoneNumber(extraPhone)) {
+        } else if (!TextUtils.isEmpty(extraPhone) && SerializableUtils.isMobileNumber(extraPhone)) {
             phoneNumberBuilder.append(extraPhone)
             updatePhoneNumber()
         }
@@ -244,7 +244,7 @@ class ImplicitCallNumberActivity : BizActivity() {
         updateView()
         // The contact lookup runs only at exactly 11 characters that also pass isPhoneNumber, so
         // each keypress before that costs no request.
-        if (phoneNumberBuilder.length == 11 && SerializableUtils.isPhoneNumber(phoneNumberBuilder.toString())) {
+        if (phoneNumberBuilder.length == 11 && SerializableUtils.isMobileNumber(phoneNumberBuilder.toString())) {
             getUserInfoByCellphone(phoneNumberBuilder.toString())
         }
     }
@@ -253,7 +253,7 @@ class ImplicitCallNumberActivity : BizActivity() {
         if (phoneNumberBuilder.isNotEmpty()) {
             // Name and company are shown only for a complete valid number. Otherwise they are
             // cleared so a stale lookup result is not shown.
-            if (phoneNumberBuilder.length == 11 && SerializableUtils.isPhoneNumber(phoneNumberBuilder.toString())) {
+            if (phoneNumberBuilder.length == 11 && SerializableUtils.isMobileNumber(phoneNumberBuilder.toString())) {
                 mTvUserName.visibility = View.VISIBLE
                 mTvCompany.visibility = View.VISIBLE
             } else {
@@ -278,7 +278,7 @@ class ImplicitCallNumberActivity : BizActivity() {
 
     private fun getUserInfoByCellphone(phoneNumber: String) {
         CallApiService
-            .of(mContext)
+            .getInstance(mContext)
             .getUserInfoByCellphone(phoneNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -372,7 +372,7 @@ class ImplicitCallNumberActivity : BizActivity() {
         val bindingNumber = user.bindingNumber //工作手机号
         // Dials the customer directly, with no server request, only when there is no servingNum,
         // the user is not in the market department and two-step dialing is selected.
-        if (TextUtils.isEmpty(servingNum) && !PermissionCache.isMarketDepartment2() && callType == 0) {
+        if (TextUtils.isEmpty(servingNum) && !PermissionCache.INSTANCE.isMarketDepartment2() && callType == 0) {
             makeCalls(customerPhoneNum)
         } else {
             // Every server-mediated call sends PKUser, so an empty one stops here before any
@@ -500,7 +500,7 @@ class ImplicitCallNumberActivity : BizActivity() {
         params["PKCompany"] = user.dalvedorPKCompany
 
         CallApiService
-            .of(mContext)
+            .getInstance(mContext)
             .requestImplicitSingleCallNumber(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -552,10 +552,10 @@ class ImplicitCallNumberActivity : BizActivity() {
         // before the number reaches onSuccess. An empty teX is recorded as servingNum, which
         // matches the number dialed below.
         CallApiService
-            .of(mContext)
+            .getInstance(mContext)
             .requestImplicitDoubleCallNumber(params)
             .map { teX ->
-                CallRecordManager.instance.saveCallRecord(
+                Constants.INSTANCE.saveCallRecords(
                     user.dalvedorUserID,
                     workPhone,
                     if (!TextUtils.isEmpty(teX)) teX else servingNum,
@@ -611,10 +611,10 @@ class ImplicitCallNumberActivity : BizActivity() {
         params["PKCompany"] = user.dalvedorPKCompany
 
         CallApiService
-            .of(mContext)
+            .getInstance(mContext)
             .requestImplicitCallNumber(params)
             .map { teX ->
-                CallRecordManager.instance.saveCallRecord(
+                Constants.INSTANCE.saveCallRecords(
                     user.dalvedorUserID,
                     workPhone,
                     if (!TextUtils.isEmpty(teX)) teX else "",

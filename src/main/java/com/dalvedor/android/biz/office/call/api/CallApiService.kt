@@ -17,17 +17,17 @@ class CallApiService private constructor(private val api: CallApi) : BaseApiServ
         return api.getUserInfoByCellphone(cellphone).flatMap { resp: Response<CellPhoneUserInfo> -> convert(resp) }
     }
 
-    fun requestImplicitCallNumber(params: Map<String, Any>): Observable<String> {
+    fun requestImplicitCallNumber(params: Map<String, Any?>): Observable<String> {
         val bodyRequest = createRequestBody(params)
         return api.requestImplicitCallNumber(bodyRequest).flatMap { resp: Response<String> -> convert(resp) }
     }
 
-    fun requestImplicitSingleCallNumber(params: Map<String, Any>): Observable<String> {
+    fun requestImplicitSingleCallNumber(params: Map<String, Any?>): Observable<String> {
         val bodyRequest = createRequestBody(params)
         return api.requestImplicitSingleCallNumber(bodyRequest).flatMap { resp: Response<String> -> convert(resp) }
     }
 
-    fun requestImplicitDoubleCallNumber(params: Map<String, Any>): Observable<String> {
+    fun requestImplicitDoubleCallNumber(params: Map<String, Any?>): Observable<String> {
         val bodyRequest = createRequestBody(params)
         return api.requestImplicitDoubleCallNumber(bodyRequest).flatMap { resp: Response<String> -> convert(resp) }
     }

@@ -5,7 +5,7 @@ import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.greendao.ImplicitCallRecordsDao;
 import com.dalvedor.android.biz.model.ImplicitCallRecords;
 
-import d.l.b.ak;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public final class Constants {
      * makes 91.
      */
     public final void saveCallRecords(int dalvedorUserID,String workPhone,String implicitPhone,String customerPhone ){
-        ak.g(workPhone,"workPhone");
-        ak.g(implicitPhone,"implicitPhone");
-        ak.g(customerPhone,"customerPhone");
+        Intrinsics.checkNotNullParameter(workPhone,"workPhone");
+        Intrinsics.checkNotNullParameter(implicitPhone,"implicitPhone");
+        Intrinsics.checkNotNullParameter(customerPhone,"customerPhone");
 
-        List< ImplicitCallRecords> list = DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().m().b(ImplicitCallRecordsDao.Properties.CreateTime).g();
+        List< ImplicitCallRecords> list = DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().queryBuilder().orderDesc(ImplicitCallRecordsDao.Properties.CreateTime).list();
         //超过100条时只保留前90条
         if (list.size() >= 100) {
             // Deletes work on the list read above, so its length is fixed for the loop.
             for (int i = 90,len=list.size(); i < len; i++) {
 
-                DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().i(list.get(i));
+                DaoManager.getInstance().getDaoSession().getImplicitCallRecordsDao().delete(list.get(i));
             }
         }
         ImplicitCallRecords record = new ImplicitCallRecords();
@@ -39,7 +39,7 @@ public final class Constants {
         record.setImplicitPhone(implicitPhone);
         record.setCustomerPhone(customerPhone);
         record.setCreateTime(DateUtils.getCurrentTime());
-        DaoManager.getInstance().getDaoSession().a(record);
+        DaoManager.getInstance().getDaoSession().insert(record);
 
     }
 }

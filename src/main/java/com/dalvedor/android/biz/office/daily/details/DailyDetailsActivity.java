@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public final class DailyDetailsActivity extends BizActivity {
             this();
         }
 
-        public final Intent createIntent(Context context, int dailyPaperRecordID, int isLeader) {
+        public static Intent createIntent(Context context, int dailyPaperRecordID, int isLeader) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, DailyDetailsActivity.class);
             intent.putExtra(DailyDetailsActivity.EXTRA_DAILY_ID, dailyPaperRecordID);
@@ -325,7 +326,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     private final void getDailyData() {
         final DailyDetailsActivity dailyDetailsActivity = this;
-        DailyApiService.Companion.getInstance(getMContext()).getDailyPaperDetail(this.dailyPaperRecordID).flatMap(details -> buildUpdateObservable(dailyDetailsActivity, details)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Object>() {
+        DailyApiService.Companion.getInstance(getMContext()).getDailyPaperDetail(this.dailyPaperRecordID).flatMap(details -> buildUpdateObservable(dailyDetailsActivity, details)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Object>() {
             @Override
             public void onSuccess(Object obj) {
                 Intrinsics.checkNotNullParameter(obj, "data");
@@ -361,7 +362,7 @@ public final class DailyDetailsActivity extends BizActivity {
         }
         DailyDetails createdDetails = this.dailyDetails;
         Intrinsics.checkNotNull(createdDetails);
-        String formatDate = DateUtils.formatDate(createdDetails.getCreateTime(), DateUtils.DEFAULT_YMD);
+        String formatDate = DateUtils.formatDate(createdDetails.getCreateTime(), DateUtils.DATE_FORMAT);
         Intrinsics.checkNotNullExpressionValue(formatDate, "stringFormat(dailyDetail…e, TimeUtils.DEFAULT_YMD)");
         this.dailyDate = formatDate;
         String[] strArr = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -369,7 +370,7 @@ public final class DailyDetailsActivity extends BizActivity {
         objArr[0] = this.dailyDate;
         DailyDetails dailyDetails4 = this.dailyDetails;
         Intrinsics.checkNotNull(dailyDetails4);
-        objArr[1] = strArr[DateUtils.getDayOfWeek(dailyDetails4.getCreateTime(), DateUtils.DEFAULT_YMD) - 1];
+        objArr[1] = strArr[DateUtils.getDayOfWeek(dailyDetails4.getCreateTime(), DateUtils.DATE_FORMAT) - 1];
         String format = String.format("%s %s", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText(format);
@@ -464,11 +465,11 @@ public final class DailyDetailsActivity extends BizActivity {
             ImageUtils imageUtils = ImageUtils.INSTANCE;
             TitleBar titleBar = (TitleBar) findViewById(R.id.mTitleBar);
             Intrinsics.checkNotNullExpressionValue(titleBar, "mTitleBar");
-            Bitmap createBitmapFromView = ImageUtils.createBitmapFromView$default(imageUtils, (View) titleBar, 0, 2, null);
+            Bitmap createBitmapFromView = imageUtils.createBitmapFromView((View) titleBar, Color.WHITE);
             ImageUtils imageUtils2 = ImageUtils.INSTANCE;
             ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.mClDailyDetail);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "mClDailyDetail");
-            Bitmap combineBitmap = combineBitmap(createBitmapFromView, ImageUtils.createBitmapFromView$default(imageUtils2, (View) constraintLayout, 0, 2, null));
+            Bitmap combineBitmap = combineBitmap(createBitmapFromView, imageUtils2.createBitmapFromView((View) constraintLayout, Color.WHITE));
             this.dailyDetailsBitmap = combineBitmap;
             if (combineBitmap != null) {
                 Intrinsics.checkNotNull(combineBitmap);

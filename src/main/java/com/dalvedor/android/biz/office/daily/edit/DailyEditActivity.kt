@@ -49,7 +49,7 @@ class DailyEditActivity : BizActivity() {
      * Defaults to today so the drill-down clicks have a date before loading; bindDailyDetails
      * replaces it with the record's createTime.
      */
-    private var dateText: String = DateUtils.getCurrentDate(DateUtils.DATE_PATTERN)
+    private var dateText: String = DateUtils.getCurrentTime(DateUtils.DATE_FORMAT)
 
     companion object {
         private const val EXTRA_DAILY_ID = "extraDailyID"
@@ -64,7 +64,7 @@ class DailyEditActivity : BizActivity() {
         get() = R.layout.biz_office_activity_daily_edit
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
-        mLoadingView.setShowType(2)
+        mLoadingView.showType(2)
     }
 
     override fun initEvent() {
@@ -140,7 +140,7 @@ class DailyEditActivity : BizActivity() {
                 override fun onFailure(error: ApiException) {
                     // The empty-layout listener set in initEvent reruns this load, so a failed
                     // request can be retried from here.
-                    mLoadingView.setShowType(1)
+                    mLoadingView.showType(1)
                     showToast(error.message)
                 }
             })
@@ -161,17 +161,17 @@ class DailyEditActivity : BizActivity() {
         }
         mTitleBar.setMenuText("保存")
 
-        dateText = DateUtils.formatDate(dailyDetails.createTime, DateUtils.DATE_PATTERN)
+        dateText = DateUtils.formatDate(dailyDetails.createTime, DateUtils.DATE_FORMAT)
         val weekDays = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
 
         // A new daily is titled with the device's current date, not createTime, although dateText
         // still comes from createTime.
         if (details.dailyPaperRecordID == 0){
-            mTvDailyTitle.text = String.format("%s %s", DateUtils.getCurrentDate(DateUtils.DATE_PATTERN),
+            mTvDailyTitle.text = String.format("%s %s", DateUtils.getCurrentTime(DateUtils.DATE_FORMAT),
             weekDays.get(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1))
         } else {
-            mTvDailyTitle.text = String.format("%s %s", DateUtils.formatDate(details.createTime, DateUtils.DATE_PATTERN),
-                weekDays.get(DateUtils.getDayOfWeek(details.createTime, DateUtils.DATE_PATTERN)))
+            mTvDailyTitle.text = String.format("%s %s", DateUtils.formatDate(details.createTime, DateUtils.DATE_FORMAT),
+                weekDays.get(DateUtils.getDayOfWeek(details.createTime, DateUtils.DATE_FORMAT) % 7))
         }
 
         mTvTodayVisit.text = buildColoredText("今日到访数：", details.dailyVisitCount.toString())

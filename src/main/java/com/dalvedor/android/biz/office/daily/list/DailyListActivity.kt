@@ -60,7 +60,7 @@ class DailyListActivity : BizActivity() {
                 .startForResult(REQUEST_CODE_CALENDAR)
         }
         mTitleBar.setOnMenuClickListener {
-            startActivity(DailyEditActivity.newIntent(mContext, 0))
+            startActivity(DailyEditActivity.createIntent(mContext, 0))
         }
         mIvBeforeDay.setOnClickListener {
             // add() rolls over months and years, so stepping back from March 1 lands on the last
@@ -76,7 +76,7 @@ class DailyListActivity : BizActivity() {
         }
         mAdDailyList.setOnItemClickListener { _, _, position ->
             val model = mAdDailyList.getItem(position)
-            startActivity(DailyDetailsActivity.newIntent(mContext, model.dailyPaperRecordID, model.isLeader))
+            startActivity(DailyDetailsActivity.Companion.createIntent(mContext, model.dailyPaperRecordID, model.isLeader))
         }
         mAdDailyList.loadMoreModule.setOnLoadMoreListener {
             getDailyListData()
@@ -109,7 +109,7 @@ class DailyListActivity : BizActivity() {
         // A cancelled picker returns no data, which leaves the selected date unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_CALENDAR) {
-                val calendar = CalendarSelectorLauncher.selectedCalendar(data)
+                val calendar = CalendarSelectorLauncher.getSelectedCalendar(data)
                 selectedCalendar.timeInMillis = calendar.timeInMillis
                 updateSelectTimeView()
                 refresh()
@@ -137,7 +137,7 @@ class DailyListActivity : BizActivity() {
      * 获取日报列表数据
      */
     private fun getDailyListData() {
-        val day = DateUtils.millis2String(selectedCalendar.timeInMillis, DateUtils.DAY_FORMAT)
+        val day = DateUtils.format(selectedCalendar.time, DateUtils.DATE_FORMAT)
         DailyApiService.getInstance(mContext)
             .getDailyPaperList(day, 20)
             .subscribeOn(Schedulers.io())
@@ -213,7 +213,7 @@ class DailyListActivity : BizActivity() {
         if (com.dalvedor.android.biz.common.utils.DateUtils.isSameDay(selectedCalendar, calendar)) {
             mTitleBar.setTitleText("今日日报")
         } else {
-            mTitleBar.setTitleText(DateUtils.millis2String(selectedCalendar.timeInMillis, titleFormat))
+            mTitleBar.setTitleText(titleFormat.format(selectedCalendar.time))
         }
     }
 

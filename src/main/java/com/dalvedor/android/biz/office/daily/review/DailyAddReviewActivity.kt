@@ -18,9 +18,8 @@ import com.dalvedor.android.biz.office.daily.api.DailyApiService
  */
 class DailyAddReviewActivity : BizActivity() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_daily_add_review
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_daily_add_review
 
     override fun initEvent() {
         findViewById<AppCompatButton>(R.id.mBtnConfirm).setOnClickListener { updateDailyDetails() }
@@ -49,9 +48,9 @@ class DailyAddReviewActivity : BizActivity() {
             put("updateType", 1)
         }
         DailyApiService.getInstance(mContext).updateDailyDetail(map)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
                 override fun onStart() {
                     showLoading()

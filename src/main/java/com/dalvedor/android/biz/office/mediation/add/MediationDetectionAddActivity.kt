@@ -50,9 +50,8 @@ class MediationDetectionAddActivity : BizActivity() {
      */
     private var pkCity = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_mediation_detection_add
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_mediation_detection_add
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         val mTabLayout = findViewById<TabLayout>(R.id.mTabLayout)
@@ -232,7 +231,7 @@ class MediationDetectionAddActivity : BizActivity() {
                 return
             }
             // 简单校验是否是合法的电话号码
-            if (!SerializableUtils.isValidPhone(cmdParameter)) {
+            if (!SerializableUtils.isMobileNumber(cmdParameter)) {
                 showToast("请输入正确的电话号码")
                 return
             }

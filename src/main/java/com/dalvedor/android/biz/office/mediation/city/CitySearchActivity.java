@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.c.bb;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.HttpTestSetting;
@@ -30,10 +30,10 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
-import d.ah;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 城市搜索页面
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\0  2\u00020\u0001:\u0001 B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\n\u001a\u00020\u000bH\u0002J\b\u0010\f\u001a\u00020\u000bH\u0002J\u0016\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000e2\u0006\u0010\u0010\u001a\u00020\u0011H\u0002J\u000e\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00130\u000eH\u0002J\b\u0010\u0014\u001a\u00020\u000bH\u0016J\b\u0010\u0015\u001a\u00020\u000bH\u0016J\u001c\u0010\u0016\u001a\u00020\u000b2\b\u0010\u0017\u001a\u0004\u0018\u00010\u00182\b\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0016J\u0010\u0010\u001b\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\u0011H\u0002J\b\u0010\u001c\u001a\u00020\u000bH\u0002J\u0010\u0010\u001d\u001a\u00020\u000b2\u0006\u0010\u001e\u001a\u00020\u000fH\u0002J\u0010\u0010\u001f\u001a\u00020\u000b2\u0006\u0010\u001e\u001a\u00020\u000fH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0006\u0010\u0007R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006!", e = {"Lcom/dalvedor/android/biz/office/mediation/city/CitySearchActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "isTestCity", "", "layoutId", "getLayoutId", "()I", "mAdCitySearch", "Lcom/dalvedor/android/biz/office/mediation/city/CitySearchAdapter;", "addKeywordChangeListener", "", "deleteSearchHistory", "getCityByLocalDB", "", "Lcom/dalvedor/android/biz/model/Cities;", "keyword", "", "getSearchHistoryByLocalDB", "Lcom/dalvedor/android/biz/model/SearchHistoryKeyword;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "queryCityByKeyword", "querySearchHistory", "saveCityKeyword", "item", "setResult", "Companion", "module-biz-office_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\0  2\u00020\u0001:\u0001 B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\n\u001a\u00020\u000bH\u0002J\b\u0010\f\u001a\u00020\u000bH\u0002J\u0016\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000e2\u0006\u0010\u0010\u001a\u00020\u0011H\u0002J\u000e\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00130\u000eH\u0002J\b\u0010\u0014\u001a\u00020\u000bH\u0016J\b\u0010\u0015\u001a\u00020\u000bH\u0016J\u001c\u0010\u0016\u001a\u00020\u000b2\b\u0010\u0017\u001a\u0004\u0018\u00010\u00182\b\u0010\u0019\u001a\u0004\u0018\u00010\u001aH\u0016J\u0010\u0010\u001b\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\u0011H\u0002J\b\u0010\u001c\u001a\u00020\u000bH\u0002J\u0010\u0010\u001d\u001a\u00020\u000b2\u0006\u0010\u001e\u001a\u00020\u000fH\u0002J\u0010\u0010\u001f\u001a\u00020\u000b2\u0006\u0010\u001e\u001a\u00020\u000fH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0006\u0010\u0007R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006!", d2 = {"Lcom/dalvedor/android/biz/office/mediation/city/CitySearchActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "isTestCity", "", "layoutId", "getLayoutId", "()I", "mAdCitySearch", "Lcom/dalvedor/android/biz/office/mediation/city/CitySearchAdapter;", "addKeywordChangeListener", "", "deleteSearchHistory", "getCityByLocalDB", "", "Lcom/dalvedor/android/biz/model/Cities;", "keyword", "", "getSearchHistoryByLocalDB", "Lcom/dalvedor/android/biz/model/SearchHistoryKeyword;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "queryCityByKeyword", "querySearchHistory", "saveCityKeyword", "item", "setResult", "Companion", "module-biz-office_release"}, xi = 48)
 public final class CitySearchActivity extends BizActivity {
     public static final Companion Companion = new Companion(null);
 
@@ -78,8 +78,8 @@ public final class CitySearchActivity extends BizActivity {
     public void initEvent() {
         //添加搜索监听
         addKeywordChangeListener();
-        mAdCitySearch.a((baseQuickAdapter, view, pos) -> {
-            saveCityKeyword(mAdCitySearch.l(pos));
+        mAdCitySearch.setOnItemClickListener((baseQuickAdapter, view, pos) -> {
+            saveCityKeyword(mAdCitySearch.getItem(pos));
         });
         ((ImageView) findViewById(R.id.mIvDeleteSearchHistory)).setOnClickListener(v -> {
 
@@ -105,9 +105,9 @@ public final class CitySearchActivity extends BizActivity {
      * 搜索变化监听
      */
     private void addKeywordChangeListener() {
-        bb.f(((SearchView) findViewById(R.id.mEtSearch))).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        RxTextView.textChanges(((SearchView) findViewById(R.id.mEtSearch))).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .map(charSequence -> {
                     return charSequence.toString();
                 })
@@ -127,19 +127,19 @@ public final class CitySearchActivity extends BizActivity {
      * 查询城市列表
      */
     private void queryCityByKeyword(final String keyword) {
-        ab.<List<Cities>>create(emitter -> {
-            emitter.a(getCityByLocalDB(keyword));
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        Observable.<List<Cities>>create(emitter -> {
+            emitter.onNext(getCityByLocalDB(keyword));
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<Cities>>() {
                     @Override
                     public void onSuccess(List<Cities> data) {
                         if (!data.isEmpty()) {
                             ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
                             mAdCitySearch.setDataType(DATA_TYPE_SEARCH);
-                            mAdCitySearch.a(data);
+                            mAdCitySearch.setList(data);
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("搜索结果为空");
@@ -155,27 +155,27 @@ public final class CitySearchActivity extends BizActivity {
     }
 
     private List<Cities> getCityByLocalDB(final String keyword) {
-        m queryCondition;
+        WhereCondition queryCondition;
         //纯字母时按拼音模糊查询，否则按城市名模糊查询
         Matcher matcher = Pattern.compile("^[a-zA-Z]*").matcher(keyword);
         if (matcher.matches()) {
-            queryCondition = CitiesDao.Properties.cityPinyin.a("%" + keyword + "%");
+            queryCondition = CitiesDao.Properties.cityPinyin.like("%" + keyword + "%");
         } else {
-            queryCondition = CitiesDao.Properties.city.a("%" + keyword + "%");
+            queryCondition = CitiesDao.Properties.city.like("%" + keyword + "%");
         }
         return DaoManager.getInstance().getDaoSession().getCitiesDao()
-                .m()
-                .a(queryCondition,
-                        CitiesDao.Properties.isTest.a(isTestCity)
+                .queryBuilder()
+                .where(queryCondition,
+                        CitiesDao.Properties.isTest.eq(isTestCity)
                 )
-                .g();
+                .list();
     }
 
     /**
      * 查询历史记录，在初始化或搜索关键字为空时调用
      */
     private void querySearchHistory() {
-        ab.<List<Cities>>create(emitter -> {
+        Observable.<List<Cities>>create(emitter -> {
             List<SearchHistoryKeyword> list = getSearchHistoryByLocalDB();
             List<Cities> data = new ArrayList<>();
             for (SearchHistoryKeyword i : list) {
@@ -186,18 +186,18 @@ public final class CitySearchActivity extends BizActivity {
                     e.printStackTrace();
                 }
             }
-            emitter.a(data);
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            emitter.onNext(data);
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<Cities>>() {
                     @Override
                     public void onSuccess(List<Cities> data) {
                         if (!data.isEmpty()) {
                             ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.VISIBLE);
                             mAdCitySearch.setDataType(DATA_TYPE_HISTORY);
-                            mAdCitySearch.a(data);
+                            mAdCitySearch.setList(data);
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
@@ -213,27 +213,27 @@ public final class CitySearchActivity extends BizActivity {
      */
     private List<SearchHistoryKeyword> getSearchHistoryByLocalDB() {
         return DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao()
-                .m()
-                .a(SearchHistoryKeywordDao.Properties.Type.a(20))
-                .b(SearchHistoryKeywordDao.Properties.CreateTime)
-                .a(10)
-                .g();
+                .queryBuilder()
+                .where(SearchHistoryKeywordDao.Properties.Type.eq(20))
+                .orderDesc(SearchHistoryKeywordDao.Properties.CreateTime)
+                .limit(10)
+                .list();
     }
 
     /**
      * 删除搜索记录
      */
     private void deleteSearchHistory() {
-        ab.create(emitter -> {
-            List<SearchHistoryKeyword> list = DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao().m()
-                    .a(SearchHistoryKeywordDao.Properties.Type.a(20))
-                    .g();
-            DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao().d(list);
-            emitter.a(new Object());
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        Observable.create(emitter -> {
+            List<SearchHistoryKeyword> list = DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao().queryBuilder()
+                    .where(SearchHistoryKeywordDao.Properties.Type.eq(20))
+                    .list();
+            DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao().deleteInTx(list);
+            emitter.onNext(new Object());
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -253,31 +253,31 @@ public final class CitySearchActivity extends BizActivity {
      * 保存城市关键字 ,保存成功后返回城市
      */
     private void saveCityKeyword(final Cities item) {
-        ab.create(emitter -> {
+        Observable.create(emitter -> {
             DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao()
-                    .m()
-                    .a(SearchHistoryKeywordDao.Properties.Keyword.a((Object) item.getCity()))
-                    .e()
-                    .c();
+                    .queryBuilder()
+                    .where(SearchHistoryKeywordDao.Properties.Keyword.eq((Object) item.getCity()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
 
             SearchHistoryKeyword model = new SearchHistoryKeyword();
-            model.setCreateTime(DateUtils.now());
+            model.setCreateTime(DateUtils.getCurrentDateTime());
             model.setKeyword(item.getCity());
             //城市搜索历史的类型
             model.setType(20);
             model.setValue(JsonUtils.toJson(item));
             long index = DaoManager.getInstance().getDaoSession()
                     .getSearchHistoryKeywordDao()
-                    .e(model);
+                    .insert(model);
             if (index > 0) {
-                emitter.a(new Object());
+                emitter.onNext(new Object());
             } else {
-                emitter.a(new ApiException("保存数据错误"));
+                emitter.onError(new ApiException("保存数据错误"));
             }
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -307,12 +307,12 @@ public final class CitySearchActivity extends BizActivity {
 
 
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\b", e = {"Lcom/dalvedor/android/biz/office/mediation/city/CitySearchActivity$Companion;", "", "()V", "DATA_TYPE_HISTORY", "", "DATA_TYPE_SEARCH", "SELECTED_CITY", "", "module-biz-office_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\b", d2 = {"Lcom/dalvedor/android/biz/office/mediation/city/CitySearchActivity$Companion;", "", "()V", "DATA_TYPE_HISTORY", "", "DATA_TYPE_SEARCH", "SELECTED_CITY", "", "module-biz-office_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(w defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -34,7 +34,7 @@ class MediationDetectionAdapter :
     override fun convert(holder: BaseViewHolder, item: MediationDetection.MediationDetectionModel) {
         holder.setText(R.id.tv_city_name, String.format("【%s】", item.city))
         holder.setText(R.id.tv_result_text, item.resultText)
-        holder.setText(R.id.tv_create_time, DateUtils.formatDate(item.createTime, DateUtils.FORMAT_DATE_TIME))
+        holder.setText(R.id.tv_create_time, DateUtils.formatDate(item.createTime, DateUtils.DEFAULT_FORMAT))
         // "QueryAgentPhone" rows show the phone from cmdParameter with a delete action. All other
         // rows show a link label with a copy action, and get clickable contact spans.
         if (item.cmdText == "QueryAgentPhone") {
@@ -51,7 +51,7 @@ class MediationDetectionAdapter :
         var enableOpenSearch: Boolean
         // A row created today with an empty resultText counts as pending. It is greyed out, its
         // result and operation are hidden, and its link cannot be opened.
-        if (DateUtils.formatDate(item.createTime, DateUtils.FORMAT_DATE) == DateUtils.getNow(DateUtils.FORMAT_DATE) && TextUtils.isEmpty(
+        if (DateUtils.formatDate(item.createTime, DateUtils.DATE_FORMAT) == DateUtils.getCurrentTime(DateUtils.DATE_FORMAT) && TextUtils.isEmpty(
                 item.resultText
             )
         ) {

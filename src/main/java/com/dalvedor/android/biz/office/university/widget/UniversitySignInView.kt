@@ -17,7 +17,6 @@ import com.dalvedor.android.biz.business.qrcode.event.ScanQRCodeResultEvent
 import com.dalvedor.android.biz.common.utils.ClickUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.office.R
-import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.TicketsOrderActivity
 import com.dalvedor.android.biz.office.university.api.UniversitySignInApiService
 import com.dalvedor.android.biz.office.university.event.SaveSuccessEvent
 import com.dalvedor.android.biz.office.university.model.TrainingEnrollStatus
@@ -53,6 +52,8 @@ class UniversitySignInView @JvmOverloads constructor(
          * every result here.
          */
         const val REQUEST_CODE_SELECT_CUSTOMER = 33// 请求码：选择客户
+        // OF-15's ticket order screen, in biz/office/order (joined by its own issue): started by name.
+        private const val TICKETS_ORDER_ACTIVITY = "com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.TicketsOrderActivity"
     }
 
     private var loadingDialog: LoadingDialog? = null
@@ -110,7 +111,7 @@ class UniversitySignInView @JvmOverloads constructor(
      * @param resultCode 结果码
      * @param data 结果数据
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_CODE_SELECT_CUSTOMER -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -119,11 +120,8 @@ class UniversitySignInView @JvmOverloads constructor(
                     if (customers.size > 0) {
                         val customer = customers[0]
                         context.startActivity(
-                            TicketsOrderActivity.newIntent(
-                                context,
-                                customer.PKCompany,
-                                customer.company
-                            )
+                            Intent().setClassName(context, TICKETS_ORDER_ACTIVITY)
+                                .putExtra("EXTRA_PK_COMPANY", customer.pkCompany).putExtra("KEY_COMPANY", customer.company)
                         )
                     }
                 }
@@ -249,11 +247,8 @@ class UniversitySignInView @JvmOverloads constructor(
                                 .startForResult(REQUEST_CODE_SELECT_CUSTOMER)
                         } else {
                             context.startActivity(
-                                TicketsOrderActivity.newIntent(
-                                    context,
-                                    info.pkCompany,
-                                    info.company
-                                )
+                                Intent().setClassName(context, TICKETS_ORDER_ACTIVITY)
+                                    .putExtra("EXTRA_PK_COMPANY", info.pkCompany).putExtra("KEY_COMPANY", info.company)
                             )
                         }
                     }

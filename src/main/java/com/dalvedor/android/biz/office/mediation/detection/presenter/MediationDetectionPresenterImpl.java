@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.mediation.detection.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.Model2;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
@@ -12,7 +13,7 @@ import com.dalvedor.android.biz.office.mediation.detection.view.IMediationDetect
 import com.dalvedor.android.biz.office.mediation.detection.model.IMediationDetectionModel;
 import com.dalvedor.android.biz.office.mediation.detection.model.MediationDetection;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,14 +51,14 @@ public final class MediationDetectionPresenterImpl
     private void getDetectionData(String cmdText, int pageSize, int pageIndex) {
         // The callbacks dereference mView, so this must run only after onAttach has set it.
         // Results are delivered through the view on success or failure.
-        addDisposable((io.a.c.c_2) ((IMediationDetectionModel) getModel()).getDetectionData(this.dalvedorUserId, cmdText, pageSize, pageIndex).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai) new RespHandler<MediationDetection>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((IMediationDetectionModel) getModel()).getDetectionData(this.dalvedorUserId, cmdText, pageSize, pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer) new RespHandler<MediationDetection>() {
             @Override
             public void onSuccess(MediationDetection data) {
-                mView.showDetectionData(data);
+                mView.setData(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onFailure(RespException e) {
                 mView.onFailure(e);
             }
         }));
@@ -65,7 +66,7 @@ public final class MediationDetectionPresenterImpl
 
     private void deleteMediationData(String pkTeleCommand) {
         // The loading indicator opens in onStart and closes in onFinish.
-        addDisposable((io.a.c.c_2) ((IMediationDetectionModel) getModel()).deleteMediation(this.dalvedorUserId, pkTeleCommand).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith((ai) new RespHandler<Object>() {
+        addDisposable((io.reactivex.disposables.Disposable) ((IMediationDetectionModel) getModel()).deleteMediation(this.dalvedorUserId, pkTeleCommand).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer) new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -79,7 +80,7 @@ public final class MediationDetectionPresenterImpl
 
             @Override
             public void onFailure(ApiException e) {
-                mView.showMessage(e.getMessage());
+                mView.showToast(e.getMessage());
             }
 
             @Override

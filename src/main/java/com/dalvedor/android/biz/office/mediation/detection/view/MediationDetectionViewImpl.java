@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.utils.AppUtils;
@@ -76,7 +76,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
                 Intrinsics.checkNotNullParameter(tab, "p0");
                 // The first tab queries agent phones, the second one collected listings
                 MediationDetectionViewImpl.this.cmdName = tab.getPosition() == 0 ? TYPE_CELLPHONE_DETECTION : TYPE_HOUSE_COLLECTION_DETECTION;
-                MediationDetectionViewImpl.this.adapter.b().clear();
+                MediationDetectionViewImpl.this.adapter.getData().clear();
                 MediationDetectionViewImpl.this.adapter.notifyDataSetChanged();
                 MediationDetectionViewImpl.this.refresh();
             }
@@ -93,8 +93,8 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         });
         this.titleBar.setOnMenuClickListener(new MenuClickAction());
         MediationDetectionAdapter mediationDetectionAdapter = this.adapter;
-        mediationDetectionAdapter.a((e) (baseQuickAdapter, view, position) -> onItemChildClick(this, baseQuickAdapter, view, position));
-        mediationDetectionAdapter.k().a(() -> onLoadMore(this));
+        mediationDetectionAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, position) -> onItemChildClick(this, baseQuickAdapter, view, position));
+        mediationDetectionAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(this));
         this.swipeRefreshLayout.setOnRefreshListener(() -> onSwipeRefresh(this));
         this.loadingView.setOnEmptyLayoutClickListener(new EmptyLayoutClickAction());
     }
@@ -105,13 +105,13 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.tv_operation) {
-            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.l(i);
+            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(i);
             if (Intrinsics.areEqual((Object) model.getCmdText(), (Object) TYPE_CELLPHONE_DETECTION)) {
                 mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), i);
                 return;
             }
             // The parameter may hold comma-separated values; the second one is copied when present
-            List parts = StringsKt.split$default((CharSequence) model.getCmdParameter(), new String[]{","}, false, 0, 6, (Object) null);
+            List parts = StringsKt.split((CharSequence) model.getCmdParameter(), new String[]{","}, false, 0);
             if (parts.size() > 1) {
                 str = (String) parts.get(1);
             } else {
@@ -159,7 +159,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
             } else {
                 i = 18;
             }
-            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.newIntent(MediationDetectionViewImpl.this.activity, i));
+            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.createIntent(MediationDetectionViewImpl.this.activity, i));
         }
 
         @Override
@@ -213,9 +213,9 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
 
     @Override
     public void deleteItem(int i) {
-        if (i < this.adapter.b().size()) {
-            this.adapter.b_(i);
-            if (this.adapter.b().size() == 0) {
+        if (i < this.adapter.getData().size()) {
+            this.adapter.removeAt(i);
+            if (this.adapter.getData().size() == 0) {
                 this.loadingView.showType(3);
             }
         }
@@ -232,19 +232,19 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
     public void setData(MediationDetection mediationDetection) {
         Intrinsics.checkNotNullParameter(mediationDetection, "data");
         if (this.swipeRefreshLayout.isRefreshing()) {
-            this.adapter.a((Collection) mediationDetection.getQueryModel());
+            this.adapter.setList((Collection) mediationDetection.getQueryModel());
             this.recyclerView.scrollToPosition(0);
             this.swipeRefreshLayout.setRefreshing(false);
         } else {
-            this.adapter.b((Collection) mediationDetection.getQueryModel());
+            this.adapter.addData((Collection) mediationDetection.getQueryModel());
         }
-        if (this.adapter.b().size() < mediationDetection.getTotalCount()) {
-            this.adapter.k().o();
+        if (this.adapter.getData().size() < mediationDetection.getTotalCount()) {
+            this.adapter.getLoadMoreModule().loadMoreComplete();
             this.pageIndex++;
         } else {
-            this.adapter.k().e(mediationDetection.getTotalCount() <= 8);
+            this.adapter.getLoadMoreModule().loadMoreEnd(mediationDetection.getTotalCount() <= 8);
         }
-        if (this.adapter.b().isEmpty()) {
+        if (this.adapter.getData().isEmpty()) {
             this.loadingView.showType(3);
         } else {
             this.loadingView.hide();
@@ -257,11 +257,11 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         if (this.swipeRefreshLayout.isRefreshing()) {
             this.swipeRefreshLayout.setRefreshing(false);
         } else {
-            this.adapter.k().p();
+            this.adapter.getLoadMoreModule().loadMoreFail();
         }
-        if (this.adapter.b().isEmpty()) {
+        if (this.adapter.getData().isEmpty()) {
             this.loadingView.showType(1);
         }
-        showMessage(apiException.getMessage());
+        showToast(apiException.getMessage());
     }
 }

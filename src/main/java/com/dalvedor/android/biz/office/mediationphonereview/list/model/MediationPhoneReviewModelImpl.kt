@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.dalvedor.android.biz.common.base.BizApplication
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel
-import com.dalvedor.android.biz.common.utils.TimeUtils
+import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.office.mediationphonereview.api.MediationPhoneReviewApiService
 
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ class MediationPhoneReviewModelImpl: DalvedorMvpModel(), IMediationPhoneReviewMo
 
     override fun getMediationPhoneReviewList(params: Map<String, Any>): Observable<MediationPhoneReview> {
         val ab = MediationPhoneReviewApiService.getInstance(BizApplication.getContext())
-            .mediationPhoneReviewList(params).map {
+            .getMediationPhoneReviewList(params).map {
                 return@map formatReviewTimes(it)
             }
         return ab
@@ -25,12 +25,12 @@ class MediationPhoneReviewModelImpl: DalvedorMvpModel(), IMediationPhoneReviewMo
      */
     private fun formatReviewTimes(it: MediationPhoneReview):MediationPhoneReview{
         it.list.forEach {
-            it.createTime = TimeUtils.stringFormat(it.createTime, TimeUtils.DEFAULT_YMD_HM)
+            it.createTime = DateUtils.formatDate(it.createTime, DateUtils.DISPLAY_PATTERN)
 
             if(!TextUtils.isEmpty(it.checkTime)) {
-                it.checkTime = TimeUtils.stringFormat(
+                it.checkTime = DateUtils.formatDate(
                     it.checkTime,
-                    TimeUtils.DEFAULT_YMD_HM
+                    DateUtils.DISPLAY_PATTERN
                 )
             }else{
                 // A null or empty check time becomes "", so later code never sees null here.

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.mediationphonereview.list.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.office.mediationphonereview.list.model.IMediationPhoneReviewModel;
 import com.dalvedor.android.biz.office.mediationphonereview.list.model.MediationPhoneReview;
@@ -63,12 +64,12 @@ public final class MediationPhoneReviewPresenterImpl extends
                 .subscribeWith(new RespHandler<MediationPhoneReview>() {
                     @Override
                     public void onSuccess(@NotNull MediationPhoneReview data) {
-                        mView.showMediationPhoneReviewList(data);
+                        mView.setData(data);
                     }
 
                     @Override
-                    public void onFailure(@NotNull ApiException e) {
-                        mView.showError(e);
+                    public void onFailure(@NotNull RespException e) {
+                        mView.onFailure(e);
                     }
                 })
         );
@@ -93,9 +94,9 @@ public final class MediationPhoneReviewPresenterImpl extends
                     }
 
                     @Override
-                    public void onFailure(@NotNull ApiException e) {
+                    public void onFailure(@NotNull RespException e) {
                         mView.hideLoading();
-                        mView.showError(e);
+                        mView.onFailure(e);
                     }
                 })
         );
@@ -118,13 +119,13 @@ public final class MediationPhoneReviewPresenterImpl extends
                     @Override
                     public void onSuccess(@NotNull String data) {
                         mView.hideLoading();
-                        mView.showClickedTime(data, position);
+                        mView.updatePhoneClickTime(data, position);
                     }
 
                     @Override
-                    public void onFailure(@NotNull ApiException e) {
+                    public void onFailure(@NotNull RespException e) {
                         mView.hideLoading();
-                        mView.showError(e);
+                        mView.onFailure(e);
                     }
                 })
         );

@@ -71,11 +71,11 @@ class MediationPhoneReviewViewImpl(mActivity: Activity) : DalvedorMvpView<IMedia
             when (view.id) {
                 R.id.mTvWhistleblower -> {
                     if (Launcher.check()) {
-                        Launcher.navigation(CompanyDetailsLauncher::class.java).openCompany(activity, item.pkCompany)
+                        Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(activity, item.pkCompany)
                     }
                 }
                 R.id.mTvCellphone -> {
-                    getEventListener().phoneClick(item.id, position)
+                    presenter.updatePhoneClickTimeEvent(item.id, position)
                 }
                 R.id.mTvIsMediation -> {
                     phoneCheckHandle(item, 1)
@@ -115,7 +115,7 @@ class MediationPhoneReviewViewImpl(mActivity: Activity) : DalvedorMvpView<IMedia
         params["page"] = pageIndex
         params["pageSize"] = 10
 
-        getEventListener().fetchMediationPhoneReviewListEvent(params)
+        presenter.fetchMediationPhoneReviewListEvent(params)
     }
 
     override fun setData(data: MediationPhoneReview) {
@@ -194,7 +194,7 @@ class MediationPhoneReviewViewImpl(mActivity: Activity) : DalvedorMvpView<IMedia
         params["id"] = item.id
         params["checkType"] = checkType
 
-        getEventListener().phoneCheckHandleEvent(params)
+        presenter.phoneCheckHandleEvent(params)
     }
 
     companion object {

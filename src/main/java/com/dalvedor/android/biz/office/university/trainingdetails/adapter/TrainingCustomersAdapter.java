@@ -15,8 +15,8 @@ import com.dalvedor.android.biz.office.university.trainingdetails.model.Training
 public final class TrainingCustomersAdapter extends BaseQuickAdapter<TrainingCustomers, BaseViewHolder> {
 
     public TrainingCustomersAdapter() {
-        super(R.layout.biz_office_item_training_customers, null, 2, null);
-        a(new int[]{R.id.mTvCellphone});
+        super(R.layout.biz_office_item_training_customers);
+        addChildClickViewIds(new int[]{R.id.mTvCellphone});
     }
 
     @Override
@@ -27,16 +27,16 @@ public final class TrainingCustomersAdapter extends BaseQuickAdapter<TrainingCus
         // Sign status: 1 signed in, 0 not signed in, -1 gave up, -2 invalid
         if (item.getSignStatus() == 1) {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setText((CharSequence) "已签到");
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text4));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text4));
         } else {
             AppCompatTextView view = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus);
             int signStatus = item.getSignStatus();
             // Any status other than -2, -1 or 0 shows empty text. Every status except 1 uses
             // color_base_text3.
             view.setText(signStatus != -2 ? signStatus != -1 ? signStatus != 0 ? (CharSequence) "" : (CharSequence) "未签到" : (CharSequence) "已放弃" : (CharSequence) "无效");
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text3));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text3));
         }
         // Hide the divider below the last item
-        holder.itemView.findViewById(R.id.mViewDivider).setVisibility(holder.getLayoutPosition() - z() == b().size() - 1 ? 8 : 0);
+        holder.itemView.findViewById(R.id.mViewDivider).setVisibility(holder.getLayoutPosition() - getHeaderLayoutCount() == getData().size() - 1 ? 8 : 0);
     }
 }

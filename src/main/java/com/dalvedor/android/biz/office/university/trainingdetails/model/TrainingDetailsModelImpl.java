@@ -16,6 +16,6 @@ public final class TrainingDetailsModelImpl extends DalvedorMvpModel implements 
     public Observable<List<TrainingCustomers>> getTrainingCustomersData(int id) {
         // Returns the service Observable untouched, so the caller picks the subscribe and observe
         // schedulers.
-        return UniversitySignInApiService.Companion.getInstance(BizApplication.Companion.getContext()).getTrainingCustomers(id);
+        return UniversitySignInApiService.Companion.getInstance(BizApplication.Companion.getContext()).getTrainingCustomersList(id);
     }
 }

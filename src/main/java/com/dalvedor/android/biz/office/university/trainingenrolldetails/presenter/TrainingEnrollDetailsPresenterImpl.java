@@ -4,13 +4,13 @@ import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
-import com.dalvedor.android.biz.office.university.trainingenrolldetails.model.ITrainingEnrollDetailsModel;
+import com.dalvedor.android.biz.office.university.trainingenrolldetails.model.TrainingEnrollDetailsModel;
 import com.dalvedor.android.biz.office.university.trainingenrolldetails.model.TrainingEnrollDetails;
 import com.dalvedor.android.biz.office.university.trainingenrolldetails.view.ITrainingEnrollDetailsView;
 
 import java.util.Map;
 
-public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresenter<ITrainingEnrollDetailsModel, ITrainingEnrollDetailsView> implements ITrainingEnrollDetailsPresenter {
+public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresenter<TrainingEnrollDetailsModel, ITrainingEnrollDetailsView> implements ITrainingEnrollDetailsPresenter {
     /**
      * Identifies the enrolment record for both loading and saving. It is fixed at construction.
      */
@@ -43,18 +43,18 @@ public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresent
 
     private final void fetchData() {
         addDisposable(getModel().getTrainingEnrollDetails(this.courseTrainingUserID)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<TrainingEnrollDetails>() {
                     @Override
                     public void onSuccess(TrainingEnrollDetails data) {
-                        mView.showTrainingEnrollDetails(data);
+                        mView.setData(data);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
                         // Load errors go to the view. Loads show no loading indicator, unlike
                         // saves.
-                        mView.showLoadError(e);
+                        mView.onFailure(e);
                     }
                 }));
     }
@@ -63,10 +63,10 @@ public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresent
         // Writes into the caller's map, replacing any courseTrainingUserID it already held.
         params.put("courseTrainingUserID", Integer.valueOf(this.courseTrainingUserID));
         addDisposable(getModel().saveTrainingEnrollDetails(params)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
-                    public void onRequestStart() {
+                    public void onStart() {
                         // The loading shown here is hidden in both onSuccess and onFailure, so the
                         // three must stay paired.
                         mView.showLoading();
@@ -81,7 +81,7 @@ public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresent
                     @Override
                     public void onFailure(ApiException e) {
                         mView.hideLoading();
-                        mView.onSaveFailed(e.getMessage());
+                        mView.showToast(e.getMessage());
                     }
                 }));
     }
@@ -91,7 +91,7 @@ public final class TrainingEnrollDetailsPresenterImpl extends DalvedorMvpPresent
         // mView is set only in onAttach, so detaching requires a prior attach. The view is
         // released before the base detach runs.
         ITrainingEnrollDetailsView iTrainingEnrollDetailsView = this.mView;
-        iTrainingEnrollDetailsView.release();
+        iTrainingEnrollDetailsView.onDestroy();
         super.onDetach();
     }
 }

@@ -15,7 +15,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.common.utils.ScreenUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.university.event.SaveSuccessEvent
-import com.dalvedor.android.biz.office.university.trainingenrolldetails.presenter.ITrainingEnrollDetailsPresenter
+import com.dalvedor.android.biz.office.university.trainingenrolldetails.presenter.OnTrainingEnrollDetailsListener
 import com.dalvedor.android.biz.office.university.trainingenrolldetails.model.TrainingEnrollDetails
 import com.dalvedor.android.biz.office.university.universitysignin.activity.UniversitySignInActivity
 import com.dalvedor.android.biz.widget.TitleBar
@@ -31,7 +31,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
-    DalvedorMvpView<ITrainingEnrollDetailsPresenter>(mActivity), ITrainingEnrollDetailsView {
+    DalvedorMvpView<OnTrainingEnrollDetailsListener>(mActivity), ITrainingEnrollDetailsView {
     private val signStatusList: ArrayList<Options> = ArrayList()
     private val webView: X5WebView
     /**
@@ -47,7 +47,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
         webView.webViewClient = WebClient()
         // Tapping the empty layout asks the presenter to load the data again.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView)
-            .setOnEmptyLayoutClickListener { getPresenter().loadData() }
+            .setOnEmptyLayoutClickListener { presenter.onFetchData() }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCourseTrainingName)
             .setOnClickListener { v: View -> onCourseNameClick(v) }
         mActivity.findViewById<TitleBar>(R.id.mTitleBar)
@@ -61,7 +61,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
     private fun onCourseNameClick(view: View) {
         val trainingID = trainingEnrollDetails.courseTrainingID
         mActivity.startActivityForResult(
-            UniversitySignInActivity.createIntent(mActivity, 19, trainingID),
+            UniversitySignInActivity.Companion.createIntent(mActivity, 19, trainingID),
             REQUEST_CODE_SELECT_COURSE
         )
     }
@@ -85,9 +85,9 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
             .setText(data.cardTicketNo)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCreateTime)
             .setText(
-                DateUtils.format(
+                DateUtils.formatDate(
                     data.createTime,
-                    DateUtils.DATE_TIME_PATTERN
+                    DateUtils.DEFAULT_FORMAT
                 )
             )
         mActivity.findViewById<CompanyBusinessView>(R.id.mViewCompanyBusiness)
@@ -107,9 +107,9 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
         if (data.signStatus == 1) {
             mActivity.findViewById<AppCompatTextView>(R.id.mTvSignInTime)
                 .setText(
-                    DateUtils.format(
+                    DateUtils.formatDate(
                         data.signTime,
-                        DateUtils.DATE_TIME_PATTERN
+                        DateUtils.DEFAULT_FORMAT
                     )
                 )
         } else {
@@ -157,7 +157,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
     }
 
     override fun onFailure(e: ApiException) {
-        showMessage(e.message)
+        showToast(e.message)
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
     }
 
@@ -174,7 +174,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
     }
 
     override fun onSaveSuccess() {
-        showMessage("保存成功")
+        showToast("保存成功")
         EventBusUtils.post(SaveSuccessEvent())
         mActivity.finish()
     }
@@ -210,7 +210,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
         params["signStatus"] = trainingEnrollDetails.signStatus
         params["remark"] = mActivity.findViewById<AppCompatEditText>(R.id.mEtRemark)
             .text.toString().trim()
-        getPresenter().save(params)
+        presenter.onSave(params)
     }
 
     override fun onDestroy() {

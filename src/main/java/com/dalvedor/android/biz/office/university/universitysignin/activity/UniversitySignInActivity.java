@@ -65,11 +65,11 @@ public final class UniversitySignInActivity extends BaseMvpActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, int fromType) {
+        public static Intent createIntent(Context context, int fromType) {
             return createIntent(context, fromType, -1);
         }
 
-        public final Intent createIntent(Context context, int fromType, int courseTrainingId) {
+        public static Intent createIntent(Context context, int fromType, int courseTrainingId) {
             Intent intent = new Intent(context, UniversitySignInActivity.class);
             intent.putExtra(UniversitySignInActivity.EXTRA_FROM_TYPE, fromType);
             intent.putExtra(UniversitySignInActivity.EXTRA_COURSE_TRAINING_ID_SELECTED, courseTrainingId);

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.university.universitysignin.model.CourseTraining;
 
-import d.l.b.ak;
-import d.l.b.bp;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -24,28 +24,28 @@ public final class CourseTrainingAdapter extends BaseQuickAdapter<CourseTraining
     private int fromType;
 
     public CourseTrainingAdapter() {
-        super(R.layout.biz_office_item_course_training, null);
-        a(new int[]{R.id.mIvTrainingSelect});
+        super(R.layout.biz_office_item_course_training);
+        addChildClickViewIds(new int[]{R.id.mIvTrainingSelect});
     }
 
     @Override
     protected void convert(BaseViewHolder holder, CourseTraining item) {
-        ak.g(holder, "holder");
-        ak.g(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         AppCompatTextView mTvCourseTrainingName = holder.itemView.findViewById(R.id.mTvCourseTrainingName);
-        bp mStringCompanion = bp.a;
+        StringCompanionObject mStringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr = {item.getCourseTrainingName(), item.getCity()};
         // Example: name "Java" and city "Shanghai" give "Java（Shanghai站）". The full-width brackets
         // are part of the pattern.
         String format = String.format("%s（%s站）", Arrays.copyOf(new Object[]{objArr[0], objArr[1]}, 2));
-        ak.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTvCourseTrainingName.setText(format);
         AppCompatTextView mTvEnrollSignInInfo = holder.itemView.findViewById(R.id.mTvEnrollSignInInfo);
-        mStringCompanion = bp.a;
+        mStringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr2 = {item.getEnrollmentCount(), item.getSignCount()};
         // Example: 12 enrolled and 3 signed give "报名12人  签到3人".
         format = String.format("报名%d人  签到%d人", Arrays.copyOf(new Object[]{objArr2[0], objArr2[1]}, 2));
-        ak.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTvEnrollSignInInfo.setText(format);
         AppCompatTextView mTvStartTime = holder.itemView.findViewById(R.id.mTvStartTime);
         mTvStartTime.setText(item.getStartTime());

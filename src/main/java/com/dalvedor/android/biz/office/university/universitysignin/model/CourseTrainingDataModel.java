@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.office.university.universitysignin.model;
 
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel2;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public interface CourseTrainingDataModel extends DalvedorMvpModel2 {
     /**
      * Takes no arguments, so no paging or filter can be passed per call.
      */
-    ab<List<CourseTraining>> loadCourseTrainings();
+    Observable<List<CourseTraining>> loadCourseTrainings();
 }

@@ -685,7 +685,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     registerClue.userName = clueInfo.baseInfo.customerName
                     registerClue.cellphone = clueInfo.baseInfo.cellphone
                     if (Launcher.check()) {
-                        Launcher.navigation(RegisterAccountLauncher::class.java).launch(mActivity, registerClue)
+                        Launcher.navigation(RegisterAccountLauncher::class.java).startActivity(mActivity, registerClue)
                     }
                 }
 
