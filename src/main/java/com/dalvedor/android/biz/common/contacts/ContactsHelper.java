@@ -23,11 +23,23 @@ public final class ContactsHelper {
 
     /** Colleagues on staff (Status 0), one row per team they belong to, as {@link AddressBook} columns. */
     public static String getContactsQuery() {
-        return "SELECT c.DalvedorUserID, c.DalvedorUserName, c.Title, c.WorkPhone, c.PrivatePhone, c.HeadUrl,"
-                + " c.ContactPinyin, c.ContactPinyinAbbr, uo.OrganizationID"
-                + " FROM Contacts c LEFT JOIN DalvedorUserOrganization uo ON uo.DalvedorUserID = c.DalvedorUserID"
-                + " WHERE c.Status = 0 ORDER BY c.ContactPinyin";
+        return CONTACTS_SELECT + " WHERE c.Status = 0 ORDER BY c.ContactPinyin";
     }
+
+    /** One colleague on staff, as {@link #getContactsQuery()} reads them; its one argument is the DalvedorUserID. */
+    public static String buildEmployeeQuery() {
+        return CONTACTS_SELECT + " WHERE c.Status = 0 AND c.DalvedorUserID = ?";
+    }
+
+    /** Contacts with their team (and the team above), QQs and the user's own pin and note for them. */
+    private static final String CONTACTS_SELECT = "SELECT c.DalvedorUserID, c.DalvedorUserName, c.Title, c.WorkPhone, c.PrivatePhone, c.HeadUrl,"
+            + " c.ContactPinyin, c.ContactPinyinAbbr, uo.OrganizationID, c.WorkQQ, c.PrivateQQ,"
+            + " o.Name AS OrganizationName, po.Name AS ParentOrganizationName,"
+            + " cs.TopStatus AS SettingTopStatus, cs.Description AS SettingDescription, cs.UpdateTime AS SettingUpdateTime"
+            + " FROM Contacts c LEFT JOIN DalvedorUserOrganization uo ON uo.DalvedorUserID = c.DalvedorUserID"
+            + " LEFT JOIN DalvedorOrganization o ON o.OrganizationID = uo.OrganizationID"
+            + " LEFT JOIN DalvedorOrganization po ON po.OrganizationID = o.ParentID"
+            + " LEFT JOIN ContactSetting cs ON cs.PartnerID = c.DalvedorUserID";
 
     /**
      * The contacts under the department that their team belongs to (climbing the organisation tree), by

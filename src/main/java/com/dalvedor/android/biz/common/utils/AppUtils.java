@@ -94,4 +94,14 @@ public final class AppUtils {
             com.hjq.toast.ToastUtils.show("请先安装QQ");
         }
     }
+
+    /** Opens the messaging app on a new SMS to the number with the text filled in. */
+    public static void sendSms(Context context, String phone, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", body);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -26,4 +26,10 @@ public final class KeyboardUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** Whether the soft keyboard is up and taking the activity's input. */
+    public static boolean isKeyboardShowing(android.app.Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
+    }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -16,9 +16,9 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.bank.api.BankRepository;
 import com.dalvedor.android.biz.office.bank.model.BankTransaction;
 import com.dalvedor.android.biz.widget.load.LoadingView;
-import com.trello.rxlifecycle3.a.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.ck;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -70,8 +70,8 @@ public class BankTransactionActivity extends BizActivity {
 
         loadingView.setOnEmptyLayoutClickListener(this::onEmptyLayoutClick);
 
-        adapter.k().a(this::requestTransactions);
-        adapter.a((e) this::onItemChildClick);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::requestTransactions);
+        adapter.setOnItemChildClickListener((OnItemChildClickListener) this::onItemChildClick);
     }
 
     private void refresh() {
@@ -80,16 +80,16 @@ public class BankTransactionActivity extends BizActivity {
         loadFirstPage();
     }
 
-    private ck onEmptyLayoutClick(Integer integer) {
+    private Unit onEmptyLayoutClick(Integer integer) {
         loadFirstPage();
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     // 点击银行类型时按该类型筛选
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // A bank-type tap restarts from page 1, so the filtered rows replace the list.
         if (view.getId() == R.id.banType) {
-            BankTransaction transaction = (BankTransaction) this.adapter.l(position);
+            BankTransaction transaction = (BankTransaction) this.adapter.getItem(position);
             refreshLayout.setRefreshing(true);
             payType = transaction.getPayType();
             loadFirstPage();
@@ -124,9 +124,9 @@ public class BankTransactionActivity extends BizActivity {
     private void requestTransactions() {
         BankRepository.getInstance(mContext)
                 .fetchRecordMap(payType, pageIndex, classes)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Map>() {
                     @Override
                     public void onSuccess(Map data) {
@@ -151,23 +151,23 @@ public class BankTransactionActivity extends BizActivity {
         // First page: replace the rows, jump to the top, stop the spinner. Later pages are
         // appended.
         if (refreshLayout.isRefreshing()) {
-            adapter.a((Collection) transactions);
+            adapter.setList((Collection) transactions);
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(false);
         } else {
-            adapter.b((Collection) transactions);
+            adapter.addData((Collection) transactions);
         }
 
         // Fewer than 20 rows marks the last page and pageIndex stays put. Example: 45 rows arrive
         // as 20, 20 and 5, so pageIndex goes 1, 2, 3 and stays 3.
         if (transactions.size() < 20) {
-            adapter.k().e(adapter.b().size() < 10);
+            adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < 10);
         } else {
-            adapter.k().o();
+            adapter.getLoadMoreModule().loadMoreComplete();
             pageIndex++;
         }
 
-        if (!adapter.b().isEmpty()) {
+        if (!adapter.getData().isEmpty()) {
             loadingView.hide();
         } else {
             loadingView.showType(3);
@@ -180,12 +180,12 @@ public class BankTransactionActivity extends BizActivity {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
-            adapter.k().p();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
         // The error view appears only when no rows are listed, so rows already loaded stay
         // visible.
-        if (adapter.b().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             loadingView.showType(1);
         }
 

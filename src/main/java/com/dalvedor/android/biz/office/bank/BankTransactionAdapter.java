@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.office.bank;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.dalvedor.android.biz.office.R;
@@ -18,16 +18,16 @@ import java.util.Locale;
  */
 public class BankTransactionAdapter
         extends BaseQuickAdapter<BankTransaction, BaseViewHolder>
-        implements e {
+        implements LoadMoreModule {
 
     public BankTransactionAdapter() {
         super(R.layout.biz_office_item_bank_transaction);
 
-        a(R.id.banType);
+        addChildClickViewIds(R.id.banType);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BankTransaction item) {
+    protected void convert(BaseViewHolder helper, BankTransaction item) {
         helper.setText(R.id.bankId, "[" + item.getID() + "]");
         helper.setText(R.id.banType,
                 "[" + item.getPropertyName() + "]");
@@ -43,6 +43,6 @@ public class BankTransactionAdapter
         // The toast shows before the copy runs. Amount is a string and is copied exactly as
         // received.
         ToastUtils.show("复制成功");
-        AppUtils.copyToClipboard(o(), String.format(Locale.getDefault(), "ID：%s，银行：%s，金额：%s，备注：%s", item.getID(), item.getPropertyName(), item.getAmount(), item.getDescription()));
+        AppUtils.copyToClipboard(getContext(), String.format(Locale.getDefault(), "ID：%s，银行：%s，金额：%s，备注：%s", item.getID(), item.getPropertyName(), item.getAmount(), item.getDescription()));
     }
 }

@@ -117,7 +117,7 @@ public class ReimburseRecordActivity extends BizActivity {
         // destroyed.
         ReimburseClient.getInstance(mContext)
                 .loadRecords(userId, list)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Map>() {
@@ -231,7 +231,7 @@ public class ReimburseRecordActivity extends BizActivity {
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
 
-        Date aDate = DateUtils.parseDate(createTime);
+        Date aDate = new Date(DateUtils.parseTime(createTime));
         int year = aDate.getYear() + 1900;
         int month = aDate.getMonth() + 1;
 

@@ -198,7 +198,7 @@ public class ReimbursementApplyActivity extends BizActivity implements View.OnCl
         int i = v.getId();
         if (i == R.id.tv_reimbursement_people) {
             if (KeyboardUtils.isKeyboardShowing(ReimbursementApplyActivity.this)) {
-                KeyboardUtils.hideKeyboardIfActive(mContext, feeDescriptionEdit);  // 隐藏键盘
+                KeyboardUtils.hideKeyboard(mContext, feeDescriptionEdit);  // 隐藏键盘
             }
             if (peopleOptions.size() > 0) {
                 showOptionsDialog(REQUEST_PEOPLE, peopleOptions); // 经手人
@@ -207,7 +207,7 @@ public class ReimbursementApplyActivity extends BizActivity implements View.OnCl
             }
         } else if (i == R.id.tv_reimbursement_type) {
             if (KeyboardUtils.isKeyboardShowing(ReimbursementApplyActivity.this)) {
-                KeyboardUtils.hideKeyboardIfActive(mContext, feeDescriptionEdit);  // 隐藏键盘
+                KeyboardUtils.hideKeyboard(mContext, feeDescriptionEdit);  // 隐藏键盘
             }
             if (typeOptions.size() > 0) {
                 showOptionsDialog(REQUEST_TYPE, typeOptions);     // 选择报销类型
@@ -536,7 +536,7 @@ public class ReimbursementApplyActivity extends BizActivity implements View.OnCl
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 dismissLoading();
                 showToast("上传图片失败：" + e.getMessage());
             }

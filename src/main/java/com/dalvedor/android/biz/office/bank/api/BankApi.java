@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.office.bank.api;
 
 import com.dalvedor.android.base.http.resp.ResponseTable;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,7 +11,7 @@ public interface BankApi {
 
     // 银行
     @GET("FanxunPeople/GetOAFinanceRecords")
-    ab<ResponseTable> fetchFinanceRecords(@Query("BankType") int type,
+    Observable<ResponseTable> fetchFinanceRecords(@Query("BankType") int type,
                                           @Query("PageIndex") int pageIndex);
 
 }

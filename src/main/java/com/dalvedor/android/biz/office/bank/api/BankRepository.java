@@ -6,8 +6,8 @@ import com.dalvedor.android.base.http.ApiClient;
 import com.dalvedor.android.base.http.resp.ResponseTable;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class BankRepository extends ResponseAdapter {
     }
 
     @SuppressWarnings("All")
-    public ab<Map> fetchRecordMap(int type, int pageIndex, List<Class> classes) {
+    public Observable<Map> fetchRecordMap(int type, int pageIndex, List<Class> classes) {
         return api.fetchFinanceRecords(type, pageIndex)
                 .flatMap(responseTable -> buildRecordMap(classes, responseTable));
     }
 
-    private ag buildRecordMap(List classes,
+    private ObservableSource buildRecordMap(List classes,
                                     ResponseTable responseTable) throws Exception {
         return toObservable(responseTable, classes);
     }

@@ -38,7 +38,7 @@ public final class Constants {
         record.setWorkPhone(workPhone);
         record.setImplicitPhone(implicitPhone);
         record.setCustomerPhone(customerPhone);
-        record.setCreateTime(DateUtils.getCurrentTime());
+        record.setCreateTime(DateUtils.getCurrentDateTime());
         DaoManager.getInstance().getDaoSession().insert(record);
 
     }

@@ -127,7 +127,7 @@ public class ContactsListActivity extends BizActivity {
         // bindUntilEvent(DESTROY) stops delivery once the activity is destroyed.
         ContactRepository.getInstance(mContext).getWorkStatusList()
                 .map(this::buildAddressBookMap)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Map<Integer, List<AddressBook>>>(){
@@ -175,11 +175,11 @@ public class ContactsListActivity extends BizActivity {
     private Map<Integer, List<AddressBook>> buildAddressBookMap(Map<Integer, Integer> workStatusList) {
         // load departments by parent id = 0
         List<DalvedorOrganization> dalvedorOrganizationList = DaoManager.getInstance().getDaoSession()
-                .getDalvedorOrganizationDao().m()
-                .where(DalvedorOrganizationDao.Properties.ParentID.a(0))
-                .where(DalvedorOrganizationDao.Properties.Status.a(1),
-                        DalvedorOrganizationDao.Properties.IsDeleted.a(0))
-                .g();
+                .getDalvedorOrganizationDao().queryBuilder()
+                .where(DalvedorOrganizationDao.Properties.ParentID.eq(0))
+                .where(DalvedorOrganizationDao.Properties.Status.eq(1),
+                        DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
+                .list();
 
         // build groups dataset
         for (DalvedorOrganization dalvedorOrganization : dalvedorOrganizationList) {
@@ -199,12 +199,12 @@ public class ContactsListActivity extends BizActivity {
         Collections.sort(groupList);
 
         // build employee data set
-        Cursor cursor = DaoManager.getInstance().getDaoMaster().d()
-                .a(ContactsHelper.getContactsUri(), null);
+        Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase()
+                .rawQuery(ContactsHelper.getContactsQuery(), null);
         // A cursor with no rows makes this return null, and showContacts then leaves the contact
         // lists unchanged.
         if (cursor != null && cursor.moveToFirst()) {
-            ArrayList<AddressBook> addressBooks = DbUtil.queryList(AddressBook.class, cursor);
+            ArrayList<AddressBook> addressBooks = DbUtil.cursorToList(AddressBook.class, cursor);
             // The cursor is closed as soon as its rows are copied into addressBooks.
             cursor.close();
             // update employee work status
@@ -344,7 +344,7 @@ public class ContactsListActivity extends BizActivity {
         int userId = UserCache.getUserID(mContext);
         ContactRepository.getInstance(mContext)
                 .updateTopStatus(userId, addressBook.getDalvedorUserID(), topStatus)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<JsonObject>(){
@@ -395,10 +395,10 @@ public class ContactsListActivity extends BizActivity {
         contactSetting.setPartnerID((long) addressBook.getDalvedorUserID());
         contactSetting.setDescription("");
         contactSetting.setTopStatus(topStatus);
-        String timestamp = DateUtils.getCurrentTime();
+        String timestamp = DateUtils.getCurrentDateTime();
         contactSetting.setUpdateTime(timestamp);
         // The in-memory contact and the list change only when this returns a positive value.
-        long insert = DaoManager.getInstance().getDaoSession().getContactSettingDao().g(contactSetting);
+        long insert = DaoManager.getInstance().getDaoSession().getContactSettingDao().insertOrReplace(contactSetting);
         if (insert > 0) {
             addressBook.setSettingTopStatus(topStatus);
 
@@ -437,7 +437,7 @@ public class ContactsListActivity extends BizActivity {
         // Clearing the search makes the text watcher reload the previously selected group. The
         // lists are cleared and reloaded for the new group further down.
         resetSearch();
-        KeyboardUtils.hideKeyboardIfActive(this, searchView);
+        KeyboardUtils.hideKeyboard(this, searchView);
         if (groupList == null || groupList.size() <= 0) {
             return;
         }

@@ -202,9 +202,9 @@ public class EmployeeInformationActivity extends BizActivity implements
      */
     private static void queryAddressBook(int employeeID, ObservableEmitter<AddressBook> emitter) throws Exception {
         Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase()
-                .rawQuery(ContactsHelper.buildEmployeeQuery(employeeID), null);
+                .rawQuery(ContactsHelper.buildEmployeeQuery(), new String[]{String.valueOf(employeeID)});
         if (cursor != null && cursor.moveToFirst()) {
-            ArrayList<AddressBook> ary = DbUtil.parseList(AddressBook.class, cursor);
+            ArrayList<AddressBook> ary = DbUtil.cursorToList(AddressBook.class, cursor);
             if (ary.size() > 0) {
                 emitter.onNext(ary.get(0));
             } else {
@@ -366,7 +366,7 @@ public class EmployeeInformationActivity extends BizActivity implements
     private static void queryReportName(int employeeID, ObservableEmitter<String> emitter) throws Exception {
         String reportName = "";
         // Linear scan: the first entry for this user wins.
-        for (DalvedorUserReport reports : ContactsReportInit.reportCache.getReports()) {
+        for (DalvedorUserReport reports : ContactsReportInit.INSTANCE.getReports()) {
             if (reports.getDalvedorUserID() == employeeID) {
                 reportName = reports.getReportDalvedorUserName();
                 break;
@@ -543,13 +543,13 @@ public class EmployeeInformationActivity extends BizActivity implements
         try {
             if (object.get("ret").getAsInt() == 200) {
                 final ContactSetting setting = new ContactSetting();
-                setting.setUpdateTime(DateUtils.now());
+                setting.setUpdateTime(DateUtils.getCurrentDateTime());
                 setting.setDescription(description);
                 setting.setDalvedorUserID((long) userID);
                 setting.setPartnerID((long) addressBook.getDalvedorUserID());
                 setting.setTopStatus(addressBook.getSettingTopStatus());
                 // Success means the DAO upsert returned a positive row ID.
-                return DaoManager.getInstance().getDaoSession().getContactSettingDao().insertOrUpdate(setting) > 0L;
+                return DaoManager.getInstance().getDaoSession().getContactSettingDao().insertOrReplace(setting) > 0L;
             } else {
                 return false;
             }

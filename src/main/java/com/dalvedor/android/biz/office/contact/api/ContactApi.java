@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.office.contact.api;
 import com.dalvedor.android.base.http.resp.Response;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,16 +17,16 @@ public interface ContactApi {
 
     // 置顶(/取消置顶)联系人
     @GET("FanxunPeople/UpdateDalvedorUserTopStatus")
-    ab<JsonObject> updateTopStatus(@Query("DalvedorUserID") int userId,
+    Observable<JsonObject> updateTopStatus(@Query("DalvedorUserID") int userId,
                                    @Query("PartnerID") int partnerID,
                                    @Query("OperateType") int operateType);
 
     // 修改描述
     @FormUrlEncoded
     @POST("FanxunPeople/UpdateDalvedorUserDescription")
-    ab<JsonObject> updateDescription(@FieldMap Map<String, String> params);
+    Observable<JsonObject> updateDescription(@FieldMap Map<String, String> params);
 
     // 获取成员工作状态列表
     @GET("api/Attendance/DalvedorUserWorkStatusList")
-    ab<Response<Map<Integer, Integer>>> getWorkStatusList();
+    Observable<Response<Map<Integer, Integer>>> getWorkStatusList();
 }

@@ -7,7 +7,7 @@ import com.dalvedor.android.base.http.resp.Response;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -48,17 +48,17 @@ public class ContactRepository extends ResponseAdapter {
     }
 
     // 置顶(/取消置顶)联系人
-    public ab<JsonObject> updateTopStatus(int userId, int partnerID, int operateType) {
+    public Observable<JsonObject> updateTopStatus(int userId, int partnerID, int operateType) {
         return api.updateTopStatus(userId, partnerID, operateType);
     }
 
     // 更新描述
-    public ab<JsonObject> updateDescription(Map<String, String> params) {
+    public Observable<JsonObject> updateDescription(Map<String, String> params) {
         return api.updateDescription(params);
     }
 
     // 获取成员工作状态列表
-    public ab<Map<Integer, Integer>> getWorkStatusList() {
+    public Observable<Map<Integer, Integer>> getWorkStatusList() {
         return api.getWorkStatusList()
                 .flatMap(this::toObservable);
     }

@@ -435,7 +435,7 @@ public final class DailyDetailsActivity extends BizActivity {
             Intrinsics.checkNotNull(dailyDetails16);
             appCompatTextView9.setText(dailyDetails16.getLeaderComment());
         }
-        ((LoadingView) findViewById(R.id.mLoadingView)).show();
+        ((LoadingView) findViewById(R.id.mLoadingView)).hide();
     }
 
     // Bit 4 of mask selects the default start colour, bit 8 the default end colour

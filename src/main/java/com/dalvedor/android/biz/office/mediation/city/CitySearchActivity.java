@@ -180,7 +180,7 @@ public final class CitySearchActivity extends BizActivity {
             List<Cities> data = new ArrayList<>();
             for (SearchHistoryKeyword i : list) {
                 try {
-                    Cities cities = JsonUtils.fromJson(i.getValue(), Cities.class);
+                    Cities cities = JsonUtils.fromJson3(i.getValue(), Cities.class);
                     data.add(cities);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public final class CitySearchActivity extends BizActivity {
             model.setKeyword(item.getCity());
             //城市搜索历史的类型
             model.setType(20);
-            model.setValue(JsonUtils.toJson(item));
+            model.setValue(JsonUtils.toJson3(item));
             long index = DaoManager.getInstance().getDaoSession()
                     .getSearchHistoryKeywordDao()
                     .insert(model);

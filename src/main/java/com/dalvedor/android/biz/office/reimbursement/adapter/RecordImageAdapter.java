@@ -8,15 +8,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalvedor.android.biz.callback.ViewClickCallback;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.reimbursement.event.ReimburseEvent;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecordImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -60,12 +60,12 @@ public class RecordImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             String path = imagePaths.get(position);
             ImageHolder imageHolder = (ImageHolder) holder;
-            d_2.c(context).b(path).a(new h().k()).a(imageHolder.image);
+            Glide.with(context).load(path).apply(new RequestOptions().centerCrop()).into(imageHolder.image);
         }
     }
 
     private static void postAddClick(View view) {
-        c_2.a().d(new ReimburseEvent(-2, "image"));
+        EventBus.getDefault().post(new ReimburseEvent(-2, "image"));
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the editable rows of the apply form. Each row reads and writes the
@@ -193,7 +193,7 @@ public class ReimbursementApplyAdapter extends RecyclerView.Adapter {
     // refreshes the captured positions.
     details.remove(position);
     notifyDataSetChanged();
-    c_2.a().d(new ReimburseEvent(2, ""));
+    EventBus.getDefault().post(new ReimburseEvent(2, ""));
   }
 
   private void openCalendar(int position, View view) {
@@ -204,7 +204,7 @@ public class ReimbursementApplyAdapter extends RecyclerView.Adapter {
 
   private void onFeeTypeClick(DetailViewHolder holder, ReimbursementDetails details, View feeTypeText) {
     // Hides the soft keyboard before the dialog covers the amount field.
-    KeyboardUtils.hideKeyboardIfActive(context, holder.amountEdit);
+    KeyboardUtils.hideKeyboard(context, holder.amountEdit);
     showFeeTypeDialog(details);
   }
 

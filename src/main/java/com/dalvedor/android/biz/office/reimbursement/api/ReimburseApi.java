@@ -3,7 +3,7 @@ package com.dalvedor.android.biz.office.reimbursement.api;
 import com.dalvedor.android.base.http.resp.ResponseTable;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,12 +19,12 @@ import retrofit2.http.Query;
  */
 public interface ReimburseApi {
     @GET("FanxunPeople/GetReimbursementRecords")
-    ab<ResponseTable> fetchRecords(@Query("DalvedorUserID") int userId);
+    Observable<ResponseTable> fetchRecords(@Query("DalvedorUserID") int userId);
 
     /**
      * Form-encoded POST: each entry of the map is sent as one form field.
      */
     @FormUrlEncoded
     @POST("FanxunPeople/AddReimbursement")
-    ab<JsonObject> submitReimbursement(@FieldMap Map<String, Object> params);
+    Observable<JsonObject> submitReimbursement(@FieldMap Map<String, Object> params);
 }

@@ -7,8 +7,8 @@ import com.dalvedor.android.base.http.resp.ResponseTable;
 import com.dalvedor.android.biz.common.api.ResponseAdapter;
 import com.google.gson.JsonObject;
 
-import io.a.ab;
-import io.a.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.Map;
@@ -48,16 +48,16 @@ public class ReimburseClient extends ResponseAdapter {
      * Each fetched table is turned into a map by the inherited toObservable, driven by the
      * supplied classes.
      */
-    public ab<Map> loadRecords(int userId, List<Class> classes) {
+    public Observable<Map> loadRecords(int userId, List<Class> classes) {
         return api.fetchRecords(userId)
                  .flatMap(response -> parseRecords(classes, response));
     }
 
-    private ag parseRecords(List classes, ResponseTable response) throws Exception {
+    private ObservableSource parseRecords(List classes, ResponseTable response) throws Exception {
         return toObservable(response, classes);
     }
 
-    public ab<JsonObject> submitReimbursement(Map<String, Object> params) {
+    public Observable<JsonObject> submitReimbursement(Map<String, Object> params) {
         return api.submitReimbursement(params);
     }
 }

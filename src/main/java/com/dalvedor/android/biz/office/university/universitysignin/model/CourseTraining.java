@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.office.university.universitysignin.model;
 
 import com.dalvedor.android.base.http.Model;
 
-import d.l.b.ak;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -39,12 +39,12 @@ public final class CourseTraining extends Model implements Serializable {
     public CourseTraining(int courseTrainingID, String courseTrainingName, String city, String startTime, String endTime,
                           int status, int maxEnrollment, String cover, int enrollmentCount, int signCount, String responsiblePerson, boolean isSelect) {
         super();
-        ak.g(courseTrainingName, "courseTrainingName");
-        ak.g(city, "city");
-        ak.g(startTime, "startTime");
-        ak.g(endTime, "endTime");
-        ak.g(cover, "cover");
-        ak.g(responsiblePerson, "responsiblePerson");
+        Intrinsics.checkNotNullParameter(courseTrainingName, "courseTrainingName");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(startTime, "startTime");
+        Intrinsics.checkNotNullParameter(endTime, "endTime");
+        Intrinsics.checkNotNullParameter(cover, "cover");
+        Intrinsics.checkNotNullParameter(responsiblePerson, "responsiblePerson");
         this.courseTrainingID = courseTrainingID;
         this.courseTrainingName = courseTrainingName;
         this.city = city;
@@ -72,7 +72,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setCourseTrainingName(String courseTrainingName) {
-        ak.g(courseTrainingName, "<set-?>");
+        Intrinsics.checkNotNullParameter(courseTrainingName, "<set-?>");
         this.courseTrainingName = courseTrainingName;
     }
 
@@ -81,7 +81,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setCity(String city) {
-        ak.g(city, "<set-?>");
+        Intrinsics.checkNotNullParameter(city, "<set-?>");
         this.city = city;
     }
 
@@ -90,7 +90,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setStartTime(String startTime) {
-        ak.g(startTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(startTime, "<set-?>");
         this.startTime = startTime;
     }
 
@@ -99,7 +99,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setEndTime(String endTime) {
-        ak.g(endTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(endTime, "<set-?>");
         this.endTime = endTime;
     }
 
@@ -124,7 +124,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setCover(String cover) {
-        ak.g(cover, "<set-?>");
+        Intrinsics.checkNotNullParameter(cover, "<set-?>");
         this.cover = cover;
     }
 
@@ -149,7 +149,7 @@ public final class CourseTraining extends Model implements Serializable {
     }
 
     public final void setResponsiblePerson(String responsiblePerson) {
-        ak.g(responsiblePerson, "<set-?>");
+        Intrinsics.checkNotNullParameter(responsiblePerson, "<set-?>");
         this.responsiblePerson = responsiblePerson;
     }
 
