@@ -79,7 +79,7 @@ public final class Router {
     }
 
     private Route add(String method, String baseKey, String path, Envelope envelope, Handler handler) {
-        String full = URI.create(url(baseKey, path)).getPath();
+        String full = URI.create(url(baseKey, path)).normalize().getPath();
         Route route = new Route(method, envelope, handler);
         if (routes.put(full, route) != null) throw new IllegalStateException("route added twice: " + full);
         return route;
