@@ -140,7 +140,13 @@ public final class OfficeMiscRoutes implements Router.Module {
             List<JsonObject> list = filter(store.table(DETECTIONS), o -> integer(o, "DalvedorUserID") == userId && text(o, "CmdText").equals(cmd));
             list.sort(Comparator.comparing((JsonObject o) -> text(o, "CreateTime")).reversed());
             JsonArray items = new JsonArray();
-            for (JsonObject o : page(list, number(req, "PageIndex", 1), number(req, "PageSize", 10))) items.add(o.deepCopy());
+            for (JsonObject o : page(list, number(req, "PageIndex", 1), number(req, "PageSize", 10))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("PKTeleCommand", text(o, "PKTeleCommand"));
+                for (String k : new String[]{"CmdText", "CmdParameter", "City", "ResultText", "CreateTime"}) item.addProperty(Character.toLowerCase(k.charAt(0)) + k.substring(1), text(o, k));
+                item.addProperty("status", integer(o, "Status"));
+                items.add(item);
+            }
             return pageOf(list.size(), "queryModel", items);
         });
         router.post(STA, "api/TeleCommand/AddTeleCommand", Envelope.RESPONSE, (req, me) -> {
