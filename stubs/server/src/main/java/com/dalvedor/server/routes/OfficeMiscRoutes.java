@@ -315,7 +315,8 @@ public final class OfficeMiscRoutes implements Router.Module {
             JsonObject owner = store.user(number(req, "DalvedorUserMyID", 0));
             if (owner == null) throw new Failure("申请人不存在");
             if (param(req, "Description").isEmpty()) throw new Failure("请填写费用说明");
-            if (param(req, "PictureUrl").isEmpty()) throw new Failure("请上传报销单据");
+            int receiptType = number(req, "ReceiptType", 0);
+            if ((receiptType == 1 || receiptType == 2) && param(req, "PictureUrl").isEmpty()) throw new Failure("请上传报销单据");
             JsonArray items;
             try {
                 items = com.google.gson.JsonParser.parseString(param(req, "AbstractDetailList")).getAsJsonArray();
@@ -335,7 +336,7 @@ public final class OfficeMiscRoutes implements Router.Module {
             o.addProperty("ReimbursementOwnerID", param(req, "ReimbursementOwnerID"));
             o.addProperty("DalvedorCompanyID", number(req, "dalvedorCompanyID", 0));
             o.addProperty("CreateTime", Store.now());
-            o.addProperty("Status", 1);
+            o.addProperty("Status", 0);
             JsonArray details = new JsonArray();
             for (JsonElement e : items) {
                 JsonObject item = e.getAsJsonObject(), d = new JsonObject();
