@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -13,6 +14,15 @@ import java.util.Locale;
 public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
+    /** A time of today: hours and minutes; of another day: with its date. */
+    public static final String SHORT_PATTERN = "HH:mm";
+    public static final String LONG_PATTERN = "yyyy-MM-dd HH:mm";
+    public static final String LIST_TIME_FORMAT = "MM-dd HH:mm";
+    public static final String FORMAT_YMD_HM = "yyyy-MM-dd HH:mm";
+    public static final String FORMAT_MD_HM = "MM-dd HH:mm";
+    public static final String REMIND_TIME_FORMAT = "yyyy-MM-dd HH:mm";
     public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
@@ -71,6 +81,56 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
+    public static String getCurTimeString() {
+        return getCurrentDateTime();
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(String time) {
+        return parse(time) == null;
+    }
+
+    public static String format(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String format(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatTime(String time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    public static String formatDateTime(long millis) {
+        return formatMillis(millis);
+    }
+
+    public static String millis2String(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    public static String date2String(Date date) {
+        return format(date, DEFAULT_FORMAT);
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
+    public static long toMillis(String time) {
+        return parseTime(time);
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** -1 when a falls on an earlier day than b, 1 on a later day, 0 on the same day. */
+    public static int compareDate(Calendar a, Calendar b) {
+        return isSameDay(a, b) ? 0 : a.before(b) ? -1 : 1;
+    }
+
     /**
      * The length of time from the stored time to now, in whole units.
      */
@@ -113,5 +173,68 @@ public final class DateUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * The stored time as a date; null when it is empty or can't be read.
+     */
+    public static Date parseDate(String time) {
+        return parse(time);
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(CharSequence time) {
+        return time == null || parse(time.toString()) == null;
+    }
+
+    /** Today's first and last moment, in DEFAULT_FORMAT. */
+    public static String getDayStart() {
+        return boundary(Calendar.DAY_OF_MONTH, false);
+    }
+
+    public static String getDayEnd() {
+        return boundary(Calendar.DAY_OF_MONTH, true);
+    }
+
+    /** The first and last moment of this week (Monday to Sunday). */
+    public static String getStartDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, false);
+    }
+
+    public static String getEndDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, true);
+    }
+
+    public static String getStartDayOfMonth() {
+        return boundary(Calendar.MONTH, false);
+    }
+
+    public static String getEndDayOfMonth() {
+        return boundary(Calendar.MONTH, true);
+    }
+
+    public static String getStartDayOfYear() {
+        return boundary(Calendar.YEAR, false);
+    }
+
+    public static String getEndDayOfYear() {
+        return boundary(Calendar.YEAR, true);
+    }
+
+    /** The start or end of the current day, week, month or year (by the Calendar field). */
+    private static String boundary(int field, boolean end) {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        if (field == Calendar.DAY_OF_WEEK) {
+            c.set(Calendar.DAY_OF_WEEK, end ? Calendar.SUNDAY : Calendar.MONDAY);
+        } else if (field == Calendar.MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, end ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 1);
+        } else if (field == Calendar.YEAR) {
+            c.set(Calendar.DAY_OF_YEAR, end ? c.getActualMaximum(Calendar.DAY_OF_YEAR) : 1);
+        }
+        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        c.set(Calendar.MINUTE, end ? 59 : 0);
+        c.set(Calendar.SECOND, end ? 59 : 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
     }
 }
