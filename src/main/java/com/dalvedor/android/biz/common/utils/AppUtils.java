@@ -104,6 +104,8 @@ public final class AppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
     /**
      * The launch screen of an installed app, or null when the package is not installed.
      */

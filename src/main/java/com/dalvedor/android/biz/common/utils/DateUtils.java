@@ -143,13 +143,6 @@ public final class DateUtils {
     }
 
     /**
-     * Whether the two calendars fall on the same day.
-     */
-    public static boolean isSameDay(java.util.Calendar a, java.util.Calendar b) {
-        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
-    }
-
-    /**
      * The weekday of the time read with the pattern, 1 (Monday) to 7 (Sunday); 0 when it can't be read.
      */
     public static int getDayOfWeek(String time, String pattern) {
