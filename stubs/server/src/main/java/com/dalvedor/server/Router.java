@@ -79,7 +79,9 @@ public final class Router {
     }
 
     private Route add(String method, String baseKey, String path, Envelope envelope, Handler handler) {
-        String full = URI.create(url(baseKey, path)).normalize().getPath();
+        // A path that climbs out of its base ("../x", resolved from the host root) is normalised; others stay as written.
+        URI uri = URI.create(url(baseKey, path));
+        String full = (path.startsWith("../") ? uri.normalize() : uri).getPath();
         Route route = new Route(method, envelope, handler);
         if (routes.put(full, route) != null) throw new IllegalStateException("route added twice: " + full);
         return route;
