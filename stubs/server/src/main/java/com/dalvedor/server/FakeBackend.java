@@ -1,6 +1,8 @@
 package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
+import com.dalvedor.server.routes.CustomerArchivesRoutes;
+import com.dalvedor.server.routes.CustomerMapRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
@@ -12,6 +14,7 @@ import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.OfficeMiscRoutes;
+import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -52,10 +55,11 @@ public final class FakeBackend {
 
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
-            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(),
+            new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
-            new MineRoutes());
+            new MineRoutes(),
+            new TodayTaskRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

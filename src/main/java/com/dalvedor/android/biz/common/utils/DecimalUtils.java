@@ -30,6 +30,10 @@ public final class DecimalUtils {
         return toDecimal(BigDecimal.valueOf(value), scale);
     }
 
+    public static BigDecimal toDecimal(double value, int scale) {
+        return toDecimal(BigDecimal.valueOf(value), scale);
+    }
+
     /** Null counts as 0. */
     public static BigDecimal toDecimal(BigDecimal value, int scale) {
         return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.HALF_UP);
