@@ -14,6 +14,7 @@ import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.OfficeMiscRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public final class FakeBackend {
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
             new CustomerCompanyRoutes(),
-            new OfficeContractRoutes(), new OfficeTaskRoutes(),
+            new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
             new TodayTaskRoutes(), new TodayVisitRoutes());

@@ -163,6 +163,19 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    /**
+     * The weekday of the time read with the pattern, 1 (Monday) to 7 (Sunday); 0 when it can't be read.
+     */
+    public static int getDayOfWeek(String time, String pattern) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(time));
+            return (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
     public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
