@@ -2,6 +2,7 @@ package com.dalvedor.server;
 
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
+import com.dalvedor.server.routes.CustomerKaRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.EmailRoutes;
 import com.dalvedor.server.routes.LiveRoutes;
@@ -50,6 +51,7 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(),
+            new CustomerKaRoutes(),
             new OfficeContractRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes());

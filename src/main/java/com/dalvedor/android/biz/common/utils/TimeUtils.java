@@ -9,6 +9,7 @@ public final class TimeUtils {
     public static final String DEFAULT_MD_HM = "MM-dd HH:mm";
     public static final String DEFAULT_YMD_HM = "yyyy-MM-dd HH:mm";
     public static final String DEFAULT_YMD = DateUtils.DATE_FORMAT;
+    public static final String DEFAULT_YMD_HMS = DateUtils.DEFAULT_FORMAT;
 
     private TimeUtils() {
     }

@@ -46,7 +46,7 @@ public final class CustomerReportListAdapter extends BaseQuickAdapter<CustomerRe
 
     public CustomerReportListAdapter(int i) {
         // The data list is left at its default, so rows are supplied after construction.
-        super(R.layout.biz_customer_item_customer_report_list, null, 2, null);
+        super(R.layout.biz_customer_item_customer_report_list);
         this.from = i;
         // The four status colours are resolved once with the application context, not on every
         // bind.
@@ -73,13 +73,13 @@ public final class CustomerReportListAdapter extends BaseQuickAdapter<CustomerRe
             PermissionCache permissionCache = PermissionCache.INSTANCE;
             // An empty string is set rather than skipping setText, so a recycled row never keeps
             // an earlier name.
-            appCompatTextView.setText((CharSequence) (permissionCache.hasManagePermission() ? customerReportModel.getDalvedorUserName() : ""));
+            appCompatTextView.setText((CharSequence) (permissionCache.isManager2() ? customerReportModel.getDalvedorUserName() : ""));
         } else {
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText((CharSequence) customerReportModel.getDalvedorUserName());
         }
         TextView textView = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime);
-        // The create time is formatted with DateUtils.dateFormat.
-        CharSequence formatDate = DateUtils.formatDate(customerReportModel.getCreateTime(), DateUtils.dateFormat);
+        // The create time is formatted with DateUtils.DATE_FORMAT.
+        CharSequence formatDate = DateUtils.formatDate(customerReportModel.getCreateTime(), DateUtils.DATE_FORMAT);
         textView.setText(formatDate);
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus);
         setStatusNameByStatus(appCompatTextView2, customerReportModel.getStatus());

@@ -1,7 +1,7 @@
 package com.dalvedor.android.biz.customer.report.list.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
-import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -61,12 +61,12 @@ implements ICustomerReportListPresenter {
 
             @Override
             public void onSuccess(CustomerReport customerReport) {
-                CustomerReportListPresenterImpl.this.mView.showCustomerReport(customerReport);
+                CustomerReportListPresenterImpl.this.mView.setData(customerReport);
             }
 
             @Override
-            public void onFailure(ApiException apiException) {
-                CustomerReportListPresenterImpl.this.mView.showError(apiException);
+            public void onFailure(RespException apiException) {
+                CustomerReportListPresenterImpl.this.mView.onFailure(apiException);
             }
         }));
     }

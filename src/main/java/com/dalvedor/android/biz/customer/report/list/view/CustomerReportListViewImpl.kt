@@ -52,7 +52,7 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
         mLoadingView.setOnEmptyLayoutClickListener { refresh() }
         mAdCustomerReportList.setOnItemClickListener(OnItemClickListener { _, _, position ->
             val data = mAdCustomerReportList.getItem(position)
-            mActivity.startActivity(CustomerReportEditActivity.createIntent(mActivity, data.getCustomerReportID()))
+            mActivity.startActivity(CustomerReportEditActivity.intentFactory.createIntentForId(mActivity, data.customerReportID))
         })
         /**
          * 监听滚动显示事件
@@ -60,8 +60,8 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
         mAdCustomerReportList.loadMoreModule.setOnLoadMoreListener {
             fetchData()
         }
-        // The search box is shown only when PermissionCache.isDalvedorManage2 is set.
-        mActivity.findViewById<SearchView>(R.id.mSearchView).visibility = if (PermissionCache.isDalvedorManage2) View.VISIBLE else View.GONE
+        // The search box is shown only when PermissionCache.INSTANCE.isManager2() is set.
+        mActivity.findViewById<SearchView>(R.id.mSearchView).visibility = if (PermissionCache.INSTANCE.isManager2()) View.VISIBLE else View.GONE
     }
 
     override fun refresh() {
@@ -90,21 +90,21 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
         // The refresh spinner tells a first-page reload apart from a load-more: a reload replaces
         // the list and scrolls to the top, a load-more appends.
         if (mSwipeRefreshLayout.isRefreshing) {
-            mAdCustomerReportList.setList(data.getPagedList())
+            mAdCustomerReportList.setList(data.pagedList)
             mRvCustomerReport.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdCustomerReportList.addData(data.getPagedList())
+            mAdCustomerReportList.addData(data.pagedList)
         }
         // More pages remain while fewer items are loaded than the server's total. pageIndex only
         // advances on a successful page, so a failed page is requested again.
-        if (mAdCustomerReportList.data.size < data.getTotalCount()) {
+        if (mAdCustomerReportList.data.size < data.totalCount) {
             mAdCustomerReportList.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
             // When everything is loaded, a total of 8 or fewer passes true to loadMoreEnd; larger
             // totals pass false.
-            val isNoMore = data.getTotalCount() <= 8
+            val isNoMore = data.totalCount <= 8
             mAdCustomerReportList.loadMoreModule.loadMoreEnd(isNoMore)
         }
         if (mAdCustomerReportList.data.isEmpty()) {
@@ -125,7 +125,7 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
         if (mAdCustomerReportList.data.isEmpty()) {
             mLoadingView.showType(1)
         }
-        showMessage(e.message)
+        showToast(e.message)
     }
 
 }

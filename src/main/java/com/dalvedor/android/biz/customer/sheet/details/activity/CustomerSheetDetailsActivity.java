@@ -10,11 +10,11 @@ import com.dalvedor.android.biz.customer.sheet.details.model.CustomerSheetDetail
 import com.dalvedor.android.biz.customer.sheet.details.presenter.CustomerSheetDetailsPresenterImpl;
 import com.dalvedor.android.biz.customer.sheet.details.view.CustomerSheetDetailsViewImpl;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", e = {"Lcom/dalvedor/android/biz/customer/sheet/details/activity/CustomerSheetDetailsActivity;", "Lcom/dalvedor/android/base/mvp/BaseMvpActivity;", "()V", "mPresenter", "Lcom/dalvedor/android/biz/customer/sheet/details/presenter/CustomerSheetDetailsPresenterImpl;", "mView", "Lcom/dalvedor/android/biz/customer/sheet/details/view/CustomerSheetDetailsViewImpl;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00122\u00020\u0001:\u0001\u0012B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/dalvedor/android/biz/customer/sheet/details/activity/CustomerSheetDetailsActivity;", "Lcom/dalvedor/android/base/mvp/BaseMvpActivity;", "()V", "mPresenter", "Lcom/dalvedor/android/biz/customer/sheet/details/presenter/CustomerSheetDetailsPresenterImpl;", "mView", "Lcom/dalvedor/android/biz/customer/sheet/details/view/CustomerSheetDetailsViewImpl;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "module-biz-customer_release"}, xi = 48)
 public final class CustomerSheetDetailsActivity extends BaseMvpActivity {
     public static final Companion Companion = new Companion(null);
     private static final String CUSTOMER_SHEET_ID = "customerSheetId";
@@ -34,26 +34,26 @@ public final class CustomerSheetDetailsActivity extends BaseMvpActivity {
         this.mView = new CustomerSheetDetailsViewImpl(this, customerSheetId, customerSheetName == null ? "" : customerSheetName);
         CustomerSheetDetailsPresenterImpl presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         CustomerSheetDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         presenter.setView(view);
         CustomerSheetDetailsPresenterImpl presenterForModel = this.mPresenter;
         if (presenterForModel == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         presenterForModel.setModel(new CustomerSheetDetailsModelImpl());
         CustomerSheetDetailsPresenterImpl presenterForRoute = this.mPresenter;
         if (presenterForRoute == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         presenterForRoute.attachRouteNode(initBridgeNode());
         CustomerSheetDetailsPresenterImpl presenterToStart = this.mPresenter;
         if (presenterToStart == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         presenterToStart.start();
     }
@@ -63,7 +63,7 @@ public final class CustomerSheetDetailsActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         CustomerSheetDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         view.onActivityResult(requestCode, resultCode, data);
     }
@@ -73,26 +73,26 @@ public final class CustomerSheetDetailsActivity extends BaseMvpActivity {
         super.onDestroy();
         CustomerSheetDetailsPresenterImpl presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         presenter.destroy();
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0(\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\r", e = {"Lcom/dalvedor/android/biz/customer/sheet/details/activity/CustomerSheetDetailsActivity$Companion;", "", "()V", "CUSTOMER_SHEET_ID", "", "CUSTOMER_SHEET_NAME", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "customerSheetId", "", "customerSheetName", "module-biz-customer_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\r", d2 = {"Lcom/dalvedor/android/biz/customer/sheet/details/activity/CustomerSheetDetailsActivity$Companion;", "", "()V", "CUSTOMER_SHEET_ID", "", "CUSTOMER_SHEET_NAME", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "customerSheetId", "", "customerSheetName", "module-biz-customer_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, int customerSheetId, String customerSheetName) {
-            ak.g(context, "context");
-            ak.g(customerSheetName, "customerSheetName");
+        public static Intent createIntent(Context context, int customerSheetId, String customerSheetName) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(customerSheetName, "customerSheetName");
             Intent intent = new Intent(context, CustomerSheetDetailsActivity.class);
             intent.putExtra("customerSheetId", customerSheetId);
             intent.putExtra("customerSheetName", customerSheetName);
             return intent;
         }
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

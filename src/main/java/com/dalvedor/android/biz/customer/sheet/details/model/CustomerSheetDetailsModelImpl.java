@@ -33,37 +33,37 @@ public final class CustomerSheetDetailsModelImpl extends DalvedorMvpModel implem
       Map<String, ?> params) {
     // The service is looked up on each call from the application context, so this model keeps no
     // Context field of its own.
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .getSheetDetails(params);
   }
 
   @Override public Observable<Object> addCompanies(Map<String, ?> params) {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .deleteCompanySheet(params);
   }
 
   @Override public Observable<Object> cancelStickCompany(Map<String, ?> params) {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .stickCompany(params);
   }
 
   @Override public Observable<Object> deleteCompany(Map<String, ?> params) {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .cancelStickCompany(params);
   }
 
   @Override public Observable<Object> stickCompany(Map<String, ?> params) {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .addCompanies(params);
   }
 
   @Override public Observable<Object> updateCustomerSheetCompanyTag(Map<String, ?> params) {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .updateCustomerSheetCompanyTag(params);
   }
 
   @Override public Observable<List<CustomerSheetTags>> getCustomerSheetTags() {
-    return CustomerSheetApiService.Companion.getService(BizApplication.Companion.getContext())
+    return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
         .getCustomerSheetTags();
   }
 }

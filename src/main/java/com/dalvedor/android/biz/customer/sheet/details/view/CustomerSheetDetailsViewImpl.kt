@@ -21,7 +21,8 @@ import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.common.utils.TimeUtils
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity
+import com.dalvedor.android.router.Launcher
+import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.biz.customer.sheet.details.adapter.CustomerSheetDetailsAdapter
 import com.dalvedor.android.biz.customer.sheet.details.adapter.CustomerSheetFilterAdapter
 import com.dalvedor.android.biz.customer.sheet.details.model.CustomerSheetDetails
@@ -111,13 +112,13 @@ class CustomerSheetDetailsViewImpl(
                 // Order 0 shows full date and time, and any other order shows the date only.
                 companyAdapter.setFilterTimeFormat(if (orderBy == 0) TimeUtils.DEFAULT_YMD_HMS else TimeUtils.DEFAULT_YMD)
             }
-            dropDownMenuView.close()
+            dropDownMenuView.dismiss()
             refresh()
         }
 
         companyAdapter.setOnItemClickListener { _, _, position ->
             val model = companyAdapter.getItem(position)
-            activity.startActivity(CompanyDetailsActivity.getIntent(activity, model.pKCompany, model.company))
+            Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(activity, model.pKCompany, model.company)
         }
         companyAdapter.setOnItemChildClickListener { _, view, position ->
             val model = companyAdapter.getItem(position)
@@ -183,7 +184,7 @@ class CustomerSheetDetailsViewImpl(
         } else {
             setMenuLayoutParams(tagFilterList!!.size)
             filterAdapter.setList(tagFilterList)
-            dropDownMenuView.open()
+            dropDownMenuView.show()
         }
     }
 
@@ -194,7 +195,7 @@ class CustomerSheetDetailsViewImpl(
         } else {
             setMenuLayoutParams(timeFilterList!!.size)
             filterAdapter.setList(timeFilterList)
-            dropDownMenuView.open()
+            dropDownMenuView.show()
         }
     }
 
@@ -252,7 +253,7 @@ class CustomerSheetDetailsViewImpl(
             loadingView.hide()
         } else {
             // empty state
-            loadingView.showStatus(3)
+            loadingView.showType(3)
         }
     }
 
@@ -264,9 +265,9 @@ class CustomerSheetDetailsViewImpl(
         }
         if (companyAdapter.data.isEmpty()) {
             // error state
-            loadingView.showStatus(1)
+            loadingView.showType(1)
         }
-        showError(e.message)
+        showToast(e.message)
     }
 
     //这里只删除这个页面的数据
@@ -346,7 +347,7 @@ class CustomerSheetDetailsViewImpl(
     private fun showTagsDialog(model: CustomerSheetDetailsModel) {
         // Works on a deep copy, so ticking tags in the dialog leaves the selection flags of the
         // filter menu untouched.
-        val optionList = SerializableUtils.deepCopy(tagFilterList)
+        val optionList = SerializableUtils.deepCopy<ArrayList<Options>>(tagFilterList)
         if (optionList == null || optionList.size == 0) return
         // The first entry of the tag filter list is left out of the dialog.
         optionList.removeAt(0)

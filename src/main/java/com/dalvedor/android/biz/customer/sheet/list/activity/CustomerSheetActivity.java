@@ -63,9 +63,9 @@ public final class CustomerSheetActivity extends BaseMvpActivity {
         pkCompany == null ? "" : pkCompany);
     // The view, model and bridge node are all attached before start(), so the presenter has all
     // three when it begins.
-    this.mPresenter.attachView((MvpView) this.mView);
-    this.mPresenter.attachModel((Releasable) new CustomerSheetModelImpl());
-    this.mPresenter.setBridgeNode(initBridgeNode());
+    this.mPresenter.setView((MvpView) this.mView);
+    this.mPresenter.setModel((Releasable) new CustomerSheetModelImpl());
+    this.mPresenter.attachRouteNode(initBridgeNode());
     this.mPresenter.start();
   }
 
@@ -80,6 +80,6 @@ public final class CustomerSheetActivity extends BaseMvpActivity {
     super.onDestroy();
     // The presenter is created in onCreate and released here, so its lifetime matches this
     // activity.
-    this.mPresenter.release();
+    this.mPresenter.destroy();
   }
 }

@@ -66,7 +66,7 @@ class CustomerSheetViewImpl(
             val customerSheetModel = adCustomerSheet.getItem(position) as CustomerSheet.CustomerSheetModel
             if (adCustomerSheet.from == 17) {
                 activity.startActivity(
-                    CustomerSheetDetailsActivity.newIntent(activity,customerSheetModel.customerSheetID, customerSheetModel.customerSheetName)
+                    CustomerSheetDetailsActivity.Companion.createIntent(activity,customerSheetModel.customerSheetID, customerSheetModel.customerSheetName)
                 )
             } else {
                 // The link request sends a one-item list holding the company this screen was
@@ -121,7 +121,7 @@ class CustomerSheetViewImpl(
 
         loadingView.setOnEmptyLayoutClickListener { refresh() }
 
-        searchView.visibility = if (PermissionCache.isDalvedorManage2()) View.VISIBLE else View.GONE
+        searchView.visibility = if (PermissionCache.INSTANCE.isManager2()) View.VISIBLE else View.GONE
     }
     
     override fun refresh() {
@@ -151,7 +151,7 @@ class CustomerSheetViewImpl(
             // A spinner still showing marks this as the response to refresh(), which reset
             // pageIndex to 1, so the list goes back to the top; otherwise the page is appended
             // with addData.
-            adCustomerSheet.a(customerSheet.pagedList)
+            adCustomerSheet.setList(customerSheet.pagedList)
             rvCustomerSheet.scrollToPosition(0)
             swipeRefreshLayout.isRefreshing = false
         } else {
@@ -208,7 +208,7 @@ class CustomerSheetViewImpl(
     }
 
     override fun deleteSheetItem(position: Int) {
-        adCustomerSheet.b_(position)
+        adCustomerSheet.removeAt(position)
     }
 
     override fun addCustomerSheetSuccess() {

@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.customer.report.edit.thiz.presenter;
 
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.customer.report.edit.thiz.model.CustomerReportDetails;
-import com.dalvedor.android.biz.customer.report.edit.thiz.model.CustomerReportEditModel;
+import com.dalvedor.android.biz.customer.report.edit.thiz.model.ICustomerReportEditModel;
 import com.dalvedor.android.biz.customer.report.edit.thiz.model.DalvedorUserReportInfo;
 import com.dalvedor.android.biz.customer.report.edit.thiz.view.CustomerReportEditView;
 import com.dalvedor.android.biz.customer.report.list.model.CustomerReport;
@@ -19,7 +19,7 @@ import java.util.Map;
 // 向下：接收用户的交互事件进行处理
 //      然后它通过调用Model层检索或更新数据并将结果返回对应的View接口
 //      决定View显示的内容
-public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<CustomerReportEditModel, CustomerReportEditView> implements CustomerReportEditPresenter {
+public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<ICustomerReportEditModel, CustomerReportEditView> implements CustomerReportEditPresenter {
     /**
      * Set once in onAttach and read fresh by every callback below. A read while it is still null
      * throws UninitializedPropertyAccessException naming mView, so no view method runs before
@@ -32,7 +32,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     @Override
     protected void onAttach() {
-        MvpView componentView = getComponent(CustomerReportEditView.class);
+        MvpView componentView = getView(CustomerReportEditView.class);
         // Throws NullPointerException if getComponent returns null, so the field is never assigned
         // null from this path.
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(componentView, "getView(ICustomerReportEditView::class.java)");
@@ -44,7 +44,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
             view = null;
         }
         // View events forwarded to the presenter
-        view.setModel(new CustomerReportEditListener() {
+        view.setModel(new ICustomerReportEditEventListener() {
             @Override
             public void getCustomerReportRelateEvent(String pkCompany) {
                 // Each event checks its non-null parameters first. checkNotNullParameter throws a
@@ -116,8 +116,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void loadCustomerReportRelate(final String pkCompany) {
         // getCustomerReportRelate
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).getCustomerReportRelate(pkCompany).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<CustomerReport.CustomerReportModel>>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getCustomerReportRelate(pkCompany).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<CustomerReport.CustomerReportModel>>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -166,7 +166,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         }
                         // Only the exception message reaches the view. The details loader is the
                         // one place that passes the whole ApiException.
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         // Every subscription in this class is handed to addDisposable. A new loader should follow
@@ -176,8 +176,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
 
     private final void loadReportBusinessList() {
         // getReportBusinessList
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).getReportBusinessList().subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<CustomerReportDetails.ReportBusiness>>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getReportBusinessList().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<CustomerReportDetails.ReportBusiness>>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -222,7 +222,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         } else {
                             customerReportEditView = view2;
                         }
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         addDisposable(disposable);
@@ -233,8 +233,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void addCustomerReport(Map<String, ?> map) {
         // addCustomerReport
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).addCustomerReport(map).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).addCustomerReport(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -283,7 +283,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         } else {
                             customerReportEditView = view2;
                         }
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         addDisposable(disposable);
@@ -295,8 +295,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void loadCustomerReportDetails(int i) {
         // getCustomerReportDetails
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).getCustomerReportDetails(i).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<CustomerReportDetails>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getCustomerReportDetails(i).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CustomerReportDetails>() {
                     @Override
                     public void onSuccess(CustomerReportDetails customerReportDetails) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customerReportDetails, "data");
@@ -309,7 +309,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                     }
 
                     @Override
-                    public void onFailure(ApiException apiException) {
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException apiException) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiException, "e");
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
                         if (view == null) {
@@ -330,8 +330,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void updateCustomerReport(Map<String, ?> map) {
         // updateCustomerReport
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).updateCustomerReport(map).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).updateCustomerReport(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -358,7 +358,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         }
                         // With mask 1, the message argument keeps its declared default. The null
                         // in that position is not used as the message.
-                        CustomerReportEditView.ViewDefaults.updateReportSuccess$default(view2, null, 1, null);
+                        CustomerReportEditView.ViewDefaults.updateReportSuccess(view2, null, 1, null);
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         } else {
                             customerReportEditView = view2;
                         }
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         addDisposable(disposable);
@@ -389,8 +389,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void loadDalvedorUserReportInfo(final String pkCompany, final String company) {
         // getDalvedorUserReportInfo
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).getDalvedorUserReportInfo(pkCompany).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<DalvedorUserReportInfo>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getDalvedorUserReportInfo(pkCompany).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<DalvedorUserReportInfo>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -438,7 +438,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         } else {
                             customerReportEditView = view2;
                         }
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         addDisposable(disposable);
@@ -449,8 +449,8 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      */
     private final void reviewCustomerReport(Map<String, ?> map) {
         // reviewCustomerReport
-        io.a.c.c_2 disposable = (io.a.c.c_2) ((CustomerReportEditModel) getModel()).reviewCustomerReport(map).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).reviewCustomerReport(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {
                         CustomerReportEditView view = CustomerReportEditPresenterImpl.this.view;
@@ -476,7 +476,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                             view2 = null;
                         }
                         // Mask 1 again leaves the message at its declared default.
-                        CustomerReportEditView.ViewDefaults.updateReportSuccess$default(view2, null, 1, null);
+                        CustomerReportEditView.ViewDefaults.updateReportSuccess(view2, null, 1, null);
                     }
 
                     @Override
@@ -495,7 +495,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
                         } else {
                             customerReportEditView = view2;
                         }
-                        customerReportEditView.showError(apiException.getMessage());
+                        customerReportEditView.showToast(apiException.getMessage());
                     }
                 });
         addDisposable(disposable);

@@ -72,7 +72,7 @@ extends BizActivity {
          * The key literal must stay equal to EXTRA_TRACK_LIST, which initData reads. The list must
          * really be Serializable, or this cast throws.
          */
-        public final Intent createIntent(Context context, List<CustomerReportDetails.ReportTrack> trackList) {
+        public static Intent createIntent(Context context, List<CustomerReportDetails.ReportTrack> trackList) {
             Intent intent = new Intent(context, CustomerReportTrackActivity.class);
             intent.putExtra("extraTrackList", (Serializable)trackList);
             return intent;
