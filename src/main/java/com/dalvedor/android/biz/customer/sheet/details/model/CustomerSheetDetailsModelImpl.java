@@ -39,22 +39,22 @@ public final class CustomerSheetDetailsModelImpl extends DalvedorMvpModel implem
 
   @Override public Observable<Object> addCompanies(Map<String, ?> params) {
     return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
-        .deleteCompanySheet(params);
+        .addCompanies(params);
   }
 
   @Override public Observable<Object> cancelStickCompany(Map<String, ?> params) {
     return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
-        .stickCompany(params);
+        .cancelStickCompany(params);
   }
 
   @Override public Observable<Object> deleteCompany(Map<String, ?> params) {
     return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
-        .cancelStickCompany(params);
+        .deleteCompanySheet(params);
   }
 
   @Override public Observable<Object> stickCompany(Map<String, ?> params) {
     return CustomerSheetApiService.Companion.getInstance(BizApplication.Companion.getContext())
-        .addCompanies(params);
+        .stickCompany(params);
   }
 
   @Override public Observable<Object> updateCustomerSheetCompanyTag(Map<String, ?> params) {
