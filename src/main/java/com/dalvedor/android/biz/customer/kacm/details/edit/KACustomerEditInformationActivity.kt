@@ -30,11 +30,10 @@ class KACustomerEditInformationActivity : BizActivity() {
 
     private lateinit var customerDetails: KACustomerDetails.Details
     private val kaUserIDSet = mutableSetOf<Int>()
-    private val customerClassifyList = CustomerClassify.getCustomerClassify()
+    private val customerClassifyList = CustomerClassify.instance.getCustomerClassify()
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_ka_customer_edit_information
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_ka_customer_edit_information
 
     override fun initEvent() {
         mTitleBar.setOnMenuClickListener { checkInfo() }
@@ -117,7 +116,7 @@ class KACustomerEditInformationActivity : BizActivity() {
         // The local query and filling of kaUserIDSet run on the io thread. The selector opens on
         // the main thread after one signal is emitted.
         Observable.create<Any> {
-            val list = getUserListByOrganizationParentIDObservable(OrganizationConfig.getParentId())
+            val list = getUserListByOrganizationParentIDObservable(OrganizationConfig.INSTANCE.getKADepartmentID())
             for (contacts in list) {
                 kaUserIDSet.add(contacts.dalvedorUserID.toInt())
             }
@@ -140,9 +139,9 @@ class KACustomerEditInformationActivity : BizActivity() {
         // Returns an empty list when there are no rows or any exception occurs. The selector then
         // still opens, with an empty ID filter.
         return try {
-            val cursor = DaoManager.getInstance().daoMaster.daoSession.rawQuery(ContactsHelper.buildQuery(parentID), null)
+            val cursor = DaoManager.getInstance().daoSession.database.rawQuery(ContactsHelper.getContactsSqlByParentId(parentID), arrayOf(parentID.toString(), parentID.toString()))
             if (cursor != null && cursor.moveToFirst()) {
-                DbUtil.fromCursor(Contacts::class.java, cursor)
+                DbUtil.cursorToList(Contacts::class.java, cursor)
             } else {
                 emptyList()
             }
@@ -179,7 +178,7 @@ class KACustomerEditInformationActivity : BizActivity() {
      */
     private fun save() {
         // These are the four fields sent to the edit API.
-        val params = HashMap<String, Any?>(4)
+        val params = HashMap<String, Any>(4)
         params["customerID"] = customerDetails.customerID
         params["customerType"] = customerDetails.customerType
         params["contactor"] = customerDetails.contactor

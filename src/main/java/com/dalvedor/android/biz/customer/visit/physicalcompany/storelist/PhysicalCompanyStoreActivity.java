@@ -146,7 +146,7 @@ public final class PhysicalCompanyStoreActivity extends BizActivity
         {
         }
 
-        public Intent createIntent(Context context, List<PhysicalCompanyStore> companyStoreList, String title)
+        public static Intent createIntent(Context context, List<PhysicalCompanyStore> companyStoreList, String title)
         {
             Intent intent = new Intent(context, PhysicalCompanyStoreActivity.class);
             // The list must itself be Serializable, such as an ArrayList, or this cast throws

@@ -71,7 +71,8 @@ class KAFollowUpAddActivity : BizActivity() {
     private var imageCachePaths: MutableSet<String>? = null
     private var currentSelectedTab: TextView? = null
 
-    override fun getLayoutId() = R.layout.biz_customer_activity_ka_follow_up_add
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_ka_follow_up_add
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         //商务信息
@@ -128,7 +129,7 @@ class KAFollowUpAddActivity : BizActivity() {
             // records already chosen.
             startActivityForResult(
                 KAFollowUpAddRecordingActivity.createIntent(
-                    mContext, customerId, recordingAdapter.getSelectedList()
+                    mContext, customerId, recordingAdapter.data
                 ), REQUEST_CODE_SELECT_RECORDING
             )
         }
@@ -223,10 +224,10 @@ class KAFollowUpAddActivity : BizActivity() {
                 compressPictures(pathList)
             }
             REQUEST_CODE_SELECT_RECORDING -> {
-                val list: List<KACallRecord> = SerializableUtils.deserialize(
+                val list = SerializableUtils.cast<Any?>(
                     data.getSerializableExtra("extraRecordingSelectedList")
-                )
-                recordingAdapter.setSelectRecordingList(list)
+                ) as List<KACallRecord>
+                recordingAdapter.setList(list)
             }
         }
     }
@@ -240,7 +241,7 @@ class KAFollowUpAddActivity : BizActivity() {
         Flowable.just(data)
             .subscribeOn(Schedulers.io())
             .map { pathList ->
-                val list = ArrayList<SimpleMediaItem>()
+                val list = ArrayList<IGridMedia>()
                 for (path in pathList) {
                     // Each path is compressed on its own. Luban's ignoreBy(500) leaves images
                     // under 500 KB uncompressed, and only the first output file is kept.
@@ -306,7 +307,7 @@ class KAFollowUpAddActivity : BizActivity() {
         }
 
         val recordingIds = ArrayList<Int>().apply {
-            for (record in recordingAdapter.getSelectedList()) {
+            for (record in recordingAdapter.data) {
                 add(record.oaCallRecordID)
             }
         }

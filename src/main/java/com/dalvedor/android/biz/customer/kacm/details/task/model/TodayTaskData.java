@@ -2,16 +2,16 @@ package com.dalvedor.android.biz.customer.kacm.details.task.model;
 
 import com.dalvedor.android.base.http.Model;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u000b\u0018\u00002\u00020\u0001:\u0001\u0010B\u001b\u0012\f\u0010\u0002\u001a\b\u0012\u0004\u0012\u00020\u00040\u0003\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007R \u0010\u0002\u001a\b\u0012\u0004\u0012\u00020\u00040\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0011", e = {"Lcom/dalvedor/android/biz/customer/kacm/details/task/model/TodayTaskData;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u000b\u0018\u00002\u00020\u0001:\u0001\u0010B\u001b\u0012\f\u0010\u0002\u001a\b\u0012\u0004\u0012\u00020\u00040\u0003\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007R \u0010\u0002\u001a\b\u0012\u0004\u0012\u00020\u00040\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0011", d2 = {"Lcom/dalvedor/android/biz/customer/kacm/details/task/model/TodayTaskData;",
         "Lcom/dalvedor/android/base/http/Model;", "list", "",
         "Lcom/dalvedor/android/biz/customer/kacm/details/task/model/TodayTaskData$TodayTaskModel;", "totalCount", "",
         "(Ljava/util/List;I)V", "getList", "()Ljava/util/List;", "setList", "(Ljava/util/List;)V", "getTotalCount",
-        "()I", "setTotalCount", "(I)V", "TodayTaskModel", "module-biz-customer_release"}, h = 48)
+        "()I", "setTotalCount", "(I)V", "TodayTaskModel", "module-biz-customer_release"}, xi = 48)
 public final class TodayTaskData extends Model {
 
     private List<TodayTaskModel> list;
@@ -19,7 +19,7 @@ public final class TodayTaskData extends Model {
     private int totalCount;
 
     public TodayTaskData(List<TodayTaskModel> list, int totalCount) {
-        ak.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.list = list;
         this.totalCount = totalCount;
     }
@@ -29,7 +29,7 @@ public final class TodayTaskData extends Model {
     }
 
     public final void setList(List<TodayTaskModel> list) {
-        ak.g(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.list = list;
     }
 
@@ -41,7 +41,7 @@ public final class TodayTaskData extends Model {
         this.totalCount = totalCount;
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b*\u0018\u00002\u00020\u0001Bm\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0005\u0012\u0006\u0010\u0007\u001a\u00020\u0005\u0012\u0006\u0010\b\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0003\u0012\u0006\u0010\f\u001a\u00020\u0003\u0012\u0006\u0010\r\u001a\u00020\u0003\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u0012\u0006\u0010\u000f\u001a\u00020\u0003\u0012\u0006\u0010\u0010\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0011R\u001a\u0010\u000f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001a\u0010\f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0013\"\u0004\b\u0017\u0010\u0015R\u001a\u0010\t\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0013\"\u0004\b\u0019\u0010\u0015R\u001a\u0010\b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\u0013\"\u0004\b\u001b\u0010\u0015R\u001a\u0010\u0010\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u0013\"\u0004\b\u001d\u0010\u0015R\u001a\u0010\u0007\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010\u000b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u0013\"\u0004\b\"\u0010\u0015R\u001a\u0010\u000e\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\u0013\"\u0004\b$\u0010\u0015R\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b%\u0010\u0013\"\u0004\b&\u0010\u0015R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u001e\"\u0004\b(\u0010 R\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0013\"\u0004\b*\u0010\u0015R\u001a\u0010\u0006\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b+\u0010\u001e\"\u0004\b,\u0010 R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b-\u0010\u0013\"\u0004\b.\u0010\u0015\u00a8\u0006/", e = {"Lcom/dalvedor/android/biz/customer/kacm/details/task/model/TodayTaskData$TodayTaskModel;",
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b*\u0018\u00002\u00020\u0001Bm\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0005\u0012\u0006\u0010\u0007\u001a\u00020\u0005\u0012\u0006\u0010\b\u001a\u00020\u0003\u0012\u0006\u0010\t\u001a\u00020\u0003\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0003\u0012\u0006\u0010\f\u001a\u00020\u0003\u0012\u0006\u0010\r\u001a\u00020\u0003\u0012\u0006\u0010\u000e\u001a\u00020\u0003\u0012\u0006\u0010\u000f\u001a\u00020\u0003\u0012\u0006\u0010\u0010\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0011R\u001a\u0010\u000f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001a\u0010\f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0013\"\u0004\b\u0017\u0010\u0015R\u001a\u0010\t\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0013\"\u0004\b\u0019\u0010\u0015R\u001a\u0010\b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001a\u0010\u0013\"\u0004\b\u001b\u0010\u0015R\u001a\u0010\u0010\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u0013\"\u0004\b\u001d\u0010\u0015R\u001a\u0010\u0007\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010\u000b\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u0013\"\u0004\b\"\u0010\u0015R\u001a\u0010\u000e\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b#\u0010\u0013\"\u0004\b$\u0010\u0015R\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b%\u0010\u0013\"\u0004\b&\u0010\u0015R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b'\u0010\u001e\"\u0004\b(\u0010 R\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010\u0013\"\u0004\b*\u0010\u0015R\u001a\u0010\u0006\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b+\u0010\u001e\"\u0004\b,\u0010 R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b-\u0010\u0013\"\u0004\b.\u0010\u0015\u00a8\u0006/", d2 = {"Lcom/dalvedor/android/biz/customer/kacm/details/task/model/TodayTaskData$TodayTaskModel;",
             "Lcom/dalvedor/android/base/http/Model;", "taskID", "", "priority", "", "status", "isTop", "contactPerson",
             "contactNumber", "remark", "pkCompany", "company", "planExecutorName", "planExecuteTime", "city",
             "district",
@@ -50,7 +50,7 @@ public final class TodayTaskData extends Model {
             "getContactNumber", "setContactNumber", "getContactPerson", "setContactPerson", "getDistrict",
             "setDistrict", "()I", "setTop", "(I)V", "getPkCompany", "setPkCompany", "getPlanExecuteTime",
             "setPlanExecuteTime", "getPlanExecutorName", "setPlanExecutorName", "getPriority", "setPriority",
-            "getRemark", "setRemark", "getStatus", "setStatus", "getTaskID", "setTaskID", "module-biz-customer_release"}, h = 48)
+            "getRemark", "setRemark", "getStatus", "setStatus", "getTaskID", "setTaskID", "module-biz-customer_release"}, xi = 48)
     public static final class TodayTaskModel extends Model {
 
         private String contactNumber;
@@ -80,16 +80,16 @@ public final class TodayTaskData extends Model {
         private String taskID;
 
         public TodayTaskModel(String taskID, int priority, int status, int isTop, String contactPerson, String contactNumber, String remark, String pkCompany, String company, String planExecutorName, String planExecuteTime, String city, String district) {
-            ak.g(taskID, "taskID");
-            ak.g(contactPerson, "contactPerson");
-            ak.g(contactNumber, "contactNumber");
-            ak.g(remark, "remark");
-            ak.g(pkCompany, "pkCompany");
-            ak.g(company, "company");
-            ak.g(planExecutorName, "planExecutorName");
-            ak.g(planExecuteTime, "planExecuteTime");
-            ak.g(city, "city");
-            ak.g(district, "district");
+            Intrinsics.checkNotNullParameter(taskID, "taskID");
+            Intrinsics.checkNotNullParameter(contactPerson, "contactPerson");
+            Intrinsics.checkNotNullParameter(contactNumber, "contactNumber");
+            Intrinsics.checkNotNullParameter(remark, "remark");
+            Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
+            Intrinsics.checkNotNullParameter(company, "company");
+            Intrinsics.checkNotNullParameter(planExecutorName, "planExecutorName");
+            Intrinsics.checkNotNullParameter(planExecuteTime, "planExecuteTime");
+            Intrinsics.checkNotNullParameter(city, "city");
+            Intrinsics.checkNotNullParameter(district, "district");
             this.taskID = taskID;
             this.priority = priority;
             this.status = status;
@@ -110,7 +110,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setTaskID(String taskID) {
-            ak.g(taskID, "<set-?>");
+            Intrinsics.checkNotNullParameter(taskID, "<set-?>");
             this.taskID = taskID;
         }
 
@@ -143,7 +143,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setContactPerson(String contactPerson) {
-            ak.g(contactPerson, "<set-?>");
+            Intrinsics.checkNotNullParameter(contactPerson, "<set-?>");
             this.contactPerson = contactPerson;
         }
 
@@ -152,7 +152,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setContactNumber(String contactNumber) {
-            ak.g(contactNumber, "<set-?>");
+            Intrinsics.checkNotNullParameter(contactNumber, "<set-?>");
             this.contactNumber = contactNumber;
         }
 
@@ -161,7 +161,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setRemark(String remark) {
-            ak.g(remark, "<set-?>");
+            Intrinsics.checkNotNullParameter(remark, "<set-?>");
             this.remark = remark;
         }
 
@@ -170,7 +170,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setPkCompany(String pkCompany) {
-            ak.g(pkCompany, "<set-?>");
+            Intrinsics.checkNotNullParameter(pkCompany, "<set-?>");
             this.pkCompany = pkCompany;
         }
 
@@ -179,7 +179,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setCompany(String company) {
-            ak.g(company, "<set-?>");
+            Intrinsics.checkNotNullParameter(company, "<set-?>");
             this.company = company;
         }
 
@@ -188,7 +188,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setPlanExecutorName(String planExecutorName) {
-            ak.g(planExecutorName, "<set-?>");
+            Intrinsics.checkNotNullParameter(planExecutorName, "<set-?>");
             this.planExecutorName = planExecutorName;
         }
 
@@ -197,7 +197,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setPlanExecuteTime(String planExecuteTime) {
-            ak.g(planExecuteTime, "<set-?>");
+            Intrinsics.checkNotNullParameter(planExecuteTime, "<set-?>");
             this.planExecuteTime = planExecuteTime;
         }
 
@@ -206,7 +206,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setCity(String city) {
-            ak.g(city, "<set-?>");
+            Intrinsics.checkNotNullParameter(city, "<set-?>");
             this.city = city;
         }
 
@@ -215,7 +215,7 @@ public final class TodayTaskData extends Model {
         }
 
         public final void setDistrict(String district) {
-            ak.g(district, "<set-?>");
+            Intrinsics.checkNotNullParameter(district, "<set-?>");
             this.district = district;
         }
     }

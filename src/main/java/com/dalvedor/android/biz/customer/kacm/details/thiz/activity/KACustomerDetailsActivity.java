@@ -27,10 +27,10 @@ public final class KACustomerDetailsActivity extends BaseMvpActivity {
         mPresenter = new KACustomerDetailsPresenterImpl();
         mView = new KACustomerDetailsViewImpl(this);
         // Wire the presenter to its view, model and the activity's lifecycle
-        mPresenter.attachView(mView);
-        mPresenter.attachModel(new KACustomerDetailsModelImpl());
-        mPresenter.setLifecycleProvider(getLifecycleProvider());
-        mPresenter.onCreate();
+        mPresenter.setView(mView);
+        mPresenter.setModel(new KACustomerDetailsModelImpl());
+        mPresenter.attachRouteNode(initBridgeNode());
+        mPresenter.start();
         // A missing customer ID extra falls back to 0 rather than failing.
         int customerID = getIntent().getIntExtra(EXTRA_CUSTOMER_ID, 0);
         String pkRealCompany = getIntent().getStringExtra(EXTRA_PK_REAL_COMPANY);
@@ -41,7 +41,7 @@ public final class KACustomerDetailsActivity extends BaseMvpActivity {
         }
         // Runs only after the view, model and lifecycle provider are attached above, so the result
         // has somewhere to go.
-        mPresenter.loadCustomerDetails(customerID, pkRealCompany);
+        mPresenter.fetchData(customerID, pkRealCompany);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class KACustomerDetailsActivity extends BaseMvpActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Lets the presenter release its view and model once the activity is gone.
-        mPresenter.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class KACustomerDetailsActivity extends BaseMvpActivity {
         /**
          * Builds the launch intent using the same two extra keys that onCreate reads back.
          */
-        public final Intent createIntent(Context context, int customerID, String pkRealCompany) {
+        public static Intent createIntent(Context context, int customerID, String pkRealCompany) {
             Intent intent = new Intent(context, KACustomerDetailsActivity.class);
             intent.putExtra(EXTRA_CUSTOMER_ID, customerID);
             intent.putExtra(EXTRA_PK_REAL_COMPANY, pkRealCompany);

@@ -11,8 +11,8 @@ import com.dalvedor.android.biz.customer.kacm.details.thiz.model.KACustomerDetai
 import com.dalvedor.android.biz.customer.kacm.details.thiz.view.IKACustomerDetailsView;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.model.PhysicalCompanyStore;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\t\u001a\u00020\nH\u0016J\b\u0010\r\u001a\u00020\fH\u0002J\u0010\u0010\u000e\u001a\u00020\f2\u0006\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0014J\u0010\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\u0013H\u0007R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", e = {"Lcom/dalvedor/android/biz/customer/kacm/details/thiz/presenter/KACustomerDetailsPresenterImpl;",
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\t\u001a\u00020\nH\u0016J\b\u0010\r\u001a\u00020\fH\u0002J\u0010\u0010\u000e\u001a\u00020\f2\u0006\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0014J\u0010\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\u0013H\u0007R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", d2 = {"Lcom/dalvedor/android/biz/customer/kacm/details/thiz/presenter/KACustomerDetailsPresenterImpl;",
         "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;",
         "Lcom/dalvedor/android/biz/customer/kacm/details/thiz/model/IKACustomerDetailsModel;",
         "Lcom/dalvedor/android/biz/customer/kacm/details/thiz/view/IKACustomerDetailsView;",
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
         "", "mView", "pkRealCompany", "", "fetchData", "", "getCustomerDetailsData", "getRelatedStoreList", "onAttach",
         "onDetach", "onEvent", "event",
         "Lcom/dalvedor/android/biz/customer/kacm/details/event/UpdateKACustomerDetailsEvent;",
-        "module-biz-customer_release"}, h = 48)
+        "module-biz-customer_release"}, xi = 48)
 public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<IKACustomerDetailsModel, IKACustomerDetailsView> implements IKACustomerDetailsPresenter {
     private int customerID;
     private String pkRealCompany = "";
@@ -38,15 +38,15 @@ public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<I
     @Override
     protected void onAttach() {
         MvpView viewComponent = getView(IKACustomerDetailsView.class);
-        ak.c(viewComponent, "getView(IKACustomerDetailsView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewComponent, "getView(IKACustomerDetailsView::class.java)");
         this.view = (IKACustomerDetailsView) viewComponent;
         IKACustomerDetailsView mView = this.view;
         if (mView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             mView = null;
         }
         // Forwards the view's requests back to this presenter
-        mView.setEventListener(new KACustomerDetailsEventListener() {
+        mView.setModel(new IKACustomerDetailsEventListener() {
             @Override
             public void fetchCustomerDetailsDataEvent() {
                 KACustomerDetailsPresenterImpl.this.getCustomerDetailsData();
@@ -54,7 +54,7 @@ public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<I
 
             @Override
             public void getRelatedStoreListEvent(String pkRealCompany) {
-                ak.g(pkRealCompany, "pkRealCompany");
+                Intrinsics.checkNotNullParameter(pkRealCompany, "pkRealCompany");
                 KACustomerDetailsPresenterImpl.this.getRelatedStoreList(pkRealCompany);
             }
         });
@@ -69,7 +69,7 @@ public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<I
 
     @Override
     public void fetchData(int customerID, String pkRealCompany) {
-        ak.g(pkRealCompany, "pkRealCompany");
+        Intrinsics.checkNotNullParameter(pkRealCompany, "pkRealCompany");
         this.customerID = customerID;
         this.pkRealCompany = pkRealCompany;
         getCustomerDetailsData();
@@ -77,47 +77,47 @@ public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<I
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateKACustomerDetailsEvent event) {
-        ak.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         getCustomerDetailsData();
     }
 
     private final void getCustomerDetailsData() {
         addDisposable(((IKACustomerDetailsModel) getModel()).getKACustomerDetails(this.customerID, this.pkRealCompany)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<KACustomerDetails>() {
                     @Override
                     public void onSuccess(KACustomerDetails data) {
-                        ak.g(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         IKACustomerDetailsView mView = KACustomerDetailsPresenterImpl.this.view;
                         if (mView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             mView = null;
                         }
-                        mView.showCustomerDetails(data);
+                        mView.setCustomerDetailsData(data);
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        ak.g(e, "e");
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                        Intrinsics.checkNotNullParameter(e, "e");
                         IKACustomerDetailsView mView = KACustomerDetailsPresenterImpl.this.view;
                         if (mView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             mView = null;
                         }
-                        mView.showDetailsError(e);
+                        mView.onFailureCustomerDetails(e);
                     }
                 }));
     }
 
     private final void getRelatedStoreList(String pkRealCompany) {
         addDisposable(((IKACustomerDetailsModel) getModel()).getRelatedStoreList(pkRealCompany)
-                .subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<List<PhysicalCompanyStore>>() {
                     @Override
                     public void onStart() {
                         IKACustomerDetailsView mView = KACustomerDetailsPresenterImpl.this.view;
                         if (mView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             mView = null;
                         }
                         mView.showLoading();
@@ -125,36 +125,36 @@ public final class KACustomerDetailsPresenterImpl extends DalvedorMvpPresenter<I
 
                     @Override
                     public void onSuccess(List<PhysicalCompanyStore> data) {
-                        ak.g(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         IKACustomerDetailsView mView = KACustomerDetailsPresenterImpl.this.view;
                         if (mView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             mView = null;
                         }
                         mView.hideLoading();
                         IKACustomerDetailsView listView = KACustomerDetailsPresenterImpl.this.view;
                         if (listView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             listView = null;
                         }
-                        listView.showRelatedStoreList(data);
+                        listView.setRelatedStoreData(data);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ak.g(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         IKACustomerDetailsView mView = KACustomerDetailsPresenterImpl.this.view;
                         if (mView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             mView = null;
                         }
                         mView.hideLoading();
                         IKACustomerDetailsView messageView = KACustomerDetailsPresenterImpl.this.view;
                         if (messageView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             messageView = null;
                         }
-                        messageView.showErrorMessage(e.getMessage());
+                        messageView.showToast(e.getMessage());
                     }
                 }));
     }

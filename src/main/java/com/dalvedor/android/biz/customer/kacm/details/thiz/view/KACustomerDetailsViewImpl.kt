@@ -119,7 +119,7 @@ class KACustomerDetailsViewImpl(mActivity: Activity) : DalvedorMvpView<IKACustom
      */
     override fun setRelatedStoreData(data: List<PhysicalCompanyStore>) {
         if (data.isNotEmpty())
-            activity.startActivity(PhysicalCompanyStoreActivity.createIntent(activity,data,customerDetails.baseInfo.company))
+            activity.startActivity(PhysicalCompanyStoreActivity.Companion.createIntent(activity,data,customerDetails.baseInfo.company))
         else
             showToast("暂无门店数据")
     }
@@ -227,7 +227,7 @@ class KACustomerDetailsViewImpl(mActivity: Activity) : DalvedorMvpView<IKACustom
                     val endPoint = LatLng(customerDetails.baseInfo.latitude, customerDetails.baseInfo.longitude)
                     val endName = customerDetails.baseInfo.address
 
-                    NavigationMapHelper.getInstance()
+                    NavigationMapHelper.with()
                         .startNavi(activity, startPoint, startName, endPoint, endName)
                 }
 

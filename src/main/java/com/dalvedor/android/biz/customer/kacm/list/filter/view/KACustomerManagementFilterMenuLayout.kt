@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.android.BaseActivity
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -24,9 +24,9 @@ import com.dalvedor.android.biz.greendao.DalvedorOrganizationDao
 import com.dalvedor.android.biz.model.Contacts
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 import com.dalvedor.android.biz.widget.select.model.Options
-import io.a.ab
-import io.a.ad
-import io.a.n.b_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_customer_layout_ka_customer_management_filter_menu.view.*
 
 class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -65,8 +65,8 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     }
 
     private fun initEvent() {
-        adapter.a(g { _, _, position ->
-            val options = adapter.l(position)
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val options = adapter.getItem(position)
             when (type) {
                 0x11 -> {
                     organizationID = options.values as Int
@@ -87,7 +87,7 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
                 }
             }
             // Keeps a single selection: only the clicked option stays marked.
-            adapter.b().forEach { o: Options -> o.isSelect = o == options }
+            adapter.data.forEach { o: Options -> o.isSelect = o == options }
             adapter.notifyDataSetChanged()
         })
     }
@@ -115,33 +115,33 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     fun reset() {
         // Users with isDalvedorManage2 start with no organization or salesman filter. Everyone else
         // is limited to their own organization and their own user ID.
-        organizationID = if (PermissionCache.isDalvedorManage2) -1 else AppSettings.getOrganizationId()
-        salesmanID = if (PermissionCache.isDalvedorManage2) -1 else UserCache.getUserID(context)
+        organizationID = if (PermissionCache.INSTANCE.isManager2()) -1 else AppSettings.getOrganizationId()
+        salesmanID = if (PermissionCache.INSTANCE.isManager2()) -1 else UserCache.getUserID(context)
         classifyID = -1
         getDepartmentAndSalesmanData()
     }
 
     private fun getDepartmentAndSalesmanData() {
-        ab.create<Any> { e: ad<Any> ->
-            val organizations = DaoManager.getInstance().daoSession.dalvedorOrganizationDao.m()
-                    .a(DalvedorOrganizationDao.Properties.ParentID.a(OrganizationConfig.getRootOrganizationID()),
-                            DalvedorOrganizationDao.Properties.Status.a(1),
-                            DalvedorOrganizationDao.Properties.IsDeleted.a(0))
-                    .a(DalvedorOrganizationDao.Properties.OrganizationID)
-                    .g()
+        Observable.create<Any> { e: ObservableEmitter<Any> ->
+            val organizations = DaoManager.getInstance().daoSession.dalvedorOrganizationDao.queryBuilder()
+                    .where(DalvedorOrganizationDao.Properties.ParentID.eq(OrganizationConfig.INSTANCE.getKADepartmentID()),
+                            DalvedorOrganizationDao.Properties.Status.eq(1),
+                            DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
+                    .orderAsc(DalvedorOrganizationDao.Properties.OrganizationID)
+                    .list()
             departmentList.clear()
             departmentList.add(Options("部门不限", -1, true))
             organizations.forEach { departmentList.add(Options(it.name, it.organizationID.toInt())) }
             // An organization ID of -1 means no department is chosen, so contacts are loaded from
             // the root organization instead.
-            val contacts = queryContacts(if (organizationID == -1) OrganizationConfig.getRootOrganizationID() else organizationID)
+            val contacts = queryContacts(if (organizationID == -1) OrganizationConfig.INSTANCE.getKADepartmentID() else organizationID)
             salesmanList.clear()
             salesmanList.add(Options("业务员不限", -1, true))
             contacts.forEach { salesmanList.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt())) }
-            e.a(Any())
-            e.a()
-        }.subscribeOn(b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            e.onNext(Any())
+            e.onComplete()
+        }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any>() {
                     override fun onSuccess(data: Any) {
                         isFetchFilterData = true
@@ -158,16 +158,16 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     }
 
     private fun getSalesmanDataByDepartmentID() {
-        val organizationId = if (organizationID == -1) OrganizationConfig.getRootOrganizationID() else organizationID
-        ab.create<List<Options>> { e: ad<List<Options>> ->
+        val organizationId = if (organizationID == -1) OrganizationConfig.INSTANCE.getKADepartmentID() else organizationID
+        Observable.create<List<Options>> { e: ObservableEmitter<List<Options>> ->
             val contacts = queryContacts(organizationId)
             val contactOptions = ArrayList<Options>(contacts.size)
             contactOptions.add(Options("业务员不限", -1, true))
             contacts.forEach { c: Contacts -> contactOptions.add(Options(c.dalvedorUserName, c.dalvedorUserID.toInt())) }
-            e.a(contactOptions)
-            e.a()
-        }.subscribeOn(b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            e.onNext(contactOptions)
+            e.onComplete()
+        }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<Options>>() {
                     override fun onSuccess(data: List<Options>) {
                         salesmanList.clear()
@@ -183,8 +183,8 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     // Returns an empty list when the cursor is null, has no rows, or the query throws.
     private fun queryContacts(organizationId: Int): List<Contacts> {
         return try {
-            val cursor = DaoManager.getInstance().daoMaster.d()
-                    .a(ContactsHelper.getUserListSqlByParentID(organizationId), null)
+            val cursor = DaoManager.getInstance().daoSession.database
+                    .rawQuery(ContactsHelper.getContactsSqlByParentId(organizationId), arrayOf(organizationId.toString(), organizationId.toString()))
             if (cursor != null && cursor.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, cursor)
             } else {
@@ -224,20 +224,20 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     fun showDepartmentMenu() {
         type = 0x11
         setMenuLayoutParams(departmentList.size)
-        adapter.a(departmentList)
+        adapter.setList(departmentList)
         dropDownMenuView?.show()
     }
 
     fun showSalesmanMenu() {
         type = 0x12
         setMenuLayoutParams(salesmanList.size)
-        adapter.a(salesmanList)
+        adapter.setList(salesmanList)
         dropDownMenuView?.show()
         // Finds the index of the first selected option so the menu opens scrolled to it. If
         // nothing is selected, the scroll position is left as it is.
         var position = 0
         var isSelect = false
-        val options = adapter.b()
+        val options = adapter.data
         val iterator = options.iterator()
         while (iterator.hasNext()) {
             val o = iterator.next()
@@ -255,7 +255,7 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     fun showClassifyMenu() {
         type = 0x13
         setMenuLayoutParams(classifyList.size)
-        adapter.a(classifyList)
+        adapter.setList(classifyList)
         dropDownMenuView?.show()
     }
 

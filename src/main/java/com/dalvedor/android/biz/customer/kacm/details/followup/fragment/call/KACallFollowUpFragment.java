@@ -120,8 +120,8 @@ public final class KACallFollowUpFragment extends BizFragment {
     private void getClueCallRecordData() {
         KACustomerManagementApiService.Companion companion = KACustomerManagementApiService.Companion;
         // Mask 2 leaves the second parameter at its default value
-        KACustomerManagementApiService.getKACallRecordList$default(companion.getInstance(getMContext()), this.customerID, 0, 2, null)
-                .subscribeOn(io.a.n.b_2.b())
+        companion.getInstance(getMContext()).getKACallRecordList(this.customerID, 0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<KACallRecord>>() {
@@ -130,7 +130,7 @@ public final class KACallFollowUpFragment extends BizFragment {
                         // An empty list leaves the adapter untouched and shows LoadingView type 3
                         // in place of the rows.
                         if (!list.isEmpty()) {
-                            mAdKACallFollowUp.a(list);
+                            mAdKACallFollowUp.setList(list);
                             View view = getView();
                             ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                         } else {
@@ -156,7 +156,7 @@ public final class KACallFollowUpFragment extends BizFragment {
          * The customer ID travels in the arguments so initData can read it back, including after
          * the fragment is recreated.
          */
-        public final KACallFollowUpFragment newInstance(int i) {
+        public static KACallFollowUpFragment newInstance(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(KACallFollowUpFragment.EXTRA_CUSTOMER_ID, i);
             KACallFollowUpFragment kACallFollowUpFragment = new KACallFollowUpFragment();

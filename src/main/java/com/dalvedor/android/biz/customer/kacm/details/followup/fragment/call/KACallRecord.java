@@ -15,6 +15,8 @@ public class KACallRecord implements Serializable {
     private String customerCellphone;
     private String recordingUrl;
     private boolean isSelect;
+    /** 正在播放（列表内只一条） */
+    private boolean isPlaying;
 
     public int getOaCallRecordID() {
         return oaCallRecordID;
@@ -54,5 +56,13 @@ public class KACallRecord implements Serializable {
 
     public void setSelect(boolean select) {
         isSelect = select;
+    }
+
+    public boolean isPlaying() {
+        return isPlaying;
+    }
+
+    public void setPlaying(boolean playing) {
+        isPlaying = playing;
     }
 }

@@ -85,9 +85,9 @@ public final class KAFollowUpAdapter extends BaseQuickAdapter<KAFollowUp, KAFoll
                         }
                     }
                 }
-                mediaAdapter.a((Collection) mediaItems);
+                mediaAdapter.setList(mediaItems);
             } else {
-                mediaAdapter.a((Collection) null);
+                mediaAdapter.setList(null);
             }
         }
 
@@ -95,7 +95,7 @@ public final class KAFollowUpAdapter extends BaseQuickAdapter<KAFollowUp, KAFoll
          * The records are passed on without filtering or copying.
          */
         public void setRecordingList(@NonNull List<KACallRecord> list) {
-            recordingAdapter.a(list);
+            recordingAdapter.setList(list);
         }
 
     }

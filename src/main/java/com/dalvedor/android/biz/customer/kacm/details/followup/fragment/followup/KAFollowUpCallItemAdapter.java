@@ -21,7 +21,7 @@ public final class KAFollowUpCallItemAdapter extends BaseQuickAdapter<KACallReco
 
     public KAFollowUpCallItemAdapter() {
         super(R.layout.biz_customer_item_ka_follow_up_call_item, null);
-        a(new int[]{
+        addChildClickViewIds(new int[]{
                 R.id.mIvRecordingStatus,
         });
     }

@@ -85,10 +85,10 @@ class KAFollowUpFragment : BizFragment() {
         // Binding until DESTROY_VIEW drops the callbacks once the view is gone, which the
         // requireView calls inside them rely on.
         KACustomerManagementApiService.getInstance(mContext).getKAFollowUpList(customerID)
-            .subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .subscribe(object : RespHandler<MutableList<KAFollowUp>>() {
-                override fun onSuccess(data: MutableList<KAFollowUp>) {
+            .subscribe(object : RespHandler<List<KAFollowUp>>() {
+                override fun onSuccess(data: List<KAFollowUp>) {
                     // The full list is kept so that switching tabs filters locally without a new
                     // request.
                     followUpAllList.clear()
