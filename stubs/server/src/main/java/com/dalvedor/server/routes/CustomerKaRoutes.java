@@ -17,14 +17,17 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Routes of customer sheets (biz/customer/sheet CustomerSheetApi) and customer reports
- * (biz/customer/report CustomerReportApi). Sheets hold companies of the customers table, with tags
+ * Routes of KA customers (biz/customer/kacm KACustomerManagementApi, less the call records the clue
+ * routes serve), customer sheets (biz/customer/sheet CustomerSheetApi) and customer reports
+ * (biz/customer/report CustomerReportApi). A KA customer's owner or a manager may edit it and add
+ * its tasks. Sheets hold companies of the customers table, with tags
  * and pinning; a report files one business of a company, which a manager (a user whose title names
  * 经理 or 主管) reviews. Records live in the customer-ka-* seed tables; writes are seen by later reads.
  */
 public final class CustomerKaRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
-    private static final String S = "api/CustomerSheet/", R = "api/CustomerReport/";
+    private static final String S = "api/CustomerSheet/", R = "api/CustomerReport/", K = "api/KACustomer/";
+    private static final String KA = "customer-ka-customers", KA_FOLLOW_UPS = "customer-ka-follow-ups", KA_TASKS = "customer-ka-tasks";
     private static final String SHEETS = "customer-ka-sheets", SHEET_COMPANIES = "customer-ka-sheet-companies",
             SHEET_TAGS = "customer-ka-sheet-tags", REPORTS = "customer-ka-reports", BUSINESSES = "customer-ka-report-businesses";
     private static final int SHEET_PAGE = 20, SHEET_NAME_MAX = 10;
@@ -33,9 +36,147 @@ public final class CustomerKaRoutes implements Router.Module {
 
     @Override
     public void register(Router router, Store store) {
+        kaCustomers(router, store);
+        kaFollowUps(router, store);
         sheets(router, store);
         sheetCompanies(router, store);
         reports(router, store);
+    }
+
+    /**
+     * GetKACustomerManagementList (organizationID of the owner, dalvedorUserID, dealType 1 not registered,
+     * 2 registered, 3 dealt; -1 any;
+     * keyword on company, contact or phone; pageIndex), GetKACustomerDetails {"baseInfo",
+     * "haveAuthority"}, GetRelatedStoreList (the physical company's stores), EditCustomerInformation,
+     * AddTask.
+     */
+    private static void kaCustomers(Router router, Store store) {
+        router.get(FXR, K + "GetKACustomerManagementList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int organization = number(param(req, "organizationID"), -1), owner = number(param(req, "dalvedorUserID"), -1),
+                    type = number(param(req, "dealType"), -1);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : store.table(KA)) {
+                JsonObject user = store.user(c.get("dalvedorUserID").getAsInt());
+                if (organization != -1 && (user == null || user.get("OrganizationID").getAsInt() != organization)) continue;
+                if (owner != -1 && c.get("dalvedorUserID").getAsInt() != owner) continue;
+                if (type != -1 && c.get("dealType").getAsInt() != type) continue;
+                if (!matches(c, param(req, "keyword"), "company", "contactor", "contactorPhone")) continue;
+                list.add(kaCustomer(store, c));
+            }
+            return page(list, number(param(req, "pageIndex"), 1), SHEET_PAGE);
+        });
+        router.get(FXR, K + "GetKACustomerDetails", Envelope.RESPONSE, (req, me) -> {
+            JsonObject c = kaById(store, param(req, "customerID"));
+            JsonObject o = new JsonObject();
+            o.add("baseInfo", kaCustomer(store, c));
+            o.addProperty("haveAuthority", mayEdit(c, me) ? 1 : 0);
+            return o;
+        });
+        router.get(FXR, K + "GetRelatedStoreList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return array(store.where("customer-visit-stores", "pkRealCompany", param(req, "pkRealCompany")));
+        });
+        router.post(FXR, K + "EditCustomerInformation", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            JsonObject c = kaById(store, field(body, "customerID"));
+            if (!mayEdit(c, me)) throw new Failure("无权限编辑");
+            if (field(body, "contactor").isEmpty()) throw new Failure("请输入联系人");
+            c.addProperty("customerType", number(field(body, "customerType"), c.get("customerType").getAsInt()));
+            c.addProperty("contactor", field(body, "contactor"));
+            c.addProperty("contactorPhone", field(body, "contactorPhone"));
+            Store.touch(c);
+            return true;
+        });
+        router.post(FXR, K + "AddTask", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            JsonObject c = kaById(store, field(body, "customerID"));
+            if (!mayEdit(c, me)) throw new Failure("无权限编辑");
+            if (field(body, "taskContent").isEmpty()) throw new Failure("请输入任务内容");
+            JsonObject t = new JsonObject();
+            t.addProperty("kaTaskID", nextId(store.table(KA_TASKS), "kaTaskID"));
+            t.addProperty("customerID", c.get("customerID").getAsInt());
+            t.addProperty("taskContent", field(body, "taskContent"));
+            t.addProperty("planExecuteTime", field(body, "planExecuteTime"));
+            t.addProperty("dalvedorUserID", id(me));
+            t.addProperty("status", 0);
+            store.table(KA_TASKS).add(t);
+            return true;
+        });
+    }
+
+    /** GetKAFollowUpList (newest first) and AddFollowUp (trackType 1 phone, 2 WeChat, 3 visit, 5 quote or issue). */
+    private static void kaFollowUps(Router router, Store store) {
+        router.get(FXR, K + "GetKAFollowUpList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject f : store.where(KA_FOLLOW_UPS, "customerID", param(req, "customerID"))) {
+                JsonObject o = f.deepCopy();
+                JsonObject u = store.find("users", "DalvedorUserID", text(f, "dalvedorUserID"));
+                o.addProperty("dalvedorUserName", u == null ? "" : text(u, "DalvedorUserName"));
+                list.add(o);
+            }
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "trackTime")).reversed());
+            return array(list);
+        });
+        router.post(FXR, K + "AddFollowUp", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = body(req);
+            JsonObject c = kaById(store, field(body, "customerID"));
+            String detail = field(body, "extraContent") + field(body, "trackDetail");
+            if (detail.isEmpty()) throw new Failure("请输入跟进内容");
+            JsonObject f = new JsonObject();
+            f.addProperty("customerID", c.get("customerID").getAsInt());
+            f.addProperty("trackTime", Store.now());
+            f.addProperty("dalvedorUserID", id(me));
+            f.addProperty("trackDetail", detail);
+            f.addProperty("trackTypeValue", number(field(body, "trackType"), 0));
+            JsonArray files = new JsonArray();
+            for (JsonElement url : body.has("imageUrls") ? body.getAsJsonArray("imageUrls") : new JsonArray()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("fileType", 1);
+                file.addProperty("fileUrl", url.getAsString());
+                files.add(file);
+            }
+            f.add("trackFiles", files);
+            f.add("trackCallRecords", new JsonArray());
+            store.table(KA_FOLLOW_UPS).add(f);
+            c.addProperty("latestTrackTime", text(f, "trackTime"));
+            c.addProperty("latestTrackContent", detail);
+            return true;
+        });
+    }
+
+    private static JsonObject kaById(Store store, String id) {
+        JsonObject c = store.find(KA, "customerID", id);
+        if (c == null) throw new Failure("客户不存在");
+        return c;
+    }
+
+    private static boolean mayEdit(JsonObject c, JsonObject me) {
+        return c.get("dalvedorUserID").getAsInt() == id(me) || manager(me);
+    }
+
+    /** A KA customer as the app reads it: with its owner's name, store count, open task and latest follow-up. */
+    private static JsonObject kaCustomer(Store store, JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = store.find("users", "DalvedorUserID", text(c, "dalvedorUserID"));
+        o.addProperty("dalvedorUserName", u == null ? "" : text(u, "DalvedorUserName"));
+        o.addProperty("storeCount", store.where("customer-visit-stores", "pkRealCompany", text(c, "pkRealCompany")).size());
+        int taskCount = 0, taskID = 0;
+        for (JsonObject t : store.where(KA_TASKS, "customerID", text(c, "customerID"))) {
+            if (t.get("status").getAsInt() != 0) continue;
+            taskCount++;
+            if (taskID == 0) taskID = t.get("kaTaskID").getAsInt();
+        }
+        o.addProperty("taskCount", taskCount);
+        o.addProperty("taskID", taskID);
+        JsonObject latest = null;
+        for (JsonObject f : store.where(KA_FOLLOW_UPS, "customerID", text(c, "customerID"))) {
+            if (latest == null || text(f, "trackTime").compareTo(text(latest, "trackTime")) > 0) latest = f;
+        }
+        o.addProperty("latestTrackTime", latest == null ? "" : text(latest, "trackTime"));
+        o.addProperty("latestTrackContent", latest == null ? "" : text(latest, "trackDetail"));
+        return o;
     }
 
     /** GetSheetList (keyword on the name, pageIndex), AddCustomerSheet, DeleteCustomerSheet (creator only). */

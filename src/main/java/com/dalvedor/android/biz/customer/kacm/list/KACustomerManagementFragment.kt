@@ -84,7 +84,7 @@ class KACustomerManagementFragment : BizFragment() {
         val params = linkedMapOf<String, Any>(
             "organizationID" to organizationID,
             "dalvedorUserID" to salesmanID,
-            "customerType" to classifyID,
+            "dealType" to classifyID,
             "keyword" to find<SearchView>(R.id.mSearchView).text.toString().trim(),
             "pageIndex" to pageIndex
         )

@@ -1,0 +1,87 @@
+package com.dalvedor.android.biz.customer.kacm.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvedor.android.biz.common.AppSettings;
+import com.dalvedor.android.biz.common.permission.DalvedorPermission;
+import com.dalvedor.android.biz.common.permission.PermissionCache;
+import com.dalvedor.android.biz.customer.R;
+import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.activity.KATaskEditActivity;
+import com.dalvedor.android.biz.customer.kacm.details.thiz.activity.KACustomerDetailsActivity;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.dalvedor.android.biz.customer.KaScreens.row;
+import static com.dalvedor.android.biz.customer.KaScreens.signedIn;
+import static com.dalvedor.android.biz.customer.KaScreens.text;
+import static com.dalvedor.android.biz.customer.KaScreens.waitRows;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * CU-60: the KA customer list of the customer page (whose part is not joined yet, so a plain screen of
+ * the app hosts the tab): a manager sees every KA customer, filters by type, and opens one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KACustomerManagementFragmentTest {
+    private View page;
+
+    @After
+    public void tearDown() {
+        PermissionCache.INSTANCE.clear();
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private RecyclerView open(boolean manager) throws Exception {
+        signedIn();
+        // The login screen keeps the user's organisation; the test signs in without it.
+        AppSettings.setOrganizationId(11);
+        DalvedorPermission permission = new DalvedorPermission();
+        permission.setDalvedorManage(manager);
+        PermissionCache.INSTANCE.update(permission);
+        Activity host = Host.open(KATaskEditActivity.class, KATaskEditActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0));
+        KACustomerManagementFragment fragment = KACustomerManagementFragment.Companion.newInstance();
+        ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        page = fragment.requireView();
+        return page.findViewById(R.id.mRvCustomer);
+    }
+
+    @Test
+    public void aManagerFiltersTheKACustomersAndOpensOne() throws Exception {
+        RecyclerView list = open(true);
+        waitRows(list, 3);
+        assertEquals("申城咖啡连锁有限公司", text(list, 0, R.id.mTvCompany));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.mIvPhysicalStore).getVisibility());
+        assertEquals("王芳", text(list, 2, R.id.mTvUserName));
+
+        page.findViewById(R.id.mTvClassify).performClick();
+        RecyclerView menu = page.findViewById(R.id.mRvMenu);
+        waitRows(menu, 4);
+        row(menu, 3).performClick();
+        assertEquals("已成交", ((android.widget.TextView) page.findViewById(R.id.mTvClassify)).getText().toString());
+        waitRows(list, 1);
+        assertEquals("衡山花艺工作室", text(list, 0, R.id.mTvCompany));
+
+        row(list, 0).performClick();
+        Intent details = Host.awaitStarted(KACustomerDetailsActivity.class);
+        assertEquals(7003, details.getIntExtra("extraCustomerID", 0));
+    }
+
+    @Test
+    public void aSalespersonSeesOnlyTheirOwn() throws Exception {
+        RecyclerView list = open(false);
+        waitRows(list, 1);
+        assertEquals("申城咖啡连锁有限公司", text(list, 0, R.id.mTvCompany));
+    }
+}
