@@ -8,6 +8,7 @@ import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public final class FakeBackend {
             new CustomerVisitRoutes(),
             new OfficeContractRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
-            new MineRoutes());
+            new MineRoutes(), new TodayTrackRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

@@ -18,7 +18,7 @@ import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.api.event.HomeRefreshEvent
 import com.dalvedor.android.biz.today.apply.model.HouseTrial
 import com.dalvedor.android.biz.today.apply.model.HouseTrialExtraInfo
-import com.dalvedor.android.biz.today.apply.service.TrialApplyService
+import com.dalvedor.android.biz.today.apply.api.TrialApplyApiService
 import com.dalvedor.android.biz.widget.select.dialog.OptionsDialog
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.haibin.calendarview.Calendar
@@ -64,7 +64,8 @@ class HouseTrialHandleActivity: BizActivity() {
 
     private val taskCustomStatusList = arrayListOf<Options>()
 
-    override fun getLayoutId() = R.layout.biz_today_activity_house_trial_handle
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_house_trial_handle
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         HandlerUtils.getMainHandler().postDelayed({
@@ -104,8 +105,8 @@ class HouseTrialHandleActivity: BizActivity() {
     }
 
     private fun getVIPHouseTrialExtraInfo() {
-        val trialApplyService = TrialApplyService.getInstance(mContext)
-        trialApplyService.getVIPHouseTrialExtraInfo(dalvedorUserId, houseTrial.PKCompany)
+        val trialApplyService = TrialApplyApiService.getInstance(mContext)
+        trialApplyService.getVIPHouseTrialExtraInfo(dalvedorUserId, houseTrial.pkCompany)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<HouseTrialExtraInfo>(ActivityEvent.DESTROY))
@@ -175,14 +176,14 @@ class HouseTrialHandleActivity: BizActivity() {
 
     private fun execute(reason: String) {
         val params = hashMapOf<String, Any>()
-        params["trialRequestID"] = houseTrial.ID
+        params["trialRequestID"] = houseTrial.id
         params["status"] = if (type == TYPE_APPROVAL) 1 else 0 // 0拒绝,1同意
         params["trackDetail"] = reason
         params["dalvedorUserID"] = dalvedorUserId
-        params["pkCity"] = houseTrial.PKCity
-        params["pkCompany"] = houseTrial.PKCompany
+        params["pkCity"] = houseTrial.pkCity
+        params["pkCompany"] = houseTrial.pkCompany
 
-        val trialApplyService = TrialApplyService.getInstance(mContext)
+        val trialApplyService = TrialApplyApiService.getInstance(mContext)
         trialApplyService.executeVIPHouse(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -19,9 +19,9 @@ public final class HouseTrialAdapter extends BaseQuickAdapter<HouseTrial.HouseTr
         // Each row is inflated from biz_today_item_house_trial, which must hold every view id
         // looked up in convert. A missing id makes findViewById return null, and the following
         // setText call throws.
-        super(R.layout.biz_today_item_house_trial, null, 2, null);
+        super(R.layout.biz_today_item_house_trial, null);
 
-        a(R.id.mTvCity, R.id.mTvApproval, R.id.mTvRefused, R.id.mTvCellphone, R.id.mTvCompanyCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvApproval, R.id.mTvRefused, R.id.mTvCellphone, R.id.mTvCompanyCellphone);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class HouseTrialAdapter extends BaseQuickAdapter<HouseTrial.HouseTr
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_f33_red));
         }
 
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.format(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DEFAULT_FORMAT));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity)).setText(item.getCity());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getCompany());
 

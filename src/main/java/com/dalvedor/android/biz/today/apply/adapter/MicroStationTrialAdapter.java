@@ -17,9 +17,9 @@ public final class MicroStationTrialAdapter extends BaseQuickAdapter<MicroStatio
     public MicroStationTrialAdapter() {
         // Every id looked up in convert must exist in biz_today_item_micro_station_trial. A
         // missing one makes findViewById return null, and the following setText call throws.
-        super(R.layout.biz_today_item_micro_station_trial, null, 2, null);
+        super(R.layout.biz_today_item_micro_station_trial, null);
 
-        a(R.id.mTvCity, R.id.mTvApproval, R.id.mTvRefused, R.id.mTvCompanyCellphone);
+        addChildClickViewIds(R.id.mTvCity, R.id.mTvApproval, R.id.mTvRefused, R.id.mTvCompanyCellphone);
     }
 
     /**

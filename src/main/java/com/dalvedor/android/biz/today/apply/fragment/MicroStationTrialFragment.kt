@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.UserCache
@@ -16,8 +16,8 @@ import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.api.event.HomeRefreshEvent
 import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity
 import com.dalvedor.android.biz.today.apply.adapter.MicroStationTrialAdapter
+import com.dalvedor.android.biz.today.apply.api.TrialApplyApiService
 import com.dalvedor.android.biz.today.apply.model.MicroStationTrial
-import com.dalvedor.android.biz.today.apply.service.TrialApplyService
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -51,14 +51,14 @@ class MicroStationTrialFragment : BizFragment() {
         // Retrying from the empty or error layout keeps the current city filter.
         mLoadingView.setOnEmptyLayoutClickListener { refresh() }
 
-        mAdMicroStation.a(g { _, _, position ->
-            val model = mAdMicroStation.l(position) as MicroStationTrial.MicroStationTrialModel
+        mAdMicroStation.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val model = mAdMicroStation.getItem(position) as MicroStationTrial.MicroStationTrialModel
             if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher::class.java).launch(mContext, model.PKCompany, model.company)
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mContext, model.PKCompany, model.company)
             }
         })
-        mAdMicroStation.a(e { _, view, position ->
-            val model = mAdMicroStation.l(position) as MicroStationTrial.MicroStationTrialModel
+        mAdMicroStation.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val model = mAdMicroStation.getItem(position) as MicroStationTrial.MicroStationTrialModel
             when (view.id) {
                 R.id.mTvCity -> {
                     pkCity = model.PKCity
@@ -90,7 +90,7 @@ class MicroStationTrialFragment : BizFragment() {
             }
         })
 
-        mAdMicroStation.k().a { getHouseTrialData() }
+        mAdMicroStation.loadMoreModule.setOnLoadMoreListener { getHouseTrialData() }
     }
 
     override fun initData() {
@@ -112,7 +112,7 @@ class MicroStationTrialFragment : BizFragment() {
     }
 
     private fun getHouseTrialData() {
-        TrialApplyService.create(mContext)
+        TrialApplyApiService.getInstance(mContext)
                 .getMicroStationTrial(dalvedorUserId, pageIndex, pkCity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,24 +135,24 @@ class MicroStationTrialFragment : BizFragment() {
         // before fetching, so it must stay set until the response arrives.
         if (mSwipeRefreshLayout.isRefreshing) {
             // 刷新
-            mAdMicroStation.a(data.trialRequestModels)
+            mAdMicroStation.setList(data.trialRequestModels)
             mRvTrialApply.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
             // 加载更多
-            mAdMicroStation.b(data.trialRequestModels)
+            mAdMicroStation.addData(data.trialRequestModels)
         }
 
-        if (mAdMicroStation.b().size < data.totalCount) {
-            mAdMicroStation.k().o()
+        if (mAdMicroStation.data.size < data.totalCount) {
+            mAdMicroStation.loadMoreModule.loadMoreComplete()
             // pageIndex only advances here. A failed or final page leaves it unchanged, so the
             // next request asks for the same index again.
             pageIndex++
         } else {
-            mAdMicroStation.k().e(data.totalCount < 5)
+            mAdMicroStation.loadMoreModule.loadMoreEnd(data.totalCount < 5)
         }
 
-        if (!mAdMicroStation.b().isEmpty()) {
+        if (!mAdMicroStation.data.isEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -164,12 +164,12 @@ class MicroStationTrialFragment : BizFragment() {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdMicroStation.k().p()
+            mAdMicroStation.loadMoreModule.loadMoreFail()
         }
 
         // The error layout shows only when nothing is listed yet. Otherwise the rows already
         // loaded stay visible.
-        if (mAdMicroStation.b().isEmpty()) {
+        if (mAdMicroStation.data.isEmpty()) {
             mLoadingView.showType(1)
         }
 
@@ -183,7 +183,7 @@ class MicroStationTrialFragment : BizFragment() {
         params.put("status", status)
         params.put("dalvedorUserID", dalvedorUserId)
 
-        TrialApplyService.create(mContext)
+        TrialApplyApiService.getInstance(mContext)
                 .executeMicroStation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
