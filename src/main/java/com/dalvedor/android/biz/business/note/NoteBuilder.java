@@ -84,6 +84,15 @@ public class NoteBuilder {
         return this;
     }
 
+    public NoteBuilder maxLines(int maxLines) {
+        requestBuilder.setMaxLines(maxLines);
+        return this;
+    }
+
+    public NoteBuilder setLines(int lines) {
+        return maxLines(lines);
+    }
+
     public void startForResult(int requestCode) {
         Activity activity = getActivity();
         if (activity == null) {

@@ -62,6 +62,7 @@ class NoteInformationActivity : BizActivity() {
         // The filter only limits later edits; the prefilled note was set above, so a longer stored
         // note is not cut.
         mEtNoteInformation.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(noteSpec.maxLength))
+        if (noteSpec.maxLines > 0) mEtNoteInformation.maxLines = noteSpec.maxLines
         // 延迟弹出键盘
         HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, mEtNoteInformation) }, 200)
     }

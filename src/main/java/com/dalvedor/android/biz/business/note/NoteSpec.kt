@@ -16,6 +16,8 @@ class NoteSpec private constructor() {
     var emptyTip: String = "请输入内容"
     var minLength: Int = 0
     var maxLength: Int = 200
+    /** At most this many lines of input; 0 sets no limit. */
+    var maxLines: Int = 0
 
     companion object {
         private var instance = NoteSpec()

@@ -29,6 +29,12 @@ public final class ContactsHelper {
                 + " WHERE c.Status = 0 ORDER BY c.ContactPinyin";
     }
 
+    /** Colleagues on staff (Status 0) in one team, as {@link com.dalvedor.android.biz.model.Contacts} columns; the team id is its one parameter. */
+    public static String buildSalesmanQuery(int organizationID) {
+        return "SELECT c.* FROM Contacts c JOIN DalvedorUserOrganization uo ON uo.DalvedorUserID = c.DalvedorUserID"
+                + " WHERE c.Status = 0 AND uo.OrganizationID = ? ORDER BY c.ContactPinyin";
+    }
+
     /**
      * The contacts under the department that their team belongs to (climbing the organisation tree), by
      * department id; every department has a list, empty when nobody is in it. With all, every contact

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -100,5 +101,75 @@ public final class DateUtils {
      */
     public static Date parseDate(String time) {
         return parse(time);
+    }
+
+    /** Today's first and last moment, in DEFAULT_FORMAT. */
+    public static String getDayStart() {
+        return boundary(Calendar.DAY_OF_MONTH, false);
+    }
+
+    public static String getDayEnd() {
+        return boundary(Calendar.DAY_OF_MONTH, true);
+    }
+
+    /** The first and last moment of this week (Monday to Sunday). */
+    public static String getStartDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, false);
+    }
+
+    public static String getEndDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, true);
+    }
+
+    public static String getStartDayOfMonth() {
+        return boundary(Calendar.MONTH, false);
+    }
+
+    public static String getEndDayOfMonth() {
+        return boundary(Calendar.MONTH, true);
+    }
+
+    public static String getStartDayOfYear() {
+        return boundary(Calendar.YEAR, false);
+    }
+
+    public static String getEndDayOfYear() {
+        return boundary(Calendar.YEAR, true);
+    }
+
+    /** The first and last moment of this quarter (January to March, April to June ...). */
+    public static String getStartDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3, 1, 0, 0, 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    public static String getEndDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3 + 2, 1, 23, 59, 59);
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    /** The start or end of the current day, week, month or year (by the Calendar field). */
+    private static String boundary(int field, boolean end) {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        if (field == Calendar.DAY_OF_WEEK) {
+            c.set(Calendar.DAY_OF_WEEK, end ? Calendar.SUNDAY : Calendar.MONDAY);
+        } else if (field == Calendar.MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, end ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 1);
+        } else if (field == Calendar.YEAR) {
+            c.set(Calendar.DAY_OF_YEAR, end ? c.getActualMaximum(Calendar.DAY_OF_YEAR) : 1);
+        }
+        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        c.set(Calendar.MINUTE, end ? 59 : 0);
+        c.set(Calendar.SECOND, end ? 59 : 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    /** A file's id: the current time to the millisecond, yyyyMMddHHmmssSSS. */
+    public static String getFileId() {
+        return getCurrentTime("yyyyMMddHHmmssSSS");
     }
 }

@@ -89,13 +89,13 @@ public final class CreateTrainingTaskActivity extends BaseMvpActivity {
          * Edit-mode intent. A null or empty JSON makes the screen open in create mode with no
          * company data.
          */
-        public Intent createIntent(Context context, String trainingTaskDetailsJson) {
+        public static Intent createIntent(Context context, String trainingTaskDetailsJson) {
             Intent intent = new Intent(context, CreateTrainingTaskActivity.class);
             intent.putExtra(EXTRA_TRAINING_TASK_DETAILS_JSON, trainingTaskDetailsJson);
             return intent;
         }
 
-        public Intent createIntent(Context context, String pkCompany, String company, String contact, String cellphone) {
+        public static Intent createIntent(Context context, String pkCompany, String company, String contact, String cellphone) {
             Intent intent = new Intent(context, CreateTrainingTaskActivity.class);
             intent.putExtra(EXTRA_PK_COMPANY, pkCompany);
             intent.putExtra(EXTRA_COMPANY, company);

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskModel, ICreateTrainingTaskView>(), ICreateTrainingTaskPresenter {
+class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskModel, ICreateTrainingTaskView>(), CreateTrainingTaskPresenter {
 
     /**
      * This is set in onAttach, so any event handled before attach throws
@@ -25,7 +25,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
     override fun onAttach() {
         mView = getView(ICreateTrainingTaskView::class.java)
 
-        mView.setModel(object : CreateTrainingTaskEventListener {
+        mView.setModel(object : ICreateTrainingTaskEventListener {
             override fun createTaskHandleEvent(params: Map<String, Any>) {
                 createTaskHandle(params)
             }
@@ -46,7 +46,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
     }
 
     private fun createTaskHandle(params: Map<String, Any>) {
-        addDisposable(model.createTrainingTask(params)
+        addDisposable(model.trainingTaskHandle(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : RespHandler<Any>() {
@@ -57,7 +57,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
                     override fun onSuccess(data: Any) {
                         mView.hideLoading()
                         mView.showToast("创建成功")
-                        mView.onTaskSaved()
+                        mView.commitSuccess()
                     }
 
                     override fun onFailure(e: ApiException) {
@@ -86,7 +86,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
                         map.set("TrainingTaskID",params.get("TrainingTaskID") as Int)
                         map.set("PKUsers",trainingObjectsNewUserList)
                         map.set("ObjectIDs",trainingObjectsDeleteUserList)
-                        model.updateTrainingObjects(map)
+                        model.trainingObjectsHandle(map)
                     }
 
                 }
@@ -98,14 +98,14 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
                         map.set("TrainingTaskID",params.get("TrainingTaskID") as Int)
                         map.set("Recordings",trainingRecordingNewList)
                         map.set("RecordingIDs",trainingRecordsDeleteList)
-                        model.updateTrainingRecordings(map)
+                        model.trainingRecordingsHandle(map)
                     }
                 }
                 //再创建训练任务
                 .flatMap {
                     // The same params are sent to the create call in both flows, so editing also
                     // goes through createTrainingTask.
-                    model.createTrainingTask(params)
+                    model.trainingTaskHandle(params)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
                     override fun onSuccess(data: Any) {
                         mView.hideLoading()
                         mView.showToast("保存成功")
-                        mView.onTaskSaved()
+                        mView.commitSuccess()
                     }
 
                     override fun onFailure(e: ApiException) {
@@ -153,7 +153,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
                 map.set("fileID", DateUtils.getFileId())
                 // The map is handed to the view, which saves the audio through
                 // addTrainingAudioEvent.
-                mView.onAudioUploaded(map)
+                mView.uploadFileSuccess(map)
                 mView.hideLoading()
             }
 
@@ -182,7 +182,7 @@ class CreateTrainingTaskPresenterImpl: DalvedorMvpPresenter<ICreateTrainingTaskM
 
                     fun onAudioUploaded(time: Int) {
                         // If "url" is absent, toString() passes the literal text "null".
-                        mView.onAudioAdded(params.get("url").toString(), time)
+                        mView.addTrainingAudio(params.get("url").toString(), time)
                     }
 
                     override fun onFailure(e: ApiException) {

@@ -156,7 +156,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 // so the picker can restore it.
                 var companyUserListJSON = ""
                 if (companyUserList != null) {
-                    companyUserListJSON = JsonUtils.toJson(companyUserList)
+                    companyUserListJSON = JsonUtils.toJson3(companyUserList)
                 }
                 Launcher.navigation(CompanyContactLauncher::class.java)
                     .launchForResult(
@@ -200,9 +200,9 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 } else {
                     // Every other type opens the recording list with the current selection as
                     // JSON, so it can be pre-checked.
-                    val trainingRecordingSelectedJson = JsonUtils.toJson(recordingSelectedList)
+                    val trainingRecordingSelectedJson = JsonUtils.toJson3(recordingSelectedList)
                     mActivity.startActivityForResult(
-                        RecordingFileActivity.createIntent(
+                        RecordingFileActivity.Companion.createIntent(
                             mActivity, pkCompany,
                             trainingType, trainingPeopleID, trainingRecordingSelectedJson
                         ),
@@ -380,7 +380,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         contact: String?,
         cellphone: String?
     ) {
-        val isBusinessDepartment = PermissionCache.isBusinessDepartment2
+        val isBusinessDepartment = PermissionCache.INSTANCE.isBusinessDepartment2()
         taskType = CREATE_TYPE
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setTitleText("创建培训任务")
         mBtnTaskCommit.text = "提交任务"
@@ -395,12 +395,12 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
 
         mEtContact.setText(contact)
         mEtCellphone.setText(cellphone)
-        val businessType2 = PermissionCache.businessType2
+        val businessType2 = PermissionCache.INSTANCE.businessType2
         for (options in trainingTypeList) {
             if (options.values == -1) {
                 trainingType = options.values as Int
                 mTvTrainingType.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
@@ -409,14 +409,14 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 if (options.values == 1) {
                     trainingScale = options.values as Int
                     mTvTrainingScale.text = options.title
-                    options.select = true
+                    options.isSelect = true
                     break
                 }
             }
         }
         if (!isBusinessDepartment) {
             // 培训时间默认为当前时间
-            mTvTrainingTime.text = DateUtils.formatNow(DateUtils.DEFAULT_FORMAT)
+            mTvTrainingTime.text = DateUtils.getCurrentTime(DateUtils.DEFAULT_FORMAT)
         }
         if (isBusinessDepartment) {
             mTvTrainingPeople.text = user.dalvedorUserName
@@ -427,7 +427,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 if (options.values == 1) {
                     taskStatus = options.values as Int
                     mTvTaskStatus.text = options.title
-                    options.select = true
+                    options.isSelect = true
                     break
                 }
             }
@@ -476,7 +476,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
             if (options.values == trainingTaskDetails!!.trainingTask.trainingType) {
                 trainingType = options.values as Int
                 mTvTrainingType.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
@@ -484,11 +484,11 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
             if (options.values == trainingTaskDetails!!.trainingTask.trainingScale) {
                 trainingScale = options.values as Int
                 mTvTrainingScale.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
-        mTvTrainingTime.text = DateUtils.formatTimestamp(
+        mTvTrainingTime.text = DateUtils.formatDate(
             trainingTaskDetails!!.trainingTask.trainingTime,
             DateUtils.DEFAULT_FORMAT
         )
@@ -499,7 +499,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         // original status 0, the list is replaced by [1, -1]. Because 0 is then absent, the loop
         // below finds no match and taskStatus stays -3 until a status is picked. Original status 1
         // gives [1, 2, -1] for either role. Any other status keeps [1, 2].
-        if (PermissionCache.isDalvedorManage2) {
+        if (PermissionCache.INSTANCE.isManager2()) {
             if (trainingTaskDetails!!.trainingTask.status == 0) {
                 taskStatusList.clear()
                 taskStatusList.add(
@@ -541,7 +541,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 taskStatus = options.values as Int
                 editTaskStatus = taskStatus
                 mTvTaskStatus.text = options.title
-                options.select = true
+                options.isSelect = true
                 break
             }
         }
@@ -569,9 +569,9 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         recordingSelectedList = trainingTaskDetails!!.trainingRecordingsList
         // This copy is kept apart from recordingSelectedList and serves as the before-edit
         // baseline that setTrainingRecordingEditData compares against.
-        recordingOriginList = SerializableUtils.copy(trainingTaskDetails!!.trainingRecordingsList)
+        recordingOriginList = SerializableUtils.deepCopy(trainingTaskDetails!!.trainingRecordingsList)
         for (recording in recordingSelectedList!!) {
-            recording.select = true
+            recording.isSelect = true
         }
         calculateRecordingTime() // 设置编辑模式的培训录音
     }
@@ -663,8 +663,8 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                     // A missing result extra is treated as empty text, which always fails the
                     // length check below.
                     val result = data.getStringExtra("extraResultHtml") ?: ""
-                    val descriptionText = HtmlUtils.getTextFromHtml(result)
-                    val defaultDescriptionText = HtmlUtils.getTextFromHtml(
+                    val descriptionText = HtmlUtils.toPlainText(result)
+                    val defaultDescriptionText = HtmlUtils.toPlainText(
                         createHtml(
                             defaultDescriptionHtml
                         )
@@ -721,7 +721,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                 }
 
                 REQUEST_CODE_INVALID_REASON -> {
-                    invalidReason = NoteBuilder.obtainNoteResult(data)
+                    invalidReason = NoteBuilder.extractResult(data)
                 }
                 REQUEST_CODE_CHOOSE_VIDEO -> {
                     //只能选择一个视频不可能选择多个
@@ -731,7 +731,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                     mediaPlayer.setDataSource(videoPaths[0])
                     mediaPlayer.prepare()
                     val duration = mediaPlayer.duration / 1000
-                    getPresenter().uploadTrainingAudioEvent(trainingTaskID, videoPaths, duration)
+                    getPresenter().uploadFileEvent(trainingTaskID, videoPaths, duration)
                 }
             }
         }
@@ -747,7 +747,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         trainingAudioFile = map
         // This expects an Int under "duration". A missing key or a value of another type throws
         // here.
-        mTvTrainingRecording.text = DateUtils.formatDuration(map["duration"] as Int)
+        mTvTrainingRecording.text = RecordingTimeUtils.INSTANCE.seconds2String(map["duration"] as Int)
         showToast("上传成功")
     }
 
@@ -783,7 +783,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
             seconds += data.recordSeconds
         }
         if (seconds > 0) {
-            mTvTrainingRecording.text = RecordingTimeUtils.seconds2String(seconds)
+            mTvTrainingRecording.text = RecordingTimeUtils.INSTANCE.seconds2String(seconds)
         }
     }
 
@@ -866,25 +866,22 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         // The picker shows year, month, day, hour and minute, with no seconds. Its range starts at
         // the current time, so earlier times cannot be picked.
         val pvTime = TimePickerBuilder(mActivity) { date: Date?, _: View? ->
-            mTvTrainingTime.text = DateUtils.formatDate(date, DateUtils.DEFAULT_FORMAT)
+            mTvTrainingTime.text = DateUtils.format(date, DateUtils.DEFAULT_FORMAT)
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .setLabel("", "月", "日", "", "", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(Calendar.getInstance(), null)
-            .c(ContextCompat.getColor(mActivity, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mActivity, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(mActivity, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mActivity, R.color.colorPrimary))
             .build()
         // The picker opens on the time already shown, or on now if the field is empty. The shown
         // text must be in DEFAULT_FORMAT to parse.
         val calendar = Calendar.getInstance()
-        val currentTimeStr = DateUtils.formatNow(DateUtils.DEFAULT_FORMAT)
-        calendar.time = DateUtils.parseDate(
-            if (!TextUtils.isEmpty(mTvTrainingTime.text)) mTvTrainingTime.text.toString() else currentTimeStr,
-            DateUtils.DEFAULT_FORMAT
-        )
+        val currentTimeStr = DateUtils.getCurrentTime(DateUtils.DEFAULT_FORMAT)
+        calendar.time = DateUtils.parseDate(if (!TextUtils.isEmpty(mTvTrainingTime.text)) mTvTrainingTime.text.toString() else currentTimeStr)
         pvTime.setDate(calendar)
-        pvTime.d()
+        pvTime.show()
     }
 
     private fun showTaskStatusDialog() {
@@ -904,7 +901,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
             // give a reason. Any other choice clears a reason typed earlier, so a stale reason is
             // not submitted.
             if (taskType == EDIT_TYPE) {
-                if (!PermissionCache.isDalvedorManage2 // 任务编辑状态
+                if (!PermissionCache.INSTANCE.isManager2() // 任务编辑状态
                     && editTaskStatus != 0
                     && taskStatus == -1
                 ) {
@@ -927,7 +924,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
             .setMaxLength(50)
             .setLines(1)
             .setContent(invalidReason)
-            .setPlaceholder("请输入无效培训任务的原因")
+            .setHint("请输入无效培训任务的原因")
             .startForResult(REQUEST_CODE_INVALID_REASON)
     }
 
@@ -958,7 +955,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         // This mirrors the condition in showTaskStatusDialog, so a missing reason is caught even
         // if the note screen was dismissed without a result.
         if (taskType == EDIT_TYPE) {
-            if (!PermissionCache.isDalvedorManage2 // 任务编辑状态
+            if (!PermissionCache.INSTANCE.isManager2() // 任务编辑状态
                 && editTaskStatus !=
                 0
             ) {
@@ -1056,7 +1053,7 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
         map["Description"] = trainingContent // 培训内容
         // 更改文本部分的Html代码为纯文本
         val descriptionText =
-            HtmlUtils.getTextFromHtml(trainingContent)
+            HtmlUtils.toPlainText(trainingContent)
         map["DescriptionText"] = descriptionText
         map["Status"] = taskStatus // 状态
         map["DalvedorUserID"] = trainingPeopleID // 培训人ID
@@ -1227,17 +1224,17 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
          */
         Matisse.from(getActivity())
             .choose(mimeSet, true)
-            .a(R.style.Matisse_Dalvedor)
-            .b(true)
-            .a(MatisseHelper.getOptions())
-            .b(maxSize)
-            .f(getActivity().resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .d(1)
+            .theme(R.style.Matisse_Dalvedor)
+            .countable(true)
+            .captureStrategy(MatisseHelper.getOptions())
+            .maxSelectable(maxSize)
+            .gridExpectedSize(getActivity().resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(1)
             .thumbnailScale(0.85f)
             .imageEngine(GlideEngine())
-            .c(10)
-            .e(true)
-            .g(REQUEST_CODE_CHOOSE_VIDEO)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(REQUEST_CODE_CHOOSE_VIDEO)
     }
 
     /**

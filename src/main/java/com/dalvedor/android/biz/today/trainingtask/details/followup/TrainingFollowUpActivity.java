@@ -52,7 +52,7 @@ public final class TrainingFollowUpActivity extends BizActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, int trainingTaskID) {
+        public static Intent createIntent(Context context, int trainingTaskID) {
             Intent intent = new Intent(context, TrainingFollowUpActivity.class);
             intent.putExtra(EXTRA_TRAINING_TASK_ID, trainingTaskID);
             return intent;
@@ -123,7 +123,7 @@ public final class TrainingFollowUpActivity extends BizActivity {
 
         TrainingTaskApiService.Companion.getInstance(getMContext())
                 .getTrainingFollowUpList(trainingTaskId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<TrainingFollowUp>>() {
@@ -133,7 +133,7 @@ public final class TrainingFollowUpActivity extends BizActivity {
                         // An empty list shows state 3 and leaves the adapter untouched, so rows
                         // from an earlier load are not cleared.
                         if (!data.isEmpty()) {
-                            mAdTrainingFollowUp.a(data);
+                            mAdTrainingFollowUp.setList(data);
 
                             LoadingView mLoadingView = findViewById(R.id.mLoadingView);
                             mLoadingView.hide();

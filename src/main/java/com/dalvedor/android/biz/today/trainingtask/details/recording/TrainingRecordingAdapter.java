@@ -21,7 +21,7 @@ public final class TrainingRecordingAdapter extends BaseQuickAdapter<TrainingRec
     public TrainingRecordingAdapter() {
         super(R.layout.biz_today_item_training_recording);
 
-        a(new int[]{R.id.mIvRecordingStatus});
+        addChildClickViewIds(R.id.mIvRecordingStatus);
     }
 
 
@@ -31,7 +31,7 @@ public final class TrainingRecordingAdapter extends BaseQuickAdapter<TrainingRec
     @Override
     protected void convert(BaseViewHolder holder, TrainingRecording item) {
 
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatTime(item.getRecordTime(), DateUtils.DISPLAY_TIME_FORMAT));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getRecordTime(), DateUtils.DISPLAY_PATTERN));
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDuration)).setText(RecordingTimeUtils.INSTANCE.seconds2String(item.getRecordSeconds()));
 

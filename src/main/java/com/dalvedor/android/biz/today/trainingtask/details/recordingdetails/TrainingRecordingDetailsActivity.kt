@@ -84,10 +84,10 @@ class TrainingRecordingDetailsActivity : BizActivity() {
         this.recordUrl = recordingDetails.getDealRecordUrl()
 
         //HTML文本格式化显示
-        this.recordText = HtmlUtils.getTextFromHtml(recordingDetails.RecordText)
+        this.recordText = HtmlUtils.toPlainText(recordingDetails.RecordText)
 
         //title
-        mTitleBar.setTitleText(DateUtils.formatDate(recordingDetails.recordTime, DateUtils.DATE_TIME_FORMAT))
+        mTitleBar.setTitleText(DateUtils.formatDate(recordingDetails.recordTime, DateUtils.DISPLAY_PATTERN))
         //录音信息
         val recordingType = when (recordingDetails.recordType) {
             0 -> "主叫"
@@ -95,7 +95,7 @@ class TrainingRecordingDetailsActivity : BizActivity() {
             3 -> "到店"
             else -> ""
         }
-        mTvTrainingInformation.text = String.format("%s  %s  %s", RecordingTimeUtils.seconds2String(recordingDetails.recordSeconds), recordingDetails.dalvedorUserName, recordingType)
+        mTvTrainingInformation.text = String.format("%s  %s  %s", RecordingTimeUtils.INSTANCE.seconds2String(recordingDetails.recordSeconds), recordingDetails.dalvedorUserName, recordingType)
         //标签列表
         val tags: MutableList<String> = mutableListOf()
         // Tags come from recordTagsList. recordsTagArray is used only when that list is null or

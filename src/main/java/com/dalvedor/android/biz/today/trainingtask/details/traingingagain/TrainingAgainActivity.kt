@@ -32,9 +32,8 @@ class TrainingAgainActivity : BizActivity() {
     private var dalvedorUserID: Int = 0
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_today_activity_training_again
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_training_again
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
     }
@@ -61,7 +60,7 @@ class TrainingAgainActivity : BizActivity() {
 
         // The time defaults to now. FORMAT_TIME is also used to parse this text back when the
         // picker opens and to build the TrainingTime param, so all three must agree.
-        mTvTrainingTime.text = DateUtils.formatNow(DateUtils.FORMAT_TIME)
+        mTvTrainingTime.text = DateUtils.getCurrentTime(DateUtils.DISPLAY_PATTERN)
         mEtTrainingRequirement.setText(trainingRequirement)
     }
 
@@ -74,7 +73,7 @@ class TrainingAgainActivity : BizActivity() {
         ) { date: Date?, v: View? ->
 
             //不能选择之前的时间
-            val timeSub = date!!.time - DateUtils.now()
+            val timeSub = date!!.time - DateUtils.getCurrentTime()
             // A negative difference means the picked moment is in the past. The pick is rejected
             // and the previous time stays shown.
             if (timeSub < 0) {
@@ -85,32 +84,30 @@ class TrainingAgainActivity : BizActivity() {
 
             mTvTrainingTime.text = DateUtils.format(
                 date,
-                DateUtils.FORMAT_TIME
+                DateUtils.DISPLAY_PATTERN
             )
         }.setType(booleanArrayOf(true, true, true, true, true, false))
             .setLabel("", "月", "日", "", "", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(Calendar.getInstance(), null)
-            .c(
+            .setCancelColor(
                 ContextCompat.getColor(
                     mContext,
                     R.color.color_base_text3
                 )
             )
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
 
         //设置当前时间（默认当天时间）
         val calendar = Calendar.getInstance()
         // Preselects the time already shown, or now if the text is empty.
-        val curTime = DateUtils.formatNow(DateUtils.FORMAT_TIME)
-        calendar.time = DateUtils.parse(
-            if (!TextUtils.isEmpty(mTvTrainingTime.text)) mTvTrainingTime.text.toString() else curTime,
-            DateUtils.FORMAT_TIME
-        )
+        val curTime = DateUtils.getCurrentTime(DateUtils.DISPLAY_PATTERN)
+        calendar.time = DateUtils.parseDate(
+            if (!TextUtils.isEmpty(mTvTrainingTime.text)) mTvTrainingTime.text.toString() else curTime)
         timePickerView.setDate(calendar)
 
-        timePickerView.d()
+        timePickerView.show()
     }
 
     private fun checkInfo() {
@@ -136,9 +133,9 @@ class TrainingAgainActivity : BizActivity() {
     }
 
     private fun trainingAgain(params: Map<String, Any>) {
-        TrainingTaskApiService.create(mContext)
+        TrainingTaskApiService.getInstance(mContext)
             .trainingAgain(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

@@ -52,7 +52,7 @@ public final class TrainingObjectActivity extends BizActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mAdTrainingObject");
             trainingObjectAdapter = null;
         }
-        trainingObjectAdapter.setData((Collection) list);
+        trainingObjectAdapter.setList((Collection) list);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class TrainingObjectActivity extends BizActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, String trainingObjectListJson) {
+        public static Intent createIntent(Context context, String trainingObjectListJson) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(trainingObjectListJson, "trainingObjectListJson");
             Intent intent = new Intent(context, TrainingObjectActivity.class);

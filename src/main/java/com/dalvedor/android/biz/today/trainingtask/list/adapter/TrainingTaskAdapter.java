@@ -41,19 +41,19 @@ public final class TrainingTaskAdapter
     switch (statusName)
     {
     case "\u5df2\u57f9\u8bad": 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text1));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text1));
       break;
     case "\u5f85\u57f9\u8bad": 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_f44_red));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_f44_red));
       break;
     case "\u5df2\u8bc4\u5206": 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text4));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text4));
       break;
     case "\u5f85\u5ba1\u6838": 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_f44_red));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_f44_red));
       break;
     default: 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), R.color.color_base_text3));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text3));
       break;
     }
     AppCompatImageView feedbackFormView = (AppCompatImageView)holder.itemView.findViewById(R.id.mIvFeedbackForm);
@@ -66,7 +66,7 @@ public final class TrainingTaskAdapter
     }
     feedbackFormView.setVisibility(visibility);
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
-    String createTime = DateUtils.formatTime(item.getTrainingTime(), DateUtils.DATE_FORMAT);
+    String createTime = DateUtils.formatDate(item.getTrainingTime(), DateUtils.DATE_FORMAT);
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCreateTime)).setText(createTime);
   }
 }

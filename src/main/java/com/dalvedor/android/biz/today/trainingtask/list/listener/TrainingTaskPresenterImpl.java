@@ -1,7 +1,7 @@
 package com.dalvedor.android.biz.today.trainingtask.list.listener;
 
 import com.dalvedor.android.base.http.RespHandler;
-import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.today.trainingtask.event.TrainingTaskRefreshEvent;
@@ -27,7 +27,7 @@ public final class TrainingTaskPresenterImpl
   @Subscribe(threadMode=ThreadMode.MAIN)
   public final void onEvent(TrainingTaskRefreshEvent event)
   {
-    view.initView();
+    view.reset();
   }
   
   @Override
@@ -36,7 +36,7 @@ public final class TrainingTaskPresenterImpl
     view = (ITrainingTaskView)getView(ITrainingTaskView.class);
     // The listener is set before initView, so the view has somewhere to send fetch requests from
     // its first initialisation.
-    view.setEventListener(new TrainingTaskEventListener()
+    view.setModel(new TrainingTaskEventListener()
     {
       @Override
       public void fetchTrainingTaskEvent(Map<String, ? extends Object> params)
@@ -47,7 +47,7 @@ public final class TrainingTaskPresenterImpl
     // Registration comes after view is assigned, so onEvent never sees it unset. onDetach
     // unregisters.
     EventBusUtils.register(this);
-    view.initView();
+    view.reset();
   }
   
   private final void loadTrainingTasks(Map<String, ? extends Object> params)
@@ -55,20 +55,20 @@ public final class TrainingTaskPresenterImpl
     // Success and failure both go straight to the view. The subscription is handed to
     // addDisposable.
     addDisposable(getModel().getTrainingTaskList(params)
-        .subscribeOn(io.a.n.b_2.b())
-        .observeOn(io.a.a.b.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeWith(new RespHandler<TrainingTask>()
     {
       @Override
       public void onSuccess(TrainingTask data)
       {
-        view.showTrainingTasks(data);
+        view.setData(data);
       }
       
       @Override
-      public void onFailure(ApiException e)
+      public void onFailure(RespException e)
       {
-        view.showError(e);
+        view.onFailure(e);
       }
     }));
   }

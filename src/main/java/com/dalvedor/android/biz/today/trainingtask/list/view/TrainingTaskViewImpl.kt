@@ -20,14 +20,14 @@ import com.dalvedor.android.biz.today.trainingtask.list.adapter.TrainingTaskAdap
 import com.dalvedor.android.biz.today.trainingtask.list.filter.view.TrainingTaskFilterMenuLayout
 import com.dalvedor.android.biz.today.trainingtask.list.filter.view.TrainingTaskFilterTabLayout
 import com.dalvedor.android.biz.today.trainingtask.list.model.TrainingTask
-import com.dalvedor.android.biz.today.trainingtask.list.presenter.ITrainingTaskEventListener
+import com.dalvedor.android.biz.today.trainingtask.list.listener.TrainingTaskEventListener
 import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 
-class TrainingTaskViewImpl : DalvedorMvpView<ITrainingTaskEventListener>, ITrainingTaskView {
+class TrainingTaskViewImpl : DalvedorMvpView<TrainingTaskEventListener>, ITrainingTaskView {
 
     private val mActivity: Activity
     private val mSearchView: SearchView
@@ -95,7 +95,7 @@ class TrainingTaskViewImpl : DalvedorMvpView<ITrainingTaskEventListener>, ITrain
             val task = mAdTrainingTask.getItem(position) as TrainingTask.TrainingTaskModel
             // Rapid repeated taps open the details screen at most once.
             if (!ClickUtils.isFastClick()) {
-                activity.startActivity(TrainingTaskDetailsActivity.Intentor.newIntentor(mActivity, task.trainingTaskID))
+                activity.startActivity(TrainingTaskDetailsActivity.Companion.createIntent(mActivity, task.trainingTaskID))
             }
         }
 
@@ -204,7 +204,7 @@ class TrainingTaskViewImpl : DalvedorMvpView<ITrainingTaskEventListener>, ITrain
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val startCalendar = CalendarSelectorLauncher.getRangeStartCalendar(data)
                 val endCalendar = CalendarSelectorLauncher.getRangeEndCalendar(data)
-                mFilterMenuLayout.setDateRange(startCalendar, endCalendar)
+                mFilterMenuLayout.setCustomTime(startCalendar, endCalendar)
             }
         }
     }

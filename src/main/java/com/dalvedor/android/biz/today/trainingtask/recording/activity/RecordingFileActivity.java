@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -30,7 +30,7 @@ import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.google.gson.reflect.TypeToken;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -93,8 +93,8 @@ public final class RecordingFileActivity extends BizActivity {
             }
             
             return list;
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah)this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .subscribe((ai)(new RespHandler<List<TrainingRecording>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe((new RespHandler<List<TrainingRecording>>() {
             @Override
             public void onSuccess(List<TrainingRecording> result) {
                 // For an empty result the selection bar is hidden with GONE (8). For a non-empty
@@ -105,7 +105,7 @@ public final class RecordingFileActivity extends BizActivity {
                     selectLayout.setVisibility(8);
                 } else {
                     RecordingFileAdapter adapter = RecordingFileActivity.this.mAdRecordingFile;
-                    adapter.a((Collection)result);
+                    adapter.setList((Collection)result);
                     RecordingFileActivity.this.updateSelectedCount();
                     ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).hide();
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
@@ -115,7 +115,7 @@ public final class RecordingFileActivity extends BizActivity {
             }
             
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(1);
                 RecordingFileActivity.this.showToast(e.getMessage());
             }
@@ -206,10 +206,10 @@ public final class RecordingFileActivity extends BizActivity {
         }));
         RecordingFileAdapter recordingFileAdapter = this.mAdRecordingFile;
         
-        recordingFileAdapter.a((e)(adapter, view, i) -> {
+        recordingFileAdapter.setOnItemChildClickListener((OnItemChildClickListener)(adapter, view, i) -> {
             RecordingFileAdapter currentAdapter = RecordingFileActivity.this.mAdRecordingFile;
             
-            TrainingRecording trainingRecording = currentAdapter.l(i);
+            TrainingRecording trainingRecording = currentAdapter.getItem(i);
             // Only taps on the select icon toggle; other child clicks are ignored.
             if (view.getId() == R.id.mIvSelect) {
                 // The list is updated from the old flag first, and the flag is flipped afterwards.
@@ -255,7 +255,7 @@ public final class RecordingFileActivity extends BizActivity {
                                     RecordingFileAdapter adapter = RecordingFileActivity.this.mAdRecordingFile;
                                     
                                     // Sync the list with selections changed in the dialog
-                                    for (TrainingRecording recording : adapter.b()) {
+                                    for (TrainingRecording recording : adapter.getData()) {
                                         recording.setSelect(RecordingFileActivity.this.selectedRecordingList.contains(recording));
                                     }
                                     
@@ -316,7 +316,7 @@ public final class RecordingFileActivity extends BizActivity {
          * Writes the same extra keys that initData reads. A null or empty recordingSelectedJson
          * means nothing is preselected.
          */
-        public final Intent createIntent(Context context, String pkCompany, int trainingType, int trainingPeopleID, String recordingSelectedJson) {
+        public static Intent createIntent(Context context, String pkCompany, int trainingType, int trainingPeopleID, String recordingSelectedJson) {
             Intent intent = new Intent(context, RecordingFileActivity.class);
             intent.putExtra(RecordingFileActivity.EXTRA_PK_COMPANY, pkCompany);
             intent.putExtra(RecordingFileActivity.EXTRA_TRAINING_TYPE, trainingType);

@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.today.trainingtask.recording.model.TrainingRecor
 public final class RecordingFileAdapter extends BaseQuickAdapter<TrainingRecording, BaseViewHolder> {
     public RecordingFileAdapter() {
         super(R.layout.biz_today_item_recording_file);
-        a(new int[]{R.id.mIvSelect});
+        addChildClickViewIds(R.id.mIvSelect);
     }
 
     /**

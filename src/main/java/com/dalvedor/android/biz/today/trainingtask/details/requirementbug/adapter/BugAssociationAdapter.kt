@@ -27,7 +27,7 @@ class BugAssociationAdapter :
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvCreatorName).text =
             item.dalvedorUserNameReplay
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text =
-            DateUtils.formatDate(item.lastReplayTime, DateUtils.FORMAT_DATE_TIME)
+            DateUtils.formatDate(item.lastReplayTime, DateUtils.DISPLAY_PATTERN)
 
         val options = getBugStatus(item.status)
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvStatus).text = options.title

@@ -30,7 +30,7 @@ class RequirementAssociationAdapter :
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvCreatorName).text =
             item.dalvedorUserName
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvUpdateTime).text =
-            DateUtils.formatDate(item.updateTime, DateUtils.FORMAT_DATE_TIME)
+            DateUtils.formatDate(item.updateTime, DateUtils.DISPLAY_PATTERN)
 
         val options = getRequirementStatus(item.status)
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvStatus).text = options.title

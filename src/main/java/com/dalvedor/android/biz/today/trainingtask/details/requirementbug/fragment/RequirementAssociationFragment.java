@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.office.api.router.RequirementEditLauncher;
 import com.dalvedor.android.biz.today.R;
@@ -15,14 +15,14 @@ import com.dalvedor.android.biz.today.trainingtask.details.requirementbug.adapte
 import com.dalvedor.android.biz.today.trainingtask.details.requirementbug.model.RequirementBug;
 import com.dalvedor.android.router.Launcher;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Collection;
 import java.util.List;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\nH\u0016J\u001c\u0010\f\u001a\u00020\n2\b\u0010\r\u001a\u0004\u0018\u00010\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\u0014\u0010\u0011\u001a\u00020\n2\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00140\u0013R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", e = {"Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdRequirementAssociation", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/adapter/RequirementAssociationAdapter;", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "setData", "list", "", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/model/RequirementBug$Requirement;", "Companion", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\nH\u0016J\u001c\u0010\f\u001a\u00020\n2\b\u0010\r\u001a\u0004\u0018\u00010\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\u0014\u0010\u0011\u001a\u00020\n2\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00140\u0013R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdRequirementAssociation", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/adapter/RequirementAssociationAdapter;", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "setData", "list", "", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/model/RequirementBug$Requirement;", "Companion", "module-biz-today_release"}, xi = 48)
 public final class RequirementAssociationFragment extends BizFragment {
     public static final Companion Companion = new Companion(null);
     private RequirementAssociationAdapter mAdRequirementAssociation;
@@ -44,7 +44,7 @@ public final class RequirementAssociationFragment extends BizFragment {
         this.mAdRequirementAssociation = new RequirementAssociationAdapter();
         RequirementAssociationAdapter requirementAssociationAdapter = this.mAdRequirementAssociation;
         if (requirementAssociationAdapter == null) {
-            ak.d("mAdRequirementAssociation");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
         recyclerView.setAdapter(requirementAssociationAdapter);
@@ -54,53 +54,53 @@ public final class RequirementAssociationFragment extends BizFragment {
     public void initEvent() {
         RequirementAssociationAdapter requirementAssociationAdapter = this.mAdRequirementAssociation;
         if (requirementAssociationAdapter == null) {
-            ak.d("mAdRequirementAssociation");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
-        requirementAssociationAdapter.a((g) (baseQuickAdapter, view, i) -> {
+        requirementAssociationAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> {
             onRequirementItemClick(this, baseQuickAdapter, view, i);
         });
     }
 
     private static final void onRequirementItemClick(RequirementAssociationFragment requirementAssociationFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        ak.g(requirementAssociationFragment, "this$0");
-        ak.g(baseQuickAdapter, "$noName_0");
-        ak.g(view, "$noName_1");
+        Intrinsics.checkNotNullParameter(requirementAssociationFragment, "this$0");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
+        Intrinsics.checkNotNullParameter(view, "$noName_1");
         RequirementAssociationAdapter requirementAssociationAdapter = requirementAssociationFragment.mAdRequirementAssociation;
         if (requirementAssociationAdapter == null) {
-            ak.d("mAdRequirementAssociation");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
-        RequirementBug.Requirement requirement = (RequirementBug.Requirement) requirementAssociationAdapter.l(position);
+        RequirementBug.Requirement requirement = (RequirementBug.Requirement) requirementAssociationAdapter.getItem(position);
         if (Launcher.check()) {
             Launcher.navigation(RequirementEditLauncher.class).startActivity(requirementAssociationFragment.getMContext(), 19, requirement.getRequirementID());
         }
     }
 
     public final void setData(List<RequirementBug.Requirement> list) {
-        ak.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         RequirementAssociationAdapter requirementAssociationAdapter = this.mAdRequirementAssociation;
         if (requirementAssociationAdapter == null) {
-            ak.d("mAdRequirementAssociation");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
-        requirementAssociationAdapter.a((Collection) list);
+        requirementAssociationAdapter.setList((Collection) list);
     }
 
     @Override
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment;", "module-biz-today_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment$Companion;", "", "()V", "newInstance", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment;", "module-biz-today_release"}, xi = 48)
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(w wVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final RequirementAssociationFragment newInstance() {
+        public static RequirementAssociationFragment newInstance() {
             return new RequirementAssociationFragment();
         }
     }

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.note.NoteBuilder
 import com.dalvedor.android.biz.business.webpage.WebPageActivity
@@ -119,11 +119,11 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
         }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingObject).setOnClickListener {
             mActivity.startActivity(
-                TrainingObjectActivity.createIntent(mActivity, JsonUtils.toJson(trainingTaskDetails.trainingObjectsList))
+                TrainingObjectActivity.Companion.createIntent(mActivity, JsonUtils.toJson3(trainingTaskDetails.trainingObjectsList))
             )
         }
-        trainingRecordingAdapter.a(g { _, _, position ->
-            val item = trainingRecordingAdapter.l(position) as TrainingRecording
+        trainingRecordingAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val item = trainingRecordingAdapter.getItem(position) as TrainingRecording
             // Only mediaType 1 opens the details screen. mediaType 2 entries, including those
             // built in setTrainingAudioData, ignore a row tap.
             if (item.mediaType == 1) {
@@ -131,8 +131,8 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
             }
         })
 
-        trainingRecordingAdapter.a(e { _, view, position ->
-            val item = trainingRecordingAdapter.l(position) as TrainingRecording
+        trainingRecordingAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val item = trainingRecordingAdapter.getItem(position) as TrainingRecording
             if (view.id == R.id.mIvRecordingStatus) {
                 // 点击录音播放
                 if (item.mediaType == 1) {
@@ -143,15 +143,15 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
                         // Every entry is cleared before one is flagged, so at most one row shows
                         // as playing. The full refresh is needed because both the old and the new
                         // row change.
-                        trainingRecordingAdapter.b().forEach { it.isPlaying = false }
+                        trainingRecordingAdapter.data.forEach { it.isPlaying = false }
                         item.isPlaying = true
                         trainingRecordingAdapter.notifyDataSetChanged()
                     }
                 } else if (item.mediaType == 2) {
                     // 播放视频
                     if (!TextUtils.isEmpty(item.recordUrl)) {
-                        VideoPlayer.newBuilder().setTitle("").setUrl(item.recordUrl).play(mActivity)
-                        trainingRecordingAdapter.b().forEach { it.isPlaying = false }
+                        VideoPlayer.Companion.create().setTitle("").setUrl(item.recordUrl).play(mActivity)
+                        trainingRecordingAdapter.data.forEach { it.isPlaying = false }
                         item.isPlaying = true
                         trainingRecordingAdapter.notifyDataSetChanged()
                     }
@@ -162,9 +162,9 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
         // Tapping the empty layout retries the details request.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { fetchData() }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomer).setOnClickListener {
-            if (Launcher.isAvailable()) {
+            if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher::class.java)
-                    .launch(
+                    .startActivity(
                         mActivity, trainingTaskDetails.trainingTask.pkCompany,
                         mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomer).text.toString()
                     )
@@ -216,7 +216,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
         }
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvFollowUpLogTitle).setOnClickListener {
-            mActivity.startActivity(TrainingFollowUpActivity.createIntent(mActivity, trainingTaskID))
+            mActivity.startActivity(TrainingFollowUpActivity.Companion.createIntent(mActivity, trainingTaskID))
         }
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvRequirement).setOnClickListener {
@@ -241,8 +241,8 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvEditTask).setOnClickListener {
             mActivity.startActivity(
-                CreateTrainingTaskActivity.createIntent(
-                    mActivity, JsonUtils.toJson(
+                CreateTrainingTaskActivity.Companion.createIntent(
+                    mActivity, JsonUtils.toJson3(
                         trainingTaskDetails
                     )
                 )
@@ -287,12 +287,12 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
             if (recordingTagList.size > MAX_SHOW_RECORDING_TAG_COUNT) {
                 // subList is a view backed by recordingTagList. setData refills that list and then
                 // hands the adapter a new view, so the two must stay in that order.
-                recordingTagsAdapter.a(recordingTagList.subList(0, MAX_SHOW_RECORDING_TAG_COUNT))
+                recordingTagsAdapter.setList(recordingTagList.subList(0, MAX_SHOW_RECORDING_TAG_COUNT))
             } else {
-                recordingTagsAdapter.a(recordingTagList)
+                recordingTagsAdapter.setList(recordingTagList)
             }
         } else {
-            recordingTagsAdapter.a(recordingTagList)
+            recordingTagsAdapter.setList(recordingTagList)
         }
         mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).isSelected = !selected
     }
@@ -337,7 +337,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
                 // At most 3 objects are shown inline. The mTvTrainingObject link appears only when
                 // there are more, and its click passes the full list. Example: 5 objects give 3
                 // rows plus the link.
-                trainingObjectAdapter.a(if (data.trainingObjectsList.size > 3) data.trainingObjectsList.subList(0, 3) else data.trainingObjectsList)
+                trainingObjectAdapter.setList(if (data.trainingObjectsList.size > 3) data.trainingObjectsList.subList(0, 3) else data.trainingObjectsList)
                 mActivity.findViewById<Group>(R.id.mGroupTrainingObject).visibility = View.VISIBLE
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingObject).visibility =
                     if (data.trainingObjectsList.size > 3) View.VISIBLE else View.GONE
@@ -350,7 +350,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
 
         when {
             data.trainingRecordingsList.isNotEmpty() -> {
-                trainingRecordingAdapter.a(data.trainingRecordingsList)
+                trainingRecordingAdapter.setList(data.trainingRecordingsList)
                 // The set merges tags repeated across recordings, so two recordings tagged with
                 // the same text give one chip. Display order then follows the set, not the order
                 // the recordings arrived in.
@@ -379,17 +379,17 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
                 recordingTagList.clear()
                 recordingTagList.addAll(recordingTagSet.toList())
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingRecording).text =
-                    RecordingTimeUtils.seconds2String(recordingTimeTotal)
+                    RecordingTimeUtils.INSTANCE.seconds2String(recordingTimeTotal)
                 mActivity.findViewById<Group>(R.id.mGroupTrainingRecording).visibility = View.VISIBLE
                 // 显示录音标签
                 if (recordingTagList.isNotEmpty()) {
                     if (recordingTagList.size > MAX_SHOW_RECORDING_TAG_COUNT) {
-                        recordingTagsAdapter.a(recordingTagList.subList(0, MAX_SHOW_RECORDING_TAG_COUNT))
+                        recordingTagsAdapter.setList(recordingTagList.subList(0, MAX_SHOW_RECORDING_TAG_COUNT))
                         // 展开按钮
                         mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).visibility =
                             View.VISIBLE
                     } else {
-                        recordingTagsAdapter.a(recordingTagList)
+                        recordingTagsAdapter.setList(recordingTagList)
                         // 展开按钮
                         mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).visibility =
                             View.GONE
@@ -432,9 +432,9 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
 
         // The manager check runs first, so a user who passes both checks gets the manager
         // controls.
-        if (PermissionCache.isDalvedorManage2()) {
+        if (PermissionCache.INSTANCE.isManager2()) {
             setManageOperateStatus(data.trainingTask.status)
-        } else if (PermissionCache.isBusinessDepartment2()) {
+        } else if (PermissionCache.INSTANCE.isBusinessDepartment2()) {
             setSalesmanOperateStatus(data.trainingTask.status)
         }
 
@@ -459,7 +459,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
             // s, then audio of 30 s and 45 s, give a label for 195 s.
             recordingTimeTotal += it.duration
             mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingRecording).text =
-                RecordingTimeUtils.seconds2String(recordingTimeTotal)
+                RecordingTimeUtils.INSTANCE.seconds2String(recordingTimeTotal)
             recordings.add(TrainingRecording().apply {
                 recordTime = it.createTime
                 recordSeconds = it.duration
@@ -476,13 +476,13 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
 
         // 去掉列表中已有的录音
         recordings.removeAll { new ->
-            trainingRecordingAdapter.b().any { old -> old.recordUrl == new.recordUrl }
+            trainingRecordingAdapter.data.any { old -> old.recordUrl == new.recordUrl }
         }
 
         // Recordings whose recordUrl already matches an entry in b() were removed just above, so a
         // URL that is delivered again is not listed twice.
-        trainingRecordingAdapter.b(recordings)
-        if (trainingRecordingAdapter.b().isNotEmpty()) {
+        trainingRecordingAdapter.addData(recordings)
+        if (trainingRecordingAdapter.data.isNotEmpty()) {
             mActivity.findViewById<Group>(R.id.mGroupTrainingRecording).visibility = View.VISIBLE
         }
         // The loading view is hidden here only; setData does not hide it.

@@ -110,7 +110,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
     }
 
     private fun initEvent() {
-        mAdLeftMenuFilter.a { _, _, position ->
+        mAdLeftMenuFilter.setOnItemClickListener { _, _, position ->
             val options = mAdLeftMenuFilter.getItem(position) as Options
             // The menu codes are 17 for status, 18 for team and salesman, and 19 for time. The
             // same codes go to setTabTitle in result and reset.
@@ -128,7 +128,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
                         organizationID = 0
                         salesmanID = 0
                         salesmanList.clear()
-                        mAdRightMenuFilter.a(salesmanList)
+                        mAdRightMenuFilter.setList(salesmanList)
                         result("团队不限")
                     } else {
                         organizationID = options.values as Int
@@ -166,12 +166,12 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
             // Only the tapped option stays selected, so the list shows a single choice.
             mAdLeftMenuFilter.data.forEach { option ->
                 //true 选中
-                option.select = option == options
+                option.isSelect = option == options
 
             }
             mAdLeftMenuFilter.notifyDataSetChanged()
         }
-        mAdRightMenuFilter.a { _, _, position ->
+        mAdRightMenuFilter.setOnItemClickListener { _, _, position ->
             val options = mAdRightMenuFilter.getItem(position) as Options
             // Salesman values are user IDs, and 0 means "业务员不限". The team already chosen on the
             // left is kept.
@@ -179,7 +179,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
             result(options.title)
             mAdRightMenuFilter.data.forEach { option ->
                 //true 选中
-                option.select = option == options
+                option.isSelect = option == options
 
             }
             mAdRightMenuFilter.notifyDataSetChanged()
@@ -240,7 +240,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
             // Exactly one list is emitted. On the main thread, nothing is delivered after the
             // activity is destroyed, because of bindUntilEvent.
             emitter.onComplete()
-        }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose((context as TrainingTaskActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<DalvedorOrganization>>() {
                 override fun onSuccess(result: List<DalvedorOrganization>) {
@@ -259,13 +259,13 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
             .dalvedorOrganizationDao
             .queryBuilder()
             .where(
-                DalvedorOrganizationDao.Properties.OrganizationID.a(
+                DalvedorOrganizationDao.Properties.OrganizationID.eq(
                     AppSettings.getOrganizationId()
                 )
             )
             .where(
-                DalvedorOrganizationDao.Properties.Status.a(1),
-                DalvedorOrganizationDao.Properties.IsDeleted.a(0)
+                DalvedorOrganizationDao.Properties.Status.eq(1),
+                DalvedorOrganizationDao.Properties.IsDeleted.eq(0)
             ).list()
 
         return localTeamList
@@ -278,8 +278,8 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
     private fun timeFormat(startTime: String, endTime: String): String {
         return String.format(
             "%s,%s",
-            DateUtils.formatDate(startTime, DateUtils.DAY_FORMAT),
-            DateUtils.formatDate(endTime, DateUtils.DAY_FORMAT)
+            DateUtils.formatDate(startTime, DateUtils.DATE_FORMAT),
+            DateUtils.formatDate(endTime, DateUtils.DATE_FORMAT)
         )
     }
 
@@ -290,7 +290,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         Observable.create<List<Contacts>> { emitter ->
             emitter.onNext(getSalesmanDataByOrganizationIDObservable(organizationID))
             emitter.onComplete()
-        }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose((context as TrainingTaskActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<Contacts>>() {
                 override fun onSuccess(result: List<Contacts>) {
@@ -302,7 +302,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
                         salesmanList.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt()))
                     }
                     setMenuLayoutParams(false, salesmanList.size)
-                    mAdRightMenuFilter.a(salesmanList)
+                    mAdRightMenuFilter.setList(salesmanList)
                     // Returns to the top, because the list may still be scrolled for the previous
                     // team.
                     findViewById<RecyclerView>(R.id.mRvRightMenu).scrollToPosition(0)
@@ -315,9 +315,9 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         try {
             var sqlStr = ContactsHelper.buildSalesmanQuery(organizationID)
 
-            val cursor = DaoManager.getInstance().daoMaster.database.a(sqlStr, null)
+            val cursor = DaoManager.getInstance().daoMaster.database.rawQuery(sqlStr, arrayOf(organizationID.toString()))
             return if (null != cursor && cursor.moveToFirst()) {
-                DbUtil.readList<Contacts>(Contacts::class.java, cursor)
+                DbUtil.cursorToList<Contacts>(Contacts::class.java, cursor)
             } else {
                 listOf()
             }
@@ -371,7 +371,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
     private fun updateStatusViewByManage() {
         // Users who are in the market department without manage permission lose status 0. reset
         // gives them status 1 instead.
-        if (!PermissionCache.isDalvedorManage && PermissionCache.isMarketDepartment) {
+        if (!PermissionCache.INSTANCE.isManager2() && PermissionCache.INSTANCE.isMarketDepartment2()) {
             val target = statusList.find {
                 it.values == 0
             }
@@ -384,19 +384,19 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
     fun reset() {
         // Defaults depend on permission. Managers see status 0 and every team and salesman.
         // Everyone else is limited to their own organization and user ID.
-        status = if (PermissionCache.isDalvedorManage) {
+        status = if (PermissionCache.INSTANCE.isManager2()) {
             0
-        } else if (PermissionCache.isMarketDepartment) {
+        } else if (PermissionCache.INSTANCE.isMarketDepartment2()) {
             1
         } else {
             -2
         }
-        organizationID = if (PermissionCache.isDalvedorManage) {
+        organizationID = if (PermissionCache.INSTANCE.isManager2()) {
             0
         } else {
             AppSettings.getOrganizationId()
         }
-        salesmanID = if (PermissionCache.isDalvedorManage) {
+        salesmanID = if (PermissionCache.INSTANCE.isManager2()) {
             0
         } else {
             UserCache.getUserID(this.context)
@@ -411,15 +411,15 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         this.mTabLayoutView?.setTabTitle(18, "团队不限")
         this.mTabLayoutView?.setTabTitle(19, "本月")
         statusList.forEach {
-            it.select = it.values == status
+            it.isSelect = it.values == status
         }
         teamList.forEach {
-            it.select = it.values == 0
+            it.isSelect = it.values == 0
         }
         // Cleared so a reopened team menu does not show salesmen from an earlier team.
         salesmanList.clear()
         timeList.forEach {
-            it.select = it.title == "本月"
+            it.isSelect = it.title == "本月"
         }
         mListener?.invoke(status, organizationID, salesmanID, startTime, endTime)
     }
@@ -429,16 +429,16 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         this.endCalendar = endCalendar
         // The numbers are not zero-padded: a field of 3 gives "3", not "03".
         this.startTime =
-            String.format("%d-%d-%d", startCalendar.a(), startCalendar.b(), startCalendar.c())
+            String.format("%d-%d-%d", startCalendar.year, startCalendar.month, startCalendar.day)
         this.endTime =
-            String.format("%d-%d-%d", endCalendar.a(), endCalendar.b(), endCalendar.c())
+            String.format("%d-%d-%d", endCalendar.year, endCalendar.month, endCalendar.day)
         result("自定义")
     }
 
     fun showStatusMenu() {
         type = 17
         setMenuLayoutParams(true, statusList.size)
-        mAdLeftMenuFilter.a(statusList)
+        mAdLeftMenuFilter.setList(statusList)
         findViewById<RecyclerView>(R.id.mRvRightMenu).visibility = View.GONE
         mDropDownMenuView?.show()
     }
@@ -448,10 +448,10 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         // Team selection shares the left list, and salesmen go in the right list, which is made
         // visible here.
         setMenuLayoutParams(true, teamList.size)
-        mAdLeftMenuFilter.a(teamList)
+        mAdLeftMenuFilter.setList(teamList)
         // The right list is refilled only when a specific salesman is already chosen.
         if (salesmanID != 0) {
-            mAdRightMenuFilter.a(salesmanList)
+            mAdRightMenuFilter.setList(salesmanList)
         }
         findViewById<RecyclerView>(R.id.mRvRightMenu).visibility = View.VISIBLE
         mDropDownMenuView?.show()
@@ -460,7 +460,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
     fun showTimeMenu() {
         type = 19
         setMenuLayoutParams(true, timeList.size)
-        mAdLeftMenuFilter.a(timeList)
+        mAdLeftMenuFilter.setList(timeList)
         findViewById<RecyclerView>(R.id.mRvRightMenu).visibility = View.GONE
         mDropDownMenuView?.show()
     }
