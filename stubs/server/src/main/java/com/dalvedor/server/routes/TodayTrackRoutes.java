@@ -12,26 +12,311 @@ import com.dalvedor.server.Failure;
 import com.dalvedor.server.Router;
 import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes of today's trial applications (biz/today/apply/api/TrialApplyApi), under BASE_API_FXR_URL.
  * Data: today-track-micro-station-trials (micro-station demo requests; status 0 waiting, 1 approved, 2 refused)
  * and today-track-house-trials (VIP listing trials; Status -1 waiting, 0 refused, 1 approved). Lists show the
  * waiting requests, newest first, ten a page; handling one stores its status, reason and handler.
+ * Training tasks (biz/today/trainingtask/api/TrainingTaskApi): today-track-training-tasks (each task with its
+ * trainees, recordings, feedback, videos, follow-ups and linked requirements and bugs; status -1 invalid,
+ * 0 to review, 1 to train, 2 trained, 3 scored), today-track-company-recordings (call recordings a task can take
+ * in) and today-track-products. Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
  */
 public final class TodayTrackRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
     private static final String MICRO = "today-track-micro-station-trials", HOUSE = "today-track-house-trials";
+    private static final String TRAINING = "today-track-training-tasks", RECORDINGS = "today-track-company-recordings";
+    private static final String[] TASK_STATUS = {"-1:无效", "0:待审核", "1:待培训", "2:已培训", "3:已评分"};
     private static final int PAGE_SIZE = 10;
 
     @Override
     public void register(Router router, Store store) {
         trials(router, store);
+        for (String table : new String[]{TRAINING, RECORDINGS}) for (JsonObject o : store.table(table)) datesFromToday(o);
+        trainingTasks(router, store);
+    }
+
+    // ---- training tasks (TD-72 to TD-80) ----
+
+    private static void trainingTasks(Router router, Store store) {
+        router.get(FXR, "api/TrainingTask/GetTrainingTaskList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int status = number(param(req, "status"), -2), team = number(param(req, "organizationID"), 0), user = number(param(req, "dalvedorUserID"), 0);
+            String start = param(req, "startTime"), end = param(req, "endTime"), keyword = param(req, "keyWord");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : store.table(TRAINING)) {
+                String time = text(o, "trainingTime");
+                if ((status == -2 || o.get("status").getAsInt() == status) && (team == 0 || o.get("organizationID").getAsInt() == team)
+                        && (user == 0 || o.get("dalvedorUserID").getAsInt() == user) && text(o, "companyName").contains(keyword)
+                        && (start.isEmpty() || time.compareTo(start) >= 0) && (end.isEmpty() || time.compareTo(end.length() == 10 ? end + " 23:59:59" : end) <= 0)) list.add(o);
+            }
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "trainingTime")).reversed());
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : list) {
+                JsonObject row = Store.pick(o, "trainingTaskID", "city", "district", "dalvedorUserName", "trainingTime");
+                row.addProperty("company", text(o, "companyName"));
+                row.addProperty("statusName", name(TASK_STATUS, o.get("status").getAsInt()));
+                row.addProperty("trainingFeedbackID", o.get("trainingFeedback").isJsonNull() ? 0 : o.get("trainingTaskID").getAsInt());
+                rows.add(row);
+            }
+            return pageOf(rows, number(param(req, "pageIndex"), 1), "trainingTaskList", "totalCount");
+        });
+
+        router.get(FXR, "api/TrainingTask/GetTrainingTaskDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject o = task(store, number(param(req, "trainingTaskID"), 0));
+            JsonObject details = new JsonObject();
+            JsonObject info = o.deepCopy();
+            for (String k : new String[]{"trainingObjectsList", "trainingRecordingsList", "trainingFeedback", "trainingFeedbackVersion", "trainingTaskUrl", "grade",
+                    "chargeDescription", "trainingAgainID", "audios", "followUps", "requirementList", "bugList"}) {
+                info.remove(k);
+                details.add(k, o.get(k).deepCopy());
+            }
+            details.add("trainingTask", info);
+            return details;
+        });
+
+        router.get(FXR, "api/TrainingTask/GetTrainingAudio", Envelope.RESPONSE, (req, me) -> task(store, number(param(req, "trainingTaskID"), 0)).get("audios").deepCopy());
+        router.get(FXR, "api/TrainingTask/GetTrainingFollowUpList", Envelope.RESPONSE, (req, me) -> task(store, number(param(req, "trainingTaskID"), 0)).get("followUps").deepCopy());
+        router.get(FXR, "api/TrainingTask/GetDalvedorProductList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("today-track-products")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.get(FXR, "api/TrainingTask/GetRequirementBugs", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = task(store, number(param(req, "trainingTaskID"), 0));
+            return Store.pick(o, "requirementList", "bugList").deepCopy();
+        });
+
+        router.get(FXR, "api/TrainingTask/GetCompanyTrainingRecordings", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String pkCompany = param(req, "pkCompany"), keyword = param(req, "keyWord");
+            int user = number(param(req, "dalvedorUserID"), 0);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table(RECORDINGS)) {
+                if (text(o, "pkCompany").equals(pkCompany) && (user == 0 || o.get("dalvedorUserID").getAsInt() == user) && text(o, "RecordText").contains(keyword)) list.add(o.deepCopy());
+            }
+            return list;
+        });
+
+        router.post(FXR, "api/TrainingTask/TrainingTaskHandle", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            int id = number(field(b, "TrainingTaskID"), 0), status = number(field(b, "Status"), -3);
+            if (field(b, "PKCompany").isEmpty()) throw new Failure("请选择客户");
+            if (status == -1 && field(b, "InvalidReason").isEmpty()) throw new Failure("请填写无效原因");
+            if (status < -1 || status > 3) throw new Failure("请选择任务状态");
+            JsonObject o;
+            if (id == 0) {
+                o = new JsonObject();
+                o.addProperty("trainingTaskID", nextId(store.table(TRAINING), "trainingTaskID"));
+                for (String k : new String[]{"trainingObjectsList", "trainingRecordingsList", "audios", "followUps", "requirementList", "bugList"}) o.add(k, new JsonArray());
+                o.add("trainingFeedback", com.google.gson.JsonNull.INSTANCE);
+                o.addProperty("trainingFeedbackVersion", 1);
+                o.addProperty("trainingTaskUrl", "");
+                o.addProperty("grade", 0);
+                o.addProperty("chargeDescription", "");
+                o.addProperty("trainingAgainID", 0);
+                JsonObject company = store.find("customers", "PKCompany", field(b, "PKCompany"));
+                o.addProperty("city", company == null ? "" : text(company, "City"));
+                o.addProperty("district", company == null ? "" : text(company, "District"));
+                for (JsonElement pk : array(b, "AddPKUsers")) {
+                    JsonObject trainee = new JsonObject();
+                    trainee.addProperty("trainingObjectID", o.getAsJsonArray("trainingObjectsList").size() + 1);
+                    trainee.addProperty("pkUser", pk.getAsString());
+                    trainee.addProperty("userName", pk.getAsString());
+                    o.getAsJsonArray("trainingObjectsList").add(trainee);
+                }
+                for (JsonElement r : array(b, "AddRecordIDs")) o.getAsJsonArray("trainingRecordingsList").add(r.deepCopy());
+                store.table(TRAINING).add(o);
+            } else {
+                o = task(store, id);
+            }
+            JsonObject user = store.user(number(field(b, "DalvedorUserID"), me.get("DalvedorUserID").getAsInt()));
+            o.addProperty("pkCompany", field(b, "PKCompany"));
+            o.addProperty("companyName", field(b, "CompanyName"));
+            o.addProperty("trainingType", number(field(b, "TrainingType"), 0));
+            o.addProperty("trainingScale", number(field(b, "TrainingScale"), 0));
+            o.addProperty("trainingTag", number(field(b, "trainingTag"), 0));
+            o.addProperty("trainingTime", field(b, "TrainingTime").length() == 16 ? field(b, "TrainingTime") + ":00" : field(b, "TrainingTime"));
+            o.addProperty("contactor", field(b, "Contactor"));
+            o.addProperty("cellphone", field(b, "Cellphone"));
+            o.addProperty("description", field(b, "Description"));
+            o.addProperty("status", status);
+            o.addProperty("invalidReason", field(b, "InvalidReason"));
+            o.addProperty("dalvedorUserID", user == null ? me.get("DalvedorUserID").getAsInt() : user.get("DalvedorUserID").getAsInt());
+            o.addProperty("dalvedorUserName", text(user == null ? me : user, "DalvedorUserName"));
+            o.addProperty("organizationID", (user == null ? me : user).get("OrganizationID").getAsInt());
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/TrainingObjectsHandle", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            JsonArray trainees = o.getAsJsonArray("trainingObjectsList");
+            List<Integer> removed = new ArrayList<>();
+            for (JsonElement e : array(b, "ObjectIDs")) removed.add(e.getAsInt());
+            JsonArray kept = new JsonArray();
+            for (JsonElement t : trainees) if (!removed.contains(t.getAsJsonObject().get("trainingObjectID").getAsInt())) kept.add(t);
+            int next = nextId(list(trainees), "trainingObjectID");
+            for (JsonElement pk : array(b, "PKUsers")) {
+                JsonObject trainee = new JsonObject();
+                trainee.addProperty("trainingObjectID", next++);
+                trainee.addProperty("pkUser", pk.getAsString());
+                trainee.addProperty("userName", pk.getAsString());
+                kept.add(trainee);
+            }
+            o.add("trainingObjectsList", kept);
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/TrainingRecordingsHandle", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            List<Integer> removed = new ArrayList<>();
+            for (JsonElement e : array(b, "RecordingIDs")) removed.add(e.getAsInt());
+            JsonArray kept = new JsonArray();
+            for (JsonElement r : o.getAsJsonArray("trainingRecordingsList")) if (!removed.contains(r.getAsJsonObject().get("trainingRecordingID").getAsInt())) kept.add(r);
+            for (JsonElement r : array(b, "Recordings")) kept.add(r.deepCopy());
+            o.add("trainingRecordingsList", kept);
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/AddTrainingAudio", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "trainingTaskID"), 0));
+            if (field(b, "url").isEmpty()) throw new Failure("请先上传视频");
+            JsonObject audio = new JsonObject();
+            audio.addProperty("url", field(b, "url"));
+            audio.addProperty("duration", number(field(b, "duration"), 0));
+            audio.addProperty("createTime", Store.now());
+            audio.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
+            o.getAsJsonArray("audios").add(audio);
+            return o.getAsJsonArray("audios").size() + o.get("trainingTaskID").getAsInt() * 100;
+        });
+
+        router.post(FXR, "api/TrainingTask/TaskReject", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            if (field(b, "Reason").isEmpty()) throw new Failure("请填写驳回原因");
+            if (o.get("status").getAsInt() != 2) throw new Failure("只有已培训的任务可以驳回");
+            o.addProperty("status", 1);
+            o.addProperty("rejectReason", field(b, "Reason"));
+            followUp(o, me, "驳回：" + field(b, "Reason"));
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/TaskEvaluate", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            String grade = field(b, "Grade");
+            if (!grade.matches("\\d{1,3}(\\.\\d+)?") || Double.parseDouble(grade) > 100) throw new Failure("培训得分为0到100的数字");
+            if (o.get("status").getAsInt() != 2) throw new Failure("只有已培训的任务可以评分");
+            o.addProperty("status", 3);
+            o.addProperty("grade", Double.parseDouble(grade));
+            o.addProperty("chargeDescription", field(b, "ChargeDescription"));
+            followUp(o, me, "评分：" + grade);
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/TrainingAgain", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            if (field(b, "TrainingContent").length() < 4) throw new Failure("培训需求至少输入4个字符");
+            if (o.get("trainingAgainID").getAsInt() != 0) throw new Failure("已申请过再次培训");
+            JsonObject again = o.deepCopy();
+            int id = nextId(store.table(TRAINING), "trainingTaskID");
+            again.addProperty("trainingTaskID", id);
+            again.addProperty("status", 0);
+            again.addProperty("trainingTime", field(b, "TrainingTime").length() == 16 ? field(b, "TrainingTime") + ":00" : field(b, "TrainingTime"));
+            again.addProperty("description", field(b, "TrainingContent"));
+            for (String k : new String[]{"trainingRecordingsList", "audios", "followUps", "requirementList", "bugList"}) again.add(k, new JsonArray());
+            again.add("trainingFeedback", com.google.gson.JsonNull.INSTANCE);
+            store.table(TRAINING).add(again);
+            o.addProperty("trainingAgainID", id);
+            return true;
+        });
+
+        router.post(FXR, "api/TrainingTask/AddAssociation", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = task(store, number(field(b, "TrainingTaskID"), 0));
+            int type = number(field(b, "AssociationType"), 0);
+            JsonObject product = store.find("today-track-products", "productID", number(field(b, "BugPUID"), 0));
+            if (product == null || (type != 1 && type != 2)) throw new Failure("请选择产品");
+            JsonObject link = new JsonObject();
+            link.addProperty("bugPUName", text(product, "product"));
+            link.addProperty("status", 1);
+            if (type == 1) {
+                link.addProperty("requirementID", 800 + o.getAsJsonArray("requirementList").size() + 10 * o.get("trainingTaskID").getAsInt());
+                link.addProperty("title", text(o, "companyName") + "培训需求");
+                link.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
+                link.addProperty("updateTime", Store.now());
+                o.getAsJsonArray("requirementList").add(link);
+            } else {
+                link.addProperty("ID", 900 + o.getAsJsonArray("bugList").size() + 10 * o.get("trainingTaskID").getAsInt());
+                link.addProperty("qaContent", text(o, "companyName") + "培训问题");
+                link.addProperty("dalvedorUserNameReplay", text(me, "DalvedorUserName"));
+                link.addProperty("lastReplayTime", Store.now());
+                o.getAsJsonArray("bugList").add(link);
+            }
+            return true;
+        });
+    }
+
+    private static JsonObject task(Store store, int id) {
+        JsonObject o = store.find(TRAINING, "trainingTaskID", id);
+        if (o == null) throw new Failure("培训任务不存在");
+        return o;
+    }
+
+    private static void followUp(JsonObject task, JsonObject me, String content) {
+        JsonObject f = new JsonObject();
+        f.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
+        f.addProperty("content", content);
+        f.addProperty("createTime", Store.now());
+        task.getAsJsonArray("followUps").add(f);
+    }
+
+    private static JsonArray array(JsonObject body, String key) {
+        return body.has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    private static int nextId(List<JsonObject> list, String key) {
+        int max = 0;
+        for (JsonObject o : list) max = Math.max(max, o.get(key).getAsInt());
+        return max + 1;
+    }
+
+    private static String name(String[] names, int value) {
+        for (String n : names) if (n.startsWith(value + ":")) return n.substring(n.indexOf(':') + 1);
+        return "";
+    }
+
+    /** Seed times "today[+-N] HH:mm:ss" (in any field, nested too) become that day's date. */
+    private static void datesFromToday(JsonObject o) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonObject()) datesFromToday(v.getAsJsonObject());
+            else if (v.isJsonArray()) {
+                for (JsonElement item : v.getAsJsonArray()) if (item.isJsonObject()) datesFromToday(item.getAsJsonObject());
+            } else if (v.isJsonPrimitive() && v.getAsString().startsWith("today")) {
+                String s = v.getAsString(), offset = s.substring(5, s.indexOf(' '));
+                LocalDate day = LocalDate.now().plusDays(offset.isEmpty() ? 0 : Integer.parseInt(offset.replace("+", "")));
+                e.setValue(new JsonPrimitive(day + s.substring(s.indexOf(' '))));
+            }
+        }
     }
 
     // ---- trial applications (TD-81, TD-82) ----
