@@ -48,7 +48,7 @@ import com.dalvedor.android.biz.customer.clue.details.wxrecord.CustomerClueConta
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelBuilder
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter
 import com.dalvedor.android.biz.customer.clue.utils.ClueTypeUtils
-import com.dalvedor.android.biz.customer.company.contact.activity.CompanyEmployeeInfoActivity
+import com.dalvedor.android.biz.customer.api.router.CompanyEmployeeInfoLauncher
 import com.dalvedor.android.biz.customer.visit.physicalcompany.employee.PhysicalStoreEmployeeInformationActivity
 import com.dalvedor.android.biz.office.api.model.RegisterClue
 import com.dalvedor.android.biz.office.api.router.AddOrderV2Launcher
@@ -122,7 +122,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             // Every router navigation is gated on Launcher.check(). When it fails, the tap does
             // nothing.
             if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher::class.java).launch(mActivity, clueInfo.baseInfo.introducePKCompany, clueInfo.baseInfo.introduceCompany)
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(mActivity, clueInfo.baseInfo.introducePKCompany, clueInfo.baseInfo.introduceCompany)
             }
         })
         // 关联线索
@@ -138,7 +138,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         // 线索动态
         mRootView.findViewById<AppCompatTextView>(R.id.mTvClueDynamic).setOnClickListener(OnClickListener {
             mActivity.startActivity(
-                    CustomerClueDynamicActivity.createIntent(
+                    CustomerClueDynamicActivity.launcher.createIntent(
                             mActivity,
                             clueInfo.baseInfo.clueID
                     )
@@ -218,14 +218,14 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             }
         })
         mRootView.findViewById<AppCompatTextView>(R.id.mTvConversionOpportunity)
-                .setOnClickListener(OnClickListener { getEventListener().checkClueOpportunityStatusEvent() })
+                .setOnClickListener(OnClickListener { presenter.checkClueOpportunityStatusEvent() })
         // 到店拜访
         mRootView.findViewById<AppCompatTextView>(R.id.mTvStoreVisit).setOnClickListener(OnClickListener {
             // Source 2 first asks the presenter for store details, which return through
             // setStoreVisitClueInfo with real store fields. Other sources go straight to
             // toStoreVisit with its empty defaults.
             if (clueInfo.baseInfo.clueSource == 2) {
-                getEventListener().getStoreVisitClueInfoEvent()
+                presenter.getStoreVisitClueInfoEvent()
             } else {
                 toStoreVisit()
             }
@@ -233,7 +233,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
 
         // Tapping the loading view's empty layout asks the presenter to reload.
         mRootView.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
-            getEventListener().refreshEvent()
+            presenter.getClueBaseInfoEvent()
         }
         // The loading view starts as type 2. setData does not hide it; only setTaskCount does, and
         // onFailure switches it to type 1.
@@ -270,7 +270,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                             if (clueInfo.baseInfo.clueSource == 1) {
                                 toRegisterCompany(clueInfo.baseInfo.pkObject!!)
                             } else {
-                                getEventListener().getPKCompanyByPKUserEvent(clueInfo.baseInfo.pkObject!!)
+                                presenter.getPKCompanyByPKUserEvent(clueInfo.baseInfo.pkObject!!)
                             }
                         })
             } else {
@@ -280,7 +280,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
 
         // 线索标签
         val labels =
-                CustomerClueLabelBuilder
+                CustomerClueLabelBuilder.instance
                         .getBusinessLabelList(
                                 clueInfo.baseInfo.clueType, clueInfo.baseInfo.clueSource,
                                 clueInfo.businessData, clueInfo.baseInfo.clueTags
@@ -470,7 +470,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
     override fun updateTagData(data: CustomerClueTagSave) {
         // Only updates the in-memory tags. The label list shown on screen is rebuilt on the next
         // setData.
-        clueInfo.setAllTags(data.allTag)
+        clueInfo.allTags = data.allTag
         clueInfo.baseInfo.clueTags = data.clueTag
     }
 
@@ -480,7 +480,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         when (requestCode) {
             REQUEST_CODE_CHANGE_BELONG -> {
                 val contact = ContactSelectorLauncher.getResultContact(data)
-                getEventListener().changeBelongEvent(contact.dalvedorUserID.toInt())
+                presenter.changeBelongUserEvent(contact.dalvedorUserID.toInt())
             }
         }
     }
@@ -554,7 +554,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         clueStoreVisit.mainStore = isMainStore
 
         if (Launcher.check()) {
-            Launcher.navigation(StoreVisitCheckLauncher::class.java).launch(mActivity, clueStoreVisit)
+            Launcher.navigation(StoreVisitCheckLauncher::class.java).startActivity(mActivity, clueStoreVisit)
         }
     }
 
@@ -567,7 +567,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         if (!TextUtils.isEmpty(pkCompany) && pkCompany != "00000000-0000-0000-0000-000000000000") {
             if (Launcher.check()) {
                 Launcher.navigation(CompanyDetailsLauncher::class.java)
-                        .launch(mActivity, pkCompany, clueInfo.baseInfo.company)
+                        .startActivity(mActivity, pkCompany, clueInfo.baseInfo.company)
             }
         }
     }
@@ -587,15 +587,12 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
             }
         } else if (clueSource == 2) {
             //去到店联系人列表：
-            getEventListener().getRealCompanyStoreUsersByPKRealCompanyStoreEvent(clueInfo.baseInfo.pkObject ?: "")
+            presenter.getRealCompanyStoreUsersByPKRealCompanyStoreEvent(clueInfo.baseInfo.pkObject ?: "")
         } else if (clueSource == 6 || clueSource == 5) {
-            mActivity.startActivity(
-                    CompanyEmployeeInfoActivity.createIntent(
-                            mActivity,
-                            clueInfo.baseInfo.pkObject ?: "",
-                            false
-                    )
-            )
+            if (Launcher.check()) {
+                Launcher.navigation(CompanyEmployeeInfoLauncher::class.java)
+                        .startActivity(mActivity, clueInfo.baseInfo.pkObject ?: "")
+            }
         } else {
             mActivity.startActivity(
                     CustomerClueContactWechatActivity.createIntent(
@@ -685,7 +682,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     registerClue.userName = clueInfo.baseInfo.customerName
                     registerClue.cellphone = clueInfo.baseInfo.cellphone
                     if (Launcher.check()) {
-                        Launcher.navigation(RegisterAccountLauncher::class.java).launch(mActivity, registerClue)
+                        Launcher.navigation(RegisterAccountLauncher::class.java).startActivity(mActivity, registerClue)
                     }
                 }
 
@@ -727,7 +724,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                 8 -> {
                     if (Launcher.check()) {
                         Launcher.navigation(AddOrderV2Launcher::class.java)
-                                .launch(mActivity, clueInfo.baseInfo.pkObject!!, clueInfo.baseInfo.company)
+                                .startActivity(mActivity, clueInfo.baseInfo.pkObject!!, clueInfo.baseInfo.company)
                     }
                 }
 
@@ -742,7 +739,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                             ""
                     if (Launcher.check()) {
                         Launcher.navigation(NoteAddLauncher::class.java)
-                                .launch(
+                                .startActivity(
                                         mActivity,
                                         pkObject ?: "",
                                         clueInfo.baseInfo.customerName,
@@ -766,7 +763,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         // requested.
         HandlerUtils.getMainHandler()
                 .postDelayed({
-                    KeyboardUtils.showSoftInput(mActivity, editText)
+                    KeyboardUtils.showKeyboard(mActivity, editText)
                 }, 200)
         // Not cancelable, so only the two buttons can close it.
         val dialog: AlertDialog = AlertDialog.Builder(mActivity, R.style.DialogSoftInput)
@@ -785,7 +782,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     if (TextUtils.isEmpty(content)) {
                         showToast("请输入取消理由")
                     } else {
-                        getEventListener().cancelClueEvent(content)
+                        presenter.cancelClueEvent(content)
                         dialog.dismiss()
                     }
                 })
@@ -812,7 +809,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                     if (TextUtils.isEmpty(label)) {
                         showToast("请选择无效原因")
                     } else {
-                        getEventListener().invalidClueEvent(label)
+                        presenter.invalidClueEvent(label)
                         dialog.dismiss()
                     }
                 })
@@ -822,7 +819,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         AlertDialog.Builder(mActivity)
                 .setMessage("确认取消重复线索吗？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> getEventListener().notRepeatClueEvent() }
+                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> presenter.notRepeatClueEvent() }
                 .show()
     }
 
@@ -830,7 +827,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         AlertDialog.Builder(mActivity)
                 .setMessage("确认将线索改为有效吗？”")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> getEventListener().validClueEvent() }
+                .setPositiveButton("确定") { dialog: DialogInterface?, which: Int -> presenter.validClueEvent() }
                 .show()
     }
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.clue.constant.ClueFilterOptions
+import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions
 import com.dalvedor.android.biz.customer.clue.list.filter.model.CustomerClueFilter
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.google.android.flexbox.FlexDirection
@@ -265,9 +265,9 @@ class CustomerClueMoreFilterView @JvmOverloads constructor(
      * The tag group is not filled here; it stays empty until setTagList is called.
      */
     private fun initData() {
-        sourceAdapter.a(ClueFilterOptions.ClueLogTypes.getSourceOptions())
-        taskAdapter.a(ClueFilterOptions.ClueLogTypes.getTaskOptions())
-        classifyAdapter.a(ClueFilterOptions.ClueLogTypes.getClassifyOptions())
+        sourceAdapter.setList(ClueFilterOptions.ClueLogTypes.getSourceOptions())
+        taskAdapter.setList(ClueFilterOptions.ClueLogTypes.getTaskOptions())
+        classifyAdapter.setList(ClueFilterOptions.ClueLogTypes.getClassifyOptions())
     }
 
     fun setOnResultListener(listener: (status: Int, sourceID: String, taskID: String, typeID: String, tagID: String) -> Unit) {
@@ -337,6 +337,6 @@ class CustomerClueMoreFilterView @JvmOverloads constructor(
         list.forEach {
             options.add(Options(it.text, it.value))
         }
-        tagAdapter.a(options)
+        tagAdapter.setList(options)
     }
 }
