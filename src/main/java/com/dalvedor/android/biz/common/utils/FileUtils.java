@@ -61,6 +61,12 @@ public final class FileUtils {
         return path != null && new File(path).delete();
     }
 
+    /** Renames the file at the path to the new name in the same folder; the renamed file, or null when that fails. */
+    public static File renameFile(String path, String newName) {
+        File from = new File(path), to = new File(from.getParentFile(), newName);
+        return from.renameTo(to) ? to : null;
+    }
+
     /** Copies the file's bytes to the target file (made or overwritten). */
     public static void copyFile(File from, File to) throws IOException {
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {

@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.today.visitplan.api.VisitPlanApiService
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.zhihu.matisse.internal.utils.MediaStoreCompat
@@ -135,9 +136,9 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // With no recorded capture path, nothing is compressed or added.
-            if (mMediaStoreCompat == null || TextUtils.isEmpty(mMediaStoreCompat?.b())) return
+            if (mMediaStoreCompat == null || TextUtils.isEmpty(mMediaStoreCompat?.currentPhotoPath)) return
 
-            pictureCompress(mMediaStoreCompat!!.b())
+            pictureCompress(mMediaStoreCompat!!.currentPhotoPath)
         }
     }
 
@@ -145,9 +146,9 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
      * 加载审批申请，根据审批id
      */
     private fun getApproveData() {
-        VisitPlanApiService.get(mContext).getApproveSourceData(approveRecordID)
+        VisitPlanApiService.getInstance(mContext).getApproveSourceData(approveRecordID)
             .map { JsonUtils.fromJson3<ApproveVisitPlanTask>(it.sourceData, ApproveVisitPlanTask::class.java) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<ApproveVisitPlanTask>() {
@@ -176,7 +177,7 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
 
         // 根据审批填充界面
         findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).isEnabled = false //不可以编辑
-        findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text = DateUtils.convertFormat(data.leaveTime, DateUtils.DEFAULT_PATTERN)
+        findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text = DateUtils.formatDate(data.leaveTime, DateUtils.DISPLAY_PATTERN)
         findViewById<AppCompatEditText>(R.id.mEtDescription).setText(data.description)
 
         // On the record-ID path the selector adapter is swapped for a display-only grid, so images
@@ -188,7 +189,7 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
         rvMedia.adapter = gridMediaDisplay
         val mediaItems = ArrayList<SimpleMediaItem>() //初始化图片
         data.imageList?.forEach { mediaItems.add(SimpleMediaItem(GlideUtils.resolveUrl(it))) }
-        gridMediaDisplay.setNewData(mediaItems)
+        gridMediaDisplay.setNewData(mediaItems.toMutableList<IGridMedia>())
     }
 
     /**
@@ -219,26 +220,26 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
         startDate.add(Calendar.DATE, -6) //只能申请近六天内的
 
         val pvTime = TimePickerBuilder(mContext) { date, _ ->
-            findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text = DateUtils.format(date, DateUtils.DEFAULT_PATTERN)
+            findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text = DateUtils.format(date, DateUtils.DISPLAY_PATTERN)
             // The label uses DEFAULT_PATTERN while the task stores date2String's form. With no
             // task loaded, only the label changes.
             approveTask?.leaveTime = DateUtils.date2String(date)
         }.setType(booleanArrayOf(true, true, true, true, true, false)) //显示年月日时分
             .setLabel("", "月", "日", "", "", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(startDate, Calendar.getInstance())
-            .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
 
         val selectDate = Calendar.getInstance()
-        val now = DateUtils.now(DateUtils.DEFAULT_PATTERN)
+        val now = DateUtils.getCurrentTime(DateUtils.DISPLAY_PATTERN)
         val value = findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text
         // Parsing with DEFAULT_PATTERN matches how the label was written here and in
         // handleApproveData. An empty label starts the picker at now.
-        selectDate.time = DateUtils.parse(if (!TextUtils.isEmpty(value)) value.toString() else now, DateUtils.DEFAULT_PATTERN)
+        selectDate.time = DateUtils.parseDate(if (!TextUtils.isEmpty(value)) value.toString() else now)
         pvTime.setDate(selectDate)
-        pvTime.d()
+        pvTime.show()
     }
 
     // 压缩图片
@@ -248,19 +249,19 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
         // the result becomes an empty string and an error toast is shown instead of adding an
         // item.
         Flowable.just(originalPath)
-            .a(Schedulers.b())
-            .v { path ->
+            .observeOn(Schedulers.io())
+            .map { path ->
                 Luban.with(mContext).load(path)
-                    .b(700)       // 设置压缩值
+                    .ignoreBy(700)       // 设置压缩值
                     .setRenameListener { System.currentTimeMillis().toString() + ".png" }  // 返回图片文件名
-                    .b(outPath)      // 设置压缩图片临时输出文件夹
-                    .b()             // 开始压缩
+                    .setTargetDir(outPath)      // 设置压缩图片临时输出文件夹
+                    .get()             // 开始压缩
             }
-            .v { files -> if (files.size > 0) files[0].absolutePath else "" }
-            .a(AndroidSchedulers.mainThread())
+            .map { files -> if (files.size > 0) files[0].absolutePath else "" }
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { showToast("压缩图片出错") }
-            .k { filePath -> if (!TextUtils.isEmpty(filePath)) mAdGridMediaSelector.addItem(SimpleMediaItem(filePath)) else showToast("压缩图片出错") }
+            .subscribe { filePath -> if (!TextUtils.isEmpty(filePath)) mAdGridMediaSelector.addItem(SimpleMediaItem(filePath)) else showToast("压缩图片出错") }
     }
 
     /**
@@ -347,11 +348,11 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
         // before this map is built.
         val dataHandler = HashMap<String, Any>(3)
         dataHandler["approveType"] = 2 // 离店申请
-        dataHandler["SourceData"] = JsonUtils.toJson(approveTask)
+        dataHandler["SourceData"] = JsonUtils.toJson3(approveTask)
         dataHandler["Description"] = description
 
-        VisitPlanApiService.get(mContext).createApproveTask(dataHandler)
-            .subscribeOn(Schedulers.b())
+        VisitPlanApiService.getInstance(mContext).createApproveTask(dataHandler)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

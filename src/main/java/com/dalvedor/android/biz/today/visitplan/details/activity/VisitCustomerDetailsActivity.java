@@ -13,11 +13,11 @@ import com.dalvedor.android.biz.today.visitplan.details.model.VisitCustomerDetai
 import com.dalvedor.android.biz.today.visitplan.details.mvppresenter.VisitCustomerDetailsPresenterImpl;
 import com.dalvedor.android.biz.today.visitplan.details.view.VisitCustomerDetailsViewImpl;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\b\u0010\u0012\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", e = {"Lcom/dalvedor/android/biz/today/visitplan/details/activity/VisitCustomerDetailsActivity;", "Lcom/dalvedor/android/base/mvp/BaseMvpActivity;", "()V", "mPresenter", "Lcom/dalvedor/android/biz/today/visitplan/details/presenter/VisitCustomerDetailsPresenterImpl;", "mView", "Lcom/dalvedor/android/biz/today/visitplan/details/view/VisitCustomerDetailsViewImpl;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "Companion", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00132\u00020\u0001:\u0001\u0013B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0014J\b\u0010\u0011\u001a\u00020\bH\u0014J\b\u0010\u0012\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014", d2 = {"Lcom/dalvedor/android/biz/today/visitplan/details/activity/VisitCustomerDetailsActivity;", "Lcom/dalvedor/android/base/mvp/BaseMvpActivity;", "()V", "mPresenter", "Lcom/dalvedor/android/biz/today/visitplan/details/presenter/VisitCustomerDetailsPresenterImpl;", "mView", "Lcom/dalvedor/android/biz/today/visitplan/details/view/VisitCustomerDetailsViewImpl;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onPause", "Companion", "module-biz-today_release"}, xi = 48)
 public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
     private VisitCustomerDetailsViewImpl mView;
     private VisitCustomerDetailsPresenterImpl mPresenter;
@@ -32,37 +32,37 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
         this.mView = new VisitCustomerDetailsViewImpl((Activity)this);
         VisitCustomerDetailsPresenterImpl presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         VisitCustomerDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         presenter.setView((MvpView)view);
         presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         presenter.setModel((Releasable)(new VisitCustomerDetailsModelImpl()));
         presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         presenter.attachRouteNode(this.initBridgeNode());
         presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         presenter.start();
         int planID = this.getIntent().getIntExtra("extraPlanID", 0);
         presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         presenter.init(planID);
@@ -73,7 +73,7 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         VisitCustomerDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         view.onActivityResult(requestCode, resultCode, data);
@@ -84,7 +84,7 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
         super.onPause();
         VisitCustomerDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         view.onPause();
@@ -95,13 +95,13 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
         super.onDestroy();
         VisitCustomerDetailsViewImpl view = this.mView;
         if (view == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         view.onDestroy();
         VisitCustomerDetailsPresenterImpl presenter = this.mPresenter;
         if (presenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
 
         presenter.destroy();
@@ -112,10 +112,10 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", e = {"Lcom/dalvedor/android/biz/today/visitplan/details/activity/VisitCustomerDetailsActivity$Companion;", "", "()V", "EXTRA_PLAN_ID", "", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "planID", "", "module-biz-today_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\nR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b", d2 = {"Lcom/dalvedor/android/biz/today/visitplan/details/activity/VisitCustomerDetailsActivity$Companion;", "", "()V", "EXTRA_PLAN_ID", "", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "planID", "", "module-biz-today_release"}, xi = 48)
     public static final class Companion {
         public final Intent createIntent(Context context, int planID) {
-            ak.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, VisitCustomerDetailsActivity.class);
             intent.putExtra("extraPlanID", planID);
             return intent;
@@ -124,7 +124,7 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
         private Companion() {
         }
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.today.visitplan.details.mvppresenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
-import com.dalvedor.android.base.mvp.Model2;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.uploadfile.FileUploader;
@@ -15,9 +15,9 @@ import com.dalvedor.android.biz.today.visitplan.details.model.VisitCustomerFile;
 import com.dalvedor.android.biz.today.visitplan.details.view.IVisitCustomerDetailsView;
 import com.dalvedor.android.biz.today.visitplan.details.widget.relatetask.VisitCustomerRelateTask;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0J\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010$\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J4\u0010\f\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00110\u00102\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00110\u0010H\u0002J\u0010\u0010\u0013\u001a\u00020\r2\u0006\u0010\u0014\u001a\u00020\bH\u0002J\b\u0010\u0015\u001a\u00020\rH\u0002J\u0010\u0010\u0016\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\u0017\u001a\u00020\rH\u0014J\u001c\u0010\u0018\u001a\u00020\r2\u0012\u0010\u0019\u001a\u000e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\u001b0\u001aH\u0002J4\u0010\u001c\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00110\u00102\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00110\u0010H\u0002R\u0014\u0010\u0006\u001a\b\u0012\u0004\u0012\u00020\b0\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001d", e = {"Lcom/dalvedor/android/biz/today/visitplan/details/presenter/VisitCustomerDetailsPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/today/visitplan/details/model/IVisitCustomerDetailsModel;", "Lcom/dalvedor/android/biz/today/visitplan/details/view/IVisitCustomerDetailsView;", "Lcom/dalvedor/android/biz/today/visitplan/details/presenter/IVisitCustomerDetailsPresenter;", "()V", "fileList", "", "", "mView", "planID", "", "editVisitPlanDetails", "", "visitLog", "newFileList", "", "Lcom/dalvedor/android/biz/today/visitplan/details/model/VisitCustomerFile;", "oldFileList", "getCompletedTasksInWeek", "pkCompany", "getVisitPlanDetails", "init", "onAttach", "relateTask", "params", "", "", "uploadFile", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0J\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010$\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J4\u0010\f\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00110\u00102\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00110\u0010H\u0002J\u0010\u0010\u0013\u001a\u00020\r2\u0006\u0010\u0014\u001a\u00020\bH\u0002J\b\u0010\u0015\u001a\u00020\rH\u0002J\u0010\u0010\u0016\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\u0017\u001a\u00020\rH\u0014J\u001c\u0010\u0018\u001a\u00020\r2\u0012\u0010\u0019\u001a\u000e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\u001b0\u001aH\u0002J4\u0010\u001c\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\b2\f\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00110\u00102\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00110\u0010H\u0002R\u0014\u0010\u0006\u001a\b\u0012\u0004\u0012\u00020\b0\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001d", d2 = {"Lcom/dalvedor/android/biz/today/visitplan/details/presenter/VisitCustomerDetailsPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/today/visitplan/details/model/IVisitCustomerDetailsModel;", "Lcom/dalvedor/android/biz/today/visitplan/details/view/IVisitCustomerDetailsView;", "Lcom/dalvedor/android/biz/today/visitplan/details/presenter/IVisitCustomerDetailsPresenter;", "()V", "fileList", "", "", "mView", "planID", "", "editVisitPlanDetails", "", "visitLog", "newFileList", "", "Lcom/dalvedor/android/biz/today/visitplan/details/model/VisitCustomerFile;", "oldFileList", "getCompletedTasksInWeek", "pkCompany", "getVisitPlanDetails", "init", "onAttach", "relateTask", "params", "", "", "uploadFile", "module-biz-today_release"}, xi = 48)
 public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresenter<IVisitCustomerDetailsModel, IVisitCustomerDetailsView> implements IVisitCustomerDetailsPresenter {
     private final List<String> fileList = new ArrayList();
     private IVisitCustomerDetailsView mView;
@@ -61,15 +61,15 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
     @Override
     protected void onAttach() {
         MvpView view = getView(IVisitCustomerDetailsView.class);
-        ak.c(view, "getView(IVisitCustomerDetailsView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(IVisitCustomerDetailsView::class.java)");
         this.mView = (IVisitCustomerDetailsView) view;
         IVisitCustomerDetailsView iVisitCustomerDetailsView = this.mView;
         if (iVisitCustomerDetailsView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        iVisitCustomerDetailsView.setModel((Model2) new IVisitCustomerDetailsEvent() {
+        iVisitCustomerDetailsView.setModel(new IVisitCustomerDetailsEventListener() {
             @Override
-            public void getVisitPlanDetailsEvent() {
+            public void retry() {
                 VisitCustomerDetailsPresenterImpl.access$getVisitPlanDetails(VisitCustomerDetailsPresenterImpl.this);
             }
 
@@ -84,7 +84,7 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
             }
 
             @Override
-            public void editVisitPlanDetailsEvent(int planID, String visitLog, List<VisitCustomerFile> newFileList, List<VisitCustomerFile> oldFileList) {
+            public void saveVisitPlanDetails(int planID, String visitLog, List<VisitCustomerFile> newFileList, List<VisitCustomerFile> oldFileList) {
                 VisitCustomerDetailsPresenterImpl.access$uploadFile(VisitCustomerDetailsPresenterImpl.this, planID, visitLog, newFileList, oldFileList);
             }
         });
@@ -97,34 +97,34 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
     }
 
     private final void getVisitPlanDetails() {
-        addDisposable(((IVisitCustomerDetailsModel) getModel()).fetchVisitPlanDetails(this.planID).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitCustomerDetails>() {
+        addDisposable(((IVisitCustomerDetailsModel) getModel()).getCompanyVisitPlanDetails(this.planID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitCustomerDetails>() {
             @Override
             public void onSuccess(VisitCustomerDetails data) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view.showVisitPlanDetails(data);
+                view.setData(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(RespException e) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view.showLoadError(e);
+                view.onFailure(e);
             }
         }));
     }
 
     private final void getCompletedTasksInWeek(String pkCompany) {
-        addDisposable(((IVisitCustomerDetailsModel) getModel()).fetchCompletedTasksInWeek(pkCompany, this.planID).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<VisitCustomerRelateTask>>() {
+        addDisposable(((IVisitCustomerDetailsModel) getModel()).getCompletedTasksInWeek(pkCompany, this.planID).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<VisitCustomerRelateTask>>() {
             @Override
             public void onStart() {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.showLoading();
             }
@@ -133,39 +133,39 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
             public void onSuccess(List<VisitCustomerRelateTask> data) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.showRelateTasks(data);
+                view2.setRelateTaskData(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.showMessage(e.getMessage());
+                view2.showToast(e.getMessage());
             }
         }));
     }
 
     private final void relateTask(Map<String, ? extends Object> params) {
-        addDisposable(((IVisitCustomerDetailsModel) getModel()).relateTask(params).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IVisitCustomerDetailsModel) getModel()).relateTask(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.showLoading();
             }
@@ -174,28 +174,28 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
             public void onSuccess(Object data) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.onRelateTaskSuccess();
+                view2.relateTaskSuccess();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.showMessage(e.getMessage());
+                view2.showToast(e.getMessage());
             }
         }));
     }
@@ -203,7 +203,7 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
     private final void uploadFile(int planID, String visitLog, List<VisitCustomerFile> newFileList, List<VisitCustomerFile> oldFileList) {
         List<String> sources = new ArrayList();
         for (VisitCustomerFile file : newFileList) {
-            if (file.getFileID() == 0 && !s.b(file.getSrc(), "http", false, 2, null)) {
+            if (file.getFileID() == 0 && !StringsKt.startsWith(file.getSrc(), "http", false)) {
                 sources.add(file.getSrc());
                 if (file.getMediaType() == 0) {
                     this.fileList.add(file.getSrc());
@@ -212,39 +212,39 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
         }
         IVisitCustomerDetailsView iVisitCustomerDetailsView = this.mView;
         if (iVisitCustomerDetailsView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        iVisitCustomerDetailsView.showSubmitting("提交中...");
+        iVisitCustomerDetailsView.showLoading("提交中...");
         if (sources.isEmpty()) {
             editVisitPlanDetails(planID, visitLog, newFileList, oldFileList);
             return;
         }
-        FileUploader.getInstance().uploadToFastDfs(sources, new UploadCallback() {
+        FileUploader.getInstance().upload(sources, new UploadCallback() {
             @Override
             public void onStart() {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view.updateLoadingText("上传文件：0 / " + sources.size());
+                view.showLoading("上传文件：0 / " + sources.size());
             }
 
             @Override
             public void onProgress(int current, int total) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view.updateLoadingText("上传文件：" + current + " / " + total);
+                view.showLoading("上传文件：" + current + " / " + total);
             }
 
             @Override
             public void onSuccess(List<FastDFS> fastDFSList) {
                 // Replace each uploaded local path with its remote path
                 for (VisitCustomerFile file : newFileList) {
-                    if (file.getFileID() == 0 && !s.b(file.getSrc(), "http", false, 2, null)) {
+                    if (file.getFileID() == 0 && !StringsKt.startsWith(file.getSrc(), "http", false)) {
                         for (FastDFS dfs : fastDFSList) {
-                            if (ak.a((Object) file.getSrc(), (Object) dfs.getLocalPath())) {
+                            if (Intrinsics.areEqual((Object) file.getSrc(), (Object) dfs.getLocalPath())) {
                                 file.setSrc(dfs.getPath());
                             }
                         }
@@ -257,14 +257,14 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
             public void onFailure(Exception e) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.showMessage("上传文件失败：" + e.getMessage());
+                view2.showToast("上传文件失败：" + e.getMessage());
             }
         });
     }
@@ -280,42 +280,42 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
                 FileUtils.deleteFile(path);
             }
             return Unit.INSTANCE;
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view.updateLoadingText("提交中...");
+                view.showLoading("提交中...");
             }
 
             @Override
             public void onSuccess(Object data) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.onEditSuccess();
+                view2.editSuccess();
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 IVisitCustomerDetailsView view = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
                 view.hideLoading();
                 IVisitCustomerDetailsView view2 = VisitCustomerDetailsPresenterImpl.access$getMView$p(VisitCustomerDetailsPresenterImpl.this);
                 if (view2 == null) {
-                    ak.d("mView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                 }
-                view2.showMessage(e.getMessage());
+                view2.showToast(e.getMessage());
             }
         }));
     }

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.visitplan.details.view
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.text.TextUtils
@@ -103,7 +104,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
             }
         }
 
-        adVisitCustomerVoiceAttachment.setOnItemClickListener { _, view, position ->
+        adVisitCustomerVoiceAttachment.setOnItemChildClickListener { _, view, position ->
             val item = adVisitCustomerVoiceAttachment.getItem(position)
 
             when (view.id) {
@@ -147,7 +148,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany).text = data.company
         mActivity.findViewById<CompanyBusinessView>(R.id.mViewCompanyBusiness).setCompanyBusinessStatus(data.businessStatus)
-        val typeContent = Constants.getCompanyTypeByType(data.agentType)
+        val typeContent = Constants.INSTANCE.getCompanyTypeByType(data.agentType)
         if (!TextUtils.isEmpty(typeContent)) {
             mActivity.findViewById<AppCompatTextView>(R.id.mTvCompanyType).text = typeContent
             mActivity.findViewById<AppCompatTextView>(R.id.mTvCompanyType).visibility = View.VISIBLE
@@ -172,7 +173,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
         }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvExecutor).text = data.executor
         mActivity.findViewById<AppCompatTextView>(R.id.mTvAccompanies).text = if (sbAccompanies.isNotEmpty()) sbAccompanies.deleteCharAt(sbAccompanies.length - 1).toString() else ""
-        mActivity.findViewById<AppCompatTextView>(R.id.mTvVisitPurpose).text = Constants.getVisitPurposeTextByVisitPurpose(data.visitPurpose)
+        mActivity.findViewById<AppCompatTextView>(R.id.mTvVisitPurpose).text = Constants.INSTANCE.getVisitPurposeTextByVisitPurpose(data.visitPurpose)
         // An empty visit time falls back to the plan time.
         mActivity.findViewById<AppCompatTextView>(R.id.mTvVisitTime).text = if (!DateUtils.isEmpty(data.visitTime)) DateUtils.format(data.visitTime, DateUtils.DEFAULT_FORMAT) else DateUtils.format(data.planTime, DateUtils.DEFAULT_FORMAT)
         // A leave time with checkStatus below 2 is shown in red with the pending-approval tip.
@@ -337,12 +338,12 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
             mActivity.findViewById<AppCompatEditText>(R.id.mEtVisitLog).hint = mActivity.getString(R.string.biz_today_text_visit_plan_details_visit_log_hint)
             adGridMediaSelector = GridMediaSelectorAdapter(mActivity, null)
             recyclerView.adapter = adGridMediaSelector
-            adGridMediaSelector?.setItems(data)
+            adGridMediaSelector?.setItems(data?.toMutableList())
         } else {
             mActivity.findViewById<AppCompatEditText>(R.id.mEtVisitLog).hint = ""
             adGridMediaDisplay = GridMediaDisplayAdapter()
             recyclerView.adapter = adGridMediaDisplay
-            adGridMediaDisplay?.setNewData(data)
+            adGridMediaDisplay?.setNewData(data?.toMutableList())
         }
     }
 
@@ -375,7 +376,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
         }
 
         val recordingDialog = RecordingDialog(mActivity)
-        recordingDialog.setCallback { file: File, timeSeconds: Int ->
+        recordingDialog.setRecordResultListener { file: File, timeSeconds: Int ->
             showRecordingRenameDialog(file, timeSeconds)
         }
         recordingDialog.show()
@@ -403,7 +404,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
                 .setTitle("录音保存")
                 .setView(view)
                 .setCancelable(false)
-                .setNegativeButton("取消", null)
+                .setNegativeButton("取消", null as DialogInterface.OnClickListener?)
                 .setPositiveButton("确定") { _, _ -> }
                 .create()
         dialog.show()
@@ -540,7 +541,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
                 .choose(EnumSet.of(MimeType.PNG, MimeType.JPEG, MimeType.MP4, MimeType.AVI, MimeType.MPEG), false)
                 .theme(com.dalvedor.android.R.style.Matisse_Dalvedor)
                 .countable(true)
-                .addFilter(MatisseHelper.getOptions())
+                .captureStrategy(MatisseHelper.getOptions())
                 .maxSelectable(maxSelectable)
                 .gridExpectedSize(activity.resources.getDimensionPixelSize(com.dalvedor.android.R.dimen.grid_expected_size))
                 .spanCount(1)
@@ -565,7 +566,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
         // Grid files are included only once edit mode has created the selector. Voice files are
         // always taken from the voice adapter.
         if (adGridMediaSelector != null) {
-            val newItems: List<VisitCustomerFile> = SerializableUtils.castList(adGridMediaSelector!!.items)
+            val newItems: List<VisitCustomerFile> = adGridMediaSelector!!.items.map { it as VisitCustomerFile }
             lsFile.addAll(newItems)
         }
 

@@ -28,7 +28,7 @@ class RecordingDialog(context: Context) : BaseDialog(context, 0.6f, Gravity.BOTT
     private var recordResultListener: ((file: File, duration: Int) -> Unit)? = null
 
     init {
-        setupWindow()
+        initWindow()
         // Back and outside taps cannot close the dialog, so it closes only through the close or
         // stop buttons.
         setCancelable(false)
@@ -40,7 +40,7 @@ class RecordingDialog(context: Context) : BaseDialog(context, 0.6f, Gravity.BOTT
     }
 
     private fun initView() {
-        val fileName = DateUtils.format("yyyyMMddHHmmss")
+        val fileName = DateUtils.getCurrentTime("yyyyMMddHHmmss")
         // The path is fixed when the dialog is created, not when recording starts; the name is the
         // 14-digit creation time to the second.
         file = File(AppDirectories.getRecorderDir(), "$fileName.mp3")
@@ -60,7 +60,7 @@ class RecordingDialog(context: Context) : BaseDialog(context, 0.6f, Gravity.BOTT
     }
 
     private fun onCloseClick(view: View) {
-        if (recorder?.f() == true) {
+        if (recorder?.isRecording == true) {
             stopRecording()
         } else {
             dismiss()
@@ -79,7 +79,7 @@ class RecordingDialog(context: Context) : BaseDialog(context, 0.6f, Gravity.BOTT
         view.mTvDuration.start()
         view.mTvDuration.setOnChronometerTickListener(::onChronometerTick)
 
-        recorder?.a()
+        recorder?.start()
     }
 
     // Shows the elapsed time as HH:mm:ss; UTC keeps the local offset out of the duration.
@@ -95,7 +95,7 @@ class RecordingDialog(context: Context) : BaseDialog(context, 0.6f, Gravity.BOTT
     private fun stopRecording() {
         // Stopped first so the text parsed below no longer changes.
         view.mTvDuration.stop()
-        recorder?.e()
+        recorder?.stop()
         if (file != null) {
             val duration = chronometerSeconds()
             recordResultListener?.invoke(file!!, duration)

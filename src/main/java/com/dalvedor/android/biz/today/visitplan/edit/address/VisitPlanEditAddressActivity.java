@@ -27,8 +27,8 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.c.a.c.bb;
-import com.chad.library.adapter.base.d.g;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.DensityUtils;
@@ -79,9 +79,9 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
         SearchView searchView = (SearchView) this.findViewById(R.id.mSearchView);
         // Text changes are debounced by 400 ms and the first emitted value is skipped. Results are
         // delivered on the main thread and stop when the activity is destroyed.
-        bb.f(searchView).debounce(400L, TimeUnit.MILLISECONDS).skip(1L).map(charSequence -> toText(charSequence))
-                .subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        RxTextView.textChanges(searchView).debounce(400L, TimeUnit.MILLISECONDS).skip(1L).map(charSequence -> toText(charSequence))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
@@ -160,8 +160,8 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
 
         this.baiduMap.setOnMapLoadedCallback(this);
 
-        this.adapter.a((g) (quickAdapter, itemView, position) -> {
-            SuggestionResult.SuggestionInfo item = (SuggestionResult.SuggestionInfo) this.adapter.l(position);
+        this.adapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
+            SuggestionResult.SuggestionInfo item = (SuggestionResult.SuggestionInfo) this.adapter.getItem(position);
             this.latitude = item.pt.latitude;
             this.longitude = item.pt.longitude;
             this.address = item.address;
@@ -225,12 +225,12 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
             }
         }
 
-        activity.adapter.a((Collection) result);
+        activity.adapter.setList((Collection) result);
 
         // The height is based on the filtered count, not on the raw suggestion count.
-        activity.setResultListHeight(activity.adapter.b().size());
+        activity.setResultListHeight(activity.adapter.getData().size());
 
-        if (!activity.adapter.b().isEmpty()) {
+        if (!activity.adapter.getData().isEmpty()) {
             activity.showResultList();
         } else {
             activity.hideResultList();
@@ -372,7 +372,7 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
          * The coordinates are read back in onMapLoaded, where 0.0 in either one means no preset
          * location. A null city falls back to the default in initData.
          */
-        public final Intent createIntent(Context context, String city, double latitude, double longitude, String address) {
+        public static Intent createIntent(Context context, String city, double latitude, double longitude, String address) {
             Intent intent = new Intent(context, VisitPlanEditAddressActivity.class);
             intent.putExtra(VisitPlanEditAddressActivity.EXTRA_CITY, city);
             intent.putExtra(VisitPlanEditAddressActivity.EXTRA_LATITUDE, latitude);

@@ -32,7 +32,7 @@ public final class VisitCustomerRelateTaskAdapter extends
     ((AppCompatTextView) helper.itemView.findViewById(R.id.mTvTaskType)).setText(
         getTaskTypeLabel(item.getTaskType()));
     ((AppCompatTextView) helper.itemView.findViewById(R.id.mTvExecutionTime)).setText(
-        DateUtils.format(item.getExecuteTime(), DateUtils.PATTERN));
+        DateUtils.formatDate(item.getExecuteTime(), DateUtils.DISPLAY_PATTERN));
 
     ((AppCompatImageView) helper.itemView.findViewById(R.id.mIvSelect)).setVisibility(
         item.isRelatedTask() ? View.VISIBLE : View.GONE);
@@ -183,7 +183,7 @@ public final class VisitCustomerRelateTaskAdapter extends
     public final void setServiceOptions(List<? extends Options> data) {
       VisitCustomerTaskServiceAdapter taskServiceAdapter = this.taskServiceAdapter;
       if (taskServiceAdapter != null) {
-        taskServiceAdapter.setList(data);
+        taskServiceAdapter.setList((java.util.Collection<Options>) data);
       }
     }
   }

@@ -25,9 +25,9 @@ class VisitPlanEditActivity : BaseMvpActivity() {
         presenter = VisitPlanEditPresenterImpl()
         view = VisitPlanEditViewImpl(this, visitPlanModel)
 
-        presenter.attachView(view)
+        presenter.setView(view)
         presenter.setModel(VisitPlanEditModelImpl())
-        presenter.attachBridgeNode(initBridgeNode())
+        presenter.attachRouteNode(initBridgeNode())
         presenter.start()
     }
 

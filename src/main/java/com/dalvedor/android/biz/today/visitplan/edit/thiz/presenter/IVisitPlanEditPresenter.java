@@ -4,8 +4,8 @@ import com.dalvedor.android.biz.common.mvp.IDalvedorMvpPresenter;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.model.IVisitPlanEditModel;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.view.IVisitPlanEditView;
 
-import d.ah;
+import kotlin.Metadata;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001\u00a8\u0006\u0004", e = {"Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/presenter/IVisitPlanEditPresenter;", "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/model/IVisitPlanEditModel;", "Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/view/IVisitPlanEditView;", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001\u00a8\u0006\u0004", d2 = {"Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/presenter/IVisitPlanEditPresenter;", "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/model/IVisitPlanEditModel;", "Lcom/dalvedor/android/biz/today/visitplan/edit/thiz/view/IVisitPlanEditView;", "module-biz-today_release"}, xi = 48)
 public abstract interface IVisitPlanEditPresenter extends IDalvedorMvpPresenter<IVisitPlanEditModel, IVisitPlanEditView> {
 }

@@ -66,7 +66,7 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
             this.nextStoreDistanceDurationFlag = false;
         }
         // Results are delivered on the Android main thread, so the view updates below run there.
-        addDisposable(getModel().getCompanyVisitPlanList(date, pageIndex).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlan>() {
+        addDisposable(getModel().getCompanyVisitPlanList(date, pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlan>() {
             @Override
             public void onSuccess(VisitPlan data) {
                 IVisitPlanListView iVisitPlanListView;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.business.calendar.CalendarSelectorLauncher;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
@@ -90,7 +90,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       this.adapter = new VisitPlanListAdapter();
       list.setAdapter(this.adapter);
       final VisitPlanListAdapter listAdapter = this.adapter;
-      listAdapter.a((e)(quickAdapter, view, position) -> onItemChildClick(this, quickAdapter, view, position));
+      listAdapter.setOnItemChildClickListener((OnItemChildClickListener)(quickAdapter, view, position) -> onItemChildClick(this, quickAdapter, view, position));
       // load the next page when the list is scrolled to its end
       listAdapter.k().a(() -> onLoadMore(this));
       this.beforeDayButton.setOnClickListener(view -> onPreviousDayClick(this, view));
@@ -117,7 +117,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
    }
 
    private static final void onItemChildClick(VisitPlanListViewImpl viewImpl, BaseQuickAdapter quickAdapter, View view, int position) {
-      VisitPlan.VisitPlanModel model = (VisitPlan.VisitPlanModel)viewImpl.adapter.l(position);
+      VisitPlan.VisitPlanModel model = (VisitPlan.VisitPlanModel)viewImpl.adapter.getItem(position);
       int viewId = view.getId();
       if (viewId == R.id.mTvCompany) {
          if (Launcher.check()) {

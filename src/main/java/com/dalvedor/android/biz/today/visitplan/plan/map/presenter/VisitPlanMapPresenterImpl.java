@@ -128,7 +128,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
             this.visitPlanTodayList.clear();
             this.visitPlanTodayList.addAll(plans);
             return getModel().getPreviewVisitPlan(this.visitPlanTodayList);
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<VisitPlanModel>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
             @Override
             public void onSuccess(VisitPlanModel visitPlanModel) {
                 VisitPlanMapPresenterImpl.this.mView.showVisitPlanPreview(visitPlanModel.getPlanID(), visitPlanModel.getLatitude(), visitPlanModel.getLongitude(), VisitPlanMapPresenterImpl.this.visitPlanTodayList);
@@ -152,7 +152,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
     }
 
     private void getCompanyMapList(Map<String, ? extends Object> params) {
-        addDisposable(getModel().getCompanyMapList(params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<VisitPlanMap>>() {
+        addDisposable(getModel().getCompanyMapList(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<VisitPlanMap>>() {
             @Override
             public void onSuccess(List<VisitPlanMap> list) {
                 // Searches from an earlier list are destroyed before new routes are started.
@@ -170,7 +170,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
     }
 
     private void getCitiesByCityName(String city) {
-        addDisposable(getModel().getCitiesByCityName(city).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Cities>() {
+        addDisposable(getModel().getCitiesByCityName(city).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Cities>() {
             @Override
             public void onSuccess(Cities cities) {
                 VisitPlanMapPresenterImpl.this.mView.showCities(cities);
@@ -184,7 +184,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
     }
 
     private void getCompanyMapDetails(int id, String pkComp) {
-        addDisposable(getModel().getCompanyMapDetails(id, pkComp).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<VisitPlanModel>() {
+        addDisposable(getModel().getCompanyMapDetails(id, pkComp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
             @Override
             public void onStart() {
                 // Every showLoading here is matched by hideLoading on both success and failure.

@@ -76,7 +76,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
 
     private fun initEvent() {
         adapter.a { _, _, position ->
-            val menuItem = adapter.l(position)
+            val menuItem = adapter.getItem(position)
             when (type) {
                 17 -> {
                     // Option values hold Int ids here; -1 is the unrestricted entry.
@@ -97,7 +97,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
             }
             // Single choice: only the tapped item stays marked in whichever list is currently
             // shown.
-            adapter.b().forEach { it.select = it == menuItem }
+            adapter.b().forEach { it.isSelect = it == menuItem }
             adapter.notifyDataSetChanged()
         }
     }
@@ -112,7 +112,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
             .create<List<DalvedorOrganization>> {
                 it.onNext(getTeamDataObservable())
                 it.a()
-            }.subscribeOn(Schedulers.b())
+            }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as VisitCustomerSearchActivity).bindUntilEvent<List<DalvedorOrganization>>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<DalvedorOrganization>>() {
@@ -158,7 +158,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
                 dbList.forEach { list.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt())) }
                 it.onNext(list)
                 it.a()
-            }.subscribeOn(Schedulers.b())
+            }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as VisitCustomerSearchActivity).bindUntilEvent<List<Options>>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<Options>>() {
@@ -235,8 +235,8 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
         // is picked.
         salesmanList.add(Options(currentUser.dalvedorUserName, currentUser.dalvedorUserID))
 
-        teamList.forEach { it.select = it.values == organizationID }
-        salesmanList.forEach { it.select = it.values == salesmanID }
+        teamList.forEach { it.isSelect = it.values == organizationID }
+        salesmanList.forEach { it.isSelect = it.values == salesmanID }
 
     }
 
