@@ -30,11 +30,15 @@ import java.util.Map;
  * Training tasks (biz/today/trainingtask/api/TrainingTaskApi): today-track-training-tasks (each task with its
  * trainees, recordings, feedback, videos, follow-ups and linked requirements and bugs; status -1 invalid,
  * 0 to review, 1 to train, 2 trained, 3 scored), today-track-company-recordings (call recordings a task can take
- * in) and today-track-products. Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
+ * in) and today-track-products. Visit plans (biz/today/visitplan/api/VisitPlanApi): today-track-visit-plans (a
+ * planned visit with its customer, files, linked tasks and the tasks done for the customer this week) and
+ * today-track-approvals (leave applications); a leave application is taken only when the reported position is
+ * over 500 m from the company. Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
  */
 public final class TodayTrackRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
     private static final String MICRO = "today-track-micro-station-trials", HOUSE = "today-track-house-trials";
+    private static final String PLANS = "today-track-visit-plans", APPROVALS = "today-track-approvals";
     private static final String TRAINING = "today-track-training-tasks", RECORDINGS = "today-track-company-recordings";
     private static final String[] TASK_STATUS = {"-1:无效", "0:待审核", "1:待培训", "2:已培训", "3:已评分"};
     private static final int PAGE_SIZE = 10;
@@ -42,8 +46,110 @@ public final class TodayTrackRoutes implements Router.Module {
     @Override
     public void register(Router router, Store store) {
         trials(router, store);
-        for (String table : new String[]{TRAINING, RECORDINGS}) for (JsonObject o : store.table(table)) datesFromToday(o);
+        for (String table : new String[]{TRAINING, RECORDINGS, PLANS}) for (JsonObject o : store.table(table)) datesFromToday(o);
         trainingTasks(router, store);
+        visitPlans(router, store);
+    }
+
+    // ---- visit plans (TD-85 to TD-87) ----
+
+    private static void visitPlans(Router router, Store store) {
+        router.get(FXR, "api/VisitPlan/GetCompanyVisitPlanDetails", Envelope.RESPONSE, (req, me) -> {
+            JsonObject details = plan(store, number(param(req, "planID"), 0)).deepCopy();
+            details.remove("weekTasks");
+            details.remove("relatedTaskIDs");
+            return details;
+        });
+
+        router.get(FXR, "api/VisitPlan/GetCompletedTasksInWeek", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = plan(store, number(param(req, "planID"), 0));
+            if (!text(o, "pkCompany").equals(param(req, "pkCompany"))) throw new Failure("客户与计划不符");
+            JsonArray tasks = new JsonArray();
+            for (JsonElement t : o.getAsJsonArray("weekTasks")) {
+                JsonObject task = t.getAsJsonObject().deepCopy();
+                task.addProperty("isRelatedTask", o.getAsJsonArray("relatedTaskIDs").contains(task.get("customerTaskID")));
+                tasks.add(task);
+            }
+            return tasks;
+        });
+
+        router.post(FXR, "api/VisitPlan/RelateTask", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = plan(store, number(field(b, "planID"), 0));
+            JsonArray ids = array(b, "newTaskIDs");
+            if (ids.size() == 0) throw new Failure("请先选择需要关联的任务");
+            o.add("relatedTaskIDs", ids.deepCopy());
+            return true;
+        });
+
+        router.post(FXR, "api/VisitPlan/EditVisitPlanDetails", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = plan(store, number(field(b, "planID"), 0));
+            if (o.get("visitDalvedorUserType").getAsInt() == 0) throw new Failure("只有执行人和陪访人可以编辑");
+            o.addProperty("visitLog", field(b, "visitLog"));
+            JsonArray files = new JsonArray();
+            int next = 1000 + o.get("planID").getAsInt() * 10;
+            for (JsonElement f : array(b, "newFileList")) {
+                JsonObject file = f.getAsJsonObject().deepCopy();
+                if (!file.has("fileID") || file.get("fileID").getAsInt() == 0) file.addProperty("fileID", next++);
+                files.add(file);
+            }
+            o.add("fileList", files);
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(FXR, "api/VisitPlan/VisitPlanEdit", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = plan(store, number(field(b, "planID"), 0));
+            if (field(b, "planTime").isEmpty()) throw new Failure("请选择计划时间");
+            for (String k : new String[]{"planTime", "address", "remark"}) o.addProperty(k, field(b, k));
+            for (String k : new String[]{"latitude", "longitude"}) if (b.has(k)) o.add(k, b.get(k));
+            o.addProperty("visitPurpose", number(field(b, "visitPurpose"), 0));
+            Store.touch(o);
+            return true;
+        });
+
+        router.get(FXR, "api/Approve/GetApproveSourceData", Envelope.RESPONSE, (req, me) -> {
+            JsonObject a = store.find(APPROVALS, "approveRecordID", number(param(req, "approveRecordID"), 0));
+            if (a == null) throw new Failure("审批不存在");
+            return Store.pick(a, "sourceData");
+        });
+
+        router.post(FXR, "api/VisitPlan/CreateApproveTask", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            if (field(b, "Description").isEmpty()) throw new Failure("请输入申请理由");
+            JsonObject source;
+            try {
+                source = com.google.gson.JsonParser.parseString(field(b, "SourceData")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Failure("申请数据错误");
+            }
+            JsonObject o = plan(store, source.get("planID").getAsInt()), leave = source.getAsJsonObject("leaveLocation");
+            double meters = distance(o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble(),
+                    leave.get("latitude").getAsDouble(), leave.get("longitude").getAsDouble());
+            if (meters <= 500) throw new Failure("距离客户未超出500m，可直接离店");
+            JsonObject a = new JsonObject();
+            a.addProperty("approveRecordID", nextId(store.table(APPROVALS), "approveRecordID"));
+            a.addProperty("approveType", number(field(b, "approveType"), 0));
+            a.addProperty("status", 1);
+            a.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            a.addProperty("description", field(b, "Description"));
+            a.addProperty("sourceData", source.toString());
+            store.table(APPROVALS).add(a);
+            return true;
+        });
+    }
+
+    private static JsonObject plan(Store store, int planID) {
+        JsonObject o = store.find(PLANS, "planID", planID);
+        if (o == null) throw new Failure("拜访计划不存在");
+        return o;
+    }
+
+    /** Metres between two positions on the earth. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     // ---- training tasks (TD-72 to TD-80) ----

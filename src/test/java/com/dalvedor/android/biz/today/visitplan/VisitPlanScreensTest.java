@@ -1,0 +1,138 @@
+package com.dalvedor.android.biz.today.visitplan;
+
+import static com.dalvedor.test.Host.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.utils.JsonUtils;
+import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
+import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDetailsActivity;
+import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
+import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** TD-86 a planned visit's log saved and this week's tasks linked; TD-85 a planned visit edited; TD-87 a leave application made again. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitPlanScreensTest {
+    private FakeBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserCache.INSTANCE.clear(RuntimeEnvironment.getApplication());
+        Host.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private VisitCustomerDetailsActivity details() {
+        VisitCustomerDetailsActivity screen = Host.open(VisitCustomerDetailsActivity.class,
+                VisitCustomerDetailsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 601));
+        await(() -> text(screen, R.id.mTvCompany).equals("浦江贸易有限公司"));
+        return screen;
+    }
+
+    @Test
+    public void aVisitLogIsSavedWithItsRecording() throws Exception {
+        VisitCustomerDetailsActivity screen = details();
+        assertEquals("客户关心房源同步", text(screen, R.id.mEtVisitLog));
+        assertEquals("张伟", text(screen, R.id.mTvExecutor));
+        assertEquals("李娜", text(screen, R.id.mTvAccompanies));
+        click(screen.findViewById(R.id.mTvEdit));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mTvSave).getVisibility());
+        ((TextView) screen.findViewById(R.id.mEtVisitLog)).setText("客户同意下周签约");
+        Thread.sleep(600); // past the double-tap guard
+        click(screen.findViewById(R.id.mTvSave));
+        await(screen::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.received("api/VisitPlan/EditVisitPlanDetails").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"visitLog\":\"客户同意下周签约\"") && sent.contains("\"fileID\":41"));
+    }
+
+    @Test
+    public void thisWeeksTasksAreLinked() {
+        VisitCustomerDetailsActivity screen = details();
+        click(screen.findViewById(R.id.mTvTitleBarMenu));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("请先选择需要关联的任务", ShadowToast.getTextOfLatestToast());
+        RecyclerView tasks = dialog.findViewById(R.id.mRvRelateTask);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1000, 2000);
+        assertEquals(2, tasks.getAdapter().getItemCount());
+        click(tasks.findViewHolderForAdapterPosition(0).itemView);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "关联任务成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/VisitPlan/RelateTask").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"newTaskIDs\":[71]") && sent.contains("\"planID\":601"));
+    }
+
+    @Test
+    public void aPlannedVisitIsEdited() {
+        VisitPlan.VisitPlanModel plan = JsonUtils.INSTANCE.fromJson3("{\"planID\":601,\"company\":\"浦江贸易有限公司\",\"planTime\":\"2026-12-20 10:00:00\","
+                + "\"address\":\"上海市黄浦区人民大道185号\",\"latitude\":31.2318,\"longitude\":121.4751,\"visitPurpose\":1,\"remark\":\"讲解微站\",\"city\":\"上海\"}",
+                VisitPlan.VisitPlanModel.class);
+        VisitPlanEditActivity screen = Host.open(VisitPlanEditActivity.class, VisitPlanEditActivity.PlanEditNavigator.createIntent(RuntimeEnvironment.getApplication(), plan));
+        assertEquals("2026-12-20 10:00", text(screen, R.id.mTvPlanTime));
+        assertEquals("培训", text(screen, R.id.mTvVisitPurpose));
+        ((TextView) screen.findViewById(R.id.mEtRemark)).setText("带上合同");
+        click(screen.findViewById(R.id.mTvTitleBarMenu));
+        await(screen::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.received("api/VisitPlan/VisitPlanEdit").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"remark\":\"带上合同\"") && sent.contains("\"planTime\":\"2026-12-20 10:00:00\""));
+    }
+
+    @Test
+    public void aRejectedLeaveApplicationIsMadeAgain() {
+        VisitPlanLeaveStoreApplyActivity screen = Host.open(VisitPlanLeaveStoreApplyActivity.class,
+                VisitPlanLeaveStoreApplyActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 701));
+        await(() -> text(screen, R.id.mEtDescription).equals("客户临时改约到分店"));
+        assertEquals("2026-12-01 11:30", text(screen, R.id.mTvLeaveStoreTime));
+        ((TextView) screen.findViewById(R.id.mEtDescription)).setText("");
+        click(screen.findViewById(R.id.mBtnCommit));
+        assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.mEtDescription)).setText("客户改在分店见面，距离4公里");
+        click(screen.findViewById(R.id.mBtnCommit));
+        await(screen::isFinishing);
+        assertEquals("提交审批成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.received("api/VisitPlan/CreateApproveTask").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"approveType\":2") && sent.contains("客户改在分店见面"));
+    }
+}
