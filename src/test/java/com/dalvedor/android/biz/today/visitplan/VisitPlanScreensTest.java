@@ -135,4 +135,14 @@ public class VisitPlanScreensTest {
         String sent = backend.received("api/VisitPlan/CreateApproveTask").get(0).json().toString();
         assertTrue(sent, sent.contains("\"approveType\":2") && sent.contains("客户改在分店见面"));
     }
+
+    @Test
+    public void aLeaveApplicationFromNearbyIsRefused() {
+        VisitPlanLeaveStoreApplyActivity screen = Host.open(VisitPlanLeaveStoreApplyActivity.class,
+                VisitPlanLeaveStoreApplyActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 702));
+        await(() -> text(screen, R.id.mEtDescription).equals("忘记离店"));
+        click(screen.findViewById(R.id.mBtnCommit));
+        await(() -> "距离客户未超出500m，可直接离店".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!screen.isFinishing());
+    }
 }
