@@ -99,7 +99,7 @@ public class TrialApplyLauncherTest {
     public void vipListingTrialNeedsAReasonOfFourCharacters() {
         HouseTrialHandleActivity screen = houseTrial(HouseTrialHandleActivity.TYPE_APPROVAL);
         TextView reason = screen.findViewById(R.id.mEtReason);
-        await(() -> reason.getHint().toString().contains("2次"));
+        await(() -> reason.getHint() != null && reason.getHint().toString().contains("2次"));
         assertEquals("该公司已经申请过2次试用，请输入批准理由", reason.getHint().toString());
 
         reason.setText(" 可以 ");
