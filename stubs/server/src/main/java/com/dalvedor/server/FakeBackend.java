@@ -17,6 +17,7 @@ import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.OfficeMiscRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
+import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,7 +64,7 @@ public final class FakeBackend {
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
-            new TodayTaskRoutes(), new TodayVisitRoutes());
+            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

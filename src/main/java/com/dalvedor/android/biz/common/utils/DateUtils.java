@@ -236,6 +236,20 @@ public final class DateUtils {
         return boundary(Calendar.YEAR, true);
     }
 
+    /** The first and last moment of this quarter (January to March, April to June ...). */
+    public static String getStartDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3, 1, 0, 0, 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    public static String getEndDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3 + 2, 1, 23, 59, 59);
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
     /** The start or end of the current day, week, month or year (by the Calendar field). */
     private static String boundary(int field, boolean end) {
         Calendar c = Calendar.getInstance(Locale.CHINA);
@@ -257,5 +271,10 @@ public final class DateUtils {
     public static String stringFormat(String time, SimpleDateFormat format) {
         Date date = parse(time);
         return date == null ? "" : format.format(date);
+    }
+
+    /** A file's id: the current time to the millisecond, yyyyMMddHHmmssSSS. */
+    public static String getFileId() {
+        return getCurrentTime("yyyyMMddHHmmssSSS");
     }
 }
