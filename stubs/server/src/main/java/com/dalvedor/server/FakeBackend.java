@@ -4,6 +4,8 @@ import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerMapRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
+import com.dalvedor.server.routes.CustomerCompanyRoutes;
+import com.dalvedor.server.routes.CustomerKaRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.EmailRoutes;
@@ -14,7 +16,10 @@ import com.dalvedor.server.routes.OfficeOrderRoutes;
 import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.OfficeMiscRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
+import com.dalvedor.server.routes.TodayTrackRoutes;
+import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -56,10 +61,11 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
-            new OfficeContractRoutes(), new OfficeTaskRoutes(),
+            new CustomerCompanyRoutes(), new CustomerKaRoutes(),
+            new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
-            new TodayTaskRoutes(), new OfficeOrderRoutes());
+            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

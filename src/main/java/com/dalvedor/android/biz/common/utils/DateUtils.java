@@ -15,6 +15,7 @@ public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String FORMAT_YEAR_MONTH = "yyyy-MM";
     public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
     /** A time of today: hours and minutes; of another day: with its date. */
     public static final String SHORT_PATTERN = "HH:mm";
@@ -198,6 +199,19 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    /**
+     * The weekday of the time read with the pattern, 1 (Monday) to 7 (Sunday); 0 when it can't be read.
+     */
+    public static int getDayOfWeek(String time, String pattern) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(time));
+            return (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
     public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
@@ -258,6 +272,20 @@ public final class DateUtils {
         return boundary(Calendar.YEAR, true);
     }
 
+    /** The first and last moment of this quarter (January to March, April to June ...). */
+    public static String getStartDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3, 1, 0, 0, 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    public static String getEndDayOfQuarter() {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) / 3 * 3 + 2, 1, 23, 59, 59);
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
     /** The start or end of the current day, week, month or year (by the Calendar field). */
     private static String boundary(int field, boolean end) {
         Calendar c = Calendar.getInstance(Locale.CHINA);
@@ -273,5 +301,16 @@ public final class DateUtils {
         c.set(Calendar.MINUTE, end ? 59 : 0);
         c.set(Calendar.SECOND, end ? 59 : 0);
         return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    /** The stored time written with the format; "" when it is empty or can't be read. */
+    public static String stringFormat(String time, SimpleDateFormat format) {
+        Date date = parse(time);
+        return date == null ? "" : format.format(date);
+    }
+
+    /** A file's id: the current time to the millisecond, yyyyMMddHHmmssSSS. */
+    public static String getFileId() {
+        return getCurrentTime("yyyyMMddHHmmssSSS");
     }
 }

@@ -61,11 +61,6 @@ public final class DecimalUtils {
         return toDecimal(value, scale);
     }
 
-    /** The quotient rounded half up to the scale, e.g. 35 / 100 = 0.35. */
-    public static double divide2(double dividend, double divisor, int scale) {
-        return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP).doubleValue();
-    }
-
     public static double roundDouble(double value, int scale) {
         return toDecimal(value, scale).doubleValue();
     }
@@ -101,5 +96,15 @@ public final class DecimalUtils {
 
     public static String formatString(String value, int scale) {
         return formatDecimal(value, scale);
+    }
+
+    public static String formatFloat(float value, int scale) {
+        return formatDouble(value, scale);
+    }
+
+    /** value1 / value2 rounded half up to the scale; 0 when value2 is 0. */
+    public static double divide2(double value1, double value2, int scale) {
+        if (value2 == 0) return 0;
+        return BigDecimal.valueOf(value1).divide(BigDecimal.valueOf(value2), scale, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -9,6 +9,7 @@ public final class TimeUtils {
     public static final String DEFAULT_MD_HM = "MM-dd HH:mm";
     public static final String DEFAULT_YMD_HM = "yyyy-MM-dd HH:mm";
     public static final String DEFAULT_YMD = DateUtils.DATE_FORMAT;
+    public static final String DEFAULT_YMD_HMS = DateUtils.DEFAULT_FORMAT;
 
     private TimeUtils() {
     }
@@ -32,6 +33,19 @@ public final class TimeUtils {
 
     public static String formatMillis(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    public static String getNowString(String pattern) {
+        return formatMillis(System.currentTimeMillis(), pattern);
+    }
+
+    /** Null when the text does not read in the pattern. */
+    public static Date string2Date(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return null;
+        }
     }
 
     /** The date in the pattern. */
