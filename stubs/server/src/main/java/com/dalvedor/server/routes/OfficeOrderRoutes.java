@@ -37,6 +37,7 @@ public final class OfficeOrderRoutes implements Router.Module {
         legacyStatus(router, store);
         cashier(router, store);
         approvals(router, store);
+        tickets(router, store);
     }
 
     /**
@@ -364,5 +365,55 @@ public final class OfficeOrderRoutes implements Router.Module {
     static <T> List<T> page(List<T> all, int pageIndex, int pageSize) {
         int from = Math.max(0, (pageIndex - 1) * pageSize);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    /**
+     * Open-class tickets (OF-15), under BASE_API_CMS_URL: the customer company's staff
+     * (office-order-staff) and the booking of a session for some of them. A booking answers
+     * statusCode 1 with the new order task as result; -1 when one of the people already holds a
+     * ticket of that session (office-order-training-records).
+     */
+    private static void tickets(Router router, Store store) {
+        String cms = "BASE_API_CMS_URL";
+        router.get(cms, "courseTraining/getStaffList", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-staff", "pkCompany", req.param("pkCompany"))) {
+                list.add(Store.pick(o, "pkUser", "userName", "cellphone"));
+            }
+            return list;
+        });
+        router.post(cms, "courseTraining/submitTrainingRecord", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            int course = body.has("CourseTrainingID") ? body.get("CourseTrainingID").getAsInt() : -1;
+            if (course < 0) throw new Failure("请选择场次");
+            JsonArray users = body.getAsJsonArray("PKUsers");
+            if (users == null || users.size() == 0) throw new Failure("请添加人员");
+            String pkCompany = body.has("PKCompany") && !body.get("PKCompany").isJsonNull() ? body.get("PKCompany").getAsString() : "";
+            List<JsonObject> records = store.table("office-order-training-records");
+            JsonObject answer = new JsonObject();
+            for (com.google.gson.JsonElement user : users) {
+                for (JsonObject r : records) {
+                    if (r.get("courseTrainingID").getAsInt() == course && r.get("pkUser").getAsString().equalsIgnoreCase(user.getAsString())) {
+                        answer.addProperty("statusCode", -1);
+                        answer.addProperty("result", "");
+                        return answer;
+                    }
+                }
+            }
+            String task = java.util.UUID.randomUUID().toString();
+            for (com.google.gson.JsonElement user : users) {
+                JsonObject r = new JsonObject();
+                r.addProperty("pkOrderTask", task);
+                r.addProperty("courseTrainingID", course);
+                r.addProperty("pkCompany", pkCompany);
+                r.addProperty("pkUser", user.getAsString());
+                r.addProperty("description", body.has("Description") ? body.get("Description").getAsString() : "");
+                Store.touch(r);
+                records.add(r);
+            }
+            answer.addProperty("statusCode", 1);
+            answer.addProperty("result", task);
+            return answer;
+        });
     }
 }

@@ -108,7 +108,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         this.discountWatcher.setEditText(this.discountInput);
         this.editAmountIcon.setOnClickListener(this);
         findViewById(R.id.tv_add_to_order).setOnClickListener(this);
-        this.personalAdapter.setOnItemClickListener((e) (baseQuickAdapter, view, i) -> onPersonalItemChildClick(baseQuickAdapter, view, i));
+        this.personalAdapter.setOnItemChildClickListener((OnItemChildClickListener) this::onPersonalItemChildClick);
     }
 
     private void onPersonalItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -132,7 +132,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         if (id == R.id.tv_course_training_name) {
             // The request code 32 must equal the one checked in onActivityResult. The current
             // courseTrainingId is passed along, and it is -1 when none is chosen.
-            startActivityForResult(UniversitySignInActivity.Companion.newIntent(this.mContext, 18, this.courseTrainingId), 32);
+            startActivityForResult(UniversitySignInActivity.Companion.createIntent(this.mContext, UniversitySignInActivity.FROM_TYPE_ORDER_SELECT, this.courseTrainingId), 32);
         } else if (id == R.id.tv_add_personal) {
             // Staff are fetched once per activity and cached in staffOptions; later taps reuse the
             // cached list.
