@@ -69,7 +69,8 @@ public class DailyReportTest {
 
         menu(list);
         DailyEditActivity edit = Host.open(DailyEditActivity.class, Host.awaitStarted(DailyEditActivity.class));
-        await(() -> ((TitleBar) edit.findViewById(R.id.mTitleBar)).getTitleText().equals("写日报"));
+        await(() -> edit.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
+        assertEquals("写日报", ((TitleBar) edit.findViewById(R.id.mTitleBar)).getTitleText());
         menu(edit);
         await(() -> "请填写日报内容".equals(ShadowToast.getTextOfLatestToast()));
 
