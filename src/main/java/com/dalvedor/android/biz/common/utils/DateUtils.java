@@ -94,6 +94,20 @@ public final class DateUtils {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
     }
 
+    public static final SimpleDateFormat DEFAULT_YMD = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
+    public static final SimpleDateFormat DEFAULT_YMD_HMS_ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+
+    /** The stored time re-written in the format; "" when it is empty or can't be read. */
+    public static String formatDate(String time, SimpleDateFormat format) {
+        Date date = parse(time);
+        return date == null ? "" : format.format(date);
+    }
+
+    /** Whole units from now to the stored time (negative when it has passed). */
+    public static long getDiffByUnit(String time, ChronoUtils.DateUnit unit) {
+        return (parseTime(time) - System.currentTimeMillis()) / unit.getMillis();
+    }
+
     /** The number of days of the month (1 to 12) in the year. */
     public static int getDaysOfMonth(int year, int month) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
@@ -141,6 +155,28 @@ public final class DateUtils {
 
     public static long toMillis(String time) {
         return parseTime(time);
+    }
+
+    public static long currentMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** Milliseconds of the time read in the format; 0 when it can't be read. */
+    public static long toMillis(String time, SimpleDateFormat format) {
+        try {
+            return format.parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0L;
+        }
+    }
+
+    public static String formatNow(SimpleDateFormat format) {
+        return format.format(new Date());
+    }
+
+    /** Whole units from the first time to the second, both read in the format (negative when the second is earlier). */
+    public static long diffInUnits(String from, String to, ChronoUtils.DateUnit unit, SimpleDateFormat format) {
+        return (toMillis(to, format) - toMillis(from, format)) / unit.getMillis();
     }
 
     public static boolean isSameDay(Calendar a, Calendar b) {

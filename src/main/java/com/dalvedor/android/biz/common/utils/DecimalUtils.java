@@ -1,47 +1,106 @@
 package com.dalvedor.android.biz.common.utils;
 
-import android.text.TextUtils;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Money amounts rounded half up to a number of decimals: as BigDecimal (for sums), or as text with
- * exactly that many decimals ("1234.50").
+ * Money amounts: a number, a text or nothing made a BigDecimal rounded half up to a number of
+ * decimals, or the text with exactly that many decimals ("1234.50"). Nothing or a text that is no
+ * number counts as 0.
  */
 public final class DecimalUtils {
 
     private DecimalUtils() {
     }
 
-    public static String formatDouble(double value, int scale) {
-        return formatDecimal(BigDecimal.valueOf(value), scale);
+    private static BigDecimal of(Object value) {
+        if (value == null) {
+            return BigDecimal.ZERO;
+        }
+        if (value instanceof BigDecimal) {
+            return (BigDecimal) value;
+        }
+        String text = value.toString().trim();
+        try {
+            return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
-    public static String formatDouble(BigDecimal value, int scale) {
-        return formatDecimal(value, scale);
+    public static BigDecimal toDecimal(Object value, int scale) {
+        return of(value).setScale(scale, RoundingMode.HALF_UP);
     }
 
-    public static String formatDecimal(BigDecimal value, int scale) {
-        return toDecimal(value, scale).toPlainString();
+    public static BigDecimal decimal(Object value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal decimalFromDouble(double value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal roundDecimal(Object value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal roundInt(int value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    /** A count in years (half years included) as a multiplier of money. */
+    public static BigDecimal roundInt(double value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal roundString(Object value, int scale) {
+        return toDecimal(value, scale);
     }
 
     public static BigDecimal scaleDouble(double value, int scale) {
-        return toDecimal(BigDecimal.valueOf(value), scale);
+        return toDecimal(value, scale);
     }
 
-    public static BigDecimal toDecimal(double value, int scale) {
-        return toDecimal(BigDecimal.valueOf(value), scale);
+    /** The quotient rounded half up to the scale, e.g. 35 / 100 = 0.35. */
+    public static double divide2(double dividend, double divisor, int scale) {
+        return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** Null counts as 0. */
-    public static BigDecimal toDecimal(BigDecimal value, int scale) {
-        return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.HALF_UP);
+    public static double roundDouble(double value, int scale) {
+        return toDecimal(value, scale).doubleValue();
     }
 
-    /** Typed amounts; empty text counts as 0. */
-    public static BigDecimal toDecimal(String value, int scale) {
-        return toDecimal(TextUtils.isEmpty(value) ? BigDecimal.ZERO : new BigDecimal(value.trim()), scale);
+    /** A whole price (as the local price table holds it) as money. */
+    public static BigDecimal roundDouble(int value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static BigDecimal roundDouble(BigDecimal value, int scale) {
+        return toDecimal(value, scale);
+    }
+
+    public static String formatDecimal(Object value, int scale) {
+        return toDecimal(value, scale).toPlainString();
+    }
+
+    public static String format(Object value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatDouble(Object value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatFloat(Object value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatInt(Object value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatString(String value, int scale) {
+        return formatDecimal(value, scale);
     }
 
     public static String formatFloat(float value, int scale) {

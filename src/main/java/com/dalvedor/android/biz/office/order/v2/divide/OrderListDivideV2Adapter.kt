@@ -32,7 +32,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
     private val loginUserId: Int
 
     init {
-        a(R.id.mTvDelete)
+        addChildClickViewIds(R.id.mTvDelete)
         loginUserId = UserCache.getUserID(BizApplication.getContext())
     }
 
@@ -43,7 +43,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
         private val orderListAdapter: OrderListAdapter = OrderListAdapter()
 
         fun setOrderList(lists: List<Goods>) {
-            orderListAdapter.a(lists)
+            orderListAdapter.setList(lists)
         }
 
         init {
@@ -74,7 +74,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
         // The count is the number of goods entries, not the sum of their quantities.
         viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvOrderCount).text = String.format("共%d件产品 合计：", orderNumberList.goodsList.size)
         viewHolder.itemView.findViewById<AppCompatTextView>(R.id.mTvAmountTotal).text =
-            AmountSpanFormatter.format(String.format("¥%s", DecimalUtils.formatDouble(orderNumberList.divideAmount, 2)))
+            AmountSpanFormatter.INSTANCE.format(String.format("¥%s", DecimalUtils.formatDouble(orderNumberList.divideAmount, 2)))
     }
 
     inner class OrderListAdapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.biz_office_item_order_list_split_divide) {
@@ -128,7 +128,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
 
             // The keyboard request runs 200 ms later, after show() below has put the field on
             // screen.
-            HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(context, mEtPercent) }, 200)
+            HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(context, mEtPercent) }, 200)
 
             // Not cancelable, so only the two buttons close the dialog.
             AlertDialog.Builder(context, R.style.DialogSoftInput).setTitle("输入分配比例").setView(view).setCancelable(false)

@@ -18,11 +18,11 @@ public final class OrderDiscountAdapter extends BaseQuickAdapter<OrderDiscount, 
     public OrderDiscountAdapter() {
         // The null data and mask 2 select the constructor's default for the data list, so items
         // are supplied after construction.
-        super(R.layout.biz_office_item_order_discount, null, 2, null);
+        super(R.layout.biz_office_item_order_discount, null);
     }
 
     /**
-     * Deal time is shown through DateUtils.DISPLAY_PATTERN and the order amount with 2 passed as
+     * Deal time is shown through DateUtils.DEFAULT_FORMAT and the order amount with 2 passed as
      * the decimal count; the other fields are shown as they are.
      */
     @Override

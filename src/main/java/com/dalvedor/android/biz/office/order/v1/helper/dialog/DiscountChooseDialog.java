@@ -37,7 +37,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         super(context, 0.6f, Gravity.CENTER);
         setCancelable(false);
         setCanceledOnTouchOutside(true);
-        setContentView(LayoutInflater.from(this.context).inflate(R.layout.biz_office_dialog_order_discount_choose, null));
+        setContentView(LayoutInflater.from(mContext).inflate(R.layout.biz_office_dialog_order_discount_choose, null));
         // Hiding the keyboard on dismiss covers the close button, confirm and an outside touch
         // alike.
         setOnDismissListener(this);
@@ -45,7 +45,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         titleView = findViewById(R.id.tv_title);
         RecyclerView rvLeft = findViewById(R.id.rv_order_discount_list);
         // Three presets per row, with scrolling turned off.
-        CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(this.context, 3);
+        CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(mContext, 3);
         customGridLayoutManager.setScrollEnabled(false);
         rvLeft.setLayoutManager(customGridLayoutManager);
 
@@ -62,11 +62,11 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         types.add(new TypeItem("7折", "7.0"));
         types.add(new TypeItem("6折", "6.0"));
         types.add(new TypeItem("5折", "5.0"));
-        adapter.b(types);
+        adapter.addData(types);
 
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
 
-        adapter.a((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemSelected(adapter, view, position);
         });
 
@@ -82,8 +82,8 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
      * Picking a preset clears the typed value, so only one source of discount is set at a time.
      */
     private void onItemSelected(BaseQuickAdapter adapter, View view, int position) {
-        for (int i = 0; i < this.adapter.b().size(); i++) {
-            this.adapter.b().get(i).setSelect(i == position);
+        for (int i = 0; i < this.adapter.getData().size(); i++) {
+            this.adapter.getData().get(i).setSelect(i == position);
         }
         discountInput.setText("");
         this.adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
             }
         } else {
             discount = "";
-            for (TypeItem typeItem : this.adapter.b()) {
+            for (TypeItem typeItem : this.adapter.getData()) {
                 if (typeItem.isSelect()) {
                     discount = typeItem.getValues();
                 }
@@ -133,7 +133,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
      */
     public void setDiscount(String discount) {
         boolean notFound = true;
-        for (TypeItem item : adapter.b()) {
+        for (TypeItem item : adapter.getData()) {
             if (item.getValues().equals(discount)) {
                 item.setSelect(true);
                 notFound = false;
@@ -163,7 +163,7 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The discount field is the view whose keyboard is hidden.
-        KeyboardUtils.hideKeyboardIfActive(context, discountInput);
+        KeyboardUtils.hideKeyboard(mContext, discountInput);
     }
 
     public interface DiscountListener {

@@ -89,9 +89,8 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         private const val REQUEST_CODE_SELECT_MICRO_STATION_SMALL_PROGRAM_ACCOUNT = 0x20
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_micro_station_small_program_package_order
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_micro_station_small_program_package_order
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
     }
@@ -109,7 +108,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         }
         findViewById<AppCompatTextView>(R.id.mTvAccount).setOnClickListener {
             startActivityForResult(
-                PackageMicroStationSmallProgramAccountSelectActivity.newIntent(
+                PackageMicroStationSmallProgramAccountSelectActivity.createIntent(
                     mContext,
                     pkCompany,
                     microStationSmallProgramAccountList,
@@ -203,7 +202,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             // Without data the previous selection is kept; an empty list clears the label.
             if (data != null) {
                 microStationSmallProgramAccountList =
-                    SerializableUtils.readObject(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
+                    SerializableUtils.deserialize<Any>(data.getSerializableExtra("extraSelectedList")) as List<MicroStationSmallProgramUser>
                 if (!microStationSmallProgramAccountList.isNullOrEmpty()) {
                     mTvAccount.text = String.format("已选 %d 个", microStationSmallProgramAccountList!!.size)
                 } else {
@@ -337,7 +336,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtNumber.setSelection(mEtNumber.text.length)
         // This is delayed so the dialog is on screen before the keyboard is requested for its
         // field.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtNumber
@@ -395,7 +394,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtDiscountAmount.setText(mTvDiscountAmount.text)
         mEtDiscountAmount.setSelection(mEtDiscountAmount.text.length)
 
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtDiscountAmount
@@ -448,7 +447,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         mEtDiscountAmount.setText(DecimalUtils.formatDecimal(discountAmount, 2))
         mEtDiscountAmount.setSelection(mEtDiscountAmount.text.length)
 
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mContext,
                 mEtDiscountAmount
@@ -609,7 +608,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         // These are the remaining months of the current package; a null or empty end time counts
         // as a full 12 months.
         if (!TextUtils.isEmpty(packageEndTime)) {
-            return ExpiryDateUtils.getRemainingMonths(packageEndTime)
+            return ExpiryDateUtils.getRemainingMonths(packageEndTime).toDouble()
         } else {
             return 12.0
         }
@@ -679,7 +678,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             "该公司当前为%s，单个账号%s元/个。%s",
             productVipRanks!!.description,
             DecimalUtils.formatDouble(productVipRanks!!.addQuotaPrice, 2),
-            if (OrderPackageID.isPackageFixed(taskType)) "\n该公司为标准版本，增号需同时增加手机橙屋和微站小程序且数量保持一致，否则需要通过审批才能生效。" else ""
+            if (OrderPackageID.instance.isPackageFixed(taskType)) "\n该公司为标准版本，增号需同时增加手机橙屋和微站小程序且数量保持一致，否则需要通过审批才能生效。" else ""
         )
 
         // In increase mode, buyYearsCount is the number of accounts. 3 accounts at 162.51 give
@@ -752,7 +751,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         val deductionUserList: MutableList<Order.DeductionUser> = ArrayList()
         if (microStationSmallProgramAccountList != null) {
             for (u in microStationSmallProgramAccountList!!) {
-                val deductionUser = Order.DeductionUser(u.PKUser, u.endTime)
+                val deductionUser = Order.DeductionUser(u.pkUser, u.endTime)
                 deductionUserList.add(deductionUser)
             }
         }
@@ -775,7 +774,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         order.pkDepartments = arrayOf()
         order.dalvedorProductID = vipRanks.dalvedorProductID
         order.dalvedorProductVipRankID = vipRanks.dalvedorProductVipRankID
-        order.year = buyYearsCount
+        order.year = buyYearsCount.toDouble()
         order.giveDays = giveDays
         order.buyOff = 0
         order.packageName = String.format("微站小程序%s套餐", vipRanks.description)

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.Group
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.common.AmountTextWatcher
+import com.dalvedor.android.biz.common.DecimalInputWatcher
 import com.dalvedor.android.biz.common.utils.DecimalUtils
 import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
@@ -36,9 +36,9 @@ import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.Order
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.PackageBusinessStatus
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.view.OrderTypeView
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.mobilefoowwaccount.PackageMobileDalvedorAccountSelectActivity
-import com.trello.rxlifecycle3.a.ActivityEvent
-import io.a.a.b.AndroidSchedulers
-import io.a.n.Schedulers
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -99,7 +99,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         }
         findViewById<AppCompatTextView>(R.id.mTvAccount).setOnClickListener {
             //选择账号
-            startActivityForResult(PackageMobileDalvedorAccountSelectActivity.newIntent(mContext, 18, pkCompany, mobileDalvedorUserAccountList, getCompanyUserCount()), REQUEST_CODE_SELECT_MOBILE_DALVEDOR_ACCOUNT)
+            startActivityForResult(PackageMobileDalvedorAccountSelectActivity.createIntent(mContext, 18, pkCompany, mobileDalvedorUserAccountList, getCompanyUserCount()), REQUEST_CODE_SELECT_MOBILE_DALVEDOR_ACCOUNT)
         }
         findViewById<AppCompatCheckBox>(R.id.mCbIncreaseNumberPackage).setOnCheckedChangeListener { _, isChecked: Boolean ->
             if (isChecked) {
@@ -231,8 +231,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
                 }
                 .map { packageBusinessStatus: PackageBusinessStatus ->
                     val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                            .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18), DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(packageBusinessStatus.dalvedorProductVipRankID))
-                            .g()
+                            .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18), DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(packageBusinessStatus.dalvedorProductVipRankID))
+                            .list()
                     if (list.isNotEmpty()) {
                         val packageName: String = list[0].description
                         packageBusinessStatus.packageName = "手机禾木${packageName}套餐"
@@ -255,7 +255,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
                     packageBusinessStatus
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<PackageBusinessStatus>() {
@@ -379,7 +379,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         edit.setSelection(edit.text.length)
         // The keyboard request is delayed so the edit text is on screen when the keyboard is asked
         // for.
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, edit) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, edit) }, 200)
         AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("请输入公司人数")
                 .setView(view)
@@ -426,12 +426,12 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun showDiscountAmountDialog() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_discount_amount, null)
         val discountAmountEditText = view.findViewById<EditText>(R.id.mEtDiscountAmount)
-        val inputFilter = AmountTextWatcher()
+        val inputFilter = DecimalInputWatcher()
         inputFilter.setEditText(discountAmountEditText)
         discountAmountEditText.addTextChangedListener(inputFilter)
         discountAmountEditText.setText(findViewById<AppCompatTextView>(R.id.mTvDiscountAmount).text)
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("请输入折扣金额")
                 .setView(view)
@@ -460,12 +460,12 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun showTotalAmountEditDialog() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.biz_office_layout_order_discount_amount, null)
         val discountAmountEditText = view.findViewById<EditText>(R.id.mEtDiscountAmount)
-        val inputFilter = AmountTextWatcher()
+        val inputFilter = DecimalInputWatcher()
         inputFilter.setEditText(discountAmountEditText)
         discountAmountEditText.addTextChangedListener(inputFilter)
         discountAmountEditText.setText(DecimalUtils.formatDecimal(this.discountAmount, 2)) //原价
         discountAmountEditText.setSelection(discountAmountEditText.text.length)
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, discountAmountEditText) }, 200)
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)
                 .setTitle("修改订单价格")
                 .setView(view)
@@ -575,10 +575,10 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         if (companyUserCount == 0) return
 
         val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                        DalvedorProductVipRanksDao.Properties.MinCount.f(companyUserCount),
-                        DalvedorProductVipRanksDao.Properties.MaxCount.e(companyUserCount))
-                .g()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                        DalvedorProductVipRanksDao.Properties.MinCount.le(companyUserCount),
+                        DalvedorProductVipRanksDao.Properties.MaxCount.ge(companyUserCount))
+                .list()
         if (list.isEmpty()) return
         productVipRanks = list[0]
 
@@ -628,7 +628,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
     private fun getIncreaseNumberOpenMonth(): Double {
         return when {
             !TextUtils.isEmpty(packageEndTime) -> {
-                ExpiryDateUtils.getRemainingMonths(packageEndTime)
+                ExpiryDateUtils.getRemainingMonths(packageEndTime).toDouble()
             }
             else -> 12.0
         }
@@ -643,9 +643,9 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //存储的套餐ID
         val list = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
-                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                        DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(dalvedorProductVipRankID))
-                .g()
+                .where(DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                        DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(dalvedorProductVipRankID))
+                .list()
         if (list.isEmpty()) {
             showToast("计算价格出错")
             return
@@ -759,13 +759,13 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //套餐信息
         val order = Order()
-        order.pKUsers = arrayOf()
-        order.pKDepartments = arrayOf()
+        order.pkUsers = arrayOf()
+        order.pkDepartments = arrayOf()
 
         order.dalvedorProductID = productVipRanks!!.dalvedorProductID //产品Id
         order.dalvedorProductVipRankID = productVipRanks!!.dalvedorProductVipRankID //产品版本id
 
-        order.year = buyYearsCount //年数
+        order.year = buyYearsCount.toDouble() //年数
 
         order.giveDays = giveDay //赠送
         order.buyOff = 0 //优惠
@@ -797,8 +797,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
         //套餐信息
         val order = Order()
-        order.pKUsers = arrayOf()
-        order.pKDepartments = arrayOf()
+        order.pkUsers = arrayOf()
+        order.pkDepartments = arrayOf()
 
         order.dalvedorProductID = productVipRanks!!.dalvedorProductID //产品Id
         order.dalvedorProductVipRankID = productVipRanks!!.dalvedorProductVipRankID //产品版本id

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.DecimalInputWatcher;
 import com.dalvedor.android.biz.common.utils.DecimalUtils;
 import com.dalvedor.android.biz.model.DalvedorProductVipRanks;
 import com.dalvedor.android.biz.office.R;
-import com.dalvedor.android.biz.office.order.v1.helper.BusinessOrderFactory;
+import com.dalvedor.android.biz.office.order.v1.common.BusinessOrderCreate;
 import com.dalvedor.android.biz.office.order.v1.helper.VipPriceTable;
 import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.adapter.HousingCollectionLevelAdapter;
@@ -151,7 +151,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
 
     private void bindListeners() {
         // Single choice: the tapped row is marked selected and every other row is cleared.
-        levelAdapter.a((g) this::onLevelSelected);
+        levelAdapter.setOnItemClickListener(this::onLevelSelected);
         buyoutView.setOnClickListener(this);
         yearSubtractView.setOnClickListener(this);
         yearAddView.setOnClickListener(this);
@@ -162,11 +162,11 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
     }
 
     private void onLevelSelected(BaseQuickAdapter adapter, View view, int position) {
-        for (int i = 0; i < levelAdapter.b().size(); i++) {
-            ((DalvedorProductVipRanks) levelAdapter.b().get(i)).setSelect(i == position);
+        for (int i = 0; i < levelAdapter.getData().size(); i++) {
+            ((DalvedorProductVipRanks) levelAdapter.getData().get(i)).setSelect(i == position);
         }
         levelAdapter.notifyDataSetChanged();
-        DalvedorProductVipRanks item = (DalvedorProductVipRanks) levelAdapter.l(position);
+        DalvedorProductVipRanks item = (DalvedorProductVipRanks) levelAdapter.getItem(position);
         if (item != null) {
             levelText.setText(VipPriceTable.getPriceText(item.getDescription(), VipPriceTable.TYPE_ADVANCED));
             recalculate();
@@ -240,7 +240,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         if (picker == null) {
             picker = new DiscountChooseDialog(context);
             picker.setTitle("\u623f\u6e90\u91c7\u96c6\u8ba2\u5355");
-            picker.setOnDiscountSelectedListener(this::applyDiscount);
+            picker.setDiscountListener(this::applyDiscount);
         }
         // A rate of 0 means no discount has been chosen, and it reaches the picker as "0.0".
         picker.setDiscount(String.valueOf(discountRate));
@@ -276,7 +276,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
     }
 
     public void setLevelValues(List<DalvedorProductVipRanks> dataList) {
-        levelAdapter.a((Collection) dataList);
+        levelAdapter.setList((Collection) dataList);
     }
 
     public void setRenewal(boolean renewal) {
@@ -305,7 +305,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         // 获取选中的等级
         DalvedorProductVipRanks currentLevel = null;
         // If more than one row is marked selected, the last one wins.
-        for (DalvedorProductVipRanks level : levelAdapter.b()) {
+        for (DalvedorProductVipRanks level : levelAdapter.getData()) {
             if (level.isSelect()) {
                 currentLevel = level;
             }
@@ -374,7 +374,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
 
     public Order buildOrder() {
         DalvedorProductVipRanks currentLevel = null;
-        for (DalvedorProductVipRanks level : levelAdapter.b()) {
+        for (DalvedorProductVipRanks level : levelAdapter.getData()) {
             if (level.isSelect()) {
                 currentLevel = level;
             }
@@ -389,7 +389,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         if (TextUtils.isEmpty(months)) {
             months = "0";
         }
-        return BusinessOrderFactory.INSTANCE.createCompanyAccountOrder(
+        return BusinessOrderCreate.INSTANCE.createCompanyHouseCollectionOrder(
                 currentLevel,
                 quantity,
                 Integer.parseInt(months),

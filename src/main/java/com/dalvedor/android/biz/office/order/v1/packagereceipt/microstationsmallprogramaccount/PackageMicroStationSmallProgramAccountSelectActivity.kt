@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.c.a.c.bb
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -121,7 +121,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
         // When the extra is missing, the default of Int.MAX_VALUE means no limit.
         maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT_COUNT, Int.MAX_VALUE)
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY).orEmpty()
-        selectedItemList = SerializableUtils.fromSerializable(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MicroStationSmallProgramUser>?
+        selectedItemList = SerializableUtils.deserialize<Any>(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MicroStationSmallProgramUser>?
         mLoadingView.showType(2)
         refresh()
     }
@@ -205,7 +205,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
      */
     private fun searchKeyword() {
         // Search runs 400 ms after typing stops. The first emitted value is dropped.
-        bb.f(mSearchView as TextView)
+        (mSearchView as TextView).textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { charSequence ->

@@ -16,17 +16,17 @@ object PackageOrderData {
     fun getMicroStationSmallProgramPackageOrder(companyUserCount: Int): Order? {
         val list = DaoManager.getInstance()
             .daoSession.dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
-                    .a(17), DalvedorProductVipRanksDao.Properties.MinCount.f(
+                    .eq(17), DalvedorProductVipRanksDao.Properties.MinCount.le(
                     companyUserCount
                 ),
-                DalvedorProductVipRanksDao.Properties.MaxCount.e(
+                DalvedorProductVipRanksDao.Properties.MaxCount.ge(
                     companyUserCount
                 )
             )
-            .g()
+            .list()
         
         // Only list[0] is read. If several rows come back, the rest are ignored, so their order
         // decides the price and name.
@@ -34,8 +34,8 @@ object PackageOrderData {
             val order = Order()
             // Users and departments are set to empty arrays, never left unset, on every order
             // built here.
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -76,23 +76,23 @@ object PackageOrderData {
         // Same query shape as above with productId 18. An empty result returns null.
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
+            .queryBuilder()
+            .where(
                 DalvedorProductVipRanksDao.Properties.DalvedorProductID
-                    .a(productId),
-                DalvedorProductVipRanksDao.Properties.MinCount.f(
+                    .eq(productId),
+                DalvedorProductVipRanksDao.Properties.MinCount.le(
                     companyUserCount
                 ),
-                DalvedorProductVipRanksDao.Properties.MaxCount.e(
+                DalvedorProductVipRanksDao.Properties.MaxCount.ge(
                     companyUserCount
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数

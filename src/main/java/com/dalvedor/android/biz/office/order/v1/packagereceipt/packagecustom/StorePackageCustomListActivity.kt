@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.DecimalInputWatcher
@@ -113,8 +113,8 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         }
 
         // adapter
-        orderAdapter.a(e { _, view, position ->
-            val item = orderAdapter.l(position) as OrderItem
+        orderAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val item = orderAdapter.getItem(position) as OrderItem
             when (view.id) {
                 R.id.tv_clear_selection_package -> {
                     // 清除当前项订单
@@ -416,7 +416,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
     private fun bindSelectedOrder(order: Order) {
         // The target row comes from lastClickItemPosition. New orders take the current give days
         // and activity type.
-        val orderItem = orderAdapter.l(lastClickItemPosition) as OrderItem?
+        val orderItem = orderAdapter.getItem(lastClickItemPosition) as OrderItem?
         orderItem?.run {
             order.orderItemID = orderItem.id
             orderItem.order = order
@@ -798,7 +798,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
             val amountOfSellPay = String.format(Locale.CHINA, "¥%s", DecimalUtils.formatDecimal(getTotalSellPrice(), 2))
             val realAmountAndDiscountAmount = String.format("原价%s(优惠%s)", DecimalUtils.formatDecimal(getTotalRealPrice(), 2), DecimalUtils.formatDecimal(getTotalDiscountPrice(), 2))
 
-            findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text = AmountSpanFormatter.format(amountOfSellPay)
+            findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text = AmountSpanFormatter.INSTANCE.format(amountOfSellPay)
             findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount).text = realAmountAndDiscountAmount
         }
 
@@ -912,7 +912,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         // 经纪人百科
         itemList.add(OrderItem(33, R.drawable.biz_office_ic_broker_encyclopedia, "经纪人百科", BrokerEncyclopediaOrderActivity::class.java))
 
-        orderAdapter.b(itemList)
+        orderAdapter.addData(itemList)
     }
 
     private fun loadPackageClue() {
@@ -921,7 +921,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                 it.orderList = PackageClueOrderCreator.createOrders(it)
                 return@map it
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<PackageClue>() {
@@ -984,7 +984,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
 
     private fun loadCompanyUserCount() {
         OrderRepository.getInstance(mContext).getCompanyUserCount(getPkCompany(), 30)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -1027,9 +1027,9 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                         // 已开通的套餐名称
                         val dalvedorProductVipRankList = DaoManager.getInstance().daoSession.dalvedorProductVipRanksDao.queryBuilder()
                             .where(
-                                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(18),
-                                DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.a(packageBusinessStatus.dalvedorProductVipRankID))
-                            .g()
+                                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(18),
+                                DalvedorProductVipRanksDao.Properties.DalvedorProductVipRankID.eq(packageBusinessStatus.dalvedorProductVipRankID))
+                            .list()
                         // The first matching rank for product 18 supplies the opened package name
                         // shown in the naming toast.
                         if (dalvedorProductVipRankList.isNotEmpty()) {
@@ -1040,7 +1040,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
 
                 return@map order
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Order?>() {

@@ -20,18 +20,18 @@ object PaidServiceOrderData {
         val productId = 17
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+            .queryBuilder()
+            .where(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -64,18 +64,18 @@ object PaidServiceOrderData {
         // Same lookup with productId 18 and the given level. An empty result returns null.
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+            .queryBuilder()
+            .where(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数
@@ -110,18 +110,18 @@ object PaidServiceOrderData {
         
         val list = daoSession
             .dalvedorProductVipRanksDao
-            .m()
-            .a(
-                DalvedorProductVipRanksDao.Properties.DalvedorProductID.a(productId), DalvedorProductVipRanksDao.Properties.Description.a(
+            .queryBuilder()
+            .where(
+                DalvedorProductVipRanksDao.Properties.DalvedorProductID.eq(productId), DalvedorProductVipRanksDao.Properties.Description.eq(
                     level
                 )
             )
-            .g()
+            .list()
         
         if (list.isNotEmpty()) {
             val order = Order()
-            order.pKUsers = arrayOf( )
-            order.pKDepartments = ArrayList< String>( ).toTypedArray( )
+            order.pkUsers = arrayOf( )
+            order.pkDepartments = ArrayList< String>( ).toTypedArray( )
             order.dalvedorProductID = list . get ( 0 ) . dalvedorProductID            //产品编号
             order.dalvedorProductVipRankID = list . get ( 0 ) . dalvedorProductVipRankID        //产品vip等级
             order.year = DecimalUtils.roundDouble( 1.0 , 1 )                //该vip等级的年限数

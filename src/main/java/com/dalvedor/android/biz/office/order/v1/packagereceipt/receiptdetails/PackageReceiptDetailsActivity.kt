@@ -76,7 +76,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
         //软件名称
         val tvPackageName = findViewById<AppCompatTextView>(R.id.mTvPackageName)
         val packageName =
-            StringBuilder(OrderPackageID.getPackageNameByID(orderDetailsParams.packageID))
+            StringBuilder(OrderPackageID.instance.getPackageNameByID(orderDetailsParams.packageID))
         // Only package IDs 5 and 10 get the company user count appended to their name.
         if (orderDetailsParams.packageID == 5 || orderDetailsParams.packageID == 10) {
             packageName.append("（" + orderDetailsParams.companyUserCount + "人）")
@@ -237,7 +237,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
                 }
                 openCount.element
             }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -333,7 +333,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
         }
 
         val sortData = itemList.sortedWith(ReceiptItemComparator())
-        receiptDetailsAdapter.setData(sortData)
+        receiptDetailsAdapter.setList(sortData)
 
     }
 
@@ -381,7 +381,7 @@ class PackageReceiptDetailsActivity : BaseReceiptDetailsActivity() {
 
         OrderRepository.getInstance(mContext)
             .relateApprove(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(RelateApproveHandler())

@@ -54,14 +54,14 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         super(context);
     }
     @Override
-    public View createView() {
+    public View getLayoutView() {
         View view = LayoutInflater.from(getContext())
                 .inflate(com.dalvedor.android.biz.office.R.layout.biz_office_dialog_order_marketing_membership_goods, null);
         return view;
     }
 
     @Override
-    public void bindListeners() {
+    public void initEvent() {
         /// add 会员年数
         final MarketingMembershipGoodsDialog owner=this;
         this.findViewById(com.dalvedor.android.biz.office.R.id.mIbMonthsAdd)
@@ -97,14 +97,14 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      * 添加至订单
      */
     @Override
-    public void fillGoodsData() {
+    public void onAddToReceiptClick() {
         if (getDalvedorItemGoods() == null) {
-            this.showMessage("订单数据错误");
+            this.showToast("订单数据错误");
             return;
         }
 
         if (this.selectedUsers.size() == 0) {
-            showMessage("请先选择开通账号");
+            showToast("请先选择开通账号");
             return;
         }
 
@@ -171,7 +171,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      */
     private DalvedorGoods.GoodsItem showDiscountDialog() {
 
-        List<DalvedorGoods> dalvedorGoods = setupWindow() ;
+        List<DalvedorGoods> dalvedorGoods = getDalvedorGoodsList() ;
         for (DalvedorGoods goods : dalvedorGoods) {
             if (goods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID()) {
                 if (getGoods().getDalvedorGoodsID() == 25) {
@@ -187,7 +187,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
      */
     private DalvedorGoods.GoodsItem updateDiscountLabelView() {
 
-        List<DalvedorGoods> dalvedorGoods = setupWindow() ;
+        List<DalvedorGoods> dalvedorGoods = getDalvedorGoodsList() ;
         for (DalvedorGoods goods : dalvedorGoods) {
             if (goods.getDalvedorGoodsID() == getGoods().getDalvedorGoodsID()) {
                 if (getGoods().getDalvedorGoodsID() == 31) {
@@ -233,7 +233,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
             accountDialog = new CourseAccountSelectDialog(this.mContext,
                     getPkCompany());
             if (accountDialog != null)
-                accountDialog.setOnUsersSelectedListener(users -> {
+                accountDialog.setOnAccountSelectedListener(users -> {
 
                     selectedUsers.clear();
                     for (CompanyUser user : users) {
@@ -255,7 +255,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         }
 
         if (accountDialog != null) {
-            accountDialog.setSelectedUsers(list);
+            accountDialog.setSelectedPkUsers(list);
         }
 
         if (accountDialog != null)
@@ -278,7 +278,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
         text.setSelection(text.getText().length());
         /// 弹窗打开键盘
        final MarketingMembershipGoodsDialog  owner=this;
-        HandlerUtils.getHandler()
+        HandlerUtils.getMainHandler()
                 .postDelayed(
                         () -> {
                             KeyboardUtils.showKeyboard(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.order.v2.goods.base.BaseGoodsDialog
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -23,7 +23,7 @@ class Vr3dPackageSelectDialog(context: Context, list: MutableList<Options>) : Ba
         initView()
         initEvent()
         mLoadingView.hide()
-        mAdVr3dPackageSelect.c(list)
+        mAdVr3dPackageSelect.setNewInstance(list)
     }
 
     private fun initView() {
@@ -43,12 +43,12 @@ class Vr3dPackageSelectDialog(context: Context, list: MutableList<Options>) : Ba
             dismiss()
         }
 
-        mAdVr3dPackageSelect.a(g { _, _, position ->
-            val bean = mAdVr3dPackageSelect.b()[position]
+        mAdVr3dPackageSelect.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val bean = mAdVr3dPackageSelect.data[position]
             // The listener runs before the selection flags change, and the cast throws if the
             // chosen option's values is not an Int.
             listener?.invoke(bean.title, bean.values as Int)
-            for (item in mAdVr3dPackageSelect.b()) {
+            for (item in mAdVr3dPackageSelect.data) {
                 item.isSelect = false
             }
             bean.isSelect = true

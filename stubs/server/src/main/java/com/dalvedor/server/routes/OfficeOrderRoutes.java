@@ -1,0 +1,368 @@
+package com.dalvedor.server.routes;
+
+import com.dalvedor.server.Envelope;
+import com.dalvedor.server.Failure;
+import com.dalvedor.server.ReceivedRequest;
+import com.dalvedor.server.Router;
+import com.dalvedor.server.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Routes of the office orders (biz/office/order, ordermanage, ordermanagement): the legacy orders by
+ * product line and city with each line's detail (ordermanagement/api/OrderApi), seeded from
+ * office-order-legacy.json.
+ */
+public final class OfficeOrderRoutes implements Router.Module {
+    private static final String FXR = "BASE_API_FXR_URL";
+    private static final String[] DETAILS = {"GetMobileOrderDetail", "GetWeizhanOrderDetail", "GetVIPHouseOrderDetail",
+            "GetMiniProgramOrderDetail", "GetDataImportOrderDetail", "GetSoftCustomizeOrderDetail", "GetWebsiteOrderDetail",
+            "GetVRServiceOrderDetail", "GetVRCameraOrderDetail"};
+    private static final String[] LIST_ITEM = {"pKOrder", "orderType", "orderTypeText", "pKCity", "city", "company", "amount",
+            "dalvedorUserName", "userName", "cellphone", "companyContactor", "companyCellphone", "createTime", "dealTime"};
+
+    private static final String[] V2_ITEM = {"dalvedorOrderID", "dalvedorOrderNumber", "company", "payAmount", "orderStatus",
+            "dalvedorUserName", "workPhone", "submitTime"};
+    private static final String[] BASE_INFO = {"pkCompany", "company", "city", "district", "dalvedorCompanyName", "orderStatus",
+            "dalvedorOrderNumber", "dalvedorUserName", "submitTime", "payAmount", "receiptAmount", "payTime", "checkTime", "checkRemark"};
+
+    @Override
+    public void register(Router router, Store store) {
+        legacyOrders(router, store);
+        orders(router, store);
+        payment(router, store);
+        legacyStatus(router, store);
+        cashier(router, store);
+        approvals(router, store);
+    }
+
+    /**
+     * Orders that need approval: saved with their order task as the source data (body approveType,
+     * sourceData, description) and read back by record.
+     */
+    private static void approvals(Router router, Store store) {
+        router.post(FXR, "api/approveManage/saveApprove", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            String description = body.has("description") ? body.get("description").getAsString().trim() : "";
+            if (description.isEmpty()) throw new Failure("请输入申请理由");
+            List<JsonObject> records = store.table("office-order-approvals");
+            int id = 801;
+            for (JsonObject o : records) id = Math.max(id, o.get("approveRecordID").getAsInt() + 1);
+            JsonObject record = new JsonObject();
+            record.addProperty("approveRecordID", id);
+            record.addProperty("approveType", body.get("approveType").getAsInt());
+            record.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            record.addProperty("status", 0);
+            record.addProperty("description", description);
+            record.addProperty("sourceData", body.get("sourceData").getAsString());
+            records.add(record);
+            return true;
+        });
+
+        // Body {approveRecordID, pkObject}: the order task made from an approved record.
+        router.post(FXR, "api/approveManage/RelateApprove", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject record = store.find("office-order-approvals", "approveRecordID", body.get("approveRecordID").getAsInt());
+            if (record == null) throw new Failure("审批记录不存在");
+            record.addProperty("pkObject", body.get("pkObject").getAsString());
+            return true;
+        });
+
+        router.get(FXR, "api/approveManage/getApproveSourceData", Envelope.RESPONSE, (req, me) -> {
+            JsonObject record = store.find("office-order-approvals", "approveRecordID", intParam(req, "approveRecordID", 0));
+            if (record == null) throw new Failure("审批记录不存在");
+            return Store.pick(record, "approveRecordID", "approveType", "sourceData");
+        });
+    }
+
+    /**
+     * The v2 cashier: the goods and their price items, who may share the deal, the customer's
+     * membership and discount tickets, and order creation. An order's amount is worked out here from
+     * the price items chosen (times the count, or the whole years of the months), less each goods'
+     * discounts and the ticket; a total that differs from the one sent is refused. The new order waits
+     * for payment (1).
+     */
+    private static void cashier(Router router, Store store) {
+        router.get(FXR, "api/DalvedorGoods/GetDalvedorGoodsList", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-goods")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.get(FXR, "api/DalvedorOrder/GetOrderDivideInfo", Envelope.RESPONSE, (req, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("dalvedorRole", 1);
+            JsonArray options = new JsonArray();
+            for (JsonObject u : store.staff()) {
+                if (u.get("DalvedorUserID").getAsInt() == me.get("DalvedorUserID").getAsInt()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("dalvedorUserID", u.get("DalvedorUserID").getAsInt());
+                o.addProperty("dalvedorUserName", u.get("DalvedorUserName").getAsString());
+                options.add(o);
+            }
+            data.add("activityDividerOptions", options);
+            data.add("defaultActivityDivider", options.size() > 0 ? options.get(0) : new JsonObject());
+            return data;
+        });
+
+        router.get(FXR, "api/DalvedorGoods/GetMemberBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.addProperty("vipRank", 0);
+            data.addProperty("quota", 0);
+            data.addProperty("endTime", "");
+            data.addProperty("existsSpecialTask", 0);
+            return data;
+        });
+
+        router.get("BASE_API_URL", "Ticket/GetDiscountTickets", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-coupons", "pkCompany", req.param("pkCompany"))) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.post(FXR, "api/DalvedorOrder/CreateOrder", Envelope.RESPONSE, (req, me) -> {
+            JsonObject task = req.json().getAsJsonObject();
+            String pkCompany = task.has("pkCompany") ? task.get("pkCompany").getAsString() : "";
+            if (pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonArray items = task.getAsJsonArray("items");
+            if (items == null || items.size() == 0) throw new Failure("请选择商品");
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (com.google.gson.JsonElement e : items) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject item = priceItem(store, goods.get("dalvedorGoodsItemID").getAsInt());
+                if (item == null) throw new Failure("商品不存在");
+                int goodsID = goods.get("dalvedorGoodsID").getAsInt();
+                int quantity = goods.get("quantity").getAsInt();
+                int count = goodsID == 3 || goodsID == 19 || goodsID == 30 || goodsID == 9 ? quantity : quantity / 12;
+                java.math.BigDecimal amount = item.get("unitPrice").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count));
+                if (goods.has("concessionals")) {
+                    for (com.google.gson.JsonElement c : goods.getAsJsonArray("concessionals")) {
+                        amount = amount.subtract(c.getAsJsonObject().get("concessionalAmount").getAsBigDecimal());
+                    }
+                }
+                total = total.add(amount);
+            }
+            if (task.has("discountTicketPriceTotal") && !task.get("discountTicketPriceTotal").isJsonNull()) {
+                total = total.subtract(task.get("discountTicketPriceTotal").getAsBigDecimal());
+            }
+            if (total.compareTo(task.get("payAmount").getAsBigDecimal()) != 0) throw new Failure("订单金额有误");
+            List<JsonObject> orders = store.table("office-order-v2");
+            int id = 3001;
+            for (JsonObject o : orders) id = Math.max(id, o.get("dalvedorOrderID").getAsInt() + 1);
+            JsonObject customer = store.find("customers", "PKCompany", pkCompany);
+            JsonObject order = new JsonObject();
+            order.addProperty("dalvedorOrderID", id);
+            order.addProperty("dalvedorOrderNumber", "FX" + id);
+            order.addProperty("pkCompany", pkCompany);
+            order.addProperty("company", task.has("company") ? task.get("company").getAsString() : "");
+            order.addProperty("city", customer == null ? "" : customer.get("City").getAsString());
+            order.addProperty("district", customer == null ? "" : customer.get("District").getAsString());
+            order.addProperty("dalvedorCompanyName", store.company().get("CompanyName").getAsString());
+            order.addProperty("statusCode", 1);
+            order.addProperty("orderStatus", statusName(1));
+            order.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            order.addProperty("dalvedorUserName", me.get("DalvedorUserName").getAsString());
+            order.addProperty("workPhone", me.has("WorkPhone") && !me.get("WorkPhone").isJsonNull() ? me.get("WorkPhone").getAsString() : "");
+            order.addProperty("submitTime", Store.now());
+            order.addProperty("payAmount", total);
+            order.addProperty("receiptAmount", 0);
+            order.addProperty("payTime", "");
+            order.addProperty("checkTime", "");
+            order.addProperty("checkRemark", task.has("remark") ? task.get("remark").getAsString() : "");
+            order.add("orderItems", items.deepCopy());
+            order.add("receiptRecords", new JsonArray());
+            order.add("contracts", new JsonArray());
+            order.add("invoices", new JsonArray());
+            orders.add(order);
+            JsonObject created = new JsonObject();
+            created.addProperty("dalvedorOrderID", id);
+            return created;
+        });
+    }
+
+    static JsonObject priceItem(Store store, int dalvedorGoodsItemID) {
+        for (JsonObject g : store.table("office-order-goods")) {
+            for (com.google.gson.JsonElement e : g.getAsJsonArray("items")) {
+                if (e.getAsJsonObject().get("dalvedorGoodsItemID").getAsInt() == dalvedorGoodsItemID) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A company's stores with when their micro-site and mini-program end (order/v1/api/OrderApi). */
+    private static void legacyStatus(Router router, Store store) {
+        // The company's micro-site package: ended or not opened yet ("").
+        router.get(FXR, "api/FanxunPeople/getWeizhanMealBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = req.param("PKCompany");
+            if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonObject data = new JsonObject();
+            data.addProperty("packageName", "");
+            data.addProperty("dalvedorProductVipRankID", 0);
+            data.addProperty("isPartner", 0);
+            data.addProperty("taskType", 0);
+            data.addProperty("endTime", "");
+            return data;
+        });
+
+        router.get(FXR, "api/FanxunPeople/GetWeizhanMiniProgramBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = req.param("PKCompany");
+            if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-stores", "PKCompany", pkCompany)) {
+                JsonObject copy = o.deepCopy();
+                copy.remove("PKCompany");
+                list.add(copy);
+            }
+            return list;
+        });
+    }
+
+    /** The status codes of an order and their names: 0 pending effect, 1 pending payment, 5 valid. */
+    static String statusName(int code) {
+        return code == 0 ? "待生效" : code == 1 ? "待收款" : code == 5 ? "有效" : "无效";
+    }
+
+    /**
+     * My orders: query orderType (the status code), keyword (part of the company or the number), page
+     * and pageSize; data {totalCount, list}, newest first. One order's detail by dalvedorOrderID.
+     */
+    private static void orders(Router router, Store store) {
+        router.get(FXR, "api/DalvedorOrder/GetOrderList", Envelope.RESPONSE, (req, me) -> {
+            int status = intParam(req, "orderType", 0);
+            String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim();
+            int userId = me.get("DalvedorUserID").getAsInt();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : store.table("office-order-v2")) {
+                if (o.get("dalvedorUserID").getAsInt() != userId || o.get("statusCode").getAsInt() != status) continue;
+                if (!keyword.isEmpty() && !o.get("company").getAsString().contains(keyword)
+                        && !o.get("dalvedorOrderNumber").getAsString().contains(keyword)) continue;
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("submitTime").getAsString().compareTo(a.get("submitTime").getAsString()));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : page(found, intParam(req, "page", 1), intParam(req, "pageSize", 10))) list.add(Store.pick(o, V2_ITEM));
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCount", found.size());
+            data.add("list", list);
+            return data;
+        });
+
+        router.get(FXR, "api/DalvedorOrder/GetOrderDetail", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = order(store, intParam(req, "dalvedorOrderID", 0));
+            JsonObject data = new JsonObject();
+            data.add("baseInfo", Store.pick(o, BASE_INFO));
+            for (String key : new String[]{"orderItems", "receiptRecords", "contracts", "invoices"}) data.add(key, o.get(key).deepCopy());
+            return data;
+        });
+    }
+
+    static JsonObject order(Store store, int dalvedorOrderID) {
+        JsonObject o = store.find("office-order-v2", "dalvedorOrderID", dalvedorOrderID);
+        if (o == null) throw new Failure("订单不存在");
+        return o;
+    }
+
+    /**
+     * The accounts a payment can be booked to, and payments recorded by hand: body {dalvedorOrderID,
+     * trades: [{tradeMode, amount, dalvedorUserID, remark}], src}. Only an order pending payment takes
+     * them; every trade needs a known account of one mode, and (but for mode 0) an amount above 0 and a
+     * remark. The order's received amount grows by their sum and it waits for the finance check (0).
+     */
+    private static void payment(Router router, Store store) {
+        router.get(FXR, "api/DalvedorOrder/GetPaymentMethodList", Envelope.RESPONSE, (req, me) -> {
+            order(store, intParam(req, "dalvedorOrderID", 0));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-accounts")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.post(FXR, "api/DalvedorOrder/CashReceipt", Envelope.RESPONSE, (req, me) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject o = order(store, body.get("dalvedorOrderID").getAsInt());
+            if (o.get("statusCode").getAsInt() != 1) throw new Failure("订单不是待收款状态");
+            JsonArray trades = body.getAsJsonArray("trades");
+            if (trades == null || trades.size() == 0) throw new Failure("请添加收款记录");
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            Integer mode = null;
+            JsonArray records = o.getAsJsonArray("receiptRecords");
+            for (com.google.gson.JsonElement e : trades) {
+                JsonObject t = e.getAsJsonObject();
+                int m = t.get("tradeMode").getAsInt();
+                JsonObject account = store.find("office-order-accounts", "receiptAccountID", m);
+                if (account == null) throw new Failure("收款方式不存在");
+                if (mode != null && mode != m) throw new Failure("多条收款记录，收款方式必须一致。");
+                mode = m;
+                java.math.BigDecimal amount = t.get("amount").getAsBigDecimal();
+                String remark = t.has("remark") ? t.get("remark").getAsString().trim() : "";
+                if (m != 0 && (amount.signum() <= 0 || remark.isEmpty())) throw new Failure("请输入收款金额和备注");
+                sum = sum.add(amount);
+                JsonObject record = new JsonObject();
+                record.addProperty("payMethod", account.get("receiptAccountName").getAsString());
+                record.addProperty("amount", amount);
+                record.addProperty("payTime", Store.now());
+                records.add(record);
+            }
+            o.addProperty("receiptAmount", o.get("receiptAmount").getAsBigDecimal().add(sum));
+            o.addProperty("payTime", Store.now());
+            o.addProperty("statusCode", 0);
+            o.addProperty("orderStatus", statusName(0));
+            return true;
+        });
+    }
+
+    /**
+     * Query dalvedorUserID (0: everyone's), orderType, status (1: valid only), pKCity ("": every city),
+     * pageIndex and pageSize; data: {totalCount, pagedList}, newest deal first.
+     */
+    private static void legacyOrders(Router router, Store store) {
+        router.get(FXR, "api/OrderManage/GetOrderList", Envelope.RESPONSE, (req, me) -> {
+            int userId = intParam(req, "dalvedorUserID", 0);
+            int orderType = intParam(req, "orderType", 0);
+            int status = intParam(req, "status", 0);
+            String pkCity = req.param("pKCity");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : store.table("office-order-legacy")) {
+                if (userId != 0 && o.get("dalvedorUserID").getAsInt() != userId) continue;
+                if (o.get("orderType").getAsInt() != orderType) continue;
+                if (status == 1 && o.get("valid").getAsInt() != 1) continue;
+                if (pkCity != null && !pkCity.isEmpty() && !pkCity.equalsIgnoreCase(o.get("pKCity").getAsString())) continue;
+                found.add(o);
+            }
+            found.sort((a, b) -> b.get("dealTime").getAsString().compareTo(a.get("dealTime").getAsString()));
+            JsonArray page = new JsonArray();
+            for (JsonObject o : page(found, intParam(req, "pageIndex", 1), intParam(req, "pageSize", 10))) {
+                page.add(Store.pick(o, LIST_ITEM));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCount", found.size());
+            data.add("pagedList", page);
+            return data;
+        });
+
+        for (String detail : DETAILS) {
+            router.get(FXR, "api/OrderManage/" + detail, Envelope.RESPONSE, (req, me) -> {
+                JsonObject o = store.find("office-order-legacy", "pKOrder", req.param("pkOrder"));
+                if (o == null) throw new Failure("订单不存在");
+                return o.deepCopy();
+            });
+        }
+    }
+
+    static int intParam(ReceivedRequest req, String name, int fallback) {
+        String v = req.param(name);
+        try {
+            return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            throw new Failure("参数错误：" + name);
+        }
+    }
+
+    static <T> List<T> page(List<T> all, int pageIndex, int pageSize) {
+        int from = Math.max(0, (pageIndex - 1) * pageSize);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+}
