@@ -61,11 +61,6 @@ public final class DecimalUtils {
         return toDecimal(value, scale);
     }
 
-    /** The quotient rounded half up to the scale, e.g. 35 / 100 = 0.35. */
-    public static double divide2(double dividend, double divisor, int scale) {
-        return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP).doubleValue();
-    }
-
     public static double roundDouble(double value, int scale) {
         return toDecimal(value, scale).doubleValue();
     }
