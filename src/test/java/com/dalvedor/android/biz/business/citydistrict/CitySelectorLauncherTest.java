@@ -135,13 +135,15 @@ public class CitySelectorLauncherTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("成都", rowName(found, 0));
-        search.setText("成都市"); // a name that holds the city's name
-        await(() -> "成都".equals(rowName(found, 0)) && found.getAdapter().getItemCount() == 1);
-
+        // Each keyword's query runs on its own io thread and nothing drops an older one, so each step
+        // waits for a result the previous one could not give (1 row, none, 1 row) before typing on.
         search.setText("lasa");
         await(() -> found.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, cities.findViewById(R.id.mTvSearchEmpty).getVisibility());
         assertEquals("暂无搜索结果", text(cities, R.id.mTvSearchEmpty));
+
+        search.setText("成都市"); // a name that holds the city's name
+        await(() -> found.getAdapter().getItemCount() == 1 && "成都".equals(rowName(found, 0)));
         search.setText("");
         assertEquals(View.GONE, cities.findViewById(R.id.mClSearchLayout).getVisibility());
     }

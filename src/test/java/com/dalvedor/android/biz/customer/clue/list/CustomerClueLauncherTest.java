@@ -47,6 +47,9 @@ public class CustomerClueLauncherTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.startBackend();
+        // Organisations other tests store would make the user a department head, whose principal filter
+        // defaults to anyone's clues.
+        Host.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         UserCache.INSTANCE.clear(app);
         Host.signIn(app);
