@@ -7,6 +7,7 @@ import com.dalvedor.server.routes.LiveRoutes;
 import com.dalvedor.server.routes.MessageRoutes;
 import com.dalvedor.server.routes.FileRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
+import com.dalvedor.server.routes.TodayBusinessRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -49,6 +50,7 @@ public final class FakeBackend {
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerVisitRoutes(),
             new OfficeContractRoutes(),
+            new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

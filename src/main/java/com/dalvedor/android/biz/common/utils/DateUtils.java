@@ -56,6 +56,17 @@ public final class DateUtils {
         return date == null ? "" : format(date, pattern);
     }
 
+    /** The stored time shown as DISPLAY_PATTERN; "" when it is empty or can't be read. */
+    public static String formatDate(String time) {
+        return formatDate(time, DISPLAY_PATTERN);
+    }
+
+    /** A duration in seconds as "N小时N分N秒", leaving out leading zero parts. */
+    public static String formatDuration(Long seconds) {
+        long s = seconds == null ? 0 : seconds;
+        return (s >= 3600 ? s / 3600 + "小时" : "") + (s >= 60 ? s % 3600 / 60 + "分" : "") + s % 60 + "秒";
+    }
+
     /**
      * Milliseconds of the stored time; 0 when it is empty or can't be read.
      */

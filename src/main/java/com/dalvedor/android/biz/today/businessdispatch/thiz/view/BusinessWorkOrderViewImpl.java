@@ -21,13 +21,13 @@ import com.dalvedor.android.biz.widget.MapViewPager;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.ah;
+import kotlin.Metadata;
 import d.ck;
 import d.l.a.a_2;
 import d.l.b.ak;
 import d.l.b.am;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0006\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001\u000eB\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J \u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\u0006\u0010\f\u001a\u00020\rH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", e = {"Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/presenter/BusinessWorkOrderEventListener;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "startNavigation", "", "latitude", "", "longitude", "address", "", "VisitPlanPagerAdapter", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0006\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001\u000eB\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J \u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\u0006\u0010\f\u001a\u00020\rH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/presenter/BusinessWorkOrderEventListener;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "startNavigation", "", "latitude", "", "longitude", "address", "", "VisitPlanPagerAdapter", "module-biz-today_release"}, xi = 48)
 public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.common.mvp.DalvedorMvpView<BusinessWorkOrderEventListener> implements BusinessWorkOrderView {
     private final Activity mActivity;
 
@@ -82,7 +82,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
         ((TitleBar) this.mActivity.findViewById(R.id.mTitleBar)).setOnMenuClickListener(new CreateActivityAction());
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\r\n\u0002\b\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\b\u0082\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\nH\u0016J\u0012\u0010\f\u001a\u0004\u0018\u00010\r2\u0006\u0010\u000e\u001a\u00020\nH\u0016J\u0018\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u000e\u001a\u00020\nH\u0016J\u0018\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\b2\u0006\u0010\u0016\u001a\u00020\u0010H\u0016R\u0016\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0006\u00a8\u0006\u0017", e = {"Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl$VisitPlanPagerAdapter;", "Landroidx/viewpager/widget/PagerAdapter;", "(Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl;)V", "data", "", "", "[Ljava/lang/String;", "createItemView", "Landroid/view/View;", "pos", "", "getCount", "getPageTitle", "", "position", "instantiateItem", "", "container", "Landroid/view/ViewGroup;", "isViewFromObject", "", "view", "object", "module-biz-today_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\r\n\u0002\b\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0003\b\u0082\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\nH\u0016J\u0012\u0010\f\u001a\u0004\u0018\u00010\r2\u0006\u0010\u000e\u001a\u00020\nH\u0016J\u0018\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u000e\u001a\u00020\nH\u0016J\u0018\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\b2\u0006\u0010\u0016\u001a\u00020\u0010H\u0016R\u0016\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0006\u00a8\u0006\u0017", d2 = {"Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl$VisitPlanPagerAdapter;", "Landroidx/viewpager/widget/PagerAdapter;", "(Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl;)V", "data", "", "", "[Ljava/lang/String;", "createItemView", "Landroid/view/View;", "pos", "", "getCount", "getPageTitle", "", "position", "instantiateItem", "", "container", "Landroid/view/ViewGroup;", "isViewFromObject", "", "view", "object", "module-biz-today_release"}, xi = 48)
     private final class VisitPlanPagerAdapter extends PagerAdapter {
         private final String[] data = new String[]{"列表", "地图"};
 
@@ -120,7 +120,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
         }
     }
 
-    @ah(a = 3, b = {1, 5, 1}, d = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", e = {"<anonymous>", ""}, h = 48)
+    @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>", ""}, xi = 48)
     final class CreateActivityAction extends am implements a_2 {
         CreateActivityAction() {
             super(0);

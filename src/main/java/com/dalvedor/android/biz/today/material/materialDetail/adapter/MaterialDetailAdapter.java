@@ -36,7 +36,7 @@ public final class MaterialDetailAdapter extends BaseQuickAdapter<MaterialUserDa
         // before formatting. The total duration is prefixed with 共计.
         GlideUtils.loadImage(getContext(), ((CircleImageView) holder.itemView.findViewById(R.id.mIvUser)), item.getUserAvatar());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getUserName());
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLastViewTime)).setText(DateUtils.formatDate(StringsKt.replace$default(item.getLastViewTime(), "/", "-", false, 4, (Object) null)));
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLastViewTime)).setText(DateUtils.formatDate(StringsKt.replace(item.getLastViewTime(), "/", "-", false)));
         // Set on every bind because a reused holder keeps the visibility from its previous item.
         setCustomerSign(holder, item.getDalvedorUserType());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvViewCount)).setText("浏览" + item.getViewCount() + "次");

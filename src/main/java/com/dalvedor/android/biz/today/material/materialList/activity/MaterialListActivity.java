@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
-import com.chad.library.adapter.base.d.i;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -104,14 +104,14 @@ public final class MaterialListActivity extends BizActivity {
                 .setOnRefreshListener(() -> refresh());
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new EmptyClickListener());
 
-        adapter.a((g) (adAdapter, view, position) -> {
-            MaterialListData item = (MaterialListData) adapter.l(position);
+        adapter.setOnItemClickListener((OnItemClickListener) (adAdapter, view, position) -> {
+            MaterialListData item = (MaterialListData) adapter.getItem(position);
             startActivity(MaterialDetailActivity.Companion.createIntent(activity, item.getMaterialID(), item.getMaterialName(), item.getMaterialUrl()));
         });
-        adapter.a((i) (baseAdapter, v, position) -> {
+        adapter.setOnItemLongClickListener((OnItemLongClickListener) (baseAdapter, v, position) -> {
             final ActionPopup actionPopup = new ActionPopup(v.getContext());
             actionPopup.setCancelable(false);
-            MaterialListData item = (MaterialListData) adapter.l(position);
+            MaterialListData item = (MaterialListData) adapter.getItem(position);
             actionPopup.show(
                     (View) v,
                     position,
@@ -125,7 +125,7 @@ public final class MaterialListActivity extends BizActivity {
                         public void onItemClick(View v, int pos, int menu) {
                             // Reads the item again by the position the popup passes back, which is
                             // the position given to show.
-                            MaterialListData item = (MaterialListData) adapter.l(pos);
+                            MaterialListData item = (MaterialListData) adapter.getItem(pos);
                             // A nonzero top flag means the item is already pinned, so the request
                             // cancels the pin. Otherwise it pins the item.
                             boolean isCancel = item.isTop() != 0;
@@ -140,7 +140,7 @@ public final class MaterialListActivity extends BizActivity {
                     });
             return false;
         });
-        adapter.k().a(() -> fetchData());
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> fetchData());
 
     }
 
@@ -160,7 +160,7 @@ public final class MaterialListActivity extends BizActivity {
         map.put("pageSize", pageSize);
         MaterialApiService.Companion.getInstance(getMContext())
                 .getMaterialList(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe((Observer) (new RespHandler<MaterialList>() {
@@ -203,24 +203,24 @@ public final class MaterialListActivity extends BizActivity {
         // first load from initData does not set the flag, so it takes the other branch on an empty
         // adapter.
         if (((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).isRefreshing()) {
-            adapter.a((Collection) result);
+            adapter.setList((Collection) result);
             ((RecyclerView) findViewById(R.id.mRvMaterialList)).scrollToPosition(0);
             ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
         } else {
-            adapter.b((Collection) result);
+            adapter.addData((Collection) result);
         }
 
         // A full page means more rows may exist, so the page index moves on only then. With
         // pageSize 10, a page of 10 rows makes the next fetch ask for page 2, while a page of 7
         // leaves pageIndex unchanged.
         if (result.size() >= pageSize) {
-            adapter.k().o();
+            adapter.getLoadMoreModule().loadMoreComplete();
             pageIndex++;
         } else {
-            com.chad.library.adapter.base.f.b_2.a(adapter.k(), false, 1, null);
+            adapter.getLoadMoreModule().loadMoreEnd(false);
         }
 
-        if (!((Collection) adapter.b()).isEmpty()) {
+        if (!((Collection) adapter.getData()).isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
             ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
@@ -232,7 +232,7 @@ public final class MaterialListActivity extends BizActivity {
         Map map = (Map) (new LinkedHashMap());
         map.put("MaterialID", MaterialID);
         map.put("IsCancel", isCancel);
-        MaterialApiService.Companion.getInstance(getMContext()).setTop(map).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY))
+        MaterialApiService.Companion.getInstance(getMContext()).setTop(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe((Observer) (new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object resp) {

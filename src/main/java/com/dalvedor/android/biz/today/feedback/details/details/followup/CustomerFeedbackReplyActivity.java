@@ -23,7 +23,7 @@ import com.dalvedor.android.biz.today.feedback.details.details.model.CustomerFee
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import d.ah;
+import kotlin.Metadata;
 import d.ck;
 import d.l.b.ak;
 import d.l.b.am;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //  客户反馈回复添加
-@ah(a = 1, b = {1, 5, 1}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\r\u001a\u00020\u000eH\u0002J\b\u0010\u000f\u001a\u00020\u000eH\u0016J\b\u0010\u0010\u001a\u00020\u000eH\u0016J\u001c\u0010\u0011\u001a\u00020\u000e2\b\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0016J\b\u0010\u0016\u001a\u00020\u000eH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\t\u001a\u00020\u00068VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\f\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", e = {"Lcom/dalvedor/android/biz/today/feedback/details/details/followup/CustomerFeedbackReplyActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "feedbackDetails", "Lcom/dalvedor/android/biz/today/feedback/details/details/model/CustomerFeedbackDetails$FeedbackDetailsModel;", "feedbackID", "", "followUpContent", "", "layoutId", "getLayoutId", "()I", "recordID", "addOrUpdateFollowUp", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "setFeedbackData", "Companion", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00172\u00020\u0001:\u0001\u0017B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\r\u001a\u00020\u000eH\u0002J\b\u0010\u000f\u001a\u00020\u000eH\u0016J\b\u0010\u0010\u001a\u00020\u000eH\u0016J\u001c\u0010\u0011\u001a\u00020\u000e2\b\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0016J\b\u0010\u0016\u001a\u00020\u000eH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\t\u001a\u00020\u00068VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\f\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0018", d2 = {"Lcom/dalvedor/android/biz/today/feedback/details/details/followup/CustomerFeedbackReplyActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "feedbackDetails", "Lcom/dalvedor/android/biz/today/feedback/details/details/model/CustomerFeedbackDetails$FeedbackDetailsModel;", "feedbackID", "", "followUpContent", "", "layoutId", "getLayoutId", "()I", "recordID", "addOrUpdateFollowUp", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "setFeedbackData", "Companion", "module-biz-today_release"}, xi = 48)
 public final class CustomerFeedbackReplyActivity extends BizActivity {
     private int feedbackId;
     private CustomerFeedbackDetails.FeedbackDetailsModel feedbackDetails;
@@ -57,7 +57,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
 
     @Override
     public void initEvent() {
-        @ah(a = 3, b = {1, 5, 1}, d = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", e = {"<anonymous>", ""}, h = 48)
+        @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>", ""}, xi = 48)
         final class MenuClickHandler extends am implements d.l.a.a_2 {
             MenuClickHandler() {
                 super(0);
@@ -175,7 +175,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J.\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000f\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u0011R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012",
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J.\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000f\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u0011R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012",
       e = {"Lcom/dalvedor/android/biz/today/feedback/details/details/followup/CustomerFeedbackReplyActivity$Companion;", "", "()V", "EXTRA_FEEDBACK_DETAILS", "", "EXTRA_FEEDBACK_ID", "EXTRA_FOLLOW_UP_CONTENT", "EXTRA_RECORD_ID", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "feedbackID", "", "recordID", "followUpContent", "feedbackDetails", "Lcom/dalvedor/android/biz/today/feedback/details/details/model/CustomerFeedbackDetails$FeedbackDetailsModel;", "module-biz-today_release"}, h = 48)
     public static final class ReplyIntentFactory {
         private ReplyIntentFactory() {
