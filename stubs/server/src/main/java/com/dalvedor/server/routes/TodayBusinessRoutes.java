@@ -24,11 +24,151 @@ import java.util.function.Predicate;
  */
 public final class TodayBusinessRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
-    private static final String DOCS = "today-biz-documents";
+    private static final String DOCS = "today-biz-documents", FEEDBACK = "today-biz-feedback", PRODUCTS = "today-biz-products";
 
     @Override
     public void register(Router router, Store store) {
         documents(router, store);
+        feedback(router, store);
+    }
+
+    // ---- customer feedback (TD-32 to TD-37) ----
+
+    private static void feedback(Router router, Store store) {
+        router.get(FXR, "api/CustomerFeedback/GetCustomerFeedbackList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            List<JsonObject> list = new ArrayList<>(store.table(FEEDBACK));
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
+            JsonArray items = new JsonArray();
+            for (JsonObject o : page(list, req)) {
+                items.add(Store.pick(o, "feedbackID", "userName", "companyName", "description", "status", "createTime"));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("totalCount", list.size());
+            result.add("feedbackList", items);
+            return result;
+        });
+
+        router.get(FXR, "api/CustomerFeedback/GetCustomerFeedbackDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject o = feedbackRecord(store, number(req, "feedbackID", 0));
+            JsonObject details = o.deepCopy();
+            details.remove("associated");
+            JsonArray people = new JsonArray();
+            for (JsonObject u : store.staff()) people.add(Store.pick(u, "DalvedorUserID", "DalvedorUserName"));
+            details.add("trainingPeopleList", lower(people));
+            JsonObject result = new JsonObject();
+            result.add("feedbackDetails", details);
+            return result;
+        });
+
+        router.get(FXR, "api/CustomerFeedback/GetCustomerFeedbackAssociated", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return feedbackRecord(store, number(req, "feedbackID", 0)).getAsJsonObject("associated").deepCopy();
+        });
+
+        router.get(FXR, "api/CustomerFeedback/GetDalvedorProductList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : store.table(PRODUCTS)) products.add(p.deepCopy());
+            return products;
+        });
+
+        router.post(FXR, "api/CustomerFeedback/AddOrUpdateFollowUp", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject o = feedbackRecord(store, integer(body, "feedbackID"));
+            if (text(body, "trackInfo").isEmpty()) throw new Failure("跟进内容不能为空");
+            o.addProperty("followUpContent", text(body, "trackInfo"));
+            if (integer(body, "isReplyCustomer") == 1 && integer(o, "status") == 0) o.addProperty("status", 1);
+            if (integer(o, "recordID") == 0) o.addProperty("recordID", integer(o, "feedbackID") * 100 + 1);
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(FXR, "api/CustomerFeedback/AddCustomerFeedbackTask", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject o = feedbackRecord(store, integer(body, "feedbackID"));
+            int addType = integer(body, "addType");
+            if (text(body, "description").isEmpty()) throw new Failure("内容不能为空");
+            JsonObject associated = o.getAsJsonObject("associated");
+            String now = Store.now();
+            String creator = text(me, "DalvedorUserName");
+            if (addType == 1) {
+                if (integer(body, "trainDalvedorUserID") == 0) throw new Failure("请选择培训人");
+                JsonObject trainer = store.user(integer(body, "trainDalvedorUserID"));
+                JsonObject task = new JsonObject();
+                task.addProperty("trainingTaskID", nextIdIn(associated, "trainingTaskList", "trainingTaskID", 5000));
+                task.addProperty("city", "成都");
+                task.addProperty("companyName", text(o, "companyName"));
+                task.addProperty("dalvedorUserName", trainer == null ? "" : text(trainer, "DalvedorUserName"));
+                task.addProperty("trainingTime", now);
+                task.addProperty("statusText", "待培训");
+                associated.getAsJsonArray("trainingTaskList").add(task);
+            } else if (addType == 2 || addType == 3) {
+                if (text(body, "title").isEmpty()) throw new Failure("标题不能为空");
+                if (text(body, "productName").isEmpty()) throw new Failure("请选择产品");
+                String product = productNames(store, text(body, "productName"));
+                JsonObject item = new JsonObject();
+                if (addType == 2) {
+                    item.addProperty("id", nextIdIn(associated, "bugList", "id", 7000));
+                    item.addProperty("bugPUName", product);
+                    item.addProperty("qaContent", text(body, "title"));
+                    item.addProperty("dalvedorUserNameCreate", creator);
+                    item.addProperty("status", 1);
+                    item.addProperty("closed", false);
+                    associated.getAsJsonArray("bugList").add(item);
+                } else {
+                    item.addProperty("requirementID", nextIdIn(associated, "requirementList", "requirementID", 8000));
+                    item.addProperty("bugPUName", product);
+                    item.addProperty("title", text(body, "title"));
+                    item.addProperty("creatorName", creator);
+                    item.addProperty("status", 1);
+                    associated.getAsJsonArray("requirementList").add(item);
+                }
+                item.addProperty("createTime", now);
+            } else {
+                throw new Failure("类型错误");
+            }
+            Store.touch(o);
+            return true;
+        });
+    }
+
+    private static JsonObject feedbackRecord(Store store, int feedbackID) {
+        JsonObject o = store.find(FEEDBACK, "feedbackID", feedbackID);
+        if (o == null) throw new Failure("反馈不存在");
+        return o;
+    }
+
+    private static int nextIdIn(JsonObject parent, String listKey, String idKey, int base) {
+        int max = base;
+        for (JsonElement e : array(parent, listKey)) max = Math.max(max, integer(e.getAsJsonObject(), idKey));
+        return max + 1;
+    }
+
+    private static String productNames(Store store, String ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            JsonObject p = store.find(PRODUCTS, "productID", id.trim());
+            if (p == null) throw new Failure("产品不存在");
+            names.append(names.length() == 0 ? "" : "，").append(text(p, "product"));
+        }
+        return names.toString();
+    }
+
+    /** The records with their keys starting lower-case (DalvedorUserID to dalvedorUserID). */
+    private static JsonArray lower(JsonArray records) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records) {
+            JsonObject o = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                o.add(Character.toLowerCase(f.getKey().charAt(0)) + f.getKey().substring(1), f.getValue());
+            }
+            out.add(o);
+        }
+        return out;
     }
 
     // ---- document library (TD-48, TD-49) ----

@@ -15,7 +15,7 @@ import com.dalvedor.android.biz.today.businessdispatch.create.model.BusinessCrea
 import com.dalvedor.android.biz.today.businessdispatch.create.view.BusinessCreateView;
 import com.hjq.toast.ToastUtils;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 /**
  * Compresses picked images, uploads local files, then submits the work order.
@@ -58,16 +58,16 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
 
     private void mediaCompress(List<BusinessAttachment> mediaList) {
         final String imageDir = AppDirectories.getImagesDir();
-        // Compression runs on the io.a.n.b_2.b() scheduler, and results arrive on
-        // io.a.a.b.a_2.a().
-        addDisposable(l_2.<List<BusinessAttachment>>a(mediaList)
-                .a(io.a.n.b_2.b())
+        // Compression runs on the io.reactivex.schedulers.Schedulers.io() scheduler, and results arrive on
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        addDisposable(Flowable.<List<BusinessAttachment>>a(mediaList)
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .v(list -> {
                     for (BusinessAttachment media : list) {
                         // Only type 1 is compressed. If compression returns no file, the url keeps
                         // its old value.
                         if (media.getType() == 1) {
-                            List<File> fileList = f.a(BizApplication.Companion.getContext())
+                            List<File> fileList = Luban.with(BizApplication.Companion.getContext())
                                     .a(media.getPath())
                                     .b(500)
                                     .b(imageDir)
@@ -80,7 +80,7 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
                     }
                     return list;
                 })
-                .a(io.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(e -> ToastUtils.show("压缩图片出错"))
                 .k(medias -> mView.onMediaCompressed(medias)));
     }
@@ -149,8 +149,8 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
                     }
                     return it;
                 })
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {

@@ -4,7 +4,7 @@ import com.dalvedor.android.biz.common.mvp.IDalvedorMvpModel;
 
 import kotlin.Metadata;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
         "getOrderCount", "Lcom/dalvedor/android/biz/today/businessdispatch/list/model/OrderCount;", "id", "",
         "module-biz-today_release"}, h = 48)
 public interface BusinessWorkOrderListModel extends IDalvedorMvpModel {
-    ab<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params);
+    Observable<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params);
 
-    ab<OrderCount> getOrderCount(int id);
+    Observable<OrderCount> getOrderCount(int id);
 }

@@ -5,9 +5,9 @@ import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel;
 import com.dalvedor.android.biz.today.businessdispatch.api.BusinessDispatchApiService;
 
 import kotlin.Metadata;
-import d.l.b.ak;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,13 +23,13 @@ import java.util.Map;
         "module-biz-today_release"}, h = 48)
 public final class BusinessWorkOrderListModelImpl extends DalvedorMvpModel implements BusinessWorkOrderListModel {
     @Override
-    public ab<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params) {
-        ak.g(params, "params");
+    public Observable<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params) {
+        Intrinsics.checkNotNullParameter(params, "params");
         return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getWorkOrderList(params);
     }
 
     @Override
-    public ab<OrderCount> getOrderCount(int id) {
+    public Observable<OrderCount> getOrderCount(int id) {
         return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getOrderCount(id);
     }
 }

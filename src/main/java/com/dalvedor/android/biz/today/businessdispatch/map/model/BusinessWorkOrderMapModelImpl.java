@@ -10,7 +10,7 @@ import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.Busine
 import com.dalvedor.android.biz.today.visitplan.api.VisitPlanApiService;
 import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -44,7 +44,7 @@ public final class BusinessWorkOrderMapModelImpl extends DalvedorMvpModel implem
     private static final void emitCitiesByName(String city, ObservableEmitter<Cities> emitter) {
         Intrinsics.checkNotNullParameter(city, "$city");
         Intrinsics.checkNotNullParameter(emitter, "it");
-        String cityName = s.a(city, "\u5e02", "", false, 4, null);
+        String cityName = StringsKt.a(city, "\u5e02", "", false, 4, null);
         List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.a("%" + cityName + "%"), new WhereCondition[0]).g();
         Collection collection = list;
         boolean isEmpty = collection == null || collection.isEmpty();

@@ -18,9 +18,9 @@ import com.dalvedor.android.biz.today.businessdispatch.map.view.BusinessWorkOrde
 import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
 
 import kotlin.Metadata;
-import d.l.b.ak;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import java.util.Collection;
 import java.util.List;
@@ -52,36 +52,36 @@ public final class BusinessWorkOrderMapPresenterImpl
     @Override
     protected void onAttach() {
         final MvpView results = getView(BusinessWorkOrderMapView.class);
-        ak.c(results, "getView(BusinessWorkOrderMapView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(results, "getView(BusinessWorkOrderMapView::class.java)");
         BusinessWorkOrderMapView businessWorkOrderMapView = (BusinessWorkOrderMapView) results;
         this.mView = businessWorkOrderMapView;
         if (businessWorkOrderMapView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             businessWorkOrderMapView = null;
         }
         businessWorkOrderMapView.setModel((Model2) new BusinessWorkOrderMapEventListener() {
             @Override
             public void getCompanyMapListEvent(Map<String, ? extends Object> params) {
-                ak.g(params, "params");
+                Intrinsics.checkNotNullParameter(params, "params");
                 BusinessWorkOrderMapPresenterImpl.this.getCompanyMapList(params);
             }
 
             @Override
             public void getCitiesByCityNameEvent(String city) {
-                ak.g(city, "city");
+                Intrinsics.checkNotNullParameter(city, "city");
                 BusinessWorkOrderMapPresenterImpl.this.getCitiesByCityName(city);
             }
 
             @Override
             public void getCompanyMapDetailsEvent(int planId, String workOrderId, String pkCompany) {
-                ak.g(workOrderId, "workOrderId");
-                ak.g(pkCompany, "pkCompany");
+                Intrinsics.checkNotNullParameter(workOrderId, "workOrderId");
+                Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
                 BusinessWorkOrderMapPresenterImpl.this.getCompanyMapDetails(planId, workOrderId, pkCompany);
             }
 
             @Override
             public void getCityLatLngByCityNameEvent(String city) {
-                ak.g(city, "city");
+                Intrinsics.checkNotNullParameter(city, "city");
                 BusinessWorkOrderMapPresenterImpl.this.getCityLatLngByCityName(city);
             }
         });
@@ -101,22 +101,22 @@ public final class BusinessWorkOrderMapPresenterImpl
         this.retryCount = 0;
         BusinessWorkOrderMapView businessWorkOrderMapView = this.mView;
         if (businessWorkOrderMapView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             businessWorkOrderMapView = null;
         }
         businessWorkOrderMapView.clearMap();
     }
 
     private final void getCompanyMapList(Map<String, ? extends Object> map) {
-        io.a.c.c_2 results = (io.a.c.c_2)
-                ((BusinessWorkOrderMapModel) getModel()).getCompanyMapList(map).subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a()).subscribeWith((ai) new RespHandler<List<BusinessWorkOrderMapDot>>() {
+        io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
+                ((BusinessWorkOrderMapModel) getModel()).getCompanyMapList(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer) new RespHandler<List<BusinessWorkOrderMapDot>>() {
                     @Override
                     public void onSuccess(List<BusinessWorkOrderMapDot> data) {
-                        ak.g(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                         if (businessWorkOrderMapView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             businessWorkOrderMapView = null;
                         }
                         businessWorkOrderMapView.showMapDots(data);
@@ -124,10 +124,10 @@ public final class BusinessWorkOrderMapPresenterImpl
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ak.g(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                         if (businessWorkOrderMapView == null) {
-                            ak.d("mView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                             businessWorkOrderMapView = null;
                         }
                         businessWorkOrderMapView.showError(e);
@@ -137,16 +137,16 @@ public final class BusinessWorkOrderMapPresenterImpl
     }
 
     private final void getCitiesByCityName(String city) {
-        io.a.c.c_2 results = (io.a.c.c_2)
-                ((BusinessWorkOrderMapModel) getModel()).getCitiesByCityName(city).subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a())
-                        .subscribeWith((ai) new RespHandler<Cities>() {
+        io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
+                ((BusinessWorkOrderMapModel) getModel()).getCitiesByCityName(city).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith((Observer) new RespHandler<Cities>() {
                             @Override
                             public void onSuccess(Cities data) {
-                                ak.g(data, "data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.showCities(data);
@@ -154,10 +154,10 @@ public final class BusinessWorkOrderMapPresenterImpl
 
                             @Override
                             public void onFailure(ApiException e) {
-                                ak.g(e, "e");
+                                Intrinsics.checkNotNullParameter(e, "e");
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.showToast("获取城市失败");
@@ -167,16 +167,16 @@ public final class BusinessWorkOrderMapPresenterImpl
     }
 
     private final void getCompanyMapDetails(int planId, final String workOrderId, String pkCompany) {
-        io.a.c.c_2 results = (io.a.c.c_2)
+        io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
                 ((BusinessWorkOrderMapModel) getModel()).getCompanyMapDetails(planId, pkCompany)
-                        .subscribeOn(io.a.n.b_2.b())
-                        .observeOn(io.a.a.b.a_2.a()).subscribeWith(
-                        (ai) new RespHandler<VisitPlan.VisitPlanModel>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
+                        (Observer) new RespHandler<VisitPlan.VisitPlanModel>() {
                             @Override
                             public void onStart() {
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.showLoading();
@@ -184,21 +184,21 @@ public final class BusinessWorkOrderMapPresenterImpl
 
                             @Override
                             public void onSuccess(VisitPlan.VisitPlanModel data) {
-                                ak.g(data, "data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 // A positive work order id means the work order details are loaded next
                                 if (Integer.parseInt(workOrderId) > 0) {
                                     BusinessWorkOrderMapPresenterImpl.this.getBusinessDetails(workOrderId);
                                 } else {
                                     BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                     if (businessWorkOrderMapView == null) {
-                                        ak.d("mView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                                         businessWorkOrderMapView = null;
                                     }
                                     businessWorkOrderMapView.hideLoading();
                                 }
                                 BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView2 == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
                                 businessWorkOrderMapView2.showVisitPlan(data);
@@ -206,16 +206,16 @@ public final class BusinessWorkOrderMapPresenterImpl
 
                             @Override
                             public void onFailure(ApiException e) {
-                                ak.g(e, "e");
+                                Intrinsics.checkNotNullParameter(e, "e");
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.hideLoading();
                                 BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView2 == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
                                 businessWorkOrderMapView2.showToast("获取公司详情失败");
@@ -225,23 +225,23 @@ public final class BusinessWorkOrderMapPresenterImpl
     }
 
     private final void getBusinessDetails(String workOrderId) {
-        io.a.c.c_2 results = (io.a.c.c_2)
+        io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
                 ((BusinessWorkOrderMapModel) getModel()).getBusinessDetails(
                         Integer.parseInt(workOrderId)).subscribeOn(
-                        io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(
-                        (ai) new RespHandler<BusinessDetails>() {
+                        io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
+                        (Observer) new RespHandler<BusinessDetails>() {
                             @Override
                             public void onSuccess(BusinessDetails data) {
-                                ak.g(data, "data");
+                                Intrinsics.checkNotNullParameter(data, "data");
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.hideLoading();
                                 BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView2 == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
                                 businessWorkOrderMapView2.showBusinessDetails(data);
@@ -249,16 +249,16 @@ public final class BusinessWorkOrderMapPresenterImpl
 
                             @Override
                             public void onFailure(ApiException e) {
-                                ak.g(e, "e");
+                                Intrinsics.checkNotNullParameter(e, "e");
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
                                 businessWorkOrderMapView.hideLoading();
                                 BusinessWorkOrderMapView businessWorkOrderMapView2 = BusinessWorkOrderMapPresenterImpl.this.mView;
                                 if (businessWorkOrderMapView2 == null) {
-                                    ak.d("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
                                 businessWorkOrderMapView2.showToast("获取工单详情失败");
@@ -271,17 +271,17 @@ public final class BusinessWorkOrderMapPresenterImpl
         if (this.mSuggestionSearch == null) {
             SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
             this.mSuggestionSearch = suggestionSearch;
-            ak.a(suggestionSearch);
+            Intrinsics.areEqual(suggestionSearch);
             suggestionSearch.setOnGetSuggestionResultListener(this.mSearchListener);
         }
         SuggestionSearch suggestionSearch2 = this.mSuggestionSearch;
-        ak.a(suggestionSearch2);
+        Intrinsics.areEqual(suggestionSearch2);
         suggestionSearch2.requestSuggestion(new SuggestionSearchOption().city(city).keyword(city));
     }
 
     private static final void handleSuggestionResult(BusinessWorkOrderMapPresenterImpl this$0,
                                                      SuggestionResult suggestionResult) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Collection listOfAll = suggestionResult.getAllSuggestions();
         int i = 1;
         if (!(listOfAll == null || listOfAll.isEmpty())) {
@@ -290,11 +290,11 @@ public final class BusinessWorkOrderMapPresenterImpl
         if ((i ^ 1) != 0) {
             BusinessWorkOrderMapView businessWorkOrderMapView = this$0.mView;
             if (businessWorkOrderMapView == null) {
-                ak.d("mView");
+                Intrinsics.throwUninitializedPropertyAccessException("mView");
                 businessWorkOrderMapView = null;
             }
             LatLng latLng = ((SuggestionResult.SuggestionInfo) suggestionResult.getAllSuggestions().get(0)).pt;
-            ak.c(latLng, "it.allSuggestions[0].pt");
+            Intrinsics.checkNotNullExpressionValue(latLng, "it.allSuggestions[0].pt");
             businessWorkOrderMapView.showLocation(latLng);
         }
     }

@@ -22,10 +22,10 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.google.android.material.tabs.TabLayout;
 
 import kotlin.Metadata;
-import d.ck;
-import d.l.a.a_2;
-import d.l.b.ak;
-import d.l.b.am;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0006\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001\u000eB\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J \u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\u0006\u0010\f\u001a\u00020\rH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000f", d2 = {"Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/presenter/BusinessWorkOrderEventListener;", "Lcom/dalvedor/android/biz/today/businessdispatch/thiz/view/BusinessWorkOrderView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "startNavigation", "", "latitude", "", "longitude", "address", "", "VisitPlanPagerAdapter", "module-biz-today_release"}, xi = 48)
 public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.common.mvp.DalvedorMvpView<BusinessWorkOrderEventListener> implements BusinessWorkOrderView {
@@ -33,11 +33,11 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
 
     @Override
     public void startNavigation(final double latitude, final double longitude, final String address) {
-        ak.g(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         LocationHelper.getInstance().requestLocation(new LocationCallback() {
             @Override
             public void onLocation(BDLocation location) {
-                ak.g(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 hideLoading();
                 LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 String addressString = location.getAddress().address;
@@ -63,7 +63,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
 
     public BusinessWorkOrderViewImpl(Activity mActivity) {
         super(mActivity);
-        ak.g(mActivity, "mActivity");
+        Intrinsics.checkNotNullParameter(mActivity, "mActivity");
         this.mActivity = mActivity;
         ((TabLayout) this.mActivity.findViewById(R.id.mTabLayout)).setupWithViewPager((ViewPager) this.mActivity.findViewById(R.id.mViewPager));
         ((MapViewPager) this.mActivity.findViewById(R.id.mViewPager)).setAdapter(new VisitPlanPagerAdapter());
@@ -91,19 +91,19 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
         }
 
         public boolean isViewFromObject(View view, Object object) {
-            ak.g(view, "view");
-            ak.g(object, "object");
-            return ak.a((Object) view, object);
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(object, "object");
+            return Intrinsics.areEqual((Object) view, object);
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
-            ak.g(container, "container");
+            Intrinsics.checkNotNullParameter(container, "container");
             View view = createItemView(position);
             Object object = view;
             container.addView(view);
             if (object == null) {
                 object = super.instantiateItem(container, position);
-                ak.c(object, "super.instantiateItem(container, position)");
+                Intrinsics.checkNotNullExpressionValue(object, "super.instantiateItem(container, position)");
             }
             return object;
         }
@@ -121,7 +121,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
     }
 
     @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>", ""}, xi = 48)
-    final class CreateActivityAction extends am implements a_2 {
+    final class CreateActivityAction extends Lambda implements Function0 {
         CreateActivityAction() {
             super(0);
         }
@@ -129,7 +129,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
         @Override
         public Object invoke() {
             BusinessWorkOrderViewImpl.this.mActivity.startActivity(new Intent(BusinessWorkOrderViewImpl.this.mActivity, BusinessCreateActivity.class));
-            return ck.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -35,7 +35,7 @@ public final class GoOutFilingCreatePresenterImpl extends DalvedorMvpPresenter<G
     private final void addGoOutFiling(Map<String, ? extends Object> map) {
         // Registered through addSubscription rather than held locally; each callback reads mView
         // when it is delivered.
-        this.addSubscription(((GoOutFilingCreateModel) getModel()).addGoOutFiling(map).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        this.addSubscription(((GoOutFilingCreateModel) getModel()).addGoOutFiling(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 GoOutFilingCreateView view = mView;

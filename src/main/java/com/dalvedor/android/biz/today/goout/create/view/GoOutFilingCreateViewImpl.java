@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.j;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.dalvedor.android.biz.business.calendar.CalendarSelectorLauncher;
 import com.dalvedor.android.biz.business.customer.company.model.Customer.CustomerModel;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
@@ -276,14 +276,14 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         ((AppCompatTextView) mActivity.findViewById(R.id.mTvAddCustomer)).setOnClickListener(v -> onAddCustomerClick(self, v));
         ((AppCompatTextView) mActivity.findViewById(R.id.mTvAddOtherCustomer)).setOnClickListener(v -> onAddOtherCustomerClick(self, v));
         GoOutFilingCustomerAdapter filingAdapter = this.mAdFilingCustomer;
-        filingAdapter.a((e) (adapter, view, position) -> {
+        filingAdapter.a((OnItemChildClickListener) (adapter, view, position) -> {
             onFilingCustomerChildClick(self, adapter, view, position);
         });
         filingAdapter.m().a(true);
         filingAdapter.m().b(true);
         itemSwipeListener(filingAdapter);
         GoOutFilingCustomerAdapter otherAdapter = this.mAdFilingOtherCustomer;
-        otherAdapter.a((e) (adapter, view, position) -> {
+        otherAdapter.a((OnItemChildClickListener) (adapter, view, position) -> {
             onOtherCustomerChildClick(self, adapter, view, position);
         });
         otherAdapter.m().a(true);

@@ -55,7 +55,7 @@ public final class GoOutFilingDetailsPresenterImpl
 
     private final void getGoOutFilingDetails(int id) {
         // No loading indicator is shown here; failures pass the whole exception to showError.
-        this.addSubscription((this.getModel()).getGoOutFilingDetails(id).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<GoOutFilingDetails>() {
+        this.addSubscription((this.getModel()).getGoOutFilingDetails(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<GoOutFilingDetails>() {
             @Override
             public void onSuccess(GoOutFilingDetails data) {
                 mView.showGoOutFilingDetails(data);
@@ -70,8 +70,8 @@ public final class GoOutFilingDetailsPresenterImpl
 
     private final void addGoOutFilingCompany(List<ReportCompany> companies) {
         this.addSubscription((this.getModel()).addGoOutFilingCompany(companies)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -88,8 +88,8 @@ public final class GoOutFilingDetailsPresenterImpl
 
     private final void completeGoOutFiling(Map<String, ? extends Object> params) {
         this.addSubscription((this.getModel()).completeGoOutFiling(params)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {

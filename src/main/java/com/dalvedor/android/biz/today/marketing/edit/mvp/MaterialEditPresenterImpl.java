@@ -12,7 +12,7 @@ import com.dalvedor.android.biz.today.marketing.edit.model.IMaterialEditModel;
 import com.dalvedor.android.biz.today.marketing.edit.view.IMaterialEditView;
 import com.dalvedor.android.biz.today.marketing.list.material.model.Material;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -54,7 +54,7 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
         // Media whose URL does not start with "http" are local files that still need uploading
         while (it.hasNext()) {
             Material.MaterialModel.MaterialMedia media = it.next();
-            if (!s.b(media.getMediaUrl(), "http", false, 2, (Object) null)) {
+            if (!StringsKt.b(media.getMediaUrl(), "http", false, 2, (Object) null)) {
                 localMedias.add(media.getMediaUrl());
             }
         }
@@ -82,7 +82,7 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
                         // same uploaded URL each time. Items already holding a remote URL are left
                         // alone.
                         for (Material.MaterialModel.MaterialMedia materialMedia : itemMedia) {
-                            if (!s.b(materialMedia.getMediaUrl(), "http", false, 2, (Object) null) && Intrinsics.areEqual((Object) cmsFile.getLocalPath(), (Object) materialMedia.getMediaUrl())) {
+                            if (!StringsKt.b(materialMedia.getMediaUrl(), "http", false, 2, (Object) null) && Intrinsics.areEqual((Object) cmsFile.getLocalPath(), (Object) materialMedia.getMediaUrl())) {
                                 materialMedia.setMediaUrl(cmsFile.getUrl());
                             }
                         }
@@ -107,7 +107,7 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
     private final void saveParams(Map<String, ? extends Object> removeMediaParams, Map<String, ? extends Object> saveParams) {
         // Removal is chained after the save, so media are removed only once the save succeeds.
         // Results arrive on the main thread.
-        addDisposable((io.a.c.c_2) ((IMaterialEditModel) getModel()).saveMaterial(saveParams).subscribeOn(io.a.n.b_2.b())
+        addDisposable((io.reactivex.disposables.Disposable) ((IMaterialEditModel) getModel()).saveMaterial(saveParams).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(it -> createSaveObservable(removeMediaParams, this, it))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override

@@ -14,8 +14,8 @@ import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.Busine
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.presenter.BusinessDetailsPresenterImpl;
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.view.BusinessDetailsViewImpl;
 
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screen for one business record. The id comes from the "extraID" extra, or for a VIEW intent from
@@ -37,33 +37,33 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     this.view = new BusinessDetailsViewImpl((Activity)this);
     BusinessDetailsPresenterImpl viewPresenter = this.presenter;
     if(viewPresenter == null) {
-      ak.d("mPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
     }
 
     BusinessDetailsViewImpl detailsView = this.view;
     if(detailsView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
 
     viewPresenter.setView((MvpView)detailsView);
 
     final BusinessDetailsPresenterImpl modelPresenter = this.presenter;
     if(modelPresenter == null) {
-      ak.d("mPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
     }
 
     modelPresenter.setModel((Releasable)(new BusinessDetailsModelImpl()));
 
     final BusinessDetailsPresenterImpl nodePresenter = this.presenter;
     if(nodePresenter == null) {
-      ak.d("mPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
     }
 
     nodePresenter.attachRouteNode(this.initBridgeNode());
 
     final BusinessDetailsPresenterImpl startPresenter = this.presenter;
     if(startPresenter == null) {
-      ak.d("mPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
     }
 
     startPresenter.start();
@@ -72,14 +72,14 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     int extraId = this.getIntent().getIntExtra("extraID", 0);
     // A VIEW intent with no data or no "id" parameter never calls init(), and the extra is
     // ignored.
-    if(ak.a((Object)"android.intent.action.VIEW", (Object)this.getIntent().getAction())) {
+    if(Intrinsics.areEqual((Object)"android.intent.action.VIEW", (Object)this.getIntent().getAction())) {
       Uri data;
       if((data = this.getIntent().getData()) != null) {
         String queryId;
         if((queryId = data.getQueryParameter("id")) != null) {
           final BusinessDetailsPresenterImpl linkPresenter = this.presenter;
           if(linkPresenter == null) {
-            ak.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
           }
 
           // The parameter must be a decimal int. Integer.parseInt throws NumberFormatException
@@ -92,7 +92,7 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     } else {
       final BusinessDetailsPresenterImpl extraPresenter = this.presenter;
       if(extraPresenter == null) {
-        ak.d("mPresenter");
+        Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
       }
 
       extraPresenter.init(extraId);
@@ -105,7 +105,7 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     super.onActivityResult(requestCode, resultCode, data);
     final BusinessDetailsViewImpl detailsView = this.view;
     if(detailsView == null) {
-      ak.d("mView");
+      Intrinsics.throwUninitializedPropertyAccessException("mView");
     }
 
     detailsView.onActivityResult(requestCode, resultCode, data);
@@ -116,7 +116,7 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     super.onDestroy();
     final BusinessDetailsPresenterImpl detailsPresenter = this.presenter;
     if(detailsPresenter == null) {
-      ak.d("mPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
     }
 
     // The presenter is created afresh in each onCreate and destroyed with the screen.
@@ -133,7 +133,7 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
      * Writes the id under the same "extraID" key that onCreate reads.
      */
     public final Intent createIntent(Context context, int id) {
-      ak.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Intent intent = new Intent(context, BusinessDetailsActivity.class);
       intent.putExtra("extraID", id);
       return intent;
@@ -142,7 +142,7 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
     private Companion() {
     }
 
-    public Companion(w marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -92,12 +92,12 @@ public final class BusinessDetailsPresenterImpl
         // track request fails, details are never fetched and only the error is shown.
         // showTrackList runs inside flatMap, ahead of the observeOn switch, so it runs on the
         // thread the track request emits on.
-        addDisposable(getModel().loadTrackList(workOrderId).subscribeOn(io.a.n.b_2.b())
+        addDisposable(getModel().loadTrackList(workOrderId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap((TrackList trackList) -> {
                     view.showTrackList(trackList);
                     return getModel().getBusinessDetails(BusinessDetailsPresenterImpl.this.workOrderId);
                 })//先获取跟踪信息
-                .observeOn(io.a.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<BusinessDetails>() {
                     @Override
                     public void onSuccess(BusinessDetails data) {
@@ -123,8 +123,8 @@ public final class BusinessDetailsPresenterImpl
         map.put("DalvedorUserID", user.getDalvedorUserID());
         map.put("Description", "");
 
-        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {
@@ -159,8 +159,8 @@ public final class BusinessDetailsPresenterImpl
         map.put("DalvedorUserID", user.getDalvedorUserID());
 
 
-        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
+        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onStart() {

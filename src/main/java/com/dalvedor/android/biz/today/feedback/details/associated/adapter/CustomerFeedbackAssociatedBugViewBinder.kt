@@ -58,7 +58,7 @@ class CustomerFeedbackAssociatedBugViewBinder :
 
         holder.itemView.setOnClickListener {
             // Clicks do nothing until the router is initialized.
-            if (Launcher.isInitialized()) {
+            if (Launcher.check()) {
                 Launcher.navigation(BugEditLauncher::class.java)
                     .startActivity(mContext, 19, item.id)
             }

@@ -57,7 +57,7 @@ class CustomerFeedbackAssociatedRequirementViewBinder :
 
         holder.itemView.setOnClickListener {
             // Without an initialized router the click is ignored.
-            if (Launcher.isInitialized()) {
+            if (Launcher.check()) {
                 Launcher.navigation(RequirementEditLauncher::class.java)
                     .startActivity(mContext, 19, item.requirementID)
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.today.R;
@@ -63,20 +63,20 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
     public void initEvent() {
         // The adapter is set in initView. If this runs before it, the adapter is still null.
         CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = this.adapter;
-        customerFeedbackCallRecordsAdapter.a((e) (baseQuickAdapter, view, i) -> onRecordingStatusClick(this, baseQuickAdapter, view, i));
+        customerFeedbackCallRecordsAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, i) -> onRecordingStatusClick(this, baseQuickAdapter, view, i));
     }
 
     private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Clicks on any other child view are ignored.
         if (view.getId() == R.id.mIvRecordingStatus) {
             CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = customerFeedbackCallRecordsActivity.adapter;
-            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.l(i);
+            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.getItem(i);
             // A record without a recording URL neither plays nor changes any playing flag.
             if (!TextUtils.isEmpty(feedbackCallRecord.getRecordingUrl())) {
                 ((RecordingMediaView) customerFeedbackCallRecordsActivity.findViewById(R.id.mRecordingMedia)).play(feedbackCallRecord.getRecordingUrl());
                 CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter2 = customerFeedbackCallRecordsActivity.adapter;
                 // Only the clicked record is marked as playing
-                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsAdapter2.b()) {
+                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsAdapter2.getData()) {
                     feedbackCallRecord2.setPlaying(false);
                 }
                 feedbackCallRecord.setPlaying(true);
@@ -96,7 +96,7 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
         // instead of being hidden.
         if (!collection.isEmpty()) {
             CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = this.adapter;
-            customerFeedbackCallRecordsAdapter.a(collection);
+            customerFeedbackCallRecordsAdapter.setList(collection);
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
             return;
         }

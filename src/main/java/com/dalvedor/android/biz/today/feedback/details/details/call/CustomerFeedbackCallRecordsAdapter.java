@@ -41,6 +41,6 @@ public final class CustomerFeedbackCallRecordsAdapter extends BaseQuickAdapter<F
 
     public CustomerFeedbackCallRecordsAdapter() {
         super(R.layout.biz_today_item_customer_feedback_call_records, null);
-        a(new int[]{R.id.mIvRecordingStatus});
+        addChildClickViewIds(new int[]{R.id.mIvRecordingStatus});
     }
 }

@@ -24,13 +24,13 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import kotlin.Metadata;
-import d.ck;
-import d.l.b.ak;
-import d.l.b.am;
-import d.l.b.bp;
-import d.l.b.w;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ai;
+import io.reactivex.Observer;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
     private CustomerFeedbackDetails.FeedbackDetailsModel feedbackDetails;
     private String followUpContent = "";
     private int recordId;
-    public static final CustomerFeedbackReplyActivity.ReplyIntentFactory factory = new CustomerFeedbackReplyActivity.ReplyIntentFactory((w)null);
+    public static final CustomerFeedbackReplyActivity.ReplyIntentFactory factory = new CustomerFeedbackReplyActivity.ReplyIntentFactory((DefaultConstructorMarker)null);
     private static final String EXTRA_FEEDBACK_ID = "extraFeedbackID";
     private static final String EXTRA_RECORD_ID = "extraRecordID";
     private static final String EXTRA_FOLLOW_UP_CONTENT = "extraFollowUpContent";
@@ -58,7 +58,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
     @Override
     public void initEvent() {
         @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2 = {"<anonymous>", ""}, xi = 48)
-        final class MenuClickHandler extends am implements d.l.a.a_2 {
+        final class MenuClickHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             MenuClickHandler() {
                 super(0);
             }
@@ -70,10 +70,10 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
             @Override
             public Object invoke() {
                 onMenuClicked();
-                return ck.a;
+                return Unit.INSTANCE;
             }
         }
-        ((TitleBar)this.findViewById(R.id.mTitleBar)).setOnMenuClickListener((d.l.a.a_2) new MenuClickHandler());
+        ((TitleBar)this.findViewById(R.id.mTitleBar)).setOnMenuClickListener((kotlin.jvm.functions.Function0) new MenuClickHandler());
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         this.recordId = this.getIntent().getIntExtra("extraRecordID", 0);
         String stringExtra = this.getIntent().getStringExtra("extraFollowUpContent");
         this.followUpContent = stringExtra == null ? "" : stringExtra;
-        this.feedbackDetails = (CustomerFeedbackDetails.FeedbackDetailsModel)SerializableUtils.deserialize(this.getIntent().getSerializableExtra("extraFeedbackDetails"));
+        this.feedbackDetails = (CustomerFeedbackDetails.FeedbackDetailsModel)SerializableUtils.cast(this.getIntent().getSerializableExtra("extraFeedbackDetails"));
         this.setFeedbackData();
     }
 
@@ -93,46 +93,46 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
 
         AppCompatTextView textView = (AppCompatTextView)this.findViewById(R.id.mTvUserName);
         CustomerFeedbackDetails.FeedbackDetailsModel details = this.feedbackDetails;
-        ak.a((Object)details);
+        Intrinsics.checkNotNull((Object) details);
         textView.setText(details.getUserName());
 
         Context context = this.getMContext();
         FeedbackStatusHelper statusHelper = FeedbackStatusHelper.INSTANCE;
         CustomerFeedbackDetails.FeedbackDetailsModel statusDetails = this.feedbackDetails;
-        ak.a((Object)statusDetails);
+        Intrinsics.checkNotNull((Object) statusDetails);
         ((AppCompatTextView)this.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(context, statusHelper.getStatusColor(statusDetails.getStatus())));
 
         context = this.getMContext();
         statusHelper = FeedbackStatusHelper.INSTANCE;
         statusDetails = this.feedbackDetails;
-        ak.a((Object)statusDetails);
+        Intrinsics.checkNotNull((Object) statusDetails);
         ((AppCompatTextView)this.findViewById(R.id.mTvStatus)).setBackground(ContextCompat.getDrawable(context, statusHelper.getStatusBackground(statusDetails.getStatus())));
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvStatus);
         statusHelper = FeedbackStatusHelper.INSTANCE;
         statusDetails = this.feedbackDetails;
-        ak.a((Object)statusDetails);
+        Intrinsics.checkNotNull((Object) statusDetails);
         textView.setText(statusHelper.getStatusText(statusDetails.getStatus()));
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvDescription);
         details = this.feedbackDetails;
-        ak.a((Object)details);
+        Intrinsics.checkNotNull((Object) details);
         textView.setText(details.getDescription());
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvCreateTime);
         details = this.feedbackDetails;
-        ak.a((Object)details);
+        Intrinsics.checkNotNull((Object) details);
         textView.setText(details.getCreateTime());
 
         ((AppCompatTextView)this.findViewById(R.id.mTvExclusiveConsultant)).setText((CharSequence)"专属顾问");
         ((AppCompatTextView)this.findViewById(R.id.mTvReplyContent)).setText((CharSequence)this.followUpContent);
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvReplyTime);
-        bp stringCompanion = bp.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "%s  回复";
         Object[] args = new Object[]{DateUtils.getCurrentTime()};
         String replyTime = String.format(format, Arrays.copyOf(args, args.length));
-        ak.c(replyTime, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(replyTime, "java.lang.String.format(format, *args)");
         textView.setText((CharSequence)replyTime);
     }
 
@@ -142,7 +142,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         params.put("isReplyCustomer", 1);
         params.put("trackInfo", this.followUpContent);
         params.put("recordID", this.recordId);
-        CustomerFeedbackApiService.Companion.getService(this.getMContext()).addOrUpdateFollowUp((Map)params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose((io.a.ah)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((ai)new RespHandler<Object>() {
+        CustomerFeedbackApiService.Companion.getInstance(this.getMContext()).addOrUpdateFollowUp((Map)params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)new RespHandler<Object>() {
             @Override
             public void onStart() {
                 CustomerFeedbackReplyActivity.this.showLoading();
@@ -150,7 +150,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
 
             @Override
             public void onSuccess(Object data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 CustomerFeedbackReplyActivity.this.dismissLoading();
                 CustomerFeedbackReplyActivity.this.showToast("添加跟进成功");
                 EventBusUtils.post((Object)(new FeedbackDetailsRefreshEvent()));
@@ -160,7 +160,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 CustomerFeedbackReplyActivity.this.dismissLoading();
                 CustomerFeedbackReplyActivity.this.showToast(e.getMessage());
             }
@@ -176,15 +176,15 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
     }
 
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J.\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000f\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u0011R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012",
-      e = {"Lcom/dalvedor/android/biz/today/feedback/details/details/followup/CustomerFeedbackReplyActivity$Companion;", "", "()V", "EXTRA_FEEDBACK_DETAILS", "", "EXTRA_FEEDBACK_ID", "EXTRA_FOLLOW_UP_CONTENT", "EXTRA_RECORD_ID", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "feedbackID", "", "recordID", "followUpContent", "feedbackDetails", "Lcom/dalvedor/android/biz/today/feedback/details/details/model/CustomerFeedbackDetails$FeedbackDetailsModel;", "module-biz-today_release"}, h = 48)
+      d2 = {"Lcom/dalvedor/android/biz/today/feedback/details/details/followup/CustomerFeedbackReplyActivity$Companion;", "", "()V", "EXTRA_FEEDBACK_DETAILS", "", "EXTRA_FEEDBACK_ID", "EXTRA_FOLLOW_UP_CONTENT", "EXTRA_RECORD_ID", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "feedbackID", "", "recordID", "followUpContent", "feedbackDetails", "Lcom/dalvedor/android/biz/today/feedback/details/details/model/CustomerFeedbackDetails$FeedbackDetailsModel;", "module-biz-today_release"}, xi = 48)
     public static final class ReplyIntentFactory {
         private ReplyIntentFactory() {
         }
 
         public final Intent createIntent(Context context, int feedbackID, int recordID, String followUpContent, CustomerFeedbackDetails.FeedbackDetailsModel feedbackDetails) {
-            ak.g(context, "context");
-            ak.g(followUpContent, "followUpContent");
-            ak.g(feedbackDetails, "feedbackDetails");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(followUpContent, "followUpContent");
+            Intrinsics.checkNotNullParameter(feedbackDetails, "feedbackDetails");
             Intent intent = new Intent(context, CustomerFeedbackReplyActivity.class);
             intent.putExtra(CustomerFeedbackReplyActivity.EXTRA_FEEDBACK_ID, feedbackID);
             intent.putExtra(CustomerFeedbackReplyActivity.EXTRA_RECORD_ID, recordID);
@@ -193,7 +193,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
             return intent;
         }
 
-        public ReplyIntentFactory(w constructorMarker) {
+        public ReplyIntentFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

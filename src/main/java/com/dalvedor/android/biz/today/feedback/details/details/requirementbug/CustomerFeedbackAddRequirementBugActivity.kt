@@ -35,9 +35,8 @@ class CustomerFeedbackAddRequirementBugActivity : BizActivity() {
     private val dalvedorProductList: MutableList<Options> = ArrayList()
     private var productIDs: String = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_today_activity_customer_feedback_add_requirement_bug
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_customer_feedback_add_requirement_bug
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         mWebViewBugContent.settings.javaScriptEnabled = true
@@ -156,7 +155,7 @@ class CustomerFeedbackAddRequirementBugActivity : BizActivity() {
      */
     private fun loadProducts() {
         CustomerFeedbackApiService.getInstance(mContext)
-            .dalvedorProductList
+            .getDalvedorProductList()
             .map { toOptions(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

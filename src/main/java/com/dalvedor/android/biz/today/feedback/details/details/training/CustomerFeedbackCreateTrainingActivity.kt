@@ -92,7 +92,7 @@ class CustomerFeedbackCreateTrainingActivity : BizActivity() {
     override fun initData() {
         feedbackID = intent.getIntExtra(EXTRA_FEEDBACK_ID,0)
         customerPkUser = intent.getStringExtra(EXTRA_CUSTOMER_PK_USER)?:""
-        trainingPeopleList = SerializableUtils.deserialize(intent.getSerializableExtra(
+        trainingPeopleList = SerializableUtils.cast(intent.getSerializableExtra(
             EXTRA_FEEDBACK_TRAINING_PEOPLE_LIST
         )) as List<Options>?
         val description = intent.getStringExtra(EXTRA_FEEDBACK_DESCRIPTION)?:""
@@ -228,7 +228,7 @@ class CustomerFeedbackCreateTrainingActivity : BizActivity() {
         params["description"] = trainingContent
         params["addType"] = 1
 
-        CustomerFeedbackApiService.from(mContext).addCustomerFeedbackTask(params)
+        CustomerFeedbackApiService.getInstance(mContext).addCustomerFeedbackTask(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

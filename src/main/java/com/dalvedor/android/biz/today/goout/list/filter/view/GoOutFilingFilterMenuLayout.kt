@@ -146,7 +146,7 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
         employeeList.clear()
         if (tag != null) {
             try {
-                val list = SerializableUtils.deserialize(tag) as MutableList<Options>
+                val list = SerializableUtils.cast(tag) as MutableList<Options>
                 // With 3 employees the list shows 4 rows, where the extra first row filters by
                 // team with employee -1; a team with a single employee gets no such row.
                 if (list.size > 1) {

@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.today.goout.select.customer.model.CustomerSelectListModel;
 import com.dalvedor.android.biz.today.goout.select.customer.view.CustomerSelectListView;
 
-import io.a.n.b_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
                     }
                     return customer;
                 })
-                .subscribeOn(b_2.b())
+                .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Customer>() {
 

@@ -61,7 +61,7 @@ public final class DispatchSelectListPresenterImpl extends DalvedorMvpPresenter<
                         }
                     }
                     return customer;
-                }).subscribeOn(io.a.n.b_2.b())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Customer>() {
                     @Override
