@@ -22,6 +22,11 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
         return activity;
     }
 
+    /** The screen's activity, as views that build adapters and layout managers read it. */
+    public Activity getContext() {
+        return activity;
+    }
+
     public L getPresenter() {
         return presenter;
     }
@@ -34,6 +39,11 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
     @Override
     public void showToast(String msg) {
         ToastUtils.show(msg);
+    }
+
+    /** A short message to the user (a toast). */
+    public void showMessage(String msg) {
+        showToast(msg);
     }
 
     @Override

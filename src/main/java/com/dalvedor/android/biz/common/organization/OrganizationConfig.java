@@ -49,6 +49,11 @@ public final class OrganizationConfig {
         return 9;
     }
 
+    /** The customer-success department (客户成功部), which has no place in the tree above. */
+    public final int getCustomerSuccessOrganizationID() {
+        return 10;
+    }
+
     public final int getFirstSyncDepartmentID() {
         return 41;
     }

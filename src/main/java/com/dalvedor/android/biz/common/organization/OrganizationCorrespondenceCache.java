@@ -32,6 +32,17 @@ public final class OrganizationCorrespondenceCache {
     /**
      * Rebuilds the pairs from the organizations stored now.
      */
+    /** The root organization above the given one (itself when it has no stored parent). */
+    public synchronized int getTopOrganizationId(int organizationID) {
+        int top = organizationID;
+        for (OrganizationCorrespondence c : getCorrespondences()) {
+            if (c.getCurOrganizationID() == organizationID) {
+                top = c.getOrganizationID();
+            }
+        }
+        return top;
+    }
+
     public synchronized void refresh() {
         correspondences = load();
     }

@@ -66,6 +66,16 @@ public final class DateUtils {
         return date == null ? "" : format(date, pattern);
     }
 
+    /** Yesterday's date in the pattern. */
+    public static String formatYesterday(String pattern) {
+        return format(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000), pattern);
+    }
+
+    /** Today's date as DATE_FORMAT. */
+    public static String getToday() {
+        return getCurrentTime(DATE_FORMAT);
+    }
+
     /** The stored time shown as DISPLAY_PATTERN; "" when it is empty or can't be read. */
     public static String formatDate(String time) {
         return formatDate(time, DISPLAY_PATTERN);

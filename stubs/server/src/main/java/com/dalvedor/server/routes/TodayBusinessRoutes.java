@@ -23,13 +23,196 @@ import java.util.function.Predicate;
  * app's forms check them and are seen by later reads.
  */
 public final class TodayBusinessRoutes implements Router.Module {
-    private static final String FXR = "BASE_API_FXR_URL";
+    private static final String FXR = "BASE_API_FXR_URL", CMS = "BASE_API_CMS_URL";
+    private static final String JOKES = "today-biz-jokes", JOKE_GROUPS = "today-biz-joke-groups";
     private static final String DOCS = "today-biz-documents", FEEDBACK = "today-biz-feedback", PRODUCTS = "today-biz-products";
 
     @Override
     public void register(Router router, Store store) {
         documents(router, store);
         feedback(router, store);
+        marketing(router, store);
+    }
+
+    // ---- marketing materials (TD-42 to TD-47), on the CMS base URL ----
+
+    private static void marketing(Router router, Store store) {
+        router.get(CMS, "api/Joke/GetJokeGroupList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonArray groups = new JsonArray();
+            for (JsonObject g : store.table(JOKE_GROUPS)) groups.add(g.deepCopy());
+            return groups;
+        });
+
+        router.get(CMS, "api/Joke/GetJokeList", Envelope.RESPONSE, (req, me) -> {
+            int userID = integer(signedIn(me), "DalvedorUserID");
+            int type = number(req, "type", 0), group = number(req, "groupID", 0), status = number(req, "status", -2);
+            String taskDate = param(req, "taskDate");
+            List<JsonObject> list = filter(store.table(JOKES), o -> {
+                boolean inGroup = group == 0 || integer(o, "jokeGroupID") == group;
+                switch (type) {
+                    case 1: // mine, by review status (-2 = all)
+                        return integer(o, "creatorID") == userID && (status == -2 || integer(o, "status") == status);
+                    case 2: // collected by me
+                        return inGroup && ids(o, "collectUserIDs").contains(userID);
+                    case 4: // the day's forwarding tasks
+                        return integer(o, "status") == 1 && text(o, "taskTime").startsWith(taskDate);
+                    default: // the library (0) and the team's (3): approved materials
+                        return inGroup && integer(o, "status") == 1;
+                }
+            });
+            list.sort(Comparator.comparingInt((JsonObject o) -> integer(o, "isTop")).reversed()
+                    .thenComparing(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed()));
+            JsonArray items = new JsonArray();
+            for (JsonObject o : page(list, req)) items.add(jokeFor(o, userID));
+            JsonObject result = new JsonObject();
+            result.addProperty("totalCount", list.size());
+            result.add("list", items);
+            return result;
+        });
+
+        router.get(CMS, "api/Joke/GetJokeDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return jokeFor(joke(store, number(req, "jokeID", 0)), number(req, "dalvedorUserID", 0));
+        });
+
+        router.post(CMS, "api/Joke/DeleteJoke", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject o = joke(store, integer(body, "jokeID"));
+            if (integer(o, "creatorID") != integer(body, "dalvedorUserID")) throw new Failure("只能删除自己的素材");
+            List<JsonObject> gone = new ArrayList<>();
+            gone.add(o);
+            store.remove(JOKES, gone);
+            return true;
+        });
+
+        router.post(CMS, "api/Joke/JokeEvent", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject o = joke(store, integer(body, "jokeID"));
+            int user = integer(body, "dalvedorUser");
+            switch (integer(body, "type")) {
+                case 0: // comment
+                    if (text(body, "eventText").isEmpty()) throw new Failure("评论内容不能为空");
+                    JsonObject comment = new JsonObject();
+                    comment.addProperty("dalvedorUserID", user);
+                    comment.addProperty("content", text(body, "eventText"));
+                    comment.addProperty("createTime", Store.now());
+                    if (!o.has("comments")) o.add("comments", new JsonArray());
+                    o.getAsJsonArray("comments").add(comment);
+                    o.addProperty("commentCount", integer(o, "commentCount") + 1);
+                    break;
+                case 1: // forward
+                    o.addProperty("shareCount", integer(o, "shareCount") + 1);
+                    toggle(o, "shareUserIDs", user, true);
+                    break;
+                case 2: // like
+                    if (toggle(o, "thumbUpUserIDs", user, true)) o.addProperty("thumbUpCount", integer(o, "thumbUpCount") + 1);
+                    break;
+                case 3: // collect, or take it back (cancelStatus 1)
+                    boolean add = integer(body, "cancelStatus") == 0;
+                    if (toggle(o, "collectUserIDs", user, add)) o.addProperty("collectCount", integer(o, "collectCount") + (add ? 1 : -1));
+                    break;
+                default:
+                    throw new Failure("类型错误");
+            }
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(CMS, "api/Joke/SaveJoke", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            if (text(body, "jokeContent").isEmpty() && array(body, "medias").size() == 0) throw new Failure("文案和配图不可同时为空");
+            int id = integer(body, "jokeID");
+            JsonObject o = id == 0 ? null : joke(store, id);
+            if (o == null) {
+                o = new JsonObject();
+                o.addProperty("jokeID", nextId(store.table(JOKES), "jokeID"));
+                o.addProperty("creatorID", integer(me, "DalvedorUserID"));
+                o.addProperty("creator", text(me, "DalvedorUserName"));
+                o.addProperty("createTime", Store.now());
+                o.addProperty("status", 0);
+                store.table(JOKES).add(o);
+            }
+            o.addProperty("jokeGroupID", integer(body, "jokeGroupID"));
+            o.addProperty("jokeContent", text(body, "jokeContent"));
+            if (body.has("status")) o.addProperty("status", integer(body, "status"));
+            if (body.has("permissionDescription")) o.addProperty("permissionDescription", text(body, "permissionDescription"));
+            JsonArray medias = new JsonArray();
+            int mediaID = 1;
+            for (JsonElement e : array(body, "medias")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("mediaID", integer(m, "mediaID") == 0 ? mediaID : integer(m, "mediaID"));
+                mediaID++;
+                medias.add(m);
+            }
+            o.add("medias", medias);
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(CMS, "api/Joke/DeleteJokeMedias", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return true;
+        });
+
+        router.get(CMS, "api/Joke/GetTaskTimeList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            java.util.TreeSet<String> days = new java.util.TreeSet<>();
+            for (JsonObject o : store.table(JOKES)) {
+                if (!text(o, "taskTime").isEmpty()) days.add(text(o, "taskTime").substring(0, 10));
+            }
+            JsonArray result = new JsonArray();
+            for (String d : days) result.add(d);
+            return result;
+        });
+
+        router.get(CMS, "api/Joke/GetMarketingQRCodeUrl", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject result = new JsonObject();
+            result.addProperty("exclusiveUrl", "http://127.0.0.1/exclusive/" + number(req, "dalvedorUserID", 0));
+            return result;
+        });
+    }
+
+    private static JsonObject joke(Store store, int id) {
+        JsonObject o = store.find(JOKES, "jokeID", id);
+        if (o == null) throw new Failure("素材不存在");
+        return o;
+    }
+
+    /** The material as the given user sees it: with their own like, collect and forward flags. */
+    private static JsonObject jokeFor(JsonObject o, int userID) {
+        JsonObject m = o.deepCopy();
+        for (String k : new String[]{"collectUserIDs", "thumbUpUserIDs", "shareUserIDs", "comments"}) m.remove(k);
+        m.addProperty("isCollect", ids(o, "collectUserIDs").contains(userID));
+        m.addProperty("isThumbUp", ids(o, "thumbUpUserIDs").contains(userID));
+        m.addProperty("isShare", ids(o, "shareUserIDs").contains(userID));
+        return m;
+    }
+
+    private static List<Integer> ids(JsonObject o, String key) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : array(o, key)) ids.add(e.getAsInt());
+        return ids;
+    }
+
+    /** Adds or removes the user in the id list; whether it changed. */
+    private static boolean toggle(JsonObject o, String key, int user, boolean add) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        JsonArray list = o.getAsJsonArray(key);
+        boolean present = ids(o, key).contains(user);
+        if (add && !present) {
+            list.add(user);
+            return true;
+        }
+        if (!add && present) {
+            for (int i = 0; i < list.size(); i++) if (list.get(i).getAsInt() == user) list.remove(i--);
+            return true;
+        }
+        return false;
     }
 
     // ---- customer feedback (TD-32 to TD-37) ----

@@ -68,7 +68,7 @@ public class GridMediaSelectorAdapter extends  RecyclerView.Adapter {
         this.itemClickListener = listener;
     }
 
-    public void addItems(List<IGridMedia> itemList) {
+    public void addItems(List<? extends IGridMedia> itemList) {
         items.addAll(itemList);
         notifyDataSetChanged();
     }

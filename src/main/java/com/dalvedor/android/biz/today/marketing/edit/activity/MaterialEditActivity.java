@@ -28,12 +28,12 @@ public final class MaterialEditActivity extends com.dalvedor.android.base.mvp.Ba
         setContentView(R.layout.biz_today_activity_marketing_material_edit);
         mPresenter = new MaterialEditPresenterImpl();
         mView = new MaterialEditViewImpl(this);
-        mPresenter.attachView(mView);
-        mPresenter.attachModel(new MaterialEditModel2());
-        mPresenter.setLifecycleProvider(getLifecycleProvider());
-        mPresenter.create();
+        mPresenter.setView(mView);
+        mPresenter.setModel(new MaterialEditModel2());
+        mPresenter.attachRouteNode(initBridgeNode());
+        mPresenter.start();
         Serializable serializableExtra = getIntent().getSerializableExtra(EXTRA_MATERIAL);
-        mView.init(getIntent().getStringExtra(EXTRA_MATERIAL_GROUP_JSON),
+        mView.setMaterialData(getIntent().getStringExtra(EXTRA_MATERIAL_GROUP_JSON),
                 serializableExtra != null ? (Material.MaterialModel) serializableExtra : null);
     }
     
@@ -45,7 +45,7 @@ public final class MaterialEditActivity extends com.dalvedor.android.base.mvp.Ba
     
     @java.lang.Override
     public void onBackPressed() {
-        mView.onBackPressed();
+        mView.showExitTipsDialog();
     }
     
     @java.lang.Override

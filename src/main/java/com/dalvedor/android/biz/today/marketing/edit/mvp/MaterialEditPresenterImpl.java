@@ -49,16 +49,16 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
         List<String> localMedias = new ArrayList<>();
         // saveParams must carry a "medias" list. Its items are updated in place once uploads
         // finish.
-        List<Material.MaterialModel.MaterialMedia> itemMedia = (List) SerializableUtils.convert(saveParams.get("medias"));
+        List<Material.MaterialModel.MaterialMedia> itemMedia = (List) SerializableUtils.cast((java.io.Serializable) saveParams.get("medias"));
         Iterator<Material.MaterialModel.MaterialMedia> it = itemMedia.iterator();
         // Media whose URL does not start with "http" are local files that still need uploading
         while (it.hasNext()) {
             Material.MaterialModel.MaterialMedia media = it.next();
-            if (!StringsKt.b(media.getMediaUrl(), "http", false, 2, (Object) null)) {
+            if (!StringsKt.startsWith(media.getMediaUrl(), "http", false)) {
                 localMedias.add(media.getMediaUrl());
             }
         }
-        this.view.showLoadingDialog("保存中...");
+        this.view.showLoading("保存中...");
         // Uploading runs only when at least one media item is local. Otherwise saving starts at
         // once.
         if (!itemMedia.isEmpty() && !localMedias.isEmpty()) {
@@ -66,12 +66,12 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
                 @Override
                 public void onStart() {
                     // Progress starts at zero of the local file count, for example "0 / 3".
-                    MaterialEditPresenterImpl.this.view.setLoadingMessage(Intrinsics.stringPlus("上传文件：0 / ", Integer.valueOf(localMedias.size())));
+                    MaterialEditPresenterImpl.this.view.showLoading(Intrinsics.stringPlus("上传文件：0 / ", Integer.valueOf(localMedias.size())));
                 }
 
                 @Override
                 public void onProgress(int position, int count) {
-                    MaterialEditPresenterImpl.this.view.setLoadingMessage("上传文件：" + position + " / " + count);
+                    MaterialEditPresenterImpl.this.view.showLoading("上传文件：" + position + " / " + count);
                 }
 
                 @Override
@@ -82,7 +82,7 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
                         // same uploaded URL each time. Items already holding a remote URL are left
                         // alone.
                         for (Material.MaterialModel.MaterialMedia materialMedia : itemMedia) {
-                            if (!StringsKt.b(materialMedia.getMediaUrl(), "http", false, 2, (Object) null) && Intrinsics.areEqual((Object) cmsFile.getLocalPath(), (Object) materialMedia.getMediaUrl())) {
+                            if (!StringsKt.startsWith(materialMedia.getMediaUrl(), "http", false) && Intrinsics.areEqual((Object) cmsFile.getLocalPath(), (Object) materialMedia.getMediaUrl())) {
                                 materialMedia.setMediaUrl(cmsFile.getUrl());
                             }
                         }
@@ -95,7 +95,7 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
                 @Override
                 public void onFailure(Exception e) {
                     // If any upload fails, nothing is saved and the dialog is closed.
-                    MaterialEditPresenterImpl.this.view.dismissLoadingDialog();
+                    MaterialEditPresenterImpl.this.view.hideLoading();
                     MaterialEditPresenterImpl.this.view.showMessage(Intrinsics.stringPlus("上传图片/视频失败：", (Object) e.getMessage()));
                 }
             });
@@ -112,19 +112,19 @@ public final class MaterialEditPresenterImpl extends DalvedorMvpPresenter<IMater
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
-                MaterialEditPresenterImpl.this.view.setLoadingMessage("保存中...");
+                MaterialEditPresenterImpl.this.view.showLoading("保存中...");
             }
 
             @Override
             public void onSuccess(Object data) {
                 // Reached only after both the save and the removal (or its placeholder) emit.
-                MaterialEditPresenterImpl.this.view.dismissLoadingDialog();
-                MaterialEditPresenterImpl.this.view.onSaveSuccess();
+                MaterialEditPresenterImpl.this.view.hideLoading();
+                MaterialEditPresenterImpl.this.view.editSuccess();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                MaterialEditPresenterImpl.this.view.dismissLoadingDialog();
+                MaterialEditPresenterImpl.this.view.hideLoading();
                 MaterialEditPresenterImpl.this.view.showMessage(e.getMessage());
             }
         }));

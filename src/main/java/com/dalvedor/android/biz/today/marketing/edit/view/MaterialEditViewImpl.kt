@@ -26,7 +26,7 @@ import com.dalvedor.android.biz.common.utils.JsonUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.marketing.event.ForwardMaterialEvent
-import com.dalvedor.android.biz.today.marketing.edit.presenter.IMaterialEditEventListener
+import com.dalvedor.android.biz.today.marketing.edit.mvp.IMaterialEditEventListener
 import com.dalvedor.android.biz.today.marketing.list.material.model.Material
 import com.dalvedor.android.biz.today.marketing.list.material.options.MaterialData
 import com.dalvedor.android.biz.widget.TitleBar
@@ -55,7 +55,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
     }
 
     private val materialGroupList = mutableListOf<Options>()
-    private val checkStatusList = MaterialData.getCheckedStatusList()
+    private val checkStatusList = MaterialData.INSTANCE.getCheckedStatusList()
 
     private var jokeID = 0
     private var jokeGroupID = 0
@@ -109,9 +109,9 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
                 }
 
                 override fun onItemClick(position: Int, view: View) {
-                    val media: MediaItem = mediaSelector.data[position]
+                    val media: MediaItem = mediaSelector.items[position]
                     if (media.type == 2) {
-                        VideoPlayer.get().setUrl(media.path).play(mActivity)
+                        VideoPlayer.Companion.create().setUrl(media.path).play(mActivity)
                     } else {
                         ImagePreviewActivity.start(mActivity, media.path)
                     }
@@ -156,7 +156,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
         }
         // Posted with a delay instead of called directly, so the keyboard request runs after the
         // dialog below has been shown.
-        HandlerUtils.getHandler().postDelayed({KeyboardUtils.showKeyboard(mActivity, etDescription)}, 200)
+        HandlerUtils.getMainHandler().postDelayed({KeyboardUtils.showKeyboard(mActivity, etDescription)}, 200)
         val alertDialog = AlertDialog.Builder(mActivity, R.style.DialogSoftInput).setView(view)
             .setCancelable(false)
             .setNegativeButton("取消", null)
@@ -184,7 +184,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
         // dialog has no options.
         if (!TextUtils.isEmpty(groupJson)) {
             try {
-                val groupList = JsonUtils.fromJson<List<Options>>(groupJson, object :
+                val groupList = JsonUtils.fromJson2<List<Options>>(groupJson, object :
                     TypeToken<List<Options>>() {}.type)
                 // The groups are appended, so a second call would add them twice.
                 materialGroupList.addAll(groupList)
@@ -239,7 +239,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
 
     private fun checkInfo() {
         val copywriter = mActivity.findViewById<AppCompatEditText>(R.id.mEtCopywriter).text.toString().trim()
-        if (TextUtils.isEmpty(copywriter) && mediaSelector.data.isEmpty()) {
+        if (TextUtils.isEmpty(copywriter) && mediaSelector.items.isEmpty()) {
             showMessage("文案和配图不可同时为空")
             return
         }
@@ -266,7 +266,7 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
         params["jokeID"] = jokeID
         params["jokeGroupID"] = jokeGroupID
         params["jokeContent"] = copywriter
-        params["medias"] = mediaSelector.data
+        params["medias"] = mediaSelector.items
         params["dalvedorUserID"] = user.dalvedorUserID
         // Status and reason are sent only for operators. Otherwise the server values are left out
         // of the request.
@@ -288,14 +288,14 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
             // The first pick may be video or JPEG/PNG. After that, only images can be added, and
             // only while the existing items are images. Once a video is present, the picker does
             // not open at all.
-            if (mediaSelector.data.size == 0) {
+            if (mediaSelector.items.size == 0) {
                 val mimeTypes: MutableSet<MimeType> = MimeType.ofVideo()
                 mimeTypes.add(MimeType.JPEG)
                 mimeTypes.add(MimeType.PNG)
-                openMatisseSelector(mimeTypes, MAX_IMAGE_COUNT - mediaSelector.data.size)
+                openMatisseSelector(mimeTypes, MAX_IMAGE_COUNT - mediaSelector.items.size)
             } else if (isImageMedia) {
                 val mimeTypes = EnumSet.of(MimeType.JPEG, MimeType.PNG)
-                openMatisseSelector(mimeTypes, MAX_IMAGE_COUNT - mediaSelector.data.size)
+                openMatisseSelector(mimeTypes, MAX_IMAGE_COUNT - mediaSelector.items.size)
             }
         }
     }
@@ -307,16 +307,16 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
         Matisse.from(context)
             .choose(mimeTypes, true)
             .theme(R.style.Matisse_Dalvedor)
-            .b(true)
-            .a(MatisseHelper.getOptions())
+            .countable(true)
+            .captureStrategy(MatisseHelper.getOptions())
             .maxSelectablePerMediaType(maxSelectable, MAX_VIDEO_COUNT)
             .addFilter(VideoDurationFilter(15))
             .gridExpectedSize(context.resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .d(1)
+            .restrictOrientation(1)
             .thumbnailScale(0.85f)
             .imageEngine(GlideEngine())
-            .c(10)
-            .e(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
             .forResult(REQUEST_CODE_CHOOSE_IMAGE)
     }
 

@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.marketing.api.MarketingMaterialApiService
-import com.dalvedor.android.biz.today.marketing.event.DeleteMaterialEvent
+import com.dalvedor.android.biz.today.marketing.event.CommentMaterialEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_today_activity_marketing_material_comment.*
@@ -47,7 +47,7 @@ class MaterialCommentActivity : BizDialogActivity() {
         setFinishOnTouchOutside(true)
         // The keyboard is requested 200 ms later, not at once, so the dialog window is laid out
         // before the edit text takes focus.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, mEtComment)
         }, 200)
     }
@@ -94,7 +94,7 @@ class MaterialCommentActivity : BizDialogActivity() {
     }
 
     private fun commentEvent(comment: String) {
-        add(MarketingMaterialApiService.create(mContext)
+        add(MarketingMaterialApiService.getInstance(mContext)
             .materialEvent(LinkedHashMap<String, Any>().apply {
                 put("jokeID", materialID)
                 put("type", 0)
@@ -111,7 +111,7 @@ class MaterialCommentActivity : BizDialogActivity() {
                 public override fun onSuccess(data: Any) {
                     dismissLoading()
                     // 评论成功
-                    EventBusUtils.post(DeleteMaterialEvent(materialID))
+                    EventBusUtils.post(CommentMaterialEvent(materialID))
                     finish()
                 }
 

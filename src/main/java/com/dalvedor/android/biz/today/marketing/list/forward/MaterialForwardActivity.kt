@@ -55,10 +55,10 @@ class MaterialForwardActivity : BizDialogActivity() {
         if (!saveDirectory.exists()) {
             saveDirectory.mkdirs()
         }
-        downloadBuilder = DownloadContext.d_2()
-                .a(saveDirectory)
-                .a(150)
-                .l()
+        downloadBuilder = DownloadContext.QueueSet()
+                .setParentPathFile(saveDirectory)
+                .setMinIntervalMillisCallbackProcess(150)
+                .commit()
     }
 
     override fun initEvent() {
@@ -79,14 +79,14 @@ class MaterialForwardActivity : BizDialogActivity() {
         // One download task is added per media URL. The context is built once here and reused by
         // every retry.
         for (media in material!!.medias) {
-            downloadBuilder?.a(media.mediaUrl)
+            downloadBuilder?.bind(media.mediaUrl)
         }
-        downloadContext = downloadBuilder?.a()
+        downloadContext = downloadBuilder?.build()
 
 
         // The "<T>" placeholder is filled with the salesman's phone, and the text is copied to the
         // clipboard as soon as the screen opens, before any share.
-        material!!.jokeContent = material!!.jokeContent.replace("<T>", MaterialData.getSalesmanPhone(), false)
+        material!!.jokeContent = material!!.jokeContent.replace("<T>", MaterialData.INSTANCE.getSalesmanPhone(), false)
         AppUtils.copyToClipboard(mContext, material!!.jokeContent)
     }
 
@@ -113,28 +113,28 @@ class MaterialForwardActivity : BizDialogActivity() {
     }
 
     private fun bindDownloadListener() {
-        downloadContext?.a(object : com.liulishuo.okdownload.d_2 {
-            override fun a(task: DownloadTask, cause: EndCause, e: Exception?) {
+        downloadContext?.startOnSerial(object : com.liulishuo.okdownload.DownloadListener {
+            override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?) {
                 downloadTaskEnd(task, cause)
             }
 
-            override fun a(
+            override fun connectTrialEnd(
                 task: DownloadTask,
-                code: Int,
+                responseCode: Int,
                 responseHeaderFields: Map<String, List<String>>
             ) {
 
             }
 
-            override fun a(task: DownloadTask) {
+            override fun taskStart(task: DownloadTask) {
 
             }
 
-            override fun a(task: DownloadTask, index: Int, bytes: Long) {
+            override fun fetchStart(task: DownloadTask, index: Int, bytes: Long) {
 
             }
 
-            override fun a(
+            override fun connectEnd(
                 task: DownloadTask,
                 index: Int,
                 code: Int,
@@ -143,29 +143,29 @@ class MaterialForwardActivity : BizDialogActivity() {
 
             }
 
-            override fun a(
+            override fun downloadFromBreakpoint(
                 task: DownloadTask,
-                info: com.liulishuo.okdownload.core.breakpoint.c_2
+                info: com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
             ) {
 
             }
 
-            override fun a(
+            override fun downloadFromBeginning(
                 task: DownloadTask,
-                info: com.liulishuo.okdownload.core.breakpoint.c_2,
-                cause: com.liulishuo.okdownload.core.a.b_2
+                info: com.liulishuo.okdownload.core.breakpoint.BreakpointInfo,
+                cause: com.liulishuo.okdownload.core.cause.ResumeFailedCause
             ) {
 
             }
 
-            override fun a(
+            override fun connectTrialStart(
                 task: DownloadTask,
                 requestHeaderFields: Map<String, List<String>>
             ) {
 
             }
 
-            override fun b(
+            override fun fetchProgress(
                 task: DownloadTask,
                 index: Int,
                 bytes: Long
@@ -173,7 +173,7 @@ class MaterialForwardActivity : BizDialogActivity() {
 
             }
 
-            override fun b(
+            override fun connectStart(
                 task: DownloadTask,
                 index: Int,
                 requestHeaderFields: Map<String, List<String>>
@@ -181,7 +181,7 @@ class MaterialForwardActivity : BizDialogActivity() {
 
             }
 
-            override fun c(
+            override fun fetchEnd(
                 task: DownloadTask,
                 index: Int,
                 bytes: Long
@@ -198,7 +198,7 @@ class MaterialForwardActivity : BizDialogActivity() {
         if (cause === EndCause.ERROR) {
             findViewById<AppCompatTextView>(R.id.mTvShare).isEnabled = true
             findViewById<AppCompatTextView>(R.id.mTvShare).text = "下载失败，点击重新下载"
-            downloadContext?.d()
+            downloadContext?.stop()
             showToast("请检查网络连接是否正常")
         } else if (cause === EndCause.COMPLETED) {
             count++
@@ -226,7 +226,7 @@ class MaterialForwardActivity : BizDialogActivity() {
                 // One second after the last download finishes, only fileList[0] is scanned and
                 // shared. The list is in completion order, so this is the first file to finish,
                 // not necessarily medias[0].
-                HandlerUtils.getHandler().postDelayed({
+                HandlerUtils.getMainHandler().postDelayed({
                     scanFile(fileList[0])
                 }, 1000)
             }
@@ -249,7 +249,7 @@ class MaterialForwardActivity : BizDialogActivity() {
 
             // The scanner callback is not guaranteed to run on the main thread, so the share
             // activity is started after switching to it.
-            ThreadManage.runOnMainThreadRx {
+            ThreadManage.INSTANCE.runOnMainThreadRx {
                 val text = material!!.jokeContent
                 shareImageTextToWeixinCircle(text, uri)
             }
@@ -257,7 +257,7 @@ class MaterialForwardActivity : BizDialogActivity() {
     }
 
     override fun onDestroy() {
-        downloadContext?.d()
+        downloadContext?.stop()
         downloadContext = null
         UMShareAPI.get(this).release()
         super.onDestroy()
@@ -300,7 +300,7 @@ class MaterialForwardActivity : BizDialogActivity() {
         map.put("dalvedorUser", user.dalvedorUserID)
         map.put("taskID", material!!.taskID)
 
-        val disposable = MarketingMaterialApiService.create(mContext).materialEvent(map)
+        val disposable = MarketingMaterialApiService.getInstance(mContext).materialEvent(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<Any>() {

@@ -62,14 +62,14 @@ public final class MaterialDetailsPresenterImpl extends com.dalvedor.android.biz
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.showLoadError(e);
             }
         }));
     }
     
     private final void deleteMaterial() {
-        Map map = new LinkedHashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         map.put("jokeID", materialID);
         map.put("dalvedorUserID", dalvedorUserID);
         addDisposable(getModel().deleteMaterial(map)
@@ -87,7 +87,7 @@ public final class MaterialDetailsPresenterImpl extends com.dalvedor.android.biz
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
                 mView.showMessage(e.getMessage());
             }

@@ -45,7 +45,7 @@ public final class MaterialAdapter extends BaseQuickAdapter<Material.MaterialMod
 
     public MaterialAdapter() {
         super(R.layout.biz_today_item_marketing_material, null);
-        a(R.id.mTvCollect, R.id.mTvLike, R.id.mTvComment, R.id.mTvForward, R.id.mIvVideoPlay);
+        addChildClickViewIds(R.id.mTvCollect, R.id.mTvLike, R.id.mTvComment, R.id.mTvForward, R.id.mIvVideoPlay);
     }
 
     /**

@@ -35,12 +35,12 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
       now.set(14, 0);
       // Entries are matched by string equality, so server dates must use exactly
       // TimeUtils.formatDate's format.
-      String today = TimeUtils.formatDate(now.getTimeInMillis());
+      String today = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       // Read before the add below, so on Dec 31 the year stays the current one.
       int year = now.get(1);
       // Field 5 is DAY_OF_MONTH; Dec 31 rolls over to Jan 1 of the next year.
       now.add(5, 1);
-      String tomorrow = TimeUtils.formatDate(now.getTimeInMillis());
+      String tomorrow = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       List<Options> resultList = new ArrayList<>();
       Calendar calendar = Calendar.getInstance();
       boolean hasToday = false;
@@ -53,12 +53,12 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
          } else if (Objects.equals(str, tomorrow)) {
             resultList.add(new Options("明天", str));
          } else {
-            calendar.setTimeInMillis(TimeUtils.parseDate(str));
+            calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(str));
             // Dates in the current year drop the year; any other year uses DEFAULT_DATE.
             if (year == calendar.get(1)) {
-               resultList.add(new Options(TimeUtils.stringFormat(str, this.timeFormatMMDD), str));
+               resultList.add(new Options(TimeUtils.formatDate(str, this.timeFormatMMDD.toPattern()), str));
             } else {
-               resultList.add(new Options(TimeUtils.stringFormat(str, TimeUtils.DEFAULT_DATE), str));
+               resultList.add(new Options(TimeUtils.formatDate(str, TimeUtils.DEFAULT_YMD), str));
             }
          }
       }
@@ -74,7 +74,7 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
 
    @Override
    public Observable<List<Options>> getTaskTimeList(int departmentID) {
-      return MarketingMaterialApiService.Companion.getService(BizApplication.Companion.getContext()).getTaskTimeList(departmentID).map(this::toTaskTimeOptions);
+      return MarketingMaterialApiService.Companion.getInstance(BizApplication.Companion.getContext()).getTaskTimeList(departmentID).map(this::toTaskTimeOptions);
    }
 
    /**
@@ -87,7 +87,7 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
          // Fill in the <T> placeholder of the text
          i.setJokeContent(StringsKt.replace(i.getJokeContent(), "<T>", salesPhone, false));
          // Overwrites the raw task time with its DEFAULT_HM form.
-         String taskTime = TimeUtils.stringFormat(i.getTaskTime(), TimeUtils.DEFAULT_HM);
+         String taskTime = TimeUtils.formatDate(i.getTaskTime(), TimeUtils.DEFAULT_HM);
          i.setTaskTime(taskTime);
       }
 
@@ -96,11 +96,11 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
 
    @Override
    public Observable<Material> getMaterialList(Map<String, ? extends Object> params) {
-      return MarketingMaterialApiService.Companion.getService(BizApplication.Companion.getContext()).getMaterialList(params).map(MaterialModelImpl::formatMaterial);
+      return MarketingMaterialApiService.Companion.getInstance(BizApplication.Companion.getContext()).getMaterialList(params).map(MaterialModelImpl::formatMaterial);
    }
 
    @Override
    public Observable<Object> materialEvent(Map<String, ? extends Object> params) {
-      return MarketingMaterialApiService.Companion.getService(BizApplication.Companion.getContext()).materialEvent(params);
+      return MarketingMaterialApiService.Companion.getInstance(BizApplication.Companion.getContext()).materialEvent(params);
    }
 }

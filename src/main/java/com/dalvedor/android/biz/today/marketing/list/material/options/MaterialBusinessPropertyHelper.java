@@ -64,7 +64,7 @@ public final class MaterialBusinessPropertyHelper {
         }
         // The lookup writes businessPropertyID as a side effect. If no entry matches the current
         // organization, the value stays -1 and the next call searches again.
-        getBusinessPropertyIDByOrganizationID(OrganizationCorrespondenceCache.INSTANCE.getOrganizationCorrespondenceList());
+        getBusinessPropertyIDByOrganizationID(OrganizationCorrespondenceCache.INSTANCE.getCorrespondences());
         return businessPropertyID;
     }
 
@@ -85,13 +85,13 @@ public final class MaterialBusinessPropertyHelper {
             // goes on. So the first matching entry that maps to a role wins.
             businessPropertyID = 0;
 
-            if (organizationID == OrganizationConfig.INSTANCE.getTelesalesOrganizationID()) {
+            if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID()) {
                 businessPropertyID = 3;
-            } else if (organizationID == OrganizationConfig.INSTANCE.getSalesDepartmentOrganizationID()) {
+            } else if (organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID()) {
                 businessPropertyID = 4;
             } else if (organizationID == OrganizationConfig.INSTANCE.getCustomerSuccessOrganizationID()) {
                 businessPropertyID = 5;
-            } else if (organizationID == OrganizationConfig.INSTANCE.getKeyAccountOrganizationID()) {
+            } else if (organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
                 businessPropertyID = 6;
             }
 

@@ -57,7 +57,7 @@ public final class MaterialData {
     public final List<Options> getTaskTimeList() {
         List<Options> timeList = (List)(new ArrayList());
         // The only option is today's date, flagged true like the first entry of the other menus.
-        timeList.add(new Options("今天", DateUtils.getTodayDate(), true));
+        timeList.add(new Options("今天", DateUtils.getToday(), true));
         return timeList;
     }
 
@@ -91,18 +91,18 @@ public final class MaterialData {
      * 当前用户的电话：优先取工作电话中的第一个，否则取私人电话
      */
     public final String getSalesmanPhone() {
-        int userId = UserCache.getUserId(BizApplication.Companion.getContext());
+        int userId = UserCache.getUserID(BizApplication.Companion.getContext());
         // Loads contacts whose DalvedorUserID equals the current user id. Only the first result is
         // used.
         List userList = DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder()
-                .where(ContactsDao.Properties.DalvedorUserID.a(userId)).g();
+                .where(ContactsDao.Properties.DalvedorUserID.eq(userId)).list();
 
         if (!((Collection) userList).isEmpty()) {
             if (!TextUtils.isEmpty(((Contacts) userList.get(0)).getWorkPhone())) {
                 String workPhone = ((Contacts) userList.get(0)).getWorkPhone();
                 // The work phone field may hold several comma-separated numbers, and only the
                 // first is returned. For example, "111,222" gives "111".
-                return (String) StringsKt.split$default((CharSequence) workPhone, new String[]{","}, false, 0, 6, (Object) null).get(0);
+                return (String) StringsKt.split((CharSequence) workPhone, new String[]{","}, false, 0).get(0);
             } else if (!TextUtils.isEmpty(((Contacts) userList.get(0)).getPrivatePhone())) {
                 String privatePhone = ((Contacts) userList.get(0)).getPrivatePhone();
                 return privatePhone;

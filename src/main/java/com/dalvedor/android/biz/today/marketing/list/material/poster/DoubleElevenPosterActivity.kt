@@ -74,7 +74,7 @@ class DoubleElevenPosterActivity : BizActivity() {
         banner.isAutoLoop(false)
         // 设置画廊效果
         banner.setBannerGalleryEffect(50, 10);
-        banner.adapter = DoubleElevenPosterAdapter(posters)
+        banner.setAdapter(DoubleElevenPosterAdapter(posters))
     }
 
     override fun initEvent() {

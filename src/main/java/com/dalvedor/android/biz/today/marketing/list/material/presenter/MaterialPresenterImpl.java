@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialModel, IMaterialView> implements IMaterialPresenter {
+public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialModel, IMaterialView> implements MaterialPresenterContract {
     public static final int MATERIAL_TASK_PAGE_TYPE = 1;
     public static final int MATERIAL_LIBRARY_PAGE_TYPE = 0;
 
@@ -43,9 +43,9 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
         // call into it.
         this.mView = (IMaterialView) view;
 
-        this.mView.setModel(new MaterialViewCallback() {
+        this.mView.setModel(new IMaterialEventListener() {
             @Override
-            public void showForwardTipsView(int departmentID) {
+            public void getTaskTimeListEvent(int departmentID) {
                 MaterialPresenterImpl.this.getTaskTimeList(departmentID);
             }
 
@@ -73,29 +73,29 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(CommentMaterialEvent event) {
-        this.mView.showCommentMaterial(event.getData());
+        this.mView.commentMaterialByID(event.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(DeleteMaterialEvent event) {
-        this.mView.showDeleteMaterial(event.getData());
+        this.mView.deleteMaterialByID(event.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateMaterialEvent event) {
-        this.mView.showUpdateMaterial(event.getData());
+        this.mView.forwardMaterialByID(event.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ForwardMaterialEvent event) {
-        this.mView.refreshMaterialList();
+        this.mView.refresh();
     }
 
     @Override
     public void init(int pageType, int unreadNumber, String materialGroupListJson) {
         // Stored as one of the page type constants above, and passed on to the view.
         this.pageType = pageType;
-        this.mView.showMaterialGroupList(pageType, materialGroupListJson);
+        this.mView.setTabOrMenuData(pageType, materialGroupListJson);
         // A zero or negative count starts no timer, and no tips view is shown.
         if (unreadNumber > 0) {
             this.showForwardTipsView(unreadNumber);
@@ -108,14 +108,14 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
         this.addDisposable((Disposable) ((IMaterialModel) this.getModel()).getTaskTimeList(departmentID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<? extends Options>>() {
             @Override
             public void onSuccess(List<? extends Options> data) {
-                MaterialPresenterImpl.this.mView.showTaskTimeList(data);
+                MaterialPresenterImpl.this.mView.setTaskTimeData(data);
             }
 
             @Override
             public void onFailure(ApiException e) {
                 // On failure the view gets null rather than an empty list, so showTaskTimeList
                 // must accept null.
-                MaterialPresenterImpl.this.mView.showTaskTimeList((List) null);
+                MaterialPresenterImpl.this.mView.setTaskTimeData((List) null);
                 MaterialPresenterImpl.this.mView.showToast("获取任务时间失败");
             }
         }));
@@ -125,12 +125,12 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
         this.addDisposable((Disposable) ((IMaterialModel) this.getModel()).getMaterialList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Material>() {
             @Override
             public void onSuccess(Material data) {
-                MaterialPresenterImpl.this.mView.showMaterial(data);
+                MaterialPresenterImpl.this.mView.setData(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                MaterialPresenterImpl.this.mView.showError(e);
+            public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                MaterialPresenterImpl.this.mView.onFailure(e);
             }
         }));
     }
@@ -149,7 +149,7 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
 
             @Override
             protected void onStart() {
-                MaterialPresenterImpl.this.mView.showForwardTipsView(0, unreadNumber);
+                MaterialPresenterImpl.this.mView.setForwardTipsVisibility(0, unreadNumber);
             }
 
             @Override
@@ -163,7 +163,7 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
                 counter++;
                 if (counter == 5) {
                     // called with 8 and the second argument left at its Kotlin default
-                    IMaterialView.DefaultImpls.showForwardTipsView$default(MaterialPresenterImpl.this.mView, 8, 0, 2, null);
+                    MaterialPresenterImpl.this.mView.setForwardTipsVisibility(8, 0);
                 }
             }
 

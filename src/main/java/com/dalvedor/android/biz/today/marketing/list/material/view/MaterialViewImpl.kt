@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.AppSettings
 import com.dalvedor.android.biz.common.UserCache
@@ -92,32 +92,32 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         materialRecyclerView.adapter = materialAdapter
 
 
-        materialAdapter.a(g { _, _, position ->
-            val model = materialAdapter.l(position) as MaterialModel
+        materialAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val model = materialAdapter.getItem(position) as MaterialModel
             activity.startActivity(MaterialDetailsActivity.newIntent(activity, model.jokeID, groupListJson))
         })
-        materialAdapter.a(e { _, view, position ->
-            val model = materialAdapter.l(position) as MaterialModel
+        materialAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val model = materialAdapter.getItem(position) as MaterialModel
             val id = view.id
             if (id == R.id.mTvCollect) {
                 materialCollect(model, position)
             } else if (id == R.id.mTvLike) {
                 materialLike(model, position)
             } else if (id == R.id.mTvComment) {
-                activity.startActivity(MaterialCommentActivity.newIntent(activity, model.jokeID))
+                activity.startActivity(MaterialCommentActivity.createIntent(activity, model.jokeID))
             } else if (id == R.id.mTvForward) {
-                activity.startActivity(MaterialForwardActivity.newIntent(activity, model))
+                activity.startActivity(MaterialForwardActivity.createIntent(activity, model))
             } else if (id == R.id.mIvVideoPlay) {
                 // An item without media has nothing to play, so the tap is ignored.
                 if (model.medias.isEmpty()) {
-                    return@e
+                    return@OnItemChildClickListener
                 }
-                VideoPlayer.create().setTitle("").setUrl(model.medias[0].mediaUrl).play(activity)
+                VideoPlayer.Companion.create().setTitle("").setUrl(model.medias[0].mediaUrl).play(activity)
             }
         })
         // Load-more fetches the next page without touching isRefreshing, so its result is
         // appended.
-        materialAdapter.k().a({ fetchData() })
+        materialAdapter.loadMoreModule.setOnLoadMoreListener({ fetchData() })
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // In task mode the tab tag is a department id, and picking a department resets the
@@ -139,14 +139,14 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
             override fun onTabReselected(tab: TabLayout.Tab) {}
             override fun onTabUnselected(tab: TabLayout.Tab) {}
         })
-        rootView.findViewById<AppCompatTextView>(R.id.mTvPoster).setOnClickListener { activity.startActivity(DoubleElevenPosterActivity.newIntent(activity)) }
-        menuAdapter.a(g { _, _, position ->
-            val options = menuAdapter.l(position)
+        rootView.findViewById<AppCompatTextView>(R.id.mTvPoster).setOnClickListener { activity.startActivity(DoubleElevenPosterActivity.createIntent(activity)) }
+        menuAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val options = menuAdapter.getItem(position)
             // Tapping the selected item again does nothing, so no duplicate request is sent.
             if (options.isSelect) {
-                return@g
+                return@OnItemClickListener
             }
-            for (item in menuAdapter.b()) {
+            for (item in menuAdapter.data) {
                 item.isSelect = false
             }
             options.isSelect = true
@@ -181,8 +181,8 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         } else {
             materialType = 0
             rootView.findViewById<AppCompatTextView>(R.id.mTvPoster).visibility = View.VISIBLE
-            organizationId = OrganizationCorrespondenceCache.getTopOrganizationId(AppSettings.getOrganizationId())
-            for (options in MaterialData.getLibraryMenuList()) {
+            organizationId = OrganizationCorrespondenceCache.INSTANCE.getTopOrganizationId(AppSettings.getOrganizationId())
+            for (options in MaterialData.INSTANCE.getLibraryMenuList()) {
                 val title = options.title
                 val view = createTabView(title)
                 // The tag must be an Int, because onTabSelected casts it with `as Int`.
@@ -197,9 +197,9 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
             // A null or empty date list falls back to the built-in task time list. Date lists are
             // ignored outside task mode.
             if (list == null || list.isEmpty()) {
-                menuAdapter.a(MaterialData.getTaskTimeList())
+                menuAdapter.setList(MaterialData.INSTANCE.getTaskTimeList())
             } else {
-                menuAdapter.a(list)
+                menuAdapter.setList(list)
             }
             menuRecyclerView.scrollToPosition(0)
         }
@@ -252,21 +252,21 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         // A refresh result replaces the list and scrolls to the top; otherwise the page is
         // appended.
         if (swipeRefreshLayout.isRefreshing) {
-            materialAdapter.a(data.list)
+            materialAdapter.setList(data.list)
             materialRecyclerView.scrollToPosition(0)
             swipeRefreshLayout.isRefreshing = false
         } else {
-            materialAdapter.b(data.list)
+            materialAdapter.addData(data.list)
         }
         // With totalCount 25 and pageSize 10, pages 1 and 2 leave 10 and 20 items (below 25), so
         // more pages follow and pageIndex moves on; page 3 brings 25 items and ends paging.
-        if (materialAdapter.b().size < data.totalCount) {
-            materialAdapter.k().o()
+        if (materialAdapter.data.size < data.totalCount) {
+            materialAdapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            materialAdapter.k().e(data.totalCount <= 2)
+            materialAdapter.loadMoreModule.loadMoreEnd(data.totalCount <= 2)
         }
-        if (!materialAdapter.b().isEmpty()) {
+        if (!materialAdapter.data.isEmpty()) {
             loadingView.hide()
         } else {
             loadingView.showType(3)
@@ -277,31 +277,31 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = false
         } else {
-            materialAdapter.k().p()
+            materialAdapter.loadMoreModule.loadMoreFail()
         }
         // The error view replaces the list only when nothing is shown; items already loaded stay
         // visible.
-        if (materialAdapter.b().isEmpty()) {
+        if (materialAdapter.data.isEmpty()) {
             loadingView.showType(1)
         }
         showMessage(e.message)
     }
 
     override fun deleteMaterialByID(id: Int) {
-        for (model in materialAdapter.b()) {
+        for (model in materialAdapter.data) {
             // Only the first item with this id is removed.
             if (model.jokeID == id) {
-                materialAdapter.c(model)
+                materialAdapter.remove(model)
                 break
             }
         }
-        if (materialAdapter.b().isEmpty()) {
+        if (materialAdapter.data.isEmpty()) {
             loadingView.showType(3)
         }
     }
 
     override fun commentMaterialByID(id: Int) {
-        val iterator = materialAdapter.b().iterator()
+        val iterator = materialAdapter.data.iterator()
         // i tracks the position in the adapter data, so only that row is redrawn.
         var i = 0
         while (iterator.hasNext()) {
@@ -316,7 +316,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
     }
 
     override fun forwardMaterialByID(id: Int) {
-        val iterator = materialAdapter.b().iterator()
+        val iterator = materialAdapter.data.iterator()
         var i = 0
         while (iterator.hasNext()) {
             val model = iterator.next()
@@ -337,14 +337,14 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
 
     private fun updateTopTabOrMenuView() {
         if (tabType == 0) {
-            for (options in MaterialData.getRoleList()) {
+            for (options in MaterialData.INSTANCE.getRoleList()) {
                 val title = options.title
                 val view = createTabView(title)
                 tabLayout.addTab(tabLayout.newTab().setCustomView(view).setTag(options.values))
             }
         } else if (materialType == 1) {
-            val list = MaterialData.getCheckedStatusAllList()
-            menuAdapter.a(list)
+            val list = MaterialData.INSTANCE.getCheckedStatusAllList()
+            menuAdapter.setList(list)
         } else {
             if (!TextUtils.isEmpty(groupListJson)) {
                 try {
@@ -353,7 +353,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
                     // The leading "全部分类" entry has value "0", which parses to groupId 0, the
                     // unfiltered default. If the JSON fails to parse, the menu is left unchanged.
                     list.add(0, Options("全部分类", "0", true))
-                    menuAdapter.a(list)
+                    menuAdapter.setList(list)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

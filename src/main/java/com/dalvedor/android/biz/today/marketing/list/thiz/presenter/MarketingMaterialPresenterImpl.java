@@ -7,7 +7,7 @@ import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
-import com.dalvedor.android.biz.common.utils.TimeUtils;
+import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.today.api.event.HomeRefreshEvent;
 import com.dalvedor.android.biz.today.common.TodaySettings;
 import com.dalvedor.android.biz.today.marketing.list.material.model.MaterialModelImpl;
@@ -111,8 +111,8 @@ public final class MarketingMaterialPresenterImpl extends DalvedorMvpPresenter<I
     */
    private final void updateMaterialPreviewTime() {
       TodaySettings settings = TodaySettings.INSTANCE;
-      String dateString = TimeUtils.getCurTimeString();
-      settings.setMaterialPreviewTime(dateString);
+      String dateString = DateUtils.getCurrentDateTime();
+      settings.setMarketingMaterialLastPreviewTime(dateString);
       EventBusUtils.post(new HomeRefreshEvent());
    }
 
