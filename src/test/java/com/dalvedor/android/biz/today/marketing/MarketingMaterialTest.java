@@ -1,0 +1,146 @@
+package com.dalvedor.android.biz.today.marketing;
+
+import static com.dalvedor.test.Host.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.today.api.router.MarketingMaterialLauncher;
+import com.dalvedor.android.biz.today.marketing.details.thiz.activity.MaterialDetailsActivity;
+import com.dalvedor.android.biz.today.marketing.list.comment.MaterialCommentActivity;
+import com.dalvedor.android.biz.today.marketing.list.material.model.Material;
+import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
+import com.dalvedor.android.biz.widget.TitleBar;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.test.Host;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** TD-42 marketing materials by category, TD-43 details and delete, TD-45 comment. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingMaterialTest {
+    private FakeBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserCache.INSTANCE.clear(RuntimeEnvironment.getApplication());
+        Host.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    /** Opens the library page (flag 1) through the launcher and waits for its materials. */
+    private static RecyclerView openLibrary() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.<MarketingMaterialLauncher>navigation(MarketingMaterialLauncher.class).startActivity(host, 1, 2);
+        MarketingMaterialActivity screen = Host.open(MarketingMaterialActivity.class, Host.awaitStarted(MarketingMaterialActivity.class));
+        ViewPager pager = screen.findViewById(R.id.mViewPager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        View page = pager.getChildAt(1);
+        RecyclerView list = page.findViewById(R.id.mRvMaterial);
+        await(() -> rows(list) > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static Material.MaterialModel item(RecyclerView list, int position) {
+        return (Material.MaterialModel) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
+    }
+
+    @Test
+    public void libraryShowsApprovedMaterialsPinnedFirstAndALikeIsSent() {
+        RecyclerView list = openLibrary();
+        assertEquals(2, rows(list));
+        assertEquals(901, item(list, 0).getJokeID());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("冬至快乐！梵讯祝您阖家幸福。", ((TextView) row.findViewById(R.id.mTvContent)).getText().toString());
+
+        row.findViewById(R.id.mTvLike).performClick();
+        Host.settle();
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("1", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvLike)).getText().toString());
+        await(() -> !backend.received("api/Joke/JokeEvent").isEmpty());
+        JsonObject sent = backend.received("api/Joke/JokeEvent").get(0).json().getAsJsonObject();
+        assertEquals(2, sent.get("type").getAsInt());
+        assertEquals(1, backend.store().find("today-biz-jokes", "jokeID", 902).get("thumbUpCount").getAsInt());
+    }
+
+    @Test
+    public void collectingTwiceTakesItBack() {
+        RecyclerView list = openLibrary();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.mTvCollect).performClick();
+        await(() -> backend.received("api/Joke/JokeEvent").size() == 1);
+        assertEquals(2, backend.store().find("today-biz-jokes", "jokeID", 901).get("collectCount").getAsInt());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvCollect).performClick();
+        await(() -> backend.received("api/Joke/JokeEvent").size() == 2);
+        assertEquals(1, backend.received("api/Joke/JokeEvent").get(1).json().getAsJsonObject().get("cancelStatus").getAsInt());
+        assertEquals(1, backend.store().find("today-biz-jokes", "jokeID", 901).get("collectCount").getAsInt());
+    }
+
+    @Test
+    public void commentIsSentAndCountedInTheList() {
+        RecyclerView list = openLibrary();
+        MaterialCommentActivity comment = Host.open(MaterialCommentActivity.class,
+                MaterialCommentActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 902));
+        ((TextView) comment.findViewById(R.id.mEtComment)).setText("  ");
+        comment.findViewById(R.id.mTvSend).performClick();
+        assertTrue(backend.received("api/Joke/JokeEvent").isEmpty());
+
+        ((TextView) comment.findViewById(R.id.mEtComment)).setText("这条很适合年底发");
+        comment.findViewById(R.id.mTvSend).performClick();
+        await(comment::isFinishing);
+        assertEquals("这条很适合年底发", backend.received("api/Joke/JokeEvent").get(0).json().getAsJsonObject().get("eventText").getAsString());
+        await(() -> item(list, 1).getCommentCount() == 1);
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void ownMaterialOpensItsDetailsAndIsDeleted() {
+        RecyclerView list = openLibrary();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MaterialDetailsActivity details = Host.open(MaterialDetailsActivity.class, Host.awaitStarted(MaterialDetailsActivity.class));
+        await(() -> !((TextView) details.findViewById(R.id.mTvContent)).getText().toString().isEmpty());
+        assertEquals("张伟", ((TextView) details.findViewById(R.id.mTvCreator)).getText().toString());
+
+        ((TitleBar) details.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(details::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.store().find("today-biz-jokes", "jokeID", 902));
+        await(() -> rows(list) == 1);
+    }
+}
