@@ -20,6 +20,7 @@ import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.today.api.router.MarketingMaterialLauncher;
 import com.dalvedor.android.biz.today.marketing.details.thiz.activity.MaterialDetailsActivity;
+import com.dalvedor.android.biz.today.marketing.edit.activity.MaterialEditActivity;
 import com.dalvedor.android.biz.today.marketing.list.comment.MaterialCommentActivity;
 import com.dalvedor.android.biz.today.marketing.list.material.model.Material;
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-42 marketing materials by category, TD-43 details and delete, TD-45 comment. */
+/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingMaterialTest {
     private FakeBackend backend;
@@ -142,5 +143,29 @@ public class MarketingMaterialTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.store().find("today-biz-jokes", "jokeID", 902));
         await(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void editedTextIsSavedAndTheDetailsReload() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(MaterialDetailsActivity.newIntent(host, 902, "[]"));
+        MaterialDetailsActivity details = Host.open(MaterialDetailsActivity.class, Host.awaitStarted(MaterialDetailsActivity.class));
+        await(() -> !((TextView) details.findViewById(R.id.mTvContent)).getText().toString().isEmpty());
+        details.findViewById(R.id.mTvEdit).performClick();
+        MaterialEditActivity edit = Host.open(MaterialEditActivity.class, Host.awaitStarted(MaterialEditActivity.class));
+        TextView text = edit.findViewById(R.id.mEtCopywriter);
+        assertEquals("冬至快乐！梵讯祝您阖家幸福。", text.getText().toString());
+
+        text.setText("");
+        ((TitleBar) edit.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        assertEquals("文案和配图不可同时为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.received("api/Joke/SaveJoke").isEmpty());
+
+        text.setText("冬至快乐！记得吃饺子。");
+        ((TitleBar) edit.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        await(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(902, backend.received("api/Joke/SaveJoke").get(0).json().getAsJsonObject().get("jokeID").getAsInt());
+        await(() -> "冬至快乐！记得吃饺子。".equals(((TextView) details.findViewById(R.id.mTvContent)).getText().toString()));
     }
 }
