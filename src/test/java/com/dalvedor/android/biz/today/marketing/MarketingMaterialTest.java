@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.dalvedor.android.biz.today.api.router.MarketingMaterialLauncher;
 import com.dalvedor.android.biz.today.marketing.details.thiz.activity.MaterialDetailsActivity;
 import com.dalvedor.android.biz.today.marketing.edit.activity.MaterialEditActivity;
 import com.dalvedor.android.biz.today.marketing.list.comment.MaterialCommentActivity;
+import com.dalvedor.android.biz.today.marketing.list.forward.MaterialForwardActivity;
 import com.dalvedor.android.biz.today.marketing.list.material.model.Material;
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.widget.TitleBar;
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment. */
+/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment, TD-46 forward. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingMaterialTest {
     private FakeBackend backend;
@@ -167,5 +169,19 @@ public class MarketingMaterialTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(902, backend.received("api/Joke/SaveJoke").get(0).json().getAsJsonObject().get("jokeID").getAsInt());
         await(() -> "冬至快乐！记得吃饺子。".equals(((TextView) details.findViewById(R.id.mTvContent)).getText().toString()));
+    }
+
+    @Test
+    public void textMaterialIsForwardedThroughTheShareSheetAndCounted() {
+        RecyclerView list = openLibrary();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvForward).performClick();
+        MaterialForwardActivity forward = Host.open(MaterialForwardActivity.class, Host.awaitStarted(MaterialForwardActivity.class));
+        forward.findViewById(R.id.mTvShare).performClick();
+        Intent chooser = Host.awaitStarted(null);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("冬至快乐！梵讯祝您阖家幸福。", send.getStringExtra(Intent.EXTRA_TEXT));
+        await(() -> backend.received("api/Joke/JokeEvent").size() == 1);
+        assertEquals(1, backend.received("api/Joke/JokeEvent").get(0).json().getAsJsonObject().get("type").getAsInt());
+        await(() -> item(list, 1).getShareCount() == 1);
     }
 }
