@@ -25,6 +25,9 @@ import com.dalvedor.android.biz.today.marketing.edit.activity.MaterialEditActivi
 import com.dalvedor.android.biz.today.marketing.list.comment.MaterialCommentActivity;
 import com.dalvedor.android.biz.today.marketing.list.forward.MaterialForwardActivity;
 import com.dalvedor.android.biz.today.marketing.list.material.model.Material;
+import com.dalvedor.android.biz.today.marketing.list.material.poster.DoubleElevenPoster;
+import com.dalvedor.android.biz.today.marketing.list.material.poster.DoubleElevenPosterActivity;
+import com.youth.banner.Banner;
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.router.Launcher;
@@ -42,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment, TD-46 forward. */
+/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment, TD-46 forward, TD-47 my poster. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingMaterialTest {
     private FakeBackend backend;
@@ -183,5 +186,17 @@ public class MarketingMaterialTest {
         await(() -> backend.received("api/Joke/JokeEvent").size() == 1);
         assertEquals(1, backend.received("api/Joke/JokeEvent").get(0).json().getAsJsonObject().get("type").getAsInt());
         await(() -> item(list, 1).getShareCount() == 1);
+    }
+
+    @Test
+    public void postersCarryMyOwnLink() {
+        RecyclerView list = openLibrary();
+        View page = (View) list.getParent().getParent().getParent().getParent();
+        page.findViewById(R.id.mTvPoster).performClick();
+        DoubleElevenPosterActivity poster = Host.open(DoubleElevenPosterActivity.class, Host.awaitStarted(DoubleElevenPosterActivity.class));
+        Banner<?, ?> banner = poster.findViewById(R.id.banner);
+        await(() -> !backend.received("api/Joke/GetMarketingQRCodeUrl").isEmpty() && banner.getAdapter().getRealCount() == 4
+                && "http://127.0.0.1/exclusive/1001".equals(((DoubleElevenPoster) banner.getAdapter().getData(0)).getExclusiveUrl()));
+        assertEquals("1001", backend.received("api/Joke/GetMarketingQRCodeUrl").get(0).param("dalvedorUserID"));
     }
 }

@@ -169,7 +169,7 @@ public final class TodayBusinessRoutes implements Router.Module {
             return result;
         });
 
-        router.get(CMS, "api/Joke/GetMarketingQRCodeUrl", Envelope.RESPONSE, (req, me) -> {
+        router.get("BASE_API_WEB_API_URL", "api/Joke/GetMarketingQRCodeUrl", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject result = new JsonObject();
             result.addProperty("exclusiveUrl", "http://127.0.0.1/exclusive/" + number(req, "dalvedorUserID", 0));
