@@ -35,7 +35,7 @@ public final class GoOutFilingCreatePresenterImpl extends DalvedorMvpPresenter<G
     private final void addGoOutFiling(Map<String, ? extends Object> map) {
         // Registered through addSubscription rather than held locally; each callback reads mView
         // when it is delivered.
-        this.addSubscription(((GoOutFilingCreateModel) getModel()).addGoOutFiling(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        this.addDisposable(((GoOutFilingCreateModel) getModel()).addGoOutFiling(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 GoOutFilingCreateView view = mView;
@@ -49,7 +49,7 @@ public final class GoOutFilingCreatePresenterImpl extends DalvedorMvpPresenter<G
                 GoOutFilingCreateView view = mView;
                 view.hideLoading();
 
-                view.showSuccess();
+                view.commitSuccess();
             }
 
             @Override
@@ -57,7 +57,7 @@ public final class GoOutFilingCreatePresenterImpl extends DalvedorMvpPresenter<G
                 GoOutFilingCreateView view = mView;
                 view.hideLoading();
                 // Only the exception message reaches the view, not the exception itself.
-                view.showError(apiException.getMessage());
+                view.showToast(apiException.getMessage());
             }
         }));
     }

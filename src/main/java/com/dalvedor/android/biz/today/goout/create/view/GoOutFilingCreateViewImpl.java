@@ -103,15 +103,15 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                 case REQUEST_CODE_SELECT_START_DATE /*16*/:
                     Calendar startCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
                     this.selectedStartCalendar = startCalendar;
-                    String formatDate = startCalendar == null ? null : DateUtils.format(startCalendar.t(), DateUtils.DATE_PATTERN);
+                    String formatDate = startCalendar == null ? null : DateUtils.format(startCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
                     Calendar endCalendar = this.selectedEndCalendar;
                     if (endCalendar != null) {
                         Calendar currentEndCalendar = this.selectedEndCalendar;
-                        Long endMillis = currentEndCalendar == null ? null : Long.valueOf(currentEndCalendar.t());
+                        Long endMillis = currentEndCalendar == null ? null : Long.valueOf(currentEndCalendar.getTimeInMillis());
                         Intrinsics.checkNotNull(endMillis);
                         long endTimeMillis = endMillis;
                         Calendar currentStartCalendar = this.selectedStartCalendar;
-                        Long startMillis = currentStartCalendar != null ? Long.valueOf(currentStartCalendar.t()) : null;
+                        Long startMillis = currentStartCalendar != null ? Long.valueOf(currentStartCalendar.getTimeInMillis()) : null;
                         Intrinsics.checkNotNull(startMillis);
                         if (endTimeMillis < startMillis) {
                             showToast("开始时间不能晚于结束时间");
@@ -133,14 +133,14 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                 case REQUEST_CODE_SELECT_END_DATE /*17*/:
                     Calendar resultEndCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
                     this.selectedEndCalendar = resultEndCalendar;
-                    String endFormatDate = resultEndCalendar == null ? null : DateUtils.format(resultEndCalendar.t(), DateUtils.DATE_PATTERN);
+                    String endFormatDate = resultEndCalendar == null ? null : DateUtils.format(resultEndCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
                     if (this.selectedStartCalendar != null) {
                         Calendar checkEndCalendar = this.selectedEndCalendar;
-                        Long selectedEndMillis = checkEndCalendar == null ? null : Long.valueOf(checkEndCalendar.t());
+                        Long selectedEndMillis = checkEndCalendar == null ? null : Long.valueOf(checkEndCalendar.getTimeInMillis());
                         Intrinsics.checkNotNull(selectedEndMillis);
                         long selectedEndTime = selectedEndMillis;
                         Calendar checkStartCalendar = this.selectedStartCalendar;
-                        Long selectedStartMillis = checkStartCalendar != null ? Long.valueOf(checkStartCalendar.t()) : null;
+                        Long selectedStartMillis = checkStartCalendar != null ? Long.valueOf(checkStartCalendar.getTimeInMillis()) : null;
                         Intrinsics.checkNotNull(selectedStartMillis);
                         if (selectedEndTime < selectedStartMillis) {
                             showToast("结束时间不能早于开始时间");
@@ -162,14 +162,14 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                 case REQUEST_CODE_SELECT_CUSTOMER /*18*/:
                     Type type = new CustomerListTypeToken().getType();
                     String stringExtra = data.getStringExtra("selectList");
-                    Object selectedCustomers = JsonUtils.fromJson(stringExtra, type);
+                    Object selectedCustomers = JsonUtils.fromJson2(stringExtra, type);
                     Intrinsics.checkNotNullExpressionValue(selectedCustomers, "fromJson(\n              …n, type\n                )");
                     handleSelectList((List) selectedCustomers, this.mAdFilingCustomer, 1);
                     return;
                 case REQUEST_CODE_SELECT_OTHER_CUSTOMER /*19*/:
                     Type otherType = new OtherCustomerListTypeToken().getType();
                     String otherStringExtra = data.getStringExtra("selectList");
-                    Object selectedOtherCustomers = JsonUtils.fromJson(otherStringExtra, otherType);
+                    Object selectedOtherCustomers = JsonUtils.fromJson2(otherStringExtra, otherType);
                     Intrinsics.checkNotNullExpressionValue(selectedOtherCustomers, "fromJson(\n              …n, type\n                )");
                     handleSelectList((List) selectedOtherCustomers, this.mAdFilingOtherCustomer, 0);
                     return;
@@ -189,7 +189,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         if (selectList.size() != newList.size()) {
             showToast("已存在的客户不可以重复添加");
         }
-        mAdapter.b((Collection) getGoOutFilingCustomerModeList(newList, type));
+        mAdapter.addData((Collection) getGoOutFilingCustomerModeList(newList, type));
         this.allCustomerList.addAll(newList);
     }
 
@@ -221,8 +221,8 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
             showToast("请选择结束时间");
         } else {
             List<GoOutFilingCustomerModel> customerList = new ArrayList<>();
-            customerList.addAll((Collection) this.mAdFilingCustomer.b());
-            customerList.addAll((Collection) this.mAdFilingOtherCustomer.b());
+            customerList.addAll((Collection) this.mAdFilingCustomer.getData());
+            customerList.addAll((Collection) this.mAdFilingOtherCustomer.getData());
             if (customerList.isEmpty()) {
                 showToast("请添加报备客户");
                 return;
@@ -276,18 +276,18 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         ((AppCompatTextView) mActivity.findViewById(R.id.mTvAddCustomer)).setOnClickListener(v -> onAddCustomerClick(self, v));
         ((AppCompatTextView) mActivity.findViewById(R.id.mTvAddOtherCustomer)).setOnClickListener(v -> onAddOtherCustomerClick(self, v));
         GoOutFilingCustomerAdapter filingAdapter = this.mAdFilingCustomer;
-        filingAdapter.a((OnItemChildClickListener) (adapter, view, position) -> {
+        filingAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
             onFilingCustomerChildClick(self, adapter, view, position);
         });
-        filingAdapter.m().a(true);
-        filingAdapter.m().b(true);
+        filingAdapter.getDraggableModule().setDragEnabled(true);
+        filingAdapter.getDraggableModule().setSwipeEnabled(true);
         itemSwipeListener(filingAdapter);
         GoOutFilingCustomerAdapter otherAdapter = this.mAdFilingOtherCustomer;
-        otherAdapter.a((OnItemChildClickListener) (adapter, view, position) -> {
+        otherAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
             onOtherCustomerChildClick(self, adapter, view, position);
         });
-        otherAdapter.m().a(true);
-        otherAdapter.m().b(true);
+        otherAdapter.getDraggableModule().setDragEnabled(true);
+        otherAdapter.getDraggableModule().setSwipeEnabled(true);
         itemSwipeListener(otherAdapter);
         ((TitleBar) mActivity.findViewById(R.id.mTitleBar)).setOnMenuClickListener((Function0) new MenuClickLambda());
         this.dalvedorUserID = UserCache.getUserID(mActivity);
@@ -317,21 +317,21 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingCustomer.l(i));
+        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingCustomer.getItem(i));
     }
 
     private static final void onOtherCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingOtherCustomer.l(i));
+        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingOtherCustomer.getItem(i));
     }
 
     private final void handleChildClick(View view, GoOutFilingCustomerModel item) {
         int id = view.getId();
         if (id == R.id.mTvGoOutFilingCompany) {
             if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher.class).launch(this.mActivity, item.getPKCompany(), item.getCompanyName());
+                Launcher.navigation(CompanyDetailsLauncher.class).startActivity(this.mActivity, item.getPKCompany(), item.getCompanyName());
             }
         } else if (id == R.id.mTvGoOutFilingPhone) {
             AppUtils.callPhone(this.mActivity, item.getPhone());
@@ -339,7 +339,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
     }
 
     // Remembers the customer being swiped and drops it from allCustomerList once it is removed.
-    private final class CustomerSwipeListener implements j {
+    private final class CustomerSwipeListener implements OnItemSwipeListener {
         private final GoOutFilingCustomerAdapter adapter;
 
         CustomerSwipeListener(GoOutFilingCustomerAdapter adapter) {
@@ -347,18 +347,18 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+        public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
             Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+        public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
             Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-            GoOutFilingCreateViewImpl.this.clearItem = ((GoOutFilingCustomerModel) adapter.l(pos)).getPKCompany();
+            GoOutFilingCreateViewImpl.this.clearItem = ((GoOutFilingCustomerModel) adapter.getItem(pos)).getPKCompany();
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder viewHolder, int pos) {
+        public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
             Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             for (CustomerModel model : GoOutFilingCreateViewImpl.this.allCustomerList) {
                 if (Intrinsics.areEqual((Object) model.getPKCompany(), (Object) GoOutFilingCreateViewImpl.this.clearItem)) {
@@ -369,11 +369,11 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+        public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
         }
     }
 
     private final void itemSwipeListener(GoOutFilingCustomerAdapter mAdapter) {
-        mAdapter.m().a(new CustomerSwipeListener(mAdapter));
+        mAdapter.getDraggableModule().setOnItemSwipeListener(new CustomerSwipeListener(mAdapter));
     }
 }

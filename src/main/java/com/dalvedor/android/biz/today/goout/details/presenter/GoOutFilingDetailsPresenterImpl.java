@@ -55,51 +55,51 @@ public final class GoOutFilingDetailsPresenterImpl
 
     private final void getGoOutFilingDetails(int id) {
         // No loading indicator is shown here; failures pass the whole exception to showError.
-        this.addSubscription((this.getModel()).getGoOutFilingDetails(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<GoOutFilingDetails>() {
+        this.addDisposable((this.getModel()).getGoOutFilingDetails(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<GoOutFilingDetails>() {
             @Override
             public void onSuccess(GoOutFilingDetails data) {
-                mView.showGoOutFilingDetails(data);
+                mView.setGoOutFilingDetails(data);
             }
 
             @Override
-            public void onFailure(ApiException e) {
-                mView.showError(e);
+            public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                mView.onFailure(e);
             }
         }));
     }
 
     private final void addGoOutFilingCompany(List<ReportCompany> companies) {
-        this.addSubscription((this.getModel()).addGoOutFilingCompany(companies)
+        this.addDisposable((this.getModel()).addGoOutFilingCompany(companies)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         // Only notifies the view; the details are not reloaded here.
-                        mView.showAddCompanySuccess();
+                        mView.addGoOutFilingCompanySuccess();
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        mView.showError(e);
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                        mView.onFailure(e);
                     }
                 }));
     }
 
     private final void completeGoOutFiling(Map<String, ? extends Object> params) {
-        this.addSubscription((this.getModel()).completeGoOutFiling(params)
+        this.addDisposable((this.getModel()).completeGoOutFiling(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         // Only notifies the view; the details are not reloaded here.
-                        mView.showCompleteSuccess();
+                        mView.completeGoOutFilingSuccess();
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        mView.showError(e);
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                        mView.onFailure(e);
                     }
                 }));
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.business.customer.company.model.Customer.CustomerModel
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView
@@ -26,7 +26,7 @@ import com.dalvedor.android.biz.today.goout.details.model.ReportCompany
 import com.dalvedor.android.biz.today.goout.details.presenter.GoOutFilingDetailsEventListener
 import com.dalvedor.android.biz.today.goout.list.event.GoOutFilingListRefreshEvent
 import com.dalvedor.android.biz.today.goout.select.thiz.activity.GoOutFilingSelectActivity
-import com.dalvedor.android.biz.today.trainingtask.details.thiz.activity.TrainingTaskDetailsActivity
+import com.dalvedor.android.biz.today.api.router.TrainingTaskDetailsLauncher
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
@@ -61,22 +61,22 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
         }
         // Both adapters share one child-click handler. Rows are cast to GoOutFilingDetailsCompany.
         mAdFilingCustomer.run {
-            a(e { _, view, position ->
+            setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
                 handleChildClick(
                     view,
-                    l(position) as GoOutFilingDetailsCompany
+                    getItem(position) as GoOutFilingDetailsCompany
                 )
             })
-            n(R.layout.biz_today_item_go_out_filing_details_empty_customer)
+            setEmptyView(R.layout.biz_today_item_go_out_filing_details_empty_customer)
         }
         mAdFilingOtherCustomer.run {
-            a(e { _, view, position ->
+            setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
                 handleChildClick(
                     view,
-                    l(position) as GoOutFilingDetailsCompany
+                    getItem(position) as GoOutFilingDetailsCompany
                 )
             })
-            n(R.layout.biz_today_item_go_out_filing_details_empty_customer)
+            setEmptyView(R.layout.biz_today_item_go_out_filing_details_empty_customer)
         }
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvAddOtherCustomer)
@@ -91,14 +91,14 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
         mActivity.findViewById<AppCompatTextView>(R.id.mTvSave)
             .setOnClickListener {
                 val goOutFilingCompanies = getReportCompanies(
-                    mAdFilingOtherCustomer.b(),
+                    mAdFilingOtherCustomer.data,
                     dalvedorOutReportId
                 )
                 // Only pending rows are sent. With none, no request is made.
                 if (goOutFilingCompanies.isNotEmpty()) {
                     mActivity.findViewById<LoadingView>(R.id.mLoadingView)
                         .showType(2)
-                    requirePresenter().addGoOutFilingCompanyEvent(goOutFilingCompanies)
+                    presenter.addGoOutFilingCompanyEvent(goOutFilingCompanies)
                 } else {
                     showToast("未添加新客户")
                 }
@@ -111,11 +111,11 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
                     mActivity.findViewById<AppCompatEditText>(R.id.mEtDetailRemarks).text.toString()
                 mActivity.findViewById<LoadingView>(R.id.mLoadingView)
                     .showType(2)
-                requirePresenter().completeGoOutFilingEvent(params)
+                presenter.completeGoOutFilingEvent(params)
             }
         // Tapping the empty layout after a failure reloads the details.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView)
-            .setOnEmptyLayoutClickListener { requirePresenter().loadGoOutFilingDetails() }
+            .setOnEmptyLayoutClickListener { presenter.retry() }
     }
 
     private fun handleChildClick(view: View, bean: GoOutFilingDetailsCompany) {
@@ -136,12 +136,10 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
                 }
             }
             R.id.mTvTrain -> {
-                mActivity.startActivity(
-                    TrainingTaskDetailsActivity.newIntent(
-                        mActivity,
-                        bean.trainingTaskID.toInt()
-                    )
-                )
+                if (Launcher.check()) {
+                    Launcher.navigation(TrainingTaskDetailsLauncher::class.java)
+                        .startActivity(mActivity, bean.trainingTaskID.toInt())
+                }
             }
         }
     }
@@ -200,9 +198,9 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
         // picked on the select screen are added with type 0.
         for (company in data.companies) {
             if (company.customerType == 1) {
-                mAdFilingCustomer.a(company)
+                mAdFilingCustomer.addData(company)
             } else {
-                mAdFilingOtherCustomer.a(company)
+                mAdFilingOtherCustomer.addData(company)
             }
         }
         // Snapshot of every company shown in either list, used to reject re-adding the same
@@ -220,7 +218,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
             this.findViewById<AppCompatEditText>(R.id.mEtDetailRemarks).isEnabled = false
         }
         // Once the filing is complete, no other-customer row stays pending for a later save.
-        for (bean in mAdFilingOtherCustomer.b()) {
+        for (bean in mAdFilingOtherCustomer.data) {
             bean.remarkEditable = false
         }
         mAdFilingOtherCustomer.notifyDataSetChanged()
@@ -249,7 +247,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
             // Results for other request codes, or without data, are ignored.
             if (intent != null && requestCode == REQUEST_CODE_SELECT_OTHER_CUSTOMER) {
                 handleSelectList(
-                    JsonUtils.fromJson(
+                    JsonUtils.fromJson2(
                         intent.getStringExtra("selectList"),
                         object : TypeToken<List<CustomerModel>>() {}.type
                     ),
@@ -278,7 +276,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
         // Example: three customers selected, one already present. The toast shows, and only the
         // other two are appended.
         if (companies.size != unExist.size) showToast("已存在的客户不可以重复添加")
-        adapter.b(unExist)
+        adapter.addData(unExist)
         // Recorded here so a later selection also rejects these customers.
         allGoOutFilingCompanyList.addAll(unExist)
     }

@@ -40,7 +40,7 @@ public final class GoOutFilingListActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             goOutFilingListPresenterImpl1 = null;
         }
-        goOutFilingListPresenterImpl1.setLifecycleProvider(getLifecycleProvider());
+        goOutFilingListPresenterImpl1.attachRouteNode(initBridgeNode());
         GoOutFilingListPresenterImpl goOutFilingListPresenterImpl2 = this.mPresenter;
         if (goOutFilingListPresenterImpl2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");

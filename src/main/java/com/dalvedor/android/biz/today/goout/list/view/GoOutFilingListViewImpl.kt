@@ -69,19 +69,19 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {
             mActivity.startActivity(Intent(mActivity, GoOutFilingCreateActivity::class.java))
         }
-        mAdGoOutFiling.a { _, _, position ->
-            val goOutFiling = mAdGoOutFiling.l(position) as GoOutFiling
+        mAdGoOutFiling.setOnItemClickListener { _, _, position ->
+            val goOutFiling = mAdGoOutFiling.getItem(position) as GoOutFiling
             // The fast-click check keeps a quick double tap from opening the details screen twice.
             if (!ClickUtils.isFastClick()) {
                 val intent = GoOutFilingDetailsActivity.createIntent(mActivity, goOutFiling.id)
                 mActivity.startActivity(intent)
             }
         }
-        mAdGoOutFiling.k().a { fetchData() }
+        mAdGoOutFiling.loadMoreModule.setOnLoadMoreListener { fetchData() }
     }
 
     override fun reset() {
-        mSearchView.text = ""
+        mSearchView.setText("")
         mFilterMenuLayout.reset()
     }
 
@@ -126,21 +126,21 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         // so a reply that comes while it is on replaces the rows and scrolls to the top. Any other
         // reply is appended.
         if (mSwipeRefreshLayout.isRefreshing) {
-            mAdGoOutFiling.a(data)
+            mAdGoOutFiling.setList(data)
             mRvGoOutFiling.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdGoOutFiling.b(data)
+            mAdGoOutFiling.addData(data)
         }
         // Only a full page of 10 or more rows moves pageIndex on, because more may follow. A
         // shorter or empty page leaves the index as it is.
         if (data.size >= pageSize) {
-            mAdGoOutFiling.k().o()
+            mAdGoOutFiling.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            mAdGoOutFiling.k().e(data.size <= 4)
+            mAdGoOutFiling.loadMoreModule.loadMoreEnd(data.size <= 4)
         }
-        if (mAdGoOutFiling.b().isNotEmpty()) {
+        if (mAdGoOutFiling.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -153,11 +153,11 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            mAdGoOutFiling.k().p()
+            mAdGoOutFiling.loadMoreModule.loadMoreFail()
         }
         // The failure view shows only when the adapter holds no rows, so pages already loaded stay
         // visible.
-        if (mAdGoOutFiling.b().isEmpty()) {
+        if (mAdGoOutFiling.data.isEmpty()) {
             mLoadingView.showType(1)
         }
         showToast(e.message)

@@ -77,8 +77,8 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        leftMenuAdapter.a { adapter, view, position ->
-            val options = leftMenuAdapter.l(position) as Options
+        leftMenuAdapter.setOnItemClickListener { adapter, view, position ->
+            val options = leftMenuAdapter.getItem(position) as Options
             // In employee mode a left click only refills the right list from the team's tag, while
             // in business mode it applies the state at once.
             when(type) {
@@ -91,21 +91,21 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
                 }
             }
             // Single selection: only the clicked option stays marked.
-            leftMenuAdapter.b().forEach {
-                it.select = it == options
+            leftMenuAdapter.data.forEach {
+                it.isSelect = it == options
             }
             leftMenuAdapter.notifyDataSetChanged()
         }
 
-        rightMenuAdapter.a { adapter, view, position ->
-            val options = rightMenuAdapter.l(position) as Options
+        rightMenuAdapter.setOnItemClickListener { adapter, view, position ->
+            val options = rightMenuAdapter.getItem(position) as Options
             // Employee options carry the team ID in tag and the user ID in values (see setData),
             // so one click sets both.
             selectedOrganizationID = options.tag as Int
             employeeID = options.values as Int
             notifyTitleChanged(options.title)
-            rightMenuAdapter.b().forEach {
-                it.select = it == options
+            rightMenuAdapter.data.forEach {
+                it.isSelect = it == options
             }
             rightMenuAdapter.notifyDataSetChanged()
         }
@@ -146,7 +146,7 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
         employeeList.clear()
         if (tag != null) {
             try {
-                val list = SerializableUtils.cast(tag) as MutableList<Options>
+                val list = SerializableUtils.cast<Any>(tag as java.io.Serializable) as MutableList<Options>
                 // With 3 employees the list shows 4 rows, where the extra first row filters by
                 // team with employee -1; a team with a single employee gets no such row.
                 if (list.size > 1) {
@@ -160,7 +160,7 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
         }
         setMenuLayoutParams(false, employeeList.size)
 
-        rightMenuAdapter.a(employeeList)
+        rightMenuAdapter.setList(employeeList)
         mRvRightMenu.scrollToPosition(0)
     }
 
@@ -210,16 +210,16 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
         tabLayout?.setTabTitle(TYPE_EMPLOYEE, "员工不限")
         tabLayout?.setTabTitle(TYPE_BUSINESS, "状态不限")
         teamList.forEach {
-            it.select = (it.values == selectedOrganizationID)
+            it.isSelect = (it.values == selectedOrganizationID)
         }
         employeeList.forEach {
-            it.select = (it.values == employeeID)
+            it.isSelect = (it.values == employeeID)
             if (it.values == employeeID) {
                 tabLayout?.setTabTitle(TYPE_EMPLOYEE, it.title)
             }
         }
         stateList.forEach {
-            it.select = (it.values == stateID)
+            it.isSelect = (it.values == stateID)
         }
         listener?.invoke(selectedOrganizationID, employeeID, stateID)
     }
@@ -230,9 +230,9 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
     fun showEmployeeMenu() {
         type = TYPE_EMPLOYEE
         setMenuLayoutParams(true, teamList.size)
-        leftMenuAdapter.a(teamList)
+        leftMenuAdapter.setList(teamList)
         if (employeeID != 0) {
-            rightMenuAdapter.a(employeeList)
+            rightMenuAdapter.setList(employeeList)
         }
         mRvRightMenu.visibility = View.VISIBLE
         dropDownMenuView?.show()
@@ -244,7 +244,7 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
     fun showBusinessMenu() {
         type = TYPE_BUSINESS
         setMenuLayoutParams(true, stateList.size)
-        leftMenuAdapter.a(stateList)
+        leftMenuAdapter.setList(stateList)
         mRvRightMenu.visibility = View.GONE
         dropDownMenuView?.show()
     }

@@ -1,6 +1,6 @@
 package com.dalvedor.android.biz.today.goout.select.customer.model;
 
-import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorService;
+import com.dalvedor.android.biz.business.customer.company.api.CustomerSelectorApiService;
 import com.dalvedor.android.biz.business.customer.company.model.Customer;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpModel;
@@ -16,7 +16,7 @@ import java.util.Map;
 public final class CustomerSelectListModelImpl extends DalvedorMvpModel implements CustomerSelectListModel {
     @Override
     public Observable<Customer> getMyCustomerList(Map<String, ?> params) {
-        return CustomerSelectorService.Companion.getInstance(BizApplication.Companion.getContext())
+        return CustomerSelectorApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getMyCustomerList(params);
     }
 }

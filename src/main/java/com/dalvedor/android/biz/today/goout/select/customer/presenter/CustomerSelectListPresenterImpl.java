@@ -25,7 +25,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
         mView = (CustomerSelectListView) getView(CustomerSelectListView.class);
         // The listener is set before refresh, so any request refresh raises reaches
         // getMyCustomerList.
-        mView.setModel((MvpEventListener) new CustomerSelectListEventListener() {
+        mView.setModel(new CustomerSelectListEventListener() {
             @Override
             public void getMyCustomerListEvent(Map<String, ?> params, List<Customer.CustomerModel> selectedCustomerList) {
                 getMyCustomerList(params, selectedCustomerList);
@@ -59,7 +59,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
                     }
                     return customer;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Customer>() {
 
@@ -69,7 +69,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
                         mView.onFailure(e);
                     }
 

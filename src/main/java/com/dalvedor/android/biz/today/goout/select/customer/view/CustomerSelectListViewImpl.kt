@@ -98,7 +98,7 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
             when (view.id) {
                 R.id.tv_company_name -> if (Launcher.check()) {
                     Launcher.navigation(CompanyDetailsLauncher::class.java)
-                        .searchCompanyDetailInfo(activity, customer.pkCompany, customer.company)
+                        .startActivity(activity, customer.pkCompany, customer.company)
                 }
                 R.id.tv_company_cellphone -> {
                     AppUtils.callPhone(activity, customer.companyCellphone)

@@ -15,6 +15,6 @@ public final class DispatchSelectListModelImpl extends DalvedorMvpModel implemen
     public Observable<BusinessWorkOrder> getMyDispatchList(Map<String, ? extends Object> params) {
         // Uses the application context rather than an Activity, and passes params straight to
         // getWorkOrderList.
-        return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getWorkOrderList(params);
+        return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getBusinessList(params);
     }
 }

@@ -141,7 +141,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
                     val companyDetailsLauncher = Launcher.navigation(
                         CompanyDetailsLauncher::class.java
                     )
-                    companyDetailsLauncher.launch(activity, item.pkCompany, item.company)
+                    companyDetailsLauncher.startActivity(activity, item.pkCompany, item.company)
                 }
             }
             R.id.tv_company_cellphone -> {
@@ -202,7 +202,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         params["page"] = pageIndex
         params["pageSize"] = pageSize
 
-        getPresenter().onSelectedDispatchList(params, selectedDispatchList)
+        getPresenter().getMyDispatchListEvent(params, selectedDispatchList)
     }
 
     override fun onSuccess(data: Customer) {
@@ -221,7 +221,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         // A full page means more may follow. With pageSize 10, a page of 10 moves pageIndex from 1
         // to 2, and a page of 7 ends paging with pageIndex unchanged.
         if (data.customerList.size >= pageSize) {
-            adapter.loadMoreModule.o()
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
 
