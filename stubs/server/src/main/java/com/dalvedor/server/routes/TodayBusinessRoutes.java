@@ -24,6 +24,7 @@ import java.util.function.Predicate;
  */
 public final class TodayBusinessRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL", CMS = "BASE_API_CMS_URL";
+    private static final String GO_OUT = "today-biz-go-out", WORK_ORDERS = "today-biz-work-orders";
     private static final String JOKES = "today-biz-jokes", JOKE_GROUPS = "today-biz-joke-groups";
     private static final String DOCS = "today-biz-documents", FEEDBACK = "today-biz-feedback", PRODUCTS = "today-biz-products";
 
@@ -32,6 +33,156 @@ public final class TodayBusinessRoutes implements Router.Module {
         documents(router, store);
         feedback(router, store);
         marketing(router, store);
+        goOut(router, store);
+        workOrders(router, store);
+    }
+
+    // ---- go-out reports (TD-38 to TD-41) ----
+
+    private static void goOut(Router router, Store store) {
+        router.get(FXR, "api/OutReport/GetOutReportFilterData", Envelope.RESPONSE, (req, me) -> {
+            int myId = integer(signedIn(me), "DalvedorUserID"), myTeam = 0;
+            JsonArray teams = new JsonArray();
+            for (JsonObject org : store.table("organizations")) {
+                if (integer(org, "OrganizationLevel") != 2) continue;
+                JsonObject team = new JsonObject();
+                team.add("teamID", org.get("OrganizationID"));
+                team.add("teamName", org.get("Name"));
+                JsonArray users = new JsonArray();
+                for (JsonObject uo : store.where("user-organizations", "OrganizationID", integer(org, "OrganizationID"))) {
+                    JsonObject user = store.user(integer(uo, "DalvedorUserID"));
+                    if (user == null) continue;
+                    if (integer(user, "DalvedorUserID") == myId && myTeam == 0) myTeam = integer(org, "OrganizationID");
+                    JsonObject u = new JsonObject();
+                    u.add("dalvedorUserID", user.get("DalvedorUserID"));
+                    u.add("dalvedorUserName", user.get("DalvedorUserName"));
+                    users.add(u);
+                }
+                team.add("dalvedorUserList", users);
+                teams.add(team);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("teamID", myTeam);
+            result.addProperty("dalvedorUserID", myId);
+            result.add("expressTeamList", teams);
+            return result;
+        });
+
+        router.get(FXR, "api/OutReport/GetOutReportList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int user = number(req, "dalvedorUserID", -1), status = number(req, "status", -1), org = number(req, "organizationID", -1);
+            String keyword = param(req, "keyword");
+            List<Integer> orgUsers = new ArrayList<>();
+            for (JsonObject uo : store.where("user-organizations", "OrganizationID", org)) orgUsers.add(integer(uo, "DalvedorUserID"));
+            List<JsonObject> list = filter(store.table(GO_OUT), o -> (user == -1 ? org == -1 || orgUsers.contains(integer(o, "dalvedorUserID")) : integer(o, "dalvedorUserID") == user)
+                    && (status == -1 || integer(o, "status") == status) && text(o, "name").contains(keyword));
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "startTime")).reversed());
+            JsonArray items = new JsonArray();
+            for (JsonObject o : page(list, req)) {
+                JsonObject item = Store.pick(o, "id", "name", "dalvedorUserName", "startTime", "endTime", "status");
+                item.addProperty("companyCount", array(o, "companies").size());
+                items.add(item);
+            }
+            return items;
+        });
+
+        router.post(FXR, "api/OutReport/AddOutReport", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            if (text(body, "Name").isEmpty()) throw new Failure("请输入报备名称");
+            if (text(body, "EndTime").compareTo(text(body, "StartTime")) < 0) throw new Failure("结束时间不能早于开始时间");
+            if (array(body, "Companies").size() == 0) throw new Failure("请添加报备客户");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", nextId(store.table(GO_OUT), "id"));
+            o.addProperty("name", text(body, "Name"));
+            o.addProperty("dalvedorUserID", integer(me, "DalvedorUserID"));
+            o.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
+            o.addProperty("startTime", text(body, "StartTime"));
+            o.addProperty("endTime", text(body, "EndTime"));
+            o.addProperty("remark", text(body, "Remark"));
+            o.addProperty("status", 1);
+            JsonArray companies = new JsonArray();
+            for (JsonElement e : array(body, "Companies")) {
+                JsonObject c = e.getAsJsonObject();
+                companies.add(company(integer(c, "CustomerType"), text(c, "PKCompany"), text(c, "CompanyName"), text(c, "Contactor"), text(c, "Phone"), text(c, "Remark")));
+            }
+            o.add("companies", companies);
+            store.table(GO_OUT).add(o);
+            Store.touch(o);
+            return true;
+        });
+
+        router.get(FXR, "api/OutReport/GetOutReportDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return goOutReport(store, number(req, "dalvedorOutReportID", 0)).deepCopy();
+        });
+
+        router.post(FXR, "api/OutReport/AddOutReportCompany", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonElement json = json(req);
+            if (!json.isJsonArray() || json.getAsJsonArray().size() == 0) throw new Failure("未添加新客户");
+            for (JsonElement e : json.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject o = goOutReport(store, integer(c, "dalvedorOutReportID"));
+                if (integer(o, "status") == 3) throw new Failure("外出报备已完成");
+                for (JsonElement had : array(o, "companies")) {
+                    if (text(had.getAsJsonObject(), "pkCompany").equalsIgnoreCase(text(c, "pkCompany"))) throw new Failure("已存在的客户不可以重复添加");
+                }
+                JsonObject customer = store.find("customers", "PKCompany", text(c, "pkCompany"));
+                o.getAsJsonArray("companies").add(company(integer(c, "customerType"), text(c, "pkCompany"),
+                        customer == null ? "" : text(customer, "Company"), customer == null ? "" : text(customer, "CompanyContactor"),
+                        customer == null ? "" : text(customer, "CompanyCellphone"), text(c, "remark")));
+                Store.touch(o);
+            }
+            return true;
+        });
+
+        router.post(FXR, "api/OutReport/CompleteOutReport", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject body = body(req);
+            JsonObject o = goOutReport(store, integer(body, "DalvedorOutReportID"));
+            if (integer(o, "status") != 2) throw new Failure(integer(o, "status") == 1 ? "外出报备尚未审批" : "外出报备已完成");
+            o.addProperty("status", 3);
+            o.addProperty("remark", text(body, "Remark"));
+            Store.touch(o);
+            return true;
+        });
+    }
+
+    private static JsonObject goOutReport(Store store, int id) {
+        JsonObject o = store.find(GO_OUT, "id", id);
+        if (o == null) throw new Failure("外出报备不存在");
+        return o;
+    }
+
+    private static JsonObject company(int customerType, String pkCompany, String company, String contactor, String cellphone, String remark) {
+        JsonObject c = new JsonObject();
+        c.addProperty("customerType", customerType);
+        c.addProperty("pkCompany", pkCompany);
+        c.addProperty("company", company);
+        c.addProperty("contactor", contactor);
+        c.addProperty("cellphone", cellphone);
+        c.addProperty("remark", remark);
+        return c;
+    }
+
+    // ---- business work orders: the list (the go-out report's pick of work orders, TD-41) ----
+
+    private static void workOrders(Router router, Store store) {
+        router.get(FXR, "api/BusinessDispatch/GetWorkOrderList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int dealUser = number(req, "dealUserID", -1), status = number(req, "status", -1);
+            String keyword = param(req, "keyword");
+            List<JsonObject> list = filter(store.table(WORK_ORDERS), o -> (dealUser == -1 || integer(o, "dealUserID") == dealUser)
+                    && (status == -1 || integer(o, "status") == status) && text(o, "company").contains(keyword));
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
+            JsonArray items = new JsonArray();
+            for (JsonObject o : page(list, req)) items.add(o.deepCopy());
+            JsonObject result = new JsonObject();
+            result.addProperty("totalCount", list.size());
+            result.add("list", items);
+            return result;
+        });
     }
 
     // ---- marketing materials (TD-42 to TD-47), on the CMS base URL ----

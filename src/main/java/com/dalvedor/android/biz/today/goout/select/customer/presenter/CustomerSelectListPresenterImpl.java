@@ -32,9 +32,6 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
             }
         });
         mView.refresh();
-        // Registered here and unregistered in onDetach; keep the two paired so the bus never holds
-        // a detached presenter.
-        EventBusUtils.register(this);
     }
 
     @Override

@@ -33,9 +33,8 @@ public final class DispatchSelectListPresenterImpl extends DalvedorMvpPresenter<
                 getMyDispatchList(params, selectedDispatchList);
             }
         });
-        // The view gets a finish signal at attach time, before any request has been made.
-        this.mView.onFinished();
-        EventBusUtils.register(this);
+        // The first page is loaded once the view has its listener.
+        this.mView.refresh();
     }
 
     @Override
@@ -76,7 +75,7 @@ public final class DispatchSelectListPresenterImpl extends DalvedorMvpPresenter<
 
                     @Override
                     public void onFinish() {
-                        mView.refresh();
+                        mView.onFinished();
                     }
                 });
         // Tracks the request with the presenter's disposables.

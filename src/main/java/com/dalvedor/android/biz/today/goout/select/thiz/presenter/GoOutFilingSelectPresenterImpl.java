@@ -73,8 +73,6 @@ public final class GoOutFilingSelectPresenterImpl
             mDispatchSelectListPresenter.start();
         }
 
-        // Registered only after both children have started; unregistered in onDetach.
-        EventBusUtils.register(this);
     }
 
     @Override protected void onDetach() {
