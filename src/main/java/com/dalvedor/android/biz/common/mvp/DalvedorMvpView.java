@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.common.mvp;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dalvedor.android.biz.widget.load.LoadingDialog;
 import com.hjq.toast.ToastUtils;

@@ -26,6 +26,8 @@ public final class DateUtils {
     public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
+    /** A time of day: hours and minutes. */
+    public static final String TIME_PATTERN = "HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -54,8 +56,18 @@ public final class DateUtils {
      * A position or duration in milliseconds in the given format (its time zone decides whether
      * hours count from 0).
      */
-    public static String formatTime(int millis, SimpleDateFormat format) {
+    public static String formatTime(long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
+    }
+
+    /** Milliseconds since the epoch in the pattern. */
+    public static String formatTime(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    /** The date as the app stores times ("yyyy-MM-dd HH:mm:ss"). */
+    public static String formatDate(Date date) {
+        return format(date, DEFAULT_FORMAT);
     }
 
     /**
@@ -100,6 +112,14 @@ public final class DateUtils {
      */
     public static long getTimeSpan(String time1, String time2, ChronoUtils.DateUnit unit) {
         return Math.abs(parseTime(time1) - parseTime(time2)) / unit.getMillis();
+    }
+
+    /** The number of days of the month (1 to 12) in the year. */
+    public static int getDaysOfMonth(int year, int month) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
     public static String getCurTimeString() {
@@ -147,6 +167,11 @@ public final class DateUtils {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** -1 when a falls on an earlier day than b, 1 on a later day, 0 on the same day. */
+    public static int compareDate(Calendar a, Calendar b) {
+        return isSameDay(a, b) ? 0 : a.before(b) ? -1 : 1;
+    }
+
     /**
      * The length of time from the stored time to now, in whole units.
      */
@@ -158,7 +183,8 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    private static Date parse(String time) {
+    /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
+    public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }
@@ -176,5 +202,61 @@ public final class DateUtils {
      */
     public static Date parseDate(String time) {
         return parse(time);
+    }
+
+    /** Whether the stored time is empty or can't be read. */
+    public static boolean isEmpty(CharSequence time) {
+        return time == null || parse(time.toString()) == null;
+    }
+
+    /** Today's first and last moment, in DEFAULT_FORMAT. */
+    public static String getDayStart() {
+        return boundary(Calendar.DAY_OF_MONTH, false);
+    }
+
+    public static String getDayEnd() {
+        return boundary(Calendar.DAY_OF_MONTH, true);
+    }
+
+    /** The first and last moment of this week (Monday to Sunday). */
+    public static String getStartDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, false);
+    }
+
+    public static String getEndDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, true);
+    }
+
+    public static String getStartDayOfMonth() {
+        return boundary(Calendar.MONTH, false);
+    }
+
+    public static String getEndDayOfMonth() {
+        return boundary(Calendar.MONTH, true);
+    }
+
+    public static String getStartDayOfYear() {
+        return boundary(Calendar.YEAR, false);
+    }
+
+    public static String getEndDayOfYear() {
+        return boundary(Calendar.YEAR, true);
+    }
+
+    /** The start or end of the current day, week, month or year (by the Calendar field). */
+    private static String boundary(int field, boolean end) {
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        if (field == Calendar.DAY_OF_WEEK) {
+            c.set(Calendar.DAY_OF_WEEK, end ? Calendar.SUNDAY : Calendar.MONDAY);
+        } else if (field == Calendar.MONTH) {
+            c.set(Calendar.DAY_OF_MONTH, end ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 1);
+        } else if (field == Calendar.YEAR) {
+            c.set(Calendar.DAY_OF_YEAR, end ? c.getActualMaximum(Calendar.DAY_OF_YEAR) : 1);
+        }
+        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        c.set(Calendar.MINUTE, end ? 59 : 0);
+        c.set(Calendar.SECOND, end ? 59 : 0);
+        return format(c.getTime(), DEFAULT_FORMAT);
     }
 }

@@ -33,4 +33,35 @@ public final class TimeUtils {
     public static String formatMillis(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    /** The date in the pattern. */
+    public static String stringFormat(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /** The first day of the date's month. */
+    public static Date getFirstDayOfMonth(Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTime();
+    }
+
+    /** The last day of the date's month. */
+    public static Date getLastDayOfMonth(Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        return calendar.getTime();
+    }
+
+    /** The first day of this month, "yyyy-MM-dd". */
+    public static String getStartDayOfMonth() {
+        return stringFormat(getFirstDayOfMonth(new Date()), DEFAULT_YMD);
+    }
+
+    /** The last day of this month, "yyyy-MM-dd". */
+    public static String getEndDayOfMonth() {
+        return stringFormat(getLastDayOfMonth(new Date()), DEFAULT_YMD);
+    }
 }
