@@ -97,7 +97,7 @@ public class MaterialListActivityTest {
         MaterialDetailActivity details = Host.open(MaterialDetailActivity.class, Host.awaitStarted(MaterialDetailActivity.class));
         RecyclerView viewers = details.findViewById(R.id.mRvMaterialUser);
         await(() -> rows(viewers) == 2);
-        assertEquals("浏览6次，3人", ((TextView) details.findViewById(R.id.mTvViewCount)).getText().toString());
+        await(() -> "浏览6次，3人".equals(((TextView) details.findViewById(R.id.mTvViewCount)).getText().toString()));
         viewers.measure(0, 0);
         viewers.layout(0, 0, 1000, 3000);
         View first = viewers.findViewHolderForAdapterPosition(0).itemView;
