@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** TD-32 to TD-37: customer feedback, its links, calls, reply, requirement/bug and training task. */
@@ -126,6 +129,33 @@ public class CustomerFeedbackTest {
         ((TitleBar) add.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
         assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.received("api/CustomerFeedback/AddCustomerFeedbackTask").isEmpty());
+    }
+
+    @Test
+    public void requirementWithProductAndTitleIsLinkedToTheFeedback() {
+        CustomerFeedbackDetailsActivity details = openDetails(301);
+        details.findViewById(R.id.mTvAddRequirement).performClick();
+        CustomerFeedbackAddRequirementBugActivity add = Host.open(CustomerFeedbackAddRequirementBugActivity.class, Host.awaitStarted(CustomerFeedbackAddRequirementBugActivity.class));
+        add.findViewById(R.id.mTvProduct).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog products = ShadowDialog.getLatestDialog();
+        RecyclerView list = laidOut(products.findViewById(R.id.recycler_view));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        products.findViewById(R.id.tv_ok).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机云帆", text(add, R.id.mTvProduct));
+
+        ((TitleBar) add.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.mEtTitle)).setText("批量上传房源图片");
+        ((TitleBar) add.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        await(add::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = backend.received("api/CustomerFeedback/AddCustomerFeedbackTask").get(0).json().getAsJsonObject();
+        assertEquals(3, sent.get("addType").getAsInt());
+        JsonObject requirement = backend.store().find("today-biz-feedback", "feedbackID", 301).getAsJsonObject("associated")
+                .getAsJsonArray("requirementList").get(0).getAsJsonObject();
+        assertEquals("手机云帆/批量上传房源图片", requirement.get("bugPUName").getAsString() + "/" + requirement.get("title").getAsString());
     }
 
     @Test
