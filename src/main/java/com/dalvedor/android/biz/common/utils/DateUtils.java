@@ -15,6 +15,7 @@ public final class DateUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_PATTERN = DATE_FORMAT;
+    public static final String FORMAT_YEAR_MONTH = "yyyy-MM";
     public static final String DATE_TIME_FORMAT = DEFAULT_FORMAT;
     /** A time of today: hours and minutes; of another day: with its date. */
     public static final String SHORT_PATTERN = "HH:mm";
@@ -183,6 +184,19 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    /**
+     * The weekday of the time read with the pattern, 1 (Monday) to 7 (Sunday); 0 when it can't be read.
+     */
+    public static int getDayOfWeek(String time, String pattern) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(time));
+            return (calendar.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     /** The stored time read with the first pattern that fits; null when it is empty or can't be read. */
     public static Date parse(String time) {
         if (TextUtils.isEmpty(time)) {
@@ -258,5 +272,11 @@ public final class DateUtils {
         c.set(Calendar.MINUTE, end ? 59 : 0);
         c.set(Calendar.SECOND, end ? 59 : 0);
         return format(c.getTime(), DEFAULT_FORMAT);
+    }
+
+    /** The stored time written with the format; "" when it is empty or can't be read. */
+    public static String stringFormat(String time, SimpleDateFormat format) {
+        Date date = parse(time);
+        return date == null ? "" : format.format(date);
     }
 }
