@@ -137,7 +137,7 @@ public class CustomerFeedbackTest {
         details.findViewById(R.id.mTvAddRequirement).performClick();
         CustomerFeedbackAddRequirementBugActivity add = Host.open(CustomerFeedbackAddRequirementBugActivity.class, Host.awaitStarted(CustomerFeedbackAddRequirementBugActivity.class));
         add.findViewById(R.id.mTvProduct).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
         Dialog products = ShadowDialog.getLatestDialog();
         RecyclerView list = laidOut(products.findViewById(R.id.recycler_view));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

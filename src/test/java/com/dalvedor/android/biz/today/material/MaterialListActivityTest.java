@@ -82,6 +82,7 @@ public class MaterialListActivityTest {
     @Test
     public void searchFindsByName() {
         MaterialListActivity screen = Host.open(MaterialListActivity.class, MaterialListActivity.Companion.createIntent(RuntimeEnvironment.getApplication()));
+        Host.settle();
         TextView search = screen.findViewById(R.id.mEtSearch);
         search.setText("手册");
         search.onEditorAction(3);
