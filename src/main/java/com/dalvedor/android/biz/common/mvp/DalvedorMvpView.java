@@ -42,6 +42,11 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
         ToastUtils.show(msg);
     }
 
+    /** A short message to the user (a toast). */
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
     @Override
     public void showLoading() {
         showLoading(null);
