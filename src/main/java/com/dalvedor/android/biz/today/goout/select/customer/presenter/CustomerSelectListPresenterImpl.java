@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.today.goout.select.customer.model.CustomerSelectListModel;
 import com.dalvedor.android.biz.today.goout.select.customer.view.CustomerSelectListView;
 
-import io.a.n.b_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -25,16 +25,13 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
         mView = (CustomerSelectListView) getView(CustomerSelectListView.class);
         // The listener is set before refresh, so any request refresh raises reaches
         // getMyCustomerList.
-        mView.setModel((MvpEventListener) new CustomerSelectListEventListener() {
+        mView.setModel(new CustomerSelectListEventListener() {
             @Override
             public void getMyCustomerListEvent(Map<String, ?> params, List<Customer.CustomerModel> selectedCustomerList) {
                 getMyCustomerList(params, selectedCustomerList);
             }
         });
         mView.refresh();
-        // Registered here and unregistered in onDetach; keep the two paired so the bus never holds
-        // a detached presenter.
-        EventBusUtils.register(this);
     }
 
     @Override
@@ -59,7 +56,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
                     }
                     return customer;
                 })
-                .subscribeOn(b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Customer>() {
 
@@ -69,7 +66,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
                         mView.onFailure(e);
                     }
 
