@@ -34,7 +34,7 @@ public final class CustomerClueRoutes implements Router.Module {
     private static final String C = "api/CustomerClue/";
     private static final String CLUES = "customer-clue-clues", TAGS = "customer-clue-tags", TRACKS = "customer-clue-tracks",
             CALLS = "customer-clue-call-records", TASKS = "customer-clue-tasks", DYNAMICS = "customer-clue-dynamics",
-            WECHAT = "customer-clue-wechat-records", VISITS = "customer-clue-store-visits", OPPORTUNITIES = "customer-clue-opportunities";
+            WECHAT = "customer-clue-wechat-records", VISITS = "customer-clue-store-visits", OPPORTUNITIES = "customer-opportunity-opportunities";
     /** Keys of a clue as the list's CustomerClueModel reads it. */
     private static final String[] MODEL = {"clueID", "pkCity", "city", "pkDistrict", "district", "company", "customerName", "cellphone",
             "status", "clueType", "clueSource", "trackTime", "latestCallTime", "clueBelongs"};
@@ -208,7 +208,12 @@ public final class CustomerClueRoutes implements Router.Module {
         router.get(FXR, C + "GetClueOpportunityList", Envelope.RESPONSE, (req, me) -> {
             JsonObject c = clue(store, param(req, "clueID"));
             JsonArray list = new JsonArray();
-            for (JsonObject o : store.where(OPPORTUNITIES, "clueID", c.get("clueID").getAsInt())) list.add(o.deepCopy());
+            for (JsonObject o : store.where(OPPORTUNITIES, "clueID", c.get("clueID").getAsInt())) {
+                JsonObject row = Store.pick(o, "pkCompany", "company", "stage", "endStatus", "createTime");
+                row.add("opportunityID", o.get("clueOpportunityID"));
+                row.add("dalvedorUserName", o.get("belongDalvedorUserName"));
+                list.add(row);
+            }
             return list;
         });
 
@@ -630,7 +635,7 @@ public final class CustomerClueRoutes implements Router.Module {
         router.get(FXR, C + "CheckClueOpportunityStatus", Envelope.RESPONSE, (req, me) -> {
             JsonObject c = clue(store, param(req, "clueID"));
             if (c.get("status").getAsInt() == CONVERTED) return 1;
-            return store.where(OPPORTUNITIES, "dalvedorUserID", id(me)).size() >= MAX_OPPORTUNITIES ? 2 : 0;
+            return store.where(OPPORTUNITIES, "belongDalvedorUserID", id(me)).size() >= MAX_OPPORTUNITIES ? 2 : 0;
         });
 
         router.get(FXR, C + "CheckClueBelong", Envelope.RESPONSE, (req, me) -> {
@@ -679,18 +684,40 @@ public final class CustomerClueRoutes implements Router.Module {
                 if (field(body, k).isEmpty()) throw new Failure("缺少" + k);
             }
             JsonObject o = new JsonObject();
-            int id = nextId(store.table(OPPORTUNITIES), "opportunityID");
-            o.addProperty("opportunityID", id);
+            int id = nextId(store.table(OPPORTUNITIES), "clueOpportunityID");
+            o.addProperty("clueOpportunityID", id);
             o.addProperty("clueID", c.get("clueID").getAsInt());
             o.addProperty("pkCompany", pkCompany);
             o.addProperty("company", text(company, "Company"));
+            o.addProperty("pkCity", text(company, "PKCity"));
+            o.addProperty("city", text(company, "City"));
+            o.addProperty("pkDistrict", text(company, "RegistPKDistrict"));
+            o.addProperty("district", text(company, "District"));
             o.addProperty("stage", 1);
             o.addProperty("endStatus", 0);
             o.addProperty("opportunityType", opportunityType);
             o.addProperty("intentServices", field(body, "intentServices"));
-            o.addProperty("dalvedorUserID", id(me));
-            o.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
+            o.addProperty("nextExecuteTime", field(body, "nextExecuteTime"));
+            o.addProperty("nextExecuteContent", field(body, "nextExecuteContent"));
+            o.addProperty("belongDalvedorUserID", id(me));
+            o.addProperty("belongDalvedorUserName", text(me, "DalvedorUserName"));
+            o.addProperty("contactName", text(c, "customerName"));
+            o.addProperty("cellphone", text(c, "cellphone"));
             o.addProperty("createTime", Store.now());
+            JsonObject base = new JsonObject(), task = new JsonObject();
+            base.addProperty("company", text(company, "Company"));
+            o.add("companyBaseInfo", base);
+            o.add("contacts", new JsonArray());
+            o.add("companyArchive", new JsonObject());
+            o.add("visits", new JsonArray());
+            o.add("dynamics", new JsonObject());
+            task.addProperty("taskStage", 1);
+            task.addProperty("executeType", executeType);
+            task.addProperty("executeTime", Store.now());
+            for (String k : new String[]{"executeContent", "intentServices"}) task.addProperty(k, field(body, k));
+            JsonArray tasks = new JsonArray();
+            tasks.add(task);
+            o.add("stageTasks", tasks);
             store.table(OPPORTUNITIES).add(o);
             c.addProperty("status", CONVERTED);
             c.addProperty("pkObject", pkCompany);

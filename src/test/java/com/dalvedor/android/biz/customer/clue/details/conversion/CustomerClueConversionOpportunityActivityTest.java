@@ -11,6 +11,7 @@ import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.details.conversion.recording.CustomerClueConversionOpportunityRelatedRecordingActivity;
 import com.dalvedor.android.biz.customer.clue.details.conversion.requirement.CustomerClueConversionOpportunityRequirementActivity;
+import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
@@ -127,12 +128,17 @@ public class CustomerClueConversionOpportunityActivityTest {
         submit();
         await(() -> "转换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
-        List<JsonObject> opportunities = backend.store().where("customer-clue-opportunities", "clueID", 5001);
+        List<JsonObject> opportunities = backend.store().where("customer-opportunity-opportunities", "clueID", 5001);
         assertEquals(1, opportunities.size());
         assertEquals("2/微站,VR相机/7a3e0c10-0001-4f2b-8c6d-00000000c001", opportunities.get(0).get("opportunityType").getAsInt() + "/"
                 + opportunities.get(0).get("intentServices").getAsString() + "/" + opportunities.get(0).get("pkCompany").getAsString());
         String sent = backend.received("api/CustomerClue/ConversionOpportunity").get(0).body;
         assertTrue(sent, sent.contains("\"opportunityCallRecords\":[8001]") && sent.contains("\"departmentCount\":3"));
         assertEquals(3, backend.store().find("customer-clue-clues", "clueID", 5001).get("status").getAsInt());
+        // The new opportunity opens in the opportunity module
+        Activity details = Host.open(BusinessOpportunityDetailsActivity.class, BusinessOpportunityDetailsActivity.createIntent(
+                RuntimeEnvironment.getApplication(), opportunities.get(0).get("clueOpportunityID").getAsInt(), "7a3e0c10-0001-4f2b-8c6d-00000000c001"));
+        Host.await(() -> ((TextView) details.findViewById(R.id.mTvCompanyTitle)).getText().length() > 0);
+        assertEquals(opportunities.get(0).get("company").getAsString(), ((TextView) details.findViewById(R.id.mTvCompanyTitle)).getText().toString());
     }
 }
