@@ -37,6 +37,8 @@ import com.dalvedor.android.biz.customer.management.adapter.AllCustomerManagemen
 import com.dalvedor.android.biz.customer.management.adapter.CustomerManagementAdapter
 import com.dalvedor.android.biz.customer.management.api.CustomerManagementApiService
 import com.dalvedor.android.biz.customer.management.view.ScrambleCustomerCancelView
+import com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity
+import com.dalvedor.android.biz.customer.sheet.list.activity.CustomerSheetActivity
 import com.dalvedor.android.biz.model.User
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
@@ -350,11 +352,10 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
                     refresh()
                 }
                 4 -> {
-                    // The sheet and report parts are not joined yet: their screens are started by name
-                    startActivity(Intent().setClassName(mContext, "com.dalvedor.android.biz.customer.sheet.list.activity.CustomerSheetActivity").putExtra("extraFrom", 17))
+                    startActivity(CustomerSheetActivity.newIntent(mContext, 17))
                 }
                 5 -> {
-                    startActivity(Intent().setClassName(mContext, "com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity"))
+                    startActivity(Intent(mContext, CustomerReportListActivity::class.java))
                 }
             }
             false

@@ -29,6 +29,11 @@ public final class CustomerSheetActivity extends BaseMvpActivity {
 
   public static final Companion Companion = new Companion();
 
+  /** Kotlin callers write CustomerSheetActivity.newIntent(context, from). */
+  public static Intent newIntent(final Context context, final int from) {
+    return Companion.newIntent(context, from);
+  }
+
   private CustomerSheetPresenterImpl mPresenter;
 
   private CustomerSheetViewImpl mView;
@@ -37,7 +42,7 @@ public final class CustomerSheetActivity extends BaseMvpActivity {
     private Companion() {
     }
 
-    public final Intent createIntent(final Context context, final int from) {
+    public final Intent newIntent(final Context context, final int from) {
       // With no company given, an empty string is stored instead of null.
       return createIntent(context, from, "");
     }
