@@ -27,6 +27,11 @@ public final class RenewalBonusCreateActivity extends BaseMvpActivity {
     private RenewalBonusCreatePresenterImpl mPresenter;
     private RenewalBonusCreateViewImpl mView;
 
+    /** Companion.createIntent for Kotlin callers, which read RenewalBonusCreateActivity.Companion as the class. */
+    public static Intent createIntent(Context context, RenewalBonusCreate renewalBonusCreate) {
+        return Companion.createIntent(context, renewalBonusCreate);
+    }
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -43,7 +48,7 @@ public final class RenewalBonusCreateActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
             renewalBonusCreateViewImpl2 = null;
         }
-        renewalBonusCreatePresenterImpl.attachView((MvpView) renewalBonusCreateViewImpl2);
+        renewalBonusCreatePresenterImpl.setView((MvpView) renewalBonusCreateViewImpl2);
         RenewalBonusCreatePresenterImpl renewalBonusCreatePresenterImpl2 = this.mPresenter;
         if (renewalBonusCreatePresenterImpl2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
@@ -55,13 +60,13 @@ public final class RenewalBonusCreateActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             renewalBonusCreatePresenterImpl3 = null;
         }
-        renewalBonusCreatePresenterImpl3.setBridgeNode(initBridgeNode());
+        renewalBonusCreatePresenterImpl3.attachRouteNode(initBridgeNode());
         RenewalBonusCreatePresenterImpl renewalBonusCreatePresenterImpl4 = this.mPresenter;
         if (renewalBonusCreatePresenterImpl4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             renewalBonusCreatePresenterImpl4 = null;
         }
-        renewalBonusCreatePresenterImpl4.init();
+        renewalBonusCreatePresenterImpl4.start();
         Object cast = SerializableUtils.cast(getIntent().getSerializableExtra(EXTRA_RENEWAL_BONUS_CREATE));
         Intrinsics.checkNotNullExpressionValue(cast, "cast(intent.getSerializa…RA_RENEWAL_BONUS_CREATE))");
         this.extraRenewalBonusCreate = (RenewalBonusCreate) cast;

@@ -27,7 +27,7 @@ public final class RenewalBonusCreatePresenterImpl extends DalvedorMvpPresenter<
             Intrinsics.throwUninitializedPropertyAccessException("mView");
             mvpView = null;
         }
-        mvpView.setEventListener(new RenewalBonusCreateEventListener() {
+        mvpView.setModel(new RenewalBonusCreateEventListener() {
             @Override
             public void addKPVisit(Map<String, ? extends Object> params) {
                 Intrinsics.checkNotNullParameter(params, "params");
@@ -85,7 +85,7 @@ public final class RenewalBonusCreatePresenterImpl extends DalvedorMvpPresenter<
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     renewalBonusCreateView2 = null;
                 }
-                renewalBonusCreateView2.showError(e.getMessage());
+                renewalBonusCreateView2.showToast(e.getMessage());
             }
         }));
     }

@@ -42,9 +42,9 @@ class RenewalBonusCreateViewImpl(private val mActivity: Activity) : DalvedorMvpV
     private val mRenewalBonusContactLayout: RenewalBonusContactLayout
     private val mTvRelatedVisit: AppCompatTextView
     private val params: MutableMap<String, Any> = mutableMapOf()
-    private val needTrains: MutableList<Options> = TrainValues.Companion.needTrainList
+    private val needTrains: MutableList<Options> = TrainValues.instance.needTrainList
     private var needTrain = 0
-    private val trainObjects: MutableList<Options> = TrainValues.Companion.trainObjectList
+    private val trainObjects: MutableList<Options> = TrainValues.instance.trainObjectList
     private var trainObject = 0
     private fun onSelectCustomerClick(v: View?) {
         CustomerSelectorLauncher.forActivity(mActivity)
@@ -57,7 +57,7 @@ class RenewalBonusCreateViewImpl(private val mActivity: Activity) : DalvedorMvpV
     }
 
     private fun onSelectVisitClick(v: View?) {
-        mActivity.startActivityForResult(VisitSelectorActivity.Companion.newIntent(
+        mActivity.startActivityForResult(VisitSelectorActivity.createIntent(
                 mActivity), REQUEST_CODE_SELECT_VISIT)
     }
 
@@ -138,7 +138,7 @@ class RenewalBonusCreateViewImpl(private val mActivity: Activity) : DalvedorMvpV
         val realCompanyStoreUsers: List<StoreUser>? = model.realCompanyStoreUsers
         if (realCompanyStoreUsers != null) {
             for (user in realCompanyStoreUsers) {
-                val contact = KeyPersonContact(user.contactor, user.cellphone)
+                val contact = KeyPersonContact(user.contactor, user.cellphone, 0)
                 contacts.add(contact)
             }
         }

@@ -26,6 +26,11 @@ public final class RenewalBonusDetailActivity extends BaseMvpActivity {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     private RenewalBonusDetailPresenter mPresenter;
 
+    /** The intent of companion.createIntent, under the name the callers use. */
+    public static Intent createIntent(Context context, int id, String pkcompany) {
+        return companion.createIntent(context, id, pkcompany);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -68,7 +68,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
         sound.layoutManager = sRecyclerViewManager
         sound.isNestedScrollingEnabled = false
         sound.adapter = mAdSoundRecordAdapter
-        mAdSoundRecordAdapter.a{adapter, v, i -> this.onSoundRecordClick(adapter, v, i)}
+        mAdSoundRecordAdapter.setOnItemClickListener {adapter, v, i -> this.onSoundRecordClick(adapter, v, i)}
 
         val contact = mActivity.findViewById<RecyclerView>(R.id.mRvKpInfo)
         contact.layoutManager = LinearLayoutManager(contact.context)
@@ -89,12 +89,12 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
     }
 
     private fun onSoundRecordClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val record = mAdSoundRecordAdapter.l(position) as KeyPersonVisitInfo.SoundRecord
+        val record = mAdSoundRecordAdapter.getItem(position) as KeyPersonVisitInfo.SoundRecord
         val url: String? = if (!TextUtils.isEmpty(record.recordingUrl)) record.recordingUrl else record.absolutePath
         if (!TextUtils.isEmpty(url)) {
             mActivity.findViewById<RecordingMediaView>(R.id.mRecordingMedia).play(url)
             //改变播放状态
-            for (record1 in mAdSoundRecordAdapter.b()) {
+            for (record1 in mAdSoundRecordAdapter.data) {
                 record1.isPlaying = false
             }
             record.isPlaying = true
@@ -122,7 +122,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
     }
 
     private fun onAddRequirementClick(view: View) {
-        mActivity.startActivity(RequirementEditActivity.createIntent(mActivity, 17, 0,
+        mActivity.startActivity(RequirementEditActivity.companion.createIntent(mActivity, 17, 0,
                 mActivity.findViewById<AppCompatEditText>(R.id.mEtProductDemand).text.toString()))
     }
 
@@ -156,7 +156,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
 
         setKpContacts(data)
 
-        mAdSoundRecordAdapter.a(data.soundRecords)
+        mAdSoundRecordAdapter.setList(data.soundRecords)
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvVisitor).text = data.visitorName
         mActivity.findViewById<AppCompatTextView>(R.id.mTvVisitTime).text = data.visitTime
@@ -188,21 +188,21 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
         if (data.settlementStatus == 1){
             mActivity.findViewById<AppCompatTextView>(R.id.mTvBonus).text = data.settlementBonus.toString()
             mActivity.findViewById<AppCompatTextView>(R.id.mTvBonus).setTextColor(ContextCompat.getColor(mActivity, R.color.color_0b8_green))
-            rootView.findViewById<AppCompatImageView>(R.id.mIvMoney).setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_on)
+            mActivity.findViewById<AppCompatImageView>(R.id.mIvMoney).setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_on)
         }
         else {
             mActivity.findViewById<AppCompatTextView>(R.id.mTvBonus).text = data.estimatedBonus.toString()
             mActivity.findViewById<AppCompatTextView>(R.id.mTvBonus).setTextColor(ContextCompat.getColor(mActivity, R.color.color_999_gray))
-            rootView.findViewById<AppCompatImageView>(R.id.mIvMoney).setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_off)
+            mActivity.findViewById<AppCompatImageView>(R.id.mIvMoney).setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_off)
         }
     }
 
     override fun setKpVisitHistory(data: List<KpVisitHistoryInfo>) {
-        mAdVisitHistoryAdapter.a(data)
+        mAdVisitHistoryAdapter.setList(data)
     }
 
     override fun setKpLogs(data: List<KpVisitLog>) {
-        mAdVisitLogAdapter.a(data)
+        mAdVisitLogAdapter.setList(data)
     }
 
     override fun onAppealFinish() {
@@ -221,7 +221,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
                 options.add(Options(infos[0], 0, infos[1], false))
             }
         }
-        mAdContactAdapter.a(options)
+        mAdContactAdapter.setList(options)
     }
 
     private fun showAppealDialog() {
@@ -229,7 +229,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
                 .inflate(R.layout.biz_today_layout_approve_description_input, null)
         val mEtDescription = content.findViewById<EditText>(R.id.mEtDescription)
         mEtDescription.hint = ""
-        HandlerUtils.getHandler().postDelayed({ this.focusEditText(mEtDescription) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ this.focusEditText(mEtDescription) }, 200)
         val dialog = AlertDialog.Builder(mActivity, R.style.DialogSoftInput)
             .setView(content)
             .setCancelable(false)
@@ -242,7 +242,7 @@ class RenewalBonusDetailViewImpl(private val mActivity: Activity) : DalvedorMvpV
     }
 
     private fun focusEditText(mEtDescription: EditText) {
-        KeyboardUtils.showSoftInput(mActivity, mEtDescription)
+        KeyboardUtils.showKeyboard(mActivity, mEtDescription)
     }
 
     private fun onPositiveClick(dialog: DialogInterface, which: Int) {

@@ -44,7 +44,7 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
     /**
      * 续费奖金类型
      */
-    private val statusOptions = RenewalBonusStatusFilter.getRenewalBonusStatusList()
+    private val statusOptions = RenewalBonusStatusFilter.INSTANCE.renewalBonusStatusList
 
     /**
      * 当前菜单类型：17 员工，18 状态
@@ -106,7 +106,7 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
             }
             // Only one row in the list stays marked as selected.
             leftMenuAdapter.data.forEach {
-                it.select = it == options
+                it.isSelect = it == options
             }
             leftMenuAdapter.notifyDataSetChanged()
         }
@@ -118,7 +118,7 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
             selectedEmployeeId = options.values as Int
             updateTitle(options.title)
             rightMenuAdapter.data.forEach {
-                it.select = it == options
+                it.isSelect = it == options
             }
             rightMenuAdapter.notifyDataSetChanged()
         }
@@ -155,7 +155,7 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
         if (tag != null) {
             try {
                 // A team option's tag is the employee list built in setData.
-                val result = SerializableUtils.deserialize<List<Options>>(tag)
+                val result = SerializableUtils.deserialize<List<Options>>(tag as java.io.Serializable)
                 // The unlimited entry appears only for teams with more than one employee. It takes
                 // the team ID from the first employee, so picking it keeps the team and sends
                 // employee -1.
@@ -196,7 +196,7 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
         // The title is set for the current menu type before the menu closes and the listener gets
         // all three IDs.
         tabLayout?.setTabTitle(menuType, title)
-        dropDownMenuView?.closeMenu()
+        dropDownMenuView?.dismiss()
         listener?.invoke(selectedTeamId, selectedEmployeeId, selectedStatusId)
     }
 
@@ -218,17 +218,17 @@ class RenewalBonusFilterMenuLayout @JvmOverloads constructor(context: Context, a
         tabLayout?.setTabTitle(18, "状态不限")
 
         teamOptions.forEach {
-            it.select = it.values == selectedTeamId
+            it.isSelect = it.values == selectedTeamId
         }
 
         employeeOptions.forEach {
-            it.select = it.values == selectedEmployeeId
+            it.isSelect = it.values == selectedEmployeeId
             if (it.values == selectedEmployeeId)
                 tabLayout?.setTabTitle(17, it.title)
         }
 
         statusOptions.forEach {
-            it.select = it.values == selectedStatusId
+            it.isSelect = it.values == selectedStatusId
         }
         listener?.invoke(selectedTeamId, selectedEmployeeId, selectedStatusId)
     }

@@ -87,7 +87,7 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
             true
         }
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {
-            mActivity.startActivity(RenewalBonusCreateActivity.newIntent(mActivity,
+            mActivity.startActivity(RenewalBonusCreateActivity.createIntent(mActivity,
                     RenewalBonusCreate()))
         }
 
@@ -95,7 +95,7 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
             val model = mAdRenewalBonus.getItem(position) as RenewalBonus.RenewalBonusModel
             // The fast-click check keeps a quick double tap from opening the detail screen twice.
             if (!ClickUtils.isFastClick()) {
-                mActivity.startActivity(RenewalBonusDetailActivity.newIntent(mActivity,
+                mActivity.startActivity(RenewalBonusDetailActivity.createIntent(mActivity,
                         model.realKeyPersonVisitsID, model.pkCompany))
             }
         }
@@ -204,10 +204,10 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
     private fun getFooUserIdsByOrganizationId(orgId: Int): IntArray {
 
         val list: List<Contacts> = try {
-            val sql = ContactsHelper.buildQuery(orgId)
-            val cursor = DaoManager.getInstance().daoMaster.daoSession.rawQuery(sql, null)
+            val sql = ContactsHelper.getContactsSqlByParentId(orgId)
+            val cursor = DaoManager.getInstance().daoMaster.database.rawQuery(sql, arrayOf(orgId.toString(), orgId.toString()))
             if (cursor != null && cursor.moveToFirst()) {
-                DbUtil.toList(Contacts::class.java, cursor)
+                DbUtil.cursorToList(Contacts::class.java, cursor)
             } else {
                 emptyList<Contacts>()
             }

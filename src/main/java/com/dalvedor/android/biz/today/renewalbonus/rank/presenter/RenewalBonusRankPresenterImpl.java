@@ -67,7 +67,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
         // The attached view must be a RenewalBonusRankView. The listener overwrites both the tab
         // and the ids before reloading, so ids set by init are replaced by whatever the view
         // sends.
-        this.mView.addListener((MvpEventListener)new RenewalBonusRankListener() {
+        this.mView.setModel(new RenewalBonusRankListener() {
             @Override
             public void getRenewalBonusRankListEvent(int tabSelectType, int[] params) {
                 RenewalBonusRankPresenterImpl.access$setTabSelectType$p(RenewalBonusRankPresenterImpl.this, tabSelectType);
@@ -102,7 +102,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
     }
 
     private final void getRenewalBonusSettlementSta(int[] userIds) {
-        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalEstimatedSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
+        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalBonusSettlementSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
 
             @Override
             public void onSuccess(List<RenewalBonusRank.RenewalBonusRankModel> list) {
@@ -113,7 +113,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
                     if (!iterator.hasNext()) break;
                     iterator.next().setSettled(true);
                 } while (true);
-                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).setModel(list);
+                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).setData(list);
             }
 
             @Override
@@ -135,18 +135,18 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
                 // Matched against the id from init, which is 0 until init runs.
                 if (model.getDalvedorUserID() != this.dalvedorUserid) continue;
                 this.currentUserRank = model;
-                this.mView.setModel(this.currentUserRank);
+                this.mView.setCoverData(this.currentUserRank);
                 return;
             } while (true);
         }
     }
 
     private final void getRenewalEstimatedSta(int[] userIds) {
-        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalBonusSettlementSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
+        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalEstimatedSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
 
             @Override
             public void onSuccess(List<RenewalBonusRank.RenewalBonusRankModel> data) {
-                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).setModel(data);
+                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).setData(data);
                 // Only this handler, used for tab 1, looks for the current user's entry.
                 RenewalBonusRankPresenterImpl.this.getCurrentRank(data);
             }

@@ -167,15 +167,14 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
      * empty array.
      */
     private int[] getFooUserIdsByOrganizationId(int[] orgIds) {
-        List dalvedorUserIdInOrgAndSubOrg;
+        List dalvedorUserIdInOrgAndSubOrg = new ArrayList();
         try {
-            String querySql = ContactsHelper.buildFooUserIdQuery(ArraysKt.toList(orgIds));
-            Cursor cursor = DaoManager.getInstance().getDaoMaster().getDaoSession().rawQuery(querySql, (String[])null);
-            if (cursor != null && cursor.moveToFirst()) {
-                ArrayList contacts = DbUtil.parseCursor(Contacts.class, cursor);
-                dalvedorUserIdInOrgAndSubOrg = (List)contacts;
-            } else {
-                dalvedorUserIdInOrgAndSubOrg = CollectionsKt.emptyList();
+            for (int orgId : orgIds) {
+                String querySql = ContactsHelper.getContactsSqlByParentId(orgId);
+                Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(querySql, new String[]{String.valueOf(orgId), String.valueOf(orgId)});
+                if (cursor != null && cursor.moveToFirst()) {
+                    dalvedorUserIdInOrgAndSubOrg.addAll(DbUtil.cursorToList(Contacts.class, cursor));
+                }
             }
         } catch (Exception e) {
             // Any lookup failure yields no user ids
@@ -246,7 +245,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
             this.rankLayout.setVisibility(View.VISIBLE);
         }
 
-        this.rankAdapter.a((Collection)data);
+        this.rankAdapter.setList((Collection)data);
         // Ends the spinner started in fetchData.
         this.swipeRefreshLayout.setRefreshing(false);
     }
@@ -272,7 +271,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
     public void refresh() {
         // Sends the current tab type and the team filter ids. The type stays 0 until a tab has
         // been clicked.
-        this.getPresenter().fetch(this.tabSelectType, this.dalvedorUserIds);
+        this.getPresenter().getRenewalBonusRankListEvent(this.tabSelectType, this.dalvedorUserIds);
     }
 
     @Override

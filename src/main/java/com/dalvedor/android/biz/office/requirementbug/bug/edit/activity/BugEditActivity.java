@@ -18,6 +18,11 @@ public final class BugEditActivity extends BaseMvpActivity {
     private static final java.lang.String EXTRA_BUG_ID = "bugId";
     private static final java.lang.String EXTRA_DESCRIPTION = "description";
     public static final com.dalvedor.android.biz.office.requirementbug.bug.edit.activity.BugEditActivity.Companion Companion = new com.dalvedor.android.biz.office.requirementbug.bug.edit.activity.BugEditActivity.Companion();
+
+    /** Companion.createIntent for Kotlin callers, which read BugEditActivity.Companion as the class. */
+    public static Intent createIntent(android.content.Context context, int type, int bugId, String description) {
+        return Companion.createIntent(context, type, bugId, description);
+    }
     
     @java.lang.Override
     protected void onCreate(@org.jetbrains.annotations.Nullable
