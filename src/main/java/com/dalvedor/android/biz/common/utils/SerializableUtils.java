@@ -26,6 +26,16 @@ public final class SerializableUtils {
         return (T) value;
     }
 
+    /** A value kept as a plain object (a menu option's tag), as it is. */
+    public static Object deserialize(Object value) {
+        return value;
+    }
+
+    /** A value that holds a list (a goods extra), as that list; an empty list for anything else. */
+    public static java.util.List<?> convertToList(Object value) {
+        return value instanceof java.util.List ? (java.util.List<?>) value : new java.util.ArrayList<>();
+    }
+
     /** A copy of the value and everything it holds, made by writing it out and reading it back; null for null. */
     @SuppressWarnings("unchecked")
     public static <T> T deepCopy(Serializable value) {

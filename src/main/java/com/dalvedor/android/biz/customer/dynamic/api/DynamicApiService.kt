@@ -10,7 +10,7 @@ import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.model.Custo
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.model.VisitorDynamicList
 import com.dalvedor.android.biz.customer.dynamic.route.model.ShareRouteData
 import com.dalvedor.android.biz.customer.dynamic.touch.model.TouchDetailsDataList
-import io.a.ab
+import io.reactivex.Observable
 
 /**
  * 访客列表、客户列表、客户详情、访客详情相关接口
@@ -41,46 +41,46 @@ class DynamicApiService private constructor(private val api: DynamicApi) : BaseA
         }
     }
     /**获取客户动态列表*/
-    fun getCustomerDynamicList(params: Map<String, Any>): ab<CustomerDynamicList> {
+    fun getCustomerDynamicList(params: Map<String, Any>): Observable<CustomerDynamicList> {
         return api.getCustomerDynamicList(params).flatMap { this.convert(it) }
     }
     /**获取组员客户动态列表*/
-    fun getColleagueDynamicList(params: Map<String, Any>): ab<VisitorDynamicList> {
+    fun getColleagueDynamicList(params: Map<String, Any>): Observable<VisitorDynamicList> {
         return api.getColleagueDynamicList(params).flatMap { this.convert(it) }
     }
     /**获取访客动态列表*/
-    fun getVisitorDynamicList(params: Map<String, Any>): ab<VisitorDynamicList> {
+    fun getVisitorDynamicList(params: Map<String, Any>): Observable<VisitorDynamicList> {
         return api.getVisitorDynamicList(params).flatMap { this.convert(it) }
     }
     /**访客认领*/
-    fun companyBind(params: Map<String, Any>): ab<Any> {
+    fun companyBind(params: Map<String, Any>): Observable<Any> {
         // Unlike the other calls, claiming a visitor sends the parameters as a request body rather
         // than passing the map straight through.
         return api.companyBind(createRequestBody(params)).flatMap { this.convert(it) }
     }
 
     /**获取客户详情*/
-    fun getCustomerDetails(params: Map<String, Any>): ab<CustomerDetail>{
+    fun getCustomerDetails(params: Map<String, Any>): Observable<CustomerDetail>{
         return api.getCustomerDetail(params).flatMap { this.convert(it) }
     }
     /**获取访客详情*/
-    fun getVisitorDetails(params: Map<String, Any>): ab<VisitorDetail>{
+    fun getVisitorDetails(params: Map<String, Any>): Observable<VisitorDetail>{
         return api.getVisitorDetail(params).flatMap { this.convert(it) }
     }
     /**获取客户事件列表*/
-    fun getCustomerEvent(params: Map<String, Any>): ab<CustomerEventList>{
+    fun getCustomerEvent(params: Map<String, Any>): Observable<CustomerEventList>{
         return api.getCustomerEvent(params).flatMap { this.convert(it) }
     }
     /**获取访客事件列表*/
-    fun getVisitorEvent(params: Map<String, Any>): ab<CustomerEventList>{
+    fun getVisitorEvent(params: Map<String, Any>): Observable<CustomerEventList>{
         return api.getVisitorEvent(params).flatMap { this.convert(it) }
     }
     /**获取分享动线*/
-    fun getShareRoute(params: Map<String, Any>): ab<ShareRouteData>{
+    fun getShareRoute(params: Map<String, Any>): Observable<ShareRouteData>{
         return api.getShareRoute(params).flatMap { this.convert(it) }
     }
     /**获取接触点列表*/
-    fun getTouch(params: Map<String, Any>): ab<TouchDetailsDataList>{
+    fun getTouch(params: Map<String, Any>): Observable<TouchDetailsDataList>{
         return api.getTouch(params).flatMap { this.convert(it) }
     }
 }

@@ -33,16 +33,16 @@ import com.dalvedor.android.biz.office.api.model.GoodsID
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrun.AccompanyRunGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.base.OnAddToReceiptListener
-import com.dalvedor.android.biz.office.order.v2.goods.contract.ElectronicContractGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.contract.ContractGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.course.DalvedorUniversityCourseGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.custom.CustomDevelopmentGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.item23.Item23GoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.member.MemberGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.other.OtherServiceGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.item22.Item22GoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.softwarenamed.SoftwareNamedGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.tiktokminiapp.TikTokMiniAppGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.goods.vrc.VRCameraGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.vrservice.VRServiceGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.goods.website.CorporateWebsitesGoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.item18.Item18GoodsDialog
+import com.dalvedor.android.biz.office.order.v2.goods.corporatewebsites.CorporateWebsitesGoodsDialog
 import com.dalvedor.android.biz.office.order.v2.common.OrderGoodsHelper
 import com.dalvedor.android.biz.office.order.v2.list.adapter.AddOrderListV2Adapter
 import com.dalvedor.android.biz.office.order.v2.list.base.BaseOrderListV2Activity
@@ -117,7 +117,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
     override fun initEvent() {
         // Only the package-selection view inside a row opens a dialog. Other child clicks are
         // ignored.
-        mAdGoodsList.a { _, view, position ->
+        mAdGoodsList.setOnItemChildClickListener { _, view, position ->
             val item = mAdGoodsList.getItem(position)
             if (view.id == com.dalvedor.android.biz.office.R.id.mTvSelectionPackage) {
                 showGoodsDialog(item)
@@ -145,7 +145,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                 findViewById<AppCompatTextView>(R.id.mTvIsDisplayVIPPrice)
                     .setTextColor(ContextCompat.getColor(this, R.color.color_base_text4))
                 if (::quotation.isInitialized) {
-                    for (entry in quotation.serviceDetailMap) {
+                    for (entry in quotation.items) {
                         entry.value.displayVipPrice = true
                     }
                 }
@@ -154,7 +154,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                 findViewById<AppCompatTextView>(R.id.mTvIsDisplayVIPPrice)
                     .setTextColor(ContextCompat.getColor(this, R.color.color_base_text5))
                 if (::quotation.isInitialized) {
-                    for (entry in quotation.serviceDetailMap) {
+                    for (entry in quotation.items) {
                         entry.value.displayVipPrice = false
                     }
                 }
@@ -176,7 +176,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
-            checkout(getSelectedGoods())
+            checkout(getGoodsList())
         }
     }
 
@@ -185,7 +185,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
         // reuse them. An id with no matching dialog leaves goodsDialog null, so nothing is shown.
         if (null == item.goodsDialog) {
             val dialog = getGoodsDialogByGoodsItemID(item)
-            dialog?.initGoodsParams(item.id, pkCompany, goodsParams)
+            dialog?.initGoodsParams(item.id, pkCompany, dalvedorGoodsList)
             dialog?.setOnAddToReceiptListener(object : OnAddToReceiptListener {
 
                 override fun onChange(goods: Goods?) {
@@ -193,8 +193,8 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                     // service detail comes last, so the preview stays in step with the list.
                     item.goods = goods
                     item.goods?.customOrderItemID = item.id
-                    updateGoodsItem(item.goods, item.id)
-                    refreshGoodsList()
+                    updateOrderDivideRelation(item.goods, item.id)
+                    update()
                     updateServiceDetail(item, goods)
                 }
             })
@@ -403,7 +403,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                 item.goodsDialog = VRCameraGoodsDialog(mContext)
             }
             18 -> {
-                item.goodsDialog = VRServiceGoodsDialog(mContext)
+                item.goodsDialog = Item18GoodsDialog(mContext)
             }
             19 -> {
                 item.goodsDialog = CorporateWebsitesGoodsDialog(mContext)
@@ -415,13 +415,13 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                 item.goodsDialog = DalvedorUniversityCourseGoodsDialog(mContext)
             }
             22 -> {
-                item.goodsDialog = OtherServiceGoodsDialog(mContext)
+                item.goodsDialog = Item22GoodsDialog(mContext)
             }
             23 -> {
-                item.goodsDialog = CustomDevelopmentGoodsDialog(mContext)
+                item.goodsDialog = Item23GoodsDialog(mContext)
             }
             24 -> {
-                item.goodsDialog = ElectronicContractGoodsDialog(mContext)
+                item.goodsDialog = ContractGoodsDialog(mContext)
             }
             25 -> {
                 item.goodsDialog = AccompanyRunGoodsDialog(mContext)
@@ -456,8 +456,9 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
         findViewById<AppCompatTextView>(R.id.mTvCustomerName).text = contact
         val list = OrderGoodsHelper.getGoodsItemList()
         // every goods item except the last one
-        mAdGoodsList.a(list.take(list.size - 1))
-        updateTotalAmount()
+        mAdGoodsList.setList(list.take(list.size - 1))
+        update()
+        getDalvedorGoodsData()
         systemAdminName = UserCache.getUser(this).userName
         contactsPhone = UserCache.getUser(this).workPhone
         // Starts from the view's text so that a quotation built without editing still carries the
@@ -476,11 +477,11 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
                 val calendar = CalendarSelectorLauncher.getSelectedCalendar(data)
                 // The chosen date is kept only as display text. checkout reads it back from the
                 // view.
-                val deadline = DateUtils.dateFormat.format(calendar.t())
+                val deadline = DateUtils.DEFAULT_YMD.format(calendar.timeInMillis)
                 findViewById<AppCompatTextView>(R.id.mTvValidityPeriod).text = deadline
             }
             REQUEST_CODE_REMARKS -> {
-                val remarks = NoteBuilder.obtainNoteResult(data)
+                val remarks = NoteBuilder.extractResult(data)
                 remarksContent = remarks
                 findViewById<AppCompatTextView>(R.id.mTvRemarksContent).text = remarksContent
             }
@@ -548,7 +549,7 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
     private fun setQuotation() {
         // todayCalendar is captured when the activity is created, so the quotation date is that
         // day, not the checkout day.
-        val today = DateUtils.dateFormat.format(todayCalendar.time)
+        val today = DateUtils.DEFAULT_YMD.format(todayCalendar.time)
         val display = if (displayVIPPrice) 1 else 0
         quotation = Quotation(
             pkCompany,

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.api.model.CompanyUser
 import com.dalvedor.android.biz.office.order.v2.api.OrderV2ApiService
 import com.dalvedor.android.biz.office.order.v2.goods.course.account.CourseAccountSelectAdapter
-import io.a.ab
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.biz_customer_dialog_order_account_select.*
 import java.util.ArrayList
 
@@ -110,9 +110,9 @@ class AccountSelectDialog(
 
   private fun loadCompanyUsers() {
     OrderV2ApiService.getInstance(getActivity()).getCompanyUserList(pkCompany)
-      .subscribeOn(io.a.n.b_2.b())
-      .observeOn(io.a.a.b.a_2.a())
-      .compose(getActivity().bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .compose(getActivity().bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
       .subscribe(object : RespHandler<List<CompanyUser>>() {
         override fun onSuccess(data: List<CompanyUser>) {
           dataList = data
@@ -152,7 +152,7 @@ class AccountSelectDialog(
   }
 
   private fun registerSearchKeywordListener() {
-    bb.f(mSearchView).skip(1).flatMap { charSequence ->
+    mSearchView.textChanges().skip(1).flatMap { charSequence ->
       val searchKeyword = charSequence.toString()
       val trimKeyword = searchKeyword.trim()
       // One list is reused and cleared on each keystroke.
@@ -176,8 +176,8 @@ class AccountSelectDialog(
       if (trimKeyword == "") {
         searchList = searchList?.let { filterDeletedUser(it) }
       }
-      ab.just(searchList)
-    }.observeOn(io.a.a.b.a_2.a()).subscribe(object : RespHandler<List<CompanyUser>>() {
+      Observable.just(searchList)
+    }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : RespHandler<List<CompanyUser>>() {
       override fun onSuccess(data: List<CompanyUser>) {
         // An empty result with blank text falls back to the full list; otherwise the list is
         // cleared and a toast shows.

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.customer.R
@@ -78,7 +78,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
 
         registerSearchKeywordListener()
 
-        adapter.a(g { adapter, view, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         })
     }
@@ -96,10 +96,10 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
      * selected item again clears it and leaves the count at 0.
      */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        var item = this.adapter.l(position) as CompanyUser
+        var item = this.adapter.getItem(position) as CompanyUser
         // 单选：先取消上一个选中项
         if (!item.isSelect && selectedCount > 0) {
-            val oldItem = this.adapter.l(selectedPosition) as CompanyUser
+            val oldItem = this.adapter.getItem(selectedPosition) as CompanyUser
             oldItem.isSelect = !oldItem.isSelect
         }
 
@@ -125,7 +125,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
      * every item.
      */
     fun selectUsers(selectedUser: List<String>) {
-        for (item in adapter.b()) {
+        for (item in adapter.data) {
             var isFind = false
             for (id in selectedUser) {
                 if (item.pkUser == id) {
@@ -145,7 +145,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
      */
     private fun countSelected() {
         selectedCount = 0
-        for (item in adapter.b()) {
+        for (item in adapter.data) {
             if (item.isSelect) {
                 selectedCount++
             }
@@ -157,7 +157,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
      */
     private fun loadCompanyUsers() {
         OrderV2ApiService.getInstance(activity).getCompanyUserList(pkCompany)
-            .subscribeOn(io.a.n.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CompanyUser>>() {
@@ -166,7 +166,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
                 }
 
                 override fun onFailure(e: ApiException) {
-                    showMessage(e.message)
+                    showToast(e.message)
                     findViewById<LoadingView>(R.id.mLoadingView).showType(1)
                 }
             })
@@ -174,9 +174,9 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
 
     private fun onDataLoaded(data: List<CompanyUser>) {
         dataList = data
-        adapter.a(dataList)
+        adapter.setList(dataList)
         // An empty result shows LoadingView type 3 rather than hiding it.
-        if (adapter.b().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             findViewById<LoadingView>(R.id.mLoadingView).showType(3)
         } else {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
@@ -187,7 +187,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
         val searchView = findViewById<SearchView>(R.id.mSearchView)
         // Text changes go through only after 400 ms with no further change, and the first value
         // that gets through is skipped.
-        bb.f(searchView)
+        searchView.textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap {
@@ -231,15 +231,15 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
 
     private fun onSearchResult(data: List<CompanyUser>) {
         if (data.isNotEmpty()) { // 有搜索到结果
-            adapter.a(data)
+            adapter.setList(data)
         } else { // 未搜索到结果
             val searchText = findViewById<SearchView>(R.id.mSearchView).text.toString()
             // A blank keyword brings back the full loaded list instead of reporting no results.
             if (TextUtils.isEmpty(searchText.trim())) { // 搜索关键字为空
-                adapter.a(dataList)
+                adapter.setList(dataList)
             } else {
-                adapter.b().clear()
-                showMessage("暂无搜索结果")
+                adapter.data.clear()
+                showToast("暂无搜索结果")
             }
         }
         adapter.notifyDataSetChanged()
@@ -249,11 +249,11 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
         // Confirming needs exactly one selected item. The listener gets it, then the dialog
         // closes, even when no listener is set.
         if (selectedCount == 0) {
-            showMessage("请选择客户")
+            showToast("请选择客户")
             return
         }
 
-        val item = adapter.l(selectedPosition) as CompanyUser
+        val item = adapter.getItem(selectedPosition) as CompanyUser
         listener?.invoke(item)
         dismiss()
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = {"\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014\u00a8\u0006\t"}, d2 = {"Lcom/dalvedor/android/biz/customer/quotation/preview/adapter/ServiceDetailListAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/customer/quotation/model/ServiceDetail;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "module-biz-customer_release"}, xi = 48)
 public final class ServiceDetailListAdapter extends BaseQuickAdapter<ServiceDetail, BaseViewHolder> {
     public ServiceDetailListAdapter() {
-        super(R.layout.biz_customer_item_quotation_table_body, null, 2, null);
+        super(R.layout.biz_customer_item_quotation_table_body);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,7 +30,7 @@ public final class ServiceDetailListAdapter extends BaseQuickAdapter<ServiceDeta
         } else {
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvPrice)).setText(PriceFormatter.INSTANCE.format(quotationItem.getPrice()));
         }
-        if (!quotationItem.isVip()) {
+        if (!quotationItem.getDisplayVipPrice()) {
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(8);
             baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(8);
         } else {

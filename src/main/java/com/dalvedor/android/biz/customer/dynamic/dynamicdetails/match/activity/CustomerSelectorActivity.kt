@@ -19,7 +19,7 @@ import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.business.customer.company.adapter.CustomerSelectorAdapter
 import com.dalvedor.android.biz.business.customer.company.model.Customer
-import com.dalvedor.android.biz.business.customer.company.service.CustomerSelectorService
+import com.dalvedor.android.biz.business.customer.company.api.CustomerSelectorApiService
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.utils.AppUtils
@@ -48,9 +48,8 @@ class CustomerSelectorActivity : BizActivity() {
     private var userName = ""
     private var userPhone = ""
     private val params = HashMap<String, Any>()
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_customer_dynamic_match_customer_selector
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_customer_dynamic_match_customer_selector
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
         val mRvCustomerSelector: RecyclerView =
@@ -169,7 +168,7 @@ class CustomerSelectorActivity : BizActivity() {
         val model = activity.mAdCustomerSelector.getItem(position)
         when (view.id) {
             R.id.tv_company_name -> if (Launcher.check()) {
-                Launcher.navigation(CompanyDetailsLauncher::class.java).a(
+                Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(
                     activity.mContext,
                     model.pkCompany,
                     model.company
@@ -235,14 +234,14 @@ class CustomerSelectorActivity : BizActivity() {
         val activity = this
         // The request is disposed on DESTROY, so no callback touches views after the activity is
         // gone.
-        CustomerSelectorService.getInstance(mContext).getMyCustomerList(params)
+        CustomerSelectorApiService.getInstance(mContext).getMyCustomerList(params)
             .map({ customers ->
                 applySelection(activity, customers)
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose<Customer>(this.bindUntilEvent<Customer>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Customer>() {
                 override fun onSuccess(data: Customer) {
-                    activity.mAdCustomerSelector.a(data.customerList)
+                    activity.mAdCustomerSelector.setList(data.customerList)
                     if (data.customerList.size == 0) {
                         activity.findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     } else {
@@ -304,7 +303,7 @@ class CustomerSelectorActivity : BizActivity() {
             selectedUser.add(it.pkUser)
             companyBind(userId, pkCompany, it.pkUser)
         }
-        dialog.selectUsers(selectedUser)
+        dialog.reset(selectedUser)
         dialog.show()
     }
 

@@ -1,13 +1,13 @@
 package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.model;
 
-import d.ah;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 
 /**
  * 客户事件集合
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u00020\u0001j\b\u0012\u0004\u0012\u00020\u0002`\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEventList;", "Ljava/util/ArrayList;", "Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEvent;", "Lkotlin/collections/ArrayList;", "()V", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u00020\u0001j\b\u0012\u0004\u0012\u00020\u0002`\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEventList;", "Ljava/util/ArrayList;", "Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/portrait/model/CustomerEvent;", "Lkotlin/collections/ArrayList;", "()V", "module-biz-customer_release"}, xi = 48)
 public final class CustomerEventList extends ArrayList<CustomerEvent> {
     public int getSize() {
         return super.size();

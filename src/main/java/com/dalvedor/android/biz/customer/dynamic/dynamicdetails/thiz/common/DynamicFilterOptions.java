@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.common;
 
 import com.dalvedor.android.biz.widget.select.model.Options;
 
-import d.ah;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 客户、访客动态的筛选选项及其名称
  */
-@ah(a = 1, b = {1, 5, 1}, d = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\f\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u000b\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\r\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u000f\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t\u00a8\u0006\u0010", e = {"Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/thiz/common/DynamicFilterData;", "", "()V", "getCustomerClassificationList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getCustomerClassificationName", "", "status", "", "getCustomerDynamicTypeList", "getCustomerDynamicTypeName", "getVisitorClassificationList", "getVisitorClassificationName", "getVisitorDynamicTypeList", "getVisitorDynamicTypeName", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\f\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u000b\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\r\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tJ\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u000e\u0010\u000f\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t\u00a8\u0006\u0010", d2 = {"Lcom/dalvedor/android/biz/customer/dynamic/dynamicdetails/thiz/common/DynamicFilterData;", "", "()V", "getCustomerClassificationList", "", "Lcom/dalvedor/android/biz/widget/select/model/Options;", "getCustomerClassificationName", "", "status", "", "getCustomerDynamicTypeList", "getCustomerDynamicTypeName", "getVisitorClassificationList", "getVisitorClassificationName", "getVisitorDynamicTypeList", "getVisitorDynamicTypeName", "module-biz-customer_release"}, xi = 48)
 public final class DynamicFilterOptions {
     public static final DynamicFilterOptions instance = new DynamicFilterOptions();
 

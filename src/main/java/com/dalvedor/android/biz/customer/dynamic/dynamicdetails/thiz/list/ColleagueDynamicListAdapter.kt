@@ -46,16 +46,16 @@ class ColleagueDynamicListAdapter :
             "浏览${item.viewCount}次"
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvBrowseTime).text =
-            "共计${DateUtils.secToTime(item.totalDuration)}"
+            "共计${DateUtils.formatDuration(item.totalDuration)}"
 
         // Appends a zero seconds field so the time string carries seconds before formatting.
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvBrowsingTime).text =
-            DateUtils.dateFormat(item.lastView.viewTime + ":00")
+            DateUtils.formatDate(item.lastView.viewTime + ":00")
 
         // The badge reads the cached entry for this user id, so rows of the same user show the
         // same badge.
         holder.itemView.findViewById<RedDotTips>(R.id.mTvTipCount).update(
-            DynamicCache.getVisitorItem(
+            DynamicCache.INSTANCE.getVisitorItem(
                 context,
                 item.userID
             )

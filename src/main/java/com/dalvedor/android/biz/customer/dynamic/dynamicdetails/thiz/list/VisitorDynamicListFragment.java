@@ -70,7 +70,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
 
     @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0003H\n", d2 = {"<anonymous>", "", "visitorDynamicTypeID", "", "dataType"}, xi = 48)
     final class FilterChangeCallback
-            extends Lambda implements Function2<Integer, Integer, Unit> {
+            extends Lambda<Unit> implements Function2<Integer, Integer, Unit> {
         @Override // kotlin.jvm.functions.Function2
         public Unit invoke(Integer visitorDynamicTypeID, Integer dataType) {
             onFilterChanged(visitorDynamicTypeID.intValue(), dataType.intValue());
@@ -90,7 +90,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
 
     @Metadata(k = 3, mv = {1, 5, 1}, d1 = "\0\f\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n", d2 = {"<anonymous>", "", "it", ""}, xi = 48)
     final class EmptyClickCallback
-            extends Lambda implements Function1<Integer, Unit> {
+            extends Lambda<Unit> implements Function1<Integer, Unit> {
         @Override // kotlin.jvm.functions.Function1
         public Unit invoke(Integer it) {
             onEmptyClick(it.intValue());
@@ -188,7 +188,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
         }
         listAdapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, view, position) -> onItemClick(this, currentAdapter, quickAdapter, view, position));
         listAdapter.setOnItemChildClickListener((OnItemChildClickListener) (quickAdapter, view, position) -> onItemChildClick(this, currentAdapter, quickAdapter, view, position));
-        listAdapter.k().a(() -> loadMore(this));
+        listAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore(this));
     }
 
     private static final void onItemClick(VisitorDynamicListFragment visitorDynamicListFragment, VisitorDynamicListAdapter visitorDynamicListAdapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -197,9 +197,9 @@ public final class VisitorDynamicListFragment extends BizFragment {
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "$noName_1");
         visitorDynamicListFragment.mPosition = position;
-        VisitorDynamic dynamic = (VisitorDynamic) visitorDynamicListAdapter.l(position);
+        VisitorDynamic dynamic = (VisitorDynamic) visitorDynamicListAdapter.getItem(position);
         visitorDynamicListFragment.updateRedPoint(dynamic, position);
-        visitorDynamicListFragment.startActivityForResult(PortraitDetailsActivity.companion.newIntent(visitorDynamicListFragment.getMContext(), 2,"",dynamic.getUserID()), 18);
+        visitorDynamicListFragment.startActivityForResult(PortraitDetailsActivity.Companion.createIntent(visitorDynamicListFragment.getMContext(), 2,"",dynamic.getUserID()), 18);
     }
 
     private static final void onItemChildClick(VisitorDynamicListFragment visitorDynamicListFragment, VisitorDynamicListAdapter visitorDynamicListAdapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -208,13 +208,13 @@ public final class VisitorDynamicListFragment extends BizFragment {
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         visitorDynamicListFragment.mPosition = position;
-        VisitorDynamic item = (VisitorDynamic) visitorDynamicListAdapter.l(position);
+        VisitorDynamic item = (VisitorDynamic) visitorDynamicListAdapter.getItem(position);
         if (visitorDynamicListFragment.visitorDynamicTypeID == 1) {
             visitorDynamicListFragment.updateRedPoint(item, position);
         }
         visitorDynamicListFragment.userId = item.getUserID();
         if (view.getId() == R.id.mTvMatch) {
-            visitorDynamicListFragment.startActivityForResult(CustomerSelectorActivity.companion.newIntent(visitorDynamicListFragment.getMContext(),false, visitorDynamicListFragment.userId,item.getCellphone()), 17);
+            visitorDynamicListFragment.startActivityForResult(CustomerSelectorActivity.Companion.createIntent(visitorDynamicListFragment.getMContext(),false, visitorDynamicListFragment.userId,item.getCellphone()), 17);
         }
     }
 
@@ -260,7 +260,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
         this.params.put("dataType", Integer.valueOf(this.dataType));
         this.params.put("page", Integer.valueOf(this.pageIndex));
         this.params.put("pageSize", Integer.valueOf(this.pageSize));
-        DynamicApiService.companion.getInstance(getMContext()).getVisitorDynamicList(this.params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<VisitorDynamicList>() {
+        DynamicApiService.Companion.getInstance(getMContext()).getVisitorDynamicList(this.params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<VisitorDynamicList>() {
 
             @Override
             public void onFailure(RespException e) {
@@ -286,7 +286,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
             if (type == -2) {
                 redPoint++;
                 DynamicCache.setVisitorItem(getMContext(),item.getUserID(), -1);
-            } else if (type == 0 && DateUtils.string2Date(Intrinsics.stringPlus(item.getLastView().getViewTime(), (Object) ":00")).after(DateUtils.string2Date(DynamicCache.INSTANCE.getVisitorLastViewTime(getMContext(),item.getUserID())))) {
+            } else if (type == 0 && DateUtils.parse(Intrinsics.stringPlus(item.getLastView().getViewTime(), (Object) ":00")).after(DateUtils.parse(DynamicCache.INSTANCE.getVisitorLastViewTime(getMContext(),item.getUserID())))) {
                 redPoint++;
                 DynamicCache.setVisitorItem(getMContext(),item.getUserID(), -1);
             }
@@ -311,7 +311,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
                 currentAdapter = null;
             }
-            currentAdapter.a((Collection) filteredData);
+            currentAdapter.setList((Collection) filteredData);
             View rootView = getView();
             ((RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.mRvVisitDynamic))).scrollToPosition(0);
             View rootView2 = getView();
@@ -323,7 +323,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
                 currentAdapter = null;
             }
-            currentAdapter.b((Collection) filteredData);
+            currentAdapter.addData((Collection) filteredData);
         }
         boolean hasMore = data.size() >= this.pageSize;
         if (hasMore) {
@@ -332,7 +332,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
                 currentAdapter2 = null;
             }
-            currentAdapter2.k().o();
+            currentAdapter2.getLoadMoreModule().loadMoreComplete();
             this.pageIndex++;
         } else if (!hasMore) {
             VisitorDynamicListAdapter currentAdapter2 = this.mAdVisitorDynamicList;
@@ -343,14 +343,14 @@ public final class VisitorDynamicListFragment extends BizFragment {
             if (data.size() >= 8) {
                 loadMoreEndGone = false;
             }
-            currentAdapter2.k().e(loadMoreEndGone);
+            currentAdapter2.getLoadMoreModule().loadMoreEnd(loadMoreEndGone);
         }
         VisitorDynamicListAdapter currentAdapter3 = this.mAdVisitorDynamicList;
         if (currentAdapter3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
             currentAdapter3 = null;
         }
-        if (!currentAdapter3.b().isEmpty()) {
+        if (!currentAdapter3.getData().isEmpty()) {
             View rootView3 = getView();
             if (rootView3 != null) {
                 loadingView = rootView3.findViewById(R.id.mLoadingView);
@@ -375,14 +375,14 @@ public final class VisitorDynamicListFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
                 visitorDynamicListAdapter = null;
             }
-            visitorDynamicListAdapter.k().p();
+            visitorDynamicListAdapter.getLoadMoreModule().loadMoreFail();
         }
         VisitorDynamicListAdapter currentAdapter = this.mAdVisitorDynamicList;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
             currentAdapter = null;
         }
-        if (currentAdapter.b().isEmpty()) {
+        if (currentAdapter.getData().isEmpty()) {
             View rootView2 = getView();
             ((LoadingView) (rootView2 == null ? null : rootView2.findViewById(R.id.mLoadingView))).showType(1);
         }
@@ -407,7 +407,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdVisitorDynamicList");
                 currentAdapter = null;
             }
-            currentAdapter.b_(this.mPosition);
+            currentAdapter.removeAt(this.mPosition);
         }
     }
 

@@ -70,9 +70,9 @@ class PreviewQuotationActivity : BaseMvpActivity() {
 
 		mPresenter = PreviewQuotationPresenterImpl()
 		mView = PreviewQuotationViewImpl(this)
-		mPresenter.attachView(mView)
+		mPresenter.setView(mView)
 		mPresenter.setModel(PreviewQuotationModelImpl())
-		mPresenter.setBridgeNode(initBridgeNode())
+		mPresenter.attachRouteNode(initBridgeNode())
 		mPresenter.start()
 
 		// A missing EXTRA_FROM reads as 0, so it falls into quotation mode.
@@ -84,7 +84,7 @@ class PreviewQuotationActivity : BaseMvpActivity() {
 			sheetId = intent.getIntExtra(EXTRA_SHEET_ID, 0)
 			// A missing image URL reaches the presenter as "" rather than null.
 			imageUrl = intent.getStringExtra(EXTRA_IMAGE_URL) ?: ""
-			mPresenter.onImageChanged(sheetId, imageUrl)
+			mPresenter.initDraft(sheetId, imageUrl)
 		}
 
 	}
@@ -97,6 +97,6 @@ class PreviewQuotationActivity : BaseMvpActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		mPresenter.release()
+		mPresenter.destroy()
 	}
 }

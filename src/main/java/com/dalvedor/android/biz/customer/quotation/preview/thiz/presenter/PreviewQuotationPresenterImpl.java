@@ -67,19 +67,19 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation2 = null;
         }
-        linkedHashMap.put("SheetName", quotation2.getSheetName());
+        linkedHashMap.put("SheetName", quotation2.getQuotationName());
         Quotation quotation3 = this.quotation;
         if (quotation3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation3 = null;
         }
-        linkedHashMap.put("PlanName", quotation3.getPlanName());
+        linkedHashMap.put("PlanName", quotation3.getQuotationPlan());
         Quotation quotation4 = this.quotation;
         if (quotation4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation4 = null;
         }
-        linkedHashMap.put("ExpireTime", quotation4.getExpireTime());
+        linkedHashMap.put("ExpireTime", quotation4.getValidDate());
         Quotation quotation5 = this.quotation;
         if (quotation5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
@@ -91,37 +91,37 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation6 = null;
         }
-        linkedHashMap.put("Company", quotation6.getCompany());
+        linkedHashMap.put("Company", quotation6.getCustomerCompany());
         Quotation quotation7 = this.quotation;
         if (quotation7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation7 = null;
         }
-        linkedHashMap.put("CustomerName", quotation7.getCustomerName());
+        linkedHashMap.put("CustomerName", quotation7.getCustomer());
         Quotation quotation8 = this.quotation;
         if (quotation8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation8 = null;
         }
-        linkedHashMap.put("Email", quotation8.getEmail());
+        linkedHashMap.put("Email", quotation8.getAccount());
         Quotation quotation9 = this.quotation;
         if (quotation9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation9 = null;
         }
-        linkedHashMap.put("DisplayVipAmount", quotation9.getDisplayVipAmount());
+        linkedHashMap.put("DisplayVipAmount", quotation9.getVipPriceFlag());
         Quotation quotation10 = this.quotation;
         if (quotation10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation10 = null;
         }
-        linkedHashMap.put("OrderAmount", quotation10.getOrderAmount());
+        linkedHashMap.put("OrderAmount", quotation10.getPayAmountAll());
         Quotation quotation11 = this.quotation;
         if (quotation11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation11 = null;
         }
-        linkedHashMap.put("PayAmount", quotation11.getPayAmount());
+        linkedHashMap.put("PayAmount", quotation11.getRealAmountAll());
         Quotation quotation12 = this.quotation;
         if (quotation12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
@@ -135,13 +135,13 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation13 = null;
         }
-        linkedHashMap.put("DalvedorUserName", quotation13.getDalvedorUserName());
+        linkedHashMap.put("DalvedorUserName", quotation13.getContact());
         Quotation quotation14 = this.quotation;
         if (quotation14 == null) {
             Intrinsics.throwUninitializedPropertyAccessException(quotationProperty);
             quotation14 = null;
         }
-        linkedHashMap.put("DalvedorUserCellphone", quotation14.getDalvedorUserCellphone());
+        linkedHashMap.put("DalvedorUserCellphone", quotation14.getPhone());
         linkedHashMap.put("ImageUrl", imageUrl);
         String format = DateUtils.DEFAULT_YMD_HMS_ISO.format(Calendar.getInstance().getTime());
         Intrinsics.checkNotNullExpressionValue(format, "DEFAULT_YMD_HMS_ISO.form\u2026endar.getInstance().time)");
@@ -160,7 +160,7 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
-                    public void onRequestStart() {
+                    public void onStart() {
                         PreviewQuotationView previewQuotationView = PreviewQuotationPresenterImpl.this.mView;
                         if (previewQuotationView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
@@ -183,7 +183,7 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
                             messageView = null;
                         }
-                        messageView.showMessage("\u540c\u6b65\u6210\u529f");
+                        messageView.showToast("\u540c\u6b65\u6210\u529f");
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
                             messageView = null;
                         }
-                        messageView.showMessage(e.getMessage());
+                        messageView.showToast(e.getMessage());
                     }
                 }));
     }
@@ -213,7 +213,7 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
-                    public void onRequestStart() {
+                    public void onStart() {
                         PreviewQuotationView previewQuotationView = PreviewQuotationPresenterImpl.this.mView;
                         if (previewQuotationView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
@@ -249,7 +249,7 @@ public final class PreviewQuotationPresenterImpl extends DalvedorMvpPresenter<Pr
                                 Intrinsics.throwUninitializedPropertyAccessException("mView");
                                 messageView = null;
                             }
-                            messageView.showMessage(e.getMessage());
+                            messageView.showToast(e.getMessage());
                         }
                     }
                 }));

@@ -16,8 +16,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.a.p;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.uploadfile.FileUploader;
@@ -28,10 +29,10 @@ import com.dalvedor.android.biz.common.utils.FileUtils;
 import com.dalvedor.android.biz.common.utils.ImageUtils;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.quotation.model.Quotation;
-import com.dalvedor.android.biz.customer.quotation.model.QuotationItem;
+import com.dalvedor.android.biz.customer.quotation.model.ServiceDetail;
 import com.dalvedor.android.biz.customer.quotation.preview.adapter.ServiceDetailListAdapter;
 import com.dalvedor.android.biz.customer.quotation.preview.thiz.presenter.PreviewQuotationEventListener;
-import com.dalvedor.android.biz.customer.quotation.util.PriceFormatter;
+import com.dalvedor.android.biz.customer.quotation.utils.PriceFormatter;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.umeng.socialize.ShareAction;
@@ -42,8 +43,8 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import d.Unit;
-import d.b.v;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +99,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
                 ImageUtils imageUtils = ImageUtils.INSTANCE;
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.mActivity.findViewById(R.id.mClquotation);
                 // second argument left to its default value
-                this.quotationBitmap = ImageUtils.createBitmapFromView$default(imageUtils, (View) constraintLayout, 0, 2, null);
+                this.quotationBitmap = imageUtils.createBitmapFromView((View) constraintLayout, android.graphics.Color.TRANSPARENT);
             }
             createQuotationSheet();
             return Unit.INSTANCE;
@@ -124,15 +125,15 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
         // imageUrl to the presenter.
         if ("umeng_sharebutton_custom_download".equals(keyword)) {
             this.from = 0;
-            getPresenter().onShare(this.from, this.imageUrl);
+            getPresenter().onImageChanged(this.from, this.imageUrl);
         } else if ("wechat".equals(keyword)) {
             // A draft (status 1) is reported by sheetId instead of by image, and the result is set
             // to -1 (Activity.RESULT_OK) so the calling screen sees a change.
             if (this.status == 0) {
                 this.from = 1;
-                getPresenter().onShare(this.from, this.imageUrl);
+                getPresenter().onImageChanged(this.from, this.imageUrl);
             } else {
-                getPresenter().onShareDraft(1, this.sheetId);
+                getPresenter().onUpdateQuoteSheet(1, this.sheetId);
                 this.mActivity.setResult(-1, new Intent());
             }
             // thumb is set in share() before the board opens. The platform share still runs after
@@ -169,7 +170,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
         int i = 1;
         // Serial numbers start at 1 and follow the map's iteration order, which is also the order
         // handed to the adapter below.
-        for (Map.Entry<?, QuotationItem> entry : quotation.getItems().entrySet()) {
+        for (Map.Entry<?, ServiceDetail> entry : quotation.getItems().entrySet()) {
             entry.getValue().setSerialNumber(i);
             i++;
         }
@@ -183,7 +184,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvCustomer)).setText(quotation.getCustomer());
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhone)).setText(String.valueOf(quotation.getPhone()));
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAccount)).setText(quotation.getAccount());
-        this.mAdServiceDetailTableList.setData(quotation.getItems().values());
+        this.mAdServiceDetailTableList.setList(quotation.getItems().values());
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPayAmountAll)).setText(PriceFormatter.INSTANCE.format(quotation.getPayAmountAll()));
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvDiscountAmountAll)).setText(PriceFormatter.INSTANCE.format(quotation.getDiscountAmountAll()));
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvRealAmountAll)).setText(PriceFormatter.INSTANCE.format(quotation.getRealAmountAll()));
@@ -254,7 +255,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
             String path = AppDirectories.getImagesDir();
             String fileName = System.currentTimeMillis() + ".png";
             if (saveBitmapToGallery(this.mActivity, this.quotationBitmap, path, fileName)) {
-                uploadImage(v.a(path + "/" + fileName));
+                uploadImage(CollectionsKt.listOf(path + "/" + fileName));
             } else {
                 showToast("缓存失败");
             }
@@ -262,17 +263,17 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
     }
 
     private void imgUrlToBitmap(String imageUrl) {
-        com.bumptech.glide.d_2.a(this.mActivity).j().b(imageUrl).a((p) new com.bumptech.glide.f.a.n<Bitmap>() {
+        Glide.with(this.mActivity).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 PreviewQuotationViewImpl.this.quotationBitmap = resource;
                 ((AppCompatImageView) PreviewQuotationViewImpl.this.mActivity.findViewById(R.id.mIvQuotation)).setImageBitmap(resource);
                 ((LoadingView) PreviewQuotationViewImpl.this.mActivity.findViewById(R.id.mLoadingView)).hide();
             }
 
             @Override
-            public void c(Drawable drawable) {
-                super.c(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 ((LoadingView) PreviewQuotationViewImpl.this.mActivity.findViewById(R.id.mLoadingView)).showType(1);
                 PreviewQuotationViewImpl.this.showToast("报价单加载失败");
             }

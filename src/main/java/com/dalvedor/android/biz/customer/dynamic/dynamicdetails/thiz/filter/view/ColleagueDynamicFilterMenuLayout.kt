@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
@@ -64,29 +64,29 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        mAdLeftMenuFilter.a(g { _, _, position ->
-            val options = mAdLeftMenuFilter.l(position)
+        mAdLeftMenuFilter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val options = mAdLeftMenuFilter.getItem(position)
             // The right list is refilled from the clicked team only while type is 22.
             if (type == 22) {
                 // The team's tag holds its members; show them in the right menu
                 setEmployeeData(options.tag)
             }
             // Single choice: only the clicked entry stays selected.
-            for (option in mAdLeftMenuFilter.b()) {
+            for (option in mAdLeftMenuFilter.data) {
                 option.isSelect = option == options
             }
             mAdLeftMenuFilter.notifyDataSetChanged()
         })
 
-        mAdRightMenuFilter.a(g { _, _, position ->
-            val options = mAdRightMenuFilter.l(position)
+        mAdRightMenuFilter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val options = mAdRightMenuFilter.getItem(position)
             // Right-list entries keep the team ID in tag and the user ID in values. Both casts
             // throw if either is not an Int.
             selectedOrganizationID = options.tag as Int
             employeeID = options.values as Int
             updateTabTitle(options.title)
 
-            for (option in mAdRightMenuFilter.b()) {
+            for (option in mAdRightMenuFilter.data) {
                 option.isSelect = option == options
             }
             mAdRightMenuFilter.notifyDataSetChanged()
@@ -157,7 +157,7 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
         }
         // Fit the list height to the new entry count before the list is swapped in.
         setMenuLayoutParams(false, teamList.size)
-        mAdRightMenuFilter.a(teamList)
+        mAdRightMenuFilter.setList(teamList)
         findViewById<RecyclerView>(R.id.mRvRightMenu).scrollToPosition(0)
     }
 
@@ -215,12 +215,12 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
     }
 
     fun showEmployeeMenu() {
-        type = 18
+        type = 22
         setMenuLayoutParams(true, employeeList.size)
-        mAdLeftMenuFilter.a(employeeList)
+        mAdLeftMenuFilter.setList(employeeList)
 
         if (employeeID != 0) {
-            mAdRightMenuFilter.a(teamList)
+            mAdRightMenuFilter.setList(teamList)
         }
         findViewById<RecyclerView>(R.id.mRvRightMenu).visibility = View.VISIBLE
         mDropDownMenuView?.show()

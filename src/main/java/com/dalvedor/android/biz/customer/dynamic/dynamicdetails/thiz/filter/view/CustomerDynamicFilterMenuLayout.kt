@@ -25,11 +25,11 @@ class CustomerDynamicFilterMenuLayout @JvmOverloads constructor(
     private var mDropDownMenuView: DropDownMenuView? = null
     private var mTabLayoutView: CustomerDynamicFilterTabLayout? = null
 
-    private val businessList = DynamicFilterOptions.customerClassificationList
+    private val businessList = DynamicFilterOptions.instance.customerClassificationList
 
     private val teamList = mutableListOf<Options>()
     private val employeeList = mutableListOf<Options>()
-    private val customerDynamicTypeList = DynamicFilterOptions.customerDynamicTypeList
+    private val customerDynamicTypeList = DynamicFilterOptions.instance.customerDynamicTypeList
 
     /**
      *   当前菜单: 17 业务, 18 员工, 19 动态类型
@@ -224,7 +224,7 @@ class CustomerDynamicFilterMenuLayout @JvmOverloads constructor(
      */
     private fun result(title: String) {
         mTabLayoutView?.updateTabTitle(type, title)
-        mDropDownMenuView?.closeMenu()
+        mDropDownMenuView?.dismiss()
         mListener?.invoke(selectedOrganizationID, businessID, employeeID, customerDynamicTypeID)
     }
 

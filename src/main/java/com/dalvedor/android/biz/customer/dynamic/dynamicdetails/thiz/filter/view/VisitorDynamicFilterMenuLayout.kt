@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.common.utils.DensityUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.common.DynamicFilterOptions
@@ -27,8 +27,8 @@ class VisitorDynamicFilterMenuLayout @JvmOverloads constructor(
     private lateinit var mAdMenuFilter: DynamicDetailsFilterAdapter
 
     private var mListener:((userTypeID: Int, dynamicTypeID: Int) -> Unit)?=null
-    private val userTypeList:List<Options> = DynamicFilterOptions.getVisitorClassificationList()
-    private val visitorDynamicTypeList: List<Options> = DynamicFilterOptions.getVisitorDynamicTypeList()
+    private val userTypeList:List<Options> = DynamicFilterOptions.instance.getVisitorClassificationList()
+    private val visitorDynamicTypeList: List<Options> = DynamicFilterOptions.instance.getVisitorDynamicTypeList()
     // 20: user menu is shown, 21: dynamic type menu is shown
     private var type = 20
     private var userTypeID = 1
@@ -54,7 +54,7 @@ class VisitorDynamicFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent(){
-        mAdMenuFilter.a(g {
+        mAdMenuFilter.setOnItemClickListener(OnItemClickListener {
                     _, _, position ->
             val item = mAdMenuFilter.getItem(position)
             when(type){
@@ -100,7 +100,7 @@ class VisitorDynamicFilterMenuLayout @JvmOverloads constructor(
      */
     private fun result(title:String){
         mTabLayoutView?.updateTitle(type,title)
-        mDropDownMenuView?.closeMenu()
+        mDropDownMenuView?.dismiss()
         mListener?.invoke(userTypeID, visitorDynamicTypeID)
     }
 
@@ -114,16 +114,16 @@ class VisitorDynamicFilterMenuLayout @JvmOverloads constructor(
         // Set before the list is swapped so a click writes into the matching ID.
         type = 20
         setMenuLayoutParams(userTypeList.size)
-        mAdMenuFilter.a(userTypeList)
-        mDropDownMenuView?.openMenu()
+        mAdMenuFilter.setList(userTypeList)
+        mDropDownMenuView?.show()
 
     }
 
     fun showStatusMenu() {
         type = 21
         setMenuLayoutParams(visitorDynamicTypeList.size)
-        mAdMenuFilter.a(visitorDynamicTypeList)
-        mDropDownMenuView?.openMenu()
+        mAdMenuFilter.setList(visitorDynamicTypeList)
+        mDropDownMenuView?.show()
     }
 
     /**
