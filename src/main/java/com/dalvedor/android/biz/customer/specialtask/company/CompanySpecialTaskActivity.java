@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -24,24 +24,26 @@ import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
-import d.ah;
-import d.ck;
-import d.l.a.a_2;
-import d.l.a.b_2;
-import d.l.b.ak;
-import d.l.b.am;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ai;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010%\n\u0002\u0010\u000e\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 #2\u00020\u0001:\u0001#B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\u0010\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J\u0010\u0010\u0014\u001a\u00020\u00102\u0006\u0010\u0015\u001a\u00020\u0016H\u0002J\b\u0010\u0017\u001a\u00020\u0010H\u0016J\b\u0010\u0018\u001a\u00020\u0010H\u0016J\u001c\u0010\u0019\u001a\u00020\u00102\b\u0010\u001a\u001a\u0004\u0018\u00010\u001b2\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u0010H\u0014J\u0010\u0010\u001f\u001a\u00020\u00102\u0006\u0010 \u001a\u00020!H\u0007J\b\u0010\"\u001a\u00020\u0010H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\n\u001a\u000e\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\r0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006$", e = {"Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdCompanySpecialTask", "Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskAdapter;", "pageIndex", "params", "", "", "", "pkCompany", "getCompanySpecialTaskList", "", "handleCompanySpecialTaskData", "data", "Lcom/dalvedor/android/biz/customer/specialtask/list/model/SpecialTask;", "handleFailureData", "e", "Lcom/dalvedor/android/base/http/exception/RespException;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/customer/specialtask/event/UpdateSpecialTaskEvent;", "refresh", "Companion", "module-biz-customer_release"}, h = 48)
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import org.greenrobot.eventbus.Subscribe;
+
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010%\n\u0002\u0010\u000e\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 #2\u00020\u0001:\u0001#B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\u0010\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J\u0010\u0010\u0014\u001a\u00020\u00102\u0006\u0010\u0015\u001a\u00020\u0016H\u0002J\b\u0010\u0017\u001a\u00020\u0010H\u0016J\b\u0010\u0018\u001a\u00020\u0010H\u0016J\u001c\u0010\u0019\u001a\u00020\u00102\b\u0010\u001a\u001a\u0004\u0018\u00010\u001b2\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u0010H\u0014J\u0010\u0010\u001f\u001a\u00020\u00102\u0006\u0010 \u001a\u00020!H\u0007J\b\u0010\"\u001a\u00020\u0010H\u0002R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\n\u001a\u000e\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\r0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006$", d2 = {"Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdCompanySpecialTask", "Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskAdapter;", "pageIndex", "params", "", "", "", "pkCompany", "getCompanySpecialTaskList", "", "handleCompanySpecialTaskData", "data", "Lcom/dalvedor/android/biz/customer/specialtask/list/model/SpecialTask;", "handleFailureData", "e", "Lcom/dalvedor/android/base/http/exception/RespException;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onDestroy", "onEvent", "event", "Lcom/dalvedor/android/biz/customer/specialtask/event/UpdateSpecialTaskEvent;", "refresh", "Companion", "module-biz-customer_release"}, xi = 48)
 public final class CompanySpecialTaskActivity extends BizActivity {
     private static final String EXTRA_PK_COMPANY = "extraPkCompany";
 
@@ -56,7 +58,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         CompanySpecialTaskAdapter companySpecialTaskAdapter = new CompanySpecialTaskAdapter();
         this.mAdCompanySpecialTask = companySpecialTaskAdapter;
         if (companySpecialTaskAdapter == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter = null;
         }
         ((RecyclerView) findViewById(R.id.mRvCompanySpecialTask)).setAdapter(companySpecialTaskAdapter);
@@ -64,10 +66,10 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         EventBusUtils.register(companySpecialTaskActivity);
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", e = {"Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskActivity$Companion;", "", "()V", "EXTRA_PK_COMPANY", "", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "pkCompany", "module-biz-customer_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", d2 = {"Lcom/dalvedor/android/biz/customer/specialtask/company/CompanySpecialTaskActivity$Companion;", "", "()V", "EXTRA_PK_COMPANY", "", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "pkCompany", "module-biz-customer_release"}, xi = 48)
     public static final class Companion {
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -75,8 +77,8 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         }
 
         public final Intent createIntent(Context context, String pkCompany) {
-            ak.g(context, "context");
-            ak.g(pkCompany, "pkCompany");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
             Intent intent = new Intent(context, CompanySpecialTaskActivity.class);
             intent.putExtra(CompanySpecialTaskActivity.EXTRA_PK_COMPANY, pkCompany);
             return intent;
@@ -88,7 +90,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
     @Override
     public void initEvent() {
         CompanySpecialTaskActivity companySpecialTaskActivity = this;
-        final class MenuClickLambda extends am implements a_2 {
+        final class MenuClickLambda extends Lambda implements Function0 {
             MenuClickLambda() {
                 super(0);
             }
@@ -96,7 +98,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             @Override
             public Object invoke() {
                 startAddActivity();
-                return ck.a;
+                return Unit.INSTANCE;
             }
 
             private void startAddActivity() {
@@ -108,7 +110,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             CompanySpecialTaskActivity activity = companySpecialTaskActivity;
             activity.refresh();
         });
-        final class EmptyLayoutClickLambda extends am implements b_2 {
+        final class EmptyLayoutClickLambda extends Lambda implements Function1 {
             EmptyLayoutClickLambda() {
                 super(1);
             }
@@ -120,16 +122,16 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             @Override
             public Object invoke(Object o) {
                 onEmptyLayoutClick(((Number) o).intValue());
-                return ck.a;
+                return Unit.INSTANCE;
             }
         }
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new EmptyLayoutClickLambda());
         CompanySpecialTaskAdapter companySpecialTaskAdapter = this.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter = null;
         }
-        companySpecialTaskAdapter.a((g) (baseQuickAdapter, view, i) -> {
+        companySpecialTaskAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> {
             onItemClick(companySpecialTaskActivity, baseQuickAdapter, view, i);
         });
     }
@@ -137,10 +139,10 @@ public final class CompanySpecialTaskActivity extends BizActivity {
     private static final void onItemClick(CompanySpecialTaskActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         CompanySpecialTaskAdapter companySpecialTaskAdapter = activity.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter = null;
         }
-        SpecialTask.SpecialTaskModel specialTaskModel = (SpecialTask.SpecialTaskModel) companySpecialTaskAdapter.l(i);
+        SpecialTask.SpecialTaskModel specialTaskModel = companySpecialTaskAdapter.getItem(i);
         Intent intent = SpecialTaskDetailsActivity.Companion.createIntent(activity.getMContext(), specialTaskModel.getSpecialTaskID());
         activity.startActivity(intent);
     }
@@ -161,7 +163,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
 
     private final void refresh() {
         this.pageIndex = 1;
-        ((LoadingView) findViewById(R.id.mLoadingView)).showContent();
+        ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
         getCompanySpecialTaskList();
     }
@@ -180,18 +182,18 @@ public final class CompanySpecialTaskActivity extends BizActivity {
                 model.calculateProgress();
             }
             return it;
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((io.a.ah) bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-                .subscribe((ai) new RespHandler<SpecialTask>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new RespHandler<SpecialTask>() {
             @Override
             public void onSuccess(SpecialTask data) {
-                ak.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 handleCompanySpecialTaskData(data);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ak.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 handleFailureData(e);
             }
         });
@@ -202,51 +204,51 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         if (((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).isRefreshing()) {
             CompanySpecialTaskAdapter companySpecialTaskAdapter2 = this.mAdCompanySpecialTask;
             if (companySpecialTaskAdapter2 == null) {
-                ak.d("mAdCompanySpecialTask");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
                 companySpecialTaskAdapter2 = null;
             }
-            companySpecialTaskAdapter2.a((Collection) data.getSpecialTaskList());
+            companySpecialTaskAdapter2.setList(data.getSpecialTaskList());
             ((RecyclerView) findViewById(R.id.mRvCompanySpecialTask)).scrollToPosition(0);
             ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
         } else {
             CompanySpecialTaskAdapter companySpecialTaskAdapter3 = this.mAdCompanySpecialTask;
             if (companySpecialTaskAdapter3 == null) {
-                ak.d("mAdCompanySpecialTask");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
                 companySpecialTaskAdapter3 = null;
             }
-            companySpecialTaskAdapter3.b((Collection) data.getSpecialTaskList());
+            companySpecialTaskAdapter3.addData(data.getSpecialTaskList());
         }
         CompanySpecialTaskAdapter companySpecialTaskAdapter4 = this.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter4 == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter4 = null;
         }
-        if (companySpecialTaskAdapter4.b().size() < data.getTotalCount()) {
+        if (companySpecialTaskAdapter4.getData().size() < data.getTotalCount()) {
             CompanySpecialTaskAdapter companySpecialTaskAdapter5 = this.mAdCompanySpecialTask;
             if (companySpecialTaskAdapter5 == null) {
-                ak.d("mAdCompanySpecialTask");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
                 companySpecialTaskAdapter5 = null;
             }
-            companySpecialTaskAdapter5.k().o();
+            companySpecialTaskAdapter5.getLoadMoreModule().loadMoreComplete();
             this.pageIndex++;
         } else {
             CompanySpecialTaskAdapter companySpecialTaskAdapter6 = this.mAdCompanySpecialTask;
             if (companySpecialTaskAdapter6 == null) {
-                ak.d("mAdCompanySpecialTask");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
                 companySpecialTaskAdapter6 = null;
             }
-            companySpecialTaskAdapter6.k().e(data.getTotalCount() < 8);
+            companySpecialTaskAdapter6.getLoadMoreModule().loadMoreEnd(data.getTotalCount() < 8);
         }
         CompanySpecialTaskAdapter companySpecialTaskAdapter7 = this.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter7 == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
         } else {
             companySpecialTaskAdapter = companySpecialTaskAdapter7;
         }
-        if (!companySpecialTaskAdapter.b().isEmpty()) {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showContent();
+        if (!companySpecialTaskAdapter.getData().isEmpty()) {
+            ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showStatus(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
         }
     }
 
@@ -256,25 +258,25 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         } else {
             CompanySpecialTaskAdapter companySpecialTaskAdapter2 = this.mAdCompanySpecialTask;
             if (companySpecialTaskAdapter2 == null) {
-                ak.d("mAdCompanySpecialTask");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
                 companySpecialTaskAdapter2 = null;
             }
-            companySpecialTaskAdapter2.k().p();
+            companySpecialTaskAdapter2.getLoadMoreModule().loadMoreFail();
         }
         CompanySpecialTaskAdapter companySpecialTaskAdapter3 = this.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter3 == null) {
-            ak.d("mAdCompanySpecialTask");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter3 = null;
         }
-        if (companySpecialTaskAdapter3.b().isEmpty()) {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showStatus(1);
+        if (companySpecialTaskAdapter3.getData().isEmpty()) {
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
         }
         showToast(e.getMessage());
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SpecialTaskAddSuccessEvent event) {
-        ak.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         refresh();
     }
 

@@ -22,7 +22,7 @@ class SpecialTaskExpressActivity : BizActivity() {
     private lateinit var expressInfo:SpecialTaskExpress
     //是否编辑模式
     private var isEdit: Boolean = false
-    private var expressGoodsList: List<Options> = SpecialTaskData.getExpressGoodsList()
+    private var expressGoodsList: List<Options> = SpecialTaskData.INSTANCE.expressGoodsList
     //原快递物品ID集合
     private var expressGoodsIDOriginalList: MutableList<String> = mutableListOf()
 
@@ -45,7 +45,7 @@ class SpecialTaskExpressActivity : BizActivity() {
 
     private fun showExpressGoodsDialog() {
         val dialog = OptionsDialog(mContext)
-        dialog.multiSelect = true
+        dialog.setMultiSelect(true)
         dialog.setDataWithListener(expressGoodsList){_, result ->
             setExpressGoodsData(result)
         }

@@ -20,7 +20,7 @@ import com.dalvedor.android.biz.customer.gateway.certificationlist.certification
 public final class GatewayCertificationApplyAdapter extends BaseQuickAdapter<GatewayCertificationApply.GatewayCertificationApplyModel, BaseViewHolder> implements LoadMoreModule {
     public GatewayCertificationApplyAdapter() {
         super(R.layout.biz_customer_item_gateway_certification_apply, null);
-        a(new int[]{R.id.mTvRefused, R.id.mTvApproval});
+        addChildClickViewIds(R.id.mTvRefused, R.id.mTvApproval);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.widget.widget.CustomLinearLayoutManager;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class GatewaySuspectedShareAdapter extends BaseQuickAdapter<GatewaySuspectedShare.GatewaySuspectedContractModel, GatewaySuspectedShareAdapter.ViewHolder> implements LoadMoreModule {
@@ -51,7 +50,7 @@ public final class GatewaySuspectedShareAdapter extends BaseQuickAdapter<Gateway
         }
 
         public final void setMacList(List<GatewaySuspectedShare.GatewaySuspectedContractModel.MacInfo> data) {
-            macAdapter.a((Collection) data);
+            macAdapter.setList(data);
         }
     }
 

@@ -67,7 +67,7 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
     public void initEvent() {
         AppCompatTextView mTvCity = getView().findViewById(R.id.mTvCity);
         mTvCity.setOnClickListener(v -> {
-            CitySelectorLauncher.with(this)
+            CitySelectorLauncher.of(this)
                     .setCancelable(false)
                     .startSelectorForResult(REQUEST_CODE_SELECT_CITY);
         });
@@ -90,7 +90,7 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
             GatewaySuspectedShare.GatewaySuspectedContractModel item =
                     mAdGatewaySuspectedShare.getItem(position);
             if (Launcher.check()){
-                Launcher.navigation(CompanyDetailsLauncher.class).launch(getMContext(),item.getPkCompany(),item.getCompany());
+                Launcher.navigation(CompanyDetailsLauncher.class).startActivity(getMContext(),item.getPkCompany(),item.getCompany());
             }
         });
         mAdGatewaySuspectedShare.getLoadMoreModule().setOnLoadMoreListener(() -> {

@@ -81,14 +81,14 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
     }
 
     private static final void onLimitNotEnabledClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         View view2 = this$0.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitNotEnabled))).isSelected()) {
             return;
         }
         CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
         if (companyGatewayLimits == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(2);
@@ -96,7 +96,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
     }
 
     private static final void onLimitCompanyClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         View view2 = this$0.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitCompany))).isSelected()) {
             return;
@@ -104,13 +104,13 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
         CompanyGatewayLimits companyGatewayLimits2 = null;
         if (companyGatewayLimits == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(1);
         CompanyGatewayLimits companyGatewayLimits3 = this$0.companyGatewayLimits;
         if (companyGatewayLimits3 == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
         } else {
             companyGatewayLimits2 = companyGatewayLimits3;
         }
@@ -119,7 +119,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
     }
 
     private static final void onLimitStoreClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         View view2 = this$0.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitStore))).isSelected()) {
             return;
@@ -127,13 +127,13 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
         CompanyGatewayLimits companyGatewayLimits2 = null;
         if (companyGatewayLimits == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(1);
         CompanyGatewayLimits companyGatewayLimits3 = this$0.companyGatewayLimits;
         if (companyGatewayLimits3 == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
         } else {
             companyGatewayLimits2 = companyGatewayLimits3;
         }
@@ -159,17 +159,17 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
 
     private final void getCompanyVerifyGatewayData() {
         GatewayApiService companion = GatewayApiService.Companion.getInstance(getMContext());
-        companion.getCompanyVerifyGatewayData(this.pkCompany).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyGatewayLimits>() {
+        companion.getCompanyVerifyGatewayData(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyGatewayLimits>() {
             @Override
             public void onSuccess(CompanyGatewayLimits data) {
-                Intrinsics.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 CompanyGatewayLimitsFragment.this.companyGatewayLimits = data;
                 CompanyGatewayLimitsFragment.this.handleCompanyVerifyGatewayData();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                Intrinsics.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 View view2 = CompanyGatewayLimitsFragment.this.getView();
                 ((LoadingView) (view2 == null ? null : view2.findViewById(R.id.mLoadingView))).showType(1);
                 CompanyGatewayLimitsFragment.this.showToast(e.getMessage());
@@ -182,13 +182,13 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         CompanyGatewayLimits companyGatewayLimits = this.companyGatewayLimits;
         CompanyGatewayLimits companyGatewayLimits2 = null;
         if (companyGatewayLimits == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         if (companyGatewayLimits.getVerifyGateway() == 1) {
             CompanyGatewayLimits companyGatewayLimits3 = this.companyGatewayLimits;
             if (companyGatewayLimits3 == null) {
-                Intrinsics.d("companyGatewayLimits");
+                Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
                 companyGatewayLimits3 = null;
             }
             if (companyGatewayLimits3.getVerifyGatewayType() == 1) {
@@ -197,7 +197,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
             } else {
                 CompanyGatewayLimits companyGatewayLimits4 = this.companyGatewayLimits;
                 if (companyGatewayLimits4 == null) {
-                    Intrinsics.d("companyGatewayLimits");
+                    Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
                 } else {
                     companyGatewayLimits2 = companyGatewayLimits4;
                 }
@@ -227,10 +227,10 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         GatewayApiService companion = GatewayApiService.Companion.getInstance(getMContext());
         CompanyGatewayLimits companyGatewayLimits = this.companyGatewayLimits;
         if (companyGatewayLimits == null) {
-            Intrinsics.d("companyGatewayLimits");
+            Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
-        companion.enableGatewayLimits(companyGatewayLimits).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<Object>() {
+        companion.enableGatewayLimits(companyGatewayLimits).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 CompanyGatewayLimitsFragment.this.showLoading();
@@ -238,14 +238,14 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
 
             @Override
             public void onSuccess(Object data) {
-                Intrinsics.g(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 CompanyGatewayLimitsFragment.this.dismissLoading();
                 CompanyGatewayLimitsFragment.this.handleCompanyVerifyGatewayData();
             }
 
             @Override
             public void onFailure(ApiException e) {
-                Intrinsics.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 CompanyGatewayLimitsFragment.this.dismissLoading();
                 CompanyGatewayLimitsFragment.this.showToast(e.getMessage());
             }
@@ -266,7 +266,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         }
 
         public final CompanyGatewayLimitsFragment newInstance(String pkCompany) {
-            Intrinsics.g(pkCompany, "pkCompany");
+            Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
             CompanyGatewayLimitsFragment companyGatewayLimitsFragment = new CompanyGatewayLimitsFragment();
             Bundle bundle = new Bundle();
             bundle.putString(CompanyGatewayLimitsFragment.EXTRA_PK_COMPANY, pkCompany);

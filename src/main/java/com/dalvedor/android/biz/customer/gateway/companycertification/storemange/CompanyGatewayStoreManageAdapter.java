@@ -52,7 +52,7 @@ public final class CompanyGatewayStoreManageAdapter extends BaseQuickAdapter<Com
         // An empty or null time is shown as an empty value rather than being passed to the date
         // formatter.
         String timeString = TextUtils.isEmpty(item.getAuthenticationTime()) ? "" :
-                DateUtils.formatDate(item.getAuthenticationTime(), DateUtils.DEFAULT_YMD_HM);
+                DateUtils.formatDate(item.getAuthenticationTime(), DateUtils.FORMAT_YMD_HM);
         authorizationTime.setText(formatLabelValue("认证时间：", timeString, R.color.color_base_text1));
         //认证方式
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCertificationWay))

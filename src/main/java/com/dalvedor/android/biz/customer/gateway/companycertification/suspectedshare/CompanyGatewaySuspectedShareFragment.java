@@ -107,7 +107,7 @@ public final class CompanyGatewaySuspectedShareFragment extends BizFragment {
    }
 
    private final void getCompanyGatewaySuspectedShareData() {
-      GatewayApiService.Companion.getInstance(this.getMContext()).getCompanyGatewaySuspectedContractData(this.pkCompany).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyGatewaySuspectedShare>() {
+      GatewayApiService.Companion.getInstance(this.getMContext()).getCompanyGatewaySuspectedContractData(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyGatewaySuspectedShare>() {
          @Override
          public void onSuccess(CompanyGatewaySuspectedShare data) {
             Intrinsics.checkNotNullParameter(data, "data");

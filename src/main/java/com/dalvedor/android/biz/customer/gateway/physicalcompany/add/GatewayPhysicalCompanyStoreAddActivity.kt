@@ -25,6 +25,7 @@ import com.dalvedor.android.biz.widget.TitleBar
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Form that submits a physical company store for a gateway. The gateway and device values come
@@ -60,9 +61,8 @@ class GatewayPhysicalCompanyStoreAddActivity : BizActivity() {
     private var cities: Cities? = null
     private var district: District? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_gateway_physical_company_store_add
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_gateway_physical_company_store_add
 
     override fun initEvent() {
         findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {
@@ -196,7 +196,7 @@ class GatewayPhysicalCompanyStoreAddActivity : BizActivity() {
      */
     private fun approvalRequest(params: Map<String, Any>) {
         GatewayApiService.getInstance(mContext).approvalRequest(params)
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

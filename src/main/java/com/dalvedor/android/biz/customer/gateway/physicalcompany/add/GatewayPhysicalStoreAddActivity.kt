@@ -21,6 +21,7 @@ import com.dalvedor.android.biz.widget.select.model.Options
 import com.dalvedor.android.biz.widget.select.page.OptionsLauncher
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_customer_activity_gateway_physical_store_add.*
 import java.io.Serializable
 
@@ -42,9 +43,8 @@ class GatewayPhysicalStoreAddActivity : BizActivity() {
     
     private var dialogType: Int = 0
     
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_gateway_physical_store_add
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_gateway_physical_store_add
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         mTitleBar.setOnMenuClickListener { checkInfo() }
@@ -180,7 +180,7 @@ class GatewayPhysicalStoreAddActivity : BizActivity() {
         // The request is bound to DESTROY so its callbacks do not run after the activity is gone.
         // Results are observed on the main thread because the callbacks update the UI.
         GatewayApiService.getInstance(mContext).approvalRequest(params)
-            .subscribeOn(io.a.n.b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {

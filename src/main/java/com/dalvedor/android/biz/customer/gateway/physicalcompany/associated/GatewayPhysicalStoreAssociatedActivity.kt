@@ -215,7 +215,7 @@ class GatewayPhysicalStoreAssociatedActivity : BizActivity() {
             mSwipeRefreshLayout.isRefreshing = false
         }
 
-        mAdPhysicalStoreAssociated.setNewData(storeAssociatedList)
+        mAdPhysicalStoreAssociated.setNewData(storeAssociatedList.toMutableList())
         if (!mAdPhysicalStoreAssociated.data.isEmpty()) {
             mLoadingView.hide()
         } else {

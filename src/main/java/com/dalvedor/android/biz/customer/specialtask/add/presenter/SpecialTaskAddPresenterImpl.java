@@ -12,23 +12,22 @@ import com.dalvedor.android.biz.common.uploadfile.listener.UploadCallback;
 import com.dalvedor.android.biz.common.uploadfile.model.FastDFS;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.common.utils.FileUtils;
-import com.dalvedor.android.biz.customer.specialtask.add.model.ISpecialTaskAddModel;
+import com.dalvedor.android.biz.customer.specialtask.add.model.SpecialTaskAddModel;
 import com.dalvedor.android.biz.customer.specialtask.add.model.SpecialTaskDefaultInfo;
 import com.dalvedor.android.biz.customer.specialtask.add.model.SpecialTaskEdit;
 import com.dalvedor.android.biz.customer.specialtask.add.view.ISpecialTaskAddView;
 import com.dalvedor.android.biz.customer.specialtask.data.SpecialTaskData;
 import com.hjq.toast.ToastUtils;
 
-import d.ck;
+import kotlin.Unit;
 
-import io.a.ab;
-import io.a.ag;
-import io.a.ai;
-import io.a.l_2;
-import io.a.a.b.a_2;
-import io.a.c.c_2;
-import io.a.f.g;
-import io.a.n.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,13 +37,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 /**
  * Presenter for adding a special task: loads defaults, prepares images, uploads them, then
  * submits.
  */
-public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpecialTaskAddModel, ISpecialTaskAddView> implements ISpecialTaskAddPresenter {
+public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<SpecialTaskAddModel, ISpecialTaskAddView> implements ISpecialTaskAddPresenter {
   private ISpecialTaskAddView mView;
   private String pkCompany = "";
   // compressed image files, deleted once the task has been submitted
@@ -95,19 +94,19 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpe
           mView.showDefaultInfoError(e);
         }
       };
-    c_2 disposable = (c_2)((ISpecialTaskAddModel)getModel()).getDefaultSpecialTaskInfo(this.pkCompany).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith((ai)respHandler);
+    Disposable disposable = (Disposable)((SpecialTaskAddModel)getModel()).getDefaultSpecialTaskInfo(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(respHandler);
     addDisposable(disposable);
   }
   
   private final void mediaCompress(List<String> imagePathList) {
     // The output files are written under the download directory and later deleted by path.
     final String storePath = AppDirectories.getDownloadDir();
-    c_2 disposable = l_2.a((Object)imagePathList).a(b_2.b()).v(pathList -> {
+    Disposable disposable = Flowable.just(imagePathList).observeOn(Schedulers.io()).map(pathList -> {
           List<SpecialTaskEdit.SpecialTaskImage> imageList = new ArrayList<>();
           Iterator<String> iterator = ((List<String>)pathList).iterator();
           while (iterator.hasNext()) {
             String path = iterator.next();
-            List<File> fileList = f.a(BizApplication.Companion.getContext()).a(path).b(500).b(storePath).b();
+            List<File> fileList = Luban.with(BizApplication.Companion.getContext()).load(path).ignoreBy(500).setTargetDir(storePath).get();
             // Paths that yield no file are skipped, so the returned list can be shorter than the
             // input.
             if (fileList == null || fileList.isEmpty()) {
@@ -123,9 +122,9 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpe
             imageCacheSet.add(compressPath);
           } 
           return imageList;
-        }).a(a_2.a()).f((g<Throwable>)e -> {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer<Throwable>)e -> {
           ToastUtils.show("压缩图片出错");
-        }).k((g<List>)medias -> {
+        }).subscribe((Consumer<List<SpecialTaskEdit.SpecialTaskImage>>)medias -> {
           mView.showCompressedMedia(medias);
         });
     addDisposable(disposable);
@@ -156,7 +155,7 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpe
               // The counter advances for every image, matched or not, so ids follow list order.
               int j = i + 1;
               // id of each image: current time plus its position in the list
-              long uid = (DateUtils.currentTimeMillis() + i);
+              long uid = (DateUtils.currentMillis() + i);
               Iterator<FastDFS> fastFileIterator = fastDFSList.iterator();
               while (fastFileIterator.hasNext()) {
                 FastDFS fastFile = fastFileIterator.next();
@@ -225,12 +224,12 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpe
           mView.showError(e.getMessage());
         }
       };
-    c_2 disposable = (c_2)ab.<SpecialTaskEdit>create(emitter -> {
+    Disposable disposable = (Disposable)Observable.<SpecialTaskEdit>create(emitter -> {
           // Runs at subscription, before the edit reaches the model.
           SpecialTaskData.INSTANCE.setExecutorUserID(params);
-          emitter.a(params);
-          emitter.a();
-        }).flatMap(edit -> (ag)((ISpecialTaskAddModel)getModel()).addSpecialTask(edit))
+          emitter.onNext(params);
+          emitter.onComplete();
+        }).flatMap(edit -> (ObservableSource<Object>)((SpecialTaskAddModel)getModel()).addSpecialTask(edit))
         .map(it -> {
           // the compressed copies are no longer needed once the task is saved
           for (String path : imageCacheSet) {
@@ -238,8 +237,8 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<ISpe
             // in the set.
             FileUtils.deleteFile(path);
           } 
-          return ck.a;
-        }).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith((ai)respHandler);
+          return Unit.INSTANCE;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(respHandler);
     addDisposable(disposable);
   }
 }

@@ -186,7 +186,7 @@ public final class SpecialTaskDetailsPresenterImpl extends DalvedorMvpPresenter<
                 int i = index++;
                 if (StringsKt.startsWith(it.getPath(), "http", false))
                   continue; 
-                long uid = DateUtils.getCurrentMillis() + i;
+                long uid = DateUtils.currentMillis() + i;
                 for (FastDFS fastFile : fastDFSList) {
                   // Items are matched by local path. A local item with no matching upload keeps
                   // its old url; two items with the same path both take the same uploaded file.
@@ -313,7 +313,7 @@ public final class SpecialTaskDetailsPresenterImpl extends DalvedorMvpPresenter<
     Intrinsics.checkNotNullParameter(params, "$params");
     Intrinsics.checkNotNullParameter(it, "it");
     // Prepares the task in place, so the object sent is the same one the caller holds.
-    SpecialTaskData.Companion.prepareForSubmit(params);
+    SpecialTaskData.INSTANCE.setExecutorUserID(params);
     it.onNext(params);
     it.onComplete();
   }

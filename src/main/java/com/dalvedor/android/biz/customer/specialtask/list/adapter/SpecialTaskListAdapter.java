@@ -23,8 +23,8 @@ import java.util.Arrays;
  */
 public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.SpecialTaskModel, BaseViewHolder> implements LoadMoreModule {
     public SpecialTaskListAdapter() {
-        super(R.layout.biz_customer_item_special_task_list, null, 2, null);
-        a(new int[]{R.id.mTvProgress});
+        super(R.layout.biz_customer_item_special_task_list);
+        addChildClickViewIds(R.id.mTvProgress);
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvSponsor);
         // Creator name, two spaces, then the create time in display format. An empty time leaves
         // the name followed by the two spaces.
-        String format2 = String.format("%s  %s", Arrays.copyOf(new Object[]{specialTaskModel.getCreatorDalvedorUserName(), !TextUtils.isEmpty((CharSequence) specialTaskModel.getCreateTime()) ? DateUtils.formatDate(specialTaskModel.getCreateTime(), DateUtils.DISPLAY_FORMAT) : ""}, 2));
+        String format2 = String.format("%s  %s", Arrays.copyOf(new Object[]{specialTaskModel.getCreatorDalvedorUserName(), !TextUtils.isEmpty((CharSequence) specialTaskModel.getCreateTime()) ? DateUtils.formatDate(specialTaskModel.getCreateTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
         appCompatTextView2.setText((CharSequence) format2);
         AppCompatTextView appCompatTextView3 = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvExecutor);
-        String format3 = String.format("%s  %s", Arrays.copyOf(new Object[]{specialTaskModel.getExecutorDalvedorUserName(), !DateUtils.isEmpty((CharSequence) specialTaskModel.getExecuteTime()) ? DateUtils.formatDate(specialTaskModel.getExecuteTime(), DateUtils.DISPLAY_FORMAT) : ""}, 2));
+        String format3 = String.format("%s  %s", Arrays.copyOf(new Object[]{specialTaskModel.getExecutorDalvedorUserName(), !DateUtils.isEmpty((CharSequence) specialTaskModel.getExecuteTime()) ? DateUtils.formatDate(specialTaskModel.getExecuteTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
         appCompatTextView3.setText((CharSequence) format3);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) SpecialTaskData.INSTANCE.getStatusNameByStatus(specialTaskModel.getStatus()));
         // Arrow up while the progress strip is open, arrow down while it is closed.

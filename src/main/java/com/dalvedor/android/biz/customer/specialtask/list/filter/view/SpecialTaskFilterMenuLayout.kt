@@ -25,9 +25,9 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
     // Zero is the "no type filter" value that reset() restores; typeList items whose values equal
     // it are marked selected.
     private var selectedType: Int = 0
-    private val typeList = SpecialTaskData.getAllTypeList()
+    private val typeList = SpecialTaskData.INSTANCE.allTypeList
 
-    private val statusList = SpecialTaskData.getStatusList()
+    private val statusList = SpecialTaskData.INSTANCE.statusList
     // Picks which tab a click updates and is set only by showTypeMenu() or showStatusMenu().
     private var menuMode = TAB_STATUS
     // -1 is the "no status filter" value that reset() restores.
@@ -66,9 +66,9 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
 
     private fun initEvent() {
         // Item values must be Int; any other type throws ClassCastException on the casts below.
-        mAdMenuFilter.a { _, _, position ->
+        mAdMenuFilter.setOnItemClickListener { _, _, position ->
 
-            val bean = mAdMenuFilter.l(position) as Options
+            val bean = mAdMenuFilter.getItem(position)
 
             // TAB_TYPE 类型
             // TAB_STATUS 状态
@@ -84,8 +84,8 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
             }
 
             // Single choice: only the clicked item stays selected in the list currently shown.
-            for (item in mAdMenuFilter.b()) {
-                item.select = item == bean
+            for (item in mAdMenuFilter.data) {
+                item.isSelect = item == bean
             }
             mAdMenuFilter.notifyDataSetChanged()
         }
@@ -126,11 +126,11 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
         mTabLayoutView?.setTabTitle(TAB_STATUS, "状态不限")
 
         typeList.forEach {
-            it.select = it.values == selectedType
+            it.isSelect = it.values == selectedType
         }
 
         statusList.forEach {
-            it.select = it.values == selectedStatusId
+            it.isSelect = it.values == selectedStatusId
         }
         mListener?.invoke(selectedType, selectedStatusId)
     }
@@ -141,7 +141,7 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
     fun showTypeMenu() {
         menuMode = TAB_TYPE
         setMenuLayoutParams(typeList.size)
-        mAdMenuFilter.a(typeList)
+        mAdMenuFilter.setList(typeList)
         mDropDownMenuView?.showMenu()
     }
 
@@ -151,7 +151,7 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
     fun showStatusMenu() {
         menuMode = TAB_STATUS
         setMenuLayoutParams(statusList.size)
-        mAdMenuFilter.a(statusList)
+        mAdMenuFilter.setList(statusList)
         mDropDownMenuView?.showMenu()
     }
 
@@ -163,7 +163,7 @@ class SpecialTaskFilterMenuLayout : LinearLayout {
         mTabLayoutView?.setTabTitle(menuMode, title)
         // The menu closes first, then the listener always receives both current filters, not only
         // the one just changed.
-        mDropDownMenuView?.closeMenu()
+        mDropDownMenuView?.itemClick()
         mListener?.invoke(selectedType, selectedStatusId)
     }
 }

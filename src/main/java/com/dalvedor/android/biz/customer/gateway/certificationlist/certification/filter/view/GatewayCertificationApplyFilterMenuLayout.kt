@@ -23,8 +23,8 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
     private var listener: ((Int, Int) -> Unit)? = null
 
     private var typeID = 0
-    private val typeList = GatewayCertificationApplyData.typeList
-    private val statusList = GatewayCertificationApplyData.statusList
+    private val typeList = GatewayCertificationApplyData.INSTANCE.typeList
+    private val statusList = GatewayCertificationApplyData.INSTANCE.statusList
     // 17: type menu, 18: status menu
     private var menuType = 18
     private var statusID = -1
@@ -45,11 +45,11 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
     }
 
     private fun initEvent() {
-        mAdMenuFilter.a { adapter, view, position -> onItemClick(adapter, view, position) }
+        mAdMenuFilter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = mAdMenuFilter.l(position) as Options
+        val item = mAdMenuFilter.getItem(position)
         // Only 17 and 18 are ever set here; any other value updates no id but still moves the
         // selection mark.
         when (menuType) {
@@ -64,7 +64,7 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
             }
         }
 
-        val list = mAdMenuFilter.b()
+        val list = mAdMenuFilter.data
         // Only the clicked entry stays marked; every other entry in the current list is cleared.
         list.forEach { it.isSelect = it == item }
         mAdMenuFilter.notifyDataSetChanged()
@@ -87,8 +87,8 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
     }
 
     private fun setTabTitle(title: String) {
-        tabLayout?.a(menuType, title)
-        dropDownMenuView?.b()
+        tabLayout?.setTabTitle(menuType, title)
+        dropDownMenuView?.itemClick()
         // The listener always gets both ids, even though only one of them changed.
         listener?.invoke(typeID, statusID)
     }
@@ -105,8 +105,8 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
     fun reset() {
         typeID = 0
         statusID = -1
-        tabLayout?.a(17, "类型不限")
-        tabLayout?.a(18, "状态不限")
+        tabLayout?.setTabTitle(17, "类型不限")
+        tabLayout?.setTabTitle(18, "状态不限")
 
         // After a reset, only entries whose values equal the default ids are marked.
         typeList.forEach { it.isSelect = it.values == typeID }
@@ -120,15 +120,15 @@ class GatewayCertificationApplyFilterMenuLayout @JvmOverloads constructor(contex
         // screen.
         menuType = 17
         setMenuLayoutParams(typeList.size)
-        mAdMenuFilter.a(typeList)
-        dropDownMenuView?.a()
+        mAdMenuFilter.setList(typeList)
+        dropDownMenuView?.show()
     }
 
     fun showStatusMenu() {
         menuType = 18
         setMenuLayoutParams(statusList.size)
-        mAdMenuFilter.a(statusList)
-        dropDownMenuView?.a()
+        mAdMenuFilter.setList(statusList)
+        dropDownMenuView?.show()
     }
 
     fun release() {

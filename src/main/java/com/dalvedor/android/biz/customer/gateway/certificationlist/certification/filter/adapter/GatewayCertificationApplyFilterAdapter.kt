@@ -1,0 +1,19 @@
+package com.dalvedor.android.biz.customer.gateway.certificationlist.certification.filter.adapter
+
+import androidx.appcompat.widget.AppCompatTextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalvedor.android.biz.customer.R
+import com.dalvedor.android.biz.widget.select.model.Options
+
+/**
+ * The choices of the application filter menu (type or status), the chosen one marked.
+ */
+class GatewayCertificationApplyFilterAdapter : BaseQuickAdapter<Options, BaseViewHolder>(R.layout.biz_customer_item_filter_option) {
+    override fun convert(holder: BaseViewHolder, item: Options) {
+        holder.itemView.findViewById<AppCompatTextView>(R.id.mTvTitle).let {
+            it.text = item.title
+            it.isSelected = item.isSelect
+        }
+    }
+}
