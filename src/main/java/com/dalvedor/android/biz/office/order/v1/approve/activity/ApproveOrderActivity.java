@@ -164,7 +164,7 @@ public final class ApproveOrderActivity extends BizActivity {
     params.put("Orders", orderJson);
 
     // This submit uses a different base URL from the fetch in getApproveSourceData.
-    OrderRepository.getInstance(
+    OrderRepository.createInstance(
         getMContext(), DalvedorClient.BASE_API_STA_SERVICE_URL)
         .addOrderTask(params)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -215,19 +215,16 @@ public final class ApproveOrderActivity extends BizActivity {
     approveOrderTask.getOrderDetails().setApproveRecordID(approveRecordID);
 
     // Package orders and plain orders open different details screens.
-    if (OrderPackageID.INSTANCE.isPackage(approveOrderTask.getOrderDetails().getPackageID())) {
-
-      PackageReceiptDetailsActivity.DetailsIntentFactory factory =
-          PackageReceiptDetailsActivity.intentFactory;
+    if (OrderPackageID.instance.isPackage(approveOrderTask.getOrderDetails().getPackageID())) {
 
       Context context = getMContext();
 
-      startActivity(factory.createIntent(
+      startActivity(PackageReceiptDetailsActivity.Companion.createIntent(
           context, approveOrderTask.getOrderDetails()));
 
     } else {
 
-      Intent intent = ReceiptDetailsActivity.intentCreator.createIntent(
+      Intent intent = ReceiptDetailsActivity.Companion.createIntent(
           getMContext(), approveOrderTask.getOrderDetails());
 
       startActivity(intent);
@@ -248,14 +245,14 @@ public final class ApproveOrderActivity extends BizActivity {
 
     // Custom packages are checked first, then fixed packages. Everything else falls through to the
     // plain order list.
-    boolean isCustom = OrderPackageID.INSTANCE.isPackageCustom(
+    boolean isCustom = OrderPackageID.instance.isPackageCustom(
         approveOrderTask
             .getOrderDetails().getPackageID());
 
     if (isCustom) {
 
       intent =
-          StorePackageCustomListActivity.Companion.createIntentWithApprovals(getMContext(),
+          StorePackageCustomListActivity.Companion.createIntent(getMContext(),
                   approveOrderTask.getOrderDetails().getPkCompany() != null  ?  approveOrderTask.getOrderDetails().getPkCompany()    :  "",
                   approveOrderTask.getOrderDetails().getCompany() != null    ?  approveOrderTask.getOrderDetails().getCompany()      :  "",
                   approveOrderTask.getOrderDetails().getPackageID(),
@@ -263,7 +260,7 @@ public final class ApproveOrderActivity extends BizActivity {
                   approveOrderTask.getOrderDetails().getCompanyUserCount());
 
     }
-    else if(OrderPackageID.INSTANCE.isPackageFixed(approveOrderTask.getOrderDetails().getPackageID())){
+    else if(OrderPackageID.instance.isPackageFixed(approveOrderTask.getOrderDetails().getPackageID())){
 
       StorePackage sp = StorePackageData.INSTANCE.getPackageDataByPackageID(
           approveOrderTask.getOrderDetails().getPackageID());
@@ -277,7 +274,7 @@ public final class ApproveOrderActivity extends BizActivity {
     }
     else{
 
-      intent = AddOrderListActivity.COMPANION.createIntent(
+      intent = AddOrderListActivity.AddOrderListLauncher.createIntent(
              getMContext(),
              approveOrderTask.getOrderDetails().getPkCompany() != null  ?  approveOrderTask.getOrderDetails().getPkCompany()    :  "",
               approveOrderTask.getOrderDetails().getCompany() != null  ?  approveOrderTask.getOrderDetails().getCompany()  :  ""

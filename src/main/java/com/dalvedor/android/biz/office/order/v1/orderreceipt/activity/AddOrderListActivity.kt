@@ -57,22 +57,22 @@ class AddOrderListActivity : BaseOrderListActivity() {
         mRvAddOrder.adapter = orderListAdapter
 
         val mTvCoupon = findViewById<AppCompatTextView>(R.id.mTvCoupon)
-        bindCouponView(mTvCoupon)
+        setCouponView(mTvCoupon)
     }
 
     override fun initEvent() {
         val mTitleBar = findViewById<TitleBar>(R.id.mTitleBar)
-        mTitleBar.setOnMenuClickListener { showMenuDialog() }
+        mTitleBar.setOnMenuClickListener { splitOrder() }
         orderListAdapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
 
             if (view.id == R.id.tv_clear_selection_package) { //取消选择套餐
                 val orderItem = orderListAdapter.getItem(position)
                 orderItem.order = null
                 orderListAdapter.notifyItemChanged(position)
-                refreshOrders(true)
+                refreshOrderData(true)
 
                 // Code 2 marks a cleared row, and setOrderItemData uses 1 for a filled one.
-                updateOrderItem(2, orderItem.id)
+                onOrderItemChanged(2, orderItem.id)
             } else if (view.id == R.id.tv_selection_package) { //选择套餐
                 lastClickItemPosition = position
                 val orderItem = orderListAdapter.getItem(position)
@@ -93,7 +93,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
     override fun initData() {
         // Missing extras become empty strings rather than null.
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY) ?: ""
-        companyName = intent.getStringExtra(EXTRA_COMPANY_NAME) ?: ""
+        company = intent.getStringExtra(EXTRA_COMPANY_NAME) ?: ""
         // Starting at zero keeps the totals hidden until something is selected.
         mCount = 0
 
@@ -141,14 +141,14 @@ class AddOrderListActivity : BaseOrderListActivity() {
             val amountOfSell = String.format(
                 Locale.CHINA,
                 "¥%s",
-                DecimalUtils.formatDouble(mTotalAmount, 2)
+                DecimalUtils.formatDecimal(totalSellPrice, 2)
             )
             // The result reads like "原价120.00(优惠20.00)". This call uses the default locale, unlike
             // the one above.
             val realAmountAndDiscountAmount = String.format(
                 "原价%s(优惠%s)",
-                DecimalUtils.formatDouble(mOriginalAmount, 2),
-                DecimalUtils.formatDouble(mDiscountAmount, 2)
+                DecimalUtils.formatDecimal(totalRealPrice, 2),
+                DecimalUtils.formatDecimal(totalDiscountPrice, 2)
             )
 
             findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay).text =
@@ -156,14 +156,14 @@ class AddOrderListActivity : BaseOrderListActivity() {
             findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount).text = realAmountAndDiscountAmount
         }
         val mViewOrderSetting = findViewById<OrderSettingView>(R.id.mViewOrderSetting)
-        mViewOrderSetting.updateSettingView(selectedItems)
+        mViewOrderSetting.updateSettingView(selectedOrderList)
         // Redraws every row because a change in one selection can affect the others.
         orderListAdapter.notifyDataSetChanged()
     }
 
     //更新提交按钮文字
     override fun updateCommitButtonText() {
-        if (isApproveMode) {
+        if (isNeedApprove) {
             findViewById<AppCompatTextView>(R.id.mTvCreateOrder).text = "提交申请"
         } else {
             findViewById<AppCompatTextView>(R.id.mTvCreateOrder).text = "生成收款单"
@@ -173,7 +173,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
     /**
      * 根据传入的订单任务填充订单项，并检查批量订单
      */
-    override fun updateOrderTasks() {
+    override fun fetchCommonDataSuccess() {
         // Rows are filled from the tasks before the batch check and loadOrders, so both see the
         // prefilled orders.
         translateOrderTasks()
@@ -192,7 +192,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
     }
 
     //跳转收款单详情
-    override fun openReceiptDetails(params: OrderDetailsParams) {
+    override fun createOrderTaskSuccess(params: OrderDetailsParams) {
         val intent = ReceiptDetailsActivity.createIntent(mContext, params)
         startActivity(intent)
         // Closes this screen so Back from the receipt does not return to package selection.
@@ -320,7 +320,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
         }
         // This runs in both branches. The dialog does not block, so orders load while it is
         // showing.
-        loadOrders()
+        refreshOrderData(true)
     }
 
     /**
@@ -422,7 +422,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
                 // EXTRA_RESULT_SELECTION_PACKAGE, because the cast here expects one.
                 val order = data.getSerializableExtra(EXTRA_RESULT_SELECTION_PACKAGE) as Order
                 setOrderItemData(order)
-                refreshOrders(true)
+                refreshOrderData(true)
             }
         }
     }
@@ -445,7 +445,7 @@ class AddOrderListActivity : BaseOrderListActivity() {
                 }
             }
             orderItem.order = order
-            updateOrderItem(1, orderItem.id)
+            onOrderItemChanged(1, orderItem.id)
         }
     }
 
@@ -488,10 +488,10 @@ class AddOrderListActivity : BaseOrderListActivity() {
 
     private fun createOrder() {
         // Tapping with nothing selected does nothing.
-        if (selectedItems.isNotEmpty()) {
-            submitOrders(
-                findViewById<OrderSettingView>(R.id.mViewOrderSetting).addInvoiceSetting,
-                findViewById<OrderSettingView>(R.id.mViewOrderSetting).addSpecialTaskSetting
+        if (selectedOrderList.isNotEmpty()) {
+            submitOrder(
+                findViewById<OrderSettingView>(R.id.mViewOrderSetting).getAddInvoiceSetting(),
+                findViewById<OrderSettingView>(R.id.mViewOrderSetting).getAddSpecialTaskSetting()
             )
         }
     }

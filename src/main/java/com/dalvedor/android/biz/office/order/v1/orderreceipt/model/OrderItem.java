@@ -19,7 +19,7 @@ public class OrderItem implements Serializable {
     private Object tag;
 
     public OrderItem(int id, int businessIcon, String businessName) {
-        this(id, businessIcon, businessName, null);
+        this(id, businessIcon, businessName, (Class<?>) null);
     }
 
     public OrderItem(int id, int businessIcon, String businessName, Class<?> cls) {
@@ -27,6 +27,13 @@ public class OrderItem implements Serializable {
         this.businessIcon = businessIcon;
         this.businessName = businessName;
         this.cls = cls;
+    }
+
+    /** A line that comes with its order already made (a fixed package's services), taken. */
+    public OrderItem(int id, int businessIcon, String businessName, Order order) {
+        this(id, businessIcon, businessName, (Class<?>) null);
+        this.order = order;
+        this.isSelect = true;
     }
 
     public int getId() {

@@ -32,7 +32,7 @@ import com.dalvedor.android.biz.office.order.v1.base.view.OrderSettingView
 import com.dalvedor.android.biz.office.order.v1.helper.ActivityTypeCache
 import com.dalvedor.android.biz.office.order.v1.helper.AmountSpanFormatter
 import com.dalvedor.android.biz.office.order.v1.helper.ExpiryDateUtils
-import com.dalvedor.android.biz.office.order.v1.common.orderdiscount.OrderDiscountChooseDialog
+import com.dalvedor.android.biz.office.order.v1.helper.dialog.DiscountChooseDialog
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.CorporateWebsitesOrderActivity
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionOrderActivity
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.SoftwareNamedOrderActivity
@@ -79,7 +79,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
      */
     private val namedText = "【冠名】"
 
-    override fun getLayoutId(): Int = R.layout.biz_office_activity_store_package_custom
+    override val layoutId: Int = R.layout.biz_office_activity_store_package_custom
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         val mRvPaidService = findViewById<RecyclerView>(R.id.mRvPaidService)
@@ -124,7 +124,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                 R.id.tv_selection_package -> {
                     lastClickItemPosition = position
                     if (item.cls == null) {
-                        return@e
+                        return@OnItemChildClickListener
                     }
 
                     val intent = Intent(mContext, item.cls)
@@ -151,7 +151,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                                 // Redraw the row so the switch falls back to the state of its
                                 // model, which has no order.
                                 orderAdapter.notifyItemChanged(position)
-                                return@e
+                                return@OnItemChildClickListener
                             }
                             // 请求套餐业务状态
                             loadPackageBusinessStatus()
@@ -159,7 +159,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                             if (getCompanyUserCount() <= 0) {
                                 showToast("请输入公司人数")
                                 orderAdapter.notifyItemChanged(position)
-                                return@e
+                                return@OnItemChildClickListener
                             }
                             // The micro-station order is built locally from the user count. A null
                             // result binds nothing.
@@ -347,7 +347,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                 }
                 // This only refreshes. Calling resetOrderPrices here would wipe the deduction just
                 // applied.
-                refreshOrderState()
+                refreshOrderData(false)
             }
         }
     }
@@ -562,7 +562,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         findViewById<AppCompatTextView>(R.id.mTvGiveDays).text = if (giveDays == 0) "" else "$giveDays"
 
         // 刷新
-        refreshOrderState()
+        refreshOrderData(false)
     }
 
     // 设置订单信息（订单类型）
@@ -590,9 +590,9 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         // The dialog and its listener are created once and reused. The current discount is pushed
         // in each time it opens.
         if (orderDiscountChooseDialog == null) {
-            orderDiscountChooseDialog = OrderDiscountChooseDialog(mContext)
+            orderDiscountChooseDialog = DiscountChooseDialog(mContext)
             orderDiscountChooseDialog!!.setTitle("订单折扣")
-            orderDiscountChooseDialog!!.setOnDiscountChooseListener { discountString ->
+            orderDiscountChooseDialog!!.setDiscountListener { discountString ->
                 discountType = SELECT_DISCOUNT
                 discount = discountString.toDouble()
                 recalculateOrderAmounts()
@@ -1084,7 +1084,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
     private fun initSplitMenu() {
         findViewById<TitleBar>(R.id.mTitleBar).setMenuText("分单")
 
-        refreshOrderState()
+        refreshOrderData(false)
     }
 
     private fun commitOrder() {
@@ -1108,8 +1108,8 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         }
 
         submitOrder(
-            findViewById<OrderSettingView>(R.id.mViewOrderSetting).addInvoiceSetting,
-            findViewById<OrderSettingView>(R.id.mViewOrderSetting).addSpecialTaskSetting
+            findViewById<OrderSettingView>(R.id.mViewOrderSetting).getAddInvoiceSetting(),
+            findViewById<OrderSettingView>(R.id.mViewOrderSetting).getAddSpecialTaskSetting()
         )
     }
 
@@ -1171,7 +1171,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
     private val orderTypeList = mutableListOf<Options>()// 订单类型/活动类型
     private var activityType = 0// 活动类型
     private var inputDiscountAmount: BigDecimal = BigDecimal.valueOf(0.0)// 输入的折扣金额
-    private var orderDiscountChooseDialog: OrderDiscountChooseDialog? = null// 选择折扣
+    private var orderDiscountChooseDialog: DiscountChooseDialog? = null// 选择折扣
     private var discountType = 0// 折扣类型
     /**
      * On a scale of ten. 0 means no discount selected.

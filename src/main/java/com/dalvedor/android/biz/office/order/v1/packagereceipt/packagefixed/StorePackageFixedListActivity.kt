@@ -85,11 +85,10 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
 
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_office_activity_store_package_fixed
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_office_activity_store_package_fixed
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
         val mRvPaidService = findViewById<RecyclerView>(R.id.mRvPaidService)
         mRvPaidService.layoutManager = LinearLayoutManager(mContext)
         mAdPaidService = PaidServiceFixedAdapter()
@@ -153,7 +152,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
                 mAdPaidService.data.forEach {
                     it.order.giveDays = giveDays
                 }
-                refreshOrder()
+                refreshOrderData(false)
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -205,7 +204,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
         // The cast throws if the extra is missing, so this page has to be opened through
         // createIntent.
         storePackage = intent.getSerializableExtra(EXTRA_STORE_PACKAGE) as StorePackage
-        setPackageId(storePackage.id)
+        setStorePackageID(storePackage.id)
 
         val mTitleBar = findViewById<TitleBar>(R.id.mTitleBar)
         mTitleBar.setTitleText(storePackage.packageName)
@@ -213,7 +212,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
         val mViewOrderSetting = findViewById<OrderSettingView>(R.id.mViewOrderSetting)
         mViewOrderSetting.setPKCompany(pkCompany)
 
-        loadCommonData()
+        fetchCommonData()
         getPaidServiceData()
     }
 
@@ -222,28 +221,28 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
         mTvOpenYears.text = DecimalUtils.formatDouble(openYears, 0)
 
         val mTvOrderCount = findViewById<RedDotTips>(R.id.mTvOrderCount)
-        mTvOrderCount.update(orderCount())
+        mTvOrderCount.update(getOrderCount())
 
         val mTvAmountOfSellPay = findViewById<AppCompatTextView>(R.id.mTvAmountOfSellPay)
-        val totalPriceFormat = String.format("¥%s", DecimalUtils.formatDouble(totalAmount(), 2))
+        val totalPriceFormat = String.format("¥%s", DecimalUtils.formatDecimal(totalSellPrice, 2))
         mTvAmountOfSellPay.text = AmountSpanFormatter.INSTANCE.format(totalPriceFormat)
 
 
         val mTvRealAmountAndDiscountAmount = findViewById<AppCompatTextView>(R.id.mTvRealAmountAndDiscountAmount)
         val orderPriceFormat = String.format("原价%s（优惠%s）",
-                DecimalUtils.formatDouble(totalOriginalPrice(), 2),
-                DecimalUtils.formatDouble(totalDiscount(), 2))
+                DecimalUtils.formatDecimal(totalRealPrice, 2),
+                DecimalUtils.formatDecimal(totalDiscountPrice, 2))
         mTvRealAmountAndDiscountAmount.text = orderPriceFormat
 
         val mViewOrderSetting = findViewById<OrderSettingView>(R.id.mViewOrderSetting)
-        mViewOrderSetting.updateSettingView(orderSettings())
+        mViewOrderSetting.updateSettingView(getSelectedOrderList())
 
         mAdPaidService.notifyDataSetChanged()
     }
 
     override fun updateCommitButtonText() {
-        // Renewals submit an application. Other orders generate a receipt.
-        if (isRenewal()) {
+        // An order that needs approval submits an application; others generate a receipt.
+        if (isNeedApprove()) {
             val mTvCreateOrder = findViewById<AppCompatTextView>(R.id.mTvCreateOrder)
             mTvCreateOrder.text = "提交申请"
         } else {
@@ -325,7 +324,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
                         }
                     }
 
-                    refreshOrder()
+                    refreshOrderData(false)
                 }
                 else -> {
                 }
@@ -437,15 +436,15 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
         val mPaidServiceData: MutableList<OrderItem> = mutableListOf()
         PaidServiceOrderData.getHouseCollectionOrder(isMultipleStore, microConfigVip)?.let {
             mPaidServiceData.add(OrderItem(16, R.drawable.biz_office_ic_housing_collection, "房源采集", it))
-            setOrderSelection(1, 16)
+            onOrderItemChanged(1, 16)
         }
         PaidServiceOrderData.getMicroStationSmallProgramPackageOrder(configVip)?.let {
             mPaidServiceData.add(OrderItem(25, R.drawable.biz_office_ic_mobile_dalvedor, "手机梦诗套餐", it))
-            setOrderSelection(1, 25)
+            onOrderItemChanged(1, 25)
         }
         PaidServiceOrderData.getMobileDalvedorPackageOrder(mobileConfigVip)?.let {
             mPaidServiceData.add(OrderItem(32, R.drawable.biz_office_ic_dalvedor_micro_station, "微站小程序套餐", it))
-            setOrderSelection(1, 32)
+            onOrderItemChanged(1, 32)
         }
         return mPaidServiceData
     }
@@ -498,7 +497,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
             val discountPrice = order.realPrice - order.sellPrice
             order.discountPriceTotal = discountPrice
         }
-        refreshOrder(true)
+        refreshOrderData(true)
     }
 
     private fun checkInfo() {

@@ -79,9 +79,9 @@ public final class PackageSelectedActivity extends BizActivity {
                 }
                 // First tab lists single-store packages, the second multi-store ones
                 if (tab.getPosition() == 0) {
-                    mAdPackageSelected.a(singleStorePackageList);
+                    mAdPackageSelected.setList(singleStorePackageList);
                 } else {
-                    mAdPackageSelected.a(multipleStorePackageList);
+                    mAdPackageSelected.setList(multipleStorePackageList);
                 }
             }
 
