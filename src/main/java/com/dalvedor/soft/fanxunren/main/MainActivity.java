@@ -12,12 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.business.boottask.task.BootTask;
 import com.dalvedor.android.biz.interf.OnTabReselectListener;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.message.message.MessageFragment;
+import com.dalvedor.android.biz.office.api.event.OfficeTipCountEvent;
+import com.dalvedor.android.biz.office.office.OfficeFragment;
 import com.dalvedor.android.biz.mine.mine.MineFragment;
 import com.dalvedor.soft.fanxunren.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：底部导航切换各模块的首页，并驱动进入 app 后的启动任务。
@@ -30,6 +36,7 @@ public class MainActivity extends BaseActivity {
     private static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab(R.drawable.biz_message_ic_tab, R.string.biz_message_tab, MessageFragment.class));
+        tabs.add(new Tab(R.drawable.biz_office_selector_tab_office, R.string.biz_office_tab_office, OfficeFragment.class));
         tabs.add(new Tab(R.drawable.biz_mine_selector_tab_mine, R.string.biz_mine_tab_mine, MineFragment.class));
         return tabs;
     }
@@ -77,6 +84,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         selectNavButton(0);
+        EventBusUtils.register(this);
         mBootTask.init(this);
     }
 
@@ -110,8 +118,17 @@ public class MainActivity extends BaseActivity {
         mBootTask.onResume();
     }
 
+    /** The Office page's red-dot total, shown on its tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OfficeTipCountEvent event) {
+        for (NavigationButton button : mNavButtons) {
+            if (button.getFragment() instanceof OfficeFragment) button.showRedDot(event.getCount());
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregister(this);
         mBootTask.onDestroy();
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.OfficeMiscRoutes;
+import com.dalvedor.server.routes.OfficeTabRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
@@ -64,6 +65,7 @@ public final class FakeBackend {
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
             new CustomerCompanyRoutes(), new CustomerKaRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
+            new OfficeTabRoutes(),
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),

@@ -37,6 +37,7 @@ import com.dalvedor.android.router.Launcher;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public final class OfficeFragment extends BizFragment implements OnTabReselectLi
 
     @Override
     public void initEvent() {
-        this.mViewBinderFunction.setOnItemClickListener(new Function2<OfficeItem, View, Unit>() {
+        this.mViewBinderFunction.setOnFunctionItemClickListener(new Function2<OfficeItem, View, Unit>() {
             @Override
             public Unit invoke(OfficeItem item, View view) {
                 if (ClickUtils.isFastClick()) {
@@ -132,14 +133,14 @@ public final class OfficeFragment extends BizFragment implements OnTabReselectLi
 
     @Override
     public void initData() {
-        List itemData = OfficeItemProvider.Companion.getItemData(getMContext());
+        List itemData = OfficeItemData.instance.getItemData(getMContext());
         this.mAdapter.setItems(itemData);
         this.mAdapter.notifyDataSetChanged();
         getBusinessData();
     }
 
     private final void getBusinessData() {
-        OfficeApiService.Companion.getInstance(getMContext()).getOfficeBusinessData().subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<BusinessData>() {
+        OfficeApiService.Companion.getInstance(getMContext()).getOfficeBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<BusinessData>() {
             @Override
             public void onSuccess(BusinessData data) {
                 handleBusinessData(data);

@@ -72,8 +72,8 @@ public final class OfficeFunctionLayoutViewBinder extends ItemViewBinder<List<Of
             // Four columns, so nine items lay out as three rows: 4, 4 and 1.
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 4));
             recyclerView.setAdapter(functionAdapter);
-            functionAdapter.a((adapter, view, position) -> {
-                OfficeItem item = functionAdapter.l(position);
+            functionAdapter.setOnItemClickListener((adapter, view, position) -> {
+                OfficeItem item = functionAdapter.getItem(position);
                 // The listener is read when the callback runs, not when the holder is built, so a
                 // listener set later still applies. With none set, the event is dropped.
                 Function2<? super OfficeItem, ? super View, Unit> listener = OfficeFunctionLayoutViewBinder.this.onItemClickListener;
@@ -88,7 +88,7 @@ public final class OfficeFunctionLayoutViewBinder extends ItemViewBinder<List<Of
          */
         public final void setData(@NotNull List<OfficeItem> data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            functionAdapter.a(data);
+            functionAdapter.setList(data);
         }
     }
 }
