@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.business.customer.company.activity.CustomerSelectorActivity;
 import com.dalvedor.android.biz.common.frontback.AppFrontBackEvent;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.customer.gateway.certificationlist.GatewayCertificationActivity;
 import com.dalvedor.android.biz.office.OfficeScreens;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.module.MainOfficeActivity;
@@ -115,6 +116,8 @@ public class OfficeFragmentTest {
         Host.awaitStarted(WorkOrderListActivity.class);
         tapTile(page, "请假申请");
         Host.awaitStarted(AskForLeaveActivity.class);
+        tapTile(page, "网关认证");
+        Host.awaitStarted(GatewayCertificationActivity.class);
 
         // Tapping the tab again, and coming back to the foreground, ask for the figures again.
         int asked = backend.received(DATA).size();
