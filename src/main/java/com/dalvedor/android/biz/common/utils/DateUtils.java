@@ -27,6 +27,10 @@ public final class DateUtils {
     public static final String PATTERN_TIME = "HH:mm";
     /** Times as lists show them: the date with hours and minutes. */
     public static final String DISPLAY_PATTERN = "yyyy-MM-dd HH:mm";
+    public static final String DISPLAY_FORMAT = DISPLAY_PATTERN;
+    public static final String DATE_TIME_PATTERN = DEFAULT_FORMAT;
+    public static final String FORMAT_PATTERN = DEFAULT_FORMAT;
+    public static final String FORMAT_DATE_TIME = LONG_PATTERN;
     /** A time of day: hours and minutes. */
     public static final String TIME_PATTERN = "HH:mm";
     /**

@@ -78,4 +78,17 @@ public final class TimeUtils {
     public static String getEndDayOfMonth() {
         return stringFormat(getLastDayOfMonth(new Date()), DEFAULT_YMD);
     }
+
+    /** The stored time text in another pattern. */
+    public static String stringFormat(String time, String pattern) {
+        return DateUtils.formatDate(time, pattern);
+    }
+
+    public static long toMillis(String time) {
+        return DateUtils.toMillis(time);
+    }
+
+    public static long currentMillis() {
+        return DateUtils.currentMillis();
+    }
 }

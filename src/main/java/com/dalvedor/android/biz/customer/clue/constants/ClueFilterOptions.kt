@@ -33,6 +33,28 @@ object ClueFilterOptions {
     fun getQuoteBusinessOptions(): MutableList<Options> =
         listOf("个人房源", "手机示例", "微站", "小程序", "VR相机", "企业网站", "软件冠名").mapIndexed { i, s -> Options(s, i + 1) }.toMutableList()
 
+    private val priorityNames = linkedMapOf(1 to "A类", 2 to "B类", 3 to "C类", 4 to "D类")
+    private val externalTypeNames = linkedMapOf(1 to "客户跟进", 2 to "客户培训", 3 to "售后服务", 4 to "客户续费")
+    private val taskStatusNames = linkedMapOf(0 to "待处理", 1 to "已完成", 2 to "取消中", 3 to "无效")
+
+    /** 任务优先级：A 到 D 类（1 到 4） */
+    fun getPriorityOptions(): MutableList<Options> = priorityNames.map { Options(it.value, it.key) }.toMutableList()
+
+    fun getPriorities(): MutableList<Options> = getPriorityOptions()
+
+    fun getPriorityName(priority: Int): String = priorityNames[priority] ?: "无"
+
+    /** 任务置顶：是（1）、否（0） */
+    fun getTopOptions(): MutableList<Options> = mutableListOf(Options("是", 1), Options("否", 0))
+
+    /** 任务类型 */
+    fun getExternalTypes(): MutableList<Options> = externalTypeNames.map { Options(it.value, it.key) }.toMutableList()
+
+    fun getExternalTypeName(type: Int): String = externalTypeNames[type] ?: ""
+
+    /** 任务状态：待处理（0）、已完成（1）、取消中（2）、无效（3） */
+    fun getTaskStatusName(status: Int): String = taskStatusNames[status] ?: "待处理"
+
     object ClueLogTypes {
         @JvmStatic
         fun getSourceOptions(): MutableList<Options> = sourceNames.map { Options(it.value, it.key) }.toMutableList()
@@ -46,6 +68,17 @@ object ClueFilterOptions {
 
         @JvmStatic
         fun getStatusText(status: Int): String = getStatusName(status)
+
+        /** 任务日志类型：新建、跟进、修改、转交、取消 */
+        @JvmStatic
+        fun getLogTypeName(logType: Int): String = when (logType) {
+            1 -> "新建"
+            2 -> "跟进"
+            3 -> "修改"
+            4 -> "转交"
+            5 -> "取消"
+            else -> ""
+        }
 
         @JvmStatic
         fun getStatusColor(status: Int): Int = ClueFilterOptions.getStatusColor(status)

@@ -264,7 +264,7 @@ class CompanyApiService private constructor(private val api: CompanyApi) : BaseA
         return api.postponeMobileUser(createRequestBody(params)).flatMap { convert(it) }
     }
 
-    fun unBindCellphone(params: Map<String, Any>): Observable<Any> {
+    fun unBindCellphone(params: Map<String, Any?>): Observable<Any> {
         return api.unBindCellphone(createRequestBody(params)).flatMap { convert(it) }
     }
 
@@ -272,7 +272,7 @@ class CompanyApiService private constructor(private val api: CompanyApi) : BaseA
         return api.checkBindCellphone(cellphone).flatMap { convert(it) }
     }
 
-    fun bindCellphone(params: Map<String, Any>): Observable<Any> {
+    fun bindCellphone(params: Map<String, Any?>): Observable<Any> {
         return api.bindCellphone(createRequestBody(params)).flatMap { convert(it) }
     }
 

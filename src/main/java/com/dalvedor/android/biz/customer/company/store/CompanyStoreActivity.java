@@ -74,24 +74,24 @@ public final class CompanyStoreActivity extends BizActivity {
 
     private static final void onStoreClick(CompanyStoreActivity companyStoreActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CompanyStoreAdapter companyStoreAdapter = companyStoreActivity.adapter;
-        CompanyStore companyStore = (CompanyStore) companyStoreAdapter.l(position);
+        CompanyStore companyStore = (CompanyStore) companyStoreAdapter.getItem(position);
         companyStoreActivity.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(companyStoreActivity.getMContext(), companyStore.getPKRealCompanyStore()));
     }
 
     private static final void onStoreChildClick(CompanyStoreActivity companyStoreActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CompanyStoreAdapter companyStoreAdapter = companyStoreActivity.adapter;
-        CompanyStore companyStore = (CompanyStore) companyStoreAdapter.l(position);
+        CompanyStore companyStore = (CompanyStore) companyStoreAdapter.getItem(position);
         if (view.getId() == R.id.mTvCellphone) {
             AppUtils.callPhone(companyStoreActivity.getMContext(), companyStore.getCellphone());
         }
     }
 
     private final void loadStores() {
-        CompanyApiService.Companion.getInstance(getMContext()).getRealCompanyStoresByPKCompany(this.pkCompany).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<List<CompanyStore>>() {
+        CompanyApiService.Companion.getInstance(getMContext()).getRealCompanyStoresByPKCompany(this.pkCompany).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<List<CompanyStore>>() {
             @Override
             public void onSuccess(List<CompanyStore> data) {
                 CompanyStoreAdapter companyStoreAdapter = CompanyStoreActivity.this.adapter;
-                companyStoreAdapter.a((Collection) data);
+                companyStoreAdapter.setList((Collection) data);
                 ((LoadingView) CompanyStoreActivity.this.findViewById(R.id.mLoadingView)).hide();
             }
 

@@ -203,7 +203,7 @@ public class AddTaskActivity extends BizActivity {
         String executionTime = executionTimeView.getText().toString().trim();
         if (!TextUtils.isEmpty(executionTime)) {
             calendar = Calendar.getInstance();
-            calendar.setTime(DateUtils.parse(executionTime, DateUtils.FORMAT_DATE_TIME));
+            calendar.setTime(DateUtils.parse(executionTime));
         }
         // If the check fails, nothing opens and no feedback is given.
         if (Launcher.check()) {
@@ -297,7 +297,7 @@ public class AddTaskActivity extends BizActivity {
         // The subscription is disposed on DESTROY, so no callback touches views after the activity
         // is gone.
         CompanyApiService.Companion.getInstance(mContext).getTaskDetail(pkCompany, pkTask)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<TaskDetails>() {
@@ -329,7 +329,7 @@ public class AddTaskActivity extends BizActivity {
             //设置视图
             contact.setText(task.getContactor());
             cellphone.setText(task.getCellphone());
-            executionTimeView.setText(DateUtils.formatString(task.getTodoTime(), DateUtils.FORMAT_DATE_TIME));
+            executionTimeView.setText(DateUtils.formatDate(task.getTodoTime(), DateUtils.FORMAT_DATE_TIME));
             microStationStatus.setText(task.getWeizhanDescription());
             // A non-empty note passed in the intent takes priority over the saved description.
             description.setText(TextUtils.isEmpty(note) ? task.getDescription() : note);
@@ -349,7 +349,7 @@ public class AddTaskActivity extends BizActivity {
             //用当前时间的3天后
             Calendar calendar = GregorianCalendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, 3);
-            executionTimeView.setText(DateUtils.formatMillis(calendar.getTimeInMillis(), DateUtils.FORMAT_DATE_TIME));
+            executionTimeView.setText(DateUtils.format(calendar.getTimeInMillis(), DateUtils.FORMAT_DATE_TIME));
             description.setText(note);
             operateLayout.setVisibility(View.GONE);
             titleBar.setMenuText("保存");
@@ -565,7 +565,7 @@ public class AddTaskActivity extends BizActivity {
 
     private void saveTaskData(Map<String, Object> params) {
         CompanyApiService.Companion.getInstance(mContext).addOrUpdateTask(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
@@ -628,7 +628,7 @@ public class AddTaskActivity extends BizActivity {
         params.put("reason", remarks);
         params.put("pkCompany", pkCompany);
         CompanyApiService.Companion.getInstance(mContext).cancelTask(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
@@ -660,7 +660,7 @@ public class AddTaskActivity extends BizActivity {
         params.put("pkTask", pkTask);
         params.put("assignDalvedorUserID", dalvedorUserID);
         CompanyApiService.Companion.getInstance(mContext).dispatcherTask(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
@@ -701,7 +701,7 @@ public class AddTaskActivity extends BizActivity {
             if (requestCode == REQ_EXECUTION_TIME) {
                 // The key must match the extra set by the calendar task screen.
                 long time = data.getLongExtra("ExtraSelectedDate", 0L);
-                String date = DateUtils.formatMillis(time, DateUtils.FORMAT_DATE_TIME);
+                String date = DateUtils.format(time, DateUtils.FORMAT_DATE_TIME);
                 executionTimeView.setText(date);
             } else if (requestCode == REQ_DISPATCH_CONTACT) {
                 // The result is read only when the result code is OK and data is non-null.
@@ -717,7 +717,7 @@ public class AddTaskActivity extends BizActivity {
     }
 
     private void onDispatchConfirmed(Contacts contacts, DialogInterface dialog, int which) {
-        dispatchTask(contacts.getDalvedorUserID());
+        dispatchTask(contacts.getDalvedorUserID().intValue());
     }
 
     @Override

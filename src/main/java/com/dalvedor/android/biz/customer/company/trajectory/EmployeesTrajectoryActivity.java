@@ -70,7 +70,7 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
         if (pkCompany == null) {
             pkCompany = "";
         }
-        ((LoadingView) findViewById(R.id.mLoadingView)).a(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
         // The adapter from initView must already exist here, since the response callbacks use it.
         getData();
     }
@@ -86,20 +86,20 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<EmployeesTrajectory>>() {
                     @Override
-                    public void showData(List<EmployeesTrajectory> data) {
+                    public void onSuccess(List<EmployeesTrajectory> data) {
                         // The list goes to the adapter before the loading view state is chosen; an
                         // empty list and a non-empty list lead to different LoadingView calls.
-                        adapter.a((Collection) data);
+                        adapter.setList((Collection) data);
                         if (data.isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).a(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
                         } else {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).a();
+                            ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) findViewById(R.id.mLoadingView)).a(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
                         // Besides the LoadingView call, the failure message is also shown as a
                         // toast.
                         showToast(e.getMessage());

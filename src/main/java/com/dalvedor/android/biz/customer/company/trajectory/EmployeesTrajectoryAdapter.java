@@ -24,7 +24,7 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
     EmployeesTrajectoryAdapter.CustomBaseViewHolder> {
 
     public EmployeesTrajectoryAdapter() {
-        super(R.layout.biz_customer_item_employees_trajectory, null);
+        super(R.layout.biz_customer_item_employees_trajectory);
     }
 
     @Override
@@ -62,14 +62,14 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
         }
 
         public final void setEmployeesData(List<EmployeesTrajectory.EmployeesInfo> data) {
-            employeesAdapter.a((Collection) data);
+            employeesAdapter.setList((Collection) data);
         }
     }
 
     public static final class EmployeesAdapter extends BaseQuickAdapter<EmployeesTrajectory.EmployeesInfo,
             BaseViewHolder> {
         public EmployeesAdapter() {
-            super(R.layout.biz_customer_item_employees_trajectory_user, null);
+            super(R.layout.biz_customer_item_employees_trajectory_user);
         }
 
         @Override

@@ -34,6 +34,11 @@ public class RecordingFileActivity extends BaseMvpActivity {
                     .putExtra(EXTRA_CREATE_TIME, createTimeCompanyStoreVisit).putExtra(EXTRA_RECORD_TYPE, recordType)
                     .putExtra(EXTRA_SELECTED_JSON, selectedJson);
         }
+
+        /** A company's recordings (record type 1), nothing picked yet. */
+        public Intent createIntent(Context context, String pkCompany, String company, int recordType) {
+            return createIntent(context, pkCompany, company, null, null, recordType, null);
+        }
     }
 
     @Override

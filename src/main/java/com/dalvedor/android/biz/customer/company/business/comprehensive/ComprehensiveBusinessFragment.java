@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.d_2;
-import com.drakeet.multitype.e;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.UserCache;
@@ -67,12 +65,12 @@ public final class ComprehensiveBusinessFragment extends BizFragment {
         this.mAdapter = new MultiTypeAdapter();
         MultiTypeAdapter adapter = this.mAdapter;
 
-        adapter.a(ComprehensiveBusiness.SoftwareNamedAccount.class, (e) (d_2) (new SoftwareNamedAccountViewBinder()));
-        adapter.a(ComprehensiveBusiness.CorporateWebsitesAccount.class, (e) (d_2) (new CorporateWebsitesAccountViewBinder()));
+        adapter.register(ComprehensiveBusiness.SoftwareNamedAccount.class, new SoftwareNamedAccountViewBinder());
+        adapter.register(ComprehensiveBusiness.CorporateWebsitesAccount.class, new CorporateWebsitesAccountViewBinder());
         // Section titles in the list are plain Strings, so BusinessTitleViewBinder is paired with
         // String.class.
-        adapter.a(String.class, (e) (d_2) (new BusinessTitleViewBinder()));
-        adapter.a(ComprehensiveBusiness.Order.class, (e) (d_2) (new ComprehensiveOrderViewBinder()));
+        adapter.register(String.class, new BusinessTitleViewBinder());
+        adapter.register(ComprehensiveBusiness.Order.class, new ComprehensiveOrderViewBinder());
 
         recyclerView.setAdapter(this.mAdapter);
     }
@@ -169,7 +167,7 @@ public final class ComprehensiveBusinessFragment extends BizFragment {
 
         // The whole list is replaced on each load, so every row is rebound.
         MultiTypeAdapter adapter = this.mAdapter;
-        adapter.a((List) mComprehensiveBusinessList);
+        adapter.setItems((List) mComprehensiveBusinessList);
         adapter = this.mAdapter;
         adapter.notifyDataSetChanged();
         // An empty list shows the LoadingView's type 3 state; otherwise the LoadingView is hidden

@@ -66,7 +66,7 @@ public final class HousingUserFragment extends BizFragment {
 
         // The final 7 is a bit mask (0b111) telling the Kotlin default-argument constructor to use
         // defaults for all three leading parameters, so the null and 0 passed here are ignored.
-        mAdapter = new MultiTypeAdapter(null, 0, null, 7, null);
+        mAdapter = new MultiTypeAdapter();
 
         // Kept in a field so initEvent can attach the account action listener after initView.
         mViewBinderHousingAccount = new HousingAccountViewBinder();
@@ -184,7 +184,7 @@ public final class HousingUserFragment extends BizFragment {
     }
 
     private final void getHousingUserData() {
-        CompanyApiService.Companion.getService(getMContext()).getHousingUserInfo(pkCompany)
+        CompanyApiService.Companion.getInstance(getMContext()).getHousingUserInfo(pkCompany)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -250,7 +250,7 @@ public final class HousingUserFragment extends BizFragment {
         Map<String, Object> params = new LinkedHashMap();
         params.put("pkObject", pkObject);
         params.put("dalvedorUserID", dalvedorUserId);
-        CompanyApiService.Companion.getService(getMContext()).disableVIPHouseUser(params)
+        CompanyApiService.Companion.getInstance(getMContext()).disableVIPHouseUser(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -282,7 +282,7 @@ public final class HousingUserFragment extends BizFragment {
         Map<String, Object> params = new LinkedHashMap();
         params.put("pkObject", pkObject);
         params.put("dalvedorUserID", dalvedorUserId);
-        CompanyApiService.Companion.getService(getMContext()).extendVIPHouseUserToday(params)
+        CompanyApiService.Companion.getInstance(getMContext()).extendVIPHouseUserToday(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
@@ -315,7 +315,7 @@ public final class HousingUserFragment extends BizFragment {
         params.put("pkObject", pkObject);
         params.put("days", days);
         params.put("dalvedorUserID", dalvedorUserId);
-        CompanyApiService.Companion.getService(getMContext()).postponeVIPHouseUser(params)
+        CompanyApiService.Companion.getInstance(getMContext()).postponeVIPHouseUser(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))

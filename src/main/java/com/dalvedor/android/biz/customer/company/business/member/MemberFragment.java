@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ax;
-import com.blankj.utilcode.util.bl;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.utils.DateUtils;
@@ -137,14 +137,14 @@ public final class MemberFragment extends BizFragment {
         ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).showType(2);
         View view2 = getView();
         ((LoadingView) (view2 != null ? view2.findViewById(R.id.lv_member) : null)).setOnEmptyLayoutClickListener(EmptyLayoutClickListener.INSTANCE);
-        this.businessOrderAdapter.a((g) (adapter, itemView, position) -> onBusinessOrderClick(this, adapter, itemView, position));
+        this.businessOrderAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> onBusinessOrderClick(this, adapter, itemView, position));
     }
 
     private static final void onBusinessOrderClick(MemberFragment this$0, BaseQuickAdapter adapter, View itemView, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(itemView, "$noName_1");
-        this$0.startActivity(OrderDetailActivity.Companion.createIntent(this$0.getMContext(), ((BusinessOrderModel) this$0.businessOrderAdapter.b().get(i)).getDalvedorOrderID()));
+        this$0.startActivity(OrderDetailActivity.companion.createIntent(this$0.getMContext(), ((BusinessOrderModel) this$0.businessOrderAdapter.getData().get(i)).getDalvedorOrderID()));
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class MemberFragment extends BizFragment {
             ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).hide();
             return;
         }
-        this$0.businessOrderAdapter.c(CollectionsKt.toMutableList((Collection) it));
+        this$0.businessOrderAdapter.setNewInstance(CollectionsKt.toMutableList((Collection) it));
     }
 
     private static final void onDouyinDataChanged(MemberFragment this$0, DouyinDataModel it) {
@@ -215,7 +215,7 @@ public final class MemberFragment extends BizFragment {
     private final void initDouyinData(DouyinDataModel data) {
         setDouyinDataModel(data);
         DouyinDataModel douyinDataModel = getDouyinDataModel();
-        boolean isOverdue = bl.a(douyinDataModel.getEndTime(), 1000) < 0;
+        boolean isOverdue = TimeUtils.getTimeSpanByNow(douyinDataModel.getEndTime(), 1000) < 0;
         View view = getView();
         ((TextView) (view == null ? null : view.findViewById(R.id.tv_douyin_release_time))).setText(StringsKt.replace(douyinDataModel.getReleaseTime().subSequence(0, 10).toString(), "1900-01-01", "", false));
         View view2 = getView();
@@ -226,7 +226,7 @@ public final class MemberFragment extends BizFragment {
         if (isOverdue) {
             i = R.color.color_f44_red;
         }
-        textView.setTextColor(u.a(i));
+        textView.setTextColor(ColorUtils.getColor(i));
         View view4 = getView();
         ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_douyin_quota))).setText(String.valueOf(douyinDataModel.getQuota()));
         View view5 = getView();
@@ -311,9 +311,9 @@ public final class MemberFragment extends BizFragment {
         ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_start_time))).setText(advancedVipInfo.getStartTime().subSequence(0, 10));
         View view5 = getView();
         ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_end_time))).setText(advancedVipInfo.getEndTime().subSequence(0, 10));
-        boolean isOverdue = bl.a(advancedVipInfo.getEndTime(), 1000) < 0;
+        boolean isOverdue = TimeUtils.getTimeSpanByNow(advancedVipInfo.getEndTime(), 1000) < 0;
         View view6 = getView();
-        ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_end_time))).setTextColor(u.a(isOverdue ? R.color.color_f44_red : R.color.color_222_black));
+        ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_end_time))).setTextColor(ColorUtils.getColor(isOverdue ? R.color.color_f44_red : R.color.color_222_black));
         showMemberStatus(advancedVipInfo.getStatus(), advancedVipInfo.getVipStatus());
         MemberDataModel.NextService nextService = getMemberDataModel().getNextService();
         View view7 = getView();
@@ -328,12 +328,12 @@ public final class MemberFragment extends BizFragment {
             View view11 = getView();
             ((TextView) (view11 == null ? null : view11.findViewById(R.id.tv_advance_manage))).setText("已启用");
             View view12 = getView();
-            ((TextView) (view12 == null ? null : view12.findViewById(R.id.tv_advance_manage))).setTextColor(u.a(R.color.color_222_black));
+            ((TextView) (view12 == null ? null : view12.findViewById(R.id.tv_advance_manage))).setTextColor(ColorUtils.getColor(R.color.color_222_black));
         } else {
             View view13 = getView();
             ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_advance_manage))).setText("已禁用");
             View view14 = getView();
-            ((TextView) (view14 == null ? null : view14.findViewById(R.id.tv_advance_manage))).setTextColor(u.a(R.color.color_f44_red));
+            ((TextView) (view14 == null ? null : view14.findViewById(R.id.tv_advance_manage))).setTextColor(ColorUtils.getColor(R.color.color_f44_red));
         }
         View view15 = getView();
         ((TextView) (view15 == null ? null : view15.findViewById(R.id.tv_manage_end_time))).setText(advancedManageInfo.getEndTime().subSequence(0, 10));
@@ -491,7 +491,7 @@ public final class MemberFragment extends BizFragment {
                 View view = getView();
                 ((TextView) (view == null ? null : view.findViewById(R.id.tv_member_status))).setText("未开通");
                 View view2 = getView();
-                ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_member_status))).setBackground(ax.a(R.drawable.biz_customer_shape_member_status3));
+                ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status3));
                 View view3 = getView();
                 ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_advance_manage_title))).setVisibility(0);
                 View view4 = getView();
@@ -500,11 +500,11 @@ public final class MemberFragment extends BizFragment {
                 ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_manage_end_time_title))).setVisibility(0);
                 View view6 = getView();
                 ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_manage_end_time))).setVisibility(0);
-                Date date = DateUtils.parseDate(getMemberDataModel().getLastEndTime(), DateUtils.DEFAULT_FORMAT);
+                Date date = TimeUtils.string2Date(getMemberDataModel().getLastEndTime(), DateUtils.DEFAULT_FORMAT);
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(date);
                 // -1 when now lies before the last end time
-                boolean beforeLastEndTime = DateUtils.compare(Calendar.getInstance(), instance) == -1;
+                boolean beforeLastEndTime = DateUtils.compareDate(Calendar.getInstance(), instance) == -1;
                 View view7 = getView();
                 ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_turn_into_member))).setVisibility(getMemberDataModel().getCanTransferVip() && beforeLastEndTime && getMemberDataModel().getLastEndTime().length() > 0 ? 0 : 8);
                 View view9 = getView();
@@ -525,7 +525,7 @@ public final class MemberFragment extends BizFragment {
                 View view12 = getView();
                 ((TextView) (view12 == null ? null : view12.findViewById(R.id.tv_member_status))).setText("已到期");
                 View view13 = getView();
-                ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_member_status))).setBackground(ax.a(R.drawable.biz_customer_shape_member_status2));
+                ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status2));
                 View view14 = getView();
                 ((TextView) (view14 == null ? null : view14.findViewById(R.id.grade_title))).setVisibility(0);
                 View view15 = getView();
@@ -555,7 +555,7 @@ public final class MemberFragment extends BizFragment {
                 View view26 = getView();
                 ((TextView) (view26 == null ? null : view26.findViewById(R.id.tv_member_status))).setText("试用中");
                 View view27 = getView();
-                ((TextView) (view27 == null ? null : view27.findViewById(R.id.tv_member_status))).setBackground(ax.a(R.drawable.biz_customer_shape_member_status1));
+                ((TextView) (view27 == null ? null : view27.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status1));
                 View view28 = getView();
                 ((TextView) (view28 == null ? null : view28.findViewById(R.id.start_time_title))).setVisibility(0);
                 View view29 = getView();
@@ -576,7 +576,7 @@ public final class MemberFragment extends BizFragment {
                 View view35 = getView();
                 ((TextView) (view35 == null ? null : view35.findViewById(R.id.tv_member_status))).setText("已开通");
                 View view36 = getView();
-                ((TextView) (view36 == null ? null : view36.findViewById(R.id.tv_member_status))).setBackground(ax.a(R.drawable.biz_customer_shape_member_status));
+                ((TextView) (view36 == null ? null : view36.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status));
                 View view37 = getView();
                 ((TextView) (view37 == null ? null : view37.findViewById(R.id.grade_title))).setVisibility(0);
                 View view38 = getView();
@@ -668,17 +668,17 @@ public final class MemberFragment extends BizFragment {
             View view = getView();
             ((TextView) (view == null ? null : view.findViewById(R.id.tv_switch_collect))).setText("关闭采集全公司可用");
             View view2 = getView();
-            ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_switch_collect))).setTextColor(u.a(R.color.color_f44_red));
+            ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_switch_collect))).setTextColor(ColorUtils.getColor(R.color.color_f44_red));
             View view3 = getView();
-            ((TextView) (view3 != null ? view3.findViewById(R.id.tv_switch_collect) : null)).setBackground(ax.a(R.drawable.biz_customer_shape_member_tag1));
+            ((TextView) (view3 != null ? view3.findViewById(R.id.tv_switch_collect) : null)).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_tag1));
             return;
         }
         View view4 = getView();
         ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_switch_collect))).setText("开启采集全公司可用");
         View view5 = getView();
-        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_switch_collect))).setTextColor(u.a(R.color.colorPrimary));
+        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_switch_collect))).setTextColor(ColorUtils.getColor(R.color.colorPrimary));
         View view6 = getView();
-        ((TextView) (view6 != null ? view6.findViewById(R.id.tv_switch_collect) : null)).setBackground(ax.a(R.drawable.biz_customer_shape_member_tag));
+        ((TextView) (view6 != null ? view6.findViewById(R.id.tv_switch_collect) : null)).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_tag));
     }
 
     private final void showAdvanceManage() {
@@ -686,17 +686,17 @@ public final class MemberFragment extends BizFragment {
             View view = getView();
             ((TextView) (view == null ? null : view.findViewById(R.id.tv_switch_manage))).setText("启用管理");
             View view2 = getView();
-            ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_switch_manage))).setTextColor(u.a(R.color.colorPrimary));
+            ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_switch_manage))).setTextColor(ColorUtils.getColor(R.color.colorPrimary));
             View view3 = getView();
-            ((TextView) (view3 != null ? view3.findViewById(R.id.tv_switch_manage) : null)).setBackground(ax.a(R.drawable.biz_customer_shape_member_tag));
+            ((TextView) (view3 != null ? view3.findViewById(R.id.tv_switch_manage) : null)).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_tag));
             return;
         }
         View view4 = getView();
         ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_switch_manage))).setText("禁用管理");
         View view5 = getView();
-        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_switch_manage))).setTextColor(u.a(R.color.color_f44_red));
+        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_switch_manage))).setTextColor(ColorUtils.getColor(R.color.color_f44_red));
         View view6 = getView();
-        ((TextView) (view6 != null ? view6.findViewById(R.id.tv_switch_manage) : null)).setBackground(ax.a(R.drawable.biz_customer_shape_member_tag1));
+        ((TextView) (view6 != null ? view6.findViewById(R.id.tv_switch_manage) : null)).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_tag1));
     }
 
     @Metadata(k = 1, mv = {1, 5, 1}, xi = 48, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0003"}, d2 = {"Lcom/dalvedor/android/biz/customer/company/business/member/MemberFragment$MemberMessageEvent;", "", "()V", "module-biz-customer_release"})

@@ -93,7 +93,7 @@ public final class MemberViewModel
    * thread.
    */
   public final void loadMemberData() {
-    CompanyApiService.Companion.getInstance(getMContext()).getMemberInfo(getPkCompany()).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(new RespHandler<MemberDataModel>() {
+    CompanyApiService.Companion.getInstance(getMContext()).getMemberInfo(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RespHandler<MemberDataModel>() {
       @Override
       public void onSuccess(MemberDataModel data) {
         MemberViewModel.this.getMemberData().setValue(data);
@@ -109,7 +109,7 @@ public final class MemberViewModel
   }
   
   public final void loadBusinessOrders() {
-    CompanyApiService.Companion.getInstance(getMContext()).getOrderList(getPkCompany()).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(new RespHandler<List<BusinessOrderModel>>() {
+    CompanyApiService.Companion.getInstance(getMContext()).getOrderList(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RespHandler<List<BusinessOrderModel>>() {
       @Override
       public void onSuccess(List<BusinessOrderModel> data) {
         MemberViewModel.this.getBusinessData().setValue(data);
@@ -128,7 +128,7 @@ public final class MemberViewModel
    * published.
    */
   public final void loadDouyinData() {
-    CompanyApiService.Companion.getInstance(getMContext()).getDouyinData(getPkCompany()).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribe(new RespHandler<DouyinDataModel>() {
+    CompanyApiService.Companion.getInstance(getMContext()).getDouyinData(getPkCompany()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RespHandler<DouyinDataModel>() {
       @Override
       public void onSuccess(DouyinDataModel data) {
         MemberViewModel.this.getDouyinData().setValue(data);

@@ -174,7 +174,7 @@ public final class MicroStationUserFragment extends BizFragment {
     private void requestMicroStationUser() {
         CompanyApiService.Companion.getInstance(getMContext())
                 .getMicroStationUserInfo(pkCompany)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<MicroStationUser>() {
@@ -243,7 +243,7 @@ public final class MicroStationUserFragment extends BizFragment {
         params.put("dalvedorUserID", dalvedorUserId);
         CompanyApiService.Companion.getInstance(getMContext())
                 .handleMicroStationStatus(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<Object>() {
@@ -287,7 +287,7 @@ public final class MicroStationUserFragment extends BizFragment {
         params.put("dalvedorUserID", dalvedorUserId);
         CompanyApiService.Companion.getInstance(getMContext())
                 .postponeMicroStation(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<Object>() {
@@ -323,7 +323,7 @@ public final class MicroStationUserFragment extends BizFragment {
         params.put("dalvedorUserID", dalvedorUserId);
         CompanyApiService.Companion.getInstance(getMContext())
                 .handleSmallProgramStatus(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<Object>() {
@@ -363,7 +363,7 @@ public final class MicroStationUserFragment extends BizFragment {
         params.put("dalvedorUserID", dalvedorUserId);
         CompanyApiService.Companion.getInstance(getMContext())
                 .postponeSmallProgram(params)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<Object>() {

@@ -118,7 +118,7 @@ public final class MobileUserFragment extends BizFragment {
         // Opens the details page of the tapped account.
         mobileAccountViewBinder.setOnItemClickListener(it -> {
             Intrinsics.checkNotNullParameter(it, "it");
-            startActivity(MobileAccountDetailsActivity.Companion.newIntent(getMContext(), it));
+            startActivity(MobileAccountDetailsActivity.Companion.createIntent(getMContext(), it));
             return Unit.INSTANCE;
         });
     }
@@ -135,7 +135,7 @@ public final class MobileUserFragment extends BizFragment {
     private final void refresh() {
         View view = getView();
         Intrinsics.checkNotNull(view);
-        ((LoadingView) view.findViewById(R.id.mLoadingView)).hidePre();
+        ((LoadingView) view.findViewById(R.id.mLoadingView)).hide();
         View view2 = getView();
         Intrinsics.checkNotNull(view2);
         ((DalvedorSwipeRefreshLayout) view2.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
@@ -145,7 +145,7 @@ public final class MobileUserFragment extends BizFragment {
     private final void getHousingUserData() {
         CompanyApiService.Companion companion = CompanyApiService.Companion;
         Context mContext = getMContext();
-        CompanyApiService apiService = companion.newClient(mContext);
+        CompanyApiService apiService = companion.getInstance(mContext);
         apiService.getMobileUserInfo(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<MobileUser>() {
             @Override
             public void onSuccess(MobileUser data) {
@@ -154,12 +154,12 @@ public final class MobileUserFragment extends BizFragment {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 MobileUserFragment.this.showToast(e.getMessage());
                 View view = MobileUserFragment.this.getView();
                 Intrinsics.checkNotNull(view);
-                ((LoadingView) view.findViewById(R.id.mLoadingView)).show(1);
+                ((LoadingView) view.findViewById(R.id.mLoadingView)).showType(1);
             }
 
             @Override
@@ -199,12 +199,12 @@ public final class MobileUserFragment extends BizFragment {
         if (!this.itemList.isEmpty()) {
             View view = getView();
             Intrinsics.checkNotNull(view);
-            ((LoadingView) view.findViewById(R.id.mLoadingView)).hidePre();
+            ((LoadingView) view.findViewById(R.id.mLoadingView)).hide();
             return;
         }
         View view2 = getView();
         Intrinsics.checkNotNull(view2);
-        ((LoadingView) view2.findViewById(R.id.mLoadingView)).show(3);
+        ((LoadingView) view2.findViewById(R.id.mLoadingView)).showType(3);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -11,18 +11,18 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.c.a.c.bb
-import com.chad.library.adapter.base.d.e
-import com.chad.library.adapter.base.d.g
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.JsonUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.api.model.CompanyUser
-import com.dalvedor.android.biz.customer.company.api.CompanyApiHolder
+import com.dalvedor.android.biz.customer.company.api.CompanyApiService
 import com.dalvedor.android.biz.customer.company.contact.adapter.CompanyContactAdapter
-import com.dalvedor.android.biz.customer.company.contact.dialog.CompanyContactSelectedDialog
+import com.dalvedor.android.biz.customer.company.contact.selectdialog.CompanyContactSelectDialog
 import com.dalvedor.android.biz.widget.SearchView
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.bar.decoration.TitleItemDecoration
@@ -31,8 +31,8 @@ import com.dalvedor.android.biz.widget.load.LoadingView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
-import io.a.ab
-import io.a.ad
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -111,7 +111,7 @@ class CompanyContactActivity : BizActivity() {
     /**
      * 已选择联系人弹窗
      */
-    private var selectedDialog: CompanyContactSelectedDialog? = null
+    private var selectedDialog: CompanyContactSelectDialog? = null
 
     /**
      * 是否支持选择
@@ -194,21 +194,21 @@ class CompanyContactActivity : BizActivity() {
             }
         })
 
-        adapter.a(
-            g { _, _, position ->
-                val user = adapter.l(position) as CompanyUser
+        adapter.setOnItemClickListener(
+            OnItemClickListener { _, _, position ->
+                val user = adapter.getItem(position) as CompanyUser
                 // Tapping a row always opens the employee page, whether or not selection is
                 // enabled.
                 startActivity(
                     CompanyEmployeeInfoActivity.createIntent(
-                        mContext, user.PKUser, user.isTryMember
+                        mContext, user.pkUser, user.isTryMember
                     )
                 )
             }
         )
 
-        adapter.a(e { _, view, position ->
-            val user = adapter.l(position) as CompanyUser
+        adapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val user = adapter.getItem(position) as CompanyUser
             if (view.id == R.id.mIvSelect) {
                 if (user.isSelect) {
                     selectedUserList.remove(user)
@@ -218,7 +218,7 @@ class CompanyContactActivity : BizActivity() {
                     // refused.
                     if (selectedUserList.size >= maxSelectCount) {
                         showToast("最多选择${maxSelectCount}人")
-                        return@e
+                        return@OnItemChildClickListener
                     }
                     selectedUserList.add(user)
                 }
@@ -248,7 +248,7 @@ class CompanyContactActivity : BizActivity() {
             // The dialog is created on first use and its listeners are attached once, then reused
             // for later opens.
             if (selectedDialog == null) {
-                selectedDialog = CompanyContactSelectedDialog(mContext)
+                selectedDialog = CompanyContactSelectDialog(mContext)
                 selectedDialog!!.setOnConfirmClickListener {
                     submitSelection()
                 }
@@ -299,7 +299,7 @@ class CompanyContactActivity : BizActivity() {
         val selectedUserJson = intent.getStringExtra(EXTRA_SELECTED_USER_JSON)
         if (!TextUtils.isEmpty(selectedUserJson)) {
             val type = object : TypeToken<List<CompanyUser>>() {}.type
-            val selectList = JsonUtils.fromJson<List<CompanyUser>>(selectedUserJson, type)
+            val selectList = JsonUtils.fromJson2<List<CompanyUser>>(selectedUserJson, type)
             selectedUserList = selectList.toMutableList()
         }
         findViewById<TitleBar>(R.id.mTitleBar).setTitleText(if (TextUtils.isEmpty(title)) "联系人" else title)
@@ -316,9 +316,9 @@ class CompanyContactActivity : BizActivity() {
         }
 
         // Trial marking is also applied to each loaded user in onSuccess.
-        adapter.tryMember = memberStatus == 0
+        adapter.setTryMember(memberStatus == 0)
 
-        adapter.openMemberSelect = supportSelect
+        adapter.setOpenMemberSelect(supportSelect)
 
         findViewById<LoadingView>(R.id.mLoadingView).showType(2)
 
@@ -338,7 +338,7 @@ class CompanyContactActivity : BizActivity() {
 
     @SuppressLint("CheckResult")
     private fun getCompanyUserList() {
-        CompanyApiHolder.getApi(mContext)
+        CompanyApiService.getInstance(mContext)
             .getCompanyUserList(pkCompany)
             .map { list ->
                 departmentMap["全部"] = "全部"
@@ -351,7 +351,7 @@ class CompanyContactActivity : BizActivity() {
                     // matched to the loaded users by PKUser. Marking happens only in select mode.
                     if (supportSelect) {
                         for (selectedUser in selectedUserList) {
-                            if (user.PKUser == selectedUser.PKUser) {//已选中
+                            if (user.pkUser == selectedUser.pkUser) {//已选中
                                 user.isSelect = true
                                 break
                             }
@@ -360,9 +360,9 @@ class CompanyContactActivity : BizActivity() {
                 }
                 list
             }
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CompanyUser>>() {
 
                 override fun onSuccess(data: List<CompanyUser>) {
@@ -407,7 +407,7 @@ class CompanyContactActivity : BizActivity() {
         // Only users whose advancedVipStatus differs from the action are sent. For example,
         // enabling (1) skips users already at 1. If nobody is left, no request is made.
         val filterMember = selectedUserMemberList.filter { it.advancedVipStatus != action }
-            .map { it.PKUser }.toMutableList()
+            .map { it.pkUser }.toMutableList()
 
         if (filterMember.isEmpty()) {
             ToastUtils.show("当前无可以操作人员")
@@ -419,11 +419,11 @@ class CompanyContactActivity : BizActivity() {
         map["handleStatus"] = action
         map["pkUsers"] = filterMember
 
-        CompanyApiHolder.getApi(mContext)
+        CompanyApiService.getInstance(mContext)
             .switchMember(
                 map
-            ).subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 object : RespHandler<Any>() {
                     override fun onSuccess(data: Any) {
@@ -450,12 +450,12 @@ class CompanyContactActivity : BizActivity() {
         val mEtSearch = findViewById<SearchView>(R.id.mEtSearch)
         // After each change, a filter runs only once the text has been still for 400 ms, and
         // skip(1) drops the first emitted value.
-        bb.f(mEtSearch)
+        mEtSearch.textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<CharSequence>() {
                 override fun onSuccess(data: CharSequence) {
                     executeFilter(data.toString().trim())
@@ -465,14 +465,14 @@ class CompanyContactActivity : BizActivity() {
 
     @SuppressLint("CheckResult")
     private fun executeFilter(key: String) {
-        ab
-            .create<List<CompanyUser>> { emitter: ad<List<CompanyUser>> ->
-                emitter.a(filterUsers(key))
-                emitter.a()
+        Observable
+            .create<List<CompanyUser>> { emitter: ObservableEmitter<List<CompanyUser>> ->
+                emitter.onNext(filterUsers(key))
+                emitter.onComplete()
             }
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CompanyUser>>() {
                 override fun onSuccess(data: List<CompanyUser>) {
                     // An empty result leaves the previous list on screen and only shows the empty
@@ -540,7 +540,7 @@ class CompanyContactActivity : BizActivity() {
         findViewById<RecyclerView>(R.id.mRvCompanyUser).removeItemDecoration(decoration)
         decoration = TitleItemDecoration(mContext, list)
         findViewById<RecyclerView>(R.id.mRvCompanyUser).addItemDecoration(decoration)
-        adapter.a(list)
+        adapter.setList(list)
         // After each refresh the list returns to the top, since the previous position may not
         // exist in the new list.
         findViewById<RecyclerView>(R.id.mRvCompanyUser).scrollToPosition(0)

@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.company.api.CompanyApiService
 import com.dalvedor.android.biz.customer.company.contact.adapter.CompanyEmployeeWechatAdapter
-import com.dalvedor.android.biz.customer.company.contact.event.CompanyEmployeeUpdateEvent
+import com.dalvedor.android.biz.customer.company.contact.event.UpdateCompanyEmployeeInfoEvent
 import com.dalvedor.android.biz.customer.company.contact.model.CompanyEmployeeWechatRecords
 import com.dalvedor.android.biz.model.User
 import com.dalvedor.android.biz.widget.TitleBar
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 class CompanyEmployeeWechatActivity : BizActivity() {
 
     private lateinit var adapter: CompanyEmployeeWechatAdapter
-    private val user: User = UserCache.getUser(BizApplication.Companion.getContext())
+    private val user: User = UserCache.getUser(BizApplication.context)
     private var pkUser = ""
 
     companion object {
@@ -45,9 +45,8 @@ class CompanyEmployeeWechatActivity : BizActivity() {
     }
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_company_employee_wechat
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_company_employee_wechat
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         val rvRecords = findViewById<RecyclerView>(R.id.mRvCompanyEmployeeWechat)
@@ -55,7 +54,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
         adapter = CompanyEmployeeWechatAdapter(user.dalvedorUserID)
         rvRecords.adapter = adapter
 
-        findViewById<LoadingView>(R.id.mLoadingView).showState(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
     }
 
     override fun initEvent() {
@@ -103,16 +102,16 @@ class CompanyEmployeeWechatActivity : BizActivity() {
 
     private fun getCompanyEmployeeWechatRecords() {
         CompanyApiService.getInstance(getMContext()).getCompanyEmployeeWechatRecords(pkUser)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CompanyEmployeeWechatRecords>>() {
                 override fun onSuccess(data: List<CompanyEmployeeWechatRecords>) {
-                    adapter.a(data)
+                    adapter.setList(data)
                     // This uses the same empty state that the delete path sets when the last
                     // record is removed.
-                    if (adapter.data.isNotEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showContent()
-                   else findViewById<LoadingView>(R.id.mLoadingView).showState(3)
+                    if (adapter.data.isNotEmpty()) findViewById<LoadingView>(R.id.mLoadingView).hide()
+                   else findViewById<LoadingView>(R.id.mLoadingView).showType(3)
 
                     // The create menu is recomputed after every list change, whether a load, an
                     // add or a delete.
@@ -121,7 +120,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
 
                 override fun onFailure(apiException: ApiException) {
                     showToast(apiException.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showState(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
                 }
             } )
     }
@@ -160,7 +159,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
 
     private fun addOrUpdateUserWechatRecord(recordsBean: CompanyEmployeeWechatRecords) {
         CompanyApiService.getInstance(getMContext()).addOrUpdateUserWechatRecord(recordsBean)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Int>() {
@@ -176,16 +175,16 @@ class CompanyEmployeeWechatActivity : BizActivity() {
                     // ID was edited in place, so the list only needs a redraw.
                     if (recordsBean.userWeixinRecordID == 0) {
                         recordsBean.userWeixinRecordID = ID
-                        adapter.a(recordsBean)
+                        adapter.addData(recordsBean)
                         // The first record may be added while the empty state from the fetch is
                         // still shown, so the content is switched back on here.
-                        if (adapter.data.isNotEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showContent()
+                        if (adapter.data.isNotEmpty()) findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else adapter.notifyDataSetChanged()
 
                     checkIsAddCreate()
-                    // Other screens listening for CompanyEmployeeUpdateEvent reload after every
+                    // Other screens listening for UpdateCompanyEmployeeInfoEvent reload after every
                     // successful add, edit or delete.
-                    EventBusUtils.post(CompanyEmployeeUpdateEvent())
+                    EventBusUtils.post(UpdateCompanyEmployeeInfoEvent())
                 }
 
                 override fun onFailure(apiException: ApiException) {
@@ -197,7 +196,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
 
     private fun deleteUserWechatRecord(recordsBean: CompanyEmployeeWechatRecords) {
         CompanyApiService.getInstance(getMContext()).deleteUserWechatRecord(recordsBean.userWeixinRecordID)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
@@ -208,11 +207,11 @@ class CompanyEmployeeWechatActivity : BizActivity() {
                 override fun onSuccess(data: Any) {
                     dismissLoading()
                     showToast("删除成功")
-                    adapter.c(recordsBean)
-                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showState(3)
+                    adapter.remove(recordsBean)
+                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     checkIsAddCreate()
                     // This is posted only after the server confirmed the delete, never on failure.
-                    EventBusUtils.post(CompanyEmployeeUpdateEvent())
+                    EventBusUtils.post(UpdateCompanyEmployeeInfoEvent())
                 }
 
                 override fun onFailure(apiException: ApiException) {

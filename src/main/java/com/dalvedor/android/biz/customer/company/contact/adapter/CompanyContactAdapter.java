@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.GlideUtils;
@@ -28,8 +28,8 @@ public final class CompanyContactAdapter extends BaseQuickAdapter<CompanyUser, B
     private boolean tryMember;
 
     public CompanyContactAdapter() {
-        super(R.layout.biz_customer_item_company_contact, null);
-        a(new int[]{R.id.mIvSelect,R.id.iv_select});
+        super(R.layout.biz_customer_item_company_contact);
+        addChildClickViewIds(R.id.mIvSelect,R.id.iv_select);
     }
 
     public final void setOpenMemberSelect(boolean openMemberSelect) {
@@ -41,11 +41,11 @@ public final class CompanyContactAdapter extends BaseQuickAdapter<CompanyUser, B
      * one unset would carry a stale state over from a previous item.
      */
     @Override
-    protected void a(BaseViewHolder holder, CompanyUser item) {
+    protected void convert(BaseViewHolder holder, CompanyUser item) {
         ((AppCompatImageView) holder.itemView.findViewById(R.id.iv_select)).setSelected(item.getMemberSelect());
         ((AppCompatImageView) holder.itemView.findViewById(R.id.iv_select)).setVisibility(supportSelect?View.VISIBLE:View.GONE);
         //头像
-        GlideUtils.loadImageWithPlaceholder(o(), (ImageView) ((CircleImageView) holder.itemView.findViewById(R.id.mIvAvatar)), item.getPhotoPath(), R.drawable.biz_ic_default_avatar);
+        GlideUtils.loadImageWithPlaceholder(getContext(), (ImageView) ((CircleImageView) holder.itemView.findViewById(R.id.mIvAvatar)), item.getPhotoPath(), R.drawable.biz_ic_default_avatar);
 
         //名称
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText((CharSequence) item.getUserName());
@@ -56,10 +56,10 @@ public final class CompanyContactAdapter extends BaseQuickAdapter<CompanyUser, B
         //会员状态
         if (item.getAdvancedVipStatus() != 1&&!tryMember) {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText((CharSequence) "已禁用会员");
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(u.a(R.color.color_f44_red));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(ColorUtils.getColor(R.color.color_f44_red));
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText((CharSequence) "已启用会员");
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(u.a(R.color.color_base_text3));
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(ColorUtils.getColor(R.color.color_base_text3));
         }
 
         // The status text set above is still written but hidden in selection mode.

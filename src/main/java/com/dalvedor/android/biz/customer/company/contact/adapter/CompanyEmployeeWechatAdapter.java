@@ -30,13 +30,13 @@ public final class CompanyEmployeeWechatAdapter extends BaseQuickAdapter<Company
     }
 
     public CompanyEmployeeWechatAdapter(int dalvedorUserID) {
-        super(R.layout.biz_customer_item_company_employee_wechat, null);
+        super(R.layout.biz_customer_item_company_employee_wechat);
         this.dalvedorUserID = dalvedorUserID;
-        a(new int[]{R.id.mTvEdit,R.id.mTvDelete});
+        addChildClickViewIds(R.id.mTvEdit,R.id.mTvDelete);
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CompanyEmployeeWechatRecords item) {
+    protected void convert(BaseViewHolder holder, CompanyEmployeeWechatRecords item) {
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) item.getDescription());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText((CharSequence)DateUtils.format(item.getCreateTime(),DateUtils.DATE_TIME_PATTERN));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName)).setText((CharSequence) item.getDalvedorUserName());

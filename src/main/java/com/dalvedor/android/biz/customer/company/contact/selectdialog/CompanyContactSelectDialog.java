@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.model.CompanyUser;
 import com.dalvedor.android.biz.customer.company.contact.adapter.CompanyContactAdapter;
 import com.dalvedor.android.biz.widget.dialog.BaseDialog;
 
-import d.Unit;
-import d.l.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -43,7 +43,7 @@ public final class CompanyContactSelectDialog extends BaseDialog {
         super(context, 0.6f, Gravity.BOTTOM);
         contentView = LayoutInflater.from(mContext).inflate(R.layout.biz_customer_dialog_company_contact_selected, null);;
 
-        initDialog();
+        initWindow();
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogWindowBottomAnimation);
@@ -58,8 +58,8 @@ public final class CompanyContactSelectDialog extends BaseDialog {
         recyclerView.setAdapter(contactAdapter);
         // Only taps on mIvSelect toggle a row. Taps on other views reach this handler but are
         // ignored.
-        contactAdapter.a((e) (adapter, view, position) -> {
-            CompanyUser item = contactAdapter.l(position);
+        contactAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
+            CompanyUser item = contactAdapter.getItem(position);
             if (view.getId() == R.id.mIvSelect) {
                 //切换选中状态
                 if (item.isSelect()){
@@ -100,7 +100,7 @@ public final class CompanyContactSelectDialog extends BaseDialog {
         // Selection mode is turned on before the rows are handed over, so they bind with the
         // select icon and without status or department.
         contactAdapter.setOpenMemberSelect(true);
-        contactAdapter.a((Collection<CompanyUser>) selectedList);
+        contactAdapter.setList((Collection<CompanyUser>) selectedList);
 
         updateSelectedCount();
     }

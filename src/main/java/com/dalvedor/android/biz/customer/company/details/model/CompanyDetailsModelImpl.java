@@ -84,7 +84,7 @@ public final class CompanyDetailsModelImpl extends DalvedorMvpModel implements I
     @Override
     public Observable<CustomerDetail> getCustomerDynamicViewCount(Map<String, ? extends Object> params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        return DynamicApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCustomerDynamicViewCount(params);
+        return DynamicApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCustomerDetails((Map<String, Object>) params);
     }
 
 }

@@ -72,7 +72,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     }
 
     private final void getCompanyUserList() {
-        addDisposable(getModel().getCompanyUserList(this.pkCompany).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<CompanyUser>>() {
+        addDisposable(getModel().getCompanyUserList(this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<CompanyUser>>() {
             @Override
             public void onSuccess(List<CompanyUser> data) {
                 mView.showCompanyUserList(data);
@@ -88,7 +88,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     private final void getCompanyDetails() {
         // The map step sits before observeOn, so the database lookups in fillTaskSimpleList do not
         // run on the main thread.
-        addDisposable(getModel().getCompanyDetails(this.pkCompany).map(details -> fillTaskSimpleList(details)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CompanyDetails>() {
+        addDisposable(getModel().getCompanyDetails(this.pkCompany).map(details -> fillTaskSimpleList(details)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CompanyDetails>() {
             @Override
             public void onSuccess(CompanyDetails data) {
                 mView.showCompanyDetails(data);
@@ -115,11 +115,11 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
             // This runs one join query per task, so the cost grows with the number of tasks.
             QueryBuilder<DalvedorOrganization> queryBuilder = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder();
             queryBuilder.join(DalvedorUserOrganization.class, DalvedorUserOrganizationDao.Properties.OrganizationID)
-                    .where(DalvedorUserOrganizationDao.Properties.DalvedorUserID.a(Integer.valueOf(simple.getDalvedorUserID())));
+                    .where(DalvedorUserOrganizationDao.Properties.DalvedorUserID.eq(Integer.valueOf(simple.getDalvedorUserID())));
             // Only organizations with Status 1 and IsDeleted 0 count as the user's department.
-            queryBuilder.where(DalvedorOrganizationDao.Properties.Status.a(Integer.valueOf(1)),
-                    new WhereCondition[]{DalvedorOrganizationDao.Properties.IsDeleted.a(Integer.valueOf(0))});
-            List<DalvedorOrganization> organizationList = queryBuilder.g();
+            queryBuilder.where(DalvedorOrganizationDao.Properties.Status.eq(Integer.valueOf(1)),
+                    new WhereCondition[]{DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0))});
+            List<DalvedorOrganization> organizationList = queryBuilder.list();
             // When the user has several matching organizations, the first one returned wins. With
             // none, the department is left as it was.
             if (organizationList.size() > 0) {
@@ -130,7 +130,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     }
 
     private final void getCustomerDetailsData() {
-        addDisposable(getModel().getCustomerDetailsData(this.customerID, this.pkCompany).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<KACustomerDetails>() {
+        addDisposable(getModel().getCustomerDetailsData(this.customerID, this.pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<KACustomerDetails>() {
             @Override
             public void onSuccess(KACustomerDetails data) {
                 mView.showCustomerDetails(data);
@@ -146,7 +146,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     private final void getCustomerDynamicViewCount() {
         Map<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("pkCompany", this.pkCompany);
-        addDisposable(getModel().getCustomerDetail(linkedHashMap).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CustomerDetail>() {
+        addDisposable(getModel().getCustomerDetail(linkedHashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CustomerDetail>() {
             @Override
             public void onSuccess(CustomerDetail data) {
                 int viewCount = data.getViewCount();
@@ -191,7 +191,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     private final void getRelateStoreInfo(BDLocation location) {
         // Visit locations, then the nearest store key, then its visit details. An empty key skips
         // the request and yields an empty StoreVisitDetails.
-        addDisposable(getModel().getCompanyVisitLocations(this.pkCompany).map(list -> findNearestStore(location, list)).flatMap(pkStore -> loadStoreVisitDetails(this, pkStore)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<StoreVisitDetails>() {
+        addDisposable(getModel().getCompanyVisitLocations(this.pkCompany).map(list -> findNearestStore(location, list)).flatMap(pkStore -> loadStoreVisitDetails(this, pkStore)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<StoreVisitDetails>() {
             @Override
             public void onSuccess(StoreVisitDetails data) {
                 mView.hideLoading();
@@ -245,7 +245,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
      * hidden in onFinish for both outcomes.
      */
     private final void deleteCompanySheet(Map<String, ? extends Object> map, int position) {
-        addDisposable(getModel().deleteCompanySheet(map).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(getModel().deleteCompanySheet(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -271,7 +271,7 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
     private final void getTodayTaskList() {
         this.params.put("pkCompany", this.pkCompany);
         this.params.put("status", Integer.valueOf(0));
-        addDisposable(getModel().getTodayTaskList(this.params).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<TodayTaskData>() {
+        addDisposable(getModel().getTodayTaskList(this.params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<TodayTaskData>() {
             @Override
             public void onSuccess(TodayTaskData data) {
                 mView.showTodayTaskList(data);

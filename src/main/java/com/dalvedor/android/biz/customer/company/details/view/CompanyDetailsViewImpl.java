@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
-import com.chad.library.adapter.base.d.i;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.business.service.customersync.helper.CustomerContactSaver;
 import com.dalvedor.android.biz.business.service.customersync.model.CustomerSyncData;
@@ -37,7 +37,7 @@ import com.dalvedor.android.biz.customer.api.model.TaskStatus;
 import com.dalvedor.android.biz.customer.clue.details.thiz.activity.CustomerClueDetailsActivity;
 import com.dalvedor.android.biz.customer.company.business.CustomerBusinessActivity;
 import com.dalvedor.android.biz.customer.company.contact.activity.CompanyContactActivity;
-import com.dalvedor.android.biz.customer.company.details.adapter.CustomerReportAdapter;
+import com.dalvedor.android.biz.customer.report.list.adapter.CustomerReportListAdapter;
 import com.dalvedor.android.biz.customer.company.details.adapter.TaskRecordsAdapter;
 import com.dalvedor.android.biz.customer.company.details.model.CompanyDetails;
 import com.dalvedor.android.biz.customer.company.details.presenter.ICompanyDetailsEventListener;
@@ -51,7 +51,6 @@ import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.activit
 import com.dalvedor.android.biz.customer.gateway.companycertification.CompanyGatewayCertificationActivity;
 import com.dalvedor.android.biz.customer.kacm.details.task.model.TodayTaskData;
 import com.dalvedor.android.biz.customer.kacm.details.thiz.model.KACustomerDetails;
-import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.map.v2.thiz.model.CompanyDetailsMap;
 import com.dalvedor.android.biz.customer.quotation.make.MakeQuotationListActivity;
 import com.dalvedor.android.biz.customer.recordingfile.activity.RecordingFileActivity;
@@ -92,7 +91,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
 
     private final Activity mActivity;
     private final CustomerSheetAdapter mAdCustomerSheet;
-    private final CustomerReportAdapter mAdCustomerReport;
+    private final CustomerReportListAdapter mAdCustomerReport;
     private final TaskRecordsAdapter mTaskRecordsAdapter;
     private final User user;
     private final ArrayList<CustomerSyncData.CompanyContact> list;
@@ -104,7 +103,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
     public CompanyDetailsViewImpl(Activity activity) {
         super(activity);
         mAdCustomerSheet = new CustomerSheetAdapter(18);
-        mAdCustomerReport = new CustomerReportAdapter();
+        mAdCustomerReport = new CustomerReportListAdapter(CustomerReportListAdapter.FROM_LIST);
         mTaskRecordsAdapter = new TaskRecordsAdapter();
         // mActivity is assigned inside this call, so it is set before any findViewById below.
         user = UserCache.getUser(mActivity = activity);
@@ -144,7 +143,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
         });
         mActivity.findViewById(R.id.mTvFollowUpTime).setOnClickListener(view -> {
             final Activity activity1 = mActivity;
-            final FollowUpRecordsActivity.FollowUpRecordsCompanion open = FollowUpRecordsActivity.companion;
+            final FollowUpRecordsActivity.Companion open = FollowUpRecordsActivity.Companion;
             final Context context = mActivity;
             // isScramble is whatever setData last stored. It is still 0 if setData has not run.
             activity1.startActivity(open.createIntent(context, companyDetails.getCompanyInfo().getPKCompany(), companyDetails.getCompanyInfo().getCompany(), companyDetails.getAdministratorInfo().getCellphone(), isScramble));
@@ -152,7 +151,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
         final View mTvContactLastOnlineTime = mActivity.findViewById(R.id.mTvContactLastOnlineTime);
         mTvContactLastOnlineTime.setOnClickListener(view -> {
             final Activity activity1 = mActivity;
-            final CompanyContactActivity.IntentCreator companion = CompanyContactActivity.Companion;
+            final CompanyContactActivity.Companion companion = CompanyContactActivity.Companion;
             final Context context = mActivity;
             activity1.startActivity(companion.createIntent(context, companyDetails.getCompanyInfo().getPKCompany(), -2));
         });
@@ -181,23 +180,23 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
             final String company = companyDetails.getCompanyInfo().getPKCompany();
             activity1.startActivity(intentFactory.createIntentForCompany(context, company, companyDetails.getCompanyInfo().getCompany()));
         });
-        mAdCustomerReport.a((g) (adapter, view, position) -> {
-            final CustomerReport.CustomerReportModel item = mAdCustomerReport.l(position);
+        mAdCustomerReport.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            final CustomerReport.CustomerReportModel item = mAdCustomerReport.getItem(position);
             mActivity.startActivity(CustomerReportEditActivity.intentFactory.createIntentForId(mActivity, item.getCustomerReportID()));
         });
-        mTaskRecordsAdapter.a((g) (adapter, view, position) -> {
-            final TodayTaskData.TodayTaskModel taskModel = mTaskRecordsAdapter.l(position);
+        mTaskRecordsAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            final TodayTaskData.TodayTaskModel taskModel = mTaskRecordsAdapter.getItem(position);
             final Activity activity1 = mActivity;
-            final TaskDetailActivity.Companion open = TaskDetailActivity.companion;
+            final TaskDetailActivity.Companion open = TaskDetailActivity.Companion;
             final Context context = mActivity;
-            final int taskID = taskModel.getTaskID();
+            final String taskID = taskModel.getTaskID();
             final String pkCompany = taskModel.getPkCompany();
             activity1.startActivity(open.createIntent(context, taskID, pkCompany, TaskStatus.DETAIL));
         });
         // A long press only opens the delete dialog when the sheet entry belongs to the signed-in
         // user. It returns false whether or not a dialog is shown.
-        mAdCustomerSheet.a((i) (adapter, view, position) -> {
-            final CustomerSheet.CustomerSheetModel item = mAdCustomerSheet.l(position);
+        mAdCustomerSheet.setOnItemLongClickListener((OnItemLongClickListener) (adapter, view, position) -> {
+            final CustomerSheet.CustomerSheetModel item = mAdCustomerSheet.getItem(position);
             // Only the user who added the sheet entry may delete it
             if (item.getDalvedorUserID() == user.getDalvedorUserID())
                 new AlertDialog.Builder(mActivity).setMessage("确认将客户从表单删除？").setNegativeButton("取消", null).setPositiveButton("确定", (dialog, which) -> {
@@ -216,7 +215,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
             final double longitude = companyDetails.getCompanyInfo().getLongitude();
             final String city = companyDetails.getCompanyInfo().getCity();
             final CompanyDetailsMap companyDetailsMap = new CompanyDetailsMap(latitude, longitude, city);
-            Intent intent = MapActivity.Companion.createIntent(mActivity, companyDetailsMap);
+            Intent intent = new Intent().setClassName(mActivity, "com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity").putExtra("extraCompanyDetailsMap", companyDetailsMap);
             mActivity.startActivity(intent);
         });
         mActivity.findViewById(R.id.mTvWriteFollowUp).setOnClickListener(view -> {
@@ -228,13 +227,13 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
                 return;
             }
             final Activity activity1 = mActivity;
-            final AddFollowUpActivity.Companion open = AddFollowUpActivity.companion;
+            final AddFollowUpActivity.Companion open = AddFollowUpActivity.Companion;
             final Context context = mActivity;
             activity1.startActivity(open.createIntent(context, companyDetails.getCompanyInfo().getPKCompany(), companyDetails.getAdministratorInfo().getCellphone(), this.isScramble));
         });
         mActivity.findViewById(R.id.mTvAddTask).setOnClickListener(view -> {
             final Activity activity1 = mActivity;
-            final TaskAddActivity.Companion open = TaskAddActivity.companion;
+            final TaskAddActivity.Companion open = TaskAddActivity.Companion;
             final Context context = mActivity;
             final String pkCompany = companyDetails.getCompanyInfo().getPKCompany();
             final String company = companyDetails.getCompanyInfo().getCompany();
@@ -352,8 +351,8 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
         // objects inside details change as well.
         for (CustomerSheet.CustomerSheetModel companySheet : details.getCustomerSheetList())
             companySheet.setItemType(17);
-        mAdCustomerSheet.a(details.getCustomerSheetList());
-        mAdCustomerReport.a(details.getCustomerReportList());
+        mAdCustomerSheet.setList(details.getCustomerSheetList());
+        mAdCustomerReport.setList(details.getCustomerReportList());
 
         // content is reused for each labelled field. A null value is concatenated as the literal
         // text "null".
@@ -437,7 +436,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
 
     @Override
     public void setTask(@NonNull TodayTaskData companyTask) {
-        mTaskRecordsAdapter.a(companyTask.getList());
+        mTaskRecordsAdapter.setList(companyTask.getList());
     }
 
     /**
@@ -471,7 +470,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
      */
     @Override
     public void deleteSheetItem(int position) {
-        mAdCustomerSheet.b_(position);
+        mAdCustomerSheet.removeAt(position);
     }
 
     /**
@@ -612,7 +611,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
             }
             if (i == R.id.menu_make_quotation) {
                 final Activity activity1 = mActivity;
-                final MakeQuotationListActivity.Companion open = MakeQuotationListActivity.companion;
+                final MakeQuotationListActivity.Companion open = MakeQuotationListActivity.Companion;
                 final Context context = mActivity;
                 final String pkCompany = companyDetails.getCompanyInfo().getPKCompany();
                 final String company = companyDetails.getCompanyInfo().getCompany();

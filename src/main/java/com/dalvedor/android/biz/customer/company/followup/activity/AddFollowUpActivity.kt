@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
 import com.dalvedor.android.biz.common.AppDirectories
@@ -38,7 +38,7 @@ import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager
 import com.hjq.toast.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
-import io.a.l_2
+import io.reactivex.Flowable
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -89,12 +89,12 @@ class AddFollowUpActivity : BizActivity() {
 
     override fun initEvent() {
         findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener { checkInfo() }
-        mAdFollowUpTag.a(g { _, _, position ->
-            val followUpTag = mAdFollowUpTag.l(position)
+        mAdFollowUpTag.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val followUpTag = mAdFollowUpTag.getItem(position)
             if (followUpTag.isSelect) {
                 followUpTag.isSelect = false
             } else {
-                val list = mAdFollowUpTag.b()
+                val list = mAdFollowUpTag.data
                 for ((index, info) in list.withIndex()) {
                     info.isSelect = index == position
                 }
@@ -120,7 +120,7 @@ class AddFollowUpActivity : BizActivity() {
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY) ?: ""
         adminCellphone = intent.getStringExtra(EXTRA_ADMIN_CELLPHONE) ?: ""
         isScramble = intent.getIntExtra(EXTRA_IS_SCRAMBLE, 0)
-        mAdFollowUpTag.b(FollowUpTagHelper.getFollowUpTagList())
+        mAdFollowUpTag.setList(FollowUpTagHelper.getFollowUpTagList())
     }
 
     // 打开媒体选择器
@@ -134,7 +134,7 @@ class AddFollowUpActivity : BizActivity() {
         } else {
             // Asks the picker only for the free slots, e.g. two items already chosen gives 4 - 2 =
             // 2; this 4 must stay equal to maxCount and MAX_MEDIA_COUNT.
-            MatisseHelper.start(this, 4 - mAdGridMediaSelector.data.size, REQUEST_CODE_CHOOSE_IMAGE)
+            MatisseHelper.start(this, 4 - mAdGridMediaSelector.items.size, REQUEST_CODE_CHOOSE_IMAGE)
         }
     }
 
@@ -163,7 +163,7 @@ class AddFollowUpActivity : BizActivity() {
         map["extraContent"] = extraContent
         map["isScramble"] = isScramble
         map["imageUrls"] = listOf<String>()
-        val items = mAdGridMediaSelector.data                        // 上传文件到FastDFS
+        val items = mAdGridMediaSelector.items                        // 上传文件到FastDFS
         uploadFile(map, items)
     }
 
@@ -180,7 +180,7 @@ class AddFollowUpActivity : BizActivity() {
         // With nothing local to upload, the record is sent at once with the empty imageUrls list
         // set in checkInfo.
         if (list.isNotEmpty() && paths.isNotEmpty()) {
-            FileUploader.getInstance().uploadFiles(paths, object : UploadCallback {
+            FileUploader.getInstance().upload(paths, object : UploadCallback {
                 override fun onStart() = updateLoading("上传文件：0 / " + paths.size)
                 override fun onProgress(index: Int, count: Int) = updateLoading("上传文件：$index / $count")
                 override fun onSuccess(list: List<FastDFS>) {
@@ -213,8 +213,8 @@ class AddFollowUpActivity : BizActivity() {
         CompanyApiService
             .getInstance(mContext)
             .addCompanyFollowUp(params)
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose<Any>(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
                 // Loading may already be showing from uploadFile; this covers the path that skips
@@ -252,16 +252,16 @@ class AddFollowUpActivity : BizActivity() {
 
     private fun pictureCompress(imagePathList: List<String>) {
         val outputDir = AppDirectories.getImagesDir()
-        l_2.a(imagePathList)
-            .a(io.a.n.b_2.b())
-            .v { paths: List<String> ->
+        Flowable.just(imagePathList)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { paths: List<String> ->
                 val compressedFiles = mutableListOf<IGridMedia>()
                 for (imagePath in paths) {
                     val fileList: List<File>? = Luban.with(BizApplication.getContext())
-                        .a(imagePath)
-                        .b(500)
-                        .b(outputDir)
-                        .b()
+                        .load(imagePath)
+                        .ignoreBy(500)
+                        .setTargetDir(outputDir)
+                        .get()
                     // Only the first compressed file is kept for each source path, and a path that
                     // yields no file is dropped without a message.
                     if (fileList != null && fileList.isNotEmpty()) {
@@ -276,10 +276,10 @@ class AddFollowUpActivity : BizActivity() {
                 }
                 compressedFiles
             }
-            .a(io.a.a.b.a_2.a())
-            .a(bindUntilEvent(ActivityEvent.DESTROY))
-            .f { ToastUtils.show("压缩图片出错") }
-            .k { mAdGridMediaSelector.addItems(it) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .doOnError { ToastUtils.show("压缩图片出错") }
+            .subscribe { mAdGridMediaSelector.addItems(it) }
     }
 
     companion object {

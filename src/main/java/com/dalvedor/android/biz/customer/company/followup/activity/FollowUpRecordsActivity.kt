@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.customer.company.followup.fragment.HandwrittenFragment
+import com.dalvedor.android.biz.customer.company.followup.fragment.LogFollowUpFragment
 import com.dalvedor.android.biz.customer.company.followup.fragment.TrainingRecordsFragment
 import com.dalvedor.android.biz.customer.company.followup.widget.NavFragment
 import com.dalvedor.android.biz.customer.company.followup.widget.NavigationButton
@@ -95,7 +95,7 @@ class FollowUpRecordsActivity : BizActivity(), NavFragment.OnTabSelectedListener
         // The menu icon follows the selected tab's fragment type; a tab with any other fragment
         // hides the menu instead.
         when (currentTabFragment) {
-            is HandwrittenFragment -> mTitleBar.setMenuImageResource(R.drawable.biz_customer_ic_follow_up_handwritten_follow_up)
+            is LogFollowUpFragment -> mTitleBar.setMenuImageResource(R.drawable.biz_customer_ic_follow_up_handwritten_follow_up)
             is TrainingRecordsFragment -> mTitleBar.setMenuImageResource(R.drawable.biz_ic_add)
             else -> mTitleBar.setMenuVisibility(View.GONE)
         }

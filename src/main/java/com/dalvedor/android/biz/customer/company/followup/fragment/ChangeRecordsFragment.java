@@ -114,7 +114,7 @@ public final class ChangeRecordsFragment extends BizFragment {
             changeRecordsAdapter = null;
         }
         // Load-more requests the current pageIndex, which already points past the last full page.
-        changeRecordsAdapter.k().a(() -> onLoadMore(changeRecordsFragment));
+        changeRecordsAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(changeRecordsFragment));
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class ChangeRecordsFragment extends BizFragment {
         // Results arrive on the main thread and the subscription ends at DESTROY_VIEW, so the
         // handlers, whose view lookups need a live view, do not run after it is gone.
         CompanyApiService.Companion.getInstance(getMContext())
-                .getCompanyTrackingLogList(pkCompany, pageIndex)
-                .subscribeOn(Schedulers.b())
+                .getCompanyChangeRecords(pkCompany, pageIndex)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<ChangeRecords>>() {
@@ -190,7 +190,7 @@ public final class ChangeRecordsFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdChangeRecordsFollowUp");
                 changeRecordsAdapter7 = null;
             }
-            changeRecordsAdapter7.a((Collection<? extends ChangeRecords>) data);
+            changeRecordsAdapter7.setList((Collection<? extends ChangeRecords>) data);
             View view2 = getView();
             ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.mRvFollowUpRecords))).scrollToPosition(0);
             View view3 = getView();
@@ -203,7 +203,7 @@ public final class ChangeRecordsFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdChangeRecordsFollowUp");
                 changeRecordsAdapter8 = null;
             }
-            changeRecordsAdapter8.b((Collection<? extends ChangeRecords>) data);
+            changeRecordsAdapter8.addData((Collection<? extends ChangeRecords>) data);
         }
         // A full page means more may exist, so pageIndex advances; a short or empty page leaves
         // it. Example: 10 items on page 1 make pageIndex 2; then 4 items on page 2 keep it at 2.
@@ -215,7 +215,7 @@ public final class ChangeRecordsFragment extends BizFragment {
             } else {
                 changeRecordsAdapter5 = changeRecordsAdapter9;
             }
-            changeRecordsAdapter5.k().o();
+            changeRecordsAdapter5.getLoadMoreModule().loadMoreComplete();
             this.pageIndex++;
         } else {
             ChangeRecordsAdapter changeRecordsAdapter10 = mAdChangeRecordsFollowUp;
@@ -225,7 +225,7 @@ public final class ChangeRecordsFragment extends BizFragment {
             } else {
                 changeRecordsAdapter = changeRecordsAdapter10;
             }
-            com.chad.library.adapter.base.f.b_2 loadMoreModule = changeRecordsAdapter.k();
+            com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = changeRecordsAdapter.getLoadMoreModule();
             ChangeRecordsAdapter changeRecordsAdapter11 = mAdChangeRecordsFollowUp;
             if (changeRecordsAdapter11 == null) {
                 changeRecordsAdapter2 = null;
@@ -235,7 +235,7 @@ public final class ChangeRecordsFragment extends BizFragment {
             }
             // Passes true only when the adapter's b() holds fewer than 10 entries: 7 gives true,
             // 23 gives false.
-            loadMoreModule.e(changeRecordsAdapter2.b().size() < 10 ? true : z);
+            loadMoreModule.loadMoreEnd(changeRecordsAdapter2.getData().size() < 10 ? true : z);
         }
         ChangeRecordsAdapter changeRecordsAdapter12 = mAdChangeRecordsFollowUp;
         if (changeRecordsAdapter12 == null) {
@@ -245,14 +245,14 @@ public final class ChangeRecordsFragment extends BizFragment {
             changeRecordsAdapter3 = changeRecordsAdapter12;
         }
         // With anything listed the loading view is hidden; otherwise it switches to state 3.
-        if (!((Collection) changeRecordsAdapter3.b()).isEmpty()) {
+        if (!((Collection) changeRecordsAdapter3.getData()).isEmpty()) {
             View view4 = getView();
             ((LoadingView) (view4 != null ? view4.findViewById(R.id.mLoadingView) : null)).hide();
             return;
         }
         View view5 = getView();
         LoadingView loadingView = (LoadingView) (view5 != null ? view5.findViewById(R.id.mLoadingView) : null);
-        loadingView.showState(3);
+        loadingView.showType(3);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class ChangeRecordsFragment extends BizFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdChangeRecordsFollowUp");
                 changeRecordsAdapter = null;
             }
-            changeRecordsAdapter.k().p();
+            changeRecordsAdapter.getLoadMoreModule().loadMoreFail();
         }
         ChangeRecordsAdapter changeRecordsAdapter2 = mAdChangeRecordsFollowUp;
         if (changeRecordsAdapter2 == null) {
@@ -280,12 +280,12 @@ public final class ChangeRecordsFragment extends BizFragment {
         }
         // State 1 is shown only when nothing is listed, so rows already loaded stay visible; the
         // toast appears in every case.
-        if (changeRecordsAdapter2.b().isEmpty()) {
+        if (changeRecordsAdapter2.getData().isEmpty()) {
             View view3 = getView();
             if (view3 != null) {
                 loadingView = (LoadingView) view3.findViewById(R.id.mLoadingView);
             }
-            loadingView.showState(1);
+            loadingView.showType(1);
         }
         showToast(e.getMessage());
     }

@@ -96,7 +96,7 @@ public final class LogFollowUpFragment extends BizFragment {
 
       // Scrolling to the end asks for the page held in pageIndex, which only a full previous page
       // has advanced.
-      followUpAdapter.k().a(() -> {
+      followUpAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
          onLoadMoreRequested(this);
       });
    }
@@ -123,13 +123,13 @@ public final class LogFollowUpFragment extends BizFragment {
    }
 
    /**
-    * Restarts paging from the first page; showContent clears any earlier empty or error status
+    * Restarts paging from the first page; hide clears any earlier empty or error status
     * before the request, and the spinner flag set next is what marks the result as a refresh.
     */
    private final void refresh() {
       this.pageIndex = 1;
       View root = this.getView();
-      ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showContent();
+      ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
       root = this.getView();
       ((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(true);
       this.requestPage();
@@ -138,7 +138,7 @@ public final class LogFollowUpFragment extends BizFragment {
    private final void requestPage() {
       // The subscription ends at DESTROY_VIEW, so the handlers, which dereference getView()
       // lookups, never run after the view is gone.
-      CompanyApiService.Companion.getInstance(this.getMContext()).getCompanyTrackingLogList(this.pkCompany, this.pageIndex).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<TracksLog>>() {
+      CompanyApiService.Companion.getInstance(this.getMContext()).getCompanyTrackingLogList(this.pkCompany, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<TracksLog>>() {
          @Override
          public void onSuccess(List<TracksLog> data) {
             Intrinsics.checkNotNullParameter(data, "data");
@@ -164,7 +164,7 @@ public final class LogFollowUpFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
          }
 
-         adapter.a((Collection)data);
+         adapter.setList((Collection)data);
          root = this.getView();
          ((RecyclerView)(root == null ? null : root.findViewById(R.id.mRvFollowUpRecords))).scrollToPosition(0);
          root = this.getView();
@@ -175,7 +175,7 @@ public final class LogFollowUpFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
          }
 
-         adapter.b((Collection)data);
+         adapter.addData((Collection)data);
       }
 
       // A full page means more records may follow
@@ -185,7 +185,7 @@ public final class LogFollowUpFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
          }
 
-         adapter.k().o();
+         adapter.getLoadMoreModule().loadMoreComplete();
          ++this.pageIndex;
       } else {
          adapter = this.adapter;
@@ -193,7 +193,7 @@ public final class LogFollowUpFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
          }
 
-         com.chad.library.adapter.base.f.b_2 loadMoreModule = adapter.k();
+         com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
          LogFollowUpAdapter currentAdapter = this.adapter;
          if(currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
@@ -202,13 +202,13 @@ public final class LogFollowUpFragment extends BizFragment {
          boolean lessThanPage;
          // True only when the whole list holds fewer than 10 rows, e.g. a first page of 4 gives
          // true, but 3 more rows after an earlier 10 give false.
-         if(currentAdapter.b().size() < this.pageSize) {
+         if(currentAdapter.getData().size() < this.pageSize) {
             lessThanPage = true;
          } else {
             lessThanPage = false;
          }
 
-         loadMoreModule.e(lessThanPage);
+         loadMoreModule.loadMoreEnd(lessThanPage);
       }
 
       adapter = this.adapter;
@@ -216,12 +216,12 @@ public final class LogFollowUpFragment extends BizFragment {
          Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
       }
 
-      if(!((Collection)adapter.b()).isEmpty()) {
+      if(!((Collection)adapter.getData()).isEmpty()) {
          root = this.getView();
-         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showContent();
+         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
       } else {
          root = this.getView();
-         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showStatus(3);
+         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(3);
       }
 
    }
@@ -239,7 +239,7 @@ public final class LogFollowUpFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdLogFollowUp");
          }
 
-         pendingAdapter.k().p();
+         pendingAdapter.getLoadMoreModule().loadMoreFail();
       }
 
       LogFollowUpAdapter currentAdapter = this.adapter;
@@ -249,9 +249,9 @@ public final class LogFollowUpFragment extends BizFragment {
 
       // Status 1 replaces the content only when nothing is listed; rows already shown stay visible
       // after a failed request.
-      if(currentAdapter.b().isEmpty()) {
+      if(currentAdapter.getData().isEmpty()) {
          root = this.getView();
-         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showStatus(1);
+         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(1);
       }
 
       this.showToast(it.getMessage());

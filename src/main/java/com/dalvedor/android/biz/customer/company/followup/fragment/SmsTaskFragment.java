@@ -107,7 +107,7 @@ public final class SmsTaskFragment extends BizFragment {
          adapter = current;
       }
 
-      adapter.k().a(() -> onLoadMore(fragment));
+      adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(fragment));
    }
 
    private static final void onLoadMore(SmsTaskFragment fragment) {
@@ -145,9 +145,9 @@ public final class SmsTaskFragment extends BizFragment {
 
    private final void getCompanyTrackingLogList() {
       CompanyApiService apiService = CompanyApiService.Companion.getInstance(this.getMContext());
-      apiService.getSmsTaskRecords(this.pkCompany, this.pageIndex).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<SmsTaskRecords>>() {
+      apiService.getSmsTaskRecords(this.pkCompany, this.pageIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<SmsTaskRecords>>() {
          @Override
-         public void onRecords(List<SmsTaskRecords> data) {
+         public void onSuccess(List<SmsTaskRecords> data) {
             Intrinsics.checkNotNullParameter(data, "data");
             SmsTaskFragment.this.handleFollowUpLogData(data);
          }
@@ -169,7 +169,7 @@ public final class SmsTaskFragment extends BizFragment {
             adapter = null;
          }
 
-         adapter.a((Collection)data);
+         adapter.setList((Collection)data);
          View listRootView = this.getView();
          ((RecyclerView)listRootView.findViewById(R.id.mRvFollowUpRecords)).scrollToPosition(0);
          View swipeRootView = this.getView();
@@ -181,7 +181,7 @@ public final class SmsTaskFragment extends BizFragment {
             adapter = null;
          }
 
-         adapter.b((Collection)data);
+         adapter.addData((Collection)data);
       }
 
       if (data.size() >= this.pageSize) {
@@ -191,7 +191,7 @@ public final class SmsTaskFragment extends BizFragment {
             adapter = null;
          }
 
-         adapter.k().o();
+         adapter.getLoadMoreModule().loadMoreComplete();
          ++this.pageIndex;
       } else {
          SmsTaskAdapter adapter = this.mAdSmsTaskFollowUp;
@@ -200,7 +200,7 @@ public final class SmsTaskFragment extends BizFragment {
             adapter = null;
          }
 
-         com.chad.library.adapter.base.f.b_2 loadMoreModule = adapter.k();
+         com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
          SmsTaskAdapter currentAdapter = this.mAdSmsTaskFollowUp;
          if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdSmsTaskFollowUp");
@@ -208,11 +208,11 @@ public final class SmsTaskFragment extends BizFragment {
          }
 
          boolean lessThanOnePage = false;
-         if (currentAdapter.b().size() < this.pageSize) {
+         if (currentAdapter.getData().size() < this.pageSize) {
             lessThanOnePage = true;
          }
 
-         loadMoreModule.e(lessThanOnePage);
+         loadMoreModule.loadMoreEnd(lessThanOnePage);
       }
 
       SmsTaskAdapter adapter = this.mAdSmsTaskFollowUp;
@@ -221,7 +221,7 @@ public final class SmsTaskFragment extends BizFragment {
          adapter = null;
       }
 
-      if (!((Collection)adapter.b()).isEmpty()) {
+      if (!((Collection)adapter.getData()).isEmpty()) {
          View loadingRootView = this.getView();
          ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).hide();
       } else {
@@ -243,7 +243,7 @@ public final class SmsTaskFragment extends BizFragment {
             adapter = null;
          }
 
-         adapter.k().p();
+         adapter.getLoadMoreModule().loadMoreFail();
       }
 
       SmsTaskAdapter adapter = this.mAdSmsTaskFollowUp;
@@ -252,7 +252,7 @@ public final class SmsTaskFragment extends BizFragment {
          adapter = null;
       }
 
-      if (adapter.b().isEmpty()) {
+      if (adapter.getData().isEmpty()) {
          View loadingRootView = this.getView();
          ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).showType(1);
       }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizFragment;
@@ -80,8 +80,8 @@ public final class TrainingRecordsFragment extends BizFragment {
         });
         // Only taps on the view-details child open the task, and only when Launcher.check()
         // passes. Clicks on other children are ignored.
-        mAdTrainingRecords.a((e) (adapter, view, position) -> {
-            TrainingRecords item = mAdTrainingRecords.l(position);
+        mAdTrainingRecords.setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, position) -> {
+            TrainingRecords item = mAdTrainingRecords.getItem(position);
             if (view.getId() == com.dalvedor.android.biz.customer.R.id.mTvViewDetails) {
                 if (Launcher.check()) {
                     Launcher.navigation(TrainingTaskDetailsLauncher.class)
@@ -128,7 +128,7 @@ public final class TrainingRecordsFragment extends BizFragment {
         // bindUntilEvent(DESTROY_VIEW) drops them once the view is destroyed, which is why they
         // read getView() without a null guard.
         companyApiService.getTrainingTaskList(pkCompany)
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<List<TrainingRecords>>() {
@@ -138,7 +138,7 @@ public final class TrainingRecordsFragment extends BizFragment {
                         // switches the loading view to a different type. A non-empty list is
                         // handed to the adapter.
                         if (!data.isEmpty()) {
-                            mAdTrainingRecords.a(data);
+                            mAdTrainingRecords.setList(data);
                             View rootView = TrainingRecordsFragment.this.getView();
                             LoadingView mLoadingView = (rootView == null ? null :
                                     rootView.findViewById(com.dalvedor.android.biz.customer.R.id.mLoadingView));

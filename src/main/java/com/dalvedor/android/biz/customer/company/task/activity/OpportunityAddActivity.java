@@ -92,7 +92,7 @@ public final class OpportunityAddActivity extends com.dalvedor.android.biz.commo
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 OpportunityAddActivity.this.dismissLoading();
                 OpportunityAddActivity.this.showToast(e.getMessage());
             }
@@ -124,5 +124,10 @@ public final class OpportunityAddActivity extends com.dalvedor.android.biz.commo
         private Companion() {
             super();
         }
+    }
+
+    /** The intent, as Kotlin callers ask the class for it. */
+    public static android.content.Intent createIntent(android.content.Context context, java.lang.String pkCompany, java.lang.String taskId) {
+        return Companion.createIntent(context, pkCompany, taskId);
     }
 }

@@ -32,9 +32,9 @@ import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 import com.hjq.toast.ToastUtils;
 
-import d.ck;
+import kotlin.Unit;
 
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 /**
  * 商机规划
@@ -79,7 +79,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
     public void initEvent() {
         ((TitleBar) findViewById(R.id.mTitleBar)).setOnMenuClickListener(() -> {
             this.submit();
-            return ck.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -106,7 +106,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
         } else {
             // Picker limit is what's left of the 4 slots set in initView, e.g. 1 image already
             // added leaves 3 more.
-            int maxSelect = 4 - mediaSelector.getData().size();
+            int maxSelect = 4 - mediaSelector.getItems().size();
             MatisseHelper.start(this, maxSelect, REQUEST_CODE_CHOOSE_IMAGE);
         }
     }
@@ -116,7 +116,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
         // keys, and "files" is put again on both paths.
         params.put("opportunityID", opportunityId);
         params.put("businessPlan", String.valueOf(((AppCompatEditText) findViewById(R.id.mEtPlan)).getText()));
-        uploadFile(params, mediaSelector.getData());
+        uploadFile(params, mediaSelector.getItems());
     }
 
     private void uploadFile(Map<String, Object> params, final List<? extends MediaItem> imageList) {
@@ -161,7 +161,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 dismissLoading();
                 OpportunityAddBusinessPlanActivity.this.showToast("上传图片失败：" + e.getMessage());
             }
@@ -170,7 +170,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
 
     private final void addBusinessPlan(Map<String, ? extends Object> params) {
         // Bound to DESTROY so the callbacks don't run after the activity is destroyed.
-        TaskApiService.Companion.getInstance(getMContext()).addBusinessPlan(params).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<Object>() {
+        TaskApiService.Companion.getInstance(getMContext()).addbusinessplan(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 OpportunityAddBusinessPlanActivity.this.showLoading();
@@ -212,10 +212,10 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
 
     private void pictureCompress(final List<String> imageList) {
         String outputDir = AppDirectories.getImagesDir();
-        l_2.a((Object) imageList).a(io.a.n.b_2.b()).v(list -> {
-            List<MediaItem> compress = new ArrayList<>();
+        Flowable.just((Object) imageList).observeOn(io.reactivex.schedulers.Schedulers.io()).map(list -> {
+            List<SimpleMediaItem> compress = new ArrayList<>();
             for (String path : (List<String>) list) {
-                List<File> list1 = f.a(BizApplication.Companion.getContext()).a(path).b(500).b(outputDir).b();
+                List<File> list1 = Luban.with(BizApplication.Companion.getContext()).load(path).ignoreBy(500).setTargetDir(outputDir).get();
                 // A path that gives no output file is left out of the result without an error.
                 if (list1 != null && !list1.isEmpty()) {
                     // 拿取压缩后的结果
@@ -235,7 +235,7 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
                 }
             }
             return compress;
-        }).a(io.a.a.b.a_2.a()).a(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).f(throwable -> ToastUtils.show((CharSequence) "压缩图片出错")).k(list -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).doOnError(throwable -> ToastUtils.show((CharSequence) "压缩图片出错")).subscribe(list -> {
             // Runs after the background work, appending the new items to those already shown.
             mediaSelector.addItems(list);
         });
@@ -256,4 +256,9 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
     }
 
     public static final Companion Companion = new Companion();
+
+    /** The intent, as Kotlin callers ask the class for it. */
+    public static Intent createIntent(Context context, int opportunityId) {
+        return Companion.createIntent(context, opportunityId);
+    }
 }

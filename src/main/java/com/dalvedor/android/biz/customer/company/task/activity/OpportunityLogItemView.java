@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.business.webpage.WebPageActivity;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.company.task.adapter.OpportunityFileAdapter;
@@ -69,18 +69,17 @@ public final class OpportunityLogItemView extends ConstraintLayout {
         flexboxLayoutManager.setFlexWrap(1);
         recyclerView2.setLayoutManager(flexboxLayoutManager);
         recyclerView2.setAdapter(this.opportunityFileAdapter);
-        this.opportunityFileAdapter.a((g) (baseQuickAdapter, view, position) ->
+        this.opportunityFileAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) ->
                 onAttachmentClick(OpportunityLogItemView.this, baseQuickAdapter, view, position));
-        this.opportunityOrderAdapter.a((e) (baseQuickAdapter, view, position) ->
+        this.opportunityOrderAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, position) ->
                 onOrderClick(OpportunityLogItemView.this, baseQuickAdapter, view, position));
     }
 
     private static final void onAttachmentClick(OpportunityLogItemView opportunityLogItemView, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        WebPageActivity.Companion companion = WebPageActivity.companion;
         Context context = opportunityLogItemView.getContext();
         // The position indexes the file adapter's current data, and the file path opens in a web
         // page.
-        companion.open(context, "查看附件", opportunityLogItemView.opportunityFileAdapter.b().get(position).getFilePath());
+        WebPageActivity.start(context, "查看附件", opportunityLogItemView.opportunityFileAdapter.getData().get(position).getFilePath());
     }
 
     private static final void onOrderClick(OpportunityLogItemView opportunityLogItemView, BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -89,7 +88,7 @@ public final class OpportunityLogItemView extends ConstraintLayout {
             Context context = opportunityLogItemView.getContext();
             OrderDetailActivity.Companion companion = OrderDetailActivity.companion;
             Context context2 = opportunityLogItemView.getContext();
-            context.startActivity(companion.createIntent(context2, opportunityLogItemView.opportunityOrderAdapter.b().get(position).getDalvedorOrderID()));
+            context.startActivity(companion.createIntent(context2, opportunityLogItemView.opportunityOrderAdapter.getData().get(position).getDalvedorOrderID()));
         }
     }
 
@@ -152,7 +151,7 @@ public final class OpportunityLogItemView extends ConstraintLayout {
             ((RecyclerView) findViewById(R.id.mRvOrders)).setVisibility(8);
         } else {
             ((AppCompatTextView) findViewById(R.id.mTvLog)).setVisibility(8);
-            this.opportunityOrderAdapter.a((Collection) list);
+            this.opportunityOrderAdapter.setList((Collection) list);
         }
         // With no files, both the attachment list and its label are hidden and the file adapter is
         // never filled.
@@ -161,7 +160,7 @@ public final class OpportunityLogItemView extends ConstraintLayout {
             ((AppCompatTextView) findViewById(R.id.mTvAttachment)).setVisibility(8);
             return;
         }
-        this.opportunityFileAdapter.a((Collection) list2);
+        this.opportunityFileAdapter.setList((Collection) list2);
     }
 
     /**

@@ -19,7 +19,8 @@ import com.dalvedor.android.biz.customer.company.task.adapter.TaskTagAdapter
 import com.dalvedor.android.biz.customer.company.task.api.TaskApiService
 import com.dalvedor.android.biz.customer.company.task.model.AddTask
 import com.dalvedor.android.biz.customer.company.task.model.TaskTag
-import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity
+import com.dalvedor.android.biz.customer.api.router.CustomerTaskCalendarLauncher
+import com.dalvedor.android.router.Launcher
 import com.dalvedor.android.biz.event.UpdateTaskEvent
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.google.android.flexbox.FlexDirection
@@ -151,7 +152,7 @@ class TaskAddActivity : BizActivity() {
             for (option in thisOptions) {
                 // Marks the option matching the current draft value so the dialog opens on it;
                 // every option value must be an Int or the cast throws.
-                option.select = (option.values as Int) == addTask.external.externalType
+                option.isSelect = (option.values as Int) == addTask.external.externalType
             }
             val taskTypeOptionsDialog = OptionsBottomDialog(mContext)
             taskTypeOptionsDialog.setData(thisOptions) { _, index ->
@@ -166,7 +167,7 @@ class TaskAddActivity : BizActivity() {
         mTvPriority.setOnClickListener {
             val thisOptions = ClueFilterOptions.getPriorities()
             for (option in thisOptions) {
-                option.select = (option.values as Int) == addTask.priority
+                option.isSelect = (option.values as Int) == addTask.priority
             }
             val taskPriorityOptionsDialog = OptionsBottomDialog(mContext)
             taskPriorityOptionsDialog.setData(thisOptions) { _, index ->
@@ -179,17 +180,15 @@ class TaskAddActivity : BizActivity() {
 
         // 执行时间
         mTvPlanTime.setOnClickListener {
-            startActivityForResult(
-                CustomerTaskCalendarActivity.createIntent(mContext, 21, calendar),
-                REQUEST_CODE_CALENDAR
-            )
+            Launcher.navigation(CustomerTaskCalendarLauncher::class.java)
+                .startActivityForResult(this, 21, calendar, REQUEST_CODE_CALENDAR)
         }
 
         // 任务置顶
         mTvTop.setOnClickListener {
             val thisOptions = ClueFilterOptions.getTopOptions()
             for (option in thisOptions) {
-                option.select = (option.values as Int) == addTask.isTop
+                option.isSelect = (option.values as Int) == addTask.isTop
             }
             val taskPriorityOptionsDialog = OptionsBottomDialog(mContext)
             taskPriorityOptionsDialog.setData(thisOptions) { _, index ->
@@ -234,7 +233,7 @@ class TaskAddActivity : BizActivity() {
             // With tags present the adapter shows them, so the placeholder text is cleared.
             mTvTag.text = ""
         }
-        taskTagAdapter.updateData(taskTags)
+        taskTagAdapter.setList(taskTags)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -245,7 +244,7 @@ class TaskAddActivity : BizActivity() {
 
         when (requestCode) {
             REQUEST_CODE_CALENDAR -> {
-                val date = DateUtils.formatDate(data.getLongExtra("extraSelectedDate", 0), DateUtils.DATE_PATTERN)
+                val date = DateUtils.format(data.getLongExtra("extraSelectedDate", 0), DateUtils.DATE_PATTERN)
                 // The time part is always the fixed " 00:00", whatever time the calendar returned;
                 // an absent extra falls back to 0 millis before formatting.
                 addTask.planExecuteTime = "$date 00:00"

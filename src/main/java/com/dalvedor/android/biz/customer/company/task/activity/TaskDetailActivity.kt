@@ -17,8 +17,8 @@ import com.dalvedor.android.biz.customer.company.task.presenter.TaskDetailPresen
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.hjq.toast.ToastUtils
-import io.a.l_2
-import top.zibin.luban.f
+import io.reactivex.Flowable
+import top.zibin.luban.Luban
 
 /**
  * 任务详情页面
@@ -66,11 +66,11 @@ class TaskDetailActivity : BaseMvpActivity() {
             val mediaList = mutableListOf<SimpleMediaItem>()
 
             for (item in list) {
-                val fileList = f.a(BizApplication.context)
-                    .a(item)
-                    .b(500)
-                    .b(s)
-                    .b()
+                val fileList = Luban.with(BizApplication.context)
+                    .load(item)
+                    .ignoreBy(500)
+                    .setTargetDir(s)
+                    .get()
                 if (!fileList.isNullOrEmpty()) {
                     mediaList.add(SimpleMediaItem(fileList[0].absolutePath))
                     activity.imageCacheSet?.add(fileList[0].absolutePath)
@@ -119,10 +119,10 @@ class TaskDetailActivity : BaseMvpActivity() {
         // through it.
         val status = intent.getSerializableExtra(EXTRA_TASK_STATUS) as TaskStatus
         mPresenter.init(
-            taskId = taskId,
-            pkCompany = pkCompany,
-            taskStatus = status,
-            loginUserId = userId
+            taskId,
+            pkCompany,
+            status,
+            userId
         )
     }
 
@@ -135,7 +135,7 @@ class TaskDetailActivity : BaseMvpActivity() {
                 REQUEST_CODE_CALENDAR -> {
                     //calendar return
                     val time = data.getLongExtra("extraSelectedDate", 0)
-                    val date = DateUtils.formatDate(time, DateUtils.DEFAULT_FORMAT)
+                    val date = DateUtils.format(time, DateUtils.DEFAULT_FORMAT)
                     // setResultData receives either tags or a date; the other argument is null.
                     mPresenter.setResultData(null, date)
                 }
@@ -162,19 +162,19 @@ class TaskDetailActivity : BaseMvpActivity() {
         val activity = this
         // Failures show a toast; the chain is bound to DESTROY so media is not delivered after the
         // activity is destroyed.
-        l_2.a(paths)
-            .a(io.a.n.b_2.b())
-            .v { list ->
+        Flowable.just(paths)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { list ->
                 buildCompressedMedia(
                     path,
                     activity,
                     list
                 )
             }
-            .a(io.a.a.b.a_2.a())
-            .a(bindUntilEvent<List<SimpleMediaItem>>(com.trello.rxlifecycle3.a.a_2.DESTROY))
-            .f { showCompressError(it) }
-            .k { list -> sendMediaToPresenter(activity, list) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<List<SimpleMediaItem>>(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+            .doOnError { showCompressError(it) }
+            .subscribe { list -> sendMediaToPresenter(activity, list) }
     }
 
     override fun onDestroy() {

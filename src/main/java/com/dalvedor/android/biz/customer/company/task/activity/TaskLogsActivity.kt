@@ -52,7 +52,7 @@ class TaskLogsActivity : BizActivity() {
                 ""
             )
         }
-        mTaskLogsAdapter.a(list)
+        mTaskLogsAdapter.setList(list)
     }
 
     override fun initEvent() {

@@ -28,9 +28,8 @@ class TaskTagActivity : BizActivity() {
 
     private lateinit var mTaskTagAdapter: TaskTagAdapter
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_task_tag
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_task_tag
 
     override fun initEvent() {
         findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {

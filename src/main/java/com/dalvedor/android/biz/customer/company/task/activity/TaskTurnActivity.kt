@@ -47,9 +47,8 @@ class TaskTurnActivity : BizActivity() {
      */
     private val params = linkedMapOf<String, Any>()
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_task_turn
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_task_turn
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {}
 

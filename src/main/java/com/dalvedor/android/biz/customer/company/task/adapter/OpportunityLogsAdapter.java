@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLogItem, OpportunityLogsAdapter.CustomViewHolder> {
     public OpportunityLogsAdapter() {
-        super(R.layout.biz_customer_activity_task_copportunity_log_item, null);
+        super(R.layout.biz_customer_activity_task_copportunity_log_item);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
                 // Child clicks are also registered for mIvSelect, but only the order number opens
                 // the order details.
                 if (view.getId() == R.id.mTvOrderNumber) {
-                    logsAdapter.getContext().startActivity(OrderDetailActivity.Companion.newIntent(
+                    logsAdapter.getContext().startActivity(OrderDetailActivity.companion.createIntent(
                             logsAdapter.getContext(),
                             ((OpportunityDetail.OpportunityOrder) this.orderAdapter.getData().get(i)).getDalvedorOrderID()));
                 }
@@ -162,14 +162,14 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
          * convert calls this only when the file list is non-empty.
          */
         public final void setFiles(List<OpportunityDetail.OpportunityFile> files) {
-            this.fileAdapter.a((Collection) files);
+            this.fileAdapter.setList((Collection) files);
         }
 
         /**
          * convert calls this only when the order list is non-empty.
          */
         public final void setOrders(List<OpportunityDetail.OpportunityOrder> orders) {
-            this.orderAdapter.a((Collection) orders);
+            this.orderAdapter.setList((Collection) orders);
         }
     }
 }

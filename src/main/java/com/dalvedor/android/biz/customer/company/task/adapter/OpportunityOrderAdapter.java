@@ -13,7 +13,7 @@ import com.dalvedor.android.biz.customer.company.task.model.OpportunityDetail;
  */
 public final class OpportunityOrderAdapter extends BaseQuickAdapter<OpportunityDetail.OpportunityOrder, BaseViewHolder> {
     public OpportunityOrderAdapter() {
-        super(R.layout.biz_customer_item_opportunity_order, null);
+        super(R.layout.biz_customer_item_opportunity_order);
         // Without these IDs, the child click listener set by the log row never fires for these
         // views.
         addChildClickViewIds(new int[]{R.id.mTvOrderNumber, R.id.mIvSelect});

@@ -15,7 +15,7 @@ import com.dalvedor.android.biz.customer.company.task.model.TaskDetail;
  */
 public final class TaskLogsAdapter extends BaseQuickAdapter<TaskDetail.LogsModel, BaseViewHolder> implements LoadMoreModule {
     public TaskLogsAdapter() {
-        super(R.layout.biz_customer_item_task_records_content, null);
+        super(R.layout.biz_customer_item_task_records_content);
     }
 
     @Override

@@ -46,7 +46,9 @@ import com.dalvedor.android.biz.customer.company.task.model.OpportunityDetail
 import com.dalvedor.android.biz.customer.company.task.model.TaskDetail
 import com.dalvedor.android.biz.customer.company.task.model.TaskTag
 import com.dalvedor.android.biz.customer.company.task.presenter.ITaskDetailEventListener
-import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity
+import com.dalvedor.android.biz.customer.company.task.view.ITaskDetailView
+import com.dalvedor.android.biz.customer.api.router.CustomerTaskCalendarLauncher
+import com.dalvedor.android.router.Launcher
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
@@ -267,13 +269,8 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
     }
 
     private fun onPlanTimeClick(view: View) {
-        mActivity.startActivityForResult(
-            CustomerTaskCalendarActivity.createIntent(
-                mActivity,
-                21,
-                calendar
-            ), 16
-        )
+        Launcher.navigation(CustomerTaskCalendarLauncher::class.java)
+            .startActivityForResult(mActivity, 21, calendar, 16)
     }
 
     private fun onPriorityClick(view: View) {
@@ -304,7 +301,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         val optionsBottomDialog = OptionsBottomDialog(mActivity)
         optionsBottomDialog.setData(topOptions) { _: OptionsBottomDialog, position: Int ->
             val options = topOptions[position]
-            addTask.top = options.values as Int
+            addTask.isTop = options.values as Int
             mActivity.findViewById<AppCompatTextView>(R.id.mTvTop)
                 .text = options.title
         }
@@ -505,7 +502,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         } else {
             MatisseHelper.start(
                 mActivity,
-                MAX_MEDIA_COUNT - mAdGridMediaSelector.data.size,
+                MAX_MEDIA_COUNT - mAdGridMediaSelector.items.size,
                 REQUEST_CODE_CHOOSE_IMAGE
             )
         }
@@ -555,7 +552,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         params["isScramble"] = 0
         params["imageUrls"] = listOf<String>()
 
-        val medias = mAdGridMediaSelector.data
+        val medias = mAdGridMediaSelector.items
         presenter.addFollowUpRecord(params, medias)
     }
 

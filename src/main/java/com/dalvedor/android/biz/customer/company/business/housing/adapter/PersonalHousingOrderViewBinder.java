@@ -41,14 +41,14 @@ public final class PersonalHousingOrderViewBinder extends ItemViewBinder<Housing
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText((CharSequence)String.format("[%s] %s：%s", Arrays.copyOf(new Object[] { item.getVIPRank(), item.getAccountType(), item.getAccountName() }, 3)));
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvSalesman)).setText((CharSequence)item.getOwnerName());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPaymentData)).setText((CharSequence)String.format("%s %s %s月", Arrays.copyOf(new Object[] { item.getPayType(), DecimalUtils.format(item.getAmount(), 2), Integer.valueOf(item.getMonthCount()) }, 3)));
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDealTime)).setText((CharSequence)DateUtils.formatDate(item.getDealTime(), DateUtils.dateFormat));
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDealTime)).setText((CharSequence)DateUtils.formatDate(item.getDealTime(), DateUtils.DATE_FORMAT));
     holder.itemView.setOnClickListener(view -> {
       // When the launcher is not ready the tap is silently ignored.
-      if (Launcher.isReady()) {
-        OrderDetailsLauncher launcher = Launcher.get(OrderDetailsLauncher.class);
+      if (Launcher.check()) {
+        OrderDetailsLauncher launcher = Launcher.navigation(OrderDetailsLauncher.class);
         // The context is read from the row view at tap time.
         Context context = holder.itemView.getContext();
-        launcher.launch(context, item.getPKOrder(), 1);
+        launcher.startOrderDetailsActivity(context, item.getPKOrder(), 1);
       }
     });
   }

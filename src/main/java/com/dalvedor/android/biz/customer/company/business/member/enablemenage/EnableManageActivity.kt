@@ -42,10 +42,10 @@ class EnableManageActivity : BizActivity() {
             lastBusinessTime = lastBusinessTime + " 00:00:00"
             // Day count from lastBusinessTime to now sets how far ahead the picker reaches: 10
             // days gives 15, 40 gives 40, and 400 gives one year.
-            val days = DateUtils.diffDays(lastBusinessTime, DateUtils.now(), ChronoUtils.DateUnit.DAY)
+            val days = DateUtils.getTimeSpan(lastBusinessTime, DateUtils.getCurrentDateTime(), ChronoUtils.DateUnit.DAY)
             val end = Calendar.getInstance()
             end.time = DateUtils.parseDate(lastBusinessTime)
-            val e = DateUtils.calendarDiff(end, Calendar.getInstance())
+            val e = DateUtils.compareDate(end, Calendar.getInstance())
             // Upper bound of the picker: 15 days by default, otherwise the day difference capped at one year
             if (lastBusinessTime == null || days < 15 || e <= 0) {
                 endDate.add(Calendar.DAY_OF_MONTH, 15)
@@ -63,19 +63,19 @@ class EnableManageActivity : BizActivity() {
             }
                     .setType(booleanArrayOf(true, true, true, false, false, false))
                     .setLabel("", "月", "日", "", "", "")
-                    .i(18)
+                    .setContentTextSize(18)
                     .setRangDate(startDate, endDate)
-                    .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-                    .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+                    .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+                    .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                     .build()
             // The picker opens on the date already shown, or on today if nothing has been picked
             // yet.
-            val date = DateUtils.now()
+            val date = DateUtils.getCurrentDateTime()
             // This local shadows the field; the field changes only when the picker callback fires.
             val endTime = if (!DateUtils.isEmpty(tv_end_time.text)) tv_end_time.text.toString() else date
             startDate.time = DateUtils.parseDate(endTime)
             timePicker.setDate(startDate)
-            timePicker.d()
+            timePicker.show()
         }
     }
 
@@ -107,8 +107,8 @@ class EnableManageActivity : BizActivity() {
                         map["pkCompany"] = pkCompany
                         map["endTime"] = endTime
                         map["description"] = reason
-                        CompanyApiService.getApi(mContext).enableAdvancedManage(map)
-                                .subscribeOn(Schedulers.b())
+                        CompanyApiService.getInstance(mContext).enableAdvancedManage(map)
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : RespHandler<Any>() {
                                     override fun onSuccess(data: Any) {
@@ -123,7 +123,7 @@ class EnableManageActivity : BizActivity() {
                                     // The MemberMessageEvent is posted from onFinish, not from
                                     // onSuccess.
                                     override fun onFinish() {
-                                        EventBus.getDefault().d(MemberFragment.MemberMessageEvent())
+                                        EventBus.getDefault().post(MemberFragment.MemberMessageEvent())
                                     }
                                 })
                     }

@@ -102,7 +102,7 @@ public final class BanMemberSelectActivity extends BizActivity {
 
     private final void getBusinessData() {
         CompanyApiService.Companion.getInstance(this.getMContext()).getCompanyBusiness(this.pkCompany)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespHandler<BanBusinessData>() {
                     @Override
@@ -110,7 +110,7 @@ public final class BanMemberSelectActivity extends BizActivity {
                         if (data.getBusinessData().isEmpty()) {
                             ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).showType(3);
                         } else {
-                            BanMemberSelectActivity.this.adapter.a(data.getBusinessData());
+                            BanMemberSelectActivity.this.adapter.setList(data.getBusinessData());
                             ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).hide();
                         }
                     }
@@ -148,5 +148,10 @@ public final class BanMemberSelectActivity extends BizActivity {
             intent.putExtra("extraPkCompany", pkCompany);
             return intent;
         }
+    }
+
+    /** The intent, as Kotlin callers ask the class for it. */
+    public static Intent createIntent(Context context, String pkCompany) {
+        return Companion.createIntent(context, pkCompany);
     }
 }

@@ -35,9 +35,8 @@ class TurnIntoMemberActivity : BizActivity() {
 
     private val banBusinessData = BanMemberAdapter(R.layout.biz_customer_item_ban_business1, 0)
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_turn_into_member
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_turn_into_member
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         rv_ban_members.layoutManager = LinearLayoutManager(mContext)
@@ -57,23 +56,23 @@ class TurnIntoMemberActivity : BizActivity() {
             }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setLabel("", "月", "日", "", "", "")
-                .i(18).setRangDate(Calendar.getInstance(), null) //设置开始时间和 最小时间
-                .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-                .b(ContextCompat.getColor(mContext, R.color.colorPrimary)).build()
+                .setContentTextSize(18).setRangDate(Calendar.getInstance(), null) //设置开始时间和 最小时间
+                .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+                .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary)).build()
             val calendar = Calendar.getInstance()
 
-            val nowStr = DateUtils.getNowString()
+            val nowStr = DateUtils.getCurrentDateTime()
 
             // This local shadows the field and reads the shown date text. The picker opens on the
             // last chosen day, or on today when nothing has been chosen yet.
             val endTime = tv_end_time.text
-            calendar.time = DateUtils.string2Date(
+            calendar.time = DateUtils.parseDate(
                 if (DateUtils.isEmpty(endTime))
                     nowStr
                 else endTime.toString()
             )
             pvTime.setDate(calendar)
-            pvTime.d()
+            pvTime.show()
         }
 
         tv_wechat_version.setOnClickListener {
@@ -119,7 +118,7 @@ class TurnIntoMemberActivity : BizActivity() {
 
             CompanyApiService.getInstance(mContext)
                 .turnIntoVip(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubmitCallback(this))
 
@@ -158,7 +157,7 @@ class TurnIntoMemberActivity : BizActivity() {
         if (requestCode == ACCOUNT_SELECT) {
             val list =
                 data?.getSerializableExtra("selectAccount") as List<BanBusinessData.BusinessData>?
-            banBusinessData.addData(list)
+            banBusinessData.addData(list ?: emptyList())
         }
     }
 

@@ -66,7 +66,7 @@ class MicroStationAccountViewBinder : ItemViewBinder<MicroStationUser.Department
         // An end time at or before now, where the difference is 0 or less, shows in red as
         // expired.
         val endColor =
-            if (TimeUtils.getMillis(item.weizhanEndTime).minus(TimeUtils.getCurrentMillis()) <= 0) R.color.color_f44_red else R.color.color_base_text1
+            if (TimeUtils.toMillis(item.weizhanEndTime).minus(TimeUtils.currentMillis()) <= 0) R.color.color_f44_red else R.color.color_base_text1
         holder.itemView.findViewById<AppCompatTextView>(R.id.mTvMicroStationEndTime).text = textColorFormat(
             "结束时间：",
             TimeUtils.stringFormat(item.weizhanEndTime, TimeUtils.DEFAULT_YMD),

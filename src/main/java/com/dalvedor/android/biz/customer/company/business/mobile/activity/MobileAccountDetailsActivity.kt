@@ -22,7 +22,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.common.utils.TimeUtils
-import com.dalvedor.android.biz.common.utils.ValidateUtils
+import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.company.api.CompanyApiService
 import com.dalvedor.android.biz.customer.company.business.mobile.event.UpdateMobileUserEvent
@@ -39,9 +39,8 @@ class MobileAccountDetailsActivity : BizActivity() {
     private lateinit var mobileUserAccount: MobileUser.Account
     private var dalvedorUserId = 0
 
-    override fun getLayoutId(): Int {
-        return R.layout.biz_customer_activity_mobile_account_details
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_customer_activity_mobile_account_details
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
     }
@@ -180,7 +179,7 @@ class MobileAccountDetailsActivity : BizActivity() {
             put("days", days)
             put("dalvedorUserID", dalvedorUserId)
         }
-        CompanyApiService.getService(mContext)
+        CompanyApiService.getInstance(mContext)
                 .postponeMobileUser(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -224,9 +223,9 @@ class MobileAccountDetailsActivity : BizActivity() {
         // Replace the default listener so the dialog stays open on invalid input
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { v ->
             val cellphone = mEtCellphone.text.toString().trim()
-            // The dialog stays open until the number passes ValidateUtils.isCellphone. Only then
+            // The dialog stays open until the number passes SerializableUtils.isMobileNumber. Only then
             // does the lookup start.
-            if (!TextUtils.isEmpty(cellphone) && ValidateUtils.isCellphone(cellphone)) {
+            if (!TextUtils.isEmpty(cellphone) && SerializableUtils.isMobileNumber(cellphone)) {
                 bindCellphone(cellphone)
                 dialog.dismiss()
             } else {
@@ -238,7 +237,7 @@ class MobileAccountDetailsActivity : BizActivity() {
     // First asks the server whether the number already belongs to another user. The actual bind
     // happens in handleCheckBindCellphone.
     private fun bindCellphone(cellphone: String) {
-        CompanyApiService.getService(mContext)
+        CompanyApiService.getInstance(mContext)
                 .checkBindCellphone(cellphone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -286,7 +285,7 @@ class MobileAccountDetailsActivity : BizActivity() {
                             put("pkUser", data.pkUser)
                             put("cellphone", cellphone)
                         }
-                        CompanyApiService.getService(mContext)
+                        CompanyApiService.getInstance(mContext)
                                 .unBindCellphone(params)
                     } else {
                         // Emits one placeholder item so the bind step below still runs when no
@@ -305,7 +304,7 @@ class MobileAccountDetailsActivity : BizActivity() {
                         // signed-in user.
                         put("BindPKUser", mobileUserAccount.pkUser)
                     }
-                    CompanyApiService.getService(mContext)
+                    CompanyApiService.getInstance(mContext)
                             .bindCellphone(params)
                 }
                 .subscribeOn(Schedulers.io())
@@ -353,7 +352,7 @@ class MobileAccountDetailsActivity : BizActivity() {
             put("pkCompany", mobileUserAccount.pkCompany)
             put("dalvedorUserID", dalvedorUserId)
         }
-        CompanyApiService.getService(mContext)
+        CompanyApiService.getInstance(mContext)
                 .disableMobileUser(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -383,7 +382,7 @@ class MobileAccountDetailsActivity : BizActivity() {
             // bind made on this screen.
             put("cellphone", mobileUserAccount.cellphone)
         }
-        CompanyApiService.getService(mContext)
+        CompanyApiService.getInstance(mContext)
                 .unBindCellphone(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -417,7 +416,7 @@ class MobileAccountDetailsActivity : BizActivity() {
             put("selectPKUser", selectedPkUser)
             put("dalvedorUserID", dalvedorUserId)
         }
-        CompanyApiService.getService(mContext)
+        CompanyApiService.getInstance(mContext)
                 .transferMobileUser(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

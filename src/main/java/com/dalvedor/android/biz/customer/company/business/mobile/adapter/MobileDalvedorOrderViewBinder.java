@@ -16,37 +16,37 @@ import com.dalvedor.android.biz.customer.company.business.mobile.model.MobileUse
 import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 
-import d.ah;
-import d.l.b.ak;
-import d.l.b.bp;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0016J\u0018\u0010\t\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016\u00a8\u0006\u000f", e = {"Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder;", "Lcom/drakeet/multitype/ItemViewBinder;", "Lcom/dalvedor/android/biz/customer/company/business/mobile/model/MobileUser$Order;", "Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder$ViewHolder;", "()V", "onBindViewHolder", "", "holder", "item", "onCreateViewHolder", "inflater", "Landroid/view/LayoutInflater;", "parent", "Landroid/view/ViewGroup;", "ViewHolder", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0016J\u0018\u0010\t\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016\u00a8\u0006\u000f", d2 = {"Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder;", "Lcom/drakeet/multitype/ItemViewBinder;", "Lcom/dalvedor/android/biz/customer/company/business/mobile/model/MobileUser$Order;", "Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder$ViewHolder;", "()V", "onBindViewHolder", "", "holder", "item", "onCreateViewHolder", "inflater", "Landroid/view/LayoutInflater;", "parent", "Landroid/view/ViewGroup;", "ViewHolder", "module-biz-customer_release"}, xi = 48)
 public final class MobileDalvedorOrderViewBinder extends ItemViewBinder<MobileUser.Order, MobileDalvedorOrderViewBinder.ViewHolder> {
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", e = {"Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder$ViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Landroid/view/View;)V", "module-biz-customer_release"}, h = 48)
+    @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/customer/company/business/mobile/adapter/MobileDalvedorOrderViewBinder$ViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Landroid/view/View;)V", "module-biz-customer_release"}, xi = 48)
     public static final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
-            ak.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, MobileUser.Order item) {
-        ak.g(holder, "holder");
-        ak.g(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         AppCompatTextView view = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
-        bp valueSpec = bp.a;
+        StringCompanionObject valueSpec = StringCompanionObject.INSTANCE;
         String format = String.format("%s\uff0c%s", Arrays.copyOf(new Object[]{item.getUserName(), item.getCellphone()}, 2));
-        ak.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         view.setText((CharSequence) format);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSalesman)).setText((CharSequence) item.getOwnerName());
         AppCompatTextView view2 = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvPaymentData);
-        bp valueSpec2 = bp.a;
+        StringCompanionObject valueSpec2 = StringCompanionObject.INSTANCE;
         String format2 = String.format("%s %s %d月", Arrays.copyOf(new Object[]{item.getPayType(), DecimalUtils.formatDouble(item.getAmount(), 2), Integer.valueOf(item.getMonthCount())}, 3));
-        ak.c(format2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
         view2.setText((CharSequence) format2);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDealTime)).setText((CharSequence) DateUtils.formatDate(item.getDealTime(), DateUtils.DATE_FORMAT));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -59,22 +59,22 @@ public final class MobileDalvedorOrderViewBinder extends ItemViewBinder<MobileUs
 
     // Click handler: opens the order details screen through the router.
     private static final void openOrderDetails(ViewHolder holder, MobileUser.Order item, View view) {
-        ak.g(holder, "$holder");
-        ak.g(item, "$item");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(item, "$item");
         if (Launcher.check()) {
             OrderDetailsLauncher navigation = Launcher.navigation(OrderDetailsLauncher.class);
             Context context = holder.itemView.getContext();
-            ak.c(context, "holder.itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
             navigation.startOrderDetailsActivity(context, item.getPKOrder(), 2);
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        ak.g(inflater, "inflater");
-        ak.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View item_view = inflater.inflate(R.layout.biz_customer_item_mobile_dalvedor_order, parent, false);
-        ak.c(item_view, "inflater.inflate(R.layou…oww_order, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(item_view, "inflater.inflate(R.layou…oww_order, parent, false)");
         return new ViewHolder(item_view);
     }
 }

@@ -143,7 +143,7 @@ class VrAccountViewBinder : ItemViewBinder<VrUser.Account, VrAccountViewBinder.V
         mEtDays.setSelection(1)
         // Posted rather than run directly, so it fires after dialog.show() below on the same
         // thread.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(mContext, mEtDays)
         }, 200)
         val dialog = AlertDialog.Builder(mContext, R.style.DialogSoftInput)

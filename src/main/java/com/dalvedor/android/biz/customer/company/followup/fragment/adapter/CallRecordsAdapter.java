@@ -15,8 +15,8 @@ import com.dalvedor.android.biz.customer.company.followup.fragment.model.TracksC
 
 public final class CallRecordsAdapter extends BaseQuickAdapter<TracksCallRecords, BaseViewHolder> implements LoadMoreModule {
     public CallRecordsAdapter() {
-        super(com.dalvedor.android.biz.customer.R.layout.biz_customer_item_follow_up_content, null);
-        a(new int[] {com.dalvedor.android.biz.customer.R.id.mIvRecordingStatus});
+        super(com.dalvedor.android.biz.customer.R.layout.biz_customer_item_follow_up_content);
+        addChildClickViewIds(com.dalvedor.android.biz.customer.R.id.mIvRecordingStatus);
     }
 
     @Override

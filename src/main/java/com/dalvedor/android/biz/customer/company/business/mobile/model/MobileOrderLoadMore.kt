@@ -1,0 +1,6 @@
+package com.dalvedor.android.biz.customer.company.business.mobile.model
+
+/**
+ * 手机订单列表末尾的 "查看更多" 一行
+ */
+class MobileOrderLoadMore
