@@ -2,8 +2,10 @@ package com.dalvedor.android.biz.customer.company.task;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.customer.api.router.AddTaskLauncher;
 
+@Route(path = AddTaskLauncher.ADD_TASK_LAUNCHER)
 public class AddTaskLauncherImpl implements AddTaskLauncher {
     /**
      * Needs no setup because this launcher keeps no state.
