@@ -6,6 +6,9 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String city;
+    private String district;
+    private String street;
+    private String streetNumber;
     private Address address = new Address(null);
 
     public double getLatitude() {
@@ -30,6 +33,30 @@ public class BDLocation {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getStreetNumber() {
+        return streetNumber;
+    }
+
+    public void setStreetNumber(String streetNumber) {
+        this.streetNumber = streetNumber;
     }
 
     /** The position's address (its text null when none was reported). */

@@ -61,6 +61,11 @@ public final class SerializableUtils {
     /**
      * A taxpayer number as enterprises carry it: 15, 18 or 20 digits and capital letters.
      */
+    /** A two-digit month ("05") as people write it ("5"). */
+    public static String parseMonth(String month) {
+        return String.valueOf(Integer.parseInt(month));
+    }
+
     public static boolean isTaxNumber(String text) {
         return text != null && text.matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}");
     }

@@ -92,6 +92,9 @@ public final class LocationHelper {
         location.setLatitude(Double.parseDouble(latitude));
         location.setLongitude(Double.parseDouble(longitude));
         location.setCity(value(setting, "city"));
+        location.setDistrict(value(setting, "district"));
+        location.setStreet(value(setting, "street"));
+        location.setStreetNumber(value(setting, "streetNumber"));
         String[] parts = {value(setting, "city"), value(setting, "district"), value(setting, "street"), value(setting, "streetNumber")};
         StringBuilder address = new StringBuilder();
         for (String part : parts) {

@@ -29,6 +29,11 @@ public final class StoreUserMultiCellphone extends Model implements Serializable
    private String dalvedorUserName;
    public static final StoreUserMultiCellphone.Companion Companion = new StoreUserMultiCellphone.Companion((DefaultConstructorMarker)null);
 
+   /** Companion.storeUserConvertMultiCellphone as Kotlin callers name it. */
+   public static List<StoreUserMultiCellphone> storeUserConvertMultiCellphone(List<StoreUser> storeUsers) {
+      return Companion.storeUserConvertMultiCellphone(storeUsers);
+   }
+
    public final String getContactor() {
       return this.contactor;
    }

@@ -36,6 +36,8 @@ class StoreVisitDetails : Model() {
     var description: String = ""
     var createTime: String = ""
     var dalvedorUserID: Int = 0
+    /** 拜访计划签到时的计划 */
+    var planID: Int = 0
     /** 关联时公司管理员的用户主键 */
     var pkUser: String = ""
     var customerArchiveID: Int = 0

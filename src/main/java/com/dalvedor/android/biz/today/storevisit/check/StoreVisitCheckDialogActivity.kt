@@ -115,7 +115,7 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
     }
 
     private fun getLastVisitTodayData() {
-        add(StoreVisitApiService.getInstance(mContext).lastVisitToday
+        add(StoreVisitApiService.getInstance(mContext).getLastVisitToday()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : RespHandler<StoreVisitDetails>() {
@@ -143,22 +143,22 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
          */
         val hasUnleftVisit: Boolean = !TextUtils.isEmpty(storeVisit.pkRealCompanyStoreVisit)
                 && storeVisit.pkRealCompanyStoreVisit != "00000000-0000-0000-0000-000000000000"
-                && DateUtils.isNullOrEmpty(storeVisit.leaveStoreTime)
+                && DateUtils.isEmpty(storeVisit.leaveStoreTime)
                 && storeVisit.approveStatus == 0
         var needCheckLeaveStore = false
         // A visit counts as not yet left only when it has an id, has no leave time and
         // approveStatus is 0.
         if (hasUnleftVisit) {
             // 市场部：签到大于30分钟提示签退
-            if (PermissionCache.isMarketDepartment2()) {
+            if (PermissionCache.INSTANCE.isMarketDepartment2()) {
                 // For example, a sign-in made 31 minutes ago prompts, but one made exactly 30
                 // minutes ago does not.
-                if (DateUtils.diff(storeVisit.createTime, ChronoUtils.TIME.MIN) > 30) {
+                if (DateUtils.getTimeSpanByNow(storeVisit.createTime, ChronoUtils.DateUnit.MIN) > 30) {
                     needCheckLeaveStore = true
                 }
             }
             // 快销部：上一个到访还未离店，必须签退
-            if (PermissionCache.isKADepartment2()) {
+            if (PermissionCache.INSTANCE.isKADepartment2()) {
                 needCheckLeaveStore = true
             }
         }
@@ -166,7 +166,7 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
         if (needCheckLeaveStore) {
             // This department gets no option to continue without leaving; other users can pick
             // "不离店" and go on to the new visit.
-            if (PermissionCache.isKADepartment2()) {
+            if (PermissionCache.INSTANCE.isKADepartment2()) {
                 showAlertDialog("上一个到访还未离店，离店后才能进行新的到店。", "取消", { finish() }, "去离店", {
                     toStoreVisitRecordDetails(storeVisit.pkRealCompanyStoreVisit)
                 })
@@ -273,12 +273,12 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
     private fun toStoreVisit() {
         // All of this activity's extras, including extraFromType, are passed on unchanged to the
         // store visit screen.
-        startActivity(StoreVisitActivity.newIntent(mContext, intent.extras))
+        startActivity(StoreVisitActivity.createIntent(mContext, intent.extras))
         finish()
     }
 
     private fun toStoreVisitLeaveStore() {
-        startActivity(StoreVisitLeaveStoreActivity.newIntent(mContext, storeVisitDetails))
+        startActivity(StoreVisitLeaveStoreActivity.createIntent(mContext, storeVisitDetails))
         finish()
     }
 
@@ -294,7 +294,7 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
                 bdLocation.longitude,
                 bdLocation.address.address ?: "")
         task.distance = distance
-        startActivity(StoreVisitLeaveStoreApplyActivity.newIntent(mContext, task))
+        startActivity(StoreVisitLeaveStoreApplyActivity.createIntent(mContext, task))
         finish()
     }
 

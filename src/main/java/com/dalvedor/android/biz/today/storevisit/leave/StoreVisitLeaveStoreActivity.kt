@@ -33,11 +33,15 @@ import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.zhihu.matisse.internal.utils.MediaStoreCompat
-import io.a.l_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.trello.rxlifecycle3.android.ActivityEvent
 import java.util.ArrayList
 import java.util.Calendar
-import top.zibin.luban.f
-import top.zibin.luban.h
+import top.zibin.luban.Luban
+import top.zibin.luban.OnRenameListener
 
 class StoreVisitLeaveStoreActivity : BizActivity() {
     private lateinit var adapter: GridMediaSelectorAdapter
@@ -67,7 +71,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
 
     override fun initData() {
         // This is the same department check that makes the photo mandatory in checkInfo.
-        if (PermissionCache.isKADepartment2()) {
+        if (PermissionCache.INSTANCE.isKADepartment2()) {
             findViewById<AppCompatTextView>(R.id.mTvImageInformationTitle).setCompoundDrawablesRelative(
                 null,
                 null,
@@ -88,8 +92,8 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
         // value from the helper.
         if (REQUEST_CODE_CAPTURE == requestCode && Activity.RESULT_OK == resultCode) {
             mediaStoreCompat?.let {
-                if (!TextUtils.isEmpty(it.b())) {
-                    pictureCompress(it.b())
+                if (!TextUtils.isEmpty(it.currentPhotoPath)) {
+                    pictureCompress(it.currentPhotoPath)
                 }
             }
         }
@@ -113,10 +117,10 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
 
     private fun showLeaveStoreTimeDialog() {
         val arriveCalendar = Calendar.getInstance()
-        arriveCalendar.timeInMillis = DateUtils.parseMillis(storeVisitDetails?.createTime)
+        arriveCalendar.timeInMillis = DateUtils.parseTime(storeVisitDetails?.createTime)
         val nowCalendar = Calendar.getInstance()
 
-        val pickerView = com.bigkoo.pickerview.b.b_2(mContext) { date, _ ->
+        val pickerView = TimePickerBuilder(mContext) { date, _ ->
             if (date.time < arriveCalendar.timeInMillis) {
                 showToast("离店时间不能小于到店时间（${storeVisitDetails?.createTime}）")
             } else if (date.time > nowCalendar.timeInMillis) {
@@ -126,13 +130,13 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
                     DateUtils.format(date, DateUtils.DATE_PATTERN)
                 storeVisitDetails?.leaveStoreTime = DateUtils.date2String(date)
             }
-        }.a(booleanArrayOf(true, true, true, true, true, false))
-            .a("", "月", "日", "", "", "")
-            .i(18)
-            .a(arriveCalendar, nowCalendar)
-            .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
-            .a()
+        }.setType(booleanArrayOf(true, true, true, true, true, false))
+            .setLabel("", "月", "日", "", "", "")
+            .setContentTextSize(18)
+            .setRangDate(arriveCalendar, nowCalendar)
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .build()
 
         val selectedDate = Calendar.getInstance()
         // This defaults the leave time to now before the picker opens. It is stored even if the
@@ -141,8 +145,8 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             storeVisitDetails!!.leaveStoreTime = DateUtils.getCurTimeString()
         }
         selectedDate.time = DateUtils.parseDate(storeVisitDetails!!.leaveStoreTime)
-        pickerView.a(selectedDate)
-        pickerView.d()
+        pickerView.setDate(selectedDate)
+        pickerView.show()
     }
 
     private fun checkInfo() {
@@ -154,7 +158,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             return
         }
         // Only this department must attach a photo. For everyone else the photo is optional.
-        if (PermissionCache.isKADepartment2()) {
+        if (PermissionCache.INSTANCE.isKADepartment2()) {
             if (adapter.getItems().isEmpty()) {
                 showToast("请上传离店照片")
                 return
@@ -195,7 +199,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             }
 
             // A failed upload stops here, so the visit is not saved.
-            override fun onError(e: Exception) {
+            override fun onFailure(e: Exception) {
                 dismissLoading()
                 showToast("上传图片失败：${e.message}")
             }
@@ -212,9 +216,9 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             // background thread.
             it
         }
-            .subscribeOn(io.a.n.b_2.b())
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Any>() {
                 override fun onStart() {
                     updateLoading("正在保存...")
@@ -236,23 +240,23 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
 
     private fun pictureCompress(originalPath: String) {
         val path: String = AppDirectories.getImagesDir()
-        l_2.a(originalPath)
-            .a(io.a.n.b_2.b())
-            .v {
-                f.a(mContext)
-                    .a(it)
-                    .b(700)
-                    .a(h { "${System.currentTimeMillis()}.png" })
-                    .b(path) // 设置压缩后文件存储位置
-                    .b()
+        Flowable.just(originalPath)
+            .observeOn(Schedulers.io())
+            .map {
+                Luban.with(mContext)
+                    .load(it)
+                    .ignoreBy(700)
+                    .setRenameListener(OnRenameListener { "${System.currentTimeMillis()}.png" })
+                    .setTargetDir(path) // 设置压缩后文件存储位置
+                    .get()
             }
-            .v { if (it.isNotEmpty()) it[0].absolutePath else "" }
-            .a(io.a.a.b.a_2.a())
-            .a(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
-            .f {
+            .map { if (it.isNotEmpty()) it[0].absolutePath else "" }
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<String>(ActivityEvent.DESTROY))
+            .doOnError {
                 showToast("压缩图片出错")
             }
-            .k {
+            .subscribe {
                 if (!TextUtils.isEmpty(it)) {
                     // This keeps only the latest compressed file. That is enough because only one
                     // photo can be held.

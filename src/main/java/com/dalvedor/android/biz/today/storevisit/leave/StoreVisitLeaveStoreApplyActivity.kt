@@ -50,7 +50,8 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
     private var approveStoreVisitTask: ApproveStoreVisitTask? = null
     private var compressedImagePath = ""
 
-    override fun getLayoutId(): Int = R.layout.biz_today_activity_store_visit_leave_store_apply
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_store_visit_leave_store_apply
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         mediaStoreCompat = MediaStoreCompat(this)
@@ -78,7 +79,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         }
         approveStoreVisitTask?.storeVisit?.apply {
             // Set on every start, so the submitted SourceData always carries this value.
-            leaveStoreOperation = 1
+            isLeaveStoreOperation = 1
         }
     }
 
@@ -127,7 +128,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         // The picker range runs from the visit's createTime (arrival) to the moment the dialog
         // opens. The callback checks both bounds again and only stores a date inside them;
         // otherwise it shows a toast and leaves leaveStoreTime unchanged.
-        minDate.timeInMillis = DateUtils.string2Millis(approveStoreVisitTask!!.storeVisit!!.createTime)
+        minDate.timeInMillis = DateUtils.parseTime(approveStoreVisitTask!!.storeVisit!!.createTime)
         val maxDate = Calendar.getInstance()
         val pickerView = TimePickerBuilder(mContext) { date, _ ->
             if (date.time < minDate.timeInMillis) {
@@ -136,7 +137,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
                 showToast("离店时间不能大于当前时间")
             } else {
                 findViewById<AppCompatTextView>(R.id.mTvLeaveStoreTime).text =
-                    DateUtils.date2String(date, DateUtils.MINUTE_FORMAT)
+                    DateUtils.date2String(date, DateUtils.LONG_PATTERN)
                 // The label shows minutes only, but the stored value uses date2String's default
                 // format. The line that reads it back with string2Date relies on that format.
                 approveStoreVisitTask!!.storeVisit!!.leaveStoreTime = DateUtils.date2String(date)
@@ -144,10 +145,10 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .setLabel("", "月", "日", "", "", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(minDate, maxDate)
-            .c(ContextCompat.getColor(mContext, R.color.color_base_text3))
-            .b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build()
         val now = Calendar.getInstance()
         // Opening the dialog writes the current time into leaveStoreTime if it is empty, so
@@ -156,9 +157,9 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
             approveStoreVisitTask!!.storeVisit!!.leaveStoreTime = DateUtils.getCurTimeString()
         }
         // The picker opens on the stored leave time, or on now when none was stored before.
-        now.time = DateUtils.string2Date(approveStoreVisitTask!!.storeVisit!!.leaveStoreTime)
+        now.time = DateUtils.parseDate(approveStoreVisitTask!!.storeVisit!!.leaveStoreTime)
         pickerView.setDate(now)
-        pickerView.d()
+        pickerView.show()
     }
 
     private fun upLoadImage(cameraFilePath: String) {
@@ -191,10 +192,10 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         compressImageDirectory: String,
         cameraFilePath: String
     ): List<File> = Luban.with(mContext)
-        .a(cameraFilePath)
-        .b(700)
+        .load(cameraFilePath)
+        .ignoreBy(700)
         .setRenameListener { path -> createCompressedFileName(path) }
-        .b(compressImageDirectory)
+        .setTargetDir(compressImageDirectory)
         .get()
 
     /**
@@ -238,7 +239,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         // Capacity 1 matches MAX_MEDIA_COUNT.
         val paths = ArrayList<String>(1)
         mediaSelectorAdapter.items.forEach { paths.add(it.path) }
-        FileUploader.getInstance().upload(paths, false, object : UploadCallback() {
+        FileUploader.getInstance().upload(paths, false, object : UploadCallback {
             override fun onStart() {
                 showLoading("上传图片：0 / ${paths.size}")
             }
@@ -258,7 +259,7 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
                 submitApproval(reason)
             }
 
-            override fun onError(e: Exception) {
+            override fun onFailure(e: Exception) {
                 dismissLoading()
                 showToast("上传图片失败：${e.message}")
             }
@@ -273,10 +274,10 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
         params["approveType"] = 9
         // SourceData is the whole task as JSON, including leaveStoreTime, leaveStoreOperation and
         // the uploaded image path set before this call.
-        val sourceData = JsonUtils.toJson(approveStoreVisitTask)
+        val sourceData = JsonUtils.toJson3(approveStoreVisitTask)
         params["SourceData"] = sourceData
         params["Description"] = reason
-        VisitPlanApiService.provide(mContext).createApproveTask(params)
+        VisitPlanApiService.getInstance(mContext).createApproveTask(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

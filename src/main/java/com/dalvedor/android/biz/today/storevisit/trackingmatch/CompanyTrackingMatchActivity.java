@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.note.NoteBuilder;
@@ -92,7 +92,7 @@ public class CompanyTrackingMatchActivity extends BizActivity {
 
     @Override
     public void initEvent() {
-        companyAdapter.a((g) (adapter, view, position) -> selectCompany(adapter, view, position));
+        companyAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> selectCompany(adapter, view, position));
         findViewById(R.id.ll_company_tracking_note).setOnClickListener(this::onNoteClick);
         findViewById(R.id.btn_confirm_match).setOnClickListener(this::onConfirmMatchClick);
         findViewById(R.id.btn_edit_task).setOnClickListener(this::onEditTaskClick);
@@ -104,8 +104,8 @@ public class CompanyTrackingMatchActivity extends BizActivity {
      * full refresh redraws the old and new check marks.
      */
     private void selectCompany(BaseQuickAdapter adapter, View view, int position) {
-        for (int i = 0; i < companyAdapter.b().size(); i++) {
-            companyAdapter.b().get(i).setSelect(i == position);
+        for (int i = 0; i < companyAdapter.getData().size(); i++) {
+            companyAdapter.getData().get(i).setSelect(i == position);
         }
         companyAdapter.notifyDataSetChanged();
     }
@@ -164,7 +164,7 @@ public class CompanyTrackingMatchActivity extends BizActivity {
 
                     @Override
                     public void onSuccess(List<Company> companies) {
-                        companyAdapter.b(companies);
+                        companyAdapter.setList(companies);
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CompanyTrackingMatchActivity extends BizActivity {
     }
 
     // Preselects the first company that is the user's own task
-    private static List preselectMyTask(List companies) throws Exception {
+    private static List<Company> preselectMyTask(List<Company> companies) throws Exception {
         // Stops at the first match, so at most one row starts selected. An empty list is returned
         // unchanged.
         for (Company company : (List<Company>) companies) {
@@ -197,7 +197,7 @@ public class CompanyTrackingMatchActivity extends BizActivity {
      */
     private void submitMatch(boolean isEdtiTask) {
         String companyId = "";
-        for (Company company : companyAdapter.b()) {
+        for (Company company : companyAdapter.getData()) {
             if (company.isSelect()) {
                 companyId = company.getPKCompany();
                 break;

@@ -31,21 +31,20 @@ import com.dalvedor.android.biz.today.storevisit.api.StoreVisitApiService;
 import com.dalvedor.android.biz.today.storevisit.visit.helper.StoreLocationUpdater;
 import com.dalvedor.android.biz.today.storevisit.visit.widget.VisitMapLayout;
 import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter;
-import com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem;
+import com.dalvedor.android.biz.widget.media.gridmedia.interf.IGridMedia;
 import com.dalvedor.android.biz.widget.media.gridmedia.impl.SimpleMediaItem;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 import com.hjq.toast.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
-import d.ah;
-import d.ck;
-import d.l.a.r;
-import d.l.b.am;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.a.ai;
-import io.a.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -57,12 +56,12 @@ import java.util.Map;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnRenameListener;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010%\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\n\u0018\0 ,2\u00020\u0001:\u0001,B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0002J\b\u0010\u0017\u001a\u00020\u0016H\u0002J\b\u0010\u0018\u001a\u00020\u0016H\u0016J\b\u0010\u0019\u001a\u00020\u0016H\u0016J\u001c\u0010\u001a\u001a\u00020\u00162\b\u0010\u001b\u001a\u0004\u0018\u00010\u001c2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0016J\"\u0010\u001f\u001a\u00020\u00162\u0006\u0010 \u001a\u00020\b2\u0006\u0010!\u001a\u00020\b2\b\u0010\"\u001a\u0004\u0018\u00010#H\u0014J\b\u0010$\u001a\u00020\u0016H\u0014J\b\u0010%\u001a\u00020\u0016H\u0014J\b\u0010&\u001a\u00020\u0016H\u0014J\b\u0010'\u001a\u00020\u0016H\u0002J\u0010\u0010(\u001a\u00020\u00162\u0006\u0010)\u001a\u00020\u0004H\u0003J\b\u0010*\u001a\u00020\u0016H\u0002J\b\u0010+\u001a\u00020\u0016H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\u00020\b8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\t\u0010\nR\u000e\u0010\u000b\u001a\u00020\fX\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u000f\u001a\u000e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u00110\u0010X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0014X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006-", e = {"Lcom/dalvedor/android/biz/today/storevisit/visit/StoreDisappearActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "imageCachePath", "", "isNewVisit", "", "layoutId", "", "getLayoutId", "()I", "mAdGridMediaSelector", "Lcom/dalvedor/android/biz/widget/media/gridmedia/GridMediaSelectorAdapter;", "mMediaStoreCompat", "Lcom/zhihu/matisse/internal/utils/MediaStoreCompat;", "params", "", "", "repositionEnable", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "addRealCompanyStoreDisappear", "", "checkInfo", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onDestroy", "onPause", "onResume", "openCamera", "pictureCompress", "originalPath", "registerMediaSelectorListener", "upLoadImage", "Companion", "module-biz-today_release"}, h = 48)
+@Metadata(k=1, mv={1, 5, 1}, d1= "\0\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010%\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\n\u0018\0 ,2\u00020\u0001:\u0001,B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0002J\b\u0010\u0017\u001a\u00020\u0016H\u0002J\b\u0010\u0018\u001a\u00020\u0016H\u0016J\b\u0010\u0019\u001a\u00020\u0016H\u0016J\u001c\u0010\u001a\u001a\u00020\u00162\b\u0010\u001b\u001a\u0004\u0018\u00010\u001c2\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0016J\"\u0010\u001f\u001a\u00020\u00162\u0006\u0010 \u001a\u00020\b2\u0006\u0010!\u001a\u00020\b2\b\u0010\"\u001a\u0004\u0018\u00010#H\u0014J\b\u0010$\u001a\u00020\u0016H\u0014J\b\u0010%\u001a\u00020\u0016H\u0014J\b\u0010&\u001a\u00020\u0016H\u0014J\b\u0010'\u001a\u00020\u0016H\u0002J\u0010\u0010(\u001a\u00020\u00162\u0006\u0010)\u001a\u00020\u0004H\u0003J\b\u0010*\u001a\u00020\u0016H\u0002J\b\u0010+\u001a\u00020\u0016H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\u00020\b8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\t\u0010\nR\u000e\u0010\u000b\u001a\u00020\fX\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u000f\u001a\u000e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u00110\u0010X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0014X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006-", d2={"Lcom/dalvedor/android/biz/today/storevisit/visit/StoreDisappearActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "imageCachePath", "", "isNewVisit", "", "layoutId", "", "getLayoutId", "()I", "mAdGridMediaSelector", "Lcom/dalvedor/android/biz/widget/media/gridmedia/GridMediaSelectorAdapter;", "mMediaStoreCompat", "Lcom/zhihu/matisse/internal/utils/MediaStoreCompat;", "params", "", "", "repositionEnable", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "addRealCompanyStoreDisappear", "", "checkInfo", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onDestroy", "onPause", "onResume", "openCamera", "pictureCompress", "originalPath", "registerMediaSelectorListener", "upLoadImage", "Companion", "module-biz-today_release"}, xi=48)
 public final class StoreDisappearActivity extends BizActivity {
     public static final String EXTRA_STORE_VISIT_DETAILS = "extraStoreVisitDetails";
     private static final int MAX_MEDIA_COUNT = 1;
     private static final int REQUEST_CODE_CAPTURE = 17;
-    public static final Companion Companion = new Companion((w) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private StoreVisitDetails storeVisitDetails;
     private GridMediaSelectorAdapter mAdGridMediaSelector;
     private MediaStoreCompat mMediaStoreCompat;
@@ -93,16 +92,16 @@ public final class StoreDisappearActivity extends BizActivity {
 
     @Override
     public void initEvent() {
-        @ah(a = 3, b = {1, 5, 1}, d = "\0\u0016\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005H\n", e = {"<anonymous>", "", "latLng", "Lcom/baidu/mapapi/model/LatLng;", "district", "", "street", "streetNumber"}, h = 48)
-        final class LocationChangeListener extends am implements r {
+        @Metadata(k=3, mv={1, 5, 1}, d1= "\0\u0016\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005H\n", d2={"<anonymous>", "", "latLng", "Lcom/baidu/mapapi/model/LatLng;", "district", "", "street", "streetNumber"}, xi=48)
+        final class LocationChangeListener extends Lambda implements Function4 {
             LocationChangeListener() {
                 super(4);
             }
 
             @Override
-            public Object a(Object latLng, Object district, Object street, Object streetNumber) {
+            public Object invoke(Object latLng, Object district, Object street, Object streetNumber) {
                 onLocationChanged((LatLng) latLng, (String) district, (String) street, (String) streetNumber);
-                return ck.a;
+                return Unit.INSTANCE;
             }
 
             // Stores the new location on the visit details and shows the resolved address
@@ -113,7 +112,7 @@ public final class StoreDisappearActivity extends BizActivity {
                 mTvCurrentLocation.setText((CharSequence) resources.getString(com.dalvedor.android.biz.today.R.string.biz_today_text_store_visit_current_location, storeVisitDetails.getStoreAddress()));
             }
         }
-        ((VisitMapLayout) this.findViewById(com.dalvedor.android.biz.today.R.id.mVisitMapLayout)).setOnLocationChangeListener((r) (new LocationChangeListener()));
+        ((VisitMapLayout) this.findViewById(com.dalvedor.android.biz.today.R.id.mVisitMapLayout)).setOnLocationChangeListener((Function4) (new LocationChangeListener()));
         ((AppCompatButton) this.findViewById(com.dalvedor.android.biz.today.R.id.mBtnCommit)).setOnClickListener(it -> checkInfo());
     }
 
@@ -150,7 +149,7 @@ public final class StoreDisappearActivity extends BizActivity {
             }
 
             this.showLoading();
-            List<MediaItem> items = this.mAdGridMediaSelector.getItems();
+            List<IGridMedia> items = this.mAdGridMediaSelector.getItems();
             if (!items.isEmpty()) {
                 this.upLoadImage();
             } else {
@@ -162,7 +161,7 @@ public final class StoreDisappearActivity extends BizActivity {
 
     private final void upLoadImage() {
         List<String> paths = new ArrayList<>(1);
-        for (MediaItem item : this.mAdGridMediaSelector.getItems()) {
+        for (IGridMedia item : this.mAdGridMediaSelector.getItems()) {
             paths.add(item.getPath());
         }
 
@@ -210,9 +209,9 @@ public final class StoreDisappearActivity extends BizActivity {
             // The compressed photo is no longer needed once the record is saved
             FileUtils.deleteFile(imageCachePath);
             return it;
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a())
-                .compose((io.a.ah) this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe((ai) (new RespHandler<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((new RespHandler<Object>() {
             @Override
             public void onStart() {
                 StoreDisappearActivity.this.updateLoading("正在保存...");
@@ -264,17 +263,17 @@ public final class StoreDisappearActivity extends BizActivity {
 
     private final void pictureCompress(String originalPath) {
         String imageDirPath = AppDirectories.getImagesDir();
-        l_2.a(originalPath).a(io.a.n.b_2.b()).v(path -> Luban.with(getMContext()).load(path).ignoreBy(700)
+        Flowable.just(originalPath).observeOn(io.reactivex.schedulers.Schedulers.io()).map(path -> Luban.with(getMContext()).load(path).ignoreBy(700)
                 .setRenameListener((OnRenameListener) filePath -> System.currentTimeMillis() + ".png")
                 .setTargetDir(imageDirPath).get())
-                .v(files -> files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "")
-                .a(io.a.a.b.a_2.a()).a((io.a.r) this.bindUntilEvent(ActivityEvent.DESTROY))
-                .f((io.a.f.g<Throwable>) e -> {
+                .map(files -> files.size() > 0 ? ((File) files.get(0)).getAbsolutePath() : "")
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnError(e -> {
             showToast("压缩图片出错");
-        }).k((io.a.f.g<String>) compressPath -> {
+        }).subscribe(compressPath -> {
             if (!TextUtils.isEmpty((CharSequence) compressPath)) {
                 this.imageCachePath = compressPath;
-                this.mAdGridMediaSelector.addItem((MediaItem) (new SimpleMediaItem(compressPath)));
+                this.mAdGridMediaSelector.addItem(new SimpleMediaItem(compressPath));
             } else {
                 showToast("压缩图片出错");
             }
@@ -303,7 +302,7 @@ public final class StoreDisappearActivity extends BizActivity {
     public void _$_clearFindViewByIdCache() {
     }
 
-    @ah(a = 1, b = {1, 5, 1}, d = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rR\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", e = {"Lcom/dalvedor/android/biz/today/storevisit/visit/StoreDisappearActivity$Companion;", "", "()V", "EXTRA_STORE_VISIT_DETAILS", "", "MAX_MEDIA_COUNT", "", "REQUEST_CODE_CAPTURE", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "module-biz-today_release"}, h = 48)
+    @Metadata(k=1, mv={1, 5, 1}, d1= "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\rR\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2={"Lcom/dalvedor/android/biz/today/storevisit/visit/StoreDisappearActivity$Companion;", "", "()V", "EXTRA_STORE_VISIT_DETAILS", "", "MAX_MEDIA_COUNT", "", "REQUEST_CODE_CAPTURE", "createIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "storeVisitDetails", "Lcom/dalvedor/android/biz/today/api/model/StoreVisitDetails;", "module-biz-today_release"}, xi=48)
     public static final class Companion {
         private Companion() {
         }
@@ -314,7 +313,7 @@ public final class StoreDisappearActivity extends BizActivity {
             return intent;
         }
 
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -59,7 +59,7 @@ import com.dalvedor.android.biz.today.storevisit.teamdistrict.TeamDistrictActivi
 import com.dalvedor.android.biz.today.storevisit.teamdistrict.TeamDistrictEvent
 import com.dalvedor.android.biz.today.storevisit.trackingmatch.CompanyTrackingMatchActivity
 import com.dalvedor.android.biz.today.storevisit.visit.adapter.JoinCompanyAdapter
-import com.dalvedor.android.biz.today.storevisit.visit.adapter.StoreVisitRecordAdapter
+import com.dalvedor.android.biz.customer.visit.physicalcompany.visitrecord.StoreVisitRecordAdapter
 import com.dalvedor.android.biz.today.storevisit.visit.adapter.TrainingRecordingAdapter
 import com.dalvedor.android.biz.today.storevisit.visit.event.VisitImageDeleteEvent
 import com.dalvedor.android.biz.today.storevisit.visit.event.VisitImageTypeEvent
@@ -72,7 +72,7 @@ import com.dalvedor.android.biz.widget.crop.ImageCropper
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.dalvedor.android.router.CompanyDetailsLauncher
-import com.dalvedor.android.router.Router
+import com.dalvedor.android.router.Launcher
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
@@ -145,15 +145,15 @@ class StoreVisitActivity : BizActivity() {
         }
 
         mediaStoreCompat = MediaStoreCompat(this)
-        mVisitStoreImage.init(IMAGE_TYPE_STORE, "门店照片", mediaStoreCompat)
-        mVisitCardImage.init(IMAGE_TYPE_CARD, "名片照片", mediaStoreCompat)
+        mVisitStoreImage.initParams(IMAGE_TYPE_STORE, "门店照片", mediaStoreCompat)
+        mVisitCardImage.initParams(IMAGE_TYPE_CARD, "名片照片", mediaStoreCompat)
 
         EventBusUtils.register(this)
     }
 
     override fun initEvent() {
         // Focus is cleared only while the scroll position is at most 200px from the top.
-        mScrollView.setOnScrollChangeListener { _, _, _, _ ->
+        mScrollView.setOnScrollChangeListener { _, _, _, _, _ ->
             if (mScrollView.scrollY > 200) {
                 return@setOnScrollChangeListener
             }
@@ -188,13 +188,13 @@ class StoreVisitActivity : BizActivity() {
         mTvArchives.setOnClickListener {
             if (storeVisitDetails.customerArchiveID > 0) {
                 if (storeVisitDetails.customerType == 1) {
-                    if (Router.isAvailable()) {
-                        Router.getLauncher(CompanyArchivesDetailsLauncher::class.java)
+                    if (Launcher.check()) {
+                        Launcher.navigation(CompanyArchivesDetailsLauncher::class.java)
                                 .startActivity(mContext, storeVisitDetails.customerArchiveID)
                     }
                 } else if (storeVisitDetails.customerType == 2){
-                    if (Router.isAvailable()) {
-                        Router.getLauncher(PersonalArchivesDetailsLauncher::class.java)
+                    if (Launcher.check()) {
+                        Launcher.navigation(PersonalArchivesDetailsLauncher::class.java)
                                 .startActivity(mContext, storeVisitDetails.customerArchiveID)
                     }
                 }
@@ -203,14 +203,14 @@ class StoreVisitActivity : BizActivity() {
                         .setTitle("创建档案")
                         .setMessage("暂无档案，立即创建（只要有营业执照，都需要创建公司档案）")
                         .setNegativeButton("创建公司档案") { _, _ ->
-                            if (Router.isAvailable()) {
-                                Router.getLauncher(CompanyArchivesCreateLauncher::class.java)
+                            if (Launcher.check()) {
+                                Launcher.navigation(CompanyArchivesCreateLauncher::class.java)
                                         .startActivity(mContext, storeVisitDetails.pkRealCompany)
                             }
                         }
                         .setPositiveButton("创建个人档案") { _, _ ->
-                            if (Router.isAvailable()) {
-                                Router.getLauncher(PersonalArchivesCreateLauncher::class.java)
+                            if (Launcher.check()) {
+                                Launcher.navigation(PersonalArchivesCreateLauncher::class.java)
                                         .startActivity(mContext, storeVisitDetails.pkRealCompany)
                             }
                         }
@@ -236,8 +236,8 @@ class StoreVisitActivity : BizActivity() {
                 addRegisterCompanyRelate()
                 return@setOnClickListener
             }
-            if (Router.isAvailable()) {
-                Router.getLauncher(CompanyDetailsLauncher::class.java)
+            if (Launcher.check()) {
+                Launcher.navigation(CompanyDetailsLauncher::class.java)
                         .startActivity(mContext, storeVisitDetails.relatedCompany!!.pkCompany, storeVisitDetails.relatedCompany!!.company)
             }
         }
@@ -267,9 +267,9 @@ class StoreVisitActivity : BizActivity() {
             startActivity(RegisterCompanyRelateActivity.createIntent(mContext, storeVisitDetails.pkCity, storeVisitDetails.pkRealCompanyStore, telephones.toString(), 17))
         }
         mTvTrainingRecording.setOnClickListener {
-            if (Router.isAvailable()) {
-                val trainingRecordings = JsonUtils.toJson(trainingRecordingAdapter.data)
-                Router.getLauncher(RecordingFileLauncher::class.java)
+            if (Launcher.check()) {
+                val trainingRecordings = JsonUtils.toJson3(trainingRecordingAdapter.data)
+                Launcher.navigation(RecordingFileLauncher::class.java)
                         .startActivityForResult(this, storeVisitDetails.pkRealCompanyStoreVisit, storeVisitDetails.realCompanyName,
                                 storeVisitDetails.pkRealCompanyStore, storeVisitDetails.createTime, trainingRecordings,
                                 REQUEST_CODE_SELECT_TRAINING_RECORDING
@@ -350,17 +350,17 @@ class StoreVisitActivity : BizActivity() {
             mTvCurrentLocation.text = resources.getString(R.string.biz_today_text_store_visit_current_location, storeVisitDetails.storeAddress)
         }
         storeVisitRecordAdapter.setOnItemClickListener { _, _, _ ->
-            if (Router.isAvailable()) {
-                Router.getLauncher(StoreVisitRecordDetailsLauncher::class.java)
+            if (Launcher.check()) {
+                Launcher.navigation(StoreVisitRecordDetailsLauncher::class.java)
                         .startActivity(mContext, storeVisitDetails.pkRealCompanyStoreVisit)
             }
         }
         mTvVisitRecordMore.setOnClickListener{
-            if(Router.isAvailable()){
+            if(Launcher.check()){
                 val visitRecords = storeVisitDetails.visitRecords
                 // Nothing happens when the visit has no record list.
                 if(visitRecords != null){
-                    Router.getLauncher(StoreVisitRecordListLauncher::class.java).startActivity(mContext,visitRecords,storeVisitDetails.pkRealCompanyStore,storeVisitDetails.realCompanyName + storeVisitDetails.storeName)
+                    Launcher.navigation(StoreVisitRecordListLauncher::class.java).startActivity(mContext,visitRecords,storeVisitDetails.pkRealCompanyStore,storeVisitDetails.realCompanyName + storeVisitDetails.storeName)
                 }
             }
         }
@@ -516,9 +516,9 @@ class StoreVisitActivity : BizActivity() {
     private fun setContentData() {
 
         //门店图片
-        mVisitStoreImage.setServerImagePath(storeVisitDetails.storeImagePath, isNewVisit)
+        mVisitStoreImage.setImagePath(storeVisitDetails.storeImagePath, isNewVisit)
         //名片图片
-        mVisitCardImage.setServerImagePath(storeVisitDetails.nameCardImagePath, true)
+        mVisitCardImage.setImagePath(storeVisitDetails.nameCardImagePath, true)
 
         mEtCompanyName.setText(storeVisitDetails.realCompanyName)
         setArchivesData()
@@ -540,8 +540,8 @@ class StoreVisitActivity : BizActivity() {
             val newCompanyPeople = if (TextUtils.isEmpty(storeVisitDetails.storeInstallTime))
                 false
             else
-                DateUtils.formatDate(storeVisitDetails.storeInstallTime, DateUtils.PATTERN_DATE) == DateUtils.getCurrentDate(
-                        DateUtils.PATTERN_DATE
+                DateUtils.formatDate(storeVisitDetails.storeInstallTime, DateUtils.DATE_PATTERN) == DateUtils.getCurrentTime(
+                        DateUtils.DATE_PATTERN
                 )
             val registerCompanyDrawable = ContextCompat.getDrawable(
                     mContext, if (newCompanyPeople)
@@ -573,7 +573,7 @@ class StoreVisitActivity : BizActivity() {
             editableCal[Calendar.MILLISECOND] = 0
             // Once the window has passed, the log tags cannot be selected and the description
             // field is disabled.
-            val editable = DateUtils.getCurrentTimeMillis() < editableCal.timeInMillis
+            val editable = DateUtils.currentMillis() < editableCal.timeInMillis
             mViewStoreVisitLogTag.setSupportSelect(editable)
             mViewStoreVisitTypeTag.setSelectType(storeVisitDetails.visitType)
             mEtDescription.isEnabled = editable
@@ -635,7 +635,7 @@ class StoreVisitActivity : BizActivity() {
         // Both <br> forms become newlines before the HTML is stripped, so line breaks survive in
         // the editable text. visitLog keeps this text for the change check after saving.
         visitLog = storeVisitDetails.description.replace("<br />", "\n").replace("<br/>", "\n")
-        visitLog = HtmlUtils.getTextFromHtml(visitLog)
+        visitLog = HtmlUtils.toPlainText(visitLog)
         mEtDescription.setText(visitLog)
 
         mTvCurrentLocation.text = resources.getString(R.string.biz_today_text_store_visit_current_location, storeVisitDetails.storeAddress)
@@ -677,7 +677,7 @@ class StoreVisitActivity : BizActivity() {
             }
             AlertDialog.Builder(mContext)
                     .setMessage("定位数据有误，请重新定位，再保存。")
-                    .setPositiveButton("重新定位") { _, _ -> mVisitMapLayout.reset() }
+                    .setPositiveButton("重新定位") { _, _ -> mVisitMapLayout.startLocation() }
                     .show()
             return true
         }
@@ -707,7 +707,7 @@ class StoreVisitActivity : BizActivity() {
 
         // A store photo is required only for new visits. Checks run in order, and only the first
         // failing one is reported.
-        if (isNewVisit && TextUtils.isEmpty(mVisitStoreImage.localImagePath)) {
+        if (isNewVisit && TextUtils.isEmpty(mVisitStoreImage.getLocalImagePath())) {
             showToast("请拍摄门店图片")
         } else if (TextUtils.isEmpty(storeVisitDetails.realCompanyName)) {
             showToast("请输入公司名称")
@@ -725,7 +725,7 @@ class StoreVisitActivity : BizActivity() {
         } else {
             showLoading("正在保存...")
             //上传图片
-            if (TextUtils.isEmpty(mVisitStoreImage.localImagePath) && TextUtils.isEmpty(mVisitCardImage.localImagePath)) {
+            if (TextUtils.isEmpty(mVisitStoreImage.getLocalImagePath()) && TextUtils.isEmpty(mVisitCardImage.getLocalImagePath())) {
                 addOrUpdateRealCompanyStoreVisit()
             } else {
                 upLoadImage()
@@ -743,11 +743,11 @@ class StoreVisitActivity : BizActivity() {
      */
     private fun upLoadImage() {
         val storeImageLocalPath = ArrayList<String>(4)
-        if (!TextUtils.isEmpty(mVisitStoreImage.localImagePath)) {
-            storeImageLocalPath.add(mVisitStoreImage.localImagePath)
+        if (!TextUtils.isEmpty(mVisitStoreImage.getLocalImagePath())) {
+            storeImageLocalPath.add(mVisitStoreImage.getLocalImagePath())
         }
-        if (!TextUtils.isEmpty(mVisitCardImage.localImagePath)) {
-            storeImageLocalPath.add(mVisitCardImage.localImagePath)
+        if (!TextUtils.isEmpty(mVisitCardImage.getLocalImagePath())) {
+            storeImageLocalPath.add(mVisitCardImage.getLocalImagePath())
         }
         FileUploader.getInstance().upload(storeImageLocalPath, false, object : UploadCallback {
             override fun onStart() {
@@ -762,9 +762,9 @@ class StoreVisitActivity : BizActivity() {
             // which clears the local paths being compared.
             override fun onSuccess(data: List<FastDFS>) {
                 data.forEach {
-                    if (it.localPath == mVisitStoreImage.localImagePath) {
+                    if (it.localPath == mVisitStoreImage.getLocalImagePath()) {
                         storeVisitDetails.storeImagePath = it.path
-                    } else if (it.localPath == mVisitCardImage.localImagePath) {
+                    } else if (it.localPath == mVisitCardImage.getLocalImagePath()) {
                         storeVisitDetails.nameCardImagePath = it.path
                     }
                 }
@@ -772,7 +772,7 @@ class StoreVisitActivity : BizActivity() {
             }
 
             // On upload failure the visit is not submitted and the loading dialog is closed.
-            override fun onError(e: Exception) {
+            override fun onFailure(e: Exception) {
                 dismissLoading()
                 showToast("上传图片失败：" + e.message)
             }
@@ -790,9 +790,9 @@ class StoreVisitActivity : BizActivity() {
                 .flatMap {
                     val planSignIn = visitPlanSignIn
                     if (planSignIn != null && planSignIn.planID > 0) {
-                        StoreVisitApiService.getInstance(mContext).addPlanStoreVisit(storeVisitDetails)
+                        StoreVisitApiService.getInstance(mContext).visitPlanSignIn(storeVisitDetails)
                     } else {
-                        StoreVisitApiService.getInstance(mContext).addOrUpdateStoreVisit(storeVisitDetails)
+                        StoreVisitApiService.getInstance(mContext).addOrUpdateRealCompanyStoreVisit(storeVisitDetails)
                     }
                 }
                 .map {
@@ -851,7 +851,7 @@ class StoreVisitActivity : BizActivity() {
             if (!TextUtils.isEmpty(storeVisitDetails.description)) {
                 startActivity(CompanyTrackingMatchActivity.createIntent(mContext, storeVisitDetails.description,
                         storeVisitDetails.realCompanyName,
-                        storeVisitDetails.storeName, JsonUtils.toJson(cellphoneList),
+                        storeVisitDetails.storeName, JsonUtils.toJson3(cellphoneList),
                         storeVisitDetails.pkRealCompanyStore
                 ))
             }
@@ -897,8 +897,8 @@ class StoreVisitActivity : BizActivity() {
     }
 
     private fun deleteImageFile() {
-        mVisitStoreImage.clear()
-        mVisitCardImage.clear()
+        mVisitStoreImage.deleteImageFile()
+        mVisitCardImage.deleteImageFile()
     }
 
     /**
@@ -909,7 +909,7 @@ class StoreVisitActivity : BizActivity() {
         if (isNewVisit) {
             return
         }
-        StoreVisitApiService.getInstance(mContext).getStoreSoftwares(storeVisitDetails.pkRealCompanyStore)
+        StoreVisitApiService.getInstance(mContext).getStoreSoftware(storeVisitDetails.pkRealCompanyStore)
                 .map { storeSoftWareList: List<StoreSoftWare> ->
                     val nameSb = StringBuilder()
                     for (storeSoftWare in storeSoftWareList) {
@@ -940,7 +940,7 @@ class StoreVisitActivity : BizActivity() {
         val companyName = mEtCompanyName.text.toString().trim()
         // Both a company name and pkCity are needed for the check. Only ret == 1 shows the dialog.
         if (!TextUtils.isEmpty(companyName) && !TextUtils.isEmpty(storeVisitDetails.pkCity)) {
-            StoreVisitApiService.getInstance(mContext).checkCompanyExisted(companyName, storeVisitDetails.pkCity)
+            StoreVisitApiService.getInstance(mContext).isCompanyExisted(companyName, storeVisitDetails.pkCity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -967,7 +967,7 @@ class StoreVisitActivity : BizActivity() {
     }
 
     private fun checkMainStore() {
-        StoreVisitApiService.getInstance(mContext).getMainStoreName(storeVisitDetails.pkRealCompany)
+        StoreVisitApiService.getInstance(mContext).getRealCompanyMainStore(storeVisitDetails.pkRealCompany)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -1023,7 +1023,7 @@ class StoreVisitActivity : BizActivity() {
     }
 
     private fun getJoinCompanyByKeyword(keyword: String) {
-        StoreVisitApiService.getInstance(mContext).getJoinCompanies(keyword)
+        StoreVisitApiService.getInstance(mContext).getJoinedCompanies(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -1074,20 +1074,20 @@ class StoreVisitActivity : BizActivity() {
         // VisitImageTypeEvent sets before the camera opens.
         if (requestCode == 17) {
             when (imageTypeSelected) {
-                IMAGE_TYPE_STORE -> mVisitStoreImage.setImagePath(mediaStoreCompat?.currentPhotoPath ?: "")
-                IMAGE_TYPE_CARD -> mVisitCardImage.setImagePath(mediaStoreCompat?.currentPhotoPath ?: "")
+                IMAGE_TYPE_STORE -> mVisitStoreImage.obtainPathResult(mediaStoreCompat?.currentPhotoPath ?: "")
+                IMAGE_TYPE_CARD -> mVisitCardImage.obtainPathResult(mediaStoreCompat?.currentPhotoPath ?: "")
             }
         } else if (requestCode == 18 && data != null) {
             val imagePath = ImageCropper.obtainPath(data)
             // Cropped images are applied only to the business card image.
             if (!TextUtils.isEmpty(imagePath) && imageTypeSelected == IMAGE_TYPE_CARD) {
-                mVisitCardImage.setCropImagePath(imagePath!!)
+                mVisitCardImage.obtainCropperPathResult(imagePath!!)
             }
         } else if (requestCode == REQUEST_CODE_SELECT_TRAINING_RECORDING && data != null) {
             try {
                 val recordingFileJson = data.getStringExtra("extraUploadRecordingFileJson")
                 val type = object : TypeToken<List<RecordingFile>>() {}.type
-                val recordingFile: List<RecordingFile> = JsonUtils.fromJson(recordingFileJson, type)
+                val recordingFile: List<RecordingFile> = JsonUtils.fromJson2(recordingFileJson, type)
                 val trainingRecordings: MutableList<StoreVisitDetails.TrainingRecording> = ArrayList(recordingFile.size)
                 recordingFile.forEach { c ->
                     val trainingRecording = StoreVisitDetails.TrainingRecording()

@@ -38,7 +38,7 @@ public final class StoreVisitRelateAdapter extends com.chad.library.adapter.base
     
     public StoreVisitRelateAdapter() {
         super(R.layout.biz_today_item_store_visit_relate);
-        a(R.id.mIvStoreImage, R.id.mTvSameCompany, R.id.mTvSameStore, R.id.mTvContactCellphone);
+        addChildClickViewIds(R.id.mIvStoreImage, R.id.mTvSameCompany, R.id.mTvSameStore, R.id.mTvContactCellphone);
     }
     
     @java.lang.Override()
@@ -47,10 +47,10 @@ public final class StoreVisitRelateAdapter extends com.chad.library.adapter.base
     com.dalvedor.android.biz.today.api.model.StoreVisitDetails item) {
         // A new options object is built on every bind, so each row gets its own rounded transform.
         RequestOptions options = RequestOptions.bitmapTransform(new GlideRoundTransform(getContext(), 3));
-        options.c(R.color.color_base_bg6);
-        options.a(R.color.color_base_bg6);
-        GlideUtils.loadImage(getContext(), (AppCompatImageView) holder.itemView.findViewById(R.id.mIvStoreImage),
-                GlideUtils.toImageUrl(item.getStoreImagePath()), options);
+        options.placeholder(R.color.color_base_bg6);
+        options.error(R.color.color_base_bg6);
+        GlideUtils.loadImageWithOptions(getContext(), (AppCompatImageView) holder.itemView.findViewById(R.id.mIvStoreImage),
+                GlideUtils.resolveUrl(item.getStoreImagePath()), options);
 
         SpannableString companyStoreName = getCompanyStoreNameSpannable(getContext(), item);
         AppCompatTextView physicalCompanyView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvPhysicalCompany);
@@ -168,8 +168,8 @@ public final class StoreVisitRelateAdapter extends com.chad.library.adapter.base
         public void onClick(@org.jetbrains.annotations.NotNull()
         android.view.View widget) {
             // A click does nothing when canLaunch() returns false.
-            if (Launcher.canLaunch()) {
-                Launcher.get(PhysicalCompanyDetailsLauncher.class).launch(context, item.getPkRealCompany());
+            if (Launcher.check()) {
+                Launcher.navigation(PhysicalCompanyDetailsLauncher.class).startActivity(context, item.getPkRealCompany());
             }
         }
         
@@ -199,8 +199,8 @@ public final class StoreVisitRelateAdapter extends com.chad.library.adapter.base
         @java.lang.Override()
         public void onClick(@org.jetbrains.annotations.NotNull()
         android.view.View widget) {
-            if (Launcher.canLaunch()) {
-                Launcher.get(PhysicalStoreDetailsLauncher.class).launch(context, item.getPkRealCompanyStore());
+            if (Launcher.check()) {
+                Launcher.navigation(PhysicalStoreDetailsLauncher.class).startActivity(context, item.getPkRealCompanyStore());
             }
         }
         

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.DalvedorClient
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -18,7 +18,7 @@ import com.dalvedor.android.biz.customer.api.router.CompanyArchivesDetailsLaunch
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.api.model.RegisterCompany
 import com.dalvedor.android.biz.today.storevisit.api.StoreVisitApiService
-import com.dalvedor.android.biz.today.storevisit.companyrelate.event.ArchiveIdEvent
+import com.dalvedor.android.biz.today.storevisit.companyrelate.event.UpdateStoreVisitArchivesMergeEvent
 import com.dalvedor.android.biz.today.storevisit.companyrelate.event.UpdateStoreVisitRelateRegisterCompanyEvent
 import com.dalvedor.android.biz.today.storevisit.companyrelate.relate.model.RegisterCompanyMatch
 import com.dalvedor.android.biz.today.storevisit.companyrelate.relate.model.RegisterCompanyMatch.Archive
@@ -52,7 +52,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
     }
 
     override fun initEvent() {
-        mAdCompanyArchives.a(e { adapter, view, position -> onItemChildClick(adapter, view, position) })
+        mAdCompanyArchives.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) })
         mTvArchivesMerge.setOnClickListener { onMergeClick(it) }
         mTvArchivesRelated.setOnClickListener { onRelateClick(it) }
     }
@@ -60,7 +60,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The adapter only ever holds the two Archive items added in handleCompanyArchivesData, so
         // this cast holds.
-        val archive = mAdCompanyArchives.l(position) as Archive
+        val archive = mAdCompanyArchives.getItem(position) as Archive
 
         when (view.id) {
             // Selection is exclusive: choosing one archive clears all others, so at most one is
@@ -70,7 +70,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
                 mAdCompanyArchives.notifyItemChanged(position)
             } else {
                 // only one archive can be selected at a time
-                for (archive in mAdCompanyArchives.b()) {
+                for (archive in mAdCompanyArchives.data) {
                     archive.isSelect = false
                 }
                 archive.isSelect = true
@@ -110,8 +110,8 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
         val realCompanyArchive = registerCompanyMatch.realCompanyArchive
         val customerArchive = registerCompanyMatch.customerArchive
         if (realCompanyArchive != null && customerArchive != null) {
-            mAdCompanyArchives.a(realCompanyArchive)
-            mAdCompanyArchives.a(customerArchive)
+            mAdCompanyArchives.addData(realCompanyArchive)
+            mAdCompanyArchives.addData(customerArchive)
         } else {
             showToast("数据错误")
             finish()
@@ -253,7 +253,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
         // it. Its emitted value is ignored. The chain is disposed on destroy, so callbacks never
         // touch a finished activity.
         request.flatMap { o -> buildMergeArchiveRequest(destCompanyArchives, afterMergeType, o) }
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any>() {
                     override fun onStart() {
                         showLoading()
@@ -279,7 +279,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
         params["pkRealCompanyStore"] = pkRealCompanyStore
         params["pkCompany"] = registerCompany.pkCompany
         params["pkUser"] = registerCompany.pkUser
-        return StoreVisitApiService.getInstance(mContext, DalvedorClient.getClient()).mergeArchiveAfter(params) as ObservableSource<Any>
+        return StoreVisitApiService.getInstance(mContext, DalvedorClient.client).mergeArchiveAfter(params) as ObservableSource<Any>
     }
 
     private fun mergeCompanyAndArchive(
@@ -316,7 +316,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
         }
         // Same order as in mergeArchive: the follow-up runs only after the merge request succeeds.
         request.flatMap { o -> buildMergeCompanyRequest(destRealCompany, destCompanyArchives, afterMergeType, o) }
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any>() {
                     override fun onStart() {
                         showLoading()
@@ -344,7 +344,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
         params["pkRealCompanyStore"] = pkRealCompanyStore
         params["pkCompany"] = registerCompany.pkCompany
         params["pkUser"] = registerCompany.pkUser
-        return StoreVisitApiService.getInstance(mContext, DalvedorClient.getClient()).mergeCompanyAndArchiveAfter(params) as ObservableSource<Any>
+        return StoreVisitApiService.getInstance(mContext, DalvedorClient.client).mergeCompanyAndArchiveAfter(params) as ObservableSource<Any>
     }
 
     // Lists and the store-visit screen refresh through events, and the kept archive's id is passed
@@ -352,7 +352,7 @@ class CompanyArchivesMergeSelectorActivity : BizActivity() {
     private fun setResult(archive: Archive) {
         EventBusUtils.post(CompanyListRefreshEvent())
         EventBusUtils.post(UpdateStoreVisitRelateRegisterCompanyEvent(registerCompany))
-        EventBusUtils.post(ArchiveIdEvent(archive.customerArchiveID))
+        EventBusUtils.post(UpdateStoreVisitArchivesMergeEvent(archive.customerArchiveID))
         finish()
     }
 

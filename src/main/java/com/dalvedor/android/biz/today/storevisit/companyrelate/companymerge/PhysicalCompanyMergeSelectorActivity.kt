@@ -205,7 +205,7 @@ class PhysicalCompanyMergeSelectorActivity : BizActivity() {
 
         // bindUntilEvent(DESTROY) drops the result if the screen is destroyed first, so no toast
         // or event fires afterwards.
-        StoreVisitApiService.getApi(mContext).mergeCompanyArchive(mergeRequest)
+        StoreVisitApiService.getInstance(mContext).mergeCompanyArchive(mergeRequest)
             .flatMap {
                 val mergeAfterRequest = HashMap<String, Any>(4)
                 mergeAfterRequest["pkRealCompany"] = destCompany.pkRealCompany
@@ -214,7 +214,7 @@ class PhysicalCompanyMergeSelectorActivity : BizActivity() {
                 mergeAfterRequest["pkCompany"] = registerCompany.pkCompany
                 mergeAfterRequest["pkUser"] = registerCompany.pkUser
 
-                StoreVisitApiService.getApi(mContext, DalvedorClient.getClient()).mergeCompanyAfter(mergeAfterRequest)
+                StoreVisitApiService.getInstance(mContext, DalvedorClient.client).mergeCompanyAfter(mergeAfterRequest)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ class PhysicalCompanyMergeSelectorActivity : BizActivity() {
         mergeAfterRequest["pkCompany"] = registerCompany.pkCompany
         mergeAfterRequest["pkUser"] = registerCompany.pkUser
 
-        StoreVisitApiService.getApi(mContext, DalvedorClient.getClient()).mergeCompanyAfter(mergeAfterRequest)
+        StoreVisitApiService.getInstance(mContext, DalvedorClient.client).mergeCompanyAfter(mergeAfterRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -36,8 +36,8 @@ import java.util.List;
 )
 public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<RegisterCompanyMatch.RealCompany, BaseViewHolder> {
    public PhysicalCompanyMergeSelectorAdapter() {
-      super(R.layout.biz_today_item_physical_company_merge_selector, (List)null, 2, (DefaultConstructorMarker)null);
-      a(new int[]{R.id.mIbSelect, R.id.mTvPhysicalCompany, R.id.mTvContactCellphone});
+      super(R.layout.biz_today_item_physical_company_merge_selector);
+      addChildClickViewIds(R.id.mIbSelect, R.id.mTvPhysicalCompany, R.id.mTvContactCellphone);
    }
 
    @Override
@@ -54,11 +54,11 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
 
       itemView.setBackgroundResource(backgroundRes);
       ((AppCompatImageButton)holder.itemView.findViewById(R.id.mIbSelect)).setSelected(item.isSelect());
-      RequestOptions requestOptions = RequestOptions.bitmapTransform((Transformation)(new GlideRoundTransform((Context)this.o(), 3)));
+      RequestOptions requestOptions = RequestOptions.bitmapTransform((Transformation)(new GlideRoundTransform(getContext(), 3)));
       Intrinsics.checkNotNullExpressionValue(requestOptions, "bitmapTransform(GlideRoundTransform(context, 3))");
-      requestOptions.c(R.color.color_base_bg6);
-      requestOptions.a(R.color.color_base_bg6);
-      GlideUtils.loadImageWithOptions((Context)this.o(), (ImageView)((AppCompatImageView)holder.itemView.findViewById(R.id.mIvStoreImage)), GlideUtils.resolveUrl(item.getStoreImagePath()), requestOptions);
+      requestOptions.placeholder(R.color.color_base_bg6);
+      requestOptions.error(R.color.color_base_bg6);
+      GlideUtils.loadImageWithOptions(getContext(), (ImageView)((AppCompatImageView)holder.itemView.findViewById(R.id.mIvStoreImage)), GlideUtils.resolveUrl(item.getStoreImagePath()), requestOptions);
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText((CharSequence)item.getRealCompanyName());
       AppCompatTextView storeCountView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreCount);
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;

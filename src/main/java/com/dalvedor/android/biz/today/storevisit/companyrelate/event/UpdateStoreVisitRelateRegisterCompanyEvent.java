@@ -6,7 +6,7 @@ import com.dalvedor.android.biz.today.api.model.RegisterCompany;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(a = 1, b = {1, 5, 1}, d = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", e = {"Lcom/dalvedor/android/biz/today/storevisit/companyrelate/event/UpdateStoreVisitRelateRegisterCompanyEvent;", "Lcom/dalvedor/android/biz/event/Event;", "company", "Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;", "(Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;)V", "getCompany", "()Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;", "setCompany", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\u0004\u00a8\u0006\b", d2 = {"Lcom/dalvedor/android/biz/today/storevisit/companyrelate/event/UpdateStoreVisitRelateRegisterCompanyEvent;", "Lcom/dalvedor/android/biz/event/Event;", "company", "Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;", "(Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;)V", "getCompany", "()Lcom/dalvedor/android/biz/today/api/model/RegisterCompany;", "setCompany", "module-biz-today_release"}, xi=48)
 public final class UpdateStoreVisitRelateRegisterCompanyEvent
   extends Event
 {
@@ -14,7 +14,7 @@ public final class UpdateStoreVisitRelateRegisterCompanyEvent
   
   public UpdateStoreVisitRelateRegisterCompanyEvent(RegisterCompany company)
   {
-    Intrinsics.g(company, "company");
+    Intrinsics.checkNotNullParameter(company, "company");
     this.company = company;
   }
   
@@ -25,7 +25,7 @@ public final class UpdateStoreVisitRelateRegisterCompanyEvent
   
   public final void setCompany(RegisterCompany company)
   {
-    Intrinsics.g(company, "<set-?>");
+    Intrinsics.checkNotNullParameter(company, "<set-?>");
     this.company = company;
   }
 }

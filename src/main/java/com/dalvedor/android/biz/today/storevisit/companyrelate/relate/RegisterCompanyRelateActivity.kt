@@ -47,9 +47,8 @@ class RegisterCompanyRelateActivity : BizActivity() {
      * Created in initView. initEvent registers listeners on it, so initView must run first.
      */
     private lateinit var mAdRegisterCompanyRelate: RegisterCompanyRelateAdapter
-    override fun getLayoutId(): Int {
-        return R.layout.biz_today_activity_register_company_relate
-    }
+    override val layoutId: Int
+        get() = R.layout.biz_today_activity_register_company_relate
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
 
@@ -87,7 +86,7 @@ class RegisterCompanyRelateActivity : BizActivity() {
                 // Navigation happens only when Launcher.check() passes. Otherwise tapping the name
                 // does nothing.
                 if (Launcher.check()) {
-                    Launcher.navigation(CompanyDetailsLauncher::class.java).start(
+                    Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(
                         mContext, company.pkCompany, company.company
                     )
                 }
@@ -224,12 +223,12 @@ class RegisterCompanyRelateActivity : BizActivity() {
      */
     private fun matchRegisterCompany(company: RegisterCompany) {
         // Sized for the three keys below.
-        val params = HashMap<String, Any?>(3)
+        val params = HashMap<String, Any>(3)
         params["pkRealCompanyStore"] = pkRealCompanyStore
         params["pkRegisterCompany"] = company.pkCompany
         params["pkUser"] = company.pkUser
         // Unlike the list queries, this call passes the client explicitly.
-        StoreVisitApiService.getInstance(mContext, DalvedorClient.getClient())
+        StoreVisitApiService.getInstance(mContext, DalvedorClient.client)
             .matchRegisterCompany(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -25,8 +25,8 @@ import java.util.List;
 )
 public final class RegisterCompanyRelateAdapter extends BaseQuickAdapter<RegisterCompany, BaseViewHolder> {
    public RegisterCompanyRelateAdapter() {
-      super(R.layout.biz_today_item_register_company, (List)null, 2, (DefaultConstructorMarker)null);
-      a(new int[]{R.id.tv_company_name, R.id.tv_company_cellphone});
+      super(R.layout.biz_today_item_register_company);
+      addChildClickViewIds(R.id.tv_company_name, R.id.tv_company_cellphone);
    }
 
    @Override

@@ -30,6 +30,11 @@ public final class StoreSoftwareActivity extends BaseMvpActivity {
    private StoreSoftwarePresenterImpl mPresenter;
    private StoreSoftwareViewImpl mView;
 
+   /** Companion.createIntent as Kotlin callers name it (StoreSoftwareActivity.createIntent). */
+   public static Intent createIntent(Context context, String pkRealCompanyStore) {
+      return Companion.createIntent(context, pkRealCompanyStore);
+   }
+
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

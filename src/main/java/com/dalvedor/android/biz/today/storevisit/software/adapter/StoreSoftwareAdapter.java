@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.model.SoftWares;
 import com.dalvedor.android.biz.today.R;
 
-import d.u.s;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StoreSoftwareAdapter extends BaseQuickAdapter<SoftWares, BaseViewHolder> {
     public StoreSoftwareAdapter() {
-        super(R.layout.biz_today_item_store_software, null, 2, null);
-        a(new int[]{R.id.mTvEndTime});
+        super(R.layout.biz_today_item_store_software);
+        addChildClickViewIds(R.id.mTvEndTime);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class StoreSoftwareAdapter extends BaseQuickAdapter<SoftWares, Base
             String endTime2 = softWares.getEndTime();
             Intrinsics.checkNotNullExpressionValue(endTime2, "item.endTime");
             // An end time in 1980 is shown as unknown
-            if (s.e((CharSequence) endTime2, (CharSequence) "1980", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence)endTime2, (CharSequence)"1980", false)) {
                 ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvEndTime)).setText("未知");
             } else {
                 ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvEndTime)).setText(softWares.getEndTime().subSequence(0, 4) + "年" + SerializableUtils.parseMonth(softWares.getEndTime().subSequence(5, 7).toString()) + "月");

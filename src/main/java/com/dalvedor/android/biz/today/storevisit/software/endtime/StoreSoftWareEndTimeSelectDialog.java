@@ -80,6 +80,11 @@ public final class StoreSoftWareEndTimeSelectDialog extends BaseDialog {
         });
     }
 
+    /** "到期未知" reports January of defaultYear: 1980-01-01, which the lists show as unknown. */
+    private void initMonth() {
+        defaultMonth = 0;
+    }
+
     /**
      * Replaces any earlier listener; with null, every button only hides the dialog.
      */

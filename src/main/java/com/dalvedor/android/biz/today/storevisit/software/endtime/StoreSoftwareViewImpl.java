@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.biz.business.note.NoteBuilder;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -34,19 +34,19 @@ import com.dalvedor.android.biz.widget.bar.widget.IndexBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import d.ah;
-import d.ck;
-import d.l.a.q;
-import d.l.b.am;
-import d.l.b.bj;
-import d.l.b.w;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@ah(a=1, b={1, 5, 1}, d="\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\b\t\u0018\0 #2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001#B\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\"\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016J\u001e\u0010\u0017\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0002J\u0016\u0010\u001c\u001a\u00020\u00102\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001d\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001e\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0016\u0010\u001f\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0018\u0010 \u001a\u00020\u00102\u0006\u0010!\u001a\u00020\b2\u0006\u0010\"\u001a\u00020\u0013H\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u000e0\rX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006$", e={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/storevisit/software/presenter/IStoreSoftwareEventListener;", "Lcom/dalvedor/android/biz/today/storevisit/software/view/IStoreSoftwareView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "mAdSoftwareSearch", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareAdapter;", "mAdSoftwareSelector", "mAdStoreSoftwareRecentVisit", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareRecentVisitAdapter;", "mDecoration", "Lcom/dalvedor/android/biz/widget/bar/decoration/TitleItemDecoration;", "Lcom/dalvedor/android/biz/model/SoftWares;", "checkInfo", "", "onActivityResult", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "saveSoftware", "softwareJson", "", "saveSoftwareList", "", "saveSuccess", "setRecentVisitSoftwareData", "setSearchSoftwareData", "setSoftwareData", "showDialog", "adapter", "position", "Companion", "module-biz-today_release"}, h=48)
+@Metadata(k=1, mv={1, 5, 1}, d1="\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\b\t\u0018\0 #2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001#B\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\"\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016J\u001e\u0010\u0017\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0002J\u0016\u0010\u001c\u001a\u00020\u00102\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001d\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001e\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0016\u0010\u001f\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0018\u0010 \u001a\u00020\u00102\u0006\u0010!\u001a\u00020\b2\u0006\u0010\"\u001a\u00020\u0013H\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u000e0\rX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006$", d2={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/storevisit/software/presenter/IStoreSoftwareEventListener;", "Lcom/dalvedor/android/biz/today/storevisit/software/view/IStoreSoftwareView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "mAdSoftwareSearch", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareAdapter;", "mAdSoftwareSelector", "mAdStoreSoftwareRecentVisit", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareRecentVisitAdapter;", "mDecoration", "Lcom/dalvedor/android/biz/widget/bar/decoration/TitleItemDecoration;", "Lcom/dalvedor/android/biz/model/SoftWares;", "checkInfo", "", "onActivityResult", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "saveSoftware", "softwareJson", "", "saveSoftwareList", "", "saveSuccess", "setRecentVisitSoftwareData", "setSearchSoftwareData", "setSoftwareData", "showDialog", "adapter", "position", "Companion", "module-biz-today_release"}, xi=48)
 public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareEventListener> implements IStoreSoftwareView {
     private static final int REQUEST_CODE_ADD_SOFTWARE = 17;
     public static final Companion companion = new Companion(null);
@@ -104,39 +104,39 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             {
             }
         });
-        ((TitleBar)this.activity.findViewById(R.id.mTitleBar)).setOnMenuClickListener((d.l.a.a_2)new MenuClickHandler());
-        this.recentVisitAdapter.a((g)(adapter, itemView, position) -> {
-            String keyword = (String)this.recentVisitAdapter.l(position);
+        ((TitleBar)this.activity.findViewById(R.id.mTitleBar)).setOnMenuClickListener((kotlin.jvm.functions.Function0)new MenuClickHandler());
+        this.recentVisitAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
+            String keyword = (String)this.recentVisitAdapter.getItem(position);
             ((SearchView)this.activity.findViewById(R.id.mSearchView)).setText((CharSequence)keyword);
         });
-        this.selectorAdapter.a((g)(adapter, itemView, position) -> {
-            SoftWares wares = (SoftWares)this.selectorAdapter.l(position);
+        this.selectorAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
+            SoftWares wares = (SoftWares)this.selectorAdapter.getItem(position);
             wares.setSelect(!wares.isSelect());
             this.selectorAdapter.notifyItemChanged(position);
             if (wares.isSelect())
             {
                 String realSoftwareName = wares.getRealSoftwareName();
-                if ((!s.e((CharSequence)realSoftwareName, (CharSequence)"软件未知", false, 2, null)) && (!s.e((CharSequence)realSoftwareName, (CharSequence)"不用软件", false, 2, null))) {
+                if ((!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"软件未知", false)) && (!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"不用软件", false))) {
                     showDialog(this.selectorAdapter, position);
                 }
             }
         });
-        this.selectorAdapter.a((e)(adapter, itemView, position) -> {
+        this.selectorAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, itemView, position) -> {
             showDialog(this.selectorAdapter, position);
         });
-        this.searchAdapter.a((g)(adapter, itemView, position) -> {
-            SoftWares wares = (SoftWares)this.searchAdapter.l(position);
+        this.searchAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
+            SoftWares wares = (SoftWares)this.searchAdapter.getItem(position);
             wares.setSelect(!wares.isSelect());
             this.searchAdapter.notifyItemChanged(position);
             if (wares.isSelect())
             {
                 String realSoftwareName = wares.getRealSoftwareName();
-                if ((!s.e((CharSequence)realSoftwareName, (CharSequence)"软件未知", false, 2, null)) && (!s.e((CharSequence)realSoftwareName, (CharSequence)"不用软件", false, 2, null))) {
+                if ((!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"软件未知", false)) && (!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"不用软件", false))) {
                     showDialog(this.searchAdapter, position);
                 }
             }
         });
-        this.searchAdapter.a((e)(adapter, itemView, position) -> {
+        this.searchAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, itemView, position) -> {
             showDialog(this.searchAdapter, position);
         });
         ((AppCompatTextView)this.activity.findViewById(R.id.mTvAddSoftware)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
@@ -144,28 +144,28 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             @Override
             public final void onClick(View view)
             {
-                NoteBuilder.of(activity).title("添加软件反馈").confirmText("确定").confirmTextColor(R.color.color_base_text4).hint("请输入软件名").minLength(2).maxLength(10).startForResult(17);
+                NoteBuilder.of(activity).setTitle("添加软件反馈").setConfirmText("确定").setConfirmTextColor(R.color.color_base_text4).setHint("请输入软件名").setMinLength(2).setMaxLength(10).startForResult(17);
             }
         });
-        ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener((d.l.a.b_2)new EmptyLayoutClickHandler());
+        ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener((kotlin.jvm.functions.Function1)new EmptyLayoutClickHandler());
         ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).showType(2);
     }
 
-    @ah(a=1, b={1, 5, 1}, d="\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", e={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl$Companion;", "", "()V", "REQUEST_CODE_ADD_SOFTWARE", "", "module-biz-today_release"}, h=48)
+    @Metadata(k=1, mv={1, 5, 1}, d1="\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", d2={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl$Companion;", "", "()V", "REQUEST_CODE_ADD_SOFTWARE", "", "module-biz-today_release"}, xi=48)
     public static final class Companion
     {
         private Companion() {}
 
-        public Companion(w marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }
     }
 
-    @ah(a=3, b={1, 5, 1}, d="\0\f\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n", e={"<anonymous>", "", "it", ""}, h=48)
+    @Metadata(k=3, mv={1, 5, 1}, d1="\0\f\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n", d2={"<anonymous>", "", "it", ""}, xi=48)
     final class EmptyLayoutClickHandler
-            extends am
-            implements d.l.a.b_2
+            extends Lambda
+            implements kotlin.jvm.functions.Function1
     {
         EmptyLayoutClickHandler()
         {
@@ -174,21 +174,21 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
 
         public final void onEmptyClick(int it)
         {
-            getPresenter().getSoftwareListEvent();
+            getPresenter().getStoreSoftwareDataEvent();
         }
 
         @Override
         public Object invoke(Object it)
         {
             onEmptyClick(((Number)it).intValue());
-            return ck.a;
+            return Unit.INSTANCE;
         }
     }
 
-    @ah(a=3, b={1, 5, 1}, d="\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", e={"<anonymous>", ""}, h=48)
+    @Metadata(k=3, mv={1, 5, 1}, d1="\0\u0006\n\0\n\u0002\u0010\u0002\u0010\0\u001a\u00020\u0001H\n", d2={"<anonymous>", ""}, xi=48)
     final class MenuClickHandler
-            extends am
-            implements d.l.a.a_2
+            extends Lambda
+            implements kotlin.jvm.functions.Function0
     {
         public final void onMenuClick()
         {
@@ -199,7 +199,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         public Object invoke()
         {
             onMenuClick();
-            return ck.a;
+            return Unit.INSTANCE;
         }
 
         MenuClickHandler()
@@ -210,24 +210,24 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
 
     private final void showDialog(StoreSoftwareAdapter adapter, int position)
     {
-        bj.h<SoftWares> waresRef = new bj.h<>();
-        waresRef.a = ((SoftWares)adapter.b().get(position));
+        Ref.ObjectRef<SoftWares> waresRef = new Ref.ObjectRef<>();
+        waresRef.element = ((SoftWares)adapter.getData().get(position));
         StoreSoftWareEndTimeSelectDialog endTimeSelectDialog = new StoreSoftWareEndTimeSelectDialog((Context)this.activity);
-        endTimeSelectDialog.setOnClickListener2((q)new q()
+        endTimeSelectDialog.setOnClickListener2((Function3)new Function3()
         {
             @Override
-            public Object a(Object year, Object month, Object isCancel)
+            public Object invoke(Object year, Object month, Object isCancel)
             {
                 onDateSelected(((Number)year).intValue(), ((Number)month).intValue(), ((Boolean)isCancel).booleanValue());
-                return ck.a;
+                return Unit.INSTANCE;
             }
 
             // month is zero-based; the end time is stored as yyyy-MM-01
             public final void onDateSelected(int year, int month, boolean isCancel)
             {
-                ((SoftWares)waresRef.a).setEndTime(month < 9 ? year + "-0" + (month + 1) + "-01" : year + "-" + (month + 1) + "-01");
+                ((SoftWares)waresRef.element).setEndTime(month < 9 ? year + "-0" + (month + 1) + "-01" : year + "-" + (month + 1) + "-01");
                 if (isCancel) {
-                    ((SoftWares)adapter.l(position)).setSelect(false);
+                    ((SoftWares)adapter.getItem(position)).setSelect(false);
                 }
                 adapter.notifyItemChanged(position);
             }
@@ -243,7 +243,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).removeItemDecoration((RecyclerView.ItemDecoration)this.decoration);
         this.decoration = new TitleItemDecoration((Context)this.activity, data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).addItemDecoration((RecyclerView.ItemDecoration)this.decoration);
-        this.selectorAdapter.a((Collection)data);
+        this.selectorAdapter.setList((Collection)data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).scrollToPosition(0);
         if (!data.isEmpty()) {
             ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).hide();
@@ -255,14 +255,14 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     @Override
     public void setRecentVisitSoftwareData(List<String> data)
     {
-        this.recentVisitAdapter.a((Collection)data);
+        this.recentVisitAdapter.setList((Collection)data);
         ((Group)this.activity.findViewById(R.id.mGroupSoftwareRecentVisit)).setVisibility(!data.isEmpty() ? 0 : 8);
     }
 
     @Override
     public void setSearchSoftwareData(List<? extends SoftWares> data)
     {
-        this.searchAdapter.a((Collection)data);
+        this.searchAdapter.setList((Collection)data);
         if (data.isEmpty())
         {
             ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setText((CharSequence)"暂无搜索结果");
@@ -303,7 +303,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     {
         List softwareList = (List)new ArrayList();
         List<String> softwareNames = (List)new ArrayList();
-        for (SoftWares wares : this.selectorAdapter.b())
+        for (SoftWares wares : this.selectorAdapter.getData())
         {
             if (!wares.isSelect()) {
                 continue;
@@ -312,7 +312,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             if ((endTime == null) || (endTime.length() == 0))
             {
                 String realSoftwareName = wares.getRealSoftwareName();
-                if ((!s.e((CharSequence)realSoftwareName, (CharSequence)"软件未知", false, 2, null)) && (!s.e((CharSequence)realSoftwareName, (CharSequence)"不用软件", false, 2, null)))
+                if ((!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"软件未知", false)) && (!StringsKt.contains((CharSequence)realSoftwareName, (CharSequence)"不用软件", false)))
                 {
                     com.youku.ribut.c.g.a((Context)this.activity, "请选择软件到期时间，不知道请选择'到期未知'");
                     return;
@@ -331,6 +331,6 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
 
     private final void saveSoftware(String softwareJson, List<String> saveSoftwareList)
     {
-        ((IStoreSoftwareEventListener)getPresenter()).saveSoftwareEvent(softwareJson, saveSoftwareList);
+        ((IStoreSoftwareEventListener)getPresenter()).updateStoreSoftwareEvent(softwareJson, saveSoftwareList);
     }
 }

@@ -43,7 +43,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
         }
         // Routes the view's events to the private request methods. A null keyword, JSON, list or
         // suggestion is rejected here, before any request is built.
-        iStoreSoftwareView.setModel((Model2) new StoreSoftwareEvent() {
+        iStoreSoftwareView.setModel(new IStoreSoftwareEventListener() {
             @Override
             public void getStoreSoftwareDataEvent() {
                 getStoreSoftwareData();
@@ -85,7 +85,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     private final void getStoreSoftwareData() {
         // Uses whatever key init last stored. The view event also calls this, so a reload repeats
         // the request for the same store.
-        addDisposable(((IStoreSoftwareModel) getModel()).getStoreSoftwareData(this.pkRealCompanyStore).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).getStoreSoftwareData(this.pkRealCompanyStore).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
             @Override
             public void onSuccess(List<? extends SoftWares> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -94,11 +94,11 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     view = null;
                 }
-                view.showStoreSoftwareData(data);
+                view.setSoftwareData(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 IStoreSoftwareView view = mView;
                 if (view == null) {
@@ -111,7 +111,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     }
 
     private final void getRecentVisitSoftwareList() {
-        addDisposable(((IStoreSoftwareModel) getModel()).getRecentVisitSoftwareList().subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<String>>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).getRecentVisitSoftwareList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -120,11 +120,11 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     view = null;
                 }
-                view.showRecentVisitSoftwareList(data);
+                view.setRecentVisitSoftwareData(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 IStoreSoftwareView view = mView;
                 if (view == null) {
@@ -140,7 +140,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
      * The keyword is passed through as given. An empty keyword is not filtered out here.
      */
     private final void getSoftwareListByKeyWord(String str) {
-        addDisposable(((IStoreSoftwareModel) getModel()).getSoftwareListByKeyWord(str).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).getSoftwareListByKeyWord(str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
             @Override
             public void onSuccess(List<? extends SoftWares> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -149,11 +149,11 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     view = null;
                 }
-                view.showSoftwareListByKeyWord(data);
+                view.setSearchSoftwareData(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 IStoreSoftwareView view = mView;
                 if (view == null) {
@@ -179,14 +179,14 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     private final void updateStoreSoftware(String str, List<String> list) {
         // Form body for the update. The key spellings, including their case, are what the request
         // carries, so renaming them changes the call.
-        Map linkedHashMap = new LinkedHashMap();
+        Map<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("PKRealCompanyStore", this.pkRealCompanyStore);
         linkedHashMap.put("dalvedorUserID", UserCache.getUserID(BizApplication.Companion.getContext()));
         // The JSON text is sent as-is. It is neither parsed nor checked against the list argument.
         linkedHashMap.put("softwaresSimples", str);
         // The local save sits in map, ahead of observeOn, so it runs only after the update emits
         // and before the result is handed to the view callbacks.
-        addDisposable(((IStoreSoftwareModel) getModel()).updateStoreSoftware(linkedHashMap).map(it -> saveSoftwareListAfterUpdate(this, list, it)).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).updateStoreSoftware(linkedHashMap).map(it -> saveSoftwareListAfterUpdate(this, list, it)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             // Loading is shown on start and hidden in both onSuccess and onError, so every path
             // clears it.
             @Override
@@ -215,11 +215,11 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
                 }
                 // Reports the caller's list, the same one saved locally, rather than anything
                 // returned by the server.
-                currentView.onStoreSoftwareUpdated(list);
+                currentView.saveSuccess(list);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 IStoreSoftwareView view = mView;
                 if (view == null) {
@@ -240,7 +240,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     private final void addSoftwareSuggestion(String str) {
         // The suggestion goes out with the cached user ID. The text is not trimmed or checked for
         // emptiness here.
-        addDisposable(((IStoreSoftwareModel) getModel()).addSoftwareSuggestion(UserCache.getUserID(BizApplication.Companion.getContext()), str).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).addSoftwareSuggestion(UserCache.getUserID(BizApplication.Companion.getContext()), str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 IStoreSoftwareView view = mView;
@@ -270,7 +270,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 IStoreSoftwareView view = mView;
                 if (view == null) {

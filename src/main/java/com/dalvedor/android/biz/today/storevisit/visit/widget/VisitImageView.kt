@@ -18,8 +18,8 @@ import com.dalvedor.android.biz.common.utils.FileUtils
 import com.dalvedor.android.biz.common.utils.GlideUtils
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.storevisit.visit.StoreVisitActivity
-import com.dalvedor.android.biz.today.storevisit.visit.event.CameraOpenEvent
-import com.dalvedor.android.biz.today.storevisit.visit.event.ImageDeletedEvent
+import com.dalvedor.android.biz.today.storevisit.visit.event.VisitImageTypeEvent
+import com.dalvedor.android.biz.today.storevisit.visit.event.VisitImageDeleteEvent
 import com.dalvedor.android.biz.widget.crop.ImageCropper
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper
 import com.dalvedor.android.biz.widget.media.preview.ImagePreviewActivity
@@ -107,7 +107,7 @@ class VisitImageView @JvmOverloads constructor(
         deleteImageFile(false)
         localImagePath = ""
         serverImagePath = ""
-        EventBusUtils.post(ImageDeletedEvent(imageType))
+        EventBusUtils.post(VisitImageDeleteEvent(imageType))
     }
 
     /**
@@ -145,7 +145,7 @@ class VisitImageView @JvmOverloads constructor(
             ToastUtils.show("请开启存储权限")
             return
         }
-        EventBusUtils.post(CameraOpenEvent(imageType))
+        EventBusUtils.post(VisitImageTypeEvent(imageType))
         // Requires the host to be a StoreVisitActivity; the capture is requested under
         // REQUEST_CODE_CAPTURE.
         MatisseHelper.startWithSelector(

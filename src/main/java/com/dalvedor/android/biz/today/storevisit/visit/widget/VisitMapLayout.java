@@ -34,11 +34,11 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils;
 import com.dalvedor.android.biz.today.R;
 import com.hjq.toast.ToastUtils;
 
-import d.ah;
-import d.ck;
-import d.l.a.r;
-import d.l.b.ak;
-import d.l.b.w;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.lang.ref.WeakReference;
 
@@ -46,12 +46,12 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
 
 
     public static final Companion companion = new Companion(null);
-    @ah(a = 1, b = {1, 5, 1}, d = "\u0000\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000¨\u0006\u0005", e = {"Lcom/dalvedor/android/biz/today/storevisit/visit/widget/VisitMapLayout$Companion;", "", "()V", "TOLERANCE_DISTANCE", "", "module-biz-today_release"}, h = 48)
+    @Metadata(k=1, mv={1, 5, 1}, d1= "\u0000\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\u0000¨\u0006\u0005", d2={"Lcom/dalvedor/android/biz/today/storevisit/visit/widget/VisitMapLayout$Companion;", "", "()V", "TOLERANCE_DISTANCE", "", "module-biz-today_release"}, xi=48)
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(w wVar) {
+        public /* synthetic */ Companion(DefaultConstructorMarker wVar) {
             this();
         }
     }
@@ -74,7 +74,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
     private BaiduMap mBaiduMap;
     private GeoListener mGeoListener;
 
-    private r<? super LatLng, ? super String, ? super String, ? super String, ck> mLocationChangeListener;
+    private Function4<? super LatLng, ? super String, ? super String, ? super String, Unit> mLocationChangeListener;
 
     public void onLayoutReady() {
     }
@@ -85,7 +85,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
         private WeakReference<VisitMapLayout> mWeakReference;
 
         public GeoListener(VisitMapLayout visitMapLayout) {
-            ak.g(visitMapLayout, "view");
+            Intrinsics.checkNotNullParameter(visitMapLayout, "view");
             this.mWeakReference = new WeakReference<>(visitMapLayout);
             this.mView = this.mWeakReference.get();
         }
@@ -108,40 +108,40 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
             if (this.mView != null && result != null) {
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     VisitMapLayout visitMapLayout = this.mView;
-                    ak.a((Object) visitMapLayout);
+                    Intrinsics.checkNotNull(visitMapLayout);
                     if (visitMapLayout.currentLatLng != null) {
                         VisitMapLayout visitMapLayout2 = this.mView;
-                        ak.a((Object) visitMapLayout2);
+                        Intrinsics.checkNotNull(visitMapLayout2);
                         visitMapLayout2.showToast("修改位置成功");
                         ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
                         VisitMapLayout visitMapLayout3 = this.mView;
-                        ak.a((Object) visitMapLayout3);
+                        Intrinsics.checkNotNull(visitMapLayout3);
                         VisitMapLayout visitMapLayout4 = this.mView;
-                        ak.a((Object) visitMapLayout4);
+                        Intrinsics.checkNotNull(visitMapLayout4);
                         visitMapLayout3.animateToLatLng(visitMapLayout4.currentLatLng);
                         VisitMapLayout visitMapLayout5 = this.mView;
-                        ak.a((Object) visitMapLayout5);
+                        Intrinsics.checkNotNull(visitMapLayout5);
                         VisitMapLayout visitMapLayout6 = this.mView;
-                        ak.a((Object) visitMapLayout6);
+                        Intrinsics.checkNotNull(visitMapLayout6);
                         LatLng currentLatLng = visitMapLayout6.currentLatLng;
-                        ak.a((Object) currentLatLng);
+                        Intrinsics.checkNotNull(currentLatLng);
                         String district = addressDetail.district;
-                        ak.c(district, "address.district");
+                        Intrinsics.checkNotNullExpressionValue(district, "address.district");
                         String street = addressDetail.street;
-                        ak.c(street, "address.street");
+                        Intrinsics.checkNotNullExpressionValue(street, "address.street");
                         String streetNumber = addressDetail.streetNumber;
-                        ak.c(streetNumber, "address.streetNumber");
+                        Intrinsics.checkNotNullExpressionValue(streetNumber, "address.streetNumber");
                         visitMapLayout5.notifyLocationChange(currentLatLng, district, street, streetNumber);
                         return;
                     }
                 }
                 VisitMapLayout visitMapLayout7 = this.mView;
-                ak.a((Object) visitMapLayout7);
+                Intrinsics.checkNotNull(visitMapLayout7);
                 VisitMapLayout visitMapLayout8 = this.mView;
-                ak.a((Object) visitMapLayout8);
+                Intrinsics.checkNotNull(visitMapLayout8);
                 visitMapLayout7.animateToLatLng(visitMapLayout8.changeLatlng);
                 VisitMapLayout visitMapLayout9 = this.mView;
-                ak.a((Object) visitMapLayout9);
+                Intrinsics.checkNotNull(visitMapLayout9);
                 visitMapLayout9.showToast("修改失败，请再次尝试");
             }
         }
@@ -180,7 +180,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
     
     @Override
         public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
-        ak.g(mapStatus, "mapStatus");
+        Intrinsics.checkNotNullParameter(mapStatus, "mapStatus");
         this.mapChangeBehavior = i;
     }
 
@@ -192,7 +192,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
     
     @Override
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        ak.g(mapStatus, "mapStatus");
+        Intrinsics.checkNotNullParameter(mapStatus, "mapStatus");
         if (this.mapChangeBehavior == 1 && this.isNewVisit) {
             releaseLbs();
             // Only a pure drag (same zoom) picks a new position
@@ -209,19 +209,19 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
 
     public VisitMapLayout(Context context) {
         super(context);
-        ak.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflateView();
     }
 
     public VisitMapLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ak.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflateView();
     }
 
     public VisitMapLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ak.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflateView();
     }
 
@@ -288,14 +288,14 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
         }
     }
 
-    public final void setOnLocationChangeListener(r<? super LatLng, ? super String, ? super String, ? super String, ck> listener) {
-        ak.g(listener, "listener");
+    public final void setOnLocationChangeListener(Function4<? super LatLng, ? super String, ? super String, ? super String, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mLocationChangeListener = listener;
     }
 
     @Override 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        ak.g(motionEvent, "ev");
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         if (motionEvent.getAction() == 0) {
             getParent().requestDisallowInterceptTouchEvent(true);
         } else if (motionEvent.getAction() == 1) {
@@ -307,7 +307,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
     private final void initMapData() {
         animateToLatLng(this.changeLatlng);
         if (this.isNewVisit) {
-            HandlerUtils.getHandler().postDelayed(new Runnable() {
+            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                 public final void run() {
                     VisitMapLayout.this.startLocation();
                 }
@@ -336,12 +336,12 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
 
             @Override // com.dalvedor.android.biz.common.map.location.LocationCallback
             public void onLocation(BDLocation location) {
-                ak.g(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 VisitMapLayout.this.changeLatlng = new LatLng(location.getLatitude(), location.getLongitude());
                 VisitMapLayout.this.animateToLatLng(VisitMapLayout.this.changeLatlng);
                 VisitMapLayout visitMapLayout = VisitMapLayout.this;
                 LatLng changeLatlng = VisitMapLayout.this.changeLatlng;
-                ak.a((Object) changeLatlng);
+                Intrinsics.checkNotNull(changeLatlng);
                 String district = location.getDistrict();
                 if (district == null) {
                     district = "";
@@ -418,12 +418,12 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
     }
 
     private final void notifyLocationChange(LatLng latLng, String district, String street, String streetNumber) {
-        r<? super LatLng, ? super String, ? super String, ? super String, ck> listener = this.mLocationChangeListener;
+        Function4<? super LatLng, ? super String, ? super String, ? super String, Unit> listener = this.mLocationChangeListener;
         if (listener == null) {
             return;
         }
         if (listener != null) {
-            listener.a(latLng, district, street, streetNumber);
+            listener.invoke(latLng, district, street, streetNumber);
         }
     }
 
@@ -445,13 +445,13 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
         releaseLbs();
         GeoListener geoListener = this.mGeoListener;
         if (geoListener != null) {
-            ak.a((Object) geoListener);
+            Intrinsics.checkNotNull(geoListener);
             geoListener.release();
             this.mGeoListener = null;
         }
         GeoCoder geoCoder = this.mCoder;
         if (geoCoder != null) {
-            ak.a(geoCoder);
+            Intrinsics.checkNotNull(geoCoder);
             geoCoder.destroy();
             this.mCoder = null;
         }

@@ -30,7 +30,7 @@ class StoreContactEditView : LinearLayout {
      * setData sets the select flag on the matching entry of this list, so the dialog can show it
      * as chosen.
      */
-    private val wechatStatusList: List<Options> = WechatStatusUtils.wechatStatusListV1
+    private val wechatStatusList: List<Options> = WechatStatusUtils.INSTANCE.wechatStatusListV1
     /**
      * Both stay -1 until setData finds a matching option or the user picks one, and getData passes
      * them on unchanged.
@@ -182,14 +182,14 @@ class StoreContactEditView : LinearLayout {
             if (it.values as Int != data.role) continue
             findViewById<AppCompatTextView>(R.id.mTvRole).text = it.title
             role = it.values as Int
-            it.select = true
+            it.isSelect = true
             break
         }
         for (it in wechatStatusList) {
             if (it.values as Int != data.wechatStatus) continue
             findViewById<AppCompatTextView>(R.id.mTvWechatStatus).text = it.title
             wechatStatus = it.values as Int
-            it.select = true
+            it.isSelect = true
             break
         }
         findViewById<AppCompatEditText>(R.id.mEtContactName).setText(data.contactor)
@@ -235,7 +235,7 @@ class StoreContactEditView : LinearLayout {
         }
         // Returns null when all three numbers are blank, even if a name was typed. The set drops
         // duplicates and keeps the order of first entry, e.g. "138", "", "138" gives ["138"].
-        return if (set.size == 0) null else StoreUserMultiCellphone(name, role, set.toList(), wechatStatus)
+        return if (set.size == 0) null else StoreUserMultiCellphone(name, role, set.toList(), wechatStatus, "")
     }
 
     fun setOnChangeListener(listener: OnChangeListener?) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.google.android.flexbox.FlexDirection
@@ -42,9 +42,9 @@ class StoreVisitLogTagView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        mAdStoreVisitLogTag.a(g { _, _, position ->
-            if (!isSupportSelect) return@g
-            val currOptions = mAdStoreVisitLogTag.l(position)
+        mAdStoreVisitLogTag.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            if (!isSupportSelect) return@OnItemClickListener
+            val currOptions = mAdStoreVisitLogTag.getItem(position)
             // Tapping the selected tag again clears the selection
             if (currOptions.isSelect) {
                 currOptions.isSelect = false
@@ -52,10 +52,10 @@ class StoreVisitLogTagView @JvmOverloads constructor(
                 // Clearing reports the previous tag together with an empty new tag.
                 mOnTagClickListener?.invoke(oldTag, "")
                 oldTag = ""
-                return@g
+                return@OnItemClickListener
             }
             // Unselect all first so at most one tag is selected at a time.
-            for (option in mAdStoreVisitLogTag.b()) {
+            for (option in mAdStoreVisitLogTag.data) {
                 option.isSelect = false
             }
             currOptions.isSelect = true
@@ -75,7 +75,7 @@ class StoreVisitLogTagView @JvmOverloads constructor(
             add(Options("\u51fa\u79df", "\u3010\u51fa\u79df\u3011"))
             add(Options("\u51fa\u5151", "\u3010\u51fa\u5151\u3011"))
             add(Options("\u6f14\u793a", "\u3010\u6f14\u793a\u3011"))
-            mAdStoreVisitLogTag.a(this)
+            mAdStoreVisitLogTag.setList(this)
         }
     }
 

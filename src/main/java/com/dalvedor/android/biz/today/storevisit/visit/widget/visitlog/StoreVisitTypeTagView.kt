@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.google.android.flexbox.FlexDirection
@@ -41,9 +41,9 @@ class StoreVisitTypeTagView @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        mAdStoreVisitTypeTag.a(g { _, _, position ->
-            if (!isSupportSelect) return@g
-            val currOptions = mAdStoreVisitTypeTag.l(position)
+        mAdStoreVisitTypeTag.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            if (!isSupportSelect) return@OnItemClickListener
+            val currOptions = mAdStoreVisitTypeTag.getItem(position)
             // Tapping the selected type again clears the selection
             if (currOptions.isSelect) {
                 currOptions.isSelect = false
@@ -51,10 +51,10 @@ class StoreVisitTypeTagView @JvmOverloads constructor(
                 selectTypeTag = -1
                 mAdStoreVisitTypeTag.notifyDataSetChanged()
                 mOnTagClickListener?.invoke(selectTypeTag)
-                return@g
+                return@OnItemClickListener
             }
             // Unselect all first so at most one type is selected at a time.
-            for (option in mAdStoreVisitTypeTag.b()) {
+            for (option in mAdStoreVisitTypeTag.data) {
                 option.isSelect = false
             }
             currOptions.isSelect = true
@@ -71,7 +71,7 @@ class StoreVisitTypeTagView @JvmOverloads constructor(
             add(Options("\u9762\u8bbfKP", 1, false))
             add(Options("\u7535\u8bddKP", 2, false))
             add(Options("\u4e00\u822c\u5230\u8bbf", 3, false))
-            mAdStoreVisitTypeTag.a(this)
+            mAdStoreVisitTypeTag.setList(this)
         }
     }
 
@@ -101,7 +101,7 @@ class StoreVisitTypeTagView @JvmOverloads constructor(
      * listener is not called. A value with no match selects nothing.
      */
     fun setSelectType(selectType: Int) {
-        for (option in mAdStoreVisitTypeTag.b()) {
+        for (option in mAdStoreVisitTypeTag.data) {
             if (option.values == selectType) option.isSelect = true
         }
         mAdStoreVisitTypeTag.notifyDataSetChanged()
