@@ -123,10 +123,14 @@ public final class TodayTrackRoutes implements Router.Module {
             } catch (RuntimeException e) {
                 throw new Failure("申请数据错误");
             }
-            JsonObject o = plan(store, source.get("planID").getAsInt()), leave = source.getAsJsonObject("leaveLocation");
+            // approveType 9: leaving a store visit (its customer's place is in the source); else a visit plan's
+            boolean storeVisit = number(field(b, "approveType"), 0) == 9;
+            JsonObject o = storeVisit ? source.getAsJsonObject("customerLocation") : plan(store, source.get("planID").getAsInt()), leave = source.getAsJsonObject("leaveLocation");
             double meters = distance(o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble(),
                     leave.get("latitude").getAsDouble(), leave.get("longitude").getAsDouble());
-            if (meters <= 500) throw new Failure("距离客户未超出500m，可直接离店");
+            if (meters <= (storeVisit ? 200 : 500)) throw new Failure("距离客户未超出" + (storeVisit ? 200 : 500) + "m，可直接离店");
+            JsonObject visit = storeVisit ? store.find("customer-visit-records", "pkRealCompanyStoreVisit", text(source.getAsJsonObject("storeVisit"), "pkRealCompanyStoreVisit")) : null;
+            if (visit != null) visit.addProperty("approveStatus", 1);
             JsonObject a = new JsonObject();
             a.addProperty("approveRecordID", nextId(store.table(APPROVALS), "approveRecordID"));
             a.addProperty("approveType", number(field(b, "approveType"), 0));
