@@ -23,6 +23,7 @@ import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.dalvedor.server.routes.TodayBusinessRoutes;
 import com.dalvedor.server.routes.RenewalBonusRoutes;
+import com.dalvedor.server.routes.TrackManageRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -71,7 +72,7 @@ public final class FakeBackend {
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
             new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
-            new RenewalBonusRoutes());
+            new RenewalBonusRoutes(), new TrackManageRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

@@ -50,9 +50,9 @@ public final class CompanyTrackAdapter extends BaseQuickAdapter<CompanyTrackData
     // Loads the company details to show its business status in the item
     private void setCompanyBusinessStatus(CompanyBusinessView view, CompanyTrackData.CompanyTrackModel item) {
         // Results are observed on the main thread because the callback writes to the view.
-        TrackManageApiService.Companion.getInstance(o())
+        TrackManageApiService.Companion.getInstance(getContext())
                 .getCompanyDetails(item.getPkCompany())
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompanyDetailsCallback(view));
     }

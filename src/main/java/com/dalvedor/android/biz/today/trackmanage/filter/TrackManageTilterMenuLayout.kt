@@ -30,10 +30,10 @@ import com.dalvedor.android.biz.widget.popup.DropDownMenuView
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.haibin.calendarview.Calendar
 import com.hjq.toast.ToastUtils
-import io.a.a.b.a_2
-import io.a.ab
-import io.a.ad
-import io.a.n.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_today_layout_track_manage_filter_menu.view.*
 
 class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -88,8 +88,8 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
     }
 
     private fun initEvent() {
-        leftMenuAdapter.a { _, _, position ->
-            val leftItem = leftMenuAdapter.l(position)
+        leftMenuAdapter.setOnItemClickListener { _, _, position ->
+            val leftItem = leftMenuAdapter.getItem(position)
             when (menuType) {
                 CITY_MENU_TYPE -> {
                     // In city mode the left item's values hold the city key as a String. The
@@ -134,11 +134,11 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             }
             // Selection is single-choice and is marked after the branch runs, so "自定义" shows as
             // selected even before a range comes back.
-            leftMenuAdapter.b().forEach { it.select = it == leftItem }
+            leftMenuAdapter.data.forEach { it.isSelect = it == leftItem }
             leftMenuAdapter.notifyDataSetChanged()
         }
-        rightMenuAdapter.a { _, _, position ->
-            val rightItem = rightMenuAdapter.l(position)
+        rightMenuAdapter.setOnItemClickListener { _, _, position ->
+            val rightItem = rightMenuAdapter.getItem(position)
             when (menuType) {
                 CITY_MENU_TYPE -> {
                     selectedDistrict = rightItem.values as String
@@ -153,7 +153,7 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             // Every right-side pick closes the menu and reports the full filter state. Picking a
             // team on the left does not.
             updateTitle(rightItem.title)
-            rightMenuAdapter.b().forEach { it.select = it == rightItem }
+            rightMenuAdapter.data.forEach { it.isSelect = it == rightItem }
             rightMenuAdapter.notifyDataSetChanged()
         }
     }
@@ -169,9 +169,9 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
     private fun getEmployeeData() {
         // Failure is silent, so teams stay empty and applyDefaultFilters() never runs.
         RenewalBonusApiService.getInstance(BizApplication.getContext())
-            .goOutFilingFilterData
-            .subscribeOn(b_2.b())
-            .observeOn(a_2.a())
+            .getGoOutFilingFilterData()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RespHandler<ExpressFilter>() {
                 override fun onSuccess(data: ExpressFilter) {
                     setEmployeeData(data)
@@ -219,7 +219,7 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             }
         }
         setMenuLayoutParams(false, userOptions.size)
-        rightMenuAdapter.a(userOptions)
+        rightMenuAdapter.setList(userOptions)
         mRvRightMenu.scrollToPosition(0)
     }
 
@@ -227,10 +227,10 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
     private fun getCityData() {
         // The city query runs off the main thread and is dropped when the activity is destroyed.
         // The context must be a BaseActivity.
-        ab.create { loadCityOptions(it) }
-            .subscribeOn(b_2.b())
-            .observeOn(a_2.a())
-            .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+        Observable.create { loadCityOptions(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<Options>>() {
                 override fun onSuccess(data: List<Options>) {
                     cityOptions.clear()
@@ -239,19 +239,19 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             })
     }
 
-    private fun loadCityOptions(it: ad<List<Options>>) {
+    private fun loadCityOptions(it: ObservableEmitter<List<Options>>) {
         // The isTest column picks test or production cities to match HttpTestSetting.
-        val flag = if (HttpTestSetting.isHttpTestEnabled()) 1 else 0
+        val flag = if (HttpTestSetting.INSTANCE.httpTestEnabled) 1 else 0
         val cityList = DaoManager.getInstance().daoSession.citiesDao.queryBuilder()
-            .where(CitiesDao.Properties.isTest.a(flag)).g()
+            .where(CitiesDao.Properties.isTest.eq(flag)).list()
         val itemList = mutableListOf<Options>()
         // "城市不限" comes first, already selected, with an empty key.
         itemList.add(Options("城市不限", "", true))
         for (city in cityList) {
             itemList += Options(city.city, city.pkCity.toString(), city.domain, false)
         }
-        it.a(itemList)
-        it.a()
+        it.onNext(itemList)
+        it.onComplete()
     }
 
     @SuppressLint("CheckResult")
@@ -264,14 +264,14 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
                 val domain = (leftItem.tag as String).split(".")[0]
                 DistrictApiService.getInstance(context, HttpConfig.BASE_API_URL).getDistrictsByPKCity(domain, (leftItem.values as String))
                     .map(::toDistrictOptions)
-                    .subscribeOn(b_2.b()).observeOn(a_2.a())
-                    .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                     .subscribe(object : RespHandler<List<Options>>() {
                         override fun onSuccess(data: List<Options>) {
                             districtOptions.clear()
                             districtOptions = data.toMutableList()
                             setMenuLayoutParams(false, districtOptions.size)
-                            rightMenuAdapter.a(districtOptions)
+                            rightMenuAdapter.setList(districtOptions)
                             mRvRightMenu.scrollToPosition(0)
                         }
 
@@ -306,16 +306,16 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
         menuType = CITY_MENU_TYPE
         val rightSize = cityOptions.size
         setMenuLayoutParams(true, rightSize)
-        leftMenuAdapter.a(cityOptions)
+        leftMenuAdapter.setList(cityOptions)
         // The right list starts empty. Districts come back only if one was picked earlier, and
         // picking "不限" stores "", which counts as none.
-        rightMenuAdapter.b().clear()
+        rightMenuAdapter.data.clear()
         if (selectedDistrict.isNotEmpty()) {
             //有城市数据，应该有区数据
-            rightMenuAdapter.a(districtOptions)
+            rightMenuAdapter.setList(districtOptions)
         }
         mRvRightMenu.visibility = VISIBLE
-        dropDownMenuView?.open()
+        dropDownMenuView?.show()
     }
 
     /**
@@ -333,14 +333,14 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             }
         }
         setMenuLayoutParams(true, teamOptions.size)
-        leftMenuAdapter.a(teamOptions)
+        leftMenuAdapter.setList(teamOptions)
         // -1 passes this check, so the staff list is shown both when nothing is picked and when
         // "员工不限" is picked.
         if (selectedUserId != 0) {
-            rightMenuAdapter.a(userOptions)
+            rightMenuAdapter.setList(userOptions)
         }
         mRvRightMenu.visibility = VISIBLE
-        dropDownMenuView?.open()
+        dropDownMenuView?.show()
     }
 
     /**
@@ -349,9 +349,9 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
     fun showTrackTypeMenu() {
         menuType = 18
         setMenuLayoutParams(true, tagOptions.size)
-        leftMenuAdapter.a(tagOptions)
+        leftMenuAdapter.setList(tagOptions)
         mRvRightMenu.visibility = GONE
-        dropDownMenuView?.open()
+        dropDownMenuView?.show()
     }
 
     /**
@@ -360,9 +360,9 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
     fun showTimeMenu() {
         menuType = 20
         setMenuLayoutParams(true, timeOptions.size)
-        leftMenuAdapter.a(timeOptions)
+        leftMenuAdapter.setList(timeOptions)
         mRvRightMenu.visibility = GONE
-        dropDownMenuView?.open()
+        dropDownMenuView?.show()
     }
 
     /**
@@ -370,7 +370,7 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
      */
     private fun updateTitle(title: String) {
         tabLayout?.setTabTitle(menuType, title)
-        dropDownMenuView?.close()
+        dropDownMenuView?.dismiss()
         filterListener?.invoke(selectedCity, selectedDistrict, selectedTagId, selectedUserId, selectedTeamId, startDate, endDate)
     }
 
@@ -408,11 +408,11 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             }
         }
         teamOptions.forEach {
-            it.select = it.values == selectedTeamId
+            it.isSelect = it.values == selectedTeamId
         }
 
         userOptions.forEach {
-            it.select = it.values == selectedUserId
+            it.isSelect = it.values == selectedUserId
             if (it.values == selectedUserId)
                 // The employee tab shows the default user's name when that user is in the default
                 // team. Otherwise it keeps "员工不限".

@@ -1,0 +1,99 @@
+package com.dalvedor.android.biz.today.trackmanage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.utils.DateUtils;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.server.ReceivedRequest;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** TD-71: the company follow-ups of this month, mine first, then my team's, then one type of them. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTrackingsTest {
+    private static final String PATH = "api/CustomerManage/GetCompanyTrackManageList";
+    private FakeBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private void awaitRequests(int n) {
+        Host.await(() -> backend.received(PATH).size() >= n);
+        Host.settle();
+    }
+
+    private static List<String> column(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(R.id.mRvCompanyTrack);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        List<String> texts = new ArrayList<>();
+        int count = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        for (int i = 0; i < count; i++) {
+            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void pick(Activity screen, int tab, int menuId, int position) {
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(tab).performClick();
+        RecyclerView menu = screen.findViewById(menuId);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 3000);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void followUpsOfThisMonthByColleagueAndType() {
+        Activity screen = Host.open(CompanyTrackings.class, new Intent(RuntimeEnvironment.getApplication(), CompanyTrackings.class));
+        awaitRequests(1);
+        ReceivedRequest first = backend.received(PATH).get(0);
+        assertEquals("1001", first.param("dalvedorUserID"));
+        assertEquals(DateUtils.getStartDayOfMonth(), first.param("startTime"));
+        // 张伟's follow-ups of this month, newest first (the one of 45 days ago is left out).
+        assertEquals(Arrays.asList("电话沟通续费事宜", "微信发送报价单"), column(screen, R.id.tv_content));
+        assertEquals("成都-锦江区", column(screen, R.id.tv_city_district).get(0));
+        assertEquals(Arrays.asList("电话跟进", "微信跟进"), column(screen, R.id.tv_track_type));
+        assertEquals("锦城房产经纪有限公司", column(screen, R.id.tv_company_name).get(0));
+
+        // Staff: "员工不限" of my team (销售一组) adds 李娜's visit.
+        pick(screen, 2, R.id.mRvRightMenu, 0);
+        awaitRequests(2);
+        assertEquals("-1", backend.received(PATH).get(1).param("dalvedorUserID"));
+        assertEquals("11", backend.received(PATH).get(1).param("organizationID"));
+        assertEquals(Arrays.asList("到店拜访演示新功能", "电话沟通续费事宜", "微信发送报价单"), column(screen, R.id.tv_content));
+
+        // Tag: "到访跟进" keeps only the visit.
+        pick(screen, 1, R.id.mRvLeftMenu, 3);
+        awaitRequests(3);
+        assertEquals("3", backend.received(PATH).get(2).param("trackType"));
+        assertEquals(Arrays.asList("李娜"), column(screen, R.id.tv_track_by));
+    }
+}
