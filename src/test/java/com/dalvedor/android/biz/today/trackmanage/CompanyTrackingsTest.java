@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.business.calendar.CalendarSelectorActivity;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,5 +97,33 @@ public class CompanyTrackingsTest {
         awaitRequests(3);
         assertEquals("3", backend.received(PATH).get(2).param("trackType"));
         assertEquals(Arrays.asList("李娜"), column(screen, R.id.tv_track_by));
+    }
+
+    @Test
+    public void aCustomPeriodFromTheCalendar() {
+        Activity screen = Host.open(CompanyTrackings.class, new Intent(RuntimeEnvironment.getApplication(), CompanyTrackings.class));
+        awaitRequests(1);
+        pick(screen, 3, R.id.mRvLeftMenu, 1);
+        Intent calendar = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CalendarSelectorActivity.class.getName(), calendar.getComponent().getClassName());
+        // 60 to 30 days ago: only 张伟's call of 45 days ago.
+        Intent range = new Intent()
+                .putExtra(CalendarSelectorActivity.EXTRA_RANGE_START_CALENDAR, daysAgo(60))
+                .putExtra(CalendarSelectorActivity.EXTRA_RANGE_END_CALENDAR, daysAgo(30));
+        Shadows.shadowOf(screen).receiveResult(calendar, Activity.RESULT_OK, range);
+        awaitRequests(2);
+        com.haibin.calendarview.Calendar start = daysAgo(60);
+        assertEquals(start.getYear() + "-" + start.getMonth() + "-" + start.getDay(), backend.received(PATH).get(1).param("startTime"));
+        assertEquals(Arrays.asList("电话回访"), column(screen, R.id.tv_content));
+    }
+
+    private static com.haibin.calendarview.Calendar daysAgo(int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -days);
+        com.haibin.calendarview.Calendar day = new com.haibin.calendarview.Calendar();
+        day.setYear(c.get(java.util.Calendar.YEAR));
+        day.setMonth(c.get(java.util.Calendar.MONTH) + 1);
+        day.setDay(c.get(java.util.Calendar.DAY_OF_MONTH));
+        return day;
     }
 }
