@@ -15,6 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.office.api.model.WorkOrderCreateExtra;
+import com.dalvedor.android.biz.office.requirementbug.bug.edit.activity.BugEditActivity;
+import com.dalvedor.android.biz.office.requirementbug.requirement.edit.activity.RequirementEditActivity;
+import com.dalvedor.android.biz.office.workorder.create.activity.WorkOrderCreateActivity;
 import com.dalvedor.android.biz.today.api.router.RenewalBonusDetailLauncher;
 import com.dalvedor.android.biz.today.common.visit.activity.VisitSelectorActivity;
 import com.dalvedor.android.biz.today.renewalbonus.create.activity.RenewalBonusCreateActivity;
@@ -202,6 +206,21 @@ public class RenewalBonusTest {
         Host.await(() -> count(screen, R.id.mRvLogs) == 3);
         assertEquals(View.GONE, appeal.getVisibility());
         assertEquals("申诉：赵敏是店长，负责采购", text(row(screen, R.id.mRvLogs, 2), R.id.mTvContent));
+    }
+
+    @Test
+    public void theVisitsFeedbackOpensAWorkOrderABugOrARequirement() {
+        Activity screen = Host.open(RenewalBonusDetailActivity.class,
+                RenewalBonusDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "9b1c0003-0000-4c00-8000-000000000001"));
+        Host.await(() -> ((TextView) screen.findViewById(R.id.mTvVisitStore)).getText().length() > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.mTvAppeal).getVisibility());
+        screen.findViewById(R.id.mTvAddWorkOrder).performClick();
+        WorkOrderCreateExtra order = (WorkOrderCreateExtra) Host.awaitStarted(WorkOrderCreateActivity.class).getSerializableExtra("extraDefaultValue");
+        assertEquals("系统使用顺畅", order.getDescription());
+        screen.findViewById(R.id.mTvAddBug).performClick();
+        assertEquals("希望增加报表导出", Host.awaitStarted(BugEditActivity.class).getStringExtra("description"));
+        screen.findViewById(R.id.mTvAddRequirement).performClick();
+        assertEquals("希望增加报表导出", Host.awaitStarted(RequirementEditActivity.class).getStringExtra("description"));
     }
 
     @Test
