@@ -1,0 +1,121 @@
+package com.dalvedor.android.biz.customer.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvedor.android.biz.customer.R;
+import com.dalvedor.android.biz.customer.api.router.DynamicDetailsLauncher;
+import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.activity.PortraitDetailsActivity;
+import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.activity.DynamicDetailsActivity;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.server.ReceivedRequest;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** CU-75: marketing dynamics by tab (customers, visitors, colleagues), reached through DynamicDetailsLauncher. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailsLauncherTest {
+    private FakeBackend backend;
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn(RuntimeEnvironment.getApplication());
+        Launcher.navigation(DynamicDetailsLauncher.class).startActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        screen = Host.open(DynamicDetailsActivity.class, Host.awaitStarted(DynamicDetailsActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    private ReceivedRequest last(String path, int count) {
+        Host.await(() -> backend.received(path).size() == count);
+        Host.settle();
+        List<ReceivedRequest> sent = backend.received(path);
+        return sent.get(sent.size() - 1);
+    }
+
+    private List<String> names(int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 8000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && row.itemView.findViewById(R.id.mTvVisitorName) != null) {
+                texts.add(((TextView) row.itemView.findViewById(R.id.mTvVisitorName)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void myCustomersThenMyVisitorsFilteredByPhoneThenAColleaguesThenAPortrait() {
+        // 客户: the customers of the signed-in salesman (1001), newest view first
+        ReceivedRequest customers = last("api/Dynamic/GetCustomerDynamicList", 1);
+        assertEquals("1/1001/-1", customers.param("dataType") + "/" + customers.param("dalvedorUserID") + "/" + customers.param("customerType"));
+        assertEquals(Arrays.asList("周建国", "吴敏"), names(R.id.mRvCustomerDynamic));
+
+        // 访客: the visitors of my shares; a WeChat user without a name shows the start of the id
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        ReceivedRequest visitors = last("api/Dynamic/GetVisitorDynamicList", 1);
+        assertEquals("1", visitors.param("visitorType"));
+        assertEquals(Arrays.asList("李先生", "微信用户u1000"), names(R.id.mRvVisitDynamic));
+        RecyclerView list = screen.findViewById(R.id.mRvVisitDynamic);
+        TextView count = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseCount);
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseTime);
+        assertEquals("浏览2次 共计4分55秒", count.getText() + " " + time.getText());
+
+        // The type menu's 有电话 keeps the visitors with a phone
+        View visitorTab = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(1).getView();
+        ((ViewGroup) visitorTab.findViewById(R.id.mFilterTabLayout)).getChildAt(1).performClick();
+        RecyclerView menu = visitorTab.findViewById(R.id.mRvMenu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        last("api/Dynamic/GetVisitorDynamicList", 2);
+        assertEquals(Arrays.asList("李先生"), names(R.id.mRvVisitDynamic));
+
+        // 同事: my team's shares (team 11: 1001 and 1002)
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        ReceivedRequest colleagues = last("api/Dynamic/GetColleagueDynamicList", 1);
+        assertEquals("1001", colleagues.param("dalvedorUserID"));
+        assertEquals(Arrays.asList("周建国", "李先生", "微信用户u1000"), names(R.id.mRvColleagueDynamic));
+
+        // A visitor's row opens the portrait
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent portrait = Host.awaitStarted(PortraitDetailsActivity.class);
+        Activity opened = Host.open(PortraitDetailsActivity.class, portrait);
+        Host.await(() -> backend.received("api/Dynamic/GetTouch").size() == 1);
+        Host.settle();
+        assertEquals("李先生", ((TextView) opened.findViewById(R.id.mTvName)).getText().toString());
+        assertTrue(backend.received("api/Dynamic/GetVisitorDetail").get(0).param("userID").equals("u10001abcd"));
+    }
+}
