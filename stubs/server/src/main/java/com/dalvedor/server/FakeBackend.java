@@ -3,6 +3,8 @@ package com.dalvedor.server;
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerMapRoutes;
+import com.dalvedor.server.routes.GatewayRoutes;
+import com.dalvedor.server.routes.SpecialTaskRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerCompanyRoutes;
 import com.dalvedor.server.routes.CustomerKaRoutes;
@@ -63,6 +65,7 @@ public final class FakeBackend {
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
             new CustomerCompanyRoutes(), new CustomerKaRoutes(),
+            new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
