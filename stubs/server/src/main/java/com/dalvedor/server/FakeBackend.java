@@ -19,6 +19,7 @@ import com.dalvedor.server.routes.MineRoutes;
 import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.OfficeMiscRoutes;
+import com.dalvedor.server.routes.OfficeTabRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
@@ -67,6 +68,7 @@ public final class FakeBackend {
             new CustomerCompanyRoutes(), new CustomerKaRoutes(),
             new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
+            new OfficeTabRoutes(),
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
