@@ -13,11 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.business.citydistrict.city.activity.CitySelectorActivity;
+import com.dalvedor.android.biz.business.citydistrict.district.model.District;
+import com.dalvedor.android.biz.business.citydistrict.model.CityDistrict;
 import com.dalvedor.android.biz.customer.api.router.GatewayCertificationLauncher;
+import com.dalvedor.android.biz.customer.gateway.physicalcompany.add.GatewayPhysicalCompanyStoreAddActivity;
+import com.dalvedor.android.biz.customer.gateway.physicalcompany.add.GatewayPhysicalStoreAddActivity;
+import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.customer.gateway.certificationlist.GatewayCertificationActivity;
 import com.dalvedor.android.biz.customer.gateway.companycertification.CompanyGatewayCertificationActivity;
 import com.dalvedor.android.biz.customer.gateway.physicalcompany.associated.GatewayPhysicalStoreAssociatedActivity;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.UUID;
 
 /**
  * CU-78 reviewing gateway certification applications and suspected sharing (the Office tab's
@@ -187,5 +196,84 @@ public class GatewayCertificationTest {
         assertFalse(screen.findViewById(R.id.mSearchView).isEnabled());
         assertEquals("当前注册门店已经认证过1个网关", ((android.widget.TextView) screen.findViewById(R.id.mSearchView)).getHint().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.mTvAddPhysicalCompany).getVisibility());
+    }
+    /** The city selector's answer: Shanghai, Huangpu. */
+    private static Intent shanghaiHuangpu() {
+        Cities city = new Cities();
+        city.setCity("上海");
+        city.setPKCity(UUID.fromString("5c1e7a00-0002-4a6b-9d2e-000000310100"));
+        District district = new District();
+        district.setPKDistrict("5c1e7a00-00d0-4a6b-9d2e-000000310101");
+        district.setDistrict("黄浦区");
+        return new Intent().putExtra("extraSelectedResult", new CityDistrict(city, district));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addsAStoreToTheLinkedPhysicalCompanyForAnApplication() {
+        Intent intent = GatewayPhysicalStoreAssociatedActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                "9b1c0003-0000-4c00-8000-000000000002", "9b1c0004-0000-4c00-8000-000000000003", 3004, "9b1c0005-0000-4c00-8000-000000000004", 1, "GW-00B7-1D41", "1");
+        Activity associated = Host.open(GatewayPhysicalStoreAssociatedActivity.class, intent);
+        RecyclerView stores = associated.findViewById(R.id.mRvPhysicalStoreAssociated);
+        Host.await(() -> rows(stores, R.id.mTvPhysicalStore).size() == 1);
+        associated.findViewById(R.id.mTvAddPhysicalStore).performClick();
+        Activity screen = Host.open(GatewayPhysicalStoreAddActivity.class, Host.awaitStarted(GatewayPhysicalStoreAddActivity.class));
+        assertEquals("浦江书店", text(screen, R.id.mTvCompany));
+        assertFalse(screen.findViewById(R.id.mTvCompany).isEnabled());
+
+        type(screen, R.id.mEtStoreName, "南京西路店");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请选择城市和区县", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.mTvCity).performClick();
+        shadowOf(screen).receiveResult(Host.awaitStarted(CitySelectorActivity.class), Activity.RESULT_OK, shanghaiHuangpu());
+        assertEquals("上海 黄浦区", text(screen, R.id.mTvCity));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请输入物理门店地址", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.mEtStoreAddress, "南京西路1000号");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject approval = sent("api/Gateway/ApprovalRequest");
+        assertEquals(1, approval.get("DialogType").getAsInt());
+        assertEquals("9b1c0001-0000-4c00-8000-000000000002", approval.get("BasePKRealCompany").getAsString());
+        assertEquals("5c1e7a00-00d0-4a6b-9d2e-000000310101", approval.get("PKDistrict").getAsString());
+        assertTrue(screen.isFinishing());
+
+        // the registered store now has two gateways, on the physical company's two stores
+        Activity again = Host.open(GatewayPhysicalStoreAssociatedActivity.class, intent);
+        RecyclerView storesAgain = again.findViewById(R.id.mRvPhysicalStoreAssociated);
+        Host.await(() -> rows(storesAgain, R.id.mTvPhysicalStore).equals(Arrays.asList("物理门店：人民广场店", "物理门店：南京西路店")));
+        assertEquals("当前注册门店已经认证过2个网关", ((TextView) again.findViewById(R.id.mSearchView)).getHint().toString());
+    }
+
+    @Test
+    public void addsANewPhysicalCompanyAndStoreForAnApplication() {
+        Intent intent = GatewayPhysicalStoreAssociatedActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                "9b1c0003-0000-4c00-8000-000000000001", "9b1c0004-0000-4c00-8000-000000000002", 3002, "9b1c0005-0000-4c00-8000-000000000002", 2, "MC-7781-0C20", "2");
+        Activity associated = Host.open(GatewayPhysicalStoreAssociatedActivity.class, intent);
+        Host.await(() -> associated.findViewById(R.id.mTvAddPhysicalCompany).getVisibility() == View.VISIBLE);
+        associated.findViewById(R.id.mTvAddPhysicalCompany).performClick();
+        Activity screen = Host.open(GatewayPhysicalCompanyStoreAddActivity.class, Host.awaitStarted(GatewayPhysicalCompanyStoreAddActivity.class));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请输入物理公司名称", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.mEtCompany, "静安茶社");
+        type(screen, R.id.mEtStoreName, "愚园路店");
+        screen.findViewById(R.id.mTvCity).performClick();
+        shadowOf(screen).receiveResult(Host.awaitStarted(CitySelectorActivity.class), Activity.RESULT_OK, shanghaiHuangpu());
+        type(screen, R.id.mEtStoreAddress, "愚园路200号");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject approval = sent("api/Gateway/ApprovalRequest");
+        assertEquals(3, approval.get("DialogType").getAsInt());
+        assertEquals("静安茶社", approval.get("BaseRealCompany").getAsString());
+        assertEquals("通过申请认证机器【MC-7781-0C20】，关联物理门店：愚园路店", approval.get("TrackInfo").getAsString());
+
+        // the new store is found by name, under its new physical company
+        type(associated, R.id.mSearchView, "愚园路");
+        ((TextView) associated.findViewById(R.id.mSearchView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView stores = associated.findViewById(R.id.mRvPhysicalStoreAssociated);
+        Host.await(() -> rows(stores, R.id.mTvPhysicalCompany).equals(Collections.singletonList("物理公司：静安茶社")));
     }
 }
