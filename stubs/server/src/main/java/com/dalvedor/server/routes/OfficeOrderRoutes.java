@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Routes of the office orders (biz/office/order, ordermanage, ordermanagement): the legacy orders by
  * product line and city with each line's detail (ordermanagement/api/OrderApi), seeded from
- * office-order-legacy.json.
+ * office-order-legacy.json; the legacy order tasks and what their lines ask of a customer (order/v1/api/OrderApi).
  */
 public final class OfficeOrderRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
@@ -38,6 +38,7 @@ public final class OfficeOrderRoutes implements Router.Module {
         cashier(router, store);
         approvals(router, store);
         tickets(router, store);
+        legacyTasks(router, store);
     }
 
     /**
@@ -414,6 +415,149 @@ public final class OfficeOrderRoutes implements Router.Module {
             answer.addProperty("statusCode", 1);
             answer.addProperty("result", task);
             return answer;
+        });
+    }
+
+    /** The customer's business records of one kind (office-order-business-status.json), the company's own when pkUser is null. */
+    static List<JsonObject> business(Store store, String pkCompany, String kind) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : store.where("office-order-business-status", "PKCompany", pkCompany)) {
+            if (o.get("business").getAsString().equals(kind)) found.add(o);
+        }
+        return found;
+    }
+
+    static String requireCompany(ReceivedRequest req, String name) {
+        String pkCompany = req.param(name);
+        if (pkCompany == null || pkCompany.isEmpty()) throw new Failure("请选择客户");
+        return pkCompany;
+    }
+
+    /** The customer's users (office-order-staff.json) with their end time in one business ("" when none). */
+    static JsonArray users(Store store, String pkCompany, String kind, boolean upper) {
+        JsonArray list = new JsonArray();
+        for (JsonObject u : store.where("office-order-staff", "pkCompany", pkCompany)) {
+            String end = "";
+            for (JsonObject b : business(store, pkCompany, kind)) {
+                if (b.has("pkUser") && b.get("pkUser").getAsString().equalsIgnoreCase(u.get("pkUser").getAsString())) end = b.get("endTime").getAsString();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty(upper ? "PKUser" : "pkUser", u.get("pkUser").getAsString());
+            o.addProperty(upper ? "UserName" : "userName", u.get("userName").getAsString());
+            o.addProperty(upper ? "Email" : "email", u.get("pkUser").getAsString().substring(0, 8) + "@example.com");
+            o.addProperty(upper ? "EndTime" : "endTime", end);
+            if (!upper) o.addProperty("cellphone", u.get("cellphone").getAsString());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * Legacy orders: the activity types, what the customer holds (company packages and end times, its
+     * users and stores, its head count, a special task), package clues and course albums; an order task
+     * (form field Orders: {PKCompany, Description, Orders, DalvedorUserID}) is checked line by line
+     * (original price less discount is the price) and kept waiting for payment; its key is the answer.
+     */
+    private static void legacyTasks(Router router, Store store) {
+        router.get(FXR, "api/FanxunPeople/GetActivityTypeList", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-activity-types")) list.add(o.deepCopy());
+            return list;
+        });
+
+        // The company's mobile-app package: ended or not opened yet ("" end time) unless a record says otherwise.
+        router.get(FXR, "api/FanxunPeople/getMobileMealBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = requireCompany(req, "PKCompany");
+            JsonObject data = new JsonObject();
+            data.addProperty("packageName", "");
+            data.addProperty("dalvedorProductVipRankID", 0);
+            data.addProperty("isPartner", 0);
+            data.addProperty("taskType", 0);
+            data.addProperty("endTime", "");
+            for (JsonObject b : business(store, pkCompany, "mobileMeal")) {
+                for (String key : new String[]{"packageName", "dalvedorProductVipRankID", "isPartner", "endTime"}) {
+                    if (b.has(key)) data.add(key, b.get(key));
+                }
+            }
+            return data;
+        });
+
+        router.get(FXR, "api/FanxunPeople/GetCompanyVipHouseBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = requireCompany(req, "PKCompany");
+            for (JsonObject b : business(store, pkCompany, "vipHouse")) {
+                if (!b.has("pkUser")) return b.get("endTime").getAsString();
+            }
+            return "";
+        });
+        router.get(FXR, "api/FanxunPeople/GetUserVipHouseBusinessStatus", Envelope.RESPONSE,
+                (req, me) -> users(store, requireCompany(req, "PKCompany"), "vipHouse", true));
+        router.get(FXR, "api/FanxunPeople/getMobileUserBusinessStatusNew", Envelope.RESPONSE,
+                (req, me) -> users(store, requireCompany(req, "PKCompany"), "mobileUser", true));
+        router.get(FXR, "api/FanxunPeople/GetMobileUserBusinessStatus", Envelope.RESPONSE,
+                (req, me) -> users(store, requireCompany(req, "PKCompany"), "mobileUser", true));
+        router.get(FXR, "api/FanxunPeople/getWeizhanUserBusinessStatusNew", Envelope.RESPONSE,
+                (req, me) -> users(store, requireCompany(req, "PKCompany"), "weizhanUser", false));
+        router.get(FXR, "api/FanxunPeople/GetCompanyDepartmentVipHouseBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            String pkCompany = requireCompany(req, "PKCompany");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.where("office-order-stores", "PKCompany", pkCompany)) {
+                JsonObject copy = new JsonObject();
+                copy.add("PKCompanyDepartment", o.get("PKCompanyDepartment"));
+                copy.add("DepartmentName", o.get("DepartmentName"));
+                String end = "";
+                for (JsonObject b : business(store, pkCompany, "vipHouseStore")) {
+                    if (b.get("pkDepartment").getAsString().equalsIgnoreCase(o.get("PKCompanyDepartment").getAsString())) end = b.get("endTime").getAsString();
+                }
+                copy.addProperty("EndTime", end);
+                list.add(copy);
+            }
+            return list;
+        });
+        router.get(FXR, "api/fanxunPeople/getCompanyUserCount", Envelope.RESPONSE,
+                (req, me) -> store.where("office-order-staff", "pkCompany", requireCompany(req, "PKCompany")).size());
+        router.get(FXR, "api/fanxunPeople/getSpecialTaskStatus", Envelope.RESPONSE,
+                (req, me) -> store.where("office-req-special-tasks", "pkCompany", requireCompany(req, "pkCompany")).isEmpty() ? 0 : 1);
+        router.get(FXR, "api/fanxunPeople/getClueMealDetail", Envelope.RESPONSE, (req, me) -> {
+            JsonObject clue = store.find("office-order-package-clues", "clueMealRecordID", intParam(req, "clueMealRecordID", 0));
+            if (clue == null) throw new Failure("套餐线索不存在");
+            return clue.deepCopy();
+        });
+        router.get(FXR, "api/fanxunPeople/getCourseAlbumAmount", Envelope.RESPONSE, (req, me) -> {
+            JsonObject album = store.find("office-order-course-albums", "courseAlbumTitle", req.param("courseAlbumTitle"));
+            if (album == null) throw new Failure("课程专辑不存在");
+            return album.deepCopy();
+        });
+        router.get(FXR, "api/fanxunPeople/getCourseAlbumsUsers", Envelope.RESPONSE,
+                (req, me) -> users(store, requireCompany(req, "pkCompany"), "courseAlbum", false));
+
+        router.post("BASE_API_STA_SERVICE_URL", "Common/AddDalvedorOrderTask", Envelope.RESPONSE, (req, me) -> {
+            String json = req.param("Orders");
+            if (json == null || json.isEmpty()) throw new Failure("请选择订单");
+            JsonObject task = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+            JsonArray orders = task.has("Orders") && task.get("Orders").isJsonArray() ? task.getAsJsonArray("Orders") : new JsonArray();
+            if (orders.size() == 0) throw new Failure("请选择订单");
+            java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+            for (com.google.gson.JsonElement e : orders) {
+                JsonObject order = e.getAsJsonObject();
+                java.math.BigDecimal sell = order.get("SellPrice").getAsBigDecimal();
+                java.math.BigDecimal discount = order.has("discountPriceTotal") ? order.get("discountPriceTotal").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+                if (sell.signum() < 0 || order.get("OriginalPrice").getAsBigDecimal().subtract(discount).compareTo(sell) != 0) {
+                    throw new Failure("订单金额有误");
+                }
+                amount = amount.add(sell);
+            }
+            JsonObject record = new JsonObject();
+            String pkOrderTask = java.util.UUID.randomUUID().toString();
+            record.addProperty("pkOrderTask", pkOrderTask);
+            record.addProperty("pkCompany", task.has("PKCompany") ? task.get("PKCompany").getAsString() : "");
+            record.addProperty("description", task.has("Description") ? task.get("Description").getAsString() : "");
+            record.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            record.addProperty("amount", amount);
+            record.addProperty("statusCode", 1);
+            record.addProperty("createTime", Store.now());
+            record.add("orders", orders.deepCopy());
+            store.table("office-order-tasks").add(record);
+            return pkOrderTask;
         });
     }
 }
