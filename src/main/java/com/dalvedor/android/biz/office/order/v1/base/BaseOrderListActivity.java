@@ -141,10 +141,6 @@ public abstract class BaseOrderListActivity extends BizActivity {
     /** The activity types and the customer's coupons; fetchCommonDataSuccess follows. */
     protected void fetchCommonData() {
         fetchCoupons();
-        if (!ActivityTypeCache.getInstance().getActivityTypes().isEmpty()) {
-            fetchCommonDataSuccess();
-            return;
-        }
         OrderRepository.getInstance(mContext).getActivityTypeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
