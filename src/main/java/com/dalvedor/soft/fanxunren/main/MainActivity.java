@@ -12,12 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.business.boottask.task.BootTask;
 import com.dalvedor.android.biz.interf.OnTabReselectListener;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.event.SwitchTabEvent;
 import com.dalvedor.android.biz.message.message.MessageFragment;
 import com.dalvedor.android.biz.mine.mine.MineFragment;
+import com.dalvedor.android.biz.today.today.TodayFragment;
 import com.dalvedor.soft.fanxunren.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：底部导航切换各模块的首页，并驱动进入 app 后的启动任务。
@@ -29,6 +35,7 @@ public class MainActivity extends BaseActivity {
      */
     private static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab(R.drawable.biz_today_selector_tab_today, R.string.biz_today_tab_today, TodayFragment.class));
         tabs.add(new Tab(R.drawable.biz_message_ic_tab, R.string.biz_message_tab, MessageFragment.class));
         tabs.add(new Tab(R.drawable.biz_mine_selector_tab_mine, R.string.biz_mine_tab_mine, MineFragment.class));
         return tabs;
@@ -78,6 +85,13 @@ public class MainActivity extends BaseActivity {
         });
         selectNavButton(0);
         mBootTask.init(this);
+        EventBusUtils.register(this);
+    }
+
+    /** A page asks for another tab (the Today page's "去完善" asks for tab 1). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SwitchTabEvent event) {
+        mViewPager.setCurrentItem(event.index, false);
     }
 
     private void onNavClick(View view) {
@@ -112,6 +126,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregister(this);
         mBootTask.onDestroy();
         super.onDestroy();
     }

@@ -21,6 +21,7 @@ import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.dalvedor.server.routes.TodayBusinessRoutes;
+import com.dalvedor.server.routes.TodayRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -67,7 +68,8 @@ public final class FakeBackend {
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
-            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes());
+            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
+            new TodayRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

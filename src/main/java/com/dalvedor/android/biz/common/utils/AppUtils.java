@@ -113,6 +113,11 @@ public final class AppUtils {
         return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
 
+    /** Whether Wi-Fi is switched on (connected or not). */
+    public static boolean isWifiEnabled(Context context) {
+        return ((android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
     /**
      * Whether the system keeps this app from starting screens while in the background.
      */

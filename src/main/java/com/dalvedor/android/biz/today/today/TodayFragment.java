@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.HttpConfig;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
@@ -56,9 +56,8 @@ import com.dalvedor.android.biz.today.marketing.list.material.options.MaterialBu
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.today.rank.activity.CallRankActivity;
 import com.dalvedor.android.biz.today.rank.activity.VisitRankActivity;
-import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
 import com.dalvedor.android.biz.today.today.adapter.TodayItemAdapter;
-import com.dalvedor.android.biz.today.today.api.TodayBusinessApiService;
+import com.dalvedor.android.biz.today.today.api.TodayApiService;
 import com.dalvedor.android.biz.today.today.dispatch.QrEventDispatcher;
 import com.dalvedor.android.biz.today.today.model.BusinessData;
 import com.dalvedor.android.biz.today.today.model.TodayItem;
@@ -109,25 +108,25 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             it.onNext(Integer.valueOf(MaterialBusinessPropertyHelper.Companion.getInstance().getBusinessPropertyID()));
             it.onComplete();
         }).flatMap((Integer it) -> {
-            String cityName = TodaySettings.INSTANCE.getCityName();
-            TodayBusinessApiService todayApiService = TodayBusinessApiService.provider.getInstance(TodayFragment.this.getMContext());
+            String lastPreviewTime = TodaySettings.INSTANCE.getMarketingMaterialLastPreviewTime();
+            TodayApiService todayApiService = TodayApiService.Companion.getInstance(TodayFragment.this.getMContext());
             User currentUser = TodayFragment.this.user;
-            return (ObservableSource<BusinessData>) todayApiService.getBusinessStatus(currentUser.getDalvedorUserID(), cityName, it.intValue());
+            return (ObservableSource<BusinessData>) todayApiService.getBusinessStatus(currentUser.getDalvedorUserID(), lastPreviewTime, it.intValue());
         }).map((BusinessData it) -> {
             User currentUser = TodayFragment.this.user;
             // The team name is looked up only when the current user is the top visitor. In every
             // other case the value from the server is left untouched.
             if (currentUser.getDalvedorUserID() == it.getMaxVisitCountDalvedorUserID()) {
                 // Look up the team the current user belongs to
-                int dalvedorUserId = AppSettings.getDalvedorUserId();
+                int dalvedorUserId = currentUser.getDalvedorUserID();
                 // Finds non-deleted organizations of type 1 that the user from AppSettings belongs
                 // to, by joining through the user-organization table.
                 QueryBuilder<DalvedorOrganization> query = DaoManager.getInstance().getDaoSession()
                         .getDalvedorOrganizationDao().queryBuilder();
                 query.join(DalvedorUserOrganization.class, DalvedorUserOrganizationDao.Properties.OrganizationID)
-                        .where(DalvedorUserOrganizationDao.Properties.DalvedorUserID.a(Integer.valueOf(dalvedorUserId)));
-                query.where(DalvedorOrganizationDao.Properties.OrganizationType.a(Integer.valueOf(1)),
-                        new WhereCondition[]{DalvedorOrganizationDao.Properties.IsDeleted.a(Integer.valueOf(0))});
+                        .where(DalvedorUserOrganizationDao.Properties.DalvedorUserID.eq(Integer.valueOf(dalvedorUserId)));
+                query.where(DalvedorOrganizationDao.Properties.Property.eq(Integer.valueOf(1)),
+                        new WhereCondition[]{DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0))});
                 List<DalvedorOrganization> organizations = query.list();
                 // If there are several matches, only the first is used. If there are none, the
                 // team name stays unset.
@@ -163,7 +162,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
         ((ChampionView) root.findViewById(R.id.mChampionView)).bindData(businessData);
         TodayItemAdapter adapter = this.mAdTodayItem;
 
-        Iterator iterator = adapter.b().iterator();
+        Iterator iterator = adapter.getData().iterator();
 
         while(iterator.hasNext()) {
             TodayItem data = (TodayItem)iterator.next();
@@ -266,7 +265,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
                 if (!ClickUtils.isFastClick()) {
                     // Request code -1 marks scans started from this screen. Only results with that
                     // code are dispatched in onEvent(ScanQRCodeResultEvent).
-                    ScanCodeActivity.Companion.startScan(TodayFragment.this.getMContext(), -1);
+                    ScanCodeActivity.Companion.start(TodayFragment.this.getMContext(), -1);
                 }
 
             }
@@ -276,9 +275,9 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
         // Java matches case labels by value, not by position, so the default branch placed before
         // 22 still runs only for ids with no case of their own. It opens the item's class when one
         // is set and otherwise does nothing.
-        itemAdapter.a((g) (adapter, view, position) -> {
+        itemAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
             if (!ClickUtils.isFastClick()) {
-                TodayItem item = (TodayItem) this.mAdTodayItem.l(position);
+                TodayItem item = (TodayItem) this.mAdTodayItem.getItem(position);
                 Intent intent;
                 switch(item.getId()) {
                     case 16:
@@ -304,7 +303,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
                         break;
                     case 32:
                         // Passes the item's current badge count to the material screen.
-                        intent = MarketingMaterialActivity.Companion.getStartIntent(this.getMContext(), item.getTipCount());
+                        intent = MarketingMaterialActivity.createIntent(this.getMContext(), 0, item.getTipCount());
                         this.startActivity(intent);
                         break;
                     case 38:
@@ -317,7 +316,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
                         // The base URL is followed directly by the path, so it must end with a
                         // separator. The user id goes into the query string.
                         String url = String.format("%sOffLinePromotion/BaiduGEO?dalvedorUserId=%s", Arrays.copyOf(formatArgs, formatArgs.length));
-                        webPage.open(context, "地址解析", url);
+                        webPage.start(context, "地址解析", url);
                 }
 
             }
@@ -350,7 +349,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             buildItems = TodayItemList.INSTANCE.buildItems(true);
             adapter = this.mAdTodayItem;
 
-            adapter.a((Collection)buildItems);
+            adapter.setList((Collection)buildItems);
             View root = this.getView();
             ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText((CharSequence)AppSettings.getCityName());
             root = this.getView();
@@ -361,7 +360,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             buildItems = TodayItemList.INSTANCE.buildItems(false);
             adapter = this.mAdTodayItem;
 
-            adapter.a((Collection)buildItems);
+            adapter.setList((Collection)buildItems);
             View root = this.getView();
             ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(8);
             root = this.getView();
@@ -421,7 +420,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
         // The server answers with a Boolean. False opens the store-visit check screen directly.
         // True first shows a prompt: one button posts SwitchTabEvent(1), and the other still opens
         // the check screen.
-        TodayBusinessApiService.provider.getInstance(this.getMContext()).isVisitDataIntegrated().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe((Observer)(new RespHandler() {
+        TodayApiService.Companion.getInstance(this.getMContext()).isVisitDataIntegrated().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer)this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe((Observer)(new RespHandler() {
             @Override
             public void onSuccess(Object o) {
                 this.handleVisitCheck(((Boolean)o).booleanValue());
@@ -429,17 +428,26 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
 
             public void handleVisitCheck(boolean isComplete) {
                 if (!isComplete) {
-                    TodayFragment.this.startActivity(StoreVisitCheckDialogActivity.Companion.getStartIntent(TodayFragment.this.getMContext()));
+                    TodayFragment.this.startActivity(storeVisitCheckIntent());
                 } else {
                     (new AlertDialog.Builder(TodayFragment.this.getMContext())).setMessage((CharSequence)"你有到访信息未完善，请检查到访备注，竞对软件使用情况信息是填写。").setPositiveButton((CharSequence)"去完善", (DialogInterface.OnClickListener)((dialog, which) -> EventBusUtils.post(new SwitchTabEvent(1)))).setNegativeButton((CharSequence)"稍后完善", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
-                            TodayFragment.this.startActivity(StoreVisitCheckDialogActivity.Companion.getStartIntent(TodayFragment.this.getMContext()));
+                            TodayFragment.this.startActivity(storeVisitCheckIntent());
                         }
                     })).show();
                 }
 
             }
         }));
+    }
+
+    /**
+     * The store-visit part is joined by its own issue: its check screen
+     * (StoreVisitCheckDialogActivity.createIntent(context)) is started by name, with that intent's extra.
+     */
+    private Intent storeVisitCheckIntent() {
+        return new Intent().setClassName(this.getMContext(), "com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity")
+                .putExtra("extraFromType", 17);
     }
 
     @Override
@@ -514,7 +522,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
     )
     public final void onEvent(AppFrontBackEvent event) {
         // Refreshes only for state 17, and only while this tab's view exists and is visible.
-        if (event.state == 17 && this.isViewInitiated() && this.isVisibleToUser()) {
+        if (event.type == 17 && this.isViewInitiated() && this.isVisibleToUser()) {
             this.refresh();
         }
 
@@ -525,7 +533,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
     )
     public final void onEvent(ScanQRCodeResultEvent event) {
         // Scan results from other request codes belong to other screens and are ignored here.
-        if (event.getRequestCode() == -1) {
+        if (event.getFromType() == -1) {
             QrEventDispatcher.INSTANCE.dispatch(this.getMContext(), event);
         }
 

@@ -4,9 +4,7 @@ import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.common.constant.User2;
 import com.dalvedor.android.biz.office.ordermanage.OrderManageActivity;
 import com.dalvedor.android.biz.today.R;
-import com.dalvedor.android.biz.today.approve.list.ApproveManagementActivity;
 import com.dalvedor.android.biz.today.attendance.AttendanceActivity;
-import com.dalvedor.android.biz.today.businessdispatch.thiz.activity.BusinessWorkOrderActivity;
 import com.dalvedor.android.biz.today.cluesales.activity.ClueSalesActivity;
 import com.dalvedor.android.biz.today.event.TodayEventActivity;
 import com.dalvedor.android.biz.today.feedback.list.CustomerFeedbackListActivity;
@@ -14,11 +12,8 @@ import com.dalvedor.android.biz.today.goout.list.activity.GoOutFilingListActivit
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.today.material.materialList.activity.MaterialListActivity;
 import com.dalvedor.android.biz.today.note.list.NoteListActivity;
-import com.dalvedor.android.biz.today.renewalbonus.list.activity.RenewalBonusListActivity;
 import com.dalvedor.android.biz.today.today.model.TodayItem;
-import com.dalvedor.android.biz.today.trackmanage.CompanyTrackings;
 import com.dalvedor.android.biz.today.trainingtask.list.activity.TrainingTaskActivity;
-import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +78,7 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_attendance_icon, AttendanceActivity.class));
         // 审批管理
         list.add(new TodayItem(TodayItemId.APPROVE_MANAGEMENT, "审批管理",
-            R.drawable.biz_today_ic_approve_management, ApproveManagementActivity.class));
+            R.drawable.biz_today_ic_approve_management, screen("com.dalvedor.android.biz.today.approve.list.ApproveManagementActivity")));
         // 培训任务
         list.add(new TodayItem(TodayItemId.TRAINING_TASK, "培训任务",
             R.drawable.biz_today_ic_training_task, TrainingTaskActivity.class));
@@ -98,7 +93,7 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_note, NoteListActivity.class));
         // 业务派单
         list.add(new TodayItem(TodayItemId.BUSINESS_DISPATCH, "业务派单",
-            R.drawable.biz_today_ic_business_dispatch, BusinessWorkOrderActivity.class));
+            R.drawable.biz_today_ic_business_dispatch, screen("com.dalvedor.android.biz.today.businessdispatch.thiz.activity.BusinessWorkOrderActivity")));
         // 地址解析
         list.add(new TodayItem(TodayItemId.ADDRESS_ANALYZE, "地址解析",
             R.drawable.biz_today_ic_adress_analyze, null));
@@ -107,15 +102,27 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_data_library, MaterialListActivity.class));
         // 拜访计划
         list.add(new TodayItem(TodayItemId.VISIT_PLAN, "拜访计划",
-            R.drawable.biz_today_ic_visit_plan, VisitPlanActivity.class));
+            R.drawable.biz_today_ic_visit_plan, screen("com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity")));
         // 续费奖金
         list.add(new TodayItem(TodayItemId.RENEWAL_BONUS, "续费奖金",
-            R.drawable.biz_today_ic_order_receipt, RenewalBonusListActivity.class));
+            R.drawable.biz_today_ic_order_receipt, screen("com.dalvedor.android.biz.today.renewalbonus.list.activity.RenewalBonusListActivity")));
         // 公司跟进
         list.add(new TodayItem(TodayItemId.TRACK_MANAGE, "公司跟进",
-            R.drawable.biz_today_ic_approve_management, CompanyTrackings.class));
+            R.drawable.biz_today_ic_approve_management, screen("com.dalvedor.android.biz.today.trackmanage.CompanyTrackings")));
         // A new list is built on every call, so a caller can reorder or remove entries without
         // affecting other callers.
         return list;
+    }
+
+    /**
+     * A screen of a Today part joined by its own issue, found by name; null (the tap opens
+     * nothing) while that part is not in the build.
+     */
+    private static Class<?> screen(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -328,8 +328,10 @@ public final class OfficeOrderRoutes implements Router.Module {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject o : store.table("office-order-legacy")) {
                 if (userId != 0 && o.get("dalvedorUserID").getAsInt() != userId) continue;
-                if (o.get("orderType").getAsInt() != orderType) continue;
+                // Type 0: every type (the Today part's pending orders); status 2: orders not yet valid.
+                if (orderType != 0 && o.get("orderType").getAsInt() != orderType) continue;
                 if (status == 1 && o.get("valid").getAsInt() != 1) continue;
+                if (status == 2 && o.get("valid").getAsInt() == 1) continue;
                 if (pkCity != null && !pkCity.isEmpty() && !pkCity.equalsIgnoreCase(o.get("pKCity").getAsString())) continue;
                 found.add(o);
             }

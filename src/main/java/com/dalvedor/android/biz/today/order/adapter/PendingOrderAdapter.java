@@ -21,7 +21,7 @@ public final class PendingOrderAdapter
         // findViewById returns null and setText throws.
         super(R.layout.biz_today_item_pending_order, null);
         // 注册可点击的子控件
-        a(R.id.mTvCity,
+        addChildClickViewIds(R.id.mTvCity,
                 R.id.mTvCompany,
                 R.id.mTvDeal,
                 R.id.mTvCellphone,

@@ -17,10 +17,10 @@ import com.dalvedor.android.router.Launcher;
 import com.hjq.toast.ToastUtils;
 import com.xingzhi.android.biz.message.api.router.CourseIntroducesExperienceVoucherLauncher;
 
-import d.ah;
-import d.l.b.ak;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", e = {"Lcom/dalvedor/android/biz/today/today/qr/QRMessageDispatchEvent;", "", "()V", "dispatch", "", "context", "Landroid/content/Context;", "event", "Lcom/dalvedor/android/biz/business/qrcode/event/ScanQRCodeResultEvent;", "module-biz-today_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", d2 = {"Lcom/dalvedor/android/biz/today/today/qr/QRMessageDispatchEvent;", "", "()V", "dispatch", "", "context", "Landroid/content/Context;", "event", "Lcom/dalvedor/android/biz/business/qrcode/event/ScanQRCodeResultEvent;", "module-biz-today_release"}, xi = 48)
 public final class QrEventDispatcher {
   public static final QrEventDispatcher INSTANCE;
   
@@ -33,8 +33,8 @@ public final class QrEventDispatcher {
   
   // Routes a scanned QR code result to the screen that matches its type.
   public final void dispatch(Context context, ScanQRCodeResultEvent paramScanQRCodeResultEvent) {
-    ak.g(context, "context");
-    ak.g(paramScanQRCodeResultEvent, "event");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(paramScanQRCodeResultEvent, "event");
     try {
       int i = paramScanQRCodeResultEvent.getType();
       switch (i) {
@@ -62,7 +62,7 @@ public final class QrEventDispatcher {
           } else if (qRApproval.getApproveType() != 7 && qRApproval.getApproveType() != 21
               && qRApproval.getApproveType() != 22) {
             if (qRApproval.getApproveType() == 2) {
-              context.startActivity(VisitPlanLeaveStoreApplyActivity.Companion.startActivity(context, qRApproval.getApproveRecordID()));
+              context.startActivity(VisitPlanLeaveStoreApplyActivity.Companion.createIntent(context, qRApproval.getApproveRecordID()));
             } 
           } else if (Launcher.check()) {
             ApproveOrderV2Launcher approveOrderV2Launcher = Launcher.<ApproveOrderV2Launcher>navigation(ApproveOrderV2Launcher.class);
@@ -87,7 +87,7 @@ public final class QrEventDispatcher {
           QRCallResult qRCallResult = (QRCallResult)paramScanQRCodeResultEvent.getData();
           String company;
           QRCallResultV2 callResultV2 = new QRCallResultV2(0, qRCallResult.getCellphone(), qRCallResult.getUserName(),
-              (company = qRCallResult.getCompany()) == null ? "" : company, null, null, 48, null);
+              (company = qRCallResult.getCompany()) == null ? "" : company, null);
           if (Launcher.check())
             Launcher.<ImplicitCallNumberLauncher>navigation(ImplicitCallNumberLauncher.class).startActivity(context, callResultV2); 
           return;
@@ -96,7 +96,7 @@ public final class QrEventDispatcher {
           return;
       } 
     } catch (Exception exception) {
-      ToastUtils.show(ak.a("\u89e3\u6790\u5f02\u5e38\uff1a", exception.getMessage()));
+      ToastUtils.show(Intrinsics.stringPlus("\u89e3\u6790\u5f02\u5e38\uff1a", exception.getMessage()));
       return;
     } 
   }

@@ -33,17 +33,19 @@ import com.dalvedor.android.biz.today.rank.activity.CallRankActivity;
 import com.dalvedor.android.biz.today.rank.activity.VisitRankActivity;
 import com.dalvedor.android.biz.today.rank.api.RankRepository;
 import com.dalvedor.android.biz.today.rank.display.CallTimeFormatter;
-import com.dalvedor.android.biz.today.renewalbonus.rank.activity.RenewalBonusRankActivity;
 import com.dalvedor.android.biz.today.today.model.BusinessData;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import io.a.ab;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.g.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * This card shows today's visit or call champion, or only a background when the business type fits
@@ -131,7 +133,8 @@ public class ChampionView extends RelativeLayout {
     }
 
     private void onKpRankClicked(View view) {
-        this.mContext.startActivity(new Intent(this.mContext, RenewalBonusRankActivity.class));
+        // The renewal-bonus part is joined by its own issue: its ranking screen is started by name.
+        this.mContext.startActivity(new Intent().setClassName(this.mContext, "com.dalvedor.android.biz.today.renewalbonus.rank.activity.RenewalBonusRankActivity"));
     }
 
     /**
@@ -258,10 +261,10 @@ public class ChampionView extends RelativeLayout {
         // Both Rx chains cast mContext to RxAppCompatActivity, so this view must be inflated with
         // such an activity or this throws ClassCastException. bindUntilEvent(DESTROY) ends the
         // stream when the activity is destroyed, so callbacks stop touching the views after that.
-        ab.<String>create(emitter -> {
-            emitter.a(getTeamNameByDalvedorUserIDObservable());
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<String>() {
+        Observable.<String>create(emitter -> {
+            emitter.onNext(getTeamNameByDalvedorUserIDObservable());
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String str) {
                 ChampionView.this.setOnlyYouInfoByTeamName(str);
@@ -278,15 +281,15 @@ public class ChampionView extends RelativeLayout {
     // Looks up the name of the first team the current user belongs to.
     private String getTeamNameByDalvedorUserIDObservable() {
         int dalvedorUserOrganizationId = AppSettings.getDalvedorUserOrganizationId();
-        k<DalvedorOrganization> queryBuilder = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().m();
+        QueryBuilder<DalvedorOrganization> queryBuilder = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder();
         // This joins organizations to user-organization rows whose DalvedorUserID equals
         // AppSettings.getDalvedorUserOrganizationId(). It keeps only type 1 rows that are not
         // deleted.
-        queryBuilder.a(DalvedorUserOrganization.class, DalvedorUserOrganizationDao.Properties.OrganizationID)
-                .a(DalvedorUserOrganizationDao.Properties.DalvedorUserID.a(Integer.valueOf(dalvedorUserOrganizationId)));
-        queryBuilder.a(DalvedorOrganizationDao.Properties.OrganizationType.a(Integer.valueOf(1)),
-                DalvedorOrganizationDao.Properties.IsDelete.a(Integer.valueOf(0)));
-        List<DalvedorOrganization> list = queryBuilder.g();
+        queryBuilder.join(DalvedorUserOrganization.class, DalvedorUserOrganizationDao.Properties.OrganizationID)
+                .where(DalvedorUserOrganizationDao.Properties.DalvedorUserID.eq(Integer.valueOf(dalvedorUserOrganizationId)));
+        queryBuilder.where(DalvedorOrganizationDao.Properties.Property.eq(Integer.valueOf(1)),
+                DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0)));
+        List<DalvedorOrganization> list = queryBuilder.list();
         // No matching organization yields an empty team name instead of null.
         return list.size() > 0 ? list.get(0).getName() : "";
     }
@@ -319,10 +322,10 @@ public class ChampionView extends RelativeLayout {
     }
 
     private void setAvatarByDalvedorUserID(int i) {
-        ab.<String>create(emitter -> {
-            emitter.a(AvatarUtils.getAvatarUrl(i));
-            emitter.a();
-        }).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<String>() {
+        Observable.<String>create(emitter -> {
+            emitter.onNext(AvatarUtils.getAvatarUrl(i));
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String str) {
                 // The placeholder shows until the avatar URL loads.
@@ -336,7 +339,7 @@ public class ChampionView extends RelativeLayout {
         hashMap.put("ToDalvedorUserID", i);
         // The sender is always the cached current user.
         hashMap.put("FromDalvedorUserID", this.user.getDalvedorUserID());
-        RankRepository.getInstance(this.mContext).addThumbsUpRecord(hashMap).subscribeOn(io.a.n.b_2.b()).observeOn(io.a.a.b.a_2.a()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY)).subscribe(new RespHandler<Object>() {
+        RankRepository.getInstance(this.mContext).addThumbsUpRecord(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
         });
     }
 }
