@@ -28,6 +28,7 @@ import com.dalvedor.server.routes.TodayBusinessRoutes;
 import com.dalvedor.server.routes.StoreVisitRoutes;
 import com.dalvedor.server.routes.RenewalBonusRoutes;
 import com.dalvedor.server.routes.TrackManageRoutes;
+import com.dalvedor.server.routes.TodayRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -78,7 +79,8 @@ public final class FakeBackend {
             new MineRoutes(),
             new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
             new StoreVisitRoutes(),
-            new RenewalBonusRoutes(), new TrackManageRoutes());
+            new RenewalBonusRoutes(), new TrackManageRoutes(),
+            new TodayRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
