@@ -17,6 +17,7 @@ import com.dalvedor.android.biz.business.qrcode.event.ScanQRCodeResultEvent
 import com.dalvedor.android.biz.common.utils.ClickUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.office.R
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.TicketsOrderActivity
 import com.dalvedor.android.biz.office.university.api.UniversitySignInApiService
 import com.dalvedor.android.biz.office.university.event.SaveSuccessEvent
 import com.dalvedor.android.biz.office.university.model.TrainingEnrollStatus
@@ -52,8 +53,6 @@ class UniversitySignInView @JvmOverloads constructor(
          * every result here.
          */
         const val REQUEST_CODE_SELECT_CUSTOMER = 33// 请求码：选择客户
-        // OF-15's ticket order screen, in biz/office/order (joined by its own issue): started by name.
-        private const val TICKETS_ORDER_ACTIVITY = "com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.TicketsOrderActivity"
     }
 
     private var loadingDialog: LoadingDialog? = null
@@ -120,8 +119,11 @@ class UniversitySignInView @JvmOverloads constructor(
                     if (customers.size > 0) {
                         val customer = customers[0]
                         context.startActivity(
-                            Intent().setClassName(context, TICKETS_ORDER_ACTIVITY)
-                                .putExtra("EXTRA_PK_COMPANY", customer.pkCompany).putExtra("KEY_COMPANY", customer.company)
+                            TicketsOrderActivity.newIntent(
+                                context,
+                                customer.pkCompany,
+                                customer.company
+                            )
                         )
                     }
                 }
@@ -247,8 +249,11 @@ class UniversitySignInView @JvmOverloads constructor(
                                 .startForResult(REQUEST_CODE_SELECT_CUSTOMER)
                         } else {
                             context.startActivity(
-                                Intent().setClassName(context, TICKETS_ORDER_ACTIVITY)
-                                    .putExtra("EXTRA_PK_COMPANY", info.pkCompany).putExtra("KEY_COMPANY", info.company)
+                                TicketsOrderActivity.newIntent(
+                                    context,
+                                    info.pkCompany,
+                                    info.company
+                                )
                             )
                         }
                     }

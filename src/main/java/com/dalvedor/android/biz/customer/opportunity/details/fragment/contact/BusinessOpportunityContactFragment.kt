@@ -12,7 +12,7 @@ import com.dalvedor.android.biz.common.base.BizFragment
 import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.customer.R
-import android.content.Intent
+import com.dalvedor.android.biz.customer.company.contact.activity.CompanyEmployeeWechatActivity
 import com.dalvedor.android.biz.customer.company.contact.event.UpdateCompanyEmployeeInfoEvent
 import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiService
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -72,8 +72,7 @@ class BusinessOpportunityContactFragment : BizFragment() {
                     // The WeChat screen opens only for contacts whose contactSource is 2; other
                     // taps do nothing.
                     if (item.contactSource == 2) {
-                        // The company part is not joined yet: its WeChat-records screen is started by name
-                        startActivity(Intent().setClassName(mContext, "com.dalvedor.android.biz.customer.company.contact.activity.CompanyEmployeeWechatActivity").putExtra("extraPkUser", item.pkUser))
+                        startActivity(CompanyEmployeeWechatActivity.createIntent(mContext, item.pkUser))
                     }
                 }
             }
