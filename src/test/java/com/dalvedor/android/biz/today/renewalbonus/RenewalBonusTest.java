@@ -102,11 +102,7 @@ public class RenewalBonusTest {
         assertEquals("审核通过", text(first, R.id.mTvStatus));
 
         // The state tab, then "审核拒绝" (rejected): only the visit of 徐家汇店 stays.
-        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(1).performClick();
-        RecyclerView menu = screen.findViewById(R.id.mRvLeftMenu);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 3000);
-        menu.findViewHolderForAdapterPosition(8).itemView.performClick();
+        pickMenu(screen, 1, R.id.mRvLeftMenu, 8);
         awaitCount(LIST, 2);
         assertEquals(-1, backend.received(LIST).get(1).json().getAsJsonObject().get("auditStatus").getAsInt());
         assertEquals(1, count(screen, R.id.mRvRenewalBonus));
@@ -115,6 +111,22 @@ public class RenewalBonusTest {
         row(screen, R.id.mRvRenewalBonus, 0).performClick();
         Intent details = Host.awaitStarted(RenewalBonusDetailActivity.class);
         assertEquals(2, details.getIntExtra("extraID", 0));
+        // Any state again, then the colleague 李娜 of my team: her visit of 人民广场店.
+        pickMenu(screen, 1, R.id.mRvLeftMenu, 0);
+        awaitCount(LIST, 3);
+        pickMenu(screen, 0, R.id.mRvRightMenu, 2);
+        awaitCount(LIST, 4);
+        assertEquals(1002, backend.received(LIST).get(3).json().getAsJsonObject().getAsJsonArray("submitUserID").get(0).getAsInt());
+        assertEquals(1, count(screen, R.id.mRvRenewalBonus));
+        assertEquals("人民广场店", text(row(screen, R.id.mRvRenewalBonus, 0), R.id.mTvStore));
+    }
+
+    private static void pickMenu(Activity screen, int tab, int menuId, int position) {
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(tab).performClick();
+        RecyclerView menu = screen.findViewById(menuId);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 3000);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test

@@ -40,7 +40,9 @@ public final class RenewalBonusRoutes implements Router.Module {
         router.post(FXR, "api/RealKeyPersonVisit/GetRenewalBonusList", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject body = body(req);
-            List<Integer> users = ids(array(body, "submitUserID"));
+            // An empty list (a team with nobody in it) matches no visit; -100 matches everyone.
+            List<Integer> users = new ArrayList<>();
+            for (JsonElement e : array(body, "submitUserID")) users.add(e.getAsInt());
             int status = body.has("auditStatus") ? integer(body, "auditStatus") : -100;
             String keyword = text(body, "keyword");
             List<JsonObject> list = new ArrayList<>();
@@ -276,6 +278,7 @@ public final class RenewalBonusRoutes implements Router.Module {
         return o;
     }
 
+    /** The colleagues' ids; none (no team picked yet) stands for everyone (-100). */
     private static List<Integer> ids(JsonArray array) {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement e : array) if (e.isJsonPrimitive()) ids.add(e.getAsInt());

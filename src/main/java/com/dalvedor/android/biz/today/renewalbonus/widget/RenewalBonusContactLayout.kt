@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import com.dalvedor.android.biz.business.contacts.activity.dialog.ContactSelectDialog
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.renewalbonus.create.module.KeyPersonContact
@@ -64,7 +65,7 @@ class RenewalBonusContactLayout @JvmOverloads constructor(context: Context, attr
 
     private fun action(title: String, onClick: () -> Unit) = AppCompatTextView(context).apply {
         text = title
-        setTextColor(context.resources.getColor(R.color.color_base_text4))
+        setTextColor(ContextCompat.getColor(context, R.color.color_base_text4))
         setPadding(0, 24, 0, 24)
         setOnClickListener { onClick() }
     }
