@@ -54,7 +54,9 @@ public class CustomerClueContactWechatActivityTest {
         CustomerClueContactWechatActivity screen = tapAndOpen(details(backend, 5002), R.id.mIbContact, CustomerClueContactWechatActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRvCustomerClueContactWechat);
         TextView menu = screen.findViewById(R.id.mTvTitleBarMenu);
-        await(() -> "创建".equals(menu.getText().toString()));
+        await(() -> !backend.received("api/CustomerClue/GetCustomerClueContactWechatRecord").isEmpty());
+        Host.settle();
+        assertEquals("创建", menu.getText().toString());
         assertEquals("13811112222", backend.received("api/CustomerClue/GetCustomerClueContactWechatRecord").get(0).param("cellphone"));
 
         menu.performClick();
