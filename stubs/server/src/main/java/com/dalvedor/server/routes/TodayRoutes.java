@@ -30,7 +30,8 @@ public final class TodayRoutes implements Router.Module {
         router.get(FXR, "api/Today/GetBusinessStatus", Envelope.RESPONSE, (req, me) -> {
             int user = TodayVisitRoutes.signedIn(me);
             if (TodayVisitRoutes.number(TodayVisitRoutes.param(req, "dalvedorUserID"), user) != user) throw new Failure("只能查看自己的数据");
-            return status(store, user, TodayVisitRoutes.param(req, "jokeLastPrewTime"));
+            return status(store, user, TodayVisitRoutes.param(req, "jokeLastPrewTime"),
+                    TodayVisitRoutes.number(TodayVisitRoutes.param(req, "businessPropertyID"), 0));
         });
         router.get(FXR, "api/Today/IsVisitDataIntegrated", Envelope.RESPONSE, (req, me) -> {
             int user = TodayVisitRoutes.signedIn(me);
@@ -41,7 +42,7 @@ public final class TodayRoutes implements Router.Module {
         });
     }
 
-    private static JsonObject status(Store store, int me, String lastPreview) {
+    private static JsonObject status(Store store, int me, String lastPreview, int businessProperty) {
         String today = TodayVisitRoutes.day(0);
         JsonObject o = new JsonObject();
         o.addProperty("TodayTaskCount", count(store, "today-task-tasks", r -> is(r, "planExecutor", me) && is(r, "status", 0) && is(r, "dayOffset", 0)));
@@ -77,8 +78,9 @@ public final class TodayRoutes implements Router.Module {
         o.addProperty("MaxCallTimeTeamName", team(store, callChampion));
         o.addProperty("MaxCallTime", seconds.getOrDefault(callChampion, 0));
         o.addProperty("TodayCallTime", seconds.getOrDefault(me, 0));
-        // The likes the visit champion (else the call champion) got today, and whether one is the user's.
-        int liked = visitChampion != 0 ? visitChampion : callChampion, likes = 0, mine = 0;
+        // The likes today of the champion the user's card shows, and whether one is the user's: the call
+        // champion for the telesales and first business departments (business properties 3 and 4), else the visit champion.
+        int liked = businessProperty == 3 || businessProperty == 4 ? callChampion : visitChampion, likes = 0, mine = 0;
         for (JsonObject like : TodayVisitRoutes.timed(store, "today-visit-likes")) {
             if (like.get("ToDalvedorUserID").getAsInt() != liked || !TodayVisitRoutes.text(like, "CreateTime").startsWith(today)) continue;
             likes++;
