@@ -15,6 +15,8 @@ import com.dalvedor.android.biz.interf.OnTabReselectListener;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.event.SwitchTabEvent;
 import com.dalvedor.android.biz.message.message.MessageFragment;
+import com.dalvedor.android.biz.office.api.event.OfficeTipCountEvent;
+import com.dalvedor.android.biz.office.office.OfficeFragment;
 import com.dalvedor.android.biz.mine.mine.MineFragment;
 import com.dalvedor.android.biz.today.today.TodayFragment;
 import com.dalvedor.soft.fanxunren.R;
@@ -36,6 +38,7 @@ public class MainActivity extends BaseActivity {
     private static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab(R.drawable.biz_today_selector_tab_today, R.string.biz_today_tab_today, TodayFragment.class));
+        tabs.add(new Tab(R.drawable.biz_office_selector_tab_office, R.string.biz_office_tab_office, OfficeFragment.class));
         tabs.add(new Tab(R.drawable.biz_message_ic_tab, R.string.biz_message_tab, MessageFragment.class));
         tabs.add(new Tab(R.drawable.biz_mine_selector_tab_mine, R.string.biz_mine_tab_mine, MineFragment.class));
         return tabs;
@@ -84,6 +87,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         selectNavButton(0);
+        EventBusUtils.register(this);
         mBootTask.init(this);
         EventBusUtils.register(this);
     }
@@ -122,6 +126,14 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mBootTask.onResume();
+    }
+
+    /** The Office page's red-dot total, shown on its tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OfficeTipCountEvent event) {
+        for (NavigationButton button : mNavButtons) {
+            if (button.getFragment() instanceof OfficeFragment) button.showRedDot(event.getCount());
+        }
     }
 
     @Override
