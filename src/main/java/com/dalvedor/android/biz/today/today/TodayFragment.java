@@ -56,6 +56,7 @@ import com.dalvedor.android.biz.today.marketing.list.material.options.MaterialBu
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.today.rank.activity.CallRankActivity;
 import com.dalvedor.android.biz.today.rank.activity.VisitRankActivity;
+import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
 import com.dalvedor.android.biz.today.today.adapter.TodayItemAdapter;
 import com.dalvedor.android.biz.today.today.api.TodayApiService;
 import com.dalvedor.android.biz.today.today.dispatch.QrEventDispatcher;
@@ -428,26 +429,17 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
 
             public void handleVisitCheck(boolean isComplete) {
                 if (!isComplete) {
-                    TodayFragment.this.startActivity(storeVisitCheckIntent());
+                    TodayFragment.this.startActivity(StoreVisitCheckDialogActivity.Companion.createIntent(TodayFragment.this.getMContext()));
                 } else {
                     (new AlertDialog.Builder(TodayFragment.this.getMContext())).setMessage((CharSequence)"你有到访信息未完善，请检查到访备注，竞对软件使用情况信息是填写。").setPositiveButton((CharSequence)"去完善", (DialogInterface.OnClickListener)((dialog, which) -> EventBusUtils.post(new SwitchTabEvent(1)))).setNegativeButton((CharSequence)"稍后完善", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
-                            TodayFragment.this.startActivity(storeVisitCheckIntent());
+                            TodayFragment.this.startActivity(StoreVisitCheckDialogActivity.Companion.createIntent(TodayFragment.this.getMContext()));
                         }
                     })).show();
                 }
 
             }
         }));
-    }
-
-    /**
-     * The store-visit part is joined by its own issue: its check screen
-     * (StoreVisitCheckDialogActivity.createIntent(context)) is started by name, with that intent's extra.
-     */
-    private Intent storeVisitCheckIntent() {
-        return new Intent().setClassName(this.getMContext(), "com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity")
-                .putExtra("extraFromType", 17);
     }
 
     @Override

@@ -12,7 +12,9 @@ import com.dalvedor.android.biz.today.goout.list.activity.GoOutFilingListActivit
 import com.dalvedor.android.biz.today.marketing.list.thiz.activity.MarketingMaterialActivity;
 import com.dalvedor.android.biz.today.material.materialList.activity.MaterialListActivity;
 import com.dalvedor.android.biz.today.note.list.NoteListActivity;
+import com.dalvedor.android.biz.today.renewalbonus.list.activity.RenewalBonusListActivity;
 import com.dalvedor.android.biz.today.today.model.TodayItem;
+import com.dalvedor.android.biz.today.trackmanage.CompanyTrackings;
 import com.dalvedor.android.biz.today.trainingtask.list.activity.TrainingTaskActivity;
 
 import java.util.ArrayList;
@@ -105,10 +107,10 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_visit_plan, screen("com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity")));
         // 续费奖金
         list.add(new TodayItem(TodayItemId.RENEWAL_BONUS, "续费奖金",
-            R.drawable.biz_today_ic_order_receipt, screen("com.dalvedor.android.biz.today.renewalbonus.list.activity.RenewalBonusListActivity")));
+            R.drawable.biz_today_ic_order_receipt, RenewalBonusListActivity.class));
         // 公司跟进
         list.add(new TodayItem(TodayItemId.TRACK_MANAGE, "公司跟进",
-            R.drawable.biz_today_ic_approve_management, screen("com.dalvedor.android.biz.today.trackmanage.CompanyTrackings")));
+            R.drawable.biz_today_ic_approve_management, CompanyTrackings.class));
         // A new list is built on every call, so a caller can reorder or remove entries without
         // affecting other callers.
         return list;

@@ -28,6 +28,7 @@ import com.dalvedor.android.biz.model.User;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.module.MainTodayActivity;
+import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
 import com.dalvedor.android.biz.today.today.adapter.TodayItemAdapter;
 import com.dalvedor.android.biz.today.today.model.TodayItem;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
@@ -164,6 +165,15 @@ public class TodayFragmentTest {
         assertTrue(like.isSelected());
         Host.await(() -> !backend.received("api/Today/AddThumbsUpRecord").isEmpty());
         assertEquals("1004", backend.received("api/Today/AddThumbsUpRecord").get(0).param("ToDalvedorUserID"));
+    }
+
+    @Test
+    public void storePhotoOpensTheStoreVisitCheckWhenTheVisitNotesAreComplete() {
+        open();
+        cell("到店拍照").performClick();
+        Intent check = Host.awaitStarted(StoreVisitCheckDialogActivity.class);
+        assertEquals(17, check.getIntExtra("extraFromType", 0));
+        assertEquals(1, backend.received("api/Today/IsVisitDataIntegrated").size());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.today.rank.activity.CallRankActivity;
 import com.dalvedor.android.biz.today.rank.activity.VisitRankActivity;
 import com.dalvedor.android.biz.today.rank.api.RankRepository;
 import com.dalvedor.android.biz.today.rank.display.CallTimeFormatter;
+import com.dalvedor.android.biz.today.renewalbonus.rank.activity.RenewalBonusRankActivity;
 import com.dalvedor.android.biz.today.today.model.BusinessData;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
@@ -133,8 +134,7 @@ public class ChampionView extends RelativeLayout {
     }
 
     private void onKpRankClicked(View view) {
-        // The renewal-bonus part is joined by its own issue: its ranking screen is started by name.
-        this.mContext.startActivity(new Intent().setClassName(this.mContext, "com.dalvedor.android.biz.today.renewalbonus.rank.activity.RenewalBonusRankActivity"));
+        this.mContext.startActivity(new Intent(this.mContext, RenewalBonusRankActivity.class));
     }
 
     /**
