@@ -27,6 +27,7 @@ import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.model.User;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
 import com.dalvedor.android.biz.today.R;
+import com.dalvedor.android.biz.today.common.TodaySettings;
 import com.dalvedor.android.biz.today.module.MainTodayActivity;
 import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
 import com.dalvedor.android.biz.today.today.adapter.TodayItemAdapter;
@@ -174,6 +175,15 @@ public class TodayFragmentTest {
         Intent check = Host.awaitStarted(StoreVisitCheckDialogActivity.class);
         assertEquals(17, check.getIntExtra("extraFromType", 0));
         assertEquals(1, backend.received("api/Today/IsVisitDataIntegrated").size());
+    }
+
+    @Test
+    public void marketingMaterialsCountFromTheLastPreview() {
+        TodaySettings.INSTANCE.setMarketingMaterialLastPreviewTime("2026-12-11 12:00:00");
+        open();
+        // Of the seeded materials passed for use, one came after the last preview.
+        assertEquals("1", badge("营销段子"));
+        assertEquals("2026-12-11 12:00:00", backend.received("api/Today/GetBusinessStatus").get(0).param("jokeLastPrewTime"));
     }
 
     @Test
