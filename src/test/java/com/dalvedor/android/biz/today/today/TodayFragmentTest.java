@@ -19,11 +19,13 @@ import com.dalvedor.android.biz.business.citydistrict.model.CityDistrict;
 import com.dalvedor.android.biz.business.login.contract.LoginModel;
 import com.dalvedor.android.biz.business.customer.company.activity.CustomerSelectorActivity;
 import com.dalvedor.android.biz.business.qrcode.ScanCodeActivity;
+import com.dalvedor.android.biz.business.qrcode.model.QRCallResultV2;
 import com.dalvedor.android.biz.business.service.teamdistrict.TeamDistrictService;
 import com.dalvedor.android.biz.business.webpage.WebPageActivity;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.model.Cities;
+import com.dalvedor.android.biz.office.call.activity.ImplicitCallNumberActivity;
 import com.dalvedor.android.biz.model.User;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
 import com.dalvedor.android.biz.today.R;
@@ -243,6 +245,12 @@ public class TodayFragmentTest {
         scanner.onScanQRCodeSuccess("sampleapp://{\"qrCodeType\":3,\"parameter\":{\"approveType\":2,\"operateType\":1,\"approveRecordID\":701}}");
         Intent apply = Host.awaitStarted(VisitPlanLeaveStoreApplyActivity.class);
         assertEquals(701, apply.getIntExtra("extraApproveRecordID", 0));
+
+        // A call code of the older kind, without a company.
+        Host.open(ScanCodeActivity.class, scan).onScanQRCodeSuccess("SampleAppQRCode://x?Content={\"Cellphone\":\"13700030001\",\"UserName\":\"周建国\"}");
+        Intent call = Host.awaitStarted(ImplicitCallNumberActivity.class);
+        QRCallResultV2 number = (QRCallResultV2) call.getSerializableExtra("extraScanCodeOrPush");
+        assertEquals("13700030001/周建国/", number.getCellphone() + "/" + number.getUserName() + "/" + number.getCompany());
 
         // An experience voucher code without its voucher.
         Host.open(ScanCodeActivity.class, scan).onScanQRCodeSuccess("sampleapp://{\"qrCodeType\":4}");
