@@ -74,8 +74,10 @@ public final class Router {
         return base + path;
     }
 
+    /** The route of the path; a path whose last segment is an id ("v2/api/task/12") falls back to its "_id_" route (registered with that last segment). */
     Route find(String fullPath) {
-        return routes.get(fullPath);
+        Route route = routes.get(fullPath);
+        return route != null || fullPath.lastIndexOf('/') < 0 ? route : routes.get(fullPath.substring(0, fullPath.lastIndexOf('/')) + "/_id_");
     }
 
     private Route add(String method, String baseKey, String path, Envelope envelope, Handler handler) {

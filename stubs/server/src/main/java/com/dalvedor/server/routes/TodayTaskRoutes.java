@@ -58,6 +58,7 @@ public final class TodayTaskRoutes implements Router.Module {
                 if (status != -1 && t.get("status").getAsInt() != status) continue;
                 if (tag != -1 && t.get("tagID").getAsInt() != tag) continue;
                 if (!same(t, "pkCity", param(req, "pkCity")) || !same(t, "pkDistrict", param(req, "pkDistrict"))) continue;
+                if (!same(t, "pkCompany", param(req, "pkCompany"))) continue;
                 if (time < from || time > to) continue;
                 if (!matches(t, param(req, "keyword"), "company", "contactPerson", "contactNumber", "remark")) continue;
                 JsonObject row = t.deepCopy();
