@@ -230,7 +230,6 @@ public final class CustomerCompanyRoutes implements Router.Module {
             signedIn(me);
             JsonObject b = body(req);
             if (text(b, "pkUser").isEmpty()) throw new Failure("账号不能为空");
-            if (text(b, "description").isEmpty()) throw new Failure("请选择微信状态");
             int id = number(text(b, "userWeixinRecordID"), 0);
             List<JsonObject> table = store.table("customer-company-wechat-records");
             JsonObject record = id == 0 ? null : store.find("customer-company-wechat-records", "userWeixinRecordID", id);

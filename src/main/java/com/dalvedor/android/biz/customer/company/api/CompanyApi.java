@@ -94,7 +94,7 @@ public interface CompanyApi {
     Observable<Response<StoreVisitDetails>> getRelateStoreInfo(@Query("pkRealCompanyStore") String pkRealCompanyStore);
 
     @GET("api/DalvedorGoods/GetCompanyUserList")
-    Observable<Response<List<CompanyUser>>> getCompanyUserList(@Query("pkRealCompanyStore") String pkRealCompanyStore);
+    Observable<Response<List<CompanyUser>>> getCompanyUserList(@Query("pkCompany") String pkCompany);
 
     @GET("api/Company/GetCompanyUserInfo")
     Observable<Response<CompanyEmployeeInfo>> getCompanyUserInfo(@Query("pkUser") String pkUser);
