@@ -138,7 +138,7 @@ public final class StoreDisappearActivity extends BizActivity {
     }
 
     private final void checkInfo() {
-        if (DateUtils.isEmpty((CharSequence) this.storeVisitDetails.getStoreAddress())) {
+        if (TextUtils.isEmpty(this.storeVisitDetails.getStoreAddress())) {
             this.showToast("请重新定位");
         } else {
             if (PermissionCache.INSTANCE.isKADepartment2()) {

@@ -1,0 +1,257 @@
+package com.dalvedor.android.biz.today.storevisit;
+
+import static com.dalvedor.test.Host.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvedor.android.biz.business.service.initdata.remote.InitDataRepository;
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.db.DaoManager;
+import com.dalvedor.android.biz.model.SoftWares;
+import com.dalvedor.android.biz.customer.visit.api.CustomerVisitApiService;
+import com.dalvedor.android.biz.today.R;
+import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
+import com.dalvedor.android.biz.today.api.router.StoreDisappearLauncher;
+import com.dalvedor.android.biz.today.api.router.StoreVisitCheckLauncher;
+import com.dalvedor.android.biz.today.storevisit.api.StoreVisitApiService;
+import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
+import com.dalvedor.android.biz.today.storevisit.leave.StoreVisitLeaveStoreActivity;
+import com.dalvedor.android.biz.today.storevisit.leave.StoreVisitLeaveStoreApplyActivity;
+import com.dalvedor.android.biz.today.storevisit.visit.StoreDisappearActivity;
+import com.dalvedor.android.biz.today.storevisit.visit.StoreVisitActivity;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.server.FakeBackend;
+import com.dalvedor.test.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Store visits through StoreVisitCheckLauncher (the customer screens' hand-off): TD-63 a visit
+ * edited and saved, TD-64 leaving from the store, TD-65 asking to leave from afar; TD-70 a store
+ * reported gone through StoreDisappearLauncher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreVisitTest {
+    /** 人民广场店 (浦江书店's main store), about 215 m from the location setting. */
+    static final String PEOPLE_SQUARE = "9b1c0002-0000-4c00-8000-000000000004";
+    private FakeBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        UserCache.INSTANCE.clear(app);
+        Host.signIn(app);
+        Host.resetDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        Host.closeScreens();
+        Host.stopBackend();
+    }
+
+    /** Today's visit to 人民广场店, made through the app's own save (the store at the given place). */
+    private StoreVisitDetails visitToday(double latitude, double longitude) {
+        StoreVisitDetails visit = CustomerVisitApiService.Companion.getInstance(app).getRelateStoreInfo(PEOPLE_SQUARE).blockingFirst();
+        visit.setLatitude(latitude);
+        visit.setLongitude(longitude);
+        StoreVisitApiService.Companion.getInstance(app).addOrUpdateRealCompanyStoreVisit(visit).blockingFirst();
+        return StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst();
+    }
+
+    private Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void aVisitOpenedFromACustomerScreenIsEditedAndSaved() {
+        downloadSoftwares(app);
+        StoreVisitDetails visit = visitToday(31.232, 121.475);
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), visit, false);
+        Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, Host.awaitStarted(StoreVisitActivity.class));
+        assertEquals("修改到访记录", text(screen, R.id.mTvTitleBarTitle));
+        assertEquals("浦江书店", text(screen, R.id.mEtCompanyName));
+        assertEquals("人民广场店", text(screen, R.id.mEtStoreName));
+        await(() -> "易房通".equals(text(screen, R.id.mTvSoftware)));
+
+        ((TextView) screen.findViewById(R.id.mEtStoreName)).setText("人民广场旗舰店");
+        ((TextView) screen.findViewById(R.id.mEtDescription)).setText("店长同意下周演示");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").get(1).body;
+        assertTrue(sent, sent.contains(visit.getPkRealCompanyStoreVisit()) && sent.contains("店长同意下周演示"));
+        StoreVisitDetails saved = StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst();
+        assertEquals("店长同意下周演示", saved.getDescription());
+        assertEquals("人民广场旗舰店", saved.getStoreName());
+    }
+
+    @Test
+    public void aNewVisitNeedsAStorePhotoFirst() {
+        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, StoreVisitActivity.Companion.createIntent(app, null));
+        // the store's position comes from the location setting once the address is edited
+        screen.findViewById(R.id.mEtAddress).requestFocus();
+        await(() -> "人民大道200号".equals(text(screen, R.id.mEtAddress)));
+        assertEquals("黄浦区", text(screen, R.id.mTvDistrictName));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请拍摄门店图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").isEmpty());
+    }
+
+    @Test
+    public void leavingAtTheStoreRecordsTheLeaveTime() {
+        StoreVisitDetails visit = visitToday(31.230416, 121.473701);
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), visit, true);
+        Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        StoreVisitLeaveStoreActivity leave = Host.open(StoreVisitLeaveStoreActivity.class, awaitStartedClock(StoreVisitLeaveStoreActivity.class));
+        leave.findViewById(R.id.mBtnCommit).performClick();
+        assertEquals("请选择离店时间", ShadowToast.getTextOfLatestToast());
+
+        leave.findViewById(R.id.mTvLeaveStoreTime).performClick();
+        leave.findViewById(R.id.mBtnCommit).performClick();
+        await(() -> "离店成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(leave.isFinishing());
+        assertTrue(StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getLeaveStoreTime().length() > 0);
+    }
+
+    @Test
+    public void leavingFromAfarAsksForApproval() throws Exception {
+        StoreVisitDetails visit = visitToday(31.205, 121.445);
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), visit, true);
+        StoreVisitCheckDialogActivity gate = Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        awaitClock(() -> text(gate, R.id.mTvMessage).length() > 0);
+        assertEquals("你当前距离客户已超出200m，离店需申请审批。是否立即申请？", text(gate, R.id.mTvMessage));
+        gate.findViewById(R.id.mTvOK).performClick();
+        StoreVisitLeaveStoreApplyActivity apply = Host.open(StoreVisitLeaveStoreApplyActivity.class, Host.awaitStarted(StoreVisitLeaveStoreApplyActivity.class));
+        apply.findViewById(R.id.mTvLeaveStoreTime).performClick();
+        apply.findViewById(R.id.mBtnCommit).performClick();
+        assertEquals("请输入申请理由", ShadowToast.getTextOfLatestToast());
+        ((TextView) apply.findViewById(R.id.mEtDescription)).setText("客户临时改约到分店");
+        apply.findViewById(R.id.mBtnCommit).performClick();
+        assertEquals("请上传离店照片", ShadowToast.getTextOfLatestToast());
+
+        takePhoto(apply, () -> firstCell(apply.findViewById(R.id.mRvMedia)).performClick());
+        await(() -> ((RecyclerView) apply.findViewById(R.id.mRvMedia)).getAdapter().getItemCount() == 1
+                && !((com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter) ((RecyclerView) apply.findViewById(R.id.mRvMedia)).getAdapter()).getItems().isEmpty());
+        apply.findViewById(R.id.mBtnCommit).performClick();
+        await(() -> "提交审批成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/VisitPlan/CreateApproveTask").get(0).body;
+        assertTrue(sent, sent.contains("\"approveType\":9") && sent.contains("客户临时改约到分店") && sent.contains(visit.getPkRealCompanyStoreVisit()));
+        // the visit now waits for the approval, so the next visit is not held up by it
+        assertEquals(1, StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getApproveStatus());
+    }
+
+    @Test
+    public void aStoreReportedGoneIsClosed() {
+        StoreVisitDetails visit = visitToday(31.232, 121.475);
+        Launcher.<StoreDisappearLauncher>navigation(StoreDisappearLauncher.class).startActivity(host(), visit);
+        StoreDisappearActivity screen = Host.open(StoreDisappearActivity.class, Host.awaitStarted(StoreDisappearActivity.class));
+        awaitClock(() -> text(screen, R.id.mTvCurrentLocation).contains("人民大道200号"));
+        screen.findViewById(R.id.mBtnCommit).performClick();
+        await(() -> "保存门店消失记录成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/StoreVisit/AddStoreDisappear").get(0).body;
+        assertTrue(sent, sent.contains(PEOPLE_SQUARE) && sent.contains("人民大道200号"));
+        assertEquals(0, CustomerVisitApiService.Companion.getInstance(app).getRelateStoreInfo(PEOPLE_SQUARE).blockingFirst().getBusinessStatus());
+    }
+
+    /** The software list, as the first-data download stores it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void downloadSoftwares(Application app) {
+        List<Class> tables = new ArrayList<>();
+        tables.add(SoftWares.class);
+        Map data = InitDataRepository.getInstance(app).getRealSoftwareClasses("", tables).blockingFirst();
+        DaoManager.getInstance().getDaoSession().getSoftWaresDao().insertOrReplaceInTx((List<SoftWares>) data.get(SoftWares.class));
+    }
+
+    /** Runs the main looper with its clock moving (location fixes come every 1.2 s) until the condition holds. */
+    static void awaitClock(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static Intent awaitStartedClock(Class<?> type) {
+        Intent[] found = new Intent[1];
+        awaitClock(() -> (found[0] = Host.nextStarted(type)) != null);
+        return found[0];
+    }
+
+    private static View firstCell(View grid) {
+        RecyclerView list = (RecyclerView) grid;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dalvedor.android.R.id.iv_image);
+    }
+
+    /** The system camera takes a small photo into the file the screen hands it (as AttendanceActivityTest does). */
+    private void takePhoto(Activity screen, Runnable openCamera) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo systemCamera = new ResolveInfo();
+        systemCamera.activityInfo = new ActivityInfo();
+        systemCamera.activityInfo.packageName = "com.android.camera";
+        systemCamera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), systemCamera);
+        File root = screen.getExternalFilesDir(null);
+        while (!root.getName().equals("external-files")) root = root.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        openCamera.run();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream stream = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
