@@ -92,7 +92,7 @@ public class StoreVisitLinkTest {
 
     @Test
     public void theStoresSoftwareIsPickedWithItsExpiry() {
-        StoreVisitTest.downloadSoftwares(app);
+        Host.downloadFirstData(app);
         StoreSoftwareActivity screen = Host.open(StoreSoftwareActivity.class, StoreSoftwareActivity.createIntent(app, PEOPLE_SQUARE));
         RecyclerView list = screen.findViewById(R.id.mRvSoftwareSelector);
         await(() -> list.getAdapter().getItemCount() == 4);

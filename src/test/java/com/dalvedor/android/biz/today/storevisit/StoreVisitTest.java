@@ -23,10 +23,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalvedor.android.biz.business.service.initdata.remote.InitDataRepository;
+import com.dalvedor.android.biz.business.service.teamdistrict.TeamDistrictTask;
+import com.dalvedor.android.biz.common.AppSettings;
+import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.db.DaoManager;
-import com.dalvedor.android.biz.model.SoftWares;
 import com.dalvedor.android.biz.customer.visit.api.CustomerVisitApiService;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
@@ -58,7 +59,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -72,6 +72,7 @@ import java.io.OutputStream;
 public class StoreVisitTest {
     /** 人民广场店 (浦江书店's main store), about 215 m from the location setting. */
     static final String PEOPLE_SQUARE = "9b1c0002-0000-4c00-8000-000000000004";
+    private static final String SHANGHAI = "5c1e7a00-0002-4a6b-9d2e-000000310100";
     private FakeBackend backend;
     private Application app;
 
@@ -105,7 +106,7 @@ public class StoreVisitTest {
 
     @Test
     public void aVisitOpenedFromACustomerScreenIsEditedAndSaved() {
-        downloadSoftwares(app);
+        Host.downloadFirstData(app);
         StoreVisitDetails visit = visitToday(31.232, 121.475);
         Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), visit, false);
         Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
@@ -124,6 +125,35 @@ public class StoreVisitTest {
         StoreVisitDetails saved = StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst();
         assertEquals("店长同意下周演示", saved.getDescription());
         assertEquals("人民广场旗舰店", saved.getStoreName());
+    }
+
+    @Test
+    public void aNewVisitWithItsPhotoCreatesTheStore() throws Exception {
+        Host.downloadFirstData(app);
+        // the team's districts of the user's city, as a city switch stores them
+        Cities shanghai = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().list().stream()
+                .filter(c -> c.getPKCity().toString().equalsIgnoreCase(SHANGHAI)).findFirst().get();
+        new TeamDistrictTask().getTeamDistrict(app, shanghai, null);
+        await(() -> DaoManager.getInstance().getDaoSession().getTeamDistrictDao().count() > 0 && SHANGHAI.equalsIgnoreCase(AppSettings.getPkCity()));
+
+        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, StoreVisitActivity.Companion.createIntent(app, null));
+        takePhoto(screen, () -> screen.findViewById(R.id.mVisitStoreImage).findViewById(R.id.mTvImageType).performClick());
+        await(() -> screen.findViewById(R.id.mVisitStoreImage).findViewById(R.id.mTvImageType).getVisibility() == View.GONE);
+        screen.findViewById(R.id.mEtAddress).requestFocus();
+        await(() -> "人民大道200号".equals(text(screen, R.id.mEtAddress)));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.mEtCompanyName)).setText("静安花艺");
+        ((TextView) screen.findViewById(R.id.mEtStoreName)).setText("人民大道店");
+        ((TextView) screen.findViewById(R.id.mEtEmployeesNumber)).setText("6");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").get(0).body;
+        assertTrue(sent, sent.contains("静安花艺") && sent.contains("人民大道店") && sent.contains("\"employeeCount\":6")
+                && sent.matches(".*\"storeImagePath\":\"[^\"]+\".*") && sent.contains("\"district\":\"黄浦区\""));
+        StoreVisitDetails saved = StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst();
+        assertEquals("人民大道店", saved.getStoreName());
+        assertEquals("静安花艺", saved.getRealCompanyName());
     }
 
     @Test
@@ -192,15 +222,6 @@ public class StoreVisitTest {
         String sent = backend.received("api/StoreVisit/AddStoreDisappear").get(0).body;
         assertTrue(sent, sent.contains(PEOPLE_SQUARE) && sent.contains("人民大道200号"));
         assertEquals(0, CustomerVisitApiService.Companion.getInstance(app).getRelateStoreInfo(PEOPLE_SQUARE).blockingFirst().getBusinessStatus());
-    }
-
-    /** The software list, as the first-data download stores it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void downloadSoftwares(Application app) {
-        List<Class> tables = new ArrayList<>();
-        tables.add(SoftWares.class);
-        Map data = InitDataRepository.getInstance(app).getRealSoftwareClasses("", tables).blockingFirst();
-        DaoManager.getInstance().getDaoSession().getSoftWaresDao().insertOrReplaceInTx((List<SoftWares>) data.get(SoftWares.class));
     }
 
     /** Runs the main looper with its clock moving (location fixes come every 1.2 s) until the condition holds. */
