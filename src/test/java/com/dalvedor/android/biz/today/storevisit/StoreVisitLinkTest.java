@@ -149,6 +149,39 @@ public class StoreVisitLinkTest {
     }
 
     @Test
+    public void aRegisteredCompanyWithoutConflictIsLinkedAtOnce() {
+        String hengshan = "9b1c0002-0000-4c00-8000-000000000005";
+        RegisterCompanyRelateActivity screen = Host.open(RegisterCompanyRelateActivity.class,
+                RegisterCompanyRelateActivity.Companion.createIntent(app, SHANGHAI, hengshan, "13611110004", RegisterCompanyRelateActivity.RELATE_REGISTER_COMPANY));
+        await(() -> laidOut(screen, R.id.mRvRegisterCompanyRelate).getAdapter().getItemCount() == 1);
+        laidOut(screen, R.id.mRvRegisterCompanyRelate).findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.isFinishing());
+        List<RegisterCompany> linked = StoreVisitApiService.Companion.getInstance(app)
+                .getRelateRegisterCompaniesByPKRealCompanyStore(SHANGHAI, "", hengshan).blockingFirst();
+        assertEquals("浦江书店（上海）有限公司", linked.get(0).getCompany());
+        assertEquals(1, linked.get(0).getMainRegisterForRealCompanyStore());
+    }
+
+    @Test
+    public void aMissingSoftwareIsSuggested() {
+        Host.downloadFirstData(app);
+        StoreSoftwareActivity screen = Host.open(StoreSoftwareActivity.class, StoreSoftwareActivity.createIntent(app, PEOPLE_SQUARE));
+        for (String name : new String[]{"房管家", "房友"}) {
+            screen.findViewById(R.id.mTvAddSoftware).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+            Activity note = Host.open(com.dalvedor.android.biz.business.note.NoteInformationActivity.class, next.intent);
+            ((TextView) note.findViewById(R.id.mEtNoteInformation)).setText(name);
+            note.findViewById(R.id.mTvTitleBarMenu).performClick();
+            org.robolectric.Shadows.shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(note).getResultIntent());
+            await(() -> backend.received("api/StoreVisit/AddSoftwareSuggestion").size() == ("房友".equals(name) ? 2 : 1));
+            Host.settle();
+            assertEquals("房友".equals(name) ? "提交反馈成功" : "该软件已存在", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void theVisitLogBecomesAFollowUpOfTheMatchedCompany() {
         CompanyTrackingMatchActivity screen = Host.open(CompanyTrackingMatchActivity.class, CompanyTrackingMatchActivity.createIntent(app, "",
                 "浦江书店", "人民广场店", "[\"13611110002\",\"13611110001\"]", PEOPLE_SQUARE));

@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.today.storevisit;
 
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +27,9 @@ import com.dalvedor.android.biz.business.service.teamdistrict.TeamDistrictTask;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.permission.DalvedorPermission;
+import com.dalvedor.android.biz.common.permission.PermissionCache;
+import com.dalvedor.android.biz.customer.api.model.ClueStoreVisit;
 import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.customer.visit.api.CustomerVisitApiService;
 import com.dalvedor.android.biz.today.R;
@@ -87,6 +90,7 @@ public class StoreVisitTest {
 
     @After
     public void tearDown() {
+        PermissionCache.INSTANCE.clear();
         Host.closeScreens();
         Host.stopBackend();
     }
@@ -222,6 +226,61 @@ public class StoreVisitTest {
         String sent = backend.received("api/StoreVisit/AddStoreDisappear").get(0).body;
         assertTrue(sent, sent.contains(PEOPLE_SQUARE) && sent.contains("人民大道200号"));
         assertEquals(0, CustomerVisitApiService.Companion.getInstance(app).getRelateStoreInfo(PEOPLE_SQUARE).blockingFirst().getBusinessStatus());
+    }
+
+    private static void keyAccountDepartment() {
+        DalvedorPermission ka = new DalvedorPermission();
+        ka.setOrganizationID(21);
+        ka.setKADepartment(true);
+        PermissionCache.INSTANCE.update(ka);
+    }
+
+    private static ClueStoreVisit clue() {
+        ClueStoreVisit clue = new ClueStoreVisit();
+        clue.setClueID(3);
+        clue.setCompany("浦江贸易有限公司");
+        clue.setStoreName("外滩店");
+        clue.setUserName("王芳");
+        clue.setCellphone("13900001111");
+        return clue;
+    }
+
+    @Test
+    public void aVisitFromAClueStartsWithTheCluesCompanyAndContact() {
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), clue());
+        Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, Host.awaitStarted(StoreVisitActivity.class));
+        assertEquals("浦江贸易有限公司", text(screen, R.id.mEtCompanyName));
+        assertEquals("外滩店", text(screen, R.id.mEtStoreName));
+        assertEquals("王芳", text(screen, R.id.mEtContactName));
+        assertEquals("13900001111", text(screen, R.id.mEtCellphone1));
+    }
+
+    @Test
+    public void theKeyAccountDepartmentMustLeaveTheLastStoreFirst() {
+        visitToday(31.232, 121.475);
+        keyAccountDepartment();
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), clue());
+        StoreVisitCheckDialogActivity gate = Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        await(() -> text(gate, R.id.mTvMessage).length() > 0);
+        assertEquals("上一个到访还未离店，离店后才能进行新的到店。", text(gate, R.id.mTvMessage));
+        assertEquals("去离店", text(gate, R.id.mTvOK));
+        gate.findViewById(R.id.mTvCancel).performClick();
+        assertTrue(gate.isFinishing());
+        assertNull(Host.nextStarted(StoreVisitActivity.class));
+    }
+
+    @Test
+    public void theKeyAccountDepartmentLeavesWithAPhotoOnly() {
+        StoreVisitDetails visit = visitToday(31.230416, 121.473701);
+        keyAccountDepartment();
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), visit, true);
+        Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        StoreVisitLeaveStoreActivity leave = Host.open(StoreVisitLeaveStoreActivity.class, awaitStartedClock(StoreVisitLeaveStoreActivity.class));
+        leave.findViewById(R.id.mTvLeaveStoreTime).performClick();
+        leave.findViewById(R.id.mBtnCommit).performClick();
+        assertEquals("请上传离店照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").size() == 1);
     }
 
     /** Runs the main looper with its clock moving (location fixes come every 1.2 s) until the condition holds. */
