@@ -17,7 +17,10 @@ import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.visit.api.CustomerVisitApiService;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.api.model.RegisterCompany;
+import com.dalvedor.android.biz.today.api.model.StoreVisitDetails;
 import com.dalvedor.android.biz.today.storevisit.api.StoreVisitApiService;
+import com.dalvedor.android.base.http.DalvedorClient;
+import com.dalvedor.android.biz.today.storevisit.companyrelate.archivesmerge.CompanyArchivesMergeSelectorActivity;
 import com.dalvedor.android.biz.today.storevisit.companyrelate.companymerge.PhysicalCompanyMergeSelectorActivity;
 import com.dalvedor.android.biz.today.storevisit.companyrelate.relate.RegisterCompanyRelateActivity;
 import com.dalvedor.android.biz.today.storevisit.software.activity.StoreSoftwareActivity;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -146,6 +150,42 @@ public class StoreVisitLinkTest {
         boolean main = false;
         for (RegisterCompany r : linked) main |= r.getCompany().equals("上海申城餐饮管理有限公司") && r.getMainRegisterForRealCompanyStore() == 1;
         assertTrue(main);
+    }
+
+    @Test
+    public void conflictingCompaniesAndArchivesAreMergedIntoTheChosenOnes() {
+        String hengshan = "9b1c0002-0000-4c00-8000-000000000005";
+        // 衡山花艺 (personal archive 3302) has been linked to 上海浦江文化传播 from its own store
+        HashMap<String, Object> first = new HashMap<>();
+        first.put("pkRealCompanyStore", hengshan);
+        first.put("pkRegisterCompany", "9b1c0003-0000-4c00-8000-000000000003");
+        first.put("pkUser", "");
+        assertEquals(0, StoreVisitApiService.Companion.getInstance(app, DalvedorClient.client).matchRegisterCompany(first).blockingFirst().getMatchCode());
+
+        RegisterCompanyRelateActivity screen = Host.open(RegisterCompanyRelateActivity.class,
+                RegisterCompanyRelateActivity.Companion.createIntent(app, SHANGHAI, PEOPLE_SQUARE, "13611110003", RegisterCompanyRelateActivity.RELATE_REGISTER_COMPANY));
+        await(() -> laidOut(screen, R.id.mRvRegisterCompanyRelate).getAdapter().getItemCount() == 1);
+        laidOut(screen, R.id.mRvRegisterCompanyRelate).findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        PhysicalCompanyMergeSelectorActivity merge = Host.open(PhysicalCompanyMergeSelectorActivity.class, Host.awaitStarted(PhysicalCompanyMergeSelectorActivity.class));
+        assertEquals(Arrays.asList("浦江书店", "衡山花艺工作室"), column(merge, R.id.mRvPhysicalCompany, R.id.mTvPhysicalCompany));
+        cell(merge, R.id.mRvPhysicalCompany, 0, R.id.mIbSelect).performClick();
+        merge.findViewById(R.id.mTvCompanyMerge).performClick();
+
+        CompanyArchivesMergeSelectorActivity archives = Host.open(CompanyArchivesMergeSelectorActivity.class, Host.awaitStarted(CompanyArchivesMergeSelectorActivity.class));
+        assertEquals(Arrays.asList("上海浦江书店有限公司", "周敏"), column(archives, R.id.mRvCompanyArchives, R.id.mTvPhysicalCompany));
+        archives.findViewById(R.id.mTvArchivesMerge).performClick();
+        assertEquals("请选择主要的档案", ShadowToast.getTextOfLatestToast());
+        cell(archives, R.id.mRvCompanyArchives, 0, R.id.mIbSelect).performClick();
+        archives.findViewById(R.id.mTvArchivesMerge).performClick();
+        await(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(archives.isFinishing());
+        String sent = backend.received("api/StoreVisit/MergeCompanyArchive").get(0).body;
+        assertTrue(sent, sent.contains("\"mergeType\":2") && sent.contains("\"srcCustomerArchiveID\":3302") && sent.contains("\"destCustomerArchiveID\":3301"));
+        // 衡山路店 now belongs to 浦江书店, which keeps archive 3301
+        StoreVisitDetails hengshanStore = CustomerVisitApiService.Companion.getInstance(app).getRelateStoreInfo(hengshan).blockingFirst();
+        assertEquals("浦江书店", hengshanStore.getRealCompanyName());
+        assertEquals(3301, hengshanStore.getCustomerArchiveID());
     }
 
     @Test

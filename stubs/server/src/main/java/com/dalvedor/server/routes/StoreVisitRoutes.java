@@ -303,13 +303,21 @@ public final class StoreVisitRoutes implements Router.Module {
     }
 
     private static JsonObject archive(Store store, int id) {
-        JsonObject a = store.find(ARCHIVES, "customerArchiveID", id), license = a == null ? new JsonObject() : a.getAsJsonObject("companyLicense");
+        // a company archive carries its licence; a personal one (customerType 2) its person
+        JsonObject a = store.find(ARCHIVES, "customerArchiveID", id);
+        if (a == null) throw new Failure("档案不存在");
+        JsonObject license = a.has("companyLicense") ? a.getAsJsonObject("companyLicense") : new JsonObject();
+        JsonObject person = a.has("personSetting") ? a.getAsJsonObject("personSetting") : new JsonObject();
+        JsonArray contacts = a.has("contacts") ? a.getAsJsonArray("contacts") : new JsonArray();
+        JsonObject contact = contacts.size() == 0 ? new JsonObject() : contacts.get(0).getAsJsonObject();
         JsonObject o = new JsonObject();
         o.addProperty("customerArchiveID", id);
-        o.addProperty("name", text(license, "company"));
+        o.addProperty("name", license.has("company") ? text(license, "company") : text(person, "personName"));
         o.addProperty("registerCode", text(license, "registerCode"));
         o.addProperty("legalPersonName", text(license, "legalPersonName"));
         o.addProperty("businessLicenseImage", text(license, "businessLicenseImage"));
+        o.addProperty("contactName", text(contact, "contactName"));
+        o.addProperty("cellphone", text(contact, "cellphone"));
         return o;
     }
 
