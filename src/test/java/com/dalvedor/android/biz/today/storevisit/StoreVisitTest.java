@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.business.service.teamdistrict.TeamDistrictTask;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.model.Cities;
+import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlanSignIn;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
@@ -131,8 +132,8 @@ public class StoreVisitTest {
         assertEquals("人民广场旗舰店", saved.getStoreName());
     }
 
-    @Test
-    public void aNewVisitWithItsPhotoCreatesTheStore() throws Exception {
+    /** A new visit opened by the intent, in the user's city with its team's districts, its store photo taken and its place located. */
+    private StoreVisitActivity newVisit(Intent intent) throws Exception {
         Host.downloadFirstData(app);
         // the team's districts of the user's city, as a city switch stores them
         Cities shanghai = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().list().stream()
@@ -140,11 +141,33 @@ public class StoreVisitTest {
         new TeamDistrictTask().getTeamDistrict(app, shanghai, null);
         await(() -> DaoManager.getInstance().getDaoSession().getTeamDistrictDao().count() > 0 && SHANGHAI.equalsIgnoreCase(AppSettings.getPkCity()));
 
-        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, StoreVisitActivity.Companion.createIntent(app, null));
+        StoreVisitActivity screen = Host.open(StoreVisitActivity.class, intent);
         takePhoto(screen, () -> screen.findViewById(R.id.mVisitStoreImage).findViewById(R.id.mTvImageType).performClick());
         await(() -> screen.findViewById(R.id.mVisitStoreImage).findViewById(R.id.mTvImageType).getVisibility() == View.GONE);
         screen.findViewById(R.id.mEtAddress).requestFocus();
         await(() -> "人民大道200号".equals(text(screen, R.id.mEtAddress)));
+        return screen;
+    }
+
+    @Test
+    public void aPlannedCustomerSignedInIsSavedAgainstItsPlan() throws Exception {
+        Intent gate = StoreVisitCheckDialogActivity.Companion.createIntent(app, new VisitPlanSignIn(601, "浦江贸易有限公司", "陈杰", "13900020003", 1));
+        Host.open(StoreVisitCheckDialogActivity.class, gate);
+        StoreVisitActivity screen = newVisit(Host.awaitStarted(StoreVisitActivity.class));
+        assertEquals("浦江贸易有限公司", text(screen, R.id.mEtCompanyName));
+        assertEquals("陈杰", text(screen, R.id.mEtContactName));
+        ((TextView) screen.findViewById(R.id.mEtStoreName)).setText("人民大道店");
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/StoreVisit/VisitPlanSignIn").get(0).body;
+        assertTrue(sent, sent.contains("\"planID\":601") && sent.contains("13900020003"));
+        assertTrue(backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").isEmpty());
+        assertEquals("浦江贸易有限公司", StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getRealCompanyName());
+    }
+
+    @Test
+    public void aNewVisitWithItsPhotoCreatesTheStore() throws Exception {
+        StoreVisitActivity screen = newVisit(StoreVisitActivity.Companion.createIntent(app, null));
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.mEtCompanyName)).setText("静安花艺");

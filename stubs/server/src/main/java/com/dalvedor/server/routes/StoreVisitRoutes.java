@@ -48,8 +48,11 @@ public final class StoreVisitRoutes implements Router.Module {
         router.post(FXR, "api/StoreVisit/VisitPlanSignIn", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
-            if (number(field(b, "planID"), 0) <= 0) throw new Failure("拜访计划不存在");
-            return saveVisit(store, b, me);
+            JsonObject plan = store.find("today-track-visit-plans", "planID", number(field(b, "planID"), 0));
+            if (plan == null) throw new Failure("拜访计划不存在");
+            Object saved = saveVisit(store, b, me);
+            plan.addProperty("visitTime", Store.now());
+            return saved;
         });
         router.get(FXR, "api/StoreVisit/GetLastVisitToday", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
