@@ -81,7 +81,7 @@ public class ShareAction {
     public void open(ShareBoardConfig config) {
         List<SnsPlatform> items = new ArrayList<>();
         for (SHARE_MEDIA media : displayList) {
-            items.add(new SnsPlatform(media.name(), media.getShowWord()));
+            items.add(new SnsPlatform(media.getKeyword(), media.getShowWord()));
         }
         items.addAll(buttons);
         List<String> words = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.common.utils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * EventBus 封装
@@ -15,7 +16,12 @@ public class EventBusUtils {
      */
     public static void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
+            try {
+                EventBus.getDefault().register(subscriber);
+            } catch (EventBusException e) {
+                // A subscriber without @Subscribe methods (the quotation preview's presenter) has
+                // nothing to receive; EventBus refuses it, the screen goes on.
+            }
         }
     }
 
