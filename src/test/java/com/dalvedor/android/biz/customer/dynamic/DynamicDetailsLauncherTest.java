@@ -118,4 +118,50 @@ public class DynamicDetailsLauncherTest {
         assertEquals("李先生", ((TextView) opened.findViewById(R.id.mTvName)).getText().toString());
         assertTrue(backend.received("api/Dynamic/GetVisitorDetail").get(0).param("userID").equals("u10001abcd"));
     }
+
+    /** Opens a tab's filter (the tab at index of the page's filter tabs) and taps the option with the text in the menu list. */
+    private static void pick(View page, int tab, int listId, String option) {
+        ((ViewGroup) page.findViewById(R.id.mFilterTabLayout)).getChildAt(tab).performClick();
+        RecyclerView menu = page.findViewById(listId);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row).getText().toString().equals(option)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private View page(int index) {
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(index);
+        return ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void theCustomersIMatchedSwitchOffTheOtherFiltersAndAColleagueIsPickedTeamByTeam() {
+        last("api/Dynamic/GetCustomerDynamicList", 1);
+        View customers = page(0);
+        pick(customers, 0, R.id.mRvLeftMenu, "我匹配的");
+        ReceivedRequest matched = last("api/Dynamic/GetCustomerDynamicList", 2);
+        assertEquals("2", matched.param("dataType"));
+        assertEquals(Arrays.asList("周建国"), names(R.id.mRvCustomerDynamic));
+        ViewGroup tabs = customers.findViewById(R.id.mFilterTabLayout);
+        assertEquals("我匹配的/false/false", ((TextView) tabs.getChildAt(0)).getText() + "/" + tabs.getChildAt(1).isEnabled() + "/" + tabs.getChildAt(2).isEnabled());
+
+        View colleagues = page(2);
+        last("api/Dynamic/GetColleagueDynamicList", 1);
+        pick(colleagues, 0, R.id.mRvLeftMenu, "销售一组");
+        RecyclerView members = colleagues.findViewById(R.id.mRvRightMenu);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        assertEquals(3, members.getAdapter().getItemCount());
+        members.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ReceivedRequest colleague = last("api/Dynamic/GetColleagueDynamicList", 2);
+        assertEquals("11/1002", colleague.param("teamID") + "/" + colleague.param("dalvedorUserID"));
+        assertEquals(Arrays.asList("王女士", "吴敏"), names(R.id.mRvColleagueDynamic));
+        assertEquals(View.GONE, colleagues.findViewById(R.id.mDropDownMenuView).getVisibility());
+    }
 }
