@@ -95,12 +95,23 @@ public class MakeQuotationListActivityTest {
         day.setDay(30);
         shadowOf(screen).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("extraSelectedCalendar", day));
         assertEquals("2024-06-30", text(screen, R.id.mTvValidityPeriod));
+        // The account quoted to: another of the company's accounts
+        screen.findViewById(R.id.mTvCustomerName).performClick();
+        Host.await(() -> backend.received("api/DalvedorGoods/GetCompanyUserList").size() == 1);
+        Host.settle();
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        RecyclerView accountRows = accounts.findViewById(R.id.mRvCourseAccount);
+        accountRows.measure(0, 0);
+        accountRows.layout(0, 0, 1000, 2000);
+        accountRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        accounts.findViewById(R.id.mTvConfirm).performClick();
+        assertEquals("钱小红", text(screen, R.id.mTvCustomerName));
         screen.findViewById(R.id.mTvIsDisplayVIPPrice).performClick();
         assertEquals("显示", text(screen, R.id.mTvIsDisplayVIPPrice));
 
         tap(screen, R.id.mTvCreateOrder);
         Activity preview = Host.open(PreviewQuotationActivity.class, Host.awaitStarted(PreviewQuotationActivity.class));
-        assertEquals("锦城VR方案/2024-06-30/VR看房/锦城房产经纪有限公司/周建国/zhoujg@jinchengfc.com",
+        assertEquals("锦城VR方案/2024-06-30/VR看房/锦城房产经纪有限公司/钱小红/qianxh@jinchengfc.com",
                 text(preview, R.id.mTvQuotationNameHead) + "/" + text(preview, R.id.mTvValidDate) + "/" + text(preview, R.id.mTvQuotationPlan)
                         + "/" + text(preview, R.id.mTvCustomerCompany) + "/" + text(preview, R.id.mTvCustomer) + "/" + text(preview, R.id.mTvAccount));
         RecyclerView lines = preview.findViewById(R.id.mRvServicesPurchasedDetails);
