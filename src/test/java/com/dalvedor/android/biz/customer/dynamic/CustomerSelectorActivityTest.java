@@ -110,5 +110,12 @@ public class CustomerSelectorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isMatch", false));
         assertEquals("钱小红", shadowOf(screen).getResultIntent().getStringExtra("userName"));
+
+        // Back on the visitors: the linked one leaves the list
+        shadowOf(dynamics).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Host.settle();
+        RecyclerView visitors = laidOut(dynamics.findViewById(R.id.mRvVisitDynamic));
+        assertEquals(1, visitors.getAdapter().getItemCount());
+        assertEquals("微信用户u1000", ((TextView) visitors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvVisitorName)).getText().toString());
     }
 }
