@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -186,5 +190,30 @@ public class CustomerSpecialTaskTest {
         assertEquals("5", result.getDeleteExpressGoods());
         assertEquals("周建国", result.getConsignee());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+    @Test
+    public void uploadsTheTasksPhotosBeforeAddingIt() throws Exception {
+        Activity screen = Host.open(SpecialTaskAddActivity.class,
+                SpecialTaskAddActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), TIANFU));
+        Host.await(() -> "天府置业".equals(text(screen, R.id.mTvCompany)));
+        screen.findViewById(R.id.mTvType).performClick();
+        choose("微站");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        screen.findViewById(R.id.mTvImage).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Host.await(() -> "已选1张".equals(text(screen, R.id.mTvImage)));
+
+        menu(screen);
+        Host.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.received("/FastDFS/UploadAccessoryFile").size());
+        JsonObject image = sent("api/CustomerSpecialTask/AddSpecialTask").getAsJsonObject("tableInfoModel")
+                .getAsJsonArray("imageUrls").get(0).getAsJsonObject();
+        assertTrue(image.get("url").getAsString().startsWith("group1/"));
     }
 }

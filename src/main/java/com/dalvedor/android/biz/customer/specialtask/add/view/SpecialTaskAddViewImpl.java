@@ -19,6 +19,7 @@ import com.dalvedor.android.biz.customer.specialtask.event.SpecialTaskAddSuccess
 import com.dalvedor.android.biz.customer.specialtask.express.SpecialTaskExpress;
 import com.dalvedor.android.biz.customer.specialtask.express.SpecialTaskExpressActivity;
 import com.dalvedor.android.biz.widget.TitleBar;
+import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 import com.dalvedor.android.biz.widget.select.dialog.OptionsDialog;
 import com.dalvedor.android.biz.widget.select.model.Options;
 
@@ -28,11 +29,13 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The add-special-task form: pre-filled from the company's defaults; type, contact, task info and
- * the express shipment; the title bar's menu submits.
+ * The add-special-task form: pre-filled from the company's defaults; type, contact, task info,
+ * photos (compressed, uploaded on submit) and the express shipment; the title bar's menu submits.
  */
 public final class SpecialTaskAddViewImpl extends DalvedorMvpView<SpecialTaskAddEvent> implements ISpecialTaskAddView {
     public static final int REQUEST_CODE_EXPRESS = 0x21;
+    public static final int REQUEST_CODE_IMAGE = 0x23;
+    private static final int MAX_IMAGE_COUNT = 9;
     private final SpecialTaskEdit edit = new SpecialTaskEdit();
     private final List<Options> typeList = SpecialTaskData.INSTANCE.getTypeList();
     private final List<SpecialTaskEdit.SpecialTaskImage> mediaList = new ArrayList<>();
@@ -58,6 +61,8 @@ public final class SpecialTaskAddViewImpl extends DalvedorMvpView<SpecialTaskAdd
         });
         activity.findViewById(R.id.mTvExpress).setOnClickListener(v ->
                 activity.startActivityForResult(SpecialTaskExpressActivity.Companion.createIntent(activity, express, false), REQUEST_CODE_EXPRESS));
+        activity.findViewById(R.id.mTvImage).setOnClickListener(v ->
+                MatisseHelper.start(activity, MAX_IMAGE_COUNT - mediaList.size(), REQUEST_CODE_IMAGE));
     }
 
     private TextView text(int id) {
@@ -89,6 +94,7 @@ public final class SpecialTaskAddViewImpl extends DalvedorMvpView<SpecialTaskAdd
     @Override
     public void showCompressedMedia(List<SpecialTaskEdit.SpecialTaskImage> medias) {
         mediaList.addAll(medias);
+        text(R.id.mTvImage).setText(String.format("已选%d张", mediaList.size()));
     }
 
     @Override
@@ -110,7 +116,17 @@ public final class SpecialTaskAddViewImpl extends DalvedorMvpView<SpecialTaskAdd
 
     /** The express screen's result: the shipment goes with the task. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE_EXPRESS || resultCode != Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_IMAGE) {
+            List<String> paths = MatisseHelper.obtainPaths(data);
+            if (paths != null && !paths.isEmpty()) {
+                getPresenter().mediaCompressEvent(paths);
+            }
+            return;
+        }
+        if (requestCode != REQUEST_CODE_EXPRESS) {
             return;
         }
         express = (SpecialTaskExpress) data.getSerializableExtra(SpecialTaskExpressActivity.EXTRA_EXPRESS_INFO);
