@@ -156,6 +156,17 @@ public class GatewayCertificationTest {
     }
 
     @Test
+    public void listsACompanysCertifiedGatewaysByStore() {
+        Activity screen = Host.open(CompanyGatewayCertificationActivity.class, CompanyGatewayCertificationActivity.Companion
+                .createIntent(RuntimeEnvironment.getApplication(), "9b1c0003-0000-4c00-8000-000000000002"));
+        screen.findViewById(R.id.mNavStoreManage).performClick();
+        RecyclerView stores = screen.findViewById(R.id.mRvGatewayStoreManage);
+        Host.await(() -> rows(stores, R.id.mTvPhysicalStore).equals(Collections.singletonList("物理门店：人民广场店")));
+        assertEquals(Collections.singletonList("网关编号：GW-00B7-1D40"), rows(stores, R.id.mTvGatewayNumber));
+        assertEquals(Collections.singletonList("切换门店"), rows(stores, R.id.mTvStoreStatus));
+    }
+
+    @Test
     public void approvesAnApplicationByLinkingItToAPhysicalStore() {
         Activity review = reviewScreen();
         RecyclerView applies = review.findViewById(R.id.mRvGatewayCertificationApply);

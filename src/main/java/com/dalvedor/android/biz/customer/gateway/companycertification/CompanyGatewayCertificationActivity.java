@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.gateway.companycertification.limits.CompanyGatewayLimitsFragment;
+import com.dalvedor.android.biz.customer.gateway.companycertification.storemange.CompanyGatewayStoreManageFragment;
 import com.dalvedor.android.biz.customer.gateway.companycertification.suspectedshare.CompanyGatewaySuspectedShareFragment;
 import com.dalvedor.android.biz.customer.gateway.companycertification.widget.NavigationButton;
 
@@ -18,8 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A company's gateway certification (company details menu): its limit mode and its stores
- * suspected of sharing an account, one navigation button each.
+ * A company's gateway certification (company details menu): its limit mode, its stores suspected
+ * of sharing an account and its certified gateways by store, one navigation button each.
  */
 public final class CompanyGatewayCertificationActivity extends BizActivity {
     private static final String EXTRA_PK_COMPANY = "extraPkCompany";
@@ -49,10 +50,11 @@ public final class CompanyGatewayCertificationActivity extends BizActivity {
             pkCompany = "";
         }
         fragments = Arrays.asList(CompanyGatewayLimitsFragment.companion.newInstance(pkCompany),
-                CompanyGatewaySuspectedShareFragment.Companion.newInstance(pkCompany));
-        navigationButtons = Arrays.asList(findViewById(R.id.mNavLimits), findViewById(R.id.mNavSuspectedShare));
+                CompanyGatewaySuspectedShareFragment.Companion.newInstance(pkCompany), CompanyGatewayStoreManageFragment.newInstance(pkCompany));
+        navigationButtons = Arrays.asList(findViewById(R.id.mNavLimits), findViewById(R.id.mNavSuspectedShare), findViewById(R.id.mNavStoreManage));
         navigationButtons.get(0).init(R.drawable.biz_customer_selector_gateway_check, R.string.biz_customer_gateway_limits, fragments, 0);
         navigationButtons.get(1).init(R.drawable.biz_customer_selector_gateway_check, R.string.biz_customer_gateway_suspected_share, fragments, 1);
+        navigationButtons.get(2).init(R.drawable.biz_customer_selector_gateway_check, R.string.biz_customer_gateway_store_manage, fragments, 2);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             transaction.add(R.id.mFlContentContainer, fragment).hide(fragment);
