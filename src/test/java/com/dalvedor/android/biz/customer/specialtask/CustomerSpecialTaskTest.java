@@ -1,7 +1,9 @@
 package com.dalvedor.android.biz.customer.specialtask;
 
 import static com.dalvedor.android.biz.office.OfficeScreens.choose;
+import static com.dalvedor.android.biz.office.OfficeScreens.layOut;
 import static com.dalvedor.android.biz.office.OfficeScreens.rows;
+import static com.dalvedor.android.biz.office.OfficeScreens.tap;
 import static com.dalvedor.android.biz.office.OfficeScreens.tapRow;
 import static com.dalvedor.android.biz.office.OfficeScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.dalvedor.android.biz.customer.specialtask.company.CompanySpecialTaskA
 import com.dalvedor.android.biz.customer.specialtask.details.activity.SpecialTaskDetailsActivity;
 import com.dalvedor.android.biz.customer.specialtask.express.SpecialTaskExpress;
 import com.dalvedor.android.biz.customer.specialtask.express.SpecialTaskExpressActivity;
+import com.dalvedor.android.biz.customer.specialtask.list.SpecialTaskListActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
@@ -41,10 +45,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
- * CU-81 a company's special tasks (the customer module's copy), CU-82 creating one, CU-83 viewing
- * and editing one with its express shipment.
+ * CU-81 a company's special tasks (the customer module's copy) and the list of all of them, CU-82
+ * creating one, CU-83 viewing and editing one with its express shipment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSpecialTaskTest {
@@ -89,6 +94,27 @@ public class CustomerSpecialTaskTest {
         assertEquals(5102, Host.awaitStarted(SpecialTaskDetailsActivity.class).getIntExtra("extraSpecialTaskID", 0));
         menu(screen);
         assertEquals(JINCHENG, Host.awaitStarted(SpecialTaskAddActivity.class).getStringExtra("extraPkCompany"));
+    }
+
+    @Test
+    public void listsAllSpecialTasksByTypeAndStatusWithTheirProgress() {
+        Activity screen = Host.open(SpecialTaskListActivity.class, SpecialTaskListActivity.createIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView tasks = screen.findViewById(R.id.mRvSpecialTask);
+        Host.await(() -> rows(tasks, R.id.mTvCompany).equals(Arrays.asList("成都 - 天府置业", "成都 - 锦城房产经纪有限公司", "成都 - 锦城房产经纪有限公司")));
+        View root = screen.getWindow().getDecorView();
+        tap(root, "状态不限");
+        layOut(root);
+        tapRow(root, "完成");
+        Host.await(() -> rows(tasks, R.id.mTvBusiness).equals(Collections.singletonList("小程序")));
+        assertEquals(1, sent("api/CustomerSpecialTask/GetSpecialTaskManageList").get("status").getAsInt());
+
+        View row = tasks.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.mViewSpecialTaskProgress).getVisibility());
+        row.findViewById(R.id.mTvProgress).performClick();
+        rows(tasks, R.id.mTvBusiness);
+        assertEquals(View.VISIBLE, tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mViewSpecialTaskProgress).getVisibility());
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(5102, Host.awaitStarted(SpecialTaskDetailsActivity.class).getIntExtra("extraSpecialTaskID", 0));
     }
 
     @Test
