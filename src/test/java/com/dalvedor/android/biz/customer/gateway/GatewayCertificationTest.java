@@ -133,6 +133,17 @@ public class GatewayCertificationTest {
         assertEquals(Arrays.asList("锦城房产经纪有限公司-春熙路门店", "锦城房产经纪有限公司-天府广场门店", "上海申城餐饮管理有限公司-南京东路门店"),
                 rows(shares, R.id.mTvCompany));
         assertEquals("", sent("api/Gateway/GetGatewaySuspectedContractList").get("pkCity").getAsString());
+
+        View city = ((View) shares.getParent().getParent().getParent()).findViewById(R.id.mTvCity);
+        city.performClick();
+        Cities chengdu = new Cities();
+        chengdu.setCity("成都");
+        chengdu.setPKCity(UUID.fromString("5c1e7a00-0005-4a6b-9d2e-000000510100"));
+        shadowOf(screen).receiveResult(Host.awaitStarted(CitySelectorActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("extraSelectedResult", new CityDistrict(chengdu, new District())));
+        Host.await(() -> rows(shares, R.id.mTvCompany).equals(Arrays.asList("锦城房产经纪有限公司-春熙路门店", "锦城房产经纪有限公司-天府广场门店")));
+        assertEquals("成都", ((TextView) city).getText().toString());
+        assertEquals("5c1e7a00-0005-4a6b-9d2e-000000510100", sent("api/Gateway/GetGatewaySuspectedContractList").get("pkCity").getAsString());
     }
 
     @Test
