@@ -21,7 +21,8 @@ import java.util.UUID;
  * (stores whose account was seen on several gateways) and gateway-limits (a company's limit mode),
  * and the visit part's physical companies and stores (customer-visit-companies, -stores). Approving
  * links the application to a physical store (an existing one, a new one of a physical company, or
- * one of a new physical company) and adds the gateway to that store; later reads see it.
+ * one of a new physical company) and adds the gateway to that store; deleting a certification or
+ * changing its store moves it again. Later reads see it.
  */
 public final class GatewayRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
@@ -136,6 +137,35 @@ public final class GatewayRoutes implements Router.Module {
             return list;
         });
         router.post(FXR, "api/Gateway/ApprovalRequest", Envelope.RESPONSE, (req, me) -> approve(store, body(req, me), me));
+        router.get(FXR, "api/Gateway/GetCompanyGatewayManageData", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String pkDepartment = param(req, "pkDepartment");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : store.where(APPLIES, "pkCompany", company(req))) {
+                if (intOf(a, "status") == 1 && (pkDepartment.isEmpty() || text(a, "pkDepartment").equalsIgnoreCase(pkDepartment))) list.add(a);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", array(list));
+            return o;
+        });
+        router.post(FXR, "api/Gateway/DeleteCompanyGatewayCertification", Envelope.RESPONSE, (req, me) -> {
+            JsonObject a = certified(store, body(req, me));
+            unlink(store, a);
+            a.addProperty("status", 2);
+            a.addProperty("dealTime", Store.now());
+            a.addProperty("pkRealCompanyStore", "");
+            return true;
+        });
+        router.post(FXR, "api/Gateway/ChangeStoreOperation", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req, me);
+            JsonObject a = certified(store, b);
+            JsonObject s = store.find(STORES, "pkRealCompanyStore", text(b, "basePKStore"));
+            if (s == null) throw new Failure("请选择物理门店");
+            JsonObject g = unlink(store, a);
+            a.addProperty("pkRealCompanyStore", text(s, "pkRealCompanyStore"));
+            if (g != null) s.getAsJsonArray("gateways").add(g);
+            return true;
+        });
     }
 
     private static Object approve(Store store, JsonObject b, JsonObject me) {
@@ -230,6 +260,24 @@ public final class GatewayRoutes implements Router.Module {
         m.addProperty("city", text(s, "city"));
         m.addProperty("district", text(s, "district"));
         return m;
+    }
+
+    /** An approved application (a certified gateway), by the body's ObjectID. */
+    private static JsonObject certified(Store store, JsonObject b) {
+        JsonObject a = store.find(APPLIES, "gatewayID", intOf(b, "ObjectID"));
+        if (a == null || intOf(a, "status") != 1) throw new Failure("网关未认证");
+        return a;
+    }
+
+    /** Takes the application's gateway off the physical store it is linked to; returns it (or null). */
+    private static JsonObject unlink(Store store, JsonObject a) {
+        JsonObject s = store.find(STORES, "pkRealCompanyStore", text(a, "pkRealCompanyStore"));
+        if (s == null || !s.has("gateways") || !s.get("gateways").isJsonArray()) return null;
+        JsonArray gateways = s.getAsJsonArray("gateways");
+        for (int i = 0; i < gateways.size(); i++) {
+            if (text(gateways.get(i).getAsJsonObject(), "mac").equals(text(a, "mac"))) return gateways.remove(i).getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonObject pending(Store store, JsonObject b) {
