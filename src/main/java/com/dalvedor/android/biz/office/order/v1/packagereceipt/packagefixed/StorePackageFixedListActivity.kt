@@ -369,6 +369,8 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
                     override fun onSuccess(data: List<OrderItem>) {
                         mAdPaidService.setMultipleStore(isMultipleStore)
                         mAdPaidService.setList(data)
+                        // The activity types may have come first: price the services now they are here.
+                        recalculateOrderData()
                     }
                 })
     }
