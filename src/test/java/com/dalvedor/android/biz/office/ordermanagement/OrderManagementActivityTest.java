@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher;
+import com.dalvedor.android.biz.office.api.router.OrderManagementLauncher;
 import com.dalvedor.android.biz.office.ordermanagement.details.activity.MobileDalvedorDetailsActivity;
 import com.dalvedor.android.biz.office.ordermanagement.details.activity.VrCameraDetailsActivity;
 import com.dalvedor.android.biz.office.ordermanagement.list.activity.OrderManagementActivity;
@@ -65,8 +66,9 @@ public class OrderManagementActivityTest {
 
     @Test
     public void mobileTabListsMyValidOrdersAndACityTapFiltersThem() {
-        Activity screen = Host.open(OrderManagementActivity.class,
-                OrderManagementActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "", 0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(OrderManagementLauncher.class).startActivity(caller, 0, "", 0);
+        Activity screen = Host.open(OrderManagementActivity.class, org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity());
         RecyclerView list = screen.findViewById(R.id.mRvOrderManagement);
         TabLayout tabs = screen.findViewById(R.id.mTabLayout);
         Host.await(() -> list.getAdapter().getItemCount() > 0 || backend.received().size() > 3);
