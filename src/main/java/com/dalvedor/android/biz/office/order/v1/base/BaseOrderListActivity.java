@@ -186,6 +186,12 @@ public abstract class BaseOrderListActivity extends BizActivity {
                             }
                         }
                         updateCouponView();
+                        for (Coupon coupon : couponList) {
+                            if (isAutoSelectEnabled() && selectedCoupon == null && coupon.isAvailable()) {
+                                setSelectedCoupon(coupon);
+                                applySelectedCoupon();
+                            }
+                        }
                     }
                 });
     }

@@ -15,7 +15,9 @@ import com.dalvedor.android.biz.office.api.router.AddOrderLauncher;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.AddOrderListActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.ReceiptDetailsActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.SelectCouponActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.VrCameraOrderActivity;
+import com.dalvedor.android.biz.office.order.v2.divide.OrderListDivideV2Activity;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
@@ -146,5 +148,41 @@ public class AddOrderListActivityTest {
         Host.settle();
         assertEquals("已开通手机冠名，不可同时开通普通手机梵讯", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Host.nextStarted(MobileDalvedorOrderActivity.class));
+    }
+    @Test
+    public void aCouponComesOffTheTotalWithoutApproval() {
+        Activity screen = openList(COMPANY);
+        assertEquals("暂无可用", text(screen, R.id.mTvCoupon));
+        addCamera(screen, null);
+        assertEquals("1张可用", text(screen, R.id.mTvCoupon));
+
+        screen.findViewById(R.id.mTvCoupon).performClick();
+        Intent pick = Host.awaitStarted(SelectCouponActivity.class);
+        Activity coupons = Host.open(SelectCouponActivity.class, pick);
+        RecyclerView list = coupons.findViewById(R.id.mRvCoupon);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+
+        assertEquals("¥1800.00", text(screen, R.id.mTvAmountOfSellPay));
+        assertEquals("-¥200.00", text(screen, R.id.mTvCoupon));
+        assertEquals("生成收款单", text(screen, R.id.mTvCreateOrder));
+    }
+    @Test
+    public void theLinesAreSplitOnTheSplitScreen() {
+        Activity screen = openList(COMPANY);
+        ((TitleBar) screen.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        assertEquals("请先选择订单", ShadowToast.getTextOfLatestToast());
+        addCamera(screen, null);
+
+        ((TitleBar) screen.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        Intent split = Host.awaitStarted(OrderListDivideV2Activity.class);
+        Activity divide = Host.open(OrderListDivideV2Activity.class, split);
+        Host.settle();
+        assertEquals("¥2000.00", text(divide, R.id.mTvSellAmount));
+        divide.findViewById(R.id.mTvConfirm).performClick();
+        shadowOf(screen).receiveResult(split, Activity.RESULT_OK, shadowOf(divide).getResultIntent());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mIvOrderDivide).getVisibility());
     }
 }
