@@ -12,6 +12,8 @@ import com.dalvedor.android.biz.office.api.router.AddOrderLauncher;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.AddOrderListActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionAddStoreActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionOrderActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorAddPersonalActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorPackageOrderActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** OF-06 and OF-08: product lines configured from the legacy order's rows and returned to it. */
+/** OF-06 and OF-08, and OF-05's mobile-app line: product lines configured from the legacy order's rows and returned to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLineScreensTest {
     private static final String COMPANY = "7a3e0c10-0001-4f2b-8c6d-00000000c001";
@@ -125,5 +127,33 @@ public class OrderLineScreensTest {
         shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(mobile).getResultIntent());
         Host.settle();
         assertEquals("¥1980.00", text(list, R.id.mTvAmountOfSellPay));
+    }
+    @Test
+    public void theMobileAppLineIsPricedPerUserAndYear() {
+        Activity list = openList();
+        laidOut(list, R.id.mRvAddOrder).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_selection_package).performClick();
+        Intent line = Host.awaitStarted(MobileDalvedorOrderActivity.class);
+        Activity mobile = Host.open(MobileDalvedorOrderActivity.class, line);
+        mobile.findViewById(R.id.tv_add_to_order).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+
+        mobile.findViewById(R.id.tv_add_personal).performClick();
+        Intent pick = Host.awaitStarted(MobileDalvedorAddPersonalActivity.class);
+        Activity people = Host.open(MobileDalvedorAddPersonalActivity.class, pick);
+        Host.await(() -> backend.received("GetMobileUserBusinessStatus").size() == 1);
+        Host.settle();
+        RecyclerView rows = laidOut(people, R.id.rv_order_personal_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        people.findViewById(R.id.btn_confirm_choose).performClick();
+        shadowOf(mobile).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+
+        // The first user holds the app for good (to 2099) and cannot be taken: one user, two years at 600.
+        mobile.findViewById(R.id.iv_order_year_add).performClick();
+        assertEquals("¥1200.00", text(mobile, R.id.tv_total_amount));
+        mobile.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(mobile).getResultIntent());
+        Host.settle();
+        assertEquals("¥1200.00", text(list, R.id.mTvAmountOfSellPay));
     }
 }
