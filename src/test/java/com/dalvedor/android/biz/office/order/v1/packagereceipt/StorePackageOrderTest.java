@@ -13,6 +13,7 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.OrderPackageSelectedLauncher;
 import com.dalvedor.android.biz.office.api.router.StorePackageCustomLauncher;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionAddStoreActivity;
+import com.dalvedor.android.biz.office.order.v1.packagereceipt.brokerencyclopedia.BrokerEncyclopediaOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.packagecustom.StorePackageCustomListActivity;
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.packagefixed.StorePackageFixedListActivity;
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.packageselected.PackageSelectedActivity;
@@ -126,5 +127,28 @@ public class StorePackageOrderTest {
         screen.findViewById(R.id.mTvCommitOrder).performClick();
         assertEquals("定制套餐至少选择2项业务！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.received("saveApprove").size());
+    }
+    @Test
+    public void theBrokerEncyclopediaLineCostsTheAlbumPricePerUser() {
+        Activity screen = Host.open(StorePackageCustomListActivity.class, StorePackageCustomListActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), COMPANY, "锦城房产经纪有限公司", 5));
+        Host.await(() -> backend.received("api/FanxunPeople/GetActivityTypeList").size() == 1);
+        Host.settle();
+        laidOut(screen, R.id.mRvPaidService).findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_selection_package).performClick();
+        Intent line = Host.awaitStarted(BrokerEncyclopediaOrderActivity.class);
+        Activity broker = Host.open(BrokerEncyclopediaOrderActivity.class, line);
+        Host.await(() -> backend.received("getCourseAlbumsUsers").size() == 1);
+        Host.settle();
+        broker.findViewById(R.id.tv_add_to_order).performClick();
+        assertEquals("请选择账户", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView users = laidOut(broker, R.id.rv_course_album_users);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        users.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("¥198.00", text(broker, R.id.tv_total_amount));
+        broker.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(screen).receiveResult(line, Activity.RESULT_OK, shadowOf(broker).getResultIntent());
+        Host.settle();
+        assertEquals("¥198.00", text(screen, R.id.mTvAmountOfSellPay));
     }
 }
