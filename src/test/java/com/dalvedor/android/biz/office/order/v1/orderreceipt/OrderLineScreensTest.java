@@ -10,6 +10,7 @@ import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.AddOrderLauncher;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.AddOrderListActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.CustomDevelopmentOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionAddStoreActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorAddPersonalActivity;
@@ -155,5 +156,18 @@ public class OrderLineScreensTest {
         shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(mobile).getResultIntent());
         Host.settle();
         assertEquals("¥1200.00", text(list, R.id.mTvAmountOfSellPay));
+    }
+    @Test
+    public void customDevelopmentTakesTheAgreedAmount() {
+        Activity list = openList();
+        Intent line = tapRow(list, 9);
+        Activity custom = Host.open(CustomDevelopmentOrderActivity.class, line);
+        custom.findViewById(R.id.tv_add_to_order).performClick();
+        assertEquals("请输入订单金额", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) custom.findViewById(R.id.et_input_amount)).setText("8800");
+        custom.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
+        Host.settle();
+        assertEquals("¥8800.00", text(list, R.id.mTvAmountOfSellPay));
     }
 }
