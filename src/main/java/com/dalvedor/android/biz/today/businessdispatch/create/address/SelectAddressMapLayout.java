@@ -233,7 +233,7 @@ public final class SelectAddressMapLayout extends FrameLayout implements BaiduMa
     private final void initMapData() {
         this.updateLatLng(this.currentLatLng);
         if (this.repositionEnable) {
-            HandlerUtils.getHandler().postDelayed(() -> this.startLocation(), 200L);
+            HandlerUtils.getMainHandler().postDelayed(() -> this.startLocation(), 200L);
         } else {
             this.releaseLbs();
         }

@@ -60,18 +60,18 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
         final String imageDir = AppDirectories.getImagesDir();
         // Compression runs on the io.reactivex.schedulers.Schedulers.io() scheduler, and results arrive on
         // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-        addDisposable(Flowable.<List<BusinessAttachment>>a(mediaList)
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .v(list -> {
+        addDisposable(Flowable.<List<BusinessAttachment>>just(mediaList)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(list -> {
                     for (BusinessAttachment media : list) {
                         // Only type 1 is compressed. If compression returns no file, the url keeps
                         // its old value.
                         if (media.getType() == 1) {
                             List<File> fileList = Luban.with(BizApplication.Companion.getContext())
-                                    .a(media.getPath())
-                                    .b(500)
-                                    .b(imageDir)
-                                    .b();
+                                    .load(media.getPath())
+                                    .ignoreBy(500)
+                                    .setTargetDir(imageDir)
+                                    .get();
                             if (fileList != null && !fileList.isEmpty()) {
                                 media.setUrl(fileList.get(0).getAbsolutePath());
                                 imageCacheSet.add(media.getUrl());
@@ -80,14 +80,14 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
                     }
                     return list;
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(e -> ToastUtils.show("压缩图片出错"))
-                .k(medias -> mView.onMediaCompressed(medias)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(e -> ToastUtils.show("压缩图片出错"))
+                .subscribe(medias -> mView.onMediaCompressed(medias)));
     }
 
     private void uploadFile(Map<String, ?> params) {
         List<String> localPaths = new ArrayList<>();
-        List<BusinessAttachment> attachments = (List<BusinessAttachment>) SerializableUtils.toList(params.get("Files"));
+        List<BusinessAttachment> attachments = (List<BusinessAttachment>) SerializableUtils.convertToList(params.get("Files"));
         for (BusinessAttachment attachment : attachments) {
             // Paths starting with "http" are treated as already uploaded.
             if (!attachment.getPath().startsWith("http")) {

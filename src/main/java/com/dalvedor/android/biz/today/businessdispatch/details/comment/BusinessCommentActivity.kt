@@ -12,7 +12,7 @@ import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.businessdispatch.api.BusinessDispatchApiService
-import com.dalvedor.android.biz.today.businessdispatch.event.CommentUpdatedEvent
+import com.dalvedor.android.biz.today.businessdispatch.event.UpdateWorkOrderEvent
 import com.dalvedor.android.biz.widget.RatingBar
 import com.dalvedor.android.biz.widget.TitleBar
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -31,7 +31,7 @@ class BusinessCommentActivity : BizActivity() {
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         // Shows the current startLevel; the listener set in initEvent keeps startLevel in step
         // with later taps.
-        findViewById<RatingBar>(R.id.mRbEvaluate).star = startLevel
+        findViewById<RatingBar>(R.id.mRbEvaluate).star = startLevel.toFloat()
         findViewById<RatingBar>(R.id.mRbEvaluate).setClickable(true)
     }
 
@@ -83,7 +83,7 @@ class BusinessCommentActivity : BizActivity() {
                     // The screen closes only on success. On failure it stays open with the input
                     // kept, so the user can resubmit.
                     override fun onSuccess(data: Any) {
-                        EventBusUtils.post(CommentUpdatedEvent())
+                        EventBusUtils.post(UpdateWorkOrderEvent())
                         dismissLoading()
                         showToast("更新成功")
                         finish()

@@ -32,9 +32,9 @@ class AddBusinessTrackActivity : BizDialogActivity() {
         get() = R.layout.biz_today_activity_business_track_add
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        fullScreenWidth = 80
+        setFullScreenWidth(80)
         setFinishOnTouchOutside(true)
-        HandlerUtils.getHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, findViewById<EditText>(R.id.mEtComment)) }, 200)
+        HandlerUtils.getMainHandler().postDelayed({ KeyboardUtils.showKeyboard(mContext, findViewById<EditText>(R.id.mEtComment)) }, 200)
     }
 
     override fun initEvent() {

@@ -13,7 +13,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.common.utils.JsonUtils;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.Track;
-import com.dalvedor.android.biz.today.businessdispatch.event.AddBusinessTrackEvent;
+import com.dalvedor.android.biz.today.businessdispatch.event.BusinessTrackEvent;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 
@@ -68,7 +68,7 @@ public final class BusinessTrackActivity extends BizActivity {
         ((RecyclerView) findViewById(R.id.mRvBusinessTrack)).setLayoutManager(new LinearLayoutManager(getMContext()));
         this.mAdBusinessTrack = new BusinessTrackAdapter();
         ((RecyclerView) findViewById(R.id.mRvBusinessTrack)).setAdapter(this.mAdBusinessTrack);
-        // Registered here and unregistered in onDestroy, so AddBusinessTrackEvent is delivered
+        // Registered here and unregistered in onDestroy, so BusinessTrackEvent is delivered
         // only while this activity exists.
         EventBusUtils.register(this);
     }
@@ -93,15 +93,15 @@ public final class BusinessTrackActivity extends BizActivity {
         // A missing or malformed JSON extra is caught and logged here. The empty check below still
         // runs either way.
         try {
-            List<Track> list = (List) JsonUtils.fromJson(stringExtra, new TrackListTypeToken().getType());
+            List<Track> list = (List) JsonUtils.fromJson2(stringExtra, new TrackListTypeToken().getType());
             BusinessTrackAdapter businessTrackAdapter = this.mAdBusinessTrack;
-            businessTrackAdapter.a(list);
+            businessTrackAdapter.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
         BusinessTrackAdapter businessTrackAdapter2 = this.mAdBusinessTrack;
         // An empty list shows LoadingView type 3 instead of hiding the loading view.
-        if (!((Collection) businessTrackAdapter2.b()).isEmpty()) {
+        if (!((Collection) businessTrackAdapter2.getData()).isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
             ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
@@ -112,9 +112,9 @@ public final class BusinessTrackActivity extends BizActivity {
      * Delivered on the main thread because the handler updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(AddBusinessTrackEvent event) {
+    public final void onEvent(BusinessTrackEvent event) {
         BusinessTrackAdapter businessTrackAdapter = this.mAdBusinessTrack;
-        businessTrackAdapter.a(0, event.getTrack());
+        businessTrackAdapter.addData(0, event.getTrack());
         BusinessTrackAdapter businessTrackAdapter2 = this.mAdBusinessTrack;
         // The whole list is redrawn. The loading view is then hidden even if it was showing the
         // empty state.

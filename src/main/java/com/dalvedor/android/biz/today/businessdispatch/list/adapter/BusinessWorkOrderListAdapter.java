@@ -17,7 +17,7 @@ public final class BusinessWorkOrderListAdapter extends BaseQuickAdapter<Busines
     public BusinessWorkOrderListAdapter() {
         // Starts with no data; items are supplied later.
         super(R.layout.biz_today_item_business_dispatch_list, null);
-        a(R.id.mIvPhone, R.id.mClAddress);
+        addChildClickViewIds(R.id.mIvPhone, R.id.mClAddress);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class BusinessWorkOrderListAdapter extends BaseQuickAdapter<Busines
         // The status label and its color come from the same code. Keep the two switches below in
         // step when adding a status.
         appCompatTextView7.setText(getStatusName(workOrderModel.getStatus()));
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(o(), getTextColorByStatusName(workOrderModel.getStatus())));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), getTextColorByStatusName(workOrderModel.getStatus())));
     }
 
     /**

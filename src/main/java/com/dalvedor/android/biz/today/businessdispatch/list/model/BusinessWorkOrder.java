@@ -43,6 +43,8 @@ public final class BusinessWorkOrder extends Model {
         private String city;
         private String district;
         private String address;
+        private double latitude;
+        private double longitude;
         private String customerName;
         private String customerCellphone;
         private String description;
@@ -73,6 +75,14 @@ public final class BusinessWorkOrder extends Model {
 
         public String getAddress() {
             return address;
+        }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
         }
 
         public String getCustomerName() {

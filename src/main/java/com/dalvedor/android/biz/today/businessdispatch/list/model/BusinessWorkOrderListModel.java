@@ -15,7 +15,7 @@ import java.util.Map;
         "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpModel;", "getBusinessWorkOrderList", "Lio/reactivex/Observable;",
         "Lcom/dalvedor/android/biz/today/businessdispatch/list/model/BusinessWorkOrder;", "params", "", "", "",
         "getOrderCount", "Lcom/dalvedor/android/biz/today/businessdispatch/list/model/OrderCount;", "id", "",
-        "module-biz-today_release"}, h = 48)
+        "module-biz-today_release"}, xi = 48)
 public interface BusinessWorkOrderListModel extends IDalvedorMvpModel {
     Observable<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params);
 

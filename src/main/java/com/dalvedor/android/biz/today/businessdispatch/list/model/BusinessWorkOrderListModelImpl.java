@@ -20,12 +20,12 @@ import java.util.Map;
         "getBusinessWorkOrderList", "Lio/reactivex/Observable;",
         "Lcom/dalvedor/android/biz/today/businessdispatch/list/model/BusinessWorkOrder;", "params", "", "", "",
         "getOrderCount", "Lcom/dalvedor/android/biz/today/businessdispatch/list/model/OrderCount;", "id", "",
-        "module-biz-today_release"}, h = 48)
+        "module-biz-today_release"}, xi = 48)
 public final class BusinessWorkOrderListModelImpl extends DalvedorMvpModel implements BusinessWorkOrderListModel {
     @Override
     public Observable<BusinessWorkOrder> getBusinessWorkOrderList(Map<String, ? extends Object> params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getWorkOrderList(params);
+        return BusinessDispatchApiService.Companion.getInstance(BizApplication.Companion.getContext()).getBusinessList(params);
     }
 
     @Override

@@ -84,12 +84,12 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
         })
         businessListAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (!ClickUtils.isFastClick()) {
-                val model: BusinessWorkOrder.WorkOrderModel = businessListAdapter.l(position)
+                val model: BusinessWorkOrder.WorkOrderModel = businessListAdapter.getItem(position)
                 activity.startActivity(BusinessDetailsActivity.newIntent(activity, model.id))
             }
         })
         businessListAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
-            val model: BusinessWorkOrder.WorkOrderModel = businessListAdapter.l(position)
+            val model: BusinessWorkOrder.WorkOrderModel = businessListAdapter.getItem(position)
             when (view.id) {
                 R.id.mIvPhone -> AppUtils.callPhone(activity, model.customerCellphone)
                 // A coordinate of exactly 0.0 is treated as missing. Navigation needs both
@@ -101,7 +101,7 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
                 }
             }
         })
-        businessListAdapter.k().a { fetchData() }
+        businessListAdapter.loadMoreModule.setOnLoadMoreListener { fetchData() }
         // fetchData() sends userId on every request, so no fetch may start before this line runs.
         userId = UserCache.getUserID(activity)
     }
@@ -132,22 +132,22 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
      */
     override fun handleWorkOrderData(data: BusinessWorkOrder) {
         if (swipeRefreshLayout.isRefreshing) {
-            businessListAdapter.a(data.list)
+            businessListAdapter.setList(data.list)
             recyclerView.scrollToPosition(0)
             swipeRefreshLayout.isRefreshing = false
         } else {
-            businessListAdapter.b(data.list)
+            businessListAdapter.addData(data.list)
         }
         // pageIndex advances only while the compared size is below totalCount. If that size grows
         // by pageSize 10 per page, a totalCount of 25 moves pageIndex to 2 and then to 3, and it
         // stays there once the size reaches 25.
-        if (businessListAdapter.b().size < data.totalCount) {
-            businessListAdapter.k().o()
+        if (businessListAdapter.data.size < data.totalCount) {
+            businessListAdapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            businessListAdapter.k().e(data.totalCount < 3)
+            businessListAdapter.loadMoreModule.loadMoreEnd(data.totalCount < 3)
         }
-        if (businessListAdapter.b().isNotEmpty()) {
+        if (businessListAdapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
             loadingView.showType(3)
@@ -186,10 +186,10 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = false
         } else {
-            businessListAdapter.k().p()
+            businessListAdapter.loadMoreModule.loadMoreFail()
         }
         // The full-screen state is shown only when there is nothing listed.
-        if (businessListAdapter.b().isEmpty()) {
+        if (businessListAdapter.data.isEmpty()) {
             loadingView.showType(1)
         }
         showToast(e.message)
@@ -211,17 +211,17 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
             }
 
             override fun onLocation(location: BDLocation) {
-                dismissLoading()
+                hideLoading()
                 val startLatLng = LatLng(location.latitude, location.longitude)
                 // A location without a street address still navigates, using an empty start
                 // address.
                 val startAddress = location.address.address ?: ""
                 val endLatLng = LatLng(latitude, longitude)
-                NavigationMapHelper.getInstance().startNavi(activity, startLatLng, startAddress, endLatLng, address)
+                NavigationMapHelper.with().startNavi(activity, startLatLng, startAddress, endLatLng, address)
             }
 
             override fun onFail() {
-                dismissLoading()
+                hideLoading()
                 showToast("定位失败")
             }
         })

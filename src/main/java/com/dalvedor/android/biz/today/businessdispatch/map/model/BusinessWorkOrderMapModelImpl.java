@@ -44,14 +44,14 @@ public final class BusinessWorkOrderMapModelImpl extends DalvedorMvpModel implem
     private static final void emitCitiesByName(String city, ObservableEmitter<Cities> emitter) {
         Intrinsics.checkNotNullParameter(city, "$city");
         Intrinsics.checkNotNullParameter(emitter, "it");
-        String cityName = StringsKt.a(city, "\u5e02", "", false, 4, null);
-        List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.a("%" + cityName + "%"), new WhereCondition[0]).g();
+        String cityName = StringsKt.replace(city, "\u5e02", "", false);
+        List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.eq("%" + cityName + "%"), new WhereCondition[0]).list();
         Collection collection = list;
         boolean isEmpty = collection == null || collection.isEmpty();
         if (!isEmpty) {
             emitter.onNext(list.get(0));
         } else {
-            emitter.onNext(DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.a("\u4e0a\u6d77"), new WhereCondition[0]).g().get(0));
+            emitter.onNext(DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.eq("\u4e0a\u6d77"), new WhereCondition[0]).list().get(0));
         }
         emitter.onComplete();
     }
@@ -59,7 +59,7 @@ public final class BusinessWorkOrderMapModelImpl extends DalvedorMvpModel implem
     @Override
     public Observable<VisitPlan.VisitPlanModel> getCompanyMapDetails(int planId, String pkCompany) {
         Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
-        return VisitPlanApiService.companion.getInstance(BizApplication.Companion.getContext()).getCompanyMapDetails(planId, pkCompany);
+        return VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCompanyMapDetails(planId, pkCompany);
     }
 
     @Override

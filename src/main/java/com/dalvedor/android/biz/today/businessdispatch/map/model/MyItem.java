@@ -16,8 +16,8 @@ public final class MyItem extends Model implements ClusterItem {
     private BusinessWorkOrderMapDot businessWorkOrderMapDot;
 
     public MyItem(LatLng latLng, BitmapDescriptor icon, BusinessWorkOrderMapDot businessWorkOrderMapDot) {
-        Intrinsics.checkNotNullParameter(businessWorkOrderMapDot, "businessWorkOrderMapDot");
         super();
+        Intrinsics.checkNotNullParameter(businessWorkOrderMapDot, "businessWorkOrderMapDot");
         this.latLng = latLng;
         this.icon = icon;
         this.businessWorkOrderMapDot = businessWorkOrderMapDot;

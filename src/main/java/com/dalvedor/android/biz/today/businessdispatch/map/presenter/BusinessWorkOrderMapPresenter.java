@@ -10,7 +10,7 @@ import kotlin.Metadata;
         "Lcom/dalvedor/android/biz/common/mvp/IDalvedorMvpPresenter;",
         "Lcom/dalvedor/android/biz/today/businessdispatch/map/model/BusinessWorkOrderMapModel;",
         "Lcom/dalvedor/android/biz/today/businessdispatch/map/view/BusinessWorkOrderMapView;", "refresh", "",
-        "module-biz-today_release"}, h = 48)
+        "module-biz-today_release"}, xi = 48)
 public interface BusinessWorkOrderMapPresenter
         extends
         IDalvedorMvpPresenter<BusinessWorkOrderMapModel, BusinessWorkOrderMapView> {

@@ -7,6 +7,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.base.mvp.Model2;
 import com.dalvedor.android.base.mvp.MvpView;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
@@ -35,7 +36,7 @@ import java.util.Map;
         "Lcom/baidu/mapapi/search/sug/SuggestionSearch;", "mView", "retryCount", "", "getBusinessDetails", "",
         "workOrderId", "", "getCitiesByCityName", "city", "getCityLatLngByCityName", "getCompanyMapDetails", "planID",
         "pkCompany", "getCompanyMapList", "params", "", "", "onAttach", "onDetach", "refresh",
-        "module-biz-today_release"}, h = 48)
+        "module-biz-today_release"}, xi = 48)
 public final class BusinessWorkOrderMapPresenterImpl
         extends
         DalvedorMvpPresenter<BusinessWorkOrderMapModel, BusinessWorkOrderMapView>
@@ -59,7 +60,7 @@ public final class BusinessWorkOrderMapPresenterImpl
             Intrinsics.throwUninitializedPropertyAccessException("mView");
             businessWorkOrderMapView = null;
         }
-        businessWorkOrderMapView.setModel((Model2) new BusinessWorkOrderMapEventListener() {
+        businessWorkOrderMapView.setModel(new BusinessWorkOrderMapEventListener() {
             @Override
             public void getCompanyMapListEvent(Map<String, ? extends Object> params) {
                 Intrinsics.checkNotNullParameter(params, "params");
@@ -73,7 +74,7 @@ public final class BusinessWorkOrderMapPresenterImpl
             }
 
             @Override
-            public void getCompanyMapDetailsEvent(int planId, String workOrderId, String pkCompany) {
+            public void getWorkOrderDetailEvent(int planId, String workOrderId, String pkCompany) {
                 Intrinsics.checkNotNullParameter(workOrderId, "workOrderId");
                 Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
                 BusinessWorkOrderMapPresenterImpl.this.getCompanyMapDetails(planId, workOrderId, pkCompany);
@@ -104,7 +105,7 @@ public final class BusinessWorkOrderMapPresenterImpl
             Intrinsics.throwUninitializedPropertyAccessException("mView");
             businessWorkOrderMapView = null;
         }
-        businessWorkOrderMapView.clearMap();
+        businessWorkOrderMapView.refresh();
     }
 
     private final void getCompanyMapList(Map<String, ? extends Object> map) {
@@ -119,18 +120,18 @@ public final class BusinessWorkOrderMapPresenterImpl
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
                             businessWorkOrderMapView = null;
                         }
-                        businessWorkOrderMapView.showMapDots(data);
+                        businessWorkOrderMapView.setData(data);
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onFailure(RespException e) {
                         Intrinsics.checkNotNullParameter(e, "e");
                         BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
                         if (businessWorkOrderMapView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mView");
                             businessWorkOrderMapView = null;
                         }
-                        businessWorkOrderMapView.showError(e);
+                        businessWorkOrderMapView.onFailure(e);
                     }
                 });
         addDisposable(results);
@@ -149,7 +150,7 @@ public final class BusinessWorkOrderMapPresenterImpl
                                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView = null;
                                 }
-                                businessWorkOrderMapView.showCities(data);
+                                businessWorkOrderMapView.updateCity(data);
                             }
 
                             @Override
@@ -201,7 +202,7 @@ public final class BusinessWorkOrderMapPresenterImpl
                                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
-                                businessWorkOrderMapView2.showVisitPlan(data);
+                                businessWorkOrderMapView2.setCompanyMapDetails(data);
                             }
 
                             @Override
@@ -244,7 +245,7 @@ public final class BusinessWorkOrderMapPresenterImpl
                                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     businessWorkOrderMapView2 = null;
                                 }
-                                businessWorkOrderMapView2.showBusinessDetails(data);
+                                businessWorkOrderMapView2.setWorkOrderDetail(data);
                             }
 
                             @Override
@@ -271,11 +272,11 @@ public final class BusinessWorkOrderMapPresenterImpl
         if (this.mSuggestionSearch == null) {
             SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
             this.mSuggestionSearch = suggestionSearch;
-            Intrinsics.areEqual(suggestionSearch);
+            Intrinsics.checkNotNull(suggestionSearch);
             suggestionSearch.setOnGetSuggestionResultListener(this.mSearchListener);
         }
         SuggestionSearch suggestionSearch2 = this.mSuggestionSearch;
-        Intrinsics.areEqual(suggestionSearch2);
+        Intrinsics.checkNotNull(suggestionSearch2);
         suggestionSearch2.requestSuggestion(new SuggestionSearchOption().city(city).keyword(city));
     }
 
@@ -295,7 +296,7 @@ public final class BusinessWorkOrderMapPresenterImpl
             }
             LatLng latLng = ((SuggestionResult.SuggestionInfo) suggestionResult.getAllSuggestions().get(0)).pt;
             Intrinsics.checkNotNullExpressionValue(latLng, "it.allSuggestions[0].pt");
-            businessWorkOrderMapView.showLocation(latLng);
+            businessWorkOrderMapView.setCityLatLng(latLng);
         }
     }
 }

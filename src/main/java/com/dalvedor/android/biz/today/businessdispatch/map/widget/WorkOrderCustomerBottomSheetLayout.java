@@ -67,7 +67,7 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
             String pkCompany = workOrderCustomerBottomSheetLayout.dispatchDetail.getPkCompany();
             DispatchDetail dispatchDetail = workOrderCustomerBottomSheetLayout.dispatchDetail;
             String company = dispatchDetail.getCompany();
-            companyDetailsLauncher.launch(context, pkCompany, company);
+            companyDetailsLauncher.startActivity(context, pkCompany, company);
         }
     }
 
@@ -117,18 +117,18 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
     }
 
     public WorkOrderCustomerBottomSheetLayout(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this(context, null, 0, 6, null);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public WorkOrderCustomerBottomSheetLayout(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this(context, attributeSet, 0, 4, null);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public WorkOrderCustomerBottomSheetLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.biz_today_layout_business_work_order_map_customer_bootom_sheet, (ViewGroup)this);
         this.initView();
         this.initEvent();

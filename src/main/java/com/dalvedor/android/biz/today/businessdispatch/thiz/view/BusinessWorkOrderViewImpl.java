@@ -45,7 +45,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
                     addressString = "";
                 }
                 final LatLng targetLatLng = new LatLng(latitude, longitude);
-                NavigationMapHelper.Companion.getInstance().startNavi(BusinessWorkOrderViewImpl.this.mActivity, currentLatLng, addressString, targetLatLng, address);
+                NavigationMapHelper.Companion.with().startNavi(BusinessWorkOrderViewImpl.this.mActivity, currentLatLng, addressString, targetLatLng, address);
             }
 
             @Override
@@ -114,7 +114,7 @@ public final class BusinessWorkOrderViewImpl extends com.dalvedor.android.biz.co
 
         // Page views are supplied by the event listener; none while it is not attached.
         private View createItemView(int pos) {
-            BusinessWorkOrderEventListener presenter = (BusinessWorkOrderEventListener) getEventListener();
+            BusinessWorkOrderEventListener presenter = (BusinessWorkOrderEventListener) getPresenter();
             View view = presenter != null ? presenter.getView(pos) : null;
             return view;
         }

@@ -128,6 +128,11 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
   public void _$_clearFindViewByIdCache() {
   }
 
+  /** The screen for the work order with this id (the list's name for Companion.createIntent). */
+  public static Intent newIntent(Context context, int id) {
+    return Companion.createIntent(context, id);
+  }
+
   public static final class Companion {
     /**
      * Writes the id under the same "extraID" key that onCreate reads.

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.businessdispatch.details.thiz.presenter;
 
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
+import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
@@ -11,7 +12,7 @@ import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.Busine
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.BusinessDetailsModel;
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.model.TrackList;
 import com.dalvedor.android.biz.today.businessdispatch.details.thiz.view.BusinessDetailsView;
-import com.dalvedor.android.biz.today.businessdispatch.event.AddBusinessTrackEvent;
+import com.dalvedor.android.biz.today.businessdispatch.event.BusinessTrackEvent;
 import com.dalvedor.android.biz.today.businessdispatch.event.UpdateWorkOrderEvent;
 
 import java.util.LinkedHashMap;
@@ -74,7 +75,7 @@ public final class BusinessDetailsPresenterImpl
         // Unregistering before release keeps later posted events from reaching a released view.
         EventBusUtils.unregister(this);
 
-        view.release();
+        view.onDestroy();
     }
 
     @Override
@@ -92,21 +93,21 @@ public final class BusinessDetailsPresenterImpl
         // track request fails, details are never fetched and only the error is shown.
         // showTrackList runs inside flatMap, ahead of the observeOn switch, so it runs on the
         // thread the track request emits on.
-        addDisposable(getModel().loadTrackList(workOrderId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(getModel().getBusinessOrderTracks(workOrderId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap((TrackList trackList) -> {
-                    view.showTrackList(trackList);
+                    view.setBusinessOrderTrackList(trackList);
                     return getModel().getBusinessDetails(BusinessDetailsPresenterImpl.this.workOrderId);
                 })//先获取跟踪信息
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<BusinessDetails>() {
                     @Override
                     public void onSuccess(BusinessDetails data) {
-                        view.showBusinessDetails(data);
+                        view.setData(data);
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        view.showError(e);
+                    public void onFailure(RespException e) {
+                        view.onFailure(e);
                     }
                 }));
 
@@ -123,7 +124,7 @@ public final class BusinessDetailsPresenterImpl
         map.put("DalvedorUserID", user.getDalvedorUserID());
         map.put("Description", "");
 
-        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(getModel().setBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
@@ -159,7 +160,7 @@ public final class BusinessDetailsPresenterImpl
         map.put("DalvedorUserID", user.getDalvedorUserID());
 
 
-        addDisposable(getModel().updateBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        addDisposable(getModel().setBusinessStatus(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<Object>() {
                     @Override
@@ -196,7 +197,7 @@ public final class BusinessDetailsPresenterImpl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(AddBusinessTrackEvent event) {
-        view.updateTrack(true,event.getTrack());
+    public final void onEvent(BusinessTrackEvent event) {
+        view.updateBusinessTrack(true,event.getTrack());
     }
 }

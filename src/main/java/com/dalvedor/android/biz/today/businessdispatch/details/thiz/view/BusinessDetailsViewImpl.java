@@ -101,7 +101,7 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 			// Without a passing Launcher.check() the company tap does nothing.
 			if (Launcher.check()) {
 				CompanyDetailsLauncher launcher = Launcher.navigation(CompanyDetailsLauncher.class);
-				launcher.launch(mActivity, businessDetails.getPkCompany(), businessDetails.getCompany());
+				launcher.startActivity(mActivity, businessDetails.getPkCompany(), businessDetails.getCompany());
 			}
 		});
 		mActivity.findViewById(R.id.mTvCustomerCellphone).setOnClickListener(v ->
@@ -112,16 +112,16 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 			// The track screen may add entries only while the order is in status 3. It receives
 			// the current track list as JSON.
 			boolean isAdd = businessDetails.getStatus() == 3;
-			mActivity.startActivity(BusinessTrackActivity.companion.createIntent(mActivity, businessDetails.getId(), JsonUtils.toJson(businessOrderTrackList), isAdd));
+			mActivity.startActivity(BusinessTrackActivity.Companion.createIntent(mActivity, businessDetails.getId(), JsonUtils.toJson3(businessOrderTrackList), isAdd));
 		});
 		mActivity.findViewById(R.id.mTvAcceptBusiness).setOnClickListener(v ->
-			getPresenter().updateBusinessStatusEvent(businessDetails.getId()));
+			getPresenter().acceptBusinessEvent(businessDetails.getId()));
 		mActivity.findViewById(R.id.mTvOverruled).setOnClickListener(v ->
-			NoteBuilder.of(mActivity).setTitle("驳回原因").setHint("请输入驳回原因").setButtonText("保存").setColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_OVERRULED));
+			NoteBuilder.of(mActivity).setTitle("驳回原因").setHint("请输入驳回原因").setConfirmText("保存").setConfirmTextColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_OVERRULED));
 		mActivity.findViewById(R.id.mTvInvalidFollowing).setOnClickListener(v -> showInvalidNoteDialog());
 		mActivity.findViewById(R.id.mTvInvalidOverruled).setOnClickListener(v -> showInvalidNoteDialog());
 		mActivity.findViewById(R.id.mTvResubmit).setOnClickListener(v ->
-			NoteBuilder.of(mActivity).setTitle("重新提交").setHint("请输入新的详情描述").setButtonText("保存").setContent(businessDetails.getDescription()).setColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_RESUBMIT));
+			NoteBuilder.of(mActivity).setTitle("重新提交").setHint("请输入新的详情描述").setConfirmText("保存").setContent(businessDetails.getDescription()).setConfirmTextColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_RESUBMIT));
 		// This screen is opened with startActivity, not for a result. REQUEST_CODE_NOTE_TRANSFER
 		// is only an intent argument, so onActivityResult never sees it.
 		mActivity.findViewById(R.id.mTvTransfer).setOnClickListener(v ->
@@ -132,11 +132,11 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 				businessDetails.getDescription()
 			)));
 		mActivity.findViewById(R.id.mTvSolved).setOnClickListener(v ->
-			NoteBuilder.of(mActivity).setTitle("解决方案").setHint("请输入解决方案").setButtonText("保存").setColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_SOLVED));
+			NoteBuilder.of(mActivity).setTitle("解决方案").setHint("请输入解决方案").setConfirmText("保存").setConfirmTextColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_SOLVED));
 		mActivity.findViewById(R.id.mTvCloseBusiness).setOnClickListener(v ->
-			mActivity.startActivity(BusinessCommentActivity.launcher.createIntent(mActivity, businessDetails.getId(), businessDetails.getDescription())));
+			mActivity.startActivity(BusinessCommentActivity.Companion.createIntent(mActivity, businessDetails.getId(), businessDetails.getDescription())));
 		((LoadingView) mActivity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(type -> {
-			getPresenter().acceptBusinessEvent();
+			getPresenter().getBusinessDetailsEvent();
 			return Unit.INSTANCE;
 		});
 	}
@@ -371,7 +371,7 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 	}
 
 	private void showInvalidNoteDialog() {
-		NoteBuilder.of(mActivity).setTitle("无效原因").setHint("请输入无效原因").setButtonText("保存").setColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_INVALID);
+		NoteBuilder.of(mActivity).setTitle("无效原因").setHint("请输入无效原因").setConfirmText("保存").setConfirmTextColor(R.color.color_base_text4).startForResult(REQUEST_CODE_NOTE_INVALID);
 	}
 
 	/**
