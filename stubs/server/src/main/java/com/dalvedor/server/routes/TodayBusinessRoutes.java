@@ -18,7 +18,8 @@ import java.util.function.Predicate;
 
 /**
  * Routes of today's business parts: the document library (biz/today/material/api/MaterialApi),
- * business work orders, customer feedback, go-out reports and marketing materials. Data: the seed
+ * business work orders (biz/today/businessdispatch/api/BusinessDispatchApi, with tracks in
+ * today-biz-work-order-tracks), customer feedback, go-out reports and marketing materials. Data: the seed
  * tables today-biz-*. Lists are filtered and paged by the request; writes are checked the way the
  * app's forms check them and are seen by later reads.
  */
@@ -166,23 +167,225 @@ public final class TodayBusinessRoutes implements Router.Module {
         return c;
     }
 
-    // ---- business work orders: the list (the go-out report's pick of work orders, TD-41) ----
+    // ---- business work orders (TD-27 to TD-31; the go-out report's pick of work orders, TD-41) ----
 
+    private static final String TRACKS = "today-biz-work-order-tracks", CUSTOMERS = "customers";
+
+    /** Status codes: 2 waits to be accepted, 3 responded, 4 solved, 5 rated, 6 rejected, 8 invalid. */
     private static void workOrders(Router router, Store store) {
+        // "type" is the list's tab (1 to accept, 2 unfinished, 3 to rate, 4 raised by me, for dalvedorUserID);
+        // without it the list filters by dealUserID and status.
         router.get(FXR, "api/BusinessDispatch/GetWorkOrderList", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
+            int type = number(req, "type", 0), user = number(req, "dalvedorUserID", integer(me, "DalvedorUserID"));
             int dealUser = number(req, "dealUserID", -1), status = number(req, "status", -1);
             String keyword = param(req, "keyword");
-            List<JsonObject> list = filter(store.table(WORK_ORDERS), o -> (dealUser == -1 || integer(o, "dealUserID") == dealUser)
+            List<JsonObject> list = filter(store.table(WORK_ORDERS), o -> type > 0 ? inTab(o, type, user)
+                    : (dealUser == -1 || integer(o, "dealUserID") == dealUser)
                     && (status == -1 || integer(o, "status") == status) && text(o, "company").contains(keyword));
             list.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
             JsonArray items = new JsonArray();
             for (JsonObject o : page(list, req)) items.add(o.deepCopy());
-            JsonObject result = new JsonObject();
+            JsonObject result = counts(store, user);
             result.addProperty("totalCount", list.size());
             result.add("list", items);
             return result;
         });
+
+        router.get(FXR, "api/BusinessDispatch/GetOrderCount", Envelope.RESPONSE, (req, me) ->
+                counts(store, number(req, "dalvedorUserID", integer(signedIn(me), "DalvedorUserID"))));
+
+        router.get(FXR, "api/BusinessDispatch/GetBusinessDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return workOrder(store, number(req, "id", 0)).deepCopy();
+        });
+
+        router.get(FXR, "api/BusinessDispatch/GetBusinessOrderTracks", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            List<JsonObject> list = store.where(TRACKS, "workOrderID", workOrder(store, number(req, "id", 0)).get("id").getAsInt());
+            list.sort(Comparator.comparing((JsonObject o) -> text(o, "trackTime")).reversed());
+            JsonArray items = new JsonArray();
+            for (JsonObject o : list) items.add(o.deepCopy());
+            return items;
+        });
+
+        router.post(FXR, "api/BusinessDispatch/AddWorkOrder", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), user = signedIn(me);
+            int orderType = integer(b, "OrderType");
+            if (orderType < 1 || orderType > 4) throw new Failure("请选择类型");
+            JsonObject customer = store.find(CUSTOMERS, "PKCompany", text(b, "PkCompany"));
+            if (customer == null) throw new Failure("请选择客户公司");
+            if (text(b, "Description").isEmpty()) throw new Failure("请输入详情描述");
+            List<JsonObject> table = store.table(WORK_ORDERS);
+            int id = nextId(table, "id");
+            // The company's follower handles it; a company without one goes back to its creator.
+            JsonObject dealer = store.user(integer(customer, "TaskDalvedorUserID"));
+            if (dealer == null) dealer = user;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("orderNumber", "YW" + Store.now().replaceAll("\\D", "").substring(0, 8) + id);
+            o.addProperty("orderType", orderType);
+            o.addProperty("pkCompany", text(customer, "PKCompany"));
+            o.addProperty("company", text(customer, "Company"));
+            o.addProperty("city", text(customer, "City"));
+            o.addProperty("district", text(customer, "District"));
+            o.addProperty("address", text(b, "Address"));
+            o.add("latitude", b.has("Latitude") ? b.get("Latitude") : new JsonPrimitive(0));
+            o.add("longitude", b.has("Longitude") ? b.get("Longitude") : new JsonPrimitive(0));
+            o.addProperty("customerName", text(b, "CustomerName"));
+            o.addProperty("customerCellphone", text(b, "CustomerCellphone"));
+            o.addProperty("description", text(b, "Description"));
+            o.add("createDalvedorUserID", user.get("DalvedorUserID"));
+            o.add("createDalvedorUserName", user.get("DalvedorUserName"));
+            o.add("createDalvedorUserPhone", user.get("WorkPhone"));
+            o.add("dealUserID", dealer.get("DalvedorUserID"));
+            o.add("dealUserName", dealer.get("DalvedorUserName"));
+            o.add("dealUserPhone", dealer.get("WorkPhone"));
+            o.addProperty("createTime", Store.now().substring(0, 16));
+            o.addProperty("status", 2);
+            o.add("files", array(b, "Files"));
+            o.add("flows", new JsonArray());
+            addFlow(o, 2, "提交工单", user);
+            table.add(o);
+            return id;
+        });
+
+        router.post(FXR, "api/BusinessDispatch/SetBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), user = signedIn(me), o = workOrder(store, integer(b, "WorkOrderID"));
+            int myId = integer(user, "DalvedorUserID"), status = integer(o, "status"), action = integer(b, "Action");
+            boolean dealer = integer(o, "dealUserID") == myId, creator = integer(o, "createDalvedorUserID") == myId;
+            String note = text(b, "Description");
+            int next;
+            switch (action) {
+                case 1: next = status == 2 && dealer ? 3 : 0; note = "已接单"; break;
+                case 5: next = status == 2 && dealer ? 6 : 0; break;
+                case 8: next = status == 3 && dealer || status == 6 && creator ? 8 : 0; break;
+                case 10: next = status == 3 && dealer ? 4 : 0; break;
+                case 11: next = status == 6 && creator ? 2 : 0; break;
+                case 9: next = status == 3 && dealer ? 2 : 0; break;
+                default: throw new Failure("不支持的操作");
+            }
+            if (next == 0) throw new Failure("工单状态已变更，无法操作");
+            if (note.isEmpty()) throw new Failure("请输入原因");
+            if (action == 9) {
+                JsonObject to = store.user(integer(b, "ToDalvedorUserID"));
+                if (to == null || integer(to, "DalvedorUserID") == myId) throw new Failure("请选择处理人");
+                o.add("dealUserID", to.get("DalvedorUserID"));
+                o.add("dealUserName", to.get("DalvedorUserName"));
+                o.add("dealUserPhone", to.get("WorkPhone"));
+                note = "转派给" + text(to, "DalvedorUserName") + "：" + note;
+            }
+            if (action == 11) o.addProperty("description", note);
+            o.addProperty("status", next);
+            addFlow(o, next, note, user);
+            return true;
+        });
+
+        router.post(FXR, "api/BusinessDispatch/CloseWorkOrder", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), user = signedIn(me), o = workOrder(store, integer(b, "WorkOrderID"));
+            if (integer(o, "status") != 4 || integer(o, "createDalvedorUserID") != integer(user, "DalvedorUserID")) throw new Failure("工单状态已变更，无法操作");
+            int star = integer(b, "StarValue");
+            if (star < 1 || star > 5) throw new Failure("请选择评价星级");
+            if (text(b, "Description").isEmpty()) throw new Failure("请输入评价理由");
+            o.addProperty("starValue", star);
+            o.addProperty("comment", text(b, "Description"));
+            o.addProperty("status", 5);
+            addFlow(o, 5, star + "星：" + text(b, "Description"), user);
+            return true;
+        });
+
+        router.post(FXR, "api/BusinessDispatch/AddBusinessTrack", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), user = signedIn(me), o = workOrder(store, integer(b, "WorkOrderID"));
+            if (text(b, "Body").isEmpty()) throw new Failure("跟进内容不可为空");
+            if (integer(o, "status") != 3) throw new Failure("工单状态已变更，无法跟进");
+            List<JsonObject> tracks = store.table(TRACKS);
+            JsonObject t = new JsonObject();
+            t.addProperty("trackID", nextId(tracks, "trackID"));
+            t.add("workOrderID", o.get("id"));
+            t.add("dalvedorUserID", user.get("DalvedorUserID"));
+            t.add("dalvedorUserName", user.get("DalvedorUserName"));
+            t.addProperty("trackContent", text(b, "Body"));
+            t.addProperty("trackTime", Store.now());
+            tracks.add(t);
+            return true;
+        });
+
+        // The map's dots: the orders inside the visible bounds, open ones only (searchType 1) or all (2).
+        router.get(FXR, "api/BusinessDispatch/GetCompanyMapList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            boolean all = number(req, "searchType", 1) == 2;
+            double minLat = decimal(req, "minLatitude", -90), maxLat = decimal(req, "maxLatitude", 90);
+            double minLng = decimal(req, "minLongitude", -180), maxLng = decimal(req, "maxLongitude", 180);
+            JsonArray dots = new JsonArray();
+            for (JsonObject o : store.table(WORK_ORDERS)) {
+                double lat = o.get("latitude").getAsDouble(), lng = o.get("longitude").getAsDouble();
+                int status = integer(o, "status");
+                if (lat < minLat || lat > maxLat || lng < minLng || lng > maxLng || !all && status != 2 && status != 3) continue;
+                JsonObject dot = Store.pick(o, "pkCompany", "company", "latitude", "longitude");
+                dot.addProperty("workOrderID", String.valueOf(integer(o, "id")));
+                dots.add(dot);
+            }
+            return dots;
+        });
+
+        // A customer company's card on the work-order map (biz/today/visitplan/api/VisitPlanApi).
+        router.get(FXR, "api/VisitPlan/GetCompanyMapDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject c = store.find(CUSTOMERS, "PKCompany", param(req, "pkCompany"));
+            if (c == null) throw new Failure("客户公司不存在");
+            JsonObject card = new JsonObject();
+            card.add("pkCompany", c.get("PKCompany"));
+            card.add("company", c.get("Company"));
+            card.addProperty("agentType", 1);
+            card.add("principal", c.get("TaskDalvedorUserName"));
+            card.add("principalID", c.get("TaskDalvedorUserID"));
+            JsonObject business = store.find("company-business", "PKCompany", text(c, "PKCompany"));
+            card.add("serviceStatus", business == null ? new JsonObject() : business.deepCopy());
+            return card;
+        });
+    }
+
+    private static boolean inTab(JsonObject o, int tab, int user) {
+        int status = integer(o, "status");
+        boolean dealer = integer(o, "dealUserID") == user, creator = integer(o, "createDalvedorUserID") == user;
+        switch (tab) {
+            case 1: return dealer && status == 2;
+            case 2: return dealer && status == 3;
+            case 3: return creator && status == 4;
+            default: return creator;
+        }
+    }
+
+    private static JsonObject counts(Store store, int user) {
+        JsonObject c = new JsonObject();
+        c.addProperty("unReceivedCount", filter(store.table(WORK_ORDERS), o -> inTab(o, 1, user)).size());
+        c.addProperty("unCompletedCount", filter(store.table(WORK_ORDERS), o -> inTab(o, 2, user)).size());
+        c.addProperty("notEvaluatedCount", filter(store.table(WORK_ORDERS), o -> inTab(o, 3, user)).size());
+        return c;
+    }
+
+    private static JsonObject workOrder(Store store, int id) {
+        JsonObject o = store.find(WORK_ORDERS, "id", id);
+        if (o == null) throw new Failure("工单不存在");
+        return o;
+    }
+
+    private static void addFlow(JsonObject order, int status, String description, JsonObject user) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("status", status);
+        flow.addProperty("description", description);
+        flow.add("dalvedorUserName", user.get("DalvedorUserName"));
+        flow.addProperty("startTime", Store.now().substring(0, 16));
+        flow.addProperty("flowTime", Store.now().substring(0, 16));
+        order.getAsJsonArray("flows").add(flow);
+    }
+
+    private static double decimal(ReceivedRequest req, String key, double fallback) {
+        try {
+            return Double.parseDouble(param(req, key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     // ---- marketing materials (TD-42 to TD-47), on the CMS base URL ----
