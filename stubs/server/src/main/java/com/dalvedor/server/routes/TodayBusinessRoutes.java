@@ -171,7 +171,7 @@ public final class TodayBusinessRoutes implements Router.Module {
 
     private static final String TRACKS = "today-biz-work-order-tracks", CUSTOMERS = "customers";
 
-    /** Status codes: 2 waits to be accepted, 3 responded, 4 solved, 5 rated, 6 rejected, 8 invalid. */
+    /** Status codes: 2 waits to be accepted, 3 responded, 4 solved, 5 rated, 6 rejected (its handler may still accept it), 8 invalid. */
     private static void workOrders(Router router, Store store) {
         // "type" is the list's tab (1 to accept, 2 unfinished, 3 to rate, 4 raised by me, for dalvedorUserID);
         // without it the list filters by dealUserID and status.
@@ -257,7 +257,7 @@ public final class TodayBusinessRoutes implements Router.Module {
             String note = text(b, "Description");
             int next;
             switch (action) {
-                case 1: next = status == 2 && dealer ? 3 : 0; note = "已接单"; break;
+                case 1: next = (status == 2 || status == 6) && dealer ? 3 : 0; note = "已接单"; break;
                 case 5: next = status == 2 && dealer ? 6 : 0; break;
                 case 8: next = status == 3 && dealer || status == 6 && creator ? 8 : 0; break;
                 case 10: next = status == 3 && dealer ? 4 : 0; break;
