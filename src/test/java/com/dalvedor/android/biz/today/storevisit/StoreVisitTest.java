@@ -281,7 +281,7 @@ public class StoreVisitTest {
 
     @Test
     public void theKeyAccountDepartmentMustLeaveTheLastStoreFirst() {
-        visitToday(31.232, 121.475);
+        StoreVisitDetails visit = visitToday(31.232, 121.475);
         keyAccountDepartment();
         Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), clue());
         StoreVisitCheckDialogActivity gate = Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
@@ -291,6 +291,14 @@ public class StoreVisitTest {
         gate.findViewById(R.id.mTvCancel).performClick();
         assertTrue(gate.isFinishing());
         assertNull(Host.nextStarted(StoreVisitActivity.class));
+
+        // "去离店" opens that visit's record, where it is left
+        Launcher.<StoreVisitCheckLauncher>navigation(StoreVisitCheckLauncher.class).startActivity(host(), clue());
+        StoreVisitCheckDialogActivity again = Host.open(StoreVisitCheckDialogActivity.class, Host.awaitStarted(StoreVisitCheckDialogActivity.class));
+        await(() -> text(again, R.id.mTvMessage).length() > 0);
+        again.findViewById(R.id.mTvOK).performClick();
+        Intent record = Host.awaitStarted(com.dalvedor.android.biz.customer.visit.physicalcompany.storevisitrecorddetails.activity.StoreVisitRecordDetailsActivity.class);
+        assertTrue(String.valueOf(record.getExtras()), String.valueOf(record.getExtras()).contains(visit.getPkRealCompanyStoreVisit()));
     }
 
     @Test
