@@ -417,12 +417,12 @@ public final class CustomerCompanyRoutes implements Router.Module {
         router.post(FXR, C + "TurnIntoVip", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
-            if (number(text(b, "memberCount"), 0) <= 0) throw new Failure("会员人数不能为空");
+            if (number(text(b, "quota"), 0) <= 0) throw new Failure("会员人数不能为空");
             if (text(b, "endTime").isEmpty()) throw new Failure("到期时间不能为空");
-            if (text(b, "reason").isEmpty()) throw new Failure("申请原因不能为空");
+            if (text(b, "description").isEmpty()) throw new Failure("申请原因不能为空");
             JsonObject vip = accounts(store, text(b, "pkCompany")).getAsJsonObject("Member").getAsJsonObject("advancedVipInfo");
             vip.addProperty("VipStatus", 1);
-            vip.addProperty("Quota", number(text(b, "memberCount"), 0));
+            vip.addProperty("Quota", number(text(b, "quota"), 0));
             vip.addProperty("EndTime", text(b, "endTime"));
             return true;
         });
@@ -430,8 +430,8 @@ public final class CustomerCompanyRoutes implements Router.Module {
             signedIn(me);
             JsonObject b = body(req);
             if (text(b, "endTime").isEmpty()) throw new Failure("请选择结束时间");
-            if (text(b, "reason").isEmpty()) throw new Failure("请输入申请原因");
-            if (text(b, "reason").length() > 500) throw new Failure("申请原因不能超过500字");
+            if (text(b, "description").isEmpty()) throw new Failure("请输入申请原因");
+            if (text(b, "description").length() > 500) throw new Failure("申请原因不能超过500字");
             JsonObject manage = accounts(store, text(b, "pkCompany")).getAsJsonObject("Member").getAsJsonObject("advancedManageInfo");
             manage.addProperty("Status", 1);
             manage.addProperty("EndTime", text(b, "endTime"));
