@@ -22,6 +22,7 @@ import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,10 @@ public class DynamicDetailsLauncherTest {
         TextView count = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseCount);
         TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseTime);
         assertEquals("浏览2次 共计4分55秒", count.getText() + " " + time.getText());
+        // Unread visitors put a dot on the 访客 tab, none on the 客户 tab
+        TabLayout tabs = screen.findViewById(R.id.mTabLayout);
+        assertEquals(View.VISIBLE, ((ViewGroup) tabs.getTabAt(1).getCustomView()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) tabs.getTabAt(0).getCustomView()).getChildAt(1).getVisibility());
 
         // The type menu's 有电话 keeps the visitors with a phone
         View visitorTab = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(1).getView();

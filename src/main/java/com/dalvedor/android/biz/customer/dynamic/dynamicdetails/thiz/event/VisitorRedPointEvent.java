@@ -1,5 +1,8 @@
 package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.event;
 
-/** Posted on the event bus when the dynamics' unread counts change; carries nothing. */
-public final class VisitorRedPointEvent {
+/**
+ * Posted by the visitor list when its unread count changes; it is a visitor refresh, so the
+ * dynamics screen's visitor tab updates its dot.
+ */
+public final class VisitorRedPointEvent extends VisitorDynamicRefreshEvent {
 }
