@@ -158,4 +158,35 @@ public class MakeQuotationListActivityTest {
         Host.settle();
         assertTrue(ShadowToast.showedToast("分享成功"));
     }
+
+    @Test
+    public void withoutVipPricesThePreviewHidesTheirColumns() throws Exception {
+        Activity screen = Host.open(MakeQuotationListActivity.class, MakeQuotationListActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), PK_COMPANY, "锦城房产经纪有限公司", "周建国", "zhoujg@jinchengfc.com"));
+        Host.await(() -> backend.received("api/DalvedorGoods/GetDalvedorGoodsList").size() == 1);
+        Host.settle();
+        RecyclerView rows = screen.findViewById(R.id.mRvGoods);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 8000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvSelectionPackage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvAddToReceipt).performClick();
+        ((EditText) screen.findViewById(R.id.mTvQuotationName)).setText("锦城VR方案");
+        ((EditText) screen.findViewById(R.id.mTvPlanName)).setText("VR看房");
+        tap(screen, R.id.mTvValidityPeriod);
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(6);
+        day.setDay(30);
+        shadowOf(screen).receiveResult(Host.awaitStarted(CalendarSelectorActivity.class), Activity.RESULT_OK, new Intent().putExtra("extraSelectedCalendar", day));
+        assertEquals("不显示", text(screen, R.id.mTvIsDisplayVIPPrice));
+
+        tap(screen, R.id.mTvCreateOrder);
+        Activity preview = Host.open(PreviewQuotationActivity.class, Host.awaitStarted(PreviewQuotationActivity.class));
+        assertEquals(android.view.View.GONE, preview.findViewById(R.id.mTvVIPPriceTableTitle).getVisibility());
+        RecyclerView lines = preview.findViewById(R.id.mRvServicesPurchasedDetails);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 2000);
+        assertEquals(android.view.View.GONE, lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvVIPPrice).getVisibility());
+        assertEquals("1台", ((TextView) lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvOpenUnit)).getText().toString());
+    }
 }
