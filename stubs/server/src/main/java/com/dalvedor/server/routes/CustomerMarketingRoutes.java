@@ -19,8 +19,8 @@ import java.util.function.Predicate;
 
 /**
  * Routes of the customer quotations and marketing dynamics (biz/customer/quotation QuotationApi,
- * biz/customer/dynamic DynamicApi) and the company accounts both pick from (OrderV2Api
- * GetCompanyUserList). Visitors are the people who opened a material a salesman shared
+ * biz/customer/dynamic DynamicApi); the company accounts both pick from are the company part's
+ * (CustomerCompanyRoutes, GetCompanyUserList). Visitors are the people who opened a material a salesman shared
  * (customer-marketing-visitors, with the sharer); their events (customer-marketing-events) give the
  * view counts, durations, last view and touch points. A visitor linked to a customer's account is
  * that customer's dynamic. Quote sheets are stored in customer-marketing-quote-sheets; writes are
@@ -37,18 +37,6 @@ public final class CustomerMarketingRoutes implements Router.Module {
         dynamics(router, store);
         portraits(router, store);
         quoteSheets(router, store);
-        router.get(FXR, "api/DalvedorGoods/GetCompanyUserList", Envelope.RESPONSE, (req, me) -> {
-            signedIn(me);
-            String pkCompany = param(req, "pkCompany");
-            if (pkCompany.isEmpty()) throw new Failure("pkCompany不能为空");
-            JsonArray users = new JsonArray();
-            for (JsonObject u : store.where("company-users", "PKCompany", pkCompany)) {
-                JsonObject o = u.deepCopy();
-                if (!o.has("DeleteStatus")) o.addProperty("DeleteStatus", 0);
-                users.add(o);
-            }
-            return users;
-        });
     }
 
     /**
