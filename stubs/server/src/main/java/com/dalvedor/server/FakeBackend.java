@@ -3,9 +3,12 @@ package com.dalvedor.server;
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerMapRoutes;
+import com.dalvedor.server.routes.GatewayRoutes;
+import com.dalvedor.server.routes.SpecialTaskRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerCompanyRoutes;
 import com.dalvedor.server.routes.CustomerKaRoutes;
+import com.dalvedor.server.routes.CustomerMarketingRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
 import com.dalvedor.server.routes.EmailRoutes;
@@ -22,6 +25,10 @@ import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
 import com.dalvedor.server.routes.TodayBusinessRoutes;
+import com.dalvedor.server.routes.StoreVisitRoutes;
+import com.dalvedor.server.routes.RenewalBonusRoutes;
+import com.dalvedor.server.routes.TrackManageRoutes;
+import com.dalvedor.server.routes.TodayRoutes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -63,13 +70,17 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
-            new CustomerCompanyRoutes(), new CustomerKaRoutes(),
+            new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerMarketingRoutes(),
+            new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new OfficeTabRoutes(),
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),
-            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes());
+            new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
+            new StoreVisitRoutes(),
+            new RenewalBonusRoutes(), new TrackManageRoutes(),
+            new TodayRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
