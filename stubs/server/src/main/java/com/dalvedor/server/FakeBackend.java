@@ -8,6 +8,7 @@ import com.dalvedor.server.routes.SpecialTaskRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerCompanyRoutes;
 import com.dalvedor.server.routes.CustomerKaRoutes;
+import com.dalvedor.server.routes.CustomerTaskRoutes;
 import com.dalvedor.server.routes.CustomerMarketingRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
@@ -70,7 +71,7 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
-            new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerMarketingRoutes(),
+            new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerTaskRoutes(), new CustomerMarketingRoutes(),
             new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new OfficeTabRoutes(),

@@ -15,8 +15,8 @@ import com.dalvedor.android.biz.common.utils.DateUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService
 import com.dalvedor.android.biz.customer.company.task.api.TaskApiService
-import com.dalvedor.android.biz.customer.customertask.ka.repository.KATaskService
-import com.dalvedor.android.biz.customer.customertask.pre.service.PreSaleTaskService
+import com.dalvedor.android.biz.customer.customertask.ka.api.KATaskApiService
+import com.dalvedor.android.biz.customer.customertask.pre.api.PreSaleTaskApiService
 import com.dalvedor.android.biz.model.User
 import com.dalvedor.android.biz.widget.calendar.CustomMonthView
 import com.dalvedor.android.biz.widget.calendar.CustomWeekBar
@@ -87,7 +87,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
         setCalendarData(calendar)
         // 查询每月任务数量，并更新日历UI数据
         if (taskType != 20) {
-            getTaskData(calendar.a(), calendar.b())
+            getTaskData(calendar.year, calendar.month)
         }
     }
 
@@ -100,7 +100,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
 
     private fun scrollToCalendar(calendar: Calendar) {
         // Calendar.MONTH is zero-based, so January (0) is passed as 1.
-        mCalendarView.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))
+        mCalendarView.scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))
     }
 
     private fun getTaskData(year: Int, month: Int) {
@@ -116,9 +116,9 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
         // per day starting at day 1.
         TaskApiService.getInstance(mContext).getTodayTaskCountList(year, month, user.dalvedorUserID)
                 .delay(600, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<TaskCalendar>>() {
                     override fun onStart() {
                         showLoading()
@@ -147,9 +147,9 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
         // already gone.
         getTaskObservableByTaskType(year, month)
                 .delay(600, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<Int>>() {
                     override fun onStart() {
                         showLoading()
@@ -177,7 +177,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
         return when (taskType) {
             18 -> {
                 // Month is not zero-padded: month 3 is sent as "year-3", not "year-03".
-                KATaskService.getInstance(mContext).getTaskMonthCountList(String.format("%s-%s", year, month))
+                KATaskApiService.getInstance(mContext).getTaskMonthCountList(String.format("%s-%s", year, month))
             }
             19 -> {
                 // A missing or non-Int params falls back to state code 0.
@@ -188,7 +188,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
                 Observable.just(mutableListOf())
             }
             else -> {
-                PreSaleTaskService.getInstance(mContext).getTaskMonthCountList(String.format("%s-%s", year, month))
+                PreSaleTaskApiService.getInstance(mContext).getTaskMonthCountList(String.format("%s-%s", year, month))
             }
         }
     }
@@ -196,7 +196,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
     private fun handleTaskData(year: Int, month: Int, days: List<Int>) {
         // Clear first so counts from the month shown before do not stay marked.
         calendarMap.clear()
-        val dayInMonth: Int = DateUtils.getDaysInMonth(year, month)
+        val dayInMonth: Int = DateUtils.getDaysOfMonth(year, month)
         // 遍历当前月份每一天
         if (dayInMonth > 0) {
             var i = 0
@@ -216,11 +216,11 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
 
     private fun getSchemeCalendar(year: Int, month: Int, day: Int, scheme: String): com.haibin.calendarview.Calendar {
         val calendar = com.haibin.calendarview.Calendar()
-        calendar.a(year)
-        calendar.b(month)
-        calendar.c(day)
-        calendar.d(-0x10000)
-        calendar.b(scheme)
+        calendar.year = year
+        calendar.month = month
+        calendar.day = day
+        calendar.schemeColor = -0x10000
+        calendar.scheme = scheme
         return calendar
     }
 
@@ -229,7 +229,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
 
     override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
         setCalendarData(calendar)
-        val between = DateUtils.between(DateUtils.toDate(calendar.t()), DateUtils.now(), ChronoUtils.DateUnit.DAY)
+        val between = DateUtils.getTimeSpan(DateUtils.formatMillis(calendar.timeInMillis), DateUtils.getCurrentDateTime(), ChronoUtils.DateUnit.DAY)
         // Selections made by scrolling only refresh the header. Only a click returns a result.
         if (isClick) {
             // Only type 19 limits the pick to dates with between at most 7. Other types return any
@@ -240,7 +240,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
                 val intent = Intent()
                 // The result reuses the same extra key that the caller used to pass the start
                 // date.
-                intent.putExtra(EXTRA_SELECTED_DATE, calendar.t())
+                intent.putExtra(EXTRA_SELECTED_DATE, calendar.timeInMillis)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -248,9 +248,9 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
     }
 
     private fun setCalendarData(calendar: com.haibin.calendarview.Calendar) {
-        mTextMonthDay.text = String.format("%s\u6708%s\u65e5", calendar.b(), calendar.c())
-        mTextYear.text = calendar.a().toString()
-        mTextLunar.text = calendar.f()
+        mTextMonthDay.text = String.format("%s\u6708%s\u65e5", calendar.month, calendar.day)
+        mTextYear.text = calendar.year.toString()
+        mTextLunar.text = calendar.lunar
     }
 
     override val layoutId: Int

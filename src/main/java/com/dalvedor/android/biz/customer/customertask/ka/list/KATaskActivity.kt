@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.d.e
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.activity.KATa
 import com.dalvedor.android.biz.customer.customertask.ka.list.event.UpdateKATaskEvent
 import com.dalvedor.android.biz.customer.customertask.ka.list.adapter.KATaskAdapter
 import com.dalvedor.android.biz.customer.customertask.ka.list.model.KATask
-import com.dalvedor.android.biz.customer.customertask.ka.repository.KATaskService
+import com.dalvedor.android.biz.customer.customertask.ka.api.KATaskApiService
 import com.dalvedor.android.biz.customer.kacm.details.thiz.activity.KACustomerDetailsActivity
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.biz_customer_activity_ka_task.*
@@ -97,8 +97,8 @@ class KATaskActivity : BizActivity() {
             updateTitle()
             resetAndLoad()
         }
-        taskAdapter.a(e { _, view, position ->
-            val taskModel = taskAdapter.l(position)
+        taskAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
+            val taskModel = taskAdapter.getItem(position)
             when (view.id) {
                 R.id.mIbEdit -> {
                     startActivity(KATaskEditActivity.createIntent(mContext, taskModel.kaTaskID))
@@ -109,7 +109,7 @@ class KATaskActivity : BizActivity() {
                     if (taskModel.registerStatus == 2 || taskModel.registerStatus == 3) {
                         startActivity(CompanyDetailsActivity.createIntent(mContext, taskModel.pkObject, taskModel.companyName))
                     } else if (taskModel.registerStatus == 1) {
-                        startActivity(KACustomerDetailsActivity.createIntent(mContext, taskModel.customerID, taskModel.pkObject))
+                        startActivity(KACustomerDetailsActivity.Companion.createIntent(mContext, taskModel.customerID, taskModel.pkObject))
                     }
                 }
                 R.id.mTvCellphone -> {
@@ -117,7 +117,7 @@ class KATaskActivity : BizActivity() {
                 }
             }
         })
-        taskAdapter.k().a { requestTasks() }
+        taskAdapter.loadMoreModule.setOnLoadMoreListener { requestTasks() }
         mCvReturnTop.setOnClickListener { mRvTask.scrollToPosition(0) }
         mTabsLayout.addTab(mTabsLayout.newTab().also { it.text = "我的任务" })
         mTabsLayout.addTab(mTabsLayout.newTab().also { it.text = "团队任务" })
@@ -157,16 +157,16 @@ class KATaskActivity : BizActivity() {
 
     private fun requestTasks() {
         // An empty day requests today's tasks
-        val day = if (isDefaultTodayTask) "" else DateUtils.formatDate(selectedCalendar.timeInMillis, DateUtils.DAY_FORMAT)
+        val day = if (isDefaultTodayTask) "" else DateUtils.formatTime(selectedCalendar.timeInMillis, DateUtils.DATE_FORMAT)
         params["day"] = day
         params["rangeType"] = rangeType
         params["page"] = pageIndex
         params["pageSize"] = 10
-        KATaskService.getInstance(mContext)
+        KATaskApiService.getInstance(mContext)
                 .getTaskList(params)
-                .subscribeOn(io.a.n.b_2.b())
-                .observeOn(io.a.a.b.a_2.a())
-                .compose(bindUntilEvent(com.trello.rxlifecycle3.a.a_2.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<KATask>() {
                     override fun onSuccess(data: KATask) {
                         showTasks(data)
@@ -188,22 +188,22 @@ class KATaskActivity : BizActivity() {
         // requesting, so a page that arrives while it is on replaces the list and scrolls to the
         // top. Any other page is appended.
         if (mSwipeRefreshLayout.isRefreshing) {
-            taskAdapter.a(task.list)
+            taskAdapter.setList(task.list)
             mRvTask.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            taskAdapter.b(task.list)
+            taskAdapter.addData(task.list)
         }
         // More pages remain while fewer rows are loaded than the server total. pageIndex advances
         // only here, on success. With totalCount 23 and pageSize 10, pages 1, 2 and 3 are
         // requested.
-        if (taskAdapter.b().size < task.totalCount) {
-            taskAdapter.k().o()
+        if (taskAdapter.data.size < task.totalCount) {
+            taskAdapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            taskAdapter.k().e(task.totalCount < 4)
+            taskAdapter.loadMoreModule.loadMoreEnd(task.totalCount < 4)
         }
-        if (taskAdapter.b().isNotEmpty()) {
+        if (taskAdapter.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
             mLoadingView.showType(3)
@@ -215,18 +215,18 @@ class KATaskActivity : BizActivity() {
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
         } else {
-            taskAdapter.k().p()
+            taskAdapter.loadMoreModule.loadMoreFail()
         }
         // The error layout is shown only when no rows are loaded. Rows already on screen stay
         // after a failed page.
-        if (taskAdapter.b().isEmpty()) {
+        if (taskAdapter.data.isEmpty()) {
             mLoadingView.showType(1)
         }
         showToast(e.message)
     }
 
     private fun updateVisibility() {
-        if (taskAdapter.b().isNotEmpty()) {
+        if (taskAdapter.data.isNotEmpty()) {
             mCvReturnTop.visibility = if (firstVisibleItemPosition > 15) View.VISIBLE else View.GONE
             // The page counter appears only when the total exceeds 15 rows.
             mCvPageNumber.visibility = if (totalCount > 15) View.VISIBLE else View.GONE
@@ -246,7 +246,7 @@ class KATaskActivity : BizActivity() {
         if (isDefaultTodayTask) {
             mTitleBar.setTitleText("今日任务")
         } else {
-            val title = DateUtils.formatDate(selectedCalendar.timeInMillis, titleFormat)
+            val title = DateUtils.formatTime(selectedCalendar.timeInMillis, titleFormat)
             mTitleBar.setTitleText(title)
         }
     }

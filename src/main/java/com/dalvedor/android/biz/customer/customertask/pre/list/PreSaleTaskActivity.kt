@@ -19,7 +19,7 @@ import com.dalvedor.android.biz.customer.customertask.pre.event.UpdatePreSaleTas
 import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.activity.PreSaleTaskEditActivity
 import com.dalvedor.android.biz.customer.customertask.pre.list.adapter.PreSaleTaskAdapter
 import com.dalvedor.android.biz.customer.customertask.pre.list.model.PreSaleTask
-import com.dalvedor.android.biz.customer.customertask.pre.service.PreSaleTaskService
+import com.dalvedor.android.biz.customer.customertask.pre.api.PreSaleTaskApiService
 import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -163,7 +163,7 @@ class PreSaleTaskActivity : BizActivity() {
   private fun getTaskData() {
     // An empty executeTime is sent in the default "today" mode. Any other day is sent as a
     // formatted date.
-    val day = if (isDefaultTodayTask) "" else DateUtils.formatDate(selectedCalendar.timeInMillis, DateUtils.DATE_FORMAT)
+    val day = if (isDefaultTodayTask) "" else DateUtils.formatTime(selectedCalendar.timeInMillis, DateUtils.DATE_FORMAT)
     // The shared map is reused, and every key is rewritten on each request.
     params["taskType"] = -1
     params["tagType"] = -1
@@ -172,7 +172,7 @@ class PreSaleTaskActivity : BizActivity() {
     params["page"] = pageIndex
     params["pageSize"] = 10
     params["rangeType"] = rangeType
-    PreSaleTaskService.getService(mContext).getTaskList(params)
+    PreSaleTaskApiService.getInstance(mContext).getTaskList(params)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -256,7 +256,7 @@ class PreSaleTaskActivity : BizActivity() {
       // today, whatever day was shown.
       selectedCalendar.time = todayCalendar.time
     } else {
-      val selectedTitle = DateUtils.formatDate(selectedCalendar.timeInMillis, titleFormat)
+      val selectedTitle = DateUtils.formatTime(selectedCalendar.timeInMillis, titleFormat)
       mTitleBar.setTitleText(selectedTitle)
     }
   }

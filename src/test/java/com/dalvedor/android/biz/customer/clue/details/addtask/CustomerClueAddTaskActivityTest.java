@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.R;
+import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
@@ -18,9 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
@@ -29,11 +30,12 @@ import static com.dalvedor.android.biz.customer.clue.details.ClueTestScreens.tap
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CU-10: a follow-up task for a clue from its details: a date and a remark are required; the task
  * goes to the clue's owner. The date comes back from the month calendar (CustomerTaskCalendarLauncher,
- * served by the tasks part) as its result, which the test hands to the screen.
+ * served by the tasks part) as its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerClueAddTaskActivityTest {
@@ -55,14 +57,15 @@ public class CustomerClueAddTaskActivityTest {
         Host.stopBackend();
     }
 
-    private void calendarPicked(Calendar day) throws Exception {
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(screen, 16, Activity.RESULT_OK, new Intent().putExtra("extraSelectedDate", day.getTimeInMillis()));
+    private void calendarPicked(Calendar day) {
+        screen.findViewById(R.id.mTvExecuteTime).performClick();
+        ShadowActivity.IntentForResult calendar = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CustomerTaskCalendarActivity.class.getName(), calendar.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(calendar.intent, Activity.RESULT_OK, new Intent().putExtra("extraSelectedDate", day.getTimeInMillis()));
     }
 
     @Test
-    public void aDateAndARemarkMakeATaskForTheOwner() throws Exception {
+    public void aDateAndARemarkMakeATaskForTheOwner() {
         assertEquals("线索已有负责人，新增任务的执行人默认为线索负责人。", ((TextView) screen.findViewById(R.id.mTvAddTaskTips)).getText().toString());
         screen.findViewById(R.id.mBtnConfirm).performClick();
         assertEquals("请选择执行时间", ShadowToast.getTextOfLatestToast());

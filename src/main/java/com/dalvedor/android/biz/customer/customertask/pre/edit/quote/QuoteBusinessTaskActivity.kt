@@ -23,7 +23,7 @@ import java.io.Serializable
  * **/
 class QuoteBusinessTaskActivity : BizActivity() {
 
-    private val otherBusinessList = PreSaleOptions.otherBusinessList
+    private val otherBusinessList = PreSaleOptions.instance.otherBusinessList
 
     override val layoutId: Int
         get() = R.layout.biz_customer_activity_quote_business_task

@@ -8,17 +8,17 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.customertask.pre.service.PreSaleTaskService;
+import com.dalvedor.android.biz.customer.customertask.pre.api.PreSaleTaskApiService;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import io.a.ah;
-import io.a.ai;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
@@ -48,6 +48,11 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
     private String cellphone = "";
     private PreSaleTaskRelatedVisitAdapter adapter;
 
+    /** Companion.createIntent, as Kotlin callers reach it. */
+    public static Intent createIntent(Context context, String pkCompany, String cellphone) {
+        return Companion.createIntent(context, pkCompany, cellphone);
+    }
+
     @Override()
     public int getLayoutId() {
         return R.layout.biz_customer_activity_pre_sale_task_related_visit;
@@ -65,8 +70,8 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
     @Override()
     public void initEvent() {
         // Selecting a visit returns it to the caller
-        adapter.a((g) (adapter, view, i) -> {
-            PreSaleTaskRelatedVisit visit = (PreSaleTaskRelatedVisit) this.adapter.l(i);
+        adapter.setOnItemClickListener((OnItemClickListener) (adapter, view, i) -> {
+            PreSaleTaskRelatedVisit visit = (PreSaleTaskRelatedVisit) this.adapter.getItem(i);
             Intent intent = new Intent();
             // This literal must stay equal to EXTRA_SELECTED_VISIT or callers find no result.
             intent.putExtra("extraSelectedVisit", (Serializable) visit);
@@ -102,13 +107,13 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
     private final void loadVisits() {
         // Results are observed on the main thread because they update views. The binding to
         // DESTROY stops callbacks from reaching a destroyed activity.
-        PreSaleTaskService.Companion.getInstance(this.getMContext()).getVisitList(pkCompany, cellphone).subscribeOn(io.a.n.b_2.b()).observeOn(AndroidSchedulers.mainThread()).compose((ah) this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((ai) (new RespHandler<List<PreSaleTaskRelatedVisit>>() {
+        PreSaleTaskApiService.Companion.getInstance(this.getMContext()).getVisitList(pkCompany, cellphone).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) (new RespHandler<List<PreSaleTaskRelatedVisit>>() {
             @Override
             public void onSuccess(List<PreSaleTaskRelatedVisit> data) {
                 // An empty list keeps the loading view up in its empty-result type rather than
                 // showing a blank list.
                 if (!data.isEmpty()) {
-                    adapter.a((Collection) data);
+                    adapter.setList((Collection) data);
                     ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).hide();
                 } else {
                     ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).showType(3);

@@ -83,7 +83,7 @@ public class KACustomerDetailsActivityTest {
         add.findViewById(R.id.mBtnCommit).performClick();
         await(() -> "添加任务成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "任务(1)".equals(text(screen, R.id.mTvTask)));
-        assertEquals("月底前续签三店会员", backend.store().table("customer-ka-tasks").get(0).get("taskContent").getAsString());
+        assertEquals("月底前续签三店会员", backend.store().where("customer-ka-tasks", "customerID", 7001).stream().filter(t -> t.get("status").getAsInt() == 0).findFirst().get().get("taskContent").getAsString());
     }
 
     @Test

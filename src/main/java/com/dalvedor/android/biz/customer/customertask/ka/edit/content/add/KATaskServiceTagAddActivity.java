@@ -14,7 +14,7 @@ import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.common.utils.SerializableUtils;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.model.KATaskEdit;
-import com.dalvedor.android.biz.customer.customertask.ka.repository.KATaskService;
+import com.dalvedor.android.biz.customer.customertask.ka.api.KATaskApiService;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -38,6 +38,11 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
     private List<KATaskEdit.Task.CustomerService> customerServices;
     private String pkCompany = "";
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.createIntent, as Kotlin callers reach it. */
+    public static Intent createIntent(Context context, String pkCompany, List<KATaskEdit.Task.CustomerService> list) {
+        return Companion.createIntent(context, pkCompany, list);
+    }
 
     public static final void onMenuClick(KATaskServiceTagAddActivity it) {
         it.save();
@@ -123,7 +128,7 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
     }
 
     private final void getServiceTagData() {
-        KATaskService.editRepository.getInstance(getMContext())
+        KATaskApiService.Companion.getInstance(getMContext())
                 .getCustomerServiceList(pkCompany)
                 .map(it -> markSelectedServices(KATaskServiceTagAddActivity.this, it))
                 .subscribeOn(Schedulers.io())

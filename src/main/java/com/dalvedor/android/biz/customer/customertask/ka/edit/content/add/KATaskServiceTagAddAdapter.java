@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.g;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.model.KATaskEdit;
@@ -68,8 +68,8 @@ public final class KATaskServiceTagAddAdapter extends BaseQuickAdapter<KATaskSer
             tagAdapter = new TagAdapter();
             rvTag.setAdapter(tagAdapter);
             // toggle the selection of the clicked tag
-            tagAdapter.a((g) (adapter, view, position) -> {
-                KATaskEdit.Task.CustomerService cs = (KATaskEdit.Task.CustomerService) tagAdapter.l(position);
+            tagAdapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+                KATaskEdit.Task.CustomerService cs = (KATaskEdit.Task.CustomerService) tagAdapter.getItem(position);
                 // The flag is flipped on the model object itself, so a later bind of this row
                 // shows the same selection.
                 cs.setSelect(!cs.isSelect());
@@ -79,7 +79,7 @@ public final class KATaskServiceTagAddAdapter extends BaseQuickAdapter<KATaskSer
         }
 
         public final void setTagList(@NotNull final List<KATaskEdit.Task.CustomerService> list) {
-            if (tagAdapter != null) tagAdapter.a((Collection<KATaskEdit.Task.CustomerService>) list);
+            if (tagAdapter != null) tagAdapter.setList((Collection<KATaskEdit.Task.CustomerService>) list);
         }
     }
 

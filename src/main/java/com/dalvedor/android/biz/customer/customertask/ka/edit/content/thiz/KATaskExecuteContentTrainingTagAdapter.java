@@ -31,7 +31,7 @@ public final class KATaskExecuteContentTrainingTagAdapter extends BaseQuickAdapt
     public KATaskExecuteContentTrainingTagAdapter(boolean supportDelete) {
         super(R.layout.biz_customer_item_ka_task_execute_content_training_tag);
         this.supportDelete = supportDelete;
-        a(new int[]{R.id.mTvTag, R.id.mIvDelete});
+        addChildClickViewIds(new int[]{R.id.mTvTag, R.id.mIvDelete});
     }
 
     /**

@@ -16,7 +16,7 @@ public final class KATaskBusinessAdapter
    * Captured once when the adapter is built, so expiry is judged against that moment, not against
    * the time each row is bound.
    */
-  private final long todayMilliseconds = DateUtils.parseToMillis(DateUtils.getCurrentDateTime(), DateUtils.DATE_TIME_FORMAT);
+  private final long todayMilliseconds = DateUtils.parseTime(DateUtils.getCurrentDateTime());
   
   public KATaskBusinessAdapter()
   {
@@ -27,7 +27,7 @@ public final class KATaskBusinessAdapter
   {
     // An end time equal to that moment is not expired; only strictly earlier end times count as
     // expired.
-    return DateUtils.parseToMillis(endTime, DateUtils.DATE_TIME_FORMAT) < todayMilliseconds;
+    return DateUtils.parseTime(endTime) < todayMilliseconds;
   }
   
   @Override

@@ -2,7 +2,7 @@ package com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.model;
 
 import com.dalvedor.android.biz.common.base.BizApplication;
 import com.dalvedor.android.biz.common.mvp.BaseMvpModel;
-import com.dalvedor.android.biz.customer.customertask.ka.repository.KATaskEditRepository;
+import com.dalvedor.android.biz.customer.customertask.ka.api.KATaskApiService;
 
 import io.reactivex.Observable;
 
@@ -15,12 +15,12 @@ public final class KATaskEditModelImpl
   {
     // The repository is fetched on each call through its shared accessor and given the application
     // context, so no screen's context is held.
-    return KATaskEditRepository.Companion.getInstance(BizApplication.Companion.getContext()).getKATaskDetails(kaTaskID);
+    return KATaskApiService.Companion.getInstance(BizApplication.Companion.getContext()).getKATaskDetails(kaTaskID);
   }
   
   @Override
   public Observable<Object> updateKATask(KATaskEdit.Task params)
   {
-    return KATaskEditRepository.Companion.getInstance(BizApplication.Companion.getContext()).updateKATask(params);
+    return KATaskApiService.Companion.getInstance(BizApplication.Companion.getContext()).updateKATask(params);
   }
 }

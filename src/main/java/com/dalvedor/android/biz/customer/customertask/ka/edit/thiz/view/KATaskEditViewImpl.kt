@@ -25,7 +25,7 @@ import com.dalvedor.android.biz.customer.customertask.ka.edit.content.thiz.KATas
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.adapter.KATaskBusinessAdapter
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.model.KATaskEdit
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.presenter.IKATaskEditEventListener
-import com.dalvedor.android.biz.customer.customertask.ka.list.event.KATaskListRefreshEvent
+import com.dalvedor.android.biz.customer.customertask.ka.list.event.UpdateKATaskEvent
 import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
@@ -39,7 +39,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
      * The same list instances are passed to the dialog, so isSelect flags set on load persist into
      * it.
      */
-    private val taskPurposeList = Constants.getTaskPurposeList()
+    private val taskPurposeList = Constants.instance.taskPurposeList
 
     private lateinit var taskEdit: KATaskEdit.Task
 
@@ -200,7 +200,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
             // yet, the label stays as it was.
             if (selectedNextExecuteTimeCalendar != null) {
                 activity.findViewById<AppCompatTextView>(R.id.mTvRemindTime).text =
-                    DateUtils.formatMillis(
+                    DateUtils.formatTime(
                         selectedNextExecuteTimeCalendar!!.timeInMillis,
                         DateUtils.DATE_TIME_FORMAT
                     )
@@ -221,7 +221,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
             .setConfirmText("保存")
             .setMaxLength(300)
             .setHint("")
-            .setConfirmColor(R.color.color_base_text4)
+            .setConfirmTextColor(R.color.color_base_text4)
             .startForResult(REQUEST_CODE_NEXT_EXECUTE_CONTENT)
 
     }
@@ -259,7 +259,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
 
                     if (!DateUtils.isEmpty(taskEdit.latestEndTime)) {
 
-                        val currentTimeMillis = DateUtils.currentTimeMillis()
+                        val currentTimeMillis = DateUtils.currentMillis()
 
                         val latestEndTimeMillis = DateUtils.parseTime(taskEdit.latestEndTime)
 
@@ -284,7 +284,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
                     selectedNextExecuteTimeCalendar!!.timeInMillis = nextExecuteTimeMillis
 
                     activity.findViewById<AppCompatTextView>(R.id.mTvNextExecuteTime).text =
-                        DateUtils.formatMillis(
+                        DateUtils.formatTime(
                             nextExecuteTimeMillis,
                             DateUtils.DATE_FORMAT
                         )
@@ -293,7 +293,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
                     if (activity.findViewById<SwitchCompat>(R.id.mSwitchRemind).isChecked) {
 
                         activity.findViewById<AppCompatTextView>(R.id.mTvRemindTime).text =
-                            DateUtils.formatMillis(
+                            DateUtils.formatTime(
                                 nextExecuteTimeMillis,
                                 DateUtils.DATE_TIME_FORMAT
                             )
@@ -388,7 +388,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
         activity.findViewById<AppCompatTextView>(R.id.mTvTaskPurpose).isEnabled =
             taskEdit.status == 0
 
-        businessAdapter?.setData(data.businessDetailList)
+        businessAdapter?.setList(data.businessDetailList)
 
         activity.findViewById<LoadingView>(R.id.mLoadingView).hide()
 
@@ -404,7 +404,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
         showToast("更新成功")
 
         // Raises the list-refresh event before the screen closes.
-        EventBusUtils.post(KATaskListRefreshEvent())
+        EventBusUtils.post(UpdateKATaskEvent())
 
         activity.finish()
 
@@ -448,13 +448,13 @@ class KATaskEditViewImpl(private val activity: Activity) :
         })
             .setType(booleanArrayOf(false, false, false, true, true, false))
             .setLabel("", "", "", "时", "分", "")
-            .i(18)
+            .setContentTextSize(18)
             .setRangDate(null, Calendar.getInstance())
-            .c(ContextCompat.getColor(activity, R.color.color_base_text3))
-            .b(ContextCompat.getColor(activity, R.color.colorPrimary))
+            .setCancelColor(ContextCompat.getColor(activity, R.color.color_base_text3))
+            .setSubmitColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             .build().also {
                 it.setDate(selectedNextExecuteTimeCalendar)
-                it.d()
+                it.show()
             }
 
     }
@@ -466,7 +466,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
         selectedNextExecuteTimeCalendar?.time = date
 
         activity.findViewById<AppCompatTextView>(R.id.mTvRemindTime).text =
-            DateUtils.formatMillis(
+            DateUtils.formatTime(
                 selectedNextExecuteTimeCalendar!!.timeInMillis,
                 DateUtils.DATE_TIME_FORMAT
             )
@@ -487,7 +487,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
         val remindTime =
             if (activity.findViewById<SwitchCompat>(R.id.mSwitchRemind).isChecked) DateUtils.formatMillis(
                 selectedNextExecuteTimeCalendar!!.timeInMillis
-            ) else DateUtils.formatMillis(
+            ) else DateUtils.formatTime(
                 selectedNextExecuteTimeCalendar!!.timeInMillis,
                 DateUtils.DATE_FORMAT
             ) + " 00:00:00"

@@ -3,25 +3,40 @@ package com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import com.dalvedor.android.biz.common.base.BizActivity
+import com.dalvedor.android.base.mvp.BaseMvpActivity
 import com.dalvedor.android.biz.customer.R
-import com.dalvedor.android.biz.widget.TitleBar
+import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.model.PreSaleTaskEditModelImpl
+import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.presenter.PreSaleTaskEditPresenterImpl
+import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.view.PreSaleTaskEditViewImpl
 
 /**
- * 售前任务的宿主界面（任务内容随 KA 与售前任务部分加入）
+ * 执行一条售前任务：界面交给 PreSaleTaskEditViewImpl，读写交给 PreSaleTaskEditPresenterImpl
  */
-class PreSaleTaskEditActivity : BizActivity() {
-    override val layoutId: Int
-        get() = R.layout.biz_customer_activity_pre_sale_task_edit
+class PreSaleTaskEditActivity : BaseMvpActivity() {
+    private lateinit var presenter: PreSaleTaskEditPresenterImpl
+    private lateinit var view: PreSaleTaskEditViewImpl
 
-    override fun initView(savedInstanceState: Bundle?, view: View?) {
-        findViewById<TitleBar>(R.id.mTitleBar).setTitleText("任务详情")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.biz_customer_activity_pre_sale_task_edit)
+        presenter = PreSaleTaskEditPresenterImpl()
+        view = PreSaleTaskEditViewImpl(this)
+        presenter.setView(view)
+        presenter.setModel(PreSaleTaskEditModelImpl())
+        presenter.attachRouteNode(initBridgeNode())
+        presenter.start()
+        presenter.init(intent.getIntExtra(EXTRA_CLUE_TASK_ID, 0))
     }
 
-    override fun initEvent() {}
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        view.onActivityResult(requestCode, resultCode, data)
+    }
 
-    override fun initData() {}
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.destroy()
+    }
 
     companion object {
         const val EXTRA_CLUE_TASK_ID = "extraClueTaskID"

@@ -15,14 +15,14 @@ import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.model.PreSal
 import com.dalvedor.android.biz.customer.customertask.pre.edit.thiz.view.IPreSaleTaskEditView;
 import com.hjq.toast.ToastUtils;
 
-import d.ah;
-import d.l.b.ak;
-import d.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import io.a.a.b.a_2;
-import io.a.f.g;
-import io.a.l_2;
-import io.a.n.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,9 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
-@ah(a = 1, b = {1, 5, 1}, d = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010#\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010 \n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J \u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000b2\u0006\u0010\u000f\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\bH\u0002J\b\u0010\u0011\u001a\u00020\rH\u0002J\u0010\u0010\u0012\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\u0016\u0010\u0013\u001a\u00020\r2\f\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\b0\u0015H\u0003J\b\u0010\u0016\u001a\u00020\rH\u0014J \u0010\u0017\u001a\u00020\r2\u0006\u0010\u0018\u001a\u00020\u000b2\u0006\u0010\u0019\u001a\u00020\b2\u0006\u0010\u001a\u001a\u00020\bH\u0002J\u0010\u0010\u001b\u001a\u00020\r2\u0006\u0010\u001c\u001a\u00020\u001dH\u0002J \u0010\u001e\u001a\u00020\r2\u0006\u0010\u001c\u001a\u00020\u001d2\u000e\u0010\u001f\u001a\n\u0012\u0004\u0012\u00020 \u0018\u00010\u0015H\u0002R\u0016\u0010\u0006\u001a\n\u0012\u0004\u0012\u00020\b\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006!", e = {"Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/presenter/PreSaleTaskEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/IPreSaleTaskEditModel;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/view/IPreSaleTaskEditView;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/presenter/IPreSaleTaskEditPresenter;", "()V", "imageCacheSet", "", "", "mView", "taskID", "", "adjustTask", "", "clueTaskID", "objectID", "executeTime", "getPreSaleTaskDetails", "init", "mediaCompress", "imagePathList", "", "onAttach", "saveApprove", "approveType", "sourceData", "description", "saveTask", "params", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/PreSaleTaskEdit;", "uploadFile", "mediaList", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/PreSaleTaskEdit$TaskFile;", "module-biz-customer_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010#\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010 \n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J \u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000b2\u0006\u0010\u000f\u001a\u00020\u000b2\u0006\u0010\u0010\u001a\u00020\bH\u0002J\b\u0010\u0011\u001a\u00020\rH\u0002J\u0010\u0010\u0012\u001a\u00020\r2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\u0016\u0010\u0013\u001a\u00020\r2\f\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\b0\u0015H\u0003J\b\u0010\u0016\u001a\u00020\rH\u0014J \u0010\u0017\u001a\u00020\r2\u0006\u0010\u0018\u001a\u00020\u000b2\u0006\u0010\u0019\u001a\u00020\b2\u0006\u0010\u001a\u001a\u00020\bH\u0002J\u0010\u0010\u001b\u001a\u00020\r2\u0006\u0010\u001c\u001a\u00020\u001dH\u0002J \u0010\u001e\u001a\u00020\r2\u0006\u0010\u001c\u001a\u00020\u001d2\u000e\u0010\u001f\u001a\n\u0012\u0004\u0012\u00020 \u0018\u00010\u0015H\u0002R\u0016\u0010\u0006\u001a\n\u0012\u0004\u0012\u00020\b\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0003X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006!", d2 = {"Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/presenter/PreSaleTaskEditPresenterImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpPresenter;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/IPreSaleTaskEditModel;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/view/IPreSaleTaskEditView;", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/presenter/IPreSaleTaskEditPresenter;", "()V", "imageCacheSet", "", "", "mView", "taskID", "", "adjustTask", "", "clueTaskID", "objectID", "executeTime", "getPreSaleTaskDetails", "init", "mediaCompress", "imagePathList", "", "onAttach", "saveApprove", "approveType", "sourceData", "description", "saveTask", "params", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/PreSaleTaskEdit;", "uploadFile", "mediaList", "Lcom/dalvedor/android/biz/customer/customertask/pre/edit/thiz/model/PreSaleTaskEdit$TaskFile;", "module-biz-customer_release"}, xi = 48)
 public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPreSaleTaskEditModel, IPreSaleTaskEditView> implements IPreSaleTaskEditPresenter {
     private IPreSaleTaskEditView mView;
     private Set<String> imageCacheSet;
@@ -43,8 +43,8 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
 
     /* Deletes the compressed image copies once the task has been saved. */
     private static final Object deleteImageCache(PreSaleTaskEditPresenterImpl presenter, Object it) {
-        ak.g(presenter, "this$0");
-        ak.g(it, "it");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         Set<String> set = presenter.imageCacheSet;
         if (set != null) {
             for (String cachePath : set) {
@@ -57,11 +57,11 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     @Override
     protected void onAttach() {
         MvpView mvpView = getView(IPreSaleTaskEditView.class);
-        ak.c(mvpView, "getView(IPreSaleTaskEditView::class.java)");
+        Intrinsics.checkNotNullExpressionValue(mvpView, "getView(IPreSaleTaskEditView::class.java)");
         IPreSaleTaskEditView iPreSaleTaskEditView = (IPreSaleTaskEditView) mvpView;
         this.mView = iPreSaleTaskEditView;
         if (iPreSaleTaskEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iPreSaleTaskEditView = null;
         }
         iPreSaleTaskEditView.setModel(new IPreSaleTaskEditEvent() {
@@ -99,14 +99,14 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     }
 
     private final void getPreSaleTaskDetails() {
-        addDisposable(((IPreSaleTaskEditModel) getModel()).getDetails(this.taskID).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith(new RespHandler<PreSaleTaskEdit>() {
+        addDisposable(((IPreSaleTaskEditModel) getModel()).getDetails(this.taskID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<PreSaleTaskEdit>() {
             @Override
             public void onSuccess(PreSaleTaskEdit data) {
                 mView.showTaskDetails(data);
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.showError(e);
             }
         }));
@@ -115,7 +115,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     private final void uploadFile(PreSaleTaskEdit params, List<PreSaleTaskEdit.TaskFile> mediaList) {
         IPreSaleTaskEditView iPreSaleTaskEditView = this.mView;
         if (iPreSaleTaskEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iPreSaleTaskEditView = null;
         }
         iPreSaleTaskEditView.showLoading("提交中...");
@@ -127,7 +127,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
         // Only local files are uploaded; http URLs are already on the server
         List imagePathList = new ArrayList();
         for (PreSaleTaskEdit.TaskFile taskMedia : mediaList) {
-            if (!s.b(taskMedia.getFileUrl(), "http", false, 2, (Object) null)) {
+            if (!StringsKt.startsWith(taskMedia.getFileUrl(), "http", false)) {
                 imagePathList.add(taskMedia.getFileUrl());
             }
         }
@@ -152,8 +152,8 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
                 // Replace each local path with its uploaded server path
                 for (FastDFS fastFile : fastDFSList) {
                     for (PreSaleTaskEdit.TaskFile taskMedia : mediaList) {
-                        if (!s.b(taskMedia.getFileUrl(), "http", false, 2, (Object) null)
-                                && ak.a((Object) fastFile.getLocalPath(), (Object) taskMedia.getFileUrl())) {
+                        if (!StringsKt.startsWith(taskMedia.getFileUrl(), "http", false)
+                                && Intrinsics.areEqual((Object) fastFile.getLocalPath(), (Object) taskMedia.getFileUrl())) {
                             taskMedia.setFileUrl(fastFile.getPath());
                         }
                     }
@@ -163,7 +163,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 mView.hideLoading();
                 mView.showMessage("上传图片失败：" + e.getMessage());
             }
@@ -175,7 +175,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
         postInfo.put("clueTaskID", Integer.valueOf(clueTaskID));
         postInfo.put("objectID", Integer.valueOf(objectID));
         postInfo.put("executeTime", executeTime);
-        addDisposable(((IPreSaleTaskEditModel) getModel()).adjustTask(postInfo).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IPreSaleTaskEditModel) getModel()).adjustTask(postInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.showMessage("调整成功");
@@ -183,7 +183,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.showMessage("调整失败：" + e.getMessage());
                 mView.showError(e);
             }
@@ -195,7 +195,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
         postInfo.put("approveType", Integer.valueOf(approveType));
         postInfo.put("sourceData", sourceData);
         postInfo.put("description", description);
-        addDisposable(((IPreSaleTaskEditModel) getModel()).approve(postInfo).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IPreSaleTaskEditModel) getModel()).approve(postInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.showMessage("提交审批成功");
@@ -203,7 +203,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.showMessage("提交审批失败：" + e.getMessage());
                 mView.showError(e);
             }
@@ -211,7 +211,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     }
 
     private final void saveTask(PreSaleTaskEdit params) {
-        addDisposable(((IPreSaleTaskEditModel) getModel()).saveTask(params).map(o -> deleteImageCache(this, o)).subscribeOn(b_2.b()).observeOn(a_2.a()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IPreSaleTaskEditModel) getModel()).saveTask(params).map(o -> deleteImageCache(this, o)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onSuccess(Object data) {
                 mView.hideLoading();
@@ -219,7 +219,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 mView.hideLoading();
                 mView.showMessage(e.getMessage());
             }
@@ -229,20 +229,20 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     private final void mediaCompress(List<String> imagePathList) {
         String outputDir = AppDirectories.getImagesDir();
         this.imageCacheSet = new LinkedHashSet();
-        addDisposable(l_2.a((Object) imagePathList).a(b_2.b()).v(list -> compressImages(outputDir, this, (List<String>) list))
-                .a(a_2.a()).f((g<Throwable>) e -> onCompressError(e))
-                .k((g<List>) medias -> showCompressedMedias(this, medias)));
+        addDisposable(Flowable.just(imagePathList).observeOn(Schedulers.io()).map(list -> compressImages(outputDir, this, (List<String>) list))
+                .observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer<Throwable>) e -> onCompressError(e))
+                .subscribe((Consumer<List>) medias -> showCompressedMedias(this, medias)));
     }
 
     private static final List compressImages(String outputDir, PreSaleTaskEditPresenterImpl presenter, List<String> list) throws IOException {
-        ak.g(presenter, "this$0");
-        ak.g(list, "list");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(list, "list");
         List medias = new ArrayList();
         for (String path : list) {
-            List<File> paths = f.a(BizApplication.Companion.getContext()).a(path).b(500).b(outputDir).b();
+            List<File> paths = Luban.with(BizApplication.Companion.getContext()).load(path).ignoreBy(500).setTargetDir(outputDir).get();
             if (paths != null && !paths.isEmpty()) {
                 String compressPath = paths.get(0).getAbsolutePath();
-                ak.c(compressPath, "compressPath");
+                Intrinsics.checkNotNullExpressionValue(compressPath, "compressPath");
                 medias.add(new PreSaleTaskEdit.TaskFile(0, 1, compressPath));
                 Set<String> set = presenter.imageCacheSet;
                 if (set != null) {
@@ -258,11 +258,11 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
     }
 
     private static final void showCompressedMedias(PreSaleTaskEditPresenterImpl presenter, List medias) {
-        ak.g(presenter, "this$0");
-        ak.g(medias, "medias");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(medias, "medias");
         IPreSaleTaskEditView iPreSaleTaskEditView = presenter.mView;
         if (iPreSaleTaskEditView == null) {
-            ak.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             iPreSaleTaskEditView = null;
         }
         iPreSaleTaskEditView.showMediaList(medias);
