@@ -133,6 +133,17 @@ public class GatewayCertificationTest {
         assertEquals(Arrays.asList("锦城房产经纪有限公司-春熙路门店", "锦城房产经纪有限公司-天府广场门店", "上海申城餐饮管理有限公司-南京东路门店"),
                 rows(shares, R.id.mTvCompany));
         assertEquals("", sent("api/Gateway/GetGatewaySuspectedContractList").get("pkCity").getAsString());
+
+        View city = ((View) shares.getParent().getParent().getParent()).findViewById(R.id.mTvCity);
+        city.performClick();
+        Cities chengdu = new Cities();
+        chengdu.setCity("成都");
+        chengdu.setPKCity(UUID.fromString("5c1e7a00-0005-4a6b-9d2e-000000510100"));
+        shadowOf(screen).receiveResult(Host.awaitStarted(CitySelectorActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("extraSelectedResult", new CityDistrict(chengdu, new District())));
+        Host.await(() -> rows(shares, R.id.mTvCompany).equals(Arrays.asList("锦城房产经纪有限公司-春熙路门店", "锦城房产经纪有限公司-天府广场门店")));
+        assertEquals("成都", ((TextView) city).getText().toString());
+        assertEquals("5c1e7a00-0005-4a6b-9d2e-000000510100", sent("api/Gateway/GetGatewaySuspectedContractList").get("pkCity").getAsString());
     }
 
     @Test
@@ -153,6 +164,17 @@ public class GatewayCertificationTest {
         screen.findViewById(R.id.mNavSuspectedShare).performClick();
         RecyclerView shares = screen.findViewById(R.id.mRvGatewaySuspectedShare);
         Host.await(() -> rows(shares, R.id.mTvStoreName).equals(Arrays.asList("春熙路门店", "天府广场门店")));
+    }
+
+    @Test
+    public void listsACompanysCertifiedGatewaysByStore() {
+        Activity screen = Host.open(CompanyGatewayCertificationActivity.class, CompanyGatewayCertificationActivity.Companion
+                .createIntent(RuntimeEnvironment.getApplication(), "9b1c0003-0000-4c00-8000-000000000002"));
+        screen.findViewById(R.id.mNavStoreManage).performClick();
+        RecyclerView stores = screen.findViewById(R.id.mRvGatewayStoreManage);
+        Host.await(() -> rows(stores, R.id.mTvPhysicalStore).equals(Collections.singletonList("物理门店：人民广场店")));
+        assertEquals(Collections.singletonList("网关编号：GW-00B7-1D40"), rows(stores, R.id.mTvGatewayNumber));
+        assertEquals(Collections.singletonList("切换门店"), rows(stores, R.id.mTvStoreStatus));
     }
 
     @Test
