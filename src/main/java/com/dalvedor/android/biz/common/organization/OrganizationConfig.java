@@ -95,4 +95,17 @@ public final class OrganizationConfig {
     public static int getOmsOrganization() {
         return 7;
     }
+
+    /** Parents of the teams a visit plan's customer search filters by: customer success, general sales and telesales. */
+    public static int getCsTeamRoot() {
+        return 10;
+    }
+
+    public static int getGeneralTeamRoot() {
+        return 8;
+    }
+
+    public static int getAirTeamRoot() {
+        return 2;
+    }
 }

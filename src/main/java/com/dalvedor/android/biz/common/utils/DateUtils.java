@@ -33,6 +33,9 @@ public final class DateUtils {
     public static final String FORMAT_DATE_TIME = LONG_PATTERN;
     /** A time of day: hours and minutes. */
     public static final String TIME_PATTERN = "HH:mm";
+    /** A visit plan's planned time and a visit's arrival time, as the map's customer sheet shows them. */
+    public static final String PLAN_TIME_PATTERN = "MM-dd HH:mm";
+    public static final String VISIT_TIME_PATTERN = "MM-dd HH:mm";
     /**
      * Patterns a stored time is read with, tried in this order.
      */
@@ -148,6 +151,11 @@ public final class DateUtils {
     /** Whether the stored time is empty or can't be read. */
     public static boolean isEmpty(String time) {
         return parse(time) == null;
+    }
+
+    /** The time in millis with the given format. */
+    public static String format(long millis, java.text.SimpleDateFormat format) {
+        return format.format(new java.util.Date(millis));
     }
 
     public static String format(long millis, String pattern) {

@@ -16,6 +16,7 @@ import com.dalvedor.android.biz.today.renewalbonus.list.activity.RenewalBonusLis
 import com.dalvedor.android.biz.today.today.model.TodayItem;
 import com.dalvedor.android.biz.today.trackmanage.CompanyTrackings;
 import com.dalvedor.android.biz.today.trainingtask.list.activity.TrainingTaskActivity;
+import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_data_library, MaterialListActivity.class));
         // 拜访计划
         list.add(new TodayItem(TodayItemId.VISIT_PLAN, "拜访计划",
-            R.drawable.biz_today_ic_visit_plan, screen("com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity")));
+            R.drawable.biz_today_ic_visit_plan, VisitPlanActivity.class));
         // 续费奖金
         list.add(new TodayItem(TodayItemId.RENEWAL_BONUS, "续费奖金",
             R.drawable.biz_today_ic_order_receipt, RenewalBonusListActivity.class));

@@ -19,8 +19,8 @@ import kotlin.Metadata;
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u00012\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00032\u0006\u0010\t\u001a\u00020\u0002H\u0014J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\t\u001a\u00020\u0002H\u0002\u00a8\u0006\f", d2 = {"Lcom/dalvedor/android/biz/today/visitplan/search/VisitCustomerSearchAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/today/visitplan/plan/list/model/VisitPlan$VisitPlanModel;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "Lcom/chad/library/adapter/base/module/LoadMoreModule;", "()V", "convert", "", "holder", "item", "getLastVisitData", "", "module-biz-today_release"}, xi = 48)
 public final class VisitCustomerSearchAdapter extends BaseQuickAdapter<VisitPlan.VisitPlanModel, BaseViewHolder> implements LoadMoreModule {
   public VisitCustomerSearchAdapter() {
-    super(R.layout.biz_today_item_visit_customer_search, null, 2, null);
-    a(new int[] { R.id.mTvCompany, R.id.mTvContactCellphone, R.id.mTvEditPlan });
+    super(R.layout.biz_today_item_visit_customer_search);
+    addChildClickViewIds(R.id.mTvCompany, R.id.mTvContactCellphone, R.id.mTvEditPlan);
   }
   
   @Override

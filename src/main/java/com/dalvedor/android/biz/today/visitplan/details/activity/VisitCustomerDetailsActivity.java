@@ -24,6 +24,11 @@ public final class VisitCustomerDetailsActivity extends BaseMvpActivity {
     private static final String EXTRA_PLAN_ID = "extraPlanID";
     public static final VisitCustomerDetailsActivity.Companion Companion = new VisitCustomerDetailsActivity.Companion(null);
 
+    /** The companion's createIntent, for Kotlin callers. */
+    public static Intent createIntent(Context context, int planID) {
+        return Companion.createIntent(context, planID);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

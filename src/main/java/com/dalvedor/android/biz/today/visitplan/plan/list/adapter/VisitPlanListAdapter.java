@@ -50,7 +50,7 @@ public final class VisitPlanListAdapter extends BaseQuickAdapter<VisitPlan.Visit
 
         // 拜访状态
         AppCompatTextView tvVisitStatus = holder.itemView.findViewById(R.id.mTvVisitStatus);
-        String status = Constants.INSTANCE.getVisitSignStatusText(
+        String status = Constants.INSTANCE.getVisitStatusTextByVisitStatus(
                 item.getVisitStatus(), item.getVisitTime(), item.getLeaveTime()
         );
         tvVisitStatus.setText(status);

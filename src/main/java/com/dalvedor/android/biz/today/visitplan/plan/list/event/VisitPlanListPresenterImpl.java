@@ -71,7 +71,7 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
             public void onSuccess(VisitPlan data) {
                 IVisitPlanListView iVisitPlanListView;
                 iVisitPlanListView = VisitPlanListPresenterImpl.this.mView;
-                iVisitPlanListView.setModel(data);
+                iVisitPlanListView.setData(data);
                 VisitPlanListPresenterImpl.this.calculationNextStoreDistanceDuration(data.getList());
             }
 
@@ -79,7 +79,7 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
             public void onFailure(ApiException e) {
                 IVisitPlanListView iVisitPlanListView;
                 iVisitPlanListView = VisitPlanListPresenterImpl.this.mView;
-                iVisitPlanListView.showError(e);
+                iVisitPlanListView.onFailure(e);
             }
         }));
     }
@@ -166,7 +166,7 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
                             currentPlan.element.setNextStoreDistance(bikingRouteLine.getDistance());
                             iVisitPlanListView = VisitPlanListPresenterImpl.this.mView;
                             // Sends only the updated plan back to the view, not the whole list.
-                            iVisitPlanListView.setModel(currentPlan.element);
+                            iVisitPlanListView.updateNextStoreDistanceDuration(currentPlan.element);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ public final class VisitPlanListModelImpl extends DalvedorMvpModel implements Vi
     @Override
     public Observable<VisitPlan> getCompanyVisitPlanList(String date, int pageIndex) {
         // Each request asks for 10 entries per page.
-        Observable<VisitPlan> visitPlans = VisitPlanApiService.Companion.provide(BizApplication.Companion.getContext()).getCompanyVisitPlanList(date, pageIndex, 10);
+        Observable<VisitPlan> visitPlans = VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCompanyVisitPlanList(date, pageIndex, 10);
         return visitPlans;
     }
 }

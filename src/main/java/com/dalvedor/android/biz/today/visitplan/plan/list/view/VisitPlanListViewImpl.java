@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.dalvedor.android.base.http.exception.RespException;
+import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.business.calendar.CalendarSelectorLauncher;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.common.utils.AppUtils;
@@ -92,7 +92,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       final VisitPlanListAdapter listAdapter = this.adapter;
       listAdapter.setOnItemChildClickListener((OnItemChildClickListener)(quickAdapter, view, position) -> onItemChildClick(this, quickAdapter, view, position));
       // load the next page when the list is scrolled to its end
-      listAdapter.k().a(() -> onLoadMore(this));
+      listAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(this));
       this.beforeDayButton.setOnClickListener(view -> onPreviousDayClick(this, view));
       this.timeTextView.setOnClickListener(view -> onDateTimeClick(this, view));
       this.afterDayButton.setOnClickListener(view -> onNextDayClick(this, view));
@@ -121,18 +121,18 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       int viewId = view.getId();
       if (viewId == R.id.mTvCompany) {
          if (Launcher.check()) {
-            Launcher.navigation(CompanyDetailsLauncher.class).start(viewImpl.activity, model.getPkCompany(), model.getCompany());
+            Launcher.navigation(CompanyDetailsLauncher.class).startActivity(viewImpl.activity, model.getPkCompany(), model.getCompany());
          }
       } else if (viewId == R.id.mTvContactCellphone) {
          AppUtils.callPhone(viewImpl.activity, model.getUserPhone());
       } else if (viewId == R.id.mTvAddress) {
          EventBusUtils.post(new MapNavigationEvent(model.getLatitude(), model.getLongitude(), model.getAddress()));
       } else if (viewId == R.id.mTvPlanDetails) {
-         viewImpl.activity.startActivity(VisitCustomerDetailsActivity.Companion.newIntent(viewImpl.activity, model.getPlanID()));
+         viewImpl.activity.startActivity(VisitCustomerDetailsActivity.Companion.createIntent(viewImpl.activity, model.getPlanID()));
       } else if (viewId == R.id.mTvCancelPlan) {
          EventBusUtils.post(new CancelPlanEvent(model.getPlanID()));
       } else if (viewId == R.id.mTvModifyPlan) {
-         viewImpl.activity.startActivity(VisitPlanEditActivity.Companion.newIntent(viewImpl.activity, model));
+         viewImpl.activity.startActivity(VisitPlanEditActivity.PlanEditNavigator.createIntent(viewImpl.activity, model));
       } else if (viewId == R.id.mTvSignIn) {
          VisitPlanSignIn signIn = new VisitPlanSignIn();
          signIn.setPlanID(model.getPlanID());
@@ -157,7 +157,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
 
    private final void updateSelectedTimeView() {
       Calendar today = Calendar.getInstance();
-      if (org.apache.commons.a.i.b_2.a(this.selectedCalendar, today)) {
+      if (org.apache.commons.lang3.time.DateUtils.isSameDay(this.selectedCalendar, today)) {
          this.timeTextView.setText("今日");
       } else {
          long timeInMillis = this.selectedCalendar.getTimeInMillis();
@@ -209,27 +209,27 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       // on counts as page one, and any other as a further page.
       if (this.swipeRefreshLayout.isRefreshing()) {
          // pull-to-refresh: replace the list with the first page
-         this.adapter.a(data.getList());
+         this.adapter.setList(data.getList());
          this.recyclerView.scrollToPosition(0);
          this.swipeRefreshLayout.setRefreshing(false);
       } else {
          // load more: append the next page
-         this.adapter.b(data.getList());
+         this.adapter.addData(data.getList());
       }
 
       // pageIndex advances only while fewer items are loaded than getTotalCount() reports, so the
       // next load-more asks for the following page. For instance, with pages of 10 and a total of
       // 25, page 3 is the last one requested.
-      if (this.adapter.b().size() < data.getTotalCount()) {
+      if (this.adapter.getData().size() < data.getTotalCount()) {
          // more pages remain
-         this.adapter.k().o();
+         this.adapter.getLoadMoreModule().loadMoreComplete();
          ++this.pageIndex;
       } else {
          // everything has been loaded
-         this.adapter.k().e(data.getTotalCount() <= 5);
+         this.adapter.getLoadMoreModule().loadMoreEnd(data.getTotalCount() <= 5);
       }
 
-      if (!this.adapter.b().isEmpty()) {
+      if (!this.adapter.getData().isEmpty()) {
          this.loadingView.hide();
       } else {
          this.loadingView.showType(3);
@@ -238,22 +238,22 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
    }
 
    @Override
-   public void onFailure(RespException e) {
+   public void onFailure(ApiException e) {
       // A failure leaves pageIndex unchanged, so the next load-more or retry asks for the same
       // page again.
       if (this.swipeRefreshLayout.isRefreshing()) {
          this.swipeRefreshLayout.setRefreshing(false);
       } else {
          // mark the failed page load
-         this.adapter.k().p();
+         this.adapter.getLoadMoreModule().loadMoreFail();
       }
 
       // Rows already shown stay in place on failure; only an empty list switches the loading view.
-      if (this.adapter.b().isEmpty()) {
+      if (this.adapter.getData().isEmpty()) {
          this.loadingView.showType(1);
       }
 
-      this.showError(e.getMessage());
+      this.showMessage(e.getMessage());
    }
 
    @Override
@@ -261,7 +261,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       int position = 0;
 
       // Redraws only the first row whose plan ID matches. If no row matches, nothing changes.
-      for(Iterator iterator = this.adapter.b().iterator(); iterator.hasNext(); ++position) {
+      for(Iterator iterator = this.adapter.getData().iterator(); iterator.hasNext(); ++position) {
          VisitPlan.VisitPlanModel model = (VisitPlan.VisitPlanModel)iterator.next();
          if (model.getPlanID() == data.getPlanID()) {
             this.adapter.notifyItemChanged(position);
@@ -277,7 +277,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       // date unchanged.
       if (resultCode == -1 && data != null && requestCode == REQUEST_CODE_CALENDAR) {
          com.haibin.calendarview.Calendar selected = CalendarSelectorLauncher.getSelectedCalendar(data);
-         this.selectedCalendar.setTimeInMillis(selected.t());
+         this.selectedCalendar.setTimeInMillis(selected.getTimeInMillis());
          this.updateSelectedTimeView();
          this.refresh();
       }
@@ -294,11 +294,11 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
 
    private static final void onDateTimeClick(VisitPlanListViewImpl viewImpl, View view) {
       com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-      calendar.a(viewImpl.selectedCalendar.get(1));
+      calendar.setYear(viewImpl.selectedCalendar.get(1));
       // Calendar.MONTH is zero-based, so one is added to give 1 for January through 12 for
       // December. Fields 1 and 5 are YEAR and DAY_OF_MONTH.
-      calendar.b(viewImpl.selectedCalendar.get(2) + 1);
-      calendar.c(viewImpl.selectedCalendar.get(5));
+      calendar.setMonth(viewImpl.selectedCalendar.get(2) + 1);
+      calendar.setDay(viewImpl.selectedCalendar.get(5));
       CalendarSelectorLauncher.forActivity(viewImpl.activity).setSelectedCalendar(calendar).startForResult(REQUEST_CODE_CALENDAR);
    }
 

@@ -36,7 +36,7 @@ import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan.VisitPlanModel
 import com.dalvedor.android.biz.today.visitplan.plan.map.model.MyItem
 import com.dalvedor.android.biz.today.visitplan.plan.map.model.VisitPlanMap
-import com.dalvedor.android.biz.today.visitplan.plan.map.presenter.VisitPlanMapViewListener
+import com.dalvedor.android.biz.today.visitplan.plan.map.presenter.IVisitPlanMapViewEvent
 import com.dalvedor.android.biz.today.visitplan.plan.map.widget.VisitCustomerBottomSheetLayout
 import com.dalvedor.android.biz.today.visitplan.plan.map.widget.VisitCustomerCardView
 import com.dalvedor.android.biz.widget.load.LoadingView
@@ -49,7 +49,7 @@ import kotlin.math.abs
  */
 class VisitPlanMapViewImpl
 (val mActivity: Activity)
-    : DalvedorMvpView<VisitPlanMapViewListener>(mActivity), IVisitPlanMapView,
+    : DalvedorMvpView<IVisitPlanMapViewEvent>(mActivity), IVisitPlanMapView,
     BaiduMap.OnMapClickListener, BaiduMap.OnMapLoadedCallback, BaiduMap.OnMarkerClickListener {
 
     companion object {
@@ -135,7 +135,7 @@ class VisitPlanMapViewImpl
         mClusterManager.setOnClusterItemClickListener(object : ClusterManager.OnClusterItemClickListener<MyItem> {
             override fun onClusterItemClick(item: MyItem): Boolean {
                 item.visitPlan?.apply {
-                    presenter.onVisitPlanSelected(planID, pkCompany)
+                    presenter.getCompanyMapDetailsEvent(planID, pkCompany)
                 }
                 return true
             }
@@ -315,7 +315,7 @@ class VisitPlanMapViewImpl
         }
         // Data loading starts only once the map has loaded, so later refreshes can read its
         // bounds.
-        presenter.getVisitPlanListEvent()
+        presenter.getVisitPlanTodayDataEvent()
     }
 
     // Only markers carrying the extra bundle, i.e. card overlays from addCustomerCardOverlay, open
@@ -350,7 +350,7 @@ class VisitPlanMapViewImpl
         }
         AlertDialog.Builder(mActivity).setItems(companies.toTypedArray()) { _, which ->
             val model = visitPlans[which]
-            presenter.onVisitPlanSelected(model.planID, model.pkCompany)
+            presenter.getCompanyMapDetailsEvent(model.planID, model.pkCompany)
         }.show()
     }
 

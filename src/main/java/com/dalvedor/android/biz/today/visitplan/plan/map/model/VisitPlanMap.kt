@@ -9,5 +9,6 @@ class VisitPlanMap(
     var company: String = "",
     var latitude: Double = 0.0,
     var longitude: Double = 0.0,
-    var visitStatus: Int = 0
+    var visitStatus: Int = 0,
+    var visitTime: String = ""
 ) : Model()

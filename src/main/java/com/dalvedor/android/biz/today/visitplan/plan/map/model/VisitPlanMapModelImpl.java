@@ -37,7 +37,7 @@ public final class VisitPlanMapModelImpl extends DalvedorMvpModel implements IVi
     @Override
     public Observable<List<VisitPlanModel>> getVisitPlanTodayData() {
         String date = DateUtils.format(this.todayCalendar.getTimeInMillis(), DateUtils.DATE_FORMAT);
-        VisitPlanApiService service = VisitPlanApiService.Companion.provide(BizApplication.Companion.getContext());
+        VisitPlanApiService service = VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext());
         // Only page 1 is fetched, with 30 entries, so plans beyond the first 30 of the day are not
         // returned here.
         Observable<List<VisitPlanModel>> todayPlans = service.getCompanyVisitPlanList(date, 1, 30).map(plan -> extractList(plan));
@@ -81,9 +81,9 @@ public final class VisitPlanMapModelImpl extends DalvedorMvpModel implements IVi
             matches = true;
             if (matches) {
                 Calendar planCalendar = Calendar.getInstance();
-                planCalendar.setTimeInMillis(DateUtils.parseMillis(model.getPlanTime()));
+                planCalendar.setTimeInMillis(DateUtils.parseTime(model.getPlanTime()));
                 // Keeps only plans scheduled for today.
-                if (org.apache.commons.a.i.b_2.a(this.todayCalendar, planCalendar)) {
+                if (org.apache.commons.lang3.time.DateUtils.isSameDay(this.todayCalendar, planCalendar)) {
                     result.add(model);
                 }
             }
@@ -146,13 +146,13 @@ public final class VisitPlanMapModelImpl extends DalvedorMvpModel implements IVi
 
     @Override
     public Observable<List<VisitPlanMap>> getCompanyMapList(Map<String, ? extends Object> params) {
-        Observable<List<VisitPlanMap>> mapList = VisitPlanApiService.Companion.provide(BizApplication.Companion.getContext()).getCompanyMapList(params);
+        Observable<List<VisitPlanMap>> mapList = VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCompanyMapList(params);
         return mapList;
     }
 
     @Override
     public Observable<VisitPlanModel> getCompanyVisitPlanDetails(int planID, String pkCompany) {
-        Observable<VisitPlanModel> details = VisitPlanApiService.Companion.provide(BizApplication.Companion.getContext()).getCompanyMapDetails(planID, pkCompany);
+        Observable<VisitPlanModel> details = VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).getCompanyMapDetails(planID, pkCompany);
         return details;
     }
 

@@ -57,7 +57,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         List<SuggestionResult.SuggestionInfo> allSuggestions = result.getAllSuggestions();
         if (allSuggestions != null && !allSuggestions.isEmpty()) {
             LatLng pt = result.getAllSuggestions().get(0).pt;
-            this.mView.showCityLatLng(pt);
+            this.mView.setCityLatLng(pt);
         }
     };
 
@@ -109,7 +109,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
     public void visitPlanMapPreview(int id, double lat, double lng) {
         // A preview started here passes no plan list, unlike the preview after loading today's
         // data.
-        this.mView.showVisitPlanPreview(id, lat, lng, null);
+        this.mView.setDefaultCompany(id, lat, lng, null);
     }
 
     @Override
@@ -123,15 +123,15 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         // The shared list is cleared and refilled only when the load succeeds. Route planning and
         // the preview both read it, so after a failure they see whatever the last successful load
         // left.
-        addDisposable(getModel().getVisitPlanTodayList().map(list -> {
-            List<VisitPlanModel> plans = getModel().parseVisitPlanList(list);
+        addDisposable(getModel().getVisitPlanTodayData().map(list -> {
+            List<VisitPlanModel> plans = getModel().filterTodayVisitPlans(list);
             this.visitPlanTodayList.clear();
             this.visitPlanTodayList.addAll(plans);
-            return getModel().getPreviewVisitPlan(this.visitPlanTodayList);
+            return getModel().getDefaultVisitPlanModel(this.visitPlanTodayList);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
             @Override
             public void onSuccess(VisitPlanModel visitPlanModel) {
-                VisitPlanMapPresenterImpl.this.mView.showVisitPlanPreview(visitPlanModel.getPlanID(), visitPlanModel.getLatitude(), visitPlanModel.getLongitude(), VisitPlanMapPresenterImpl.this.visitPlanTodayList);
+                VisitPlanMapPresenterImpl.this.mView.setDefaultCompany(visitPlanModel.getPlanID(), visitPlanModel.getLatitude(), visitPlanModel.getLongitude(), VisitPlanMapPresenterImpl.this.visitPlanTodayList);
             }
 
             @Override
@@ -145,7 +145,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
                 } else {
                     // Id 0 with zero coordinates stands for no preview plan. The list may be empty
                     // or hold plans from an earlier load.
-                    VisitPlanMapPresenterImpl.this.mView.showVisitPlanPreview(0, 0.0d, 0.0d, VisitPlanMapPresenterImpl.this.visitPlanTodayList);
+                    VisitPlanMapPresenterImpl.this.mView.setDefaultCompany(0, 0.0d, 0.0d, VisitPlanMapPresenterImpl.this.visitPlanTodayList);
                 }
             }
         }));
@@ -157,14 +157,14 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
             public void onSuccess(List<VisitPlanMap> list) {
                 // Searches from an earlier list are destroyed before new routes are started.
                 VisitPlanMapPresenterImpl.this.releaseRoutePlan();
-                VisitPlanMapPresenterImpl.this.mView.showCompanyMapList(list);
+                VisitPlanMapPresenterImpl.this.mView.setVisitPlanAllList(list);
                 // Routes come from today's loaded plans, not from the list just shown.
                 VisitPlanMapPresenterImpl.this.routePlanTodayVisit();
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                VisitPlanMapPresenterImpl.this.mView.showError(apiException);
+                VisitPlanMapPresenterImpl.this.mView.onFailure(apiException);
             }
         }));
     }
@@ -173,7 +173,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         addDisposable(getModel().getCitiesByCityName(city).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Cities>() {
             @Override
             public void onSuccess(Cities cities) {
-                VisitPlanMapPresenterImpl.this.mView.showCities(cities);
+                VisitPlanMapPresenterImpl.this.mView.updateCity(cities);
             }
 
             @Override
@@ -184,7 +184,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
     }
 
     private void getCompanyMapDetails(int id, String pkComp) {
-        addDisposable(getModel().getCompanyMapDetails(id, pkComp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
+        addDisposable(getModel().getCompanyVisitPlanDetails(id, pkComp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
             @Override
             public void onStart() {
                 // Every showLoading here is matched by hideLoading on both success and failure.
@@ -194,7 +194,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
             @Override
             public void onSuccess(VisitPlanModel visitPlanModel) {
                 VisitPlanMapPresenterImpl.this.mView.hideLoading();
-                VisitPlanMapPresenterImpl.this.mView.showCompanyMapDetail(visitPlanModel);
+                VisitPlanMapPresenterImpl.this.mView.showCustomerDetail(visitPlanModel);
             }
 
             @Override
@@ -220,11 +220,11 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         // final-stop card directly.
         if (this.visitPlanTodayList.size() < 2) {
             if (this.visitPlanTodayList.size() == 1) {
-                this.mView.showCustomerCard(this.visitPlanTodayList.get(0), true);
+                this.mView.addCustomerCardOverlay(this.visitPlanTodayList.get(0), true);
             }
             return;
         }
-        int trafficType = this.mView.getTravelMode();
+        int trafficType = this.mView.getRoutePlanWay();
         int i = 0;
         // Plans the legs i to i+1 and stops at the last element. For 3 plans the legs are 0 to 1
         // (not last) and 1 to 2 (last).
@@ -350,13 +350,13 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         VisitPlanModel visitPlanModel = null;
         // Every leg shows its start stop as a normal card. Only the last leg also shows its end
         // stop as the final card, so each stop gets exactly one card when all legs succeed.
-        this.mView.showCustomerCard(stVisitPlan, false);
+        this.mView.addCustomerCardOverlay(stVisitPlan, false);
         if (isLastLine) {
             IVisitPlanMapView iVisitPlanMapView = this.mView;
             if (toVisitModel != null) {
                 visitPlanModel = toVisitModel;
             }
-            iVisitPlanMapView.showCustomerCard(visitPlanModel, true);
+            iVisitPlanMapView.addCustomerCardOverlay(visitPlanModel, true);
         }
     }
 

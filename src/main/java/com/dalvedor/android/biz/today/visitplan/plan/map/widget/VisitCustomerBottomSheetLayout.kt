@@ -68,7 +68,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
         mTvCompany.setOnClickListener {
             visitPlan?.let {
                 if (Launcher.check()) {
-                    Launcher.navigation(CompanyDetailsLauncher::class.java).launch(context, it.pkCompany, it.company)
+                    Launcher.navigation(CompanyDetailsLauncher::class.java).startActivity(context, it.pkCompany, it.company)
                 }
             }
         }
@@ -139,7 +139,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun show(model: VisitPlan.VisitPlanModel) {
         visitPlan = model
-        val companyTypeAlias = Constants.getCompanyTypeAliasByType(model.agentType)
+        val companyTypeAlias = Constants.INSTANCE.getCompanyTypeAliasByType(model.agentType)
         // The two trailing spaces separate the alias from the company name and are added only when
         // an alias exists.
         mTvCompanyTypeAlias.text = if (TextUtils.isEmpty(companyTypeAlias)) "" else "$companyTypeAlias  "
@@ -151,7 +151,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
 
         // Both values must be positive, otherwise the line is hidden rather than showing zeros.
         if (model.nextStoreDistance > 0 && model.nextStoreDuration > 0) {
-            val way = RouteWayLabels.getWay(routePlanWay)
+            val way = RouteWayLabels.INSTANCE.getWay(routePlanWay)
             mTvNextStoreDistance.text =
                 String.format("距下家%s：%dm（%d分钟）", way, model.nextStoreDistance, model.nextStoreDuration / 60)
             mTvNextStoreDistance.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
         mViewCompanyBusiness.setCompanyBusinessStatus(model.serviceStatus)
         mTvContact.text = model.userName
         mTvContactCellphone.text = model.userPhone
-        var purposeAlias = Constants.getVisitPurposeTextByVisitPurpose(model.visitPurpose)
+        var purposeAlias = Constants.INSTANCE.getVisitPurposeTextByVisitPurpose(model.visitPurpose)
         mTvVisitPurpose.text = purposeAlias
         mTvPlanTime.text = String.format(
             "%s%s",
@@ -178,7 +178,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
         }
         mTvVisitTime.text =
             if (DateUtils.isEmpty(model.visitTime)) "- -" else DateUtils.formatDate(model.visitTime, DateUtils.VISIT_TIME_PATTERN)
-        val duration = Constants.getVisitDuration(model.visitTime, model.leaveTime)
+        val duration = Constants.INSTANCE.getVisitDuration(model.visitTime, model.leaveTime)
         mTvVisitStoreDuration.text = if (TextUtils.isEmpty(duration)) "- -" else duration
         mTvVisitDescription.text =
             if (TextUtils.isEmpty(model.remark)) "- -" else model.remark
@@ -206,7 +206,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
         mTvJoinPlan.visibility = View.GONE
         // Status 0 allows only joining the plan. Status 1 additionally allows modifying when the
         // visit has not started.
-        val status = Constants.getVisitPlanEditStatus(visitPlan)
+        val status = Constants.INSTANCE.getVisitPlanEditStatus(visitPlan)
 
         if (status == 0) {
             // 加入计划

@@ -15,21 +15,21 @@ import kotlin.Metadata;
 public final class VisitPlanModelImpl extends DalvedorMvpModel implements IVisitPlanModel {
   @Override
   public Observable<Object> visitPlanCancel(int planID) {
-    return VisitPlanApiService.Companion.get(BizApplication.Companion.getContext()).visitPlanCancel(planID);
+    return VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).visitPlanCancel(planID);
   }
   
   @Override
   public Observable<VisitPlan.VisitPlanModel> checkLeaveLastCompany() {
-    return VisitPlanApiService.Companion.get(BizApplication.Companion.getContext()).checkLeaveLastCompany();
+    return VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).checkLeaveLastCompany();
   }
   
   @Override
   public Observable<Object> accompanySignInStore(Map<String, ? extends Object> params) {
-    return VisitPlanApiService.Companion.get(BizApplication.Companion.getContext()).accompanySignInStore(params);
+    return VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).accompanySignInStore(params);
   }
   
   @Override
   public Observable<Object> leaveStore(Map<String, ? extends Object> params) {
-    return VisitPlanApiService.Companion.get(BizApplication.Companion.getContext()).leaveStore(params);
+    return VisitPlanApiService.Companion.getInstance(BizApplication.Companion.getContext()).leaveStore(params);
   }
 }

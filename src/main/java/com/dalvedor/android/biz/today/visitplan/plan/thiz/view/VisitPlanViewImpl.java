@@ -162,7 +162,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                 // The counter is shared with accompanySignInLocation; onStart zeroes it so each
                 // request counts its own fixes from one.
                 VisitPlanViewImpl.this.locationCount = 0;
-                VisitPlanViewImpl.this.showLoadingText("获取位置信息中...");
+                VisitPlanViewImpl.this.showLoading("获取位置信息中...");
             }
 
             @Override
@@ -295,7 +295,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
             @Override
             public void onStart() {
                 VisitPlanViewImpl.this.locationCount = 0;
-                VisitPlanViewImpl.this.showLoadingText("获取位置信息中...");
+                VisitPlanViewImpl.this.showLoading("获取位置信息中...");
             }
 
             @Override
@@ -333,7 +333,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                     String formatted = String.format("%s%s%s%s", Arrays.copyOf(new Object[]{city, district, street, streetNumber}, 4));
                     Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
                     // Strip literal "null" parts out of the composed address
-                    String address = StringsKt.replace$default(formatted, "null", "", false, 4, (Object)null);
+                    String address = StringsKt.replace(formatted, "null", "", false);
                     // LinkedHashMap keeps the parameters in insertion order.
                     Map params = (Map)(new LinkedHashMap());
                     VisitPlanSignIn signIn = VisitPlanViewImpl.this.visitPlanSignIn;
@@ -425,7 +425,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                 }
 
                 LatLng endPoint = new LatLng(latitude, longitude);
-                NavigationMapHelper.Companion.getInstance()
+                NavigationMapHelper.Companion.with()
                         .startNavi((Context)VisitPlanViewImpl.this.mActivity, startPoint, (String)startName, endPoint, address);
             }
 

@@ -75,7 +75,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
     }
 
     private fun initEvent() {
-        adapter.a { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val menuItem = adapter.getItem(position)
             when (type) {
                 17 -> {
@@ -97,7 +97,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
             }
             // Single choice: only the tapped item stays marked in whichever list is currently
             // shown.
-            adapter.b().forEach { it.isSelect = it == menuItem }
+            adapter.data.forEach { it.isSelect = it == menuItem }
             adapter.notifyDataSetChanged()
         }
     }
@@ -111,7 +111,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
         Observable
             .create<List<DalvedorOrganization>> {
                 it.onNext(getTeamDataObservable())
-                it.a()
+                it.onComplete()
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as VisitCustomerSearchActivity).bindUntilEvent<List<DalvedorOrganization>>(ActivityEvent.DESTROY))
@@ -132,15 +132,15 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
      * 从数据库查询团队数据
      */
     private fun getTeamDataObservable(): List<DalvedorOrganization> {
-        return DaoManager.getInstance().daoSession.dalvedorOrganizationDao.m()
-            .a(
-                DalvedorOrganizationDao.Properties.ParentID.a(OrganizationConfig.getCsTeamRoot()),
-                DalvedorOrganizationDao.Properties.ParentID.a(OrganizationConfig.getGeneralTeamRoot()),
-                DalvedorOrganizationDao.Properties.ParentID.a(OrganizationConfig.getAirTeamRoot())
+        return DaoManager.getInstance().daoSession.dalvedorOrganizationDao.queryBuilder()
+            .whereOr(
+                DalvedorOrganizationDao.Properties.ParentID.eq(OrganizationConfig.getCsTeamRoot()),
+                DalvedorOrganizationDao.Properties.ParentID.eq(OrganizationConfig.getGeneralTeamRoot()),
+                DalvedorOrganizationDao.Properties.ParentID.eq(OrganizationConfig.getAirTeamRoot())
             )
-            .a(DalvedorOrganizationDao.Properties.OrganizationLevel.a(2))
-            .a(DalvedorOrganizationDao.Properties.Status.a(1), DalvedorOrganizationDao.Properties.IsDeleted.a(0))
-            .b(DalvedorOrganizationDao.Properties.Name)
+            .where(DalvedorOrganizationDao.Properties.OrganizationLevel.eq(2))
+            .where(DalvedorOrganizationDao.Properties.Status.eq(1), DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
+            .orderAsc(DalvedorOrganizationDao.Properties.Name)
             .list()
     }
 
@@ -157,7 +157,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
                 list.add(Options("业务员不限", -1, true))
                 dbList.forEach { list.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt())) }
                 it.onNext(list)
-                it.a()
+                it.onComplete()
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as VisitCustomerSearchActivity).bindUntilEvent<List<Options>>(ActivityEvent.DESTROY))
@@ -173,8 +173,8 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
      */
     private fun getUserListByOrganizationParentID(organizationID: Int): List<Contacts> {
         return try {
-            val cursor = DaoManager.getInstance().daoMaster.d()
-                .a(ContactsHelper.getUserListSql(organizationID), null)
+            val cursor = DaoManager.getInstance().daoMaster.database
+                .rawQuery(ContactsHelper.getContactsSqlByParentId(organizationID), arrayOf(organizationID.toString(), organizationID.toString()))
             // A null cursor, or one with no rows, yields an empty list.
             if (cursor != null && cursor.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, cursor)
@@ -209,7 +209,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
      */
     private fun notifySelection(tabTitle: String) {
         tabLayout?.setText(type, tabTitle)
-        dropDownMenu?.closeMenu()
+        dropDownMenu?.dismiss()
         // The listener gets (organizationID, salesmanID), where -1 means that filter is not
         // applied.
         listener?.invoke(organizationID, salesmanID)
@@ -244,15 +244,15 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
         // The click handler reads type, so it must be set before the items are shown.
         type = 17
         setMenuLayoutParams(teamList.size)
-        adapter.a(teamList)
-        dropDownMenu?.open()
+        adapter.setList(teamList)
+        dropDownMenu?.show()
     }
 
     fun showSalesmanMenu() {
         type = 18
         setMenuLayoutParams(salesmanList.size)
-        adapter.a(salesmanList)
-        dropDownMenu?.open()
+        adapter.setList(salesmanList)
+        dropDownMenu?.show()
     }
 
 
