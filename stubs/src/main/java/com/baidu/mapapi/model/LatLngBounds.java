@@ -29,6 +29,11 @@ public final class LatLngBounds {
             return this;
         }
 
+        public Builder include(java.util.List<LatLng> points) {
+            for (LatLng point : points) include(point);
+            return this;
+        }
+
         public LatLngBounds build() {
             return empty ? null : new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
         }

@@ -4,7 +4,9 @@ import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.common.constant.User2;
 import com.dalvedor.android.biz.office.ordermanage.OrderManageActivity;
 import com.dalvedor.android.biz.today.R;
+import com.dalvedor.android.biz.today.approve.list.ApproveManagementActivity;
 import com.dalvedor.android.biz.today.attendance.AttendanceActivity;
+import com.dalvedor.android.biz.today.businessdispatch.thiz.activity.BusinessWorkOrderActivity;
 import com.dalvedor.android.biz.today.cluesales.activity.ClueSalesActivity;
 import com.dalvedor.android.biz.today.event.TodayEventActivity;
 import com.dalvedor.android.biz.today.feedback.list.CustomerFeedbackListActivity;
@@ -80,7 +82,7 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_attendance_icon, AttendanceActivity.class));
         // 审批管理
         list.add(new TodayItem(TodayItemId.APPROVE_MANAGEMENT, "审批管理",
-            R.drawable.biz_today_ic_approve_management, screen("com.dalvedor.android.biz.today.approve.list.ApproveManagementActivity")));
+            R.drawable.biz_today_ic_approve_management, ApproveManagementActivity.class));
         // 培训任务
         list.add(new TodayItem(TodayItemId.TRAINING_TASK, "培训任务",
             R.drawable.biz_today_ic_training_task, TrainingTaskActivity.class));
@@ -95,7 +97,7 @@ public final class TodayItemList {
             R.drawable.biz_today_ic_note, NoteListActivity.class));
         // 业务派单
         list.add(new TodayItem(TodayItemId.BUSINESS_DISPATCH, "业务派单",
-            R.drawable.biz_today_ic_business_dispatch, screen("com.dalvedor.android.biz.today.businessdispatch.thiz.activity.BusinessWorkOrderActivity")));
+            R.drawable.biz_today_ic_business_dispatch, BusinessWorkOrderActivity.class));
         // 地址解析
         list.add(new TodayItem(TodayItemId.ADDRESS_ANALYZE, "地址解析",
             R.drawable.biz_today_ic_adress_analyze, null));

@@ -53,7 +53,7 @@ public final class ApproveManagementAdapter extends BaseQuickAdapter<Approve.App
                 .setText(item.getApproverName());
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvApproveTime))
-                .setText(DateUtils.isNullOrEmpty(item.getApproveTime()) ? "" : DateUtils.formatTime(item.getApproveTime(), DateUtils.DATE_TIME_PATTERN));
+                .setText(DateUtils.isEmpty(item.getApproveTime()) ? "" : DateUtils.formatTime(item.getApproveTime(), DateUtils.DATE_TIME_PATTERN));
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSummary))
                 .setText(item.getSummary());

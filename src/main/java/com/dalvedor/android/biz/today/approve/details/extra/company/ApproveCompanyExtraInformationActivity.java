@@ -32,6 +32,10 @@ import kotlin.Unit;
  */
 public final class ApproveCompanyExtraInformationActivity extends BizActivity {
     public static final Companion companion = new Companion();
+    /** For Kotlin callers (ApproveDetailsViewImpl). */
+    public static Intent createIntent(Context context, int approveRecordID, int approveType) {
+        return companion.createIntent(context, approveRecordID, approveType);
+    }
     private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
     private static final String EXTRA_APPROVE_TYPE = "extraApproveType";
     private int approveRecordID;

@@ -36,6 +36,10 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
     private int approveRecordID;
     private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
     public static final ApprovePayCourseExtraInformationActivity.Companion Companion = new ApprovePayCourseExtraInformationActivity.Companion();
+    /** For Kotlin callers (ApproveDetailsViewImpl). */
+    public static Intent createIntent(Context context, int approveRecordID) {
+        return Companion.createIntent(context, approveRecordID);
+    }
 
     @Override
     public int getLayoutId() {
@@ -90,7 +94,7 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
      */
     private static ApprovePayCourse parseApprovePayCourse(ApproveSource source) {
         Type type = new TypeToken<ApprovePayCourse>() {}.getType();
-        return (ApprovePayCourse) JsonUtils.fromJson(source.getSourceData(), type);
+        return (ApprovePayCourse) JsonUtils.fromJson2(source.getSourceData(), type);
     }
 
     private final void handleApprovePayCourseData(ApprovePayCourse data) {

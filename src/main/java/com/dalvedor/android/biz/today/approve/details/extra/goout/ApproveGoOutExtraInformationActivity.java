@@ -35,6 +35,10 @@ public final class ApproveGoOutExtraInformationActivity extends BizActivity {
     private int dalvedorOutReportID;
     private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
     public static final ApproveGoOutExtraInformationActivity.Companion Companion = new ApproveGoOutExtraInformationActivity.Companion();
+    /** For Kotlin callers (ApproveDetailsViewImpl). */
+    public static Intent createIntent(Context context, int approveRecordID) {
+        return Companion.createIntent(context, approveRecordID);
+    }
 
     @Override
     public int getLayoutId() {

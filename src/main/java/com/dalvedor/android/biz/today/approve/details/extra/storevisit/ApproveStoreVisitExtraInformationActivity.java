@@ -74,6 +74,10 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
    private int approveRecordID;
    private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
    public static final ApproveStoreVisitExtraInformationActivity.Companion Companion = new ApproveStoreVisitExtraInformationActivity.Companion();
+   /** For Kotlin callers (ApproveDetailsViewImpl). */
+   public static Intent createIntent(Context context, int approveRecordID) {
+       return Companion.createIntent(context, approveRecordID);
+   }
 
    @Override
    public int getLayoutId() {
@@ -159,7 +163,7 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
     * touch a destroyed activity.
     */
    private final void getApproveVisitData() {
-      ApproveApiService.Companion.get(this.getMContext()).getApproveSourceData(this.approveRecordID).map((ApproveSource it) -> {
+      ApproveApiService.Companion.getInstance(this.getMContext()).getApproveSourceData(this.approveRecordID).map((ApproveSource it) -> {
          Type type = (new TypeToken<ApproveStoreVisitTask>() {
          }).getType();
          return (ApproveStoreVisitTask)JsonUtils.fromJson2(it.getSourceData(), type);
@@ -224,7 +228,7 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
       // Always holds exactly one item, even when the image path is null.
       List<SimpleMediaItem> mediaItems = new ArrayList<>();
       mediaItems.add(new SimpleMediaItem(data.getStoreVisit().getLeaveStoreImagePath()));
-      this.mAdGridMediaDisplay.setData((Collection)mediaItems);
+      this.mAdGridMediaDisplay.setList((Collection)mediaItems);
       AppCompatTextView distanceView = (AppCompatTextView)this.findViewById(R.id.mTvDistanceLeaveStore);
       // %d needs an integer distance, e.g. 120 gives "...约120m".
       format = "离店位置距离客户位置约%dm";

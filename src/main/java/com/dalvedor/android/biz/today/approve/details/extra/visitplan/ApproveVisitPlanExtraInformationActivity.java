@@ -49,6 +49,10 @@ import java.util.List;
  */
 public final class ApproveVisitPlanExtraInformationActivity extends BizActivity implements BaiduMap.OnMapLoadedCallback {
     public static final Companion Companion = new Companion();
+    /** For Kotlin callers (ApproveDetailsViewImpl). */
+    public static Intent createIntent(Context context, int approveRecordID) {
+        return Companion.createIntent(context, approveRecordID);
+    }
     private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
     private GridMediaDisplayAdapter mAdGridMediaDisplay;
     private BaiduMap mBaiduMap;
@@ -189,7 +193,7 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
                 mediaItems.add(new SimpleMediaItem(image));
             }
         }
-        this.mAdGridMediaDisplay.setData(mediaItems);
+        this.mAdGridMediaDisplay.setList(mediaItems);
         AppCompatTextView mTvDistanceLeaveStore = (AppCompatTextView) findViewById(com.dalvedor.android.biz.today.R.id.mTvDistanceLeaveStore);
         // For example, a distance of 350 gives the text with "约350m" at the end.
         String format2 = String.format("离店位置距离客户位置约%dm", Arrays.copyOf(new Object[]{data.getDistance()}, 1));

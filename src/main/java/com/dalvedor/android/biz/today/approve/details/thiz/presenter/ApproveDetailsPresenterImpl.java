@@ -98,7 +98,7 @@ public final class ApproveDetailsPresenterImpl
     private void getApprovalDetails() {
         // Plain reload with no loading indicator; success replaces the view's data and failure
         // goes to the view as is.
-        addSubscription(
+        addDisposable(
                 getModel().getApprovalDetails(approveRecordID)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public final class ApproveDetailsPresenterImpl
      * failure shows the error message.
      */
     private void acceptApprove(@NotNull Map<String, ? extends Object> params) {
-        addSubscription(
+        addDisposable(
                 getModel().acceptApprove(params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public final class ApproveDetailsPresenterImpl
     }
 
     private void rejectApprove(@NotNull Map<String, ? extends Object> params) {
-        addSubscription(
+        addDisposable(
                 getModel().rejectApprove(params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ public final class ApproveDetailsPresenterImpl
     }
 
     private void revokeApprove(@NotNull Map<String, ? extends Object> params) {
-        addSubscription(
+        addDisposable(
                 getModel().revokeApprove(params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

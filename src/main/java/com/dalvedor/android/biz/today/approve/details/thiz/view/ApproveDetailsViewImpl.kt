@@ -224,7 +224,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
         mActivity.findViewById<AppCompatTextView>(R.id.mTvApproveType).setText(
             setText(
                 "审批类型：",
-                ApproveTypeNames.getApproveTextByApprovalType(data.approveType)
+                ApproveTypeNames.INSTANCE.getApproveTextByApprovalType(data.approveType)
             )
         )
         mActivity.findViewById<AppCompatTextView>(R.id.mTvApplicant)
@@ -474,7 +474,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
         editText.setSelection(approveRevokeDescription.length)
         // The keyboard request is deferred by 200 ms so it runs after show() below has put the
         // dialog on screen.
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mActivity,
                 editText
@@ -512,7 +512,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
         editText.hint = "请输入审批建议"
         editText.setText(approveAgreeDescription)
         editText.setSelection(approveAgreeDescription.length)
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mActivity,
                 editText
@@ -544,7 +544,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
         editText.hint = "请输入驳回原因"
         editText.setText(approveRejectedDescription)
         editText.setSelection(approveRejectedDescription.length)
-        HandlerUtils.getHandler().postDelayed({
+        HandlerUtils.getMainHandler().postDelayed({
             KeyboardUtils.showKeyboard(
                 mActivity,
                 editText

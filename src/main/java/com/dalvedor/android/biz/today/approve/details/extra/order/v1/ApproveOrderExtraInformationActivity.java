@@ -36,6 +36,10 @@ import java.util.Arrays;
 public final class ApproveOrderExtraInformationActivity extends BizActivity {
    private static final String EXTRA_APPROVE_RECORD_ID = "extraApproveRecordID";
    public static final ApproveOrderExtraInformationActivity.Companion Companion = new ApproveOrderExtraInformationActivity.Companion();
+   /** For Kotlin callers (ApproveDetailsViewImpl). */
+   public static Intent createIntent(Context context, int approveRecordID) {
+       return Companion.createIntent(context, approveRecordID);
+   }
    private int approveRecordID;
    private String pkCompany = "";
    private String company = "";
@@ -45,8 +49,8 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       ApproveApiService.Companion.getInstance(this.getMContext()).getApproveOrderData(this.approveRecordID)
               .subscribeOn(io.reactivex.schedulers.Schedulers.io())
               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .compose((ah) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-              .subscribe((ai) (new RespHandler<ApproveOrder>() {
+              .compose((ObservableTransformer) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+              .subscribe((Observer) (new RespHandler<ApproveOrder>() {
          @Override
          public void onSuccess(ApproveOrder data) {
             ApproveOrderExtraInformationActivity.this.handelApproveOrderData(data);
@@ -87,7 +91,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       ((AppCompatTextView)this.findViewById(R.id.mTvYearGMV)).setText((CharSequence)DecimalUtils.formatDecimal(data.getCurrentYearGMV(), 2));
       // Open duration and order-user count apply only to package orders. For other orders the
       // whole group is hidden (GONE), not just left blank.
-      if (OrderPackageID.INSTANCE.isPackage(data.getPackageID())) {
+      if (OrderPackageID.instance.isPackage(data.getPackageID())) {
          ((AppCompatTextView)this.findViewById(R.id.mTvOrderUserCount)).setText((CharSequence)String.valueOf(data.getOrderUserCount()));
          ((AppCompatTextView)this.findViewById(R.id.mTvOpenDuration)).setText((CharSequence)data.getOpenDuration());
          ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(0);
