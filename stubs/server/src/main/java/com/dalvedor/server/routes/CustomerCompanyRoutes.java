@@ -100,6 +100,22 @@ public final class CustomerCompanyRoutes implements Router.Module {
             for (String k : new String[]{"ClueID", "CallCount", "DalvedorIsNewReg"}) if (d.has(k)) o.add(k, d.get(k));
             return o;
         });
+        // The registered company as the clue and task screens head it (CustomerClueApi.getCompanyBaseInfo).
+        router.get(FXR, "api/CustomerClue/GetCompanyBaseInfo", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject c = company(store, param(req, "pkCompany"));
+            JsonObject info = new JsonObject();
+            info.addProperty("pkCompany", text(c, "PKCompany"));
+            info.addProperty("company", text(c, "Company"));
+            info.addProperty("companyContactor", text(c, "CompanyContactor"));
+            info.addProperty("companyCellphone", text(c, "CompanyCellphone"));
+            info.addProperty("registerTime", text(c, "CreateTime"));
+            info.addProperty("city", text(c, "City"));
+            info.addProperty("district", text(c, "District"));
+            JsonObject o = new JsonObject();
+            o.add("registerCompanyInfo", info);
+            return o;
+        });
         router.get(FXR, C + "GetRealCompanyStoresByPKCompany", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             return byCompany(store, "customer-company-stores", text(company(store, param(req, "pkCompany")), "PKCompany"));
@@ -333,13 +349,17 @@ public final class CustomerCompanyRoutes implements Router.Module {
             log(t, me, 5, "取消任务：" + text(b, "cancelReason"));
             return true;
         });
-        router.post(NEW, "v2/api/opportunity/addopportunity", Envelope.RESPONSE2, (req, me) -> {
+        router.post(NEW, "../v2/api/opportunity/addopportunity", Envelope.RESPONSE2, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
             if (text(b, "remark").isEmpty() && text(b, "estimateBusiness").isEmpty()) throw new Failure("请填写商机内容");
             JsonObject t = task(store, text(b, "taskID"));
             List<JsonObject> table = store.table("customer-company-opportunities");
             JsonObject o = b.deepCopy();
+            o.addProperty("estimateVipQuota", number(text(b, "estimateVipQuota"), 0));
+            String amount = text(b, "estimateTradeAmount");
+            if (!amount.isEmpty() && !amount.matches("\\d+(\\.\\d+)?")) throw new Failure("成交金额格式错误");
+            o.addProperty("estimateTradeAmount", amount.isEmpty() ? "0" : amount);
             o.addProperty("opportunityID", 9000 + table.size() + 1);
             o.addProperty("status", 1);
             JsonArray logs = new JsonArray();
@@ -362,7 +382,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
             if (o == null) throw new Failure("商机不存在");
             return o;
         });
-        router.post(NEW, "v2/api/opportunity/addbusinessplan", Envelope.RESPONSE2, (req, me) -> {
+        router.post(NEW, "../v2/api/opportunity/addbusinessplan", Envelope.RESPONSE2, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
             JsonObject o = store.find("customer-company-opportunities", "opportunityID", text(b, "opportunityID"));
