@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.customer.contacts.activity.CompanyContactActivity;
@@ -30,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** TD-28 raising a business work order from the work-order screen's title menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,31 @@ public class BusinessCreateTest {
         assertEquals("请输入详情描述", ShadowToast.getTextOfLatestToast());
         Host.settle();
         assertEquals(0, backend.received("api/BusinessDispatch/AddWorkOrder").size());
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedWithTheOrder() throws Exception {
+        BusinessCreateActivity form = openForm();
+        pickType(form, 0);
+        pickCompany(form);
+        ((EditText) form.findViewById(R.id.mEtDescription)).setText("门头照片有误");
+        RecyclerView media = form.findViewById(R.id.mRvMedia);
+        media.measure(0, 0);
+        media.layout(0, 0, 1000, 400);
+        media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> media.getAdapter().getItemCount() == 2);
+
+        submit(form);
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.received("/FastDFS/UploadAccessoryFile").size());
+        JsonObject file = backend.store().find("today-biz-work-orders", "description", "门头照片有误").getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals(true, file.get("url").getAsString().startsWith("group1/"));
+        assertEquals(1, file.get("fileType").getAsInt());
     }
 }
