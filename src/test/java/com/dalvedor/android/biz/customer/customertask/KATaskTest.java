@@ -6,10 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.router.KATaskListLauncher;
 import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity;
+import com.dalvedor.android.biz.customer.customertask.ka.edit.content.add.KATaskServiceTagAddActivity;
 import com.dalvedor.android.biz.customer.customertask.ka.edit.content.thiz.KATaskExecuteContentActivity;
 import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.activity.KATaskEditActivity;
 import com.dalvedor.android.biz.customer.customertask.ka.list.KATaskActivity;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CU-65: KA tasks by day, reached through KATaskListLauncher, the day picked on the month calendar;
- * CU-66: executing a KA task (content, next execution time within the earliest business expiry).
+ * CU-66: executing a KA task (content, customer services covered, next execution time within the earliest
+ * business expiry).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KATaskTest {
@@ -78,6 +81,9 @@ public class KATaskTest {
         Launcher.navigation(KATaskListLauncher.class).startActivity(Robolectric.buildActivity(Activity.class).setup().get());
         KATaskActivity screen = Host.open(KATaskActivity.class, Host.awaitStarted(KATaskActivity.class));
         RecyclerView list = screen.findViewById(R.id.mRvTask);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.mSwipeRefreshLayout);
+        // Today's first load ends before a day is picked.
+        await(() -> backend.received("api/KATask/GetTaskList").size() == 1 && !refresh.isRefreshing());
         waitRows(list, 0);
         assertEquals("今日任务", ((TextView) screen.findViewById(R.id.mTvTitleBarTitle)).getText().toString());
 
@@ -133,5 +139,40 @@ public class KATaskTest {
         List<JsonObject> next = backend.store().where("customer-ka-tasks", "planExecuteTime", "2030-07-01 00:00:00");
         assertEquals(1, next.size());
         assertEquals(7002, next.get(0).get("customerID").getAsInt());
+    }
+
+    @Test
+    public void aTrainingTaskRecordsTheCustomerServicesCovered() {
+        KATaskEditActivity screen = Host.open(KATaskEditActivity.class,
+                KATaskEditActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 8002));
+        await(() -> "衡山花艺工作室".equals(((TextView) screen.findViewById(R.id.mTvTitleBarTitle)).getText().toString()));
+        screen.findViewById(R.id.mTvExecuteContent).performClick();
+        ShadowActivity.IntentForResult content = shadowOf(screen).getNextStartedActivityForResult();
+        KATaskExecuteContentActivity contentScreen = Host.open(KATaskExecuteContentActivity.class, content.intent);
+
+        contentScreen.findViewById(R.id.mTvAddServiceTag).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(contentScreen).getNextStartedActivityForResult();
+        KATaskServiceTagAddActivity picker = Host.open(KATaskServiceTagAddActivity.class, pick.intent);
+        RecyclerView stages = picker.findViewById(R.id.mRvServiceTag);
+        waitRows(stages, 2);
+        assertEquals("一段", text(stages, 0, R.id.mTvStage));
+        RecyclerView tags = stages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRvTag);
+        waitRows(tags, 2);
+        tags.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.mTvTitleBarMenu).performClick();
+        shadowOf(contentScreen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        RecyclerView covered = contentScreen.findViewById(R.id.mRvTrainingTag);
+        waitRows(covered, 1);
+        assertEquals("房源录入培训", text(covered, 0, R.id.mTvTag));
+
+        ((EditText) contentScreen.findViewById(R.id.mEtContent)).setText("完成房源录入培训");
+        contentScreen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        shadowOf(screen).receiveResult(content.intent, Activity.RESULT_OK, shadowOf(contentScreen).getResultIntent());
+        screen.findViewById(R.id.mTvNextExecuteTime).performClick();
+        pickDay(screen, 18, picked(2031, 1, 1));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject done = backend.store().find("customer-ka-tasks", "kaTaskID", 8002);
+        assertEquals(2, done.getAsJsonArray("customerServiceList").get(0).getAsJsonObject().get("customerServiceID").getAsInt());
     }
 }

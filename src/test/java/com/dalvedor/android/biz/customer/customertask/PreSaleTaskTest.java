@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.details.thiz.activity.CustomerClueDetailsActivity;
@@ -62,6 +63,9 @@ public class PreSaleTaskTest {
     public void thePreSaleTasksOfAPickedDay() {
         PreSaleTaskActivity screen = Host.open(PreSaleTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), PreSaleTaskActivity.class));
         RecyclerView list = screen.findViewById(R.id.mRvTask);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.mSwipeRefreshLayout);
+        // Today's first load ends before a day is picked.
+        await(() -> backend.received("api/PreSaleTask/GetTaskList").size() == 1 && !refresh.isRefreshing());
         waitRows(list, 0);
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         pickDay(screen, 17, picked(2024, 6, 10));
