@@ -10,6 +10,12 @@ public class BDLocation {
     private String street;
     private String streetNumber;
     private Address address = new Address(null);
+    private int locationWhere = LOCATION_WHERE_IN_CN;
+    public static final int LOCATION_WHERE_IN_CN = 1;
+
+    public int getLocationWhere() {
+        return locationWhere;
+    }
 
     public double getLatitude() {
         return latitude;

@@ -18,6 +18,15 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
+    /** The picture, drawn with the running application's resources. */
+    public Bitmap getBitmap() {
+        try {
+            return getBitmap((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     Bitmap getBitmap(Context context) {
         if (bitmap == null) {
             Drawable drawable = ContextCompat.getDrawable(context, resId);

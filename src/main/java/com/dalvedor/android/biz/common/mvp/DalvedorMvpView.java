@@ -32,6 +32,11 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
         return presenter;
     }
 
+    /** The listener, as views written in Kotlin read it (eventListener). */
+    public L getEventListener() {
+        return presenter;
+    }
+
     @Override
     public void setModel(L listener) {
         this.presenter = listener;

@@ -12,6 +12,16 @@ class DropDownMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
     FrameLayout(context, attrs, defStyleAttr) {
 
     private var onDismissListener: (() -> Unit)? = null
+    private var onChangeListener: OnDropDownMenuChangeListener? = null
+
+    interface OnDropDownMenuChangeListener {
+        fun onOpened()
+        fun onClosed()
+    }
+
+    fun setOnDropDownMenuChangeListener(listener: OnDropDownMenuChangeListener?) {
+        onChangeListener = listener
+    }
 
     init {
         visibility = GONE
@@ -25,6 +35,7 @@ class DropDownMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun show() {
         visibility = VISIBLE
+        onChangeListener?.onOpened()
     }
 
     fun isShowing() = visibility == VISIBLE
@@ -38,5 +49,6 @@ class DropDownMenuView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (visibility != VISIBLE) return
         visibility = GONE
         onDismissListener?.invoke()
+        onChangeListener?.onClosed()
     }
 }

@@ -51,6 +51,7 @@ import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.activit
 import com.dalvedor.android.biz.customer.gateway.companycertification.CompanyGatewayCertificationActivity;
 import com.dalvedor.android.biz.customer.kacm.details.task.model.TodayTaskData;
 import com.dalvedor.android.biz.customer.kacm.details.thiz.model.KACustomerDetails;
+import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.map.v2.thiz.model.CompanyDetailsMap;
 import com.dalvedor.android.biz.customer.quotation.make.MakeQuotationListActivity;
 import com.dalvedor.android.biz.customer.recordingfile.activity.RecordingFileActivity;
@@ -215,7 +216,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
             final double longitude = companyDetails.getCompanyInfo().getLongitude();
             final String city = companyDetails.getCompanyInfo().getCity();
             final CompanyDetailsMap companyDetailsMap = new CompanyDetailsMap(latitude, longitude, city);
-            Intent intent = new Intent().setClassName(mActivity, "com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity").putExtra("extraCompanyDetailsMap", companyDetailsMap);
+            Intent intent = MapActivity.Companion.createIntent(mActivity, companyDetailsMap);
             mActivity.startActivity(intent);
         });
         mActivity.findViewById(R.id.mTvWriteFollowUp).setOnClickListener(view -> {

@@ -243,7 +243,7 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
     public void loadSalesmen(boolean isTeamType, String teamId) {
         // 加载业务圈后从本地数据库填充业务员列表
         if (isTeamType) {
-            List<Class<?>> listClass = new ArrayList<>(1);
+            List<Class> listClass = new ArrayList<>(1);
             listClass.add(TeamCities.class);
             MapRepository.getInstance(getContext()).loadCities(teamId, listClass)
                     .subscribeOn(Schedulers.io())
@@ -318,10 +318,10 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
                     // Each team is queried separately. An exception for one team is logged and
                     // skipped so the remaining teams still load. A contact belonging to several
                     // teams is added once per team.
-                    String contactTable = ContactsHelper.getContactsSql(teamCitiesList.get(i).getTeamID());
+                    String contactTable = ContactsHelper.buildSalesmanQuery(teamCitiesList.get(i).getTeamID());
                     Contacts contacts;
-                    Cursor cursor = DaoManager.getInstance().getDaoMaster().getDaoSession()
-                            .rawQuery(contactTable, null);
+                    Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase()
+                            .rawQuery(contactTable, new String[]{String.valueOf(teamCitiesList.get(i).getTeamID())});
                     if ((null != cursor) && (cursor.moveToFirst())) {
                         List<Contacts> contactsList = DbUtil.cursorToList(Contacts.class, cursor);
                         for (int j = 0; j < contactsList.size(); j++) {

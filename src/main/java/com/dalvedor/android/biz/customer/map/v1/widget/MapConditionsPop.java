@@ -80,7 +80,7 @@ public class MapConditionsPop extends BasePopupWindow {
         int totalHeight = adapter.getItemCount() * itemHeight;
 
         // 列表高度最多为屏幕高度的一半
-        final int screenHeight = ScreenUtils.getDisplayMetrics2(context) / 2;
+        final int screenHeight = ScreenUtils.getScreenHeight(context) / 2;
         // Set before super.showAsDropDown so the height applies to this showing. Callers must load
         // the adapter's data first.
         if (totalHeight > screenHeight) {

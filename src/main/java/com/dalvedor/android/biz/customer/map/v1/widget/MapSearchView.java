@@ -145,7 +145,7 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
         baiduMap.setOnMapLoadedCallback(this);
         clusterManager.setOnClusterClickListener(this::onClusterClick);
         clusterManager.setOnClusterItemClickListener(this::notifyStoreClick);
-        storeListAdapter.a(this::onStoreItemClick);
+        storeListAdapter.setOnItemClickListener(this::onStoreItemClick);
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
@@ -249,7 +249,7 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
      * The position is the adapter row shown in the store dialog.
      */
     private void onStoreItemClick(BaseQuickAdapter adapter, View view, int position) {
-        StoreMarker store = storeListAdapter.l(position);
+        StoreMarker store = storeListAdapter.getItem(position);
         if (null != store && null != storeMarkerClickListener) {
             //要保证先关闭再点击
             if (dialog != null) {
@@ -299,7 +299,7 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
         if (markers == null) {
             return;
         }
-        storeListAdapter.a(markers);
+        storeListAdapter.setList(markers);
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(getContext());
             //<editor-fold desc="设置dialog的视图为recycleView">
@@ -344,7 +344,7 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
                     // both must keep the same format.
                     currentLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     String location = JsonUtils.toJson3(currentLocation);
-                    CustomerSession.instance.saveLocation(location);
+                    CustomerSession.INSTANCE.saveLocation(location);
                     //把地图移到 当前位置
                     centerOnCurrentLocation();
                     if (locationResultListener != null) {
@@ -522,7 +522,7 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
         mapView.setZoomControlsPosition(new Point(x, y));
         mapView.showZoomControls(false);
         //<editor-fold desc="定位到我的位置">
-        String location = CustomerSession.instance.getLocation();
+        String location = CustomerSession.INSTANCE.getLocation();
         // A stored location that fails to parse is ignored and the map keeps its initial position.
         // The loaded listener is still notified.
         if (!TextUtils.isEmpty(location)) {

@@ -24,9 +24,9 @@ class MapFilterMenuLayout @JvmOverloads constructor(context: Context, attrs: Att
     private var selectedStatusId = 4
     private var selectedStoreStatusId = 1
 
-    private val attributionOptions = CustomerFilterOptions.getCustomerAttributionList()
-    private val statusOptions = CustomerFilterOptions.getCustomerStatusList()
-    private val storeStatusOptions = CustomerFilterOptions.getStoreStatusList()
+    private val attributionOptions = CustomerFilterOptions.INSTANCE.getCustomerAttributionList()
+    private val statusOptions = CustomerFilterOptions.INSTANCE.getCustomerStatusList()
+    private val storeStatusOptions = CustomerFilterOptions.INSTANCE.getStoreStatusList()
 
     private var listener: ((customerAttributionId: Int, customerStatusId: Int, storeStatusId: Int) -> Unit)? = null
     private var dropDownMenuView: DropDownMenuView? = null
@@ -71,7 +71,7 @@ class MapFilterMenuLayout @JvmOverloads constructor(context: Context, attrs: Att
         // The tab and the drop-down are null until setupWithTab, so before that a click only
         // updates the ids.
         tabLayoutView?.setFilterText(menuType, title)
-        dropDownMenuView?.closeMenu()
+        dropDownMenuView?.itemClick()
         listener?.invoke(selectedAttributionId, selectedStatusId, selectedStoreStatusId)
     }
 
@@ -121,19 +121,19 @@ class MapFilterMenuLayout @JvmOverloads constructor(context: Context, attrs: Att
         // menuType is set before the list is shown, so a click updates the field for this menu.
         menuType = 17
         menuAdapter.setList(attributionOptions)
-        dropDownMenuView?.openMenu()
+        dropDownMenuView?.showMenu()
     }
 
     fun showCustomerStatusMenu() {
         menuType = 18
         menuAdapter.setList(statusOptions)
-        dropDownMenuView?.openMenu()
+        dropDownMenuView?.showMenu()
     }
 
     fun showStoreStatusMenu() {
         menuType = 19
         menuAdapter.setList(storeStatusOptions)
-        dropDownMenuView?.openMenu()
+        dropDownMenuView?.showMenu()
     }
 
     private fun initData() {

@@ -18,7 +18,7 @@ public final class MapStoreListAdapter extends BaseQuickAdapter<MapPoint, BaseVi
     public MapStoreListAdapter() {
         super(R.layout.biz_customer_item_map_store_list, null);
         // Registers the cellphone view for child clicks
-        a(new int[]{R.id.mTvContactCellphone});
+        addChildClickViewIds(new int[]{R.id.mTvContactCellphone});
     }
 
     /**

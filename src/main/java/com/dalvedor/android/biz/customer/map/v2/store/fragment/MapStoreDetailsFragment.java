@@ -235,7 +235,7 @@ public final class MapStoreDetailsFragment extends BizFragment {
          ((CompanyBusinessView)this.findViewInRoot(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(new CompanyBusinessStatus());
          this.loadCompanyBusinessStatus(data.getRegisterCompanyDetail().getPkCompany());
          OpportunityLabels labels = OpportunityLabels.INSTANCE;
-         CharSequence agentType = (CharSequence)labels.getAgentTypeName(data.getRegisterCompanyDetail().getAgentType());
+         CharSequence agentType = (CharSequence)labels.getCompanyTypeByType(data.getRegisterCompanyDetail().getAgentType());
          if (!TextUtils.isEmpty(agentType)) {
             ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setText(agentType);
             ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setVisibility(0);
@@ -320,7 +320,7 @@ public final class MapStoreDetailsFragment extends BizFragment {
    private final void loadCompanyBusinessStatus(String pkCompany) {
       // The subscription is bound to DESTROY_VIEW, so a late response cannot touch views of a
       // destroyed layout.
-      CompanyBusinessStatusApiService.Companion.create(this.getMContext()).getCompanyBusinessStatus(pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyBusinessStatus>() {
+      CompanyBusinessStatusApiService.Companion.getInstance(this.getMContext()).getCompanyBusinessStatus(pkCompany).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<CompanyBusinessStatus>() {
          @Override
          public void onSuccess(CompanyBusinessStatus data) {
             ((CompanyBusinessView)MapStoreDetailsFragment.this.findViewInRoot(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(data);
@@ -406,7 +406,7 @@ public final class MapStoreDetailsFragment extends BizFragment {
 
    private final void requestStoreVisitCheck(String pkRealCompanyStore) {
       // The loading indicator shown in onStart is dismissed on both success and failure.
-      CompanyApiService.Companion.create(this.getMContext()).getRelateStoreInfo(pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<StoreVisitDetails>() {
+      CompanyApiService.Companion.getInstance(this.getMContext()).getRelateStoreInfo(pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<StoreVisitDetails>() {
          @Override
          public void onStart() {
             MapStoreDetailsFragment.this.showLoading();
@@ -510,7 +510,7 @@ public final class MapStoreDetailsFragment extends BizFragment {
                MapStoreDetailsFragment.this.dismissLoading();
                LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                String address = location.getAddress().address;
-               NavigationMapHelper helper = NavigationMapHelper.Companion.getInstance();
+               NavigationMapHelper helper = NavigationMapHelper.Companion.with();
                Context context = MapStoreDetailsFragment.this.getMContext();
                helper.startNavi(context, currentLatLng, address, new LatLng(targetLatitude, targetLongitude), targetAddress);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.common.utils.AppUtils;
 import com.dalvedor.android.biz.customer.R;
@@ -46,10 +46,10 @@ public final class MapStoreListFragment extends BizFragment {
      */
     public void initEvent() {
         // Clicking an entry calls the store's contact cellphone
-        this.getMAdMapstorListAdapter().a((e) (adapter, view, i) -> {
+        this.getMAdMapstorListAdapter().setOnItemChildClickListener((OnItemChildClickListener) (adapter, view, i) -> {
             // Reads the row at the clicked position from the adapter's current data, so it follows
             // any later setData.
-            String cellphone = ((MapPoint) getMAdMapstorListAdapter().b().get(i)).getCellphone();
+            String cellphone = ((MapPoint) getMAdMapstorListAdapter().getData().get(i)).getCellphone();
             AppUtils.callPhone(this.getMContext(), cellphone);
             return;
 
@@ -73,7 +73,7 @@ public final class MapStoreListFragment extends BizFragment {
      * added. Needs initView to have created the adapter.
      */
     public final void setData(List<MapPoint> list) {
-        this.getMAdMapstorListAdapter().b().clear();
-        this.getMAdMapstorListAdapter().a((Collection)list);
+        this.getMAdMapstorListAdapter().getData().clear();
+        this.getMAdMapstorListAdapter().setList((Collection)list);
     }
 }

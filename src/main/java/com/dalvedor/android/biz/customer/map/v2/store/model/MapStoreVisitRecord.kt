@@ -40,7 +40,7 @@ class MapStoreVisitRecord : Model() {
         var latitude = 0.0
         var longitude = 0.0
 
-        val isMainStore: Boolean
-            get() = mainStore == 1
+        val isMainStore: Int
+            get() = mainStore
     }
 }

@@ -38,26 +38,26 @@ public final class MapActivity extends BaseMvpActivity {
 
         MapPresenterImpl mapPresenterImpl = this.mPresenter;
         if (mapPresenterImpl == null) {
-            Intrinsics.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapPresenterImpl.setView(mapViewImpl);
         MapPresenterImpl mapPresenterImpl2 = this.mPresenter;
         if (mapPresenterImpl2 == null) {
-            Intrinsics.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         mapPresenterImpl2.setModel(new MapModelImpl());
         MapPresenterImpl mapPresenterImpl3 = this.mPresenter;
         if (mapPresenterImpl3 == null) {
-            Intrinsics.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         mapPresenterImpl3.attachRouteNode(initBridgeNode());
         MapPresenterImpl mapPresenterImpl4 = this.mPresenter;
         if (mapPresenterImpl4 == null) {
-            Intrinsics.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         mapPresenterImpl4.start();
     }
@@ -67,7 +67,7 @@ public final class MapActivity extends BaseMvpActivity {
         super.onResume();
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapViewImpl.onResume();
     }
@@ -77,7 +77,7 @@ public final class MapActivity extends BaseMvpActivity {
         super.onPause();
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapViewImpl.onPause();
     }
@@ -87,7 +87,7 @@ public final class MapActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapViewImpl.onActivityResult(requestCode, resultCode, intent);
     }
@@ -97,12 +97,12 @@ public final class MapActivity extends BaseMvpActivity {
         super.onDestroy();
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapViewImpl.onDestroy();
         MapPresenterImpl mapPresenterImpl = this.mPresenter;
         if (mapPresenterImpl == null) {
-            Intrinsics.d("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         mapPresenterImpl.destroy();
     }
@@ -111,7 +111,7 @@ public final class MapActivity extends BaseMvpActivity {
     public void onBackPressed() {
         MapViewImpl mapViewImpl = this.mView;
         if (mapViewImpl == null) {
-            Intrinsics.d("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         mapViewImpl.onBackPressed();
     }
@@ -121,8 +121,8 @@ public final class MapActivity extends BaseMvpActivity {
     public static final class Companion {
 
         public final Intent createIntent(Context context, CompanyDetailsMap companyDetailsMap) {
-            Intrinsics.g(context, "context");
-            Intrinsics.g(companyDetailsMap, "extra");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(companyDetailsMap, "extra");
             Intent intent = new Intent(context, MapActivity.class);
             intent.putExtra(EXTRA_COMPANY_DETAILS_MAP, (Serializable) companyDetailsMap);
             return intent;

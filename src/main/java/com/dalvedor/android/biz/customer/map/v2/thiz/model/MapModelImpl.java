@@ -25,47 +25,47 @@ public final class MapModelImpl extends DalvedorMvpModel implements IMapModel {
 
     @Override
     public Observable<List<MapPoint>> getMapPointData(Map<String, ? extends Object> params) {
-        Intrinsics.g(params, "params");
-        return MapApiService.Companion.getPointService(BizApplication.Companion.getContext()).getMapPointData(params);
+        Intrinsics.checkNotNullParameter(params, "params");
+        return MapApiService.Companion.getInstance(BizApplication.Companion.getContext()).getMapPointData(params);
     }
 
     @Override
     public Observable<MapStoreVisitRecord> getMapPointDetails(String pkRealCompanyStore) {
-        Intrinsics.g(pkRealCompanyStore, "pkRealCompanyStore");
-        return MapApiService.Companion.getStoreService(BizApplication.Companion.getContext())
+        Intrinsics.checkNotNullParameter(pkRealCompanyStore, "pkRealCompanyStore");
+        return MapApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getMapPointDetails(pkRealCompanyStore);
     }
 
     @Override
     public Observable<MapStoreTag> getMapTagDetails(String pkRealCompanyStore) {
-        Intrinsics.g(pkRealCompanyStore, "pkRealCompanyStore");
-        return MapApiService.Companion.getStoreService(BizApplication.Companion.getContext())
+        Intrinsics.checkNotNullParameter(pkRealCompanyStore, "pkRealCompanyStore");
+        return MapApiService.Companion.getInstance(BizApplication.Companion.getContext())
                 .getMapTagDetails(pkRealCompanyStore);
     }
 
     @Override
     public Observable<Cities> getCitiesByCityName(String city) {
-        Intrinsics.g(city, "city");
+        Intrinsics.checkNotNullParameter(city, "city");
         // Looks the name up without the "市" suffix, then as "%name%", and falls back to 上海.
         Observable<Cities> observable = Observable.create(emitter -> {
-            String cityName = StringsKt.a(city, "市", "", false, 4, null);
-            List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().m()
-                    .a(CitiesDao.Properties.city.a(cityName), new WhereCondition[0]).g();
-            Intrinsics.c(list, "getInstance().daoSession\u2026)\n                .list()");
+            String cityName = StringsKt.replace(city, "市", "", false);
+            List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
+                    .where(CitiesDao.Properties.city.eq(cityName), new WhereCondition[0]).list();
+            Intrinsics.checkNotNullExpressionValue(list, "getInstance().daoSession\u2026)\n                .list()");
             if (list.isEmpty()) {
-                list = DaoManager.getInstance().getDaoSession().getCitiesDao().m()
-                        .a(CitiesDao.Properties.city.a("%" + cityName + "%"), new WhereCondition[0]).g();
-                Intrinsics.c(list, "getInstance().daoSession\u2026                  .list()");
+                list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
+                        .where(CitiesDao.Properties.city.eq("%" + cityName + "%"), new WhereCondition[0]).list();
+                Intrinsics.checkNotNullExpressionValue(list, "getInstance().daoSession\u2026                  .list()");
             }
             if (!list.isEmpty()) {
                 emitter.onNext(list.get(0));
             } else {
-                emitter.onNext(DaoManager.getInstance().getDaoSession().getCitiesDao().m()
-                        .a(CitiesDao.Properties.city.a("上海"), new WhereCondition[0]).g().get(0));
+                emitter.onNext(DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
+                        .where(CitiesDao.Properties.city.eq("上海"), new WhereCondition[0]).list().get(0));
             }
-            emitter.a();
+            emitter.onComplete();
         });
-        Intrinsics.c(observable, "create<Cities> {\n       \u2026it.onComplete()\n        }");
+        Intrinsics.checkNotNullExpressionValue(observable, "create<Cities> {\n       \u2026it.onComplete()\n        }");
         return observable;
     }
 }

@@ -17,7 +17,15 @@ class MapPoint : Model() {
     var advancedVipID = 0
     var vipStatus = 0
     var latestVisitTime = ""
+    var cellphone = ""
+    var contactor = ""
+    var visitor = ""
+    var visitTime = ""
+    var city = ""
+    var district = ""
+    var realCompanyName = ""
 
-    val isMainStore: Boolean
-        get() = mainStore == 1
+    /** 1: the physical company's head store. */
+    val isMainStore: Int
+        get() = mainStore
 }

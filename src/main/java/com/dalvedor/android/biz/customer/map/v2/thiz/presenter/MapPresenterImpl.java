@@ -43,7 +43,7 @@ public final class MapPresenterImpl extends DalvedorMvpPresenter<IMapModel, IMap
         // initialising is handled.
         iMapView.addEventListener(new MapEventListener() {
             @Override
-            public void getAddressByLatLngEvent(LatLng latLng, int pointType) {
+            public void getAddressByCenterPointLatLng(LatLng latLng, int pointType) {
                 pontType = pointType;
                 getAddressByLatLng(latLng);
             }

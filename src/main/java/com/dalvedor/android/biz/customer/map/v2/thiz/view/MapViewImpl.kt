@@ -28,7 +28,7 @@ import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.g
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalvedor.android.biz.common.HttpTestSetting
 import com.dalvedor.android.biz.common.AppSettings
 import com.dalvedor.android.biz.common.UserCache
@@ -42,8 +42,8 @@ import com.dalvedor.android.biz.common.utils.HandlerUtils
 import com.dalvedor.android.biz.common.utils.JsonUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.common.utils.StatusBarUtils
-import com.dalvedor.android.biz.customer.data.CustomerSession
 import com.dalvedor.android.biz.customer.R
+import com.dalvedor.android.biz.customer.session.CustomerSession
 import com.dalvedor.android.biz.customer.map.v2.common.MapMarkerUtils
 import com.dalvedor.android.biz.customer.map.v2.filter.view.MapFilterMenuLayout
 import com.dalvedor.android.biz.customer.map.v2.filter.view.MapFilterTabLayout
@@ -216,7 +216,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
         )
         mActivity.findViewById<SearchView>(R.id.mSearchView).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideSoftInput(mActivity, mActivity.findViewById<SearchView>(R.id.mSearchView))
+                KeyboardUtils.hideKeyboard(mActivity, mActivity.findViewById<SearchView>(R.id.mSearchView))
                 isChangeRetrievalCondition = true
                 refresh()
             }
@@ -239,7 +239,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
             onSearchResultClick(it)
         }
 
-        mFragmentStoreList.getAdapter().a(g { adapter, view, position ->
+        mFragmentStoreList.getMAdMapstorListAdapter().setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             onStoreItemClick(adapter, view, position)
         })
 
@@ -264,7 +264,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
 
             mMapView.setScaleControlPosition(Point(locationArray[0], locationArray[1] -
                     DensityUtils.dpToPx(mActivity, 16f)))
-            CustomerSession.getCurrentLocation().run {
+            CustomerSession.INSTANCE.location.run {
                 if (!TextUtils.isEmpty(this)) {
                     try {
                         currentLatLng = JsonUtils.fromJson3(this, LatLng::class.java)
@@ -279,7 +279,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
         }
         // fetchData sets isInitMap when it is called before the map has loaded, so the filter
         // selection is restored here instead.
-        if (isInitMap) mActivity.findViewById<MapFilterMenuLayout>(R.id.mFilterMenuLayout).restoreSelection()
+        if (isInitMap) mActivity.findViewById<MapFilterMenuLayout>(R.id.mFilterMenuLayout).reset()
     }
 
     override fun onMapLongClick(lng: LatLng?) {
@@ -312,7 +312,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
         // neither outlives the screen.
         LocationHelper.getInstance().stopLocation()
         mMapView.onDestroy()
-        MapMarkerUtils.clearCache()
+        MapMarkerUtils.INSTANCE.clearCache()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -335,21 +335,21 @@ class MapViewImpl(private val mActivity: FragmentActivity,
     override fun setLocationCity(city: Cities) {
         pkCity = city.pkCity.toString()
         // With HTTP testing enabled, the city from AppSettings overrides the located one.
-        if (HttpTestSetting.isHttpTestEnabled()) pkCity = AppSettings.getPkCity()
+        if (HttpTestSetting.INSTANCE.httpTestEnabled) pkCity = AppSettings.getPkCity()
         params["pkCity"] = pkCity
         refresh()
     }
 
     override fun fetchData() {
         // restoreSelection is deferred until onMapLoaded when the map isn't ready yet.
-        if (isMapLoaded) mActivity.findViewById<MapFilterMenuLayout>(R.id.mFilterMenuLayout).restoreSelection()
+        if (isMapLoaded) mActivity.findViewById<MapFilterMenuLayout>(R.id.mFilterMenuLayout).reset()
         else isInitMap = true
     }
 
     override fun setPkCity(pkCity: String) {
         this.pkCity = pkCity
         // With HTTP testing enabled, the city from AppSettings overrides the given value.
-        if (HttpTestSetting.isHttpTestEnabled()) this.pkCity = AppSettings.getPkCity()
+        if (HttpTestSetting.INSTANCE.httpTestEnabled) this.pkCity = AppSettings.getPkCity()
         params["pkCity"] = this.pkCity
         refresh()
     }
@@ -387,7 +387,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
     }
 
     private fun startStoreTagActivity(result: ReverseGeoCodeResult, view: View) {
-        mActivity.startActivityForResult(MapStoreTagActivity.newIntent(mActivity, result),
+        mActivity.startActivityForResult(MapStoreTagActivity.createIntent(mActivity, result),
                 REQUEST_CODE_STORE_TAG_ADD)
     }
 
@@ -412,12 +412,12 @@ class MapViewImpl(private val mActivity: FragmentActivity,
     }
 
     override fun setMapPointDetails(data: MapStoreVisitRecord) {
-        mFragmentStoreDetails.setData(data)
+        mFragmentStoreDetails.setStoreVisitData(data)
         updateOperateViewVisibility(-1, -1, 1)
     }
 
     override fun setMapTagDetails(data: MapStoreTag) {
-        mFragmentStoreDetails.setData(data)
+        mFragmentStoreDetails.setStoreTagData(data)
         updateOperateViewVisibility(-1, -1, 1)
     }
 
@@ -542,7 +542,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
      * -------------- FragmentStoreDetails 相关事件 -----------------
      ***************************************************/
     private fun onStoreVisitClick(view: View) {
-        mFragmentStoreDetails.callStore()
+        mFragmentStoreDetails.visitStore()
     }
 
     private fun setStoreOperateListener() {
@@ -564,11 +564,11 @@ class MapViewImpl(private val mActivity: FragmentActivity,
     }
 
     private fun onAddressBookClick(view: View) {
-        mFragmentStoreDetails.openAddressBook()
+        mFragmentStoreDetails.addAddressBook()
     }
 
     private fun onNavigationClick(view: View) {
-        mFragmentStoreDetails.startNavigation()
+        mFragmentStoreDetails.navigation()
     }
 
     private fun showClusterStoreDialog(list: List<MapItem>) {
@@ -625,7 +625,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
         val mapItems: MutableList<MapItem> = ArrayList()
         for (mapPoint in mapPointList) {
             val isFollowUpStore = mapPoint.dalvedorUserID == dalvedorUserId
-            val bitmapDescriptor = MapMarkerUtils.getMapMarkerByPointType(
+            val bitmapDescriptor = MapMarkerUtils.INSTANCE.getMapMarkerByPointType(
                 mapPoint.pointType, mapPoint.isMainStore, isFollowUpStore,
                     mapPoint.advancedVipID, mapPoint.vipStatus, mapPoint.latestVisitTime)
             val latLng = LatLng(mapPoint.latitude, mapPoint.longitude)
@@ -690,8 +690,8 @@ class MapViewImpl(private val mActivity: FragmentActivity,
         // Map point type 0 uses the taller card (415dp max offset). It can be closed and shows the
         // status button only for collected stores or in list mode. Other types use the 180dp card,
         // which cannot be closed.
-        if (mFragmentStoreDetails.getMapPointType() == 0) {
-            val isCollectStore = mFragmentStoreDetails.isCollectStore()
+        if (mFragmentStoreDetails.getType() == 0) {
+            val isCollectStore = mFragmentStoreDetails.isExitRegisterCompany()
             mActivity.findViewById<View>(R.id.mViewStoreVisitCardTop).setBackgroundResource(
                 if (isCollectStore || fragmentType == 1)
                     R.drawable.biz_customer_ic_map_store_visit_card_top
@@ -725,7 +725,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
 
     private fun getStoreTagMapItem(mapPoint: MapPoint): MapItem {
         val isFollowUpStore = mapPoint.dalvedorUserID == dalvedorUserId
-        val bitmapDescriptor = MapMarkerUtils.getMapMarkerByPointType(mapPoint.pointType, mapPoint.isMainStore,
+        val bitmapDescriptor = MapMarkerUtils.INSTANCE.getMapMarkerByPointType(mapPoint.pointType, mapPoint.isMainStore,
                 isFollowUpStore, mapPoint.advancedVipID, mapPoint.vipStatus, mapPoint.latestVisitTime)
         val latLng = LatLng(mapPoint.latitude, mapPoint.longitude)
         return MapItem(latLng, bitmapDescriptor, mapPoint)
@@ -742,7 +742,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
                 currentLatLng = LatLng(location.latitude, location.longitude)
                 // The location is saved as JSON so onMapLoaded can center the map on it next time,
                 // before a new fix arrives.
-                CustomerSession.setCurrentLocation(JsonUtils.toJson3(currentLatLng))
+                CustomerSession.INSTANCE.saveLocation(JsonUtils.toJson3(currentLatLng))
                 showMapCenter(isManual)
                 // The city lookup falls back to 上海 when the location has no city.
                 eventListener.getCitiesByCityNameEvent(location.city ?: "上海")
@@ -805,7 +805,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
             // The flag is cleared before posting, so only the refresh that follows a filter or
             // search change is delayed by 350 ms. Later refreshes query immediately.
             isChangeRetrievalCondition = false
-            HandlerUtils.getHandler().postDelayed({ fetchDataDelayed() }, 350)
+            HandlerUtils.getMainHandler().postDelayed({ fetchDataDelayed() }, 350)
         } else getMapPointData()
     }
 
