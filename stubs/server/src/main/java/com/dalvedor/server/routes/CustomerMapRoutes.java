@@ -18,11 +18,13 @@ import java.util.UUID;
  * Routes of the customer map (biz/customer/map/v2/api/MapApi) on the physical companies and stores
  * of the visit part (customer-visit-companies, customer-visit-stores): the companies a new store
  * tag can belong to, a company's head store, and tagging a store, which adds it (and a new
- * company when none was picked) so later reads see it.
+ * company when none was picked) so later reads see it; the stores inside the map's bounds and
+ * filters, with their visits (customer-visit-records) and registered company.
  */
 public final class CustomerMapRoutes implements Router.Module {
     private static final String CLIENT = "BASE_API_CLIENT_URL", FXR = "BASE_API_FXR_URL";
     private static final String COMPANIES = "customer-visit-companies", STORES = "customer-visit-stores";
+    private static final String VISITS = "customer-visit-records", REGISTERED = "customer-visit-register-companies";
 
     @Override
     public void register(Router router, Store store) {
@@ -51,6 +53,81 @@ public final class CustomerMapRoutes implements Router.Module {
                 if (s.has("isMainStore") && s.get("isMainStore").getAsInt() == 1) return text(s, "storeName");
             }
             return "";
+        });
+        router.get(CLIENT, "api/CustomerMap/GetMapPointData", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            double minLng = decimal(param(req, "minLongitude"), -180), maxLng = decimal(param(req, "maxLongitude"), 180);
+            double minLat = decimal(param(req, "minLatitude"), -90), maxLat = decimal(param(req, "maxLatitude"), 90);
+            String pkCity = param(req, "pkCity"), keyword = param(req, "description");
+            int memberType = number(param(req, "customStatus"), 0), attribution = number(param(req, "customType"), 4);
+            int storeStatus = number(param(req, "storeStatus"), 0);
+            int myId = me.get("DalvedorUserID").getAsInt();
+            JsonArray points = new JsonArray();
+            for (JsonObject st : store.table(STORES)) {
+                double lat = decimal(text(st, "latitude"), 0), lng = decimal(text(st, "longitude"), 0);
+                if (lat < minLat || lat > maxLat || lng < minLng || lng > maxLng) continue;
+                if (!pkCity.isEmpty() && !text(st, "pkCity").equalsIgnoreCase(pkCity)) continue;
+                JsonObject company = store.find(COMPANIES, "pkRealCompany", text(st, "pkRealCompany"));
+                String companyName = company == null ? "" : text(company, "realCompanyName");
+                if (!keyword.isEmpty() && !text(st, "storeName").contains(keyword) && !companyName.contains(keyword)) continue;
+                boolean normal = number(text(st, "storeStatus"), 1) == 1;
+                if ((storeStatus == 1 && !normal) || (storeStatus == 2 && normal)) continue;
+                boolean registered = !text(st, "pkCompany").isEmpty();
+                if ((memberType == 5 && registered) || (memberType != 0 && memberType != 5 && !registered)) continue;
+                List<JsonObject> visits = store.where(VISITS, "pkRealCompanyStore", text(st, "pkRealCompanyStore"));
+                JsonObject last = null, mine = null;
+                for (JsonObject v : visits) {
+                    if (last == null || text(v, "createTime").compareTo(text(last, "createTime")) > 0) last = v;
+                    if (number(text(v, "dalvedorUserID"), 0) == myId) mine = v;
+                }
+                if (attribution == 1 && number(text(st, "dalvedorUserID"), 0) != myId) continue;
+                if (attribution == 3 && mine == null) continue;
+                if (attribution == 4 && last == null && number(text(st, "pointType"), 0) != 6) continue;
+                JsonObject p = Store.pick(st, "pkRealCompanyStore", "storeName", "latitude", "longitude", "dalvedorUserID", "city", "district");
+                p.addProperty("companyName", companyName);
+                p.addProperty("realCompanyName", companyName);
+                p.addProperty("mainStore", number(text(st, "isMainStore"), 0));
+                p.addProperty("pointType", number(text(st, "pointType"), 0));
+                p.addProperty("latestVisitTime", last == null ? "" : text(last, "createTime"));
+                p.addProperty("visitor", last == null ? "" : text(last, "dalvedorUserName"));
+                p.addProperty("visitTime", last == null ? "" : text(last, "createTime"));
+                JsonArray users = st.has("realCompanyStoreUsers") ? st.getAsJsonArray("realCompanyStoreUsers") : new JsonArray();
+                JsonObject user = users.size() == 0 ? new JsonObject() : users.get(0).getAsJsonObject();
+                p.addProperty("contactor", text(user, "contactor"));
+                p.addProperty("cellphone", text(user, "cellphone"));
+                points.add(p);
+            }
+            return points;
+        });
+        router.get(CLIENT, "api/CustomerMap/GetMapPointDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject st = storeOf(store, param(req, "pkRealCompanyStore"));
+            JsonObject o = new JsonObject();
+            JsonObject reg = store.find(REGISTERED, "pkCompany", text(st, "pkCompany"));
+            if (reg != null) {
+                JsonObject r = new JsonObject();
+                r.addProperty("pkCompany", text(reg, "pkCompany"));
+                r.addProperty("company", text(reg, "company"));
+                r.addProperty("saleMan", text(reg, "taskDalvedorUserName"));
+                r.addProperty("responsibleStaff", text(reg, "companyContactor"));
+                r.addProperty("responsiblePhone", text(reg, "companyCellphone"));
+                o.add("registerCompanyDetail", r);
+            }
+            JsonObject tag = tagOf(store, st);
+            JsonArray list = new JsonArray();
+            for (JsonObject v : store.where(VISITS, "pkRealCompanyStore", text(st, "pkRealCompanyStore"))) {
+                JsonObject d = tag.deepCopy();
+                d.addProperty("realCompanyName", text(tag, "companyName"));
+                d.addProperty("visitor", text(v, "dalvedorUserName"));
+                d.addProperty("visitTime", text(v, "createTime"));
+                list.add(d);
+            }
+            o.add("storeVisitList", list);
+            return o;
+        });
+        router.get(CLIENT, "api/CustomerMap/GetMapTagDetails", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            return tagOf(store, storeOf(store, param(req, "pkRealCompanyStore")));
         });
         router.post(CLIENT, "api/CustomerMap/CreateStoreTag", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
@@ -126,6 +203,34 @@ public final class CustomerMapRoutes implements Router.Module {
         Store.touch(s);
         store.table(STORES).add(s);
         return pk;
+    }
+
+    private static JsonObject storeOf(Store store, String pk) {
+        JsonObject st = store.find(STORES, "pkRealCompanyStore", pk);
+        if (st == null) throw new Failure("门店不存在");
+        return st;
+    }
+
+    /** A store as the map's card reads it (MapStoreTag). */
+    private static JsonObject tagOf(Store store, JsonObject st) {
+        JsonObject t = Store.pick(st, "pkRealCompanyStore", "pkRealCompany", "storeName", "storeAddress", "city", "district", "latitude", "longitude");
+        JsonObject company = store.find(COMPANIES, "pkRealCompany", text(st, "pkRealCompany"));
+        t.addProperty("companyName", company == null ? "" : text(company, "realCompanyName"));
+        t.addProperty("mainStore", number(text(st, "isMainStore"), 0));
+        JsonArray users = st.has("realCompanyStoreUsers") ? st.getAsJsonArray("realCompanyStoreUsers") : new JsonArray();
+        JsonObject user = users.size() == 0 ? new JsonObject() : users.get(0).getAsJsonObject();
+        t.addProperty("contactor", text(user, "contactor"));
+        t.addProperty("cellphone", text(user, "cellphone"));
+        return t;
+    }
+
+    private static double decimal(String s, double orElse) {
+        if (s.isEmpty()) return orElse;
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            throw new Failure("数字格式错误：" + s);
+        }
     }
 
     private static String required(JsonObject o, String key, String error) {
