@@ -1,5 +1,6 @@
 package com.dalvedor.server;
 
+import com.dalvedor.server.routes.ApproveRoutes;
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerMapRoutes;
@@ -81,7 +82,7 @@ public final class FakeBackend {
             new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
             new StoreVisitRoutes(),
             new RenewalBonusRoutes(), new TrackManageRoutes(),
-            new TodayRoutes());
+            new TodayRoutes(), new ApproveRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
