@@ -237,8 +237,9 @@ public class TodayFragmentTest {
     }
 
     @Test
-    public void aScannedApprovalCodeOpensItsScreenAndABadCodeSaysSo() {
+    public void aScannedApprovalCodeOpensItsScreenAndABadCodeSaysSo() throws InterruptedException {
         open();
+        Thread.sleep(600); // taps closer than 500 ms apart (the last test's included) are dropped
         screen.findViewById(R.id.mIbQrScan).performClick();
         Intent scan = Host.awaitStarted(ScanCodeActivity.class);
         ScanCodeActivity scanner = Host.open(ScanCodeActivity.class, scan);
