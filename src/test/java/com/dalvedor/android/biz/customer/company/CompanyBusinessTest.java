@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.company.business.CustomerBusinessActivity;
 import com.dalvedor.android.biz.customer.company.business.member.enablemenage.EnableManageActivity;
+import com.dalvedor.android.biz.customer.company.business.member.turnintomember.TurnIntoMemberActivity;
 import com.dalvedor.android.biz.customer.company.trajectory.EmployeesTrajectoryActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -99,5 +100,14 @@ public class CompanyBusinessTest {
         Host.await(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
         assertEquals("天府置业", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvCompany)).getText().toString());
+    }
+
+    @Test
+    public void cu43ApplyingForMembershipNeedsTheMemberCount() {
+        Activity screen = Host.open(TurnIntoMemberActivity.class,
+                TurnIntoMemberActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        assertEquals("会员人数不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.received("api/Company/TurnIntoVip").size());
     }
 }
