@@ -33,7 +33,8 @@ import java.util.Map;
  * in) and today-track-products. Visit plans (biz/today/visitplan/api/VisitPlanApi): today-track-visit-plans (a
  * planned visit with its customer, files, linked tasks and the tasks done for the customer this week) and
  * today-track-approvals (leave applications); a leave application is taken only when the reported position is
- * over 500 m from the company. Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
+ * over 500 m from the company, and leaving directly only within it; today-track-visit-customers (customers the plan's
+ * search finds; adding one makes a plan of the signed-in user). Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
  */
 public final class TodayTrackRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
@@ -49,6 +50,7 @@ public final class TodayTrackRoutes implements Router.Module {
         for (String table : new String[]{TRAINING, RECORDINGS, PLANS}) for (JsonObject o : store.table(table)) datesFromToday(o);
         trainingTasks(router, store);
         visitPlans(router, store);
+        planScreen(router, store);
     }
 
     // ---- visit plans (TD-85 to TD-87) ----
@@ -98,7 +100,9 @@ public final class TodayTrackRoutes implements Router.Module {
         });
 
         router.post(FXR, "api/VisitPlan/VisitPlanEdit", Envelope.RESPONSE, (req, me) -> {
-            JsonObject b = body(req), o = plan(store, number(field(b, "planID"), 0));
+            JsonObject b = body(req);
+            // planID 0: a searched customer joins the plan (TD-84), as a new plan of the signed-in user
+            JsonObject o = number(field(b, "planID"), 0) == 0 ? newPlan(store, b, me) : plan(store, number(field(b, "planID"), 0));
             if (field(b, "planTime").isEmpty()) throw new Failure("请选择计划时间");
             for (String k : new String[]{"planTime", "address", "remark"}) o.addProperty(k, field(b, k));
             for (String k : new String[]{"latitude", "longitude"}) if (b.has(k)) o.add(k, b.get(k));
@@ -141,6 +145,160 @@ public final class TodayTrackRoutes implements Router.Module {
             store.table(APPROVALS).add(a);
             return true;
         });
+    }
+
+    // ---- the plan screen and the customer search (TD-83, TD-84) ----
+
+    private static final String CUSTOMERS = "today-track-visit-customers";
+
+    private static void planScreen(Router router, Store store) {
+        router.get(FXR, "api/VisitPlan/GetCompanyVisitPlanList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            String date = param(req, "date");
+            List<JsonObject> day = new ArrayList<>();
+            for (JsonObject o : store.table(PLANS)) if (text(o, "planTime").startsWith(date) && mine(o, me)) day.add(withVisitPosition(o));
+            day.sort(Comparator.comparing(o -> text(o, "planTime")));
+            return page(day, number(param(req, "pageIndex"), 1), number(param(req, "pageSize"), PAGE_SIZE));
+        });
+
+        router.post(FXR, "api/VisitPlan/VisitPlanCancel", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = plan(store, number(param(req, "planID"), 0));
+            if (number(text(o, "visitStatus"), 0) != 0) throw new Failure("已签到的计划不能取消");
+            o.addProperty("visitStatus", 2);
+            Store.touch(o);
+            return true;
+        });
+
+        // The signed-in user's last customer signed in at and not left; planID 0 when there is none.
+        router.get(FXR, "api/VisitPlan/CheckLeaveLastCompany", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            for (JsonObject o : store.table(PLANS)) {
+                if (o.get("executorID").getAsInt() == me.get("DalvedorUserID").getAsInt() && !text(o, "visitTime").isEmpty()
+                        && text(o, "leaveTime").isEmpty() && number(text(o, "visitStatus"), 0) == 1) return withVisitPosition(o);
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("planID", 0);
+            return none;
+        });
+
+        // Leaving needs no approval only within 500 m of the stored company.
+        router.get(FXR, "api/VisitPlan/LeaveStore", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = plan(store, number(param(req, "planID"), 0));
+            if (!text(o, "leaveTime").isEmpty()) throw new Failure("已离店");
+            double meters = distance(o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble(),
+                    Double.parseDouble(param(req, "latitude")), Double.parseDouble(param(req, "longitude")));
+            if (meters > 500) throw new Failure("距离客户已超出500m，离店需申请审批");
+            o.addProperty("leaveTime", Store.now());
+            Store.touch(o);
+            return true;
+        });
+
+        router.post(FXR, "api/VisitPlan/AccompanySignInStore", Envelope.RESPONSE, (req, me) -> {
+            JsonObject b = body(req), o = plan(store, number(field(b, "planID"), 0));
+            if (o.get("visitDalvedorUserType").getAsInt() != 2) throw new Failure("只有陪访人可以陪访签到");
+            JsonObject signIn = new JsonObject();
+            for (String k : new String[]{"dalvedorUserID", "latitude", "longitude", "address"}) if (b.has(k)) signIn.add(k, b.get(k));
+            signIn.addProperty("signInTime", Store.now());
+            if (!o.has("accompanySignIns")) o.add("accompanySignIns", new JsonArray());
+            o.getAsJsonArray("accompanySignIns").add(signIn);
+            return true;
+        });
+
+        router.get(FXR, "api/VisitPlan/GetCompanyMapList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table(PLANS)) {
+                if (!mine(o, me) || !inside(o, req, "Latitude", "latitude") || !inside(o, req, "Longitude", "longitude")) continue;
+                list.add(Store.pick(o, "planID", "pkCompany", "company", "latitude", "longitude", "visitStatus", "visitTime"));
+            }
+            return list;
+        });
+
+        router.get(FXR, "api/VisitPlan/GetCompanyMapDetails", Envelope.RESPONSE, (req, me) -> withVisitPosition(plan(store, number(param(req, "planID"), 0))));
+
+        router.get(FXR, "api/VisitPlan/GetCompanyMonthActiveData", Envelope.RESPONSE, (req, me) -> {
+            JsonObject o = store.find(PLANS, "pkCompany", param(req, "pkCompany"));
+            if (o == null) o = store.find(CUSTOMERS, "pkCompany", param(req, "pkCompany"));
+            if (o == null) throw new Failure("客户不存在");
+            JsonObject active = new JsonObject();
+            active.addProperty("storeCount", number(text(o, "storeCount"), 0));
+            active.addProperty("monthActiveCount", number(text(o, "monthlyActiveCount"), 0));
+            return active;
+        });
+
+        // Customers by keyword (company, contact, phone), team and salesman (-1: any); each tells whether a plan of it waits.
+        router.get(FXR, "api/VisitPlan/GetCompanyList", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            int team = number(param(req, "organizationID"), -1), salesman = number(param(req, "dalvedorUserID"), -1);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : store.table(CUSTOMERS)) {
+                if (!EmailRoutes.matches(c, param(req, "keyWord"), "company", "userName", "userPhone")) continue;
+                if (team != -1 && c.get("organizationID").getAsInt() != team) continue;
+                if (salesman != -1 && c.get("principalID").getAsInt() != salesman) continue;
+                JsonObject row = c.deepCopy();
+                for (JsonObject o : store.table(PLANS)) {
+                    if (text(o, "pkCompany").equals(text(c, "pkCompany")) && number(text(o, "visitStatus"), 0) == 0) {
+                        row = withVisitPosition(o).deepCopy();
+                        row.addProperty("executePlanID", o.get("planID").getAsInt());
+                        row.addProperty("executeVisitStatus", 0);
+                        row.addProperty("visitLog", text(c, "visitLog"));
+                    }
+                }
+                found.add(row);
+            }
+            return page(found, number(param(req, "pageIndex"), 1), number(param(req, "pageSize"), PAGE_SIZE));
+        });
+    }
+
+    private static JsonObject newPlan(Store store, JsonObject b, JsonObject me) {
+        signedIn(me);
+        JsonObject c = store.find(CUSTOMERS, "pkCompany", field(b, "pkCompany"));
+        if (c == null) throw new Failure("客户不存在");
+        JsonObject o = c.deepCopy();
+        o.addProperty("planID", nextId(store.table(PLANS), "planID"));
+        o.addProperty("executorID", me.get("DalvedorUserID").getAsInt());
+        o.addProperty("executor", text(me, "DalvedorUserName"));
+        o.addProperty("visitStatus", 0);
+        o.addProperty("visitDalvedorUserType", 1);
+        o.addProperty("visitTime", "");
+        o.addProperty("leaveTime", "");
+        o.add("fileList", new JsonArray());
+        o.add("relatedTaskIDs", new JsonArray());
+        o.add("weekTasks", new JsonArray());
+        store.table(PLANS).add(o);
+        return o;
+    }
+
+    /** The executor's plans and those the user accompanies. */
+    private static boolean mine(JsonObject o, JsonObject me) {
+        int id = me.get("DalvedorUserID").getAsInt();
+        if (o.get("executorID").getAsInt() == id) return true;
+        for (JsonElement a : array(o, "accompanies")) if (a.getAsJsonObject().get("dalvedorUserID").getAsInt() == id) return true;
+        return false;
+    }
+
+    private static boolean inside(JsonObject o, com.dalvedor.server.ReceivedRequest req, String suffix, String key) {
+        String min = param(req, "min" + suffix), max = param(req, "max" + suffix);
+        double v = o.get(key).getAsDouble();
+        return (min.isEmpty() || v >= Double.parseDouble(min)) && (max.isEmpty() || v <= Double.parseDouble(max));
+    }
+
+    /** The plan with where its customer is (visitLatitude/visitLongitude/visitAddress), as leaving checks against it. */
+    private static JsonObject withVisitPosition(JsonObject o) {
+        JsonObject copy = o.deepCopy();
+        copy.add("visitLatitude", o.get("latitude"));
+        copy.add("visitLongitude", o.get("longitude"));
+        copy.addProperty("visitAddress", text(o, "address"));
+        return copy;
+    }
+
+    private static JsonObject page(List<JsonObject> all, int pageIndex, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) list.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("totalCount", all.size());
+        return page;
     }
 
     private static JsonObject plan(Store store, int planID) {
