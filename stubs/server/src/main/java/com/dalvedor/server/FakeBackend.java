@@ -1,5 +1,6 @@
 package com.dalvedor.server;
 
+import com.dalvedor.server.routes.ApproveRoutes;
 import com.dalvedor.server.routes.BusinessRoutes;
 import com.dalvedor.server.routes.CustomerArchivesRoutes;
 import com.dalvedor.server.routes.CustomerMapRoutes;
@@ -8,6 +9,7 @@ import com.dalvedor.server.routes.SpecialTaskRoutes;
 import com.dalvedor.server.routes.CustomerClueRoutes;
 import com.dalvedor.server.routes.CustomerCompanyRoutes;
 import com.dalvedor.server.routes.CustomerKaRoutes;
+import com.dalvedor.server.routes.CustomerTaskRoutes;
 import com.dalvedor.server.routes.CustomerMarketingRoutes;
 import com.dalvedor.server.routes.CustomerOpportunityRoutes;
 import com.dalvedor.server.routes.CustomerVisitRoutes;
@@ -70,7 +72,7 @@ public final class FakeBackend {
     /** Every module's routes, registered here. */
     private static final List<Router.Module> MODULES = Arrays.<Router.Module>asList(new BusinessRoutes(), new FileRoutes(),
             new CustomerClueRoutes(), new CustomerVisitRoutes(), new CustomerOpportunityRoutes(), new CustomerArchivesRoutes(), new CustomerMapRoutes(),
-            new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerMarketingRoutes(),
+            new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerTaskRoutes(), new CustomerMarketingRoutes(),
             new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
             new OfficeTabRoutes(),
@@ -80,7 +82,7 @@ public final class FakeBackend {
             new TodayTaskRoutes(), new TodayVisitRoutes(), new TodayTrackRoutes(), new OfficeOrderRoutes(),
             new StoreVisitRoutes(),
             new RenewalBonusRoutes(), new TrackManageRoutes(),
-            new TodayRoutes());
+            new TodayRoutes(), new ApproveRoutes());
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);

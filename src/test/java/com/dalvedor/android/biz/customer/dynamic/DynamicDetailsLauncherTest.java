@@ -22,6 +22,7 @@ import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,10 @@ public class DynamicDetailsLauncherTest {
         TextView count = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseCount);
         TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvBrowseTime);
         assertEquals("浏览2次 共计4分55秒", count.getText() + " " + time.getText());
+        // Unread visitors put a dot on the 访客 tab, none on the 客户 tab
+        TabLayout tabs = screen.findViewById(R.id.mTabLayout);
+        assertEquals(View.VISIBLE, ((ViewGroup) tabs.getTabAt(1).getCustomView()).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) tabs.getTabAt(0).getCustomView()).getChildAt(1).getVisibility());
 
         // The type menu's 有电话 keeps the visitors with a phone
         View visitorTab = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(1).getView();
@@ -117,5 +122,51 @@ public class DynamicDetailsLauncherTest {
         Host.settle();
         assertEquals("李先生", ((TextView) opened.findViewById(R.id.mTvName)).getText().toString());
         assertTrue(backend.received("api/Dynamic/GetVisitorDetail").get(0).param("userID").equals("u10001abcd"));
+    }
+
+    /** Opens a tab's filter (the tab at index of the page's filter tabs) and taps the option with the text in the menu list. */
+    private static void pick(View page, int tab, int listId, String option) {
+        ((ViewGroup) page.findViewById(R.id.mFilterTabLayout)).getChildAt(tab).performClick();
+        RecyclerView menu = page.findViewById(listId);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row).getText().toString().equals(option)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private View page(int index) {
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(index);
+        return ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void theCustomersIMatchedSwitchOffTheOtherFiltersAndAColleagueIsPickedTeamByTeam() {
+        last("api/Dynamic/GetCustomerDynamicList", 1);
+        View customers = page(0);
+        pick(customers, 0, R.id.mRvLeftMenu, "我匹配的");
+        ReceivedRequest matched = last("api/Dynamic/GetCustomerDynamicList", 2);
+        assertEquals("2", matched.param("dataType"));
+        assertEquals(Arrays.asList("周建国"), names(R.id.mRvCustomerDynamic));
+        ViewGroup tabs = customers.findViewById(R.id.mFilterTabLayout);
+        assertEquals("我匹配的/false/false", ((TextView) tabs.getChildAt(0)).getText() + "/" + tabs.getChildAt(1).isEnabled() + "/" + tabs.getChildAt(2).isEnabled());
+
+        View colleagues = page(2);
+        last("api/Dynamic/GetColleagueDynamicList", 1);
+        pick(colleagues, 0, R.id.mRvLeftMenu, "销售一组");
+        RecyclerView members = colleagues.findViewById(R.id.mRvRightMenu);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        assertEquals(3, members.getAdapter().getItemCount());
+        members.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ReceivedRequest colleague = last("api/Dynamic/GetColleagueDynamicList", 2);
+        assertEquals("11/1002", colleague.param("teamID") + "/" + colleague.param("dalvedorUserID"));
+        assertEquals(Arrays.asList("王女士", "吴敏"), names(R.id.mRvColleagueDynamic));
+        assertEquals(View.GONE, colleagues.findViewById(R.id.mDropDownMenuView).getVisibility());
     }
 }
