@@ -132,4 +132,23 @@ public class VisitPlanActivityTest {
         Host.awaitStarted(VisitPlanEditActivity.class);
         assertEquals("人民广场", backend.received("api/VisitPlan/GetCompanyList").get(1).param("keyWord"));
     }
+
+    @Test
+    public void signingInWhileTheLastCustomerIsNotLeftAsksToLeaveFirst() {
+        VisitPlanActivity screen = plan();
+        click(row(screen.findViewById(R.id.mRvVisitPlanList), "外滩置业有限公司").findViewById(R.id.mTvSignIn));
+        dialog("上一家到访客户还未离店，是否离店？");
+        assertEquals(1, backend.received("api/VisitPlan/CheckLeaveLastCompany").size());
+    }
+
+    @Test
+    public void anAccompanyingColleagueSignsInAtOnce() {
+        VisitPlanActivity screen = plan();
+        click(row(screen.findViewById(R.id.mRvVisitPlanList), "新天地地产").findViewById(R.id.mTvSignIn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/VisitPlan/AccompanySignInStore").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"planID\":604") && sent.contains("\"dalvedorUserID\":1001"));
+        assertTrue(backend.received("api/VisitPlan/CheckLeaveLastCompany").isEmpty());
+    }
 }

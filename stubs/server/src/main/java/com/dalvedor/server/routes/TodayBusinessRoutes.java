@@ -331,6 +331,8 @@ public final class TodayBusinessRoutes implements Router.Module {
         // A customer company's card on the work-order map (biz/today/visitplan/api/VisitPlanApi).
         router.get(FXR, "api/VisitPlan/GetCompanyMapDetails", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
+            // A visit plan's customer (planID > 0) is the visit plan's card
+            if (!param(req, "planID").isEmpty() && Integer.parseInt(param(req, "planID")) > 0) return TodayTrackRoutes.mapDetails(store, Integer.parseInt(param(req, "planID")));
             JsonObject c = store.find(CUSTOMERS, "PKCompany", param(req, "pkCompany"));
             if (c == null) throw new Failure("客户公司不存在");
             JsonObject card = new JsonObject();

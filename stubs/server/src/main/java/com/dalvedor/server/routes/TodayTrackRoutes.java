@@ -214,8 +214,6 @@ public final class TodayTrackRoutes implements Router.Module {
             return list;
         });
 
-        router.get(FXR, "api/VisitPlan/GetCompanyMapDetails", Envelope.RESPONSE, (req, me) -> withVisitPosition(plan(store, number(param(req, "planID"), 0))));
-
         router.get(FXR, "api/VisitPlan/GetCompanyMonthActiveData", Envelope.RESPONSE, (req, me) -> {
             JsonObject o = store.find(PLANS, "pkCompany", param(req, "pkCompany"));
             if (o == null) o = store.find(CUSTOMERS, "pkCompany", param(req, "pkCompany"));
@@ -248,6 +246,11 @@ public final class TodayTrackRoutes implements Router.Module {
             }
             return page(found, number(param(req, "pageIndex"), 1), number(param(req, "pageSize"), PAGE_SIZE));
         });
+    }
+
+    /** A planned customer's card on the plan's map (the route is TodayBusinessRoutes', which also serves work orders' companies). */
+    static JsonObject mapDetails(Store store, int planID) {
+        return withVisitPosition(plan(store, planID));
     }
 
     private static JsonObject newPlan(Store store, JsonObject b, JsonObject me) {
