@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.customertask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import static com.dalvedor.android.biz.customer.KaScreens.text;
 import static com.dalvedor.android.biz.customer.KaScreens.waitRows;
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +176,17 @@ public class KATaskTest {
         await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject done = backend.store().find("customer-ka-tasks", "kaTaskID", 8002);
         assertEquals(2, done.getAsJsonArray("customerServiceList").get(0).getAsJsonObject().get("customerServiceID").getAsInt());
+    }
+
+    @Test
+    public void anExecutedTaskShowsItsContentWithoutTheNextTask() {
+        KATaskEditActivity screen = Host.open(KATaskEditActivity.class,
+                KATaskEditActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 8003));
+        await(() -> "申城咖啡连锁有限公司".equals(((TextView) screen.findViewById(R.id.mTvTitleBarTitle)).getText().toString()));
+        assertEquals("续费/已确认续费意向", ((TextView) screen.findViewById(R.id.mTvTaskPurpose)).getText() + "/"
+                + ((TextView) screen.findViewById(R.id.mTvExecuteContent)).getText());
+        assertEquals(View.GONE, screen.findViewById(R.id.mGroupNextTask).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.mTvNextExecuteTime).getVisibility());
+        assertFalse(screen.findViewById(R.id.mTvTaskPurpose).isEnabled());
     }
 }
