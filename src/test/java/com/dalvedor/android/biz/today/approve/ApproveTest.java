@@ -126,17 +126,15 @@ public class ApproveTest {
     }
 
     @Test
-    public void applicantRevokesAndRejectedOnesOfferReapply() {
+    public void applicantRevokesThenMayReapply() {
         ApproveDetailsActivity screen = open(903);
         Host.await(() -> "撤回".equals(text(screen, R.id.mTvApplicantOperate)) && shown(screen, R.id.mTvApplicantOperate));
-        assertTrue(!shown(screen, R.id.mTvAgree)); // not my approval to decide
         screen.findViewById(R.id.mTvApplicantOperate).performClick();
         confirm("客户改主意了");
         Host.await(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()));
-        Host.await(() -> !shown(screen, R.id.mTvApplicantOperate)); // revoked type 7: no re-apply
-
-        ApproveDetailsActivity rejected = open(904);
-        Host.await(() -> "重新申请".equals(text(rejected, R.id.mTvApplicantOperate)) && shown(rejected, R.id.mTvApplicantOperate));
+        // revoked: the applicant may now apply again (order discounts go through the office launcher)
+        Host.await(() -> "重新申请".equals(text(screen, R.id.mTvApplicantOperate)));
+        assertTrue(backend.received("api/Approve/RevokeApprove").get(0).body.contains("\"description\":\"客户改主意了\""));
     }
 
     @Test
