@@ -13,6 +13,7 @@ import com.dalvedor.android.base.android.BaseActivity;
 import com.dalvedor.android.biz.business.boottask.task.BootTask;
 import com.dalvedor.android.biz.interf.OnTabReselectListener;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
+import com.dalvedor.android.biz.customer.customer.CustomerFragment;
 import com.dalvedor.android.biz.event.SwitchTabEvent;
 import com.dalvedor.android.biz.message.message.MessageFragment;
 import com.dalvedor.android.biz.office.api.event.OfficeTipCountEvent;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
     private static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab(R.drawable.biz_today_selector_tab_today, R.string.biz_today_tab_today, TodayFragment.class));
+        tabs.add(new Tab(R.drawable.biz_customer_selector_tab_customer, R.string.biz_customer_tab_customer, CustomerFragment.class));
         tabs.add(new Tab(R.drawable.biz_office_selector_tab_office, R.string.biz_office_tab_office, OfficeFragment.class));
         tabs.add(new Tab(R.drawable.biz_message_ic_tab, R.string.biz_message_tab, MessageFragment.class));
         tabs.add(new Tab(R.drawable.biz_mine_selector_tab_mine, R.string.biz_mine_tab_mine, MineFragment.class));

@@ -21,6 +21,7 @@ import com.dalvedor.server.routes.OfficeTaskRoutes;
 import com.dalvedor.server.routes.OfficeContractRoutes;
 import com.dalvedor.server.routes.OfficeMiscRoutes;
 import com.dalvedor.server.routes.OfficeTabRoutes;
+import com.dalvedor.server.routes.CustomerTabRoutes;
 import com.dalvedor.server.routes.TodayTaskRoutes;
 import com.dalvedor.server.routes.TodayTrackRoutes;
 import com.dalvedor.server.routes.TodayVisitRoutes;
@@ -73,7 +74,7 @@ public final class FakeBackend {
             new CustomerCompanyRoutes(), new CustomerKaRoutes(), new CustomerMarketingRoutes(),
             new GatewayRoutes(), new SpecialTaskRoutes(),
             new OfficeContractRoutes(), new OfficeTaskRoutes(), new OfficeMiscRoutes(),
-            new OfficeTabRoutes(),
+            new OfficeTabRoutes(), new CustomerTabRoutes(),
             new TodayBusinessRoutes(),
             new EmailRoutes(), new LiveRoutes(), new MessageRoutes(),
             new MineRoutes(),

@@ -27,7 +27,7 @@ import com.dalvedor.android.biz.customer.customer.model.BusinessData;
 import com.dalvedor.android.biz.customer.customer.view.CustomerTabView;
 import com.dalvedor.android.biz.customer.kacm.list.KACustomerManagementFragment;
 import com.dalvedor.android.biz.customer.management.fragment.CustomerManagementFragment;
-import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
+
 import com.dalvedor.android.biz.customer.pay.PayCustomerActivity;
 import com.dalvedor.android.biz.customer.pay.event.CustomerClueMyClueKeywordSearchEvent;
 import com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity;
@@ -37,6 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,16 +128,16 @@ public final class CustomerFragment extends BizFragment {
         this.isPreSale = PermissionCache.INSTANCE.isKADepartment2();
         // Each title must sit at the same index as its fragment in fragmentList, because
         // getPageTitle and getTabView index titleArray by pager position.
-        this.titleArray = z ? new String[]{"到访", "线索", "客户管理"} : new String[]{"到访", "客户管理"};
+        this.titleArray = z ? new String[]{"到访", "线索", "客户管理"} : this.isPreSale ? new String[]{"到访", "KA客户", "客户管理"} : new String[]{"到访", "客户管理"};
         // Order matters: the visit page is always position 0 and the management page is always
         // last. handleBusinessData and onEvent read index 1 as the clue or management page.
-        this.fragmentList.add(CustomerVisitFragment.Companion.newInstance$default(CustomerVisitFragment.Companion, 0, null, null, 7, null));
+        this.fragmentList.add(CustomerVisitFragment.Companion.newInstance(0, "", ""));
         if (this.isKADepartment) {
-            this.fragmentList.add(CustomerClueFragment.Companion.newInstance$default(CustomerClueFragment.Companion, null, null, 3, null));
+            this.fragmentList.add(CustomerClueFragment.Companion.newInstance("", ""));
         } else if (this.isPreSale) {
             this.fragmentList.add(KACustomerManagementFragment.Companion.newInstance());
         }
-        this.fragmentList.add(CustomerManagementFragment.Companion.onReady());
+        this.fragmentList.add(CustomerManagementFragment.Companion.newInstance());
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.pageAdapter = new PageAdapter(childFragmentManager);
         View view4 = getView();
@@ -189,7 +190,7 @@ public final class CustomerFragment extends BizFragment {
         // A tap is ignored whenever ClickUtils.isFastClick() returns true. The same guard sits on
         // the other buttons.
         if (!ClickUtils.isFastClick()) {
-            customerFragment.startActivity(new Intent(customerFragment.getMContext(), MapActivity.class));
+            customerFragment.startActivity(new Intent());
         }
     }
 
@@ -280,7 +281,7 @@ public final class CustomerFragment extends BizFragment {
 
     private final void getBusinessData() {
         CustomerApiService.Companion.getInstance(getMContext()).getCustomerBusinessData()
-                .subscribeOn(io.a.n.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RespHandler<BusinessData>() {

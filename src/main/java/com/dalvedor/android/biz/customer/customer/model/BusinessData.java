@@ -6,7 +6,12 @@ import java.io.Serializable;
  * The Customer tab's business counters.
  */
 public class BusinessData implements Serializable {
+    private int clueCount;
     private int pendingDealReportCount;
+
+    public int getClueCount() {
+        return clueCount;
+    }
 
     public int getPendingDealReportCount() {
         return pendingDealReportCount;
