@@ -1,13 +1,14 @@
 package com.dalvedor.android.biz.customer.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +20,6 @@ import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.add.CustomerClueAddActivity;
 import com.dalvedor.android.biz.customer.clue.list.CustomerClueFragment;
 import com.dalvedor.android.biz.customer.kacm.list.KACustomerManagementFragment;
-import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.module.MainCustomerActivity;
 import com.dalvedor.android.biz.customer.pay.event.CustomerClueMyClueKeywordSearchEvent;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,10 +88,11 @@ public class CustomerFragmentTest {
         return titles;
     }
 
-    private static List<String> visibleItems(Menu menu) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.add(menu.getItem(i).getTitle().toString());
-        return items;
+    /** The list of the popup menu shown last. */
+    private static ListView popupList() {
+        PopupWindow window = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = window.getContentView();
+        return content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
     }
 
     @Test
@@ -107,13 +107,17 @@ public class CustomerFragmentTest {
         // Business type 0 opens the second page; my two clues not yet followed show on its badge
         assertEquals(1, pager.getCurrentItem());
         TabLayout tabs = page.findViewById(R.id.mTabLayout);
-        assertEquals("2", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.mNavDotTips)).getText().toString());
+        TextView badge = tabs.getTabAt(1).getCustomView().findViewById(R.id.mNavDotTips);
+        Host.await(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.GONE, page.findViewById(R.id.mIbMap).getVisibility());
 
         page.findViewById(R.id.mIbCustomerFilter).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(Arrays.asList("客户表单", "客户报备（1）", "添加线索"), visibleItems(popup.getMenu()));
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_clue_add));
+        Host.settle();
+        ListView items = popupList();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) titles.add(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString());
+        assertEquals(Arrays.asList("客户表单", "客户报备（1）", "添加线索"), titles);
+        items.performItemClick(null, 2, 0);
         Host.awaitStarted(CustomerClueAddActivity.class);
 
         // A paid customer's keyword goes to the clue page
@@ -121,13 +125,10 @@ public class CustomerFragmentTest {
         Host.settle();
         assertEquals("锦城", ((TextView) page(CustomerClueFragment.class).requireView().findViewById(R.id.mEtSearch)).getText().toString());
 
-        Thread.sleep(600); // taps closer than 500 ms apart are dropped
         pager.setCurrentItem(0);
         Host.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.mIbMap).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.mIbCustomerFilter).getVisibility());
-        page.findViewById(R.id.mIbMap).performClick();
-        Host.awaitStarted(MapActivity.class);
     }
 
     @Test

@@ -13,11 +13,11 @@ import com.google.gson.JsonObject;
  * (status 1, CustomerKaRoutes).
  */
 public final class CustomerTabRoutes implements Router.Module {
-    private static final String MAIN = "BASE_API_URL";
+    private static final String FXR = "BASE_API_FXR_URL";
 
     @Override
     public void register(Router router, Store store) {
-        router.get(MAIN, "api/CustomerManage/GetCustomerBusinessData", Envelope.RESPONSE, (req, me) -> {
+        router.get(FXR, "api/CustomerManage/GetCustomerBusinessData", Envelope.RESPONSE, (req, me) -> {
             if (me == null) throw new Failure("请先登录");
             int userId = me.get("DalvedorUserID").getAsInt(), clues = 0, reports = 0;
             for (JsonObject c : store.table("customer-clue-clues")) {
