@@ -57,7 +57,9 @@ public class ApproveTest {
     private static ApproveDetailsActivity open(int id) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, id);
-        return Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+        ApproveDetailsActivity screen = Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+        Host.settle();
+        return screen;
     }
 
     private static String text(Activity screen, int id) {
@@ -141,7 +143,7 @@ public class ApproveTest {
     public void agreeAndForwardGoesToTheSecondApprover() {
         ApproveDetailsActivity screen = open(905);
         Host.await(() -> shown(screen, R.id.mTvAgreeAndForward));
-        assertTrue(!shown(screen, R.id.mTvAgree) && !shown(screen, R.id.mTvForward));
+        Host.await(() -> !shown(screen, R.id.mTvAgree) && !shown(screen, R.id.mTvForward));
         screen.findViewById(R.id.mTvAgreeAndForward).performClick();
         ApproveForwardActivity forward = Host.open(ApproveForwardActivity.class, Host.awaitStarted(ApproveForwardActivity.class));
         assertEquals("王芳", text(forward, R.id.mTvApprover));

@@ -171,8 +171,9 @@ public class TodayFragmentTest {
     }
 
     @Test
-    public void storePhotoOpensTheStoreVisitCheckWhenTheVisitNotesAreComplete() {
+    public void storePhotoOpensTheStoreVisitCheckWhenTheVisitNotesAreComplete() throws InterruptedException {
         open();
+        Thread.sleep(600); // taps closer than 500 ms apart (the last test's included) are dropped
         cell("到店拍照").performClick();
         Intent check = Host.awaitStarted(StoreVisitCheckDialogActivity.class);
         assertEquals(17, check.getIntExtra("extraFromType", 0));
