@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.soft.fanxunren.R;
 import com.dalvedor.server.FakeBackend;
+import com.dalvedor.soft.fanxunren.main.NavigationButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,8 @@ import java.util.List;
 /**
  * The start example (README): the server replacement, the manifest's launcher activity with its
  * permissions granted, sign-in with the seeded account as on a first start, then the screen it lands
- * on and the main screen's tabs, printed. Robolectric starts no activity or service by itself: the
- * host does it here, as Android would.
+ * on and the main screen's tabs, each with its visible texts once selected, printed. Robolectric
+ * starts no activity or service by itself: the host does it here, as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -74,6 +75,12 @@ public class StartApp {
             ViewGroup tabs = screen.findViewById(R.id.mNavBar);
             System.out.println("Tabs (" + tabs.getChildCount() + "):");
             print(tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                tabs.getChildAt(i).performClick();
+                Host.settle();
+                System.out.println("Tab " + (i + 1) + " selected:");
+                print(((NavigationButton) tabs.getChildAt(i)).getFragment().getView());
+            }
         } finally {
             for (ActivityController<?> screen : opened) {
                 screen.destroy();
