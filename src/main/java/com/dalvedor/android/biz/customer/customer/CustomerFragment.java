@@ -27,7 +27,7 @@ import com.dalvedor.android.biz.customer.customer.model.BusinessData;
 import com.dalvedor.android.biz.customer.customer.view.CustomerTabView;
 import com.dalvedor.android.biz.customer.kacm.list.KACustomerManagementFragment;
 import com.dalvedor.android.biz.customer.management.fragment.CustomerManagementFragment;
-
+import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.pay.PayCustomerActivity;
 import com.dalvedor.android.biz.customer.pay.event.CustomerClueMyClueKeywordSearchEvent;
 import com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity;
@@ -190,7 +190,7 @@ public final class CustomerFragment extends BizFragment {
         // A tap is ignored whenever ClickUtils.isFastClick() returns true. The same guard sits on
         // the other buttons.
         if (!ClickUtils.isFastClick()) {
-            customerFragment.startActivity(new Intent());
+            customerFragment.startActivity(new Intent(customerFragment.getMContext(), MapActivity.class));
         }
     }
 

@@ -20,6 +20,7 @@ import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.add.CustomerClueAddActivity;
 import com.dalvedor.android.biz.customer.clue.list.CustomerClueFragment;
 import com.dalvedor.android.biz.customer.kacm.list.KACustomerManagementFragment;
+import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.module.MainCustomerActivity;
 import com.dalvedor.android.biz.customer.pay.event.CustomerClueMyClueKeywordSearchEvent;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
@@ -129,6 +130,9 @@ public class CustomerFragmentTest {
         Host.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.mIbMap).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.mIbCustomerFilter).getVisibility());
+        Thread.sleep(600); // the 500 ms fast-tap guard after the filter tap
+        page.findViewById(R.id.mIbMap).performClick();
+        Host.awaitStarted(MapActivity.class);
     }
 
     @Test
