@@ -118,16 +118,4 @@ public final class TodayItemList {
         // affecting other callers.
         return list;
     }
-
-    /**
-     * A screen of a Today part joined by its own issue, found by name; null (the tap opens
-     * nothing) while that part is not in the build.
-     */
-    private static Class<?> screen(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
 }

@@ -3,21 +3,28 @@ package com.dalvedor.android.biz.customer.management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.management.fragment.CustomerManagementFragment;
+import com.dalvedor.android.biz.customer.customer.CustomerFragment;
+import com.dalvedor.android.biz.customer.module.MainCustomerActivity;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.android.router.MainCustomerLauncher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
@@ -26,10 +33,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,14 +43,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * CU-22: customer management (my customers, all customers, grabbing a new registration). The screen is
- * the last tab of the customer page, whose part is not joined yet, so the test hosts the tab itself.
+ * CU-22: customer management (my customers, all customers, grabbing a new registration), the last tab
+ * of the customer page, opened through MainCustomerLauncher as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementFragmentTest {
     private static final String MINE = "api/CustomerManage/GetMyCustomerList";
     private FakeBackend backend;
-    private ActivityController<FragmentActivity> host;
     private View page;
 
     @Before
@@ -56,17 +60,22 @@ public class CustomerManagementFragmentTest {
 
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
         PermissionCache.INSTANCE.clear();
         Host.closeScreens();
         Host.stopBackend();
     }
 
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        CustomerManagementFragment fragment = CustomerManagementFragment.Companion.newInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        page = fragment.requireView();
+        Activity caller = Host.open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        Launcher.navigation(MainCustomerLauncher.class).startActivity(caller);
+        MainCustomerActivity main = Host.open(MainCustomerActivity.class, Host.awaitStarted(MainCustomerActivity.class));
+        Host.await(() -> !backend.received("api/CustomerManage/GetCustomerBusinessData").isEmpty());
+        Host.settle();
+        CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentById(R.id.mFlCustomer);
+        ViewPager pager = tab.requireView().findViewById(R.id.mViewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        Host.settle();
+        page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).requireView();
     }
 
     private RecyclerView list(int id) {

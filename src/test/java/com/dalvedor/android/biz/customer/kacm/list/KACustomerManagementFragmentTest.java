@@ -6,13 +6,17 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.customer.R;
-import com.dalvedor.android.biz.customer.customertask.ka.edit.thiz.activity.KATaskEditActivity;
+import com.dalvedor.android.biz.customer.customer.CustomerFragment;
 import com.dalvedor.android.biz.customer.kacm.details.thiz.activity.KACustomerDetailsActivity;
+import com.dalvedor.android.biz.customer.module.MainCustomerActivity;
+import com.dalvedor.android.router.Launcher;
+import com.dalvedor.android.router.MainCustomerLauncher;
 import com.dalvedor.test.Host;
 
 import org.junit.After;
@@ -29,8 +33,8 @@ import static com.dalvedor.android.biz.customer.KaScreens.waitRows;
 import static org.junit.Assert.assertEquals;
 
 /**
- * CU-60: the KA customer list of the customer page (whose part is not joined yet, so a plain screen of
- * the app hosts the tab): a manager sees every KA customer, filters by type, and opens one.
+ * CU-60: the KA customer list, a KA user's second tab of the customer page (opened through
+ * MainCustomerLauncher as the app does): a manager sees every KA customer, filters by type, and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KACustomerManagementFragmentTest {
@@ -48,12 +52,18 @@ public class KACustomerManagementFragmentTest {
         // The login screen keeps the user's organisation; the test signs in without it.
         AppSettings.setOrganizationId(11);
         DalvedorPermission permission = new DalvedorPermission();
+        permission.setKADepartment(true);
         permission.setDalvedorManage(manager);
         PermissionCache.INSTANCE.update(permission);
-        Activity host = Host.open(KATaskEditActivity.class, KATaskEditActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0));
-        KACustomerManagementFragment fragment = KACustomerManagementFragment.Companion.newInstance();
-        ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        page = fragment.requireView();
+        Activity caller = Host.open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        Launcher.navigation(MainCustomerLauncher.class).startActivity(caller);
+        MainCustomerActivity main = Host.open(MainCustomerActivity.class, Host.awaitStarted(MainCustomerActivity.class));
+        Host.settle();
+        CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentById(R.id.mFlCustomer);
+        ViewPager pager = tab.requireView().findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1);
+        Host.settle();
+        page = ((KACustomerManagementFragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
         return page.findViewById(R.id.mRvCustomer);
     }
 
