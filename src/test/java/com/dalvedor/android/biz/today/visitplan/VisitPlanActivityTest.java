@@ -7,22 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.mapapi.map.Projection;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.today.storevisit.check.StoreVisitCheckDialogActivity;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
+import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlanSignIn;
 import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 import com.dalvedor.android.biz.today.visitplan.search.VisitCustomerSearchActivity;
 import com.dalvedor.server.FakeBackend;
+import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** TD-83 the day's visit plan: cancel a plan, leave from too far away; TD-84 search a customer to add to the plan. */
+/**
+ * TD-83 the day's visit plan: list and map, sign in, leave (nearby, too far away), cancel, accompanied sign-in,
+ * navigate; TD-84 search a customer to add to the plan.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanActivityTest {
     private FakeBackend backend;
@@ -59,7 +76,7 @@ public class VisitPlanActivityTest {
     }
 
     /** The row of the list whose company is this one. */
-    private static View row(RecyclerView list, String company) {
+    static View row(RecyclerView list, String company) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -69,7 +86,8 @@ public class VisitPlanActivityTest {
         return null;
     }
 
-    private VisitPlanActivity plan() {
+    /** The day's plan as the Today grid opens it, its list loaded. */
+    static VisitPlanActivity plan() {
         VisitPlanActivity screen = Host.open(VisitPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(), VisitPlanActivity.class));
         RecyclerView list = screen.findViewById(R.id.mRvVisitPlanList);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
@@ -117,6 +135,60 @@ public class VisitPlanActivityTest {
         assertEquals("601", backend.received("api/VisitPlan/LeaveStore").get(0).param("planID"));
     }
 
+    /** Taps the map just above the point, on its marker (the projection is near enough linear over a few hundred pixels). */
+    private static void tapAt(TextureMapView map, double latitude, double longitude) {
+        View surface = map.getChildAt(0);
+        Projection projection = map.getMap().getProjection();
+        int cx = surface.getWidth() / 2, cy = surface.getHeight() / 2;
+        LatLng centre = projection.fromScreenLocation(new Point(cx, cy)), step = projection.fromScreenLocation(new Point(cx + 100, cy + 100));
+        float x = cx + (float) ((longitude - centre.longitude) / (step.longitude - centre.longitude) * 100);
+        float y = cy + (float) ((latitude - centre.latitude) / (step.latitude - centre.latitude) * 100) - 3;
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMapShowsTodaysCustomersAndATappedOnesCardNavigates() {
+        VisitPlanActivity screen = plan();
+        TabLayout tabs = screen.findViewById(R.id.mTabLayout);
+        assertEquals("地图", String.valueOf(tabs.getTabAt(1).getText()));
+        tabs.getTabAt(1).select();
+        TextureMapView map = screen.findViewById(R.id.mMapView);
+        View page = map;
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        await(() -> !backend.received("api/VisitPlan/GetCompanyMapList").isEmpty());
+        Host.settle();
+        assertEquals("上海", ((TextView) page.findViewById(R.id.mTvCity)).getText().toString());
+        ReceivedRequest asked = backend.received("api/VisitPlan/GetCompanyMapList").get(0);
+        assertEquals("5c1e7a00-0003-4a6b-9d2e-000000310100", asked.param("pkCity"));
+        assertTrue(Double.parseDouble(asked.param("minLatitude")) < 31.229 && Double.parseDouble(asked.param("maxLatitude")) > 31.244);
+
+        // At the plan's zoom (10) the four customers make one marker; a tap on it zooms in by three.
+        tapAt(map, (31.2318 + 31.2325 + 31.244 + 31.229) / 4, (121.4751 + 121.476 + 121.479 + 121.472) / 4);
+        assertEquals(13f, map.getMap().getMapStatus().zoom, 0.001);
+        View sheet = page.findViewById(R.id.mBottomSheet);
+        assertEquals(View.GONE, sheet.getVisibility());
+
+        // 静安房屋中介 now stands alone: its tap shows its card, a visit in progress that may be left.
+        tapAt(map, 31.244, 121.479);
+        await(() -> sheet.getVisibility() == View.VISIBLE && "1".equals(((TextView) sheet.findViewById(R.id.mTvStoreCount)).getText().toString()));
+        assertEquals("603", backend.received("api/VisitPlan/GetCompanyMapDetails").get(0).param("planID"));
+        assertEquals("静安房屋中介", ((TextView) sheet.findViewById(R.id.mTvCompany)).getText().toString());
+        assertEquals("吴刚", ((TextView) sheet.findViewById(R.id.mTvContact)).getText().toString());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.mTvLeaveStore).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.mTvSignIn).getVisibility());
+
+        click(sheet.findViewById(R.id.mTvGoHere));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("将启用网页导航"));
+        Uri web = Host.nextStarted(null).getData();
+        assertEquals("31.244000,121.479000", web.getQueryParameter("destination"));
+    }
+
     @Test
     public void aSearchedCustomerIsAddedToThePlan() {
         VisitCustomerSearchActivity screen = Host.open(VisitCustomerSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), VisitCustomerSearchActivity.class));
@@ -134,11 +206,42 @@ public class VisitPlanActivityTest {
     }
 
     @Test
-    public void signingInWhileTheLastCustomerIsNotLeftAsksToLeaveFirst() {
+    public void aTeamPickedNarrowsTheSearchToItsCustomers() {
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        VisitCustomerSearchActivity screen = Host.open(VisitCustomerSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), VisitCustomerSearchActivity.class));
+        await(() -> !backend.received("api/VisitPlan/GetCompanyList").isEmpty());
+        Host.settle();
+        click(((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(0));
+        RecyclerView menu = screen.findViewById(R.id.mRvMenu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        // the teams under the customer-success, general-sales and telesales departments: of the seeded ones, 电销一组
+        assertEquals(2, menu.getAdapter().getItemCount());
+        TextView team = menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvTitle);
+        assertEquals("电销一组", team.getText().toString());
+        click(menu.findViewHolderForAdapterPosition(1).itemView);
+        await(() -> backend.received("api/VisitPlan/GetCompanyList").size() == 2);
+        assertEquals("21", backend.received("api/VisitPlan/GetCompanyList").get(1).param("organizationID"));
+        assertEquals("-1", backend.received("api/VisitPlan/GetCompanyList").get(1).param("dalvedorUserID"));
+        RecyclerView list = screen.findViewById(R.id.mRvCustomer);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(row(list, "南京东路家居") != null);
+    }
+
+    @Test
+    public void signingInLeavesTheLastCustomerFirstThenOpensTheVisitCheck() {
         VisitPlanActivity screen = plan();
-        click(row(screen.findViewById(R.id.mRvVisitPlanList), "外滩置业有限公司").findViewById(R.id.mTvSignIn));
-        dialog("上一家到访客户还未离店，是否离店？");
-        assertEquals(1, backend.received("api/VisitPlan/CheckLeaveLastCompany").size());
+        RecyclerView list = screen.findViewById(R.id.mRvVisitPlanList);
+        click(row(list, "外滩置业有限公司").findViewById(R.id.mTvSignIn));
+        click(dialog("上一家到访客户还未离店，是否离店？").getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // left at once, without a second question
+        await(() -> "离店成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("601", backend.received("api/VisitPlan/LeaveStore").get(0).param("planID"));
+
+        click(row(list, "外滩置业有限公司").findViewById(R.id.mTvSignIn));
+        Intent check = Host.awaitStarted(StoreVisitCheckDialogActivity.class);
+        assertEquals(602, ((VisitPlanSignIn) check.getSerializableExtra("extraVisitPlanSignIn")).getPlanID());
+        assertEquals(2, backend.received("api/VisitPlan/CheckLeaveLastCompany").size());
     }
 
     @Test

@@ -169,13 +169,15 @@ public final class TodayTrackRoutes implements Router.Module {
             return true;
         });
 
-        // The signed-in user's last customer signed in at and not left; planID 0 when there is none.
+        // The customer the signed-in user signed in at last, while not left; planID 0 when there is none.
         router.get(FXR, "api/VisitPlan/CheckLeaveLastCompany", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
+            JsonObject last = null;
             for (JsonObject o : store.table(PLANS)) {
                 if (o.get("executorID").getAsInt() == me.get("DalvedorUserID").getAsInt() && !text(o, "visitTime").isEmpty()
-                        && text(o, "leaveTime").isEmpty() && number(text(o, "visitStatus"), 0) == 1) return withVisitPosition(o);
+                        && (last == null || text(o, "visitTime").compareTo(text(last, "visitTime")) > 0)) last = o;
             }
+            if (last != null && text(last, "leaveTime").isEmpty() && number(text(last, "visitStatus"), 0) == 1) return withVisitPosition(last);
             JsonObject none = new JsonObject();
             none.addProperty("planID", 0);
             return none;
@@ -248,9 +250,12 @@ public final class TodayTrackRoutes implements Router.Module {
         });
     }
 
-    /** A planned customer's card on the plan's map (the route is TodayBusinessRoutes', which also serves work orders' companies). */
+    /** A planned customer's card on the plan's map (the route is TodayBusinessRoutes', which also serves work orders' companies), with the plan it is in. */
     static JsonObject mapDetails(Store store, int planID) {
-        return withVisitPosition(plan(store, planID));
+        JsonObject card = withVisitPosition(plan(store, planID));
+        card.add("executePlanID", card.get("planID"));
+        card.addProperty("executeVisitStatus", number(text(card, "visitStatus"), 0));
+        return card;
     }
 
     private static JsonObject newPlan(Store store, JsonObject b, JsonObject me) {
