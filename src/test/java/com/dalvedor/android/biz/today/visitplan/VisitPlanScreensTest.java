@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.UserCache;
-import com.dalvedor.android.biz.common.utils.JsonUtils;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDetailsActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
-import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
+import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 
@@ -33,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-86 a planned visit's log saved and this week's tasks linked; TD-85 a planned visit edited; TD-87 a leave application made again. */
+import java.time.LocalDate;
+
+/** From the day's plan: TD-86 a planned visit's log saved and this week's tasks linked, TD-85 a planned visit edited; TD-87 a leave application made again. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanScreensTest {
     private FakeBackend backend;
@@ -60,9 +61,15 @@ public class VisitPlanScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the button of the company's row on the day's plan and opens the screen it starts. */
+    private static <T extends Activity> T fromPlan(String company, int button, Class<T> type) {
+        VisitPlanActivity plan = VisitPlanActivityTest.plan();
+        click(VisitPlanActivityTest.row(plan.findViewById(R.id.mRvVisitPlanList), company).findViewById(button));
+        return Host.open(type, Host.awaitStarted(type));
+    }
+
     private VisitCustomerDetailsActivity details() {
-        VisitCustomerDetailsActivity screen = Host.open(VisitCustomerDetailsActivity.class,
-                VisitCustomerDetailsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 601));
+        VisitCustomerDetailsActivity screen = fromPlan("浦江贸易有限公司", R.id.mTvPlanDetails, VisitCustomerDetailsActivity.class);
         await(() -> text(screen, R.id.mTvCompany).equals("浦江贸易有限公司"));
         return screen;
     }
@@ -105,18 +112,16 @@ public class VisitPlanScreensTest {
 
     @Test
     public void aPlannedVisitIsEdited() {
-        VisitPlan.VisitPlanModel plan = JsonUtils.INSTANCE.fromJson3("{\"planID\":601,\"company\":\"浦江贸易有限公司\",\"planTime\":\"2026-12-20 10:00:00\","
-                + "\"address\":\"上海市黄浦区人民大道185号\",\"latitude\":31.2318,\"longitude\":121.4751,\"visitPurpose\":1,\"remark\":\"讲解微站\",\"city\":\"上海\"}",
-                VisitPlan.VisitPlanModel.class);
-        VisitPlanEditActivity screen = Host.open(VisitPlanEditActivity.class, VisitPlanEditActivity.PlanEditNavigator.createIntent(RuntimeEnvironment.getApplication(), plan));
-        assertEquals("2026-12-20 10:00", text(screen, R.id.mTvPlanTime));
-        assertEquals("培训", text(screen, R.id.mTvVisitPurpose));
+        VisitPlanEditActivity screen = fromPlan("外滩置业有限公司", R.id.mTvModifyPlan, VisitPlanEditActivity.class);
+        String today = LocalDate.now().toString();
+        assertEquals(today + " 14:00", text(screen, R.id.mTvPlanTime));
+        assertEquals("上门", text(screen, R.id.mTvVisitPurpose));
         ((TextView) screen.findViewById(R.id.mEtRemark)).setText("带上合同");
         click(screen.findViewById(R.id.mTvTitleBarMenu));
         await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/VisitPlan/VisitPlanEdit").get(0).json().toString();
-        assertTrue(sent, sent.contains("\"remark\":\"带上合同\"") && sent.contains("\"planTime\":\"2026-12-20 10:00:00\""));
+        assertTrue(sent, sent.contains("\"remark\":\"带上合同\"") && sent.contains("\"planID\":602") && sent.contains("\"planTime\":\"" + today + " 14:00:00\""));
     }
 
     @Test
