@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
@@ -19,10 +21,12 @@ import com.dalvedor.android.biz.business.note.NoteInformationActivity;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
+import com.dalvedor.android.biz.office.requirementbug.bug.edit.activity.BugEditActivity;
 import com.dalvedor.android.biz.today.api.router.TrainingTaskDetailsLauncher;
 import com.dalvedor.android.biz.today.trainingtask.details.followup.TrainingFollowUpActivity;
 import com.dalvedor.android.biz.today.trainingtask.details.recordingdetails.TrainingRecordingDetailsActivity;
 import com.dalvedor.android.biz.today.trainingtask.details.requirementbug.TrainingTaskAssociationActivity;
+import com.dalvedor.android.biz.today.trainingtask.details.requirementbug.fragment.BugAssociationFragment;
 import com.dalvedor.android.biz.today.trainingtask.details.thiz.activity.TrainingTaskDetailsActivity;
 import com.dalvedor.android.biz.today.trainingtask.details.trainingobject.TrainingObjectActivity;
 import com.dalvedor.android.router.Launcher;
@@ -42,7 +46,8 @@ import java.util.Arrays;
 
 /**
  * TD-74 through TrainingTaskDetailsLauncher: a trained task as a manager sees it, the survey invitation copied,
- * the task rejected with a reason; TD-75 the trainees, TD-76 a recording, TD-77 the follow-ups, TD-80 the links.
+ * the task rejected with a reason; TD-75 the trainees, TD-76 a recording, TD-77 the follow-ups, TD-80 the links (a bug's
+ * opens its editor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTaskDetailsLauncherTest {
@@ -53,10 +58,6 @@ public class TrainingTaskDetailsLauncherTest {
         backend = Host.startBackend();
         UserCache.INSTANCE.clear(RuntimeEnvironment.getApplication());
         Host.signIn(RuntimeEnvironment.getApplication());
-        DalvedorPermission manager = new DalvedorPermission();
-        manager.setOrganizationID(11);
-        manager.setDalvedorManage(true);
-        PermissionCache.INSTANCE.update(manager);
     }
 
     @After
@@ -70,7 +71,12 @@ public class TrainingTaskDetailsLauncherTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private TrainingTaskDetailsActivity open() {
+    /** Task 301 through the launcher, as a manager of its team sees it (the test's tearDown clears PermissionCache). */
+    static TrainingTaskDetailsActivity open(FakeBackend backend) {
+        DalvedorPermission manager = new DalvedorPermission();
+        manager.setOrganizationID(11);
+        manager.setDalvedorManage(true);
+        PermissionCache.INSTANCE.update(manager);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Launcher.<TrainingTaskDetailsLauncher>navigation(TrainingTaskDetailsLauncher.class).startActivity(host, 301);
         TrainingTaskDetailsActivity screen = Host.open(TrainingTaskDetailsActivity.class, Host.awaitStarted(TrainingTaskDetailsActivity.class));
@@ -80,7 +86,7 @@ public class TrainingTaskDetailsLauncherTest {
 
     @Test
     public void aTrainedTaskIsShownAndRejected() {
-        TrainingTaskDetailsActivity screen = open();
+        TrainingTaskDetailsActivity screen = open(backend);
         assertEquals("已培训", text(screen, R.id.mTvTaskStatus));
         assertEquals("刘晓", text(screen, R.id.mTvContact));
         assertEquals("查看详情", text(screen, R.id.mTvCustomerFeedback));
@@ -103,7 +109,7 @@ public class TrainingTaskDetailsLauncherTest {
 
     @Test
     public void traineesRecordingsFollowUpsAndLinksOpen() {
-        TrainingTaskDetailsActivity screen = open();
+        TrainingTaskDetailsActivity screen = open(backend);
         screen.findViewById(R.id.mTvTrainingObject).performClick();
         TrainingObjectActivity trainees = Host.open(TrainingObjectActivity.class, Host.awaitStarted(TrainingObjectActivity.class));
         RecyclerView traineeList = trainees.findViewById(R.id.mRvTrainingObject);
@@ -128,5 +134,15 @@ public class TrainingTaskDetailsLauncherTest {
         TrainingTaskAssociationActivity links = Host.open(TrainingTaskAssociationActivity.class, Host.awaitStarted(TrainingTaskAssociationActivity.class));
         await(() -> text(links, R.id.mTvBugTab).equals("Bug(1)"));
         assertEquals("需求(1)", text(links, R.id.mTvRequirementTab));
+        links.findViewById(R.id.mTvBugTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : links.getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof BugAssociationFragment)) continue;
+            RecyclerView bugs = page.requireView().findViewById(R.id.mRecyclerView);
+            bugs.measure(0, 0);
+            bugs.layout(0, 0, 1000, 2000);
+            bugs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        }
+        assertEquals(901, Host.awaitStarted(BugEditActivity.class).getIntExtra("bugId", 0));
     }
 }

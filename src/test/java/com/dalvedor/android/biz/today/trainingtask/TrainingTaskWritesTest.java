@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.today.api.router.CreateTrainingTaskLauncher;
 import com.dalvedor.android.biz.today.trainingtask.create.activity.CreateTrainingTaskActivity;
 import com.dalvedor.android.biz.today.trainingtask.details.evaluate.SupervisorEvaluateActivity;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-73 a training task created through CreateTrainingTaskLauncher; TD-78 a supervisor's score; TD-79 another session asked for. */
+/** TD-73 a training task created through CreateTrainingTaskLauncher; from a task's details, TD-78 a supervisor's score and TD-79 another session asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTaskWritesTest {
     private FakeBackend backend;
@@ -47,6 +48,7 @@ public class TrainingTaskWritesTest {
 
     @After
     public void tearDown() {
+        PermissionCache.INSTANCE.clear();
         Host.closeScreens();
         Host.stopBackend();
     }
@@ -64,6 +66,12 @@ public class TrainingTaskWritesTest {
             throw new AssertionError(e);
         }
         click(R.id.mBtnTaskCommit, screen);
+    }
+
+    /** Opens the screen that the button of task 301's details (TD-74) starts. */
+    private <T extends Activity> T fromDetails(int button, Class<T> type) {
+        click(button, TrainingTaskDetailsLauncherTest.open(backend));
+        return Host.open(type, Host.awaitStarted(type));
     }
 
     @Test
@@ -104,8 +112,7 @@ public class TrainingTaskWritesTest {
 
     @Test
     public void aSupervisorScoresATrainedTask() {
-        SupervisorEvaluateActivity screen = Host.open(SupervisorEvaluateActivity.class,
-                SupervisorEvaluateActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 301));
+        SupervisorEvaluateActivity screen = fromDetails(R.id.mTvEvaluate, SupervisorEvaluateActivity.class);
         click(R.id.mBtnSave, screen);
         assertEquals("请输入培训得分", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.mEtTrainingScore)).setText("95");
@@ -119,8 +126,7 @@ public class TrainingTaskWritesTest {
 
     @Test
     public void anotherSessionNeedsFourCharacters() {
-        TrainingAgainActivity screen = Host.open(TrainingAgainActivity.class,
-                TrainingAgainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 301, "微站装修  "));
+        TrainingAgainActivity screen = fromDetails(R.id.mTvTrainingAgain, TrainingAgainActivity.class);
         ((TextView) screen.findViewById(R.id.mEtTrainingRequirement)).setText(" 微站 ");
         click(R.id.mTvTitleBarMenu, screen);
         assertEquals("培训需求至少输入4个字符", ShadowToast.getTextOfLatestToast());
