@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +40,7 @@ import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEdit
 import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlanSignIn;
 import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 import com.dalvedor.android.biz.today.visitplan.search.VisitCustomerSearchActivity;
+import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
@@ -44,14 +52,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * TD-83 the day's visit plan: list and map, sign in, leave (nearby, too far away), cancel, accompanied sign-in,
- * navigate; TD-84 search a customer to add to the plan.
+ * TD-83 the day's visit plan: list and map, sign in, leave (nearby; too far away, then TD-87 the approval asked for),
+ * cancel, accompanied sign-in, navigate; TD-84 search a customer to add to the plan, by keyword or team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanActivityTest {
@@ -112,16 +126,52 @@ public class VisitPlanActivityTest {
         assertEquals("602", backend.received("api/VisitPlan/VisitPlanCancel").get(0).param("planID"));
     }
 
+    /** The system camera answers a tap on the grid's first cell with a small photo, written where the screen asks. */
+    private static void takePhoto(Activity screen) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        File root = screen.getExternalFilesDir(null);
+        while (!root.getName().equals("external-files")) root = root.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        RecyclerView grid = screen.findViewById(R.id.mRvMedia);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
-    public void leavingFromTooFarAwayAsksForApproval() {
+    public void leavingFromTooFarAwayIsAskedForWithAPhoto() throws IOException {
         VisitPlanActivity screen = plan();
         View row = row(screen.findViewById(R.id.mRvVisitPlanList), "静安房屋中介");
         click(row.findViewById(R.id.mTvLeaveStore));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the third position fix is the one used
         click(dialog("你当前距离客户已超出500m，离店需申请审批。是否立即申请？").getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent apply = Host.awaitStarted(VisitPlanLeaveStoreApplyActivity.class);
-        assertTrue(apply.getExtras() != null);
+        VisitPlanLeaveStoreApplyActivity apply = Host.open(VisitPlanLeaveStoreApplyActivity.class, Host.awaitStarted(VisitPlanLeaveStoreApplyActivity.class));
         assertTrue(backend.received("api/VisitPlan/LeaveStore").isEmpty());
+
+        click(apply.findViewById(R.id.mTvLeaveStoreTime));
+        for (int i = 0; i < 2; i++) { // the day, then the time: now, as the pickers open
+            click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        ((TextView) apply.findViewById(R.id.mEtDescription)).setText("客户改在分店见面");
+        click(apply.findViewById(R.id.mBtnCommit));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        takePhoto(apply);
+        await(() -> ((GridMediaSelectorAdapter) ((RecyclerView) apply.findViewById(R.id.mRvMedia)).getAdapter()).getItems().size() == 1);
+        click(apply.findViewById(R.id.mBtnCommit));
+        await(() -> "提交审批成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = backend.received("api/VisitPlan/CreateApproveTask").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"approveType\":2") && sent.contains("\\\"planID\\\":603") && sent.contains("客户改在分店见面"));
     }
 
     @Test
