@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * TD-83 the day's visit plan: list and map, sign in, leave (nearby; too far away, then TD-87 the approval asked for),
@@ -113,6 +114,18 @@ public class VisitPlanActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
+    }
+
+    @Test
+    public void theNextDaysPlanIsListed() {
+        VisitPlanActivity screen = plan();
+        click(screen.findViewById(R.id.mIbAfterDay));
+        RecyclerView list = screen.findViewById(R.id.mRvVisitPlanList);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertTrue(backend.received("api/VisitPlan/GetCompanyVisitPlanList").stream().anyMatch(r -> tomorrow.equals(r.param("date"))));
+        assertTrue(row(list, "豫园置换中心") != null);
+        assertTrue(!"今日".equals(((TextView) screen.findViewById(R.id.mTvTime)).getText().toString()));
     }
 
     @Test
@@ -217,8 +230,8 @@ public class VisitPlanActivityTest {
         assertEquals("5c1e7a00-0003-4a6b-9d2e-000000310100", asked.param("pkCity"));
         assertTrue(Double.parseDouble(asked.param("minLatitude")) < 31.229 && Double.parseDouble(asked.param("maxLatitude")) > 31.244);
 
-        // At the plan's zoom (10) the four customers make one marker; a tap on it zooms in by three.
-        tapAt(map, (31.2318 + 31.2325 + 31.244 + 31.229) / 4, (121.4751 + 121.476 + 121.479 + 121.472) / 4);
+        // At the plan's zoom (10) my five planned customers make one marker; a tap on it zooms in by three.
+        tapAt(map, (31.2318 + 31.2325 + 31.244 + 31.229 + 31.227) / 5, (121.4751 + 121.476 + 121.479 + 121.472 + 121.488) / 5);
         assertEquals(13f, map.getMap().getMapStatus().zoom, 0.001);
         View sheet = page.findViewById(R.id.mBottomSheet);
         assertEquals(View.GONE, sheet.getVisibility());
