@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDetailsActivity;
+import com.dalvedor.android.biz.today.visitplan.edit.address.VisitPlanEditAddressActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
 import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
 import com.dalvedor.server.FakeBackend;
@@ -117,11 +119,35 @@ public class VisitPlanScreensTest {
         assertEquals(today + " 14:00", text(screen, R.id.mTvPlanTime));
         assertEquals("上门", text(screen, R.id.mTvVisitPurpose));
         ((TextView) screen.findViewById(R.id.mEtRemark)).setText("带上合同");
+
+        // The address: a typed keyword's suggestion (the place of the location setting) picked and handed back.
+        click(screen.findViewById(R.id.mTvAddress));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("上海", pick.getStringExtra("extraCity"));
+        VisitPlanEditAddressActivity address = Host.open(VisitPlanEditAddressActivity.class, pick);
+        TextView search = address.findViewById(R.id.mSearchView);
+        RecyclerView found = address.findViewById(R.id.mRvAddress);
+        long[] typedAt = {0};
+        await(() -> { // typed again each second: the box's first text once the map loaded goes by unsearched
+            if (System.currentTimeMillis() - typedAt[0] > 1000) {
+                search.setText("黄浦区人民大道");
+                typedAt[0] = System.currentTimeMillis();
+            }
+            return found.getAdapter().getItemCount() == 1;
+        });
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        click(found.findViewHolderForAdapterPosition(0).itemView);
+        click(address.findViewById(R.id.mTvTitleBarMenu));
+        assertTrue(address.isFinishing());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+        assertEquals("上海市黄浦区人民大道200号", text(screen, R.id.mTvAddress));
+
         click(screen.findViewById(R.id.mTvTitleBarMenu));
         await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/VisitPlan/VisitPlanEdit").get(0).json().toString();
-        assertTrue(sent, sent.contains("\"remark\":\"带上合同\"") && sent.contains("\"planID\":602") && sent.contains("\"planTime\":\"" + today + " 14:00:00\""));
+        assertTrue(sent, sent.contains("\"remark\":\"带上合同\"") && sent.contains("\"planID\":602") && sent.contains("\"latitude\":31.230416") && sent.contains("\"planTime\":\"" + today + " 14:00:00\""));
     }
 
     @Test

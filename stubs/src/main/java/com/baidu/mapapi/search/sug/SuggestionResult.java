@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class SuggestionResult extends SearchResult {
-    private List<SuggestionInfo> suggestions;
+    List<SuggestionInfo> suggestions;
 
     public List<SuggestionInfo> getAllSuggestions() {
         return suggestions;
