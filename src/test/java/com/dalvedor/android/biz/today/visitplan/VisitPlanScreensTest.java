@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDetailsActivity;
@@ -34,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
-/** From the day's plan: TD-86 a planned visit's log saved and this week's tasks linked, TD-85 a planned visit edited; TD-87 a leave application made again. */
+/** From the day's plan: TD-86 a planned visit's log and a new recording saved, this week's tasks linked, TD-85 a planned visit edited; TD-87 a leave application made again. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanScreensTest {
     private FakeBackend backend;
@@ -77,7 +82,7 @@ public class VisitPlanScreensTest {
     }
 
     @Test
-    public void aVisitLogIsSavedWithItsRecording() throws Exception {
+    public void aVisitLogIsSavedWithItsRecordings() throws Exception {
         VisitCustomerDetailsActivity screen = details();
         assertEquals("客户关心房源同步", text(screen, R.id.mEtVisitLog));
         assertEquals("张伟", text(screen, R.id.mTvExecutor));
@@ -85,12 +90,27 @@ public class VisitPlanScreensTest {
         click(screen.findViewById(R.id.mTvEdit));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTvSave).getVisibility());
         ((TextView) screen.findViewById(R.id.mEtVisitLog)).setText("客户同意下周签约");
+
+        // A new recording, named when it is kept.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(screen.findViewById(R.id.mTvRecording));
+        Dialog recording = ShadowDialog.getLatestDialog();
+        click(recording.findViewById(R.id.mIbStart));
+        click(recording.findViewById(R.id.mIbStop));
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView name = rename.findViewById(R.id.mEtName);
+        // what the microphone wrote (Robolectric's MediaRecorder writes nothing)
+        Files.write(new File(AppDirectories.getRecorderDir(), name.getText() + ".mp3").toPath(), new byte[]{'I', 'D', '3', 4});
+        name.setText("报价说明");
+        click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(!rename.isShowing());
+
         Thread.sleep(600); // past the double-tap guard
         click(screen.findViewById(R.id.mTvSave));
         await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/VisitPlan/EditVisitPlanDetails").get(0).json().toString();
-        assertTrue(sent, sent.contains("\"visitLog\":\"客户同意下周签约\"") && sent.contains("\"fileID\":41"));
+        assertTrue(sent, sent.contains("\"visitLog\":\"客户同意下周签约\"") && sent.contains("\"fileID\":41") && sent.contains("\"fileName\":\"报价说明.mp3\""));
     }
 
     @Test
