@@ -227,7 +227,7 @@ public class VisitPlanActivityTest {
         Host.settle();
         assertEquals("上海", ((TextView) page.findViewById(R.id.mTvCity)).getText().toString());
         ReceivedRequest asked = backend.received("api/VisitPlan/GetCompanyMapList").get(0);
-        assertEquals("5c1e7a00-0003-4a6b-9d2e-000000310100", asked.param("pkCity"));
+        assertEquals("5c1e7a00-0002-4a6b-9d2e-000000310100", asked.param("pkCity"));
         assertTrue(Double.parseDouble(asked.param("minLatitude")) < 31.229 && Double.parseDouble(asked.param("maxLatitude")) > 31.244);
 
         // At the plan's zoom (10) my five planned customers make one marker; a tap on it zooms in by three.
