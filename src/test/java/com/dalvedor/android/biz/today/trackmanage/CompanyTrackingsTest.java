@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.calendar.CalendarSelectorActivity;
 import com.dalvedor.android.biz.common.utils.DateUtils;
+import com.dalvedor.android.biz.widget.select.model.Options;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** TD-71: the company follow-ups of this month, mine first, then my team's, then one type of them. */
+/** TD-71: the company follow-ups of this month, mine first, then my team's, then one type of them; by city and district. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTrackingsTest {
     private static final String PATH = "api/CustomerManage/GetCompanyTrackManageList";
@@ -97,6 +98,33 @@ public class CompanyTrackingsTest {
         awaitRequests(3);
         assertEquals("3", backend.received(PATH).get(2).param("trackType"));
         assertEquals(Arrays.asList("李娜"), column(screen, R.id.tv_track_by));
+    }
+
+    /** The row of the menu whose title is this one, tapped. */
+    private static void tap(Activity screen, int menuId, String title) {
+        RecyclerView menu = screen.findViewById(menuId);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 3000);
+        List<Options> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<Options, ?>) menu.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getTitle().equals(title)) menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+    }
+
+    @Test
+    public void aCityAndDistrictNarrowTheFollowUps() {
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        Activity screen = Host.open(CompanyTrackings.class, new Intent(RuntimeEnvironment.getApplication(), CompanyTrackings.class));
+        awaitRequests(1);
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(0).performClick();
+        tap(screen, R.id.mRvLeftMenu, "成都");
+        RecyclerView districts = screen.findViewById(R.id.mRvRightMenu);
+        Host.await(() -> districts.getAdapter().getItemCount() == 6); // 不限 and 成都's five districts
+        tap(screen, R.id.mRvRightMenu, "锦江区");
+        awaitRequests(2);
+        assertEquals("5c1e7a00-0005-4a6b-9d2e-000000510100", backend.received(PATH).get(1).param("pkCity"));
+        assertEquals("5c1e7a00-00d0-4a6b-9d2e-000000510104", backend.received(PATH).get(1).param("pkDistrict"));
+        assertEquals(Arrays.asList("电话沟通续费事宜"), column(screen, R.id.tv_content));
     }
 
     @Test
