@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.note.NoteInformationActivity;
+import com.dalvedor.android.biz.business.webpage.WebPageActivity;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * TD-74 through TrainingTaskDetailsLauncher: a trained task as a manager sees it, the survey invitation copied,
+ * TD-74 through TrainingTaskDetailsLauncher: a trained task as a manager sees it, its feedback page, the survey invitation copied,
  * the task rejected with a reason; TD-75 the trainees, TD-76 a recording, TD-77 the follow-ups, TD-80 the links (a bug's
  * opens its editor).
  */
@@ -90,6 +91,8 @@ public class TrainingTaskDetailsLauncherTest {
         assertEquals("已培训", text(screen, R.id.mTvTaskStatus));
         assertEquals("刘晓", text(screen, R.id.mTvContact));
         assertEquals("查看详情", text(screen, R.id.mTvCustomerFeedback));
+        screen.findViewById(R.id.mTvCustomerFeedback).performClick();
+        assertEquals("http://127.0.0.1/feedback/301", Host.awaitStarted(WebPageActivity.class).getStringExtra("url"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTvReject).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mTvEvaluate).getVisibility());
 
