@@ -20,18 +20,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.common.AppDirectories;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.today.api.router.ApproveDetailsLauncher;
+import com.dalvedor.android.biz.today.approve.details.ApproveDetailsActivity;
 import com.dalvedor.android.biz.today.visitplan.apply.VisitPlanLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDetailsActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.address.VisitPlanEditAddressActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
 import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
+import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +46,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-/** From the day's plan: TD-86 a planned visit's log and a new recording saved, this week's tasks linked, TD-85 a planned visit edited; TD-87 a leave application made again. */
+/**
+ * From the day's plan: TD-86 a planned visit's log and a new recording saved, this week's tasks linked, TD-85 a planned
+ * visit edited; TD-87 a rejected leave application made again from its approval.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanScreensTest {
     private FakeBackend backend;
@@ -172,8 +180,12 @@ public class VisitPlanScreensTest {
 
     @Test
     public void aRejectedLeaveApplicationIsMadeAgain() {
-        VisitPlanLeaveStoreApplyActivity screen = Host.open(VisitPlanLeaveStoreApplyActivity.class,
-                VisitPlanLeaveStoreApplyActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 701));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, 701);
+        ApproveDetailsActivity approval = Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+        await(() -> "重新申请".equals(text(approval, R.id.mTvApplicantOperate)));
+        click(approval.findViewById(R.id.mTvApplicantOperate));
+        VisitPlanLeaveStoreApplyActivity screen = Host.open(VisitPlanLeaveStoreApplyActivity.class, Host.awaitStarted(VisitPlanLeaveStoreApplyActivity.class));
         await(() -> text(screen, R.id.mEtDescription).equals("客户临时改约到分店"));
         assertEquals("2026-12-01 11:30", text(screen, R.id.mTvLeaveStoreTime));
         ((TextView) screen.findViewById(R.id.mEtDescription)).setText("");
@@ -185,6 +197,10 @@ public class VisitPlanScreensTest {
         assertEquals("提交审批成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/VisitPlan/CreateApproveTask").get(0).json().toString();
         assertTrue(sent, sent.contains("\"approveType\":2") && sent.contains("客户改在分店见面"));
+        // a new approval, waiting for the deputy of the team 张伟 manages
+        JsonObject made = backend.store().find("today-track-approvals", "description", "客户改在分店见面，距离4公里");
+        assertEquals(0, made.get("status").getAsInt());
+        assertEquals(1002, made.get("approver").getAsInt());
     }
 
     @Test

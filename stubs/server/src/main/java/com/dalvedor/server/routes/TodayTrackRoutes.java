@@ -32,9 +32,10 @@ import java.util.Map;
  * 0 to review, 1 to train, 2 trained, 3 scored), today-track-company-recordings (call recordings a task can take
  * in) and today-track-products. Visit plans (biz/today/visitplan/api/VisitPlanApi): today-track-visit-plans (a
  * planned visit with its customer, files, linked tasks and the tasks done for the customer this week) and
- * today-track-approvals (leave applications); a leave application is taken only when the reported position is
- * over 500 m from the company, and leaving directly only within it; today-track-visit-customers (customers the plan's
- * search finds; adding one makes a plan of the signed-in user). Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
+ * today-track-approvals (leave applications, as ApproveRoutes lists and decides them: a new one waits for the manager
+ * of the applicant's team); a leave application is taken only when the reported position is over 500 m from the
+ * company, and leaving directly only within it; today-track-visit-customers (customers the plan's search finds; adding
+ * one makes a plan of the signed-in user). Seed times written "today[+-N] HH:mm:ss" are days from the server's start.
  */
 public final class TodayTrackRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
@@ -138,8 +139,10 @@ public final class TodayTrackRoutes implements Router.Module {
             JsonObject a = new JsonObject();
             a.addProperty("approveRecordID", nextId(store.table(APPROVALS), "approveRecordID"));
             a.addProperty("approveType", number(field(b, "approveType"), 0));
-            a.addProperty("status", 1);
+            a.addProperty("status", 0);
             a.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
+            a.addProperty("approver", approverOf(store, me.get("DalvedorUserID").getAsInt()));
+            a.addProperty("createTime", Store.now());
             a.addProperty("description", field(b, "Description"));
             a.addProperty("sourceData", source.toString());
             store.table(APPROVALS).add(a);
@@ -313,6 +316,15 @@ public final class TodayTrackRoutes implements Router.Module {
         JsonObject o = store.find(PLANS, "planID", planID);
         if (o == null) throw new Failure("拜访计划不存在");
         return o;
+    }
+
+    /** Who decides an application (ApproveRoutes): the manager of the applicant's team, or its deputy when the applicant manages it. */
+    private static int approverOf(Store store, int applicant) {
+        JsonObject member = store.find("user-organizations", "DalvedorUserID", applicant);
+        JsonObject team = member == null ? null : store.find("organizations", "OrganizationID", member.get("OrganizationID").getAsInt());
+        if (team == null) return 0;
+        int manager = team.get("ManageDalvedorUserID").getAsInt();
+        return manager != applicant ? manager : team.get("ViceManageDalvedorUserID").getAsInt();
     }
 
     /** Metres between two positions on the earth. */
