@@ -1,97 +1,15 @@
 package com.dalvedor.android.biz.office.order.v2.goods.accompanyrunuser
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.AppCompatTextView
-import com.dalvedor.android.biz.common.utils.DateUtils
-import com.dalvedor.android.biz.office.R
-import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
-import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods
-import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
-import com.dalvedor.android.biz.widget.select.model.Options
 import com.dalvedor.android.biz.office.order.v2.goods.accompanyrun.AccompanyRunUser
-import java.util.Calendar
+import com.dalvedor.android.biz.office.order.v2.goods.base.SimpleGoodsDialog
 
-/**
- * AI混剪: one of the product's price items, the count (1 at a time), a discount;
- * added to the receipt as goods 31.
- */
-class AccompanyRunUserGoodsDialog(context: Context, private val users: MutableList<AccompanyRunUser>) : AbstractGoodsDialog(context) {
-
-    override val layoutView: View
-        get() = LayoutInflater.from(context).inflate(R.layout.biz_office_dialog_order_simple_goods, null)
-
-    override fun initEvent() {
-        findViewById<AppCompatTextView>(R.id.mTvProduct).setOnClickListener { showItemDialog() }
-        findViewById<AppCompatImageButton>(R.id.mIbQuantityAdd).setOnClickListener { changeQuantity(1) }
-        findViewById<AppCompatImageButton>(R.id.mIbQuantitySubtract).setOnClickListener { changeQuantity(-1) }
-    }
-
-    override fun initData() {
-        goods.dalvedorGoodsID = 31
-        if (goods.quantity <= 0) goods.quantity = 1
-        if (dalvedorItemGoods == null) dalvedorItemGoods = items().firstOrNull()
-        calculateDiscountAmount()
-    }
-
-    private fun items(): List<DalvedorGoods.GoodsItem> =
-        dalvedorGoodsList.firstOrNull { it.dalvedorGoodsID == 31 }?.items ?: emptyList()
-
-    private fun showItemDialog() {
-        val options = items().map { Options(it.goodsItemName, it.dalvedorGoodsItemID, it, it === dalvedorItemGoods) }
-        OptionsBottomDialog(context).apply {
-            setData(options) { _, position ->
-                dalvedorItemGoods = options[position].tag as DalvedorGoods.GoodsItem
-                calculateDiscountAmount()
-            }
-        }.show()
-    }
-
-    private fun changeQuantity(step: Int) {
-        goods.quantity = maxOf(1, goods.quantity + step)
-        calculateDiscountAmount()
-    }
-
-    override fun update() {
-        findViewById<AppCompatTextView>(R.id.mTvProduct).text = dalvedorItemGoods?.goodsItemName ?: ""
-        findViewById<AppCompatTextView>(R.id.mTvQuantity).text = String.format("%d个", goods.quantity)
-        updatePayAmountView()
-    }
-
-    override fun calculateDiscountAmount() {
-        super.calculateDiscountAmount()
-        update()
-    }
+/** AI混剪: added to the receipt as goods 31, with the chosen users. */
+class AccompanyRunUserGoodsDialog(context: Context, private val users: MutableList<AccompanyRunUser>) :
+    SimpleGoodsDialog(context, 31, 1, "个", "AI混剪") {
 
     override fun onAddToReceiptClick() {
-        val item = dalvedorItemGoods
-        if (item == null) {
-            showToast("请选择AI混剪")
-            return
-        }
-        goods.dalvedorGoodsItemID = item.dalvedorGoodsItemID
-        goods.customDalvedorGoodsItemName = item.goodsItemName
-        goods.priceType = item.priceType
-        goods.unitPrice = item.unitPrice
-        goods.createTime = DateUtils.DEFAULT_YMD_HMS_ISO.format(Calendar.getInstance().time)
         goods.extra["users"] = users
-        addGoodsToReceipt()
-    }
-
-    override fun getDiscountTextView(): AppCompatTextView? = findViewById(R.id.mTvDiscount)
-
-    override fun getDiscountEditText(): AppCompatEditText? = findViewById(R.id.mEtDiscount)
-
-    override fun onEmptyLayoutClick() {
-        initData()
-    }
-
-    override fun clear() {
-        super.clear()
-        goods.quantity = 1
-        calculateDiscountAmount()
+        super.onAddToReceiptClick()
     }
 }
