@@ -1,52 +1,33 @@
 package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.list
 
-import android.os.Bundle
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.dalvedor.android.base.http.RespHandler
-import com.dalvedor.android.base.http.exception.ApiException
-import com.dalvedor.android.biz.common.base.BizFragment
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.dynamic.api.DynamicApiService
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.activity.PortraitDetailsActivity
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.filter.view.ColleagueDynamicFilterMenuLayout
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.filter.view.ColleagueDynamicFilterTabLayout
+import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.model.VisitorDynamic
 import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.model.VisitorDynamicList
-import com.dalvedor.android.biz.office.express.api.ExpressApiService
 import com.dalvedor.android.biz.office.express.list.filter.ExpressFilter
-import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
-import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.popup.DropDownMenuView
-import com.trello.rxlifecycle3.android.FragmentEvent
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The 同事 tab of the dynamics screen: the visitors of a team member's shares, picked team by team,
  * paged; a row opens the visitor's portrait.
  */
-class ColleagueDynamicListFragment : BizFragment() {
+class ColleagueDynamicListFragment : BaseDynamicListFragment<VisitorDynamicList>(ColleagueDynamicListAdapter()) {
 
     companion object {
         fun newInstance() = ColleagueDynamicListFragment()
     }
 
-    private val adapter = ColleagueDynamicListAdapter()
-    private val params = LinkedHashMap<String, Any>()
-    private var pageIndex = 1
-    private val pageSize = 10
-
     override val layoutId: Int
         get() = R.layout.biz_customer_fragment_colleague_dynamic_list
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        setSupportLazyLoad()
-        val view = requireView()
-        view.findViewById<RecyclerView>(R.id.mRvColleagueDynamic).apply {
-            layoutManager = LinearLayoutManager(mContext)
-            adapter = this@ColleagueDynamicListFragment.adapter
-        }
+    override val listId: Int
+        get() = R.id.mRvColleagueDynamic
+
+    override fun setupFilter(view: View) {
         val dropDown = view.findViewById<DropDownMenuView>(R.id.mDropDownMenuView)
         val tabLayout = view.findViewById<ColleagueDynamicFilterTabLayout>(R.id.mFilterTabLayout)
         val menuLayout = view.findViewById<ColleagueDynamicFilterMenuLayout>(R.id.mFilterMenuLayout)
@@ -58,66 +39,15 @@ class ColleagueDynamicListFragment : BizFragment() {
         }
     }
 
-    override fun initEvent() {
-        requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).setOnRefreshListener { refresh() }
-        requireView().findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { refresh() }
-        adapter.setOnItemClickListener { _, _, position ->
-            startActivity(PortraitDetailsActivity.createIntent(mContext, 2, "", adapter.getItem(position).userID))
-        }
-        adapter.loadMoreModule.setOnLoadMoreListener { getColleagueDynamicList() }
-    }
-
-    override fun initData() {
+    override fun onFilterData(data: ExpressFilter?) {
         val menuLayout = requireView().findViewById<ColleagueDynamicFilterMenuLayout>(R.id.mFilterMenuLayout)
-        ExpressApiService.getInstance(mContext).getExpressFilterData()
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .subscribe(object : RespHandler<ExpressFilter>() {
-                override fun onSuccess(data: ExpressFilter) {
-                    menuLayout.setData(data)
-                    menuLayout.reset()
-                }
-
-                override fun onFailure(e: ApiException) {
-                    menuLayout.reset()
-                }
-            })
+        data?.let { menuLayout.setData(it) }
+        menuLayout.reset()
     }
 
-    private fun refresh() {
-        pageIndex = 1
-        requireView().findViewById<LoadingView>(R.id.mLoadingView).hide()
-        requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
-        getColleagueDynamicList()
-    }
+    override fun request() = DynamicApiService.getInstance(mContext).getColleagueDynamicList(params)
 
-    private fun getColleagueDynamicList() {
-        params["page"] = pageIndex
-        params["pageSize"] = pageSize
-        DynamicApiService.getInstance(mContext).getColleagueDynamicList(params)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .subscribe(object : RespHandler<VisitorDynamicList>() {
-                override fun onSuccess(data: VisitorDynamicList) {
-                    val swipe = requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
-                    if (swipe.isRefreshing) adapter.setList(data) else adapter.addData(data)
-                    swipe.isRefreshing = false
-                    if (data.size >= pageSize) {
-                        adapter.loadMoreModule.loadMoreComplete()
-                        pageIndex++
-                    } else {
-                        adapter.loadMoreModule.loadMoreEnd(data.size < 8)
-                    }
-                    val loading = requireView().findViewById<LoadingView>(R.id.mLoadingView)
-                    if (adapter.data.isEmpty()) loading.showType(3) else loading.hide()
-                }
-
-                override fun onFailure(e: ApiException) {
-                    val swipe = requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
-                    if (swipe.isRefreshing) swipe.isRefreshing = false else adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
-                    showToast(e.message)
-                }
-            })
+    override fun open(item: VisitorDynamic) {
+        startActivity(PortraitDetailsActivity.createIntent(mContext, 2, "", item.userID))
     }
 }
