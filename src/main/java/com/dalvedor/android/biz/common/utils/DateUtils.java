@@ -65,7 +65,7 @@ public final class DateUtils {
      * hours count from 0).
      */
     public static String formatTime(long millis, SimpleDateFormat format) {
-        return format.format(new Date(millis));
+        return format(millis, format);
     }
 
     /** Milliseconds since the epoch in the pattern. */
@@ -338,8 +338,7 @@ public final class DateUtils {
 
     /** The stored time written with the format; "" when it is empty or can't be read. */
     public static String stringFormat(String time, SimpleDateFormat format) {
-        Date date = parse(time);
-        return date == null ? "" : format.format(date);
+        return formatDate(time, format);
     }
 
     /** A file's id: the current time to the millisecond, yyyyMMddHHmmssSSS. */

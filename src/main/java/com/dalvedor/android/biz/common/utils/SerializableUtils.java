@@ -39,18 +39,9 @@ public final class SerializableUtils {
     /** A copy of the value and everything it holds, made by writing it out and reading it back; null for null. */
     @SuppressWarnings("unchecked")
     public static <T> T deepCopy(Serializable value) {
-        if (value == null) {
-            return null;
-        }
         try {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
-                out.writeObject(value);
-            }
-            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
-                return (T) in.readObject();
-            }
-        } catch (java.io.IOException | ClassNotFoundException e) {
+            return deepCopy((Object) value);
+        } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -68,14 +59,14 @@ public final class SerializableUtils {
         }
     }
 
-    /**
-     * A taxpayer number as enterprises carry it: 15, 18 or 20 digits and capital letters.
-     */
     /** A two-digit month ("05") as people write it ("5"). */
     public static String parseMonth(String month) {
         return String.valueOf(Integer.parseInt(month));
     }
 
+    /**
+     * A taxpayer number as enterprises carry it: 15, 18 or 20 digits and capital letters.
+     */
     public static boolean isTaxNumber(String text) {
         return text != null && text.matches("[0-9A-Z]{15}|[0-9A-Z]{18}|[0-9A-Z]{20}");
     }

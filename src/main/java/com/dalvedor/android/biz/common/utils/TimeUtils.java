@@ -32,7 +32,7 @@ public final class TimeUtils {
     }
 
     public static String formatMillis(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+        return DateUtils.format(millis, pattern);
     }
 
     public static String getNowString(String pattern) {
@@ -50,7 +50,7 @@ public final class TimeUtils {
 
     /** The date in the pattern. */
     public static String stringFormat(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        return DateUtils.format(date, pattern);
     }
 
     /** The first day of the date's month. */
