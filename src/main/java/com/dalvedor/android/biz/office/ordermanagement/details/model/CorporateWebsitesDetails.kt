@@ -1,35 +1,7 @@
 package com.dalvedor.android.biz.office.ordermanagement.details.model
 
-import com.dalvedor.android.base.http.Model
-import com.dalvedor.android.biz.office.ordermanage.orderDetail.OrderDetailModel
-import java.math.BigDecimal
-
 /** A corporate-website order's details. */
 class CorporateWebsitesDetails(
-    var pKCompany: String = "",
-    var company: String = "",
-    var city: String = "",
-    var orderID: String = "",
-    var userName: String = "",
-    var createTime: String = "",
-    var dealTime: String = "",
-    var payTime: String = "",
-    var amount: BigDecimal = BigDecimal.ZERO,
-    var monthCount: Int = 0,
-    var orderOwner: String = "",
-    var ownerName: String = "",
-    var payType: String = "",
-    @get:JvmName("getIsRenewal")
-    var isRenewal: Int = 0,
-    var activityType: String = "",
-    var status: String = "",
-    var description: String = "",
-    var objectChecked: String = "",
-    var checkDescription: String = "",
-    var preferentialInfo: OrderPreferentialInfo = OrderPreferentialInfo(BigDecimal.ZERO,0,""),
-    var financeRecordList: List<OrderFinanceRecord> = emptyList(),
-    var invoiceList: List<OrderDetailModel.Invoice> = emptyList(),
-    var preferentialOrderList: List<OrderDiscount> = emptyList(),
     var departmentCount: Int = 0,
     var websiteVersion: String = ""
-) : Model()
+) : BaseOrderDetails()

@@ -1,39 +1,13 @@
 package com.dalvedor.android.biz.office.ordermanagement.details.model
 
 import com.dalvedor.android.base.http.Model
-import com.dalvedor.android.biz.office.ordermanage.orderDetail.OrderDetailModel
-import java.math.BigDecimal
 
 /** A VR camera order's details, with the express parcels that carry the cameras. */
 class VrCameraDetails(
-    var pKCompany: String = "",
-    var company: String = "",
-    var city: String = "",
-    var orderID: String = "",
-    var userName: String = "",
-    var createTime: String = "",
-    var dealTime: String = "",
-    var payTime: String = "",
-    var amount: BigDecimal = BigDecimal.ZERO,
-    var monthCount: Int = 0,
-    var orderOwner: String = "",
-    var ownerName: String = "",
-    var payType: String = "",
-    @get:JvmName("getIsRenewal")
-    var isRenewal: Int = 0,
-    var activityType: String = "",
-    var status: String = "",
-    var description: String = "",
-    var objectChecked: String = "",
-    var checkDescription: String = "",
-    var preferentialInfo: OrderPreferentialInfo = OrderPreferentialInfo(BigDecimal.ZERO,0,""),
-    var financeRecordList: List<OrderFinanceRecord> = emptyList(),
-    var invoiceList: List<OrderDetailModel.Invoice> = emptyList(),
-    var preferentialOrderList: List<OrderDiscount> = emptyList(),
     var version: String = "",
     var count: Int = 0,
     var expressList: List<Express> = emptyList()
-) : Model() {
+) : BaseOrderDetails() {
 
     /** A parcel sent for the order: its carrier and tracking number. */
     class Express(var expressCompany: String = "", var expressNumber: String = "") : Model()
