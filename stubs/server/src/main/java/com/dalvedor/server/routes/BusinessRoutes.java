@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.dalvedor.server.RouteKit.*;
+
 /**
  * Routes of the app's business and common modules (biz/business, biz/common): sign-in and the work
  * phone (login/api/LoginApi), SMS codes (login/api/SmsApi), first-data download (service/initdata/remote/
@@ -362,13 +364,6 @@ public final class BusinessRoutes implements Router.Module {
         return "";
     }
 
-    /** A whole number; the default when empty. */
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
-    }
-
     /** The value of a record's key as text ("" when absent or null). */
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
@@ -388,20 +383,6 @@ public final class BusinessRoutes implements Router.Module {
         if (!id.matches("\\d+")) throw new Failure("DalvedorUserID不能为空");
         if (!id.equals(me.get("DalvedorUserID").getAsString())) throw new Failure("无权获取其他用户的数据");
         return id;
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
     }
 
     /** The mobile number of an SMS request. */

@@ -9,16 +9,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the customer clues (biz/customer/clue CustomerClueApi, and the clue paths of kacm
@@ -972,12 +972,6 @@ public final class CustomerClueRoutes implements Router.Module {
         throw new Failure("负责人不存在");
     }
 
-    private static int nextId(List<JsonObject> table, String key) {
-        int max = 0;
-        for (JsonObject o : table) max = Math.max(max, o.get(key).getAsInt());
-        return max + 1;
-    }
-
     /** Whether the record's number key is in the comma list ("" or -1: any). */
     private static boolean in(JsonObject o, String key, String list) {
         if (list.isEmpty() || list.equals("-1")) return true;
@@ -988,17 +982,6 @@ public final class CustomerClueRoutes implements Router.Module {
     private static boolean hasTag(JsonObject c, String list) {
         if (list.isEmpty() || list.equals("-1")) return true;
         for (String v : list.split(",")) for (JsonElement id : c.getAsJsonArray("tagIDs")) if (id.getAsString().equals(v.trim())) return true;
-        return false;
-    }
-
-    private static boolean same(JsonObject o, String key, String value) {
-        return value.isEmpty() || text(o, key).equalsIgnoreCase(value);
-    }
-
-    private static boolean matches(JsonObject o, String keyword, String... keys) {
-        String k = keyword.trim().toLowerCase(Locale.ROOT);
-        if (k.isEmpty()) return true;
-        for (String key : keys) if (text(o, key).toLowerCase(Locale.ROOT).contains(k)) return true;
         return false;
     }
 
@@ -1014,39 +997,5 @@ public final class CustomerClueRoutes implements Router.Module {
     private static String param(ReceivedRequest req, String name) {
         for (Map.Entry<String, String> e : req.params().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getValue().trim();
         return "";
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
-    }
-
-    private static String field(JsonObject body, String key) {
-        JsonElement e = body.get(key);
-        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString().trim();
-    }
-
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int id(JsonObject me) {
-        signedIn(me);
-        return me.get("DalvedorUserID").getAsInt();
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

@@ -8,13 +8,13 @@ import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of KA customers (biz/customer/kacm KACustomerManagementApi, less the call records the clue
@@ -488,59 +488,8 @@ public final class CustomerKaRoutes implements Router.Module {
         return a;
     }
 
-    private static int nextId(List<JsonObject> table, String key) {
-        int max = 0;
-        for (JsonObject o : table) max = Math.max(max, o.get(key).getAsInt());
-        return max + 1;
-    }
-
-    private static boolean same(JsonObject o, String key, String value) {
-        return value.isEmpty() || text(o, key).equalsIgnoreCase(value);
-    }
-
-    private static boolean matches(JsonObject o, String keyword, String... keys) {
-        String k = keyword.trim().toLowerCase(Locale.ROOT);
-        if (k.isEmpty()) return true;
-        for (String key : keys) if (text(o, key).toLowerCase(Locale.ROOT).contains(k)) return true;
-        return false;
-    }
-
     private static String param(ReceivedRequest req, String name) {
         for (Map.Entry<String, String> e : req.params().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getValue().trim();
         return "";
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
-    }
-
-    private static String field(JsonObject body, String key) {
-        JsonElement e = body.get(key);
-        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString().trim();
-    }
-
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int id(JsonObject me) {
-        signedIn(me);
-        return me.get("DalvedorUserID").getAsInt();
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

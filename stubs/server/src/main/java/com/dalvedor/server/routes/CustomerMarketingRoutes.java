@@ -6,9 +6,7 @@ import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.server.Router;
 import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the customer quotations and marketing dynamics (biz/customer/quotation QuotationApi,
@@ -252,21 +252,6 @@ public final class CustomerMarketingRoutes implements Router.Module {
         return "";
     }
 
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
-    }
-
-    private static String field(JsonObject body, String key) {
-        JsonElement e = body.get(key);
-        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString().trim();
-    }
-
     private static int number(String s, int orElse) {
         if (s.isEmpty()) return orElse;
         if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
@@ -275,18 +260,5 @@ public final class CustomerMarketingRoutes implements Router.Module {
 
     private static int number(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int id(JsonObject me) {
-        signedIn(me);
-        return me.get("DalvedorUserID").getAsInt();
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

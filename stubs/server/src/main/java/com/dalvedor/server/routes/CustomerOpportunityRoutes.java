@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.dalvedor.server.RouteKit.*;
+
 /**
  * Routes of the customer module's business opportunities (biz/customer/opportunity/api/BusinessOpportunityApi),
  * customer management's grab and region data (management/api/CustomerManagementApi), old customers
@@ -494,20 +496,5 @@ public final class CustomerOpportunityRoutes implements Router.Module {
         } catch (NumberFormatException e) {
             throw new Failure("参数格式错误");
         }
-    }
-
-    private static String param(ReceivedRequest req, String name) {
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) return e.getValue() == null ? "" : e.getValue().trim();
-        }
-        return "";
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the customer module's store visits, physical companies and stores
@@ -302,27 +303,5 @@ public final class CustomerVisitRoutes implements Router.Module {
         } catch (NumberFormatException e) {
             throw new Failure("数字格式错误：" + s);
         }
-    }
-
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
-    }
-
-    /** A query parameter by name in any case, trimmed; "" when absent. */
-    private static String param(ReceivedRequest req, String name) {
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) return e.getValue() == null ? "" : e.getValue().trim();
-        }
-        return "";
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

@@ -15,6 +15,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.dalvedor.server.RouteKit.*;
+
 /**
  * Routes of the app's file uploads (biz/common/uploadfile/FileUploader) and of the company business
  * status (biz/widget/companybusiness/api/CompanyBusinessStatusApi). An upload is a multipart body
@@ -136,9 +138,5 @@ public final class FileRoutes implements Router.Module {
     static String extension(String filename) {
         int dot = filename.lastIndexOf('.');
         return dot < 0 || dot < filename.lastIndexOf('/') ? "" : filename.substring(dot).toLowerCase();
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

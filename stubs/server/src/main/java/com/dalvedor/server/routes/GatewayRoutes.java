@@ -11,8 +11,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the customer module's gateway certification (biz/customer/gateway/api/GatewayApi), on
@@ -332,20 +333,5 @@ public final class GatewayRoutes implements Router.Module {
         } catch (NumberFormatException e) {
             throw new Failure("数字格式错误：" + o.get(key));
         }
-    }
-
-    private static String param(ReceivedRequest req, String name) {
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) return e.getValue() == null ? "" : e.getValue().trim();
-        }
-        return "";
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
     }
 }

@@ -8,11 +8,12 @@ import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the Mine and push modules (biz/mine, biz/push): my business figures and call mode
@@ -347,20 +348,6 @@ public final class MineRoutes implements Router.Module {
         if (!id.matches("\\d+")) throw new Failure(name + "不能为空");
         if (!id.equals(me.get("DalvedorUserID").getAsString())) throw new Failure("无权获取其他用户的数据");
         return Integer.parseInt(id);
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
     }
 
     /** The key's value (any case) as trimmed text; "" when absent or not a plain value. */

@@ -8,13 +8,14 @@ import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the office module's requirements and bugs (biz/office/requirementbug/api/RequirementBugApi),
@@ -789,34 +790,6 @@ public final class OfficeTaskRoutes implements Router.Module {
         if (!id.matches("\\d+")) throw new Failure("DalvedorUserID不能为空");
         if (Integer.parseInt(id) != me.get("DalvedorUserID").getAsInt()) throw new Failure("无权获取其他用户的数据");
         return Integer.parseInt(id);
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
-    }
-
-    /** A query or form parameter by name in any case, trimmed; "" when absent. */
-    private static String param(ReceivedRequest req, String name) {
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) return e.getValue() == null ? "" : e.getValue().trim();
-        }
-        return "";
-    }
-
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
     }
 
     /** A whole number under the key (any case), 0 when absent or not a number. */

@@ -8,7 +8,6 @@ import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import static com.dalvedor.server.RouteKit.*;
 
 /**
  * Routes of the Today module's tasks, company events, sales leads, attendance and notes (biz/today/todaytask
@@ -718,48 +719,6 @@ public final class TodayTaskRoutes implements Router.Module {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(rows.get(i).deepCopy());
         return list;
-    }
-
-    private static boolean same(JsonObject o, String key, String value) {
-        return value.isEmpty() || text(o, key).equalsIgnoreCase(value);
-    }
-
-    private static boolean matches(JsonObject o, String keyword, String... keys) {
-        String k = keyword.trim().toLowerCase(Locale.ROOT);
-        if (k.isEmpty()) return true;
-        for (String key : keys) if (text(o, key).toLowerCase(Locale.ROOT).contains(k)) return true;
-        return false;
-    }
-
-    private static String param(ReceivedRequest req, String name) {
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            if (e.getKey().equalsIgnoreCase(name)) return e.getValue() == null ? "" : e.getValue().trim();
-        }
-        return "";
-    }
-
-    private static int number(String s, int orElse) {
-        if (s.isEmpty()) return orElse;
-        if (!s.matches("-?\\d{1,9}")) throw new Failure("数字格式错误：" + s);
-        return Integer.parseInt(s);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static void signedIn(JsonObject me) {
-        if (me == null) throw new Failure("请先登录");
-    }
-
-    private static JsonObject body(ReceivedRequest req) {
-        try {
-            JsonElement json = req.json();
-            if (json.isJsonObject()) return json.getAsJsonObject();
-        } catch (JsonParseException e) {
-            // refused below
-        }
-        throw new Failure("请求数据格式错误");
     }
 
     private static String field(JsonObject body, String key) {
