@@ -87,7 +87,8 @@ public final class CustomerMapRoutes implements Router.Module {
                 p.addProperty("companyName", companyName);
                 p.addProperty("realCompanyName", companyName);
                 p.addProperty("mainStore", number(text(st, "isMainStore"), 0));
-                p.addProperty("pointType", number(text(st, "pointType"), 0));
+                // A tagged store keeps its 6; else the customer status the map's filter names: 4 registered, non-member; 5 unregistered.
+                p.addProperty("pointType", number(text(st, "pointType"), registered ? 4 : 5));
                 p.addProperty("latestVisitTime", last == null ? "" : text(last, "createTime"));
                 p.addProperty("visitor", last == null ? "" : text(last, "dalvedorUserName"));
                 p.addProperty("visitTime", last == null ? "" : text(last, "createTime"));
