@@ -47,7 +47,7 @@ public final class Projection {
         return new LatLng(latitude, longitude);
     }
 
-    Point toScreenLocation(LatLng position) {
+    public Point toScreenLocation(LatLng position) {
         Point anchor = anchor();
         return new Point((int) Math.round(worldX(position, status.zoom) - worldX(status.target, status.zoom)) + anchor.x,
                 (int) Math.round(worldY(position, status.zoom) - worldY(status.target, status.zoom)) + anchor.y);
