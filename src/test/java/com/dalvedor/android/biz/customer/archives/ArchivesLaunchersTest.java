@@ -188,6 +188,25 @@ public class ArchivesLaunchersTest {
         Host.await(() -> "午休不打扰".equals(text(details, R.id.mTvTabooIntroduction)));
     }
 
+    /** While an archive is edited, its contacts screen saves them at once. */
+    @Test
+    public void editingAnArchiveSavesItsContactsAtOnce() {
+        Launcher.navigation(CompanyArchivesDetailsLauncher.class).startActivity(caller, 3301);
+        Activity details = Host.open(CompanyArchivesDetailsActivity.class, Host.awaitStarted(CompanyArchivesDetailsActivity.class));
+        Host.await(() -> details.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
+        Activity edit = follow(details, R.id.mTvTitleBarMenu, CompanyArchivesCreateActivity.class);
+        Activity contacts = follow(edit, R.id.mTvContact, CustomerArchivesContactActivity.class);
+        View owner = ((CustomerArchivesContactLayout) contacts.findViewById(R.id.mViewCustomerArchivesContact)).getChildAt(0);
+        type(owner, R.id.mEtCellphone, "13611119999");
+        menu(contacts);
+        awaitToast("更新联系人成功");
+        List<ReceivedRequest> sent = backend.received("api/CustomerArchive/UpdateArchiveContacts");
+        JsonObject first = sent.get(sent.size() - 1).json().getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(3301, first.get("customerArchiveID").getAsInt());
+        assertEquals("13611119999", first.get("cellphone").getAsString());
+        assertTrue(contacts.isFinishing());
+    }
+
     @Test
     public void createsAPersonalArchiveOrLinksThePersonAlreadyOnFile() {
         Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(caller, COFFEE);
