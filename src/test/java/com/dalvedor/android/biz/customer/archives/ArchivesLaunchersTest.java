@@ -230,6 +230,24 @@ public class ArchivesLaunchersTest {
     }
 
     @Test
+    public void aPersonAlreadyOnFileIsLinkedAndTheirArchiveOpens() {
+        Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(caller, COFFEE);
+        Activity create = Host.open(PersonalArchivesCreateActivity.class, Host.awaitStarted(PersonalArchivesCreateActivity.class));
+        View root = create.getWindow().getDecorView();
+        type(root, R.id.mEtName, "周敏");
+        type(root, R.id.mEtIdentityNumber, "310104199002150048");
+        menu(create);
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("合并成功");
+        JsonObject sent = lastBody("api/CustomerArchive/MergePersonArchive");
+        assertEquals(3302, sent.get("srcCustomerArchiveID").getAsInt());
+        assertEquals(COFFEE, sent.get("destPKRealCompany").getAsString());
+        assertEquals(3302, Host.awaitStarted(PersonalArchivesDetailsActivity.class).getIntExtra("extraArchivesID", 0));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
     public void showsAPersonalArchive() {
         Launcher.navigation(PersonalArchivesDetailsLauncher.class).startActivity(caller, 3302);
         Activity details = Host.open(PersonalArchivesDetailsActivity.class, Host.awaitStarted(PersonalArchivesDetailsActivity.class));
