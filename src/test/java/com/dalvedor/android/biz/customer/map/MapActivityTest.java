@@ -14,8 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +117,22 @@ public class MapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(map, down, MotionEvent.ACTION_UP, x, y);
         return baidu(map).getProjection().fromScreenLocation(new Point(x, y));
+    }
+
+    /** Tags a store on the screen that the address card's button opens; the map gets its result. */
+    private static Intent tagStore(MapActivity map, String store) {
+        map.findViewById(R.id.mTvStoreTag).performClick();
+        Intent asked = Host.awaitStarted(MapStoreTagActivity.class);
+        Activity tag = Host.open(MapStoreTagActivity.class, asked);
+        Host.await(() -> ((TextView) tag.findViewById(R.id.mTvDistrict)).getText().toString().endsWith("黄浦区"));
+        type(tag, R.id.mEtCompany, "人民大道烘焙");
+        type(tag, R.id.mEtStore, store);
+        type(tag, R.id.mEtContact, "赵强");
+        type(tag, R.id.mEtContactCellphone, "13611110088");
+        tag.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(map).receiveResult(asked, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
+        return asked;
     }
 
     private ReceivedRequest lastQuery(String path) {
@@ -222,6 +241,30 @@ public class MapActivityTest {
         Host.await(() -> cardTitle(map).contains("人民广场店"));
     }
 
+    /** At the closest zoom a cluster cannot be split: its stores are listed, and the one chosen opens its card. */
+    @Test
+    public void atTheClosestZoomAClustersStoresAreListed() {
+        MapActivity map = openAt(31.232, 121.475);
+        for (int i = 0; i < 5; i++) {
+            map.findViewById(R.id.mIbZoomSubtract).performClick();
+            Host.settle();
+        }
+        assertEquals(21f, baidu(map).getMapStatus().zoom, 0f);
+        Point store = screen(map, PEOPLES_SQUARE);
+        LatLng pressed = longPress(map, store.x + 40, store.y);
+        Host.await(() -> ((TextView) map.findViewById(R.id.mTvAddressTag)).getText().length() > 0);
+        tagStore(map, "人民广场二店");
+
+        tapMarker(map, new LatLng((PEOPLES_SQUARE.latitude + pressed.latitude) / 2, (PEOPLES_SQUARE.longitude + pressed.longitude) / 2));
+        AlertDialog stores = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView names = stores.getListView();
+        assertEquals(2, names.getAdapter().getCount());
+        assertEquals("人民广场二店", names.getAdapter().getItem(1).toString());
+        names.performItemClick(null, 0, 0);
+        Host.await(() -> cardTitle(map).contains("人民广场店"));
+        assertEquals("9b1c0002-0000-4c00-8000-000000000004", lastQuery("api/CustomerMap/GetMapPointDetails").params().get("pkRealCompanyStore"));
+    }
+
     /**
      * A long press asks where the point is: outside China it is refused; inside, its address is
      * offered for tagging, the tag screen gets the point, and the tagged store comes back as a
@@ -241,20 +284,8 @@ public class MapActivityTest {
         Host.await(() -> address.getText().length() > 0);
         assertEquals("上海市黄浦区人民大道200号", address.getText().toString());
         assertEquals(View.VISIBLE, map.findViewById(R.id.mCvAddressTag).getVisibility());
-        map.findViewById(R.id.mTvStoreTag).performClick();
-        Intent asked = Host.awaitStarted(MapStoreTagActivity.class);
-        ReverseGeoCodeResult point = asked.getParcelableExtra("extraReverseGeoCodeResult");
+        ReverseGeoCodeResult point = tagStore(map, "人民大道店").getParcelableExtra("extraReverseGeoCodeResult");
         assertEquals(pressed.latitude, point.getLocation().latitude, 1e-9);
-
-        Activity tag = Host.open(MapStoreTagActivity.class, asked);
-        Host.await(() -> ((TextView) tag.findViewById(R.id.mTvDistrict)).getText().toString().endsWith("黄浦区"));
-        type(tag, R.id.mEtCompany, "人民大道烘焙");
-        type(tag, R.id.mEtStore, "人民大道店");
-        type(tag, R.id.mEtContact, "赵强");
-        type(tag, R.id.mEtContactCellphone, "13611110088");
-        tag.findViewById(R.id.mTvTitleBarMenu).performClick();
-        Host.await(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(map).receiveResult(asked, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
 
         tapMarker(map, pressed);
         Host.await(() -> cardTitle(map).contains("人民大道店"));
