@@ -26,11 +26,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.customer.api.router.MapStoreDetailsLauncher;
+import com.dalvedor.android.biz.customer.company.details.activity.CompanyDetailsActivity;
 import com.dalvedor.android.biz.customer.map.v2.store.activity.MapStoreDetailsActivity;
 import com.dalvedor.android.biz.customer.map.v2.tag.MapStoreTagActivity;
 import com.dalvedor.android.biz.customer.map.v2.thiz.activity.MapActivity;
 import com.dalvedor.android.biz.customer.map.v2.thiz.model.CompanyDetailsMap;
 import com.dalvedor.android.biz.widget.SearchView;
+import com.dalvedor.android.router.CompanyDetailsLauncher;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
@@ -153,6 +155,31 @@ public class MapActivityTest {
 
     private static String cardTitle(Activity map) {
         return ((TextView) map.findViewById(R.id.mTvPhysicalCompany)).getText().toString();
+    }
+
+    /**
+     * The company details' map button opens the map centred on that company, asking for the stores
+     * around it; locating moves the map to the device and asks for the stores there.
+     */
+    @Test
+    public void theCompanyDetailsMapButtonOpensTheMapOnTheCompanyAndLocatingMovesIt() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(CompanyDetailsLauncher.class).startActivity(caller, "7a3e0c10-0001-4f2b-8c6d-00000000c001", "锦城房产经纪有限公司");
+        Activity details = Host.open(CompanyDetailsActivity.class, Host.awaitStarted(CompanyDetailsActivity.class));
+        Host.await(() -> ((TextView) details.findViewById(R.id.mTvContactCellphone)).getText().length() > 0);
+        details.findViewById(R.id.mIvMap).performClick();
+        MapActivity map = Host.open(MapActivity.class, Host.awaitStarted(MapActivity.class));
+        Host.await(() -> result(map).startsWith("共找到"));
+        assertEquals(30.657, baidu(map).getMapStatus().target.latitude, 1e-9);
+        assertEquals(104.081, baidu(map).getMapStatus().target.longitude, 1e-9);
+        ReceivedRequest asked = lastQuery(POINTS);
+        assertTrue(Double.parseDouble(asked.params().get("minLongitude")) < 104.081 && 104.081 < Double.parseDouble(asked.params().get("maxLongitude")));
+        assertEquals("共找到0个结果", result(map));
+
+        map.findViewById(R.id.mIbLocation).performClick();
+        Host.await(() -> result(map).equals("共找到1个结果"));
+        assertEquals(31.230416, baidu(map).getMapStatus().target.latitude, 1e-9);
+        assertEquals(16f, baidu(map).getMapStatus().zoom, 0f);
     }
 
     @Test
