@@ -182,6 +182,15 @@ public class MapActivityTest {
         assertEquals(16f, baidu(map).getMapStatus().zoom, 0f);
     }
 
+    /** Opened without a company, as the Customer tab's map button opens it, the map locates the device and shows the stores there. */
+    @Test
+    public void withoutACompanyTheMapLocatesTheDevice() {
+        MapActivity map = Host.open(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
+        Host.await(() -> result(map).startsWith("共找到"));
+        assertEquals(31.230416, baidu(map).getMapStatus().target.latitude, 1e-9);
+        assertEquals("共找到1个结果", result(map));
+    }
+
     @Test
     public void showsTheVisitedStoresAroundTheCompanyAndAStoresCard() {
         MapActivity map = openAt(31.232, 121.475);
