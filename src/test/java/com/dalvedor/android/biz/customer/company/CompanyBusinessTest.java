@@ -7,6 +7,7 @@ import static com.dalvedor.android.biz.customer.company.CompanyHubTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,8 @@ import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.company.business.CustomerBusinessActivity;
 import com.dalvedor.android.biz.customer.company.business.member.enablemenage.EnableManageActivity;
 import com.dalvedor.android.biz.customer.company.business.member.turnintomember.TurnIntoMemberActivity;
+import com.dalvedor.android.biz.customer.company.business.mobile.MobileUserFragment;
+import com.dalvedor.android.biz.customer.company.business.mobile.activity.MobileAccountDetailsActivity;
 import com.dalvedor.android.biz.customer.company.trajectory.EmployeesTrajectoryActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A company's product accounts, membership and the applications (CU-39, CU-40, CU-42, CU-44). */
+/** A company's product accounts, one mobile-demo account, membership and the applications (CU-39 to CU-44). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBusinessTest {
     private FakeBackend backend;
@@ -74,14 +77,62 @@ public class CompanyBusinessTest {
 
     /** The list of the personal-listing tab (the fourth page). */
     private RecyclerView findHousingList(Activity screen) {
+        return findList(screen, com.dalvedor.android.biz.customer.company.business.housing.HousingUserFragment.class);
+    }
+
+    /** The list of the tab of that fragment type. */
+    private RecyclerView findList(Activity screen, Class<?> tab) {
         ViewPager pager = screen.findViewById(R.id.mViewPager);
         androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) screen;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.dalvedor.android.biz.customer.company.business.housing.HousingUserFragment) {
-                return f.requireView().findViewById(R.id.mRvCustomerBusiness);
-            }
+            if (tab.isInstance(f)) return f.requireView().findViewById(R.id.mRvCustomerBusiness);
         }
-        throw new AssertionError("no housing tab in " + pager);
+        throw new AssertionError("no " + tab.getSimpleName() + " in " + pager);
+    }
+
+    @Test
+    public void cu41BindingAPhoneToAMobileDemoAccountThenPostponingIt() {
+        Activity screen = Host.open(CustomerBusinessActivity.class,
+                CustomerBusinessActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG));
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(4, false);
+        Host.await(() -> backend.received("api/Company/GetMobileUserInfo").size() == 1);
+        Host.settle();
+        RecyclerView mobile = findList(screen, MobileUserFragment.class);
+        layout(mobile);
+        mobile.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity account = Host.open(MobileAccountDetailsActivity.class, Host.awaitStarted(MobileAccountDetailsActivity.class));
+        assertEquals("钱小红/未绑定手机", text(account, R.id.mTvUserName) + "/" + text(account, R.id.mTvIsBind));
+
+        account.findViewById(R.id.mTvCellphoneBindStatus).performClick();
+        AlertDialog bind = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.mEtCellphone)).setText("1370003");
+        bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.mEtCellphone)).setText("13700030077");
+        bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> text(account, R.id.mTvIsBind).equals("已绑定手机"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13700030077/9d4f1e20-0002-4a7c-b3e8-0000000e0002", body(backend, "api/Company/BindCellphone").get("Cellphone").getAsString()
+                + "/" + body(backend, "api/Company/BindCellphone").get("BindPKUser").getAsString());
+
+        // at most 15 days a time
+        account.findViewById(R.id.mTvPostpone).performClick();
+        AlertDialog postpone = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) postpone.findViewById(R.id.mEtDays)).setText("20");
+        postpone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("延期天数范围为 -15 ～ 15 天", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.received("api/Company/PostponeMobileUser").size());
+        ((EditText) postpone.findViewById(R.id.mEtDays)).setText("5");
+        int reads = backend.received("api/Company/GetMobileUserInfo").size();
+        postpone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(account::isFinishing);
+        // the tab reloads: bound, and the end moved five days
+        Host.await(() -> backend.received("api/Company/GetMobileUserInfo").size() > reads);
+        Host.settle();
+        RecyclerView again = findList(screen, MobileUserFragment.class);
+        layout(again);
+        assertEquals("已绑定手机  结束时间：2025-01-05",
+                ((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvContent)).getText().toString());
     }
 
     @Test

@@ -14,12 +14,20 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvedor.android.biz.business.contacts.activity.ContactSelectorActivity;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.api.model.TaskStatus;
+import com.dalvedor.android.biz.customer.company.task.AddTaskActivity;
 import com.dalvedor.android.biz.customer.company.task.activity.OpportunityAddActivity;
+import com.dalvedor.android.biz.customer.company.task.activity.OpportunityAddBusinessPlanActivity;
+import com.dalvedor.android.biz.customer.company.task.activity.OpportunityDetailActivity;
 import com.dalvedor.android.biz.customer.company.task.activity.TaskAddActivity;
 import com.dalvedor.android.biz.customer.company.task.activity.TaskDetailActivity;
 import com.dalvedor.android.biz.customer.company.task.activity.TaskLogsActivity;
+import com.dalvedor.android.biz.customer.company.task.activity.TaskTurnActivity;
+import com.dalvedor.android.biz.model.Contacts;
+import com.dalvedor.android.biz.today.todaytask.activity.TodayTaskActivity;
+import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
@@ -30,12 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** A company's tasks: adding one, working it, its log and an opportunity from it (CU-32 to CU-36). */
+/** A company's tasks: adding one, working it, transferring it, its log, an opportunity and its plan; the older task form (CU-32 to CU-38). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTaskTest {
     private FakeBackend backend;
@@ -83,12 +92,24 @@ public class CompanyTaskTest {
     }
 
     private Activity openTask() {
+        return openTask("1", JINCHENG, "锦城房产经纪有限公司");
+    }
+
+    private Activity openTask(String taskID, String pkCompany, String company) {
         Activity screen = Host.open(TaskDetailActivity.class,
-                TaskDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "1", JINCHENG, TaskStatus.DETAIL));
-        Host.await(() -> text(screen, R.id.mTvTaskCode).equals("RW1")
-                && ((com.dalvedor.android.biz.widget.TitleBar) screen.findViewById(R.id.mTitleBar)).getTitleText().equals("锦城房产经纪有限公司"));
+                TaskDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), taskID, pkCompany, TaskStatus.DETAIL));
+        Host.await(() -> text(screen, R.id.mTvTaskCode).equals("RW" + taskID)
+                && ((TitleBar) screen.findViewById(R.id.mTitleBar)).getTitleText().equals(company));
         Host.settle();
         return screen;
+    }
+
+    /** The colleague the contact selector hands back. */
+    private static Intent picked(long id, String name) {
+        Contacts contact = new Contacts();
+        contact.setDalvedorUserID(id);
+        contact.setDalvedorUserName(name);
+        return new Intent().putExtra("extraResultContact", contact);
     }
 
     /** Opens the title bar's popup menu and taps the item. */
@@ -168,5 +189,128 @@ public class CompanyTaskTest {
                 + "/" + body(backend, "v2/api/opportunity/addopportunity").get("estimateTradeAmount").getAsString());
         // the task screen reloads and shows the new opportunity
         Host.await(() -> text(screen, R.id.mTvEstimateDealBussiness).equals("成交业务：高级会员续费"));
+    }
+
+    @Test
+    public void cu34TransferringTheTaskToAColleague() {
+        Activity screen = openTask();
+        assertEquals("张伟", text(screen, R.id.mTvPlanName));
+        menu(screen, R.id.menu_turn_task);
+        Activity turn = Host.open(TaskTurnActivity.class, Host.awaitStarted(TaskTurnActivity.class));
+        // no executor chosen: nothing is sent
+        turn.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.settle();
+        assertEquals(0, backend.received("v2/api/task/transfertask").size());
+        turn.findViewById(R.id.mTvExecutor).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(turn).getNextStartedActivityForResult();
+        assertEquals(ContactSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
+        shadowOf(turn).receiveResult(selector.intent, Activity.RESULT_OK, picked(1002, "李娜"));
+        assertEquals("李娜", text(turn, R.id.mTvExecutor));
+        turn.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(turn::isFinishing);
+        assertEquals("1/1002", body(backend, "v2/api/task/transfertask").get("taskID").getAsString()
+                + "/" + body(backend, "v2/api/task/transfertask").get("planExecutor").getAsInt());
+        // the task screen reloads with the new executor
+        Host.await(() -> text(screen, R.id.mTvPlanName).equals("李娜"));
+    }
+
+    @Test
+    public void cu37ABusinessPlanJoinsTheOpportunityLog() {
+        Activity task = openTask("3", "7a3e0c10-0003-4f2b-8c6d-00000000c003", "锦官城商贸中心");
+        Host.await(() -> text(task, R.id.mTvEstimateDealBussiness).equals("成交业务：高级会员"));
+        task.findViewById(R.id.mTvOpportunity).performClick();
+        Activity opportunity = Host.open(OpportunityDetailActivity.class, Host.awaitStarted(OpportunityDetailActivity.class));
+        opportunity.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Activity plan = Host.open(OpportunityAddBusinessPlanActivity.class, Host.awaitStarted(OpportunityAddBusinessPlanActivity.class));
+        ((EditText) plan.findViewById(R.id.mEtPlan)).setText("先上线三家门店试用");
+        plan.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> backend.received("v2/api/opportunity/addbusinessplan").size() == 1);
+        Host.await(plan::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(9001, body(backend, "v2/api/opportunity/addbusinessplan").get("opportunityID").getAsInt());
+        // read again, the opportunity's latest log is the plan
+        Host.closeScreens();
+        Activity again = openTask("3", "7a3e0c10-0003-4f2b-8c6d-00000000c003", "锦官城商贸中心");
+        Host.await(() -> text(again, R.id.mTvEstimateDealBussiness).equals("成交业务：高级会员"));
+        again.findViewById(R.id.mTvOpportunity).performClick();
+        Activity reread = Host.open(OpportunityDetailActivity.class, Host.awaitStarted(OpportunityDetailActivity.class));
+        assertEquals("方案沟通/先上线三家门店试用", text(reread, R.id.mTvLogType) + "/" + text(reread, R.id.mTvLog));
+    }
+
+    /** The day's task list (today part), and the older task form its edit icon opens for the company's task. */
+    private Activity openOlderTask() {
+        Activity today = Host.open(TodayTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TodayTaskActivity.class));
+        RecyclerView list = today.findViewById(R.id.rv_today_task);
+        Host.await(() -> list.getAdapter().getItemCount() == 3);
+        int row = column(list, R.id.tv_company_name).indexOf("锦城房产经纪有限公司");
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_task_edit).performClick();
+        Activity edit = Host.open(AddTaskActivity.class, Host.awaitStarted(AddTaskActivity.class));
+        Host.await(() -> text(edit, R.id.et_contact).length() > 0);
+        return edit;
+    }
+
+    @Test
+    public void cu38EditingATaskInTheOlderFormNeedsAContactThenSaves() {
+        Activity edit = openOlderTask();
+        assertEquals("编辑任务", ((TitleBar) edit.findViewById(R.id.title_bar)).getTitleText());
+        assertEquals("周建国/回访续费意向", text(edit, R.id.et_contact) + "/" + text(edit, R.id.et_description));
+        // a task of the newer kind has no older type yet: the form asks for one
+        edit.findViewById(R.id.tv_save_task).performClick();
+        assertEquals("请选择任务类型", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.tv_task_type).performClick();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        layout(types);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the pick is confirmed after 300 ms
+        assertEquals("线上微站销售", text(edit, R.id.tv_task_type));
+        ((EditText) edit.findViewById(R.id.et_contact)).setText("");
+        edit.findViewById(R.id.tv_save_task).performClick();
+        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_contact)).setText("钱小红");
+        ((EditText) edit.findViewById(R.id.et_description)).setText("约周五签续费合同");
+        edit.findViewById(R.id.tv_save_task).performClick();
+        Host.await(edit::isFinishing);
+        assertEquals("更新任务成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/" + JINCHENG + "/6", body(backend, "api/Company/AddOrUpdateTask").get("PKTask").getAsString()
+                + "/" + body(backend, "api/Company/AddOrUpdateTask").get("PKCompany").getAsString()
+                + "/" + body(backend, "api/Company/AddOrUpdateTask").get("TaskType").getAsInt());
+        // opened again, the form shows what was saved
+        Host.closeScreens();
+        Activity again = openOlderTask();
+        assertEquals("钱小红/约周五签续费合同/线上微站销售", text(again, R.id.et_contact) + "/" + text(again, R.id.et_description)
+                + "/" + text(again, R.id.tv_task_type));
+    }
+
+    @Test
+    public void cu38CancellingNeedsAReasonAndAssigningAsksFirst() {
+        Activity edit = openOlderTask();
+        edit.findViewById(R.id.tv_cancel_task).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("取消理由不可为空", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.tv_cancel_task).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_remarks)).setText("客户已自行续费");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Host.await(edit::isFinishing);
+        assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/客户已自行续费", backend.received("api/Company/CancelTask").get(0).param("pkTask")
+                + "/" + backend.received("api/Company/CancelTask").get(0).param("reason"));
+
+        Host.closeScreens();
+        Activity again = openOlderTask();
+        again.findViewById(R.id.tv_dispatcher_task).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(ContactSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
+        shadowOf(again).receiveResult(selector.intent, Activity.RESULT_OK, picked(1002, "李娜"));
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, backend.received("api/Company/DispatcherTask").size());
+        ask.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(again::isFinishing);
+        assertEquals("分配任务成功", ShadowToast.getTextOfLatestToast());
+        // the task has left the user's day list
+        Host.closeScreens();
+        Activity today = Host.open(TodayTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), TodayTaskActivity.class));
+        RecyclerView list = today.findViewById(R.id.rv_today_task);
+        Host.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(false, column(list, R.id.tv_company_name).contains("锦城房产经纪有限公司"));
     }
 }

@@ -27,8 +27,9 @@ import java.util.TreeMap;
  * (biz/customer/recordingfile/api/RecordingFileApi). A company is a row of customers with its
  * customer-company-details row; its employees are company-users rows with customer-company-employees
  * rows; follow-ups, SMS tasks, changes, trainings, stores, trajectories, WeChat records and the product
- * accounts (customer-company-business) live in their customer-company-* tables, and writes change them. Uploaded recordings (parts "file1", "file2"
- * ...) are served back at their URLs, answered as the URLs joined by commas in part order; the
+ * accounts (customer-company-business) live in their customer-company-* tables, and writes change them. The older
+ * task form (api/Company/GetTaskDetail ...) works on the same task table in the older model's names. Uploaded
+ * recordings (parts "file1", "file2" ...) are served back at their URLs, answered as the URLs joined by commas in part order; the
  * submitted records (of a company, or of a store visit) are kept in the table
  * customer-company-training-records.
  */
@@ -68,6 +69,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         employees(router, store);
         followUps(router, store);
         tasks(router, store);
+        olderTasks(router, store);
         business(router, store);
     }
 
@@ -370,10 +372,8 @@ public final class CustomerCompanyRoutes implements Router.Module {
             l.addProperty("description", text(b, "remark"));
             logs.add(l);
             o.add("logs", logs);
+            o.addProperty("taskID", t.get("taskID").getAsInt());
             table.add(o);
-            JsonArray ids = t.has("opportunities") ? t.getAsJsonArray("opportunities") : new JsonArray();
-            ids.add(o.get("opportunityID"));
-            t.add("opportunities", ids);
             return o.get("opportunityID").getAsInt();
         });
         router.get(NEW, "v2/api/opportunity/_id_", Envelope.RESPONSE2, (req, me) -> {
@@ -392,8 +392,107 @@ public final class CustomerCompanyRoutes implements Router.Module {
             l.addProperty("opportunityLogID", logs.size() + 1);
             l.addProperty("logType", 4);
             l.addProperty("createTime", Store.now());
-            l.addProperty("description", text(b, "content"));
+            l.addProperty("description", text(b, "businessPlan"));
             logs.add(l);
+            JsonArray files = o.has("files") ? o.getAsJsonArray("files") : new JsonArray();
+            if (b.has("files") && b.get("files").isJsonArray()) {
+                for (JsonElement f : b.getAsJsonArray("files")) {
+                    JsonObject file = f.getAsJsonObject().deepCopy();
+                    file.addProperty("opportunityLogID", logs.size());
+                    files.add(file);
+                }
+            }
+            o.add("files", files);
+            return true;
+        });
+    }
+
+    /**
+     * CU-38: the older task form (AddTaskActivity) on the same task table, in the older model's names: the task
+     * (none when pkTask is empty), the company's districts, contact and business status, its administrator's
+     * phone; saving (a new task when PKTask is empty), assigning to a colleague, cancelling with a reason.
+     */
+    private static void olderTasks(Router router, Store store) {
+        String[] older = {"TaskType", "TaskTagID", "CustomStatus", "WeizhanDescription", "TrackType", "TrackExtraContent"};
+        router.get(FXR, C + "GetTaskDetail", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject c = company(store, param(req, "pkCompany"));
+            JsonObject d = store.find("customer-company-details", "PKCompany", text(c, "PKCompany"));
+            if (d == null) d = new JsonObject();
+            JsonObject o = new JsonObject();
+            if (d.has("BusinessData")) o.add("BusinessData", d.get("BusinessData"));
+            JsonObject info = Store.pick(d, "DefaultDistrict", "MarkDistrict1", "MarkDistrict2", "MarkDistrict3");
+            info.addProperty("RegistDistrict", text(c, "District"));
+            info.add("CompanyContactor", c.get("CompanyContactor"));
+            info.add("CompanyCellphone", c.get("CompanyCellphone"));
+            o.add("TaskCompanyInfo", info);
+            JsonObject admin = store.find("company-users", "PKUser", text(d, "AdminPKUser"));
+            o.addProperty("AdminPhone", admin == null ? "" : text(admin, "Cellphone"));
+            if (!param(req, "pkTask").isEmpty()) {
+                JsonObject t = task(store, param(req, "pkTask"));
+                JsonObject m = Store.pick(t, older);
+                m.addProperty("PKTask", t.get("taskID").getAsString());
+                m.addProperty("PKCompany", text(t, "pkCompany"));
+                m.addProperty("Contactor", text(t, "contactPerson"));
+                m.addProperty("Cellphone", text(t, "contactNumber"));
+                m.addProperty("Description", text(t, "remark"));
+                m.addProperty("TodoTime", planTime(t));
+                m.addProperty("DalvedorUserID", t.get("planExecutor").getAsInt());
+                JsonObject executor = store.user(t.get("planExecutor").getAsInt());
+                m.addProperty("DalvedorUserName", executor == null ? "" : text(executor, "DalvedorUserName"));
+                o.add("TaskModel", m);
+            }
+            return o;
+        });
+        router.post(FXR, C + "AddOrUpdateTask", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            if (text(b, "Contactor").isEmpty()) throw new Failure("请输入联系人");
+            if (text(b, "Cellphone").isEmpty()) throw new Failure("请输入联系电话");
+            if (text(b, "TodoTime").isEmpty()) throw new Failure("请选择执行时间");
+            JsonObject t;
+            if (text(b, "PKTask").isEmpty()) {
+                JsonObject c = company(store, text(b, "PKCompany"));
+                t = new JsonObject();
+                int id = 0;
+                for (JsonObject o : store.table(TASKS)) id = Math.max(id, o.get("taskID").getAsInt());
+                t.addProperty("taskID", id + 1);
+                for (String[] k : new String[][]{{"pkCompany", "PKCompany"}, {"company", "Company"}, {"city", "City"}, {"pkCity", "PKCity"}, {"district", "District"}}) {
+                    t.addProperty(k[0], text(c, k[1]));
+                }
+                t.addProperty("status", 0);
+                t.addProperty("priority", 0);
+                t.addProperty("isTop", 0);
+                t.addProperty("tagID", 0);
+                t.addProperty("planExecutor", number(text(b, "DalvedorUserID"), me.get("DalvedorUserID").getAsInt()));
+                store.table(TASKS).add(t);
+                log(t, me, 1, "新建任务");
+            } else {
+                t = task(store, text(b, "PKTask"));
+                log(t, me, 3, "修改任务");
+            }
+            t.addProperty("contactPerson", text(b, "Contactor"));
+            t.addProperty("contactNumber", text(b, "Cellphone"));
+            t.addProperty("remark", text(b, "Description"));
+            plan(t, text(b, "TodoTime"));
+            for (String k : older) if (b.has(k)) t.add(k, b.get(k));
+            return true;
+        });
+        router.get(FXR, C + "DispatcherTask", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject t = task(store, param(req, "pkTask"));
+            JsonObject to = store.user(number(param(req, "assignDalvedorUserID"), 0));
+            if (to == null) throw new Failure("请选择执行人");
+            t.addProperty("planExecutor", to.get("DalvedorUserID").getAsInt());
+            log(t, me, 4, "分配给" + text(to, "DalvedorUserName"));
+            return true;
+        });
+        router.get(FXR, C + "CancelTask", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject t = task(store, param(req, "pkTask"));
+            if (param(req, "reason").isEmpty()) throw new Failure("取消理由不可为空");
+            t.addProperty("status", 2);
+            log(t, me, 5, "取消任务：" + param(req, "reason"));
             return true;
         });
     }
@@ -405,9 +504,45 @@ public final class CustomerCompanyRoutes implements Router.Module {
         for (String[] r : reads) {
             router.get(FXR, C + r[0], Envelope.RESPONSE, (req, me) -> {
                 signedIn(me);
-                return accounts(store, param(req, "pkCompany")).get(r[1]);
+                JsonObject a = accounts(store, param(req, "pkCompany"));
+                // a mobile-demo account counts as bound while its user has a bound phone
+                if (r[1].equals("Mobile")) {
+                    for (JsonElement e : a.getAsJsonObject("Mobile").getAsJsonArray("MobileUserList")) {
+                        JsonObject u = e.getAsJsonObject();
+                        u.addProperty("isBind", text(employee(store, text(u, "pkUser")), "CellphoneAlias").isEmpty() ? 0 : 1);
+                    }
+                }
+                return a.get(r[1]);
             });
         }
+        // CU-41: one mobile-demo account: disabling takes it off the list, postponing moves its end, transferring hands it to another user.
+        router.post(FXR, C + "DisableMobileUser", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            mobileAccounts(store, b).remove(mobileAccount(store, b, text(b, "pkUser")));
+            return true;
+        });
+        router.post(FXR, C + "PostponeMobileUser", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            JsonObject a = mobileAccount(store, b, text(b, "pkUser"));
+            a.addProperty("endTime", addDays(text(a, "endTime"), days(b, 15)));
+            return true;
+        });
+        router.post(FXR, C + "TransferMobileUser", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            JsonObject a = mobileAccount(store, b, text(b, "commandPKUser"));
+            JsonObject u = store.find("company-users", "PKUser", text(b, "selectPKUser"));
+            if (u == null || !text(u, "PKCompany").equalsIgnoreCase(text(a, "pkCompany"))) throw new Failure("请选择本公司的账号");
+            for (JsonElement e : mobileAccounts(store, b)) {
+                if (text(e.getAsJsonObject(), "pkUser").equals(text(u, "PKUser"))) throw new Failure("该账号已开通手机示例");
+            }
+            a.addProperty("pkUser", text(u, "PKUser"));
+            a.addProperty("userName", text(u, "UserName"));
+            a.addProperty("cellphone", text(u, "Cellphone"));
+            return true;
+        });
         router.get(FXR, C + "GetCompanyBusiness", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject o = new JsonObject();
@@ -457,6 +592,62 @@ public final class CustomerCompanyRoutes implements Router.Module {
             manage.addProperty("EndTime", text(b, "endTime"));
             return true;
         });
+        // CU-40: a micro-site department's site or mini-program (opType 0 disables, 1 enables; postponing moves its end)
+        for (String[] w : new String[][]{{"MicroStation", "weizhan"}, {"SmallProgram", "miniprogram"}}) {
+            router.post(FXR, C + "Handle" + w[0] + "Status", Envelope.RESPONSE, (req, me) -> {
+                signedIn(me);
+                JsonObject b = body(req);
+                int op = number(text(b, "opType"), -1);
+                if (op != 0 && op != 1) throw new Failure("操作类型错误");
+                JsonObject d = microStation(store, b);
+                d.addProperty(w[1] + "Status", op == 1 ? 1 : -1);
+                d.addProperty(w[1] + "StatusText", op == 1 ? "启用" : "已禁用");
+                return true;
+            });
+            router.post(FXR, C + "Postpone" + w[0], Envelope.RESPONSE, (req, me) -> {
+                signedIn(me);
+                JsonObject b = body(req);
+                JsonObject d = microStation(store, b);
+                d.addProperty(w[1] + "EndTime", addDays(text(d, w[1] + "EndTime").isEmpty() ? Store.now() : text(d, w[1] + "EndTime"), days(b, 15)));
+                return true;
+            });
+        }
+        // CU-40: the VR account (status 1 enabled, 0 disabled) and its end
+        router.post(FXR, C + "UpdateVrAccountStatus", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            int status = number(text(b, "status"), -1);
+            if (status != 0 && status != 1) throw new Failure("操作类型错误");
+            for (JsonElement e : accounts(store, text(b, "pkCompany")).getAsJsonObject("Vr").getAsJsonArray("VrUserList")) {
+                e.getAsJsonObject().addProperty("Status", status);
+                e.getAsJsonObject().addProperty("StatusText", status == 1 ? "启用" : "已禁用");
+            }
+            return true;
+        });
+        router.post(FXR, C + "PostponeVrUser", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            int d = days(b, 15);
+            for (JsonElement e : accounts(store, text(b, "pkCompany")).getAsJsonObject("Vr").getAsJsonArray("VrUserList")) {
+                e.getAsJsonObject().addProperty("EndTime", addDays(text(e.getAsJsonObject(), "EndTime"), d));
+            }
+            return true;
+        });
+        // CU-42: the Douyin mini-app
+        router.post(FXR, C + "DisableDouyinCompany", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject douyin = accounts(store, text(body(req), "pkCompany")).getAsJsonObject("Douyin");
+            if (douyin.get("Status").getAsInt() == -1) throw new Failure("抖音小程序已禁用");
+            douyin.addProperty("Status", -1);
+            return true;
+        });
+        router.post(FXR, C + "DelayDouyinCompany", Envelope.RESPONSE, (req, me) -> {
+            signedIn(me);
+            JsonObject b = body(req);
+            JsonObject douyin = accounts(store, text(b, "pkCompany")).getAsJsonObject("Douyin");
+            douyin.addProperty("EndTime", addDays(text(douyin, "EndTime"), days(b, 365)));
+            return true;
+        });
         String[][] memberWrites = {{"DelayVip", "advancedVipInfo", "days"}, {"BanVip", "advancedVipInfo", "ban"}, {"TryVip", "advancedVipInfo", "try"},
                 {"DelayManage", "advancedManageInfo", "days"}, {"BanManage", "advancedManageInfo", "ban"}};
         for (String[] w : memberWrites) {
@@ -476,6 +667,27 @@ public final class CustomerCompanyRoutes implements Router.Module {
             for (JsonElement e : c.getAsJsonObject("Housing").getAsJsonArray("VIPHouseUserList")) {
                 if (text(e.getAsJsonObject(), "PKObject").equals(text(b, "pkObject"))) return e.getAsJsonObject();
             }
+        }
+        throw new Failure("账号不存在");
+    }
+
+    private static JsonObject microStation(Store store, JsonObject b) {
+        for (JsonObject c : store.table("customer-company-business")) {
+            for (JsonElement e : c.getAsJsonObject("MicroStation").getAsJsonArray("WeizhanDepartmentList")) {
+                JsonObject d = e.getAsJsonObject();
+                if (text(d, "pkWeizhan").equals(text(b, "pkWeizhan")) && text(d, "pkCompanyDepartment").equals(text(b, "pkCompanyDepartment"))) return d;
+            }
+        }
+        throw new Failure("微站不存在");
+    }
+
+    private static JsonArray mobileAccounts(Store store, JsonObject b) {
+        return accounts(store, text(b, "pkCompany")).getAsJsonObject("Mobile").getAsJsonArray("MobileUserList");
+    }
+
+    private static JsonObject mobileAccount(Store store, JsonObject b, String pkUser) {
+        for (JsonElement e : mobileAccounts(store, b)) {
+            if (text(e.getAsJsonObject(), "pkUser").equals(pkUser)) return e.getAsJsonObject();
         }
         throw new Failure("账号不存在");
     }
@@ -509,16 +721,31 @@ public final class CustomerCompanyRoutes implements Router.Module {
         t.addProperty("isTop", number(text(b, "isTop"), 0));
         int executor = number(text(b, "planExecutor"), 0);
         t.addProperty("planExecutor", executor == 0 ? me.get("DalvedorUserID").getAsInt() : executor);
+        plan(t, text(b, "planExecuteTime"));
+        JsonArray tags = b.has("tags") && b.get("tags").isJsonArray() ? b.getAsJsonArray("tags") : new JsonArray();
+        t.addProperty("tagID", tags.size() > 0 ? tags.get(0).getAsInt() : (t.has("tagID") ? t.get("tagID").getAsInt() : 0));
+    }
+
+    /** Sets the table's day offset and hour from a plan time ("yyyy-MM-dd HH:mm"). */
+    private static void plan(JsonObject t, String time) {
         Calendar day = Calendar.getInstance();
-        day.setTime(Store.parseTime(text(b, "planExecuteTime")));
+        day.setTime(Store.parseTime(time));
         t.addProperty("hour", day.get(Calendar.HOUR_OF_DAY));
         Calendar today = Calendar.getInstance();
         for (Calendar c : new Calendar[]{day, today}) {
             c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0);
         }
         t.addProperty("dayOffset", Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / 86400000d));
-        JsonArray tags = b.has("tags") && b.get("tags").isJsonArray() ? b.getAsJsonArray("tags") : new JsonArray();
-        t.addProperty("tagID", tags.size() > 0 ? tags.get(0).getAsInt() : (t.has("tagID") ? t.get("tagID").getAsInt() : 0));
+    }
+
+    /** The plan time of a task row ("yyyy-MM-dd HH:mm:ss"). */
+    private static String planTime(JsonObject t) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, t.get("dayOffset").getAsInt());
+        day.set(Calendar.HOUR_OF_DAY, t.get("hour").getAsInt());
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(day.getTime());
     }
 
     private static void log(JsonObject t, JsonObject me, int type, String description) {
@@ -549,12 +776,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         o.add("external", external);
         JsonObject executor = store.user(t.get("planExecutor").getAsInt());
         o.addProperty("planExecutorName", executor == null ? "" : text(executor, "DalvedorUserName"));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, t.get("dayOffset").getAsInt());
-        day.set(Calendar.HOUR_OF_DAY, t.get("hour").getAsInt());
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        o.addProperty("planExecuteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(day.getTime()));
+        o.addProperty("planExecuteTime", planTime(t));
         JsonArray tags = new JsonArray();
         JsonArray ids = t.has("tags") && t.get("tags").isJsonArray() ? t.getAsJsonArray("tags") : new JsonArray();
         if (ids.size() == 0 && t.has("tagID")) ids.add(t.get("tagID"));
@@ -563,7 +785,9 @@ public final class CustomerCompanyRoutes implements Router.Module {
             if (tag != null) tags.add(Store.pick(tag, "tagID", "tagName"));
         }
         o.add("tags", tags);
-        o.add("opportunities", t.has("opportunities") ? t.get("opportunities") : new JsonArray());
+        JsonArray opportunities = new JsonArray();
+        for (JsonObject op : store.where("customer-company-opportunities", "taskID", t.get("taskID").getAsString())) opportunities.add(op.get("opportunityID"));
+        o.add("opportunities", opportunities);
         o.add("logs", t.has("logs") ? t.get("logs") : new JsonArray());
         return o;
     }
