@@ -78,7 +78,8 @@ public class CompanyHubTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Launcher.navigation(CompanyDetailsLauncher.class).startActivity(caller, JINCHENG, "锦城房产经纪有限公司");
         Activity screen = Host.open(CompanyDetailsActivity.class, Host.awaitStarted(CompanyDetailsActivity.class));
-        Host.await(() -> text(screen, R.id.mTvContactCellphone).length() > 0 && backend.received("v2/api/task/query").size() == 1);
+        Host.await(() -> text(screen, R.id.mTvContactCellphone).length() > 0 && backend.received("v2/api/task/query").size() == 1
+                && backend.received("api/KACustomer/GetKACustomerDetails").size() == 1);
         Host.settle();
         return screen;
     }
@@ -93,6 +94,8 @@ public class CompanyHubTest {
         assertEquals("李娜", text(screen, R.id.tv_principal));
         assertEquals("张伟", text(screen, R.id.tv_counselor));
         assertEquals("电话回访，客户有续费意向\n约下周上门", text(screen, R.id.mTvFollowUpDetails));
+        // a registered company that is no KA customer: its details stay shown, with no error layer over them
+        assertEquals(View.GONE, screen.findViewById(R.id.mLoadingView).getVisibility());
         // the open tasks are the company's own
         assertEquals(JINCHENG + "/0", backend.received("v2/api/task/query").get(0).param("pkCompany") + "/" + backend.received("v2/api/task/query").get(0).param("status"));
         RecyclerView tasks = screen.findViewById(R.id.mRvTaskRecord);

@@ -67,8 +67,11 @@ public final class CustomerKaRoutes implements Router.Module {
             return page(list, number(param(req, "pageIndex"), 1), SHEET_PAGE);
         });
         router.get(FXR, K + "GetKACustomerDetails", Envelope.RESPONSE, (req, me) -> {
-            JsonObject c = kaById(store, param(req, "customerID"));
+            // without an id (the registered-company screen) the customer is looked up by its company key; none, no details
+            boolean byId = number(param(req, "customerID"), 0) != 0;
+            JsonObject c = byId ? kaById(store, param(req, "customerID")) : store.find(KA, "pkRealCompany", param(req, "pkRealCompany"));
             JsonObject o = new JsonObject();
+            if (c == null) return o;
             o.add("baseInfo", kaCustomer(store, c));
             o.addProperty("haveAuthority", mayEdit(c, me) ? 1 : 0);
             return o;
