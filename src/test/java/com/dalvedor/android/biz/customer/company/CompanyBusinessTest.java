@@ -5,6 +5,7 @@ import static com.dalvedor.android.biz.customer.company.CompanyHubTest.body;
 import static com.dalvedor.android.biz.customer.company.CompanyHubTest.layout;
 import static com.dalvedor.android.biz.customer.company.CompanyHubTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.dalvedor.android.biz.customer.company.business.member.enablemenage.En
 import com.dalvedor.android.biz.customer.company.business.member.turnintomember.TurnIntoMemberActivity;
 import com.dalvedor.android.biz.customer.company.business.mobile.MobileUserFragment;
 import com.dalvedor.android.biz.customer.company.business.mobile.activity.MobileAccountDetailsActivity;
+import com.dalvedor.android.biz.customer.company.business.mobile.activity.MobileAccountTransferActivity;
 import com.dalvedor.android.biz.customer.company.trajectory.EmployeesTrajectoryActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -133,6 +135,38 @@ public class CompanyBusinessTest {
         layout(again);
         assertEquals("已绑定手机  结束时间：2025-01-05",
                 ((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvContent)).getText().toString());
+    }
+
+    @Test
+    public void cu41TransferringAMobileDemoAccountToAnotherUser() {
+        Activity screen = Host.open(CustomerBusinessActivity.class,
+                CustomerBusinessActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG));
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(4, false);
+        Host.await(() -> backend.received("api/Company/GetMobileUserInfo").size() == 1);
+        Host.settle();
+        RecyclerView mobile = findList(screen, MobileUserFragment.class);
+        layout(mobile);
+        mobile.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity account = Host.open(MobileAccountDetailsActivity.class, Host.awaitStarted(MobileAccountDetailsActivity.class));
+        account.findViewById(R.id.mTvTransfer).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+        Activity transfer = Host.open(MobileAccountTransferActivity.class, pick.intent);
+        RecyclerView users = transfer.findViewById(R.id.mRvCompanyUser);
+        Host.await(() -> users.getAdapter().getItemCount() == 1);
+        layout(users);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(transfer).getResultIntent());
+        Host.await(account::isFinishing);
+        assertEquals("9d4f1e20-0002-4a7c-b3e8-0000000e0002/9d4f1e20-0001-4a7c-b3e8-0000000e0001",
+                body(backend, "api/Company/TransferMobileUser").get("commandPKUser").getAsString()
+                        + "/" + body(backend, "api/Company/TransferMobileUser").get("selectPKUser").getAsString());
+        // the tab reloads with the account under its new user
+        Host.await(() -> backend.received("api/Company/GetMobileUserInfo").size() == 2);
+        Host.settle();
+        RecyclerView again = findList(screen, MobileUserFragment.class);
+        layout(again);
+        assertEquals("手机示例：周建国  13700030001",
+                ((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvTitle)).getText().toString());
     }
 
     @Test
