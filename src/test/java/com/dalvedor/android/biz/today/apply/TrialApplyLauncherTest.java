@@ -3,12 +3,15 @@ package com.dalvedor.android.biz.today.apply;
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
@@ -16,11 +19,14 @@ import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.today.api.router.TrialApplyLauncher;
 import com.dalvedor.android.biz.today.apply.activity.HouseTrialHandleActivity;
 import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity;
-import com.dalvedor.android.biz.today.apply.model.HouseTrial;
+import com.dalvedor.android.biz.today.apply.fragment.HouseTrialFragment;
+import com.dalvedor.android.biz.today.apply.fragment.MicroStationTrialFragment;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** TD-81 through TrialApplyLauncher: the waiting demo requests, a city filter, an approval. TD-82: a VIP listing trial handled. */
+/** Through TrialApplyLauncher, each page at its position: TD-81 the waiting demo requests, a city filter, an approval; TD-82 a VIP listing trial approved with its reason. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialApplyLauncherTest {
     private FakeBackend backend;
@@ -54,6 +60,17 @@ public class TrialApplyLauncherTest {
         Host.stopBackend();
     }
 
+    private static RecyclerView page(TrialApplyActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.requireView().findViewById(R.id.mRvTrialApply);
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static String tab(TrialApplyActivity screen, int position) {
+        return String.valueOf(((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(position).getText());
+    }
+
     private static List<String> column(RecyclerView list, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -67,13 +84,13 @@ public class TrialApplyLauncherTest {
     @Test
     public void demoRequestsAreFilteredByCityAndApproved() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Launcher.<TrialApplyLauncher>navigation(TrialApplyLauncher.class).startActivity(host, 0);
+        Launcher.<TrialApplyLauncher>navigation(TrialApplyLauncher.class).startActivity(host, TrialApplyActivity.POSITION_MICRO_STATION);
         TrialApplyActivity screen = Host.open(TrialApplyActivity.class, Host.awaitStarted(TrialApplyActivity.class));
-        RecyclerView list = screen.findViewById(R.id.mRvTrialApply);
+        RecyclerView list = page(screen, MicroStationTrialFragment.class);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("浦江贸易有限公司", "天府置业", "锦城房产经纪有限公司"), column(list, R.id.mTvCompany));
         assertEquals(Arrays.asList("【潜在】", "【正式】", "【潜在】"), column(list, R.id.mTvStatus));
-        assertEquals("微站演示申请(3)", ((TextView) screen.findViewById(R.id.mTvTitleBarTitle)).getText().toString());
+        assertEquals("微站演示申请(3)", tab(screen, TrialApplyActivity.POSITION_MICRO_STATION));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvCity).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -89,28 +106,38 @@ public class TrialApplyLauncherTest {
         assertEquals(Arrays.asList("锦城房产经纪有限公司"), column(list, R.id.mTvCompany));
     }
 
-    private HouseTrialHandleActivity houseTrial(int type) {
-        HouseTrial.HouseTrialModel trial = new HouseTrial.HouseTrialModel(12, "刘晓", "13900020001", "锦城房产经纪有限公司", "张伟", "13800010001", 1,
-                "7a3e0c10-0001-4f2b-8c6d-00000000c001", "成都", "5c1e7a00-0005-4a6b-9d2e-000000510100", 510100, "2026-12-13 16:30:00");
-        return Host.open(HouseTrialHandleActivity.class, HouseTrialHandleActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), trial, type));
-    }
-
     @Test
     public void vipListingTrialNeedsAReasonOfFourCharacters() {
-        HouseTrialHandleActivity screen = houseTrial(HouseTrialHandleActivity.TYPE_APPROVAL);
-        TextView reason = screen.findViewById(R.id.mEtReason);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.<TrialApplyLauncher>navigation(TrialApplyLauncher.class).startActivity(host, TrialApplyActivity.POSITION_VIP_HOUSE);
+        TrialApplyActivity screen = Host.open(TrialApplyActivity.class, Host.awaitStarted(TrialApplyActivity.class));
+        RecyclerView list = page(screen, HouseTrialFragment.class);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("【正式】", "【潜在】"), column(list, R.id.mTvStatus));
+        assertEquals("VIP房源申请(2)", tab(screen, TrialApplyActivity.POSITION_VIP_HOUSE));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvApproval).performClick();
+        Intent approve = Host.awaitStarted(HouseTrialHandleActivity.class);
+        HouseTrialHandleActivity handle = Host.open(HouseTrialHandleActivity.class, approve);
+        TextView reason = handle.findViewById(R.id.mEtReason);
         await(() -> reason.getHint() != null && reason.getHint().toString().contains("2次"));
         assertEquals("该公司已经申请过2次试用，请输入批准理由", reason.getHint().toString());
 
         reason.setText(" 可以 ");
-        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        handle.findViewById(R.id.mTvTitleBarMenu).performClick();
         assertEquals("至少输入4个字符", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.received("api/TrialRequest/ExecuteVIPHouseTrial").isEmpty());
 
         reason.setText("试用一周后续费");
-        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
-        await(screen::isFinishing);
-        String sent = backend.received("api/TrialRequest/ExecuteVIPHouseTrial").get(0).json().toString();
-        assertTrue(sent, sent.contains("\"trialRequestID\":12") && sent.contains("\"status\":1") && sent.contains("试用一周后续费"));
+        handle.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(handle::isFinishing);
+        JsonObject stored = backend.store().find("today-track-house-trials", "ID", 12);
+        assertEquals(1, stored.get("Status").getAsInt());
+        assertEquals("试用一周后续费", stored.get("TrackDetail").getAsString());
+
+        shadowOf(screen).receiveResult(approve, Activity.RESULT_OK, shadowOf(handle).getResultIntent());
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("【潜在】"), column(list, R.id.mTvStatus));
+        assertEquals("VIP房源申请(1)", tab(screen, TrialApplyActivity.POSITION_VIP_HOUSE));
     }
 }
