@@ -81,8 +81,8 @@ public final class OfficeOrderRoutes implements Router.Module {
     }
 
     /**
-     * The v2 cashier: the goods and their price items, who may share the deal, the customer's
-     * membership and discount tickets, and order creation. An order's amount is worked out here from
+     * The v2 cashier: the goods and their price items, the contract combos, who may share the deal,
+     * the customer's membership and discount tickets, and order creation. An order's amount is worked out here from
      * the price items chosen (times the count, or the whole years of the months), less each goods'
      * discounts and the ticket; a total that differs from the one sent is refused. The new order waits
      * for payment (1).
@@ -91,6 +91,12 @@ public final class OfficeOrderRoutes implements Router.Module {
         router.get(FXR, "api/DalvedorGoods/GetDalvedorGoodsList", Envelope.RESPONSE, (req, me) -> {
             JsonArray list = new JsonArray();
             for (JsonObject o : store.table("office-order-goods")) list.add(o.deepCopy());
+            return list;
+        });
+
+        router.get(FXR, "api/DalvedorGoods/GetContractCombos", Envelope.RESPONSE, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : store.table("office-order-contract-combos")) list.add(o.deepCopy());
             return list;
         });
 

@@ -42,10 +42,15 @@ open class SimpleGoodsDialog(
         calculateDiscountAmount()
     }
 
-    private fun items(): List<DalvedorGoods.GoodsItem> =
+    protected fun items(): List<DalvedorGoods.GoodsItem> =
         dalvedorGoodsList.firstOrNull { it.dalvedorGoodsID == goodsID }?.items ?: emptyList()
 
-    private fun showItemDialog() {
+    /** What the product row shows and the receipt line is named: the price item chosen. */
+    protected open val itemName: String?
+        get() = dalvedorItemGoods?.goodsItemName
+
+    /** A tap on the product row: pick one of the price items. */
+    protected open fun showItemDialog() {
         val options = items().map { Options(it.goodsItemName, it.dalvedorGoodsItemID, it, it === dalvedorItemGoods) }
         OptionsBottomDialog(context).apply {
             setData(options) { _, position ->
@@ -61,7 +66,7 @@ open class SimpleGoodsDialog(
     }
 
     override fun update() {
-        findViewById<AppCompatTextView>(R.id.mTvProduct).text = dalvedorItemGoods?.goodsItemName ?: ""
+        findViewById<AppCompatTextView>(R.id.mTvProduct).text = itemName ?: ""
         findViewById<AppCompatTextView>(R.id.mTvQuantity).text = String.format("%d$unit", goods.quantity)
         updatePayAmountView()
     }
@@ -78,7 +83,7 @@ open class SimpleGoodsDialog(
             return
         }
         goods.dalvedorGoodsItemID = item.dalvedorGoodsItemID
-        goods.customDalvedorGoodsItemName = item.goodsItemName
+        goods.customDalvedorGoodsItemName = itemName ?: item.goodsItemName
         goods.priceType = item.priceType
         goods.unitPrice = item.unitPrice
         goods.createTime = DateUtils.DEFAULT_YMD_HMS_ISO.format(Calendar.getInstance().time)
