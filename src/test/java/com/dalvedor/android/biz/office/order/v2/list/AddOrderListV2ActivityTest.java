@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.AddOrderV2Launcher;
 import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
+import com.dalvedor.android.biz.office.order.v2.goods.contract.combo.ContractComboPickDialog;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
@@ -111,5 +112,83 @@ public class AddOrderListV2ActivityTest {
         screen.findViewById(R.id.mTvCreateOrder).performClick();
         assertEquals("当前分单的金额大于总金额，请重新分单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.received("api/DalvedorOrder/CreateOrder").size());
+    }
+
+    /** The cashier as the customer picker opens it, its goods loaded; the rows laid out. */
+    private Activity openCashier() {
+        Activity screen = Host.open(AddOrderListV2Activity.class, AddOrderListV2Activity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), "7a3e0c10-0001-4f2b-8c6d-00000000c001", "锦城房产经纪有限公司"));
+        Host.await(() -> backend.received("api/DalvedorGoods/GetDalvedorGoodsList").size() == 1);
+        Host.settle();
+        return screen;
+    }
+
+    private static android.view.View row(Activity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.mRvAddOrder);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void pick(Dialog picker, int position) {
+        RecyclerView list = picker.findViewById(R.id.mRvContractCombo);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Submits the cashier's order with its remark; the first line the server received. */
+    private JsonObject submit(Activity screen) throws InterruptedException {
+        Thread.sleep(600);
+        screen.findViewById(R.id.mTvCreateOrder).performClick();
+        Host.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.awaitStarted(ReceiptDetailsV2Activity.class);
+        JsonObject task = JsonParser.parseString(backend.received("api/DalvedorOrder/CreateOrder").get(0).body).getAsJsonObject();
+        return task.getAsJsonArray("items").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void aContractComboIsPickedAddedAndSubmitted() throws Exception {
+        Activity screen = openCashier();
+        assertEquals("电子签约", ((TextView) row(screen, 8).findViewById(R.id.mTvGoodsName)).getText().toString());
+        row(screen, 8).findViewById(R.id.mTvSelectionPackage).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.mTvProduct).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof ContractComboPickDialog);
+        pick(ShadowDialog.getLatestDialog(), 1);
+        assertEquals("标准签约套餐 200份 ¥2000.00", ((TextView) goods.findViewById(R.id.mTvProduct)).getText() + " "
+                + ((TextView) goods.findViewById(R.id.mTvQuantity)).getText() + " " + ((TextView) goods.findViewById(R.id.mTvPayAmount)).getText());
+        goods.findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+        assertEquals("标准签约套餐 ¥2000.00", ((TextView) row(screen, 8).findViewById(R.id.mTvSelectionPackage)).getText() + " "
+                + ((TextView) row(screen, 8).findViewById(R.id.mTvGoodsAmount)).getText());
+
+        JsonObject line = submit(screen);
+        assertEquals(19, line.get("dalvedorGoodsID").getAsInt());
+        assertEquals(200, line.get("quantity").getAsInt());
+        assertEquals("标准签约套餐", line.get("customDalvedorGoodsItemName").getAsString());
+        assertEquals("2000.00", line.get("payAmount").getAsBigDecimal().setScale(2).toPlainString());
+    }
+
+    @Test
+    public void aVr3dPackageIsPickedAddedAndSubmitted() throws Exception {
+        Activity screen = openCashier();
+        assertEquals("VR3D", ((TextView) row(screen, 13).findViewById(R.id.mTvGoodsName)).getText().toString());
+        row(screen, 13).findViewById(R.id.mTvSelectionPackage).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.mTvProduct).performClick();
+        pick(ShadowDialog.getLatestDialog(), 1);
+        assertEquals("VR3D高级套餐 30套 ¥7800.00", ((TextView) goods.findViewById(R.id.mTvProduct)).getText() + " "
+                + ((TextView) goods.findViewById(R.id.mTvQuantity)).getText() + " " + ((TextView) goods.findViewById(R.id.mTvPayAmount)).getText());
+        goods.findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+        assertEquals("VR3D高级套餐 ¥7800.00", ((TextView) row(screen, 13).findViewById(R.id.mTvSelectionPackage)).getText() + " "
+                + ((TextView) row(screen, 13).findViewById(R.id.mTvGoodsAmount)).getText());
+
+        JsonObject line = submit(screen);
+        assertEquals(3002, line.get("dalvedorGoodsItemID").getAsInt());
+        assertEquals(30, line.get("quantity").getAsInt());
+        assertEquals("VR3D高级套餐", line.get("customDalvedorGoodsItemName").getAsString());
     }
 }
