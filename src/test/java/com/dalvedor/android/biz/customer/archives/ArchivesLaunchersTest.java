@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.dalvedor.android.biz.customer.archives.contact.CustomerArchivesContac
 import com.dalvedor.android.biz.customer.archives.contact.widget.CustomerArchivesContactLayout;
 import com.dalvedor.android.biz.customer.archives.personal.create.activity.PersonalArchivesCreateActivity;
 import com.dalvedor.android.biz.customer.archives.personal.details.PersonalArchivesDetailsActivity;
+import com.dalvedor.android.biz.customer.archives.widget.CustomerArchivesCertificatePhotoView;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
@@ -41,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -227,6 +232,44 @@ public class ArchivesLaunchersTest {
         JsonObject sent = lastBody("api/CustomerArchive/AddPersonArchive");
         assertEquals("310101199501010011", sent.getAsJsonObject("personSetting").get("idCardNumber").getAsString());
         assertEquals(COFFEE, sent.get("pkRealCompany").getAsString());
+    }
+
+    /** A tap on the ID-card side opens the gallery, which hands back a picture. */
+    private static void pickPhoto(Activity screen, int viewId, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CustomerArchivesCertificatePhotoView photo = screen.findViewById(viewId);
+        photo.findViewById(R.id.mIvDisplayImage).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Host.await(() -> !photo.getLocalImagePath().isEmpty());
+    }
+
+    @Test
+    public void aPersonalArchiveIsSavedWithItsIDCardPhotos() throws Exception {
+        Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(caller, COFFEE);
+        Activity create = Host.open(PersonalArchivesCreateActivity.class, Host.awaitStarted(PersonalArchivesCreateActivity.class));
+        View root = create.getWindow().getDecorView();
+        type(root, R.id.mEtName, "陈静");
+        type(root, R.id.mEtIdentityNumber, "310101198807070022");
+        pickPhoto(create, R.id.mViewIDCardPortrait, "portrait.png");
+        pickPhoto(create, R.id.mViewIDCardNationalEmblem, "emblem.png");
+        menu(create);
+        awaitToast("创建成功");
+        assertEquals(2, backend.received("/FastDFS/UploadAccessoryFile").size());
+        JsonObject person = lastBody("api/CustomerArchive/AddPersonArchive").getAsJsonObject("personSetting");
+        String front = person.get("idCardFrontImage").getAsString(), reverse = person.get("idCardReverseImage").getAsString();
+        assertTrue(front + " " + reverse, front.startsWith("group1/") && reverse.startsWith("group1/") && !front.equals(reverse));
+
+        int id = backend.store().find("customer-visit-companies", "pkRealCompany", COFFEE).get("customerArchiveID").getAsInt();
+        Launcher.navigation(PersonalArchivesDetailsLauncher.class).startActivity(caller, id);
+        Activity details = Host.open(PersonalArchivesDetailsActivity.class, Host.awaitStarted(PersonalArchivesDetailsActivity.class));
+        Host.await(() -> details.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
+        assertEquals("陈静", text(details, R.id.mTvName));
+        assertEquals(reverse, ((CustomerArchivesCertificatePhotoView) details.findViewById(R.id.mViewIDCardPortrait)).getServerImagePath());
+        assertEquals(front, ((CustomerArchivesCertificatePhotoView) details.findViewById(R.id.mViewIDCardNationalEmblem)).getServerImagePath());
     }
 
     @Test
