@@ -139,21 +139,23 @@ public class VisitPlanActivityTest {
         assertEquals("602", backend.received("api/VisitPlan/VisitPlanCancel").get(0).param("planID"));
     }
 
-    /** The system camera answers a tap on the grid's first cell with a small photo, written where the screen asks. */
-    private static void takePhoto(Activity screen) throws IOException {
+    /** As on a device, the app's external files lie under the external storage root, which the FileProvider shares. */
+    static void shareExternalFiles(Activity screen) {
+        File root = screen.getExternalFilesDir(null);
+        while (!root.getName().equals("external-files")) root = root.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+    }
+
+    /** The system camera answers a tap on the button with a small photo, written where the screen asks. */
+    static void takePhoto(Activity screen, View button) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        File root = screen.getExternalFilesDir(null);
-        while (!root.getName().equals("external-files")) root = root.getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        RecyclerView grid = screen.findViewById(R.id.mRvMedia);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image));
+        shareExternalFiles(screen);
+        click(button);
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
@@ -179,7 +181,10 @@ public class VisitPlanActivityTest {
         ((TextView) apply.findViewById(R.id.mEtDescription)).setText("客户改在分店见面");
         click(apply.findViewById(R.id.mBtnCommit));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-        takePhoto(apply);
+        RecyclerView grid = apply.findViewById(R.id.mRvMedia);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        takePhoto(apply, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image)); // the grid's first cell
         await(() -> ((GridMediaSelectorAdapter) ((RecyclerView) apply.findViewById(R.id.mRvMedia)).getAdapter()).getItems().size() == 1);
         click(apply.findViewById(R.id.mBtnCommit));
         await(() -> "提交审批成功".equals(ShadowToast.getTextOfLatestToast()));

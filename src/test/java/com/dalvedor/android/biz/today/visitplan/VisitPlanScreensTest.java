@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,9 @@ import com.dalvedor.android.biz.today.visitplan.details.activity.VisitCustomerDe
 import com.dalvedor.android.biz.today.visitplan.edit.address.VisitPlanEditAddressActivity;
 import com.dalvedor.android.biz.today.visitplan.edit.thiz.activity.VisitPlanEditActivity;
 import com.dalvedor.android.biz.today.visitplan.plan.thiz.activity.VisitPlanActivity;
+import com.dalvedor.android.biz.widget.camera.CameraSelectorActivity;
+import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaDisplayAdapter;
+import com.dalvedor.android.biz.widget.media.gridmedia.GridMediaSelectorAdapter;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +52,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 
 /**
- * From the day's plan: TD-86 a planned visit's log and a new recording saved, this week's tasks linked, TD-85 a planned
+ * From the day's plan: TD-86 a planned visit's log and a new recording or photo saved, this week's tasks linked, TD-85 a planned
  * visit edited; TD-87 a rejected leave application made again from its approval.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,39 @@ public class VisitPlanScreensTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/VisitPlan/EditVisitPlanDetails").get(0).json().toString();
         assertTrue(sent, sent.contains("\"visitLog\":\"客户同意下周签约\"") && sent.contains("\"fileID\":41") && sent.contains("\"fileName\":\"报价说明.mp3\""));
+    }
+
+    @Test
+    public void aPhotoIsSavedWithTheVisitLog() throws Exception {
+        VisitCustomerDetailsActivity screen = details();
+        click(screen.findViewById(R.id.mTvEdit));
+        click(screen.findViewById(R.id.mTvTakePhotos));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mRvOptions);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 1000);
+        click(options.findViewHolderForAdapterPosition(0).itemView); // 拍摄
+        ShadowActivity.IntentForResult shoot = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        VisitPlanActivityTest.shareExternalFiles(screen); // before the camera screen takes its folder
+        CameraSelectorActivity camera = Host.open(CameraSelectorActivity.class, shoot.intent);
+        View bar = ((ViewGroup) camera.findViewById(R.id.mJCameraView)).getChildAt(0);
+        VisitPlanActivityTest.takePhoto(camera, ((ViewGroup) bar).getChildAt(1)); // 拍照
+        await(camera::isFinishing);
+        shadowOf(screen).receiveResult(shoot.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        RecyclerView grid = screen.findViewById(R.id.mRvImageVideoAttachment);
+        assertEquals(1, ((GridMediaSelectorAdapter) grid.getAdapter()).getItems().size());
+
+        Thread.sleep(600); // past the double-tap guard
+        click(screen.findViewById(R.id.mTvSave));
+        await(screen::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String sent = backend.received("api/VisitPlan/EditVisitPlanDetails").get(0).json().toString();
+        assertTrue(sent, sent.contains("\"visitLog\":\"客户关心房源同步\"") && sent.contains("\"src\":\"group1/") && sent.contains("\"mediaType\":1"));
+
+        RecyclerView shown = details().findViewById(R.id.mRvImageVideoAttachment);
+        await(() -> shown.getAdapter().getItemCount() == 1);
+        String path = ((GridMediaDisplayAdapter) shown.getAdapter()).getItem(0).getPath();
+        assertTrue(path, path.startsWith("group1/") && sent.contains(path));
     }
 
     @Test
