@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.TextureMapView;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.customer.contacts.activity.CompanyContactActivity;
 import com.dalvedor.android.biz.business.customer.contacts.model.CompanyContact;
@@ -82,6 +86,19 @@ public class BusinessCreateTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("extraCompanyContactSelected", contact));
     }
 
+    /** A finger drags the address map 40 px down. */
+    private static void dragMap(BusinessCreateActivity form) {
+        ViewGroup map = form.findViewById(R.id.mMapView);
+        await(() -> ((TextureMapView) map).getMap().getMapStatus().zoom == 19f); // moved to the user's position
+        long down = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 40}}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) step[0], x, y + step[1], 0);
+            map.getChildAt(0).dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void anOrderIsRaisedForTheCompanysFollower() {
         BusinessCreateActivity form = openForm();
@@ -90,7 +107,8 @@ public class BusinessCreateTest {
         pickCompany(form);
         assertEquals("浦江贸易有限公司", text(form, R.id.mTvCompany));
         assertEquals("沈洁", text(form, R.id.mEtCustomerName));
-        ((EditText) form.findViewById(R.id.mEtAddress)).setText("南京东路100号");
+        dragMap(form);
+        await(() -> "黄浦区人民大道200号".equals(text(form, R.id.mEtAddress)));
         ((EditText) form.findViewById(R.id.mEtDescription)).setText("收银系统上门调试");
         submit(form);
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +116,9 @@ public class BusinessCreateTest {
         JsonObject order = backend.store().find("today-biz-work-orders", "description", "收银系统上门调试");
         assertEquals(2, order.get("orderType").getAsInt());
         assertEquals(2, order.get("status").getAsInt());
-        assertEquals("南京东路100号", order.get("address").getAsString());
+        assertEquals("黄浦区人民大道200号", order.get("address").getAsString());
+        assertEquals(31.2304, order.get("latitude").getAsDouble(), 0.01);
+        assertEquals(121.4737, order.get("longitude").getAsDouble(), 0.01);
         assertEquals("13700030005", order.get("customerCellphone").getAsString());
         assertEquals(1003, order.get("dealUserID").getAsInt());
         assertEquals(1001, order.get("createDalvedorUserID").getAsInt());

@@ -13,10 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
 import com.dalvedor.android.biz.business.customer.contacts.CompanyContactLauncher2;
 import com.dalvedor.android.biz.business.customer.contacts.model.CompanyContact;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.base.BizActivity;
+import com.dalvedor.android.biz.common.map.location.LocationCallback;
+import com.dalvedor.android.biz.common.map.location.LocationHelper;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.businessdispatch.create.address.SelectAddressMapLayout;
@@ -89,6 +92,22 @@ public final class BusinessCreateActivity extends BizActivity implements Busines
             longitude = latLng.longitude;
             ((AppCompatEditText) findViewById(R.id.mEtAddress)).setText(district + street + streetNumber);
             return Unit.INSTANCE;
+        });
+        // the map starts at the user's position, from which a drag picks the address
+        LocationHelper.getInstance().requestLocation(new LocationCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onLocation(BDLocation location) {
+                addressMap.setLatLng(location.getLatitude(), location.getLongitude(), true);
+            }
+
+            @Override
+            public void onFail() {
+                showToast("定位失败");
+            }
         });
     }
 
