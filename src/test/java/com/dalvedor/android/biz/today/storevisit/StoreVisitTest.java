@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.business.service.teamdistrict.TeamDistrictTask;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.model.Cities;
+import com.dalvedor.android.biz.today.visitplan.VisitPlanActivityTest;
 import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlanSignIn;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
@@ -151,18 +152,20 @@ public class StoreVisitTest {
 
     @Test
     public void aPlannedCustomerSignedInIsSavedAgainstItsPlan() throws Exception {
-        Intent gate = StoreVisitCheckDialogActivity.Companion.createIntent(app, new VisitPlanSignIn(601, "浦江贸易有限公司", "陈杰", "13900020003", 1));
+        Intent gate = StoreVisitCheckDialogActivity.Companion.createIntent(app, new VisitPlanSignIn(602, "外滩置业有限公司", "周敏", "13900020006", 1));
         Host.open(StoreVisitCheckDialogActivity.class, gate);
         StoreVisitActivity screen = newVisit(Host.awaitStarted(StoreVisitActivity.class));
-        assertEquals("浦江贸易有限公司", text(screen, R.id.mEtCompanyName));
-        assertEquals("陈杰", text(screen, R.id.mEtContactName));
+        assertEquals("外滩置业有限公司", text(screen, R.id.mEtCompanyName));
+        assertEquals("周敏", text(screen, R.id.mEtContactName));
         ((TextView) screen.findViewById(R.id.mEtStoreName)).setText("人民大道店");
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String sent = backend.received("api/StoreVisit/VisitPlanSignIn").get(0).body;
-        assertTrue(sent, sent.contains("\"planID\":601") && sent.contains("13900020003"));
+        assertTrue(sent, sent.contains("\"planID\":602") && sent.contains("13900020006"));
         assertTrue(backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").isEmpty());
-        assertEquals("浦江贸易有限公司", StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getRealCompanyName());
+        assertEquals("外滩置业有限公司", StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getRealCompanyName());
+        View row = VisitPlanActivityTest.row(VisitPlanActivityTest.plan().findViewById(R.id.mRvVisitPlanList), "外滩置业有限公司");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mTvLeaveStore).getVisibility()); // signed in: it may be left
     }
 
     @Test

@@ -91,7 +91,7 @@ public class VisitPlanActivityTest {
     }
 
     /** The row of the list whose company is this one. */
-    static View row(RecyclerView list, String company) {
+    public static View row(RecyclerView list, String company) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,7 +102,7 @@ public class VisitPlanActivityTest {
     }
 
     /** The day's plan as the Today grid opens it, its list loaded. */
-    static VisitPlanActivity plan() {
+    public static VisitPlanActivity plan() {
         VisitPlanActivity screen = Host.open(VisitPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(), VisitPlanActivity.class));
         RecyclerView list = screen.findViewById(R.id.mRvVisitPlanList);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);

@@ -52,6 +52,7 @@ public final class StoreVisitRoutes implements Router.Module {
             if (plan == null) throw new Failure("拜访计划不存在");
             Object saved = saveVisit(store, b, me);
             plan.addProperty("visitTime", Store.now());
+            plan.addProperty("visitStatus", 1);
             return saved;
         });
         router.get(FXR, "api/StoreVisit/GetLastVisitToday", Envelope.RESPONSE, (req, me) -> {
