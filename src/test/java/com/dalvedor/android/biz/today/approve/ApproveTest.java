@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.today.approve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,13 @@ public class ApproveTest {
         Host.await(() -> !shown(screen, R.id.mTvAgree)); // reloaded: agreed, nothing left to decide
         assertTrue(backend.received("api/Approve/AcceptApprove").get(0).body.contains("\"description\":\"同意优惠\""));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.mRvProcessFollowUp)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDecidedApprovalOffersNoAction() {
+        ApproveDetailsActivity screen = open(906);
+        Host.await(() -> text(screen, R.id.mTvApplicant).equals("申请人员：李娜"));
+        for (int id : new int[]{R.id.mTvAgree, R.id.mTvRejected, R.id.mTvForward, R.id.mTvAgreeAndForward}) assertFalse(shown(screen, id));
     }
 
     @Test
