@@ -183,6 +183,13 @@ public class CompanyHubTest {
         assertEquals("13700030099/9d4f1e20-0002-4a7c-b3e8-0000000e0002",
                 body(backend, "api/Company/BindCellphone").get("Cellphone").getAsString() + "/" + body(backend, "api/Company/BindCellphone").get("BindPKUser").getAsString());
         assertEquals("解绑手机", text(screen, R.id.tv_phone_bind));
+        // the same account is unbound again through /Account/UnbindCellphone, on its company's city site
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        screen.findViewById(R.id.ll_unbind_phone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("cd", backend.received("Account/UnbindCellphone").get(0).header("CityCode"));
+        assertEquals("", backend.store().find("customer-company-employees", "PKUser", "9d4f1e20-0002-4a7c-b3e8-0000000e0002").get("CellphoneAlias").getAsString());
     }
 
     @Test

@@ -55,5 +55,8 @@ public class ReceiptAccountActivityTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("6225880012345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        qrCode.findViewById(R.id.mTvSave).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

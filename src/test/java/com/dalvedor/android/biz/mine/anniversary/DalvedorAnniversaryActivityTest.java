@@ -61,5 +61,9 @@ public class DalvedorAnniversaryActivityTest {
         board.getListView().performItemClick(null, 0, 0);
         assertNotNull(Host.awaitStarted(null));
         Host.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        card.findViewById(R.id.mTvShare).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
+        Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

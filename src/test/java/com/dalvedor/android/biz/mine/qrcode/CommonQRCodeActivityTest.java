@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,9 @@ public class CommonQRCodeActivityTest {
         assertEquals(17, demo.getIntExtra("extraQRCodeType", 0));
         QRCodePosterActivity demoPoster = Host.open(QRCodePosterActivity.class, demo);
         assertEquals("生成专属演示号微站二维码海报", title(demoPoster));
+        demoPoster.findViewById(R.id.mBtnShare).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         row(3).performClick();
         QRCodePosterActivity mine = Host.open(QRCodePosterActivity.class, Host.awaitStarted(QRCodePosterActivity.class));

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,5 +199,9 @@ public class MarketingMaterialTest {
         await(() -> !backend.received("api/Joke/GetMarketingQRCodeUrl").isEmpty() && banner.getAdapter().getRealCount() == 4
                 && "http://127.0.0.1/exclusive/1001".equals(((DoubleElevenPoster) banner.getAdapter().getData(0)).getExclusiveUrl()));
         assertEquals("1001", backend.received("api/Joke/GetMarketingQRCodeUrl").get(0).param("dalvedorUserID"));
+        Host.settle();
+        poster.<TitleBar>findViewById(R.id.mTitleBar).getMenuTextView().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

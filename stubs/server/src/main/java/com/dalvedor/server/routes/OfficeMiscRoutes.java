@@ -277,13 +277,23 @@ public final class OfficeMiscRoutes implements Router.Module {
         router.post(MAIN, "../Account/UnbindCellphone", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             String cityCode = req.header("CityCode") == null ? "" : req.header("CityCode");
-            JsonObject account = store.find(ACCOUNTS, "Cellphone", text(body(req), "Cellphone"));
-            if (account == null || text(account, "Cellphone").isEmpty()) throw new Failure("该手机号未绑定账号");
+            String phone = text(body(req), "Cellphone");
+            JsonObject account = phone.isEmpty() ? null : store.find(ACCOUNTS, "Cellphone", phone), employee = null;
+            if (account == null && !phone.isEmpty() && (employee = store.find("customer-company-employees", "CellphoneAlias", phone)) != null) {
+                // The same account bound on a company employee's screen (api/Company/BindCellphone): its city is its company's.
+                JsonObject user = store.find("company-users", "PKUser", text(employee, "PKUser"));
+                account = user == null ? null : store.find("customers", "PKCompany", text(user, "PKCompany"));
+            }
+            if (account == null) throw new Failure("该手机号未绑定账号");
             JsonObject city = store.find("cities", "PKCity", text(account, "PKCity"));
             String accountCity = city == null ? text(account, "CityCode") : text(city, "Domain").split("\\.")[0];
             if (!accountCity.equals(cityCode)) throw new Failure("该城市下没有此手机号的账号");
+            if (employee != null) {
+                employee.addProperty("CellphoneAlias", "");
+                return true;
+            }
             account.addProperty("Cellphone", "");
-            account.addProperty("UnboundCellphone", text(body(req), "Cellphone"));
+            account.addProperty("UnboundCellphone", phone);
             return true;
         });
     }
