@@ -31,9 +31,8 @@ public final class EmojiManage {
     }
 
     /**
-     * The lazy factory does not call this, so the map stays empty and every lookup returns 0 until
-     * init runs. Calling it again puts the same keys, so the map stays at 90 entries with no
-     * duplicates.
+     * The lazy factory calls this once when it creates the instance. Calling it again puts the
+     * same keys, so the map stays at 90 entries with no duplicates.
      */
     public final void init() {
         // Keys must match exactly, brackets included, and the lookup is case-sensitive: "[OK]" is

@@ -14,7 +14,10 @@ final class EmojiManageInstanceFactory extends Lambda implements Function0 {
     }
 
     public final EmojiManage create() {
-        return new EmojiManage();
+        // The map is filled here, once, before the live chat looks up its first emoji code.
+        EmojiManage emojiManage = new EmojiManage();
+        emojiManage.init();
+        return emojiManage;
     }
 
     EmojiManageInstanceFactory() {

@@ -6,5 +6,7 @@ package com.dalvedor.android.biz.live.emoji
 class LiveTokenCache {
     companion object {
         var token: String = ""
+        /** GetToken 按直播发放令牌：令牌所属的直播 */
+        var liveID: Int = 0
     }
 }

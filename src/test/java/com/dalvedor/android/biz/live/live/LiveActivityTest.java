@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.live.R;
 import com.dalvedor.android.biz.live.create.model.LiveCreateParams;
+import com.dalvedor.android.biz.live.emoji.LiveTokenCache;
 import com.dalvedor.android.biz.live.live.thiz.activity.LiveActivity;
 import com.dalvedor.android.biz.live.livemanagement.model.LiveList;
 import com.dalvedor.server.FakeBackend;
@@ -38,6 +41,7 @@ public class LiveActivityTest {
         Host.resetDatabase();
         context = RuntimeEnvironment.getApplication();
         UserCache.INSTANCE.clear(context);
+        LiveTokenCache.Companion.setToken(""); // a fresh process: the server replacement is new for each test
         Host.signIn(context);
     }
 
@@ -69,6 +73,9 @@ public class LiveActivityTest {
         chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         chat.layout(0, 0, 1080, 1920);
         assertEquals("锦城房产周建国：老师好[微笑]", text(chat.findViewHolderForAdapterPosition(0).itemView, R.id.mTvMessage));
+        Spanned hello = (Spanned) ((TextView) chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvMessage)).getText();
+        ImageSpan[] emoji = hello.getSpans(0, hello.length(), ImageSpan.class);
+        assertEquals("[微笑]", hello.subSequence(hello.getSpanStart(emoji[0]), hello.getSpanEnd(emoji[0])).toString()); // drawn as its picture
         assertEquals("吴丽：[图片]", text(chat.findViewHolderForAdapterPosition(1).itemView, R.id.mTvMessage));
 
         screen.findViewById(R.id.mBtnEndLive).performClick();
@@ -81,7 +88,7 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void aNewLiveIsCreatedWhenStarted() {
+    public void aNewLiveIsCreatedWhenStartedAndTheNextLiveHasItsOwnChat() {
         LiveCreateParams params = new LiveCreateParams("新品发布会", "六月新功能", 1, new String[0], 1001);
         Intent intent = LiveActivity.Companion.createIntent(context, params, null);
         LiveActivity screen = Host.open(LiveActivity.class, intent);
@@ -89,5 +96,13 @@ public class LiveActivityTest {
         await(() -> "新品发布会".equals(text(screen.getWindow().getDecorView(), R.id.mTvLiveTitle)));
         assertEquals(1, backend.received("api/Live/LiveCreate").size());
         assertEquals(1, backend.store().where("live-broadcasts", "title", "新品发布会").size());
+
+        // The next live of the same run polls with a token of its own
+        await(() -> !backend.received("api/Live/GetLiveMessage").isEmpty());
+        screen.findViewById(R.id.mBtnEndLive).performClick();
+        LiveActivity next = Host.open(LiveActivity.class, LiveActivity.Companion.createIntent(context, null, onAir()));
+        next.findViewById(R.id.mBtnStartLive).performClick();
+        RecyclerView chat = next.findViewById(R.id.mRvLiveMessage);
+        await(() -> chat.getAdapter().getItemCount() == 3 && text(next.getWindow().getDecorView(), R.id.mTvLiveUserCount).equals("3"));
     }
 }

@@ -38,7 +38,8 @@ import java.util.List;
 
 public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel {
     /**
-     * Read once at construction. An empty value makes the first getLiveMessage call fetch a token.
+     * Read once at construction. An empty value, or one issued for another live, makes the first
+     * getLiveMessage call fetch a token.
      */
     private String token = LiveTokenCache.Companion.getToken();
     private String pkUser = UserCache.getUser(BizApplication.Companion.getContext()).getPkDalvedorUser();
@@ -83,7 +84,7 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
         // saved by an earlier poll is therefore picked up.
         return Observable.<String>create(emitter -> emitToken(this, emitter))
                 .flatMap(currentToken -> fetchTokenIfEmpty(this, dalvedorLiveID, currentToken))
-                .map(newToken -> saveToken(this, newToken))
+                .map(newToken -> saveToken(this, dalvedorLiveID, newToken))
                 .flatMap(unit -> fetchMessages(dalvedorLiveID, this, unit));
     }
     
@@ -94,7 +95,7 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
     
     private static ObservableSource<String> fetchTokenIfEmpty(LiveModelImpl self, int dalvedorLiveID, String it) {
         Observable<String> observable;
-        if (TextUtils.isEmpty(self.token)) {
+        if (TextUtils.isEmpty(self.token) || LiveTokenCache.Companion.getLiveID() != dalvedorLiveID) {
             observable = LiveApiService.Companion.getInstance(BizApplication.Companion.getContext(), DalvedorClient.LIVE_SERVER)
                     .getToken(dalvedorLiveID, self.pkUser);
         } else {
@@ -104,12 +105,13 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
     }
     
     /**
-     * The token is written both to this instance and to LiveTokenCache, so later models created
-     * elsewhere start with it.
+     * The token is written both to this instance and to LiveTokenCache, with the live it was
+     * issued for, so later models of that live start with it.
      */
-    private static Unit saveToken(LiveModelImpl self, String it) {
+    private static Unit saveToken(LiveModelImpl self, int dalvedorLiveID, String it) {
         self.token = it;
         LiveTokenCache.Companion.setToken(it);
+        LiveTokenCache.Companion.setLiveID(dalvedorLiveID);
         return Unit.INSTANCE;
     }
     
