@@ -12,6 +12,7 @@ import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.common.base.BizFragment;
 import com.dalvedor.android.biz.common.api.BaseApiService;
+import com.dalvedor.android.biz.customer.api.router.DynamicDetailsLauncher;
 import com.dalvedor.android.biz.email.api.router.EmailLauncher;
 import com.dalvedor.android.biz.email.collect.api.EmailService;
 import com.dalvedor.android.biz.email.collect.entity.EmailList;
@@ -71,6 +72,8 @@ public class MessageFragment extends BizFragment {
         headerAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (headerAdapter.getItem(position).getId() == MessageHeaderItemID.EMAIL && Launcher.check()) {
                 Launcher.navigation(EmailLauncher.class).startActivity(mContext);
+            } else if (headerAdapter.getItem(position).getId() == MessageHeaderItemID.DYNAMIC && Launcher.check()) {
+                Launcher.navigation(DynamicDetailsLauncher.class).startActivity(mContext);
             }
         });
         remindAdapter.setOnItemClickListener((adapter, view, position) -> {

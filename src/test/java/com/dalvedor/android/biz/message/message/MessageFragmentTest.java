@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.activity.DynamicDetailsActivity;
 import com.dalvedor.android.biz.message.R;
 import com.dalvedor.android.biz.message.course.activity.CourseIntroducesExperienceVoucherActivity;
 import com.dalvedor.android.biz.message.module.MainMessageActivity;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** AP-42: the message centre, reached through MainMessageLauncher: the email entry and the reminder list. */
+/** AP-42: the message centre, reached through MainMessageLauncher: the email and customer-dynamics entries and the reminder list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     private Context context;
@@ -77,6 +78,9 @@ public class MessageFragmentTest {
         reminders.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent voucher = Host.awaitStarted(CourseIntroducesExperienceVoucherActivity.class);
         assertEquals(7001, voucher.getIntExtra("remindMessageID", 0));
+
+        header.findViewHolderForAdapterPosition(1).itemView.performClick(); // 客户动态 opens the customer dynamics
+        Host.awaitStarted(DynamicDetailsActivity.class);
     }
 
     @Test
