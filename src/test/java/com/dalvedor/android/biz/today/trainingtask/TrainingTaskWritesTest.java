@@ -112,7 +112,9 @@ public class TrainingTaskWritesTest {
 
     @Test
     public void aSupervisorScoresATrainedTask() {
-        SupervisorEvaluateActivity screen = fromDetails(R.id.mTvEvaluate, SupervisorEvaluateActivity.class);
+        Activity details = TrainingTaskDetailsLauncherTest.open(backend);
+        click(R.id.mTvEvaluate, details);
+        SupervisorEvaluateActivity screen = Host.open(SupervisorEvaluateActivity.class, Host.awaitStarted(SupervisorEvaluateActivity.class));
         click(R.id.mBtnSave, screen);
         assertEquals("请输入培训得分", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.mEtTrainingScore)).setText("95");
@@ -122,6 +124,9 @@ public class TrainingTaskWritesTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/TrainingTask/TaskEvaluate").get(0).json().toString();
         assertTrue(sent, sent.contains("\"Grade\":\"95\"") && sent.contains("\"ChargeDescription\":\"讲解细致\""));
+        // The details are set again: the one 3分钟5秒 recording still counts once
+        await(() -> backend.received("api/TrainingTask/GetTrainingAudio").size() == 2);
+        assertEquals("3分钟5秒", ((TextView) details.findViewById(R.id.mTvTrainingRecording)).getText().toString());
     }
 
     @Test

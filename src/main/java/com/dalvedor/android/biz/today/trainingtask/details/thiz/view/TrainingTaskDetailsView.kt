@@ -303,6 +303,8 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
 
     override fun setData(data: TrainingTaskDetails) {
         trainingTaskDetails = data
+        // The details are set again after every change: the total starts again, so each recording counts once.
+        recordingTimeTotal = 0
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomer).text = data.trainingTask.companyName
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingType).text =
             Constants.getTrainingTypeText(data.trainingTask.trainingType)
