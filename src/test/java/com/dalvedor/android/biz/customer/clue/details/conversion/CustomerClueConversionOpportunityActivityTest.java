@@ -11,6 +11,7 @@ import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.clue.details.conversion.recording.CustomerClueConversionOpportunityRelatedRecordingActivity;
 import com.dalvedor.android.biz.customer.clue.details.conversion.requirement.CustomerClueConversionOpportunityRequirementActivity;
+import com.dalvedor.android.biz.customer.clue.details.conversion.visit.CustomerClueConversionOpportunityRelatedVisitActivity;
 import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * CU-14: converting a registered clue into an opportunity from its details, each required input
  * asked for in turn; the follow-up is a call recording picked in the recording picker and the
- * businesses come from the requirement picker.
+ * businesses come from the requirement picker; a store visit (到访) picked in the visit picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerClueConversionOpportunityActivityTest {
@@ -140,5 +141,20 @@ public class CustomerClueConversionOpportunityActivityTest {
                 RuntimeEnvironment.getApplication(), opportunities.get(0).get("clueOpportunityID").getAsInt(), "7a3e0c10-0001-4f2b-8c6d-00000000c001"));
         Host.await(() -> ((TextView) details.findViewById(R.id.mTvCompanyTitle)).getText().length() > 0);
         assertEquals(opportunities.get(0).get("company").getAsString(), ((TextView) details.findViewById(R.id.mTvCompanyTitle)).getText().toString());
+    }
+
+    @Test
+    public void aStoreVisitIsPickedAsTheFollowUp() {
+        screen.findViewById(R.id.mTvExecuteType).performClick();
+        pickOption(1); // 到访
+        CustomerClueConversionOpportunityRelatedVisitActivity visits = picker(CustomerClueConversionOpportunityRelatedVisitActivity.class);
+        RecyclerView rows = visits.findViewById(R.id.mRvVisit);
+        waitRows(rows, 1);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mIvSelect).performClick();
+        visits.findViewById(R.id.mTvTitleBarMenu).performClick();
+        answer(visits);
+        RecyclerView followUp = screen.findViewById(R.id.mRvExecuteType);
+        waitRows(followUp, 1);
+        assertEquals("锦城房产经纪有限公司", ((TextView) followUp.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvCompany)).getText().toString());
     }
 }

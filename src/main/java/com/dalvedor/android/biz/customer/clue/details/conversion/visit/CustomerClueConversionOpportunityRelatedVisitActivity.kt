@@ -77,7 +77,7 @@ class CustomerClueConversionOpportunityRelatedVisitActivity : BizActivity() {
         findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
             refresh()
         }
-        mAdVisit.setOnItemClickListener { _, view, position ->
+        mAdVisit.setOnItemChildClickListener { _, view, position ->
             val visit: CustomerClueConversionOpportunityRelatedVisit =
                 mAdVisit.getItem(position)
             if (view.id == R.id.mIvSelect) {
