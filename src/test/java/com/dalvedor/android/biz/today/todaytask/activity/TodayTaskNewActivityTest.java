@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvedor.android.biz.customer.company.task.activity.TaskDetailActivity;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.todaytask.adapter.TodayTaskNewAdapter;
 import com.dalvedor.android.biz.today.todaytask.model.TodayTaskData;
@@ -97,6 +98,20 @@ public class TodayTaskNewActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitCompanies(Arrays.asList("蓉城安居房屋中介"));
         assertTrue(backend.received("v2/api/task/query").get(backend.received("v2/api/task/query").size() - 1).query.contains("tagID=1"));
+    }
+
+    @Test
+    public void aTappedTaskOpensItsDetails() {
+        awaitCompanies(Arrays.asList("锦城房产经纪有限公司", "浦江贸易有限公司"));
+        RecyclerView list = screen.findViewById(R.id.mRvTodayTask);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("10:00", ((TextView) row.findViewById(R.id.tv_last_online_time)).getText().toString());
+        row.performClick();
+        TaskDetailActivity details = Host.open(TaskDetailActivity.class, Host.awaitStarted(TaskDetailActivity.class));
+        Host.await(() -> "RW1".equals(((TextView) details.findViewById(R.id.mTvTaskCode)).getText().toString()));
+        assertEquals("张伟", ((TextView) details.findViewById(R.id.mTvPlanName)).getText().toString());
     }
 
     /** Taps the row of the filter menu whose title is the text. */
