@@ -297,6 +297,28 @@ public final class CustomerCompanyRoutes implements Router.Module {
 
     /** CU-32 to CU-38: the v2 tasks (on today's task table), their opportunities and the older task form. */
     private static void tasks(Router router, Store store) {
+        // The executor's task count of each day of the month, one row a day from the 1st.
+        router.get(NEW, "v2/api/task/calendar", Envelope.RESPONSE2, (req, me) -> {
+            signedIn(me);
+            int month = number(param(req, "month"), 0);
+            if (month < 1 || month > 12) throw new Failure("月份格式错误");
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(number(param(req, "year"), 0), month - 1, 1);
+            JsonArray days = new JsonArray();
+            for (int d = 1; d <= c.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+                c.set(Calendar.DAY_OF_MONTH, d);
+                JsonObject day = new JsonObject();
+                day.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime()));
+                int count = 0;
+                for (JsonObject t : store.where(TASKS, "planExecutor", param(req, "planExecutor"))) {
+                    if (planTime(t).startsWith(day.get("date").getAsString())) count++;
+                }
+                day.addProperty("taskCount", count);
+                days.add(day);
+            }
+            return days;
+        });
         router.get(NEW, "v2/api/task/_id_", Envelope.RESPONSE2, (req, me) -> {
             signedIn(me);
             return taskDetail(store, task(store, req.path.substring(req.path.lastIndexOf('/') + 1)));

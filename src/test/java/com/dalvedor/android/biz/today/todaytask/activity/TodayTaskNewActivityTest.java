@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.todaytask.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,12 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.customer.company.task.activity.TaskDetailActivity;
+import com.dalvedor.android.biz.customer.customertask.calendar.CustomerTaskCalendarActivity;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.todaytask.adapter.TodayTaskNewAdapter;
 import com.dalvedor.android.biz.today.todaytask.model.TodayTaskData;
 import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** TD-06: my tasks, filtered by status, tag and keyword, as the task screen lists them. */
@@ -112,6 +117,21 @@ public class TodayTaskNewActivityTest {
         TaskDetailActivity details = Host.open(TaskDetailActivity.class, Host.awaitStarted(TaskDetailActivity.class));
         Host.await(() -> "RW1".equals(((TextView) details.findViewById(R.id.mTvTaskCode)).getText().toString()));
         assertEquals("张伟", ((TextView) details.findViewById(R.id.mTvPlanName)).getText().toString());
+    }
+
+    @Test
+    public void theDateTabShowsMyTaskCountPerDay() {
+        awaitCompanies(Arrays.asList("锦城房产经纪有限公司", "浦江贸易有限公司"));
+        screen.findViewById(R.id.mLlCalendar).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        CustomerTaskCalendarActivity calendar = Host.open(CustomerTaskCalendarActivity.class, started.intent);
+        CalendarView view = calendar.findViewById(R.id.mCalendarView);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Host.await(() -> {
+            for (com.haibin.calendarview.Calendar day : view.getCurrentMonthCalendars()) if (day.getDay() == today) return "3".equals(day.getScheme());
+            return false;
+        });
+        assertEquals("1001", backend.received("v2/api/task/calendar").get(0).param("planExecutor"));
     }
 
     /** Taps the row of the filter menu whose title is the text. */
