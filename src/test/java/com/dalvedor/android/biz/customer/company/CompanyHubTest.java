@@ -102,6 +102,8 @@ public class CompanyHubTest {
         layout(tasks);
         assertEquals(1, tasks.getAdapter().getItemCount());
         assertEquals("回访续费意向", ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvTaskContent)).getText().toString());
+        assertEquals("张伟  " + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()),
+                ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvTaskExecutor)).getText().toString());
 
         // calling the administrator dials the number
         screen.findViewById(R.id.mTvMakeCallAdmin).performClick();

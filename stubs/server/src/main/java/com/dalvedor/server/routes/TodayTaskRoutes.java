@@ -42,7 +42,8 @@ public final class TodayTaskRoutes implements Router.Module {
     }
 
     private static void tasks(Router router, Store store) {
-        // v2 list: my tasks filtered by city, district, status, tag, planned span and keyword; one page.
+        // v2 list: my tasks filtered by city, district, status, tag, planned span and keyword; one page, each with its
+        // executor's name and planned time ("yyyy-MM-dd HH:mm").
         router.get(NEW, "v2/api/task/query", Envelope.RESPONSE2, (req, me) -> {
             signedIn(me);
             String executor = param(req, "planExecutor");
@@ -63,12 +64,13 @@ public final class TodayTaskRoutes implements Router.Module {
                 if (time < from || time > to) continue;
                 if (!matches(t, param(req, "keyword"), "company", "contactPerson", "contactNumber", "remark")) continue;
                 JsonObject row = t.deepCopy();
-                row.addProperty("planExecuteTime", time);
+                row.addProperty("planExecuteTime", format(new Date(time), "yyyy-MM-dd HH:mm"));
+                row.addProperty("planExecutorName", staffName(store, text(t, "planExecutor")));
                 rows.add(row);
             }
             rows.sort((a, b) -> a.get("isTop").getAsInt() != b.get("isTop").getAsInt()
                     ? b.get("isTop").getAsInt() - a.get("isTop").getAsInt()
-                    : Long.compare(a.get("planExecuteTime").getAsLong(), b.get("planExecuteTime").getAsLong()));
+                    : a.get("planExecuteTime").getAsString().compareTo(b.get("planExecuteTime").getAsString()));
             JsonObject data = new JsonObject();
             data.add("list", slice(rows, page, size));
             data.addProperty("totalCount", rows.size());

@@ -18,8 +18,8 @@ class TodayTaskData(val list: MutableList<TodayTaskModel> = mutableListOf(), val
         val priority: Int = 0,
         /** TodayTaskStatus code. */
         val status: Int = 0,
-        /** Planned time, in milliseconds. */
-        val planExecuteTime: Long = 0,
+        /** Planned time, "yyyy-MM-dd HH:mm". */
+        val planExecuteTime: String = "",
         /** 1 when the task is pinned to the top. */
         val isTop: Int = 0
     )
