@@ -82,6 +82,8 @@ public class MainActivity extends BaseActivity {
                 return mFragments.size();
             }
         });
+        // Every tab's page stays alive: the pages build their views once.
+        mViewPager.setOffscreenPageLimit(mFragments.size() - 1);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

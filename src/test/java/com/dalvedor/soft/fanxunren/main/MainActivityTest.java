@@ -1,12 +1,15 @@
 package com.dalvedor.soft.fanxunren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,8 +40,7 @@ public class MainActivityTest {
         Host.stopBackend();
     }
 
-    @Test
-    public void mainLauncherOpensMainScreenWithItsTabsBar() throws Exception {
+    private ActivityController<MainActivity> open() throws Exception {
         Host.startBackend();
         UserCache.INSTANCE.clear(app);
         Host.signIn(app);
@@ -47,8 +49,12 @@ public class MainActivityTest {
 
         Launcher.navigation(MainLauncher.class).startMainActivity(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
 
+    @Test
+    public void mainLauncherOpensMainScreenWithItsTabsBar() throws Exception {
+        ActivityController<MainActivity> main = open();
         ViewGroup tabs = main.get().findViewById(R.id.mNavBar);
         ViewPager pages = main.get().findViewById(R.id.mViewPager);
         assertTrue(tabs.isShown());
@@ -57,6 +63,26 @@ public class MainActivityTest {
             NavigationButton tab = (NavigationButton) tabs.getChildAt(i);
             assertEquals(i, tab.getTag());
             assertEquals(i == 0, tab.isSelected());
+        }
+        main.destroy();
+    }
+
+    /** Each tab, left for every other tab (Customer, Mine, Customer ...), comes back with the page it built. */
+    @Test
+    public void everyTabKeepsItsPageAfterVisitingEveryOtherTab() throws Exception {
+        ActivityController<MainActivity> main = open();
+        ViewGroup tabs = main.get().findViewById(R.id.mNavBar);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            NavigationButton tab = (NavigationButton) tabs.getChildAt(i);
+            tab.performClick();
+            View page = tab.getFragment().requireView();
+            for (int j = 0; j < tabs.getChildCount(); j++) {
+                tabs.getChildAt(j).performClick();
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertSame(page, tab.getFragment().getView());
+                assertTrue(tab.isSelected());
+            }
         }
         main.destroy();
     }
