@@ -75,7 +75,9 @@ public class RoleSwitchActivityTest {
         downloadFirstData(context);
         RecyclerView teams = openTeams();
         assertEquals("选择团队", ((TitleBar) screen.get().findViewById(R.id.mTitleBar)).getTitleText());
-        await(() -> teams.getAdapter().getItemCount() == 2 && teams.findViewHolderForAdapterPosition(1) != null);
+        await(() -> teams.getAdapter().getItemCount() == 3 && teams.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("KA一组", text(teams, 2, R.id.mTvTeamName));
+        assertEquals("重点客户部 - 销售经理", text(teams, 2, R.id.mTvRoleName));
         int other = text(teams, 0, R.id.mTvTeamName).equals("电销一组") ? 0 : 1;
         assertEquals("电销一组", text(teams, other, R.id.mTvTeamName));
         assertEquals("电销部 - 销售经理", text(teams, other, R.id.mTvRoleName));

@@ -84,7 +84,7 @@ public class WriteEmailLauncherTest {
         screen.findViewById(R.id.iv_write_addressee_add).performClick();
         DepartmentBookActivity book = Host.open(DepartmentBookActivity.class, Host.awaitStarted(DepartmentBookActivity.class));
         RecyclerView departments = book.findViewById(R.id.rv_addressee_department);
-        assertEquals(4, departments.getAdapter().getItemCount());
+        assertEquals(5, departments.getAdapter().getItemCount());
         // "全部", then the top-level departments by pinyin, each with the chosen of its staff
         assertEquals("全部", text(departments, 0, R.id.tv_item_department));
         assertEquals("电销部", text(departments, 1, R.id.tv_item_department));

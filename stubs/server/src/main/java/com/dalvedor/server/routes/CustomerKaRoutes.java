@@ -44,7 +44,7 @@ public final class CustomerKaRoutes implements Router.Module {
     }
 
     /**
-     * GetKACustomerManagementList (organizationID of the owner, dalvedorUserID, dealType 1 not registered,
+     * GetKACustomerManagementList (organizationID: a team of the owner's, dalvedorUserID, dealType 1 not registered,
      * 2 registered, 3 dealt; -1 any;
      * keyword on company, contact or phone; pageIndex), GetKACustomerDetails {"baseInfo",
      * "haveAuthority"}, GetRelatedStoreList (the physical company's stores), EditCustomerInformation,
@@ -57,8 +57,9 @@ public final class CustomerKaRoutes implements Router.Module {
                     type = number(param(req, "dealType"), -1);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : store.table(KA)) {
-                JsonObject user = store.user(c.get("dalvedorUserID").getAsInt());
-                if (organization != -1 && (user == null || user.get("OrganizationID").getAsInt() != organization)) continue;
+                // the owner's teams, any of them (a user may belong to several)
+                if (organization != -1 && store.where("user-organizations", "DalvedorUserID", c.get("dalvedorUserID").getAsInt())
+                        .stream().noneMatch(m -> m.get("OrganizationID").getAsInt() == organization)) continue;
                 if (owner != -1 && c.get("dalvedorUserID").getAsInt() != owner) continue;
                 if (type != -1 && c.get("dealType").getAsInt() != type) continue;
                 if (!matches(c, param(req, "keyword"), "company", "contactor", "contactorPhone")) continue;

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvedor.android.biz.business.role.RoleSwitchActivity;
 import com.dalvedor.android.biz.common.AppSettings;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.biz.common.permission.PermissionCache;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * CU-60: the KA customer list, a KA user's second tab of the customer page (opened through
- * MainCustomerLauncher as the app does): a manager sees every KA customer, filters by type, and opens one.
+ * MainCustomerLauncher as the app does): a manager (张伟, switched to the seeded KA一组) sees every KA customer,
+ * filters by type, and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KACustomerManagementFragmentTest {
@@ -47,20 +49,36 @@ public class KACustomerManagementFragmentTest {
         Host.stopBackend();
     }
 
-    private RecyclerView open(boolean manager) throws Exception {
+    /** 张伟, after the first-data download, switches (切换团队) to the seeded KA一组 under the KA department. */
+    private static void switchToTheKATeam() throws Exception {
+        Host.resetDatabase();
         signedIn();
-        // The login screen keeps the user's organisation; the test signs in without it.
-        AppSettings.setOrganizationId(11);
-        DalvedorPermission permission = new DalvedorPermission();
-        permission.setKADepartment(true);
-        permission.setDalvedorManage(manager);
-        PermissionCache.INSTANCE.update(permission);
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        RoleSwitchActivity teams = Host.open(RoleSwitchActivity.class, RoleSwitchActivity.Companion.createIntent(RuntimeEnvironment.getApplication()));
+        RecyclerView list = teams.findViewById(R.id.mRvRole);
+        waitRows(list, 3);
+        for (int i = 0; i < 3; i++) if (text(list, i, R.id.mTvTeamName).equals("KA一组")) row(list, i).performClick();
+        Host.await(teams::isFinishing);
+    }
+
+    private RecyclerView open(boolean manager) throws Exception {
+        if (manager) {
+            switchToTheKATeam();
+        } else {
+            signedIn();
+            // The login screen keeps the user's organisation; the test signs in without it.
+            AppSettings.setOrganizationId(11);
+            DalvedorPermission permission = new DalvedorPermission();
+            permission.setKADepartment(true);
+            PermissionCache.INSTANCE.update(permission);
+        }
         Activity caller = Host.open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         Launcher.navigation(MainCustomerLauncher.class).startActivity(caller);
         MainCustomerActivity main = Host.open(MainCustomerActivity.class, Host.awaitStarted(MainCustomerActivity.class));
         Host.settle();
         CustomerFragment tab = (CustomerFragment) main.getSupportFragmentManager().findFragmentById(R.id.mFlCustomer);
         ViewPager pager = tab.requireView().findViewById(R.id.mViewPager);
+        assertEquals("KA客户", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
         Host.settle();
         page = ((KACustomerManagementFragment) pager.getAdapter().instantiateItem(pager, 1)).requireView();
