@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.mine.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,7 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPersonalCenterActivityTest {
     private static final String NANJING_ROAD = "9b1c0002-0000-4c00-8000-000000000001";
+    /** 李娜's store, which 张伟 keeps as a favourite. */
+    private static final String PEOPLE_SQUARE = "9b1c0002-0000-4c00-8000-000000000004";
     private final Application app = RuntimeEnvironment.getApplication();
     private FakeBackend backend;
 
@@ -103,12 +107,25 @@ public class CustomerPersonalCenterActivityTest {
         input.setText("周末客流大，周一闭店");
         ((TitleBar) note.findViewById(R.id.title_bar)).getMenuTextView().performClick();
         Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("周末客流大，周一闭店", backend.store().find("customer-visit-stores", "pkRealCompanyStore", NANJING_ROAD).get("storeRemark").getAsString());
+        assertEquals("周末客流大，周一闭店", remarks(NANJING_ROAD).get("1001").getAsString());
         Host.await(() -> text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_note_information).equals("备注：周末客流大，周一闭店"));
+
+        // A remark on a colleague's store is my own and joins my remarked stores
+        Launcher.navigation(CustomerNoteInformationLauncher.class).navigate(caller, "", PEOPLE_SQUARE);
+        note = Host.open(CustomerNoteInformationActivity.class, Host.awaitStarted(CustomerNoteInformationActivity.class));
+        ((EditText) note.findViewById(R.id.et_note_information)).setText("周一来访");
+        ((TitleBar) note.findViewById(R.id.title_bar)).getMenuTextView().performClick();
+        list(screen, 2);
+        assertEquals("备注：周一来访", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_note_information));
 
         operate(list, 0, R.id.tv_cancel_collection_or_delete_note);
         Host.await(() -> "备注已删除".equals(ShadowToast.getTextOfLatestToast()));
-        list(screen, 0);
-        assertEquals("", backend.store().find("customer-visit-stores", "pkRealCompanyStore", NANJING_ROAD).get("storeRemark").getAsString());
+        list(screen, 1);
+        assertFalse(remarks(NANJING_ROAD).has("1001"));
+        assertEquals("周一来访", remarks(PEOPLE_SQUARE).get("1001").getAsString());
+    }
+
+    private JsonObject remarks(String pkStore) {
+        return backend.store().find("customer-visit-stores", "pkRealCompanyStore", pkStore).getAsJsonObject("storeRemarks");
     }
 }

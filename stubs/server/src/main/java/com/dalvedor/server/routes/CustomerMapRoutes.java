@@ -186,7 +186,7 @@ public final class CustomerMapRoutes implements Router.Module {
         s.addProperty("isIntegrated", 0);
         s.addProperty("storeStatus", 1);
         s.addProperty("pointType", 6);
-        s.addProperty("storeRemark", "");
+        s.add("storeRemarks", new JsonObject());
         s.add("favoriteUserIds", new JsonArray());
         s.addProperty("trainingTaskCount", 0);
         s.addProperty("pkCompany", "");

@@ -200,7 +200,7 @@ public final class CustomerVisitRoutes implements Router.Module {
         model.addProperty("PKRealCompanyStore", text(s, "pkRealCompanyStore"));
         model.addProperty("StoreName", text(s, "storeName"));
         model.addProperty("StoreStatus", s.get("storeStatus").getAsInt());
-        model.addProperty("StoreRemark", text(s, "storeRemark"));
+        model.addProperty("StoreRemark", MineRoutes.remark(s, userId));
         model.addProperty("FavoriteStatus", s.getAsJsonArray("favoriteUserIds").contains(new JsonPrimitive(userId)) ? 1 : 0);
         model.addProperty("Longitude", text(s, "longitude"));
         model.addProperty("Latitude", text(s, "latitude"));

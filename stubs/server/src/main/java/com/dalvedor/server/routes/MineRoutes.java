@@ -3,6 +3,7 @@ package com.dalvedor.server.routes;
 import com.dalvedor.server.Envelope;
 import com.dalvedor.server.Failure;
 import com.dalvedor.server.ReceivedRequest;
+import com.dalvedor.server.RouteKit;
 import com.dalvedor.server.Router;
 import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
@@ -20,7 +21,7 @@ import static com.dalvedor.server.RouteKit.*;
  * (mine/api/MineApi), the company's offices (address/api/CompanyAddressApi), my business card
  * (card/api/BusinessCardApi), the common and my own QR codes (qrcode/api/CommonQRCodeApi), in-store
  * visit recordings (recording/api/TrainingCompanyRecordApi), receipt accounts (account/api/ReceiptAccountApi),
- * favourite and remarked stores (customer/remote/CustomerService; the stores, their remark and the users
+ * favourite and remarked stores (customer/remote/CustomerService; the stores, each user's own remark and the users
  * who keep them as favourites are CustomerVisitRoutes' physical stores, which also serves the favourite's
  * update), the password (setting/password/api/
  * PasswordApi), colleagues' business info (setting/log/api/LogApi), feature-introduction articles on the
@@ -200,14 +201,15 @@ public final class MineRoutes implements Router.Module {
         router.get(FXR, "FanxunPeople/GetRemarkRealCompanyStores", Envelope.TABLE,
                 (req, me) -> storePage(store, req, me, false));
 
-        // An empty StoreRemark deletes the remark.
+        // A remark is the user's own, on any store; an empty StoreRemark deletes it.
         router.get(FXR, "FanxunPeople/UpdateRemarkRealCompanyStore", Envelope.TABLE, (req, me) -> {
-            ownId(req, me, "DalvedorUserID");
+            int id = ownId(req, me, "DalvedorUserID");
             String remark = text(req.param("StoreRemark"));
             if (remark.length() > 200) throw new Failure("备注不能超过200个字");
             JsonObject s = store.find(STORES, "pkRealCompanyStore", text(req.param("PKRealCompanyStore")));
             if (s == null) throw new Failure("客户不存在");
-            s.addProperty("storeRemark", remark);
+            if (remark.isEmpty()) s.getAsJsonObject("storeRemarks").remove(String.valueOf(id));
+            else s.getAsJsonObject("storeRemarks").addProperty(String.valueOf(id), remark);
             return new JsonObject();
         });
     }
@@ -295,7 +297,7 @@ public final class MineRoutes implements Router.Module {
             JsonObject s = list.get(i), row = new JsonObject();
             row.addProperty("PKRealCompanyStore", s.get("pkRealCompanyStore").getAsString());
             row.addProperty("StoreName", s.get("storeName").getAsString());
-            row.addProperty("StoreRemark", s.get("storeRemark").getAsString());
+            row.addProperty("StoreRemark", remark(s, id));
             row.addProperty("Longitude", s.get("longitude").getAsString());
             row.addProperty("Latitude", s.get("latitude").getAsString());
             rows.add(row);
@@ -309,9 +311,14 @@ public final class MineRoutes implements Router.Module {
         return s.getAsJsonArray("favoriteUserIds").contains(new JsonPrimitive(userId));
     }
 
-    /** A store of mine with a remark. */
+    /** A store the user remarked. */
     private static boolean remarked(JsonObject s, int userId) {
-        return s.get("dalvedorUserID").getAsInt() == userId && !s.get("storeRemark").getAsString().isEmpty();
+        return !remark(s, userId).isEmpty();
+    }
+
+    /** The user's own remark on the store ("" if none). */
+    static String remark(JsonObject s, int userId) {
+        return RouteKit.text(s.getAsJsonObject("storeRemarks"), String.valueOf(userId));
     }
 
     private static JsonObject qrCode(JsonObject o) {

@@ -365,7 +365,7 @@ public final class StoreVisitRoutes implements Router.Module {
             s.addProperty("dalvedorUserName", text(me, "DalvedorUserName"));
             s.addProperty("createTime", Store.now());
             s.addProperty("isIntegrated", 0);
-            s.addProperty("storeRemark", "");
+            s.add("storeRemarks", new JsonObject());
             s.addProperty("trainingTaskCount", 0);
             s.addProperty("pkCompany", "");
             for (String k : new String[]{"favoriteUserIds", "gateways", "tasks"}) s.add(k, new JsonArray());
