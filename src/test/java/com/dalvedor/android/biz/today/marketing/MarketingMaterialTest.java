@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 edit, TD-45 comment, TD-46 forward, TD-47 my poster. */
+/** TD-42 marketing materials by category, TD-43 details and delete, TD-44 add and edit, TD-45 comment, TD-46 forward, TD-47 my poster. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingMaterialTest {
     private FakeBackend backend;
@@ -172,6 +172,32 @@ public class MarketingMaterialTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(902, backend.received("api/Joke/SaveJoke").get(0).json().getAsJsonObject().get("jokeID").getAsInt());
         await(() -> "冬至快乐！记得吃饺子。".equals(((TextView) details.findViewById(R.id.mTvContent)).getText().toString()));
+    }
+
+    @Test
+    public void theListsMenuAddsAMaterialInAPickedCategory() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.<MarketingMaterialLauncher>navigation(MarketingMaterialLauncher.class).startActivity(host, 1, 2);
+        MarketingMaterialActivity screen = Host.open(MarketingMaterialActivity.class, Host.awaitStarted(MarketingMaterialActivity.class));
+        await(() -> ((ViewPager) screen.findViewById(R.id.mViewPager)).getAdapter() != null);
+        ((TitleBar) screen.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        MaterialEditActivity edit = Host.open(MaterialEditActivity.class, Host.awaitStarted(MaterialEditActivity.class));
+        assertEquals("添加素材", ((TitleBar) edit.findViewById(R.id.mTitleBar)).getTitleText());
+        edit.findViewById(R.id.mTvClassify).performClick();
+        RecyclerView groups = ShadowDialog.getLatestDialog().findViewById(R.id.mRvOptions);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1000, 2000);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("房源推广", ((TextView) edit.findViewById(R.id.mTvClassify)).getText().toString());
+
+        ((TextView) edit.findViewById(R.id.mEtCopywriter)).setText("新盘开售，欢迎咨询。");
+        ((TitleBar) edit.findViewById(R.id.mTitleBar)).getMenuTextView().performClick();
+        await(edit::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = backend.store().find("today-biz-jokes", "jokeContent", "新盘开售，欢迎咨询。");
+        assertEquals(0, backend.received("api/Joke/SaveJoke").get(0).json().getAsJsonObject().get("jokeID").getAsInt());
+        assertEquals(2, saved.get("jokeGroupID").getAsInt());
+        assertEquals(1001, saved.get("creatorID").getAsInt());
     }
 
     @Test

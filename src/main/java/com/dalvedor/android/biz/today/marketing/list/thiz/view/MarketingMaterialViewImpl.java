@@ -11,8 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpView;
 import com.dalvedor.android.biz.today.R;
+import com.dalvedor.android.biz.today.marketing.edit.activity.MaterialEditActivity;
 import com.dalvedor.android.biz.today.marketing.list.thiz.presenter.IMarketingMaterialEventListener;
+import com.dalvedor.android.biz.widget.TitleBar;
 import com.google.android.material.tabs.TabLayout;
+
+import kotlin.Unit;
 
 /**
  * 营销段子: two pages, the day's material tasks and the material library, each a material page.
@@ -60,6 +64,11 @@ public final class MarketingMaterialViewImpl extends DalvedorMvpView<IMarketingM
         });
         ((TabLayout) getActivity().findViewById(R.id.mTabLayout)).setupWithViewPager(pager);
         pager.setCurrentItem(firstPage);
+        // The title bar's menu adds a material, in the categories just loaded.
+        ((TitleBar) getActivity().findViewById(R.id.mTitleBar)).setOnMenuClickListener(() -> {
+            getActivity().startActivity(MaterialEditActivity.Companion.createIntent(getActivity(), getPresenter().getMaterialGroupListJson(), null));
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
