@@ -43,6 +43,7 @@ import com.dalvedor.android.biz.today.storevisit.leave.StoreVisitLeaveStoreActiv
 import com.dalvedor.android.biz.today.storevisit.leave.StoreVisitLeaveStoreApplyActivity;
 import com.dalvedor.android.biz.today.storevisit.visit.StoreDisappearActivity;
 import com.dalvedor.android.biz.today.storevisit.visit.StoreVisitActivity;
+import com.dalvedor.android.biz.widget.crop.ImageCropActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -168,6 +169,12 @@ public class StoreVisitTest {
     @Test
     public void aNewVisitWithItsPhotoCreatesTheStore() throws Exception {
         StoreVisitActivity screen = newVisit(StoreVisitActivity.Companion.createIntent(app, null));
+        View card = screen.findViewById(R.id.mVisitCardImage);
+        takePhoto(screen, () -> card.findViewById(R.id.mTvImageType).performClick());
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult(); // the card is cropped
+        Activity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        await(() -> card.findViewById(R.id.mTvImageType).getVisibility() == View.GONE);
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.mEtCompanyName)).setText("静安花艺");
@@ -177,7 +184,8 @@ public class StoreVisitTest {
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String sent = backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").get(0).body;
         assertTrue(sent, sent.contains("静安花艺") && sent.contains("人民大道店") && sent.contains("\"employeeCount\":6")
-                && sent.matches(".*\"storeImagePath\":\"[^\"]+\".*") && sent.contains("\"district\":\"黄浦区\""));
+                && sent.matches(".*\"storeImagePath\":\"[^\"]+\".*") && sent.contains("\"district\":\"黄浦区\"")
+                && sent.matches(".*\"nameCardImagePath\":\"[^\"]+\".*"));
         StoreVisitDetails saved = StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst();
         assertEquals("人民大道店", saved.getStoreName());
         assertEquals("静安花艺", saved.getRealCompanyName());
