@@ -22,6 +22,7 @@ import com.dalvedor.android.biz.office.contract.paper.edit.activity.PaperContrac
 import com.dalvedor.android.biz.office.contract.paper.list.PaperContractAdapter
 import com.dalvedor.android.biz.office.contract.paper.list.event.PaperContractListEvent
 import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
+import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.dalvedor.android.biz.widget.select.model.Options
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Contracts (OF-20): paper and electronic, each filtered by status ("全部" first), ten a page. A paper
- * contract opens its details (OF-21); an initiated electronic one its signing page (OF-23), the others
+ * contract opens its details (OF-21), the title bar's 上传合同 the upload form; an initiated electronic one its signing page (OF-23), the others
  * their edit screen (OF-22). Lists refresh when a contract changes.
  */
 class ContractManagementActivity : BizActivity() {
@@ -60,6 +61,9 @@ class ContractManagementActivity : BizActivity() {
         findViewById<View>(R.id.mTvPaperContract).setOnClickListener { switchType(false) }
         findViewById<View>(R.id.mTvElectronicContract).setOnClickListener { switchType(true) }
         findViewById<View>(R.id.mTvStatus).setOnClickListener { showStatusDialog() }
+        findViewById<TitleBar>(R.id.mTitleBar).setOnMenuClickListener {
+            startActivity(PaperContractEditActivity.Companion.createIntent(this, 17, 0, 0))
+        }
         refresh.setOnRefreshListener { load(1) }
         loading.setOnEmptyLayoutClickListener { load(1) }
         paperAdapter.setOnItemClickListener { _, _, position ->
