@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
+import com.dalvedor.android.biz.business.citydistrict.CitySelectorLauncher
 import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.SerializableUtils
@@ -21,7 +22,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.biz_office_activity_register_account.*
 
 /**
- * Registers a product account for a customer or a clue (Office grid id 19, or a clue's details):
+ * Registers a product account for a customer or a clue (Office grid id 19, or a clue's details), in
+ * the clue's city or the city and district picked on the city row:
  * the cellphone is checked first; a new account gets its clue (added when the clue is new) and can
  * be sent the SMS invite; a cellphone that already has one marks the clue as a repeat.
  */
@@ -29,6 +31,7 @@ class RegisterAccountActivity : BizActivity() {
 
     companion object {
         private const val EXTRA_REGISTER_CLUE = "extraRegisterClue"
+        private const val REQUEST_CODE_SELECT_CITY = 1
 
         fun createIntent(context: Context, registerClue: RegisterClue?): Intent =
             Intent(context, RegisterAccountActivity::class.java).putExtra(EXTRA_REGISTER_CLUE, registerClue)
@@ -49,11 +52,24 @@ class RegisterAccountActivity : BizActivity() {
     }
 
     override fun initEvent() {
+        mTvCity.setOnClickListener { CitySelectorLauncher.of(this).startSelectorForResult(REQUEST_CODE_SELECT_CITY) }
         mBtnRegister.setOnClickListener { register() }
         mBtnSendSms.setOnClickListener { sendSms() }
     }
 
     override fun initData() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_SELECT_CITY && resultCode == RESULT_OK && data != null) {
+            val picked = CitySelectorLauncher.getSelectedDistrict(data)
+            clue.pkCity = picked.city.pkCity.toString()
+            clue.city = picked.city.city
+            clue.pkDistrict = picked.district?.pkDistrict ?: ""
+            clue.district = picked.district?.district ?: ""
+            mTvCity.text = listOf(clue.city, clue.district).filter { it.isNotEmpty() }.joinToString(" ")
+        }
     }
 
     private fun register() {

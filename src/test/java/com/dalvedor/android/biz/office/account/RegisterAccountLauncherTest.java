@@ -2,16 +2,24 @@ package com.dalvedor.android.biz.office.account;
 
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.business.citydistrict.city.activity.CitySelectorActivity;
+import com.dalvedor.android.biz.business.citydistrict.district.model.District;
+import com.dalvedor.android.biz.business.citydistrict.model.CityDistrict;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.office.api.model.RegisterClue;
+import com.dalvedor.android.biz.model.Cities;
 import com.dalvedor.android.biz.office.api.router.RegisterAccountLauncher;
+import com.dalvedor.android.biz.office.unbind.api.UnbindCellPhoneApiService;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -26,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** OF-55: a product account registered for a clue through RegisterAccountLauncher, its clue and the SMS invite; a phone that has one. */
+import java.util.Collections;
+import java.util.UUID;
+
+/** OF-55: a product account registered for a clue through RegisterAccountLauncher, its clue and the SMS invite; from the Office tile in the picked city; a phone that has one. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAccountLauncherTest {
+    private static final String CHENGDU = "5c1e7a00-0005-4a6b-9d2e-000000510100";
     private FakeBackend backend;
 
     @Before
@@ -75,6 +87,31 @@ public class RegisterAccountLauncherTest {
         screen.findViewById(R.id.mBtnSendSms).performClick();
         await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13633334444", backend.store().table("office-misc-register-sms").get(0).get("Cellphone").getAsString());
+    }
+
+    @Test
+    public void fromTheOfficeTileTheCityIsPickedAndTheAccountCanBeUnboundThere() {
+        RegisterAccountActivity screen = Host.open(RegisterAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterAccountActivity.class));
+        ((EditText) screen.findViewById(R.id.mEtCompany)).setText("锦江地产");
+        ((EditText) screen.findViewById(R.id.mEtUserName)).setText("何静");
+        ((EditText) screen.findViewById(R.id.mEtCellphone)).setText("13633335555");
+        screen.findViewById(R.id.mTvCity).performClick();
+        Cities chengdu = new Cities();
+        chengdu.setCity("成都");
+        chengdu.setPKCity(UUID.fromString(CHENGDU));
+        District jinjiang = new District();
+        jinjiang.setPKDistrict("5c1e7a00-00d0-4a6b-9d2e-000000510104");
+        jinjiang.setDistrict("锦江区");
+        shadowOf(screen).receiveResult(Host.awaitStarted(CitySelectorActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("extraSelectedResult", new CityDistrict(chengdu, jinjiang)));
+        assertEquals("成都 锦江区", text(screen, R.id.mTvCity));
+
+        screen.findViewById(R.id.mBtnRegister).performClick();
+        await(() -> text(screen, R.id.mTvResult).equals("注册成功"));
+        JsonObject account = backend.store().find("office-misc-accounts", "Cellphone", "13633335555");
+        assertEquals(CHENGDU + "/5c1e7a00-00d0-4a6b-9d2e-000000510104", account.get("PKCity").getAsString() + "/" + account.get("PKDistrict").getAsString());
+        // OF-56: the account is found on its city's site
+        assertTrue(UnbindCellPhoneApiService.Companion.getInstance(screen).unbindCellphone("cd", Collections.singletonMap("Cellphone", "13633335555")).blockingFirst());
     }
 
     @Test
