@@ -1,7 +1,8 @@
 package com.dalvedor.android.biz.model;
 
 /**
- * A top-level department of the company (an organisation whose ParentID is 0), ordered by its name's pinyin.
+ * A top-level department of the company (an organisation whose ParentID is 0), ordered by its name's pinyin;
+ * the 全部 group (id -1) comes first.
  */
 public class Department implements Comparable<Department> {
     private final int organizationID;
@@ -24,6 +25,7 @@ public class Department implements Comparable<Department> {
 
     @Override
     public int compareTo(Department other) {
-        return pinyin.compareTo(other.pinyin);
+        int all = Boolean.compare(other.organizationID == -1, organizationID == -1);
+        return all != 0 ? all : pinyin.compareTo(other.pinyin);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** OF-59: the company address book searched and a pinned colleague unpinned; OF-60: a colleague's card through EmployeeInformationLauncher. */
+/** OF-59: the company address book (全部 first, pinned colleagues on top) searched, a pinned colleague unpinned and another pinned; OF-60: a colleague's card through EmployeeInformationLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private FakeBackend backend;
@@ -77,11 +78,15 @@ public class ContactsTest {
 
     @Test
     public void addressBookIsSearchedAndAPinnedColleagueIsUnpinned() {
-        ContactsListActivity screen = Host.open(ContactsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactsListActivity.class));
+        ContactsListActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.contactsListDetailRecyclerView);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        RecyclerView tabs = screen.findViewById(R.id.contactsListGroupRecyclerView);
+        assertEquals("全部", column(tabs, R.id.contactsListGroupItem).get(0));
+        assertEquals(View.VISIBLE, tabs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contactsListGroupItemUnderLine).getVisibility());
         List<String> names = column(list, R.id.contactsListItemName);
         assertTrue(names.toString(), names.contains("李娜") && names.contains("刘洋"));
+        assertEquals("李娜", names.get(0)); // pinned: first, in the pinned colour
+        assertTrue(background(list, 0) != background(list, 1));
         assertEquals(names.size() + "名在职员工", column(list, R.id.contactsListFooterText).get(0));
         int lina = names.indexOf("李娜");
         assertEquals("在岗", ((TextView) list.findViewHolderForAdapterPosition(lina).itemView.findViewById(R.id.mTvWorkStatus)).getText().toString());
@@ -97,9 +102,31 @@ public class ContactsTest {
         await(() -> DaoManager.getInstance().getDaoSession().getContactSettingDao().load(1002L).getTopStatus() == 0);
         ReceivedRequest sent = backend.received("FanxunPeople/UpdateDalvedorUserTopStatus").get(0);
         assertEquals("1001/1002/0", sent.param("DalvedorUserID") + "/" + sent.param("PartnerID") + "/" + sent.param("OperateType"));
+        ((SearchView) screen.findViewById(R.id.mSearchView)).setText("");
+        assertEquals(names.size(), column(list, R.id.contactsListItemName).size()); // 全部 again
+
+        int liu = column(list, R.id.contactsListItemName).indexOf("刘洋");
+        list.findViewHolderForAdapterPosition(liu).itemView.performLongClick();
+        items = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, items.getAdapter().getItemId(0));
+        await(() -> "刘洋".equals(column(list, R.id.contactsListItemName).get(0)));
+        RecyclerView reopened = open().findViewById(R.id.contactsListDetailRecyclerView);
+        assertEquals("刘洋", column(reopened, R.id.contactsListItemName).get(0));
+        assertTrue(background(reopened, 0) != background(reopened, 1));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.awaitStarted(EmployeeInformationActivity.class);
+    }
+
+    private static ContactsListActivity open() {
+        ContactsListActivity screen = Host.open(ContactsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactsListActivity.class));
+        RecyclerView list = screen.findViewById(R.id.contactsListDetailRecyclerView);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        return screen;
+    }
+
+    private static int background(RecyclerView list, int position) {
+        return ((ColorDrawable) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.contactsListItemLayout).getBackground()).getColor();
     }
 
     @Test

@@ -193,9 +193,8 @@ public class ContactsListActivity extends BizActivity {
 
         // add 全部 group
         groupList.add(0, new Department(-1, "全部", "quanbu"));
-        // The list is sorted after the 全部 entry is inserted, so Department's ordering decides its
-        // position. groupIndex starts at 0 while showContacts shows the -1 list, and the two only
-        // agree if 全部 sorts first.
+        // Department's ordering keeps 全部 first, at index 0 where groupIndex starts while
+        // showContacts shows the -1 list.
         Collections.sort(groupList);
 
         // build employee data set
@@ -216,6 +215,11 @@ public class ContactsListActivity extends BizActivity {
                     if (workStatus != null) {
                         addressBook.setWorkStatus(workStatus);
                     }
+                }
+                // A pinned colleague is marked with "#" as saveTopStatus marks one, so that the index
+                // bar puts them first.
+                if (addressBook.getSettingTopStatus() == 1) {
+                    addressBook.setDalvedorUserName("#".concat(addressBook.getDalvedorUserName()));
                 }
             }
             // build group and its corresponding employees

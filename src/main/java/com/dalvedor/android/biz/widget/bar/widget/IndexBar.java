@@ -23,11 +23,11 @@ import java.util.Locale;
 /**
  * 侧边字母索引栏。setItems 给每项填上拼音和首字母标签（非字母为 #）并按标签排序；
  * 手指按到某个字母时，在提示视图里显示该字母，并把列表滚到该字母的第一项。
- * dynamic 为 true 时只列出数据中出现的字母，否则列出 A-Z 和 #。
+ * dynamic 为 true 时只列出数据中出现的字母，否则列出 # 和 A-Z。
  */
 public class IndexBar extends View {
-    private static final List<String> DEFAULT_INDEX = Arrays.asList("A", "B", "C", "D", "E", "F", "G",
-            "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#");
+    private static final List<String> DEFAULT_INDEX = Arrays.asList("#", "A", "B", "C", "D", "E", "F", "G",
+            "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z");
     private static final int COLOR_TEXT = 0xFF666666;
     private static final int COLOR_PRESSED_BG = 0x33000000;
 
@@ -78,7 +78,7 @@ public class IndexBar extends View {
             char first = pinyin.isEmpty() ? '#' : pinyin.toUpperCase(Locale.ROOT).charAt(0);
             item.setTag(first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
         }
-        // 按标签排序，# 排最后；同标签按拼音
+        // 按标签排序，# 排最前（通讯录置顶的名字以 # 开头）；同标签按拼音
         Collections.sort(items, (a, b) -> {
             int byTag = DEFAULT_INDEX.indexOf(a.getTag()) - DEFAULT_INDEX.indexOf(b.getTag());
             return byTag != 0 ? byTag : a.getPinyin().compareTo(b.getPinyin());
