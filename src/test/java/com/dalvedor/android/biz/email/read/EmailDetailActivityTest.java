@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** AP-38: reading a mail opened from the inbox, and deleting it. */
+/** AP-38: reading a mail opened from the inbox, its details opened, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailDetailActivityTest {
     private FakeBackend backend;
@@ -70,6 +70,11 @@ public class EmailDetailActivityTest {
         assertEquals("客户报价单", ((TextView) screen.findViewById(R.id.tv_read_headline)).getText().toString());
         assertEquals("王芳", ((TextView) screen.findViewById(R.id.tv_read_intro_name)).getText().toString());
         await(() -> !backend.received("api/InternalOffice/GetEmailDetail").isEmpty());
+        TextView toggle = screen.findViewById(R.id.tv_read_label_change);
+        assertEquals("详情", toggle.getText().toString());
+        toggle.performClick(); // sender, recipients, CC and date
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_read_detail).getVisibility());
+        assertEquals("隐藏", toggle.getText().toString());
 
         screen.findViewById(R.id.ib_read_delete).performClick();
         Host.settle();
