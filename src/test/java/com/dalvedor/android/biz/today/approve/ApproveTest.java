@@ -85,7 +85,7 @@ public class ApproveTest {
         assertTrue(tile);
         ApproveManagementActivity screen = Host.open(ApproveManagementActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApproveManagementActivity.class));
         RecyclerView list = screen.findViewById(R.id.mRvApprove);
-        Host.await(() -> list.getAdapter().getItemCount() == 7);
+        Host.await(() -> list.getAdapter().getItemCount() >= 10); // a page of the 11 waiting for or decided by 张伟 (with more to load)
         Host.settle();
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("结束商机", ((TextView) first.findViewById(R.id.mTvApproveType)).getText().toString());
@@ -94,7 +94,7 @@ public class ApproveTest {
 
         TabLayout tabs = screen.findViewById(R.id.mTabLayout);
         tabs.getTabAt(1).select();
-        Host.await(() -> list.getAdapter().getItemCount() == 4); // 903, 904 and the two leave applications
+        Host.await(() -> list.getAdapter().getItemCount() == 6); // 903, 904, the orders 801 and 802 and the two leave applications
         Host.settle();
         assertEquals("订单优惠", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvApproveType)).getText().toString());
     }

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Routes of approvals (biz/today/approve/api/ApproveApi), under BASE_API_FXR_URL. Data: today-track-approvals
- * (the visit-plan leave applications TodayTrackRoutes writes) joined at start by approve-records (approvals of
- * every type). A record: approveType, status (0 waiting, 1 in progress, 2 agreed, -1 rejected, -2 revoked),
+ * (the visit-plan leave applications TodayTrackRoutes writes, the orders OfficeOrderRoutes sends for approval)
+ * joined at start by approve-records (approvals of every type) and office-order-approvals (orders). A record: approveType, status (0 waiting, 1 in progress, 2 agreed, -1 rejected, -2 revoked),
  * dalvedorUserID (the applicant), approver, secondApprover, description, summaryList, sourceData (the data
  * behind it, JSON text) and processes (each decision). Only the approver decides or forwards a waiting
  * approval; only the applicant revokes it; a rejection needs a reason.
@@ -34,6 +34,7 @@ public final class ApproveRoutes implements Router.Module {
     @Override
     public void register(Router router, Store store) {
         store.table(APPROVALS).addAll(store.table("approve-records"));
+        store.table(APPROVALS).addAll(store.table("office-order-approvals"));
 
         router.get(FXR, "api/Approve/GetApproveManagementList", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);

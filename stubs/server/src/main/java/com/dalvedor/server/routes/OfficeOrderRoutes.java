@@ -18,6 +18,8 @@ import java.util.List;
  */
 public final class OfficeOrderRoutes implements Router.Module {
     private static final String FXR = "BASE_API_FXR_URL";
+    /** The one approval store, which ApproveRoutes lists and decides. */
+    private static final String APPROVALS = "today-track-approvals";
     private static final String[] DETAILS = {"GetMobileOrderDetail", "GetWeizhanOrderDetail", "GetVIPHouseOrderDetail",
             "GetMiniProgramOrderDetail", "GetDataImportOrderDetail", "GetSoftCustomizeOrderDetail", "GetWebsiteOrderDetail",
             "GetVRServiceOrderDetail", "GetVRCameraOrderDetail"};
@@ -43,14 +45,14 @@ public final class OfficeOrderRoutes implements Router.Module {
 
     /**
      * Orders that need approval: saved with their order task as the source data (body approveType,
-     * sourceData, description) and read back by record.
+     * sourceData, description), waiting for an approver (approverOf), and read back by record.
      */
     private static void approvals(Router router, Store store) {
         router.post(FXR, "api/approveManage/saveApprove", Envelope.RESPONSE, (req, me) -> {
             JsonObject body = req.json().getAsJsonObject();
             String description = body.has("description") ? body.get("description").getAsString().trim() : "";
             if (description.isEmpty()) throw new Failure("请输入申请理由");
-            List<JsonObject> records = store.table("office-order-approvals");
+            List<JsonObject> records = store.table(APPROVALS);
             int id = 801;
             for (JsonObject o : records) id = Math.max(id, o.get("approveRecordID").getAsInt() + 1);
             JsonObject record = new JsonObject();
@@ -58,6 +60,8 @@ public final class OfficeOrderRoutes implements Router.Module {
             record.addProperty("approveType", body.get("approveType").getAsInt());
             record.addProperty("dalvedorUserID", me.get("DalvedorUserID").getAsInt());
             record.addProperty("status", 0);
+            record.addProperty("approver", approverOf(store, me.get("DalvedorUserID").getAsInt()));
+            record.addProperty("createTime", Store.now());
             record.addProperty("description", description);
             record.addProperty("sourceData", body.get("sourceData").getAsString());
             records.add(record);
@@ -67,17 +71,29 @@ public final class OfficeOrderRoutes implements Router.Module {
         // Body {approveRecordID, pkObject}: the order task made from an approved record.
         router.post(FXR, "api/approveManage/RelateApprove", Envelope.RESPONSE, (req, me) -> {
             JsonObject body = req.json().getAsJsonObject();
-            JsonObject record = store.find("office-order-approvals", "approveRecordID", body.get("approveRecordID").getAsInt());
+            JsonObject record = store.find(APPROVALS, "approveRecordID", body.get("approveRecordID").getAsInt());
             if (record == null) throw new Failure("审批记录不存在");
             record.addProperty("pkObject", body.get("pkObject").getAsString());
             return true;
         });
 
         router.get(FXR, "api/approveManage/getApproveSourceData", Envelope.RESPONSE, (req, me) -> {
-            JsonObject record = store.find("office-order-approvals", "approveRecordID", intParam(req, "approveRecordID", 0));
+            JsonObject record = store.find(APPROVALS, "approveRecordID", intParam(req, "approveRecordID", 0));
             if (record == null) throw new Failure("审批记录不存在");
             return Store.pick(record, "approveRecordID", "approveType", "sourceData");
         });
+    }
+
+    /** Who decides an order: the manager of the applicant's team when he may approve, else the first user who may. */
+    private static int approverOf(Store store, int applicant) {
+        JsonObject member = store.find("user-organizations", "DalvedorUserID", applicant);
+        JsonObject team = member == null ? null : store.find("organizations", "OrganizationID", member.get("OrganizationID").getAsInt());
+        List<JsonObject> users = store.users();
+        if (team != null) users.add(0, store.user(team.get("ManageDalvedorUserID").getAsInt()));
+        for (JsonObject u : users) {
+            if (u != null && u.has("HaveApprovePermission") && u.get("HaveApprovePermission").getAsBoolean()) return u.get("DalvedorUserID").getAsInt();
+        }
+        return 0;
     }
 
     /**

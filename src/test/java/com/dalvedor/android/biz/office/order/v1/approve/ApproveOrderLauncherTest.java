@@ -3,13 +3,22 @@ package com.dalvedor.android.biz.office.order.v1.approve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.business.login.api.LoginRepository;
 
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.ApproveOrderLauncher;
 import com.dalvedor.android.biz.office.order.v1.approve.activity.ApproveOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.AddOrderListActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.ReceiptDetailsActivity;
+import com.dalvedor.android.biz.office.order.v1.packagereceipt.packagefixed.StorePackageFixedListActivity;
+import com.dalvedor.android.biz.today.api.router.ApproveDetailsLauncher;
+import com.dalvedor.android.biz.today.approve.details.ApproveDetailsActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -76,6 +85,43 @@ public class ApproveOrderLauncherTest {
         assertEquals("7a3e0c10-0001-4f2b-8c6d-00000000c001", list.getStringExtra("EXTRA_PK_COMPANY"));
         assertTrue(screen.isFinishing());
         assertEquals(0, backend.received("Common/AddDalvedorOrderTask").size());
+    }
+
+    private static Activity details(int approveRecordID) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, approveRecordID);
+        return Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** Taps the applicant's action once it reads the text. */
+    private static void tapOperate(Activity details, String text) {
+        TextView operate = details.findViewById(R.id.mTvApplicantOperate);
+        Host.await(() -> text.equals(operate.getText().toString()));
+        operate.performClick();
+    }
+
+    @Test
+    public void herOrderAgreedIn审批管理IsProcessedToItsReceipt() {
+        Activity approver = details(901);
+        Host.await(() -> approver.findViewById(R.id.mTvAgree).getVisibility() == View.VISIBLE);
+        approver.findViewById(R.id.mTvAgree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> approver.findViewById(R.id.mTvAgree).getVisibility() != View.VISIBLE);
+
+        UserCache.update(RuntimeEnvironment.getApplication(), LoginRepository.getInstance(RuntimeEnvironment.getApplication())
+                .getLoginInfo("lina", Host.PASSWORD, "test-device").blockingFirst());
+        tapOperate(details(901), "处理订单");
+        Host.open(ApproveOrderActivity.class, Host.awaitStarted(ApproveOrderActivity.class));
+        Activity receipt = Host.open(ReceiptDetailsActivity.class, Host.awaitStarted(ReceiptDetailsActivity.class));
+        assertEquals("实付金额：¥4400.00", ((TextView) receipt.findViewById(R.id.mTvSellAmountTotal)).getText().toString());
+    }
+
+    @Test
+    public void aRejectedOrderIsReappliedFromItsDetails() {
+        tapOperate(details(904), "重新申请");
+        Host.open(ApproveOrderActivity.class, Host.awaitStarted(ApproveOrderActivity.class));
+        Intent fixed = Host.awaitStarted(StorePackageFixedListActivity.class);
+        assertEquals("7a3e0c10-0005-4f2b-8c6d-00000000c005", fixed.getStringExtra("extraPkCompany"));
     }
 
     @Test

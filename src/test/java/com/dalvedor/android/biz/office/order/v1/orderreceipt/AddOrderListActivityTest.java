@@ -138,6 +138,10 @@ public class AddOrderListActivityTest {
         assertEquals(1, body.get("approveType").getAsInt());
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.received("Common/AddDalvedorOrderTask").size());
+        // one approval, listed in 审批管理 for 张伟, the manager of the team, who may approve
+        JsonObject made = backend.store().find("today-track-approvals", "approveRecordID", 910);
+        assertEquals("老客户优惠", made.get("description").getAsString());
+        assertEquals(1001, made.get("approver").getAsInt());
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.dalvedor.android.biz.office.order.v2.approve;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.ApproveOrderV2Launcher;
 import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
+import com.dalvedor.android.biz.today.api.router.ApproveDetailsLauncher;
+import com.dalvedor.android.biz.today.approve.details.ApproveDetailsActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -58,6 +63,24 @@ public class ApproveOrderV2LauncherTest {
                 .getAsJsonObject().get("payAmount").getAsBigDecimal().toPlainString());
         Activity receiptScreen = Host.open(ReceiptDetailsV2Activity.class, receipt);
         assertEquals("实付金额：¥1500.00", ((TextView) receiptScreen.findViewById(R.id.mTvSellAmountTotal)).getText().toString());
+    }
+
+    @Test
+    public void anOrderAgreedIn审批管理IsProcessedFromItsDetails() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, 903);
+        Activity details = Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+        Host.await(() -> details.findViewById(R.id.mTvAgree).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.mTvAgree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView operate = details.findViewById(R.id.mTvApplicantOperate);
+        Host.await(() -> "处理订单".equals(operate.getText().toString()));
+
+        operate.performClick();
+        Host.open(ApproveOrderV2Activity.class, Host.awaitStarted(ApproveOrderV2Activity.class));
+        Host.awaitStarted(ReceiptDetailsV2Activity.class);
+        assertEquals("2700", JsonParser.parseString(backend.received("api/DalvedorOrder/CreateOrder").get(0).body)
+                .getAsJsonObject().get("payAmount").getAsBigDecimal().toPlainString());
     }
 
     @Test
