@@ -513,6 +513,11 @@ public final class OfficeOrderRoutes implements Router.Module {
             }
             return "";
         });
+        // The company's VR service: its end time, or "" when not opened.
+        router.get(FXR, "api/FanxunPeople/GetVRBusinessStatus", Envelope.RESPONSE, (req, me) -> {
+            for (JsonObject b : business(store, requireCompany(req, "PKCompany"), "vrService")) return b.get("endTime").getAsString();
+            return "";
+        });
         router.get(FXR, "api/FanxunPeople/GetUserVipHouseBusinessStatus", Envelope.RESPONSE,
                 (req, me) -> users(store, requireCompany(req, "PKCompany"), "vipHouse", true));
         router.get(FXR, "api/FanxunPeople/getMobileUserBusinessStatusNew", Envelope.RESPONSE,

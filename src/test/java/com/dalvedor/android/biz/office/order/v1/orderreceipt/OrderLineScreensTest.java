@@ -11,11 +11,13 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.AddOrderLauncher;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.AddOrderListActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.CustomDevelopmentOrderActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.DataImportOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionAddStoreActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.HousingCollectionOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorAddPersonalActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorOrderActivity;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.MobileDalvedorPackageOrderActivity;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.VrServiceOrderActivity;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** OF-06 and OF-08, and OF-05's mobile-app line: product lines configured from the legacy order's rows and returned to it. */
+/** OF-06, OF-08 and OF-09, and OF-05's mobile-app and data-import lines: product lines configured from the legacy order's rows and returned to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLineScreensTest {
     private static final String COMPANY = "7a3e0c10-0001-4f2b-8c6d-00000000c001";
@@ -169,5 +171,33 @@ public class OrderLineScreensTest {
         shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
         Host.settle();
         assertEquals("¥8800.00", text(list, R.id.mTvAmountOfSellPay));
+    }
+
+    @Test
+    public void theVrServiceIsRenewedAtItsRenewalPrice() {
+        Activity list = openList();
+        Intent line = tapRow(list, 5);
+        Activity vr = Host.open(VrServiceOrderActivity.class, line);
+        Host.await(() -> backend.received("api/FanxunPeople/GetVRBusinessStatus").size() == 1);
+        Host.settle();
+        // The company's VR service runs to 2099: a year at the renewal price.
+        assertEquals("¥1200.00", text(vr, R.id.tv_total_amount));
+        vr.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(vr).getResultIntent());
+        Host.settle();
+        assertEquals("¥1200.00", text(list, R.id.mTvAmountOfSellPay));
+    }
+
+    @Test
+    public void dataImportIsPricedByTheRankOfItsCount() {
+        Activity list = openList();
+        Intent line = tapRow(list, 8);
+        Activity data = Host.open(DataImportOrderActivity.class, line);
+        ((TextView) data.findViewById(R.id.et_import_count)).setText("3000");
+        assertEquals("¥1200.00", text(data, R.id.tv_total_amount));
+        data.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(data).getResultIntent());
+        Host.settle();
+        assertEquals("¥1200.00", text(list, R.id.mTvAmountOfSellPay));
     }
 }
