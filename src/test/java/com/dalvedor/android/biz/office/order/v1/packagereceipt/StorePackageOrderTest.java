@@ -112,6 +112,22 @@ public class StorePackageOrderTest {
     }
 
     @Test
+    public void thePremiumPackagePricesEachOfItsThreeServices() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(OrderPackageSelectedLauncher.class).startActivity(caller, COMPANY, "锦城房产经纪有限公司");
+        Activity choice = Host.open(PackageSelectedActivity.class, shadowOf(caller).getNextStartedActivity());
+        laidOut(choice, R.id.mRvPackageSelected).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mIvSelect).performClick();
+        choice.findViewById(R.id.mBtnConfirm).performClick();
+
+        Activity screen = Host.open(StorePackageFixedListActivity.class, Host.awaitStarted(StorePackageFixedListActivity.class));
+        Host.await(() -> backend.received("api/FanxunPeople/GetActivityTypeList").size() == 1);
+        Host.settle();
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.mRvPaidService)).getAdapter().getItemCount());
+        assertEquals("¥3280.00", text(screen, R.id.mTvAmountOfSellPay));
+        assertEquals("原价4080.00（优惠800.00）", text(screen, R.id.mTvRealAmountAndDiscountAmount));
+    }
+
+    @Test
     public void aPackageClueFillsTheCustomPackageWhichNeedsTwoServices() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Launcher.navigation(StorePackageCustomLauncher.class).startActivity(caller, COMPANY, "锦城房产经纪有限公司", 71);
