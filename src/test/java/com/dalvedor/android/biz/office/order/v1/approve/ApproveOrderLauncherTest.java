@@ -3,7 +3,6 @@ package com.dalvedor.android.biz.office.order.v1.approve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,10 +103,10 @@ public class ApproveOrderLauncherTest {
     @Test
     public void herOrderAgreedIn审批管理IsProcessedToItsReceipt() {
         Activity approver = details(901);
-        Host.await(() -> approver.findViewById(R.id.mTvAgree).getVisibility() == View.VISIBLE);
+        Host.await(() -> ((TextView) approver.findViewById(R.id.mTvApproveNumber)).getText().toString().equals("审批编号：SP000901"));
         approver.findViewById(R.id.mTvAgree).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(() -> approver.findViewById(R.id.mTvAgree).getVisibility() != View.VISIBLE);
+        Host.await(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()));
 
         UserCache.update(RuntimeEnvironment.getApplication(), LoginRepository.getInstance(RuntimeEnvironment.getApplication())
                 .getLoginInfo("lina", Host.PASSWORD, "test-device").blockingFirst());

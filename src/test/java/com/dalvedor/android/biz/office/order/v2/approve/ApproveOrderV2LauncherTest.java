@@ -2,7 +2,6 @@ package com.dalvedor.android.biz.office.order.v2.approve;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,15 +65,22 @@ public class ApproveOrderV2LauncherTest {
         assertEquals("实付金额：¥1500.00", ((TextView) receiptScreen.findViewById(R.id.mTvSellAmountTotal)).getText().toString());
     }
 
+    private static Activity details(int approveRecordID) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, approveRecordID);
+        return Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+    }
+
     @Test
     public void anOrderAgreedIn审批管理IsProcessedFromItsDetails() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, 903);
-        Activity details = Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
-        Host.await(() -> details.findViewById(R.id.mTvAgree).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.mTvAgree).performClick();
+        Activity approver = details(903);
+        Host.await(() -> ((TextView) approver.findViewById(R.id.mTvApproveNumber)).getText().toString().equals("审批编号：SP000903"));
+        approver.findViewById(R.id.mTvAgree).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TextView operate = details.findViewById(R.id.mTvApplicantOperate);
+        Host.await(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView operate = details(903).findViewById(R.id.mTvApplicantOperate);
         Host.await(() -> "处理订单".equals(operate.getText().toString()));
 
         operate.performClick();
