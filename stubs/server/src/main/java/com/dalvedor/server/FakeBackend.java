@@ -178,7 +178,7 @@ public final class FakeBackend {
                 reply(exchange, 404, Envelope.RESPONSE.fail("no such path: " + request.path));
                 return;
             }
-            if (!route.method.equals(request.method)) {
+            if (!route.method.equals(request.method) && !(request.method.equals("HEAD") && route.method.equals("GET"))) {
                 reply(exchange, 405, route.envelope.fail("method not allowed: " + request.method));
                 return;
             }
@@ -222,6 +222,12 @@ public final class FakeBackend {
 
     private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // HEAD answers with the headers GET would send (a download asks it for the length), and no body.
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            exchange.sendResponseHeaders(code, -1);
+            return;
+        }
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
