@@ -5,6 +5,8 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.dalvedor.soft.fanxunren.application.SophixStubApplication;
 
+import org.robolectric.shadows.ShadowStatFs;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -21,6 +23,8 @@ public class TestApp extends SophixStubApplication {
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
             RouterHost.cacheRoutes(this);
+            // The device has free storage (Robolectric's StatFs reports none), which a download checks first.
+            ShadowStatFs.registerStats("/", 65536, 32768, 32768);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
