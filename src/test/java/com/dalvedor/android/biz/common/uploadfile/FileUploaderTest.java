@@ -46,8 +46,9 @@ public class FileUploaderTest {
         Host.stopBackend();
     }
 
+    // Not the cache folder: a cache clean-up that an earlier test's main screen queued (BootTask) may empty it meanwhile.
     private String file(String name, String content) throws Exception {
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(context.getFilesDir(), name);
         Files.write(file.toPath(), content.getBytes());
         return file.getPath();
     }
