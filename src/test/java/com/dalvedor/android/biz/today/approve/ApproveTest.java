@@ -124,8 +124,8 @@ public class ApproveTest {
 
     @Test
     public void rejectNeedsAReason() {
-        ApproveDetailsActivity screen = open(902);
-        Host.await(() -> shown(screen, R.id.mTvRejected));
+        ApproveDetailsActivity screen = open(905); // a 业务工单, also offering 同意并转交
+        Host.await(() -> shown(screen, R.id.mTvRejected) && shown(screen, R.id.mTvAgreeAndForward));
         screen.findViewById(R.id.mTvRejected).performClick();
         confirm("  ");
         assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast());
@@ -133,6 +133,7 @@ public class ApproveTest {
         confirm("材料不全");
         Host.await(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.await(() -> !shown(screen, R.id.mTvRejected));
+        assertFalse(shown(screen, R.id.mTvAgreeAndForward));
     }
 
     @Test

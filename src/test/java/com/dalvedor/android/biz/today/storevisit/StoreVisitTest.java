@@ -153,6 +153,7 @@ public class StoreVisitTest {
 
     @Test
     public void aPlannedCustomerSignedInIsSavedAgainstItsPlan() throws Exception {
+        RecyclerView plan = VisitPlanActivityTest.plan().findViewById(R.id.mRvVisitPlanList); // signed in from the open plan
         Intent gate = StoreVisitCheckDialogActivity.Companion.createIntent(app, new VisitPlanSignIn(602, "外滩置业有限公司", "周敏", "13900020006", 1));
         Host.open(StoreVisitCheckDialogActivity.class, gate);
         StoreVisitActivity screen = newVisit(Host.awaitStarted(StoreVisitActivity.class));
@@ -165,8 +166,7 @@ public class StoreVisitTest {
         assertTrue(sent, sent.contains("\"planID\":602") && sent.contains("13900020006"));
         assertTrue(backend.received("api/StoreVisit/AddOrUpdateRealCompanyStoreVisit").isEmpty());
         assertEquals("外滩置业有限公司", StoreVisitApiService.Companion.getInstance(app).getLastVisitToday().blockingFirst().getRealCompanyName());
-        View row = VisitPlanActivityTest.row(VisitPlanActivityTest.plan().findViewById(R.id.mRvVisitPlanList), "外滩置业有限公司");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.mTvLeaveStore).getVisibility()); // signed in: it may be left
+        await(() -> VisitPlanActivityTest.row(plan, "外滩置业有限公司").findViewById(R.id.mTvLeaveStore).getVisibility() == View.VISIBLE); // back on the plan: it may be left
     }
 
     @Test

@@ -428,6 +428,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
         mActivity.findViewById<AppCompatTextView>(R.id.mTvRejected).visibility = visibility
         mActivity.findViewById<AppCompatTextView>(R.id.mTvForward).visibility = visibility
         mActivity.findViewById<AppCompatTextView>(R.id.mTvAgree).visibility = visibility
+        mActivity.findViewById<AppCompatTextView>(R.id.mTvAgreeAndForward).visibility = visibility
     }
 
     /**

@@ -7,8 +7,8 @@ import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
 import com.dalvedor.android.biz.common.utils.EventBusUtils;
-import com.dalvedor.android.biz.event.VisitSavedEvent;
 import com.dalvedor.android.biz.today.api.event.ApproveSubmitEvent;
+import com.dalvedor.android.biz.today.api.event.StoreVisitRefreshEvent;
 import com.dalvedor.android.biz.today.visitplan.event.CancelPlanEvent;
 import com.dalvedor.android.biz.today.visitplan.event.MapNavigationEvent;
 import com.dalvedor.android.biz.today.visitplan.event.VisitPlanLeaveStoreEvent;
@@ -186,8 +186,9 @@ public final class VisitPlanPresenterImpl extends DalvedorMvpPresenter<IVisitPla
         refresh();
     }
 
+    /** A planned visit's sign-in is stored: its row offers 离店. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVisitSaved(VisitSavedEvent event) {
+    public void onStoreVisitRefresh(StoreVisitRefreshEvent event) {
         refresh();
     }
 
