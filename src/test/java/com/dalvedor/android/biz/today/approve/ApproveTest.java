@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.api.router.ApproveDetailsLauncher;
 import com.dalvedor.android.biz.today.approve.details.ApproveDetailsActivity;
 import com.dalvedor.android.biz.today.approve.details.extra.order.v1.ApproveOrderExtraInformationActivity;
+import com.dalvedor.android.biz.today.approve.details.extra.order.v2.ApproveOrderExtraInformationV2Activity;
 import com.dalvedor.android.biz.today.approve.details.forward.ApproveForwardActivity;
 import com.dalvedor.android.biz.today.approve.list.ApproveManagementActivity;
 import com.dalvedor.android.biz.today.today.TodayItemList;
@@ -174,5 +175,23 @@ public class ApproveTest {
         assertEquals("-500.00元", text(extra, R.id.mTvDiscountAmount));
         assertEquals("浦江贸易有限公司", text(extra, R.id.mTvCompany));
         assertTrue(extra.findViewById(R.id.mGroupCoupon).getVisibility() == View.GONE); // no coupon used
+
+        // orders as the app sends them (802 legacy, 801 v2) hold only the order: the rest comes from the company's record
+        ApproveDetailsActivity legacy = open(802);
+        Host.await(() -> text(legacy, R.id.mTvApproveNumber).equals("审批编号：SP000802"));
+        legacy.findViewById(R.id.mTvTitleBarMenu).performClick();
+        ApproveOrderExtraInformationActivity order = Host.open(ApproveOrderExtraInformationActivity.class,
+                Host.awaitStarted(ApproveOrderExtraInformationActivity.class));
+        Host.await(() -> "1800.00元".equals(text(order, R.id.mTvRealAmount)));
+        assertEquals("[成都-锦江区]", text(order, R.id.mTvCity));
+        assertEquals("-200.00元", text(order, R.id.mTvDiscountAmount));
+        assertEquals("9.0折", text(order, R.id.mTvDiscount));
+        assertEquals("12200.00", text(order, R.id.mTvGrandTotalGMV)); // its valid orders
+        ApproveDetailsActivity v2 = open(801);
+        Host.await(() -> text(v2, R.id.mTvApproveNumber).equals("审批编号：SP000801"));
+        v2.findViewById(R.id.mTvTitleBarMenu).performClick();
+        ApproveOrderExtraInformationV2Activity goods = Host.open(ApproveOrderExtraInformationV2Activity.class,
+                Host.awaitStarted(ApproveOrderExtraInformationV2Activity.class));
+        Host.await(() -> text(goods, R.id.mTvContent).startsWith("商品：VR相机标准版\n原价：1500.00元"));
     }
 }

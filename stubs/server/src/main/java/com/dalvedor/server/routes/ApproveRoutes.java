@@ -12,12 +12,16 @@ import com.dalvedor.server.Failure;
 import com.dalvedor.server.Router;
 import com.dalvedor.server.Store;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes of approvals (biz/today/approve/api/ApproveApi), under BASE_API_FXR_URL. Data: today-track-approvals
@@ -99,16 +103,94 @@ public final class ApproveRoutes implements Router.Module {
             return list;
         });
 
-        // The data behind an approval is its source data, whatever its type.
+        // The data behind an approval is its source data; an order's (legacy or v2) is worked out from the company's
+        // record and the order it holds, and the fields the source data carries itself (as seeded approvals do) stand.
         for (String path : new String[]{"GetApproveOrderData", "GetApproveVisitPlanData", "GetEndOpportunityAdditionalData",
                 "GetCompanyAdditionalData", "GetApproveOrderV2Data", "GetSpecialCancelData",
                 "GetBusinessWorkOrderAdditionalData", "GetOutReportAdditionalData"}) {
             router.get(FXR, "api/Approve/" + path, Envelope.RESPONSE, (req, me) -> {
                 String source = text(approval(store, param(req, "approveRecordID")), "sourceData");
                 if (source.isEmpty()) throw new Failure("暂无附加信息");
-                return JsonParser.parseString(source).getAsJsonObject();
+                JsonObject data = JsonParser.parseString(source).getAsJsonObject();
+                JsonObject o = path.equals("GetApproveOrderData") ? order(store, data)
+                        : path.equals("GetApproveOrderV2Data") ? orderV2(store, data) : new JsonObject();
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) o.add(e.getKey(), e.getValue());
+                return o;
             });
         }
+    }
+
+    /**
+     * A legacy order (its orderDetails) as its 附加信息 reads it: the company (city, business status, register and last
+     * online time, stores, month-active users, GMV of its valid orders in all and this year), then the order's package,
+     * lines and amounts; the discount given is what came off less the coupon and the balance deducted.
+     */
+    private static JsonObject order(Store store, JsonObject source) {
+        JsonObject d = source.has("orderDetails") ? source.getAsJsonObject("orderDetails") : new JsonObject();
+        String pk = text(d, "pkCompany");
+        JsonObject o = new JsonObject(), c = store.find("customers", "PKCompany", pk), more = store.find("customer-company-details", "PKCompany", pk);
+        JsonObject active = store.find("today-track-visit-plans", "pkCompany", pk);
+        if (active == null) active = store.find("today-track-visit-customers", "pkCompany", pk);
+        o.addProperty("pkCompany", pk);
+        o.addProperty("company", text(d, "company"));
+        if (c != null) {
+            o.addProperty("city", text(c, "City"));
+            o.addProperty("district", text(c, "District"));
+            o.addProperty("registTime", text(c, "CreateTime"));
+            o.addProperty("lastOnlineTime", text(c, "LastOnlineTime"));
+        }
+        if (more != null && more.has("BusinessData")) o.add("businessStatus", more.get("BusinessData"));
+        o.addProperty("departmentCount", store.where("office-order-stores", "PKCompany", pk).size());
+        o.addProperty("monthActiveCount", active == null ? 0 : num(active, "monthlyActiveCount"));
+        BigDecimal total = BigDecimal.ZERO, year = BigDecimal.ZERO;
+        for (JsonObject l : store.where("office-order-legacy", "pKCompany", pk)) {
+            if (num(l, "valid") != 1) continue;
+            total = total.add(money(l, "amount"));
+            if (text(l, "dealTime").startsWith(Store.now().substring(0, 4))) year = year.add(money(l, "amount"));
+        }
+        o.addProperty("totalGMV", total);
+        o.addProperty("currentYearGMV", year);
+
+        BigDecimal coupon = BigDecimal.ZERO, deduction = BigDecimal.ZERO, years = BigDecimal.ZERO;
+        StringBuilder business = new StringBuilder();
+        for (JsonElement e : d.has("orderList") ? d.getAsJsonArray("orderList") : new JsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            coupon = coupon.add(money(l, "DiscountAmount"));
+            deduction = deduction.add(money(l, "DeductionPrice"));
+            years = years.max(money(l, "Year"));
+            business.append(business.length() == 0 ? "" : "、").append(text(l, "packageName"));
+        }
+        BigDecimal real = money(d, "realAmount"), sell = money(d, "sellAmount");
+        o.addProperty("packageID", num(d, "packageID"));
+        o.addProperty("orderUserCount", num(d, "companyUserCount"));
+        o.addProperty("openDuration", years.stripTrailingZeros().toPlainString() + "年");
+        o.addProperty("openBusiness", business.toString());
+        o.addProperty("discountAmount", money(d, "discountAmount").subtract(coupon).subtract(deduction));
+        o.addProperty("coupon", coupon);
+        o.addProperty("balanceDeduction", deduction);
+        o.addProperty("realAmount", sell);
+        o.addProperty("discount", real.signum() == 0 ? BigDecimal.ZERO : sell.multiply(BigDecimal.TEN).divide(real, 1, RoundingMode.HALF_UP));
+        o.addProperty("amountOfSellPay", sell);
+        return o;
+    }
+
+    /** A v2 order as its 附加信息 reads it: its goods (name and version), the order's amount, what came off it and what is paid. */
+    private static JsonObject orderV2(Store store, JsonObject source) {
+        JsonObject o = Store.pick(source, "pkCompany", "company");
+        StringBuilder goods = new StringBuilder();
+        for (JsonElement e : source.has("items") ? source.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject(), g = store.find("office-order-goods", "dalvedorGoodsID", num(item, "dalvedorGoodsID"));
+            goods.append(goods.length() == 0 ? "" : "、").append(g == null ? "" : text(g, "goodsName")).append(text(item, "customDalvedorGoodsItemName"));
+        }
+        o.addProperty("goodsName", goods.toString());
+        o.addProperty("originalAmount", money(source, "orderAmount"));
+        o.addProperty("discountAmount", money(source, "orderAmount").subtract(money(source, "payAmount")));
+        o.addProperty("realAmount", money(source, "payAmount"));
+        return o;
+    }
+
+    private static BigDecimal money(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsBigDecimal() : BigDecimal.ZERO;
     }
 
     /** A waiting approval decided by its approver: the new status, the next approver when forwarded. */

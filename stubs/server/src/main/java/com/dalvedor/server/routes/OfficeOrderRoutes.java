@@ -68,12 +68,13 @@ public final class OfficeOrderRoutes implements Router.Module {
             return true;
         });
 
-        // Body {approveRecordID, pkObject}: the order task made from an approved record.
+        // Body {approveRecordID, pkObject}: the order task made from an approved record, which is then processed.
         router.post(FXR, "api/approveManage/RelateApprove", Envelope.RESPONSE, (req, me) -> {
             JsonObject body = req.json().getAsJsonObject();
             JsonObject record = store.find(APPROVALS, "approveRecordID", body.get("approveRecordID").getAsInt());
             if (record == null) throw new Failure("审批记录不存在");
             record.addProperty("pkObject", body.get("pkObject").getAsString());
+            record.addProperty("disposeStatus", 1);
             return true;
         });
 

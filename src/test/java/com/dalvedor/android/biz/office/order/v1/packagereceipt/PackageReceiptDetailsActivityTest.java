@@ -9,6 +9,9 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.order.v1.orderreceipt.model.Order;
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.receiptdetails.PackageReceiptDetailsActivity;
 import com.dalvedor.android.biz.office.order.v1.packagereceipt.receiptdetails.model.OrderDetailsParams;
+import com.dalvedor.android.biz.today.api.router.ApproveDetailsLauncher;
+import com.dalvedor.android.biz.today.approve.details.ApproveDetailsActivity;
+import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** OF-13: a package order's receipt, its services (bought first) and the link to its approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +96,12 @@ public class PackageReceiptDetailsActivityTest {
         JsonObject body = JsonParser.parseString(backend.received("api/approveManage/RelateApprove").get(0).body).getAsJsonObject();
         assertEquals(801, body.get("approveRecordID").getAsInt());
         assertEquals("5f0c7e2a-task", body.get("pkObject").getAsString());
+
+        // the approval is processed: its details offer 处理订单 no more
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(ApproveDetailsLauncher.class).startActivity(caller, 801);
+        Activity details = Host.open(ApproveDetailsActivity.class, shadowOf(caller).getNextStartedActivity());
+        Host.await(() -> text(details, R.id.mTvApproveNumber).equals("审批编号：SP000801"));
+        assertFalse(details.findViewById(R.id.mTvApplicantOperate).isShown());
     }
 }
