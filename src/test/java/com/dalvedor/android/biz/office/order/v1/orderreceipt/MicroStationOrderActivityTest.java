@@ -54,6 +54,7 @@ public class MicroStationOrderActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MicroStationOrderActivity.class)
                 .putExtra("EXTRA_PK_COMPANY", "7a3e0c10-0001-4f2b-8c6d-00000000c001");
         Activity screen = Host.open(MicroStationOrderActivity.class, start);
+        assertEquals("1.0", text(screen, R.id.tv_buy_year_count));
         screen.findViewById(R.id.tv_add_to_order).performClick();
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
 

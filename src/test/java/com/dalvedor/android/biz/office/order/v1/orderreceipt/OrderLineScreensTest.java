@@ -87,6 +87,7 @@ public class OrderLineScreensTest {
         Intent line = tapRow(list, 0);
         Activity housing = Host.open(HousingCollectionOrderActivity.class, line);
         Host.settle();
+        assertEquals("1.0", text(housing, R.id.tv_buy_year_count));
 
         housing.findViewById(R.id.tv_add_to_order).performClick();
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
@@ -180,6 +181,7 @@ public class OrderLineScreensTest {
         Activity vr = Host.open(VrServiceOrderActivity.class, line);
         Host.await(() -> backend.received("api/FanxunPeople/GetVRBusinessStatus").size() == 1);
         Host.settle();
+        assertEquals("1.0", text(vr, R.id.tv_buy_year_count));
         // The company's VR service runs to 2099: a year at the renewal price.
         assertEquals("¥1200.00", text(vr, R.id.tv_total_amount));
         vr.findViewById(R.id.tv_add_to_order).performClick();

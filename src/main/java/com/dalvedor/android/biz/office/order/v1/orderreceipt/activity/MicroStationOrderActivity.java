@@ -83,6 +83,7 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
         //公共控件
         yearSubtractButton = findViewById(R.id.iv_order_year_subtract);
         buyYearCountView = findViewById(R.id.tv_buy_year_count);
+        buyYearCountView.setText(String.valueOf(yearCount));
         yearAddButton = findViewById(R.id.iv_order_year_add);
         giveDaysView = findViewById(R.id.et_give_days);
         discountView = findViewById(R.id.tv_discount);

@@ -102,6 +102,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         storeList.setAdapter(storeAdapter);
         yearSubtractView = findViewById(R.id.iv_order_year_subtract);
         buyYearCountView = findViewById(R.id.tv_buy_year_count);
+        buyYearCountView.setText(String.valueOf(yearCount));
         yearAddView = findViewById(R.id.iv_order_year_add);
         giveDaysView = findViewById(R.id.et_give_days);
         discountView = findViewById(R.id.tv_discount);

@@ -98,6 +98,7 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
         this.storeCountInput = (EditText) findViewById(R.id.et_store_count);
         this.yearSubtractButton = (ImageView) findViewById(R.id.iv_order_year_subtract);
         this.buyYearCountView = (TextView) findViewById(R.id.tv_buy_year_count);
+        this.buyYearCountView.setText(String.valueOf(this.yearCount));
         this.yearAddButton = (ImageView) findViewById(R.id.iv_order_year_add);
         this.giveDaysView = (TextView) findViewById(R.id.et_give_days);
         this.discountView = (TextView) findViewById(R.id.tv_discount);

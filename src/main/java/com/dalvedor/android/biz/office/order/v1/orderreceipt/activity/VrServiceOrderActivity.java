@@ -86,6 +86,7 @@ public class VrServiceOrderActivity extends BaseOrderActivity implements View.On
         endTimeView = findViewById(R.id.tv_end_time);
         yearSubtractButton = findViewById(R.id.iv_order_year_subtract);
         yearCountView = findViewById(R.id.tv_buy_year_count);
+        yearCountView.setText(String.valueOf(years));
         yearAddButton = findViewById(R.id.iv_order_year_add);
         giveDaysView = findViewById(R.id.et_give_days);
         discountView = findViewById(R.id.tv_discount);

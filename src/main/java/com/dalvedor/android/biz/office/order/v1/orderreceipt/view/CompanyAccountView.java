@@ -143,6 +143,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
         buyoutView = findViewById(R.id.iv_buyout);
         yearSubtractView = findViewById(R.id.iv_order_year_subtract);
         buyYearCountView = findViewById(R.id.tv_buy_year_count);
+        buyYearCountView.setText(String.valueOf(quantity));
         yearAddView = findViewById(R.id.iv_order_year_add);
         giveDaysView = findViewById(R.id.et_give_days);
         discountView = findViewById(R.id.tv_discount);

@@ -214,6 +214,7 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
         ivBuyout = findViewById(R.id.iv_buyout);
         ivYearSubtract = findViewById(R.id.iv_order_year_subtract);
         tvYearCount = findViewById(R.id.tv_buy_year_count);
+        tvYearCount.setText(String.valueOf(buyYears));
         ivYearAdd = findViewById(R.id.iv_order_year_add);
 
         etGiveDays = findViewById(R.id.et_give_days);
