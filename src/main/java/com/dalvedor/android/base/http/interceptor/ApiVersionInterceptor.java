@@ -44,8 +44,8 @@ public final class ApiVersionInterceptor implements Interceptor {
             String bodyString = RequestSigner.INSTANCE.getBodyString(request);
             if (!bodyString.isEmpty()) {
                 signature = Md5Utils.md5("[" + dalvedorUserID + "]:[" + timestamp + "]:" + bodyString);
-                Log.d("bodyString", "[" + dalvedorUserID + "]:[" + timestamp + "]:" + bodyString);
-                Log.d("signature",signature);
+                Log.d("bodyString", "signed body length: " + bodyString.length());
+                Log.d("signature", "signature computed");
             }
         }
 
