@@ -154,6 +154,7 @@ public final class AddressSelectorDialog extends BaseDialog {
                 .subscribe(new RespHandler<List<Address>>() {
                     @Override
                     public void onSuccess(List<Address> data) {
+                        addressList.clear();
                         addressList.addAll(data);
                         addressSelector.setCities(addressList);
                         handleDisplayAddressSelected();
