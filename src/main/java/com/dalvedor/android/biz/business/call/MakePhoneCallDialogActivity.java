@@ -149,9 +149,10 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
             stringExtra = "";
         }
         List<String> availablePhone = StringsKt.split((CharSequence) stringExtra, new String[]{","}, false, 0);
-        if (availablePhone.isEmpty()) {
+        if (TextUtils.isEmpty((CharSequence) stringExtra) || availablePhone.isEmpty()) {
             showToast("数据错误");
             finish();
+            return;
         }
         boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty((CharSequence) UserCache.getUser(getMContext()).getServingNum());
         ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? 0 : 8);
