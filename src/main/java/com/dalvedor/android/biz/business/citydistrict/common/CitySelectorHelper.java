@@ -51,23 +51,23 @@ public final class CitySelectorHelper {
                 "\t\tSELECT *, 1 AS sort\n" +
                 "\t\tFROM Cities\n" +
                 "\t\tWHERE IsTest = @isTest\n" +
-                "\t\t\tAND City = '@keyword'\n" +
+                "\t\t\tAND (City = '@keyword'\n" +
                 "\t\t\tOR CityPinyinAbbr = '@keyword'\n" +
-                "\t\t\tOR CityPinyin = '@keyword'\n" +
+                "\t\t\tOR CityPinyin = '@keyword')\n" +
                 "\t\tUNION\n" +
                 "\t\tSELECT *, 2 AS sort\n" +
                 "\t\tFROM Cities\n" +
                 "\t\tWHERE IsTest = @isTest\n" +
-                "\t\t\tAND City LIKE '%@keyword%'\n" +
+                "\t\t\tAND (City LIKE '%@keyword%'\n" +
                 "\t\t\tOR CityPinyinAbbr LIKE '%@keyword%'\n" +
-                "\t\t\tOR CityPinyin LIKE '%@keyword%'\n" +
+                "\t\t\tOR CityPinyin LIKE '%@keyword%')\n" +
                 "\t\tUNION\n" +
                 "\t\tSELECT *, 3 AS sort\n" +
                 "\t\tFROM Cities\n" +
                 "\t\tWHERE IsTest = @isTest\n" +
-                "\t\t\tAND INSTR('%@keyword', City)\n" +
+                "\t\t\tAND (INSTR('%@keyword', City)\n" +
                 "\t\t\tOR INSTR('%@keyword', CityPinyinAbbr)\n" +
-                "\t\t\tOR INSTR('%@keyword', CityPinyin)\n" +
+                "\t\t\tOR INSTR('%@keyword', CityPinyin))\n" +
                 "\t    )\n" +
                 "        SELECT DISTINCT City,CityID,CityPinyin,CityPinyinAbbr,PKCity,Domain,IsTest\n" +
                 "        FROM T\n" +
@@ -84,9 +84,15 @@ public final class CitySelectorHelper {
         try {
             DaoMaster daoMaster = DaoManager.getInstance().getDaoMaster();
             Cursor cursor = daoMaster.getDatabase().rawQuery(getCityByKeywordSql(keyword), null);
-            // No rows leaves cities null, which turns into an empty list below.
-            if(cursor != null && cursor.moveToFirst()) {
-                cities = (List) DbUtil.cursorToList(Cities.class,cursor);
+            try {
+                // No rows leaves cities null, which turns into an empty list below.
+                if(cursor != null && cursor.moveToFirst()) {
+                    cities = (List) DbUtil.cursorToList(Cities.class,cursor);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             // A database or SQL failure is only logged. The caller gets an empty list, never null.
@@ -111,7 +117,7 @@ public final class CitySelectorHelper {
         cityName = StringsKt.replace(cityName, "市", "", false);
         WhereCondition where = CitiesDao.Properties.city.like("%"+ cityName +"%");
         List<Cities> cityList = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
-                .where(where).list();
+                .where(where, CitiesDao.Properties.isTest.eq(isTest)).list();
 
         if (!cityList.isEmpty()) {
             // Only the first LIKE match is used.
