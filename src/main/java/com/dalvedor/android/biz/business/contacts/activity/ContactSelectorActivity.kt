@@ -80,7 +80,7 @@ class ContactSelectorActivity : BizActivity() {
         findViewById<SearchView>(R.id.mEtSearch).textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<CharSequence>() {
