@@ -120,7 +120,8 @@ public final class ContactSelectDialog extends BaseDialog {
 
             @Override
             public void onFailure(ApiException exception) {
-                // load failures are ignored
+                // load failures are reported to the user
+                com.youku.ribut.c.g.a(ContactSelectDialog.this.getContext(), "联系人加载失败");
             }
         }));
     }
