@@ -185,9 +185,8 @@ class CustomerSelectorActivity : BizActivity() {
                         data.customerList
                     }
                     mAdCustomerSelector.setList(vipCompanyList)
-                    // The empty state checks the unfiltered list from the response, not
-                    // vipCompanyList.
-                    if (data.customerList.isEmpty()) {
+                    // The empty state checks vipCompanyList, the list actually shown.
+                    if (vipCompanyList.isEmpty()) {
                         mLoadingView.showType(3)
                     } else {
                         mLoadingView.hide()
