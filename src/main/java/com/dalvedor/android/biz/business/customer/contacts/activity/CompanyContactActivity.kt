@@ -102,7 +102,7 @@ class CompanyContactActivity: BizActivity() {
         searchTextView.textChanges().debounce(400, TimeUnit.MILLISECONDS).skip(1)
             .map { charSequence ->
                 charSequence.toString()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent<String>(
                 ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<String>() {
