@@ -116,6 +116,7 @@ class VerifySmsCodeActivity : BizActivity() {
 
         findViewById<TextView>(R.id.btn_get_verifycode)!!.setOnClickListener { view ->
             getVerifyCode()
+            countDownTimer.start()
             findViewById<VerificationView>(R.id.verificationViewCode)!!.clear()
         }
 
