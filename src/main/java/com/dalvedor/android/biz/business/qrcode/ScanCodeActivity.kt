@@ -69,8 +69,8 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
     override fun onScanQRCodeSuccess(result: String?) {
         vibrate()
-        // Spotting stays off until onStart calls startSpot again, so one decode is handled per
-        // start.
+        // Spotting stays off until onStart calls startSpot again, or until a failed parse restarts
+        // it, so one decode is handled at a time.
         mZXingView!!.stopSpot()
         if (!result.isNullOrEmpty()) {
             val qrCodeStr = TextTrimUtils.trim(result)
@@ -78,9 +78,11 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
                 handleQRCode(qrCodeStr)
             } catch (e: Exception) {
                 ToastUtils.show("解析二维码数据失败")
+                mZXingView!!.startSpot()
             }
         } else {
             ToastUtils.show("解析二维码数据失败")
+            mZXingView!!.startSpot()
         }
     }
 
@@ -104,7 +106,7 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
             // A non-integer qrCodeType (for example "1" as a string) throws here, and so does
             // invalid JSON in JSONObject. The catch in onScanQRCodeSuccess shows a toast in both
-            // cases. An exception skips finish(), so the screen stays open with spotting stopped.
+            // cases. An exception skips finish(), so the screen stays open and spotting restarts.
             val qrCodeType = jsonObject["qrCodeType"] as Int
             when (qrCodeType) {
                 1 -> {
