@@ -35,10 +35,11 @@ public final class RoleHelper {
 
     public final List<RoleSwitch> getRoleList() {
         List list =  (List) (new ArrayList());
+        Cursor cursor = null;
 
         try {
             String sql = this.getRoleSql();
-            Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(sql, null);
+            cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(sql, null);
             // An empty result leaves the list empty. Any exception is printed and also yields the
             // list built so far, never null.
             if (cursor.moveToFirst()) {
@@ -47,6 +48,10 @@ public final class RoleHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return list;
