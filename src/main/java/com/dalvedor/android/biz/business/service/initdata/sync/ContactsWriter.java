@@ -40,14 +40,15 @@ public class ContactsWriter {
         List<Contacts> inserts = new ArrayList<>();
         ArrayList<String> deleteIds = new ArrayList<>();
         for (Contacts contact : contactList) {
-            // The prefix match also hits any display name starting with the user name. Only the
-            // first matching row is taken, so further duplicates stay.
+            // The prefix match takes only names written in nameFormat, so an entry written under an
+            // earlier title is found too. Only the first matching row is taken, so further
+            // duplicates stay.
             try (Cursor cursor = context.getContentResolver().query(
                     ContactsContract.Data.CONTENT_URI,
                     new String[]{ContactsContract.Data.RAW_CONTACT_ID},
                     ContactsContract.Data.DISPLAY_NAME + "=? OR " + ContactsContract.Data.DISPLAY_NAME + " LIKE ?",
                     new String[]{String.format(nameFormat, contact.getDalvedorUserName(), contact.getTitle()),
-                            contact.getDalvedorUserName() + "%"}, null
+                            contact.getDalvedorUserName() + " %"}, null
             )) {
                 if (cursor != null && cursor.moveToFirst()) {
                     deleteIds.add(cursor.getString(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID)));
@@ -77,7 +78,7 @@ public class ContactsWriter {
                     new String[]{ContactsContract.Data.RAW_CONTACT_ID},
                     ContactsContract.Data.DISPLAY_NAME + "=? OR " + ContactsContract.Data.DISPLAY_NAME + " LIKE ?",
                     new String[]{String.format(nameFormat, contact.getDalvedorUserName(), contact.getTitle()),
-                            contact.getDalvedorUserName() + "%"}, null
+                            contact.getDalvedorUserName() + " %"}, null
             )) {
                 if (cursor != null && cursor.moveToFirst()) {
                     deleteIds.add(cursor.getString(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID)));
