@@ -107,6 +107,8 @@ public final class TeamDistrictTask {
                                 }
                                 stopService();
                             } else {
+                                retryPending = true;
+                                isRunning = true;
                                 HandlerUtils.getMainHandler().postDelayed(this::retry, 1000 * 2 * (retryCount + 1));
                             }
 
@@ -138,13 +140,17 @@ public final class TeamDistrictTask {
                         }
 
 
+                        private boolean retryPending;
+
                         private void retry() {
                             run();
                         }
 
                         @Override
                         public void onFinish() {
-                            isRunning = false;
+                            if (!retryPending) {
+                                isRunning = false;
+                            }
                         }
                     });
             return;
