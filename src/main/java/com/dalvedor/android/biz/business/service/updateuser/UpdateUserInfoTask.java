@@ -49,6 +49,7 @@ public final class UpdateUserInfoTask {
     private boolean isRunning;
     private Context context;
     private int retryCount;
+    private boolean retryPending;
 
     public final void run(Context context) {
         // A second call while an attempt is in progress is ignored. The flag is only set inside
@@ -87,6 +88,7 @@ public final class UpdateUserInfoTask {
             return;
         }
         isRunning = true;
+        retryPending = false;
 
         final User userCache = UserCache.getUser(context);
         String deviceId = PreferenceUtils.getString(BizApplication.Companion.getContext(), LOGIN_BIND_DEVICE_ID, "");
@@ -126,6 +128,8 @@ public final class UpdateUserInfoTask {
                                 stopService();
                             } else {
                                 // Wait longer before each further attempt
+                                retryPending = true;
+                                isRunning = true;
                                 HandlerUtils.getMainHandler().postDelayed(() -> getTeamDistrict(), (retryCount + 1) * 2 * 1000);
                             }
                         }
@@ -134,7 +138,9 @@ public final class UpdateUserInfoTask {
 
                     @Override
                     public void onFinish() {
-                        isRunning = false;
+                        if (!retryPending) {
+                            isRunning = false;
+                        }
                     }
                 });
     }
