@@ -17,7 +17,7 @@ public final class UrlConfig {
 
     private final static Map<String, String> interceptMap = new LinkedHashMap<>();
     /**
-     * Read once when the class loads, so the value below is fixed for the life of the process.
+     * Read once when the class loads; intercept refreshes the mapped value from the current user.
      */
     private final static User user = UserCache.getUser(BizApplication.Companion.getContext());
 
@@ -36,6 +36,11 @@ public final class UrlConfig {
     public final String intercept(String url) {
 
         if (TextUtils.isEmpty(url)) return "";
+
+        User current = UserCache.getUser(BizApplication.Companion.getContext());
+        if (current != null) {
+            interceptMap.put("pkDalvedorUser=", "pkDalvedorUser=" + current.getPkDalvedorUser());
+        }
 
         for (Map.Entry<String, String> entry : interceptMap.entrySet()) {
             if (StringsKt.contains(url, entry.getKey(), false)) {
