@@ -28,8 +28,7 @@ public final class AvatarUtils {
         // Stays "" when no row matches or the query throws, and "" is then passed to GlideUtils.
         String avatarUrl = "";
 
-        try {
-            Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
+        try (Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, null)) {
 
             if (cursor != null && cursor.moveToFirst()) {
                 avatarUrl = cursor.getString(cursor.getColumnIndex(ContactsDao.Properties.HeadUrl.name));
@@ -51,8 +50,7 @@ public final class AvatarUtils {
 
         String avatarUrl = "";
 
-        try {
-            Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{dalvedorUserName});
+        try (Cursor cursor = DaoManager.getInstance().getDaoSession().getDatabase().rawQuery(sql, new String[]{dalvedorUserName})) {
 
             if (cursor != null && cursor.moveToFirst()) {
                 avatarUrl = cursor.getString(cursor.getColumnIndex(ContactsDao.Properties.HeadUrl.name));
