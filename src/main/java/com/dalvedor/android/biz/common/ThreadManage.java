@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
         "Ljava/util/concurrent/Executor;", "runOnIOThread", "", "runnable", "Ljava/lang/Runnable;", "runOnIOThreadRx",
         "runOnMainThread", "runOnMainThreadRx", "module-base_release"}, xi = 48)
 public final class ThreadManage {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     public static final ThreadManage INSTANCE = new ThreadManage();
 
     private ThreadManage() {
@@ -44,7 +44,7 @@ public final class ThreadManage {
 
     public final void runOnIOThreadRx(Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
-        Schedulers.io().createWorker().schedule(runnable);
+        Schedulers.io().scheduleDirect(runnable);
     }
 
     // Lazily creates the shared fixed-size pool (double-checked locking).
