@@ -110,7 +110,10 @@ public abstract class BizActivity extends SwipeBackActivity implements IBizView 
 
    @Override
    protected void onDestroy() {
-      // Drops the dialog reference without dismissing the dialog.
+      // Dismisses a dialog that is still showing, then drops the reference.
+      if (this.mLoadDialog != null && this.mLoadDialog.isShowing()) {
+         this.mLoadDialog.dismiss();
+      }
       this.mLoadDialog = null;
       super.onDestroy();
    }
