@@ -92,6 +92,9 @@ public abstract class BizDialogActivity extends BaseDialogActivity implements IB
 
    @Override
    protected void onDestroy() {
+      if (this.mLoadDialog != null && this.mLoadDialog.isShowing()) {
+         this.mLoadDialog.dismiss();
+      }
       this.mLoadDialog = null;
       // Cancels every added subscription before the activity is torn down.
       this.mCompositeDisposable.dispose();
