@@ -69,7 +69,7 @@ public abstract class DalvedorMvpView<L> implements IDalvedorMvpView<L> {
 
     @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing() && !activity.isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && !activity.isDestroyed()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;
