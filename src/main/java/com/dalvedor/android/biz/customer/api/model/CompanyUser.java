@@ -253,4 +253,9 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
     public boolean equals(Object obj) {
         return obj instanceof CompanyUser ? Intrinsics.areEqual((Object) ((CompanyUser) obj).PKUser, (Object) this.PKUser) : super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return this.PKUser.hashCode();
+    }
 }
