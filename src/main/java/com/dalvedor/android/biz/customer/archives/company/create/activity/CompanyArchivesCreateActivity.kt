@@ -80,7 +80,7 @@ class CompanyArchivesCreateActivity : BaseMvpActivity() {
          */
         fun createIntent(context: Context, archivesDetails: CompanyArchivesEdit?): Intent {
             return Intent(context, CompanyArchivesCreateActivity::class.java).apply {
-                putExtra(EXTRA_ARCHIVES_DETAILS, archivesDetails as Serializable)
+                putExtra(EXTRA_ARCHIVES_DETAILS, archivesDetails as Serializable?)
             }
         }
     }
