@@ -87,6 +87,7 @@ class CustomerArchivesContactEditView  @JvmOverloads constructor(context: Contex
                 }
 
                 this@CustomerArchivesContactEditView.findViewById<AppCompatTextView>(R.id.mTvRole).text = option.title
+                roleSelectedSet?.remove(archivesContacts?.roleType ?: 0)
                 archivesContacts?.roleType= option.values as Int
                 roleSelectedSet?.add(option.values as Int)
             }
