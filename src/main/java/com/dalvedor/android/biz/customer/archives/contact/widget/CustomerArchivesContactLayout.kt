@@ -65,6 +65,7 @@ class CustomerArchivesContactLayout @JvmOverloads constructor(
         // Must be assigned before rows are rebuilt, since each row reads it when created.
         this.isCreate = isCreate
         removeAllViews()
+        roleSet.clear()
         if (list.isNullOrEmpty()) {
             addDefaultData()
             return
