@@ -215,7 +215,7 @@ class CustomerArchivesCertificatePhotoView @JvmOverloads constructor(context: Co
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { showCompressError(it) }
-            .subscribe { compressPath -> onCompressed(this, compressPath) }
+            .subscribe({ compressPath -> onCompressed(this, compressPath) }, { })
     }
 
     private fun compressFiles(
