@@ -48,6 +48,14 @@ class CustomerClueAddTaskActivity : BizActivity() {
      */
     private var clueBelongId: Int = 0
 
+    /**
+     * Both values are read from this screen's own intent extras.
+     */
+    private val commonMode: Boolean by lazy { intent.getBooleanExtra(commonModeExtraKey, false) }
+    private val realCompanyStoreVisitPk: String by lazy {
+        intent.getStringExtra(realCompanyStoreVisitPkExtraKey) ?: ""
+    }
+
     // 执行时间 日历
     private var selectedNextExecuteTimeCalendar: Calendar? = null
 
@@ -63,12 +71,10 @@ class CustomerClueAddTaskActivity : BizActivity() {
          * Checked in onActivityResult to tell the calendar result apart from other results.
          */
         private const val requestCodeCalendar = 16
-        /**
-         * Both values live in the companion object rather than in intent extras. They are shared
-         * by every instance, and the factory that was called last decides the mode.
-         */
-        private var commonMode = false
-        private var realCompanyStoreVisitPk: String = ""
+
+        private const val commonModeExtraKey = "extraCommonMode"
+
+        private const val realCompanyStoreVisitPkExtraKey = "extraRealCompanyStoreVisitPk"
 
         /**
          * 添加跟进任务
@@ -79,10 +85,8 @@ class CustomerClueAddTaskActivity : BizActivity() {
             clueBelongID: Int,
             belongType: Int
         ): Intent {
-            // Reset here so that an earlier commonCreateIntent call does not leave this screen in
-            // common mode.
-            commonMode = false
             val intent = Intent(context, CustomerClueAddTaskActivity::class.java)
+            intent.putExtra(commonModeExtraKey, false)
             intent.putExtra(clueIdExtraKey, clueID)
             intent.putExtra(clueBelongIdExtraKey, clueBelongID)
             intent.putExtra(clueBelongTypeExtraKey, belongType)
@@ -93,9 +97,9 @@ class CustomerClueAddTaskActivity : BizActivity() {
             context: Context,
             pkRealCompanyStoreVisit: String
         ): Intent {
-            commonMode = true
-            realCompanyStoreVisitPk = pkRealCompanyStoreVisit
             val intent = Intent(context, CustomerClueAddTaskActivity::class.java)
+            intent.putExtra(commonModeExtraKey, true)
+            intent.putExtra(realCompanyStoreVisitPkExtraKey, pkRealCompanyStoreVisit)
             return intent
         }
     }
