@@ -246,8 +246,8 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
 
     override fun setData(data: CustomerClueBaseInfo) {
         clueInfo = data
-        // Marked as loaded before the source checks below, so showMenu accepts taps even when
-        // setData returns early.
+        // Marked as loaded before the source checks below, so showMenu accepts taps once data
+        // has arrived.
         isDataInitiated = true
 
         // 地区
@@ -273,8 +273,6 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                                 presenter.getPKCompanyByPKUserEvent(clueInfo.baseInfo.pkObject!!)
                             }
                         })
-            } else {
-                return
             }
         }
 
@@ -724,7 +722,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
                 8 -> {
                     if (Launcher.check()) {
                         Launcher.navigation(AddOrderV2Launcher::class.java)
-                                .startActivity(mActivity, clueInfo.baseInfo.pkObject!!, clueInfo.baseInfo.company)
+                                .startActivity(mActivity, clueInfo.baseInfo.pkObject ?: "", clueInfo.baseInfo.company)
                     }
                 }
 
