@@ -372,7 +372,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
                 override fun onSuccess(data: Int) {
                     dismissLoading()
                     // Only 1 links the company. pkObject set here later becomes
-                    // registerParams["pkCompany"] and the details page target for types 0 and 2.
+                    // registerParams["pkCompany"] and the details page target for every type but 2.
                     if (data == 1) {
                         clueInfo.baseInfo.pkObject = pkCompany
                         clueInfo.baseInfo.company = company
@@ -421,9 +421,9 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             .doOnError {
                 ToastUtils.show("压缩图片出错")
             }
-            .subscribe { medias ->
+            .subscribe({ medias ->
                 gridMediaSelector.addItems(medias)
-            }
+            }, { })
     }
 
     private fun showOpportunityTypeDialog() {
@@ -781,7 +781,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
      */
     private fun navigateAfterConversion(id: Int) {
         when (type) {
-            1 -> {
+            2 -> {
                 registerAccount?.let {
                     startActivity(
                         BusinessOpportunityDetailsActivity.createIntent(
@@ -791,7 +791,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
 
                 }
             }
-            0, 2 -> {
+            else -> {
                 val pkCompany = clueInfo.baseInfo.pkObject
                 if (!TextUtils.isEmpty(pkCompany)) {
                     startActivity(
