@@ -118,12 +118,13 @@ class CustomerClueConversionOpportunityRelatedVisitActivity : BizActivity() {
                 RespHandler<List<CustomerClueConversionOpportunityRelatedVisit>>() {
 
                 override fun onSuccess(data: List<CustomerClueConversionOpportunityRelatedVisit>) {
-                    // A non-empty result replaces the adapter list; an empty result only switches
-                    // the loading view and leaves the current list as it is.
+                    // A non-empty result replaces the adapter list; an empty result clears the
+                    // list and switches the loading view to the empty state.
                     if (data.isNotEmpty()) {
                         mAdVisit.setList(data)
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
+                        mAdVisit.setList(data)
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     }
                 }
