@@ -385,6 +385,7 @@ class CustomerClueFollowUpAddActivity : BizActivity() {
                     showToast("请选择报价业务")
                     return
                 }
+                extraContentBuilder.setLength(extraContentBuilder.length - " + ".length)
 
                 val mEtQuoteAmount =
                     findViewById<AppCompatEditText>(R.id.mEtQuoteAmount).text.toString().trim()
