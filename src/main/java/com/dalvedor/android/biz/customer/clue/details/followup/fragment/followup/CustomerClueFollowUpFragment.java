@@ -108,6 +108,7 @@ public final class CustomerClueFollowUpFragment extends BizFragment {
                     public void onSuccess(List<CustomerClueFollowUp> data) {
                         // Filtering always reads this full list, so switching tabs never triggers
                         // a new request.
+                        followUpAllList.clear();
                         followUpAllList.addAll(data);
                         filterFollowUpByType();
                     }
