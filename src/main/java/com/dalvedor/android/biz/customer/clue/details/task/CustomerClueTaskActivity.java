@@ -130,13 +130,14 @@ public final class CustomerClueTaskActivity extends BizActivity{
                 .subscribe(new RespHandler<List<CustomerClueTask>>() {
                     public void onSuccess(List<CustomerClueTask> data) {
                         Intrinsics.checkNotNullParameter(data, "data");
-                        // On an empty list the adapter keeps its previous items and the title its
-                        // previous count.
+                        // On an empty list the adapter is cleared and the title drops its count.
                         if (!data.isEmpty()) {
                             clueTaskAdapter.setList(data);
                             ((TitleBar)findViewById(R.id.mTitleBar)).setTitleText("任务(" + data.size() + ')');
                             ((LoadingView)findViewById(R.id.mLoadingView)).hide();
                         } else {
+                            clueTaskAdapter.setList(data);
+                            ((TitleBar)findViewById(R.id.mTitleBar)).setTitleText("任务");
                             ((LoadingView)findViewById(R.id.mLoadingView)).showType(3);
                         }
                     }
