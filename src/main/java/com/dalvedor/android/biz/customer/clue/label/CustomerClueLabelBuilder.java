@@ -76,7 +76,7 @@ public final class CustomerClueLabelBuilder {
                 insertIndex++;
             }
         }
-        if (insertIndex > 0) {
+        if (insertIndex >= 0) {
             labels.addAll(insertIndex, businessLabels);
         } else {
             labels.addAll(businessLabels);
