@@ -116,9 +116,11 @@ class CustomerCluePrincipalFilterView @JvmOverloads constructor(
         return try {
             val rawQuery = DaoManager.getInstance().daoSession.database
                 .rawQuery(ContactsHelper.getContactsSqlByParentId(parentId), arrayOf(parentId.toString(), parentId.toString()))
-            if (rawQuery != null && rawQuery.moveToFirst()) {
-                DbUtil.cursorToList(Contacts::class.java, rawQuery)
-            } else emptyList()
+            rawQuery.use {
+                if (rawQuery != null && rawQuery.moveToFirst()) {
+                    DbUtil.cursorToList(Contacts::class.java, rawQuery)
+                } else emptyList()
+            }
         } catch (e: Exception) {
             // Any query failure leaves only the "不限" entry in the list.
             emptyList()
