@@ -203,11 +203,11 @@ class HousingAccountViewBinder :
                 return@setOnClickListener
             }
 
-            val dayInt = days.toInt()
+            val dayInt = days.toIntOrNull()
 
             // The accepted range is -15 to 15 days inclusive, so a negative value shortens the
             // period. For example, 16 or -16 shows the toast and leaves the dialog open.
-            if (dayInt < -15 || dayInt > 15) {
+            if (dayInt == null || dayInt < -15 || dayInt > 15) {
                 ToastUtils.show("延期天数范围为 -15 ～ 15 天")
                 return@setOnClickListener
             }
