@@ -162,19 +162,19 @@ public final class MemberFragment extends BizFragment {
         getModel().loadMemberData();
         getModel().loadBusinessOrders();
         getModel().loadDouyinData();
-        getModel().getMemberData().observeForever(new Observer() {
+        getModel().getMemberData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 MemberFragment.onMemberDataChanged(MemberFragment.this, (MemberDataModel) obj);
             }
         });
-        getModel().getBusinessData().observeForever(new Observer() {
+        getModel().getBusinessData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 MemberFragment.onBusinessDataChanged(MemberFragment.this, (List) obj);
             }
         });
-        getModel().getDouyinData().observeForever(new Observer() {
+        getModel().getDouyinData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 MemberFragment.onDouyinDataChanged(MemberFragment.this, (DouyinDataModel) obj);
@@ -502,9 +502,11 @@ public final class MemberFragment extends BizFragment {
                 ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_manage_end_time))).setVisibility(0);
                 Date date = TimeUtils.string2Date(getMemberDataModel().getLastEndTime(), DateUtils.DEFAULT_FORMAT);
                 Calendar instance = Calendar.getInstance();
-                instance.setTime(date);
+                if (date != null) {
+                    instance.setTime(date);
+                }
                 // -1 when now lies before the last end time
-                boolean beforeLastEndTime = DateUtils.compareDate(Calendar.getInstance(), instance) == -1;
+                boolean beforeLastEndTime = date != null && DateUtils.compareDate(Calendar.getInstance(), instance) == -1;
                 View view7 = getView();
                 ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_turn_into_member))).setVisibility(getMemberDataModel().getCanTransferVip() && beforeLastEndTime && getMemberDataModel().getLastEndTime().length() > 0 ? 0 : 8);
                 View view9 = getView();
