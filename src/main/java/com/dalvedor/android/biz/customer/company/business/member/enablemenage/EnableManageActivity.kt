@@ -39,15 +39,17 @@ class EnableManageActivity : BizActivity() {
             val endDate = Calendar.getInstance()
             // The time of day is appended so the value can be parsed as a full date-time by the
             // DateUtils calls below.
-            lastBusinessTime = lastBusinessTime + " 00:00:00"
+            val lastTime = lastBusinessTime?.takeIf { it.isNotEmpty() }?.let { it + " 00:00:00" }
             // Day count from lastBusinessTime to now sets how far ahead the picker reaches: 10
             // days gives 15, 40 gives 40, and 400 gives one year.
-            val days = DateUtils.getTimeSpan(lastBusinessTime, DateUtils.getCurrentDateTime(), ChronoUtils.DateUnit.DAY)
+            val days by lazy { DateUtils.getTimeSpan(lastTime, DateUtils.getCurrentDateTime(), ChronoUtils.DateUnit.DAY) }
             val end = Calendar.getInstance()
-            end.time = DateUtils.parseDate(lastBusinessTime)
-            val e = DateUtils.compareDate(end, Calendar.getInstance())
+            val e by lazy {
+                end.time = DateUtils.parseDate(lastTime)
+                DateUtils.compareDate(end, Calendar.getInstance())
+            }
             // Upper bound of the picker: 15 days by default, otherwise the day difference capped at one year
-            if (lastBusinessTime == null || days < 15 || e <= 0) {
+            if (lastTime == null || days < 15 || e <= 0) {
                 endDate.add(Calendar.DAY_OF_MONTH, 15)
             } else if (days < 365) {
                 endDate.add(Calendar.DAY_OF_MONTH, days.toInt())
