@@ -214,6 +214,12 @@ public final class MobileUserFragment extends BizFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBusUtils.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
