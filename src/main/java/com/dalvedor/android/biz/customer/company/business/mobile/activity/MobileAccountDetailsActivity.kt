@@ -155,10 +155,10 @@ class MobileAccountDetailsActivity : BizActivity() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { v ->
             val days = mEtDays.text.toString().trim()
             if (!TextUtils.isEmpty(days)) {
-                val day = days.toInt()
+                val day = days.toIntOrNull()
                 // Negative values and zero are accepted as well as positive ones. The request is
                 // sent and the dialog closed only inside -15..15.
-                if (day in -15..15) {
+                if (day != null && day in -15..15) {
                     postponeMobileUser(day)
                     dialog.dismiss()
                 } else {
