@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -52,7 +53,7 @@ class MobileOrderSearchActivity : BizActivity() {
     private var keyword = ""
     private var pageIndex = 1
     private val orderAdapter = MobileOrderSearchAdapter()
-    private val accountAdapter = object : BaseQuickAdapter<MobileUser.Account, BaseViewHolder>(R.layout.biz_customer_item_business_text) {
+    private val accountAdapter = object : BaseQuickAdapter<MobileUser.Account, BaseViewHolder>(R.layout.biz_customer_item_business_text), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: MobileUser.Account) {
             holder.setText(R.id.mTvTitle, "${item.userName}  ${item.cellphone}")
             holder.setText(R.id.mTvContent, "结束时间：${DateUtils.formatDate(item.endTime, DateUtils.DATE_FORMAT)}")
@@ -79,6 +80,7 @@ class MobileOrderSearchActivity : BizActivity() {
             false
         }
         orderAdapter.loadMoreModule.setOnLoadMoreListener { load(pageIndex + 1) }
+        accountAdapter.loadMoreModule.setOnLoadMoreListener { load(pageIndex + 1) }
         accountAdapter.setOnItemClickListener { _, _, position ->
             startActivity(MobileAccountDetailsActivity.createIntent(mContext, accountAdapter.getItem(position)))
         }
@@ -101,6 +103,7 @@ class MobileOrderSearchActivity : BizActivity() {
                     @Suppress("UNCHECKED_CAST")
                     if (accounts) {
                         if (page == 1) accountAdapter.setList(data as List<MobileUser.Account>) else accountAdapter.addData(data as List<MobileUser.Account>)
+                        if (data.size < PAGE_SIZE) accountAdapter.loadMoreModule.loadMoreEnd() else accountAdapter.loadMoreModule.loadMoreComplete()
                     } else {
                         if (page == 1) orderAdapter.setList(data as List<MobileUser.Order>) else orderAdapter.addData(data as List<MobileUser.Order>)
                         if (data.size < PAGE_SIZE) orderAdapter.loadMoreModule.loadMoreEnd() else orderAdapter.loadMoreModule.loadMoreComplete()
@@ -110,6 +113,7 @@ class MobileOrderSearchActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (accounts) accountAdapter.loadMoreModule.loadMoreFail() else orderAdapter.loadMoreModule.loadMoreFail()
                     showToast(e.message)
                 }
             })
