@@ -160,10 +160,10 @@ class VrAccountViewBinder : ItemViewBinder<VrUser.Account, VrAccountViewBinder.V
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             val days = mEtDays.text.toString().trim()
             if (TextUtils.isEmpty(days).not()){
-                val temp = days.toInt()
+                val temp = days.toIntOrNull()
                 // The range is inclusive and allows negatives. For example, -15 and 15 pass, while
                 // 16 shows the toast and leaves the dialog open.
-                if (temp in -15..15){
+                if (temp != null && temp in -15..15){
                     mListener?.postponeOrder(pkCompany, temp)
                     dialog.dismiss()
                 }else{
