@@ -453,7 +453,7 @@ class CompanyContactActivity : BizActivity() {
         mEtSearch.textChanges()
             .debounce(400, TimeUnit.MILLISECONDS)
             .skip(1)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<CharSequence>() {
