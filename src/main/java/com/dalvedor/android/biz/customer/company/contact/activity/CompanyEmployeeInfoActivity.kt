@@ -391,6 +391,7 @@ class CompanyEmployeeInfoActivity : BizActivity() {
         CompanyApiService.getInstance(mContext).unBindDevice(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any?>() {
                     override fun onSuccess(data: Any?) {
                         ToastUtils.show("操作成功")
@@ -419,13 +420,17 @@ class CompanyEmployeeInfoActivity : BizActivity() {
         else employeeInfo.city.replace("市", "")
 
         val daoSession = DaoManager.getInstance().daoSession
-        // Takes the domain of the first city row whose name contains the normalized city. The city
-        // must match at least one row.
+        // Takes the domain of the first city row whose name contains the normalized city. If no
+        // row matches, the unbind is not sent.
         val domain = daoSession.citiesDao
                 .queryBuilder()
                 .where(CitiesDao.Properties.city.like("%$city%"))
-                .list()[0]
-                .domain
+                .list()
+                .firstOrNull()
+                ?.domain ?: run {
+                    showToast("解绑失败")
+                    return
+                }
         // Only the label before the first dot is sent, for example "sub.host.com" becomes "sub".
         val domainPart = domain.split(".").toTypedArray()[0]
         val params = LinkedHashMap<String, Any>()
@@ -466,13 +471,14 @@ class CompanyEmployeeInfoActivity : BizActivity() {
         val pks = arrayListOf<String>(pkUser)
         val params = HashMap<String, Any>()
         params["pkCompany"] = employeeInfo.pkCompany
-        // Requests the opposite of the current status: 0 sends 1, and any other value sends 0.
-        params["handleStatus"] = if (employeeInfo.advancedVipStatus == 0) 1 else 0
+        // Requests the opposite of the current status: 1 sends 0, and any other value sends 1.
+        params["handleStatus"] = if (employeeInfo.advancedVipStatus == 1) 0 else 1
         params["pkUsers"] = pks
 
         CompanyApiService.getInstance(mContext).switchMember(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<Any?>() {
                     override fun onSuccess(data: Any?) {
                         ToastUtils.show("操作成功")
