@@ -190,6 +190,9 @@ class CompanyEmployeeWechatActivity : BizActivity() {
                 override fun onFailure(apiException: ApiException) {
                     dismissLoading()
                     showToast(apiException.message)
+                    // An edited record already holds the unsaved status, so the list is reloaded
+                    // from the server to show the stored one again.
+                    if (recordsBean.userWeixinRecordID != 0) getCompanyEmployeeWechatRecords()
                 }
             })
     }
