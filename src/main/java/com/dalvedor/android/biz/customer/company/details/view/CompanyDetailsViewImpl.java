@@ -337,6 +337,10 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
 
         // A principal ID of "0" means no counselor is assigned
         if (!"0".equals(details.getCustomerPrincipals().getPrincipalID())) {
+            mActivity.findViewById(R.id.tv_counselor).setVisibility(View.VISIBLE);
+            mActivity.findViewById(R.id.tv_counselor_phone).setVisibility(View.VISIBLE);
+            mActivity.findViewById(R.id.tv_counselor_title).setVisibility(View.VISIBLE);
+            mActivity.findViewById(R.id.iv_counselor_phone).setVisibility(View.VISIBLE);
             ((TextView) mActivity.findViewById(R.id.tv_counselor)).setText(details.getCustomerPrincipals().getPrincipalName());
             ((TextView) mActivity.findViewById(R.id.tv_counselor_phone)).setText(details.getCustomerPrincipals().getPrincipalPhone());
             mActivity.findViewById(R.id.tv_counselor_phone).setOnClickListener(v -> AppUtils.callPhone(mActivity, details.getCustomerPrincipals().getPrincipalPhone()));
@@ -423,8 +427,9 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
     public void setCompanyContacts(@NonNull List<CompanyUser> lst) {
         // Keeps only contacts whose delete status is 0, and drops the one named "网站委托". Each kept
         // contact is stamped with the current company's name and city, so companyDetails must
-        // already be set. Entries are appended; nothing here clears list, so it holds every
-        // contact passed in over all calls.
+        // already be set. The list is cleared first, so it holds only the contacts of the latest
+        // call.
+        list.clear();
         for (CompanyUser companyUser : lst.stream().filter(companyUser -> companyUser.getDeleteStatus() == 0 && !"网站委托".equals(companyUser.getUserName())).collect(Collectors.toList())) {
             final CustomerSyncData.CompanyContact companyContact = new CustomerSyncData.CompanyContact();
             companyContact.setUserName(companyUser.getUserName());
