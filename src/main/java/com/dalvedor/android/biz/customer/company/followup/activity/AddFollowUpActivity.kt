@@ -106,9 +106,9 @@ class AddFollowUpActivity : BizActivity() {
             val finalTag = if (followUpTag.isSelect) followUpTag.type else 0
             this.followUpTag = FollowUpTagHelper.onFollowUpTagSelected(
                 finalTag, findViewById(R.id.mEtExtraContent), findViewById(R.id.mEtExtraContent))
-            // Checks the tapped tag's own type rather than finalTag, and fills the contact field
+            // Checks finalTag, and fills the contact field
             // with the owner phone passed in the intent.
-            if (followUpTag.type == 1) {            // 需填写联系电话的标签
+            if (finalTag == 1) {            // 需填写联系电话的标签
                 findViewById<EditText>(R.id.mEtExtraContent).setText(adminCellphone)
             }
         })
@@ -268,7 +268,7 @@ class AddFollowUpActivity : BizActivity() {
                         compressedFiles.add(SimpleMediaItem(fileList[0].absolutePath))
                         val cache = imageCacheSet
                         if (cache == null) {
-                            imageCacheSet = LinkedHashSet()
+                            imageCacheSet = LinkedHashSet<String>().apply { add(fileList[0].absolutePath) }
                         } else {
                             cache.add(fileList[0].absolutePath)
                         }
@@ -279,7 +279,7 @@ class AddFollowUpActivity : BizActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { ToastUtils.show("压缩图片出错") }
-            .subscribe { mAdGridMediaSelector.addItems(it) }
+            .subscribe({ mAdGridMediaSelector.addItems(it) }, { })
     }
 
     companion object {
