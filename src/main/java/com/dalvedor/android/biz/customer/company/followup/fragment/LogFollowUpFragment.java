@@ -36,6 +36,7 @@ public final class LogFollowUpFragment extends BizFragment {
    private String pkCompany = "";
    private LogFollowUpAdapter adapter;
    private int pageIndex = 1;
+   private int pageIndexBeforeRefresh = 1;
    private final int pageSize = 10;
 
    @Override
@@ -127,6 +128,7 @@ public final class LogFollowUpFragment extends BizFragment {
     * before the request, and the spinner flag set next is what marks the result as a refresh.
     */
    private final void refresh() {
+      this.pageIndexBeforeRefresh = this.pageIndex;
       this.pageIndex = 1;
       View root = this.getView();
       ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
@@ -228,9 +230,10 @@ public final class LogFollowUpFragment extends BizFragment {
 
    private final void handleFailureData(ApiException it) {
       View root = this.getView();
-      // A refresh failure only stops the spinner; a load-more failure goes to the adapter's k()
-      // module instead.
+      // A refresh failure stops the spinner and goes back to the page the listed rows reached; a
+      // load-more failure goes to the adapter's k() module instead.
       if(((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).isRefreshing()) {
+         this.pageIndex = this.pageIndexBeforeRefresh;
          root = this.getView();
          ((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(false);
       } else {
