@@ -42,6 +42,7 @@ public final class SmsTaskFragment extends BizFragment {
    private static final String PK_COMPANY = "pkCompany";
    private String pkCompany = "";
    private int pageIndex = 1;
+   private int requestSerial;
    private final int pageSize = 10;
    private SmsTaskAdapter mAdSmsTaskFollowUp;
 
@@ -140,21 +141,29 @@ public final class SmsTaskFragment extends BizFragment {
       ((LoadingView)rootView.findViewById(R.id.mLoadingView)).hide();
       View swipeRootView = this.getView();
       ((DalvedorSwipeRefreshLayout)swipeRootView.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
+      ++this.requestSerial;
       this.getCompanyTrackingLogList();
    }
 
    private final void getCompanyTrackingLogList() {
       CompanyApiService apiService = CompanyApiService.Companion.getInstance(this.getMContext());
+      final int serial = this.requestSerial;
       apiService.getSmsTaskRecords(this.pkCompany, this.pageIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<SmsTaskRecords>>() {
          @Override
          public void onSuccess(List<SmsTaskRecords> data) {
             Intrinsics.checkNotNullParameter(data, "data");
+            if (serial != SmsTaskFragment.this.requestSerial) {
+               return;
+            }
             SmsTaskFragment.this.handleFollowUpLogData(data);
          }
 
          @Override
          public void onFailure(RespException e) {
             Intrinsics.checkNotNullParameter(e, "e");
+            if (serial != SmsTaskFragment.this.requestSerial) {
+               return;
+            }
             SmsTaskFragment.this.handleFailureData(e);
          }
       });
