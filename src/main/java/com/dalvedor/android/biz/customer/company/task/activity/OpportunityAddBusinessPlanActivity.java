@@ -238,6 +238,8 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).doOnError(throwable -> ToastUtils.show((CharSequence) "压缩图片出错")).subscribe(list -> {
             // Runs after the background work, appending the new items to those already shown.
             mediaSelector.addItems(list);
+        }, throwable -> {
+            // Already shown to the user by doOnError.
         });
     }
 
