@@ -137,6 +137,8 @@ class TaskAddActivity : BizActivity() {
                     tagIds.add(tag.tagID)
                 }
                 addTask.tags = tagIds
+            } else {
+                addTask.tags = mutableListOf()
             }
 
             // 计划内容
