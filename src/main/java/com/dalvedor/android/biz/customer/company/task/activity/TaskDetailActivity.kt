@@ -75,7 +75,7 @@ class TaskDetailActivity : BaseMvpActivity() {
                     mediaList.add(SimpleMediaItem(fileList[0].absolutePath))
                     activity.imageCacheSet?.add(fileList[0].absolutePath)
                         ?: kotlin.run {
-                            activity.imageCacheSet = mutableSetOf()
+                            activity.imageCacheSet = mutableSetOf(fileList[0].absolutePath)
                         }
                 }
             }
@@ -174,7 +174,7 @@ class TaskDetailActivity : BaseMvpActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<List<SimpleMediaItem>>(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
             .doOnError { showCompressError(it) }
-            .subscribe { list -> sendMediaToPresenter(activity, list) }
+            .subscribe({ list -> sendMediaToPresenter(activity, list) }, { })
     }
 
     override fun onDestroy() {
