@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.company.task.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,6 +44,9 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
         if (item.getLogType() == 7) {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLogType)).setTextColor(
                     ContextCompat.getColor(getContext(), R.color.color_f00_red));
+        } else {
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLogType)).setTextColor(
+                    holder.logTypeColors);
         }
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(
                 item.getCreateTime());
@@ -119,9 +123,11 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
     public final class CustomViewHolder extends BaseViewHolder {
         private OpportunityFileAdapter fileAdapter;
         private OpportunityOrderAdapter orderAdapter;
+        private final ColorStateList logTypeColors;
 
         public CustomViewHolder(View itemView) {
             super(itemView);
+            this.logTypeColors = ((AppCompatTextView) itemView.findViewById(R.id.mTvLogType)).getTextColors();
             this.fileAdapter = new OpportunityFileAdapter();
             this.orderAdapter = new OpportunityOrderAdapter();
             RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.mRvOrders);
