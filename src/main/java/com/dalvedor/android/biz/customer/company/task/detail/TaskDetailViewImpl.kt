@@ -67,8 +67,8 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
     DalvedorMvpView<ITaskDetailEventListener>(mActivity), ITaskDetailView {
 
     /**
-     * taskDetail, taskStatus and addTask are first assigned in setTaskData. Any title bar or field
-     * click before that throws UninitializedPropertyAccessException.
+     * taskDetail, taskStatus and addTask are first assigned in setTaskData. Any title bar click
+     * other than back, or any field click, before that throws UninitializedPropertyAccessException.
      */
     private lateinit var taskDetail: TaskDetail
     private var opportunityDetail: OpportunityDetail? = null
@@ -128,7 +128,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         }
 
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setOnBackClickListener {
-            when (taskStatus) {
+            when (if (::taskStatus.isInitialized) taskStatus else TaskStatus.DETAIL) {
                 TaskStatus.DETAIL -> mActivity.onBackPressed()
                 // Back in edit mode does not leave the screen. It redraws from the last loaded
                 // taskDetail, which drops field edits and rebuilds addTask from that data.
@@ -253,7 +253,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         )
 
         // Type 1 needs a phone number, so prefill the company's one
-        if (followUpTag.type == 1) {
+        if (type == 1) {
             mActivity.findViewById<AppCompatEditText>(R.id.mEtExtraContent)
                 .setText(companyBaseDetailInfo.registerCompanyInfo.companyCellphone)
         }
@@ -390,9 +390,9 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvEdit).visibility = View.VISIBLE
                 mActivity.findViewById<SwitchCompat>(R.id.mSwitchFollowUp).visibility = View.GONE
                 mActivity.findViewById<Group>(R.id.mGroupFollowUp).visibility = View.GONE
-                // In detail mode the opportunity group reappears whenever an opportunity was
-                // loaded. Edit mode always hides it.
-                if (opportunityDetail != null) {
+                // In detail mode the opportunity group reappears whenever a loaded opportunity
+                // has a status above 0. Edit mode always hides it.
+                if (opportunityDetail != null && opportunityDetail!!.status > 0) {
                     mActivity.findViewById<Group>(R.id.mGroupOpportunity).visibility = View.VISIBLE
                 }
 
@@ -447,9 +447,9 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
                     View.GONE
                 mActivity.findViewById<Group>(R.id.mGroupOpportunity).visibility = View.GONE
 
-                // Edit mode also shows mTvEdit. onEditClick hides it after this call returns, but
-                // entering edit from the popup menu leaves it shown.
-                mActivity.findViewById<AppCompatTextView>(R.id.mTvEdit).visibility = View.VISIBLE
+                // Edit mode hides mTvEdit, whether edit was entered from mTvEdit or from the
+                // popup menu.
+                mActivity.findViewById<AppCompatTextView>(R.id.mTvEdit).visibility = View.GONE
 
                 mActivity.findViewById<SwitchCompat>(R.id.mSwitchFollowUp).visibility = View.VISIBLE
                 mActivity.findViewById<Group>(R.id.mGroupFollowUp).visibility =
