@@ -136,6 +136,7 @@ public final class TaskDetailPresenterImpl extends DalvedorMvpPresenter<ITaskDet
                     // Replaces any imageUrls already in params with the paths of the newly
                     // uploaded files only.
                     params.put("imageUrls", imageUrls);
+                    TaskDetailPresenterImpl.this.mView.hideProgress();
                     TaskDetailPresenterImpl.this.addTracking(params);
                 }
 
