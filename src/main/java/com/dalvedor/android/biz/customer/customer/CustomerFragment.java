@@ -358,7 +358,7 @@ public final class CustomerFragment extends BizFragment {
             if (PermissionCache.INSTANCE.isManager2()) {
                 // For example, a count of 3 gives the title "客户报备（3）". A count of zero or less
                 // resets it to the plain title.
-                if (this.businessData.getPendingDealReportCount() > 0) {
+                if (this.businessData != null && this.businessData.getPendingDealReportCount() > 0) {
                     MenuItem findItem = popupMenu.getMenu().findItem(R.id.menu_clue_report);
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(this.businessData.getPendingDealReportCount());
