@@ -129,6 +129,7 @@ class CustomerTaskCalendarActivity : BizActivity(), CalendarView.OnCalendarSelec
                         for (taskCalendar in data) {
                             list.add(taskCalendar.taskCount)
                         }
+                        while (list.size < DateUtils.getDaysOfMonth(year, month)) list.add(0)
                         handleTaskData(year, month, list)
                     }
 
