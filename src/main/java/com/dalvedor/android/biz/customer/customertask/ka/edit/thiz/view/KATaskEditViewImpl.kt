@@ -449,7 +449,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
             .setType(booleanArrayOf(false, false, false, true, true, false))
             .setLabel("", "", "", "时", "分", "")
             .setContentTextSize(18)
-            .setRangDate(null, Calendar.getInstance())
+            .setRangDate(null, null)
             .setCancelColor(ContextCompat.getColor(activity, R.color.color_base_text3))
             .setSubmitColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             .build().also {
