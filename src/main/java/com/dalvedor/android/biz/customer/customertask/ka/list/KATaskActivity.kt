@@ -42,6 +42,8 @@ class KATaskActivity : BizActivity() {
 
     private var firstVisibleItemPosition = 1
 
+    private var requestSeq = 0
+
     private val selectedCalendar = Calendar.getInstance()
     /**
      * This produces titles such as "03月05日".
@@ -152,6 +154,7 @@ class KATaskActivity : BizActivity() {
         mLoadingView.hide()
         // This must be set before requestTasks so the response is treated as page 1.
         mSwipeRefreshLayout.isRefreshing = true
+        requestSeq++
         requestTasks()
     }
 
@@ -162,6 +165,7 @@ class KATaskActivity : BizActivity() {
         params["rangeType"] = rangeType
         params["page"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
         KATaskApiService.getInstance(mContext)
                 .getTaskList(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -169,11 +173,11 @@ class KATaskActivity : BizActivity() {
                 .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<KATask>() {
                     override fun onSuccess(data: KATask) {
-                        showTasks(data)
+                        if (seq == requestSeq) showTasks(data)
                     }
 
                     override fun onFailure(e: RespException) {
-                        showError(e)
+                        if (seq == requestSeq) showError(e)
                     }
 
                     override fun onFinish() {
