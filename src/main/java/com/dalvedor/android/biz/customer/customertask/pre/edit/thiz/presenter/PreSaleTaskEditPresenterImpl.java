@@ -132,7 +132,7 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
             }
         }
         if (mediaList.isEmpty() || imagePathList.isEmpty()) {
-            params.setFiles(null);
+            params.setFiles(mediaList);
             saveTask(params);
             return;
         }
@@ -228,10 +228,12 @@ public final class PreSaleTaskEditPresenterImpl extends DalvedorMvpPresenter<IPr
 
     private final void mediaCompress(List<String> imagePathList) {
         String outputDir = AppDirectories.getImagesDir();
-        this.imageCacheSet = new LinkedHashSet();
+        if (this.imageCacheSet == null) {
+            this.imageCacheSet = new LinkedHashSet();
+        }
         addDisposable(Flowable.just(imagePathList).observeOn(Schedulers.io()).map(list -> compressImages(outputDir, this, (List<String>) list))
                 .observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer<Throwable>) e -> onCompressError(e))
-                .subscribe((Consumer<List>) medias -> showCompressedMedias(this, medias)));
+                .subscribe((Consumer<List>) medias -> showCompressedMedias(this, medias), (Consumer<Throwable>) e -> { }));
     }
 
     private static final List compressImages(String outputDir, PreSaleTaskEditPresenterImpl presenter, List<String> list) throws IOException {
