@@ -36,6 +36,7 @@ class PreSaleTaskEditViewImpl(private val activity: Activity) :
     private val medias: MutableList<PreSaleTaskEdit.TaskFile> = mutableListOf()
     private val executeTypeList = PreSaleOptions.instance.executeTypeList
     private val executeStageList = PreSaleOptions.instance.executeStageList
+    private var adjustedExecuteTime = ""
 
     companion object {
         private const val REQUEST_CODE_QUOTE = 17
@@ -140,7 +141,8 @@ class PreSaleTaskEditViewImpl(private val activity: Activity) :
 
     override fun onAdjustSuccess() {
         EventBusUtils.post(UpdatePreSaleTaskEvent())
-        presenter.getDetailsEvent()
+        task.executeTime = adjustedExecuteTime
+        find<AppCompatTextView>(R.id.mTvExecuteTime).text = adjustedExecuteTime
     }
 
     override fun onApproveSuccess() {
@@ -163,6 +165,7 @@ class PreSaleTaskEditViewImpl(private val activity: Activity) :
             }
             REQUEST_CODE_ADJUST_TIME -> {
                 val executeTime = DateUtils.formatTime(data.getLongExtra(CustomerTaskCalendarActivity.EXTRA_SELECTED_DATE, 0), DateUtils.DATE_FORMAT)
+                adjustedExecuteTime = executeTime
                 presenter.adjustTaskEvent(task.clueTaskID, task.objectID, executeTime)
             }
             REQUEST_CODE_IMAGE -> {
