@@ -48,6 +48,7 @@ class PreSaleTaskActivity : BizActivity() {
   private val todayCalendar = Calendar.getInstance()
   private val titleFormat = SimpleDateFormat("MM月dd日", Locale.CHINA)
   private var isDefaultTodayTask = true
+  private var requestGeneration = 0
 
   override val layoutId: Int
     get() = R.layout.biz_customer_activity_pre_sale_task
@@ -155,6 +156,7 @@ class PreSaleTaskActivity : BizActivity() {
 
   private fun refresh() {
     pageIndex = 1
+    requestGeneration++
     mLoadingView.hide()
     mSwipeRefreshLayout.isRefreshing = true
     getTaskData()
@@ -172,17 +174,18 @@ class PreSaleTaskActivity : BizActivity() {
     params["page"] = pageIndex
     params["pageSize"] = 10
     params["rangeType"] = rangeType
+    val generation = requestGeneration
     PreSaleTaskApiService.getInstance(mContext).getTaskList(params)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .compose(bindUntilEvent(ActivityEvent.DESTROY))
       .subscribe(object : RespHandler<PreSaleTask>() {
         override fun onSuccess(data: PreSaleTask) {
-          handleTaskData(data)
+          if (generation == requestGeneration) handleTaskData(data)
         }
 
         override fun onFailure(e: RespException) {
-          handleFailureData(e)
+          if (generation == requestGeneration) handleFailureData(e)
         }
 
         // This runs after both success and failure, so the shortcut views follow whatever the
