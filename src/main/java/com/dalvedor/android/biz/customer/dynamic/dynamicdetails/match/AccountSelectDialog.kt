@@ -61,14 +61,14 @@ class AccountSelectDialog(
       val clickItem = mAdAccountSelect.getItem(position)
 
       // single selection: deselect the previously selected item
-      if (!clickItem.isSelect && selectedCount > 0) {
-        val prevClickItem = mAdAccountSelect.getItem(selectedPosition)
-        prevClickItem.isSelect = !prevClickItem.isSelect
+      if (!clickItem.isSelect) {
+        dataList?.forEach { if (it !== clickItem) it.isSelect = false }
+        mAdAccountSelect.data.forEach { if (it !== clickItem) it.isSelect = false }
       }
 
       // Toggling lets a second tap on the selected item clear it, so zero selections is possible.
       clickItem.isSelect = !clickItem.isSelect
-      // Recorded even on deselect; confirmSelection checks selectedCount before it reads this.
+      // Recorded even on deselect.
       selectedPosition = position
 
       mAdAccountSelect.notifyDataSetChanged()
@@ -204,7 +204,8 @@ class AccountSelectDialog(
       return
     }
 
-    val selectedUsers = mAdAccountSelect.getItem(selectedPosition)
+    val selectedUsers = mAdAccountSelect.data.firstOrNull { it.isSelect }
+      ?: dataList?.firstOrNull { it.isSelect } ?: return
     listener?.invoke(selectedUsers)
     dismiss()
   }
