@@ -21,7 +21,7 @@ abstract class BaseAccountDialog(context: Context) : BaseDialog(context, 0.6f, G
   private fun setupWindow() {
     setSize(
       ViewGroup.LayoutParams.MATCH_PARENT,
-      ScreenUtils.getScreenWidth(mContext) - StatusBarUtils.getStatusBarHeight(mContext)
+      ScreenUtils.getScreenHeight(mContext) - StatusBarUtils.getStatusBarHeight(mContext)
     )
     window?.setWindowAnimations(R.style.DialogWindowBottomAnimation)
   }
