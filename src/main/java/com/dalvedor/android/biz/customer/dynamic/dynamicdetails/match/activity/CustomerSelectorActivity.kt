@@ -235,9 +235,10 @@ class CustomerSelectorActivity : BizActivity() {
         // The request is disposed on DESTROY, so no callback touches views after the activity is
         // gone.
         CustomerSelectorApiService.getInstance(mContext).getMyCustomerList(params)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map({ customers ->
                 applySelection(activity, customers)
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            })
             .compose<Customer>(this.bindUntilEvent<Customer>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Customer>() {
                 override fun onSuccess(data: Customer) {
@@ -273,7 +274,7 @@ class CustomerSelectorActivity : BizActivity() {
         customer: Customer
     ): Customer {
         // Matching relies on CustomerModel equality, because a reload returns new objects. This
-        // runs inside map(), so it executes on the io thread before the result reaches the
+        // runs inside map(), so it executes on the main thread before the result reaches the
         // adapter.
         customer.customerList?.forEach { customer ->
             if (activity.selectedCustomerList.contains(customer)) {
