@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.portrait.activi
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.customer.api.router.PortraitDetailsLauncher;
@@ -14,7 +15,11 @@ public class PortraitDetailsLauncherImpl implements PortraitDetailsLauncher {
 
     @Override
     public void startActivity(Context context, int from, String pkCompany, String userId) {
-        context.startActivity(PortraitDetailsActivity.createIntent(context, from, pkCompany, userId));
+        Intent intent = PortraitDetailsActivity.createIntent(context, from, pkCompany, userId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** The result comes back only to an activity; from another context the screen just opens. */
