@@ -127,7 +127,6 @@ public final class DynamicDetailsActivity extends BizActivity {
         }
         if (visitorTotalUnset) {
             DynamicCache.setVisitorTotal(getMContext(), 0);
-            return;
         }
         EventBusUtils.post(new CustomerDynamicRefreshEvent());
         EventBusUtils.post(new VisitorDynamicRefreshEvent());
