@@ -204,6 +204,7 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
         mTabLayoutView?.setTabTitle(22, "员工不限")
         for (option in employeeList) {
             option.isSelect = option.values == selectedOrganizationID
+            if (option.isSelect) setEmployeeData(option.tag)
         }
         for (option in teamList) {
             option.isSelect = option.values == employeeID
