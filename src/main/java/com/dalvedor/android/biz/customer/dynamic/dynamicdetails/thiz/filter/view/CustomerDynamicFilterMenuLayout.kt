@@ -134,6 +134,7 @@ class CustomerDynamicFilterMenuLayout @JvmOverloads constructor(
         employeeIDDefault = data.dalvedorUserID
 
         // 设置 团队列表数据
+        teamList.clear()
         for (expressTeam in data.expressTeamList) {
             // 设置 员工列表数据
             val employeeList = mutableListOf<Options>()
