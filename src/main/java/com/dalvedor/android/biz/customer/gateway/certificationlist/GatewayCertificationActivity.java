@@ -37,6 +37,11 @@ public final class GatewayCertificationActivity extends BizActivity {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.mFlContentContainer) {
+                transaction.remove(restored);
+            }
+        }
         for (Fragment fragment : fragments) {
             transaction.add(R.id.mFlContentContainer, fragment).hide(fragment);
         }
