@@ -49,6 +49,8 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
 
     private static final int REQUEST_CODE_SELECT_CITY = 0x10;
 
+    private int mRequestSeq;
+
     @Override
     public int getLayoutId() {
         return R.layout.biz_customer_fragment_gateway_suspected_share;
@@ -127,6 +129,7 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
         // against.
         params.put("pageSize", 10);
         params.put("pkCity", pkCity);
+        final int requestSeq = ++mRequestSeq;
 
         GatewayApiService.Companion.getInstance(getMContext()).getGatewaySuspectedContractList(params)
                 .subscribeOn(Schedulers.io())
@@ -135,11 +138,17 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
                 .subscribe(new RespHandler<GatewaySuspectedShare>() {
                     @Override
                     public void onSuccess(GatewaySuspectedShare gatewaySuspectedShare) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         handleGatewaySuspectedContractData(gatewaySuspectedShare);
                     }
 
                     @Override
                     public void onFailure(RespException e) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         handleFailureData(e);
                     }
                 });
