@@ -248,6 +248,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
                 Intrinsics.checkNotNullParameter(e, "e");
                 CompanyGatewayLimitsFragment.this.dismissLoading();
                 CompanyGatewayLimitsFragment.this.showToast(e.getMessage());
+                CompanyGatewayLimitsFragment.this.getCompanyVerifyGatewayData();
             }
         });
     }
