@@ -85,7 +85,10 @@ public final class CompanyGatewayStoreManageAdapter extends BaseQuickAdapter<Com
      * @return SpannableString
      */
     private SpannableString formatLabelValue(String label, String value, @ColorRes int valueColor) {
-        // The value must not be null, because its length sets where the value color starts.
+        // A null value is shown as an empty value, because its length sets where the value color starts.
+        if (value == null) {
+            value = "";
+        }
         SpannableString spannableString = new SpannableString(label + value);
         // The label part, from 0 to label.length(), always takes the secondary text color.
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),
