@@ -66,7 +66,7 @@ public final class CompanyGatewaySuspectedShareAdapter extends BaseQuickAdapter<
          * @param data 网关信息列表
          */
         public void setMacList(List<CompanyGatewaySuspectedShare.CompanyGatewaySuspectedShareModel.MacInfo> data) {
-            macAdapter.addData(data);
+            macAdapter.setList(data);
         }
     }
 
