@@ -55,7 +55,7 @@ class GatewayPhysicalStoreAddActivity : BizActivity() {
     }
 
     override fun initEvent() {
-        mTitleBar.setOnClickListener { checkInfo() }
+        mTitleBar.setOnMenuClickListener { checkInfo() }
         mTvCompany.setOnClickListener {
             // The picker opens only when there is at least one company, and it allows a single
             // choice.
