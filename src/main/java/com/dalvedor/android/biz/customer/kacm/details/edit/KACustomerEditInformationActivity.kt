@@ -140,10 +140,14 @@ class KACustomerEditInformationActivity : BizActivity() {
         // still opens, with an empty ID filter.
         return try {
             val cursor = DaoManager.getInstance().daoSession.database.rawQuery(ContactsHelper.getContactsSqlByParentId(parentID), arrayOf(parentID.toString(), parentID.toString()))
-            if (cursor != null && cursor.moveToFirst()) {
-                DbUtil.cursorToList(Contacts::class.java, cursor)
-            } else {
-                emptyList()
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    DbUtil.cursorToList(Contacts::class.java, cursor)
+                } else {
+                    emptyList()
+                }
+            } finally {
+                cursor?.close()
             }
         } catch (e: Exception) {
             emptyList()
