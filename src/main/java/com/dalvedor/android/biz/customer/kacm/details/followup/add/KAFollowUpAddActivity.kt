@@ -260,10 +260,10 @@ class KAFollowUpAddActivity : BizActivity() {
             }.observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { ToastUtils.show("压缩图片出错") }
-            .subscribe {
+            .subscribe({
                 //压缩完成，回调
                 mediaSelectorAdapter.addItems(it)
-            }
+            }, {})
     }
 
     private fun addFollowUp() {
@@ -374,8 +374,8 @@ class KAFollowUpAddActivity : BizActivity() {
         KACustomerManagementApiService.getInstance(mContext)
             .addFollowUp(map)
             .map {
-                // This runs on the io scheduler as soon as the request emits a response, ahead of
-                // onSuccess or onFailure. The compressed copies are deleted either way.
+                // This runs on the io scheduler only when the request emits data, ahead of
+                // onSuccess. An error response skips it, so the compressed copies stay for a retry.
                 imageCachePaths?.forEach { path -> FileUtils.deleteFile(path) }
                 it
             }.subscribeOn(Schedulers.io())
