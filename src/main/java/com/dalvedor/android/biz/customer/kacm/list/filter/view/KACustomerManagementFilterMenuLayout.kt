@@ -122,28 +122,32 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
     }
 
     private fun getDepartmentAndSalesmanData() {
-        Observable.create<Any> { e: ObservableEmitter<Any> ->
+        Observable.create<Pair<List<Options>, List<Options>>> { e: ObservableEmitter<Pair<List<Options>, List<Options>>> ->
             val organizations = DaoManager.getInstance().daoSession.dalvedorOrganizationDao.queryBuilder()
                     .where(DalvedorOrganizationDao.Properties.ParentID.eq(OrganizationConfig.INSTANCE.getKADepartmentID()),
                             DalvedorOrganizationDao.Properties.Status.eq(1),
                             DalvedorOrganizationDao.Properties.IsDeleted.eq(0))
                     .orderAsc(DalvedorOrganizationDao.Properties.OrganizationID)
                     .list()
-            departmentList.clear()
-            departmentList.add(Options("部门不限", -1, true))
-            organizations.forEach { departmentList.add(Options(it.name, it.organizationID.toInt())) }
+            val newDepartments = ArrayList<Options>()
+            newDepartments.add(Options("部门不限", -1, true))
+            organizations.forEach { newDepartments.add(Options(it.name, it.organizationID.toInt())) }
             // An organization ID of -1 means no department is chosen, so contacts are loaded from
             // the root organization instead.
             val contacts = queryContacts(if (organizationID == -1) OrganizationConfig.INSTANCE.getKADepartmentID() else organizationID)
-            salesmanList.clear()
-            salesmanList.add(Options("业务员不限", -1, true))
-            contacts.forEach { salesmanList.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt())) }
-            e.onNext(Any())
+            val newSalesmen = ArrayList<Options>()
+            newSalesmen.add(Options("业务员不限", -1, true))
+            contacts.forEach { newSalesmen.add(Options(it.dalvedorUserName, it.dalvedorUserID.toInt())) }
+            e.onNext(Pair(newDepartments, newSalesmen))
             e.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose((context as BaseActivity).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribe(object : RespHandler<Any>() {
-                    override fun onSuccess(data: Any) {
+                .subscribe(object : RespHandler<Pair<List<Options>, List<Options>>>() {
+                    override fun onSuccess(data: Pair<List<Options>, List<Options>>) {
+                        departmentList.clear()
+                        departmentList.addAll(data.first)
+                        salesmanList.clear()
+                        salesmanList.addAll(data.second)
                         isFetchFilterData = true
                         refreshSelection()
                     }
@@ -185,10 +189,14 @@ class KACustomerManagementFilterMenuLayout @JvmOverloads constructor(context: Co
         return try {
             val cursor = DaoManager.getInstance().daoSession.database
                     .rawQuery(ContactsHelper.getContactsSqlByParentId(organizationId), arrayOf(organizationId.toString(), organizationId.toString()))
-            if (cursor != null && cursor.moveToFirst()) {
-                DbUtil.cursorToList(Contacts::class.java, cursor)
-            } else {
-                emptyList()
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    DbUtil.cursorToList(Contacts::class.java, cursor)
+                } else {
+                    emptyList()
+                }
+            } finally {
+                cursor?.close()
             }
         } catch (e: Exception) {
             emptyList()
