@@ -69,7 +69,7 @@ private Drawable mDrawableScrambleNotEnable = ContextCompat.getDrawable(BizAppli
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompanyName)).setText(item.getCompany());
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(View.VISIBLE);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setText(item.getCompanyCellphone());
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).getPaint().setFlags(((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_PATTERN));
