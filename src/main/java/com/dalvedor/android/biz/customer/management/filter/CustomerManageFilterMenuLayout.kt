@@ -122,6 +122,8 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
             // 地区筛选
             17 -> {
                 pkProvince = item.values.toString()
+                pkCity = ""
+                pkDistrict = ""
                 province = item.title
                 setCityData(item.values.toString())
             }
@@ -263,6 +265,8 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         if (pkProvince.isEmpty()) {
             pkCity = ""
             pkDistrict = ""
+            middleMenuAdapter.setList(cityList)
+            rightMenuAdapter.setList(districtList)
             applyFilter(this.province)
             return
         }
@@ -288,6 +292,7 @@ class CustomerManageFilterMenuLayout @JvmOverloads constructor(
         // 如果选择城市不限，则返回上层标题
         if (pkCity.isEmpty()) {
             pkDistrict = ""
+            rightMenuAdapter.setList(districtList)
             applyFilter(this.province)
             return
         }
