@@ -296,8 +296,8 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
      * entry is selected again.
      */
     private void buildSalesmanConditions(List<TeamCities> teamCitiesList) {
-        // 清空现有列表
-        salesmanConditions.clear();
+        // 在新列表中构建，完成后在主线程替换现有列表内容
+        List<Conditions> salesmanConditions = new ArrayList<>();
 
         // 如果teamCitiesList为空或为null，加载全部业务员数据（不区分业务圈）
         if (teamCitiesList == null || teamCitiesList.size() <= 0) {
@@ -346,18 +346,24 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
         Collections.sort(salesmanConditions, pinyinComparator);
 
         salesmanConditions.add(0, new Conditions("0", "业务员不限", "", true));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (this.salesmanConditions != null) {
+                this.salesmanConditions.clear();
+                this.salesmanConditions.addAll(salesmanConditions);
+            }
+        });
     }
 
     /**
      * Compares only the first pinyin character, e.g. "li" before "wang", while "zhang" and "zhao"
-     * compare equal. Empty pinyin compares equal to anything. Collections.sort is stable, so ties
+     * compare equal. Empty pinyin sorts after any non-empty pinyin. Collections.sort is stable, so ties
      * keep their insertion order.
      */
     private static int comparePinyin(Conditions conditions, Conditions conditions1) {
         String pinyinStr1 = conditions.getValuePinyin();
         String pinyinStr2 = conditions1.getValuePinyin();
         if (TextUtils.isEmpty(pinyinStr1) || TextUtils.isEmpty(pinyinStr2)) {
-            return 0;
+            return Boolean.compare(TextUtils.isEmpty(pinyinStr1), TextUtils.isEmpty(pinyinStr2));
         }
 
         char char1 = pinyinStr1.charAt(0);
