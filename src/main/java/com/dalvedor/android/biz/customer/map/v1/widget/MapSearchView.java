@@ -149,11 +149,13 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
+                clusterManager.onMapStatusChangeStart(mapStatus);
 
             }
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
+                clusterManager.onMapStatusChangeStart(mapStatus, reason);
                 // Records the starting zoom and the reason for the change, so the finish callback
                 // can tell a drag (zoom unchanged) from a zoom.
                 startZoom = mapStatus.zoom;
@@ -163,11 +165,13 @@ public class MapSearchView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onMapStatusChange(MapStatus mapStatus) {
+                clusterManager.onMapStatusChange(mapStatus);
 
             }
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
+                clusterManager.onMapStatusChangeFinish(mapStatus);
                 endZoom = mapStatus.zoom;
                 logDebug("end:" + mapStatus.zoom + "  mapChangeBehavior:" + mapChangeBehavior);
                 // A gesture with no zoom change counts as a drag. Refresh only when the new centre
