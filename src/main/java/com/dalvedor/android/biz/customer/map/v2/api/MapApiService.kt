@@ -41,7 +41,7 @@ class MapApiService private constructor(private val api: MapApi) : BaseApiServic
 
     /**
      * getInstance and getInstanceDefault share one instance field and one isDefault flag. Each
-     * rebuilds when its flag check passes, and every rebuild flips the flag.
+     * rebuilds when its flag check passes, and every rebuild records in the flag which client it built.
      */
     companion object {
         private var instance: MapApiService? = null
@@ -60,7 +60,7 @@ class MapApiService private constructor(private val api: MapApi) : BaseApiServic
                     DalvedorClient.client
                 ).client.create(MapApi::class.java)
                 instance = MapApiService(api)
-                isDefault = !isDefault
+                isDefault = false
             }
             return instance as MapApiService
         }
