@@ -93,6 +93,9 @@ class MapFilterMenuLayout @JvmOverloads constructor(context: Context, attrs: Att
         selectedAttributionId = 0
         selectedStatusId = 4
         selectedStoreStatusId = 1
+        attributionOptions.forEach { it.isSelect = false }
+        statusOptions.forEach { it.isSelect = false }
+        storeStatusOptions.forEach { it.isSelect = false }
         for (option in attributionOptions) {
             if (selectedAttributionId == option.values as Int) {
                 option.isSelect = true
