@@ -1,6 +1,5 @@
 package com.dalvedor.android.biz.customer.map.v2.store.adapter;
 
-import android.graphics.Paint;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -46,7 +45,7 @@ public final class MapStoreListAdapter extends BaseQuickAdapter<MapPoint, BaseVi
             .setText(item.getCellphone());
 
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone))
-            .getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            .getPaint().setUnderlineText(true);
 
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime))
             .setText(DateUtils
