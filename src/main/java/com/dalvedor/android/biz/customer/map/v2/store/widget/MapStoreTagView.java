@@ -26,7 +26,7 @@ public final class MapStoreTagView extends ConstraintLayout {
      * "abc", the text has 9 chars: the label span is 0–4 and the value span is 6–9.
      */
     private final SpannableString textColorFormat(String mainStr, String insertStr) {
-        String content = mainStr + "  " + insertStr;
+        String content = mainStr + "  " + (insertStr == null ? "" : insertStr);
         SpannableString spanStr = new SpannableString((CharSequence) content);
         spanStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getContext(), R.color.color_base_text2)), 0, mainStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // An empty or null value gets no second span, but the two spaces still follow the label.
