@@ -54,7 +54,7 @@ public final class MapModelImpl extends DalvedorMvpModel implements IMapModel {
             Intrinsics.checkNotNullExpressionValue(list, "getInstance().daoSession\u2026)\n                .list()");
             if (list.isEmpty()) {
                 list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder()
-                        .where(CitiesDao.Properties.city.eq("%" + cityName + "%"), new WhereCondition[0]).list();
+                        .where(CitiesDao.Properties.city.like("%" + cityName + "%"), new WhereCondition[0]).list();
                 Intrinsics.checkNotNullExpressionValue(list, "getInstance().daoSession\u2026                  .list()");
             }
             if (!list.isEmpty()) {
