@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.business.citydistrict.CitySelectorLauncher
@@ -117,6 +118,13 @@ class OldCustomerFragment : BizFragment() {
         rl_content.setOnRefreshListener {
             refresh()
         }
+        rv_old_customer.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + 1
+                handleShortcutsView()
+            }
+        })
     }
 
     override fun initData() {
@@ -224,7 +232,7 @@ class OldCustomerFragment : BizFragment() {
                 }
 
                 override fun onFailure(e: RespException) {
-
+                    showToast(e.message)
                 }
 
                 override fun onFinish() {
