@@ -130,6 +130,9 @@ class OldCustomerFollowFilterView @JvmOverloads constructor(
             }
             oldCustomerFollowFilterAdapter.notifyItemChanged(index)
         }
+        if (options.values == followID) {
+            mOnResultListener?.invoke(true, followID, options.title)
+        }
     }
 
     // The lists built here have at most five options, so they wrap content.
