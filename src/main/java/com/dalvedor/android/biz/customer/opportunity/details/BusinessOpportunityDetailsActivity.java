@@ -32,7 +32,14 @@ public final class BusinessOpportunityDetailsActivity extends BizActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        showPage(0);
+        int current = 0;
+        if (savedInstanceState != null) {
+            for (int i = 0; i < pages.length; i++) {
+                pages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+                if (pages[i] != null && !pages[i].isHidden()) current = i;
+            }
+        }
+        showPage(current);
     }
 
     @Override
@@ -67,7 +74,7 @@ public final class BusinessOpportunityDetailsActivity extends BizActivity {
                 default:
                     pages[3] = BusinessOpportunityDynamicFragment.Companion.newInstance(pkCompany);
             }
-            transaction.add(R.id.mFlContent, pages[position]);
+            transaction.add(R.id.mFlContent, pages[position], "page" + position);
         }
         for (int i = 0; i < pages.length; i++) {
             if (pages[i] != null) {
