@@ -254,7 +254,7 @@ class BusinessOpportunityFollowUpAddActivity : BizActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { onCompressError(it) }
-            .subscribe { setSelectedMedia(it) }
+            .subscribe({ setSelectedMedia(it) }, { })
     }
 
     private fun compressPictures(compressDir: String, compressList: List<String>): List<SimpleMediaItem> {
