@@ -146,6 +146,7 @@ class BusinessOpportunityContactFragment : BizFragment() {
                     Observable.just(searchList)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(object : RespHandler<List<BusinessOpportunityContact>>() {
                     override fun onSuccess(bean: List<BusinessOpportunityContact>) {
                         if (bean.isNotEmpty()) adapter.setList(bean) else {
