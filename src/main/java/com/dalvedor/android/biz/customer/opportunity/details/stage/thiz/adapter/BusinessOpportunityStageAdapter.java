@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.opportunity.details.stage.thiz.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -89,7 +90,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
           ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreVisit)).setText(item.getStoreVisit() != null ? item.getStoreVisit().getRealCompanyStore() : "");
           ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreVisitTitle)).setVisibility(View.VISIBLE);
           ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreVisit)).setVisibility(View.VISIBLE);
-          holder.setRelatedRecord(item.getStoreVisit().getRecordings());
+          holder.setRelatedRecord(item.getStoreVisit() != null ? item.getStoreVisit().getRecordings() : null);
           ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCallRecordsTitle)).setVisibility(View.VISIBLE);
           ((RecyclerView) holder.itemView.findViewById(R.id.mRvCallRecords)).setVisibility(View.VISIBLE);
           break;
@@ -126,6 +127,7 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
     // 隐藏所有阶段特有的任务信息
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1Title)).setVisibility(View.GONE);
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1)).setVisibility(View.GONE);
+    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable1)).setTextColor(holder.variable1TextColors);
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable2Title)).setVisibility(View.GONE);
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable2)).setVisibility(View.GONE);
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVariable3Title)).setVisibility(View.GONE);
@@ -317,9 +319,11 @@ public final class BusinessOpportunityStageAdapter extends BaseQuickAdapter<Busi
 
     private BusinessOpportunityRelatedRecordAdapter relatedRecordAdapter;
     private GridMediaDisplayAdapter gridMediaAdapter;
+    private final ColorStateList variable1TextColors;
 
     public CustomViewHolder(View view) {
       super(view);
+      variable1TextColors = ((AppCompatTextView) view.findViewById(R.id.mTvVariable1)).getTextColors();
       // 录音
       RecyclerView rvCallRecords = view.findViewById(R.id.mRvCallRecords);
       CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(view.getContext());
