@@ -35,6 +35,8 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
     private var endTime = ""
     // 1-based position of the first visible item, shown in the page indicator
     private var firstVisibleItemPosition = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override val layoutId: Int
         get() = R.layout.biz_customer_fragment_business_opportunity
@@ -160,6 +162,7 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
         // Set the refreshing flag before the request so the response replaces the list instead of
         // appending to it.
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getBusinessOpportunityData()
@@ -178,6 +181,7 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
         params["pageSize"] = 10
         params["startTime"] = startTime
         params["endTime"] = endTime
+        val seq = requestSeq
 
         BusinessOpportunityApiService.getInstance(mContext)
             .getBusinessOpportunityList(params)
@@ -186,10 +190,12 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<BusinessOpportunity>() {
                 override fun onSuccess(data: BusinessOpportunity) {
+                    if (seq != requestSeq) return
                     handleBusinessOpportunityData(data)
                 }
 
                 override fun onFailure(error: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(error)
                 }
 
