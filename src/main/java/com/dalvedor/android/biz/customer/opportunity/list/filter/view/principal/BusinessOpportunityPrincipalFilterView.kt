@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.customer.opportunity.list.filter.view.principal
 
 import android.content.Context
+import android.database.Cursor
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -133,8 +134,9 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
     }
 
     private fun getUserListByOrganizationParentIDObservable(parentID: Int): List<Contacts> {
+        var cursor: Cursor? = null
         try {
-            val cursor = DaoManager.getInstance().daoSession.database
+            cursor = DaoManager.getInstance().daoSession.database
                 .rawQuery(com.dalvedor.android.biz.common.contacts.ContactsHelper.getContactsSqlByParentId(parentID), arrayOf(parentID.toString(), parentID.toString()))
             // A null cursor, no rows, or any exception all give an empty list. The menu then holds
             // only the "不限" option.
@@ -145,6 +147,8 @@ class BusinessOpportunityPrincipalFilterView @JvmOverloads constructor(
             return contacts
         } catch (e: Exception) {
             return emptyList()
+        } finally {
+            cursor?.close()
         }
     }
 
