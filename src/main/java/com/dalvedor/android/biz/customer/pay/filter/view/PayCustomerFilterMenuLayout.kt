@@ -86,6 +86,10 @@ class PayCustomerFilterMenuLayout @JvmOverloads constructor(context: Context, at
         // single failure.
         retryCount = 0
 
+        pkCity = ""
+        pkDistrict = ""
+        type = 0
+
         mTabLayoutView?.setTabTitle(17, "城市不限")
         mTabLayoutView?.setTabTitle(18, "待交接")
 
