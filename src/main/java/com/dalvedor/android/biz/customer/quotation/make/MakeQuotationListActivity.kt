@@ -137,9 +137,10 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
         }
 
         findViewById<AppCompatTextView>(R.id.mTvIsDisplayVIPPrice).setOnClickListener {
-            // New details pick up the flag when they are built. Ones already packed into a
-            // quotation are only updated after checkout has built it once.
+            // New details pick up the flag when they are built. Existing details are updated here,
+            // as is a quotation that checkout has already built.
             displayVIPPrice = !displayVIPPrice
+            serviceDetailMap.values.forEach { it.displayVipPrice = displayVIPPrice }
             if (displayVIPPrice) {
                 findViewById<AppCompatTextView>(R.id.mTvIsDisplayVIPPrice).text = "显示"
                 findViewById<AppCompatTextView>(R.id.mTvIsDisplayVIPPrice)
@@ -360,17 +361,15 @@ class MakeQuotationListActivity : BaseOrderListV2Activity() {
         block: () -> Triple<Service, String, String>
     ) {
 
-        // A null goods clears an existing entry. If there is no entry, the block still runs with
-        // null goods, and its fields come out as "null" text.
-        if (goods == null && serviceDetailMap.containsKey(item.id)) {
+        // A null goods clears any existing entry and builds nothing.
+        if (goods == null) {
             serviceDetailMap.remove(item.id)
             return
         }
         val pair = block()
         val spec = PriceFormatter.formatGoodsSpec(goods)
         // The Triple from the block fills the service, the unit price text and the quantity text,
-        // in that order. The VIP flag is copied at build time, so a later toggle does not reach
-        // entries built earlier.
+        // in that order. The VIP flag is copied at build time, and a later toggle updates it.
         val qi = ServiceDetail(
             item.id,
             pair.first,
