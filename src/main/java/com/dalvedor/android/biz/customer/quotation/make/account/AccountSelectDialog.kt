@@ -121,11 +121,12 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
     }
 
     /**
-     * Marks every item whose pkUser is in selectedUser and clears all others. An empty list clears
-     * every item.
+     * Marks the first item whose pkUser is in selectedUser and clears all others. An empty list
+     * clears every item.
      */
     fun selectUsers(selectedUser: List<String>) {
-        for (item in adapter.data) {
+        selectedPosition = -1
+        for ((index, item) in adapter.data.withIndex()) {
             var isFind = false
             for (id in selectedUser) {
                 if (item.pkUser == id) {
@@ -133,7 +134,10 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
                     break
                 }
             }
-            item.isSelect = isFind
+            if (isFind && selectedPosition == -1) {
+                selectedPosition = index
+            }
+            item.isSelect = isFind && selectedPosition == index
         }
         adapter.notifyDataSetChanged()
         countSelected()
@@ -243,6 +247,8 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
             }
         }
         adapter.notifyDataSetChanged()
+        selectedPosition = adapter.data.indexOfFirst { it.isSelect }
+        countSelected()
     }
 
     private fun checkInfo() {
