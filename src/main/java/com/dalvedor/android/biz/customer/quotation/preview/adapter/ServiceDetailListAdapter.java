@@ -34,6 +34,8 @@ public final class ServiceDetailListAdapter extends BaseQuickAdapter<ServiceDeta
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(8);
             baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(8);
         } else {
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(0);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setText(PriceFormatter.INSTANCE.format(quotationItem.getVipPrice()));
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvOpenUnit)).setText(quotationItem.getOpenUnit());
