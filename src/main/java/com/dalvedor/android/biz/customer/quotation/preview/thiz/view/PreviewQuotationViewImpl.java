@@ -283,11 +283,11 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
     private boolean saveBitmapToGallery(Context context, Bitmap bitmap, String path, String fileName) {
         try {
             File file = new File(path, fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             // The media scan makes the saved file visible to gallery apps.
             ImageUtils.INSTANCE.scanMediaFile(context, file);
             return true;
