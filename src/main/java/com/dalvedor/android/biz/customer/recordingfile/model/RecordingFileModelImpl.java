@@ -134,6 +134,7 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
         // With three files where the second is missing, the parts are named file1 and file3.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         int i = 0;
+        int partCount = 0;
         for (RecordingFile recordingFile : list) {
             // the part number counts every file, including missing ones
             i++;
@@ -141,6 +142,10 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
             if (!file.exists()) continue;
             RequestBody body = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
             builder.addFormDataPart("file" + i, file.getName(), body);
+            partCount++;
+        }
+        if (partCount == 0) {
+            return Observable.error(new IllegalStateException("\u5f55\u97f3\u6587\u4ef6\u4e0d\u5b58\u5728"));
         }
         // The whole multipart body is wrapped, so progress covers every part together.
         final ProgressRequestBody progressBody = new ProgressRequestBody((RequestBody) builder.build(), uploadListener);
@@ -273,10 +278,10 @@ public final class RecordingFileModelImpl extends DalvedorMvpModel implements IR
                             }
                         });
                         this.mPlayer.prepare();
-                        // wait until the prepared callback has delivered the duration
-                        do {
-                            Log.i(TAG, "\u83b7\u53d6\u5f55\u97f3\u65f6\u957f\u4e2d...");
-                        } while (!loadingRecordTime.element);
+                        // prepare() is synchronous, so the duration can be read here directly
+                        Log.i(TAG, "\u83b7\u53d6\u5f55\u97f3\u65f6\u957f\u4e2d...");
+                        duration.element = this.mPlayer.getDuration() / 1000;
+                        createTime.element = DateUtils.formatMillis(file.lastModified() - this.mPlayer.getDuration());
                     } catch (Exception e) {
                         // -1 marks a file whose duration could not be read; the one-second rule
                         // below leaves it at -1.
