@@ -147,8 +147,8 @@ class CustomerSheetDetailsViewImpl(
             val model = companyAdapter.getItem(position)
             val mTvCompany = view.findViewById<View>(R.id.mTvCompany)
             showDeleteOrStickPopupMenu(mTvCompany, model, position)
-            // Returns false after showing the menu, so the long click is not reported as consumed.
-            false
+            // Returns true after showing the menu, so the long click is reported as consumed.
+            true
         }
 
         companyAdapter.loadMoreModule.setOnLoadMoreListener { fetchData() }
