@@ -99,7 +99,7 @@ class CustomerSheetViewImpl(
                     presenter.deleteCustomerSheetEvent(customerSheetModel.customerSheetID, position)
                 }
                 .show()
-            false
+            true
         }
 
         adCustomerSheet.loadMoreModule.setOnLoadMoreListener {
