@@ -126,7 +126,7 @@ public final class SpecialTaskAddPresenterImpl extends DalvedorMvpPresenter<Spec
           ToastUtils.show("压缩图片出错");
         }).subscribe((Consumer<List<SpecialTaskEdit.SpecialTaskImage>>)medias -> {
           mView.showCompressedMedia(medias);
-        });
+        }, (Consumer<Throwable>)e -> {});
     addDisposable(disposable);
   }
   
