@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.base.BizActivity;
@@ -133,6 +134,9 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         }
         companySpecialTaskAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> {
             onItemClick(companySpecialTaskActivity, baseQuickAdapter, view, i);
+        });
+        companySpecialTaskAdapter.getLoadMoreModule().setOnLoadMoreListener((OnLoadMoreListener) () -> {
+            companySpecialTaskActivity.getCompanySpecialTaskList();
         });
     }
 
