@@ -343,7 +343,7 @@ public final class SpecialTaskDetailsPresenterImpl extends DalvedorMvpPresenter<
     addDisposable(
         (Disposable)Flowable.just(imagePathList).observeOn(Schedulers.io())
         .map(list -> compressImages(imagesDir, this, list)).observeOn(AndroidSchedulers.mainThread())
-        .doOnError(e -> showCompressError(e)).subscribe(medias -> showCompressed(this, medias)));
+        .doOnError(e -> showCompressError(e)).subscribe(medias -> showCompressed(this, medias), e -> { }));
   }
 
   private static final List<SpecialTaskEdit.SpecialTaskImage> compressImages(String imagesDir, SpecialTaskDetailsPresenterImpl presenter, List<String> list) throws IOException {
