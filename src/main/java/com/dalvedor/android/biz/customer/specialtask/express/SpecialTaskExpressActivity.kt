@@ -92,7 +92,7 @@ class SpecialTaskExpressActivity : BizActivity() {
         findViewById<AppCompatEditText>(R.id.mEtContact).setText(expressInfo.consignee)
         findViewById<AppCompatEditText>(R.id.mEtCellphone).setText(expressInfo.consigneePhone)
         findViewById<AppCompatTextView>(R.id.mTvRegion).text =
-            String.format("%s %s %s", expressInfo.province, expressInfo.city, expressInfo.district)
+            String.format("%s/%s/%s", expressInfo.province, expressInfo.city, expressInfo.district)
         findViewById<AppCompatEditText>(R.id.mEtAddress).setText(expressInfo.address)
     }
 
