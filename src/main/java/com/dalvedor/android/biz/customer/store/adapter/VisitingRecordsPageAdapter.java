@@ -34,6 +34,12 @@ public class VisitingRecordsPageAdapter extends PagerAdapter {
     container.removeView((View) object);
   }
 
+  @Override
+  public int getItemPosition(Object object) {
+    int index = views.indexOf(object);
+    return index >= 0 ? index : POSITION_NONE;
+  }
+
   /**
    * Copies into the adapter's own list, so later changes to the caller's list do not affect the
    * pages.
