@@ -213,16 +213,20 @@ public abstract class AbstractStoreDetailsFragment extends BizFragment implement
             }
         } else if (id == R.id.ll_add_task) {
             if (Launcher.check()) {
-                // The add-task button can also be shown when tasks exist without a company. This
-                // call reads CompanyInfoModel in that case too.
-                Launcher.navigation(AddTaskLauncher.class).startActivity(mContext,
-                        storeDetailInfo.CompanyInfoModel.getPKCompany(), currentTaskId);
+                // The add-task button can also be shown when tasks exist without a company. The
+                // click does nothing in that case.
+                if (storeDetailInfo.CompanyInfoModel != null) {
+                    Launcher.navigation(AddTaskLauncher.class).startActivity(mContext,
+                            storeDetailInfo.CompanyInfoModel.getPKCompany(), currentTaskId);
+                }
             }
         } else if (id == R.id.ll_add_address_book) {
             // Uses the pager's current page as an index into VisitListSimpleModels. This works
             // because createVisitingRecordViews builds one page per record in list order. This
             // button is shown only when CompanyInfoModel is null.
-            CompanyStoreDetailInfo.VisitingRecords visitRecord = storeDetailInfo.VisitListSimpleModels.get(visitingRecordsPager.getCurrentItem());
+            int currentItem = visitingRecordsPager.getCurrentItem();
+            CompanyStoreDetailInfo.VisitingRecords visitRecord = currentItem < storeDetailInfo.VisitListSimpleModels.size()
+                    ? storeDetailInfo.VisitListSimpleModels.get(currentItem) : null;
             if (visitRecord != null) {
                 List<CustomerSyncData.CompanyContact> companyContacts = new ArrayList<>();
                 CustomerSyncData.CompanyContact companyContact = new CustomerSyncData.CompanyContact();
