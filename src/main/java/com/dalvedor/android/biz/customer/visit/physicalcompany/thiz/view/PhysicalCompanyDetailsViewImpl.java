@@ -208,7 +208,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      */
     private static void onStoreItemChildClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
-        if (view.getId() == R.id.mTvContactCellphone) {
+        if (view.getId() == R.id.mTvContactCellphone && physicalCompanyStore.getRealCompanyStoreUsers() != null) {
             physicalCompanyDetailsViewImpl.showStoreUserCellphoneDialog(physicalCompanyStore.getRealCompanyStoreUsers());
         }
     }
