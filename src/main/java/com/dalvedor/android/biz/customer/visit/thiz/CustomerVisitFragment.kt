@@ -253,10 +253,12 @@ class CustomerVisitFragment : BizFragment() {
 
   //获取客户拜访数据失败处理
   private fun handleFailureData(e: ApiException) {
-    // A failed refresh only stops the spinner and keeps the rows already shown.
+    // A failed refresh stops the spinner, keeps the rows already shown and points the page index
+    // past them.
     if (mSwipeRefreshLayout.isRefreshing) {
       //下拉刷新后加载出错
       mSwipeRefreshLayout.isRefreshing = false//关闭下拉刷新
+      visitParams.setPageIndex(mAdCustomerVisit.data.size / 10 + 1)
     } else {
       mAdCustomerVisit.loadMoreModule.loadMoreFail()
     }
