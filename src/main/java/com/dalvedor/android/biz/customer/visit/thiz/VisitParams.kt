@@ -65,6 +65,7 @@ class VisitParams private constructor() {
         dalvedorUserId = 0
         pkCity = ""
         pkDistrict = ""
+        keyword = ""
         pageIndex = 1
         minLongitude = 0.0
         minLatitude = 0.0
