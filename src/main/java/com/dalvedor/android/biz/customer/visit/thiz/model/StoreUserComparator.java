@@ -45,18 +45,21 @@ public final class StoreUserComparator extends Model implements Comparator<Store
         if (!TextUtils.isEmpty(o2.getContactor()) && !TextUtils.isEmpty(o2.getCellphone()) && o2.getRole() >= 0
                 && !TextUtils.isEmpty(o1.getContactor()) && !TextUtils.isEmpty(o1.getCellphone()) && o1.getRole() >= 0) {
 
-            // Role 0 on o2 wins first, then role 0 on o1. Otherwise the higher role sorts later,
-            // and equal roles give -1, so this branch never returns 0.
+            // Role 0 sorts after any other role. Otherwise the higher role sorts later, and
+            // equal roles give 0.
             if (o2.getRole() < 1) {
-                return -1;
+                return o1.getRole() < 1 ? 0 : -1;
             }
             if (o1.getRole() < 1) {
-                return -1;
+                return 1;
             }
             if (o1.getRole() > o2.getRole()) {
                 return 1;
             }
-            return -1;
+            if (o1.getRole() < o2.getRole()) {
+                return -1;
+            }
+            return 0;
         }
 
         // 甲乙双方联系人 无效信息
