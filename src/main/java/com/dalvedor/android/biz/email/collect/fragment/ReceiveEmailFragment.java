@@ -58,6 +58,7 @@ public class ReceiveEmailFragment extends BizFragment implements
      */
     private int pageIndex = 1, tagId = 0, userId;
     private final Map<String, Object> params = new HashMap<>();
+    private int loadSeq;
 
     public static ReceiveEmailFragment newInstance() {
         return new ReceiveEmailFragment();
@@ -149,6 +150,7 @@ public class ReceiveEmailFragment extends BizFragment implements
         params.put("emailType", 1);
         params.put("tagID", tagId);
         params.put("pageIndex", pageIndex);
+        final int seq = ++loadSeq;
 
         // map runs before observeOn, so avatar URLs are already set when onSuccess gets the list.
         // bindUntilEvent drops the result once the view is destroyed. pageIndex is read when the
@@ -161,6 +163,9 @@ public class ReceiveEmailFragment extends BizFragment implements
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (refreshLayout.isRefreshing() || ReceiveEmailFragment.this.pageIndex == 1) {
                             adapter.setList((Collection) emailLists);
                             recyclerView.scrollToPosition(0);
@@ -188,6 +193,9 @@ public class ReceiveEmailFragment extends BizFragment implements
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         } else {
