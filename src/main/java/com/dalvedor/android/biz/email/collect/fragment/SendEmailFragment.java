@@ -58,6 +58,7 @@ public class SendEmailFragment extends BizFragment implements
      * entry before each request, so it holds the parameters of the latest query.
      */
     private final Map<String, Object> params = new HashMap<>();
+    private int requestSeq;
 
     public static SendEmailFragment newInstance() {
         return new SendEmailFragment();
@@ -144,6 +145,7 @@ public class SendEmailFragment extends BizFragment implements
     }
 
     private void loadEmails() {
+        final int seq = ++requestSeq;
         params.put("dalvedorUserID", userId);
         params.put("keyword", keyword);
         params.put("emailType", 3);
@@ -160,6 +162,9 @@ public class SendEmailFragment extends BizFragment implements
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (refreshLayout.isRefreshing() || SendEmailFragment.this.pageIndex == 1) {
                             adapter.setList((Collection) emailLists);
                             recyclerView.scrollToPosition(0);
@@ -187,6 +192,9 @@ public class SendEmailFragment extends BizFragment implements
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         } else {
