@@ -58,6 +58,8 @@ public class TodoEmailFragment extends BizFragment implements
      * entry before each request, so it holds the parameters of the latest query.
      */
     private final Map<String, Object> params = new HashMap<>();
+    /** Incremented for each request; only the response of the latest request is applied. */
+    private int loadSeq = 0;
 
     public static TodoEmailFragment newInstance() {
         return new TodoEmailFragment();
@@ -149,9 +151,11 @@ public class TodoEmailFragment extends BizFragment implements
         params.put("emailType", 2);
         params.put("tagID", tagId);
         params.put("pageIndex", pageIndex);
+        final int seq = ++loadSeq;
+        final int requestedPage = pageIndex;
 
         // map runs before observeOn, so avatars are set before onSuccess. bindUntilEvent drops the
-        // result once the view is destroyed. pageIndex is read when the response arrives.
+        // result once the view is destroyed. Responses of superseded requests are ignored.
         EmailService.getInstance(mContext).getEmailList(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(list -> fillHeadPics(list))
@@ -160,7 +164,10 @@ public class TodoEmailFragment extends BizFragment implements
                 .subscribe(new RespHandler<List<EmailList>>() {
                     @Override
                     public void onSuccess(List<EmailList> emailLists) {
-                        if (refreshLayout.isRefreshing() || TodoEmailFragment.this.pageIndex == 1) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        if (refreshLayout.isRefreshing() || requestedPage == 1) {
                             adapter.setList((Collection) emailLists);
                             recyclerView.scrollToPosition(0);
                         } else {
@@ -189,6 +196,9 @@ public class TodoEmailFragment extends BizFragment implements
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         } else {
