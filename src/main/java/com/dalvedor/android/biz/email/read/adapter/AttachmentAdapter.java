@@ -56,10 +56,12 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         holder.name.setText(attachments.get(position).getAttachmentName());
         File fileFromDir = new File(filePath,filename);
         // Size text is set only when the local file exists. Otherwise the holder's size view is
-        // left as it was.
+        // cleared.
         if (fileFromDir.exists()) {
             long length = fileFromDir.length();
             holder.size.setText(FileOpenUtils.formatFileSize(length));
+        } else {
+            holder.size.setText("");
         }
         // The position is captured at bind time. The listener must be set before any click.
         holder.edit.setOnClickListener(v -> handleAttachmentClick(url,position,v));
