@@ -87,8 +87,10 @@ public class BaseAlertDialogFragment extends DialogFragment {
     }
 
     private void onConfirmClick(View view) {
-        // The listener runs before dismissal and must be non-null.
-        listener.onPositiveClick();
+        // The listener, when set, runs before dismissal.
+        if (listener != null) {
+            listener.onPositiveClick();
+        }
         this.dismiss();
     }
 
