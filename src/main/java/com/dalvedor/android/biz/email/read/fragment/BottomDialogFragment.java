@@ -88,8 +88,10 @@ public class BottomDialogFragment extends DialogFragment implements BottomAdapte
 
     @Override
     public void onItemClick(int position) {
-        // The index is forwarded before dismissing. The listener must be set.
-        listener.onBottomClick(position);
+        // The index is forwarded before dismissing, if a listener is set.
+        if (listener != null) {
+            listener.onBottomClick(position);
+        }
         this.dismiss();
     }
 
