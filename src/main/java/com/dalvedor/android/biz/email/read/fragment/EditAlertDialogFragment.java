@@ -28,6 +28,8 @@ public class EditAlertDialogFragment extends DialogFragment {
 
     public static final String TAG = "edit_alert";
 
+    private static final String KEY_TITLE = "title";
+
     /**
      * -1 means no length limit.
      */
@@ -38,6 +40,20 @@ public class EditAlertDialogFragment extends DialogFragment {
 
     public EditAlertDialogFragment() {
         // 必须有一个空的构造函数
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && title == null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
     }
 
     @Override
@@ -105,6 +121,8 @@ public class EditAlertDialogFragment extends DialogFragment {
             ToastUtils.show("请输入标签内容！");
         } else if(title.equals("邮件密码") && TextUtils.isEmpty(editContent)) {
             ToastUtils.show("请输入密码！");
+        } else if (listener == null) {
+            this.dismiss();
         } else {
             // The dialog does not dismiss itself here. The listener receives the dialog and
             // decides when to close it.
