@@ -243,9 +243,9 @@ public class ReadEmailView2 extends DalvedorMvpView<ReadEmailListener> implement
         redDotDetail.update(attachmentCount == null ? 0 : attachmentCount);
         introTip.setVisibility(hasTip ? View.VISIBLE : View.GONE);
         detailTip.setVisibility(hasTip ? View.VISIBLE : View.GONE);
-        introAttachIcon.setVisibility(attachmentCount == 0 ? View.GONE : View.VISIBLE);
-        detailAttachIcon.setVisibility(attachmentCount == 0 ? View.GONE : View.VISIBLE);
-        detailAttachText.setVisibility(attachmentCount == 0 ? View.GONE : View.VISIBLE);
+        introAttachIcon.setVisibility(attachmentCount == null || attachmentCount == 0 ? View.GONE : View.VISIBLE);
+        detailAttachIcon.setVisibility(attachmentCount == null || attachmentCount == 0 ? View.GONE : View.VISIBLE);
+        detailAttachText.setVisibility(attachmentCount == null || attachmentCount == 0 ? View.GONE : View.VISIBLE);
         readEmailView.setHtml(html);
         // Scrolls back to the top so a reloaded email does not keep the previous scroll position.
         readEmailView.scrollToTop();
