@@ -36,6 +36,7 @@ class PageUpDownView : LinearLayout {
     private lateinit var params: Map<String, Any>
     private var position: Int = 0//当前邮件位置
     private var inputPassword: Boolean = false//是否已输入邮箱密码
+    private var pendingPosition: Int = 0
     private var iconUpDisable: Drawable? = null
     private var iconUpEnable: Drawable? = null
     private var iconDownDisable: Drawable? = null
@@ -59,6 +60,7 @@ class PageUpDownView : LinearLayout {
         mIbPageUp.setOnClickListener {
             // The position moves before the password check, so the tag that is checked belongs to
             // the email being opened, not the current one.
+            val current = position
             position--
             if (position < 0) {
                 position = 0
@@ -66,6 +68,8 @@ class PageUpDownView : LinearLayout {
             // Emails tagged "加密邮件" ask for the mailbox password. Once it has been accepted,
             // inputPassword stays true and no later email in this view asks again.
             if (!inputPassword && emailList[position].tag == "加密邮件") {
+                pendingPosition = position
+                position = current
                 showValidatePasswordDialog(true)
             } else {
                 pageUp()
@@ -73,6 +77,7 @@ class PageUpDownView : LinearLayout {
         }
 
         mIbPageDown.setOnClickListener {
+            val current = position
             position++
             if (position >= emailList.size) {
                 position = emailList.size - 1
@@ -81,6 +86,8 @@ class PageUpDownView : LinearLayout {
             // from being indexed.
             if (position > 0 && !emailList.isEmpty()) {
                 if (!inputPassword && emailList[position].tag == "加密邮件") {
+                    pendingPosition = position
+                    position = current
                     showValidatePasswordDialog(false)
                 } else {
                     pageDown()
@@ -154,6 +161,7 @@ class PageUpDownView : LinearLayout {
                         // again. Only a true result moves the page.
                         if (data["Result"].asBoolean) {
                             inputPassword = true
+                            position = pendingPosition
                             if (isUp) {
                                 pageUp()
                             } else {
