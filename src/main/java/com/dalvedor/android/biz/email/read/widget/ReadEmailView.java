@@ -37,12 +37,13 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Shows the email body in a web view above its attachment list, both inside one ScrollView.
- * Tapping an attachment offers save, view and share of the last downloaded file.
+ * Tapping an attachment offers save, view and share of the file saved for it.
  */
 public class ReadEmailView extends FrameLayout implements AttachmentAdapter.AttachmentClickListener {
 
@@ -53,7 +54,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
 
     private AttachmentAdapter adapter;
     private DownloadTask downloadTask;
-    private File downloadedFile;
+    private final Map<String, File> downloadedFiles = new HashMap<>();
 
     private List<Attachments> attachmentList;
 
@@ -134,11 +135,16 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
         if(which == 0) {
             startDownload(parentPath, url, position);
         } else if(which == 1) {
-            // View and share use the file of the most recent completed download, which may belong
-            // to a different attachment. It stays null until a download completes.
-            FileOpenUtils.openFile(context, this.downloadedFile);
+            // View and share use the file downloaded for this attachment's URL. It stays null
+            // until a download of that URL completes.
+            File file = downloadedFiles.get(url);
+            if(file != null) {
+                FileOpenUtils.openFile(context, file);
+            } else {
+                ToastUtils.show("文件未存储到本地，请保存后查看");
+            }
         } else if(which == 2) {
-            shareFile(this.downloadedFile);
+            shareFile(downloadedFiles.get(url));
         }
     }
 
@@ -156,7 +162,7 @@ public class ReadEmailView extends FrameLayout implements AttachmentAdapter.Atta
                 if(cause == EndCause.ERROR) {
                     ToastUtils.show("下载失败");
                 } else if(cause == EndCause.COMPLETED) {
-                    downloadedFile = task.getFile();
+                    downloadedFiles.put(url, task.getFile());
                     ToastUtils.show("保存成功");
                     // Refreshes only the tapped row, identified by the position captured at click
                     // time.
