@@ -57,11 +57,17 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onProgress(int current, int total) {
+                if (view == null) {
+                    return;
+                }
                 view.showLoading(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
             }
 
             @Override
             public void onSuccess(List<FastDFS> successList) {
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 for (FastDFS fdfs : successList) {
                     view.addAttachment(new Attachments(fdfs.getName(), fdfs.getPath()));
@@ -70,6 +76,9 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onFailure(Exception error) {
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 view.showToast("上传图片失败，请再次尝试：" + error.getMessage());
             }
@@ -139,11 +148,17 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onProgress(int current, int total) {
+                if (view == null) {
+                    return;
+                }
                 view.showLoading(String.format(Locale.CHINA, "上传文件：%d / %d", current, total));
             }
 
             @Override
             public void onSuccess(List<FastDFS> successList) {
+                if (view == null) {
+                    return;
+                }
                 view.hideLoading();
                 for (FastDFS fdfs : successList) {
                     // Uploaded videos join the attachments already kept, so the sent list holds
@@ -155,6 +170,9 @@ public class WriteEmailPresenterImpl
 
             @Override
             public void onFailure(Exception error) {
+                if (view == null) {
+                    return;
+                }
                 // Nothing is sent on failure; the kept attachments stay until the next
                 // prepareEmail clears them.
                 view.hideLoading();
