@@ -85,6 +85,9 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
     public boolean isAllSelected(String emailRecipientsName, List<AddressBook> contacts) {
         // Compares counts only, not which names; split drops trailing empty strings, so "A;B;"
         // counts as 2.
+        if (TextUtils.isEmpty(emailRecipientsName)) {
+            return false;
+        }
         List<String> sel = Arrays.asList(emailRecipientsName.split(";"));
         return sel.size() == contacts.size();
     }
@@ -240,7 +243,7 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
                 return toFilePaths(files);
             }
         })
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
                     @Override
@@ -255,7 +258,12 @@ public class WriteEmailActivityPresenter extends DalvedorMvpView<WriteEmailPrese
                         // Paths of the compressed copies, not the originals, go to the listener.
                         listener.onFilesReady(trashFiles);
                     }
-                }));
+                }), new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) throws Exception {
+                        // Already shown by doOnError.
+                    }
+                });
     }
 
     private List<File> compressFiles(final String target, List<String> paths) throws Exception {
