@@ -61,6 +61,7 @@ public final class CameraPreviewFrameView extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled;
         if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(event);
             handled = mScaleDetector.onTouchEvent(event);
         } else {
             handled = false;
