@@ -99,7 +99,9 @@ public class LiveManagementActivity extends BaseActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         adapter.getLoadMoreModule().loadMoreFail();
-                        loadingView.showType(LoadingView.ERROR);
+                        if (pageIndex == 1) {
+                            loadingView.showType(LoadingView.ERROR);
+                        }
                         ToastUtils.show(e.getMessage());
                     }
                 });
