@@ -75,6 +75,11 @@ public final class LiveWebSocketHelper {
     private final void createWebSocket() {
         this.webSocket = client.newWebSocket(this.url, new LiveWebSocketListener() {
             @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                LiveWebSocketHelper.this.tryTimes = 1;
+            }
+
+            @Override
             public void onMessage(WebSocket webSocket, String text) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(text, "text");
