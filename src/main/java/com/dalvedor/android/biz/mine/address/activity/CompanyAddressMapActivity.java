@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.address.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,6 +96,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         if (address == null) {
             showToast("数据错误");
             finish();
+            return;
         } else {
             this.companyAddress = address;
             // This point is reused as the camera target, the marker position and the navigation
@@ -159,6 +161,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
      */
     @Override
     public void initData() {
+        if (companyAddress == null) return;
         ((AppCompatTextView) findViewById(R.id.mTvCompany))
                 .setText((CharSequence) companyAddress.getDalvedorCompanyName());
         ((AppCompatTextView) findViewById(R.id.mTvAddress))
@@ -285,9 +288,9 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                         .append(c)
                         .append(companyAddress.getLongitude())
                         .append("&title=")
-                        .append(companyAddress.getDalvedorCompanyName())
+                        .append(Uri.encode(companyAddress.getDalvedorCompanyName()))
                         .append("&content=")
-                        .append(companyAddress.getAddress())
+                        .append(Uri.encode(companyAddress.getAddress()))
                         .append("&output=html&src=webapp.baidu.openAPIdemo");
         share(stringBuilder.toString());
     }
