@@ -221,7 +221,7 @@ class BusinessCardEditActivity : BizActivity() {
     private fun selectDalvedorCompany() {
         OptionsLauncher.from(this)
             .setTitle("设置所在公司")
-            .setOptions(dalvedorCompanyList)
+            .setOptions(dalvedorCompanyList.map { Options(it.title, it.values, it.values == businessCard.companyNameID) }.toMutableList())
             .startForResult(REQUEST_CODE_CHOOSE_COMPANY)
     }
 
@@ -298,7 +298,7 @@ class BusinessCardEditActivity : BizActivity() {
 
                 override fun onSuccess(data: Any) {
                     dismissLoading()
-                    updateLoading("保存成功")
+                    showToast("保存成功")
                     EventBusUtils.post(UpdateBusinessCardEvent())
                     finish()
                 }
