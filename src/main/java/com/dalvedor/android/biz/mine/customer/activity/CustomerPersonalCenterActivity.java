@@ -284,6 +284,11 @@ public class CustomerPersonalCenterActivity extends BizActivity {
             }
 
         } else {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            } else {
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             showToast("请求数据错误");
         }
     }
