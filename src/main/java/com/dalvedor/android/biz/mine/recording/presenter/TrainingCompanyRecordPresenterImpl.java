@@ -22,6 +22,7 @@ public final class TrainingCompanyRecordPresenterImpl extends DalvedorMvpPresent
     private static final int PAGE_SIZE = 20;
     private TrainingCompanyRecordViewImpl mView;
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onAttach() {
@@ -35,6 +36,7 @@ public final class TrainingCompanyRecordPresenterImpl extends DalvedorMvpPresent
      */
     public void refresh() {
         pageIndex = 1;
+        loadGeneration++;
         load();
     }
 
@@ -47,6 +49,7 @@ public final class TrainingCompanyRecordPresenterImpl extends DalvedorMvpPresent
 
     private void load() {
         int page = pageIndex;
+        int generation = loadGeneration;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("DalvedorUserID", UserCache.getUserID(BizApplication.Companion.getContext()));
         params.put("PageIndex", page);
@@ -57,12 +60,18 @@ public final class TrainingCompanyRecordPresenterImpl extends DalvedorMvpPresent
                 .subscribeWith(new RespHandler<TrainingCompanyRecord>() {
                     @Override
                     public void onSuccess(TrainingCompanyRecord data) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         pageIndex = page + 1;
                         mView.showRecords(data, page == 1);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         mView.showFailure(e.getMessage(), page == 1);
                     }
                 }));
