@@ -138,11 +138,11 @@ class FunctionIntroducedActivity : BizActivity() {
         mTabLayout.tabMode = if (tabs.size <= 4) TabLayout.MODE_FIXED else TabLayout.MODE_SCROLLABLE
         for (tab in tabs) {
             mTabLayout
-                .addTab(mTabLayout.newTab().setText(tab.groupName).setTag(tab.articleGroupID))
+                .addTab(mTabLayout.newTab().setText(tab.groupName).setTag(tab.articleGroupID), false)
         }
         // The first load is deferred until after the current main-thread work, once all tabs are
         // added.
-        mSwipeRefreshLayout.post { refresh() }
+        mSwipeRefreshLayout.post { mTabLayout.getTabAt(0)?.select() }
     }
 
     /**
