@@ -39,6 +39,7 @@ class RegisterAccountActivity : BizActivity() {
 
     private var clue = RegisterClue()
     private var account: RegisterAccount? = null
+    private var registeredCellphone = ""
 
     override val layoutId: Int
         get() = R.layout.biz_office_activity_register_account
@@ -108,6 +109,7 @@ class RegisterAccountActivity : BizActivity() {
                 }
 
                 override fun onSuccess(data: RegisterAccount) {
+                    if (data.result == 1) registeredCellphone = cellphone
                     showResult(data)
                 }
 
@@ -139,7 +141,7 @@ class RegisterAccountActivity : BizActivity() {
 
     private fun sendSms() {
         val registered = account ?: return
-        val cellphone = mEtCellphone.text.toString().trim()
+        val cellphone = registeredCellphone
         if (TextUtils.isEmpty(registered.pkUser)) return
         RegisterAccountApiService.getInstance(mContext)
             .sendSmsRegisterFromFxr(registered.pkUser, cellphone, mEtUserName.text.toString().trim())
