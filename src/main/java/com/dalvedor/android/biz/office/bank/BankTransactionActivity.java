@@ -136,7 +136,7 @@ public class BankTransactionActivity extends BizActivity {
                         if (transactions != null) {
                             showTransactions(transactions);
                         } else {
-                            loadingView.showType(3);
+                            showTransactions(new ArrayList<>());
                         }
                     }
 
