@@ -346,12 +346,14 @@ class ImplicitCallNumberActivity : BizActivity() {
         workPhone = scanCodeOrPushData.workphone.toString()
         updateCallTypeView()
 
-        // callType 0 and 2 go through the full checks and server request. Any other type dials the
-        // scanned cellphone directly.
-        if (callType == 0 || callType == 2) {
+        // callType 0, 2 and 3 go through the full checks and server request. Any other type dials
+        // the scanned cellphone directly once the call permission is granted.
+        if (callType == 0 || callType == 2 || callType == 3) {
             handleMakeCalls()
-        } else {
+        } else if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             makeCalls(scanCodeOrPushData.cellphone)
+        } else {
+            showToast("请开启打电话权限")
         }
     }
 
