@@ -79,6 +79,8 @@ public class ContactsListActivity extends BizActivity {
     private final List<AddressBook> addressBookList = new ArrayList<>();
     // group types
     private final List<Department> groupList = new ArrayList<>();
+    // groups built with the last loaded map, copied into groupList by showContacts
+    private List<Department> loadedGroups = new ArrayList<>();
     // group and its employees
     private final Map<Integer, List<AddressBook>> addressBookMap = new HashMap<>();
 
@@ -182,26 +184,28 @@ public class ContactsListActivity extends BizActivity {
                 .list();
 
         // build groups dataset
+        List<Department> groups = new ArrayList<>();
         for (DalvedorOrganization dalvedorOrganization : dalvedorOrganizationList) {
             // A name that is null or empty gets an empty pinyin instead of being passed to
             // PinyinUtils.
             String pinyin = !TextUtils.isEmpty(dalvedorOrganization.getName())
                     ? PinyinUtils.toPinYin(dalvedorOrganization.getName()).getPinYin() : "";
-            groupList.add(new Department(dalvedorOrganization.getOrganizationID().intValue(),
+            groups.add(new Department(dalvedorOrganization.getOrganizationID().intValue(),
                     dalvedorOrganization.getName(), pinyin));
         }
 
         // add 全部 group
-        groupList.add(0, new Department(-1, "全部", "quanbu"));
+        groups.add(0, new Department(-1, "全部", "quanbu"));
         // Department's ordering keeps 全部 first, at index 0 where groupIndex starts while
         // showContacts shows the -1 list.
-        Collections.sort(groupList);
+        Collections.sort(groups);
+        loadedGroups = groups;
 
         // build employee data set
         Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase()
                 .rawQuery(ContactsHelper.getContactsQuery(), null);
-        // A cursor with no rows makes this return null, and showContacts then leaves the contact
-        // lists unchanged.
+        // A cursor with no rows makes this return an empty map, and showContacts then shows empty
+        // contact lists.
         if (cursor != null && cursor.moveToFirst()) {
             ArrayList<AddressBook> addressBooks = DbUtil.cursorToList(AddressBook.class, cursor);
             // The cursor is closed as soon as its rows are copied into addressBooks.
@@ -223,10 +227,10 @@ public class ContactsListActivity extends BizActivity {
                 }
             }
             // build group and its corresponding employees
-            return ContactsHelper.groupByDepartment(groupList, addressBooks, true);
+            return ContactsHelper.groupByDepartment(groups, addressBooks, true);
         }
         cursor.close();
-        return null;
+        return new HashMap<>();
     }
 
     /**
@@ -234,8 +238,10 @@ public class ContactsListActivity extends BizActivity {
      * @param addressBookMap addressBookMap
      */
     private void showContacts(Map<Integer, List<AddressBook>> addressBookMap) {
-        // groupList was filled while the map was being built, so the tabs are refreshed even when
-        // no contacts came back.
+        // groupList is filled here from the groups built with the map, so the tabs are refreshed
+        // even when no contacts came back.
+        groupList.clear();
+        groupList.addAll(loadedGroups);
         groupAdapter.notifyDataSetChanged();
 
         if (addressBookMap == null) {
