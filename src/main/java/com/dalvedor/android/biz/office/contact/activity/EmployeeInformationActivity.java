@@ -417,7 +417,8 @@ public class EmployeeInformationActivity extends BizActivity implements
      */
     private void writeEmail() {
         if (Launcher.check()) {
-            String DalvedorUserName = addressBook.getDalvedorUserName().replace("#", "");
+            String DalvedorUserName = TextUtils.isEmpty(addressBook.getDalvedorUserName())
+                    ? "" : addressBook.getDalvedorUserName().replace("#", "");
             Launcher.navigation(WriteEmailLauncher.class).launch(this, DalvedorUserName);
         }
     }
