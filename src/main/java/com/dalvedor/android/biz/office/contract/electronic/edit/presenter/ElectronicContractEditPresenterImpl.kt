@@ -220,12 +220,14 @@ class ElectronicContractEditPresenterImpl : DalvedorMvpPresenter<IElectronicCont
             override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
                 // Only ERROR and COMPLETED are handled here. Any other end cause shows nothing.
                 if (cause == EndCause.ERROR) {
+                    view.hideLoading()
                     view.showToast("下载失败：" + realCause?.message)
                 } else if (cause == EndCause.COMPLETED) {
                     // A completed task with no file is reported as a failure, not copied.
                     if (task.file != null) {
                         saveContractFile(task.file!!, url)
                     } else {
+                        view.hideLoading()
                         view.showToast("获取文件失败：" + realCause?.message)
                     }
                 }
@@ -268,8 +270,8 @@ class ElectronicContractEditPresenterImpl : DalvedorMvpPresenter<IElectronicCont
      */
     private fun saveContractFile(fromFile: File, pathName: String) {
         val contractDir = AppDirectories.getContractDir()
-        // The name comes from the URL and may still contain separators. For example, "a/b/c.pdf"
-        // gives "b/c.pdf".
+        // The name comes from the URL and is the part after its last separator. For example,
+        // "a/b/c.pdf" gives "c.pdf".
         var toFile = File(contractDir, getFileName(pathName))
         // If the resolved path leaves the contract directory, for example through ".." segments, a
         // timestamp name is used instead.
@@ -284,6 +286,7 @@ class ElectronicContractEditPresenterImpl : DalvedorMvpPresenter<IElectronicCont
             view.hideLoading()
             view.showToast("已保存到：" + toFile.path)
         } catch (e: IOException) {
+            view.hideLoading()
             view.showToast("下载失败：" + e.message)
         }
 
@@ -307,9 +310,9 @@ class ElectronicContractEditPresenterImpl : DalvedorMvpPresenter<IElectronicCont
      * 从路径中截取文件名，截取不到时以时间戳命名
      */
     private fun getFileName(pathName: String): String {
-        // This splits at the first slash. "files/a.pdf" gives index 5, and substring(6) returns
+        // This splits at the last slash. "files/a.pdf" gives index 5, and substring(6) returns
         // "a.pdf". Without a slash, the timestamp name is kept.
-        val index = pathName.indexOf("/")
+        val index = pathName.lastIndexOf("/")
         val length = pathName.length
         var name = System.currentTimeMillis().toString() + ".pdf"
         if (index != -1 && length != -1) {
