@@ -44,6 +44,7 @@ class ContractManagementActivity : BizActivity() {
     private var electronic = false
     private var status = ContractConstants.ELECTRONIC_CONTRACT_STATUS_ALL
     private var page = 1
+    private var generation = 0
 
     override val layoutId: Int
         get() = R.layout.biz_office_activity_contract_management
@@ -121,11 +122,14 @@ class ContractManagementActivity : BizActivity() {
         val request: Observable<Pair<Int, List<Any>>> = if (electronic) api.getEContracts(params).map { it.totalCount to it.eContractList }
         else api.getPaperContractList(params).map { it.totalCount to it.contractList }
         if (page == 1 && !refresh.isRefreshing) loading.showType(2)
+        if (page == 1) generation++
+        val token = generation
         val adapter = adapter
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Pair<Int, List<Any>>>() {
                 override fun onSuccess(data: Pair<Int, List<Any>>) {
+                    if (token != this@ContractManagementActivity.generation) return
                     refresh.isRefreshing = false
                     this@ContractManagementActivity.page = page
                     @Suppress("UNCHECKED_CAST")
@@ -135,6 +139,7 @@ class ContractManagementActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (token != this@ContractManagementActivity.generation) return
                     refresh.isRefreshing = false
                     if (adapter.data.isEmpty()) loading.showType(1) else adapter.loadMoreModule.loadMoreFail()
                     showToast(e.message)
