@@ -54,7 +54,7 @@ class ContractOrderActivity : BizActivity() {
                 showToast("请选择订单")
                 return@setOnMenuClickListener
             }
-            val type = picked[0].contractType
+            val type = picked.sortedBy { selected.indexOf(it.pkObject) }[0].contractType
             setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SELECTED_ORDER, ArrayList(picked.filter { it.contractType == type }))
                 .putExtra(EXTRA_CONTRACT_ORDER_TYPE, type))
             finish()
