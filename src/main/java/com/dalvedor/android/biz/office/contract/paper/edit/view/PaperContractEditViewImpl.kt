@@ -89,6 +89,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
     private var mAdGridMediaDisplay: GridMediaDisplayAdapter? = null
     private var mAdGridMediaSelector: GridMediaSelectorAdapter? = null
     private var mAdContractOrder: ContractOrderAdapter? = null
+    private lateinit var mMediaItemClickListener: OnMediaItemClickListener
     private lateinit var paperContractInfo: PaperContractEdit
     /**
      * Collects every cropped and compressed file this screen wrote, so deleteCacheImage can remove
@@ -159,7 +160,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             associateOrder()
         }
 
-        mAdGridMediaSelector?.setItemClickListener(object : OnMediaItemClickListener {
+        mMediaItemClickListener = object : OnMediaItemClickListener {
             override fun onMediaSelected(item: com.dalvedor.android.biz.widget.media.gridmedia.contract.MediaItem?) {
 
             }
@@ -171,7 +172,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
                 }
                 ImagePreviewActivity.start(mActivity, listInfo)
             }
-        })
+        }
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvFollowUpTime).setOnClickListener {
             mActivity.startActivity(
@@ -443,6 +444,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
             mRvContractImage.adapter = mAdGridMediaSelector
             mAdGridMediaSelector?.let {
                 it.setMaxCount(MAX_SELECT_IMAGE_COUNT)
+                it.setItemClickListener(mMediaItemClickListener)
             }
         }
     }
@@ -531,10 +533,11 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
      */
     private fun selectCompany(options: Options) {
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany).text = options.title
+        // A different payee company invalidates the associated orders.
+        if (paperContractInfo.contractBaseInfo.dalvedorCompanyID != options.values) mAdContractOrder?.setList(null)
         // values must hold an Int; any other type throws a ClassCastException here.
         paperContractInfo.contractBaseInfo.dalvedorCompanyID = options.values as Int
-        // A different payee company invalidates the associated orders.
-        setContractOrderData(null)
+        updateOrderInfoView()
     }
 
     /**
@@ -718,7 +721,6 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
         paperContractInfo.contractBaseInfo.amount = DecimalUtils.toDecimal(contractAmount, 2)
         paperContractInfo.contractBaseInfo.dalvedorUserID = user.dalvedorUserID
         paperContractInfo.contractBaseInfo.contractDate = signTime
-        paperContractInfo.contractBaseInfo.contractDalvedorUserID = user.dalvedorUserID
         paperContractInfo.contractBaseInfo.contractType = contractType
         // Only the list matching the final contractType is written to the model.
         if (contractType == 0) {
@@ -734,7 +736,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
 
     /**
      * Replaces the cached list, then applies the first preselected option, which also resets the
-     * orders. The dialog opens only when the load came from a tap.
+     * orders when it changes the company. The dialog opens only when the load came from a tap.
      */
     override fun setDalvedorCompanyData(isClick: Boolean, data: List<Options>) {
         dalvedorCompanyList.clear()
