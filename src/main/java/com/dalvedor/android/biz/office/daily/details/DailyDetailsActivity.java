@@ -351,7 +351,7 @@ public final class DailyDetailsActivity extends BizActivity {
     private final void setData() {
         DailyDetails dailyDetails2 = this.dailyDetails;
         Intrinsics.checkNotNull(dailyDetails2);
-        if (dailyDetails2.getLeaderReadStatus() == 1) {
+        if (dailyDetails2.getLeaderReadStatus() == 1 || this.isLeader == 1) {
             if (this.isLeader == 1) {
                 ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("点评");
             }
