@@ -112,7 +112,7 @@ public final class InvoiceTitleActivity extends BizActivity {
     private final void bindSearchInput() {
         SearchView searchView = (SearchView) this.findViewById(R.id.mSearchView);
         Intrinsics.checkNotNullExpressionValue(searchView, "mSearchView");
-        RxTextView.textChanges((TextView) searchView).debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).map(sequence -> ((CharSequence) sequence).toString()).subscribe((Observer) (new RespHandler<String>() {
+        RxTextView.textChanges((TextView) searchView).debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer) this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).map(sequence -> ((CharSequence) sequence).toString()).subscribe((Observer) (new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
