@@ -105,7 +105,7 @@ public final class CitySearchActivity extends BizActivity {
      * 搜索变化监听
      */
     private void addKeywordChangeListener() {
-        RxTextView.textChanges(((SearchView) findViewById(R.id.mEtSearch))).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        RxTextView.textChanges(((SearchView) findViewById(R.id.mEtSearch))).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .map(charSequence -> {
