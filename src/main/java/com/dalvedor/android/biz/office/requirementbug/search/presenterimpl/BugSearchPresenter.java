@@ -111,7 +111,7 @@ public final class BugSearchPresenter
         addDisposable(RxTextView.textChanges((TextView) view.getSearchView()).debounce(400L, TimeUnit.MILLISECONDS)
                 // 跳过订阅时发出的初始文本
                 .skip(1L)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(charSequence -> charSequence.toString())
                 .subscribeWith(new RespHandler<String>() {
