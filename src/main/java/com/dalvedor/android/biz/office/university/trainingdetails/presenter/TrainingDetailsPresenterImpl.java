@@ -95,7 +95,7 @@ public final class TrainingDetailsPresenterImpl
   private final Disposable getTrainingCustomersSearchChanges()
   {
     TrainingDetailsView view = mView;
-    return (Disposable)RxTextView.textChanges((TextView)view.getSearchView()).debounce(400L, TimeUnit.MILLISECONDS).skip(1L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(charSequence -> charSequence.toString()).map(keyword ->
+    return (Disposable)RxTextView.textChanges((TextView)view.getSearchView()).debounce(400L, TimeUnit.MILLISECONDS).skip(1L).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(charSequence -> charSequence.toString()).map(keyword ->
     {
       // An empty keyword shows the whole list; otherwise match company, cellphone, user name or ticket number
       if (TextUtils.isEmpty(keyword)) {
