@@ -1003,7 +1003,7 @@ class StoreVisitActivity : BizActivity() {
         // registering never searches for text that is already there. Debounce waits for 400 ms of
         // no typing before one search.
         compositeDisposableJoinCompany.add(mEtJoinCompany.textChanges().debounce(400, TimeUnit.MILLISECONDS).skip(1)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(object : RespHandler<CharSequence>() {
