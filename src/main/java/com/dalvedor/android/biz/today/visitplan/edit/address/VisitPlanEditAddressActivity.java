@@ -80,7 +80,7 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
         // Text changes are debounced by 400 ms and the first emitted value is skipped. Results are
         // delivered on the main thread and stop when the activity is destroyed.
         RxTextView.textChanges(searchView).debounce(400L, TimeUnit.MILLISECONDS).skip(1L).map(charSequence -> toText(charSequence))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<String>() {
             @Override
