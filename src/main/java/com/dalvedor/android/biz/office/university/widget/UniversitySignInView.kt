@@ -338,7 +338,7 @@ class UniversitySignInView @JvmOverloads constructor(
         // A failure while dismissing, for example after the window is gone, is only logged so the
         // response handling continues.
         try {
-            if (!activity.isFinishing && loadingDialog != null && loadingDialog!!.isShowing) {
+            if (!activity.isDestroyed && loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
             }
         } catch (e: Exception) {
