@@ -209,6 +209,7 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
             if (cursor != null && cursor.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, cursor)
             } else {
+                cursor?.close()
                 emptyList<Contacts>()
             }
         } catch (e: Exception) {
