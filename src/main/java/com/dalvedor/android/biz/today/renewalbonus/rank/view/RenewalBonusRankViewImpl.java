@@ -174,6 +174,8 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
                 Cursor cursor = DaoManager.getInstance().getDaoMaster().getDatabase().rawQuery(querySql, new String[]{String.valueOf(orgId), String.valueOf(orgId)});
                 if (cursor != null && cursor.moveToFirst()) {
                     dalvedorUserIdInOrgAndSubOrg.addAll(DbUtil.cursorToList(Contacts.class, cursor));
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
