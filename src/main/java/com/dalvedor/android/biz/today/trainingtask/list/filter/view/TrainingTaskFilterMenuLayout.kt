@@ -319,6 +319,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
             return if (null != cursor && cursor.moveToFirst()) {
                 DbUtil.cursorToList<Contacts>(Contacts::class.java, cursor)
             } else {
+                cursor?.close()
                 listOf()
             }
         } catch (e: Exception) {
