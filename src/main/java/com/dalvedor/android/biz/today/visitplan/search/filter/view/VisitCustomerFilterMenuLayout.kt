@@ -179,6 +179,7 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
             if (cursor != null && cursor.moveToFirst()) {
                 DbUtil.cursorToList(Contacts::class.java, cursor)
             } else {
+                cursor?.close()
                 emptyList()
             }
         } catch (e: Exception) {
