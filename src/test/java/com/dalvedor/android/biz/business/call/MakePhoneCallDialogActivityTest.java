@@ -120,4 +120,12 @@ public class MakePhoneCallDialogActivityTest {
         assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
         assertTrue(screen.get().isFinishing());
     }
+
+    @Test
+    public void noNumberEndsTheDialogWithNothingToCall() {
+        RecyclerView list = open("");
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(screen.get().isFinishing());
+    }
 }
