@@ -4,6 +4,7 @@ import android.app.Application;
 import android.webkit.WebView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.model.User;
 import com.dalvedor.test.Host;
 
@@ -50,5 +51,9 @@ public class WebPageActivityTest {
         assertEquals(base + user.getPkDalvedorUser() + "&day=1", loaded(base + "&day=1"));
         assertEquals("http://127.0.0.1:18080/web/help", loaded("http://127.0.0.1:18080/web/help"));
         assertEquals("", loaded(null));
+
+        user.setPkDalvedorUser("b2d4e6f8-1002-4c3a-8e2f-0a1b2c3d4e02"); // another user signs in, same process
+        UserCache.update(RuntimeEnvironment.getApplication(), user);
+        assertEquals(base + "b2d4e6f8-1002-4c3a-8e2f-0a1b2c3d4e02&day=1", loaded(base + "&day=1"));
     }
 }
