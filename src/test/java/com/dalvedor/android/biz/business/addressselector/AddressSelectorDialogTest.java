@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.dalvedor.test.Host.await;
+import static com.dalvedor.test.Host.settle;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -41,6 +42,10 @@ public class AddressSelectorDialogTest {
         assertEquals(Arrays.asList(Arrays.asList("广东省", "5c1e7a00-00e0-4a6b-9d2e-000000440000", "深圳",
                 "5c1e7a00-0004-4a6b-9d2e-000000440300", "南山区", "5c1e7a00-00d0-4a6b-9d2e-000000440305")), picked);
         assertFalse(dialog.isShowing());
+
+        dialog.show(); // shown again: the provinces are loaded afresh
+        settle();
+        assertEquals(7, list(dialog).getCount());
     }
 
     @Test
