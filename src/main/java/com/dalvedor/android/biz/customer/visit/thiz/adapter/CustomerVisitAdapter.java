@@ -1,6 +1,5 @@
 package com.dalvedor.android.biz.customer.visit.thiz.adapter;
 
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,7 +45,7 @@ public final class CustomerVisitAdapter extends BaseQuickAdapter<CustomerVisit.C
             // An empty role name shows the contactor alone. Otherwise it shows "name(role)".
             String contactorRole = StoreUser.Companion.getRoleNameByRole(user.getRole());
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContact)).setText(TextUtils.isEmpty(contactorRole) ? user.getContactor() : String.format("%s(%s)", user.getContactor(), contactorRole));
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setUnderlineText(true);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(user.getCellphone());
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContact)).setText("");
