@@ -3,7 +3,6 @@ package com.dalvedor.android.biz.today.cluesales.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -224,7 +223,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         contactView.setText(clueSale.getCustomerName());
         contactNumberView.setText(clueSale.getTelPhone());
         // Underlined to mark the number as tappable; onClick dials it.
-        contactNumberView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        contactNumberView.getPaint().setUnderlineText(true);
         softAccountView.setText(clueSale.getSoftWareAccount());
         // Only 1 counts as urgent; 0 or any other value shows 不紧急.
         urgentView.setText(clueSale.getIsUrgent() == 1 ? "紧急" : "不紧急");
