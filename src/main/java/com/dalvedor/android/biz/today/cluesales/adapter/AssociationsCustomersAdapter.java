@@ -1,6 +1,5 @@
 package com.dalvedor.android.biz.today.cluesales.adapter;
 
-import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,6 +32,6 @@ public class AssociationsCustomersAdapter extends BaseQuickAdapter<ClueSalesDeta
         TextView contactNumberView = helper.getView(R.id.tv_contact_number);
         contactNumberView.setText(item.getCellphone());
         // Underlined to mark the number as tappable; the activity dials it on a child click.
-        contactNumberView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        contactNumberView.getPaint().setUnderlineText(true);
     }
 }
