@@ -45,7 +45,7 @@ public final class BusinessWorkOrderMapModelImpl extends DalvedorMvpModel implem
         Intrinsics.checkNotNullParameter(city, "$city");
         Intrinsics.checkNotNullParameter(emitter, "it");
         String cityName = StringsKt.replace(city, "\u5e02", "", false);
-        List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.eq("%" + cityName + "%"), new WhereCondition[0]).list();
+        List<Cities> list = DaoManager.getInstance().getDaoSession().getCitiesDao().queryBuilder().where(CitiesDao.Properties.city.like("%" + cityName + "%"), new WhereCondition[0]).list();
         Collection collection = list;
         boolean isEmpty = collection == null || collection.isEmpty();
         if (!isEmpty) {
