@@ -420,7 +420,7 @@ public class ReimbursementApplyActivity extends BizActivity implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnError(this::onCompressError)
-                .subscribe(this::onCompressed);
+                .subscribe(this::onCompressed, e -> { });
     }
 
     private List compressImages(final String savePath, List paths) throws Exception {
