@@ -159,14 +159,14 @@ class SmallProgramCertificatePhotoView @JvmOverloads constructor(context: Contex
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((context as RxAppCompatActivity).bindUntilEvent<String>(ActivityEvent.DESTROY))
                 .doOnError { ToastUtils.show("压缩图片出错") }
-                .subscribe { filePath ->
+                .subscribe({ filePath ->
                     if (!TextUtils.isEmpty(filePath)) {
                         localImagePath = filePath
                         refreshImage()
                     } else {
                         ToastUtils.show("压缩图片出错")
                     }
-                }
+                }, { })
     }
 
     /**
