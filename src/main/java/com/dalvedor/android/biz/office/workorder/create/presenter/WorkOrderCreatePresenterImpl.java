@@ -127,7 +127,7 @@ public final class WorkOrderCreatePresenterImpl
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> onCompressError(e))
-                .subscribe(medias -> displayMediaList(medias)));
+                .subscribe(medias -> displayMediaList(medias), e -> { }));
 
     }
 
