@@ -222,7 +222,7 @@ class GoOutClockInActivity : BizActivity() {
                 } else {
                     showToast("压缩图片出错")
                 }
-            })
+            }, Consumer<Throwable> { })
     }
 
     // 设置签到图片
