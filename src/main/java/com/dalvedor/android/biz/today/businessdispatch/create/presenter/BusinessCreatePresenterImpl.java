@@ -82,7 +82,7 @@ public final class BusinessCreatePresenterImpl extends DalvedorMvpPresenter<Busi
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(e -> ToastUtils.show("压缩图片出错"))
-                .subscribe(medias -> mView.onMediaCompressed(medias)));
+                .subscribe(medias -> mView.onMediaCompressed(medias), e -> { }));
     }
 
     private void uploadFile(Map<String, ?> params) {
