@@ -351,9 +351,9 @@ class NoteAddActivity : BizActivity() {
             .doOnError {
                 showToast("压缩图片出错")
             }
-            .subscribe {
+            .subscribe({
                 mediaAdapter.addItems(it)
-            }
+            }, { })
     }
 
     private fun selectServiceTime() {
