@@ -178,14 +178,14 @@ class StoreVisitLeaveStoreApplyActivity : BizActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { showToast("压缩图片出错") }
-            .subscribe {
+            .subscribe({
                 if (!TextUtils.isEmpty(it)) {
                     compressedImagePath = it
                     mediaSelectorAdapter.addItem(SimpleMediaItem(compressedImagePath))
                 } else {
                     showToast("压缩图片出错")
                 }
-            }
+            }, { })
     }
 
     private fun compressImage(
