@@ -277,7 +277,7 @@ public final class StoreDisappearActivity extends BizActivity {
             } else {
                 showToast("压缩图片出错");
             }
-        });
+        }, e -> { });
     }
 
     @Override
