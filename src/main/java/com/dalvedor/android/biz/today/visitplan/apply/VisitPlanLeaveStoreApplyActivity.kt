@@ -261,7 +261,7 @@ class VisitPlanLeaveStoreApplyActivity : BizActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { showToast("压缩图片出错") }
-            .subscribe { filePath -> if (!TextUtils.isEmpty(filePath)) mAdGridMediaSelector.addItem(SimpleMediaItem(filePath)) else showToast("压缩图片出错") }
+            .subscribe({ filePath -> if (!TextUtils.isEmpty(filePath)) mAdGridMediaSelector.addItem(SimpleMediaItem(filePath)) else showToast("压缩图片出错") }, { })
     }
 
     /**
