@@ -460,6 +460,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
             override fun onMapStatusChangeStart(status: MapStatus) {}
             override fun onMapStatusChange(status: MapStatus) {}
             override fun onMapStatusChangeFinish(status: MapStatus) {
+                mClusterManager.onMapStatusChangeFinish(status)
                 endZoom = status.zoom
                 log("end:" + status.zoom + "  mapChangeBehavior:" + mapChangeBehavior)
                 // Reason 1 with an unchanged zoom is treated as a drag. Data is refetched only
