@@ -171,6 +171,7 @@ class BusinessWorkOrderMapViewImpl(val mActivity: Activity) :
 
 
             override fun onMapStatusChangeFinish(mapStatus: MapStatus) {
+                mClusterManager.onMapStatusChangeFinish(mapStatus)
                 val endZoom = mapStatus.zoom
                 log("end:${mapStatus.zoom}  mapChangeBehavior:$mapChangeBehavior")
                 // The zoom is unchanged and the change came from a gesture, so this is a pan. Data
