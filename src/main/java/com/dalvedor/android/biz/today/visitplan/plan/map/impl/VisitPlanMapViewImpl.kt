@@ -143,6 +143,7 @@ class VisitPlanMapViewImpl
         mBaiduMap.setOnMapStatusChangeListener(object : BaiduMap.OnMapStatusChangeListener {
 
             override fun onMapStatusChangeFinish(mapStatus: MapStatus) {
+                mClusterManager.onMapStatusChangeFinish(mapStatus)
                 val zoom = mapStatus.zoom
                 log("end:" + mapStatus.zoom + "  mapChangeBehavior:" + mapChangeBehavior)
                 // 缩放等级不变，并且是用户拖拽地图行为。
