@@ -265,13 +265,13 @@ class OrderQRCodeReceiptV2View @JvmOverloads constructor(
         var result = false
         try {
             var resultFile = File(picturePath, mImageName)
-            val fileOutputStream = FileOutputStream(
+            FileOutputStream(
                 resultFile
-            )
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            ).use { fileOutputStream ->
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             // Scanning makes the saved file visible to the media store.
             ImageUtils.scanMediaFile(context, resultFile)
             // Reached only if writing and scanning threw nothing.
