@@ -123,10 +123,10 @@ public final class CameraSelectorActivity extends BaseActivity {
         try {
             String imagesDir = AppDirectories.getImagesDir();
             File file = new File(imagesDir, System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
             CameraResult cameraResult = new CameraResult();
             cameraResult.setType(17);
             String absolutePath = file.getAbsolutePath();
