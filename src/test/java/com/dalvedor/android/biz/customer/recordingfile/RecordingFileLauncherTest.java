@@ -130,6 +130,19 @@ public class RecordingFileLauncherTest {
     }
 
     @Test
+    public void aPickedRecordingDeletedBeforeTheUploadIsReported() throws Exception {
+        long now = System.currentTimeMillis();
+        File today = recording("call-today.mp3", 5, now);
+        open(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(now)));
+
+        tap(0);
+        today.delete();
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "录音文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backend.received("api/TrainingRecord/UploadTrainingRecord").size());
+    }
+
+    @Test
     public void nothingPickedOrAnUnreadableLengthUploadsNothing() throws Exception {
         long now = System.currentTimeMillis();
         recording("broken.mp3", 0, now);
