@@ -132,6 +132,14 @@ public class BusinessOpportunityStageActivityTest {
     }
 
     @Test
+    public void aStoreVisitTaskWithoutItsVisitIsListed() {
+        opportunity(3001).getAsJsonArray("stageTasks").get(0).getAsJsonObject().addProperty("executeType", 1);
+        RecyclerView tasks = open(3001, "7a3e0c10-0001-4f2b-8c6d-00000000c001", 1);
+        assertEquals("了解门店与人数", text(tasks, 0, R.id.mTvExecuteContent));
+        assertEquals("", text(tasks, 0, R.id.mTvStoreVisit));
+    }
+
+    @Test
     public void anEndedOpportunityShowsItsEndTaskAndCannotBeEndedAgain() {
         RecyclerView tasks = open(3011, "7a3e0c10-0011-4f2b-8c6d-00000000c011", 5);
         assertEquals(1, tasks.getAdapter().getItemCount());
