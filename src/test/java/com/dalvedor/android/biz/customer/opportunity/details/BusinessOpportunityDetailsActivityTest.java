@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.contact.BusinessOpportunityContactFragment;
+import com.dalvedor.android.biz.customer.opportunity.details.fragment.details.BusinessOpportunityDetailsFragment;
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.details.BusinessOpportunityDetailsModifyActivity;
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.dynamic.BusinessOpportunityDynamicFragment;
 import com.dalvedor.android.biz.customer.opportunity.details.fragment.visit.BusinessOpportunityVisitFragment;
@@ -31,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +155,23 @@ public class BusinessOpportunityDetailsActivityTest {
         assertEquals(Arrays.asList("希望增加房源批量导入"), column(dynamics.findViewById(R.id.mViewRequirement).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
         assertEquals(Arrays.asList("手机端房源图片上传失败"), column(dynamics.findViewById(R.id.mViewBug).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
         assertEquals(Arrays.asList("协助导入历史客户数据"), column(dynamics.findViewById(R.id.mViewWorkOrder).findViewById(R.id.mRvBusiness), R.id.mTvDescription));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabAndOneDetailsPage() {
+        ActivityController<BusinessOpportunityDetailsActivity> controller = Robolectric.buildActivity(BusinessOpportunityDetailsActivity.class,
+                BusinessOpportunityDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), 3001, PK_COMPANY)).setup();
+        controller.get().findViewById(R.id.mTvTabContact).performClick();
+        controller.recreate();
+        screen = controller.get();
+        int details = 0;
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BusinessOpportunityDetailsFragment) details++;
+        }
+        assertEquals(1, details);
+        assertTrue(screen.findViewById(R.id.mTvTabContact).isSelected());
+        assertTrue(page(BusinessOpportunityContactFragment.class).isShown());
+        controller.pause().stop().destroy();
     }
 
     @Test
