@@ -298,6 +298,7 @@ class CustomerVisitFragment : BizFragment() {
     // their search box.
     if (type == 1) {
       //清空所有搜索和筛选的项，并进行查询
+      mEtSearch.setText("")
       visitParams.reset()
       refresh()
       return
@@ -328,6 +329,7 @@ class CustomerVisitFragment : BizFragment() {
         val maxLongitude = longitude + longitudeDelta
         val maxLatitude = latitude + latitudeDelta
         //根据是附近客户还是我附近的客户，设置经纬度范围
+        mEtSearch.setText("")
         if (type == 0) {//附近客户
           // Type 0 sets only the range. Type 2 also passes the user id to limit results to this
           // user.
