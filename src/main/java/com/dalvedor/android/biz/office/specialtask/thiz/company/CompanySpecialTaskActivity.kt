@@ -59,6 +59,7 @@ class CompanySpecialTaskActivity : BizActivity() {
                 )
             )
         }
+        mAdCompanySpecialTask.loadMoreModule.setOnLoadMoreListener { getCompanySpecialTaskList() }
     }
 
     override fun initData() {
