@@ -30,6 +30,7 @@ import com.dalvedor.android.biz.customer.specialtask.express.SpecialTaskExpressA
 import com.dalvedor.android.biz.customer.specialtask.list.SpecialTaskListActivity;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -94,6 +95,19 @@ public class CustomerSpecialTaskTest {
         assertEquals(5102, Host.awaitStarted(SpecialTaskDetailsActivity.class).getIntExtra("extraSpecialTaskID", 0));
         menu(screen);
         assertEquals(JINCHENG, Host.awaitStarted(SpecialTaskAddActivity.class).getStringExtra("extraPkCompany"));
+    }
+
+    @Test
+    public void theEndOfACompanysListLoadsItsNextPage() {
+        JsonObject task = backend.store().where("specialtask-tasks", "pkCompany", JINCHENG).get(0);
+        for (int i = 0; i < 10; i++) backend.store().table("specialtask-tasks").add(task.deepCopy());
+        Activity screen = Host.open(CompanySpecialTaskActivity.class,
+                CompanySpecialTaskActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG));
+        BaseQuickAdapter<?, ?> tasks = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.mRvCompanySpecialTask)).getAdapter();
+        Host.await(() -> tasks.getData().size() == 10);
+        tasks.getLoadMoreModule().loadMoreToLoading();
+        Host.await(() -> tasks.getData().size() == 12);
+        assertEquals(2, sent("api/CustomerSpecialTask/GetCompanySpecialTaskList").get("page").getAsInt());
     }
 
     @Test
