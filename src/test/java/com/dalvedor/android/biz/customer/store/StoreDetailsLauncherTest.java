@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.customer.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +105,14 @@ public class StoreDetailsLauncherTest {
         assertEquals(View.VISIBLE, xujiahui.findViewById(R.id.ll_add_address_book).getVisibility());
         assertEquals(View.GONE, xujiahui.findViewById(R.id.ll_add_task).getVisibility());
         assertEquals(View.GONE, xujiahui.findViewById(R.id.view_page_selection).getVisibility());
+    }
+
+    @Test
+    public void aStoreWithoutCompanyOrVisitsAddsNoContact() {
+        backend.store().remove("customer-visit-records", backend.store().where("customer-visit-records", "pkRealCompanyStore", XUJIAHUI));
+        Activity xujiahui = open(XUJIAHUI);
+        xujiahui.findViewById(R.id.ll_add_address_book).performClick();
+        assertNotEquals("已添加到本地通讯录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
