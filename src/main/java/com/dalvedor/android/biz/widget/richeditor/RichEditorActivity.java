@@ -125,9 +125,9 @@ public final class RichEditorActivity extends BizActivity {
                 paths.add(file.getAbsolutePath());
             }
             return paths;
-        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((FlowableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY))
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((FlowableTransformer) this.bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnError((Consumer<Throwable>) error -> activity.showToast("压缩图片出错"))
-                .subscribe((Consumer<List<String>>) compressPathList -> activity.uploadImage(compressPathList));
+                .subscribe((Consumer<List<String>>) compressPathList -> activity.uploadImage(compressPathList), (Consumer<Throwable>) error -> { });
     }
 
     private final void uploadImage(List<String> pathList) {
