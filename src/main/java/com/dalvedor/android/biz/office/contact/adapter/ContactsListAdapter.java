@@ -73,9 +73,9 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 vh.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_base_bg3));
             }
-            // The name must be non-null. Every "#" is removed and the result trimmed, e.g. "#Li
+            // A missing name is shown empty. Every "#" is removed and the result trimmed, e.g. "#Li
             // Ming" becomes "Li Ming".
-            if (addressBook.getDalvedorUserName().contains("#")) {
+            if (!TextUtils.isEmpty(addressBook.getDalvedorUserName()) && addressBook.getDalvedorUserName().contains("#")) {
                 vh.nameText.setText(addressBook.getDalvedorUserName().replace("#", "").trim());
             } else {
                 vh.nameText.setText(addressBook.getDalvedorUserName());
