@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.call.MakePhoneCallDialogActivity;
+import com.dalvedor.android.biz.business.qrcode.model.QRCallResultV2;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.model.ImplicitCallRecords;
@@ -103,6 +104,16 @@ public class ImplicitCallNumberActivityTest {
         ImplicitCallNumberActivity screen = callFromDialog(R.id.mTvDoubleCall);
 
         screen.findViewById(R.id.mIbMakeCalls).performClick();
+
+        await(() -> "正在拨号中，请稍等10秒钟...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.received("api/VirtualPhone/RequestImplicitSingleCallNumber").size());
+        assertNull(Host.nextStarted(null));
+    }
+
+    @Test
+    public void aScannedOneStepHiddenCallIsPlacedByTheServer() {
+        QRCallResultV2 scanned = new QRCallResultV2(3, "13912345678", "王磊", "成都安居房产经纪有限公司", null);
+        Host.open(ImplicitCallNumberActivity.class, ImplicitCallNumberActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), scanned));
 
         await(() -> "正在拨号中，请稍等10秒钟...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.received("api/VirtualPhone/RequestImplicitSingleCallNumber").size());
