@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvedor.android.R;
 import com.dalvedor.android.biz.business.customer.company.activity.CustomerSelectorActivity;
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.model.Contacts;
 import com.dalvedor.android.biz.office.OfficeScreens;
 import com.dalvedor.android.biz.office.contract.management.ContractManagementActivity;
 import com.dalvedor.android.biz.office.contract.order.activity.ContractOrderActivity;
@@ -149,6 +150,20 @@ public class PaperContractEditActivityTest {
         JsonObject saved = backend.store().find("office-contract-paper", "contractNumber", "HT-2024-0399");
         assertEquals(1, saved.get("status").getAsInt());
         assertTrue(saved.get("imageUrl").getAsString().length() > 0);
+    }
+
+    @Test
+    public void theSignerChosenWhileEditingIsSaved() {
+        PaperContractEditActivity screen = open(PaperContractEditType.DETAILS, 301, 1);
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick(); // 修改
+        screen.findViewById(R.id.mTvUserName).performClick();
+        Contacts signer = new Contacts();
+        signer.setDalvedorUserID(1002L);
+        signer.setDalvedorUserName("李娜");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("extraResultContact", signer));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick(); // 保存
+        await(screen::isFinishing);
+        assertEquals("李娜", backend.store().find("office-contract-paper", "contractID", 301).get("dalvedorUserName").getAsString());
     }
 
     @Test
