@@ -91,4 +91,13 @@ public class FunctionIntroducedActivityTest {
         assertTrue(backend.received("api/Article/GetDalvedorArticleList").stream()
                 .anyMatch(request -> request.query.equals("articleGroupID=2&pageIndex=1&pageSize=10")));
     }
+
+    @Test
+    public void theFirstGroupIsRequestedOnce() {
+        FunctionIntroducedActivity screen = Host.open(FunctionIntroducedActivity.class, new Intent(app, FunctionIntroducedActivity.class));
+        RecyclerView list = screen.findViewById(R.id.mRvFunctionIntroduced);
+        Host.await(() -> rows(list) >= 10);
+        assertEquals(1, backend.received("api/Article/GetDalvedorArticleList").stream()
+                .filter(request -> request.query.equals("articleGroupID=1&pageIndex=1&pageSize=10")).count());
+    }
 }
