@@ -56,6 +56,11 @@ public final class CompanyGatewayCertificationActivity extends BizActivity {
         navigationButtons.get(1).init(R.drawable.biz_customer_selector_gateway_check, R.string.biz_customer_gateway_suspected_share, fragments, 1);
         navigationButtons.get(2).init(R.drawable.biz_customer_selector_gateway_check, R.string.biz_customer_gateway_store_manage, fragments, 2);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.mFlContentContainer) {
+                transaction.remove(restored);
+            }
+        }
         for (Fragment fragment : fragments) {
             transaction.add(R.id.mFlContentContainer, fragment).hide(fragment);
         }
