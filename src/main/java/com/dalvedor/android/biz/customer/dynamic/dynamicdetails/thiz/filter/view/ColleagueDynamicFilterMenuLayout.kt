@@ -97,6 +97,7 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
         organizationIDDefault = data.teamID
         employeeIDDefault = data.dalvedorUserID
 
+        employeeList.clear()
         for (team in data.expressTeamList) {
             val userList = team.dalvedorUserList.map { dalvedorUser ->
                 Options(
