@@ -45,6 +45,7 @@ public final class GatewayCertificationApplyFragment extends BizFragment {
     private int pageIndex = 1;
     private int typeID = 0;
     private int statusID = -1;
+    private int mRequestSeq;
 
     public static GatewayCertificationApplyFragment newInstance() {
         return new GatewayCertificationApplyFragment();
@@ -124,6 +125,7 @@ public final class GatewayCertificationApplyFragment extends BizFragment {
         params.put("pageSize", 10);
         params.put("type", typeID);
         params.put("status", statusID);
+        final int requestSeq = ++mRequestSeq;
         GatewayApiService.Companion.getInstance(getMContext()).getGatewayCertificationApplyList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,11 +133,17 @@ public final class GatewayCertificationApplyFragment extends BizFragment {
                 .subscribe(new RespHandler<GatewayCertificationApply>() {
                     @Override
                     public void onSuccess(GatewayCertificationApply data) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         handleApplyList(data);
                     }
 
                     @Override
                     public void onFailure(RespException e) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         DalvedorSwipeRefreshLayout refreshLayout = find(R.id.mSwipeRefreshLayout);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
