@@ -245,6 +245,10 @@ public class GatewayCertificationTest {
         Activity screen = Host.open(GatewayPhysicalStoreAddActivity.class, Host.awaitStarted(GatewayPhysicalStoreAddActivity.class));
         assertEquals("浦江书店", text(screen, R.id.mTvCompany));
         assertFalse(screen.findViewById(R.id.mTvCompany).isEnabled());
+        // a tap on the title bar outside its menu submits nothing
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.mTitleBar).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         type(screen, R.id.mEtStoreName, "南京西路店");
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
