@@ -22,6 +22,7 @@ import com.dalvedor.android.biz.common.permission.PermissionCache;
 import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.customer.CustomerFragment;
 import com.dalvedor.android.biz.customer.module.MainCustomerActivity;
+import com.dalvedor.android.biz.office.OfficeScreens;
 import com.dalvedor.android.biz.common.permission.DalvedorPermission;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.android.router.MainCustomerLauncher;
@@ -129,6 +130,24 @@ public class CustomerManagementFragmentTest {
         assertTrue(all.get(all.size() - 1).body, all.get(all.size() - 1).body.contains("\"Keyword\":\"浦江\""));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mFlAll).getVisibility());
         assertEquals(Arrays.asList("浦江贸易有限公司"), texts(list(R.id.mRvAllCustomerManager), R.id.mTvCompanyName));
+    }
+
+    @Test
+    public void anyProvinceClearsTheCitiesOfTheProvincePickedBefore() {
+        open();
+        awaitMine(1);
+        page.findViewById(R.id.mTvAllCustomer).performClick();
+        Host.await(() -> backend.received("api/CustomerManage/GetAllCompanyList").size() == 1 && list(R.id.mRvLeftMenu).getAdapter().getItemCount() > 0);
+        page.findViewById(R.id.mTvArea).performClick();
+        OfficeScreens.layOut(page);
+        OfficeScreens.tapRow(page, "四川");
+        assertEquals(Arrays.asList("城市不限", "成都"), OfficeScreens.rows(list(R.id.mRvMiddleMenu), R.id.mTvName));
+        OfficeScreens.layOut(page);
+        OfficeScreens.tapRow(page, "省份不限");
+        Host.await(() -> backend.received("api/CustomerManage/GetAllCompanyList").size() == 2);
+        List<ReceivedRequest> all = backend.received("api/CustomerManage/GetAllCompanyList");
+        assertTrue(all.get(1).body, all.get(1).body.contains("\"PKProvince\":\"\""));
+        assertEquals(0, list(R.id.mRvMiddleMenu).getAdapter().getItemCount());
     }
 
     @Test
