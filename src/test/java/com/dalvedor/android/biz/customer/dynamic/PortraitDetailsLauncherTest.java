@@ -87,6 +87,13 @@ public class PortraitDetailsLauncherTest {
     }
 
     @Test
+    public void opensFromAContextThatIsNoActivity() {
+        Launcher.navigation(PortraitDetailsLauncher.class).startActivityForResult(RuntimeEnvironment.getApplication(), PortraitDetailsActivity.FROM_VISITOR, "", "u10001abcd", 1);
+        Activity screen = Host.open(PortraitDetailsActivity.class, Host.awaitStarted(PortraitDetailsActivity.class));
+        Host.await(() -> "李先生".equals(text(screen, R.id.mTvName)));
+    }
+
+    @Test
     public void anUnknownVisitorShowsTheErrorPage() {
         Activity screen = open(PortraitDetailsActivity.FROM_VISITOR, "", "nobody");
         assertEquals("访客不存在", ShadowToast.getTextOfLatestToast());
