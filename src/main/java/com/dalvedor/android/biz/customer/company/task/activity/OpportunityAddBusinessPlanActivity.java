@@ -223,15 +223,12 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
                     compress.add(new SimpleMediaItem(absolutePath));
                     if (imageCacheSet == null) {
                         imageCacheSet = new LinkedHashSet<>();
-                    } else {
-                        Set<OpportunityBusinessPlanFile> cacheSet = imageCacheSet;
-                        if (cacheSet != null) {
-                            String name = list1.get(0).getName();
-                            String name2 = list1.get(0).getAbsolutePath();
-                            OpportunityBusinessPlanFile item = new OpportunityBusinessPlanFile(name, name2);
-                            cacheSet.add(item);
-                        }
                     }
+                    Set<OpportunityBusinessPlanFile> cacheSet = imageCacheSet;
+                    String name = list1.get(0).getName();
+                    String name2 = list1.get(0).getAbsolutePath();
+                    OpportunityBusinessPlanFile item = new OpportunityBusinessPlanFile(name, name2);
+                    cacheSet.add(item);
                 }
             }
             return compress;
