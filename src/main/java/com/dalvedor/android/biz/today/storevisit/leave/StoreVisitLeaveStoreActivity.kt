@@ -256,7 +256,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
             .doOnError {
                 showToast("压缩图片出错")
             }
-            .subscribe {
+            .subscribe({
                 if (!TextUtils.isEmpty(it)) {
                     // This keeps only the latest compressed file. That is enough because only one
                     // photo can be held.
@@ -265,7 +265,7 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
                 } else {
                     showToast("压缩图片出错")
                 }
-            }
+            }, { })
     }
 
     override fun onDestroy() {
