@@ -181,7 +181,7 @@ class VisitImageView @JvmOverloads constructor(
             .doOnError {
                 ToastUtils.show("压缩图片出错")
             }
-            .subscribe { compressPath ->
+            .subscribe({ compressPath ->
                 if (!TextUtils.isEmpty(compressPath)) {
                     // Only the compressed file becomes localImagePath; the original and crop paths
                     // are kept for deletion.
@@ -190,7 +190,7 @@ class VisitImageView @JvmOverloads constructor(
                 } else {
                     ToastUtils.show("压缩图片出错")
                 }
-            }
+            }, { })
     }
 
     fun obtainPathResult(path: String) {
