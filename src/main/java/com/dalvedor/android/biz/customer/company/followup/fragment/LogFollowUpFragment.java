@@ -37,6 +37,7 @@ public final class LogFollowUpFragment extends BizFragment {
    private LogFollowUpAdapter adapter;
    private int pageIndex = 1;
    private int pageIndexBeforeRefresh = 1;
+   private int requestSerial;
    private final int pageSize = 10;
 
    @Override
@@ -134,22 +135,30 @@ public final class LogFollowUpFragment extends BizFragment {
       ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
       root = this.getView();
       ((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(true);
+      ++this.requestSerial;
       this.requestPage();
    }
 
    private final void requestPage() {
       // The subscription ends at DESTROY_VIEW, so the handlers, which dereference getView()
       // lookups, never run after the view is gone.
+      final int serial = this.requestSerial;
       CompanyApiService.Companion.getInstance(this.getMContext()).getCompanyTrackingLogList(this.pkCompany, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<TracksLog>>() {
          @Override
          public void onSuccess(List<TracksLog> data) {
             Intrinsics.checkNotNullParameter(data, "data");
+            if (serial != LogFollowUpFragment.this.requestSerial) {
+               return;
+            }
             LogFollowUpFragment.this.handleFollowUpLogData(data);
          }
 
          @Override
          public void onFailure(ApiException e) {
             Intrinsics.checkNotNullParameter(e, "e");
+            if (serial != LogFollowUpFragment.this.requestSerial) {
+               return;
+            }
             LogFollowUpFragment.this.handleFailureData(e);
          }
       });
