@@ -43,6 +43,7 @@ public final class SmsTaskFragment extends BizFragment {
    private String pkCompany = "";
    private int pageIndex = 1;
    private int requestSerial;
+   private int pageIndexBeforeRefresh = 1;
    private final int pageSize = 10;
    private SmsTaskAdapter mAdSmsTaskFollowUp;
 
@@ -136,6 +137,7 @@ public final class SmsTaskFragment extends BizFragment {
    }
 
    private final void refresh() {
+      this.pageIndexBeforeRefresh = this.pageIndex;
       this.pageIndex = 1;
       View rootView = this.getView();
       ((LoadingView)rootView.findViewById(R.id.mLoadingView)).hide();
@@ -243,6 +245,7 @@ public final class SmsTaskFragment extends BizFragment {
    private final void handleFailureData(RespException e) {
       View rootView = this.getView();
       if (((DalvedorSwipeRefreshLayout)rootView.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing()) {
+         this.pageIndex = this.pageIndexBeforeRefresh;
          View swipeRootView = this.getView();
          ((DalvedorSwipeRefreshLayout)swipeRootView.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
       } else {
