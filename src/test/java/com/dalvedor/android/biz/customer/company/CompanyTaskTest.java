@@ -6,6 +6,7 @@ import static com.dalvedor.android.biz.customer.company.CompanyHubTest.column;
 import static com.dalvedor.android.biz.customer.company.CompanyHubTest.layout;
 import static com.dalvedor.android.biz.customer.company.CompanyHubTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -170,6 +171,16 @@ public class CompanyTaskTest {
         Activity logs = Host.open(TaskLogsActivity.class, Host.awaitStarted(TaskLogsActivity.class));
         RecyclerView list = logs.findViewById(R.id.mRvTaskRecord);
         assertEquals("修改任务", column(list, R.id.mTvContent).get(0));
+    }
+
+    @Test
+    public void cu33BackLeavesATaskThatFailedToLoad() {
+        Activity screen = Host.open(TaskDetailActivity.class,
+                TaskDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "999", JINCHENG, TaskStatus.DETAIL));
+        Host.await(() -> backend.received("v2/api/task/999").size() == 1);
+        Host.settle();
+        screen.findViewById(R.id.mIvTitleBarBack).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
