@@ -19,6 +19,7 @@ import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +144,25 @@ public class PreSaleTaskTest {
         await(() -> "提交审批成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
         assertEquals("9001", backend.store().table("customer-task-approvals").get(0).get("sourceData").getAsString());
+    }
+
+    @Test
+    public void adjustingTheDayKeepsTheEditsAndSavingKeepsTheUploadedPhoto() {
+        JsonObject stored = backend.store().find("customer-clue-tasks", "clueTaskID", 9001);
+        stored.addProperty("executeType", 1);
+        stored.add("files", JsonParser.parseString("[{\"fileID\": 1, \"fileType\": 1, \"fileUrl\": \"http://127.0.0.1/visit.jpg\"}]"));
+        PreSaleTaskEditActivity screen = Host.open(PreSaleTaskEditActivity.class,
+                PreSaleTaskEditActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 9001));
+        await(() -> "2024-06-10".equals(((TextView) screen.findViewById(R.id.mTvExecuteTime)).getText().toString()));
+
+        ((EditText) screen.findViewById(R.id.mEtExecuteContent)).setText("到店演示，客户有意向");
+        screen.findViewById(R.id.mTvAdjustTime).performClick();
+        pickDay(screen, 17, picked(2024, 6, 20));
+        await(() -> "2024-06-20".equals(((TextView) screen.findViewById(R.id.mTvExecuteTime)).getText().toString()));
+        assertEquals("到店演示，客户有意向", ((EditText) screen.findViewById(R.id.mEtExecuteContent)).getText().toString());
+
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("http://127.0.0.1/visit.jpg", stored.getAsJsonArray("files").get(0).getAsJsonObject().get("fileUrl").getAsString());
     }
 }
