@@ -93,12 +93,13 @@ class CustomerClueConversionOpportunityRelatedRecordingActivity : BizActivity() 
             .compose<List<CustomerClueConversionOpportunityRelatedRecording>>(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CustomerClueConversionOpportunityRelatedRecording>>() {
                 override fun onSuccess(data: List<CustomerClueConversionOpportunityRelatedRecording>) {
-                    // An empty result leaves the adapter's earlier items as they were and only
-                    // changes the loading view.
+                    // A non-empty result replaces the adapter list; an empty result clears the
+                    // list and switches the loading view to the empty state.
                     if (data.isNotEmpty()) {
                         mAdRecording.setList(data)
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
+                        mAdRecording.setList(data)
                         findViewById<LoadingView>(R.id.mLoadingView).showType(3)
                     }
                 }
