@@ -279,8 +279,8 @@ class KAFollowUpAddActivity : BizActivity() {
             2 -> mViewCustomerClueFollowUp.getExtraContent()
             5 -> {
                 val builder = StringBuilder()
-                // Each selected title is followed by " + ", so selecting 微站 and 小程序 gives "微站 +
-                // 小程序 + ". An empty builder therefore means nothing was selected.
+                // Each selected title is followed by " + ", and the last one is cut off, so selecting
+                // 微站 and 小程序 gives "微站 + 小程序". An empty builder therefore means nothing was selected.
                 quoteBusinessAdapter.data.forEach {
                     if (it.isSelect) builder.append(it.title).append(" + ")
                 }
@@ -288,6 +288,7 @@ class KAFollowUpAddActivity : BizActivity() {
                     showToast("请选择报价业务")
                     return
                 }
+                builder.setLength(builder.length - " + ".length)
 
                 val quoteAmount = mEtQuoteAmount.text.toString().trim()
                 if (TextUtils.isEmpty(quoteAmount)) {
