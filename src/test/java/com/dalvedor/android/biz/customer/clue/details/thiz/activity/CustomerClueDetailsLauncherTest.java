@@ -123,6 +123,12 @@ public class CustomerClueDetailsLauncherTest {
     }
 
     @Test
+    public void aRegisteredClueWithoutItsCompanyKeyStillShowsItsInformation() {
+        open(5004);
+        assertEquals("韩梅/13633334444", text(R.id.mTvContact) + "/" + text(R.id.mTvCellphone));
+    }
+
+    @Test
     public void invalidNeedsAReasonAndValidBringsTheClueBack() {
         open(5002);
         menu("无效");
