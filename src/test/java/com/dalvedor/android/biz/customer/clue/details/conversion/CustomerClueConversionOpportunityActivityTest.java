@@ -34,6 +34,7 @@ import static com.dalvedor.android.biz.customer.clue.details.ClueTestScreens.tap
 import static com.dalvedor.android.biz.customer.clue.details.ClueTestScreens.waitRows;
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,8 @@ public class CustomerClueConversionOpportunityActivityTest {
         String sent = backend.received("api/CustomerClue/ConversionOpportunity").get(0).body;
         assertTrue(sent, sent.contains("\"opportunityCallRecords\":[8001]") && sent.contains("\"departmentCount\":3"));
         assertEquals(3, backend.store().find("customer-clue-clues", "clueID", 5001).get("status").getAsInt());
+        // the screen itself opens the new opportunity's details
+        assertNotNull(Host.nextStarted(BusinessOpportunityDetailsActivity.class));
         // The new opportunity opens in the opportunity module
         Activity details = Host.open(BusinessOpportunityDetailsActivity.class, BusinessOpportunityDetailsActivity.createIntent(
                 RuntimeEnvironment.getApplication(), opportunities.get(0).get("clueOpportunityID").getAsInt(), "7a3e0c10-0001-4f2b-8c6d-00000000c001"));
