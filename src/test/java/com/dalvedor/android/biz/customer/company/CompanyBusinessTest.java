@@ -178,6 +178,16 @@ public class CompanyBusinessTest {
     }
 
     @Test
+    public void cu44TheEndDateIsPickedWithoutALastBusinessTime() {
+        Activity screen = Host.open(EnableManageActivity.class,
+                EnableManageActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG, null));
+        screen.findViewById(R.id.tv_end_time).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()), text(screen, R.id.tv_end_time));
+    }
+
+    @Test
     public void cu39EmployeesTrajectory() {
         Activity screen = Host.open(EmployeesTrajectoryActivity.class,
                 EmployeesTrajectoryActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), JINCHENG));
