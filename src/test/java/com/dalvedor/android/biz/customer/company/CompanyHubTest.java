@@ -195,6 +195,18 @@ public class CompanyHubTest {
     }
 
     @Test
+    public void cu27EnablingAMemberOfAnotherStatus() {
+        backend.store().find("customer-company-employees", "PKUser", "9d4f1e20-0002-4a7c-b3e8-0000000e0002").addProperty("AdvancedVipStatus", 2);
+        Launcher.navigation(CompanyEmployeeInfoLauncher.class).startActivity(caller(), "9d4f1e20-0002-4a7c-b3e8-0000000e0002");
+        Activity screen = Host.open(CompanyEmployeeInfoActivity.class, Host.awaitStarted(CompanyEmployeeInfoActivity.class));
+        Host.await(() -> text(screen, R.id.tv_member).equals("启用会员"));
+        screen.findViewById(R.id.ll_switch_member).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> backend.received("api/Company/SwitchMember").size() == 1);
+        assertEquals(1, body(backend, "api/Company/SwitchMember").get("handleStatus").getAsInt());
+    }
+
+    @Test
     public void cu28CreatingAndMarkingAWechatRecord() {
         Activity screen = Host.open(CompanyEmployeeWechatActivity.class,
                 CompanyEmployeeWechatActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "9d4f1e20-0002-4a7c-b3e8-0000000e0002"));
