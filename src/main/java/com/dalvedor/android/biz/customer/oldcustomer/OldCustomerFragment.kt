@@ -35,6 +35,8 @@ class OldCustomerFragment : BizFragment() {
     private val params: MutableMap<String, Any> = mutableMapOf()
     private var pageIndex = 1
     private var firstVisibleItemPosition = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     companion object {
         fun newInstance(): OldCustomerFragment {
@@ -165,6 +167,7 @@ class OldCustomerFragment : BizFragment() {
     // the result replace the adapter list rather than append to it.
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         lv_old_customer.hide()
         rl_content.isRefreshing = true
         getOldCustomerData()
@@ -192,6 +195,7 @@ class OldCustomerFragment : BizFragment() {
         params["keyword"] = keyword.trim()
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
         CustomerClueApiService.getInstance(mContext)
             .getOldCustomerList(params)
             .subscribeOn(Schedulers.io())
@@ -199,10 +203,12 @@ class OldCustomerFragment : BizFragment() {
             .compose(bindUntilEvent<OldCustomer>(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<OldCustomer>() {
                 override fun onSuccess(oldCustomer: OldCustomer) {
+                    if (seq != requestSeq) return
                     handleOldCustomerData(oldCustomer)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
 
