@@ -30,6 +30,8 @@ class PayCustomerActivity : BizActivity() {
     private val adapter = PayCustomerAdapter()
     private val params = LinkedHashMap<String, Any>()
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private lateinit var refreshLayout: DalvedorSwipeRefreshLayout
     private lateinit var loadingView: LoadingView
 
@@ -82,6 +84,7 @@ class PayCustomerActivity : BizActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         loadingView.hide()
         refreshLayout.isRefreshing = true
         getPayCustomerData()
@@ -90,6 +93,7 @@ class PayCustomerActivity : BizActivity() {
     private fun getPayCustomerData() {
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
         PayCustomerApiService.getInstance(mContext)
             .getPayCustomerList(params)
             .subscribeOn(Schedulers.io())
@@ -97,6 +101,7 @@ class PayCustomerActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<PayCustomer>() {
                 override fun onSuccess(data: PayCustomer) {
+                    if (seq != requestSeq) return
                     if (refreshLayout.isRefreshing) {
                         adapter.setList(data.list)
                         refreshLayout.isRefreshing = false
@@ -113,6 +118,7 @@ class PayCustomerActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
                     else adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) loadingView.showType(1)
