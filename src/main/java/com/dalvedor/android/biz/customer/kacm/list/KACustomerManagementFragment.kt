@@ -31,6 +31,8 @@ import io.reactivex.schedulers.Schedulers
 class KACustomerManagementFragment : BizFragment() {
     private val adapter = KACustomerManagementAdapter()
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private var organizationID = -1
     private var salesmanID = -1
     private var classifyID = -1
@@ -76,6 +78,7 @@ class KACustomerManagementFragment : BizFragment() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         fetchData()
     }
@@ -88,12 +91,14 @@ class KACustomerManagementFragment : BizFragment() {
             "keyword" to find<SearchView>(R.id.mSearchView).text.toString().trim(),
             "pageIndex" to pageIndex
         )
+        val seq = requestSeq
         KACustomerManagementApiService.getInstance(mContext).getKACustomerManagementList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<KACustomerManagement>() {
                 override fun onSuccess(data: KACustomerManagement) {
+                    if (seq != requestSeq) return
                     val swipe = find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                     if (swipe.isRefreshing) {
                         adapter.setList(data.pagedList)
@@ -112,6 +117,7 @@ class KACustomerManagementFragment : BizFragment() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(1)
