@@ -50,6 +50,8 @@ public final class ChangeRecordsFragment extends BizFragment {
      * short page asks for the same page again.
      */
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
 
     /**
      * These static bridges let the lambdas and the anonymous handler reach private methods.
@@ -140,6 +142,7 @@ public final class ChangeRecordsFragment extends BizFragment {
      */
     private final void refresh() {
         pageIndex = 1;
+        requestSeq++;
         View view = getView();
         ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
         View view1 = getView();
@@ -150,6 +153,7 @@ public final class ChangeRecordsFragment extends BizFragment {
     private final void getCompanyTrackingLogList() {
         // Results arrive on the main thread and the subscription ends at DESTROY_VIEW, so the
         // handlers, whose view lookups need a live view, do not run after it is gone.
+        final int seq = requestSeq;
         CompanyApiService.Companion.getInstance(getMContext())
                 .getCompanyChangeRecords(pkCompany, pageIndex)
                 .subscribeOn(Schedulers.io())
@@ -158,6 +162,7 @@ public final class ChangeRecordsFragment extends BizFragment {
                 .subscribe(new RespHandler<List<ChangeRecords>>() {
                     @Override
                     public void onSuccess(List<ChangeRecords> data) {
+                        if (seq != requestSeq) return;
                         handleData(data);
                     }
 
@@ -169,6 +174,7 @@ public final class ChangeRecordsFragment extends BizFragment {
                     @Override // com.dalvedor.android.base.http.RespHandler
                     public void onFailure(RespException e) {
                         Intrinsics.checkNotNullParameter(e, "e");
+                        if (seq != requestSeq) return;
                         handleFailureOf(ChangeRecordsFragment.this, e);
                     }
                 });
