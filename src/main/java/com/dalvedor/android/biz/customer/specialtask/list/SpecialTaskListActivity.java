@@ -37,6 +37,8 @@ import kotlin.Unit;
 public final class SpecialTaskListActivity extends BizActivity {
     private SpecialTaskListAdapter mAdapter;
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     private int type = 0;
     private int status = -1;
 
@@ -91,6 +93,7 @@ public final class SpecialTaskListActivity extends BizActivity {
 
     private void refresh() {
         pageIndex = 1;
+        requestSeq++;
         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
         getSpecialTaskList();
@@ -102,6 +105,7 @@ public final class SpecialTaskListActivity extends BizActivity {
         params.put("pageSize", 10);
         params.put("type", type);
         params.put("status", status);
+        final int seq = requestSeq;
         SpecialTaskApiService.Companion.getInstance(this).getSpecialTaskManageList(params).map(it -> {
             for (SpecialTask.SpecialTaskModel model : it.getSpecialTaskList()) {
                 model.calculateProgress();
@@ -112,6 +116,7 @@ public final class SpecialTaskListActivity extends BizActivity {
                 .subscribe(new RespHandler<SpecialTask>() {
                     @Override
                     public void onSuccess(SpecialTask data) {
+                        if (seq != requestSeq) return;
                         DalvedorSwipeRefreshLayout refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
                         if (refreshLayout.isRefreshing()) {
                             mAdapter.setList(data.getSpecialTaskList());
@@ -132,6 +137,7 @@ public final class SpecialTaskListActivity extends BizActivity {
 
                     @Override
                     public void onFailure(RespException e) {
+                        if (seq != requestSeq) return;
                         DalvedorSwipeRefreshLayout refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
