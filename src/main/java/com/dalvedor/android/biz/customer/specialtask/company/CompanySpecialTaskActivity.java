@@ -167,6 +167,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
 
     private final void refresh() {
         this.pageIndex = 1;
+        this.requestSeq++;
         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
         getCompanySpecialTaskList();
@@ -174,6 +175,8 @@ public final class CompanySpecialTaskActivity extends BizActivity {
 
     private String pkCompany = "";
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private CompanySpecialTaskAdapter mAdCompanySpecialTask;
 
@@ -181,6 +184,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         this.params.put("pkCompany", this.pkCompany);
         this.params.put("page", Integer.valueOf(this.pageIndex));
         this.params.put("pageSize", 10);
+        final int seq = this.requestSeq;
         SpecialTaskApiService.Companion.getInstance(getMContext()).getCompanySpecialTaskList(this.params).map(it -> {
             for (SpecialTask.SpecialTaskModel model : it.getSpecialTaskList()) {
                 model.calculateProgress();
@@ -192,12 +196,14 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             @Override
             public void onSuccess(SpecialTask data) {
                 Intrinsics.checkNotNullParameter(data, "data");
+                if (seq != requestSeq) return;
                 handleCompanySpecialTaskData(data);
             }
 
             @Override
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
+                if (seq != requestSeq) return;
                 handleFailureData(e);
             }
         });
