@@ -46,6 +46,8 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
     private var isFetchFilterData = false
 
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private var belongType = 1
     private val params: MutableMap<String, Any> = LinkedHashMap()
     private var startTime = ""
@@ -329,6 +331,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         // Every reload restarts at page 1. Setting isRefreshing here is what
         // handleCustomerClueData later reads to tell a first page from a further page.
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         fetchData()
@@ -345,6 +348,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         params["pageSize"] = 10
         params["startTime"] = startTime
         params["endTime"] = endTime
+        val seq = requestSeq
 
         CustomerClueApiService.getInstance(mContext)
             .getCustomerClueList(params)
@@ -362,10 +366,12 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
             .subscribe(object : RespHandler<CustomerClue>() {
 
                 override fun onSuccess(data: CustomerClue) {
+                    if (seq != requestSeq) return
                     handleCustomerClueData(data)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
 
