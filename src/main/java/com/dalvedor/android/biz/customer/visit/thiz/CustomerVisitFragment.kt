@@ -45,6 +45,8 @@ class CustomerVisitFragment : BizFragment() {
   // Starts at 1 to match the 1-based position shown in the page indicator.
   private var firstVisibleItemPosition: Int = 1//第一个可见item的位置，默认是1
   private val storeUserComparator: StoreUserComparator = StoreUserComparator()
+  // Incremented on every refresh; responses of earlier requests are ignored.
+  private var requestSeq = 0
 
   override val layoutId: Int
     get() = R.layout.biz_customer_fragment_customer_visit
@@ -163,6 +165,7 @@ class CustomerVisitFragment : BizFragment() {
    */
   private fun refresh() {
     visitParams.setPageIndex(1)//页码重置为第一页
+    requestSeq++
     mSwipeRefreshLayout.isRefreshing = true
     getVisitData()
   }
@@ -188,6 +191,7 @@ class CustomerVisitFragment : BizFragment() {
     params["customerVisitType"] = customerVisitType//决定业务员联系记录的具体类型
     params["startTime"] = startTime
     params["endTime"] = endTime
+    val seq = requestSeq
 
     CustomerVisitApiService.getInstance(mContext).getRealCompanyStoreVisitRecordList(params)
         .map { visit: CustomerVisit ->
@@ -206,10 +210,12 @@ class CustomerVisitFragment : BizFragment() {
         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(object : RespHandler<CustomerVisit>() {
           override fun onSuccess(o: CustomerVisit) {
+            if (seq != requestSeq) return
             handleVisitData(o)
           }
 
           override fun onFailure(e: ApiException) {
+            if (seq != requestSeq) return
             handleFailureData(e)
           }
 
