@@ -31,6 +31,8 @@ abstract class BaseDynamicListFragment<L : List<VisitorDynamic>>(
     protected val params = LinkedHashMap<String, Any>()
     private var pageIndex = 1
     private val pageSize = 10
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     /** The id of the list's RecyclerView. */
     protected abstract val listId: Int
@@ -81,6 +83,7 @@ abstract class BaseDynamicListFragment<L : List<VisitorDynamic>>(
 
     protected fun refresh() {
         pageIndex = 1
+        requestSeq++
         requireView().findViewById<LoadingView>(R.id.mLoadingView).hide()
         requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         getDynamicList()
@@ -89,11 +92,13 @@ abstract class BaseDynamicListFragment<L : List<VisitorDynamic>>(
     private fun getDynamicList() {
         params["page"] = pageIndex
         params["pageSize"] = pageSize
+        val seq = requestSeq
         request()
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<L>() {
                 override fun onSuccess(data: L) {
+                    if (seq != requestSeq) return
                     val swipe = requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                     if (swipe.isRefreshing) adapter.setList(data) else adapter.addData(data)
                     swipe.isRefreshing = false
@@ -108,6 +113,7 @@ abstract class BaseDynamicListFragment<L : List<VisitorDynamic>>(
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     val swipe = requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                     if (swipe.isRefreshing) swipe.isRefreshing = false else adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
