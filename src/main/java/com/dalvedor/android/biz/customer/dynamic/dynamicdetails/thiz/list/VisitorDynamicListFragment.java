@@ -63,6 +63,8 @@ public final class VisitorDynamicListFragment extends BizFragment {
     private String userId = "";
     private String pkCompany = "";
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     private int pageSize = 10;
     private final Map<String, Object> params = (Map) new LinkedHashMap();
     private final List<String> selectedUser = (List) new ArrayList();
@@ -248,6 +250,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
 
     private final void refresh() {
         this.pageIndex = 1;
+        this.requestSeq++;
         View rootView = getView();
         ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).hide();
         View rootView2 = getView();
@@ -260,17 +263,20 @@ public final class VisitorDynamicListFragment extends BizFragment {
         this.params.put("dataType", Integer.valueOf(this.dataType));
         this.params.put("page", Integer.valueOf(this.pageIndex));
         this.params.put("pageSize", Integer.valueOf(this.pageSize));
+        final int seq = this.requestSeq;
         DynamicApiService.Companion.getInstance(getMContext()).getVisitorDynamicList(this.params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<VisitorDynamicList>() {
 
             @Override
             public void onFailure(RespException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
+                if (seq != requestSeq) return;
                 VisitorDynamicListFragment.this.handleFailureData(e);
             }
 
             @Override
             public void onSuccess(VisitorDynamicList data) {
                 Intrinsics.checkNotNullParameter(data, "data");
+                if (seq != requestSeq) return;
                 if (VisitorDynamicListFragment.this.visitorDynamicTypeID == 1) {
                     VisitorDynamicListFragment.this.initRedPoint(data);
                 }
