@@ -69,6 +69,8 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
     // 页码
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     // 收藏或备注类型
     private int pageType = TYPE_FAVORITE;
 
@@ -218,6 +220,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
         // because showStores and showLoadError read it to tell a refresh from a load of a later
         // page.
         pageIndex = 1;
+        requestSeq++;
         refreshLayout.setRefreshing(true);
 
         loadStores();
@@ -233,6 +236,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
         // onSuccess.
         List types = new ArrayList<>(1);
         types.add(FavoriteRealCompanyStore.class);
+        final int seq = requestSeq;
 
         CustomerRepository.getInstance(mContext)
                 .loadPageMapped(accessPath, userId, pageIndex, types)
@@ -242,11 +246,13 @@ public class CustomerPersonalCenterActivity extends BizActivity {
                 .subscribe(new RespHandler<Map>() {
                     @Override
                     public void onSuccess(Map map) {
+                        if (seq != requestSeq) return;
                         showStores((List) SerializableUtils.cast((java.io.Serializable) map.get(types.get(0))));
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != requestSeq) return;
                         showLoadError(e);
                     }
                 });
