@@ -37,6 +37,8 @@ class FunctionIntroducedActivity : BizActivity() {
     private var pageIndex = 1
     private var pageSize = 10
     private var articleGroupID = 0
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private lateinit var adapter: FunctionIntroducedAdapter
     override val layoutId: Int
         get() = R.layout.biz_mine_activity_function_introduced
@@ -150,6 +152,7 @@ class FunctionIntroducedActivity : BizActivity() {
      */
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         // This must be set before getData, because the response uses it to decide whether to
         // replace or append the list.
@@ -161,6 +164,7 @@ class FunctionIntroducedActivity : BizActivity() {
      * 获取功能数据
      */
     private fun getData() {
+        val seq = requestSeq
         VersionApiService
             .getInstance(mContext, DalvedorClient.BASE_API_CMS_URL)
             .getDalvedorArticleList(articleGroupID, pageIndex, pageSize)
@@ -169,10 +173,12 @@ class FunctionIntroducedActivity : BizActivity() {
             .compose(bindUntilEvent<Article>(ActivityEvent.DESTROY) as ObservableTransformer<Article, Article>)
             .subscribe(object : RespHandler<Article>() {
                 override fun onSuccess(data: Article) {
+                    if (seq != requestSeq) return
                     handleOrderData(data)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
             } as Observer<Article>)
