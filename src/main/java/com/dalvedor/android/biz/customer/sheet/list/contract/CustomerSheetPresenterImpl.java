@@ -20,6 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 public final class CustomerSheetPresenterImpl extends DalvedorMvpPresenter<ICustomerSheetModel, ICustomerSheetView>
         implements ICustomerSheetPresenter {
     private ICustomerSheetView mView;
+    // Incremented on every refresh (a first-page request); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -27,16 +29,20 @@ public final class CustomerSheetPresenterImpl extends DalvedorMvpPresenter<ICust
         mView.setModel(new ICustomerSheetEventListener() {
             @Override
             public void fetchCustomerSheetsEvent(String keyword, int pageIndex, int isHidePublic) {
+                if (pageIndex == 1) requestSeq++;
+                final int seq = requestSeq;
                 addDisposable(getModel().getSheetList(keyword, pageIndex, isHidePublic)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<CustomerSheet>() {
                             @Override
                             public void onSuccess(CustomerSheet data) {
+                                if (seq != requestSeq) return;
                                 mView.setData(data);
                             }
 
                             @Override
                             public void onFailure(RespException e) {
+                                if (seq != requestSeq) return;
                                 mView.onFailure(e);
                             }
                         }));
