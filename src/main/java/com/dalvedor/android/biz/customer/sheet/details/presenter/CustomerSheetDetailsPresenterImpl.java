@@ -24,6 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 public final class CustomerSheetDetailsPresenterImpl extends DalvedorMvpPresenter<ICustomerSheetDetailsModel, ICustomerSheetDetailsView>
         implements ICustomerSheetDetailsPresenter {
     private ICustomerSheetDetailsView mView;
+    // Incremented on every refresh (a first-page request); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -36,16 +38,20 @@ public final class CustomerSheetDetailsPresenterImpl extends DalvedorMvpPresente
 
             @Override
             public void fetchDataEvent(Map<String, Object> params) {
+                if (Integer.valueOf(1).equals(params.get("pageIndex"))) requestSeq++;
+                final int seq = requestSeq;
                 addDisposable(getModel().getSheetDetails(params)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new RespHandler<CustomerSheetDetails>() {
                             @Override
                             public void onSuccess(CustomerSheetDetails data) {
+                                if (seq != requestSeq) return;
                                 mView.setData(data);
                             }
 
                             @Override
                             public void onFailure(RespException e) {
+                                if (seq != requestSeq) return;
                                 mView.onFailure(e);
                             }
                         }));
