@@ -28,6 +28,8 @@ public final class CustomerReportListPresenterImpl
 extends DalvedorMvpPresenter<ICustomerReportListModel, ICustomerReportListView>
 implements ICustomerReportListPresenter {
     private ICustomerReportListView mView;
+    // Incremented on every refresh (a first-page request); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -54,6 +56,8 @@ implements ICustomerReportListPresenter {
     }
 
     private final void getCustomerReportList(Map<String, ? extends Object> params) {
+        if (Integer.valueOf(1).equals(params.get("CurrentPage"))) requestSeq++;
+        final int seq = requestSeq;
         // The request runs on the io scheduler and is observed on the main thread, because both
         // callbacks touch the view. It is kept through addDisposable so it is disposed with the
         // presenter's other requests.
@@ -61,11 +65,13 @@ implements ICustomerReportListPresenter {
 
             @Override
             public void onSuccess(CustomerReport customerReport) {
+                if (seq != requestSeq) return;
                 CustomerReportListPresenterImpl.this.mView.setData(customerReport);
             }
 
             @Override
             public void onFailure(RespException apiException) {
+                if (seq != requestSeq) return;
                 CustomerReportListPresenterImpl.this.mView.onFailure(apiException);
             }
         }));
