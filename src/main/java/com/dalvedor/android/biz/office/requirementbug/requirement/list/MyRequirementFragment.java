@@ -45,6 +45,7 @@ public final class MyRequirementFragment extends BizFragment {
     private int pageIndex = 1;
     private final int pageSize;
     private String keyword;
+    private int requestSeq;
 
     /**
      * Clicking the empty layout reloads from page 1. The integer argument is ignored.
@@ -180,6 +181,7 @@ public final class MyRequirementFragment extends BizFragment {
         // The page resets to 1 before the refreshing flag is set, so the response is handled as a
         // fresh first page.
         this.pageIndex = 1;
+        requestSeq++;
         View view = getView();
         ((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(true);
         getRequirementData();
@@ -190,16 +192,19 @@ public final class MyRequirementFragment extends BizFragment {
         int i = this.userId;
         String str = this.keyword;
         int i2 = this.pageIndex;
+        final int seq = requestSeq;
         // Binding to DESTROY_VIEW disposes the request with the view, so the handlers below do not
         // run after getView() has gone away.
         companion.getRequirementList(i, str, i2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
             @Override
             public void onSuccess(List<MyRequirement> data) {
+                if (seq != requestSeq) return;
                 handleRequirementData(data, MyRequirementFragment.this.keyword);
             }
 
             @Override
             public void onFailure(RespException e) {
+                if (seq != requestSeq) return;
                 handleFailureData(e);
             }
         });
