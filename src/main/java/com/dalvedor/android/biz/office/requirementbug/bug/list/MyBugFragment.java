@@ -48,6 +48,7 @@ public final class MyBugFragment extends BizFragment {
   private int pageIndex;
   private final int pageSize;
   private String keyword;
+  private int requestSeq;
 
   public MyBugFragment() {
     this.pageIndex = 1;
@@ -140,6 +141,7 @@ public final class MyBugFragment extends BizFragment {
   public final void refresh(String keyword) {
     this.keyword = keyword;
     this.pageIndex = 1;
+    requestSeq++;
     View root = this.getView();
     DalvedorSwipeRefreshLayout swipeRefreshLayout = (DalvedorSwipeRefreshLayout)(root != null ? root.findViewById(R.id.mSwipeRefreshLayout) : null);
     swipeRefreshLayout.setRefreshing(true);
@@ -147,14 +149,17 @@ public final class MyBugFragment extends BizFragment {
   }
 
   private final void getBugData() {
+    final int seq = requestSeq;
     RequirementBugApiService.Companion.getInstance(this.getMContext()).getBugList(this.dalvedorUserId, this.keyword, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer)this.bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW)).subscribe((Observer)(new RespHandler<List<MyBug>>() {
       @Override
       public void onSuccess(List<MyBug> data) {
+        if (seq != requestSeq) return;
         MyBugFragment.this.handleRequirementData(data, MyBugFragment.this.keyword);
       }
 
       @Override
       public void onFailure(RespException e) {
+        if (seq != requestSeq) return;
         MyBugFragment.this.handleFailureData(e);
       }
     }));
