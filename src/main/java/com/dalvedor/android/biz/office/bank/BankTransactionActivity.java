@@ -47,6 +47,7 @@ public class BankTransactionActivity extends BizActivity {
      * 1-based page to request next. It only advances after a full page of 20 rows arrives.
      */
     private int pageIndex = 1;
+    private int requestSeq;
 
     @Override
     public int getLayoutId() {
@@ -104,6 +105,7 @@ public class BankTransactionActivity extends BizActivity {
 
     public void loadFirstPage() {
         pageIndex = 1;
+        requestSeq++;
         loadingView.hide();
         // Must be set before the request: showTransactions and showError read it to tell a first
         // page from a later one.
@@ -122,6 +124,7 @@ public class BankTransactionActivity extends BizActivity {
     }
 
     private void requestTransactions() {
+        final int seq = requestSeq;
         BankRepository.getInstance(mContext)
                 .fetchRecordMap(payType, pageIndex, classes)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -130,6 +133,7 @@ public class BankTransactionActivity extends BizActivity {
                 .subscribe(new RespHandler<Map>() {
                     @Override
                     public void onSuccess(Map data) {
+                        if (seq != requestSeq) return;
                         // A missing list shows the same type 3 state as an empty result.
                         List<BankTransaction> transactions = (List<BankTransaction>) data.get(classes.get(0));
 
@@ -142,6 +146,7 @@ public class BankTransactionActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != requestSeq) return;
                         showError(e);
                     }
                 });
