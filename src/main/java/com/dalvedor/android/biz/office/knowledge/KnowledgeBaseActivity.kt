@@ -31,6 +31,8 @@ class KnowledgeBaseActivity : BizActivity() {
     private lateinit var adapter: KnowledgeBaseAdapter
     private var selectedCategoryId: Int = 0
     private var pageIndex: Int = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private val params: MutableMap<String, Any> = LinkedHashMap()
 
     override val layoutId: Int
@@ -116,6 +118,7 @@ class KnowledgeBaseActivity : BizActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         loadKnowledgeBaseData()
@@ -128,6 +131,7 @@ class KnowledgeBaseActivity : BizActivity() {
         params["keyword"] = mSearchView.text.toString().trim()
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
 
         KnowledgeBaseApiService.getInstance(mContext).getKnowledgeBaseList(params)
                 .subscribeOn(Schedulers.io())
@@ -135,10 +139,12 @@ class KnowledgeBaseActivity : BizActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<KnowledgeBase>() {
                     override fun onSuccess(data: KnowledgeBase) {
+                        if (seq != requestSeq) return
                         handleWorkOrderData(data)
                     }
 
                     override fun onFailure(e: RespException) {
+                        if (seq != requestSeq) return
                         handleFailureData(e)
                     }
                 })
