@@ -32,6 +32,8 @@ class OrderManageActivity : BizActivity() {
 
     private var pageIndex = 1
     private var keyword = ""
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override val layoutId: Int
         get() = R.layout.biz_office_activity_order_manage
@@ -114,6 +116,7 @@ class OrderManageActivity : BizActivity() {
     private fun refresh() {
         // Every refresh, including tab changes and searches, restarts at the first page.
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
 
@@ -126,6 +129,7 @@ class OrderManageActivity : BizActivity() {
         params["keyword"] = keyword
         params["page"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
 
         OrderApiService
             .getInstance(mContext)
@@ -135,10 +139,12 @@ class OrderManageActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<OrderListModel>() {
                 override fun onSuccess(data: OrderListModel) {
+                    if (seq != requestSeq) return
                     handleOrderData(data)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
             })
