@@ -50,6 +50,8 @@ class OrderManagementActivity : BizActivity() {
     private var orderType = 0
     private var userId = 0
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private var pkCity = ""
     private val params = HashMap<String, Any>()
 
@@ -154,6 +156,7 @@ class OrderManagementActivity : BizActivity() {
         // Refresh restarts at page 1 and turns the spinner on, which handleOrderData reads as
         // "replace, don't append".
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getOrderData()
@@ -167,6 +170,7 @@ class OrderManagementActivity : BizActivity() {
         params["pKCity"] = pkCity
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
 
         // Bound to DESTROY so no callback reaches views after the screen is gone.
         OrderApiService
@@ -177,10 +181,12 @@ class OrderManagementActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Order>() {
                 override fun onSuccess(data: Order) {
+                    if (seq != requestSeq) return
                     handleOrderData(data)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
             })
