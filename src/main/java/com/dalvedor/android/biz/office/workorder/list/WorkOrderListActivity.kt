@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
 class WorkOrderListActivity : BizActivity() {
     private val pageSize = 10
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     private val adapter = object : BaseQuickAdapter<WorkOrder.Item, BaseViewHolder>(R.layout.biz_office_item_work_order), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: WorkOrder.Item) {
@@ -67,18 +69,21 @@ class WorkOrderListActivity : BizActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         load()
     }
 
     private fun load() {
         val params = mapOf<String, Any>("dalvedorUserID" to UserCache.getUserID(this), "pageIndex" to pageIndex, "pageSize" to pageSize)
+        val seq = requestSeq
         WorkOrderApiService.getInstance(this).getWorkOrderList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<WorkOrder>() {
                 override fun onSuccess(data: WorkOrder) {
+                    if (seq != requestSeq) return
                     val list = data.workOrderList ?: emptyList()
                     val refreshLayout = findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                     if (refreshLayout.isRefreshing) {
@@ -98,6 +103,7 @@ class WorkOrderListActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(1)
