@@ -30,6 +30,8 @@ import io.reactivex.schedulers.Schedulers
 class SmallProgramRegisterListFragment : BizFragment() {
     private val adapter = SmallProgramRegisterListAdapter()
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private var statusID = -1
     private var startTime = ""
     private var endTime = ""
@@ -78,6 +80,7 @@ class SmallProgramRegisterListFragment : BizFragment() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
         load()
     }
@@ -85,12 +88,14 @@ class SmallProgramRegisterListFragment : BizFragment() {
     private fun load() {
         val params = mapOf<String, Any>("dalvedorUserID" to UserCache.getUserID(mContext), "status" to statusID,
             "startTime" to startTime, "endTime" to endTime, "page" to pageIndex, "pageSize" to 10)
+        val seq = requestSeq
         SpecialTaskApiService.getInstance(mContext).getSmallProgramRegisterList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<SmallProgramRegister>() {
                 override fun onSuccess(data: SmallProgramRegister) {
+                    if (seq != requestSeq) return
                     val list = data.list ?: emptyList()
                     list.forEach { item ->
                         item.registrationStatus?.let {
@@ -114,6 +119,7 @@ class SmallProgramRegisterListFragment : BizFragment() {
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(1)
