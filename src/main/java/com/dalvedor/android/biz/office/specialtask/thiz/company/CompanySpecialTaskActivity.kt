@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
 class CompanySpecialTaskActivity : BizActivity() {
     private lateinit var mAdCompanySpecialTask: SpecialTaskListAdapter
     private var pageIndex: Int = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private val params = mutableMapOf<String, Any>()
 
     private lateinit var specialTaskCreateParams: SpecialTaskCreateParams
@@ -73,6 +75,7 @@ class CompanySpecialTaskActivity : BizActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getCompanySpecialTaskList()
@@ -83,6 +86,7 @@ class CompanySpecialTaskActivity : BizActivity() {
         params["pkCompany"] = specialTaskCreateParams.pkCompany
         params["page"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
         SpecialTaskApiService.getInstance(mContext)
             .getCompanySpecialTaskList(params)
             .subscribeOn(Schedulers.io())
@@ -90,10 +94,12 @@ class CompanySpecialTaskActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<SpecialTask>() {
                 override fun onSuccess(data: SpecialTask) {
+                    if (seq != requestSeq) return
                     handleCompanySpecialTaskData(data)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
             })
