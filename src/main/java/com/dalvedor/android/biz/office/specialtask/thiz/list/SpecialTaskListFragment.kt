@@ -45,6 +45,8 @@ class SpecialTaskListFragment : BizFragment() {
 
     // 分页
     private var pageIndex: Int = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     /**
      * The map is reused across requests, but every key is overwritten on each call, so no value
@@ -97,6 +99,7 @@ class SpecialTaskListFragment : BizFragment() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         // This must be set before the request so the response is handled as page 1.
         mSwipeRefreshLayout.isRefreshing = true
@@ -112,6 +115,7 @@ class SpecialTaskListFragment : BizFragment() {
         params.put("designStatus", designStatus)
         params.put("page", pageIndex)
         params.put("pageSize", 10)
+        val seq = requestSeq
 
         SpecialTaskApiService.getInstance(mContext)
             .getSpecialTaskList(params)
@@ -120,10 +124,12 @@ class SpecialTaskListFragment : BizFragment() {
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<SpecialTask>() {
                 override fun onSuccess(result: SpecialTask) {
+                    if (seq != requestSeq) return
                     handleSpecialTaskManageData(result)
                 }
 
                 override fun onFailure(error: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(error)
                 }
             })
