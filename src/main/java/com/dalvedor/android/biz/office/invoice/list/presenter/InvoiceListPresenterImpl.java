@@ -30,6 +30,8 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
      * Set in onAttach. Every callback below dereferences it, so none may run before attach.
      */
     private IInvoiceListView mView;
+    // Incremented on every page-1 request (a refresh); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -85,6 +87,8 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
     }
 
     private void loadInvoiceList(Map<String, ? extends Object> params) {
+        if (Integer.valueOf(1).equals(params.get("page"))) requestSeq++;
+        final int seq = requestSeq;
         // Unlike the filter load, this request shows no loading indicator. Errors go to
         // showListError, not showFilterError.
         addDisposable(getModel().getInvoiceList(params).subscribeOn(Schedulers.io())
@@ -92,6 +96,7 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
                 .subscribeWith(new RespHandler<InvoiceList>() {
                     @Override
                     public void onSuccess(InvoiceList data) {
+                        if (seq != requestSeq) return;
                         Intrinsics.checkNotNullParameter(data, "data");
                         mView.setData(data);
                     }
@@ -99,6 +104,7 @@ public final class InvoiceListPresenterImpl extends DalvedorMvpPresenter<IInvoic
                     @Override
                     public void onFailure(RespException e) {
                         Intrinsics.checkNotNullParameter(e, "e");
+                        if (seq != requestSeq) return;
                         mView.onFailure(e);
                     }
                 }));
