@@ -29,6 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpressListModel, IExpressListView> implements IExpressListPresenter {
     private IExpressListView mView;
+    // Incremented on every page-1 request (a refresh); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -84,15 +86,19 @@ public final class ExpressListPresenterImpl extends DalvedorMvpPresenter<IExpres
     }
 
     private final void getExpressList(Map<String, ? extends Object> params) {
+        if (Integer.valueOf(1).equals(params.get("page"))) requestSeq++;
+        final int seq = requestSeq;
         // showLoading is not called for list loads, unlike the filter and details requests.
         Disposable disposable = getModel().getExpressList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<ExpressList>() {
             @Override
             public void onSuccess(ExpressList data) {
+                if (seq != requestSeq) return;
                 mView.setData(data);
             }
 
             @Override
             public void onFailure(RespException e) {
+                if (seq != requestSeq) return;
                 mView.onFailure(e);
             }
         });
