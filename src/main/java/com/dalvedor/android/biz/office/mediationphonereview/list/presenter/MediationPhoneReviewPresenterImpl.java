@@ -24,6 +24,8 @@ public final class MediationPhoneReviewPresenterImpl extends
         IMediationPhoneReviewPresenter {
 
     private IMediationPhoneReviewView mView;
+    // Incremented on every page-1 request (a refresh); responses of earlier requests are ignored.
+    private int requestSeq;
 
     /**
      * Keeps the view, installs the listener that routes its events into this presenter, and only
@@ -56,6 +58,8 @@ public final class MediationPhoneReviewPresenterImpl extends
     }
 
     private void fetchMediationPhoneReviewList(@NotNull Map<String, ?> params) {
+        if (Integer.valueOf(1).equals(params.get("page"))) requestSeq++;
+        final int seq = requestSeq;
         // The list load shows no loading indicator, unlike the two actions below; failures go to
         // showError.
         this.addDisposable(getModel().getMediationPhoneReviewList(params)
@@ -64,11 +68,13 @@ public final class MediationPhoneReviewPresenterImpl extends
                 .subscribeWith(new RespHandler<MediationPhoneReview>() {
                     @Override
                     public void onSuccess(@NotNull MediationPhoneReview data) {
+                        if (seq != requestSeq) return;
                         mView.setData(data);
                     }
 
                     @Override
                     public void onFailure(@NotNull RespException e) {
+                        if (seq != requestSeq) return;
                         mView.onFailure(e);
                     }
                 })
