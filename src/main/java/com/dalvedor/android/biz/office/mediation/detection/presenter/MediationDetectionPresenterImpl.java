@@ -23,6 +23,8 @@ public final class MediationDetectionPresenterImpl
         implements MediationDetectionPresenter2 {
     private IMediationDetectionView mView;
     private int dalvedorUserId;
+    // Incremented on every page-1 request (a refresh); responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     protected void onAttach() {
@@ -49,16 +51,20 @@ public final class MediationDetectionPresenterImpl
     }
 
     private void getDetectionData(String cmdText, int pageSize, int pageIndex) {
+        if (pageIndex == 1) requestSeq++;
+        final int seq = requestSeq;
         // The callbacks dereference mView, so this must run only after onAttach has set it.
         // Results are delivered through the view on success or failure.
         addDisposable((io.reactivex.disposables.Disposable) ((IMediationDetectionModel) getModel()).getDetectionData(this.dalvedorUserId, cmdText, pageSize, pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer) new RespHandler<MediationDetection>() {
             @Override
             public void onSuccess(MediationDetection data) {
+                if (seq != requestSeq) return;
                 mView.setData(data);
             }
 
             @Override
             public void onFailure(RespException e) {
+                if (seq != requestSeq) return;
                 mView.onFailure(e);
             }
         }));
