@@ -52,6 +52,8 @@ class TodayTaskNewActivity : BizActivity() {
 
     private var pageIndex = 1
     private val pageSize = 10
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     private var tagID: Int = -1
     private var pkCity: String = ""
@@ -147,6 +149,7 @@ class TodayTaskNewActivity : BizActivity() {
 
     private fun reloadFirstPage() {
         pageIndex = 1
+        requestSeq++
         // This must be set before requestList, because bindList and showErrorState both branch on
         // it.
         findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = true
@@ -170,6 +173,7 @@ class TodayTaskNewActivity : BizActivity() {
         params["keyword"] = findViewById<SearchView>(R.id.mSearchView).text.toString().trim()
         params["page"] = pageIndex
         params["pageSize"] = pageSize
+        val seq = requestSeq
         TodayTaskNewApiService.getInstance(mContext)
             .getTodayTaskList(params)
             .subscribeOn(Schedulers.io())
@@ -177,11 +181,13 @@ class TodayTaskNewActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<TodayTaskData>() {
                 override fun onSuccess(data: TodayTaskData) {
+                    if (seq != requestSeq) return
                     bindList(data)
                     params.clear()
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     showErrorState(e)
                 }
             })
