@@ -49,6 +49,8 @@ public class TodayEventActivity extends BizActivity {
      * 10 or more items moves it forward.
      */
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     private TabLayout tabLayout;
     private int rangeType = 0;  //0 我的事件 1 团队事件
 
@@ -145,6 +147,7 @@ public class TodayEventActivity extends BizActivity {
      */
     public void reload() {
         pageIndex = 1;
+        requestSeq++;
         loadingView.hide();
         refreshLayout.setRefreshing(true);
         loadEvents();
@@ -153,6 +156,7 @@ public class TodayEventActivity extends BizActivity {
     private void loadEvents() {
         // The subscription is bound to the DESTROY lifecycle event, so results that arrive after
         // the activity is destroyed are not delivered.
+        final int seq = requestSeq;
         TodayEventService
                 .getInstance(mContext)
                 .fetchEvents(pageIndex,rangeType)
@@ -163,11 +167,13 @@ public class TodayEventActivity extends BizActivity {
                         new RespHandler<Response<List<TodayEvent>>>() {
                             @Override
                             public void onSuccess(Response<List<TodayEvent>> resp) {
+                                if (seq != requestSeq) return;
                                 onEventsLoaded(resp.getData());
                             }
 
                             @Override
                             public void onFailure(ApiException e) {
+                                if (seq != requestSeq) return;
                                 onLoadFailed(e);
                             }
                         }
