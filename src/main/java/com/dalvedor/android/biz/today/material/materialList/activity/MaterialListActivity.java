@@ -56,6 +56,8 @@ public final class MaterialListActivity extends BizActivity {
 
     private int pageIndex = 1;
     private int pageSize = 10;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
 
     private static void refreshActivity(MaterialListActivity activity) {
         activity.refresh();
@@ -158,6 +160,7 @@ public final class MaterialListActivity extends BizActivity {
         map.put("keyword", String.valueOf(((ClearEditText) findViewById(R.id.mEtSearch)).getText()));
         map.put("page", pageIndex);
         map.put("pageSize", pageSize);
+        final int seq = requestSeq;
         MaterialApiService.Companion.getInstance(getMContext())
                 .getMaterialList(map)
                 .subscribeOn(Schedulers.io())
@@ -167,6 +170,7 @@ public final class MaterialListActivity extends BizActivity {
 
                     @Override
                     public void onSuccess(MaterialList result) {
+                        if (seq != requestSeq) return;
                         // Throws if the response delivers a null body, and that happens before any
                         // view is updated.
                         Intrinsics.checkNotNullParameter(result, "data");
@@ -176,6 +180,7 @@ public final class MaterialListActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != requestSeq) return;
                         Intrinsics.checkNotNullParameter(e, "e");
                         showToast(e.getMessage());
                         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
@@ -188,6 +193,7 @@ public final class MaterialListActivity extends BizActivity {
     private final void refresh() {
         // Reset before the posted fetch so that a refresh always asks for page 1 again.
         pageIndex = 1;
+        requestSeq++;
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout))
                 .post((() -> {
                     ((LoadingView) findViewById(R.id.mLoadingView)).hide();
