@@ -35,6 +35,8 @@ class HouseTrialFragment : BizFragment() {
     // 0: all cities
     private var cityId = 0
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override val layoutId: Int
         get() = R.layout.biz_today_fragment_trial_apply
@@ -101,12 +103,14 @@ class HouseTrialFragment : BizFragment() {
      */
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getHouseTrialData()
     }
 
     private fun getHouseTrialData() {
+        val seq = requestSeq
         TrialApplyApiService.getInstance(mContext)
                 .getVIPHouseTrial(dalvedorUserId, pageIndex, cityId)
                 .subscribeOn(Schedulers.io())
@@ -115,10 +119,12 @@ class HouseTrialFragment : BizFragment() {
                 .subscribe(object : RespHandler<HouseTrial>() {
 
                     override fun onSuccess(data: HouseTrial) {
+                        if (seq != requestSeq) return
                         handleHouseTrialData(data)
                     }
 
                     override fun onFailure(e: RespException) {
+                        if (seq != requestSeq) return
                         handleFailureData(e)
                     }
                 })
