@@ -31,6 +31,8 @@ class MicroStationTrialFragment : BizFragment() {
     private var dalvedorUserId: Int = 0
     private var pkCity = ""
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override val layoutId: Int
         get() = R.layout.biz_today_fragment_trial_apply
@@ -105,6 +107,7 @@ class MicroStationTrialFragment : BizFragment() {
      */
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         // Must be set before getHouseTrialData(), because the result handlers read this flag.
         mSwipeRefreshLayout.isRefreshing = true
@@ -112,6 +115,7 @@ class MicroStationTrialFragment : BizFragment() {
     }
 
     private fun getHouseTrialData() {
+        val seq = requestSeq
         TrialApplyApiService.getInstance(mContext)
                 .getMicroStationTrial(dalvedorUserId, pageIndex, pkCity)
                 .subscribeOn(Schedulers.io())
@@ -120,10 +124,12 @@ class MicroStationTrialFragment : BizFragment() {
                 .subscribe(object : RespHandler<MicroStationTrial>() {
 
                     override fun onSuccess(data: MicroStationTrial) {
+                        if (seq != requestSeq) return
                         handleHouseTrialData(data)
                     }
 
                     override fun onFailure(e: RespException) {
+                        if (seq != requestSeq) return
                         handleFailureData(e)
                     }
                 })
