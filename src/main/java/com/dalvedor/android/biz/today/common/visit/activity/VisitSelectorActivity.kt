@@ -40,6 +40,8 @@ class VisitSelectorActivity : BizActivity() {
     var menuText = "确定"
     var menuTextColor = R.color.color_base_text4
     var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override val layoutId: Int
         get() = R.layout.biz_today_activity_visit_selector
@@ -114,6 +116,7 @@ class VisitSelectorActivity : BizActivity() {
     fun refresh() {
         // Paging restarts from the first page.
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getVisitData()
@@ -139,6 +142,7 @@ class VisitSelectorActivity : BizActivity() {
         params["customerVisitType"] = 0
         params["startTime"] = ""
         params["endTime"] = ""
+        val seq = requestSeq
 
         VisitSelectorApiService.getInstance(mContext)
                 .getRealCompanyStoreVisitRecordList(params)
@@ -146,10 +150,12 @@ class VisitSelectorActivity : BizActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RespHandler<CustomerVisit>() {
                     override fun onSuccess(data: CustomerVisit) {
+                        if (seq != requestSeq) return
                         setData(data.list)
                     }
 
                     override fun onFailure(e: ApiException) {
+                        if (seq != requestSeq) return
                         // The error layout is shown only when nothing is listed, so a failed
                         // load-more keeps the items already shown.
                         if (mAdVisitSelector.data.isEmpty()) {
@@ -159,6 +165,7 @@ class VisitSelectorActivity : BizActivity() {
                     }
 
                     override fun onFinish() {
+                        if (seq != requestSeq) return
                         mSwipeRefreshLayout.isRefreshing = false
                     }
                 })
