@@ -40,6 +40,8 @@ public final class PendingOrderActivity extends BizActivity {
     private DalvedorSwipeRefreshLayout mSwipeRefreshLayout;
     private PendingOrderAdapter adapter;
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
 
     @Override
     public int getLayoutId() {
@@ -81,6 +83,7 @@ public final class PendingOrderActivity extends BizActivity {
 
     private void refresh() {
         pageIndex = 1;
+        requestSeq++;
         mSwipeRefreshLayout.setRefreshing(true);
         getOrderData();
     }
@@ -91,6 +94,7 @@ public final class PendingOrderActivity extends BizActivity {
         params.put("status", STATUS_PENDING);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", PAGE_SIZE);
+        final int seq = requestSeq;
         OrderApiService.Companion.getInstance(mContext)
                 .getOrderList(params)
                 .subscribeOn(Schedulers.io())
@@ -99,6 +103,7 @@ public final class PendingOrderActivity extends BizActivity {
                 .subscribe(new RespHandler<Order>() {
                     @Override
                     public void onSuccess(Order data) {
+                        if (seq != requestSeq) return;
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             adapter.setList(data.getPagedList());
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -115,6 +120,7 @@ public final class PendingOrderActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        if (seq != requestSeq) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         adapter.getLoadMoreModule().loadMoreFail();
                         ToastUtils.show(e.getMessage());
