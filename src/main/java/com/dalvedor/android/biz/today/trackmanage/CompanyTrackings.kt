@@ -30,6 +30,8 @@ class CompanyTrackings : BizActivity() {
     private val params = mutableMapOf<String, Any>()
     private val pageSize = 10
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
     private val mAdCompanyTrack = CompanyTrackAdapter()
     private lateinit var mRvCompanyTrack: RecyclerView
     private lateinit var mSwipeRefreshLayout: DalvedorSwipeRefreshLayout
@@ -72,6 +74,7 @@ class CompanyTrackings : BizActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         fetchData()
@@ -80,11 +83,13 @@ class CompanyTrackings : BizActivity() {
     private fun fetchData() {
         params["pageIndex"] = pageIndex
         params["pageSize"] = pageSize
+        val seq = requestSeq
         TrackManageApiService.getInstance(this).getCompanyTrackManageList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RespHandler<CompanyTrackData>() {
                 override fun onSuccess(data: CompanyTrackData) {
+                    if (seq != requestSeq) return
                     val list = data.list ?: mutableListOf()
                     if (mSwipeRefreshLayout.isRefreshing) {
                         mAdCompanyTrack.setList(list)
@@ -102,6 +107,7 @@ class CompanyTrackings : BizActivity() {
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     mSwipeRefreshLayout.isRefreshing = false
                     mAdCompanyTrack.loadMoreModule.loadMoreFail()
                     if (mAdCompanyTrack.data.isEmpty()) mLoadingView.showType(1)
