@@ -43,6 +43,8 @@ class NoteListActivity : BizActivity() {
     private val tabList = mutableListOf<Options>()
     private var titleStatus = 1
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     private var tagID = ""
 
@@ -139,6 +141,7 @@ class NoteListActivity : BizActivity() {
         // Any filter change starts again from page 1, because the old page number belongs to the
         // old filter set.
         pageIndex = 1
+        requestSeq++
         // This must be set before the request so the response or failure handler treats it as a
         // first-page load.
         mSwipeRefreshLayout.isRefreshing = true
@@ -155,6 +158,7 @@ class NoteListActivity : BizActivity() {
         params["pageSize"] = 10
         params["rangeType"] = rangeType
         params["tags"] = tagID
+        val seq = requestSeq
         NoteApiService.getInstance(mContext)
             .getDalvedorNoteList(params)
             .subscribeOn(Schedulers.io())
@@ -162,10 +166,12 @@ class NoteListActivity : BizActivity() {
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<Note>() {
                 override fun onSuccess(data: Note) {
+                    if (seq != requestSeq) return
                     handleNoteListData(data)
                     handleStatusCount(data.dalvedorNoteStatistic)
                 }
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
             })
