@@ -52,6 +52,8 @@ public class ClueSalesActivity extends BizActivity
      * Starts at 1 and is reset to 1 by reload. It advances only after a full page arrives.
      */
     private int pageIndex = 1;
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private int requestSeq;
     private ClueSalesAdapter adapter;
     private int channelType = 0;//渠道来源
 
@@ -223,6 +225,7 @@ public class ClueSalesActivity extends BizActivity
         // loading.
         refreshLayout.setRefreshing(true);
         pageIndex = 1;
+        requestSeq++;
         loadClueSales();
     }
 
@@ -231,6 +234,7 @@ public class ClueSalesActivity extends BizActivity
         // The keyword is read again for every page, so text typed but not yet searched is used by
         // the next page request.
         String keyword = searchEdit.getText().toString().trim();
+        final int seq = requestSeq;
 
         ClueSalesService.getInstance(mContext).getClueSaleList(pageIndex, keyword, channelType, scopeType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -241,12 +245,14 @@ public class ClueSalesActivity extends BizActivity
                     @Override
                     public void onSuccess(List<ClueSales> clueSales)
                     {
+                        if (seq != requestSeq) return;
                         onClueListLoaded(clueSales);
                     }
 
                     @Override
                     public void onFailure(ApiException e)
                     {
+                        if (seq != requestSeq) return;
                         if (refreshLayout.isRefreshing())
                         {
                             refreshLayout.setRefreshing(false);
