@@ -39,6 +39,8 @@ class VisitCustomerSearchActivity : BaseMvpActivity() {
     private var organizationID = -1
     private var salesmanID = -1
     private var pageIndex = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +84,7 @@ class VisitCustomerSearchActivity : BaseMvpActivity() {
 
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         mSwipeRefreshLayout.isRefreshing = true
         fetch()
     }
@@ -94,12 +97,14 @@ class VisitCustomerSearchActivity : BaseMvpActivity() {
             "pageIndex" to pageIndex,
             "pageSize" to 20
         )
+        val seq = requestSeq
         VisitPlanApiService.getInstance(this).getCompanyList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<VisitPlan>() {
                 override fun onSuccess(data: VisitPlan) {
+                    if (seq != requestSeq) return
                     if (pageIndex == 1) adapter.setList(data.list) else adapter.addData(data.list)
                     mSwipeRefreshLayout.isRefreshing = false
                     if (adapter.data.size < data.totalCount) {
@@ -112,6 +117,7 @@ class VisitCustomerSearchActivity : BaseMvpActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     mSwipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
                     if (adapter.data.isEmpty()) mLoadingView.showType(1)
