@@ -54,6 +54,7 @@ public final class TrainingTaskPresenterImpl
   {
     // Success and failure both go straight to the view. The subscription is handed to
     // addDisposable.
+    final int seq = view.getRequestSeq();
     addDisposable(getModel().getTrainingTaskList(params)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,12 +63,14 @@ public final class TrainingTaskPresenterImpl
       @Override
       public void onSuccess(TrainingTask data)
       {
+        if (seq != view.getRequestSeq()) return;
         view.setData(data);
       }
       
       @Override
       public void onFailure(RespException e)
       {
+        if (seq != view.getRequestSeq()) return;
         view.onFailure(e);
       }
     }));

@@ -12,6 +12,8 @@ public interface ITrainingTaskView extends IDalvedorMvpView<TrainingTaskEventLis
 
     void refresh();
 
+    int getRequestSeq();
+
     void fetchData();
 
     void setData(TrainingTask data);

@@ -38,6 +38,8 @@ class TrainingTaskViewImpl : DalvedorMvpView<TrainingTaskEventListener>, ITraini
     private val mLoadingView: LoadingView
 
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private var organizationID: Int = 0
     private var dalvedorUserID: Int = 0
     private var status = 0
@@ -129,12 +131,15 @@ class TrainingTaskViewImpl : DalvedorMvpView<TrainingTaskEventListener>, ITraini
         // The page index is reset at once, but the spinner is turned on inside the posted block
         // before fetching, so setData and onFailure see this call as a refresh.
         pageIndex = 1
+        requestSeq++
         mSwipeRefreshLayout.post {
             mLoadingView.hide()
             mSwipeRefreshLayout.isRefreshing = true
             fetchData()
         }
     }
+
+    override fun getRequestSeq() = requestSeq
 
     /**
      * The same map is reused on every call, and each key is overwritten each time, so no value
