@@ -122,14 +122,17 @@ public final class MaterialPresenterImpl extends DalvedorMvpPresenter<IMaterialM
     }
 
     private final void getMaterialList(Map<String, ? extends Object> params) {
+        final int seq = this.mView.getRequestSeq();
         this.addDisposable((Disposable) ((IMaterialModel) this.getModel()).getMaterialList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Material>() {
             @Override
             public void onSuccess(Material data) {
+                if (seq != MaterialPresenterImpl.this.mView.getRequestSeq()) return;
                 MaterialPresenterImpl.this.mView.setData(data);
             }
 
             @Override
             public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                if (seq != MaterialPresenterImpl.this.mView.getRequestSeq()) return;
                 MaterialPresenterImpl.this.mView.onFailure(e);
             }
         }));

@@ -16,6 +16,7 @@ interface IMaterialView : IDalvedorMvpView<IMaterialEventListener> {
     fun setTaskTimeData(list: List<Options>?)
 
     fun refresh()
+    fun getRequestSeq(): Int
 
     fun fetchData()
 

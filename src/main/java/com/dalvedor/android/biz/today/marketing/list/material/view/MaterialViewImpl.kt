@@ -58,6 +58,8 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
      */
     private var status = -2
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private var taskTime = DateUtils.getToday()
     private val params: MutableMap<String, Any> = LinkedHashMap()
     private var groupListJson = ""
@@ -209,6 +211,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         // Only a refresh goes back to page 1; load-more calls fetchData directly and keeps the
         // current page.
         pageIndex = 1
+        requestSeq++
         // isRefreshing must be set before fetchData, because setData and onFailure read it to tell
         // a refresh (replace the list) from a load-more page (append). Posting also lets the first
         // refresh run after the layout is attached.
@@ -218,6 +221,8 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
             fetchData()
         }
     }
+
+    override fun getRequestSeq() = requestSeq
 
     override fun fetchData() {
         materialAdapter.setType(materialType)
