@@ -60,14 +60,17 @@ public final class RenewalBonusListPresenterImpl extends DalvedorMvpPresenter<Re
     }
 
     private void getRenewalBonusList(Map<String, ? extends Object> params) {
+        final int seq = mView.getRequestSeq();
         addDisposable(getModel().getRenewalBonusList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<RenewalBonus>() {
             @Override
             public void onSuccess(RenewalBonus data) {
+                if (seq != mView.getRequestSeq()) return;
                 mView.setData(data);
             }
 
             @Override
             public void onFailure(RespException e) {
+                if (seq != mView.getRequestSeq()) return;
                 mView.onFailure(e);
             }
         }));

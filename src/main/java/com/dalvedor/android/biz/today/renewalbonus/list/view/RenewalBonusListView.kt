@@ -10,6 +10,7 @@ interface RenewalBonusListView : IDalvedorMvpView<RenewalBonusListEventListener>
     fun reset()
 
     fun refresh()
+    fun getRequestSeq(): Int
 
     fun fetchData()
 

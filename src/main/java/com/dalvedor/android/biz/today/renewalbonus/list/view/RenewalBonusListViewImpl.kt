@@ -52,6 +52,8 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
     private var stateID: Int = -1
 
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
 
     private val pageSize = 10
 
@@ -167,6 +169,7 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
     override fun refresh() {
         // pageIndex is reset before the posted block runs, so the fetch always asks for page 1.
         pageIndex = 1
+        requestSeq++
         mActivity.findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).post {
             mActivity.findViewById<LoadingView>(R.id.mLoadingView).hide()
             // isRefreshing must be set before fetchData, because setData and onFailure read it to
@@ -176,6 +179,8 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
             fetchData()
         }
     }
+
+    override fun getRequestSeq() = requestSeq
 
     override fun fetchData() {
         // The same map is reused for every request, and each key is overwritten on every call.
