@@ -39,17 +39,20 @@ public final class BusinessWorkOrderListPresenterImpl extends DalvedorMvpPresent
         params.put("dalvedorUserID", userId);
         params.put("page", pageIndex);
         params.put("pageSize", pageSize);
+        final int seq = view.getRequestSeq();
         addDisposable(getModel().getBusinessWorkOrderList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<BusinessWorkOrder>() {
                     @Override
                     public void onSuccess(BusinessWorkOrder data) {
+                        if (seq != view.getRequestSeq()) return;
                         view.handleWorkOrderData(data);
                     }
 
                     @Override
                     public void onFailure(RespException e) {
+                        if (seq != view.getRequestSeq()) return;
                         view.onFailure(e);
                     }
                 }));

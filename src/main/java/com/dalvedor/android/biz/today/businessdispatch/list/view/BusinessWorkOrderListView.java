@@ -16,6 +16,8 @@ public interface BusinessWorkOrderListView extends IDalvedorMvpView<BusinessWork
 
     void refresh();
 
+    int getRequestSeq();
+
     void handleWorkOrderData(BusinessWorkOrder data);
 
     void handleWorkOrderStatusCount(OrderCount data);

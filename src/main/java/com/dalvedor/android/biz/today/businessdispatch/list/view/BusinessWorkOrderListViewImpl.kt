@@ -43,6 +43,8 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
     private var notEvaluatedCount = 0
     private var userId: Int = 0
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private var pageSize = 10
     private val params: MutableMap<String, Any> = LinkedHashMap()
     private lateinit var businessListAdapter: BusinessWorkOrderListAdapter
@@ -110,12 +112,15 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
         return rootView
     }
 
+    override fun getRequestSeq() = requestSeq
+
     override fun fetchData() {
         getPresenter().fetchWorkOrderList(status, userId, pageIndex, pageSize)
     }
 
     override fun refresh() {
         pageIndex = 1
+        requestSeq++
         // Posting defers the work to the view's message queue. isRefreshing must be set before
         // fetchData(), because handleWorkOrderData reads it to decide whether the response
         // replaces the list or is appended.
