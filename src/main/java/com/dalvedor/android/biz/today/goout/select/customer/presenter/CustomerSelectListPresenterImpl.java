@@ -43,6 +43,7 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
     private void getMyCustomerList(final Map<String, ?> params, final List<Customer.CustomerModel> selectedCustomerList) {
         // The marking sits before observeOn, so only the view callbacks are switched to the main
         // thread and the view receives rows already marked.
+        final int seq = mView.getRequestSeq();
         addDisposable(getModel().getMyCustomerList(params)
                 .map(customer -> {
                     // Mark the customers that were already selected
@@ -62,16 +63,19 @@ public final class CustomerSelectListPresenterImpl extends DalvedorMvpPresenter<
 
                     @Override
                     public void onSuccess(Customer data) {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(com.dalvedor.android.base.http.exception.RespException e) {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onFailure(e);
                     }
 
                     @Override
                     public void onFinish() {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onFinished();
                     }
                 }));

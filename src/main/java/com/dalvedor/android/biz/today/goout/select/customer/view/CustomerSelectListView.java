@@ -18,6 +18,8 @@ public interface CustomerSelectListView extends IDalvedorMvpView<CustomerSelectL
 
     void refresh();
 
+    int getRequestSeq();
+
     void onFinished();
 
     View getView();

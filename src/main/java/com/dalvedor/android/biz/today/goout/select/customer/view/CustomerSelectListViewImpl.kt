@@ -37,6 +37,8 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
     private var dalvedorUserId: Int = 0
 
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private val pageSize = 10
 
     private val searchView: SearchView = rootView.findViewById(R.id.mSearchView)
@@ -153,10 +155,13 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
      */
     override fun refresh() {
         pageIndex = 1
+        requestSeq++
         loadingView.hide()
         swipeRefreshLayout.isRefreshing = true
         fetchCustomerData()
     }
+
+    override fun getRequestSeq() = requestSeq
 
     private fun fetchCustomerData() {
         val keyword = searchView.text.toString().trim()
