@@ -46,6 +46,7 @@ public final class DispatchSelectListPresenterImpl extends DalvedorMvpPresenter<
     }
 
     private final void getMyDispatchList(Map<String, ? extends Object> params, final List<CustomerModel> selectedCustomerList) {
+        final int seq = mView.getRequestSeq();
         RespHandler<Customer> disposableSubscriber = ((DispatchSelectListModel) getModel()).getMyDispatchList(params)
                 .map(dispatch -> {
                     // Duplicates are removed before marking, so each customer is marked at most
@@ -65,16 +66,19 @@ public final class DispatchSelectListPresenterImpl extends DalvedorMvpPresenter<
                 .subscribeWith(new RespHandler<Customer>() {
                     @Override
                     public void onSuccess(Customer result) {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onSuccess(result);
                     }
 
                     @Override
                     public void onFailure(RespException e) {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onFailure(e);
                     }
 
                     @Override
                     public void onFinish() {
+                        if (seq != mView.getRequestSeq()) return;
                         mView.onFinished();
                     }
                 });

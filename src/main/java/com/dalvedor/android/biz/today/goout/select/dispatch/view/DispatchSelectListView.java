@@ -19,4 +19,6 @@ public interface DispatchSelectListView extends IDalvedorMvpView<DispatchSelectL
     void onFailure(RespException e);
 
     void refresh();
+
+    int getRequestSeq();
 }

@@ -41,6 +41,8 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
     private val params: MutableMap<String, Any> = HashMap()
 
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private val pageSize = 10
     private val searchView: SearchView
     private val swipeRefreshLayout: DalvedorSwipeRefreshLayout
@@ -185,11 +187,14 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
      */
     override fun refresh() {
         pageIndex = 1
+        requestSeq++
         loadingView.hide()
         swipeRefreshLayout.isRefreshing = true
         loadData()
 
     }
+
+    override fun getRequestSeq() = requestSeq
 
     private fun loadData() {
         val content = searchView.text.toString().trim()
