@@ -111,6 +111,7 @@ public final class GoOutFilingListPresenterImpl extends DalvedorMvpPresenter<GoO
     }
 
     private final void getGoOutFilingList(Map<String, ? extends Object> params) {
+        final int seq = this.mView.getRequestSeq();
         addDisposable((Disposable) ((GoOutFilingListModel) getModel()).getGoOutFilingList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<GoOutFiling>>() {
             @Override
             public void onSuccess(List<GoOutFiling> data) {
@@ -120,6 +121,7 @@ public final class GoOutFilingListPresenterImpl extends DalvedorMvpPresenter<GoO
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     goOutFilingListView = null;
                 }
+                if (seq != goOutFilingListView.getRequestSeq()) return;
                 goOutFilingListView.setData(data);
             }
 
@@ -131,6 +133,7 @@ public final class GoOutFilingListPresenterImpl extends DalvedorMvpPresenter<GoO
                     Intrinsics.throwUninitializedPropertyAccessException("mView");
                     goOutFilingListView = null;
                 }
+                if (seq != goOutFilingListView.getRequestSeq()) return;
                 goOutFilingListView.onFailure(e);
             }
         }));

@@ -10,6 +10,7 @@ interface GoOutFilingListView : IDalvedorMvpView<GoOutFilingListEventListener> {
     fun reset()
 
     fun refresh()
+    fun getRequestSeq(): Int
 
     fun fetchData()
 

@@ -39,6 +39,8 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
     private var employeeID: Int = -1
     private var stateID: Int = -1
     private var pageIndex = 1
+    // Incremented on every refresh; the presenter ignores responses of earlier requests.
+    private var requestSeq = 0
     private val pageSize = 10
     private val params: MutableMap<String, Any> = mutableMapOf()
 
@@ -89,12 +91,15 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         // Paging restarts at page 1. The fetch runs inside post, so the refreshing flag is already
         // set when the reply reaches setData or onFailure.
         pageIndex = 1
+        requestSeq++
         mSwipeRefreshLayout.post {
             mLoadingView.hide()
             mSwipeRefreshLayout.isRefreshing = true
             fetchData()
         }
     }
+
+    override fun getRequestSeq() = requestSeq
 
     override fun fetchData() {
         // Every call rewrites all keys in the shared map, so it sends the filters and keyword in
