@@ -66,9 +66,11 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
             this.nextStoreDistanceDurationFlag = false;
         }
         // Results are delivered on the Android main thread, so the view updates below run there.
+        final int seq = this.mView.getRequestSeq();
         addDisposable(getModel().getCompanyVisitPlanList(date, pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlan>() {
             @Override
             public void onSuccess(VisitPlan data) {
+                if (seq != VisitPlanListPresenterImpl.this.mView.getRequestSeq()) return;
                 IVisitPlanListView iVisitPlanListView;
                 iVisitPlanListView = VisitPlanListPresenterImpl.this.mView;
                 iVisitPlanListView.setData(data);
@@ -77,6 +79,7 @@ public final class VisitPlanListPresenterImpl extends DalvedorMvpPresenter<Visit
 
             @Override
             public void onFailure(ApiException e) {
+                if (seq != VisitPlanListPresenterImpl.this.mView.getRequestSeq()) return;
                 IVisitPlanListView iVisitPlanListView;
                 iVisitPlanListView = VisitPlanListPresenterImpl.this.mView;
                 iVisitPlanListView.onFailure(e);

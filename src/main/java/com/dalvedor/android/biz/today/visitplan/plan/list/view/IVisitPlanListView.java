@@ -15,6 +15,8 @@ public interface IVisitPlanListView extends IDalvedorMvpView<IVisitPlanListEvent
 
     void refresh();
 
+    int getRequestSeq();
+
     void setData(VisitPlan data);
 
     void onFailure(ApiException e);

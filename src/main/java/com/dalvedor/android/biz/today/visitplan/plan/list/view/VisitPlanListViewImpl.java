@@ -70,6 +70,8 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
     * after each page while items remain.
     */
    private int pageIndex;
+   // Incremented on every refresh; the presenter ignores responses of earlier requests.
+   private int requestSeq;
 
    public VisitPlanListViewImpl(Activity mActivity) {
       super(mActivity);
@@ -192,7 +194,13 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       // Reset before the posted fetch runs, so a refresh always starts from page 1 whatever was
       // loaded before.
       this.pageIndex = 1;
+      ++this.requestSeq;
       this.swipeRefreshLayout.post(() -> refreshWithSpinner(this));
+   }
+
+   @Override
+   public int getRequestSeq() {
+      return this.requestSeq;
    }
 
    private static final void refreshWithSpinner(VisitPlanListViewImpl viewImpl) {
