@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.business.citydistrict.CitySelectorLauncher
@@ -34,6 +35,8 @@ class OldCustomerFragment : BizFragment() {
     private val params: MutableMap<String, Any> = mutableMapOf()
     private var pageIndex = 1
     private var firstVisibleItemPosition = 1
+    // Incremented on every refresh; responses of earlier requests are ignored.
+    private var requestSeq = 0
 
     companion object {
         fun newInstance(): OldCustomerFragment {
@@ -117,6 +120,13 @@ class OldCustomerFragment : BizFragment() {
         rl_content.setOnRefreshListener {
             refresh()
         }
+        rv_old_customer.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + 1
+                handleShortcutsView()
+            }
+        })
     }
 
     override fun initData() {
@@ -157,6 +167,7 @@ class OldCustomerFragment : BizFragment() {
     // the result replace the adapter list rather than append to it.
     private fun refresh() {
         pageIndex = 1
+        requestSeq++
         lv_old_customer.hide()
         rl_content.isRefreshing = true
         getOldCustomerData()
@@ -184,6 +195,7 @@ class OldCustomerFragment : BizFragment() {
         params["keyword"] = keyword.trim()
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
+        val seq = requestSeq
         CustomerClueApiService.getInstance(mContext)
             .getOldCustomerList(params)
             .subscribeOn(Schedulers.io())
@@ -191,10 +203,12 @@ class OldCustomerFragment : BizFragment() {
             .compose(bindUntilEvent<OldCustomer>(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : RespHandler<OldCustomer>() {
                 override fun onSuccess(oldCustomer: OldCustomer) {
+                    if (seq != requestSeq) return
                     handleOldCustomerData(oldCustomer)
                 }
 
                 override fun onFailure(e: RespException) {
+                    if (seq != requestSeq) return
                     handleFailureData(e)
                 }
 
@@ -224,7 +238,7 @@ class OldCustomerFragment : BizFragment() {
                 }
 
                 override fun onFailure(e: RespException) {
-
+                    showToast(e.message)
                 }
 
                 override fun onFinish() {

@@ -45,6 +45,8 @@ class CustomerVisitFragment : BizFragment() {
   // Starts at 1 to match the 1-based position shown in the page indicator.
   private var firstVisibleItemPosition: Int = 1//第一个可见item的位置，默认是1
   private val storeUserComparator: StoreUserComparator = StoreUserComparator()
+  // Incremented on every refresh; responses of earlier requests are ignored.
+  private var requestSeq = 0
 
   override val layoutId: Int
     get() = R.layout.biz_customer_fragment_customer_visit
@@ -163,6 +165,7 @@ class CustomerVisitFragment : BizFragment() {
    */
   private fun refresh() {
     visitParams.setPageIndex(1)//页码重置为第一页
+    requestSeq++
     mSwipeRefreshLayout.isRefreshing = true
     getVisitData()
   }
@@ -188,6 +191,7 @@ class CustomerVisitFragment : BizFragment() {
     params["customerVisitType"] = customerVisitType//决定业务员联系记录的具体类型
     params["startTime"] = startTime
     params["endTime"] = endTime
+    val seq = requestSeq
 
     CustomerVisitApiService.getInstance(mContext).getRealCompanyStoreVisitRecordList(params)
         .map { visit: CustomerVisit ->
@@ -206,10 +210,12 @@ class CustomerVisitFragment : BizFragment() {
         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(object : RespHandler<CustomerVisit>() {
           override fun onSuccess(o: CustomerVisit) {
+            if (seq != requestSeq) return
             handleVisitData(o)
           }
 
           override fun onFailure(e: ApiException) {
+            if (seq != requestSeq) return
             handleFailureData(e)
           }
 
@@ -253,10 +259,12 @@ class CustomerVisitFragment : BizFragment() {
 
   //获取客户拜访数据失败处理
   private fun handleFailureData(e: ApiException) {
-    // A failed refresh only stops the spinner and keeps the rows already shown.
+    // A failed refresh stops the spinner, keeps the rows already shown and points the page index
+    // past them.
     if (mSwipeRefreshLayout.isRefreshing) {
       //下拉刷新后加载出错
       mSwipeRefreshLayout.isRefreshing = false//关闭下拉刷新
+      visitParams.setPageIndex(mAdCustomerVisit.data.size / 10 + 1)
     } else {
       mAdCustomerVisit.loadMoreModule.loadMoreFail()
     }
@@ -296,6 +304,7 @@ class CustomerVisitFragment : BizFragment() {
     // their search box.
     if (type == 1) {
       //清空所有搜索和筛选的项，并进行查询
+      mEtSearch.setText("")
       visitParams.reset()
       refresh()
       return
@@ -326,6 +335,7 @@ class CustomerVisitFragment : BizFragment() {
         val maxLongitude = longitude + longitudeDelta
         val maxLatitude = latitude + latitudeDelta
         //根据是附近客户还是我附近的客户，设置经纬度范围
+        mEtSearch.setText("")
         if (type == 0) {//附近客户
           // Type 0 sets only the range. Type 2 also passes the user id to limit results to this
           // user.

@@ -36,6 +36,8 @@ public final class LogFollowUpFragment extends BizFragment {
    private String pkCompany = "";
    private LogFollowUpAdapter adapter;
    private int pageIndex = 1;
+   private int pageIndexBeforeRefresh = 1;
+   private int requestSerial;
    private final int pageSize = 10;
 
    @Override
@@ -127,27 +129,36 @@ public final class LogFollowUpFragment extends BizFragment {
     * before the request, and the spinner flag set next is what marks the result as a refresh.
     */
    private final void refresh() {
+      this.pageIndexBeforeRefresh = this.pageIndex;
       this.pageIndex = 1;
       View root = this.getView();
       ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
       root = this.getView();
       ((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(true);
+      ++this.requestSerial;
       this.requestPage();
    }
 
    private final void requestPage() {
       // The subscription ends at DESTROY_VIEW, so the handlers, which dereference getView()
       // lookups, never run after the view is gone.
+      final int serial = this.requestSerial;
       CompanyApiService.Companion.getInstance(this.getMContext()).getCompanyTrackingLogList(this.pkCompany, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<TracksLog>>() {
          @Override
          public void onSuccess(List<TracksLog> data) {
             Intrinsics.checkNotNullParameter(data, "data");
+            if (serial != LogFollowUpFragment.this.requestSerial) {
+               return;
+            }
             LogFollowUpFragment.this.handleFollowUpLogData(data);
          }
 
          @Override
          public void onFailure(ApiException e) {
             Intrinsics.checkNotNullParameter(e, "e");
+            if (serial != LogFollowUpFragment.this.requestSerial) {
+               return;
+            }
             LogFollowUpFragment.this.handleFailureData(e);
          }
       });
@@ -228,9 +239,10 @@ public final class LogFollowUpFragment extends BizFragment {
 
    private final void handleFailureData(ApiException it) {
       View root = this.getView();
-      // A refresh failure only stops the spinner; a load-more failure goes to the adapter's k()
-      // module instead.
+      // A refresh failure stops the spinner and goes back to the page the listed rows reached; a
+      // load-more failure goes to the adapter's k() module instead.
       if(((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).isRefreshing()) {
+         this.pageIndex = this.pageIndexBeforeRefresh;
          root = this.getView();
          ((DalvedorSwipeRefreshLayout)(root == null ? null : root.findViewById(R.id.mSwipeRefreshLayout))).setRefreshing(false);
       } else {

@@ -42,6 +42,8 @@ public final class SmsTaskFragment extends BizFragment {
    private static final String PK_COMPANY = "pkCompany";
    private String pkCompany = "";
    private int pageIndex = 1;
+   private int requestSerial;
+   private int pageIndexBeforeRefresh = 1;
    private final int pageSize = 10;
    private SmsTaskAdapter mAdSmsTaskFollowUp;
 
@@ -135,26 +137,35 @@ public final class SmsTaskFragment extends BizFragment {
    }
 
    private final void refresh() {
+      this.pageIndexBeforeRefresh = this.pageIndex;
       this.pageIndex = 1;
       View rootView = this.getView();
       ((LoadingView)rootView.findViewById(R.id.mLoadingView)).hide();
       View swipeRootView = this.getView();
       ((DalvedorSwipeRefreshLayout)swipeRootView.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
+      ++this.requestSerial;
       this.getCompanyTrackingLogList();
    }
 
    private final void getCompanyTrackingLogList() {
       CompanyApiService apiService = CompanyApiService.Companion.getInstance(this.getMContext());
+      final int serial = this.requestSerial;
       apiService.getSmsTaskRecords(this.pkCompany, this.pageIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<SmsTaskRecords>>() {
          @Override
          public void onSuccess(List<SmsTaskRecords> data) {
             Intrinsics.checkNotNullParameter(data, "data");
+            if (serial != SmsTaskFragment.this.requestSerial) {
+               return;
+            }
             SmsTaskFragment.this.handleFollowUpLogData(data);
          }
 
          @Override
          public void onFailure(RespException e) {
             Intrinsics.checkNotNullParameter(e, "e");
+            if (serial != SmsTaskFragment.this.requestSerial) {
+               return;
+            }
             SmsTaskFragment.this.handleFailureData(e);
          }
       });
@@ -234,6 +245,7 @@ public final class SmsTaskFragment extends BizFragment {
    private final void handleFailureData(RespException e) {
       View rootView = this.getView();
       if (((DalvedorSwipeRefreshLayout)rootView.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing()) {
+         this.pageIndex = this.pageIndexBeforeRefresh;
          View swipeRootView = this.getView();
          ((DalvedorSwipeRefreshLayout)swipeRootView.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
       } else {

@@ -223,21 +223,20 @@ public final class OpportunityAddBusinessPlanActivity extends BizActivity {
                     compress.add(new SimpleMediaItem(absolutePath));
                     if (imageCacheSet == null) {
                         imageCacheSet = new LinkedHashSet<>();
-                    } else {
-                        Set<OpportunityBusinessPlanFile> cacheSet = imageCacheSet;
-                        if (cacheSet != null) {
-                            String name = list1.get(0).getName();
-                            String name2 = list1.get(0).getAbsolutePath();
-                            OpportunityBusinessPlanFile item = new OpportunityBusinessPlanFile(name, name2);
-                            cacheSet.add(item);
-                        }
                     }
+                    Set<OpportunityBusinessPlanFile> cacheSet = imageCacheSet;
+                    String name = list1.get(0).getName();
+                    String name2 = list1.get(0).getAbsolutePath();
+                    OpportunityBusinessPlanFile item = new OpportunityBusinessPlanFile(name, name2);
+                    cacheSet.add(item);
                 }
             }
             return compress;
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)).doOnError(throwable -> ToastUtils.show((CharSequence) "压缩图片出错")).subscribe(list -> {
             // Runs after the background work, appending the new items to those already shown.
             mediaSelector.addItems(list);
+        }, throwable -> {
+            // Already shown to the user by doOnError.
         });
     }
 

@@ -260,10 +260,10 @@ class KAFollowUpAddActivity : BizActivity() {
             }.observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .doOnError { ToastUtils.show("压缩图片出错") }
-            .subscribe {
+            .subscribe({
                 //压缩完成，回调
                 mediaSelectorAdapter.addItems(it)
-            }
+            }, {})
     }
 
     private fun addFollowUp() {
@@ -279,8 +279,8 @@ class KAFollowUpAddActivity : BizActivity() {
             2 -> mViewCustomerClueFollowUp.getExtraContent()
             5 -> {
                 val builder = StringBuilder()
-                // Each selected title is followed by " + ", so selecting 微站 and 小程序 gives "微站 +
-                // 小程序 + ". An empty builder therefore means nothing was selected.
+                // Each selected title is followed by " + ", and the last one is cut off, so selecting
+                // 微站 and 小程序 gives "微站 + 小程序". An empty builder therefore means nothing was selected.
                 quoteBusinessAdapter.data.forEach {
                     if (it.isSelect) builder.append(it.title).append(" + ")
                 }
@@ -288,6 +288,7 @@ class KAFollowUpAddActivity : BizActivity() {
                     showToast("请选择报价业务")
                     return
                 }
+                builder.setLength(builder.length - " + ".length)
 
                 val quoteAmount = mEtQuoteAmount.text.toString().trim()
                 if (TextUtils.isEmpty(quoteAmount)) {
@@ -374,8 +375,8 @@ class KAFollowUpAddActivity : BizActivity() {
         KACustomerManagementApiService.getInstance(mContext)
             .addFollowUp(map)
             .map {
-                // This runs on the io scheduler as soon as the request emits a response, ahead of
-                // onSuccess or onFailure. The compressed copies are deleted either way.
+                // This runs on the io scheduler only when the request emits data, ahead of
+                // onSuccess. An error response skips it, so the compressed copies stay for a retry.
                 imageCachePaths?.forEach { path -> FileUtils.deleteFile(path) }
                 it
             }.subscribeOn(Schedulers.io())

@@ -97,6 +97,7 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
         organizationIDDefault = data.teamID
         employeeIDDefault = data.dalvedorUserID
 
+        employeeList.clear()
         for (team in data.expressTeamList) {
             val userList = team.dalvedorUserList.map { dalvedorUser ->
                 Options(
@@ -204,6 +205,7 @@ class ColleagueDynamicFilterMenuLayout @JvmOverloads constructor(
         mTabLayoutView?.setTabTitle(22, "员工不限")
         for (option in employeeList) {
             option.isSelect = option.values == selectedOrganizationID
+            if (option.isSelect) setEmployeeData(option.tag)
         }
         for (option in teamList) {
             option.isSelect = option.values == employeeID
