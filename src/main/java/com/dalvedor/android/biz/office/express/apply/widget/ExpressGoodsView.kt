@@ -171,7 +171,7 @@ class ExpressGoodsView @JvmOverloads constructor(
             }
             8 -> {
                 //vr相机
-                if (expressGoods.associatedOrder == null) {
+                if (expressGoods.associatedOrder == null || expressGoods.associatedOrder?.orderID == 0) {
                     ToastUtils.show("请关联VR相机订单")
                     return null
                 }
