@@ -21,7 +21,7 @@ class ElectronicInvoiceFollowUpActivity : BizActivity() {
             return Intent(
                 context,
                 ElectronicInvoiceFollowUpActivity::class.java
-            ).apply { putExtra(extraKey, list as Serializable) }
+            ).apply { putExtra(extraKey, list as Serializable?) }
         }
     }
 
