@@ -78,7 +78,6 @@ class InvoiceListFilterMenuLayout @JvmOverloads constructor(
                 // Picking a team only refills the right list from that team's child options; the
                 // menu stays open and the listener is not called until a salesman is picked.
                 18 -> {
-                    salesmanID = options.values as Int
                     setSalesmanData(options.tag)
                 }
                 19 -> {
