@@ -50,6 +50,7 @@ public final class KnowledgeBaseAdapter extends BaseQuickAdapter<KnowledgeBase.K
             int[] iArr = {16843534};
             TypedArray obtainStyledAttributes = getContext().getTheme().obtainStyledAttributes(typedValue.resourceId, iArr);
             view.setBackground(obtainStyledAttributes.getDrawable(0));
+            obtainStyledAttributes.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
