@@ -97,7 +97,14 @@ public class DiscountChooseDialog extends BaseDialog implements DialogInterface.
         String discount = discountInput.getText().toString().trim();
 
         if (!TextUtils.isEmpty(discount)) {
-            if (Double.parseDouble(discount) >= 10) {
+            double value;
+            try {
+                value = Double.parseDouble(discount);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入正确的折扣");
+                return;
+            }
+            if (value >= 10) {
                 ToastUtils.show("请输入正确的折扣");
                 return;
             }
