@@ -436,6 +436,7 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
         } else {
             showToast("请手动输入价格");
             manualPrice = true;
+            matchedVipRank = null;
             setDiscountTextSilently("");
             discountAmount = BigDecimal.valueOf(0);
             totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(discountAmount, 2)));
