@@ -197,11 +197,11 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
     /**
      * Writing "0.00" fires the watcher first, so discountAmount holds the list price when
      * compared. A lower target becomes the reduction. For example, list 500 and target 450 gives
-     * 50.00 off. In manual price mode the total stays ¥0.00.
+     * 50.00 off. In manual price mode the entered amount becomes the total.
      */
     public void updateAmount(String amount) {
         if (manualPrice) {
-            discountAmount = BigDecimal.valueOf(0);
+            discountAmount = TextUtils.isEmpty(amount) ? BigDecimal.valueOf(0) : DecimalUtils.roundString(amount, 2);
             totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(discountAmount, 2)));
         } else {
             discountInput.setText(String.format("%s", "0.00"));
@@ -276,6 +276,8 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
             // zeroed.
             showToast("请手动输入价格");
             manualPrice = true;
+            vipRank = null;
+            totalAmount = BigDecimal.valueOf(0);
             setDiscountTextSilently("");
             discountAmount = BigDecimal.valueOf(0);
             totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(discountAmount, 2)));
