@@ -104,7 +104,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
         assert personal != null;
 
         if (personal.isEnable()) {
-            for (HousingCollectionPersonal p : this.adapter.getData()) {
+            for (HousingCollectionPersonal p : allPersonals) {
                 p.setSelect(false);
             }
             personal.setSelect(true);
@@ -129,6 +129,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
                 .skip(1)
                 .flatMap(this::filterPersonals)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<HousingCollectionPersonal>>() {
                     @Override
                     public void onSuccess(List<HousingCollectionPersonal> list) {
@@ -161,11 +162,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
      */
     private ObservableSource filterPersonals(CharSequence textContent) throws Exception {
         String keywords = textContent.toString().trim();
-        if (filteredPersonals == null) {
-            filteredPersonals = new ArrayList<>();
-        } else {
-            filteredPersonals.clear();
-        }
+        filteredPersonals = new ArrayList<>();
         if (allPersonals != null) {
             for (HousingCollectionPersonal personal : allPersonals) {
                 if (personal.getUserName().contains(keywords)
@@ -175,8 +172,7 @@ public class HousingCollectionAddPersonalActivity extends BizActivity implements
             }
         }
 
-        // The same list instance is returned on every call and is cleared at the start of the next
-        // search.
+        // A new list instance is returned on every call, so a previous result is never modified.
         return Observable.just(filteredPersonals);
     }
 
