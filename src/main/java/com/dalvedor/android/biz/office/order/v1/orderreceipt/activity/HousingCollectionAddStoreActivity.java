@@ -135,7 +135,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
         if (store.isEnable()) {
             if (singleSelected) {
                 // 单选
-                for (HousingCollectionStore s : this.adapter.getData()) {
+                for (HousingCollectionStore s : allStores) {
                     s.setSelect(false);
                 }
                 store.setSelect(true);
@@ -166,6 +166,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
                 .skip(1)
                 .flatMap(this::filterStores)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<HousingCollectionStore>>() {
                     @Override
                     public void onSuccess(List<HousingCollectionStore> list) {
