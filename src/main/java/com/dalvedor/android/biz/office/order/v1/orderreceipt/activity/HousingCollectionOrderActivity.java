@@ -367,6 +367,7 @@ public class HousingCollectionOrderActivity extends BaseOrderActivity implements
         }
 
         if (amountDialog != null) {
+            amountDialog.dismiss();
             amountDialog = null;
         }
 
