@@ -158,12 +158,15 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
         // Switching type resets the quantity, the account label and every discount input, so no
         // discount from the other package type is carried over.
         buyYearsCount = 1
+        microStationSmallProgramAccountList = null
         findViewById<AppCompatTextView>(R.id.mTvAccount).text = ""
         updateBuyYearsCount()
 
         count = 0
         amount = 0.0
         totalAmount = BigDecimal.valueOf(0.0)
+        mTvDiscount.text = "折扣"
+        mTvDiscountAmount.text = ""
         if (type == PACKAGE_TYPE_COMPANY) {
             // This keeps the two boxes exclusive. The cleared box's listener ignores unchecked
             // events, so this does not recurse.
@@ -485,7 +488,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             // The target price is stored as the discount needed to reach it. A price of 1000.00
             // with a target of 800.00 gives a discount of 200.00, later shown as "8.0折".
             totalAmount = if (totalAmountBD > discountAmount) {
-                discountAmount
+                BigDecimal.valueOf(0.0)
             } else {
                 discountAmount.subtract(totalAmountBD)
             }
@@ -634,7 +637,7 @@ class MicroStationSmallProgramPackageOrderActivity : BaseOrderActivity() {
             val proportion =
                 DecimalUtils.scaleDouble(mouthCount, 2)
                     .setScale(6, BigDecimal.ROUND_HALF_UP)
-                    .divide(DecimalUtils.roundInt(12, 2).setScale(6, BigDecimal.ROUND_HALF_UP), 4)
+                    .divide(DecimalUtils.roundInt(12, 2).setScale(6, BigDecimal.ROUND_HALF_UP), 4, BigDecimal.ROUND_HALF_UP)
             unitPrice = proportion.multiply(
                 DecimalUtils.roundDouble(
                     productVipRanks!!.addQuotaPrice,
