@@ -148,6 +148,8 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
         count = 0
         amount = 0.0
         totalAmount = BigDecimal.valueOf(0.0)
+        findViewById<AppCompatTextView>(R.id.mTvDiscount).text = "折扣"
+        findViewById<AppCompatTextView>(R.id.mTvDiscountAmount).text = ""
 
         if (packageType == PACKAGE_TYPE_COMPANY) {
             // Unchecking the other box fires its listener with false, which is ignored, so the two
@@ -488,7 +490,7 @@ class MobileDalvedorPackageOrderActivity : BaseOrderActivity() {
 
             count = 18
             if (paidPrice.compareTo(this.discountAmount) == 1) { //订单提交金额 > 订单金额
-                this.totalAmount = this.discountAmount
+                this.totalAmount = BigDecimal.valueOf(0.0)
             } else {
                 // Example: full price 1000 and entered price 800 give a reduction of 200, and the
                 // count-18 recalculation below then yields 800.
