@@ -63,7 +63,7 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             super.onTextChanged(s, start, before, count);
             // 按输入的优惠金额计算
-            count = 18;
+            SmallProgramOrderActivity.this.count = 18;
             // Any edit switches to amount mode and clears the rate. The input is rounded to 2
             // decimals, and a blank box means a discount of 0.
             String input = discountInput.getText().toString().trim();
