@@ -300,7 +300,8 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
      */
     public void applyManualAmount(String newTotalAmount) {
         if (manualPrice) {
-            discountAmount = BigDecimal.valueOf(0d);
+            totalAmount = BigDecimal.valueOf(0d);
+            discountAmount = DecimalUtils.roundString(newTotalAmount, 2);
             totalAmountView.setText(String.format("¥%s", DecimalUtils.formatDecimal(discountAmount, 2)));
         } else {
             discountInput.setText(String.format("%s", "0.00"));
@@ -431,6 +432,10 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
         }
         if (vipRank == null) {
             showToast("价格有误");
+            return null;
+        }
+        if (manualPrice && discountAmount.signum() == 0) {
+            showToast("请手动输入价格");
             return null;
         }
         String giveDaysText = giveDaysView.getText().toString().trim();
