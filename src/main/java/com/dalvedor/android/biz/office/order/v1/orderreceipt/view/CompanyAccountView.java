@@ -29,6 +29,7 @@ import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
 import com.hjq.toast.ToastUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Collection;
 import java.util.List;
 
@@ -344,7 +345,7 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
                 if (payAmount.compareTo(discountAmount) >= 0) {
                     try {
                         // 由优惠金额反推折扣
-                        BigDecimal disRate = discountAmount.divide(payAmount, 4);
+                        BigDecimal disRate = discountAmount.divide(payAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal last = BigDecimal.valueOf(1.0).subtract(disRate).multiply(BigDecimal.valueOf(10.0));
                         // A worked-back rate of exactly 10 means no discount, so the label returns
                         // to the default and the rate is cleared.
