@@ -36,6 +36,7 @@ import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -447,14 +448,15 @@ public class PersonalAccountView extends LinearLayout implements View.OnClickLis
                 discountAmount = sale;
             } else if (discountMode == MODE_INPUT_AMOUNT) {
                 // 输入折扣金额
+                String typed = etDiscountAmount.getText().toString().trim();
+                discountAmount = TextUtils.isEmpty(typed) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(typed, 2);
                 if (receivableAmount.compareTo(discountAmount) >= 0) {
                     // Derives the rate from the typed amount: 150 off 1000 gives (1 − 0.15) × 10 =
                     // 8.5. A zero total with a zero discount makes the division throw. The
                     // exception is caught, the label stays as it was, and the total stays 0.
                     try {
-                        // The 4 is the rounding mode HALF_UP, not a scale, so the quotient keeps
-                        // discountAmount's scale.
-                        BigDecimal divide = discountAmount.divide(receivableAmount, 4);
+                        // The quotient keeps 4 decimals, rounded HALF_UP.
+                        BigDecimal divide = discountAmount.divide(receivableAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal rate = BigDecimal.valueOf(1.0).subtract(divide).multiply(BigDecimal.valueOf(10.0));
                         // A zero discount gives exactly 10, shown as the plain label with no rate.
                         if (rate.compareTo(BigDecimal.valueOf(10.0)) == 0) {
