@@ -436,8 +436,8 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
                         // discountAmount's scale.
                         BigDecimal divide = discountAmount.divide(receivableAmount, 4);
                         BigDecimal rate = BigDecimal.valueOf(1.0).subtract(divide).multiply(BigDecimal.valueOf(10.0));
-                        // Exactly 10 means no discount, so the plain label is restored.
-                        if (rate.compareTo(BigDecimal.valueOf(10.0)) == 0) {
+                        // A zero discount amount means no discount, so the plain label is restored.
+                        if (discountAmount.signum() == 0) {
                             tvDiscount.setText("折扣");
                             this.discountRate = 0;
                         } else {
