@@ -99,6 +99,7 @@ public class BrokerEncyclopediaOrderActivity extends BaseOrderActivity {
                     @Override
                     public void onSuccess(List<CourseAlbumsUsers> data) {
                         userAdapter.setList(data);
+                        refreshPrice();
                     }
 
                     @Override
