@@ -95,14 +95,14 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
             // Int.MAX_VALUE means there is no limit, so counting is skipped.
             if (maxSelectCount != Int.MAX_VALUE) {
                 var selectedSize = 0
-                for (bean in mAdPackageMicroStationSmallProgramAccountSelect.data) {
+                for (bean in dataList.orEmpty()) {
                     if (bean.isSelect) {
                         selectedSize++
                     }
                 }
-                // Only items in the adapter's current list are counted. Selecting a new item is
-                // refused once the count reaches the limit, but deselecting is always allowed.
-                if (selectedSize == maxSelectCount && !item.isSelect) {
+                // All loaded items are counted, including those hidden by a search. Selecting a new
+                // item is refused once the count reaches the limit, but deselecting is always allowed.
+                if (selectedSize >= maxSelectCount && !item.isSelect) {
                     showToast("最多可选" + maxSelectCount + "个账号")
                 } else {
                     item.isSelect = !item.isSelect
@@ -274,12 +274,12 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
     }
 
     /**
-     * The result holds the selected items from the adapter's current list, returned under
-     * EXTRA_SELECTED_LIST.
+     * The result holds the selected items from the full loaded list, including those hidden by a
+     * search, returned under EXTRA_SELECTED_LIST.
      */
     private fun checkInfo() {
         val result = mutableListOf<MicroStationSmallProgramUser>()
-        mAdPackageMicroStationSmallProgramAccountSelect.data.forEach {
+        dataList.orEmpty().forEach {
             if (it.isSelect) {
                 result.add(it)
             }
