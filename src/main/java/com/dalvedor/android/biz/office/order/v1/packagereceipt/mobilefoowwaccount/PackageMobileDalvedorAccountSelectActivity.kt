@@ -74,11 +74,11 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
             // createIntent overload.
             if (maxSelectCount != Integer.MAX_VALUE) {
                 var selectCount = 0
-                for (p in mAdPackageMobileDalvedorAccountSelect.data) {
+                for (p in dataList ?: mAdPackageMobileDalvedorAccountSelect.data) {
                     if (p.isSelect) selectCount++
                 }
                 // At the limit, only new selections are refused. Deselecting is always allowed.
-                // The count covers only the items b() yields right now.
+                // The count covers every loaded item, including those hidden by search.
                 if (selectCount == maxSelectCount && !item.isSelect) {
                     showToast("最多可选${maxSelectCount}个账号")
                 } else {
@@ -282,7 +282,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
      */
     private fun checkInfo() {
         val selectList = arrayListOf<MobileDalvedorPersonal>()
-        for (item in mAdPackageMobileDalvedorAccountSelect.data) if (item.isSelect) selectList.add(item)
+        for (item in dataList ?: mAdPackageMobileDalvedorAccountSelect.data) if (item.isSelect) selectList.add(item)
 
         val data = Intent()
         data.putExtra(EXTRA_SELECTED_LIST, selectList as Serializable)
