@@ -768,7 +768,7 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
             discountType = INPUT_DISCOUNT
             // The target price is turned into a fixed discount amount. A total of 1000 and an
             // input of 800 give a discount of 200, which distributeDiscount then spreads.
-            inputDiscountAmount = if (sellAmount.compareTo(getTotalSellPrice()) == 1) getTotalSellPrice() else getTotalSellPrice().subtract(sellAmount)
+            inputDiscountAmount = if (sellAmount.compareTo(getTotalSellPrice()) == 1) BigDecimal.valueOf(0.0) else getTotalSellPrice().subtract(sellAmount)
             // 折扣
             discount = 0.0
             // 计算订单价格
@@ -1002,7 +1002,8 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
         val userCount = getCompanyUserCount()
         OrderRepository.getInstance(mContext).getMobileMealBusinessStatus(getPkCompany())
             .map { packageBusinessStatus ->
-                val order = PackageOrderData.getMobileDalvedorPackageOrder(userCount, packageBusinessStatus.isPartner == 1)
+                val order = PackageOrderData.getMobileDalvedorPackageOrder(userCount,
+                    packageBusinessStatus.isPartner == 1 && ExpiryDateUtils.isNotExpired(packageBusinessStatus.endTime))
                 order?.run {
                     val isNotExpired = ExpiryDateUtils.isNotExpired(packageBusinessStatus.endTime)
                     // Three states. Not open or expired: naming is allowed and starts off. Open
@@ -1038,20 +1039,20 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
                     }
                 }
 
-                return@map order
+                return@map listOfNotNull(order)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(object : RespHandler<Order?>() {
+            .subscribe(object : RespHandler<List<Order>>() {
                 override fun onStart() {
                     showLoading("获取业务状态...")
                 }
 
-                override fun onSuccess(order: Order?) {
+                override fun onSuccess(orders: List<Order>) {
                     dismissLoading()
                     // 绑定订单
-                    order?.let { bindSelectedOrder(it) } ?: showToast("获取套餐订单数据失败")
+                    orders.firstOrNull()?.let { bindSelectedOrder(it) } ?: showToast("获取套餐订单数据失败")
                 }
 
                 override fun onFailure(apiException: ApiException) {
@@ -1076,6 +1077,9 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
             order.isPartner = currentOrder.isPartner
             order.isNamedEnabled = currentOrder.isNamedEnabled
             order.packageName = currentOrder.packageName
+            order.orderItemID = currentOrder.orderItemID
+            order.giveDays = currentOrder.giveDays
+            order.activityType = currentOrder.activityType
             orderItem.order = order
             resetOrderPrices()
         }
