@@ -213,7 +213,7 @@ public final class ApproveOrderV2Activity extends BizActivity {
         params.setCompany(orderTask.getCompany() == null ? "" : orderTask.getCompany());
         params.setDalvedorOrderID(orderCreated.getDalvedorOrderID());
         params.setItems(orderTask.getItems());
-        params.setRemark(String.valueOf(orderTask.getRemark()));
+        params.setRemark(orderTask.getRemark() == null ? "" : String.valueOf(orderTask.getRemark()));
         params.setPayAmount(orderTask.getPayAmount());
         params.setApproveRecordID(approveRecordID);
 
