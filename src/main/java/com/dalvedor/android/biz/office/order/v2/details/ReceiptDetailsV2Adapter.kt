@@ -38,28 +38,25 @@ class ReceiptDetailsV2Adapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout
         setVariableItemData(holder, item)
 
         // Concessionals of type 3 are added back onto the paid amount
-        var concessionalAmount = 0.0
-        // Only concessionalType 3 counts. An empty list leaves the sum at 0.0, so payAmount is
+        var concessionalAmount = BigDecimal.ZERO
+        // Only concessionalType 3 counts. An empty list leaves the sum at zero, so payAmount is
         // shown unchanged.
         item.concessionals.forEach { concessional ->
             if (concessional.concessionalType == 3) {
-                concessionalAmount += concessional.concessionalAmount.toDouble()
+                concessionalAmount = concessionalAmount.add(concessional.concessionalAmount)
             }
         }
-        // The Double goes through toString so BigDecimal gets its short decimal form. For example,
-        // 12.75 becomes "12.75" rather than the exact binary expansion that BigDecimal(Double)
-        // would produce.
-        val payAmount = item.payAmount.add(BigDecimal(concessionalAmount.toString()))
-        // Kotlin == calls BigDecimal.equals, which also compares scale. So 100.0 and 100.00 count
-        // as different, and the struck-through original amount is shown.
-        if (item.goodsAmount == payAmount) {
+        val payAmount = item.payAmount.add(concessionalAmount)
+        // compareTo ignores scale, so 100.0 and 100.00 count as equal and no struck-through
+        // original amount is shown.
+        if (item.goodsAmount.compareTo(payAmount) == 0) {
             // No discount beyond type-3 concessionals, so only the paid amount is displayed.
             holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).visibility = View.GONE
         } else {
             holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).text = DecimalUtils.formatDecimal(item.goodsAmount, 2)
-            // Assigning flags replaces all paint flags of this view with strike-through. It is set
+            // Adds strike-through to the existing paint flags of this view. It is set
             // again on each bind that shows the view.
-            holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).paint.flags = holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.findViewById<AppCompatTextView>(R.id.mTvGoodsAmount).visibility = View.VISIBLE
         }
         // The shown paid amount includes the added-back concessionals. For example, payAmount
