@@ -168,7 +168,7 @@ class CashReceiptV2View @JvmOverloads constructor(
                 override fun onSuccess(data: List<Options>) {
                     activity.dismissLoading()
                     paymentMethodList = data
-                    showPaymentMethodDialog()
+                    if (data.isNotEmpty()) showPaymentMethodDialog()
                 }
 
                 override fun onFailure(e: ApiException) {
