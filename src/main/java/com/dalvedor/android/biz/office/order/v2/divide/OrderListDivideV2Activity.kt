@@ -281,22 +281,22 @@ class OrderListDivideV2Activity : BizActivity() {
         // index is the same goods item in each row. If the JSON fails to parse, this list is empty
         // and no check runs.
         for ((index, goodsData) in goodsList.withIndex()) {
-            var dividePercentTotal = 0.0
+            var dividePercentTotal = BigDecimal.ZERO
             for (orderDivide in adapter.data) {
                 val orderDivideData = orderDivide.goodsList[index]
-                dividePercentTotal += orderDivideData.customDividePercent
+                dividePercentTotal = dividePercentTotal.add(BigDecimal.valueOf(orderDivideData.customDividePercent))
             }
 
             if (goodsData.dalvedorGoodsID == 3) {
                 // VR相机商品 每人分成 必须让所有人的之和等于商品数量
-                if (dividePercentTotal != goodsData.quantity.toDouble()) {
+                if (dividePercentTotal.compareTo(BigDecimal.valueOf(goodsData.quantity.toDouble())) != 0) {
                     errorMessage = "VR相机分成数量必须和VR相机总数量相等"
                     break
                 }
             } else {
                 // For every other goods item, the shares across all users must add up to exactly
                 // 1.0.
-                if (dividePercentTotal != 1.0) {
+                if (dividePercentTotal.compareTo(BigDecimal.ONE) != 0) {
                     errorMessage = "请输入正确的比例"
                     break
                 }
