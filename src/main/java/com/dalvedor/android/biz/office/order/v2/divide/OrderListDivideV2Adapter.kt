@@ -146,7 +146,7 @@ class OrderListDivideV2Adapter constructor() : BaseQuickAdapter<OrderDivideV2, O
                         val trim = inputText.trim()
                         // Empty text or a value above 100 keeps the dialog open with a toast;
                         // exactly 100 is accepted.
-                        if (TextUtils.isEmpty(trim) || trim.toDouble() > 100) {
+                        if (TextUtils.isEmpty(trim) || trim.toDoubleOrNull() == null || trim.toDouble() > 100) {
                             ToastUtils.show("请输入正确的比例")
                             return@setOnClickListener
                         }
