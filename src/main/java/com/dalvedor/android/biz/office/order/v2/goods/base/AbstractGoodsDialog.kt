@@ -332,7 +332,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         }
 
         // A zero percentage or a zero amount falls back to the default type.
-        if (discount == 0.0 || inputDiscountAmount == DecimalUtils.toDecimal(0.0, 2)) {
+        if (discount == 0.0 || inputDiscountAmount.compareTo(DecimalUtils.toDecimal(0.0, 2)) == 0) {
             discountType = DISCOUNT_TYPE_DEFAULT
         }
         updatePayAmountView()
@@ -346,7 +346,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
             getDiscountTextView()?.text = "折扣"
         } else {
             // ROUND_DOWN to 2 places, e.g. 8.5 shows as "8.50折".
-            val discountValue = BigDecimal(discount).setScale(2, BigDecimal.ROUND_DOWN)
+            val discountValue = BigDecimal.valueOf(discount).setScale(2, BigDecimal.ROUND_DOWN)
             if (goodsType == 16) { // 该商品系列的折扣文案前加“标”
                 getDiscountTextView()?.text = String.format("标%s折", discountValue.toString())
             } else {
