@@ -217,7 +217,6 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
     @Override
     public void update() {
         super.update();
-        update();
         ((AppCompatTextView) findViewById(R.id.mTvMonths)).setText(String.valueOf(getGoods().getQuantity()));
         updatePayAmountView();
     }
@@ -295,9 +294,9 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
                     }
                 }
                 if (getDalvedorItemGoods() == null) {
-                    // When no range contains the count, the item that v.n returns for the list is
+                    // When no range contains the count, the last item of the list, if any, is
                     // used instead.
-                    setDalvedorItemGoods(dalvedorGoods.getItems().get(0));
+                    setDalvedorItemGoods(CollectionsKt.lastOrNull(dalvedorGoods.getItems()));
                 }
             }
         }
