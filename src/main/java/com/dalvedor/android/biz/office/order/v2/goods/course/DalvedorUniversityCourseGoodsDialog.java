@@ -254,8 +254,10 @@ public final class DalvedorUniversityCourseGoodsDialog extends AbstractGoodsDial
      * 按已选专辑和账号获取课程价格
      */
     private void getCoursePrice() {
-        // A request needs both an album and at least one account. Returning early keeps any
-        // previously fetched price.
+        // A request needs both an album and at least one account. Any previously fetched price
+        // is dropped first, so it never outlives the selection it was fetched for.
+        coursePrice = null;
+        userCurrencyRewardList.clear();
         if (selectedUser.isEmpty() || objectID == 0) {
 
             return;
