@@ -38,7 +38,7 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
 
     /**
      * Unchecks all three type boxes and re-checks the clicked one, so at most one stays checked.
-     * It also resets the goods ID to 33, the quantity to 12 months and clears any discount before
+     * It also resets the goods ID to 34, the quantity to 12 months and clears any discount before
      * repricing.
      */
     private final void businessTypeChange(CheckBox checkBox) {
@@ -46,7 +46,7 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
         ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew)).setChecked(false);
         ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setChecked(false);
         checkBox.setChecked(true);
-        getGoods().setDalvedorGoodsID(33);
+        getGoods().setDalvedorGoodsID(34);
         // Only New (1) and Renew (2) set a type; any other box leaves businessType as it was.
         if (checkBox.equals((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew))) {
             this.businessType = 1;
