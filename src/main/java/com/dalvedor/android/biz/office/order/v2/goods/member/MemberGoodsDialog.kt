@@ -656,8 +656,8 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
 
     /**
      * This must run last in recalculation, so the best-discount label above sees payAmount before
-     * the balance is taken off. A deduction larger than payAmount is not subtracted; instead the
-     * input is rewritten to payAmount.
+     * the balance is taken off. A deduction larger than payAmount is capped to payAmount and the
+     * input is rewritten to match.
      */
     private fun calculateBalanceDeductionAmount() {
         if (goods.payAmount.compareTo(balanceDeductionAmount) >= 0) {
@@ -665,10 +665,12 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
             goods.payAmount = goods.payAmount.subtract(balanceDeductionAmount)
         } else {
             //超出支付金额 将抵扣额度缩小为支付额度
+            balanceDeductionAmount = DecimalUtils.roundDecimal(goods.payAmount, 2)
             val amount = DecimalUtils.formatDecimal(
                 goods.payAmount, 2
             )
             setBalanceDeductionText(amount)
+            goods.payAmount = goods.payAmount.subtract(balanceDeductionAmount)
         }
     }
 
