@@ -35,6 +35,8 @@ internal class SoftwareNamedGoodsDialog(context: Context) : AbstractGoodsDialog(
 
     private var softwareNameSelectDialog: SoftwareNameSelectDialog? = null
 
+    private var selectedSoftwareNameID = 0
+
     override val layoutView: View
         get() = LayoutInflater.from(context).inflate(
             R.layout.biz_office_dialog_order_software_named_goods,
@@ -131,7 +133,7 @@ internal class SoftwareNamedGoodsDialog(context: Context) : AbstractGoodsDialog(
     }
 
     private fun showSoftwareNameDialog() {
-        var softwareNameID = 0
+        var softwareNameID = selectedSoftwareNameID
         if (softwareNameSelectDialog == null) {
             // The dialog is built once, listing only goods named "软件冠名", each labelled by its
             // first item's name.
@@ -147,7 +149,7 @@ internal class SoftwareNamedGoodsDialog(context: Context) : AbstractGoodsDialog(
             }
             softwareNameSelectDialog = SoftwareNameSelectDialog(mContext, softwareNameList.toList())
             softwareNameSelectDialog?.setOnComboSelectedListener { selectSoftwareNameID, softwareName ->
-                softwareNameID = selectSoftwareNameID
+                selectedSoftwareNameID = selectSoftwareNameID
                 updateCategory(selectSoftwareNameID)
                 update()
             }
