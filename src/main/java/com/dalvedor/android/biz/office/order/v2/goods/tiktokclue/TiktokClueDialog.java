@@ -254,9 +254,11 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             @Override // com.dalvedor.android.base.http.RespHandler
             public void onSuccess(DouyinClueBusinessStatus douyinClueBusinessStatus) {
                 TiktokClueDialog.access$setDouyinClueBusinessStatus$p(TiktokClueDialog.this, douyinClueBusinessStatus);
-                // The fetched quota is overwritten with 1 before the views are filled, so the
-                // company-count field and the "opened" count in the type hint both start at 1.
-                TiktokClueDialog.access$getDouyinClueBusinessStatus$p(TiktokClueDialog.this).setQuota(1);
+                // A fetched quota below 1 is raised to 1 before the views are filled, so the
+                // company-count field and the "opened" count in the type hint start at least at 1.
+                if (TiktokClueDialog.access$getDouyinClueBusinessStatus$p(TiktokClueDialog.this).getQuota() <= 0) {
+                    TiktokClueDialog.access$getDouyinClueBusinessStatus$p(TiktokClueDialog.this).setQuota(1);
+                }
                 TiktokClueDialog.access$updateBusinessTypeVisibility(TiktokClueDialog.this);
                 TiktokClueDialog.this.setLoadingViewStatus(4);
             }
