@@ -49,9 +49,8 @@ class VRCameraGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
         }
         // 默认选中第二项
         if (cameraProductList.isNotEmpty()) {
-            // Index 1 is the second option, so this expects the ID 3 entry to have at least two
-            // items.
-            val options = cameraProductList[1]
+            // Index 1 is the second option; with a single item the first option is used instead.
+            val options = cameraProductList.getOrElse(1) { cameraProductList[0] }
             options.isSelect = true
             setVRCameraProduct(options)
         } else {
