@@ -167,7 +167,7 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
                 .subscribe(object : RespHandler<MemberBusinessStatus>() {
                     override fun onSuccess(data: MemberBusinessStatus) {
                         // This is the only place memberBusinessStatus is assigned. It is lateinit,
-                        // so onCreateOrderClick throws if it runs before a successful response.
+                        // so onCreateOrderClick checks whether it has been set before reading it.
                         memberBusinessStatus = data
                     }
 
@@ -249,6 +249,10 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
             // Only one coupon is marked selected: the one whose ticketNO matches the current
             // selection. With no selection, every coupon is unmarked.
             coupon.isSelect = couponSelected != null && TextUtils.equals(coupon.ticketNO, couponSelected!!.ticketNO)
+            if (coupon.isSelect && !coupon.isAvailable) {
+                couponSelected = null
+                coupon.isSelect = false
+            }
             if (coupon.isAvailable) {
                 couponCount++
             }
@@ -576,9 +580,9 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
                 return
             }
         }
-        // For status other than 1, only one combination is blocked: goods 27 selected without
-        // goods 1.
-        if (memberBusinessStatus.status != 1) {
+        // For status other than 1 (or a status not yet known), only one combination is blocked:
+        // goods 27 selected without goods 1.
+        if (!::memberBusinessStatus.isInitialized || memberBusinessStatus.status != 1) {
             // 非标准版SaaS会员
             if (getSelectedGoods().none { it.dalvedorGoodsID == 1 }) {
                 // 未选购ID为1的商品时不能开通抖音小程序
@@ -635,9 +639,10 @@ class AddOrderListV2Activity : BaseOrderListV2Activity() {
     }
 
     override fun onDestroy() {
-        // Each cached dialog was built with mContext. Clearing the references lets the dialogs go
-        // along with this activity.
+        // Each cached dialog was built with mContext. Dismissing them and clearing the references
+        // lets the dialogs go along with this activity.
         mAdAddOrderList.data.forEach {
+            it.goodsDialog?.dismiss()
             it.goodsDialog = null
         }
         EventBusUtils.unregister(this)
