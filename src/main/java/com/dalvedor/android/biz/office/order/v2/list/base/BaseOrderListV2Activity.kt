@@ -198,9 +198,10 @@ abstract class BaseOrderListV2Activity : BizActivity() {
      * 审批订单设置
      */
     private fun checkApproveOrder() {
-        // Only isApproveOrder is reset here. approveType keeps whatever an earlier call set; only
-        // the vipRank branch below changes it.
+        // isApproveOrder and approveType are reset here; only the vipRank branch below sets
+        // approveType to another value.
         isApproveOrder = false //是否是审批订单
+        approveType = 7
 
         //如果订单金额为0，默认进入审批订单
         if (payAmount == DecimalUtils.scaleDouble(0.0, 2)) {
@@ -669,7 +670,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
      * 点击了提交订单
      */
     fun createOrder(addSpecialTask: Int) {
-        // This must run before either dialog, because createRemark reads orderGoodsList and
+        // This must run before either dialog, because createRemark reads commitGoodsList and
         // goodDiscount, and both are filled here.
         orderGoodsList = handleAccompanyRunParam(
             combinationGoodsData()
@@ -719,6 +720,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
                 } else {
                     val goodsAmountTotal: BigDecimal = it.goodsAmount
                     var goodsAmountSplitTemp: BigDecimal = DecimalUtils.roundInt(0, 2)
+                    var payAmountSplitTemp: BigDecimal = DecimalUtils.roundInt(0, 2)
 
                     //多个分单类型记录
                     val concessionalAmounts = arrayListOf<BigDecimal>()
@@ -738,7 +740,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
                         //陪跑商品平均分，商品总价除于人数
                         if (index == userCount - 1) {
                             goodsNew.goodsAmount = goodsAmountTotal.subtract(goodsAmountSplitTemp)
-                            goodsNew.payAmount = goodsAmountTotal.subtract(goodsAmountSplitTemp)
+                            goodsNew.payAmount = it.payAmount.subtract(payAmountSplitTemp)
                         } else {
                             goodsNew.goodsAmount = it.goodsAmount.divide(
                                 DecimalUtils.roundInt(userCount, 2),
@@ -750,6 +752,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
                             )
                         }
                         goodsAmountSplitTemp = goodsAmountSplitTemp.add(goodsNew.goodsAmount)
+                        payAmountSplitTemp = payAmountSplitTemp.add(goodsNew.payAmount)
 
                         //最后一单，商品金额 = 原商品总金额 - (非最后一单)拆分金额
                         //pkUser ,userName 单独一项一个人员信息
@@ -961,17 +964,15 @@ abstract class BaseOrderListV2Activity : BizActivity() {
                 for (goods in commitGoodsList!!) {
                     // The last goods takes the coupon total minus the shares already given, so the
                     // shares always add up to discountTicketPriceTotal exactly. Each earlier share
-                    // is coupon × (payAmount / total), and that ratio keeps the scale of
-                    // payAmount. For example, a 10.00 coupon over three goods paying 10.00 each
-                    // gives 0.33 × 10.00 = 3.30, then 3.30, and the last goods gets 10.00 − 6.60 =
-                    // 3.40.
+                    // is coupon × payAmount / total, rounded to two decimals. For example, a 10.00
+                    // coupon over three goods paying 10.00 each gives 3.33, then 3.33, and the last
+                    // goods gets 10.00 − 6.66 = 3.34.
                     val discountBigDecimal: BigDecimal = if (goods == commitGoodsList!!.last()) {
                         orderTask.discountTicketPriceTotal!!.subtract(discountSum)
                     } else {
                         orderTask.discountTicketPriceTotal!!
-                            .multiply(
-                                goods.payAmount.divide(BigDecimal(totalPayAmount.toString()), RoundingMode.HALF_EVEN)
-                            )
+                            .multiply(goods.payAmount)
+                            .divide(BigDecimal(totalPayAmount.toString()), 2, RoundingMode.HALF_EVEN)
                     }
                     goodDiscount.add(discountBigDecimal)
                     goods.payAmount = goods.payAmount.subtract(discountBigDecimal)
@@ -1044,8 +1045,8 @@ abstract class BaseOrderListV2Activity : BizActivity() {
      */
     private fun createOrderTaskObservable(addSpecialTask: Int, description: String, type: Int): Observable<OrderTaskCreateV2> {
         // The fields are filled when the Observable is subscribed, on the io scheduler. orderTask
-        // is a shared field, and activityDivides is appended to on every subscription; it is never
-        // cleared here.
+        // is a shared field, and activityDivides is cleared and refilled on every subscription
+        // when the permission holds.
         return Observable.create { emitter: ObservableEmitter<OrderTaskCreateV2> ->
             orderTask.pkCompany = pkCompany
             orderTask.company = company
@@ -1065,6 +1066,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
             // divideUserData and, in the two-person case, selectDivideUser are dereferenced with
             // !!. They must already be loaded when this permission holds.
             if (PermissionCache.INSTANCE.isMarketDepartment2()) {
+                orderTask.activityDivides.clear()
                 if (isMemberVipNormalApprove) { //已经选定了分单人员
                     // With a chosen second salesperson, the current user is credited payAmount −
                     // dividePayment and the chosen one dividePayment. For example, 1000.00 and
@@ -1216,7 +1218,7 @@ abstract class BaseOrderListV2Activity : BizActivity() {
 
             // This builds names joined by "、" with "分别" after the last one. A single item gives
             // just its name.
-            val goodId = orderGoodsList.map { it.dalvedorGoodsID }
+            val goodId = commitGoodsList.orEmpty().map { it.dalvedorGoodsID }
             var goodName = ""
 
             goodId.forEach {
