@@ -131,7 +131,7 @@ public final class OrderDetailActivity extends BizActivity {
             // The creation time must have at least ten characters, because only the first ten are
             // kept and a shorter string throws.
             if (selectedInvoice != null) {
-                ((TextView) findViewById(R.id.tv_invoice_company)).setText(selectedInvoice.getDalvedorUserName());
+                ((TextView) findViewById(R.id.tv_invoice_company)).setText(baseInfo.getCompany());
                 ((TextView) findViewById(R.id.tv_invoice_status)).setText(selectedInvoice.getStatusName());
                 ((TextView) findViewById(R.id.tv_invoice_name)).setText(selectedInvoice.getDalvedorUserName());
                 ((TextView) findViewById(R.id.tv_invoice_time)).setText(selectedInvoice.getCreateTime().subSequence(0, 10));
