@@ -68,7 +68,7 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindEndHolder(RecordDetailEndHolder holder, RecordDetailEnd base) {
         // The image list is wired up only when there is at least one path. With no paths, the
-        // view's adapter and layout manager are left as they are.
+        // view's adapter is cleared.
         List<String> images = new ArrayList<>();
         String image = base.getAllImage();
         if (!TextUtils.isEmpty(image)) {
@@ -83,6 +83,8 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RecordImageAdapter adapter = new RecordImageAdapter(context, images, false);
             holder.imageList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.imageList.setAdapter(adapter);
+        } else {
+            holder.imageList.setAdapter(null);
         }
         String totalAmount = base.getTotalAmount();
         // Every field is set, even to empty text, so a recycled holder never keeps text from an
