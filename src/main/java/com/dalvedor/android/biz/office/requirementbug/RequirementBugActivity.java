@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvedor.android.biz.common.base.BizActivity;
 import com.dalvedor.android.biz.office.R;
@@ -31,7 +32,13 @@ public final class RequirementBugActivity extends BizActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.mFlContentContainer) {
+                transaction.remove(restored);
+            }
+        }
+        transaction
                 .add(R.id.mFlContentContainer, requirementFragment)
                 .add(R.id.mFlContentContainer, bugFragment)
                 .hide(bugFragment)
