@@ -234,7 +234,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
                 val defaultAssignedUser = BugFieldSetter.defaultAssignedUser()
                 bugDetails.assignedTo = defaultAssignedUser.dalvedorUserId
                 bugDetails.assignedUserName = defaultAssignedUser.dalvedorUserName
-                bugDetails.description = getDescriptionHtml()
+                bugDetails.description = getDescriptionBody()
                 setBugDetailsData(bugDetails)
                 originalBugDetails = SerializableUtils.deepCopy(bugDetails as Serializable) as BugDetails
             }
@@ -477,10 +477,10 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     override fun setDescription(description: String) {
         try {
-            val html = if (description.isEmpty()) getDescriptionHtml() else createHtml(description)
+            val html = if (description.isEmpty()) getDescriptionBody() else description
             webViewDescription.loadDataWithBaseURL(
                 null,
-                html,
+                createHtml(html),
                 "text/html",
                 "utf-8",
                 null
@@ -494,6 +494,11 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     private fun createHtml(body: String): String {
         return "<html>\n    <body>\n" + body + "    </body>\n</html>\n"
+    }
+
+
+    private fun getDescriptionBody(): String {
+        return getDescriptionHtml().removeSurrounding("<html>\n    <body>\n", "    </body>\n</html>\n")
     }
 
 
