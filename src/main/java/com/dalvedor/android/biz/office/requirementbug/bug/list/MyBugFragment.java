@@ -135,7 +135,7 @@ public final class MyBugFragment extends BizFragment {
   }
 
   private final void refresh() {
-    this.refresh("");
+    this.refresh(this.keyword);
   }
 
   public final void refresh(String keyword) {
