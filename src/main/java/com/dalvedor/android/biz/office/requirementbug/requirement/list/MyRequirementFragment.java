@@ -272,8 +272,11 @@ public final class MyRequirementFragment extends BizFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateRequirementEvent updateRequirementEvent) {
-        // Any UpdateRequirementEvent reloads from page 1 with an empty keyword, dropping the
-        // current search.
+        // While the view exists, any UpdateRequirementEvent reloads from page 1 with an empty
+        // keyword, dropping the current search.
+        if (getView() == null) {
+            return;
+        }
         refresh();
     }
 
