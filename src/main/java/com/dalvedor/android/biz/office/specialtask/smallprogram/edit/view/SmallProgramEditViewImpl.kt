@@ -217,7 +217,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
         mActivity.findViewById<AppCompatEditText>(R.id.mEtEnterpriseName).setText(smallProgramEdit.businessLicenseName)
         // Must come before the setText below, because setBusinessLicenseType clears the code field
         // and swaps its length filter. TextView.setText also runs the filters, so a stored code
-        // longer than the limit for its type (18, 9 or 15) is cut short.
+        // longer than the limit for its type (18, 10 or 15) is cut short.
         setBusinessLicenseType()
         mActivity.findViewById<AppCompatEditText>(R.id.mEtSocialCreditCode).setText(smallProgramEdit.socialCreditCode)
         mActivity.findViewById<SmallProgramCertificatePhotoView>(R.id.mViewBusinessLicense).setImagePath(smallProgramEdit.businessLicenseImagePath, editable)
@@ -292,6 +292,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
     private fun setOperateButtonStatus(status: SmallProgramRegisterStatus?): Boolean {
         // With no status, nothing is editable and the button visibilities are left untouched.
         if (null == status) {
+            setViewEnableStatus()
             return false
         }
         // Reject is shown only while the audit status is 0.
@@ -342,7 +343,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
             }
             2 -> {
                 mActivity.findViewById<AppCompatEditText>(R.id.mEtSocialCreditCode).hint = "请输入组织机构代码"
-                mActivity.findViewById<AppCompatEditText>(R.id.mEtSocialCreditCode).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(9))
+                mActivity.findViewById<AppCompatEditText>(R.id.mEtSocialCreditCode).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
             }
             3 -> {
                 mActivity.findViewById<AppCompatEditText>(R.id.mEtSocialCreditCode).hint = "请输入营业执照注册号"
