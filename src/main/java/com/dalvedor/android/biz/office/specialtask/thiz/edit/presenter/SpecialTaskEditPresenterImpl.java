@@ -128,7 +128,15 @@ public final class SpecialTaskEditPresenterImpl
     localSpecialTaskEditView.showLoading("提交中...");
     if ((mediaList.isEmpty()) || (localPaths.isEmpty()))
     {
-      params.setCustomerLogo("");
+      StringBuilder remoteUrls = new StringBuilder();
+      for (SimpleMediaItem remoteItem : mediaList)
+      {
+        if (remoteUrls.length() > 0) {
+          remoteUrls.append(",");
+        }
+        remoteUrls.append(remoteItem.getPath());
+      }
+      params.setCustomerLogo(remoteUrls.toString());
       addSpecialTask(params, isAdd);
       return;
     }
