@@ -108,7 +108,7 @@ class SpecialTaskListFragment : BizFragment() {
 
     private fun getSpecialTaskManageList() {
         params.put("dalvedorUserID", userId)
-        params.put("organizationID", -1)
+        params.put("organizationID", tenantId)
         params.put("keywords", mSearchView.text.toString().trim())
         params.put("specialTaskTypeID", specialTaskTypeId)
         params.put("taskStatus", taskStatus)
