@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.office.specialtask.thiz.publicnumber.edit.presenter;
 
+import android.text.TextUtils;
+
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.ApiException;
 import com.dalvedor.android.biz.common.mvp.DalvedorMvpPresenter;
@@ -48,10 +50,14 @@ public final class SpecialTaskPublicNumberEditPresenterImpl extends DalvedorMvpP
         
         mView.showLoading("提交中...");
         
-        // With no local file to upload, the task is submitted at once with an empty QR code
-        // string.
+        // With no local file to upload, the task is submitted at once with the existing remote
+        // paths joined as the QR code string (empty when there are none).
         if (mediaList.isEmpty() || paths.isEmpty()) {
-            params.getOffiaccount().setOffiaccountQRCode("");
+            List<String> remoteUrls = new ArrayList<String>();
+            for (SimpleMediaItem media : mediaList) {
+                remoteUrls.add(media.getPath());
+            }
+            params.getOffiaccount().setOffiaccountQRCode(TextUtils.join(",", remoteUrls));
             updateSpecialTask(params);
         } else {
             FileUploader.getInstance().upload(paths, new UploadCallback() {
