@@ -75,10 +75,15 @@ public final class SpecialTaskSmallProgramEditPresenterImpl extends DalvedorMvpP
         }
         // Shown before either branch. Every success and failure callback below calls hideLoading.
         mView.showLoading("提交中...");
-        // With nothing local to upload, the QR code field is set to an empty string and the task
-        // is submitted at once.
+        // With nothing local to upload, the QR code field is set to the comma-joined existing URLs
+        // (empty when there are none) and the task is submitted at once.
         if (mediaList.isEmpty() || files.isEmpty()) {
-            specialTaskEdit.getXcxAccount().setXcxqrCode("");
+            StringBuilder sbRemote = new StringBuilder();
+            for (SimpleMediaItem item : mediaList) {
+                sbRemote.append(item.getPath()).append(",");
+            }
+            String remotePath = sbRemote.length() > 0 ? sbRemote.deleteCharAt(sbRemote.length() - 1).toString() : "";
+            specialTaskEdit.getXcxAccount().setXcxqrCode(remotePath);
             submitSpecialTask(specialTaskEdit);
         } else {
             FileUploader.getInstance().upload(files, new UploadCallback() {
