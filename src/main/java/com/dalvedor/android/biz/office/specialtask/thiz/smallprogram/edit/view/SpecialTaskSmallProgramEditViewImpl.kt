@@ -36,7 +36,7 @@ class SpecialTaskSmallProgramEditViewImpl(
     }
 
     private val mediaAdapter = GridMediaSelectorAdapter(activity) {
-        MatisseHelper.start(activity, 1, REQUEST_CODE_QR_CODE)
+        if (isEdit) MatisseHelper.start(activity, 1, REQUEST_CODE_QR_CODE)
     }
 
     private fun edit(id: Int) = activity.findViewById<AppCompatEditText>(id)
