@@ -340,7 +340,7 @@ public final class SpecialTaskProgressView extends View {
         if (empty) {
             this.defaultHeight = 0;
         }
-        if (this.defaultHeight > this.itemHeight) {
+        if (this.defaultHeight != getMeasuredHeight()) {
             requestLayout();
         }
         invalidate();
