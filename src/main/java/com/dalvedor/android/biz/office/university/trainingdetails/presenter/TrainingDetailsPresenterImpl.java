@@ -80,6 +80,10 @@ public final class TrainingDetailsPresenterImpl
         trainingCustomersList.clear();
         trainingCustomersList.addAll(data);
         mView.showTrainingCustomers(trainingCustomersList);
+        if (searchChangesDisposable != null) {
+          searchChangesDisposable.dispose();
+          removeDisposable(searchChangesDisposable);
+        }
         searchChangesDisposable = getTrainingCustomersSearchChanges();
         addDisposable(searchChangesDisposable);
       }
