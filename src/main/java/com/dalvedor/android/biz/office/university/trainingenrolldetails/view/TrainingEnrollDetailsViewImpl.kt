@@ -229,7 +229,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
     }
 
     private inner class WebClient : WebViewClient() {
-        override fun onPageStarted(webView: WebView, s: String, bitmap: Bitmap) {
+        override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
             super.onPageStarted(webView, s, bitmap)
         }
 
