@@ -220,14 +220,14 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
             val item = WorkOrderAttachment()
             item.url = it
             when {
-                // Extension matching is case-sensitive, so a path ending in ".JPG" or ".MP4" gets
-                // no type from this block.
-                it.endsWith(".jpg") || it.endsWith(".jpeg") || it.endsWith(".png") -> {
+                // Extension matching ignores case, so a path ending in ".JPG" or ".MP4" is typed
+                // the same as its lowercase form.
+                it.endsWith(".jpg", true) || it.endsWith(".jpeg", true) || it.endsWith(".png", true) -> {
                     item.fileType = 1
                 }
                 else -> {
-                    if (it.endsWith(".mp4") || it.endsWith(".m4v") || it.endsWith(".avi") || it.endsWith(".mpeg")
-                        || it.endsWith(".mpg")
+                    if (it.endsWith(".mp4", true) || it.endsWith(".m4v", true) || it.endsWith(".avi", true)
+                        || it.endsWith(".mpeg", true) || it.endsWith(".mpg", true)
                     ) {
                         item.fileType = 2
                     }
