@@ -25,7 +25,7 @@ public final class WorkOrderLogAdapter extends BaseQuickAdapter<WorkOrderDetails
         int adapterPosition = baseViewHolder.getAdapterPosition();
         if (adapterPosition == 0) {
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? 4 : 0);
         } else if (adapterPosition == getData().size() - 1) {
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
             baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(4);
