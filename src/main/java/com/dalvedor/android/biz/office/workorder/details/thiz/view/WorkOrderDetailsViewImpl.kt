@@ -452,7 +452,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
         // The label span covers 0 until nameText.length. The value span covers the last
         // valueText.length characters. For example, "联系电话：" (5 characters) plus an 11-digit number
         // gives a label span of 0 to 5 and a value span of 5 to 16.
-        val spanText = SpannableString("${nameText}${valueText}")
+        val spanText = SpannableString("${nameText}${valueText ?: ""}")
         spanText.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
