@@ -66,6 +66,11 @@ public final class ApproveManagementAdapter extends BaseQuickAdapter<Approve.App
                     .setVisibility(View.VISIBLE);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVipEndTime))
                     .setText(item.getVipEndTime());
+        } else {
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVipEndTimeTitle))
+                    .setVisibility(View.GONE);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVipEndTime))
+                    .setVisibility(View.GONE);
         }
     }
 }
