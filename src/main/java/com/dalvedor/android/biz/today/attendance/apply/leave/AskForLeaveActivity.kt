@@ -174,11 +174,7 @@ class AskForLeaveActivity : BizActivity() {
                     }
                 }
                 //时段相差两段算一天,相差一段算半天
-                if (endTimeType - startTimeType == 2) {
-                    days += 1.0
-                }else if(endTimeType-startTimeType == 1){
-                    days += 0.5
-                }
+                days += (endTimeType - startTimeType) * 0.5
                 // Integer division by 86,400,000 ms drops any partial day. For example, start on
                 // the 1st at morning (0) and end on the 3rd at night (2) gives 1.0 for the
                 // segments plus 2 whole days, so 3.0.
