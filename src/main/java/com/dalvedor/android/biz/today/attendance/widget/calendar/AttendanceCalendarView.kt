@@ -140,11 +140,14 @@ class AttendanceCalendarView @JvmOverloads constructor(
         Observable.just("")
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .delay(600, TimeUnit.MILLISECONDS)
-            .flatMap {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // The first and last entries of the shown month bound the requested range.
                 val dateList = mCalendarView.currentMonthCalendars
-                val begin = dateList[0]
-                val end = dateList[dateList.size - 1]
+                Pair(dateList[0], dateList[dateList.size - 1])
+            }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap { (begin, end) ->
                 AttendanceApiService.getInstance(activity)
                     .getAttendanceRecordByDay(
                         startTime = formatDate(
