@@ -70,8 +70,8 @@ public class CustomAttendanceMonthView extends MonthView {
         dotRadius = DensityUtils.dpToPx(context, 2.0F);
         // Baseline for the corner label: labelMargin minus descent plus half the font height plus
         // 1dp. For example, 30 - 5 + 40/2 + 3 = 48px.
-        labelBaseline = labelMargin - emphasisPaint.getFontMetrics().descent
-                + ((emphasisPaint.getFontMetrics().bottom - emphasisPaint.getFontMetrics().top) / 2)
+        labelBaseline = labelMargin - labelPaint.getFontMetrics().descent
+                + ((labelPaint.getFontMetrics().bottom - labelPaint.getFontMetrics().top) / 2)
                 + DensityUtils.dpToPx(getContext(), 1.0F);
         setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         setLayerType(View.LAYER_TYPE_SOFTWARE, emphasisPaint);
