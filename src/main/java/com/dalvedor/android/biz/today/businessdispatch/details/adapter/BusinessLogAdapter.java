@@ -22,15 +22,15 @@ public final class BusinessLogAdapter extends BaseQuickAdapter<BusinessDetails.B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BusinessDetails.BusinessOrderLog businessOrderLog) {
         // Every branch sets both segments and the status colour because holders are reused for
-        // other positions. With a single entry, position 0 takes the first branch, so its lower
-        // segment stays visible. Only the first entry's status is green.
+        // other positions. With a single entry, position 0 takes the first branch, which then also
+        // hides its lower segment. Only the first entry's status is green.
         int adapterPosition = baseViewHolder.getAdapterPosition();
         // The first entry hides the upper timeline segment, the last one hides the lower segment
         if (adapterPosition == 0) {
             // 4 is View.INVISIBLE, which hides the segment but keeps its space so rows stay
             // aligned. 0 is View.VISIBLE.
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? 4 : 0);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_0b8_green));
         } else if (adapterPosition == getData().size() - 1) {
             baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
