@@ -82,9 +82,15 @@ public final class BusinessDetailsActivity extends BaseMvpActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
           }
 
-          // The parameter must be a decimal int. Integer.parseInt throws NumberFormatException
-          // otherwise, as for "12a".
-          linkPresenter.init(Integer.parseInt(queryId));
+          // The parameter must be a decimal int. Otherwise, as for "12a", the link is ignored
+          // like one with no "id" parameter.
+          int linkId;
+          try {
+            linkId = Integer.parseInt(queryId);
+          } catch (NumberFormatException e) {
+            return;
+          }
+          linkPresenter.init(linkId);
 
           return;
         }
