@@ -91,12 +91,14 @@ public final class BusinessDetailsPresenterImpl
 
         // The track list loads first, and details are requested only after it arrives. If the
         // track request fails, details are never fetched and only the error is shown.
-        // showTrackList runs inside flatMap, ahead of the observeOn switch, so it runs on the
-        // thread the track request emits on.
+        // showTrackList runs inside flatMap, after switching to the main thread, and the details
+        // request is then subscribed on the I/O scheduler.
         addDisposable(getModel().getBusinessOrderTracks(workOrderId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap((TrackList trackList) -> {
                     view.setBusinessOrderTrackList(trackList);
-                    return getModel().getBusinessDetails(BusinessDetailsPresenterImpl.this.workOrderId);
+                    return getModel().getBusinessDetails(BusinessDetailsPresenterImpl.this.workOrderId)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 })//先获取跟踪信息
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RespHandler<BusinessDetails>() {
