@@ -94,6 +94,9 @@ public final class CustomerFeedbackListActivity extends BizActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         showToast(e.getMessage());
+                        if (pageIndex > 1) {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                     }
                 });
