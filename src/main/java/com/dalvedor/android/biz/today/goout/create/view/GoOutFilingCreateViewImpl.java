@@ -102,6 +102,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_START_DATE /*16*/:
                     Calendar startCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
+                    Calendar previousStartCalendar = this.selectedStartCalendar;
                     this.selectedStartCalendar = startCalendar;
                     String formatDate = startCalendar == null ? null : DateUtils.format(startCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
                     Calendar endCalendar = this.selectedEndCalendar;
@@ -115,6 +116,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                         Intrinsics.checkNotNull(startMillis);
                         if (endTimeMillis < startMillis) {
                             showToast("开始时间不能晚于结束时间");
+                            this.selectedStartCalendar = previousStartCalendar;
                             return;
                         }
                         if (formatDate != null) {
@@ -132,6 +134,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                     return;
                 case REQUEST_CODE_SELECT_END_DATE /*17*/:
                     Calendar resultEndCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
+                    Calendar previousEndCalendar = this.selectedEndCalendar;
                     this.selectedEndCalendar = resultEndCalendar;
                     String endFormatDate = resultEndCalendar == null ? null : DateUtils.format(resultEndCalendar.getTimeInMillis(), DateUtils.DATE_PATTERN);
                     if (this.selectedStartCalendar != null) {
@@ -144,6 +147,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                         Intrinsics.checkNotNull(selectedStartMillis);
                         if (selectedEndTime < selectedStartMillis) {
                             showToast("结束时间不能早于开始时间");
+                            this.selectedEndCalendar = previousEndCalendar;
                             return;
                         }
                         if (endFormatDate != null) {
