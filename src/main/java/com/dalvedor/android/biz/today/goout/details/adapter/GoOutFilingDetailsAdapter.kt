@@ -30,6 +30,8 @@ class GoOutFilingDetailsAdapter : BaseQuickAdapter<GoOutFilingDetailsCompany, Ba
         remark.isEnabled = item.remarkEditable
         remark.visibility = if (item.remarkEditable || item.remark.isNotEmpty()) View.VISIBLE else View.GONE
         remark.tag = item
-        remark.doAfterTextChanged { text -> (remark.tag as? GoOutFilingDetailsCompany)?.remark = text.toString() }
+        if (remark.getTag(R.id.mEtRemark) == null) {
+            remark.setTag(R.id.mEtRemark, remark.doAfterTextChanged { text -> (remark.tag as? GoOutFilingDetailsCompany)?.remark = text.toString() })
+        }
     }
 }
