@@ -196,6 +196,10 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
         }
         // Type 1 goes to the filing list and any other type to the other-customer list. Customers
         // picked on the select screen are added with type 0.
+        mAdFilingCustomer.data.clear()
+        mAdFilingCustomer.notifyDataSetChanged()
+        mAdFilingOtherCustomer.data.clear()
+        mAdFilingOtherCustomer.notifyDataSetChanged()
         for (company in data.companies) {
             if (company.customerType == 1) {
                 mAdFilingCustomer.addData(company)
@@ -228,6 +232,9 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
     }
 
     override fun addGoOutFilingCompanySuccess() {
+        for (bean in mAdFilingOtherCustomer.data) {
+            bean.remarkEditable = false
+        }
         mAdFilingOtherCustomer.notifyDataSetChanged()
         EventBusUtils.post(GoOutFilingListRefreshEvent())
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).hide()
@@ -287,10 +294,9 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
     ): List<ReportCompany> {
         val goOutFilingCompanies = mutableListOf<ReportCompany>()
         for (bean in companies) {
-            // This flag marks rows not yet sent. It is cleared as each row is collected, before
-            // the request result is known, so the next save sends only rows added after this one.
+            // This flag marks rows not yet sent. It is cleared once the save succeeds, so the
+            // next save sends only rows added after that one.
             if (bean.remarkEditable) {
-                bean.remarkEditable = false
                 goOutFilingCompanies.add(
                     ReportCompany(
                         dalvedorOutReportId,
