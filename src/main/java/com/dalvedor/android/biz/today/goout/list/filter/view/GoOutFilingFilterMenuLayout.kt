@@ -174,7 +174,7 @@ class GoOutFilingFilterMenuLayout @JvmOverloads constructor(
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         if (isLeftMenu) {
-            mRvLeftMenu.layoutParams
+            mRvLeftMenu.layoutParams = params
         } else {
             mRvRightMenu.layoutParams = params
         }
