@@ -248,6 +248,8 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         // rows visible.
         if (!adapter.data.any()) {
             loadingView.showType(1) // error state
+        } else if (!swipeRefreshLayout.isRefreshing) {
+            adapter.loadMoreModule.loadMoreFail()
         }
         showMessage(e.message)
 
