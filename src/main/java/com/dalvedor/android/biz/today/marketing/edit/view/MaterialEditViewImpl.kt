@@ -342,9 +342,10 @@ class MaterialEditViewImpl(private val mActivity: Activity) : DalvedorMvpView<IM
     }
 
     private fun setMediaSelectMaxByMediaType(path: String) {
-        // The media type is decided only by the extension of the first path. Anything not ending
-        // in ".jpg" or ".png" counts as video and drops the limit to one item.
-        isImageMedia = path.endsWith(".jpg") || path.endsWith(".png")
+        // The media type is decided only by the extension of the first path, ignoring case.
+        // Anything not ending in ".jpg", ".jpeg" or ".png" counts as video and drops the limit to one item.
+        isImageMedia = path.endsWith(".jpg", ignoreCase = true) || path.endsWith(".jpeg", ignoreCase = true) ||
+            path.endsWith(".png", ignoreCase = true)
         mediaSelector.setMaxCount(if (isImageMedia) MAX_IMAGE_COUNT else MAX_VIDEO_COUNT)
     }
 
