@@ -100,6 +100,8 @@ public final class MaterialDetailActivity extends BizActivity {
     }
 
     private void fetchUsers() {
+        final int requestType = userType;
+        final int requestPage = pageIndex;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("materialID", materialID);
         params.put("dalvedorUserType", userType);
@@ -110,7 +112,10 @@ public final class MaterialDetailActivity extends BizActivity {
                 .subscribe(new RespHandler<MaterialUserList>() {
                     @Override
                     public void onSuccess(MaterialUserList users) {
-                        if (pageIndex == 1) {
+                        if (requestType != userType || requestPage != pageIndex) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             adapter.setList(users);
                         } else {
                             adapter.addData(users);
