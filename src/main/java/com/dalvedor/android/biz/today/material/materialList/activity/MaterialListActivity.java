@@ -184,6 +184,10 @@ public final class MaterialListActivity extends BizActivity {
                         Intrinsics.checkNotNullParameter(e, "e");
                         showToast(e.getMessage());
                         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
+                        ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
+                        if (adapter.getLoadMoreModule().isLoading()) {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                 }));
