@@ -69,6 +69,7 @@ class NoteCategorySelectorActivity : BizActivity() {
         // Only the tapped row keeps isSelect, so at most one category is flagged when
         // submitSelection runs.
         categoryAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            categoryAllList?.forEach { it.isSelect = false }
             for ((i, category) in categoryAdapter.data.withIndex()) {
                 if (i == position) {
                     categorySelectedID = category.dalvedorNoteCategoryID
@@ -94,11 +95,11 @@ class NoteCategorySelectorActivity : BizActivity() {
     }
 
     private fun registerSearchKeywordListener() {
-        // Filtering waits until input pauses for 700 ms, and skip(1) discards the first debounced
-        // value.
+        // Filtering waits until input pauses for 700 ms, and skip(1) discards the initial value
+        // emitted on subscription.
         findViewById<SearchView>(R.id.mSearchView).textChanges()
-                .debounce(700L, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(700L, TimeUnit.MILLISECONDS)
                 .flatMap { filterCategories(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RespHandler<List<NoteCategory>>() {
