@@ -79,6 +79,7 @@ class NoteContactSelectorActivity : BizActivity() {
      * name and phone are kept so restoreSelection can mark the row again after a refetch.
      */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        contacts?.forEach { it.isSelect = false }
         var i = 0
         for (item in contactAdapter.data) {
             if (i == position) {
