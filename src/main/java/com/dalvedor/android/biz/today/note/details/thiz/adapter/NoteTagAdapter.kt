@@ -33,7 +33,7 @@ class NoteTagAdapter : BaseMultiItemQuickAdapter<NoteDetails.NoteTag, BaseViewHo
         addItemType(17, R.layout.biz_today_item_note_tag_type_data)
         addItemType(18, R.layout.biz_today_item_note_tag_type_add)
 
-        // Clicks are ignored until setTagList has been called with isShowAdd true.
+        // Clicks are ignored unless the last setTagList call had isShowAdd true.
         setOnItemClickListener { adapter, view, position ->
             if (!isClickable) return@setOnItemClickListener
 
@@ -94,9 +94,9 @@ class NoteTagAdapter : BaseMultiItemQuickAdapter<NoteDetails.NoteTag, BaseViewHo
         // setList replaces the data, so the add item appended next always ends up last.
         setList(list)
         mOnDataChangeListener = listener
+        isClickable = isShowAdd
 
         if (isShowAdd) {
-            isClickable = true
             addData(NoteDetails.NoteTag("", 18, false))
         }
     }
