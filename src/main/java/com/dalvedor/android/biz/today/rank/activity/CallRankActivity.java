@@ -186,10 +186,6 @@ public class CallRankActivity extends BizActivity {
     }
 
     private void loadRank() {
-        // A reload always shows the full list, so the popup's selection is cleared to match.
-        if (teamFilterPop != null) {
-            teamFilterPop.reset();
-        }
         RankRepository.getInstance(mContext)
                 .getCallRank(user.getDalvedorUserID())
                 .map(CallRankActivity::fillAvatarUrls)
@@ -201,6 +197,11 @@ public class CallRankActivity extends BizActivity {
                     public void onSuccess(CallRank value) {
                         if (value.getCallRanks().size() > 0) {
                             callRanks = value.getCallRanks();
+                            // A successful reload shows the full list, so the popup's selection is
+                            // cleared to match.
+                            if (teamFilterPop != null) {
+                                teamFilterPop.reset();
+                            }
                             // Shows the unfiltered list and scrolls to the top.
                             filterByTeam(null);
                             bindRankHeader(value);
@@ -331,6 +332,18 @@ public class CallRankActivity extends BizActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<Object>() {
+                    @Override
+                    public void onFailure(ApiException exception) {
+                        showToast(exception.getMessage());
+                        // Restores the row so the like can be sent again.
+                        for (CallRank.CallRankModel callRankModel : callRanks) {
+                            if (callRankModel.getDalvedorUserID() == userID && callRankModel.getThumbsUpStatus() == 1) {
+                                callRankModel.setThumbsUpStatus(0);
+                                callRankModel.setThumbsUpCount(callRankModel.getThumbsUpCount() - 1);
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
                 });
     }
 
