@@ -44,6 +44,7 @@ class CallStatisticalActivity : BizActivity() {
     private var callStatisticalList: MutableList<CallStatistic.CallStatisticModel>? = null
     private val timeFilterList: ArrayList<Options> = ArrayList()
     private var userName: String = ""
+    private var loadedYear = 0
     private val callStatisticalFilterList: ArrayList<CallStatistic.CallStatisticModel> =
         ArrayList()
 
@@ -163,12 +164,13 @@ class CallStatisticalActivity : BizActivity() {
     }
 
     private fun getVisitHistoryRecordData() {
-        RankRepository.getInstance(getMContext()).getCallStatistic(userId, year)
+        val requestYear = year
+        RankRepository.getInstance(getMContext()).getCallStatistic(userId, requestYear)
             .map { statistic ->
                 for (model in statistic.callMonthlyDataModels) {
-                    // Runs on the background thread before delivery and reads year at that moment,
-                    // so labels follow the year that triggered the load.
-                    model.time = year.toString() + "年" + model.callMonth + "月份"
+                    // Runs on the background thread before delivery and uses the year captured when
+                    // the load started, so labels follow the year that triggered the load.
+                    model.time = requestYear.toString() + "年" + model.callMonth + "月份"
                 }
                 statistic
             }
@@ -178,6 +180,8 @@ class CallStatisticalActivity : BizActivity() {
             .subscribe(object : RespHandler<CallStatistic>() {
 
                 override fun onSuccess(data: CallStatistic) {
+                    if (requestYear != year) return
+                    loadedYear = requestYear
                     mTvCallCount.text = java.lang.String.format(
                         "%s 中介%d家",
                         CallTimeFormatter.formatSeconds(data.callTimeSecondTotal),
@@ -196,16 +200,23 @@ class CallStatisticalActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
-                    mTvCallCount.text = "0 中介0家"
+                    if (requestYear != year) return
                     showToast(e.message)
-                    // An error replaces the list only when nothing was shown before; rows already
-                    // loaded stay visible.
+                    // Rows already loaded for the same year stay visible; rows of another year
+                    // are cleared.
+                    if (loadedYear != requestYear) {
+                        mTvCallCount.text = "0 中介0家"
+                        callStatisticalList = null
+                        callStatisticalFilterList.clear()
+                        mAdCallStatistical.setNewData(callStatisticalFilterList)
+                    }
                     if (mAdCallStatistical.data.isEmpty()) {
                         mLoadingView.showType(1)
                     }
                 }
 
                 override fun onFinish() {
+                    if (requestYear != year) return
                     mSwipeRefreshLayout.isRefreshing = false
                 }
             })
@@ -361,8 +372,14 @@ class CallStatisticalActivity : BizActivity() {
             model.callCompanyCount += m.callCompanyCount
             model.callTimes += m.callTimes
         }
-        // Unlike the quarters, callTimeSecondAvg here stays the sum of the monthly averages and is
-        // never divided.
+        // As with the quarters, the average is recomputed from the yearly totals when there are calls.
+        if (model.callTimes > 0) {
+            model.callTimeSecondAvg = DecimalUtils.divide2(
+                model.callTimeSecondTotal.toDouble(),
+                model.callTimes.toDouble(),
+                2
+            ).toInt()
+        }
         callStatisticalFilterList.add(model)
     }
 
