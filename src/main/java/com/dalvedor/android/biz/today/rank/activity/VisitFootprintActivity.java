@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.today.rank.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -119,6 +120,7 @@ public final class VisitFootprintActivity extends BizActivity {
         // Binding to DESTROY drops the subscription when the activity is destroyed, so a late
         // response never reaches the views. The loading indicator is shown in onStart and hidden
         // in onFinish, on both success and failure.
+        final String requestedTime = this.filterTime;
         RankRepository.getInstance(this).getVisitRecordByDay(this.userId, this.filterTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<List<VisitRecord>>() {
             @Override
             public void onStart() {
@@ -127,6 +129,9 @@ public final class VisitFootprintActivity extends BizActivity {
 
             @Override
             public void onSuccess(List<VisitRecord> data) {
+                if (!TextUtils.equals(requestedTime, VisitFootprintActivity.this.filterTime)) {
+                    return;
+                }
                 String str;
                 String str2 = VisitFootprintActivity.this.filterTime;
                 // Keeps only the text after the first dash, so a filter like "a-b-c" is shown as
