@@ -222,12 +222,6 @@ public class VisitRankActivity extends BizActivity {
 
     private void loadRankData() {
 
-        // A reload shows the unfiltered list (filterByTeam(null)), so the popup's selection is
-        // cleared to match.
-        if (teamFilterPop != null) {
-            teamFilterPop.reset();
-        }
-
         // Avatar URLs are filled inside map, on the scheduler from Schedulers.io(), before the
         // result reaches the main thread. bindUntilEvent(DESTROY) drops the result if the screen
         // is already gone.
@@ -245,6 +239,11 @@ public class VisitRankActivity extends BizActivity {
                             // visitRanks must be assigned before filterByTeam, which reads it.
                             visitRanks = result.getVisitRanks();
                             filterByTeam(null);
+                            // A successful reload shows the unfiltered list (filterByTeam(null)),
+                            // so the popup's selection is cleared to match.
+                            if (teamFilterPop != null) {
+                                teamFilterPop.reset();
+                            }
                             bindHeader(result);
                             loadingView.hide();
                             titleBar.setMenuEnabled(true);
@@ -383,7 +382,19 @@ public class VisitRankActivity extends BizActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new RespHandler<Object>() {});
+                .subscribe(new RespHandler<Object>() {
+                    @Override
+                    public void onFailure(ApiException exception) {
+                        for (VisitRank.VisitRankModel item : adapter.getData()) {
+                            if (item.getDalvedorUserID() == toUserId && item.getThumbsUpStatus() == 1) {
+                                item.setThumbsUpStatus(0);
+                                item.setThumbsUpCount(item.getThumbsUpCount() - 1);
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                        showToast(exception.getMessage());
+                    }
+                });
     }
 
     /**
