@@ -53,6 +53,8 @@ class VisitStatisticalActivity : BizActivity() {
      */
     private var statisticalType = 0
     private var year = 0
+    private var dataYear = 0
+    private var requestSeq = 0
     private var visitStatisticalList: List<VisitStatistic.VisitStatisticModel>? = null
     private val timeFilterList = arrayListOf<Options>()
 
@@ -168,6 +170,8 @@ class VisitStatisticalActivity : BizActivity() {
     }
 
     private fun getVisitHistoryRecordData() {
+        val requestYear = year
+        val seq = ++requestSeq
         RankRepository.getInstance(mContext)
             .getVisitStatistic(userId, year)
             .map { model ->
@@ -186,6 +190,8 @@ class VisitStatisticalActivity : BizActivity() {
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<VisitStatistic>() {
                 override fun onSuccess(data: VisitStatistic) {
+                    if (seq != requestSeq) return
+                    dataYear = requestYear
                     mTvVisitCount.text =
                         String.format("%d家 - %d次", data.visitStoreCount, data.visitTimes)
                     visitStatisticalList = data.visitMonthlyDataModels
@@ -197,6 +203,7 @@ class VisitStatisticalActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
+                    if (seq != requestSeq) return
                     // The count is cleared even when the old rows stay visible.
                     mTvVisitCount.text = "0家 - 0次"
                     showToast(e.message)
@@ -209,7 +216,7 @@ class VisitStatisticalActivity : BizActivity() {
 
                 // Stops the refresh indicator on success and on failure alike.
                 override fun onFinish() {
-                    mSwipeRefreshLayout.isRefreshing = false
+                    if (seq == requestSeq) mSwipeRefreshLayout.isRefreshing = false
                 }
             })
     }
@@ -232,9 +239,8 @@ class VisitStatisticalActivity : BizActivity() {
 
     private fun getMonthlyStatistic() {
         visitStatisticalList!!.forEach {
-            // Labels use the year field at the time the filter is picked, so they match the year
-            // that the data was requested for.
-            it.time = "${year}年${it.visitMonth}月份"
+            // Labels use the year that the shown data was loaded for.
+            it.time = "${dataYear}年${it.visitMonth}月份"
             visitStatisticalFilterList.add(it)
         }
     }
@@ -243,13 +249,13 @@ class VisitStatisticalActivity : BizActivity() {
      * Four accumulators are nested so that all of them are in scope for one pass over the months.
      */
     private fun getQuarterStatistic() {
-        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${year}年第一季度")
+        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${dataYear}年第一季度")
             .also { firstQuarter ->
-            VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${year}年第二季度")
+            VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${dataYear}年第二季度")
                 .also { secondQuarter ->
-                VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${year}年第三季度")
+                VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${dataYear}年第三季度")
                     .also { thirdQuarter ->
-                        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${year}年第四季度")
+                        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${dataYear}年第四季度")
                             .also { fourthQuarter ->
                                 visitStatisticalList!!.forEach {
                                     // Months outside 1..12 fall through every branch, so they
@@ -315,7 +321,7 @@ class VisitStatisticalActivity : BizActivity() {
 
     private fun getAnnualStatistic() {
         // Exactly one row is always added, even for an empty list, in which case every total is 0.
-        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${year}年")
+        VisitStatistic.VisitStatisticModel(0, 0, 0, 0F, 0F, 0, 0, "${dataYear}年")
             .also { year ->
             visitStatisticalList!!.forEach {
                 year.visitCount += it.visitCount
