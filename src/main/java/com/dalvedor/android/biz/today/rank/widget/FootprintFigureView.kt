@@ -66,6 +66,7 @@ class FootprintFigureView @JvmOverloads constructor(
     private var isInitMap = false
 
     private var visitRecordList: List<VisitRecord>? = null
+    private var updateVersion = 0
     /**
      * Locale.US keeps the 24-hour time in ASCII digits whatever the device locale is.
      */
@@ -163,17 +164,19 @@ class FootprintFigureView @JvmOverloads constructor(
 
         if (visitRecordList?.isEmpty() != false) return
 
-        // Placement runs on the io thread and drawing on the main thread. Binding to DESTROY drops
-        // the result if the activity has gone.
+        // Placement runs one job at a time on a background thread and drawing on the main thread.
+        // Binding to DESTROY drops the result if the activity has gone.
+        val version = ++updateVersion
         Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
             emitter.onNext(handleLatlngData())
             emitter.onComplete()
         })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .compose((context as BaseActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe( object: RespHandler<Boolean>() {
                 override fun onSuccess(data: Boolean) {
+                    if (version != updateVersion) return
                     showMapCenter()
 
                     addFootprintLine()
@@ -193,6 +196,7 @@ class FootprintFigureView @JvmOverloads constructor(
      * the markers and the centre agree.
      */
     private fun handleLatlngData(): Boolean {
+        val visitRecordList = this.visitRecordList
         if (visitRecordList!!.size < 2) {
             // With one record the map centres on it and defaultZoom keeps its previous value.
             currentLatLng = LatLng(visitRecordList!![0].latitude, visitRecordList!![0].longitude)
@@ -244,7 +248,7 @@ class FootprintFigureView @JvmOverloads constructor(
         }
 
         // The zoom drops as the spread grows. For example, a maximum distance of 1500 gives 17f.
-        // Anything above 40000 falls back to 17f.
+        // Anything above 40000 keeps the widest level, 10f.
         defaultZoom = when (maxDistance.toInt()) {
             in 0..200 -> 18f
             in 201..1000 -> 17.5f
@@ -256,7 +260,7 @@ class FootprintFigureView @JvmOverloads constructor(
             in 12001..20000 -> 12.5f
             in 20001..30000 -> 11f
             in 30001..40000 -> 10f
-            else -> 17f
+            else -> 10f
         }
 
         return true
