@@ -77,7 +77,9 @@ class TeamFilterPop(var context: Context, private val businessType: Int) : BaseP
             val options = mAdVisitTeamFilter.getItem(position)
             val selected = options.values as Int
             if (selected == ALL_TEAM_ID) {
-                reset()
+                selectedMap.clear()
+                selectedMap[ALL_TEAM_ID] = ALL_TEAM_NAME
+                mAdVisitTeamFilter.setSelectedTeamMap(selectedMap)
             } else {
                 if (selectedMap.containsKey(ALL_TEAM_ID)) {
                     selectedMap.remove(ALL_TEAM_ID)
