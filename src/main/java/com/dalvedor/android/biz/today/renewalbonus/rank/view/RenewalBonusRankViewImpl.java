@@ -216,8 +216,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
     public void setData(List<RenewalBonusRank.RenewalBonusRankModel> data) {
         boolean isContainMe = false;
         int lastIndex = data.size() - 1;
-        // The loop stops at the current user's entry, so avatar URLs are set only for entries up
-        // to and including that one.
+        // The loop goes through every entry, so avatar URLs are set for all of them.
         for (int i = 0; i <= lastIndex; i++) {
             RenewalBonusRank.RenewalBonusRankModel recordRank = data.get(i);
             recordRank.setAvatarUrl(AvatarUtils.getAvatarUrl(recordRank.getDalvedorUserID()));
@@ -236,7 +235,6 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
                 this.moneyText.setTextColor(ContextCompat.getColor((Context)this.activity, R.color.color_0b8_green));
                 this.moneyIcon.setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_on);
                 isContainMe = true;
-                break;
             }
         }
 
@@ -278,5 +276,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
 
     @Override
     public void onFailure(RespException e) {
+        this.swipeRefreshLayout.setRefreshing(false);
+        this.showMessage(e.getMessage());
     }
 }
