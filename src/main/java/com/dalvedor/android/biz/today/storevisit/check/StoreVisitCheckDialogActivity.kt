@@ -107,7 +107,7 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
             return
         }
         if (fromType == 22) {
-            storeVisitDetails = intent.getSerializableExtra("extraStoreVisitDetails") as StoreVisitDetails
+            storeVisitDetails = intent.getSerializableExtra("extraStoreVisitDetails") as? StoreVisitDetails
             requestLocation()
             return
         }
@@ -169,10 +169,12 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
             if (PermissionCache.INSTANCE.isKADepartment2()) {
                 showAlertDialog("上一个到访还未离店，离店后才能进行新的到店。", "取消", { finish() }, "去离店", {
                     toStoreVisitRecordDetails(storeVisit.pkRealCompanyStoreVisit)
+                    finish()
                 })
             } else {
                 showAlertDialog("距离上一家签到时长已 > 30分钟，是否需要离店？", "不离店", { toStoreVisit() }, "去离店", {
                     toStoreVisitRecordDetails(storeVisit.pkRealCompanyStoreVisit)
+                    finish()
                 })
             }
         } else {
@@ -245,8 +247,8 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
         findViewById<AppCompatTextView>(R.id.mTvMessage).text = message
         with(findViewById<AppCompatTextView>(R.id.mTvCancel)) {
             text = negativeButtonText
-            // Each button runs its action and then dismissAlertDialog, which always finishes this
-            // activity, so every choice ends this screen.
+            // The cancel button runs its action and then dismissAlertDialog, which finishes this
+            // activity; the confirm button only hides the dialog and leaves finishing to its action.
             setOnClickListener {
                 negativeListener()
                 dismissAlertDialog()
@@ -255,8 +257,8 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
         with(findViewById<AppCompatTextView>(R.id.mTvOK)) {
             text = positiveButtonText
             setOnClickListener {
+                this@StoreVisitCheckDialogActivity.findViewById<RelativeLayout>(R.id.mRlContent).visibility = View.GONE
                 positiveListener()
-                dismissAlertDialog()
             }
         }
     }
@@ -268,6 +270,11 @@ class StoreVisitCheckDialogActivity : BizDialogActivity() {
 
     private fun releaseLbs() {
         LocationHelper.getInstance().stopLocation()
+    }
+
+    override fun finish() {
+        releaseLbs()
+        super.finish()
     }
 
     private fun toStoreVisit() {
