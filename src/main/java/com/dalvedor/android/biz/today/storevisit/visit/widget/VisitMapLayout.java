@@ -385,7 +385,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
         }
         int[] selfLocation = new int[2];
         getLocationOnScreen(selfLocation);
-        point.x = centerLocation[0];
+        point.x = centerLocation[0] - selfLocation[0];
 
         point.y = centerLocation[1] - selfLocation[1];
         BaiduMap baiduMap = this.mBaiduMap;
