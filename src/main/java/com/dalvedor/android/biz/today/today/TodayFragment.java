@@ -331,7 +331,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
                 ((DalvedorSwipeRefreshLayout)contentView.findViewById(R.id.mSwipeRefreshLayout)).setEnabled(recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() >= 0);
             }
         }));
-        // Registered when the view's events are set up, and unregistered in onDestroy.
+        // Registered when the view's events are set up, and unregistered in onDestroyView.
         EventBusUtils.register(this);
     }
 
@@ -553,6 +553,12 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
                 TodayFragment.this.startActivity(AppUtils.getLaunchIntent(TodayFragment.this.getMContext(), packageName));
             }
         })).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusUtils.unregister(this);
+        super.onDestroyView();
     }
 
     @Override
