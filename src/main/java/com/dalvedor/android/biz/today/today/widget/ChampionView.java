@@ -193,6 +193,7 @@ public class ChampionView extends RelativeLayout {
         this.likeCountView.setText(String.valueOf(businessData.getThumbsUpCount()));
         this.likeButton.setSelected(businessData.getThumbsUpStatus() == 1);
         this.likeButton.setVisibility(View.VISIBLE);
+        this.likeLayout.setVisibility(View.VISIBLE);
         this.championUserId = businessData.getMaxVisitCountDalvedorUserID();
         String myChampionText = businessData.getMaxVisitCountUserName() + "-" + businessData.getMaxVisitCountTeamName();
         SpannableString spannableString = new SpannableString(myChampionText);
@@ -234,6 +235,7 @@ public class ChampionView extends RelativeLayout {
         this.likeCountView.setText(String.valueOf(businessData.getThumbsUpCount()));
         this.likeButton.setSelected(businessData.getThumbsUpStatus() == 1);
         this.likeButton.setVisibility(View.VISIBLE);
+        this.likeLayout.setVisibility(View.VISIBLE);
         this.championUserId = businessData.getMaxCallTimeDalvedorUserID();
         String myChampionText = businessData.getMaxCallTimeUserName() + "-" + businessData.getMaxCallTimeTeamName();
         SpannableString spannableString2 = new SpannableString(myChampionText);
@@ -246,9 +248,8 @@ public class ChampionView extends RelativeLayout {
         this.userNameView.setText(spannableString2);
         String formatSeconds = CallTimeFormatter.INSTANCE.formatSeconds(businessData.getTodayCallTime());
         this.businessDataView.setText(formatSeconds);
-        // The gap in seconds is integer-divided by 60 before formatting, so a 350-second gap
-        // passes 5 to formatSeconds.
-        i = (businessData.getMaxCallTime() - businessData.getTodayCallTime()) / 60;
+        // The gap in seconds is passed to formatSeconds as is, so a 350-second gap passes 350.
+        i = businessData.getMaxCallTime() - businessData.getTodayCallTime();
         this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(i));
         TextView textView2 = this.businessRankTitleView;
         textView2.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
