@@ -53,6 +53,11 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
      */
     private Map<String, com.haibin.calendarview.Calendar> schemes = new HashMap<>();
 
+    /**
+     * The month most recently requested in loadSchemes, in the same form sent to the repository.
+     */
+    private String requestedMonth;
+
     @Override
     public int getLayoutId() {
         return R.layout.biz_today_activity_calendar_task;
@@ -113,8 +118,10 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
 
     private void loadSchemes(final int year, final int month) {
         // The month is not zero-padded: for month 3 the string ends in "-3".
+        final String monthKey = String.format("%s-%s", year, month);
+        requestedMonth = monthKey;
         TodayTaskRepository.getInstance(mContext)
-              .getTaskMonthCount(String.format("%s-%s", year, month))
+              .getTaskMonthCount(monthKey)
               .delay(600, TimeUnit.MILLISECONDS)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -127,8 +134,9 @@ public class CalendarTaskActivity extends BizActivity implements CalendarView.On
 
                   @Override
                   public void onSuccess(List<Integer> taskMonthCount) {
-                      // The captured year and month keep the marks tied to the month that was
-                      // requested, even if the user has paged since.
+                      // A response for a month other than the latest requested one is ignored, so
+                      // the marks always belong to the month being shown.
+                      if (!monthKey.equals(requestedMonth)) return;
                       addSchemes(year, month, taskMonthCount);
                   }
 
