@@ -118,12 +118,14 @@ public class TodayTaskActivity extends BizActivity {
     private void onRefresh() {
         // A pull-to-refresh goes back to today's view, whatever day was shown before.
         isToday = true;
+        calendar.setTimeInMillis(System.currentTimeMillis());
         updateTitle();
         reloadData();
     }
 
     private Unit onEmptyClick(Integer integer) {
         isToday = true;
+        calendar.setTimeInMillis(System.currentTimeMillis());
         updateTitle();
         reloadData();
         return Unit.INSTANCE;
