@@ -74,6 +74,7 @@ public final class TodayTaskNewAdapter extends BaseQuickAdapter<TodayTaskData.To
             int[] attribute = {android.R.attr.selectableItemBackground};
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(typedValue.resourceId, attribute);
             Drawable background = typedArray.getDrawable(0);
+            typedArray.recycle();
             view.setBackground(background);
         } catch (Exception e) {
             e.printStackTrace();
