@@ -128,8 +128,12 @@ class TodayTaskFilterMenuLayout @JvmOverloads constructor(
     }
 
     fun reset() {
-        // Only the tab texts are reset. pkCity, statusID, tagID and the times keep their values
+        // The tab texts and the city, status and tag filters are reset. The times keep their values
         // and are passed on after the tag reload.
+        pkCity = ""
+        pkDistrict = ""
+        statusID = 0
+        tagID = -1
         tabLayout?.setTabText(17, "城市不限")
         tabLayout?.setTabText(18, "待处理")
         tabLayout?.setTabText(19, "标签不限")
