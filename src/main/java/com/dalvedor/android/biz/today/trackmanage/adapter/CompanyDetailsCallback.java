@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.today.trackmanage.adapter;
 import com.dalvedor.android.base.http.RespHandler;
 import com.dalvedor.android.base.http.exception.RespException;
 import com.dalvedor.android.biz.today.renewalbonus.details.module.CompanyDetails;
+import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessStatus;
 import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessView;
 
 /**
@@ -22,9 +23,10 @@ public final class CompanyDetailsCallback extends RespHandler<CompanyDetails> {
     }
 
     /**
-     * Failures are ignored, so the view keeps whatever status it already showed.
+     * Failures clear the status, so the view does not keep one it showed before.
      */
     @Override
     public void onFailure(RespException e) {
+        view.setCompanyBusinessStatus(new CompanyBusinessStatus());
     }
 }
