@@ -728,9 +728,16 @@ class CreateTrainingTaskViewImpl(private val mActivity: Activity) :
                     val videoPaths = MatisseHelper.obtainPaths(data) ?: return
                     if (videoPaths.isEmpty()) return
                     val mediaPlayer = MediaPlayer()
-                    mediaPlayer.setDataSource(videoPaths[0])
-                    mediaPlayer.prepare()
-                    val duration = mediaPlayer.duration / 1000
+                    val duration = try {
+                        mediaPlayer.setDataSource(videoPaths[0])
+                        mediaPlayer.prepare()
+                        mediaPlayer.duration / 1000
+                    } catch (e: Exception) {
+                        showToast("视频读取失败")
+                        return
+                    } finally {
+                        mediaPlayer.release()
+                    }
                     getPresenter().uploadFileEvent(trainingTaskID, videoPaths, duration)
                 }
             }
