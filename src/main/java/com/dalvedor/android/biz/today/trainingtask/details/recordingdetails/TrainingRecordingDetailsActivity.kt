@@ -160,12 +160,14 @@ class TrainingRecordingDetailsActivity : BizActivity() {
         // "a.b", not "axb".
         val pattern: Pattern = Pattern.compile(Pattern.quote(tag))
         val matcher: Matcher = pattern.matcher(recordText)
+        var firstTagFound = false
         while (matcher.find()) {
             val start: Int = matcher.start()
             // Keeps the start of the first match for scrolling. With no match it stays 0 and the
             // scroll goes to the top line.
-            if (firstTagIndex == 0) {
+            if (!firstTagFound) {
                 this.firstTagIndex = start
+                firstTagFound = true
             }
             val end: Int = matcher.end()
             spannableString.setSpan(ForegroundColorSpan(highlightedColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
