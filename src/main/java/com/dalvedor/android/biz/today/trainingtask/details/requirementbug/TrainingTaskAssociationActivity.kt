@@ -37,7 +37,9 @@ class TrainingTaskAssociationActivity : BizActivity() {
         get() = R.layout.biz_today_activity_training_task_association
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.mFlAssociation }.forEach { transaction.remove(it) }
+        transaction
             .add(R.id.mFlAssociation, requirementFragment)
             .add(R.id.mFlAssociation, bugFragment)
             .hide(bugFragment)
