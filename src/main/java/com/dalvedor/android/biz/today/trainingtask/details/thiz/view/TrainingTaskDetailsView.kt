@@ -387,6 +387,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
                 if (recordingTagList.isNotEmpty()) {
                     if (recordingTagList.size > MAX_SHOW_RECORDING_TAG_COUNT) {
                         recordingTagsAdapter.setList(recordingTagList.subList(0, MAX_SHOW_RECORDING_TAG_COUNT))
+                        mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).isSelected = false
                         // 展开按钮
                         mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).visibility =
                             View.VISIBLE
@@ -397,6 +398,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
                             View.GONE
                     }
                 } else {
+                    recordingTagsAdapter.setList(mutableListOf())
                     // 展开按钮
                     mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).visibility =
                         View.GONE
@@ -404,6 +406,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
             }
 
             else -> {
+                recordingTagsAdapter.setList(mutableListOf())
                 mActivity.findViewById<AppCompatImageButton>(R.id.mIbRecordingTagViewMore).visibility = View.GONE
                 mActivity.findViewById<Group>(R.id.mGroupTrainingRecording).visibility = View.GONE
             }
@@ -412,6 +415,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
         when {
             data.trainingFeedback != null -> {
                 setTrainingFeedback(data.trainingFeedback!!)
+                mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomerFeedback).isEnabled = true
                 mActivity.findViewById<AppCompatTextView>(R.id.mTvCustomerFeedback).text = "查看详情"
                 mActivity.findViewById<View>(R.id.mClCustomerFeedbackLayout).visibility = View.VISIBLE
             }
@@ -459,7 +463,9 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
             // This adds onto the same running total that setData adds to, and the label is
             // rewritten on every pass, so the last value wins. Example: setData recordings of 120
             // s, then audio of 30 s and 45 s, give a label for 195 s.
-            recordingTimeTotal += it.duration
+            if (trainingRecordingAdapter.data.none { old -> old.recordUrl == it.url }) {
+                recordingTimeTotal += it.duration
+            }
             mActivity.findViewById<AppCompatTextView>(R.id.mTvTrainingRecording).text =
                 RecordingTimeUtils.INSTANCE.seconds2String(recordingTimeTotal)
             recordings.add(TrainingRecording().apply {
