@@ -73,7 +73,7 @@ class TrainingAgainActivity : BizActivity() {
         ) { date: Date?, v: View? ->
 
             //不能选择之前的时间
-            val timeSub = date!!.time - DateUtils.getCurrentTime()
+            val timeSub = date!!.time - DateUtils.getCurrentTime() / 60000 * 60000
             // A negative difference means the picked moment is in the past. The pick is rejected
             // and the previous time stays shown.
             if (timeSub < 0) {
