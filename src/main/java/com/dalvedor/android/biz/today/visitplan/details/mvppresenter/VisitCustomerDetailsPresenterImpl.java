@@ -202,6 +202,7 @@ public final class VisitCustomerDetailsPresenterImpl extends DalvedorMvpPresente
 
     private final void uploadFile(int planID, String visitLog, List<VisitCustomerFile> newFileList, List<VisitCustomerFile> oldFileList) {
         List<String> sources = new ArrayList();
+        this.fileList.clear();
         for (VisitCustomerFile file : newFileList) {
             if (file.getFileID() == 0 && !StringsKt.startsWith(file.getSrc(), "http", false)) {
                 sources.add(file.getSrc());
