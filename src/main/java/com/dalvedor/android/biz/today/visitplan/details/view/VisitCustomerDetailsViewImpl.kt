@@ -80,7 +80,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
     private var visitPlanMapPreview: VisitPlanMapPreview? = null
     /**
      * IDs of tasks confirmed as related. Cancelling the relate dialog restores each task's flag
-     * from this set. IDs are only ever added to it, never removed.
+     * from this set. It is rebuilt from the cached list's flags on each update.
      */
     private val relateTaskSelectedIDSet: MutableSet<Int> = LinkedHashSet()
 
@@ -253,6 +253,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
     }
 
     private fun updateRelateTaskSelectedID() {
+        relateTaskSelectedIDSet.clear()
         relateTaskList?.forEach {
             if (it.isRelatedTask) {
                 relateTaskSelectedIDSet.add(it.customerTaskID)
@@ -296,13 +297,13 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
                     lsLocalPath.forEach { path ->
                         val item = VisitCustomerFile()
                         item.src = path
-                        // Extension matching is case-sensitive, so a path such as ".JPG" is not
+                        // Extension matching ignores case, so a path such as ".JPG" is
                         // recognised. Unrecognised paths are skipped by the mediaType check below.
-                        if (path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")) {
+                        if (path.endsWith(".jpg", true) || path.endsWith(".jpeg", true) || path.endsWith(".png", true)) {
                             item.mediaType = 1
-                        } else if (path.endsWith(".mp4") || path.endsWith(".m4v")
-                            || path.endsWith(".avi") || path.endsWith(".mpeg")
-                            || path.endsWith(".mpg")
+                        } else if (path.endsWith(".mp4", true) || path.endsWith(".m4v", true)
+                            || path.endsWith(".avi", true) || path.endsWith(".mpeg", true)
+                            || path.endsWith(".mpg", true)
                         ) {
                             item.mediaType = 2
                         }
@@ -524,7 +525,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
                     需要计算已存在的可选择数量
                      */
                     val existNum = adGridMediaSelector?.items?.size ?: 0
-                    startMatisse(9 - existNum)
+                    if (existNum < 9) startMatisse(9 - existNum) else showToast("最多选择9个")
                 }
             }
         }
