@@ -72,7 +72,8 @@ public final class VisitCustomerRelateTaskView extends LinearLayout {
       }
     }
     // Keeps the IDs that were related at load time. Later toggles do not touch this list, so it
-    // can be compared with getTaskIDSelectedList. Each call appends and does not replace.
+    // can be compared with getTaskIDSelectedList. Each call replaces the IDs from earlier loads.
+    oldTaskIDs.clear();
     oldTaskIDs.addAll(mTaskIDIsRelated);
     taskAdapter.setList(data);
   }
