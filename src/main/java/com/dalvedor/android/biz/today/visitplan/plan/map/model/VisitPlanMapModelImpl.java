@@ -104,7 +104,7 @@ public final class VisitPlanMapModelImpl extends DalvedorMvpModel implements IVi
     @Override
     public VisitPlanModel getDefaultVisitPlanModel(List<VisitPlanModel> list) {
         // Sorting produces a new list, so the caller's list keeps its order.
-        Comparator<VisitPlanModel> comparator = (first, second) -> compareVisitPlans(first, second);
+        Comparator<VisitPlanModel> comparator = (first, second) -> compareVisitPlans(first, second) - compareVisitPlans(second, first);
         List<VisitPlanModel> sorted = CollectionsKt.sortedWith(list, comparator);
         Iterator<VisitPlanModel> iterator = sorted.iterator();
         VisitPlanModel found = null;
