@@ -74,6 +74,7 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
 
             @Override
             public void getVisitPlanTodayDataEvent() {
+                VisitPlanMapPresenterImpl.this.retryCount = 0;
                 getVisitPlanTodayData();
             }
 
@@ -125,10 +126,12 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         // left.
         addDisposable(getModel().getVisitPlanTodayData().map(list -> {
             List<VisitPlanModel> plans = getModel().filterTodayVisitPlans(list);
+            return plans;
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(plans -> {
             this.visitPlanTodayList.clear();
             this.visitPlanTodayList.addAll(plans);
             return getModel().getDefaultVisitPlanModel(this.visitPlanTodayList);
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<VisitPlanModel>() {
+        }).subscribeWith(new RespHandler<VisitPlanModel>() {
             @Override
             public void onSuccess(VisitPlanModel visitPlanModel) {
                 VisitPlanMapPresenterImpl.this.mView.setDefaultCompany(visitPlanModel.getPlanID(), visitPlanModel.getLatitude(), visitPlanModel.getLongitude(), VisitPlanMapPresenterImpl.this.visitPlanTodayList);
@@ -372,5 +375,6 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.routePlanObjectList.clear();
     }
 }
