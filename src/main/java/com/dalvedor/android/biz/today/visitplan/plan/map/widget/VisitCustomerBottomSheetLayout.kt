@@ -260,6 +260,7 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
                 }
 
                 override fun onSuccess(data: CompanyMonthActive) {
+                    if (visitPlan?.pkCompany != pkCompany) return
                     mTvStoreCount.text = "${data.storeCount}"
                     mTvCompanyUserCount.text = "${data.monthActiveCount}"
                 }
@@ -268,8 +269,9 @@ class VisitCustomerBottomSheetLayout @JvmOverloads constructor(
 
     fun hide() {
         visibility = View.GONE
-        // Only the flag is reset, so the next tap on the switch expands again. visitPlan is kept.
+        // The flag and the views are reset to collapsed, so the next tap on the switch expands again. visitPlan is kept.
         isOpen = false
+        updateBottomSheetStatus()
     }
 
     // Refreshes only when the model has the same planID as the one last shown; otherwise the call
