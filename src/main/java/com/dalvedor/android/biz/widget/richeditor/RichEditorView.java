@@ -139,7 +139,7 @@ public class RichEditorView extends RelativeLayout implements View.OnClickListen
     }
 
     private void bindListeners() {
-        // Stays registered for the view's lifetime, so this runs on every layout pass of the
+        // Stays registered while the view is attached, so this runs on every layout pass of the
         // window.
         getViewTreeObserver().addOnGlobalLayoutListener(this);
         fontSizeButton.setOnClickListener(this);
@@ -237,6 +237,19 @@ public class RichEditorView extends RelativeLayout implements View.OnClickListen
             showAccessoryDialog();
             accessoryVisible = false;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     //检测键盘弹出
