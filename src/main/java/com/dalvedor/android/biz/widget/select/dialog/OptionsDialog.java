@@ -38,6 +38,7 @@ public class OptionsDialog extends BaseDialog {
     private OptionsAdapter adapter;
 
     private OnSelectionConfirmListener listener;
+    private final Runnable notifyRunnable = this::notifyListener;
     /**
      * Created on the first confirm and reused after that. It is rebuilt from the adapter's items
      * each time confirmSelection runs.
@@ -81,6 +82,7 @@ public class OptionsDialog extends BaseDialog {
     }
 
     private void onCancelClick(View view) {
+        HandlerUtils.getMainHandler().removeCallbacks(notifyRunnable);
         dismiss();
     }
 
@@ -178,7 +180,8 @@ public class OptionsDialog extends BaseDialog {
                     listener.onClick(this, selectedOptions);
                 }
             } else {
-                HandlerUtils.getMainHandler().postDelayed(this::notifyListener, 300);
+                HandlerUtils.getMainHandler().removeCallbacks(notifyRunnable);
+                HandlerUtils.getMainHandler().postDelayed(notifyRunnable, 300);
             }
         } else {
             // An empty confirm dismisses even when autoDismiss is false.
