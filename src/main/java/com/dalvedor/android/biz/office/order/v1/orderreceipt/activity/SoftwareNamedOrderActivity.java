@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class SoftwareNamedOrderActivity extends BaseOrderActivity implements View.OnClickListener {
@@ -377,12 +378,13 @@ public class SoftwareNamedOrderActivity extends BaseOrderActivity implements Vie
                 totalAmount = discountAmount;
             } else if (count == 18) {
                 //输入减免金额,自动计算折扣.
+                String inputDiscount = discountInput.getText().toString().trim();
+                totalAmount = TextUtils.isEmpty(inputDiscount) ? BigDecimal.valueOf(0d) : DecimalUtils.roundString(inputDiscount, 2);
                 if (this.discountAmount.compareTo(totalAmount) >= 0) {
                     try {
-                        // The int argument is the rounding mode (4 is ROUND_HALF_UP), not a scale,
-                        // so the quotient keeps the reduction's scale. A zero total with a zero
+                        // The quotient keeps 4 decimals, rounded HALF_UP. A zero total with a zero
                         // reduction throws ArithmeticException here, which the catch absorbs.
-                        BigDecimal discount = totalAmount.divide(this.discountAmount, 4);
+                        BigDecimal discount = totalAmount.divide(this.discountAmount, 4, RoundingMode.HALF_UP);
                         // Turns the reduced share into a rate. For example, 150.00 off 1000.00
                         // gives 0.15, so (1 - 0.15) * 10 = 8.5, shown as "8.5折".
                         discount = BigDecimal.valueOf(1.0).subtract(discount)
