@@ -340,6 +340,8 @@ public class CompanyAccountView extends LinearLayout implements View.OnClickList
                 discountAmount = disAmount;
                 payAmount = DecimalUtils.roundDecimal(payAmount.subtract(disAmount), 2);
             } else if (discountMode == MODE_DISCOUNT_AMOUNT) {
+                String val = discountInput.getText().toString().trim();
+                discountAmount = TextUtils.isEmpty(val) ? BigDecimal.valueOf(0.00) : DecimalUtils.roundString(val, 2);
                 // A discount larger than the amount is capped at the amount, so the payable amount
                 // never goes below 0.
                 if (payAmount.compareTo(discountAmount) >= 0) {
