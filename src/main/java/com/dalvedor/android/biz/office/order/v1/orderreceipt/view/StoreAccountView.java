@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
 import com.hjq.toast.ToastUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -428,13 +429,14 @@ public class StoreAccountView extends LinearLayout implements View.OnClickListen
                 discountAmount = sale;
             } else if (discountMode == MODE_INPUT_AMOUNT) {
                 // 输入折扣金额
+                String typed = etDiscountAmount.getText().toString().trim();
+                discountAmount = TextUtils.isEmpty(typed) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(typed, 2);
                 if (receivableAmount.compareTo(discountAmount) >= 0) {
                     // A zero total with a zero discount throws in the division. The exception is
                     // caught and the total stays 0.
                     try {
-                        // The 4 is the rounding mode HALF_UP, and the quotient keeps
-                        // discountAmount's scale.
-                        BigDecimal divide = discountAmount.divide(receivableAmount, 4);
+                        // The quotient keeps 4 decimals, rounded HALF_UP.
+                        BigDecimal divide = discountAmount.divide(receivableAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal rate = BigDecimal.valueOf(1.0).subtract(divide).multiply(BigDecimal.valueOf(10.0));
                         // A zero discount amount means no discount, so the plain label is restored.
                         if (discountAmount.signum() == 0) {
