@@ -79,7 +79,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                 }
                 // At the limit, only new selections are refused. Deselecting is always allowed.
                 // The count covers every loaded item, including those hidden by search.
-                if (selectCount == maxSelectCount && !item.isSelect) {
+                if (selectCount >= maxSelectCount && !item.isSelect) {
                     showToast("最多可选${maxSelectCount}个账号")
                 } else {
                     item.isSelect = !item.isSelect
