@@ -25,6 +25,7 @@ import com.dalvedor.android.biz.office.order.v1.orderreceipt.view.OrderTypeView;
 import com.dalvedor.android.biz.widget.select.dialog.ConfirmDialog;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -259,12 +260,13 @@ public class VrCameraOrderActivity extends BaseOrderActivity implements View.OnC
             totalAmount = discountedAmount;
         } else if (count == 18) {
             // 固定金额模式：使用输入的总折扣金额
+            String discountStr = discountInput.getText().toString().trim();
+            totalAmount = TextUtils.isEmpty(discountStr) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(discountStr, 2);
             if (discountAmount.compareTo(totalAmount) >= 0) {
                 try {
-                    // The 4 is the rounding mode (ROUND_HALF_UP), not a scale. The quotient keeps
-                    // totalAmount's scale. A zero base throws here and is caught, leaving the
-                    // label as it was.
-                    BigDecimal discount = totalAmount.divide(discountAmount, 4);
+                    // The quotient keeps 4 decimals, rounded HALF_UP. A zero base throws here and
+                    // is caught, leaving the label as it was.
+                    BigDecimal discount = totalAmount.divide(discountAmount, 4, RoundingMode.HALF_UP);
                     discount = (BigDecimal.valueOf(1.0)).subtract(discount)
                             .multiply(BigDecimal.valueOf(10.0));
                     // A rate of 10 means the typed reduction is 0, so the label resets and no rate
