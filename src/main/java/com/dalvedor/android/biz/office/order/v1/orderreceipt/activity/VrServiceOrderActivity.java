@@ -31,6 +31,7 @@ import com.dalvedor.android.biz.widget.select.dialog.ConfirmDialog;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -326,12 +327,13 @@ public class VrServiceOrderActivity extends BaseOrderActivity implements View.On
             discountAmount = DecimalUtils.roundDecimal(discountAmount.subtract(discountedAmount), 2);
             totalAmount = discountedAmount;
         } else if (count == 18) {
+            String discountStr = discountInput.getText().toString().trim();
+            totalAmount = TextUtils.isEmpty(discountStr) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(discountStr, 2);
             if (discountAmount.compareTo(totalAmount) >= 0) {
                 try {
-                    // The 4 is the rounding mode (ROUND_HALF_UP), and the quotient keeps
-                    // totalAmount's scale. A zero base throws here; the exception is caught and
-                    // the label is kept.
-                    BigDecimal discount = totalAmount.divide(discountAmount, 4);
+                    // The quotient keeps 4 decimals, rounded HALF_UP. A zero base throws here; the
+                    // exception is caught and the label is kept.
+                    BigDecimal discount = totalAmount.divide(discountAmount, 4, RoundingMode.HALF_UP);
                     discount = (BigDecimal.valueOf(1.0)).subtract(discount)
                             .multiply(BigDecimal.valueOf(10.0));
                     // A rate of 10 means a zero typed reduction, so no rate is kept.
