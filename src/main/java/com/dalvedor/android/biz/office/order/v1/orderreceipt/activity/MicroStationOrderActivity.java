@@ -31,6 +31,7 @@ import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -329,17 +330,18 @@ public class MicroStationOrderActivity extends BaseOrderActivity implements View
 
             } else if (count == 18) {
                 // 2.2直接价格计算
+                String discountStr = discountInput.getText().toString().trim();
+                totalAmount = TextUtils.isEmpty(discountStr) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(discountStr, 2);
 
                 if (discountAmount.compareTo(totalAmount) >= 0) {
                     // 2.2.1 折扣金额小于总额
                     try {
                         //1.求商
-                        BigDecimal zheBig = totalAmount.divide(discountAmount, 4);
+                        BigDecimal zheBig = totalAmount.divide(discountAmount, 4, RoundingMode.HALF_UP);
                         //2.利用1求出来的商求折扣（保留一位小数）
                         BigDecimal modifyAmountBig = BigDecimal.valueOf(1.0);
-                        // divide(divisor, 4) passes rounding mode 4 (half up) and keeps the scale
-                        // of totalAmount. Example: 84.00 / 420.00 = 0.20, then (1 − 0.20) × 10 =
-                        // 8.0, shown as 8.0折.
+                        // The quotient keeps 4 decimals, rounded half up. Example: 84.00 / 420.00 =
+                        // 0.2000, then (1 − 0.20) × 10 = 8.0, shown as 8.0折.
                         modifyAmountBig = modifyAmountBig.subtract(zheBig)
                                 .multiply(BigDecimal.valueOf(10.0));
 
