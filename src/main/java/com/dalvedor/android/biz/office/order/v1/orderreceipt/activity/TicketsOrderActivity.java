@@ -42,6 +42,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -327,12 +328,13 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
                 this.discountAmount = DecimalUtils.roundDecimal(subtract, 2);
                 this.totalAmount = multiply;
             } else if (this.count == 18) {
+                String trim = this.discountInput.getText().toString().trim();
+                this.totalAmount = TextUtils.isEmpty(trim) ? BigDecimal.valueOf(0.0d) : DecimalUtils.roundString(trim, 2);
                 if (this.discountAmount.compareTo(this.totalAmount) >= 0) {
                     try {
-                        // The 4 is a rounding mode (ROUND_HALF_UP), not a scale, so the ratio
-                        // keeps the scale of totalAmount. For example, 294 of 1960 gives 0.15,
-                        // hence rate 8.5.
-                        BigDecimal divide = this.totalAmount.divide(this.discountAmount, 4);
+                        // The ratio keeps 4 decimals, rounded HALF_UP. For example, 294 of 1960
+                        // gives 0.1500, hence rate 8.5.
+                        BigDecimal divide = this.totalAmount.divide(this.discountAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal multiply2 = BigDecimal.valueOf(1.0d).subtract(divide).multiply(BigDecimal.valueOf(10.0d));
                         // A zero reduction yields rate 10, which is shown as the neutral "折扣"
                         // label with the rate cleared instead of "10折".
