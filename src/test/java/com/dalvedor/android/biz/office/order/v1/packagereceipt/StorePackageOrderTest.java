@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.office.order.v1.packagereceipt;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -147,6 +148,20 @@ public class StorePackageOrderTest {
         assertEquals("定制套餐至少选择2项业务！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.received("saveApprove").size());
     }
+    @Test
+    public void aWantedTotalAboveThePriceLeavesTheCustomPackageAtFullPrice() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Launcher.navigation(StorePackageCustomLauncher.class).startActivity(caller, COMPANY, "锦城房产经纪有限公司", 71);
+        Activity screen = Host.open(StorePackageCustomListActivity.class, shadowOf(caller).getNextStartedActivity());
+        Host.await(() -> backend.received("getClueMealDetail").size() == 1);
+        Host.settle();
+        screen.findViewById(R.id.mIvEditAmount).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.mEtDiscountAmount)).setText("5000");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("¥3980.00", text(screen, R.id.mTvAmountOfSellPay));
+    }
+
     @Test
     public void theBrokerEncyclopediaLineCostsTheAlbumPricePerUser() {
         Activity screen = Host.open(StorePackageCustomListActivity.class, StorePackageCustomListActivity.Companion.createIntent(
