@@ -149,6 +149,15 @@ public class AddOrderListV2ActivityTest {
     }
 
     @Test
+    public void theCorporateWebsiteMonthsAreRaised() {
+        Activity screen = openCashier();
+        row(screen, 3).findViewById(R.id.mTvSelectionPackage).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.mIbMonthsAdd).performClick();
+        assertEquals("13", ((TextView) goods.findViewById(R.id.mTvMonths)).getText().toString());
+    }
+
+    @Test
     public void aContractComboIsPickedAddedAndSubmitted() throws Exception {
         Activity screen = openCashier();
         assertEquals("电子签约", ((TextView) row(screen, 8).findViewById(R.id.mTvGoodsName)).getText().toString());
