@@ -220,9 +220,10 @@ class GoOutClockInActivity : BizActivity() {
                     setClockPhoto()
                     mIbDeletePhoto.visibility = View.VISIBLE
                 } else {
+                    clockPhotoPath = ""
                     showToast("压缩图片出错")
                 }
-            }, Consumer<Throwable> { })
+            }, Consumer<Throwable> { clockPhotoPath = "" })
     }
 
     // 设置签到图片
