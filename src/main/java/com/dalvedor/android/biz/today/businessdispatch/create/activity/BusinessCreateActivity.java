@@ -194,7 +194,7 @@ public final class BusinessCreateActivity extends BizActivity implements Busines
             List<BusinessAttachment> media = new ArrayList<>();
             List<String> paths = MatisseHelper.obtainPaths(data);
             if (paths != null) {
-                for (String path : paths) media.add(new BusinessAttachment(path, path.endsWith(".mp4") ? 2 : 1));
+                for (String path : paths) media.add(new BusinessAttachment(path, path.toLowerCase().endsWith(".mp4") ? 2 : 1));
             }
             if (!media.isEmpty()) listener.mediaCompressEvent(media);
         }
