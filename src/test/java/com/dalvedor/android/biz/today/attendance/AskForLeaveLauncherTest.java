@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,5 +93,32 @@ public class AskForLeaveLauncherTest {
         assertEquals("申请已提交，审批后生效", ShadowToast.getTextOfLatestToast());
         String sent = backend.received("api/Attendance/AddAskLeave").get(0).body;
         assertTrue(sent, sent.contains("\"TotalDay\":2.0") && sent.contains("\"EndDayCount\":0") && sent.contains("\"Reason\":\"家中有事需要处理\""));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void fromNoonToTheNextMorningIsHalfADay() {
+        screen.findViewById(R.id.mTvStartTimeType).performClick();
+        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        assertEquals("中午", text(R.id.mTvStartTimeType));
+
+        screen.findViewById(R.id.mTvEndTime).performClick();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 1);
+        com.haibin.calendarview.Calendar day = new com.haibin.calendarview.Calendar();
+        day.setYear(end.get(Calendar.YEAR));
+        day.setMonth(end.get(Calendar.MONTH) + 1);
+        day.setDay(end.get(Calendar.DAY_OF_MONTH));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(CalendarSelectorActivity.EXTRA_SELECTED_CALENDAR, day));
+        assertEquals("0.5天", text(R.id.mTvDays)); // the afternoon only
     }
 }
