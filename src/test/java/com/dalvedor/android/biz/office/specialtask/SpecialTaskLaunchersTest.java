@@ -191,6 +191,8 @@ public class SpecialTaskLaunchersTest {
 
     @Test
     public void recordsTheOfficialAccountInformation() {
+        String qrCode = "http://127.0.0.1:18080/images/qrcode/jincheng.png"; // uploaded before
+        backend.store().find("office-req-special-tasks", "specialTaskNewID", 1).getAsJsonObject("offiaccount").addProperty("offiaccountQRCode", qrCode);
         Activity screen = details(1);
         screen.findViewById(R.id.mTvPublicNumberInformation).performClick();
         Intent started = Host.awaitStarted(SpecialTaskPublicNumberEditActivity.class);
@@ -204,11 +206,14 @@ public class SpecialTaskLaunchersTest {
         account.findViewById(R.id.mTvTitleBarMenu).performClick();
         Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("锦城房产服务号", sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountName").getAsString());
+        assertEquals(qrCode, sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountQRCode").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
     }
 
     @Test
     public void recordsTheMiniProgramAccountAndADisqualification() {
+        String qrCode = "http://127.0.0.1:18080/images/qrcode/tianfu.png"; // uploaded before
+        backend.store().find("office-req-special-tasks", "specialTaskNewID", 2).getAsJsonObject("xcxAccount").addProperty("xcxqrCode", qrCode);
         Activity screen = details(2);
         screen.findViewById(R.id.mTvSmallProgramInformation).performClick();
         Activity program = Host.open(SpecialTaskSmallProgramEditActivity.class, Host.awaitStarted(SpecialTaskSmallProgramEditActivity.class));
@@ -225,6 +230,7 @@ public class SpecialTaskLaunchersTest {
         program.findViewById(R.id.mTvTitleBarMenu).performClick();
         Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("天府置业看房", sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("xcxAccount").get("xcxName").getAsString());
+        assertEquals(qrCode, sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("xcxAccount").get("xcxqrCode").getAsString());
         assertEquals(Arrays.asList(1, Activity.RESULT_OK), Arrays.asList(sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("xcxAccount")
                 .get("disqualificationStatus").getAsInt(), shadowOf(program).getResultCode()));
     }
