@@ -541,7 +541,7 @@ class BusinessWorkOrderMapViewImpl(val mActivity: Activity) :
     private fun addCenterMarker() {
         //定义Maker坐标点
 
-        val point = myLatLng?.let { LatLng(it.latitude, it.longitude) }
+        val point = myLatLng?.let { LatLng(it.latitude, it.longitude) } ?: return
 
         //构建Marker图标
         val bitmap = BitmapDescriptorFactory
