@@ -54,6 +54,8 @@ public class ClueSalesActivity extends BizActivity
     private int pageIndex = 1;
     // Incremented on every refresh; responses of earlier requests are ignored.
     private int requestSeq;
+    // Keyword taken from the box by the last reload and used for every page of that list.
+    private String searchKeyword = "";
     private ClueSalesAdapter adapter;
     private int channelType = 0;//渠道来源
 
@@ -164,8 +166,8 @@ public class ClueSalesActivity extends BizActivity
         // the current tabs.
         refreshLayout.setOnRefreshListener(() -> resetSearch());
 
-        // Load-more does not reset anything. It requests the current pageIndex with whatever
-        // keyword is in the box now.
+        // Load-more does not reset anything. It requests the current pageIndex with the keyword
+        // taken by the last reload.
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadClueSales());
         adapter.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
@@ -226,14 +228,15 @@ public class ClueSalesActivity extends BizActivity
         refreshLayout.setRefreshing(true);
         pageIndex = 1;
         requestSeq++;
+        searchKeyword = searchEdit.getText().toString().trim();
         loadClueSales();
     }
 
     private void loadClueSales()
     {
-        // The keyword is read again for every page, so text typed but not yet searched is used by
-        // the next page request.
-        String keyword = searchEdit.getText().toString().trim();
+        // The keyword is the one taken by the last reload, so text typed but not yet searched is
+        // not used by the next page request.
+        String keyword = searchKeyword;
         final int seq = requestSeq;
 
         ClueSalesService.getInstance(mContext).getClueSaleList(pageIndex, keyword, channelType, scopeType)
