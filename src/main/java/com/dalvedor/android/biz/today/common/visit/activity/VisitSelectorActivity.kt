@@ -156,6 +156,9 @@ class VisitSelectorActivity : BizActivity() {
 
                     override fun onFailure(e: ApiException) {
                         if (seq != requestSeq) return
+                        if (pageIndex > 1) {
+                            mAdVisitSelector.loadMoreModule.loadMoreFail()
+                        }
                         // The error layout is shown only when nothing is listed, so a failed
                         // load-more keeps the items already shown.
                         if (mAdVisitSelector.data.isEmpty()) {
@@ -179,6 +182,7 @@ class VisitSelectorActivity : BizActivity() {
         // load-more result.
         if (mSwipeRefreshLayout.isRefreshing) {
             mAdVisitSelector.setList(list)
+            selectedVisitList.clear()
             mRvVisitSelector.scrollToPosition(0)
             mSwipeRefreshLayout.isRefreshing = false
         } else {
