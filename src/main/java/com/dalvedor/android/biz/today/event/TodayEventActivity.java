@@ -185,6 +185,7 @@ public class TodayEventActivity extends BizActivity {
      */
     private void onEventsLoaded(List<TodayEvent> events) {
         if (null == events) {
+            refreshLayout.setRefreshing(false);
             loadingView.showType(3);
             return;
         }
