@@ -58,6 +58,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
      */
     private var status = -2
     private var pageIndex = 1
+    private var pageIndexBeforeRefresh = 1
     // Incremented on every refresh; the presenter ignores responses of earlier requests.
     private var requestSeq = 0
     private var taskTime = DateUtils.getToday()
@@ -210,6 +211,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
     override fun refresh() {
         // Only a refresh goes back to page 1; load-more calls fetchData directly and keeps the
         // current page.
+        pageIndexBeforeRefresh = pageIndex
         pageIndex = 1
         requestSeq++
         // isRefreshing must be set before fetchData, because setData and onFailure read it to tell
@@ -281,6 +283,8 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
     override fun onFailure(e: RespException) {
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = false
+            // The loaded items stay, so paging continues from where it was before the refresh.
+            pageIndex = pageIndexBeforeRefresh
         } else {
             materialAdapter.loadMoreModule.loadMoreFail()
         }
