@@ -416,12 +416,16 @@ class NoteAddActivity : BizActivity() {
         param["description"] = detailsDescription
         param["pKCompany"] = pkCompany
 
-        // With the switch off, the picked service time text is sent as shown, and none of the
-        // checks above cover it.
+        // With the switch off, the picked service time text is sent as shown, and an empty one
+        // stops the submit.
         val serviceTime: String = if (findViewById<SwitchCompat>(R.id.mSwitchHandleToday).isChecked) {
             DateUtils.formatDate(dateNumer, DateUtils.DEFAULT_FORMAT)
         } else {
             findViewById<AppCompatTextView>(R.id.mTvServiceTime).text.toString().trim()
+        }
+        if (TextUtils.isEmpty(serviceTime)) {
+            showToast("请选择服务时间")
+            return
         }
         param["serviceTime"] = serviceTime
         // uploadFile rewrites url and fileName on the attachments in this list, so the map passed
