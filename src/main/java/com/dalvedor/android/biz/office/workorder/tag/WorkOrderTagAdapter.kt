@@ -43,8 +43,7 @@ class WorkOrderTagAdapter :
             18,
             R.layout.biz_office_item_work_order_tag_type_add
         )
-        // Clicks do nothing until setTagList is called with isShowAdd true, the only place
-        // isClickable becomes true.
+        // Clicks do nothing unless the last setTagList call had isShowAdd true.
         setOnItemClickListener { _, view, position ->
             if (!isClickable) {
                 return@setOnItemClickListener
@@ -113,8 +112,8 @@ class WorkOrderTagAdapter :
         // Replaces all items and the listener; passing null removes the listener.
         super.setList(list)
         mOnDataChangeListener = listener
+        isClickable = isShowAdd
         if (isShowAdd) {
-            isClickable = true
             addData(WorkOrderTag("", 18, false))
         }
     }
