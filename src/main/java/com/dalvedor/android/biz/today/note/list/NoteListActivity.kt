@@ -201,6 +201,9 @@ class NoteListActivity : BizActivity() {
                 mTabLayout.getTabAt(0)?.text = String.format("%s(%d)", tabList[0].title, data.allCount)
                 mTabLayout.getTabAt(1)?.text = String.format("%s(%d)", tabList[1].title, data.todayCount)
                 mTabLayout.getTabAt(2)?.text = String.format("%s(%d)", tabList[2].title, data.otherCount)
+                allCount = data.allCount
+                todayCount = data.todayCount
+                otherCount = data.otherCount
             } catch (e : Exception) {
                 e.printStackTrace()
             }
