@@ -210,6 +210,8 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
         // current rows and only shows a toast.
         if (customerSelectorAdapter.data.isEmpty()) {
             loadingView.showType(1)
+        } else if (!swipeRefreshLayout.isRefreshing) {
+            customerSelectorAdapter.loadMoreModule.loadMoreFail()
         }
         showToast(e.message)
     }
