@@ -42,6 +42,8 @@ class VisitSelectorActivity : BizActivity() {
     var pageIndex = 1
     // Incremented on every refresh; responses of earlier requests are ignored.
     private var requestSeq = 0
+    // Keyword taken from the box by the last refresh and used for every page of that list.
+    private var searchKeyword = ""
 
     override val layoutId: Int
         get() = R.layout.biz_today_activity_visit_selector
@@ -117,6 +119,7 @@ class VisitSelectorActivity : BizActivity() {
         // Paging restarts from the first page.
         pageIndex = 1
         requestSeq++
+        searchKeyword = mSearchView.text.toString().trim()
         mLoadingView.hide()
         mSwipeRefreshLayout.isRefreshing = true
         getVisitData()
@@ -126,8 +129,9 @@ class VisitSelectorActivity : BizActivity() {
      * 加载到访列表
      */
     private fun getVisitData() {
-        // The keyword is read on every load, so later pages keep the current search text.
-        val keyword = mSearchView.text.toString().trim()
+        // The keyword is the one taken by the last refresh, so text typed but not yet searched is
+        // not used by the next page request.
+        val keyword = searchKeyword
 
         params["dalvedorUserID"] = UserCache.getUser(mContext).dalvedorUserID
         params["keyword"] = keyword
