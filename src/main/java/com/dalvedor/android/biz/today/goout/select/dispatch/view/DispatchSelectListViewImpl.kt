@@ -43,6 +43,8 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
     private var pageIndex = 1
     // Incremented on every refresh; the presenter ignores responses of earlier requests.
     private var requestSeq = 0
+    // Keyword taken from the box by the last refresh and used for every page of that list.
+    private var searchKeyword = ""
     private val pageSize = 10
     private val searchView: SearchView
     private val swipeRefreshLayout: DalvedorSwipeRefreshLayout
@@ -188,6 +190,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
     override fun refresh() {
         pageIndex = 1
         requestSeq++
+        searchKeyword = searchView.text.toString().trim()
         loadingView.hide()
         swipeRefreshLayout.isRefreshing = true
         loadData()
@@ -203,7 +206,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         // The same map is reused for every request, and each key is overwritten before every call.
         params["dealUserID"] = dalvedorUserId
         params["status"] = 3
-        params["keyword"] = searchView.text.toString().trim()
+        params["keyword"] = searchKeyword
         params["page"] = pageIndex
         params["pageSize"] = pageSize
 
