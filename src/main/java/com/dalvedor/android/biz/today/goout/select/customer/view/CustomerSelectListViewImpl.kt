@@ -39,6 +39,8 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
     private var pageIndex = 1
     // Incremented on every refresh; the presenter ignores responses of earlier requests.
     private var requestSeq = 0
+    // Keyword taken from the box by the last refresh and used for every page of that list.
+    private var searchKeyword = ""
     private val pageSize = 10
 
     private val searchView: SearchView = rootView.findViewById(R.id.mSearchView)
@@ -156,6 +158,7 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
     override fun refresh() {
         pageIndex = 1
         requestSeq++
+        searchKeyword = searchView.text.toString().trim()
         loadingView.hide()
         swipeRefreshLayout.isRefreshing = true
         fetchCustomerData()
@@ -164,7 +167,7 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
     override fun getRequestSeq() = requestSeq
 
     private fun fetchCustomerData() {
-        val keyword = searchView.text.toString().trim()
+        val keyword = searchKeyword
         // An empty or all-blank keyword sends queryType 2, and any other keyword sends 1.
         val queryType = if (TextUtils.isEmpty(keyword)) 2 else 1
         // The same map is reused, and every key is overwritten on each fetch.
