@@ -58,6 +58,8 @@ public final class MaterialListActivity extends BizActivity {
     private int pageSize = 10;
     // Incremented on every refresh; responses of earlier requests are ignored.
     private int requestSeq;
+    // Keyword taken from the search field by the last refresh and used for every page of that list.
+    private String searchKeyword = "";
 
     private static void refreshActivity(MaterialListActivity activity) {
         activity.refresh();
@@ -155,9 +157,9 @@ public final class MaterialListActivity extends BizActivity {
 
     private final void fetchData() {
         Map map = (Map) (new LinkedHashMap());
-        // The keyword is read from the search field on every fetch, so load-more pages use the
-        // text shown at that moment.
-        map.put("keyword", String.valueOf(((ClearEditText) findViewById(R.id.mEtSearch)).getText()));
+        // The keyword is the one taken by the last refresh, so text typed but not yet searched is
+        // not used by load-more pages.
+        map.put("keyword", searchKeyword);
         map.put("page", pageIndex);
         map.put("pageSize", pageSize);
         final int seq = requestSeq;
@@ -198,6 +200,7 @@ public final class MaterialListActivity extends BizActivity {
         // Reset before the posted fetch so that a refresh always asks for page 1 again.
         pageIndex = 1;
         requestSeq++;
+        searchKeyword = String.valueOf(((ClearEditText) findViewById(R.id.mEtSearch)).getText());
         ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout))
                 .post((() -> {
                     ((LoadingView) findViewById(R.id.mLoadingView)).hide();
