@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +72,18 @@ public class VisitSelectorActivityTest {
         assertEquals(1, picked.size());
         assertEquals(company, picked.get(0).getRealCompanyName());
         assertFalse(picked.get(0).getPkCompany().isEmpty());
+    }
+
+    @Test
+    public void aPickHiddenByASearchIsNotHandedBack() {
+        row(0).performClick();
+        TextView search = screen.findViewById(R.id.mSearchView);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> backend.received(PATH).size() == 2);
+        Host.settle();
+        screen.findViewById(com.dalvedor.android.R.id.mTvTitleBarMenu).performClick();
+        assertEquals("请选择到访", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
