@@ -150,6 +150,11 @@ public class GoOutFilingTest {
         shadowOf(create).receiveResult(pick(create, R.id.mTvEndTime), Activity.RESULT_OK, day(2026, 12, 19));
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
         shadowOf(create).receiveResult(pick(create, R.id.mTvEndTime), Activity.RESULT_OK, day(2026, 12, 21));
+        shadowOf(create).receiveResult(pick(create, R.id.mTvStartTime), Activity.RESULT_OK, day(2026, 12, 22));
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+        // The rejected start day is not kept: the 20th still stands, so the 20th is a valid end.
+        shadowOf(create).receiveResult(pick(create, R.id.mTvEndTime), Activity.RESULT_OK, day(2026, 12, 20));
+        assertEquals("2026-12-20", ((TextView) create.findViewById(R.id.mTvEndTime)).getText().toString());
         bar.getMenuTextView().performClick();
         assertEquals("请添加报备客户", ShadowToast.getTextOfLatestToast());
 
