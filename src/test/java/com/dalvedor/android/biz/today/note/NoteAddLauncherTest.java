@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.model.Contacts;
@@ -103,6 +104,11 @@ public class NoteAddLauncherTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("extraResultNote", "客户房源同步失败"));
 
+        SwitchCompat handleToday = screen.findViewById(R.id.mSwitchHandleToday);
+        handleToday.setChecked(false);
+        menu(screen);
+        assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
+        handleToday.setChecked(true);
         menu(screen);
         Host.await(screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
