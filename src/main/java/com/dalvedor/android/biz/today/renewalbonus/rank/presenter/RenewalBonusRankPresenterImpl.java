@@ -118,6 +118,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
 
             @Override
             public void onFailure(RespException e) {
+                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).onFailure(e);
             }
         });
         this.addDisposable(disposable);
@@ -153,6 +154,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
 
             @Override
             public void onFailure(RespException e) {
+                RenewalBonusRankPresenterImpl.access$getMView$p(RenewalBonusRankPresenterImpl.this).onFailure(e);
             }
         });
         this.addDisposable(disposable);
