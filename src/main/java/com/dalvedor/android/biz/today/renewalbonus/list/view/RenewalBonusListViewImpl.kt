@@ -143,9 +143,10 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
                 mAdRenewalBonus.loadMoreModule.loadMoreEnd(data.visitsData.size <= 4)
             }
             mLoadingView.hide()
+        } else if (mAdRenewalBonus.data.isNotEmpty()) {
+            mAdRenewalBonus.loadMoreModule.loadMoreEnd(false)
         } else {
-            // An empty or null page shows empty state type 3, whether it came from a refresh or a
-            // load-more.
+            // An empty or null page shows empty state type 3 only when nothing is already listed.
             mLoadingView.showType(3)
         }
     }
