@@ -70,8 +70,8 @@ class StoreVisitLeaveStoreActivity : BizActivity() {
     }
 
     override fun initData() {
-        // This is the same department check that makes the photo mandatory in checkInfo.
-        if (PermissionCache.INSTANCE.isKADepartment2()) {
+        // The marker is removed where the department check in checkInfo leaves the photo optional.
+        if (!PermissionCache.INSTANCE.isKADepartment2()) {
             findViewById<AppCompatTextView>(R.id.mTvImageInformationTitle).setCompoundDrawablesRelative(
                 null,
                 null,
