@@ -580,11 +580,11 @@ class StoreVisitActivity : BizActivity() {
             mClVisitRecord.visibility = View.VISIBLE
             // More than two past records shows the first two plus a "more" link. Exactly one or
             // two shows all of them. None hides the section.
-            if(storeVisitDetails.visitRecords?.size!! > 2){
+            if((storeVisitDetails.visitRecords?.size ?: 0) > 2){
                 mTvVisitRecordMore.visibility = View.VISIBLE
                 storeVisitRecordAdapter.setList(storeVisitDetails.visitRecords?.subList(0,2))
             }else{
-                if(storeVisitDetails.visitRecords?.size!! > 0){
+                if((storeVisitDetails.visitRecords?.size ?: 0) > 0){
                     mTvVisitRecordMore.visibility = View.GONE
                     Log.d("StoreVisit", mTvVisitRecordMore.visibility.toString())
                     storeVisitRecordAdapter.setList(storeVisitDetails.visitRecords)
@@ -730,10 +730,6 @@ class StoreVisitActivity : BizActivity() {
             } else {
                 upLoadImage()
             }
-
-            if (isNewVisit) {
-                EventBusUtils.post(VisitSavedEvent())
-            }
         }
     }
 
@@ -836,6 +832,9 @@ class StoreVisitActivity : BizActivity() {
     private fun handleAddOrUpdateVisit(cellphoneList: List<String>) {
         EventBusUtils.post(HomeRefreshEvent())
         EventBusUtils.post(CompanyListRefreshEvent())
+        if (isNewVisit) {
+            EventBusUtils.post(VisitSavedEvent())
+        }
 
         if (visitPlanSignIn != null) {
             EventBusUtils.post(StoreVisitRefreshEvent())
