@@ -114,7 +114,7 @@ public class ChampionView extends RelativeLayout {
 
     private void onLikeClicked(View view) {
         // The button is selected before the request, so later taps do nothing until bindData
-        // resets it from getThumbsUpStatus.
+        // resets it from getThumbsUpStatus or the request fails.
         if (!this.likeButton.isSelected()) {
             this.likeButton.setSelected(true);
             sendThumbsUp(this.championUserId);
@@ -341,6 +341,10 @@ public class ChampionView extends RelativeLayout {
         // The sender is always the cached current user.
         hashMap.put("FromDalvedorUserID", this.user.getDalvedorUserID());
         RankRepository.getInstance(this.mContext).addThumbsUpRecord(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
+            @Override
+            public void onFailure(ApiException apiException) {
+                ChampionView.this.likeButton.setSelected(false);
+            }
         });
     }
 }
