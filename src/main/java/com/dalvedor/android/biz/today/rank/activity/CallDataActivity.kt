@@ -178,6 +178,7 @@ class CallDataActivity : BizActivity() {
 
     private fun fetchCallData() {
         // Binding to DESTROY keeps results from reaching views after the activity is gone.
+        val requestedTime = filterTime
         RankRepository.getInstance(mContext)
                 .getCallRecordByDay(userId, filterTime)
                 .subscribeOn(Schedulers.io())
@@ -185,6 +186,7 @@ class CallDataActivity : BizActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : RespHandler<List<CallRecord>>() {
                     override fun onSuccess(data: List<CallRecord>) {
+                        if (requestedTime != filterTime) return
                         showCallRecords(data)
                         mLoadingView.hide()
                     }
