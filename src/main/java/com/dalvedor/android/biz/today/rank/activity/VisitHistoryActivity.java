@@ -244,6 +244,7 @@ public final class VisitHistoryActivity extends BizActivity {
     }
 
     private final void getVisitHistoryRecordData() {
+        final String requestedTime = filterTime;
         RankRepository.getInstance(getMContext())
                 .getVisitHistory(userId, filterTime)
                 .map(history -> markLateVisits(history))
@@ -254,6 +255,9 @@ public final class VisitHistoryActivity extends BizActivity {
 
                     @Override
                     public void onSuccess(VisitHistory data) {
+                        if (!requestedTime.equals(filterTime)) {
+                            return;
+                        }
                         //筛选时间区间内，到访门店数 - 到访次数
                         Object[] objArr = {data.getVisitStoreCount(), data.getVisitTimes()};
                         String str = String.format("%d家 - %d次", Arrays.copyOf(objArr, objArr.length));
