@@ -197,9 +197,13 @@ public final class CallHistoryActivity extends BizActivity {
     }
 
     private final void requestCallHistory() {
+        final String requestedTime = this.filterTime;
         RankRepository.getInstance(getMContext()).getCallHistory(this.userId, this.filterTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<CallHistory>() {
             @Override
             public void onSuccess(CallHistory data) {
+                if (!requestedTime.equals(CallHistoryActivity.this.filterTime)) {
+                    return;
+                }
                 AppCompatTextView appCompatTextView = (AppCompatTextView) CallHistoryActivity.this.findViewById(R.id.mTvVisitCount);
                 String format = String.format("%d通 - %d家", Arrays.copyOf(new Object[]{Integer.valueOf(data.getCallTimes()), Integer.valueOf(data.getCallCompanyCount())}, 2));
                 appCompatTextView.setText(format);
