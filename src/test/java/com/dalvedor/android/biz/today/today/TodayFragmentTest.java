@@ -160,6 +160,7 @@ public class TodayFragmentTest {
         assertEquals("通话时长", text(R.id.tv_business_data_title));
         assertEquals("07'05\"", text(R.id.tv_business_data));
         assertEquals("我距离冠军", text(R.id.tv_business_rank_title));
+        assertEquals("11'40\"", text(R.id.tv_business_rank)); // 1125 s against my 425 s
         assertEquals("0", text(R.id.tv_like_count));
 
         View like = screen.findViewById(R.id.ib_like);
