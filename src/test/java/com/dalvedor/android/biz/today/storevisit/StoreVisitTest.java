@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.storevisit;
 
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,6 +289,18 @@ public class StoreVisitTest {
         assertEquals("外滩店", text(screen, R.id.mEtStoreName));
         assertEquals("王芳", text(screen, R.id.mEtContactName));
         assertEquals("13900001111", text(screen, R.id.mEtCellphone1));
+    }
+
+    @Test
+    public void aFailedCheckIsRetriedFromItsAlert() throws Exception {
+        Host.stopBackend();
+        StoreVisitCheckDialogActivity gate = Host.open(StoreVisitCheckDialogActivity.class, StoreVisitCheckDialogActivity.Companion.createIntent(app));
+        await(() -> "重新获取".equals(text(gate, R.id.mTvOK)));
+        backend = Host.startBackend();
+        Host.signIn(app);
+        gate.findViewById(R.id.mTvOK).performClick();
+        assertFalse(gate.isFinishing());
+        Host.awaitStarted(StoreVisitActivity.class);
     }
 
     @Test
