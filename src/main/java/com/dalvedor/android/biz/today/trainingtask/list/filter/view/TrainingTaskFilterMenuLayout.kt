@@ -419,6 +419,7 @@ class TrainingTaskFilterMenuLayout : LinearLayout {
         }
         // Cleared so a reopened team menu does not show salesmen from an earlier team.
         salesmanList.clear()
+        mAdRightMenuFilter.setList(salesmanList)
         timeList.forEach {
             it.isSelect = it.title == "本月"
         }
