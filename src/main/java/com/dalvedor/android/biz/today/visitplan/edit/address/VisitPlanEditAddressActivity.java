@@ -91,16 +91,14 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
                     rvAddress.setVisibility(8);
                 } else {
                     // Only keywords longer than 5 characters are searched, so 6 characters is the
-                    // shortest that triggers a request. Because of this check, the flag below is
-                    // reset only by a text longer than 5 characters.
-                    if (data.length() > 5) {
-                        if (VisitPlanEditAddressActivity.this.canPrint) {
-                            SuggestionSearch search = VisitPlanEditAddressActivity.this.suggestionSearch;
-                            if (search != null) {
-                                search.requestSuggestion((new SuggestionSearchOption()).city(VisitPlanEditAddressActivity.this.city).keyword(data));
-                            }
-                        } else {
-                            VisitPlanEditAddressActivity.this.canPrint = true;
+                    // shortest that triggers a request. The flag below is reset by any non-empty
+                    // text, whatever its length.
+                    if (!VisitPlanEditAddressActivity.this.canPrint) {
+                        VisitPlanEditAddressActivity.this.canPrint = true;
+                    } else if (data.length() > 5) {
+                        SuggestionSearch search = VisitPlanEditAddressActivity.this.suggestionSearch;
+                        if (search != null) {
+                            search.requestSuggestion((new SuggestionSearchOption()).city(VisitPlanEditAddressActivity.this.city).keyword(data));
                         }
                     }
 
@@ -162,6 +160,9 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
 
         this.adapter.setOnItemClickListener((OnItemClickListener) (quickAdapter, itemView, position) -> {
             SuggestionResult.SuggestionInfo item = (SuggestionResult.SuggestionInfo) this.adapter.getItem(position);
+            if (item.pt == null) {
+                return;
+            }
             this.latitude = item.pt.latitude;
             this.longitude = item.pt.longitude;
             this.address = item.address;
