@@ -122,6 +122,11 @@ public class BaiduMap {
         return new MapStatus(status.target, status.zoom, status.targetScreen, bound);
     }
 
+    /** Sets the new status; here the same as animateMapStatus, which moves at once too. */
+    public void setMapStatus(MapStatusUpdate update) {
+        animateMapStatus(update);
+    }
+
     /** Moves to the new status at once; the listener hears of it right after. */
     public void animateMapStatus(MapStatusUpdate update) {
         status = update.apply(status, view.getWidth(), view.getHeight());

@@ -219,7 +219,7 @@ class VisitPlanMapViewImpl
             this@VisitPlanMapViewImpl.defaultPlanID = planID
             animateToCurrentLatLng()
             if (visitPlanTodayList.isNotEmpty()) {
-                for (model in list!!) {
+                for (model in visitPlanTodayList) {
                     if (model.planID == defaultPlanID) {
                         pkCity = model.pkCity
                         mRootView.findViewById<AppCompatTextView>(R.id.mTvCity).text = model.city
@@ -497,7 +497,7 @@ class VisitPlanMapViewImpl
         if (currentLatLng != null) {
             val mapStatusBuilder = MapStatus.Builder()
             mapStatusBuilder.target(currentLatLng).zoom(defaultZoom)
-            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatusBuilder.build()))
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatusBuilder.build()))
         }
     }
 
