@@ -163,6 +163,8 @@ class VisitCustomerFilterMenuLayout @JvmOverloads constructor(
             .compose((context as VisitCustomerSearchActivity).bindUntilEvent<List<Options>>(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<Options>>() {
                 override fun onSuccess(data: List<Options>) {
+                    if (organizationId != organizationID) return
+                    salesmanList.clear()
                     salesmanList.addAll(data)
                 }
             })
