@@ -36,7 +36,9 @@ class BusinessOpportunityFollowUpActivity : BizActivity() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         opportunityID = intent.getIntExtra(EXTRA_OPPORTUNITY_ID, 0)
-        supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.mFlContent }.forEach { transaction.remove(it) }
+        transaction
             .add(R.id.mFlContent, followUpFragment)
             .add(R.id.mFlContent, callRecordFragment)
             .commitNow()
