@@ -29,6 +29,7 @@ class SpecialTaskActivity : BizActivity() {
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.mFlContentContainer }.forEach { remove(it) }
             fragments.forEach { add(R.id.mFlContentContainer, it).hide(it) }
         }.commitNow()
     }
