@@ -27,6 +27,7 @@ class CustomerClueRelatedActivity : BizActivity() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         EventBusUtils.register(this)
+        supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.filter { it.id == R.id.mFlContent }.forEach { remove(it) } }.commitNow()
         showPage(0)
     }
 
