@@ -25,6 +25,7 @@ class CustomerClueFollowUpRecordsActivity : BizActivity() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         clueID = intent.getIntExtra(EXTRA_CLUE_ID, 0)
+        supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.filter { it.id == R.id.mFlContent }.forEach { remove(it) } }.commitNow()
         showPage(0)
     }
 
