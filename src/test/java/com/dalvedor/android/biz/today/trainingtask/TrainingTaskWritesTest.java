@@ -2,10 +2,12 @@ package com.dalvedor.android.biz.today.trainingtask;
 
 import static com.dalvedor.test.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -130,8 +132,15 @@ public class TrainingTaskWritesTest {
     }
 
     @Test
-    public void anotherSessionNeedsFourCharacters() {
+    public void anotherSessionNeedsFourCharacters() throws Exception {
+        while (java.time.LocalTime.now().getSecond() >= 55) Thread.sleep(100); // the shown minute stays now
         TrainingAgainActivity screen = fromDetails(R.id.mTvTrainingAgain, TrainingAgainActivity.class);
+        click(R.id.mTvTrainingTime, screen); // the preselected current minute confirmed
+        for (int picker = 0; picker < 2; picker++) { // the date, then the time
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowToast.showedToast("不可以选择过去的时间"));
         ((TextView) screen.findViewById(R.id.mEtTrainingRequirement)).setText(" 微站 ");
         click(R.id.mTvTitleBarMenu, screen);
         assertEquals("培训需求至少输入4个字符", ShadowToast.getTextOfLatestToast());
