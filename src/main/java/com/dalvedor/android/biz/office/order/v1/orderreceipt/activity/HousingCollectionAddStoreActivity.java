@@ -193,16 +193,11 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
 
     /**
      * This is a case-sensitive substring match of the trimmed keyword on the department name only.
-     * A blank keyword matches all stores. The same list instance is reused and cleared on every
-     * call.
+     * A blank keyword matches all stores. A new list is returned on every call.
      */
     private ObservableSource filterStores(CharSequence textContent) throws Exception {
         String keywords = textContent.toString().trim();
-        if (filteredStores == null) {
-            filteredStores = new ArrayList<>();
-        } else {
-            filteredStores.clear();
-        }
+        filteredStores = new ArrayList<>();
         if (allStores != null) {
             for (HousingCollectionStore store : allStores) {
                 if (store.getDepartmentName().contains(keywords)) {
