@@ -124,11 +124,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
                     @Override
                     public ObservableSource<List<MicroStationStore>> apply(CharSequence charSequence) throws Exception {
                         String keyword = charSequence.toString().trim();
-                        if (matchedStores == null) {
-                            matchedStores = new ArrayList<>();
-                        } else {
-                            matchedStores.clear();
-                        }
+                        matchedStores = new ArrayList<>();
                         if (allStores != null) {
                             for (MicroStationStore store : allStores) {
                                 // Case-sensitive substring match on the department name against
@@ -143,6 +139,7 @@ public class MicroStationAddStoreActivity extends BizActivity implements View.On
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<MicroStationStore>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<MicroStationStore>>() {
                     @Override
                     public void onSuccess(List<MicroStationStore> stores) {
