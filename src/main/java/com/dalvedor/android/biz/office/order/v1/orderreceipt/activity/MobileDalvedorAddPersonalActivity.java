@@ -122,6 +122,7 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
                 .skip(1)
                 .flatMap(this::filterPersonals)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<MobileDalvedorPersonal>>() {
                     @Override
                     public void onSuccess(List<MobileDalvedorPersonal> newDatas) {
@@ -151,17 +152,12 @@ public class MobileDalvedorAddPersonalActivity extends BizActivity implements Vi
 
     private io.reactivex.ObservableSource filterPersonals(CharSequence keyword) throws Exception {
         String searchKey = keyword.toString().trim();
-        if (filteredPersonals == null) {
-            filteredPersonals = new ArrayList<>();
-        }else {
-            //集合清空所有数据，但并不销毁集合本身
-            filteredPersonals.clear();
-        }
+        filteredPersonals = new ArrayList<>();
 
         if (personals != null) {
             for (MobileDalvedorPersonal person : personals) {
-                // Matching is a case-sensitive substring test on name or email. The same list
-                // instance is cleared, refilled and returned on every search.
+                // Matching is a case-sensitive substring test on name or email. A new list is
+                // filled and returned on every search.
                 if (person.getUserName().contains(searchKey) || person.getEmail().contains(searchKey)) {
                     filteredPersonals.add(person);
                 }
