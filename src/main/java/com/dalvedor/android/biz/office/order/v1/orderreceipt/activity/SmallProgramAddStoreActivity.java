@@ -116,6 +116,7 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
                 .skip(1)
                 .flatMap(this::filterStores)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<MicroStationStore>>() {
                     @Override
                     public void onSuccess(List<MicroStationStore> t) {
@@ -138,14 +139,9 @@ public class SmallProgramAddStoreActivity extends BizActivity implements View.On
 
     private io.reactivex.ObservableSource filterStores(CharSequence charSequence) throws Exception {
         String key = charSequence.toString().trim();
-        // filteredStores is one list that is reused across searches and cleared each time. A blank
-        // key matches every store, since contains("") is true. A null allStores gives an empty
-        // result.
-        if (filteredStores == null) {
-            filteredStores = new ArrayList<>();
-        } else {
-            filteredStores.clear();
-        }
+        // filteredStores is a new list on every search. A blank key matches every store, since
+        // contains("") is true. A null allStores gives an empty result.
+        filteredStores = new ArrayList<>();
         if (allStores != null) {
             for (MicroStationStore store : allStores) {
                 if (store.getDepartmentName().contains(key)) {
