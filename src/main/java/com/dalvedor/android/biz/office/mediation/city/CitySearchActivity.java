@@ -256,7 +256,8 @@ public final class CitySearchActivity extends BizActivity {
         Observable.create(emitter -> {
             DaoManager.getInstance().getDaoSession().getSearchHistoryKeywordDao()
                     .queryBuilder()
-                    .where(SearchHistoryKeywordDao.Properties.Keyword.eq((Object) item.getCity()))
+                    .where(SearchHistoryKeywordDao.Properties.Keyword.eq((Object) item.getCity()),
+                            SearchHistoryKeywordDao.Properties.Type.eq(20))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
 
