@@ -1,9 +1,11 @@
 package com.dalvedor.android.biz.office.order.v1.orderreceipt;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.common.AppSettings;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +135,19 @@ public class OrderLineScreensTest {
         Host.settle();
         assertEquals("¥1980.00", text(list, R.id.mTvAmountOfSellPay));
     }
+    @Test
+    public void aPackagePriceAboveItsListPriceLeavesTheListPrice() {
+        Activity list = openList();
+        Activity mobile = Host.open(MobileDalvedorPackageOrderActivity.class, tapRow(list, 1));
+        Host.await(() -> backend.received("getMobileMealBusinessStatus").size() == 1);
+        Host.settle();
+        mobile.findViewById(R.id.mIvEditAmount).performClick();
+        AlertDialog price = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) price.findViewById(R.id.mEtDiscountAmount)).setText("3000");
+        price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("¥1980.00", text(mobile, R.id.mTvAmount));
+    }
+
     @Test
     public void theMobileAppLineIsPricedPerUserAndYear() {
         Activity list = openList();
