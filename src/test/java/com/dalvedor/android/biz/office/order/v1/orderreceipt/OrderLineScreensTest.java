@@ -1,8 +1,10 @@
 package com.dalvedor.android.biz.office.order.v1.orderreceipt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -217,5 +219,23 @@ public class OrderLineScreensTest {
         shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(data).getResultIntent());
         Host.settle();
         assertEquals("¥1200.00", text(list, R.id.mTvAmountOfSellPay));
+    }
+
+    @Test
+    public void aDataImportCountPastEveryRankTakesTheEnteredPrice() {
+        Activity list = openList();
+        Intent line = tapRow(list, 8);
+        Activity data = Host.open(DataImportOrderActivity.class, line);
+        ((TextView) data.findViewById(R.id.et_import_count)).setText("30000");
+        assertEquals("请手动输入价格", ShadowToast.getTextOfLatestToast());
+        data.findViewById(R.id.iv_edit_amount).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((TextView) ((ViewGroup) amount.findViewById(R.id.fl_content)).getChildAt(0)).setText("8000");
+        amount.findViewById(R.id.btn_positive).performClick();
+        assertEquals("¥8000.00", text(data, R.id.tv_total_amount));
+        data.findViewById(R.id.tv_add_to_order).performClick();
+        shadowOf(list).receiveResult(line, Activity.RESULT_OK, shadowOf(data).getResultIntent());
+        Host.settle();
+        assertEquals("¥8000.00", text(list, R.id.mTvAmountOfSellPay));
     }
 }
