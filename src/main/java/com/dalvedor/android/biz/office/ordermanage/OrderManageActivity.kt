@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.RespException
 import com.dalvedor.android.biz.common.base.BizActivity
@@ -90,6 +91,8 @@ class OrderManageActivity : BizActivity() {
                 R.id.btn_deal -> startActivity(ReceiptDetailsV2Activity.createIntent(mContext, item.dalvedorOrderID))
             }
         })
+        // 加载更多
+        orderManageAdapter.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener { getOrderData() })
     }
 
     override fun initData() {
