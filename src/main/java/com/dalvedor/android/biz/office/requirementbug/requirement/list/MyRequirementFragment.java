@@ -172,8 +172,8 @@ public final class MyRequirementFragment extends BizFragment {
     }
 
     private final void refresh() {
-        // Refreshing clears the keyword and reloads from page 1.
-        search("");
+        // Refreshing keeps the keyword and reloads from page 1.
+        search(this.keyword);
     }
 
     public final void search(String str) {
@@ -272,8 +272,8 @@ public final class MyRequirementFragment extends BizFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateRequirementEvent updateRequirementEvent) {
-        // While the view exists, any UpdateRequirementEvent reloads from page 1 with an empty
-        // keyword, dropping the current search.
+        // While the view exists, any UpdateRequirementEvent reloads from page 1 with the current
+        // keyword.
         if (getView() == null) {
             return;
         }
