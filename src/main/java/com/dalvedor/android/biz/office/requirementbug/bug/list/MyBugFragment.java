@@ -224,6 +224,9 @@ public final class MyBugFragment extends BizFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(UpdateBugEvent event) {
+    if (this.getView() == null) {
+      return;
+    }
     this.refresh();
   }
 
