@@ -50,6 +50,7 @@ class RequirementBugSearchViewImpl(private val mActivity: BaseMvpActivity, keywo
             }
         }
         mActivity.supportFragmentManager.beginTransaction().apply {
+            mActivity.supportFragmentManager.fragments.filter { it.id == R.id.mFlContentContainer }.forEach { remove(it) }
             add(R.id.mFlContentContainer, mSearchFragment as Fragment)
             commit()
         }
