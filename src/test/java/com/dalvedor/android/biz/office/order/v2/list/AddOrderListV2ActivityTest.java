@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.AddOrderV2Launcher;
+import com.dalvedor.android.biz.office.order.v1.orderreceipt.activity.SelectCouponActivity;
 import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
 import com.dalvedor.android.biz.office.order.v2.goods.contract.combo.ContractComboPickDialog;
 import com.dalvedor.android.biz.office.order.v2.list.activity.AddOrderListV2Activity;
@@ -131,7 +132,10 @@ public class AddOrderListV2ActivityTest {
     }
 
     private static void pick(Dialog picker, int position) {
-        RecyclerView list = picker.findViewById(R.id.mRvContractCombo);
+        pick((RecyclerView) picker.findViewById(R.id.mRvContractCombo), position);
+    }
+
+    private static void pick(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -199,5 +203,30 @@ public class AddOrderListV2ActivityTest {
         assertEquals(3002, line.get("dalvedorGoodsItemID").getAsInt());
         assertEquals(30, line.get("quantity").getAsInt());
         assertEquals("VR3D高级套餐", line.get("customDalvedorGoodsItemName").getAsString());
+    }
+
+    @Test
+    public void aCouponWhoseConditionIsNoLongerMetIsNotDeducted() {
+        Activity screen = openCashier();
+        Host.await(() -> backend.received("Ticket/GetDiscountTickets").size() == 1);
+        Host.settle();
+        row(screen, 1).findViewById(R.id.mTvSelectionPackage).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+        screen.findViewById(R.id.tv_discount_amount).performClick();
+        Intent select = Host.awaitStarted(SelectCouponActivity.class);
+        Activity coupons = Host.open(SelectCouponActivity.class, select);
+        pick((RecyclerView) coupons.findViewById(R.id.mRvCoupon), 0);
+        shadowOf(screen).receiveResult(select, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("¥2300.00", text(screen, R.id.mTvPayAmount));
+
+        row(screen, 1).findViewById(R.id.mTvSelectionPackage).performClick();
+        goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.mTvProduct).performClick();
+        pick((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.mRvOptions), 0);
+        goods.findViewById(R.id.mTvAddToReceipt).performClick();
+        Host.settle();
+        assertEquals("¥1500.00", text(screen, R.id.mTvPayAmount));
     }
 }
