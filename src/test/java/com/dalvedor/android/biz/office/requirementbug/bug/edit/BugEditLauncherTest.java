@@ -91,6 +91,7 @@ public class BugEditLauncherTest {
         assertEquals(12, sent.get("ModuleID").getAsInt());
         assertEquals(2, sent.get("PRI").getAsInt());
         assertEquals(1001, sent.get("Creator").getAsInt());
+        assertTrue(sent.get("Description").getAsString().startsWith("<strong>问题描述：</strong>"));
 
         assertEquals("高", text(open(17, 0), R.id.mTvPri));
     }
