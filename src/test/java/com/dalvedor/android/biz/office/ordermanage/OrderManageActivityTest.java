@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.api.router.OrderManagementLauncher;
 import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity;
@@ -17,6 +18,7 @@ import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +128,19 @@ public class OrderManageActivityTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_invoice).getVisibility());
         assertEquals("已开票", text(details, R.id.tv_invoice_status));
         assertEquals("2024-03-05", text(details, R.id.tv_invoice_time));
+    }
+
+    @Test
+    public void theEndOfTheListLoadsItsNextPage() {
+        JsonObject order = backend.store().where("office-order-v2", "statusCode", 1).get(0);
+        for (int i = 0; i < 10; i++) backend.store().table("office-order-v2").add(order.deepCopy());
+        Activity screen = openList();
+        ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        BaseQuickAdapter<?, ?> orders = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.mRvOrderManage)).getAdapter();
+        Host.await(() -> orders.getData().size() == 10);
+        orders.getLoadMoreModule().loadMoreToLoading();
+        Host.await(() -> orders.getData().size() == 12);
+        List<com.dalvedor.server.ReceivedRequest> sent = backend.received("api/DalvedorOrder/GetOrderList");
+        assertEquals("2", sent.get(sent.size() - 1).param("page"));
     }
 }
