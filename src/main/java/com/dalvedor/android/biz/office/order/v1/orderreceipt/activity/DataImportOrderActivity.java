@@ -25,6 +25,7 @@ import com.dalvedor.android.biz.office.order.v1.orderreceipt.view.OrderTypeView;
 import com.dalvedor.android.biz.widget.select.dialog.ConfirmDialog;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -240,13 +241,14 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
                 discountAmount = DecimalUtils.roundDecimal(discountAmount, 2);
                 totalAmount = finalDiscountPrice;
             } else if (count == 18) {
+                String typed = discountInput.getText().toString().trim();
+                totalAmount = TextUtils.isEmpty(typed) ? BigDecimal.valueOf(0) : DecimalUtils.roundString(typed, 2);
                 if (discountAmount.compareTo(totalAmount) >= 0) {
                     try {
-                        // The int argument of divide is a rounding mode (half-up), not a scale, so
-                        // the ratio keeps the reduction's own scale. A zero list price makes
+                        // The ratio keeps 4 decimals, rounded half-up. A zero list price makes
                         // divide throw. The catch then leaves the rate label unchanged, and the
                         // subtraction still runs.
-                        BigDecimal ratio = totalAmount.divide(discountAmount, 4);
+                        BigDecimal ratio = totalAmount.divide(discountAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal discountRate = BigDecimal.valueOf(1.0).subtract(ratio).multiply(BigDecimal.valueOf(10.0));
                         // Zero reduction gives exactly 10, shown as the plain label with rate 0.
                         if (discountRate.compareTo(BigDecimal.valueOf(10)) == 0) {
