@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.widget.select.dialog.ConfirmDialog;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -402,14 +403,15 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
                 discountAmount = DecimalUtils.roundDecimal(discountAmount, 2);
                 totalAmount = finalDiscountPrice;
             } else if (count == 18) {
+                String typed = discountInput.getText().toString().trim();
+                totalAmount = TextUtils.isEmpty(typed) ? BigDecimal.valueOf(0) : DecimalUtils.roundString(typed, 2);
                 if (discountAmount.compareTo(totalAmount) >= 0) {
                     try {
-                        // The int argument of divide is a rounding mode (half-up), not a scale, so
-                        // the ratio keeps the reduction's own scale. For example, 150 off 1000
-                        // gives 0.15 and rate 8.5. A zero list price makes divide throw. The catch
-                        // then leaves the rate label unchanged, and the subtraction below still
-                        // runs.
-                        BigDecimal ratio = totalAmount.divide(discountAmount, 4);
+                        // The ratio keeps 4 decimals, rounded half-up. For example, 150 off 1000
+                        // gives 0.1500 and rate 8.5. A zero list price makes divide throw. The
+                        // catch then leaves the rate label unchanged, and the subtraction below
+                        // still runs.
+                        BigDecimal ratio = totalAmount.divide(discountAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal discountRate = BigDecimal.valueOf(1.0).subtract(ratio).multiply(BigDecimal.valueOf(10.0));
                         // Zero reduction gives exactly 10. That shows as the plain label with rate
                         // 0 rather than 10.0折.
