@@ -31,6 +31,7 @@ import com.dalvedor.android.biz.widget.widget.CustomGridLayoutManager;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -331,14 +332,15 @@ public class SmallProgramOrderActivity extends BaseOrderActivity implements View
                 payAmount = payAmount.subtract(totalAmount);
                 payAmount = DecimalUtils.roundDecimal(payAmount, 2);
             } else if (count == 18) {
+                String input = discountInput.getText().toString().trim();
+                totalAmount = TextUtils.isEmpty(input) ? BigDecimal.valueOf(0.0) : DecimalUtils.roundString(input, 2);
                 if (payAmount.compareTo(totalAmount) >= 0) {
                     BigDecimal ss = null;
                     try {
-                        // The second argument is a rounding mode (half-up), and the quotient keeps
-                        // the scale of totalAmount, so 150.00 / 1000.00 gives 0.15 and a label
-                        // of 8.5折. A zero total throws here, and the catch leaves the label and
-                        // rate as they were.
-                        ss = totalAmount.divide(payAmount, 4);
+                        // The quotient keeps 4 decimals, rounded half-up, so 150.00 / 1000.00
+                        // gives 0.1500 and a label of 8.5折. A zero total throws here, and the
+                        // catch leaves the label and rate as they were.
+                        ss = totalAmount.divide(payAmount, 4, RoundingMode.HALF_UP);
                         BigDecimal k = BigDecimal.valueOf(1.0)
                                 .subtract(ss).multiply(BigDecimal.valueOf(10.0));
                         // A factor of 10 means no discount, so the label returns to its plain text
