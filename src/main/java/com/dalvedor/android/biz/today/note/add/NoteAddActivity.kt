@@ -286,16 +286,16 @@ class NoteAddActivity : BizActivity() {
      * @param mediaList mediaList
      */
     private fun handleMediaData(mediaList: List<String>, isHttp: Boolean = false) {
-        // The type is taken from the lowercase extension only, 1 for photo and 2 for video; any
+        // The type is taken from the extension, ignoring case, 1 for photo and 2 for video; any
         // other ending keeps the default fileType.
         val mediaArray = mediaList.mapTo(ArrayList()) {
             NoteAttachment().apply {
                 url = it
-                if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")) {
+                if (url.endsWith(".jpg", true) || url.endsWith(".jpeg", true) || url.endsWith(".png", true)) {
                     // 照片
                     this.fileType = 1
-                } else if (url.endsWith(".mp4") || url.endsWith(".m4v") || url.endsWith(".avi") || url.endsWith(".mpeg")
-                    || url.endsWith(".mpg")
+                } else if (url.endsWith(".mp4", true) || url.endsWith(".m4v", true) || url.endsWith(".avi", true)
+                    || url.endsWith(".mpeg", true) || url.endsWith(".mpg", true)
                 ) {
                     // 视频
                     this.fileType = 2
