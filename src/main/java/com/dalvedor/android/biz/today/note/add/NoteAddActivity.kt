@@ -286,16 +286,16 @@ class NoteAddActivity : BizActivity() {
      * @param mediaList mediaList
      */
     private fun handleMediaData(mediaList: List<String>, isHttp: Boolean = false) {
-        // The type is taken from the lowercase extension only, 1 for photo and 2 for video; any
+        // The type is taken from the extension, ignoring case, 1 for photo and 2 for video; any
         // other ending keeps the default fileType.
         val mediaArray = mediaList.mapTo(ArrayList()) {
             NoteAttachment().apply {
                 url = it
-                if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png")) {
+                if (url.endsWith(".jpg", true) || url.endsWith(".jpeg", true) || url.endsWith(".png", true)) {
                     // 照片
                     this.fileType = 1
-                } else if (url.endsWith(".mp4") || url.endsWith(".m4v") || url.endsWith(".avi") || url.endsWith(".mpeg")
-                    || url.endsWith(".mpg")
+                } else if (url.endsWith(".mp4", true) || url.endsWith(".m4v", true) || url.endsWith(".avi", true)
+                    || url.endsWith(".mpeg", true) || url.endsWith(".mpg", true)
                 ) {
                     // 视频
                     this.fileType = 2
@@ -416,12 +416,16 @@ class NoteAddActivity : BizActivity() {
         param["description"] = detailsDescription
         param["pKCompany"] = pkCompany
 
-        // With the switch off, the picked service time text is sent as shown, and none of the
-        // checks above cover it.
+        // With the switch off, the picked service time text is sent as shown, and an empty one
+        // stops the submit.
         val serviceTime: String = if (findViewById<SwitchCompat>(R.id.mSwitchHandleToday).isChecked) {
             DateUtils.formatDate(dateNumer, DateUtils.DEFAULT_FORMAT)
         } else {
             findViewById<AppCompatTextView>(R.id.mTvServiceTime).text.toString().trim()
+        }
+        if (TextUtils.isEmpty(serviceTime)) {
+            showToast("请选择服务时间")
+            return
         }
         param["serviceTime"] = serviceTime
         // uploadFile rewrites url and fileName on the attachments in this list, so the map passed

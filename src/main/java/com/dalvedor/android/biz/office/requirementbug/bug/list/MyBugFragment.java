@@ -135,7 +135,7 @@ public final class MyBugFragment extends BizFragment {
   }
 
   private final void refresh() {
-    this.refresh("");
+    this.refresh(this.keyword);
   }
 
   public final void refresh(String keyword) {
@@ -224,6 +224,9 @@ public final class MyBugFragment extends BizFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(UpdateBugEvent event) {
+    if (this.getView() == null) {
+      return;
+    }
     this.refresh();
   }
 

@@ -135,7 +135,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
         if (store.isEnable()) {
             if (singleSelected) {
                 // 单选
-                for (HousingCollectionStore s : this.adapter.getData()) {
+                for (HousingCollectionStore s : allStores) {
                     s.setSelect(false);
                 }
                 store.setSelect(true);
@@ -166,6 +166,7 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
                 .skip(1)
                 .flatMap(this::filterStores)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RespHandler<List<HousingCollectionStore>>() {
                     @Override
                     public void onSuccess(List<HousingCollectionStore> list) {
@@ -192,16 +193,11 @@ public class HousingCollectionAddStoreActivity extends BizActivity implements Vi
 
     /**
      * This is a case-sensitive substring match of the trimmed keyword on the department name only.
-     * A blank keyword matches all stores. The same list instance is reused and cleared on every
-     * call.
+     * A blank keyword matches all stores. A new list is returned on every call.
      */
     private ObservableSource filterStores(CharSequence textContent) throws Exception {
         String keywords = textContent.toString().trim();
-        if (filteredStores == null) {
-            filteredStores = new ArrayList<>();
-        } else {
-            filteredStores.clear();
-        }
+        filteredStores = new ArrayList<>();
         if (allStores != null) {
             for (HousingCollectionStore store : allStores) {
                 if (store.getDepartmentName().contains(keywords)) {
