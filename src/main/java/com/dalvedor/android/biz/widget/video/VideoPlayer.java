@@ -30,6 +30,9 @@ public final class VideoPlayer
         java.lang.String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(this.url);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extension, "getFileExtensionFromUrl(url)");
         java.lang.String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (mimeType == null) {
+            mimeType = "video/*";
+        }
         kotlin.jvm.internal.Intrinsics.checkNotNull((java.lang.Object)mimeType);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mimeType, "getSingleton().getMimeTy\u2026romExtension(extension)!!");
         android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW");
