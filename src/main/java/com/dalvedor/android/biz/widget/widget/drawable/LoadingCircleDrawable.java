@@ -43,6 +43,7 @@ public final class LoadingCircleDrawable extends LoadingDrawable {
      * @param maxSize 最大边长
      */
     public LoadingCircleDrawable(int minSize, int maxSize) {
+        this();
         mMinSize = minSize;
         mMaxSize = maxSize;
     }
