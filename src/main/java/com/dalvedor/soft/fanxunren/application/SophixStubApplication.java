@@ -36,7 +36,7 @@ public class SophixStubApplication extends SophixApplication {
                 .setContext(this)
                 .setAppVersion(appVersion)
                 .setSecretMetaData("YOUR_APP_ID", appSecret, rsaSecret)
-                .setEnableDebug(true)
+                .setEnableDebug(false)
                 .setEnableFullLog()
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
