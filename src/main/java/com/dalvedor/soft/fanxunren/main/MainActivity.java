@@ -59,7 +59,9 @@ public class MainActivity extends BaseActivity {
         LinearLayout navBar = findViewById(R.id.mNavBar);
         List<Tab> tabs = tabs();
         for (Tab tab : tabs) {
-            mFragments.add(getSupportFragmentManager().getFragmentFactory()
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + mViewPager.getId() + ":" + mFragments.size());
+            mFragments.add(restored != null ? restored : getSupportFragmentManager().getFragmentFactory()
                     .instantiate(getClassLoader(), tab.fragment.getName()));
         }
         for (int i = 0; i < tabs.size(); i++) {
