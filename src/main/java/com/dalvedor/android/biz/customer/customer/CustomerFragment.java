@@ -139,6 +139,10 @@ public final class CustomerFragment extends BizFragment {
         }
         this.fragmentList.add(CustomerManagementFragment.Companion.newInstance());
         FragmentManager childFragmentManager = getChildFragmentManager();
+        for (int i = 0; i < this.fragmentList.size(); i++) {
+            Fragment restored = childFragmentManager.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i);
+            if (restored != null) this.fragmentList.set(i, restored);
+        }
         this.pageAdapter = new PageAdapter(childFragmentManager);
         View view4 = getView();
         ViewPager viewPager = (ViewPager) (view4 == null ? null : view4.findViewById(R.id.mViewPager));
