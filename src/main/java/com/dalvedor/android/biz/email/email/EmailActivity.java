@@ -76,6 +76,10 @@ public class EmailActivity extends BizActivity implements View.OnClickListener,
         fragments.add(ReceiveEmailFragment.newInstance());
         fragments.add(TodoEmailFragment.newInstance());
         fragments.add(SendEmailFragment.newInstance());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored != null) fragments.set(i, restored);
+        }
         EmailMainPagerAdapter emailPagerAdapter =
                 new EmailMainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(emailPagerAdapter);
