@@ -77,6 +77,7 @@ class NavFragment : BizFragment(), View.OnClickListener {
         fragmentList.add(AttendanceClockInFragment.Companion.newInstance())
         fragmentList.add(AttendanceApplyFragment.Companion.newInstance())
         fragmentList.add(AttendanceStatisticalFragment.Companion.newInstance())
+        for (i in fragmentList.indices) fragmentManager.findFragmentByTag("android:switcher:${viewPager.id}:$i")?.let { fragmentList[i] = it }
 
         requireView().findViewById<NavigationButton>(R.id.mNavClock)
             .init(
