@@ -1,6 +1,7 @@
 package com.dalvedor.soft.fanxunren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,21 @@ public class MainActivityTest {
                 assertSame(page, tab.getFragment().getView());
                 assertTrue(tab.isSelected());
             }
+        }
+        main.destroy();
+    }
+
+    /** After the screen is recreated (a rotation, a restored process), each tab holds the page that it shows. */
+    @Test
+    public void afterTheScreenIsRecreatedEachTabHoldsItsShownPage() throws Exception {
+        ActivityController<MainActivity> main = open();
+        main.recreate();
+        ViewGroup tabs = main.get().findViewById(R.id.mNavBar);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            NavigationButton tab = (NavigationButton) tabs.getChildAt(i);
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(tab.getFragment().getView());
         }
         main.destroy();
     }

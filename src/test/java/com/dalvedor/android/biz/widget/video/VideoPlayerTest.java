@@ -27,4 +27,12 @@ public class VideoPlayerTest {
         assertEquals(url, player.getDataString());
         assertEquals("video/mp4", player.getType());
     }
+
+    /** A stream URL whose path has no known file extension still opens, as a video of any type. */
+    @Test
+    public void aStreamWithoutAKnownExtensionOpensAsAnyVideo() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VideoPlayer.Companion.create().setUrl("http://127.0.0.1:18080/live/stream?id=7").play(host);
+        assertEquals("video/*", shadowOf(host).getNextStartedActivity().getType());
+    }
 }
