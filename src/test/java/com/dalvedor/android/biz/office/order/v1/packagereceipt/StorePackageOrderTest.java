@@ -148,6 +148,7 @@ public class StorePackageOrderTest {
         assertEquals("定制套餐至少选择2项业务！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.received("saveApprove").size());
     }
+
     @Test
     public void aWantedTotalAboveThePriceLeavesTheCustomPackageAtFullPrice() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
