@@ -73,7 +73,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         business(router, store);
     }
 
-    /** CU-25, CU-29, CU-39: the company, its stores, the places it was visited, its employees' other companies. */
+    /** The company, its stores, the places it was visited, its employees' other companies. */
     private static void details(Router router, Store store) {
         router.get(FXR, C + "GetCompanyDetails", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
@@ -136,7 +136,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         });
     }
 
-    /** CU-26 to CU-28: the company's users, one employee account, and WeChat-friend records. */
+    /** The company's users, one employee account, and WeChat-friend records. */
     private static void employees(Router router, Store store) {
         router.get(FXR, "api/DalvedorGoods/GetCompanyUserList", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
@@ -270,7 +270,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         });
     }
 
-    /** CU-30, CU-31: follow-up log (newest first), SMS tasks, changes, trainings; a new follow-up joins the log. */
+    /** Follow-up log (newest first), SMS tasks, changes, trainings; a new follow-up joins the log. */
     private static void followUps(Router router, Store store) {
         router.get(FXR, C + "GetCompanyTrackingLogList", Envelope.RESPONSE, (req, me) -> page(req, byCompany(store, "customer-company-tracks", param(req, "pkCompany"))));
         router.get(FXR, C + "GetSmsTaskRecords", Envelope.RESPONSE, (req, me) -> page(req, byCompany(store, "customer-company-sms-tasks", param(req, "pkCompany"))));
@@ -295,7 +295,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         });
     }
 
-    /** CU-32 to CU-38: the v2 tasks (on today's task table), their opportunities and the older task form. */
+    /** The v2 tasks (on today's task table), their opportunities and the older task form. */
     private static void tasks(Router router, Store store) {
         // The executor's task count of each day of the month, one row a day from the 1st.
         router.get(NEW, "v2/api/task/calendar", Envelope.RESPONSE2, (req, me) -> {
@@ -430,7 +430,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
     }
 
     /**
-     * CU-38: the older task form (AddTaskActivity) on the same task table, in the older model's names: the task
+     * The older task form (AddTaskActivity) on the same task table, in the older model's names: the task
      * (none when pkTask is empty), the company's districts, contact and business status, its administrator's
      * phone; saving (a new task when PKTask is empty), assigning to a colleague, cancelling with a reason.
      */
@@ -519,7 +519,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
         });
     }
 
-    /** CU-40 to CU-44: the product accounts by tab, membership and its applications. */
+    /** The product accounts by tab, membership and its applications. */
     private static void business(Router router, Store store) {
         String[][] reads = {{"GetMemberInfo", "Member"}, {"GetDouyinData", "Douyin"}, {"GetOrderList", "Orders"}, {"GetHousingUserInfo", "Housing"},
                 {"GetMicroStationUserInfo", "MicroStation"}, {"GetMobileUserInfo", "Mobile"}, {"GetVrUserInfo", "Vr"}, {"GetComprehensiveUserInfo", "Comprehensive"}};
@@ -537,7 +537,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
                 return a.get(r[1]);
             });
         }
-        // CU-41: one mobile-demo account: disabling takes it off the list, postponing moves its end, transferring hands it to another user.
+        // One mobile-demo account: disabling takes it off the list, postponing moves its end, transferring hands it to another user.
         router.post(FXR, C + "DisableMobileUser", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
@@ -614,7 +614,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
             manage.addProperty("EndTime", text(b, "endTime"));
             return true;
         });
-        // CU-40: a micro-site department's site or mini-program (opType 0 disables, 1 enables; postponing moves its end)
+        // A micro-site department's site or mini-program (opType 0 disables, 1 enables; postponing moves its end)
         for (String[] w : new String[][]{{"MicroStation", "weizhan"}, {"SmallProgram", "miniprogram"}}) {
             router.post(FXR, C + "Handle" + w[0] + "Status", Envelope.RESPONSE, (req, me) -> {
                 signedIn(me);
@@ -634,7 +634,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
                 return true;
             });
         }
-        // CU-40: the VR account (status 1 enabled, 0 disabled) and its end
+        // The VR account (status 1 enabled, 0 disabled) and its end
         router.post(FXR, C + "UpdateVrAccountStatus", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject b = body(req);
@@ -655,7 +655,7 @@ public final class CustomerCompanyRoutes implements Router.Module {
             }
             return true;
         });
-        // CU-42: the Douyin mini-app
+        // The Douyin mini-app
         router.post(FXR, C + "DisableDouyinCompany", Envelope.RESPONSE, (req, me) -> {
             signedIn(me);
             JsonObject douyin = accounts(store, text(body(req), "pkCompany")).getAsJsonObject("Douyin");

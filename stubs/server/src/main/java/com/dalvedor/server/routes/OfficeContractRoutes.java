@@ -45,7 +45,7 @@ public final class OfficeContractRoutes implements Router.Module {
         express(router, store);
     }
 
-    // ---- paper contracts (OF-20, OF-21) ----
+    // ---- paper contracts ----
 
     private static void paperContracts(Router router, Store store) {
         router.get(FXR, "api/Contract/GetPaperContractList", Envelope.RESPONSE, (req, me) -> {
@@ -165,7 +165,7 @@ public final class OfficeContractRoutes implements Router.Module {
         return result;
     }
 
-    // ---- electronic contracts (OF-20, OF-22, OF-23) ----
+    // ---- electronic contracts ----
 
     private static void electronicContracts(Router router, Store store) {
         router.get(FXR, "api/Contract/GetEContracts", Envelope.RESPONSE, (req, me) -> {
@@ -289,7 +289,7 @@ public final class OfficeContractRoutes implements Router.Module {
         return o;
     }
 
-    // ---- paper and VAT invoices (OF-24, OF-25) ----
+    // ---- paper and VAT invoices ----
 
     private static void invoices(Router router, Store store) {
         router.get(FXR, "api/Invoice/GetInvoiceFilterData", Envelope.RESPONSE, (req, me) -> {
@@ -434,7 +434,7 @@ public final class OfficeContractRoutes implements Router.Module {
         router.get(FXR, "api/Invoice/GetCompanyContractList", Envelope.RESPONSE, (req, me) -> companyContracts(store, signedIn(me), param(req, "pkCompany")));
     }
 
-    // ---- electronic invoices (OF-26) ----
+    // ---- electronic invoices ----
 
     private static void electronicInvoices(Router router, Store store) {
         router.get(FXR, "api/Invoice/GetElectronicInvoiceDetails", Envelope.RESPONSE, (req, me) -> {
@@ -537,7 +537,7 @@ public final class OfficeContractRoutes implements Router.Module {
         });
     }
 
-    // ---- express (OF-27, OF-28, OF-29) ----
+    // ---- express ----
 
     private static void express(Router router, Store store) {
         router.get(FXR, "api/Express/GetExpressFilterData", Envelope.RESPONSE, (req, me) -> {

@@ -45,7 +45,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         university(router, store);
     }
 
-    // ---- calls through a masked number (OF-50, CU-85, AP-24) ----
+    // ---- calls through a masked number ----
 
     private static void calls(Router router, Store store) {
         router.get(FXR, "api/VirtualPhone/GetVirtrualPhoneSeats", Envelope.RESPONSE, (req, me) -> {
@@ -90,7 +90,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         return middle;
     }
 
-    // ---- knowledge base (OF-51) ----
+    // ---- knowledge base ----
 
     private static void knowledge(Router router, Store store) {
         // The articles are pages of the web wiki ("wikis", served by fanxunpeople/wikidetail) too.
@@ -131,7 +131,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- agent detection (OF-52, OF-53), on the statistics service ----
+    // ---- agent detection, on the statistics service ----
 
     private static void detection(Router router, Store store) {
         router.get(STA, "api/TeleCommand/GetTeleCommandList", Envelope.RESPONSE, (req, me) -> {
@@ -180,7 +180,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- phones reported as agents (OF-54) ----
+    // ---- phones reported as agents ----
 
     private static void reportedPhones(Router router, Store store) {
         router.get(FXR, "api/AgentPhone/GetAgentPhoneReviewList", Envelope.RESPONSE, (req, me) -> {
@@ -212,7 +212,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- product accounts (OF-55, OF-56) ----
+    // ---- product accounts ----
 
     private static void accounts(Router router, Store store) {
         router.get(FXR, "api/Account/GetCellphoneRegisteredStatus", Envelope.RESPONSE, (req, me) -> {
@@ -298,7 +298,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- reimbursement (OF-57, OF-58) ----
+    // ---- reimbursement ----
 
     private static void reimbursement(Router router, Store store) {
         router.get(FXR, "FanxunPeople/GetReimbursementRecords", Envelope.TABLE, (req, me) -> {
@@ -359,7 +359,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- address book (OF-59, OF-60) ----
+    // ---- address book ----
 
     private static void contacts(Router router, Store store) {
         router.get(FXR, "api/Attendance/DalvedorUserWorkStatusList", Envelope.RESPONSE, (req, me) -> {
@@ -401,7 +401,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         return o;
     }
 
-    // ---- bank transactions (OF-61) ----
+    // ---- bank transactions ----
 
     private static void bank(Router router, Store store) {
         router.get(FXR, "FanxunPeople/GetOAFinanceRecords", Envelope.TABLE, (req, me) -> {
@@ -414,7 +414,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         });
     }
 
-    // ---- daily reports (OF-62 to OF-65) ----
+    // ---- daily reports ----
 
     private static void daily(Router router, Store store) {
         router.get(FXR, "api/internalOffice/GetDailyPaperList", Envelope.RESPONSE, (req, me) -> {
@@ -531,7 +531,7 @@ public final class OfficeMiscRoutes implements Router.Module {
         return team == null ? 0 : integer(team, "ManageDalvedorUserID");
     }
 
-    // ---- university check-in (OF-47 to OF-49), on the CMS service ----
+    // ---- university check-in, on the CMS service ----
 
     private static void university(Router router, Store store) {
         router.get(CMS, "courseTraining/getTrainingListDalvedor", Envelope.RESPONSE, (req, me) -> {

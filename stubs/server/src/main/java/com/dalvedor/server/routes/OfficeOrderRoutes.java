@@ -394,7 +394,7 @@ public final class OfficeOrderRoutes implements Router.Module {
     }
 
     /**
-     * Open-class tickets (OF-15), under BASE_API_CMS_URL: the customer company's staff
+     * Open-class tickets, under BASE_API_CMS_URL: the customer company's staff
      * (office-order-staff) and the booking of a session for some of them. A booking answers
      * statusCode 1 with the new order task as result; -1 when one of the people already holds a
      * ticket of that session (office-order-training-records).

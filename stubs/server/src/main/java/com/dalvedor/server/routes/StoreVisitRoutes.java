@@ -217,7 +217,7 @@ public final class StoreVisitRoutes implements Router.Module {
         merges(router, store);
     }
 
-    // ---- linking a store to a registered company, and merging what conflicts (TD-67) ----
+    // ---- linking a store to a registered company, and merging what conflicts ----
 
     private static void merges(Router router, Store store) {
         router.post(CLIENT, "api/StoreVisit/MatchRegisterCompany", Envelope.RESPONSE, (req, me) -> {
@@ -325,7 +325,7 @@ public final class StoreVisitRoutes implements Router.Module {
         return o;
     }
 
-    // ---- saving a visit (TD-63/64) ----
+    // ---- saving a visit ----
 
     private static Object saveVisit(Store store, JsonObject b, JsonObject me) {
         JsonObject visit = store.find(VISITS, "pkRealCompanyStoreVisit", field(b, "pkRealCompanyStoreVisit"));

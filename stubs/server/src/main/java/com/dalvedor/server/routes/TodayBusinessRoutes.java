@@ -38,7 +38,7 @@ public final class TodayBusinessRoutes implements Router.Module {
         workOrders(router, store);
     }
 
-    // ---- go-out reports (TD-38 to TD-41) ----
+    // ---- go-out reports ----
 
     private static void goOut(Router router, Store store) {
         router.get(FXR, "api/OutReport/GetOutReportFilterData", Envelope.RESPONSE, (req, me) -> {
@@ -167,7 +167,7 @@ public final class TodayBusinessRoutes implements Router.Module {
         return c;
     }
 
-    // ---- business work orders (TD-27 to TD-31; the go-out report's pick of work orders, TD-41) ----
+    // ---- business work orders (with the go-out report's pick of work orders) ----
 
     private static final String TRACKS = "today-biz-work-order-tracks", CUSTOMERS = "customers";
 
@@ -390,7 +390,7 @@ public final class TodayBusinessRoutes implements Router.Module {
         }
     }
 
-    // ---- marketing materials (TD-42 to TD-47), on the CMS base URL ----
+    // ---- marketing materials, on the CMS base URL ----
 
     private static void marketing(Router router, Store store) {
         router.get(CMS, "api/Joke/GetJokeGroupList", Envelope.RESPONSE, (req, me) -> {
@@ -571,7 +571,7 @@ public final class TodayBusinessRoutes implements Router.Module {
         return false;
     }
 
-    // ---- customer feedback (TD-32 to TD-37) ----
+    // ---- customer feedback ----
 
     private static void feedback(Router router, Store store) {
         router.get(FXR, "api/CustomerFeedback/GetCustomerFeedbackList", Envelope.RESPONSE, (req, me) -> {
@@ -710,7 +710,7 @@ public final class TodayBusinessRoutes implements Router.Module {
         return out;
     }
 
-    // ---- document library (TD-48, TD-49) ----
+    // ---- document library ----
 
     private static void documents(Router router, Store store) {
         router.get(FXR, "api/Material/GetMaterialList", Envelope.RESPONSE, (req, me) -> {

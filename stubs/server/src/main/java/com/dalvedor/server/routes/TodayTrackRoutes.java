@@ -54,7 +54,7 @@ public final class TodayTrackRoutes implements Router.Module {
         planScreen(router, store);
     }
 
-    // ---- visit plans (TD-85 to TD-87) ----
+    // ---- visit plans ----
 
     private static void visitPlans(Router router, Store store) {
         router.get(FXR, "api/VisitPlan/GetCompanyVisitPlanDetails", Envelope.RESPONSE, (req, me) -> {
@@ -102,7 +102,7 @@ public final class TodayTrackRoutes implements Router.Module {
 
         router.post(FXR, "api/VisitPlan/VisitPlanEdit", Envelope.RESPONSE, (req, me) -> {
             JsonObject b = body(req);
-            // planID 0: a searched customer joins the plan (TD-84), as a new plan of the signed-in user
+            // planID 0: a searched customer joins the plan, as a new plan of the signed-in user
             JsonObject o = number(field(b, "planID"), 0) == 0 ? newPlan(store, b, me) : plan(store, number(field(b, "planID"), 0));
             if (field(b, "planTime").isEmpty()) throw new Failure("请选择计划时间");
             for (String k : new String[]{"planTime", "address", "remark"}) o.addProperty(k, field(b, k));
@@ -150,7 +150,7 @@ public final class TodayTrackRoutes implements Router.Module {
         });
     }
 
-    // ---- the plan screen and the customer search (TD-83, TD-84) ----
+    // ---- the plan screen and the customer search ----
 
     private static final String CUSTOMERS = "today-track-visit-customers";
 
@@ -334,7 +334,7 @@ public final class TodayTrackRoutes implements Router.Module {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    // ---- training tasks (TD-72 to TD-80) ----
+    // ---- training tasks ----
 
     private static void trainingTasks(Router router, Store store) {
         router.get(FXR, "api/TrainingTask/GetTrainingTaskList", Envelope.RESPONSE, (req, me) -> {
@@ -607,7 +607,7 @@ public final class TodayTrackRoutes implements Router.Module {
         }
     }
 
-    // ---- trial applications (TD-81, TD-82) ----
+    // ---- trial applications ----
 
     private static void trials(Router router, Store store) {
         router.get(FXR, "api/TrialRequest/GetMicroStationTrialList", Envelope.RESPONSE, (req, me) -> {
