@@ -258,11 +258,11 @@ public final class CustomerFragment extends BizFragment {
      */
     private final void updateActionButtons(int i) {
         View view = getView();
-        ((AppCompatImageButton) (view == null ? null : view.findViewById(R.id.mIbMap))).setVisibility(i == 0 ? 0 : 8);
+        ((AppCompatImageButton) (view == null ? null : view.findViewById(R.id.mIbMap))).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
         View view2 = getView();
-        ((AppCompatImageButton) (view2 == null ? null : view2.findViewById(R.id.mIbCustomerFilter))).setVisibility(i == 0 ? 8 : 0);
+        ((AppCompatImageButton) (view2 == null ? null : view2.findViewById(R.id.mIbCustomerFilter))).setVisibility(i == 0 ? View.GONE : View.VISIBLE);
         View view3 = getView();
-        ((AppCompatImageButton) (view3 == null ? null : view3.findViewById(R.id.mIbPayCustomer))).setVisibility(8);
+        ((AppCompatImageButton) (view3 == null ? null : view3.findViewById(R.id.mIbPayCustomer))).setVisibility(View.GONE);
     }
 
     @Override

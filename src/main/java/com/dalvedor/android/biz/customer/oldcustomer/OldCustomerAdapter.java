@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.oldcustomer;
 
+import android.graphics.Paint;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +35,7 @@ public final class OldCustomerAdapter extends BaseQuickAdapter<OldCustomer.OldCu
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(oldCustomerModel.getDalvedorUserName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContact)).setText(oldCustomerModel.getCustomerName());
         // 8 = underline flag
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(8);
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContactCellphone)).setText(oldCustomerModel.getCustomerPhone());
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime);
         // a "1900" placeholder date or an empty value shows nothing

@@ -17,6 +17,7 @@ import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.clue.api.CustomerClueApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.dalvedor.android.biz.customer.oldcustomer.OldCustomer.OldCustomerModel
@@ -92,7 +93,7 @@ class OldCustomerFragment : BizFragment() {
                     refresh()
                 } else {
                     rl_content.isRefreshing = false
-                    lv_old_customer.showType(1)
+                    lv_old_customer.showType(LoadingView.ERROR)
                     showToast("获取数据失败，请刷新重新尝试。")
                 }
             }
@@ -106,7 +107,7 @@ class OldCustomerFragment : BizFragment() {
                     refresh()
                 } else {
                     rl_content.isRefreshing = false
-                    lv_old_customer.showType(1)
+                    lv_old_customer.showType(LoadingView.ERROR)
                     showToast("获取数据失败，请刷新重新尝试。")
                 }
             }
@@ -278,7 +279,7 @@ class OldCustomerFragment : BizFragment() {
         if (oldCustomerAdapter.data.isNotEmpty()) {
             lv_old_customer.hide()
         } else {
-            lv_old_customer.showType(3)
+            lv_old_customer.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -296,7 +297,7 @@ class OldCustomerFragment : BizFragment() {
         }
         // The error view appears only when there is nothing to show.
         if (oldCustomerAdapter.data.isEmpty()) {
-            lv_old_customer.showType(1)
+            lv_old_customer.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -57,7 +57,7 @@ class PayCustomerActivity : BizActivity() {
                 refresh()
             } else {
                 refreshLayout.isRefreshing = false
-                loadingView.showType(1)
+                loadingView.showType(LoadingView.ERROR)
                 showToast("获取数据失败，请刷新重新尝试。")
             }
         }
@@ -114,14 +114,14 @@ class PayCustomerActivity : BizActivity() {
                     } else {
                         adapter.loadMoreModule.loadMoreEnd(data.totalCount < 4)
                     }
-                    if (adapter.data.isEmpty()) loadingView.showType(3) else loadingView.hide()
+                    if (adapter.data.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
                     if (seq != requestSeq) return
                     if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
                     else adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) loadingView.showType(1)
+                    if (adapter.data.isEmpty()) loadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -55,7 +55,7 @@ public class StoreDetailsActivity extends BizActivity {
 
     // Covers the content until the first load resolves: success calls hide(), failure switches to
     // showType(1).
-    loadingView.showType(2);
+    loadingView.showType(LoadingView.LOADING);
 
     // Must exist in the layout: bindDetail calls it without a null check.
     storeDetailsFragment = (StoreDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_store_details);
@@ -99,7 +99,7 @@ public class StoreDetailsActivity extends BizActivity {
 
           @Override
           public void onFailure(ApiException exception) {
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
 
             showToast(exception.getMessage());
           }

@@ -23,6 +23,7 @@ import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue
 import com.dalvedor.android.biz.customer.customer.model.BusinessData
 import com.dalvedor.android.biz.customer.management.view.ScrambleCustomerCancelView
 import com.dalvedor.android.biz.interf.OnTabReselectListener
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -139,7 +140,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
                 refresh()
             } else {
                 mSwipeRefreshLayout.isRefreshing = false
-                mLoadingView.showType(1)
+                mLoadingView.showType(LoadingView.ERROR)
                 showToast("获取数据失败，请刷新重新尝试。")
             }
         }
@@ -410,7 +411,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         if (mAdCustomerClue.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -425,7 +426,7 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
         // Rows already shown are kept on failure. The error view appears only when nothing is
         // loaded.
         if (mAdCustomerClue.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -43,7 +43,7 @@ public final class CompanyStoreActivity extends BizActivity {
     public void initData() {
         String stringExtra = getIntent().getStringExtra("pkCompany");
         this.pkCompany = stringExtra == null ? "" : stringExtra;
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         loadStores();
     }
 
@@ -98,7 +98,7 @@ public final class CompanyStoreActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 CompanyStoreActivity.this.showToast(e.getMessage());
-                ((LoadingView) CompanyStoreActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) CompanyStoreActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

@@ -164,7 +164,7 @@ public class AddTaskActivity extends BizActivity {
         loadingView = findViewById(R.id.loading_view);
         // The value 1 is used on load failure. The empty layout's click then retries through
         // onEmptyLayoutClick.
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         // Sets up the follow-up section for "no tag" (0) before any data arrives. The returned
         // value is kept as the current trackType.
         trackType = FollowUpTagHelper.INSTANCE.onFollowUpTagSelected(0, followUpTagExtra, followUpTagLayout);
@@ -310,7 +310,7 @@ public class AddTaskActivity extends BizActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         // Switches to the state whose empty-layout click calls this method again.
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });

@@ -70,7 +70,7 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
         if (pkCompany == null) {
             pkCompany = "";
         }
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // The adapter from initView must already exist here, since the response callbacks use it.
         getData();
     }
@@ -91,7 +91,7 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
                         // empty list and a non-empty list lead to different LoadingView calls.
                         adapter.setList((Collection) data);
                         if (data.isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         } else {
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         }
@@ -99,7 +99,7 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         // Besides the LoadingView call, the failure message is also shown as a
                         // toast.
                         showToast(e.getMessage());

@@ -1,8 +1,10 @@
 package com.dalvedor.android.biz.customer.customer.view;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -62,13 +64,13 @@ public final class CustomerTabView extends ConstraintLayout {
         // text in color_base_text2. Both sizes are in sp.
         if (z) {
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextSize(28.0f);
-            ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, 1);
+            ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, Typeface.BOLD);
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text1));
         } else {
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextSize(18.0f);
-            ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, 0);
+            ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, Typeface.NORMAL);
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text2));
         }
-        ((AppCompatImageView) findViewById(R.id.mIvTabIndicator)).setVisibility(z ? 0 : 4);
+        ((AppCompatImageView) findViewById(R.id.mIvTabIndicator)).setVisibility(z ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -112,7 +112,7 @@ class KACustomerManagementFragment : BizFragment() {
                     } else {
                         adapter.loadMoreModule.loadMoreEnd(data.totalCount <= 8)
                     }
-                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(3)
+                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     else find<LoadingView>(R.id.mLoadingView).hide()
                 }
 
@@ -120,7 +120,7 @@ class KACustomerManagementFragment : BizFragment() {
                     if (seq != requestSeq) return
                     find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(1)
+                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

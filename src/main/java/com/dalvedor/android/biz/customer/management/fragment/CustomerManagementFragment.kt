@@ -40,6 +40,7 @@ import com.dalvedor.android.biz.customer.management.view.ScrambleCustomerCancelV
 import com.dalvedor.android.biz.customer.report.list.activity.CustomerReportListActivity
 import com.dalvedor.android.biz.customer.sheet.list.activity.CustomerSheetActivity
 import com.dalvedor.android.biz.model.User
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -90,7 +91,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         mAdAllClientManager = AllCustomerManagementAdapter()
         mRvAllCustomerManager.adapter = mAdAllClientManager
 
-        mLoadingView.showType(2) // loading state
+        mLoadingView.showType(LoadingView.LOADING) // loading state
 
         //tab view init
         currentSelectedTab = mTvMyCustomer
@@ -496,7 +497,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         if (!mAdAllClientManager.data.isEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3) // empty state
+            mLoadingView.showType(LoadingView.EMPTY_DATA) // empty state
         }
 
     }
@@ -525,7 +526,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         if (!mAdClientManager.data.isEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3) // empty state
+            mLoadingView.showType(LoadingView.EMPTY_DATA) // empty state
         }
     }
 
@@ -605,7 +606,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
         // The error state appears only when nothing is loaded. A failed refresh or later page
         // keeps the existing rows visible.
         if (mAdClientManager.data.isEmpty()) {
-            mLoadingView.showType(1) // error state
+            mLoadingView.showType(LoadingView.ERROR) // error state
         }
         showToast(e.message)
     }
@@ -619,7 +620,7 @@ class CustomerManagementFragment : BizFragment(), ReadyCallback {
 
         // Error state only when the list is empty; loaded rows stay on screen.
         if (mAdAllClientManager.data.isEmpty()) {
-            mLoadingView.showType(1) // error state
+            mLoadingView.showType(LoadingView.ERROR) // error state
         }
         showToast(e.message)
     }

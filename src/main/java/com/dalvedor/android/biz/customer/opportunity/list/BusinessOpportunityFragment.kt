@@ -15,6 +15,7 @@ import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiService
 import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity
 import com.dalvedor.android.biz.customer.opportunity.list.model.BusinessOpportunity
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -234,7 +235,7 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
         if (adapter.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -250,7 +251,7 @@ class BusinessOpportunityFragment : BizFragment(), OnTabReselectListener {
         // The error layout appears only when nothing is loaded; otherwise the toast alone reports
         // the error.
         if (adapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(error.message)
     }

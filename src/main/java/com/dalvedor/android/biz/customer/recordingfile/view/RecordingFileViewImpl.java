@@ -88,7 +88,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
       this.mTvErrorTips = (AppCompatTextView)this.mActivity.findViewById(R.id.mTvErrorTips);
       this.mLoadingView = (LoadingView)this.mActivity.findViewById(R.id.mLoadingView);
       ((TitleBar)this.mTitleBar).setMenuVisibility(8);
-      ((LoadingView)this.mLoadingView).showType(2);
+      ((LoadingView)this.mLoadingView).showType(LoadingView.LOADING);
       RecyclerView rvRecordingFile = (RecyclerView)this.mActivity.findViewById(R.id.mRvRecordingFile);
       rvRecordingFile.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.mActivity)));
       this.mAdRecordingFile = new RecordingFileAdapter();
@@ -111,7 +111,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
       }));
       this.mTvErrorTips.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View it) {
-            RecordingFileViewImpl.this.mTvErrorTips.setVisibility(8);
+            RecordingFileViewImpl.this.mTvErrorTips.setVisibility(View.GONE);
             RecordingFileViewImpl.this.getPresenter().loadData();
          }
       }));
@@ -155,19 +155,19 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
 
          if (hasFailedDuration) {
             this.mTvErrorTips.setText((CharSequence)"部分录音时长获取失败，点击重试。");
-            this.mTvErrorTips.setVisibility(0);
+            this.mTvErrorTips.setVisibility(View.VISIBLE);
          } else {
-            this.mTvErrorTips.setVisibility(8);
+            this.mTvErrorTips.setVisibility(View.GONE);
          }
       } else {
-         ((LoadingView)this.mLoadingView).showType(3);
+         ((LoadingView)this.mLoadingView).showType(LoadingView.EMPTY_DATA);
       }
 
    }
 
    @Override
    public void onFailure(RespException e) {
-      ((LoadingView)this.mLoadingView).showType(1);
+      ((LoadingView)this.mLoadingView).showType(LoadingView.ERROR);
       this.showMessage(e.getMessage());
    }
 

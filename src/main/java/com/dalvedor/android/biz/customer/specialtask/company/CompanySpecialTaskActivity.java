@@ -258,7 +258,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         if (!companySpecialTaskAdapter.getData().isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 
@@ -279,7 +279,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             companySpecialTaskAdapter3 = null;
         }
         if (companySpecialTaskAdapter3.getData().isEmpty()) {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }

@@ -131,7 +131,7 @@ public final class SpecialTaskListActivity extends BizActivity {
                             mAdapter.getLoadMoreModule().loadMoreEnd(data.getTotalCount() < 8);
                         }
                         if (mAdapter.getData().isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -145,7 +145,7 @@ public final class SpecialTaskListActivity extends BizActivity {
                             mAdapter.getLoadMoreModule().loadMoreFail();
                         }
                         if (mAdapter.getData().isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }

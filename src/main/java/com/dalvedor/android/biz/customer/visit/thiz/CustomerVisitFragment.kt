@@ -26,6 +26,7 @@ import com.dalvedor.android.biz.customer.visit.thiz.adapter.CustomerVisitAdapter
 import com.dalvedor.android.biz.customer.visit.thiz.model.CustomerVisit
 import com.dalvedor.android.biz.customer.visit.thiz.model.StoreUserComparator
 import com.dalvedor.android.biz.today.api.model.StoreUser
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +65,7 @@ class CustomerVisitFragment : BizFragment() {
     mRvCustomerVisit.layoutManager = LinearLayoutManager(mContext)
     mAdCustomerVisit = CustomerVisitAdapter()
     mRvCustomerVisit.adapter = mAdCustomerVisit
-    mLoadingView.showType(2)
+    mLoadingView.showType(LoadingView.LOADING)
   }
 
   override fun initEvent() {
@@ -253,7 +254,7 @@ class CustomerVisitFragment : BizFragment() {
     } else {
       // The search-specific empty message is shown only when a keyword was used.
       mLoadingView.setEmptyDataContent(if (TextUtils.isEmpty(visitParams.getKeyword())) "" else "暂无搜索内容")
-      mLoadingView.showType(3)
+      mLoadingView.showType(LoadingView.EMPTY_DATA)
     }
   }
 
@@ -269,7 +270,7 @@ class CustomerVisitFragment : BizFragment() {
       mAdCustomerVisit.loadMoreModule.loadMoreFail()
     }
     if (mAdCustomerVisit.data.isEmpty()) {//若当前是空数据时请求出错
-      mLoadingView.showType(1)
+      mLoadingView.showType(LoadingView.ERROR)
     }
     showToast(e.message)
   }

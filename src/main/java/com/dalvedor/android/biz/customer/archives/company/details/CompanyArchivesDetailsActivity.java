@@ -134,7 +134,7 @@ public final class CompanyArchivesDetailsActivity extends BizActivity {
    public void initData() {
       Intent intent = this.getIntent();
       this.archivesID = intent.getIntExtra("extraArchivesID", 0);
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
       this.getCompanyArchivesDetailsData();
    }
 
@@ -162,15 +162,15 @@ public final class CompanyArchivesDetailsActivity extends BizActivity {
       ((AppCompatTextView)this.findViewById(R.id.mTvLegalPersonName)).setText(data.getCompanyLicense().getLegalPersonName());
       ((AppCompatTextView)this.findViewById(R.id.mTvLegalPersonIdentityNumber)).setText(data.getCompanyLicense().getLegalPersonIDCardNumber());
       if(data.getCompanyLicense().getCheckStatus() > 0) {
-         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseNameStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getCompany())?8:0);
-         ((AppCompatImageView)this.findViewById(R.id.mIvUnifiedCreditCodeStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getCreditCode())?8:0);
-         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseRegistrationNumberStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getRegisterCode())?8:0);
-         ((AppCompatImageView)this.findViewById(R.id.mIvOrganizationCodeStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getOrganizationCode())?8:0);
+         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseNameStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getCompany())?View.GONE:View.VISIBLE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvUnifiedCreditCodeStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getCreditCode())?View.GONE:View.VISIBLE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseRegistrationNumberStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getRegisterCode())?View.GONE:View.VISIBLE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvOrganizationCodeStatus)).setVisibility(TextUtils.isEmpty((CharSequence)data.getCompanyLicense().getOrganizationCode())?View.GONE:View.VISIBLE);
       } else {
-         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseNameStatus)).setVisibility(8);
-         ((AppCompatImageView)this.findViewById(R.id.mIvUnifiedCreditCodeStatus)).setVisibility(8);
-         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseRegistrationNumberStatus)).setVisibility(8);
-         ((AppCompatImageView)this.findViewById(R.id.mIvOrganizationCodeStatus)).setVisibility(8);
+         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseNameStatus)).setVisibility(View.GONE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvUnifiedCreditCodeStatus)).setVisibility(View.GONE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvBusinessLicenseRegistrationNumberStatus)).setVisibility(View.GONE);
+         ((AppCompatImageView)this.findViewById(R.id.mIvOrganizationCodeStatus)).setVisibility(View.GONE);
       }
 
       ((CustomerArchivesCertificatePhotoView)this.findViewById(R.id.mViewIDCardPortrait)).setImagePath(data.getCompanyLicense().getLegalPersonIDCardReverseImage(), false);
@@ -184,11 +184,11 @@ public final class CompanyArchivesDetailsActivity extends BizActivity {
       // the joined company is only shown for operation modes 2 and 3
       if(data.getCompanySetting().getOperationMode() != 2 && data.getCompanySetting().getOperationMode() != 3) {
          Group joinCompanyGroup = (Group)this.findViewById(R.id.mGroupJoinCompany);
-         joinCompanyGroup.setVisibility(8);
+         joinCompanyGroup.setVisibility(View.GONE);
       } else {
          ((AppCompatTextView)this.findViewById(R.id.mTvJoinCompany)).setText((CharSequence)data.getCompanySetting().getJoinedCompanyName());
          Group joinCompanyGroup = (Group)this.findViewById(R.id.mGroupJoinCompany);
-         joinCompanyGroup.setVisibility(0);
+         joinCompanyGroup.setVisibility(View.VISIBLE);
       }
 
       ((AppCompatTextView)this.findViewById(R.id.mTvWorkingTime)).setText((CharSequence)(DateUtils.isEmpty((CharSequence)data.getCompanySetting().getBusinessStartTime())?"":DateUtils.format(data.getCompanySetting().getBusinessStartTime(), DateUtils.DEFAULT_FORMAT)));
@@ -222,7 +222,7 @@ public final class CompanyArchivesDetailsActivity extends BizActivity {
    }
 
    private final void handleFailureData(RespException e) {
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(1);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
       this.showToast(e.getMessage());
    }
 

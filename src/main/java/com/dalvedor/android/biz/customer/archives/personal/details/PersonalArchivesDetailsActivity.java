@@ -148,7 +148,7 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
     public void initData() {
         // A missing extra yields 0, and that id is requested as is.
         archivesId = getIntent().getIntExtra(EXTRA_ARCHIVES_ID, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         loadArchivesDetails();
     }
 
@@ -236,7 +236,7 @@ public final class PersonalArchivesDetailsActivity extends BizActivity {
 
    private void showLoadError(RespException e){
 
-       ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+       ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
 
        // The error's own message is shown to the user; state 1 keeps the empty layout tappable so
        // the load can be retried.

@@ -16,6 +16,7 @@ import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicFe
 import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicHouseCollectionView;
 import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicMicroStationView;
 import com.dalvedor.android.biz.customer.clue.details.dynamic.view.ClueDynamicOtherView;
+import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +46,7 @@ public final class CustomerClueDynamicActivity extends com.dalvedor.android.biz.
     public void initView(Bundle savedInstanceState, View contentView) {
 
         ((com.dalvedor.android.biz.widget.load.LoadingView) findViewById(
-                R.id.mLoadingView)).showType(2);
+                R.id.mLoadingView)).showType(LoadingView.LOADING);
 
 
         // Paired with the unregister in onDestroy; without it a ClueDynamicRefreshEvent posted
@@ -114,7 +115,7 @@ public final class CustomerClueDynamicActivity extends com.dalvedor.android.biz.
                     @Override
                     public void onFailure(ApiException e) {
                         ((com.dalvedor.android.biz.widget.load.LoadingView) findViewById(
-                                R.id.mLoadingView)).showType(1);
+                                R.id.mLoadingView)).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });
@@ -221,7 +222,7 @@ public final class CustomerClueDynamicActivity extends com.dalvedor.android.biz.
                     R.id.mLoadingView)).hide();
         }else{
             ((com.dalvedor.android.biz.widget.load.LoadingView) findViewById(
-                    R.id.mLoadingView)).showType(3);
+                    R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
 
     }

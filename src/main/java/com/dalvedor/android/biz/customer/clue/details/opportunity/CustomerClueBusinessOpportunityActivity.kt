@@ -31,7 +31,7 @@ class CustomerClueBusinessOpportunityActivity : BizActivity() {
             layoutManager = LinearLayoutManager(mContext)
             adapter = this@CustomerClueBusinessOpportunityActivity.adapter
         }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -54,12 +54,12 @@ class CustomerClueBusinessOpportunityActivity : BizActivity() {
             .subscribe(object : RespHandler<List<CustomerClueBusinessOpportunity>>() {
                 override fun onSuccess(data: List<CustomerClueBusinessOpportunity>) {
                     adapter.setList(data)
-                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     else findViewById<LoadingView>(R.id.mLoadingView).hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.opportunity;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +29,7 @@ public final class CustomerClueBusinessOpportunityAdapter extends BaseQuickAdapt
     protected void convert(BaseViewHolder holder, CustomerClueBusinessOpportunity item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? 4 : 0);
+        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         AppCompatTextView tvUserName = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String info = String.format("%s  %s", Arrays.copyOf(new Object[]{DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_PATTERN), item.getDalvedorUserName()}, 2));

@@ -14,8 +14,10 @@ import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabel;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -39,8 +41,8 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             RecyclerView labelRecycler = (RecyclerView) itemView.findViewById(R.id.mRvLabel);
             FlexboxLayoutManager manager = new FlexboxLayoutManager(itemView.getContext());
-            manager.setFlexDirection(0);
-            manager.setJustifyContent(0);
+            manager.setFlexDirection(FlexDirection.ROW);
+            manager.setJustifyContent(JustifyContent.FLEX_START);
             labelRecycler.setLayoutManager((RecyclerView.LayoutManager) manager);
             this.mAdLabel = new CustomerClueLabelAdapter();
             labelRecycler.setAdapter((RecyclerView.Adapter) this.mAdLabel);

@@ -36,7 +36,7 @@ class CustomerClueRepeatSettingActivity : BizActivity() {
             layoutManager = LinearLayoutManager(mContext)
             adapter = this@CustomerClueRepeatSettingActivity.adapter
         }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -67,12 +67,12 @@ class CustomerClueRepeatSettingActivity : BizActivity() {
             .subscribe(object : RespHandler<List<CustomerClue.CustomerClueModel>>() {
                 override fun onSuccess(data: List<CustomerClue.CustomerClueModel>) {
                     adapter.setList(data)
-                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     else findViewById<LoadingView>(R.id.mLoadingView).hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -15,8 +15,10 @@ import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabel;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import java.util.Collection;
 import java.util.List;
 
@@ -57,8 +59,8 @@ public final class CustomerClueRepeatSettingAdapter
             super(itemView);
             RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.mRvLabel);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(itemView.getContext());
-            layoutManager.setFlexDirection(0);
-            layoutManager.setJustifyContent(0);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
             recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
             this.labelAdapter = new CustomerClueLabelAdapter();
             recyclerView.setAdapter((RecyclerView.Adapter) this.labelAdapter);

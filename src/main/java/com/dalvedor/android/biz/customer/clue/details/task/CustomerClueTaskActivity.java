@@ -81,7 +81,7 @@ public final class CustomerClueTaskActivity extends BizActivity{
         ((TitleBar)this.findViewById(R.id.mTitleBar)).setTitleText("任务");
        // Paired with unregister in onDestroy; without it onEvent never receives refresh events.
        EventBusUtils.register((Object)this);
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     public void initEvent() {
@@ -138,7 +138,7 @@ public final class CustomerClueTaskActivity extends BizActivity{
                         } else {
                             clueTaskAdapter.setList(data);
                             ((TitleBar)findViewById(R.id.mTitleBar)).setTitleText("任务");
-                            ((LoadingView)findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView)findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -146,7 +146,7 @@ public final class CustomerClueTaskActivity extends BizActivity{
                     // in the adapter.
                     public void onFailure(ApiException exception) {
                         Intrinsics.checkNotNullParameter(exception, "e");
-                        ((LoadingView)findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView)findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         showToast(exception.getMessage());
                     }
                 });

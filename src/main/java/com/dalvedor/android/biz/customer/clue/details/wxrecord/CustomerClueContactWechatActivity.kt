@@ -48,7 +48,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
             this@CustomerClueContactWechatActivity.adapter = CustomerClueContactWechatAdapter()
             adapter = this@CustomerClueContactWechatActivity.adapter
         }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -109,14 +109,14 @@ class CustomerClueContactWechatActivity : BizActivity() {
                     if (adapter.data.isNotEmpty()) {
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     }
                     updateMenuText()
                 }
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
             })
     }
@@ -187,7 +187,7 @@ class CustomerClueContactWechatActivity : BizActivity() {
                     // The loading view was hidden when rows existed, so the empty state must be
                     // shown again here.
                     if (adapter.data.isEmpty()) {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     }
                     updateMenuText()
                 }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.list.adapter;
 
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +19,10 @@ import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabel;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import kotlin.Metadata;
 import kotlin.text.StringsKt;
 
@@ -56,8 +59,8 @@ public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.Cus
             super(itemView);
             RecyclerView mRvLabel = (RecyclerView) itemView.findViewById(R.id.mRvLabel);
             FlexboxLayoutManager manager = new FlexboxLayoutManager(itemView.getContext());
-            manager.setFlexDirection(0);
-            manager.setJustifyContent(0);
+            manager.setFlexDirection(FlexDirection.ROW);
+            manager.setJustifyContent(JustifyContent.FLEX_START);
             mRvLabel.setLayoutManager((RecyclerView.LayoutManager) manager);
             this.labelAdapter = new CustomerClueLabelAdapter();
             mRvLabel.setAdapter(this.labelAdapter);
@@ -93,48 +96,48 @@ public final class CustomerClueAdapter extends BaseQuickAdapter<CustomerClue.Cus
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCallTime)).setText(customerClueModel.getLatestCallTime());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBelong)).setText(customerClueModel.getTaskDalvedorUserName());
         if (customerClueModel.getScrambleStatus() == -1 || customerClueModel.getScrambleStatus() == 1 || customerClueModel.getScrambleStatus() == 2) {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(8);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(View.GONE);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(StringsKt.replace(customerClueModel.getCompany(), customerClueModel.getCellphone(), "", false));
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCompany)).setText(customerClueModel.getCompany());
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(0);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setVisibility(View.VISIBLE);
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setText(customerClueModel.getCellphone());
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).getPaint().setFlags(8);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         if (customerClueModel.getScrambleStatus() != -1) {
             if (customerClueModel.getScrambleStatus() != 0) {
                 if (customerClueModel.getScrambleStatus() != 1) {
                     if (customerClueModel.getScrambleStatus() != 2) {
                         if (customerClueModel.getScrambleStatus() != 3) {
-                            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(8);
+                            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.GONE);
                             return;
                         } else {
                             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setText("取消");
                             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setEnabled(true);
                             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setBackground(this.mDrawableScrambleCancel);
-                            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(0);
+                            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.VISIBLE);
                             return;
                         }
                     } else {
                         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setText("抢");
                         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setEnabled(false);
                         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setBackground(this.mDrawableScrambleNotEnable);
-                        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(0);
+                        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
                     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setText("抢客");
                     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setEnabled(true);
                     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setBackground(this.mDrawableScrambleEnabled);
-                    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(0);
+                    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.VISIBLE);
                     return;
                 }
             } else {
-                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(8);
+                ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.GONE);
                 return;
             }
         } else {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(8);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvScrambleStatus)).setVisibility(View.GONE);
         }
     }
 }

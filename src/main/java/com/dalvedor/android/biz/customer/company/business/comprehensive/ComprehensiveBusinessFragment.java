@@ -129,7 +129,7 @@ public final class ComprehensiveBusinessFragment extends BizFragment {
             public void onFailure(ApiException e) {
                 ComprehensiveBusinessFragment.this.showToast(e.getMessage());
                 View rootView = ComprehensiveBusinessFragment.this.getView();
-                ((LoadingView) rootView.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) rootView.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
 
             // Runs after success or failure and stops the spinner started in refresh.
@@ -177,7 +177,7 @@ public final class ComprehensiveBusinessFragment extends BizFragment {
             ((LoadingView) rootView.findViewById(R.id.mLoadingView)).hide();
         } else {
             View rootView = this.getView();
-            ((LoadingView) rootView.findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) rootView.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
 
     }

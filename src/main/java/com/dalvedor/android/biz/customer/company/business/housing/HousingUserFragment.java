@@ -198,7 +198,7 @@ public final class HousingUserFragment extends BizFragment {
                     public void onFailure(ApiException e) {
                         HousingUserFragment.showToastFor(HousingUserFragment.this, e.getMessage());
                         View view = getView();
-                        ((LoadingView)view.findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView)view.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                     }
 
                     @Override
@@ -241,7 +241,7 @@ public final class HousingUserFragment extends BizFragment {
             ((LoadingView)view.findViewById(R.id.mLoadingView)).hide();
         } else {
             View view = getView();
-            ((LoadingView)view.findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView)view.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 

@@ -134,7 +134,7 @@ public final class MemberFragment extends BizFragment {
     public void initEvent() {
         EventBus.getDefault().register(this);
         View view = getView();
-        ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).showType(2);
+        ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).showType(LoadingView.LOADING);
         View view2 = getView();
         ((LoadingView) (view2 != null ? view2.findViewById(R.id.lv_member) : null)).setOnEmptyLayoutClickListener(EmptyLayoutClickListener.INSTANCE);
         this.businessOrderAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> onBusinessOrderClick(this, adapter, itemView, position));
@@ -317,9 +317,9 @@ public final class MemberFragment extends BizFragment {
         showMemberStatus(advancedVipInfo.getStatus(), advancedVipInfo.getVipStatus());
         MemberDataModel.NextService nextService = getMemberDataModel().getNextService();
         View view7 = getView();
-        ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_renew_title))).setVisibility(nextService.getHasRenewal() == 0 ? 8 : 0);
+        ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_renew_title))).setVisibility(nextService.getHasRenewal() == 0 ? View.GONE : View.VISIBLE);
         View view8 = getView();
-        ((TextView) (view8 == null ? null : view8.findViewById(R.id.tv_renew))).setVisibility(nextService.getHasRenewal() == 0 ? 8 : 0);
+        ((TextView) (view8 == null ? null : view8.findViewById(R.id.tv_renew))).setVisibility(nextService.getHasRenewal() == 0 ? View.GONE : View.VISIBLE);
         View view9 = getView();
         ((TextView) (view9 == null ? null : view9.findViewById(R.id.tv_renew))).setText(nextService.getQuota() + "人会员从" + nextService.getStartTime() + "开始生效");
         MemberDataModel.AdvancedManageInfo advancedManageInfo = getMemberDataModel().getAdvancedManageInfo();
@@ -493,13 +493,13 @@ public final class MemberFragment extends BizFragment {
                 View view2 = getView();
                 ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status3));
                 View view3 = getView();
-                ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_advance_manage_title))).setVisibility(0);
+                ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_advance_manage_title))).setVisibility(View.VISIBLE);
                 View view4 = getView();
-                ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_advance_manage))).setVisibility(0);
+                ((TextView) (view4 == null ? null : view4.findViewById(R.id.tv_advance_manage))).setVisibility(View.VISIBLE);
                 View view5 = getView();
-                ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_manage_end_time_title))).setVisibility(0);
+                ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_manage_end_time_title))).setVisibility(View.VISIBLE);
                 View view6 = getView();
-                ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_manage_end_time))).setVisibility(0);
+                ((TextView) (view6 == null ? null : view6.findViewById(R.id.tv_manage_end_time))).setVisibility(View.VISIBLE);
                 Date date = TimeUtils.string2Date(getMemberDataModel().getLastEndTime(), DateUtils.DEFAULT_FORMAT);
                 Calendar instance = Calendar.getInstance();
                 if (date != null) {
@@ -508,11 +508,11 @@ public final class MemberFragment extends BizFragment {
                 // -1 when now lies before the last end time
                 boolean beforeLastEndTime = date != null && DateUtils.compareDate(Calendar.getInstance(), instance) == -1;
                 View view7 = getView();
-                ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_turn_into_member))).setVisibility(getMemberDataModel().getCanTransferVip() && beforeLastEndTime && getMemberDataModel().getLastEndTime().length() > 0 ? 0 : 8);
+                ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_turn_into_member))).setVisibility(getMemberDataModel().getCanTransferVip() && beforeLastEndTime && getMemberDataModel().getLastEndTime().length() > 0 ? View.VISIBLE : View.GONE);
                 View view9 = getView();
-                ((TextView) (view9 == null ? null : view9.findViewById(R.id.tv_try_member))).setVisibility(0);
+                ((TextView) (view9 == null ? null : view9.findViewById(R.id.tv_try_member))).setVisibility(View.VISIBLE);
                 View view10 = getView();
-                ((TextView) (view10 == null ? null : view10.findViewById(R.id.tv_switch_manage))).setVisibility(0);
+                ((TextView) (view10 == null ? null : view10.findViewById(R.id.tv_switch_manage))).setVisibility(View.VISIBLE);
                 showAdvanceManage();
                 View view11 = getView();
                 if (view11 != null) {
@@ -520,7 +520,7 @@ public final class MemberFragment extends BizFragment {
                 } else {
                     textView = null;
                 }
-                textView.setVisibility(getMemberDataModel().getAdvancedManageInfo().getStatus() == 1 ? 0 : 8);
+                textView.setVisibility(getMemberDataModel().getAdvancedManageInfo().getStatus() == 1 ? View.VISIBLE : View.GONE);
                 break;
             }
             case -1: {
@@ -529,27 +529,27 @@ public final class MemberFragment extends BizFragment {
                 View view13 = getView();
                 ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status2));
                 View view14 = getView();
-                ((TextView) (view14 == null ? null : view14.findViewById(R.id.grade_title))).setVisibility(0);
+                ((TextView) (view14 == null ? null : view14.findViewById(R.id.grade_title))).setVisibility(View.VISIBLE);
                 View view15 = getView();
-                ((TextView) (view15 == null ? null : view15.findViewById(R.id.tv_grade))).setVisibility(0);
+                ((TextView) (view15 == null ? null : view15.findViewById(R.id.tv_grade))).setVisibility(View.VISIBLE);
                 View view16 = getView();
-                ((TextView) (view16 == null ? null : view16.findViewById(R.id.status_title))).setVisibility(0);
+                ((TextView) (view16 == null ? null : view16.findViewById(R.id.status_title))).setVisibility(View.VISIBLE);
                 View view17 = getView();
-                ((TextView) (view17 == null ? null : view17.findViewById(R.id.tv_status))).setVisibility(0);
+                ((TextView) (view17 == null ? null : view17.findViewById(R.id.tv_status))).setVisibility(View.VISIBLE);
                 View view18 = getView();
-                ((TextView) (view18 == null ? null : view18.findViewById(R.id.start_time_title))).setVisibility(0);
+                ((TextView) (view18 == null ? null : view18.findViewById(R.id.start_time_title))).setVisibility(View.VISIBLE);
                 View view19 = getView();
-                ((TextView) (view19 == null ? null : view19.findViewById(R.id.tv_start_time))).setVisibility(0);
+                ((TextView) (view19 == null ? null : view19.findViewById(R.id.tv_start_time))).setVisibility(View.VISIBLE);
                 View view20 = getView();
-                ((TextView) (view20 == null ? null : view20.findViewById(R.id.end_time_title))).setVisibility(0);
+                ((TextView) (view20 == null ? null : view20.findViewById(R.id.end_time_title))).setVisibility(View.VISIBLE);
                 View view21 = getView();
-                ((TextView) (view21 == null ? null : view21.findViewById(R.id.tv_end_time))).setVisibility(0);
+                ((TextView) (view21 == null ? null : view21.findViewById(R.id.tv_end_time))).setVisibility(View.VISIBLE);
                 View view22 = getView();
-                ((TextView) (view22 == null ? null : view22.findViewById(R.id.tv_try_member))).setVisibility(0);
+                ((TextView) (view22 == null ? null : view22.findViewById(R.id.tv_try_member))).setVisibility(View.VISIBLE);
                 View view23 = getView();
-                ((TextView) (view23 == null ? null : view23.findViewById(R.id.tv_delay_member))).setVisibility(0);
+                ((TextView) (view23 == null ? null : view23.findViewById(R.id.tv_delay_member))).setVisibility(View.VISIBLE);
                 View view24 = getView();
-                ((TextView) (view24 == null ? null : view24.findViewById(R.id.tv_switch_manage))).setVisibility(0);
+                ((TextView) (view24 == null ? null : view24.findViewById(R.id.tv_switch_manage))).setVisibility(View.VISIBLE);
                 showAdvanceManage();
                 break;
             }
@@ -559,19 +559,19 @@ public final class MemberFragment extends BizFragment {
                 View view27 = getView();
                 ((TextView) (view27 == null ? null : view27.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status1));
                 View view28 = getView();
-                ((TextView) (view28 == null ? null : view28.findViewById(R.id.start_time_title))).setVisibility(0);
+                ((TextView) (view28 == null ? null : view28.findViewById(R.id.start_time_title))).setVisibility(View.VISIBLE);
                 View view29 = getView();
-                ((TextView) (view29 == null ? null : view29.findViewById(R.id.tv_start_time))).setVisibility(0);
+                ((TextView) (view29 == null ? null : view29.findViewById(R.id.tv_start_time))).setVisibility(View.VISIBLE);
                 View view30 = getView();
-                ((TextView) (view30 == null ? null : view30.findViewById(R.id.end_time_title))).setVisibility(0);
+                ((TextView) (view30 == null ? null : view30.findViewById(R.id.end_time_title))).setVisibility(View.VISIBLE);
                 View view31 = getView();
-                ((TextView) (view31 == null ? null : view31.findViewById(R.id.tv_end_time))).setVisibility(0);
+                ((TextView) (view31 == null ? null : view31.findViewById(R.id.tv_end_time))).setVisibility(View.VISIBLE);
                 View view32 = getView();
-                ((TextView) (view32 == null ? null : view32.findViewById(R.id.tv_add_collect))).setVisibility(0);
+                ((TextView) (view32 == null ? null : view32.findViewById(R.id.tv_add_collect))).setVisibility(View.VISIBLE);
                 View view33 = getView();
-                ((TextView) (view33 == null ? null : view33.findViewById(R.id.tv_delay_member))).setVisibility(0);
+                ((TextView) (view33 == null ? null : view33.findViewById(R.id.tv_delay_member))).setVisibility(View.VISIBLE);
                 View view34 = getView();
-                ((TextView) (view34 == null ? null : view34.findViewById(R.id.tv_ban_member))).setVisibility(0);
+                ((TextView) (view34 == null ? null : view34.findViewById(R.id.tv_ban_member))).setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
@@ -580,33 +580,33 @@ public final class MemberFragment extends BizFragment {
                 View view36 = getView();
                 ((TextView) (view36 == null ? null : view36.findViewById(R.id.tv_member_status))).setBackground(ResourceUtils.getDrawable(R.drawable.biz_customer_shape_member_status));
                 View view37 = getView();
-                ((TextView) (view37 == null ? null : view37.findViewById(R.id.grade_title))).setVisibility(0);
+                ((TextView) (view37 == null ? null : view37.findViewById(R.id.grade_title))).setVisibility(View.VISIBLE);
                 View view38 = getView();
-                ((TextView) (view38 == null ? null : view38.findViewById(R.id.tv_grade))).setVisibility(0);
+                ((TextView) (view38 == null ? null : view38.findViewById(R.id.tv_grade))).setVisibility(View.VISIBLE);
                 View view39 = getView();
-                ((TextView) (view39 == null ? null : view39.findViewById(R.id.status_title))).setVisibility(0);
+                ((TextView) (view39 == null ? null : view39.findViewById(R.id.status_title))).setVisibility(View.VISIBLE);
                 View view40 = getView();
-                ((TextView) (view40 == null ? null : view40.findViewById(R.id.tv_status))).setVisibility(0);
+                ((TextView) (view40 == null ? null : view40.findViewById(R.id.tv_status))).setVisibility(View.VISIBLE);
                 View view41 = getView();
-                ((TextView) (view41 == null ? null : view41.findViewById(R.id.start_time_title))).setVisibility(0);
+                ((TextView) (view41 == null ? null : view41.findViewById(R.id.start_time_title))).setVisibility(View.VISIBLE);
                 View view42 = getView();
-                ((TextView) (view42 == null ? null : view42.findViewById(R.id.tv_start_time))).setVisibility(0);
+                ((TextView) (view42 == null ? null : view42.findViewById(R.id.tv_start_time))).setVisibility(View.VISIBLE);
                 View view43 = getView();
-                ((TextView) (view43 == null ? null : view43.findViewById(R.id.end_time_title))).setVisibility(0);
+                ((TextView) (view43 == null ? null : view43.findViewById(R.id.end_time_title))).setVisibility(View.VISIBLE);
                 View view44 = getView();
-                ((TextView) (view44 == null ? null : view44.findViewById(R.id.tv_end_time))).setVisibility(0);
+                ((TextView) (view44 == null ? null : view44.findViewById(R.id.tv_end_time))).setVisibility(View.VISIBLE);
                 View view45 = getView();
-                ((TextView) (view45 == null ? null : view45.findViewById(R.id.tv_renew_title))).setVisibility(8);
+                ((TextView) (view45 == null ? null : view45.findViewById(R.id.tv_renew_title))).setVisibility(View.GONE);
                 View view46 = getView();
-                ((TextView) (view46 == null ? null : view46.findViewById(R.id.tv_renew))).setVisibility(8);
+                ((TextView) (view46 == null ? null : view46.findViewById(R.id.tv_renew))).setVisibility(View.GONE);
                 View view47 = getView();
-                ((TextView) (view47 == null ? null : view47.findViewById(R.id.tv_add_collect))).setVisibility(0);
+                ((TextView) (view47 == null ? null : view47.findViewById(R.id.tv_add_collect))).setVisibility(View.VISIBLE);
                 View view48 = getView();
-                ((TextView) (view48 == null ? null : view48.findViewById(R.id.tv_switch_collect))).setVisibility(0);
+                ((TextView) (view48 == null ? null : view48.findViewById(R.id.tv_switch_collect))).setVisibility(View.VISIBLE);
                 View view49 = getView();
-                ((TextView) (view49 == null ? null : view49.findViewById(R.id.tv_delay_member))).setVisibility(0);
+                ((TextView) (view49 == null ? null : view49.findViewById(R.id.tv_delay_member))).setVisibility(View.VISIBLE);
                 View view50 = getView();
-                ((TextView) (view50 == null ? null : view50.findViewById(R.id.tv_ban_member))).setVisibility(0);
+                ((TextView) (view50 == null ? null : view50.findViewById(R.id.tv_ban_member))).setVisibility(View.VISIBLE);
                 break;
             }
             default:
@@ -617,52 +617,52 @@ public final class MemberFragment extends BizFragment {
     private final void displayAll() {
         View view = getView();
         View view2 = null;
-        ((TextView) (view == null ? null : view.findViewById(R.id.grade_title))).setVisibility(8);
+        ((TextView) (view == null ? null : view.findViewById(R.id.grade_title))).setVisibility(View.GONE);
         View view3 = getView();
-        ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_grade))).setVisibility(8);
+        ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_grade))).setVisibility(View.GONE);
         View view4 = getView();
-        ((TextView) (view4 == null ? null : view4.findViewById(R.id.status_title))).setVisibility(8);
+        ((TextView) (view4 == null ? null : view4.findViewById(R.id.status_title))).setVisibility(View.GONE);
         View view5 = getView();
-        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_status))).setVisibility(8);
+        ((TextView) (view5 == null ? null : view5.findViewById(R.id.tv_status))).setVisibility(View.GONE);
         View view6 = getView();
-        ((TextView) (view6 == null ? null : view6.findViewById(R.id.start_time_title))).setVisibility(8);
+        ((TextView) (view6 == null ? null : view6.findViewById(R.id.start_time_title))).setVisibility(View.GONE);
         View view7 = getView();
-        ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_start_time))).setVisibility(8);
+        ((TextView) (view7 == null ? null : view7.findViewById(R.id.tv_start_time))).setVisibility(View.GONE);
         View view8 = getView();
-        ((TextView) (view8 == null ? null : view8.findViewById(R.id.end_time_title))).setVisibility(8);
+        ((TextView) (view8 == null ? null : view8.findViewById(R.id.end_time_title))).setVisibility(View.GONE);
         View view9 = getView();
-        ((TextView) (view9 == null ? null : view9.findViewById(R.id.tv_end_time))).setVisibility(8);
+        ((TextView) (view9 == null ? null : view9.findViewById(R.id.tv_end_time))).setVisibility(View.GONE);
         View view10 = getView();
-        ((TextView) (view10 == null ? null : view10.findViewById(R.id.tv_renew_title))).setVisibility(8);
+        ((TextView) (view10 == null ? null : view10.findViewById(R.id.tv_renew_title))).setVisibility(View.GONE);
         View view11 = getView();
-        ((TextView) (view11 == null ? null : view11.findViewById(R.id.tv_renew))).setVisibility(8);
+        ((TextView) (view11 == null ? null : view11.findViewById(R.id.tv_renew))).setVisibility(View.GONE);
         View view12 = getView();
-        ((TextView) (view12 == null ? null : view12.findViewById(R.id.tv_advance_manage_title))).setVisibility(8);
+        ((TextView) (view12 == null ? null : view12.findViewById(R.id.tv_advance_manage_title))).setVisibility(View.GONE);
         View view13 = getView();
-        ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_advance_manage))).setVisibility(8);
+        ((TextView) (view13 == null ? null : view13.findViewById(R.id.tv_advance_manage))).setVisibility(View.GONE);
         View view14 = getView();
-        ((TextView) (view14 == null ? null : view14.findViewById(R.id.tv_manage_end_time_title))).setVisibility(8);
+        ((TextView) (view14 == null ? null : view14.findViewById(R.id.tv_manage_end_time_title))).setVisibility(View.GONE);
         View view15 = getView();
-        ((TextView) (view15 == null ? null : view15.findViewById(R.id.tv_manage_end_time))).setVisibility(8);
+        ((TextView) (view15 == null ? null : view15.findViewById(R.id.tv_manage_end_time))).setVisibility(View.GONE);
         View view16 = getView();
-        ((TextView) (view16 == null ? null : view16.findViewById(R.id.tv_add_collect))).setVisibility(8);
+        ((TextView) (view16 == null ? null : view16.findViewById(R.id.tv_add_collect))).setVisibility(View.GONE);
         View view17 = getView();
-        ((TextView) (view17 == null ? null : view17.findViewById(R.id.tv_switch_collect))).setVisibility(8);
+        ((TextView) (view17 == null ? null : view17.findViewById(R.id.tv_switch_collect))).setVisibility(View.GONE);
         View view18 = getView();
-        ((TextView) (view18 == null ? null : view18.findViewById(R.id.tv_delay_member))).setVisibility(8);
+        ((TextView) (view18 == null ? null : view18.findViewById(R.id.tv_delay_member))).setVisibility(View.GONE);
         View view19 = getView();
-        ((TextView) (view19 == null ? null : view19.findViewById(R.id.tv_turn_into_member))).setVisibility(8);
+        ((TextView) (view19 == null ? null : view19.findViewById(R.id.tv_turn_into_member))).setVisibility(View.GONE);
         View view20 = getView();
-        ((TextView) (view20 == null ? null : view20.findViewById(R.id.tv_try_member))).setVisibility(8);
+        ((TextView) (view20 == null ? null : view20.findViewById(R.id.tv_try_member))).setVisibility(View.GONE);
         View view21 = getView();
-        ((TextView) (view21 == null ? null : view21.findViewById(R.id.tv_delay_manage))).setVisibility(8);
+        ((TextView) (view21 == null ? null : view21.findViewById(R.id.tv_delay_manage))).setVisibility(View.GONE);
         View view22 = getView();
-        ((TextView) (view22 == null ? null : view22.findViewById(R.id.tv_switch_manage))).setVisibility(8);
+        ((TextView) (view22 == null ? null : view22.findViewById(R.id.tv_switch_manage))).setVisibility(View.GONE);
         View view23 = getView();
         if (view23 != null) {
             view2 = view23.findViewById(R.id.tv_ban_member);
         }
-        ((TextView) view2).setVisibility(8);
+        ((TextView) view2).setVisibility(View.GONE);
     }
 
     private final void showCompanyCollection(boolean isOpenCollection) {
@@ -709,7 +709,7 @@ public final class MemberFragment extends BizFragment {
     public final void refresh(@NotNull MemberMessageEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         View view = getView();
-        ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).showType(2);
+        ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).showType(LoadingView.LOADING);
         getModel().loadMemberData();
         getModel().loadBusinessOrders();
     }

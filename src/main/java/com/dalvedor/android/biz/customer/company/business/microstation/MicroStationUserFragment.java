@@ -189,7 +189,7 @@ public final class MicroStationUserFragment extends BizFragment {
                     public void onFailure(@NotNull ApiException e) {
                         showToast(e.getMessage());
                         ((LoadingView) getView().findViewById(R.id.mLoadingView))
-                                .showType(1);
+                                .showType(LoadingView.ERROR);
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public final class MicroStationUserFragment extends BizFragment {
         if (!items.isEmpty()) {
             ((LoadingView) getView().findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) getView().findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) getView().findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 

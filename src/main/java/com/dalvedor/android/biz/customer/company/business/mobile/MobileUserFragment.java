@@ -159,7 +159,7 @@ public final class MobileUserFragment extends BizFragment {
                 MobileUserFragment.this.showToast(e.getMessage());
                 View view = MobileUserFragment.this.getView();
                 Intrinsics.checkNotNull(view);
-                ((LoadingView) view.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) view.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
 
             @Override
@@ -204,7 +204,7 @@ public final class MobileUserFragment extends BizFragment {
         }
         View view2 = getView();
         Intrinsics.checkNotNull(view2);
-        ((LoadingView) view2.findViewById(R.id.mLoadingView)).showType(3);
+        ((LoadingView) view2.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -94,12 +94,12 @@ class VrUserFragment : BizFragment() {
                     }
                     adapter.items = items
                     adapter.notifyDataSetChanged()
-                    requireView().findViewById<LoadingView>(R.id.mLoadingView).let { if (items.isEmpty()) it.showType(3) else it.hide() }
+                    requireView().findViewById<LoadingView>(R.id.mLoadingView).let { if (items.isEmpty()) it.showType(LoadingView.EMPTY_DATA) else it.hide() }
                 }
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
 
                 override fun onFinish() {

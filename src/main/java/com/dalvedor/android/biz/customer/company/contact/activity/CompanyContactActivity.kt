@@ -320,7 +320,7 @@ class CompanyContactActivity : BizActivity() {
 
         adapter.setOpenMemberSelect(supportSelect)
 
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         // Select mode hides the member bar even when memberStatus is 1.
         if (supportSelect) {
@@ -383,7 +383,7 @@ class CompanyContactActivity : BizActivity() {
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
             })
     }

@@ -31,6 +31,7 @@ import com.dalvedor.android.biz.customer.company.contact.model.CompanyEmployeeIn
 import com.dalvedor.android.biz.db.DaoManager
 import com.dalvedor.android.biz.greendao.CitiesDao
 import com.dalvedor.android.biz.office.unbind.api.UnbindCellPhoneApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.hjq.toast.ToastUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
@@ -60,7 +61,7 @@ class CompanyEmployeeInfoActivity : BizActivity() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         // Kept until the first load succeeds; setEmployeeData hides it.
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
         // Paired with the unregister in onDestroy.
         EventBusUtils.register(this)
     }
@@ -343,7 +344,7 @@ class CompanyEmployeeInfoActivity : BizActivity() {
                     }
 
                     override fun onFailure(e: ApiException) {
-                        mLoadingView.showType(1)
+                        mLoadingView.showType(LoadingView.ERROR)
                         showToast(e.message)
                     }
                 })

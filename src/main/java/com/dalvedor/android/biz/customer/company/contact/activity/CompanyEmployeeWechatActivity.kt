@@ -54,7 +54,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
         adapter = CompanyEmployeeWechatAdapter(user.dalvedorUserID)
         rvRecords.adapter = adapter
 
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -111,7 +111,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
                     // This uses the same empty state that the delete path sets when the last
                     // record is removed.
                     if (adapter.data.isNotEmpty()) findViewById<LoadingView>(R.id.mLoadingView).hide()
-                   else findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                   else findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
 
                     // The create menu is recomputed after every list change, whether a load, an
                     // add or a delete.
@@ -120,7 +120,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
 
                 override fun onFailure(apiException: ApiException) {
                     showToast(apiException.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
             } )
     }
@@ -211,7 +211,7 @@ class CompanyEmployeeWechatActivity : BizActivity() {
                     dismissLoading()
                     showToast("删除成功")
                     adapter.remove(recordsBean)
-                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     checkIsAddCreate()
                     // This is posted only after the server confirmed the delete, never on failure.
                     EventBusUtils.post(UpdateCompanyEmployeeInfoEvent())

@@ -278,7 +278,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
             showCompanyPopupMenu();
             return Unit.INSTANCE;
         });
-        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // Tapping the business status view opens the same screen as the "customer business" menu
         // item.
         mActivity.findViewById(R.id.mViewCompanyBusiness).setOnClickListener(view -> {
@@ -453,7 +453,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
     public void onFailure(@NonNull RespException e) {
         showToast(e.getMessage());
         ((DalvedorSwipeRefreshLayout) mActivity.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
-        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
     }
 
     @Override
@@ -484,7 +484,7 @@ public final class CompanyDetailsViewImpl extends DalvedorMvpView<ICompanyDetail
      */
     @Override
     public void onFailureCustomerDetails(@NonNull RespException e) {
-        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         showToast(e.getMessage());
     }
 

@@ -258,7 +258,7 @@ public final class ChangeRecordsFragment extends BizFragment {
         }
         View view5 = getView();
         LoadingView loadingView = (LoadingView) (view5 != null ? view5.findViewById(R.id.mLoadingView) : null);
-        loadingView.showType(3);
+        loadingView.showType(LoadingView.EMPTY_DATA);
     }
 
     /**
@@ -291,7 +291,7 @@ public final class ChangeRecordsFragment extends BizFragment {
             if (view3 != null) {
                 loadingView = (LoadingView) view3.findViewById(R.id.mLoadingView);
             }
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }

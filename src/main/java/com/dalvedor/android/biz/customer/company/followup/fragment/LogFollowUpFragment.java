@@ -232,7 +232,7 @@ public final class LogFollowUpFragment extends BizFragment {
          ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).hide();
       } else {
          root = this.getView();
-         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(3);
+         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
       }
 
    }
@@ -263,7 +263,7 @@ public final class LogFollowUpFragment extends BizFragment {
       // after a failed request.
       if(currentAdapter.getData().isEmpty()) {
          root = this.getView();
-         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(1);
+         ((LoadingView)(root == null ? null : root.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
       }
 
       this.showToast(it.getMessage());

@@ -237,7 +237,7 @@ public final class SmsTaskFragment extends BizFragment {
          ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).hide();
       } else {
          View loadingRootView = this.getView();
-         ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).showType(3);
+         ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
       }
 
    }
@@ -266,7 +266,7 @@ public final class SmsTaskFragment extends BizFragment {
 
       if (adapter.getData().isEmpty()) {
          View loadingRootView = this.getView();
-         ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).showType(1);
+         ((LoadingView)loadingRootView.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
       }
 
       this.showToast(e.getMessage());

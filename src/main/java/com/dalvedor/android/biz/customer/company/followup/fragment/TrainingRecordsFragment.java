@@ -147,7 +147,7 @@ public final class TrainingRecordsFragment extends BizFragment {
                             View rootView = TrainingRecordsFragment.this.getView();
                             LoadingView mLoadingView = (rootView == null ? null :
                                     rootView.findViewById(com.dalvedor.android.biz.customer.R.id.mLoadingView));
-                            mLoadingView.showType(3);
+                            mLoadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -168,7 +168,7 @@ public final class TrainingRecordsFragment extends BizFragment {
                         View rootView = TrainingRecordsFragment.this.getView();
                         LoadingView mLoadingView = (rootView == null ? null :
                                 rootView.findViewById(com.dalvedor.android.biz.customer.R.id.mLoadingView));
-                        mLoadingView.showType(1);
+                        mLoadingView.showType(LoadingView.ERROR);
                     }
                 });
     }

@@ -20,8 +20,11 @@ import com.dalvedor.android.biz.customer.company.task.adapter.OpportunityFileAda
 import com.dalvedor.android.biz.customer.company.task.adapter.OpportunityOrderAdapter;
 import com.dalvedor.android.biz.customer.company.task.model.OpportunityDetail;
 import com.dalvedor.android.biz.office.ordermanage.orderDetail.OrderDetailActivity;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -64,9 +67,9 @@ public final class OpportunityLogItemView extends ConstraintLayout {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(recyclerView2.getContext());
         // The values 0, 0 and 1 are Flexbox's row direction, flex-start justification and wrap, so
         // attachments flow left to right and wrap onto new lines.
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setJustifyContent(0);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         recyclerView2.setLayoutManager(flexboxLayoutManager);
         recyclerView2.setAdapter(this.opportunityFileAdapter);
         this.opportunityFileAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) ->
@@ -145,19 +148,19 @@ public final class OpportunityLogItemView extends ConstraintLayout {
         OpportunityDetail.OpportunityLog opportunityLog5 = this.opportunityLog;
         CharSequence description = opportunityLog5.getDescription();
         if (description == null || description.length() == 0) {
-            ((AppCompatTextView) findViewById(R.id.mTvLog)).setVisibility(8);
+            ((AppCompatTextView) findViewById(R.id.mTvLog)).setVisibility(View.GONE);
         }
         if (list.isEmpty()) {
-            ((RecyclerView) findViewById(R.id.mRvOrders)).setVisibility(8);
+            ((RecyclerView) findViewById(R.id.mRvOrders)).setVisibility(View.GONE);
         } else {
-            ((AppCompatTextView) findViewById(R.id.mTvLog)).setVisibility(8);
+            ((AppCompatTextView) findViewById(R.id.mTvLog)).setVisibility(View.GONE);
             this.opportunityOrderAdapter.setList((Collection) list);
         }
         // With no files, both the attachment list and its label are hidden and the file adapter is
         // never filled.
         if (list2.isEmpty()) {
-            ((RecyclerView) findViewById(R.id.mRvAttachment)).setVisibility(8);
-            ((AppCompatTextView) findViewById(R.id.mTvAttachment)).setVisibility(8);
+            ((RecyclerView) findViewById(R.id.mRvAttachment)).setVisibility(View.GONE);
+            ((AppCompatTextView) findViewById(R.id.mTvAttachment)).setVisibility(View.GONE);
             return;
         }
         this.opportunityFileAdapter.setList((Collection) list2);

@@ -17,8 +17,11 @@ import com.dalvedor.android.biz.customer.R;
 import com.dalvedor.android.biz.customer.company.task.model.OpportunityDetail;
 import com.dalvedor.android.biz.customer.company.task.model.OpportunityLogItem;
 import com.dalvedor.android.biz.office.ordermanage.orderDetail.OrderDetailActivity;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import kotlin.text.StringsKt;
 
 import java.util.Collection;
@@ -37,7 +40,7 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
     protected void convert(CustomViewHolder holder, OpportunityLogItem item) {
         // 4 is INVISIBLE and 0 is VISIBLE. The first row hides the connector above its dot but
         // keeps that space.
-        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? 4 : 0);
+        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLogType)).setText(
                 getLogTypeName(item.getLogType()));
         // Only log type 7 switches the type label to red.
@@ -56,19 +59,19 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
         CharSequence description = item.getDescription();
         int filesEmpty = 1;
         if ((description == null || description.length() == 0)) {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(8);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(View.GONE);
         } else {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(0);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(View.VISIBLE);
         }
         // This runs after the description step because a non-empty order list hides the log text
         // even when a description exists. If it ran earlier, the description step would show the
         // text again.
         Collection orders = item.getOrders();
         if ((orders == null || orders.isEmpty())) {
-            ((RecyclerView) holder.itemView.findViewById(R.id.mRvOrders)).setVisibility(8);
+            ((RecyclerView) holder.itemView.findViewById(R.id.mRvOrders)).setVisibility(View.GONE);
         } else {
-            ((RecyclerView) holder.itemView.findViewById(R.id.mRvOrders)).setVisibility(0);
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(8);
+            ((RecyclerView) holder.itemView.findViewById(R.id.mRvOrders)).setVisibility(View.VISIBLE);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvLog)).setVisibility(View.GONE);
             holder.setOrders(item.getOrders());
         }
         Collection files = item.getFiles();
@@ -78,12 +81,12 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
         // filesEmpty stays 1 unless files has at least one entry. In that case the early return
         // hides both attachment views and skips setFiles.
         if (filesEmpty != 0) {
-            ((RecyclerView) holder.itemView.findViewById(R.id.mRvAttachment)).setVisibility(8);
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAttachment)).setVisibility(8);
+            ((RecyclerView) holder.itemView.findViewById(R.id.mRvAttachment)).setVisibility(View.GONE);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAttachment)).setVisibility(View.GONE);
             return;
         }
-        ((RecyclerView) holder.itemView.findViewById(R.id.mRvAttachment)).setVisibility(0);
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAttachment)).setVisibility(0);
+        ((RecyclerView) holder.itemView.findViewById(R.id.mRvAttachment)).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvAttachment)).setVisibility(View.VISIBLE);
         holder.setFiles(item.getFiles());
     }
 
@@ -139,9 +142,9 @@ public final class OpportunityLogsAdapter extends BaseQuickAdapter<OpportunityLo
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(attachmentView.getContext());
             // Flexbox constants: items run in a row, pack from the start, and wrap onto a new line
             // when a row is full.
-            flexboxLayoutManager.setFlexDirection(0);
-            flexboxLayoutManager.setJustifyContent(0);
-            flexboxLayoutManager.setFlexWrap(1);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
             attachmentView.setLayoutManager(flexboxLayoutManager);
             attachmentView.setAdapter(this.fileAdapter);
             OpportunityLogsAdapter opportunityLogsAdapter = OpportunityLogsAdapter.this;

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.company.task.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -28,9 +29,9 @@ public final class OpportunityOrderAdapter extends BaseQuickAdapter<OpportunityD
         // The select icon shows only when the order's log ID is 0. Any other ID removes it (8 is
         // GONE).
         if (item.getOpportunityLogID() == 0) {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
         } else {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
         }
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvOrderNumber)).setText(
                 String.valueOf(item.getDalvedorOrderID()));

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.company.task.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,10 +30,10 @@ public final class TaskLogsAdapter extends BaseQuickAdapter<TaskDetail.LogsModel
         // As in the opportunity log list, the first row hides the connector above its dot but
         // keeps its space (4 is INVISIBLE). The tag below hides the same way for log type 2 and
         // shows for every other type.
-        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? 4 : 0);
+        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTag)).setText(
                 ClueFilterOptions.ClueLogTypes.getLogTypeName(item.getLogType()));
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTag)).setVisibility(item.getLogType() != 2 ? 0
-                : 4);
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTag)).setVisibility(item.getLogType() != 2 ? View.VISIBLE
+                : View.INVISIBLE);
     }
 }

@@ -152,7 +152,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTop).setOnClickListener { onTopClick(it) }
         // The loading view stays up until setTaskData calls hide(). onFailure switches it to type
         // 1.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvEdit)
             .setOnClickListener { onEditClick(it) }
@@ -646,7 +646,7 @@ class TaskDetailViewImpl(private val mActivity: Activity) :
 
     override fun onFailure(e: RespException) {
         showToast(e.message)
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
     }
 
     override fun setOpportunityData(data: OpportunityDetail) {

@@ -21,6 +21,7 @@ import com.dalvedor.android.biz.customer.customertask.ka.list.adapter.KATaskAdap
 import com.dalvedor.android.biz.customer.customertask.ka.list.model.KATask
 import com.dalvedor.android.biz.customer.customertask.ka.api.KATaskApiService
 import com.dalvedor.android.biz.customer.kacm.details.thiz.activity.KACustomerDetailsActivity
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.biz_customer_activity_ka_task.*
 import java.text.SimpleDateFormat
@@ -210,7 +211,7 @@ class KATaskActivity : BizActivity() {
         if (taskAdapter.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -224,7 +225,7 @@ class KATaskActivity : BizActivity() {
         // The error layout is shown only when no rows are loaded. Rows already on screen stay
         // after a failed page.
         if (taskAdapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -21,6 +21,7 @@ import com.dalvedor.android.biz.customer.customertask.pre.list.adapter.PreSaleTa
 import com.dalvedor.android.biz.customer.customertask.pre.list.model.PreSaleTask
 import com.dalvedor.android.biz.customer.customertask.pre.api.PreSaleTaskApiService
 import com.dalvedor.android.biz.customer.opportunity.details.BusinessOpportunityDetailsActivity
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -219,7 +220,7 @@ class PreSaleTaskActivity : BizActivity() {
     if (mAdPreSaleTask.data.isNotEmpty()) {
       mLoadingView.hide()
     } else {
-      mLoadingView.showType(3)
+      mLoadingView.showType(LoadingView.EMPTY_DATA)
     }
   }
 
@@ -231,7 +232,7 @@ class PreSaleTaskActivity : BizActivity() {
     }
     // On failure, rows already loaded stay visible. The error layout appears only when the list is
     // empty.
-    if (mAdPreSaleTask.data.isEmpty()) mLoadingView.showType(1)
+    if (mAdPreSaleTask.data.isEmpty()) mLoadingView.showType(LoadingView.ERROR)
     showToast(e.message)
   }
 

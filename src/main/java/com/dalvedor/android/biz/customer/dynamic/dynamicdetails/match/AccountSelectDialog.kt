@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -80,7 +81,7 @@ class AccountSelectDialog(
 
   private fun initData() {
     // 2: loading state
-    mLoadingView.showType(2)
+    mLoadingView.showType(LoadingView.LOADING)
     loadCompanyUsers()
   }
 
@@ -120,7 +121,7 @@ class AccountSelectDialog(
           mAdAccountSelect.setList(dataList?.let { filterDeletedUser(it) })
           if (data.isEmpty()) {
             // 3: empty state
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
           } else {
             // dataList is set above first, because the search filters it.
             if (phone.isNotEmpty()) {
@@ -133,7 +134,7 @@ class AccountSelectDialog(
         override fun onFailure(e: ApiException) {
           showToast(e.message)
           // 1: error state
-          mLoadingView.showType(1)
+          mLoadingView.showType(LoadingView.ERROR)
         }
       })
   }

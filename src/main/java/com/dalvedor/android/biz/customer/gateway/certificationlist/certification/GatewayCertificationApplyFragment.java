@@ -151,7 +151,7 @@ public final class GatewayCertificationApplyFragment extends BizFragment {
                             mAdapter.getLoadMoreModule().loadMoreFail();
                         }
                         if (mAdapter.getData().isEmpty()) {
-                            GatewayCertificationApplyFragment.this.<LoadingView>find(R.id.mLoadingView).showType(1);
+                            GatewayCertificationApplyFragment.this.<LoadingView>find(R.id.mLoadingView).showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }
@@ -173,7 +173,7 @@ public final class GatewayCertificationApplyFragment extends BizFragment {
             mAdapter.getLoadMoreModule().loadMoreEnd(data.getTotalCount() < 5);
         }
         if (mAdapter.getData().isEmpty()) {
-            this.<LoadingView>find(R.id.mLoadingView).showType(3);
+            this.<LoadingView>find(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA);
         } else {
             this.<LoadingView>find(R.id.mLoadingView).hide();
         }

@@ -180,7 +180,7 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
         }
         if (mAdGatewaySuspectedShare.getData().isEmpty()){
             LoadingView mLoadingView = getView().findViewById(R.id.mLoadingView);
-            mLoadingView.showType(3);
+            mLoadingView.showType(LoadingView.EMPTY_DATA);
         }else {
             LoadingView mLoadingView = getView().findViewById(R.id.mLoadingView);
             mLoadingView.hide();
@@ -198,7 +198,7 @@ public final class GatewaySuspectedShareFragment extends BizFragment {
         }
         if (mAdGatewaySuspectedShare.getData().isEmpty()) {
             LoadingView mLoadingView = getView().findViewById(R.id.mLoadingView);
-            mLoadingView.showType(1);
+            mLoadingView.showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }

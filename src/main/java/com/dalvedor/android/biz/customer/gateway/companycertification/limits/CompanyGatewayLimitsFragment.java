@@ -153,7 +153,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
             this.pkCompany = string;
         }
         View view = getView();
-        ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
         getCompanyVerifyGatewayData();
     }
 
@@ -171,7 +171,7 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view2 = CompanyGatewayLimitsFragment.this.getView();
-                ((LoadingView) (view2 == null ? null : view2.findViewById(R.id.mLoadingView))).showType(1);
+                ((LoadingView) (view2 == null ? null : view2.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                 CompanyGatewayLimitsFragment.this.showToast(e.getMessage());
             }
         });

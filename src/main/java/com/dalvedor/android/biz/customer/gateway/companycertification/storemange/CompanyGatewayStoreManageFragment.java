@@ -84,7 +84,7 @@ public final class CompanyGatewayStoreManageFragment extends BizFragment {
                         CompanyGatewayStoreManageFragment.this.<DalvedorSwipeRefreshLayout>find(R.id.mSwipeRefreshLayout).setRefreshing(false);
                         mAdapter.setList(data.getList());
                         if (mAdapter.getData().isEmpty()) {
-                            CompanyGatewayStoreManageFragment.this.<LoadingView>find(R.id.mLoadingView).showType(3);
+                            CompanyGatewayStoreManageFragment.this.<LoadingView>find(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -92,7 +92,7 @@ public final class CompanyGatewayStoreManageFragment extends BizFragment {
                     public void onFailure(RespException e) {
                         CompanyGatewayStoreManageFragment.this.<DalvedorSwipeRefreshLayout>find(R.id.mSwipeRefreshLayout).setRefreshing(false);
                         if (mAdapter.getData().isEmpty()) {
-                            CompanyGatewayStoreManageFragment.this.<LoadingView>find(R.id.mLoadingView).showType(1);
+                            CompanyGatewayStoreManageFragment.this.<LoadingView>find(R.id.mLoadingView).showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }

@@ -147,7 +147,7 @@ public final class CompanyGatewaySuspectedShareFragment extends BizFragment {
          ((LoadingView)(rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).hide();
       } else {
          rootView = this.getView();
-         ((LoadingView)(rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(3);
+         ((LoadingView)(rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
       }
    }
 
@@ -166,7 +166,7 @@ public final class CompanyGatewaySuspectedShareFragment extends BizFragment {
 
       if (adapter.getData().isEmpty()) {
          rootView = this.getView();
-         ((LoadingView)(rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(1);
+         ((LoadingView)(rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
       }
 
       this.showToast(e.getMessage());

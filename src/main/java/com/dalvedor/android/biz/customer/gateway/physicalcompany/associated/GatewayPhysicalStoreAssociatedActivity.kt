@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.customer.gateway.physicalcompany.common.StoreTra
 import com.dalvedor.android.biz.customer.gateway.physicalcompany.add.GatewayPhysicalCompanyStoreAddActivity
 import com.dalvedor.android.biz.customer.gateway.physicalcompany.add.GatewayPhysicalStoreAddActivity
 import com.dalvedor.android.biz.customer.gateway.physicalcompany.event.GatewayAssociatedEvent
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -224,10 +225,10 @@ class GatewayPhysicalStoreAssociatedActivity : BizActivity() {
             // empty message follows the new text, not the keyword that was sent.
             if (!TextUtils.isEmpty(keyword.trim())) { //搜索空数据
                 mLoadingView.setEmptyDataContent("暂无搜索结果～～")
-                mLoadingView.showType(3)
+                mLoadingView.showType(LoadingView.EMPTY_DATA)
             } else {
                 mLoadingView.setEmptyDataContent("")
-                mLoadingView.showType(3)
+                mLoadingView.showType(LoadingView.EMPTY_DATA)
             }
         }
     }
@@ -240,7 +241,7 @@ class GatewayPhysicalStoreAssociatedActivity : BizActivity() {
         // Rows that are already shown stay on a failed refresh. The error layout appears only when
         // there is nothing to show.
         if (mAdPhysicalStoreAssociated.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

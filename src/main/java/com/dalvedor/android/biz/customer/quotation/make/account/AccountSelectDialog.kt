@@ -112,7 +112,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
     }
 
     private fun initData() {
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         loadCompanyUsers()
     }
 
@@ -171,7 +171,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
             })
     }
@@ -181,7 +181,7 @@ class AccountSelectDialog(context: Context, pkCompany: String, systemAdminName: 
         adapter.setList(dataList)
         // An empty result shows LoadingView type 3 rather than hiding it.
         if (adapter.data.isEmpty()) {
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         } else {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         }

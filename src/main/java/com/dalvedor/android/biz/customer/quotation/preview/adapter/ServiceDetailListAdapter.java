@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.quotation.preview.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,11 +32,11 @@ public final class ServiceDetailListAdapter extends BaseQuickAdapter<ServiceDeta
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvPrice)).setText(PriceFormatter.INSTANCE.format(quotationItem.getPrice()));
         }
         if (!quotationItem.getDisplayVipPrice()) {
-            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(8);
-            baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(8);
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(View.GONE);
+            baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(View.GONE);
         } else {
-            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(0);
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewLine4).setVisibility(View.VISIBLE);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvVIPPrice)).setText(PriceFormatter.INSTANCE.format(quotationItem.getVipPrice()));
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvOpenUnit)).setText(quotationItem.getOpenUnit());

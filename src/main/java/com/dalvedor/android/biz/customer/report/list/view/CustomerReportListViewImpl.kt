@@ -108,7 +108,7 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
             mAdCustomerReportList.loadMoreModule.loadMoreEnd(isNoMore)
         }
         if (mAdCustomerReportList.data.isEmpty()) {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         } else {
             mLoadingView.hide()
         }
@@ -123,7 +123,7 @@ class CustomerReportListViewImpl(private val mActivity: Activity) : DalvedorMvpV
             mAdCustomerReportList.loadMoreModule.loadMoreFail()
         }
         if (mAdCustomerReportList.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -253,7 +253,7 @@ class CustomerSheetDetailsViewImpl(
             loadingView.hide()
         } else {
             // empty state
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -265,7 +265,7 @@ class CustomerSheetDetailsViewImpl(
         }
         if (companyAdapter.data.isEmpty()) {
             // error state
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -171,7 +171,7 @@ class CustomerSheetViewImpl(
         if (adCustomerSheet.data.isNotEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -187,7 +187,7 @@ class CustomerSheetViewImpl(
         // The error layout appears only when nothing is listed, so rows already loaded stay
         // visible.
         if (adCustomerSheet.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

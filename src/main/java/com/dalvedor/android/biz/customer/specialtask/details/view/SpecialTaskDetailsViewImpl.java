@@ -98,7 +98,7 @@ public final class SpecialTaskDetailsViewImpl extends DalvedorMvpView<Model2> im
     @Override
     public void showError(ApiException e) {
         if (details == null) {
-            ((LoadingView) getActivity().findViewById(R.id.mLoadingView)).showType(1);
+            ((LoadingView) getActivity().findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }

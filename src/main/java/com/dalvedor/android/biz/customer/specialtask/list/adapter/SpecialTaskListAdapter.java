@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.customer.specialtask.list.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -51,7 +52,7 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvProgress)).setCompoundDrawablesRelative((Drawable) null, (Drawable) null, drawable, (Drawable) null);
-        ((SpecialTaskProgressView) baseViewHolder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setVisibility(!specialTaskModel.isShowProgress() ? 8 : 0);
+        ((SpecialTaskProgressView) baseViewHolder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setVisibility(!specialTaskModel.isShowProgress() ? View.GONE : View.VISIBLE);
         ((SpecialTaskProgressView) baseViewHolder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setTaskProgressData(specialTaskModel.getTaskProgressList());
     }
 }

@@ -237,7 +237,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         }
         // The loading view starts as type 2. setData does not hide it; only setTaskCount does, and
         // onFailure switches it to type 1.
-        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun getView(): View {
@@ -461,7 +461,7 @@ class CustomerClueBaseInfoViewImpl(private val mActivity: Activity) : DalvedorMv
         // Cleared so the popup menu stays closed after a failed load.
         isDataInitiated = false
         mRootView.findViewById<LoadingView>(R.id.mLoadingView)
-                .showType(1)
+                .showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.conversion.recording;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -39,14 +40,14 @@ public final class CustomerClueConversionOpportunityRelatedRecordingAdapter exte
         // 8 is View.GONE and 0 is View.VISIBLE. Both icons are set on every bind because recycled
         // views keep the visibility from their previous item.
         if (this.supportDelete) {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(0);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(View.VISIBLE);
             // Delete mode returns early, so the select icon's selected state is not refreshed for
             // these rows.
             return;
         }
-        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
-        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(8);
+        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
+        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(View.GONE);
         ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setSelected(item.isSelect());
     }
 }

@@ -125,12 +125,12 @@ class CustomerClueConversionOpportunityRelatedVisitActivity : BizActivity() {
                         findViewById<LoadingView>(R.id.mLoadingView).hide()
                     } else {
                         mAdVisit.setList(data)
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     }
                 }
 
                 override fun onFailure(e: ApiException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
 

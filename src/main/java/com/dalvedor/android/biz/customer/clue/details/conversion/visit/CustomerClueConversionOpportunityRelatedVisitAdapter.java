@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.conversion.visit;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -33,11 +34,11 @@ public final class CustomerClueConversionOpportunityRelatedVisitAdapter extends 
         // Both icons are set on every bind because rows are recycled and may carry the other
         // mode's state. 8 is View.GONE and 0 is View.VISIBLE.
         if (isSupportDelete) {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(0);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(View.VISIBLE);
         } else {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(8);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(View.GONE);
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setSelected(item.isSelect());
         }
     }

@@ -34,7 +34,7 @@ public final class CustomerClueDetailInfoViewImpl extends DalvedorMvpView<ICusto
             .from(mActivity)
             .inflate(R.layout.biz_customer_layout_customer_clue_detail_info, null);
 
-        ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
 
         /*点击重试的时候*/
         ((LoadingView)mRootView.findViewById(R.id.mLoadingView))
@@ -68,14 +68,14 @@ public final class CustomerClueDetailInfoViewImpl extends DalvedorMvpView<ICusto
             //未登陆的后删除线索
             addNotLoggedInDeleteView(data.getNotLoggedInDeleteClue());
         }else{
-            ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 
     @Override
     public void onFailure(RespException e) {
         //网络请求失败
-        ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView)mRootView.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
 
         // The loading view switches to state 1 first, so retry is available while the message
         // shows.

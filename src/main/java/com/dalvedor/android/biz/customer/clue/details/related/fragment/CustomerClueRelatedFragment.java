@@ -75,7 +75,7 @@ public final class CustomerClueRelatedFragment extends BizFragment {
         if (view5 != null) {
             view3 = view5.findViewById(R.id.mLoadingView);
         }
-        ((LoadingView) view3).showType(2);
+        ((LoadingView) view3).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -156,14 +156,14 @@ public final class CustomerClueRelatedFragment extends BizFragment {
                     return;
                 }
                 View view2 = CustomerClueRelatedFragment.this.getView();
-                ((LoadingView) (view2 == null ? null : view2.findViewById(R.id.mLoadingView))).showType(3);
+                ((LoadingView) (view2 == null ? null : view2.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
             }
 
             @Override
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view = CustomerClueRelatedFragment.this.getView();
-                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
+                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                 CustomerClueRelatedFragment.this.showToast(e.getMessage());
             }
         });

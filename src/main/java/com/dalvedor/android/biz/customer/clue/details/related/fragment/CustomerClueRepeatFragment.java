@@ -92,7 +92,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
         this.relatedAdapter = new CustomerClueRelatedAdapter();
         recyclerView.setAdapter((RecyclerView.Adapter) this.relatedAdapter);
         rootView = this.getView();
-        ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                             EventBusUtils.post((Object) (new ClueRepeatEvent(1, data.size())));
                         } else {
                             View rootView = CustomerClueRepeatFragment.this.getView();
-                            ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(3);
+                            ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
                         }
 
                     }
@@ -190,7 +190,7 @@ public final class CustomerClueRepeatFragment extends BizFragment {
                         // message as a toast. A tap on the empty layout then retries through
                         // getClueRepeatData.
                         View rootView = CustomerClueRepeatFragment.this.getView();
-                        ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(1);
+                        ((LoadingView) (rootView == null ? null : rootView.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 }));

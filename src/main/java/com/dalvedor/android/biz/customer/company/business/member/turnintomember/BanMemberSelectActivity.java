@@ -108,7 +108,7 @@ public final class BanMemberSelectActivity extends BizActivity {
                     @Override
                     public void onSuccess(BanBusinessData data) {
                         if (data.getBusinessData().isEmpty()) {
-                            ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         } else {
                             BanMemberSelectActivity.this.adapter.setList(data.getBusinessData());
                             ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).hide();
@@ -117,7 +117,7 @@ public final class BanMemberSelectActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) BanMemberSelectActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         ToastUtils.show(e.getMessage());
                     }
 

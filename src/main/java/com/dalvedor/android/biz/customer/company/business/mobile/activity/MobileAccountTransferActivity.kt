@@ -68,7 +68,7 @@ class MobileAccountTransferActivity : BizActivity() {
             .subscribe(object : RespHandler<List<CompanyUser>>() {
                 override fun onSuccess(data: List<CompanyUser>) {
                     adapter.setList(data.filter { it.pkUser != account?.pkUser })
-                    findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(3) else it.hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(LoadingView.EMPTY_DATA) else it.hide() }
                 }
 
                 override fun onFailure(e: ApiException) {

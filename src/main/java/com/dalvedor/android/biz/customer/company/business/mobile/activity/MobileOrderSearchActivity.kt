@@ -109,7 +109,7 @@ class MobileOrderSearchActivity : BizActivity() {
                         if (data.size < PAGE_SIZE) orderAdapter.loadMoreModule.loadMoreEnd() else orderAdapter.loadMoreModule.loadMoreComplete()
                     }
                     val empty = if (accounts) accountAdapter.data.isEmpty() else orderAdapter.data.isEmpty()
-                    findViewById<LoadingView>(R.id.mLoadingView).let { if (empty) it.showType(3) else it.hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).let { if (empty) it.showType(LoadingView.EMPTY_DATA) else it.hide() }
                 }
 
                 override fun onFailure(e: ApiException) {

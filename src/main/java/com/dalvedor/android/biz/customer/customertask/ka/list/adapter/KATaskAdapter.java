@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.customertask.ka.list.adapter;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,11 +62,11 @@ public final class KATaskAdapter
     if (!TextUtils.isEmpty(tagType))
     {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setText(tagType);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setVisibility(0);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setVisibility(View.VISIBLE);
     }
     else
     {
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setVisibility(8);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setVisibility(View.GONE);
     }
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText(item.getContactor());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCellphone)).setText(item.getCellphone());

@@ -64,7 +64,7 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this.getMContext()));
         adapter = new PreSaleTaskRelatedVisitAdapter();
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override()
@@ -116,14 +116,14 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
                     adapter.setList((Collection) data);
                     ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).hide();
                 } else {
-                    ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                 }
 
             }
 
             @Override
             public void onFailure(ApiException e) {
-                ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) PreSaleTaskRelatedVisitActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 // On failure the view switches to the type used for errors, and the server message
                 // is shown as a toast.
                 PreSaleTaskRelatedVisitActivity.this.showToast(e.getMessage());

@@ -244,7 +244,7 @@ class CustomerSelectorActivity : BizActivity() {
                 override fun onSuccess(data: Customer) {
                     activity.mAdCustomerSelector.setList(data.customerList)
                     if (data.customerList.size == 0) {
-                        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     } else {
                         activity.findViewById<LoadingView>(R.id.mLoadingView).hide()
                     }
@@ -255,7 +255,7 @@ class CustomerSelectorActivity : BizActivity() {
                     // layout only replaces an empty list.
                     if (activity.mAdCustomerSelector.data.isEmpty()) {
                         activity.findViewById<LoadingView>(R.id.mLoadingView)
-                            .showType(1)
+                            .showType(LoadingView.ERROR)
                     }
                     activity.showToast(e.message)
                 }

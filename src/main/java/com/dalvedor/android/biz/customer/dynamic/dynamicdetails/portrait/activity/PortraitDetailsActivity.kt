@@ -78,7 +78,7 @@ class PortraitDetailsActivity : BizActivity() {
             params["userID"] = intent.getStringExtra(EXTRA_USER_ID) ?: ""
         }
         findViewById<TitleBar>(R.id.mTitleBar).titleText = if (from == FROM_CUSTOMER) "客户画像" else "访客画像"
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         val service = DynamicApiService.getInstance(mContext)
         val head: Observable<Array<String>> = if (from == FROM_CUSTOMER) {
             service.getCustomerDetails(params).map { arrayOf(it.company, it.cellphone, "${it.viewCount}", DateUtils.formatDuration(it.totalDuration)) }
@@ -100,7 +100,7 @@ class PortraitDetailsActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -93,8 +93,8 @@ public final class DynamicDetailsActivity extends BizActivity {
         ((ViewPager) findViewById(i)).setAdapter(this.pageAdapter);
         ((ViewPager) findViewById(i)).setOffscreenPageLimit(3);
         int i2 = R.id.mTabLayout;
-        ((TabLayout) findViewById(i2)).setTabMode(1);
-        ((TabLayout) findViewById(i2)).setTabGravity(0);
+        ((TabLayout) findViewById(i2)).setTabMode(TabLayout.MODE_FIXED);
+        ((TabLayout) findViewById(i2)).setTabGravity(TabLayout.GRAVITY_FILL);
         ((TabLayout) findViewById(i2)).setupWithViewPager((ViewPager) findViewById(i));
         addTabs();
         EventBusUtils.register(this);

@@ -109,14 +109,14 @@ abstract class BaseDynamicListFragment<L : List<VisitorDynamic>>(
                         adapter.loadMoreModule.loadMoreEnd(data.size < 8)
                     }
                     val loading = requireView().findViewById<LoadingView>(R.id.mLoadingView)
-                    if (adapter.data.isEmpty()) loading.showType(3) else loading.hide()
+                    if (adapter.data.isEmpty()) loading.showType(LoadingView.EMPTY_DATA) else loading.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
                     if (seq != requestSeq) return
                     val swipe = requireView().findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                     if (swipe.isRefreshing) swipe.isRefreshing = false else adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    if (adapter.data.isEmpty()) requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

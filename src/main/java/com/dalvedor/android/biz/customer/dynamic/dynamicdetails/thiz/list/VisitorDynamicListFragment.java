@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.dynamic.dynamicdetails.thiz.list;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -368,7 +369,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
         if (rootView4 != null) {
             loadingView = rootView4.findViewById(R.id.mLoadingView);
         }
-        ((LoadingView) loadingView).showType(3);
+        ((LoadingView) loadingView).showType(LoadingView.EMPTY_DATA);
     }
 
     private final void handleFailureData(RespException e) {
@@ -390,7 +391,7 @@ public final class VisitorDynamicListFragment extends BizFragment {
         }
         if (currentAdapter.getData().isEmpty()) {
             View rootView2 = getView();
-            ((LoadingView) (rootView2 == null ? null : rootView2.findViewById(R.id.mLoadingView))).showType(1);
+            ((LoadingView) (rootView2 == null ? null : rootView2.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }
@@ -398,10 +399,10 @@ public final class VisitorDynamicListFragment extends BizFragment {
     @Override // androidx.fragment.app.Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == -1 && data != null) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK && data != null) {
             updateVisitorDynamicList(data);
         }
-        if (requestCode == 18 && resultCode == -1 && data != null) {
+        if (requestCode == 18 && resultCode == Activity.RESULT_OK && data != null) {
             updateVisitorDynamicList(data);
         }
     }

@@ -42,7 +42,7 @@ class KACustomerDetailsViewImpl(mActivity: Activity) : DalvedorMvpView<IKACustom
     private lateinit var customerDetails: KACustomerDetails
 
     init {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         activity.findViewById<AppCompatImageButton>(R.id.mIbContact)
             .setOnClickListener { startNavigation() }
         activity.findViewById<AppCompatTextView>(R.id.mTvContactCellphone)
@@ -110,7 +110,7 @@ class KACustomerDetailsViewImpl(mActivity: Activity) : DalvedorMvpView<IKACustom
     override fun onFailureCustomerDetails(e: RespException) {
         // On failure the loading view stays on instead of hiding. Its empty-layout click, set at
         // the end of init, refetches the details.
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -172,10 +172,10 @@ public final class MapStoreDetailsFragment extends BizFragment {
          currentScrollView.scrollTo(0, 0);
       }
 
-      ((ViewPager)this.findViewInRoot(R.id.mViewPagerStoreVisit)).setVisibility(8);
-      ((MapVisitRecordPageSelectionView)this.findViewInRoot(R.id.mViewPageSelection)).setVisibility(8);
-      ((MapStoreTagView)this.findViewInRoot(R.id.mViewMapStoreTag)).setVisibility(0);
-      ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(8);
+      ((ViewPager)this.findViewInRoot(R.id.mViewPagerStoreVisit)).setVisibility(View.GONE);
+      ((MapVisitRecordPageSelectionView)this.findViewInRoot(R.id.mViewPageSelection)).setVisibility(View.GONE);
+      ((MapStoreTagView)this.findViewInRoot(R.id.mViewMapStoreTag)).setVisibility(View.VISIBLE);
+      ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(View.GONE);
       // The title needs LinkMovementMethod on the text view, or the clickable spans inside it
       // never receive taps.
       SpannableString storeName = this.getCompanyStoreNameSpannable(data.getCompanyName(), data.getStoreName(), data.isMainStore());
@@ -197,9 +197,9 @@ public final class MapStoreDetailsFragment extends BizFragment {
       }
 
       ViewPager pager = (ViewPager)this.getMContentView().findViewById(R.id.mViewPagerStoreVisit);
-      pager.setVisibility(0);
-      ((MapVisitRecordPageSelectionView)this.findViewInRoot(R.id.mViewPageSelection)).setVisibility(0);
-      ((MapStoreTagView)this.findViewInRoot(R.id.mViewMapStoreTag)).setVisibility(8);
+      pager.setVisibility(View.VISIBLE);
+      ((MapVisitRecordPageSelectionView)this.findViewInRoot(R.id.mViewPageSelection)).setVisibility(View.VISIBLE);
+      ((MapStoreTagView)this.findViewInRoot(R.id.mViewMapStoreTag)).setVisibility(View.GONE);
       List<View> views = this.createVisitRecordView(data.getStoreVisitList());
       // The old pages are cleared and the adapter is set on the pager again before the new views
       // go in. This makes the pager drop pages it had already instantiated from the previous
@@ -238,9 +238,9 @@ public final class MapStoreDetailsFragment extends BizFragment {
          CharSequence agentType = (CharSequence)labels.getCompanyTypeByType(data.getRegisterCompanyDetail().getAgentType());
          if (!TextUtils.isEmpty(agentType)) {
             ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setText(agentType);
-            ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setVisibility(0);
+            ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setVisibility(View.VISIBLE);
          } else {
-            ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setVisibility(8);
+            ((AppCompatTextView)this.findViewInRoot(R.id.mTvAgentType)).setVisibility(View.GONE);
          }
 
          AppCompatTextView medalRankView = (AppCompatTextView)this.findViewInRoot(R.id.mTvMedalRank);
@@ -263,9 +263,9 @@ public final class MapStoreDetailsFragment extends BizFragment {
          ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setOnClickListener(view -> openCompanyDetails(this, data, view));
          ((AppCompatTextView)this.findViewInRoot(R.id.mTvUserName)).setOnClickListener(view -> callSaleMan(data, this, view));
          ((AppCompatTextView)this.findViewInRoot(R.id.mTvCompanyContactCellphone)).setOnClickListener(view -> dialResponsiblePhone(this, data, view));
-         ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(0);
+         ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(View.VISIBLE);
       } else {
-         ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(8);
+         ((ConstraintLayout)this.findViewInRoot(R.id.mClRegisterCompany)).setVisibility(View.GONE);
       }
 
    }

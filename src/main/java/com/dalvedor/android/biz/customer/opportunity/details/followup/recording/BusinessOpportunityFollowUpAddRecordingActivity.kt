@@ -14,6 +14,7 @@ import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.SerializableUtils
 import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -68,7 +69,7 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
         mAdBusinessOpportunityFollowUpAddRecording = BusinessOpportunityFollowUpAddRecordingAdapter()
         mRvRecording.adapter = mAdBusinessOpportunityFollowUpAddRecording
 
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -131,12 +132,12 @@ class BusinessOpportunityFollowUpAddRecordingActivity : BizActivity() {
                         mAdBusinessOpportunityFollowUpAddRecording.setList(data)
                         mLoadingView.hide()
                     } else {
-                        mLoadingView.showType(3)
+                        mLoadingView.showType(LoadingView.EMPTY_DATA)
                     }
                 }
 
                 override fun onFailure(e: ApiException) {
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

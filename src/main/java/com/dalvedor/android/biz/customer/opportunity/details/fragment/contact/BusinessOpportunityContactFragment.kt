@@ -15,6 +15,7 @@ import com.dalvedor.android.biz.customer.R
 import com.dalvedor.android.biz.customer.company.contact.activity.CompanyEmployeeWechatActivity
 import com.dalvedor.android.biz.customer.company.contact.event.UpdateCompanyEmployeeInfoEvent
 import com.dalvedor.android.biz.customer.opportunity.api.BusinessOpportunityApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.Observable
@@ -55,7 +56,7 @@ class BusinessOpportunityContactFragment : BizFragment() {
         adapter = BusinessOpportunityContactAdapter()
         rvContact.adapter = adapter
 
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
 
         EventBusUtils.register(this)
     }
@@ -105,12 +106,12 @@ class BusinessOpportunityContactFragment : BizFragment() {
                     if (bean.isNotEmpty()) {
                         mLoadingView.hide()
                     } else {
-                        mLoadingView.showType(3)
+                        mLoadingView.showType(LoadingView.EMPTY_DATA)
                     }
                 }
 
                 override fun onFailure(e: ApiException) {
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

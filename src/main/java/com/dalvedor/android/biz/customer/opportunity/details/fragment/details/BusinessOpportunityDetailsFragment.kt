@@ -94,7 +94,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
         // This is paired with the unregister in onDestroy, not onDestroyView. An event arriving
         // between the two still calls loadData, and the request is dropped once the view is gone.
         EventBusUtils.register(this)
-        requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(2);
+        requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING);
     }
 
     override fun initEvent() {
@@ -243,7 +243,7 @@ class BusinessOpportunityDetailsFragment : BizFragment() {
                 }
 
                 override fun onFailure(e: ApiException) {
-                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1);
+                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR);
                     showToast(e.message)
                 }
             })

@@ -26,7 +26,7 @@ class BusinessOpportunityDynamicFragment : BizFragment() {
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         setSupportLazyLoad()
-        requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -52,12 +52,12 @@ class BusinessOpportunityDynamicFragment : BizFragment() {
                     bugView.setData(data.requirements.isEmpty(), data.bugs)
                     workOrderView.setData(data.requirements.isEmpty() && data.bugs.isEmpty(), data.workOrders)
                     val loadingView = root.findViewById<LoadingView>(R.id.mLoadingView)
-                    if (data.requirements.isEmpty() && data.bugs.isEmpty() && data.workOrders.isEmpty()) loadingView.showType(3)
+                    if (data.requirements.isEmpty() && data.bugs.isEmpty() && data.workOrders.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA)
                     else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -55,7 +55,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
         }
         recyclerView.setAdapter(businessOpportunityVisitAdapter);
         View view3 = getView();
-        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
                     ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                 } else {
                     View view = BusinessOpportunityVisitFragment.this.getView();
-                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(3);
+                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -150,7 +150,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view = BusinessOpportunityVisitFragment.this.getView();
-                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
+                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                 BusinessOpportunityVisitFragment.this.showToast(e.getMessage());
             }
         });

@@ -66,7 +66,7 @@ public final class BusinessOpportunityRelatedOrderActivity extends BizActivity {
         }
         rv.setAdapter(businessOpportunityRelatedOrderAdapter);
         View findViewById2 = findViewById(R.id.mLoadingView);
-        ((LoadingView) findViewById2).showType(2);
+        ((LoadingView) findViewById2).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -125,13 +125,13 @@ public final class BusinessOpportunityRelatedOrderActivity extends BizActivity {
                             ((TitleBar) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mTitleBar)).setMenuText("提交");
                             ((LoadingView) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mLoadingView)).hide();
                         } else {
-                            ((LoadingView) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) BusinessOpportunityRelatedOrderActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         BusinessOpportunityRelatedOrderActivity.this.showToast(e.getMessage());
                     }
                 });

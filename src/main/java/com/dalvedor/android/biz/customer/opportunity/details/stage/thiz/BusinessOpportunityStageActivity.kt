@@ -90,7 +90,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
             mAdBusinessOpportunityStage = BusinessOpportunityStageAdapter()
             adapter = mAdBusinessOpportunityStage
         }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -277,7 +277,7 @@ class BusinessOpportunityStageActivity : BizActivity() {
 
                 override fun onFailure(e: ApiException) {
                     // Shows the retry layout; stage data stays empty.
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -274,7 +274,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
             @Override
             public void onLoadFailed(Drawable drawable) {
                 super.onLoadFailed(drawable);
-                ((LoadingView) PreviewQuotationViewImpl.this.mActivity.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) PreviewQuotationViewImpl.this.mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 PreviewQuotationViewImpl.this.showToast("报价单加载失败");
             }
         });

@@ -44,9 +44,9 @@ public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> 
         super(activity);
         this.activity = activity;
         loadingView = activity.findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadingView.setOnEmptyLayoutClickListener(type -> {
-            loadingView.showType(2);
+            loadingView.showType(LoadingView.LOADING);
             listener().onRefreshPhysicalStoreDetails();
             return Unit.INSTANCE;
         });
@@ -108,7 +108,7 @@ public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> 
     @Override
     public void showRequestError(ApiException e) {
         showToast(e.getMessage());
-        loadingView.showType(1);
+        loadingView.showType(LoadingView.ERROR);
     }
 
     @Override

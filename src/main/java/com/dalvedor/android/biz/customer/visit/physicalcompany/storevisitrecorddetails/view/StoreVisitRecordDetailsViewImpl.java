@@ -30,9 +30,9 @@ public final class StoreVisitRecordDetailsViewImpl extends DalvedorMvpView<Model
         super(activity);
         this.activity = activity;
         loadingView = activity.findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadingView.setOnEmptyLayoutClickListener(type -> {
-            loadingView.showType(2);
+            loadingView.showType(LoadingView.LOADING);
             ((StoreVisitDetailsEventListener) getPresenter()).refreshStoreVisitDetails();
             return kotlin.Unit.INSTANCE;
         });
@@ -59,7 +59,7 @@ public final class StoreVisitRecordDetailsViewImpl extends DalvedorMvpView<Model
     @Override
     public void showError(ApiException e) {
         showToast(e.getMessage());
-        loadingView.showType(1);
+        loadingView.showType(LoadingView.ERROR);
     }
 
     /** The screen goes to the background: the loading dialog goes with it. */

@@ -71,7 +71,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     public PhysicalCompanyDetailsViewImpl(Activity activity) {
         super(activity);
         this.mActivity = activity;
-        ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.mRvStoreVisitRecord);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // All four lists turn off nested scrolling and are set up the same way; a new list added
@@ -355,7 +355,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     public void setData(PhysicalCompanyDetails physicalCompanyDetails) {
         // Must be assigned before setArchivesData, which reads this field.
         this.companyDetails = physicalCompanyDetails;
-        ((AppCompatImageView) this.mActivity.findViewById(R.id.mIvInvalid)).setVisibility(physicalCompanyDetails.getEnabled() == 0 ? 0 : 8);
+        ((AppCompatImageView) this.mActivity.findViewById(R.id.mIvInvalid)).setVisibility(physicalCompanyDetails.getEnabled() == 0 ? View.VISIBLE : View.GONE);
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvCompany)).setText(physicalCompanyDetails.getRealCompanyName());
         // Refreshes the archive label from the new details. updateArchives calls the same method
         // later.
@@ -389,34 +389,34 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         if (physicalCompanyDetails.getStoreList().size() > 2) {
             // subList(0, 2) is a view backed by the full list, not a copy.
             this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList().subList(0, 2));
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(0);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(View.VISIBLE);
         } else {
             this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList());
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(8);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(View.GONE);
         }
         // Same two-item cap for related companies. This section stays visible even when its list
         // is empty.
         if (physicalCompanyDetails.getRelatedCompanyList().size() > 2) {
             this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList().subList(0, 2));
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(0);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(View.VISIBLE);
         } else {
             this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList());
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(8);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(View.GONE);
         }
         // Unlike the related list, an empty matched list hides the whole group along with its
         // "more" link.
         if (!physicalCompanyDetails.getMatchedCompanyList().isEmpty()) {
             if (physicalCompanyDetails.getMatchedCompanyList().size() > 2) {
                 this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList().subList(0, 2));
-                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(0);
+                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.VISIBLE);
             } else {
                 this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList());
-                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(8);
+                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.GONE);
             }
-            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(0);
+            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(View.VISIBLE);
         } else {
-            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(8);
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(8);
+            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(View.GONE);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.GONE);
         }
         ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).hide();
     }
@@ -426,7 +426,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         // Shows the failure message, then switches the loading view to type 1. The constructor
         // starts it in type 2.
         showToast(e.getMessage());
-        ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
     }
 
     /**

@@ -85,7 +85,7 @@ class VisitClueContactActivity : BizActivity() {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         } else {
             // Shown when the extra is missing or holds no contacts.
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         }
     }
 

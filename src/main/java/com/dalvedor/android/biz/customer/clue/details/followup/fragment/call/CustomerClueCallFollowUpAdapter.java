@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.clue.details.followup.fragment.call;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -27,7 +28,7 @@ public final class CustomerClueCallFollowUpAdapter extends BaseQuickAdapter<Cust
     @Override
     protected void convert(BaseViewHolder holder, CustomerClueCallRecord item) {
         // The divider above the first entry stays hidden (INVISIBLE)
-        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? 4 : 0);
+        holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         AppCompatTextView appCompatTextView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
         // Header line is the call time and the agent name separated by two spaces, for example
         // "<time>  <name>".
@@ -38,7 +39,7 @@ public final class CustomerClueCallFollowUpAdapter extends BaseQuickAdapter<Cust
         // gets "<". The duration is formatted from seconds.
         String format2 = String.format("%s %s %s       %s", Arrays.copyOf(new Object[]{item.getDalvedorUserName(), Intrinsics.areEqual((Object) item.getCallType(), (Object) "主叫") ? ">" : "<", item.getUserName(), RecordingTimeUtils.INSTANCE.seconds2String(item.getCallTimeSeconds())}, 4));
         appCompatTextView2.setText(format2);
-        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(0);
+        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(View.VISIBLE);
         // A null or empty URL always shows the no-recording icon. Otherwise the playing flag picks
         // the icon.
         if (TextUtils.isEmpty(item.getRecordingUrl())) {

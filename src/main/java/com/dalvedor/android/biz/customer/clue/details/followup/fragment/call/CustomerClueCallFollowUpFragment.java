@@ -72,7 +72,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         LoadingView loadingView = view3 != null ? (LoadingView) view3.findViewById(R.id.mLoadingView) : null;
         // This initial state lasts until the request finishes. It is then hidden when records
         // arrive, set to 3 for an empty list, or set to 1 on failure.
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
                 if (view2 != null) {
                     loadingView = (LoadingView) view2.findViewById(R.id.mLoadingView);
                 }
-                loadingView.showType(3);
+                loadingView.showType(LoadingView.EMPTY_DATA);
             }
 
             @Override
@@ -176,7 +176,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
                 View view = CustomerClueCallFollowUpFragment.this.getView();
                 LoadingView loadingView = view != null ? (LoadingView) view.findViewById(R.id.mLoadingView) : null;
                 // On failure the view shows state 1 and the API message is toasted.
-                loadingView.showType(1);
+                loadingView.showType(LoadingView.ERROR);
                 CustomerClueCallFollowUpFragment.access$showErrorToast(CustomerClueCallFollowUpFragment.this, apiException.getMessage());
             }
         });

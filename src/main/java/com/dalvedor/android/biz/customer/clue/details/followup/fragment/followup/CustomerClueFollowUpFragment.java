@@ -53,7 +53,7 @@ public final class CustomerClueFollowUpFragment extends BizFragment {
         rc.setLayoutManager(new LinearLayoutManager(getMContext()));
         followUpAdapter = new CustomerClueFollowUpAdapter();
         rc.setAdapter(followUpAdapter);
-        ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class CustomerClueFollowUpFragment extends BizFragment {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(1);
+                        ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });
@@ -140,7 +140,7 @@ public final class CustomerClueFollowUpFragment extends BizFragment {
         // The check runs on the adapter after setList, so a tab whose filter matches nothing is
         // handled like an empty result.
         if (followUpAdapter.getData().isEmpty()) {
-            ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(3);
+            ((LoadingView) (getView().findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
         } else {
             ((LoadingView) (getView().findViewById(R.id.mLoadingView))).hide();
         }

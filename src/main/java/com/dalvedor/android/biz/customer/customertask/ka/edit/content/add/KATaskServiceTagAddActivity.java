@@ -121,7 +121,7 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
         // Reads the key that createIntent writes only for a non-null list, and that save() writes
         // back as the result.
         this.customerServices = (List) SerializableUtils.cast(getIntent().getSerializableExtra("extraCustomerServiceList"));
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // The loading view's state is set before the request. Failure switches it to state 1 and
         // an empty result to state 3.
         getServiceTagData();
@@ -144,7 +144,7 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         Intrinsics.checkParameterIsNotNull(e, "e");
-                        ((LoadingView) KATaskServiceTagAddActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) KATaskServiceTagAddActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         KATaskServiceTagAddActivity.this.showToast(e.getMessage());
                     }
                 });
@@ -170,7 +170,7 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
 
         // The save menu text is set only when there is at least one tag to show.
         if (serviceTagAddAdapter.getData().isEmpty()) {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         } else {
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("保存");
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();

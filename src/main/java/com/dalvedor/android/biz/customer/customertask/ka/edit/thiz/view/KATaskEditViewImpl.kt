@@ -57,7 +57,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
 
     init {
 
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         activity.findViewById<RecyclerView>(R.id.mRvBusiness).also { view ->
 
@@ -395,7 +395,7 @@ class KATaskEditViewImpl(private val activity: Activity) :
     }
 
     override fun onFailureTaskDetails(e: RespException) {
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

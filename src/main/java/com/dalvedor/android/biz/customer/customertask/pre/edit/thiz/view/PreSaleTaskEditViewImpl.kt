@@ -49,7 +49,7 @@ class PreSaleTaskEditViewImpl(private val activity: Activity) :
     }
 
     init {
-        find<LoadingView>(R.id.mLoadingView).showType(2)
+        find<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         find<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.getDetailsEvent() }
         find<TitleBar>(R.id.mTitleBar).setOnMenuClickListener { save() }
         find<AppCompatTextView>(R.id.mTvExecuteType).setOnClickListener { pick(executeTypeList, R.id.mTvExecuteType) { task.executeType = it } }
@@ -113,7 +113,7 @@ class PreSaleTaskEditViewImpl(private val activity: Activity) :
     override fun showError(e: ApiException) {
         // Failed writes were already told by the presenter; a failed load shows the error layout.
         if (!this::task.isInitialized) {
-            find<LoadingView>(R.id.mLoadingView).showType(1)
+            find<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
             showToast(e.message)
         }
     }

@@ -110,7 +110,7 @@ public final class KAFollowUpAddRecordingActivity extends BizActivity {
             getClueCallRecordData();
             return Unit.INSTANCE;
         });
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     private static final void onRecordItemClick(KAFollowUpAddRecordingActivity activity, BaseQuickAdapter baseAdapter, View itemView, int position) {
@@ -167,7 +167,7 @@ public final class KAFollowUpAddRecordingActivity extends BizActivity {
                             .hide();
                 } else {
                     ((LoadingView) KAFollowUpAddRecordingActivity.this.findViewById(R.id.mLoadingView))
-                            .showType(3);
+                            .showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -175,7 +175,7 @@ public final class KAFollowUpAddRecordingActivity extends BizActivity {
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 ((LoadingView) KAFollowUpAddRecordingActivity.this.findViewById(R.id.mLoadingView))
-                        .showType(1);
+                        .showType(LoadingView.ERROR);
                 KAFollowUpAddRecordingActivity.this.showToast(e.getMessage());
             }
         });

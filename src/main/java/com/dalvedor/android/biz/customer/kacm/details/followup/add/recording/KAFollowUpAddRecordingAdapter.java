@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.kacm.details.followup.add.recording;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -39,10 +40,10 @@ public final class KAFollowUpAddRecordingAdapter extends BaseQuickAdapter<KACall
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvDuration)).setText((CharSequence) RecordingTimeUtils.INSTANCE.seconds2String(item.getCallTimeSeconds()));
         if (this.isSupportSelect) {
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setSelected(item.isSelect());
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
             return;
         }
-        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+        ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
     }
 
     public KAFollowUpAddRecordingAdapter() {

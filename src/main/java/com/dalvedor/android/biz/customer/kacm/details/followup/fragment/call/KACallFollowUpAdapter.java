@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.customer.kacm.details.followup.fragment.call;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -26,7 +27,7 @@ public final class KACallFollowUpAdapter extends BaseQuickAdapter<KACallRecord, 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, KACallRecord aCallRecord) {
         // The timeline connector above the first item is hidden
-        baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(baseViewHolder.getAdapterPosition() == 0 ? 4 : 0);
+        baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(baseViewHolder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         // Header reads as call time, two spaces, then the Dalvedor user name.
         AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName);
         String format = String.format("%s  %s", Arrays.copyOf(new Object[]{aCallRecord.getCallTime(), aCallRecord.getDalvedorUserName()}, 2));
@@ -38,7 +39,7 @@ public final class KACallFollowUpAdapter extends BaseQuickAdapter<KACallRecord, 
         // then the call duration formatted from seconds.
         String format2 = String.format("%s %s %s       %s", Arrays.copyOf(new Object[]{aCallRecord.getDalvedorUserName(), isCaller ? ">" : "<", aCallRecord.getUserName(), RecordingTimeUtils.INSTANCE.seconds2String(aCallRecord.getCallTimeSeconds())}, 4));
         appCompatTextView2.setText(format2);
-        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(0);
+        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(View.VISIBLE);
         // Without a URL the no-recording icon wins even if isPlaying is set.
         if (TextUtils.isEmpty(aCallRecord.getRecordingUrl())) {
             ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvRecordingStatus)).setImageResource(R.drawable.biz_ic_no_recording_file);

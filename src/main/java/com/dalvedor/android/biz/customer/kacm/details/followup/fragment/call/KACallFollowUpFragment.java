@@ -49,7 +49,7 @@ public final class KACallFollowUpFragment extends BizFragment {
         KACallFollowUpAdapter kACallFollowUpAdapter = this.mAdKACallFollowUp;
         recyclerView.setAdapter(kACallFollowUpAdapter);
         View view3 = getView();
-        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -135,14 +135,14 @@ public final class KACallFollowUpFragment extends BizFragment {
                             ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                         } else {
                             View view = getView();
-                            ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(3);
+                            ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException apiException) {
                         View view = getView();
-                        ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
+                        ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                         showToast(apiException.getMessage());
                     }
                 });

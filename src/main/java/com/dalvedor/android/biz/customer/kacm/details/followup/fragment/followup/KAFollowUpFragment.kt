@@ -99,7 +99,7 @@ class KAFollowUpFragment : BizFragment() {
                 override fun onFailure(e: ApiException) {
                     // On failure the old list is kept, and the empty-layout click listener in
                     // initEvent retries the request.
-                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })
@@ -125,7 +125,7 @@ class KAFollowUpFragment : BizFragment() {
         if (mAdKAFollowUp.data.isNotEmpty()) {
             requireView().findViewById<LoadingView>(R.id.mLoadingView).hide()
         } else {
-            requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            requireView().findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         }
     }
 

@@ -138,6 +138,6 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
         }
         view = getView() == null ? null : getView().findViewById(R.id.mCallRecordFollowUpLoadingView);
         LoadingView loadingView = (LoadingView) view;
-        loadingView.showType(3);
+        loadingView.showType(LoadingView.EMPTY_DATA);
     }
 }

@@ -78,6 +78,6 @@ public final class BusinessOpportunityFollowUpFragment extends BizFragment {
         }
         view = getView() == null ? null : getView().findViewById(R.id.mFollowUpLoadingView);
         LoadingView loadingView = (LoadingView) view;
-        loadingView.showType(3);
+        loadingView.showType(LoadingView.EMPTY_DATA);
     }
 }

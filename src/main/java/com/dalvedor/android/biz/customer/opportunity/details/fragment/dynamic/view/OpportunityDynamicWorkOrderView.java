@@ -94,7 +94,7 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
 
     public final void setData(boolean isTop, List<CustomerClueDynamic.WorkOrder> data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        findViewById(R.id.mViewTimeUp).setVisibility(isTop ? 4 : 0);
+        findViewById(R.id.mViewTimeUp).setVisibility(isTop ? View.INVISIBLE : View.VISIBLE);
         ClueDynamicAdapter clueAdapter2 = this.clueAdapter;
         if (clueAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdClueDynamic");
