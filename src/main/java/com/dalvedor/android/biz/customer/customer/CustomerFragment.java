@@ -369,7 +369,7 @@ public final class CustomerFragment extends BizFragment {
                     String str = String.format("客户报备（%d）", Arrays.copyOf(objArr, 1));
                     findItem.setTitle((CharSequence) str);
                 } else {
-                    popupMenu.getMenu().findItem(R.id.menu_clue_report).setTitle((CharSequence) "客户报备");
+                    popupMenu.getMenu().findItem(R.id.menu_clue_report).setTitle("客户报备");
                 }
             }
         } else {
@@ -397,8 +397,8 @@ public final class CustomerFragment extends BizFragment {
         PopupMenu popupMenu = new PopupMenu(getMContext(), view == null ? null : view.findViewById(R.id.view_anchor));
         // Ids 4 and 5 are matched in onCustomerFilterItemClick, so both places must change
         // together.
-        popupMenu.getMenu().add(0, 4, 0, (CharSequence) "客户表单");
-        popupMenu.getMenu().add(0, 5, 0, (CharSequence) "客户报备");
+        popupMenu.getMenu().add(0, 4, 0, "客户表单");
+        popupMenu.getMenu().add(0, 5, 0, "客户报备");
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(item -> onCustomerFilterItemClick(this, item));
     }

@@ -32,16 +32,14 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
         holder.setText(R.id.mTvCompany, item.getRelatedCompany());
         ((CompanyBusinessView) holder.getView(R.id.mViewCompanyBusiness))
                 .setCompanyBusinessStatus(item.getBusinessData());
-        int i = R.id.mTvRegisterTime;
         // copyOf with the same length only copies the one-argument array. The result reads "注册："
         // followed by the formatted time; a null argument prints "null".
         String format = String.format("注册：%s", Arrays.copyOf(
                 new Object[]{DateUtils.formatTime(item.getRegisterTime(), DateUtils.DISPLAY_FORMAT)}, 1));
-        holder.setText(i, format);
-        int i2 = R.id.mTvLastOnlineTime;
+        holder.setText(R.id.mTvRegisterTime, format);
         String format2 = String.format("在线：%s", Arrays.copyOf(
                 new Object[]{DateUtils.formatTime(item.getLastActiveTime(), DateUtils.DISPLAY_FORMAT)}, 1));
-        holder.setText(i2, format2);
+        holder.setText(R.id.mTvLastOnlineTime, format2);
         // Replaces the nested list on every bind, so a recycled holder shows only this item's
         // employees.
         holder.setEmployeesData(item.getUserTrackings());
@@ -74,24 +72,20 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
 
         @Override
         protected void convert(BaseViewHolder holder, EmployeesTrajectory.EmployeesInfo item) {
-            int i = R.id.mTvRelatedUserName;
             // Both lines render as role：name. For example, role "A" and user "B" give "A：B".
             String format = String.format("%s：%s", Arrays.copyOf(
                 new Object[]{item.getRelatedRoleName(), item.getRelatedUserName()}, 2));
-            holder.setText(i, format);
-            int i2 = R.id.mTvUserName;
+            holder.setText(R.id.mTvRelatedUserName, format);
             String format2 = String.format("%s：%s", Arrays.copyOf(
                 new Object[]{item.getRoleName(), item.getUserName()}, 2));
-            holder.setText(i2, format2);
-            int i3 = R.id.mTvRegisterTime;
+            holder.setText(R.id.mTvUserName, format2);
             String format3 = String.format("注册：%s", Arrays.copyOf(
                 new Object[]{DateUtils.formatTime(item.getRegisterTime(), DateUtils.DISPLAY_FORMAT)}, 1));
-            holder.setText(i3, format3);
+            holder.setText(R.id.mTvRegisterTime, format3);
             if (!TextUtils.isEmpty(item.getLastActiveTime())) {
-                int i4 = R.id.mTvLastOnlineTime;
                 String format4 = String.format("在线：%s", Arrays.copyOf(
                     new Object[]{DateUtils.formatTime(item.getLastActiveTime(), DateUtils.DISPLAY_FORMAT)}, 1));
-                holder.setText(i4, format4);
+                holder.setText(R.id.mTvLastOnlineTime, format4);
                 // 2.592E9 ms is 30 × 86,400,000 ms. The long difference is cast to float before
                 // comparing, and a last-active time in the future gives a negative difference, so
                 // it counts as recent.
@@ -101,16 +95,14 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
                         2.592E9f) {
                     z = true;
                 }
-                BaseViewHolder baseViewHolder = holder;
-                int i5 = R.id.mTvLastOnlineTime;
-                baseViewHolder.setTextColor(i5, z ?
+                holder.setTextColor(R.id.mTvLastOnlineTime, z ?
                         ContextCompat.getColor(getContext(), R.color.color_base_text4) :
                         ContextCompat.getColor(getContext(), R.color.color_base_text2));
                 return;
             }
             // Reached only when lastActiveTime is empty. Clearing the text stops a recycled row
             // from keeping the previous item's online time.
-            holder.setText(R.id.mTvLastOnlineTime, (CharSequence) "");
+            holder.setText(R.id.mTvLastOnlineTime, "");
         }
     }
 }

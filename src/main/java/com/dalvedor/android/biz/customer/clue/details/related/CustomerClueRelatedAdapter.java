@@ -73,7 +73,7 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
     protected void convert(CustomViewHolder holder, CustomerClue.CustomerClueModel item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvMainClue)).setText(item.isMainClue() == 1 ? (CharSequence) "[主] " : (CharSequence) "");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvMainClue)).setText(item.isMainClue() == 1 ? "[主] " : "");
         AppCompatTextView tvCity = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String info = String.format("[%s-%s]", Arrays.copyOf(new Object[]{item.getCity(), item.getDistrict()}, 2));

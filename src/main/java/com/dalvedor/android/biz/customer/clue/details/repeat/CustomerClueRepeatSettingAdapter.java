@@ -42,8 +42,8 @@ public final class CustomerClueRepeatSettingAdapter
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) ClueFilterOptions.ClueLogTypes.getStatusText(item.getStatus()));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(this.getContext(), ClueFilterOptions.ClueLogTypes.getStatusColor(item.getStatus())));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvPropertyConsultant)).setText((CharSequence) String.format("%s  %s", new Object[]{item.getCustomerName(), item.getCellphone()}));
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteTime)).setText((CharSequence) "");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBelong)).setText((CharSequence) "");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecuteTime)).setText("");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBelong)).setText("");
         // The labels are drawn by the nested adapter that this holder owns.
         holder.setLabelList(item.getLabelList());
     }

@@ -55,10 +55,10 @@ public final class CompanyContactAdapter extends BaseQuickAdapter<CompanyUser, B
 
         //会员状态
         if (item.getAdvancedVipStatus() != 1&&!tryMember) {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText((CharSequence) "已禁用会员");
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText("已禁用会员");
             ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(ColorUtils.getColor(R.color.color_f44_red));
         } else {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText((CharSequence) "已启用会员");
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setText("已启用会员");
             ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_status)).setTextColor(ColorUtils.getColor(R.color.color_base_text3));
         }
 

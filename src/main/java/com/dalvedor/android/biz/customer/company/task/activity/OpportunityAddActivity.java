@@ -77,7 +77,7 @@ public final class OpportunityAddActivity extends com.dalvedor.android.biz.commo
                 String.valueOf(((AppCompatEditText) findViewById(com.dalvedor.android.biz.customer.R.id.mEtNote)).getText()));
         TaskApiService.Companion.getInstance(getMContext()).addOpportunity(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe((Observer) new RespHandler<Object>() {
+                .subscribe(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 OpportunityAddActivity.this.showLoading();

@@ -119,7 +119,7 @@ public final class CustomerReportListAdapter extends BaseQuickAdapter<CustomerRe
             default:
                 // An unknown code clears the label, but the text colour is left as it was on the
                 // view.
-                textView.setText((CharSequence) "");
+                textView.setText("");
                 return;
         }
     }

@@ -82,7 +82,6 @@ public final class DynamicDetailsActivity extends BizActivity {
 
     @Override
     public void initView(Bundle bundle, View view) {
-        int i = R.id.mViewPager;
         ArrayList arrayList = new ArrayList();
         arrayList.add(CustomerDynamicListFragment.Companion.newInstance());
         arrayList.add(VisitorDynamicListFragment.companion.newInstance());
@@ -90,12 +89,11 @@ public final class DynamicDetailsActivity extends BizActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.pageAdapter = new DynamicPagerAdapter(arrayList, supportFragmentManager);
-        ((ViewPager) findViewById(i)).setAdapter(this.pageAdapter);
-        ((ViewPager) findViewById(i)).setOffscreenPageLimit(3);
-        int i2 = R.id.mTabLayout;
-        ((TabLayout) findViewById(i2)).setTabMode(TabLayout.MODE_FIXED);
-        ((TabLayout) findViewById(i2)).setTabGravity(TabLayout.GRAVITY_FILL);
-        ((TabLayout) findViewById(i2)).setupWithViewPager((ViewPager) findViewById(i));
+        ((ViewPager) findViewById(R.id.mViewPager)).setAdapter(this.pageAdapter);
+        ((ViewPager) findViewById(R.id.mViewPager)).setOffscreenPageLimit(3);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setTabMode(TabLayout.MODE_FIXED);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setTabGravity(TabLayout.GRAVITY_FILL);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setupWithViewPager((ViewPager) findViewById(R.id.mViewPager));
         addTabs();
         EventBusUtils.register(this);
     }

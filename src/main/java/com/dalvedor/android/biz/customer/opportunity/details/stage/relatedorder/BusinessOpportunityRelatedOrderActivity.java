@@ -112,7 +112,7 @@ public final class BusinessOpportunityRelatedOrderActivity extends BizActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe((Observer) new RespHandler<CompanyOrder>() {
+                .subscribe(new RespHandler<CompanyOrder>() {
                     @Override
                     public void onSuccess(CompanyOrder data) {
                         Collection<CompanyOrder.Order> orderList = data.getOrderList();

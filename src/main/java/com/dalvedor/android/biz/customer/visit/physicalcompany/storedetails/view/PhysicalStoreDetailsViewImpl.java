@@ -32,7 +32,7 @@ import kotlin.Unit;
 /**
  * Shows one physical store: its company, name, address, who found it, its contacts, the user's
  * current position and the number of training tasks. The title bar's menu checks in at the store;
- * the visit-record and gateway rows open their lists (CU-55, CU-56), the company row its details.
+ * the visit-record and gateway rows open their lists, the company row its details.
  */
 public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> implements IPhysicalStoreDetailsView {
     private final Activity activity;

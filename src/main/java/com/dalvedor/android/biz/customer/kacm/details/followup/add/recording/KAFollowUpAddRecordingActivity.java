@@ -145,7 +145,7 @@ public final class KAFollowUpAddRecordingActivity extends BizActivity {
         companion.getKACallRecordList(i, 1).map(list -> markSelectedRecords(this, list))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe((Observer) new RespHandler() {
+                .subscribe(new RespHandler() {
             @Override
             public void onSuccess(Object o) {
                 onSuccess((List) o);
