@@ -123,12 +123,12 @@ public final class CustomerFragment extends BizFragment {
         ((View) (view3 == null ? null : view3.findViewById(R.id.mViewStatusBar))).setLayoutParams(layoutParams);
         // This flag is true for market or telesales departments and selects the three-tab layout
         // with the clue page. isPreSale is only consulted when it is false.
-        boolean z = PermissionCache.INSTANCE.isMarketDepartment2() || PermissionCache.INSTANCE.isTelesalesDepartment2();
-        this.isKADepartment = z;
+        boolean isMarketOrTelesales = PermissionCache.INSTANCE.isMarketDepartment2() || PermissionCache.INSTANCE.isTelesalesDepartment2();
+        this.isKADepartment = isMarketOrTelesales;
         this.isPreSale = PermissionCache.INSTANCE.isKADepartment2();
         // Each title must sit at the same index as its fragment in fragmentList, because
         // getPageTitle and getTabView index titleArray by pager position.
-        this.titleArray = z ? new String[]{"到访", "线索", "客户管理"} : this.isPreSale ? new String[]{"到访", "KA客户", "客户管理"} : new String[]{"到访", "客户管理"};
+        this.titleArray = isMarketOrTelesales ? new String[]{"到访", "线索", "客户管理"} : this.isPreSale ? new String[]{"到访", "KA客户", "客户管理"} : new String[]{"到访", "客户管理"};
         // Order matters: the visit page is always position 0 and the management page is always
         // last. handleBusinessData and onEvent read index 1 as the clue or management page.
         this.fragmentList.add(CustomerVisitFragment.Companion.newInstance(0, "", ""));
@@ -239,16 +239,16 @@ public final class CustomerFragment extends BizFragment {
     private final void addTabs() {
         String[] strArr = this.titleArray;
         int length = strArr.length;
-        int i2 = 0;
-        while (i2 < length) {
-            String str = strArr[i2];
-            int i3 = i2 + 1;
+        int index = 0;
+        while (index < length) {
+            String title = strArr[index];
+            int nextIndex = index + 1;
             View view = getView();
-            TabLayout.Tab tabAt = ((TabLayout) (view == null ? null : view.findViewById(R.id.mTabLayout))).getTabAt(i2);
+            TabLayout.Tab tabAt = ((TabLayout) (view == null ? null : view.findViewById(R.id.mTabLayout))).getTabAt(index);
             if (tabAt != null) {
-                tabAt.setCustomView(this.pageAdapter.getTabView(i2));
+                tabAt.setCustomView(this.pageAdapter.getTabView(index));
             }
-            i2 = i3;
+            index = nextIndex;
         }
     }
 
@@ -256,20 +256,20 @@ public final class CustomerFragment extends BizFragment {
      * A visibility of 0 is VISIBLE and 8 is GONE. Map shows only on tab 0, filter shows on every
      * other tab, and pay is always hidden.
      */
-    private final void updateActionButtons(int i) {
+    private final void updateActionButtons(int tabPosition) {
         View view = getView();
-        ((AppCompatImageButton) (view == null ? null : view.findViewById(R.id.mIbMap))).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+        ((AppCompatImageButton) (view == null ? null : view.findViewById(R.id.mIbMap))).setVisibility(tabPosition == 0 ? View.VISIBLE : View.GONE);
         View view2 = getView();
-        ((AppCompatImageButton) (view2 == null ? null : view2.findViewById(R.id.mIbCustomerFilter))).setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        ((AppCompatImageButton) (view2 == null ? null : view2.findViewById(R.id.mIbCustomerFilter))).setVisibility(tabPosition == 0 ? View.GONE : View.VISIBLE);
         View view3 = getView();
         ((AppCompatImageButton) (view3 == null ? null : view3.findViewById(R.id.mIbPayCustomer))).setVisibility(View.GONE);
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Refetch when the fragment becomes visible, but only once its view exists.
-        if (isViewInitiated() && z) {
+        if (isViewInitiated() && isVisibleToUser) {
             getBusinessData();
         }
     }
@@ -366,8 +366,8 @@ public final class CustomerFragment extends BizFragment {
                     MenuItem findItem = popupMenu.getMenu().findItem(R.id.menu_clue_report);
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(this.businessData.getPendingDealReportCount());
-                    String str = String.format("客户报备（%d）", Arrays.copyOf(objArr, 1));
-                    findItem.setTitle((CharSequence) str);
+                    String reportTitle = String.format("客户报备（%d）", Arrays.copyOf(objArr, 1));
+                    findItem.setTitle(reportTitle);
                 } else {
                     popupMenu.getMenu().findItem(R.id.menu_clue_report).setTitle("客户报备");
                 }

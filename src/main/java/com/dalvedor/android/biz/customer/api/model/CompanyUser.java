@@ -92,156 +92,156 @@ public final class CompanyUser extends BaseIndexPinyin implements Serializable {
         return this.PKUser;
     }
 
-    public final void setPKUser(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKUser = str;
+    public final void setPKUser(String pkUser) {
+        Intrinsics.checkNotNullParameter(pkUser, "<set-?>");
+        this.PKUser = pkUser;
     }
 
     public final String getEmail() {
         return this.Email;
     }
 
-    public final void setEmail(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Email = str;
+    public final void setEmail(String email) {
+        Intrinsics.checkNotNullParameter(email, "<set-?>");
+        this.Email = email;
     }
 
     public final String getUserName() {
         return this.UserName;
     }
 
-    public final void setUserName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.UserName = str;
+    public final void setUserName(String userName) {
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
+        this.UserName = userName;
     }
 
     public final String getCellphone() {
         return this.Cellphone;
     }
 
-    public final void setCellphone(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Cellphone = str;
+    public final void setCellphone(String cellphone) {
+        Intrinsics.checkNotNullParameter(cellphone, "<set-?>");
+        this.Cellphone = cellphone;
     }
 
     public final String getQQ() {
         return this.QQ;
     }
 
-    public final void setQQ(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.QQ = str;
+    public final void setQQ(String qq) {
+        Intrinsics.checkNotNullParameter(qq, "<set-?>");
+        this.QQ = qq;
     }
 
     public final String getDepartmentName() {
         return this.DepartmentName;
     }
 
-    public final void setDepartmentName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.DepartmentName = str;
+    public final void setDepartmentName(String departmentName) {
+        Intrinsics.checkNotNullParameter(departmentName, "<set-?>");
+        this.DepartmentName = departmentName;
     }
 
     public final String getRoleName() {
         return this.RoleName;
     }
 
-    public final void setRoleName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.RoleName = str;
+    public final void setRoleName(String roleName) {
+        Intrinsics.checkNotNullParameter(roleName, "<set-?>");
+        this.RoleName = roleName;
     }
 
     public final String getPhotoPath() {
         return this.PhotoPath;
     }
 
-    public final void setPhotoPath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PhotoPath = str;
+    public final void setPhotoPath(String photoPath) {
+        Intrinsics.checkNotNullParameter(photoPath, "<set-?>");
+        this.PhotoPath = photoPath;
     }
 
     public final int getAdvancedVipStatus() {
         return this.AdvancedVipStatus;
     }
 
-    public final void setAdvancedVipStatus(int i) {
-        this.AdvancedVipStatus = i;
+    public final void setAdvancedVipStatus(int advancedVipStatus) {
+        this.AdvancedVipStatus = advancedVipStatus;
     }
 
     public final boolean isSelect() {
         return this.isSelect;
     }
 
-    public final void setSelect(boolean z) {
-        this.isSelect = z;
+    public final void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
     }
 
     public final boolean getMemberSelect() {
         return this.MemberSelect;
     }
 
-    public final void setMemberSelect(boolean z) {
-        this.MemberSelect = z;
+    public final void setMemberSelect(boolean memberSelect) {
+        this.MemberSelect = memberSelect;
     }
 
     public final boolean isTryMember() {
         return this.isTryMember;
     }
 
-    public final void setTryMember(boolean z) {
-        this.isTryMember = z;
+    public final void setTryMember(boolean isTryMember) {
+        this.isTryMember = isTryMember;
     }
 
     public final String getLastActiveTime() {
         return this.LastActiveTime;
     }
 
-    public final void setLastActiveTime(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.LastActiveTime = str;
+    public final void setLastActiveTime(String lastActiveTime) {
+        Intrinsics.checkNotNullParameter(lastActiveTime, "<set-?>");
+        this.LastActiveTime = lastActiveTime;
     }
 
     public final int getDeleteStatus() {
         return this.DeleteStatus;
     }
 
-    public final void setDeleteStatus(int i) {
-        this.DeleteStatus = i;
+    public final void setDeleteStatus(int deleteStatus) {
+        this.DeleteStatus = deleteStatus;
     }
 
-    public CompanyUser(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, boolean z, boolean z2, boolean z3, String str9, int i2) {
-        Intrinsics.checkNotNullParameter(str, "PKUser");
-        Intrinsics.checkNotNullParameter(str2, "Email");
-        Intrinsics.checkNotNullParameter(str3, "UserName");
-        Intrinsics.checkNotNullParameter(str4, "Cellphone");
-        Intrinsics.checkNotNullParameter(str5, "QQ");
-        Intrinsics.checkNotNullParameter(str6, "DepartmentName");
-        Intrinsics.checkNotNullParameter(str7, "RoleName");
-        Intrinsics.checkNotNullParameter(str8, "PhotoPath");
-        Intrinsics.checkNotNullParameter(str9, "LastActiveTime");
-        this.PKUser = str;
-        this.Email = str2;
-        this.UserName = str3;
-        this.Cellphone = str4;
-        this.QQ = str5;
-        this.DepartmentName = str6;
-        this.RoleName = str7;
-        this.PhotoPath = str8;
-        this.AdvancedVipStatus = i;
-        this.isSelect = z;
-        this.MemberSelect = z2;
-        this.isTryMember = z3;
-        this.LastActiveTime = str9;
-        this.DeleteStatus = i2;
+    public CompanyUser(String pkUser, String email, String userName, String cellphone, String qq, String departmentName, String roleName, String photoPath, int advancedVipStatus, boolean isSelect, boolean memberSelect, boolean isTryMember, String lastActiveTime, int deleteStatus) {
+        Intrinsics.checkNotNullParameter(pkUser, "PKUser");
+        Intrinsics.checkNotNullParameter(email, "Email");
+        Intrinsics.checkNotNullParameter(userName, "UserName");
+        Intrinsics.checkNotNullParameter(cellphone, "Cellphone");
+        Intrinsics.checkNotNullParameter(qq, "QQ");
+        Intrinsics.checkNotNullParameter(departmentName, "DepartmentName");
+        Intrinsics.checkNotNullParameter(roleName, "RoleName");
+        Intrinsics.checkNotNullParameter(photoPath, "PhotoPath");
+        Intrinsics.checkNotNullParameter(lastActiveTime, "LastActiveTime");
+        this.PKUser = pkUser;
+        this.Email = email;
+        this.UserName = userName;
+        this.Cellphone = cellphone;
+        this.QQ = qq;
+        this.DepartmentName = departmentName;
+        this.RoleName = roleName;
+        this.PhotoPath = photoPath;
+        this.AdvancedVipStatus = advancedVipStatus;
+        this.isSelect = isSelect;
+        this.MemberSelect = memberSelect;
+        this.isTryMember = isTryMember;
+        this.LastActiveTime = lastActiveTime;
+        this.DeleteStatus = deleteStatus;
     }
 
-    // Bits in i3 select defaults for isTryMember, LastActiveTime and DeleteStatus
-    public CompanyUser(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, boolean z, boolean z2, boolean z3, String str9, int i2, int i3, DefaultConstructorMarker wVar) {
-        this(str, str2, str3, str4, str5, str6, str7, str8, i, z, z2, (i3 & 2048) != 0 ? false : z3, (i3 & 4096) != 0 ? "" : str9, (i3 & 8192) != 0 ? 0 : i2);
+    // Bits in mask select defaults for isTryMember, LastActiveTime and DeleteStatus
+    public CompanyUser(String pkUser, String email, String userName, String cellphone, String qq, String departmentName, String roleName, String photoPath, int advancedVipStatus, boolean isSelect, boolean memberSelect, boolean isTryMember, String lastActiveTime, int deleteStatus, int mask, DefaultConstructorMarker marker) {
+        this(pkUser, email, userName, cellphone, qq, departmentName, roleName, photoPath, advancedVipStatus, isSelect, memberSelect, (mask & 2048) != 0 ? false : isTryMember, (mask & 4096) != 0 ? "" : lastActiveTime, (mask & 8192) != 0 ? 0 : deleteStatus);
     }
 
-    public CompanyUser(String str, String str2, boolean z) {
-        this(str, "", str2, "", "", "", "", "", 0, z, false, false, null, 0, 14336, null);
+    public CompanyUser(String pkUser, String userName, boolean isSelect) {
+        this(pkUser, "", userName, "", "", "", "", "", 0, isSelect, false, false, null, 0, 14336, null);
     }
 
     @Override // com.dalvedor.android.biz.widget.bar.model.BaseIndexPinyin

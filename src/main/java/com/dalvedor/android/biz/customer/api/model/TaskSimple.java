@@ -68,119 +68,119 @@ public final class TaskSimple extends Model {
         return this.PKTask;
     }
 
-    public final void setPKTask(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKTask = str;
+    public final void setPKTask(String pkTask) {
+        Intrinsics.checkNotNullParameter(pkTask, "<set-?>");
+        this.PKTask = pkTask;
     }
 
     public final int getDalvedorUserID() {
         return this.DalvedorUserID;
     }
 
-    public final void setDalvedorUserID(int i) {
-        this.DalvedorUserID = i;
+    public final void setDalvedorUserID(int dalvedorUserID) {
+        this.DalvedorUserID = dalvedorUserID;
     }
 
     public final String getDalvedorUserName() {
         return this.DalvedorUserName;
     }
 
-    public final void setDalvedorUserName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.DalvedorUserName = str;
+    public final void setDalvedorUserName(String dalvedorUserName) {
+        Intrinsics.checkNotNullParameter(dalvedorUserName, "<set-?>");
+        this.DalvedorUserName = dalvedorUserName;
     }
 
     public final String getTodoTime() {
         return this.TodoTime;
     }
 
-    public final void setTodoTime(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.TodoTime = str;
+    public final void setTodoTime(String todoTime) {
+        Intrinsics.checkNotNullParameter(todoTime, "<set-?>");
+        this.TodoTime = todoTime;
     }
 
     public final String getPKCompany() {
         return this.PKCompany;
     }
 
-    public final void setPKCompany(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKCompany = str;
+    public final void setPKCompany(String pkCompany) {
+        Intrinsics.checkNotNullParameter(pkCompany, "<set-?>");
+        this.PKCompany = pkCompany;
     }
 
     public final String getContactor() {
         return this.Contactor;
     }
 
-    public final void setContactor(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Contactor = str;
+    public final void setContactor(String contactor) {
+        Intrinsics.checkNotNullParameter(contactor, "<set-?>");
+        this.Contactor = contactor;
     }
 
     public final String getCellphone() {
         return this.Cellphone;
     }
 
-    public final void setCellphone(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Cellphone = str;
+    public final void setCellphone(String cellphone) {
+        Intrinsics.checkNotNullParameter(cellphone, "<set-?>");
+        this.Cellphone = cellphone;
     }
 
     public final String getDescription() {
         return this.Description;
     }
 
-    public final void setDescription(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Description = str;
+    public final void setDescription(String description) {
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
+        this.Description = description;
     }
 
     public final int getStatus() {
         return this.Status;
     }
 
-    public final void setStatus(int i) {
-        this.Status = i;
+    public final void setStatus(int status) {
+        this.Status = status;
     }
 
     public final String getAvatar() {
         return this.avatar;
     }
 
-    public final void setAvatar(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.avatar = str;
+    public final void setAvatar(String avatar) {
+        Intrinsics.checkNotNullParameter(avatar, "<set-?>");
+        this.avatar = avatar;
     }
 
     public final String getDepartment() {
         return this.department;
     }
 
-    public final void setDepartment(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.department = str;
+    public final void setDepartment(String department) {
+        Intrinsics.checkNotNullParameter(department, "<set-?>");
+        this.department = department;
     }
 
-    public TaskSimple(String str, int i, String str2, String str3, String str4, String str5, String str6, String str7, int i2, String str8, String str9) {
-        Intrinsics.checkNotNullParameter(str, "PKTask");
-        Intrinsics.checkNotNullParameter(str2, "DalvedorUserName");
-        Intrinsics.checkNotNullParameter(str3, "TodoTime");
-        Intrinsics.checkNotNullParameter(str4, "PKCompany");
-        Intrinsics.checkNotNullParameter(str5, "Contactor");
-        Intrinsics.checkNotNullParameter(str6, "Cellphone");
-        Intrinsics.checkNotNullParameter(str7, "Description");
-        Intrinsics.checkNotNullParameter(str8, "avatar");
-        Intrinsics.checkNotNullParameter(str9, "department");
-        this.PKTask = str;
-        this.DalvedorUserID = i;
-        this.DalvedorUserName = str2;
-        this.TodoTime = str3;
-        this.PKCompany = str4;
-        this.Contactor = str5;
-        this.Cellphone = str6;
-        this.Description = str7;
-        this.Status = i2;
-        this.avatar = str8;
-        this.department = str9;
+    public TaskSimple(String pkTask, int dalvedorUserID, String dalvedorUserName, String todoTime, String pkCompany, String contactor, String cellphone, String description, int status, String avatar, String department) {
+        Intrinsics.checkNotNullParameter(pkTask, "PKTask");
+        Intrinsics.checkNotNullParameter(dalvedorUserName, "DalvedorUserName");
+        Intrinsics.checkNotNullParameter(todoTime, "TodoTime");
+        Intrinsics.checkNotNullParameter(pkCompany, "PKCompany");
+        Intrinsics.checkNotNullParameter(contactor, "Contactor");
+        Intrinsics.checkNotNullParameter(cellphone, "Cellphone");
+        Intrinsics.checkNotNullParameter(description, "Description");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(department, "department");
+        this.PKTask = pkTask;
+        this.DalvedorUserID = dalvedorUserID;
+        this.DalvedorUserName = dalvedorUserName;
+        this.TodoTime = todoTime;
+        this.PKCompany = pkCompany;
+        this.Contactor = contactor;
+        this.Cellphone = cellphone;
+        this.Description = description;
+        this.Status = status;
+        this.avatar = avatar;
+        this.department = department;
     }
 }

@@ -89,13 +89,13 @@ public final class EmployeesTrajectoryAdapter extends BaseQuickAdapter<Employees
                 // 2.592E9 ms is 30 × 86,400,000 ms. The long difference is cast to float before
                 // comparing, and a last-active time in the future gives a negative difference, so
                 // it counts as recent.
-                boolean z = false;
+                boolean isRecentlyActive = false;
                 // active within the last 30 days
                 if (((float) (System.currentTimeMillis() - DateUtils.toMillis(item.getLastActiveTime()))) <
                         2.592E9f) {
-                    z = true;
+                    isRecentlyActive = true;
                 }
-                holder.setTextColor(R.id.mTvLastOnlineTime, z ?
+                holder.setTextColor(R.id.mTvLastOnlineTime, isRecentlyActive ?
                         ContextCompat.getColor(getContext(), R.color.color_base_text4) :
                         ContextCompat.getColor(getContext(), R.color.color_base_text2));
                 return;

@@ -32,16 +32,16 @@ public final class CustomerTabView extends ConstraintLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public final void updateCount(int i) {
-        ((RedDotTips) findViewById(R.id.mNavDotTips)).update(i);
+    public final void updateCount(int count) {
+        ((RedDotTips) findViewById(R.id.mNavDotTips)).update(count);
     }
 
     /**
      * The layout is inflated into this view, so the ids used by the other methods exist once
      * construction finishes.
      */
-    public CustomerTabView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomerTabView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.biz_customer_layout_customer_tab_view, (ViewGroup) this);
     }
@@ -53,16 +53,16 @@ public final class CustomerTabView extends ConstraintLayout {
      * Mask bit 2 makes attributeSet null and bit 4 makes the style 0; the other constructors pass
      * 6 and 4.
      */
-    public /* synthetic */ CustomerTabView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public /* synthetic */ CustomerTabView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @Override
-    public void setSelected(boolean z) {
-        super.setSelected(z);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Selected tabs use larger bold text in color_base_text1. Other tabs use normal-weight
         // text in color_base_text2. Both sizes are in sp.
-        if (z) {
+        if (selected) {
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextSize(28.0f);
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, Typeface.BOLD);
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text1));
@@ -71,6 +71,6 @@ public final class CustomerTabView extends ConstraintLayout {
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTypeface(null, Typeface.NORMAL);
             ((AppCompatTextView) findViewById(R.id.mTvTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text2));
         }
-        ((AppCompatImageView) findViewById(R.id.mIvTabIndicator)).setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        ((AppCompatImageView) findViewById(R.id.mIvTabIndicator)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 }

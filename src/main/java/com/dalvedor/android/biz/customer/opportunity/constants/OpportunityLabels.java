@@ -86,29 +86,29 @@ public final class OpportunityLabels {
     }
 
     public final String getOrderNameByOrderObjectType(int objectType, int orderID) {
-        String str;
+        String orderName;
         if (objectType == 1) {
-            str = Intrinsics.stringPlus("FY", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("FY", Integer.valueOf(orderID));
         } else if (objectType == 2) {
-            str = Intrinsics.stringPlus("SJ", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("SJ", Integer.valueOf(orderID));
         } else if (objectType == 5) {
-            str = Intrinsics.stringPlus("ZH", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("ZH", Integer.valueOf(orderID));
         } else if (objectType == 6) {
-            str = Intrinsics.stringPlus("WZ", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("WZ", Integer.valueOf(orderID));
         } else if (objectType == 8) {
-            str = Intrinsics.stringPlus("YH", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("YH", Integer.valueOf(orderID));
         } else if (objectType == 9) {
-            str = Intrinsics.stringPlus("WX", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("WX", Integer.valueOf(orderID));
         } else if (objectType == 10) {
-            str = Intrinsics.stringPlus("VX", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("VX", Integer.valueOf(orderID));
         } else if (objectType == 11) {
-            str = Intrinsics.stringPlus("VF", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("VF", Integer.valueOf(orderID));
         } else if (objectType == 17 || objectType == 18) {
-            str = Intrinsics.stringPlus("TC", Integer.valueOf(orderID));
+            orderName = Intrinsics.stringPlus("TC", Integer.valueOf(orderID));
         } else {
-            str = objectType != 13 ? objectType != 14 ? "" : Intrinsics.stringPlus("KC", Integer.valueOf(orderID)) : Intrinsics.stringPlus("DX", Integer.valueOf(orderID));
+            orderName = objectType != 13 ? objectType != 14 ? "" : Intrinsics.stringPlus("KC", Integer.valueOf(orderID)) : Intrinsics.stringPlus("DX", Integer.valueOf(orderID));
         }
-        return str;
+        return orderName;
     }
 
     public final String getQuoteTypeByType(int type) {

@@ -33,14 +33,14 @@ public final class CompanySpecialTaskAdapter extends BaseQuickAdapter<SpecialTas
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(!TextUtils.isEmpty(item.getCreateTime()) ? DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN) : "");
         AppCompatTextView appCompatTextView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvSponsor);
         StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
-        String str = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCreatorDalvedorUserName(), !TextUtils.isEmpty(item.getCreateTime()) ? DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
-        Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
-        appCompatTextView.setText(str);
+        String sponsorText = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCreatorDalvedorUserName(), !TextUtils.isEmpty(item.getCreateTime()) ? DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
+        Intrinsics.checkNotNullExpressionValue(sponsorText, "java.lang.String.format(format, *args)");
+        appCompatTextView.setText(sponsorText);
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecutor);
         StringCompanionObject bpVar2 = StringCompanionObject.INSTANCE;
-        String str2 = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getExecutorDalvedorUserName(), !DateUtils.isEmpty(item.getExecuteTime()) ? DateUtils.formatDate(item.getExecuteTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
-        Intrinsics.checkNotNullExpressionValue(str2, "java.lang.String.format(format, *args)");
-        appCompatTextView2.setText(str2);
+        String executorText = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getExecutorDalvedorUserName(), !DateUtils.isEmpty(item.getExecuteTime()) ? DateUtils.formatDate(item.getExecuteTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
+        Intrinsics.checkNotNullExpressionValue(executorText, "java.lang.String.format(format, *args)");
+        appCompatTextView2.setText(executorText);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText(SpecialTaskData.INSTANCE.getStatusNameByStatus(item.getStatus()));
         ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setTaskProgressData(item.getTaskProgressList());
     }

@@ -49,11 +49,11 @@ public final class SpecialTaskProgressView extends View {
         if (index == this.taskProgressList.size() - 1) {
             return 0;
         }
-        boolean z = true;
+        boolean bothComplete = true;
         if (!this.taskProgressList.get(index).isComplete() || !this.taskProgressList.get(index + 1).isComplete()) {
-            z = false;
+            bothComplete = false;
         }
-        return z ? this.textColorBaseText4 : this.textColorGray;
+        return bothComplete ? this.textColorBaseText4 : this.textColorGray;
     }
 
     /**
@@ -63,46 +63,45 @@ public final class SpecialTaskProgressView extends View {
         if (index == 0) {
             return 0;
         }
-        boolean z = true;
+        boolean bothComplete = true;
         if (!this.taskProgressList.get(index).isComplete() || !this.taskProgressList.get(index - 1).isComplete()) {
-            z = false;
+            bothComplete = false;
         }
-        return z ? this.textColorBaseText4 : this.textColorGray;
+        return bothComplete ? this.textColorBaseText4 : this.textColorGray;
     }
 
     private final void drawLine(int index, int lines, int iconWidth, Canvas canvas) {
-        int i = index;
         // Vertical centre of the icon in its row. E.g. iconTop 48, itemHeight 270 and icon 60 give
         // 78 in row 1 and 348 in row 2.
         float y = ((this.iconTop + (((float) this.itemHeight) * ((float) (lines - 1)))) + (((float) iconWidth) / 2.0f)) - 0.0f;
         // In row 1 the left half-segment runs from the cell's left edge to the icon's left edge.
         // E.g. itemWidth 270, icon 60, step 1 runs from 270 to 375.
         if (lines == 1) {
-            if (i != 0) {
-                int itemWidth2 = this.itemWidth;
-                int start = (itemWidth2 * i) + 0;
-                this.mPaintLine.setColor(getStartLineColor(i));
-                canvas.drawLine((float) start, y, ((float) start) + (((float) itemWidth2) / 2.0f) - (((float) iconWidth) / 2.0f), y, this.mPaintLine);
+            if (index != 0) {
+                int itemWidth = this.itemWidth;
+                int start = (itemWidth * index) + 0;
+                this.mPaintLine.setColor(getStartLineColor(index));
+                canvas.drawLine((float) start, y, ((float) start) + (((float) itemWidth) / 2.0f) - (((float) iconWidth) / 2.0f), y, this.mPaintLine);
             }
-        } else if (i != this.taskProgressList.size() - 1) {
-            int itemWidth3 = this.defaultWidth;
-            int itemWidth4 = this.itemWidth;
-            int i2 = (i - 3) * itemWidth4;
-            this.mPaintLine.setColor(getEndLineColor(i));
-            canvas.drawLine(((float) itemWidth3) - ((float) i2), y, ((float) (itemWidth3 - i2)) + (((float) itemWidth4) / 2.0f) - (((float) iconWidth) / 2.0f), y, this.mPaintLine);
+        } else if (index != this.taskProgressList.size() - 1) {
+            int defaultWidth = this.defaultWidth;
+            int itemWidth = this.itemWidth;
+            int rowOffset = (index - 3) * itemWidth;
+            this.mPaintLine.setColor(getEndLineColor(index));
+            canvas.drawLine(((float) defaultWidth) - ((float) rowOffset), y, ((float) (defaultWidth - rowOffset)) + (((float) itemWidth) / 2.0f) - (((float) iconWidth) / 2.0f), y, this.mPaintLine);
         }
         // Connector at the right edge that links the first row to the second one
-        if (3 <= i && i <= 4) {
+        if (3 <= index && index <= 4) {
             // With two rows, steps 3 and 4 draw a bend instead of their right half-segments. It
             // goes out to itemWidth/6 before the right edge, then vertically to defaultHeight/2,
             // the row boundary. Both halves take the colour of the 3-4 pair, so they match.
             if (this.taskProgressList.size() > 4) {
-                int i3 = this.defaultWidth;
-                int i4 = this.itemWidth;
-                float startX = (((float) i3) - (((float) i4) / 2.0f)) + (((float) iconWidth) / 2.0f);
+                int defaultWidth = this.defaultWidth;
+                int itemWidth = this.itemWidth;
+                float startX = (((float) defaultWidth) - (((float) itemWidth) / 2.0f)) + (((float) iconWidth) / 2.0f);
                 float startY = this.iconTop + (((float) this.itemHeight) * ((float) (lines - 1))) + (((float) iconWidth) / 2.0f);
-                float x = ((float) i3) - (((float) i4) / 6.0f);
-                this.mPaintLine.setColor(i == 3 ? getEndLineColor(i) : getStartLineColor(i));
+                float x = ((float) defaultWidth) - (((float) itemWidth) / 6.0f);
+                this.mPaintLine.setColor(index == 3 ? getEndLineColor(index) : getStartLineColor(index));
                 canvas.drawLine(startX, startY, x, startY, this.mPaintLine);
                 canvas.drawLine(x, startY, x, ((float) this.defaultHeight) / 2.0f, this.mPaintLine);
             }
@@ -110,17 +109,17 @@ public final class SpecialTaskProgressView extends View {
         // Right half-segment to the cell's right edge. It is skipped for steps 3 and 4, whose
         // right side is the bend.
         if (lines == 1) {
-            if (i != 3) {
-                int end = (this.itemWidth * (i + 1)) + 0;
-                this.mPaintLine.setColor(getEndLineColor(i));
+            if (index != 3) {
+                int end = (this.itemWidth * (index + 1)) + 0;
+                this.mPaintLine.setColor(getEndLineColor(index));
                 canvas.drawLine((((float) end) - (((float) this.itemWidth) / 2.0f)) + (((float) iconWidth) / 2.0f), y, (float) end, y, this.mPaintLine);
             }
-        } else if (i != 4) {
-            int arg = this.defaultWidth;
-            int i5 = this.itemWidth;
-            this.mPaintLine.setColor(getStartLineColor(i));
+        } else if (index != 4) {
+            int defaultWidth = this.defaultWidth;
+            int itemWidth = this.itemWidth;
+            this.mPaintLine.setColor(getStartLineColor(index));
             // In row 2 the right side links to the previous step, so it takes the start colour.
-            canvas.drawLine(((float) (arg - ((i - 3) * i5))) + (((float) i5) / 2.0f) + (((float) iconWidth) / 2.0f), y, (float) (arg - ((i - 4) * i5)), y, this.mPaintLine);
+            canvas.drawLine(((float) (defaultWidth - ((index - 3) * itemWidth))) + (((float) itemWidth) / 2.0f) + (((float) iconWidth) / 2.0f), y, (float) (defaultWidth - ((index - 4) * itemWidth)), y, this.mPaintLine);
         }
     }
 
@@ -259,13 +258,13 @@ public final class SpecialTaskProgressView extends View {
         int index = 0;
         for (SpecialTaskProgress next : this.taskProgressList) {
             int index2 = index + 1;
-            int i2 = 1;
+            int lines = 1;
             // Indexes 4 to 7 go to row 2, and any other index draws in row 1.
             if (4 <= index && index <= 7) {
-                i2 = 2;
+                lines = 2;
             }
-            drawLine(index, i2, drawIcon(index, next, i2, canvas), canvas);
-            drawBusinessText(index, next, i2, canvas);
+            drawLine(index, lines, drawIcon(index, next, lines, canvas), canvas);
+            drawBusinessText(index, next, lines, canvas);
             index = index2;
         }
     }

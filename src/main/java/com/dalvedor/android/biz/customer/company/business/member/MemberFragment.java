@@ -140,11 +140,11 @@ public final class MemberFragment extends BizFragment {
         this.businessOrderAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> onBusinessOrderClick(this, adapter, itemView, position));
     }
 
-    private static final void onBusinessOrderClick(MemberFragment this$0, BaseQuickAdapter adapter, View itemView, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onBusinessOrderClick(MemberFragment memberFragment, BaseQuickAdapter adapter, View itemView, int i) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
         Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(itemView, "$noName_1");
-        this$0.startActivity(OrderDetailActivity.companion.createIntent(this$0.getMContext(), ((BusinessOrderModel) this$0.businessOrderAdapter.getData().get(i)).getDalvedorOrderID()));
+        memberFragment.startActivity(OrderDetailActivity.companion.createIntent(memberFragment.getMContext(), ((BusinessOrderModel) memberFragment.businessOrderAdapter.getData().get(i)).getDalvedorOrderID()));
     }
 
     @Override
@@ -164,52 +164,52 @@ public final class MemberFragment extends BizFragment {
         getModel().loadDouyinData();
         getModel().getMemberData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public final void onChanged(Object obj) {
-                MemberFragment.onMemberDataChanged(MemberFragment.this, (MemberDataModel) obj);
+            public final void onChanged(Object value) {
+                MemberFragment.onMemberDataChanged(MemberFragment.this, (MemberDataModel) value);
             }
         });
         getModel().getBusinessData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public final void onChanged(Object obj) {
-                MemberFragment.onBusinessDataChanged(MemberFragment.this, (List) obj);
+            public final void onChanged(Object value) {
+                MemberFragment.onBusinessDataChanged(MemberFragment.this, (List) value);
             }
         });
         getModel().getDouyinData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public final void onChanged(Object obj) {
-                MemberFragment.onDouyinDataChanged(MemberFragment.this, (DouyinDataModel) obj);
+            public final void onChanged(Object value) {
+                MemberFragment.onDouyinDataChanged(MemberFragment.this, (DouyinDataModel) value);
             }
         });
     }
 
-    private static final void onMemberDataChanged(MemberFragment this$0, MemberDataModel it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onMemberDataChanged(MemberFragment memberFragment, MemberDataModel it) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
         if (it == null) {
-            View view = this$0.getView();
+            View view = memberFragment.getView();
             ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).hide();
             return;
         }
-        this$0.initMemberData(it);
+        memberFragment.initMemberData(it);
     }
 
-    private static final void onBusinessDataChanged(MemberFragment this$0, List it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onBusinessDataChanged(MemberFragment memberFragment, List it) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
         if (it == null) {
-            View view = this$0.getView();
+            View view = memberFragment.getView();
             ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).hide();
             return;
         }
-        this$0.businessOrderAdapter.setNewInstance(CollectionsKt.toMutableList((Collection) it));
+        memberFragment.businessOrderAdapter.setNewInstance(CollectionsKt.toMutableList((Collection) it));
     }
 
-    private static final void onDouyinDataChanged(MemberFragment this$0, DouyinDataModel it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onDouyinDataChanged(MemberFragment memberFragment, DouyinDataModel it) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
         if (it == null) {
-            View view = this$0.getView();
+            View view = memberFragment.getView();
             ((LoadingView) (view == null ? null : view.findViewById(R.id.lv_member))).hide();
             return;
         }
-        this$0.initDouyinData(it);
+        memberFragment.initDouyinData(it);
     }
 
     private final void initDouyinData(DouyinDataModel data) {
@@ -274,35 +274,35 @@ public final class MemberFragment extends BizFragment {
         });
     }
 
-    private static final void onDouyinPostponeClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.postpone(this$0.getMContext(), this$0.pkCompany);
+    private static final void onDouyinPostponeClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.postpone(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onDouyinDisableClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.disable(this$0.getMContext(), this$0.pkCompany);
+    private static final void onDouyinDisableClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.disable(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
     private final void initMemberData(MemberDataModel data) {
-        String str;
-        boolean z;
+        String weizhanMiniStatus;
+        boolean isOpenCollection;
         TextView textView;
         setMemberDataModel(data);
         MemberDataModel.AdvancedVipInfo advancedVipInfo = getMemberDataModel().getAdvancedVipInfo();
         int weizhanXCXMode = advancedVipInfo.getWeizhanXCXMode();
         if (weizhanXCXMode != 1) {
             if (weizhanXCXMode != 2) {
-                str = "";
+                weizhanMiniStatus = "";
             } else {
-                str = "(微站独立版)";
+                weizhanMiniStatus = "(微站独立版)";
             }
         } else {
-            str = "(微站通用版)";
+            weizhanMiniStatus = "(微站通用版)";
         }
         String stringPlus = advancedVipInfo.getVipRank() == 0 ? "普及版" : Intrinsics.stringPlus("VIP", Integer.valueOf(advancedVipInfo.getVipRank()));
         View view = getView();
-        ((TextView) (view == null ? null : view.findViewById(R.id.tv_weizhanmini_status))).setText(str);
+        ((TextView) (view == null ? null : view.findViewById(R.id.tv_weizhanmini_status))).setText(weizhanMiniStatus);
         View view2 = getView();
         ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_grade))).setText(stringPlus);
         View view3 = getView();
@@ -356,11 +356,11 @@ public final class MemberFragment extends BizFragment {
             }
         });
         if (getMemberDataModel().getAdvancedVipInfo().getNetworkHouseMode() == 1) {
-            z = true;
+            isOpenCollection = true;
         } else {
-            z = false;
+            isOpenCollection = false;
         }
-        showCompanyCollection(z);
+        showCompanyCollection(isOpenCollection);
         View view21 = getView();
         if (view21 != null) {
             textView = (TextView) view21.findViewById(R.id.tv_switch_collect);
@@ -370,7 +370,7 @@ public final class MemberFragment extends BizFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view22) {
-                MemberFragment.onSwitchCollectClick(MemberFragment.this, z, view22);
+                MemberFragment.onSwitchCollectClick(MemberFragment.this, isOpenCollection, view22);
             }
         });
         View view22 = getView();
@@ -427,57 +427,57 @@ public final class MemberFragment extends BizFragment {
         });
     }
 
-    private static final void onAddCollectClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.addCollection(this$0.getMContext(), this$0.pkCompany);
+    private static final void onAddCollectClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.addCollection(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onSwitchCollectClick(MemberFragment this$0, boolean z, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.switchCollection(this$0.getMContext(), this$0.pkCompany, z);
+    private static final void onSwitchCollectClick(MemberFragment memberFragment, boolean isOpenCollection, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.switchCollection(memberFragment.getMContext(), memberFragment.pkCompany, isOpenCollection);
     }
 
-    private static final void onDelayMemberClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.delayMember(this$0.getMContext(), this$0.pkCompany, this$0.getMemberDataModel().getTotalDelayDays());
+    private static final void onDelayMemberClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.delayMember(memberFragment.getMContext(), memberFragment.pkCompany, memberFragment.getMemberDataModel().getTotalDelayDays());
     }
 
-    private static final void onBanMemberClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.banMember(this$0.getMContext(), this$0.pkCompany);
+    private static final void onBanMemberClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.banMember(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onTurnIntoMemberClick(MemberFragment this$0, View view) {
+    private static final void onTurnIntoMemberClick(MemberFragment memberFragment, View view) {
         TurnIntoMemberActivity.Companion companion = TurnIntoMemberActivity.Companion;
-        FragmentActivity requireActivity = this$0.requireActivity();
+        FragmentActivity requireActivity = memberFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        this$0.startActivity(companion.createIntent(requireActivity, this$0.pkCompany));
+        memberFragment.startActivity(companion.createIntent(requireActivity, memberFragment.pkCompany));
     }
 
-    private static final void onTryMemberClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.tryMember(this$0.getMContext(), this$0.pkCompany);
+    private static final void onTryMemberClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.tryMember(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onSwitchManageClick(MemberFragment this$0, View view) {
-        if (this$0.getMemberDataModel().getAdvancedManageInfo().getStatus() != 1) {
+    private static final void onSwitchManageClick(MemberFragment memberFragment, View view) {
+        if (memberFragment.getMemberDataModel().getAdvancedManageInfo().getStatus() != 1) {
             EnableManageActivity.Companion companion = EnableManageActivity.Companion;
-            FragmentActivity requireActivity = this$0.requireActivity();
+            FragmentActivity requireActivity = memberFragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-            this$0.startActivity(companion.createIntent(requireActivity, this$0.pkCompany, this$0.getMemberDataModel().getLastEndTime()));
+            memberFragment.startActivity(companion.createIntent(requireActivity, memberFragment.pkCompany, memberFragment.getMemberDataModel().getLastEndTime()));
             return;
         }
-        MemberOperations.INSTANCE.disableManage(this$0.getMContext(), this$0.pkCompany);
+        MemberOperations.INSTANCE.disableManage(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onDelayManageClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MemberOperations.INSTANCE.delayManage(this$0.getMContext(), this$0.pkCompany);
+    private static final void onDelayManageClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        MemberOperations.INSTANCE.delayManage(memberFragment.getMContext(), memberFragment.pkCompany);
     }
 
-    private static final void onAccountInfoClick(MemberFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(CompanyContactActivity.Companion.createIntent(this$0.getMContext(), this$0.pkCompany, this$0.getMemberDataModel().getAdvancedVipInfo().getVipStatus()));
+    private static final void onAccountInfoClick(MemberFragment memberFragment, View view) {
+        Intrinsics.checkNotNullParameter(memberFragment, "this$0");
+        memberFragment.startActivity(CompanyContactActivity.Companion.createIntent(memberFragment.getMContext(), memberFragment.pkCompany, memberFragment.getMemberDataModel().getAdvancedVipInfo().getVipStatus()));
     }
 
     private final void showMemberStatus(int status, int vipStatus) {

@@ -214,19 +214,19 @@ public final class CompanyDetailsPresenterImpl extends DalvedorMvpPresenter<ICom
 
     // Returns the store of the closest visit location that is nearer than 200, or an empty string.
     private static final String findNearestStore(BDLocation location, List<CompanyVisitLocation> list) {
-        String str = "";
+        String nearestStore = "";
         // The distance must be strictly below the best so far, so exactly 200 never matches and a
         // tie keeps the earlier location. Example: distances 250, 150 and 120 pick the third. An
         // empty list or all distances of 200 or more give "".
-        double d = 200.0d;
+        double nearestDistance = 200.0d;
         for (CompanyVisitLocation companyVisitLocation : list) {
             double calculateDistance = MapUtils.calculateDistance(location.getLatitude(), location.getLongitude(), companyVisitLocation.getLatitude(), companyVisitLocation.getLongitude());
-            if (calculateDistance < d) {
-                str = companyVisitLocation.getPKRealCompanyStore();
-                d = calculateDistance;
+            if (calculateDistance < nearestDistance) {
+                nearestStore = companyVisitLocation.getPKRealCompanyStore();
+                nearestDistance = calculateDistance;
             }
         }
-        return str;
+        return nearestStore;
     }
 
     // Without a nearby store an empty StoreVisitDetails is emitted instead of a request.

@@ -122,10 +122,10 @@ public final class OpportunityLogItemView extends ConstraintLayout {
         List list = (List) arrayList;
         Iterable files = opportunityDetail.getFiles();
         Collection arrayList2 = new ArrayList();
-        for (Object obj : files) {
+        for (Object file : files) {
             // Files are filtered by the same log ID rule as the orders.
-            if (((OpportunityDetail.OpportunityFile) obj).getOpportunityLogID() == this.opportunityLog.getOpportunityLogID()) {
-                arrayList2.add(obj);
+            if (((OpportunityDetail.OpportunityFile) file).getOpportunityLogID() == this.opportunityLog.getOpportunityLogID()) {
+                arrayList2.add(file);
             }
         }
         List list2 = (List) arrayList2;

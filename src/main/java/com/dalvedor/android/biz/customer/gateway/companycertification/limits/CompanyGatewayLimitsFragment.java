@@ -80,65 +80,65 @@ public final class CompanyGatewayLimitsFragment extends BizFragment {
         });
     }
 
-    private static final void onLimitNotEnabledClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View view2 = this$0.getView();
+    private static final void onLimitNotEnabledClick(CompanyGatewayLimitsFragment companyGatewayLimitsFragment, View view) {
+        Intrinsics.checkNotNullParameter(companyGatewayLimitsFragment, "this$0");
+        View view2 = companyGatewayLimitsFragment.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitNotEnabled))).isSelected()) {
             return;
         }
-        CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
+        CompanyGatewayLimits companyGatewayLimits = companyGatewayLimitsFragment.companyGatewayLimits;
         if (companyGatewayLimits == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(2);
-        this$0.enableGatewayLimits();
+        companyGatewayLimitsFragment.enableGatewayLimits();
     }
 
-    private static final void onLimitCompanyClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View view2 = this$0.getView();
+    private static final void onLimitCompanyClick(CompanyGatewayLimitsFragment companyGatewayLimitsFragment, View view) {
+        Intrinsics.checkNotNullParameter(companyGatewayLimitsFragment, "this$0");
+        View view2 = companyGatewayLimitsFragment.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitCompany))).isSelected()) {
             return;
         }
-        CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
+        CompanyGatewayLimits companyGatewayLimits = companyGatewayLimitsFragment.companyGatewayLimits;
         CompanyGatewayLimits companyGatewayLimits2 = null;
         if (companyGatewayLimits == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(1);
-        CompanyGatewayLimits companyGatewayLimits3 = this$0.companyGatewayLimits;
+        CompanyGatewayLimits companyGatewayLimits3 = companyGatewayLimitsFragment.companyGatewayLimits;
         if (companyGatewayLimits3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
         } else {
             companyGatewayLimits2 = companyGatewayLimits3;
         }
         companyGatewayLimits2.setVerifyGatewayType(2);
-        this$0.enableGatewayLimits();
+        companyGatewayLimitsFragment.enableGatewayLimits();
     }
 
-    private static final void onLimitStoreClick(CompanyGatewayLimitsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View view2 = this$0.getView();
+    private static final void onLimitStoreClick(CompanyGatewayLimitsFragment companyGatewayLimitsFragment, View view) {
+        Intrinsics.checkNotNullParameter(companyGatewayLimitsFragment, "this$0");
+        View view2 = companyGatewayLimitsFragment.getView();
         if (((AppCompatImageView) (view2 == null ? null : view2.findViewById(R.id.mIvLimitStore))).isSelected()) {
             return;
         }
-        CompanyGatewayLimits companyGatewayLimits = this$0.companyGatewayLimits;
+        CompanyGatewayLimits companyGatewayLimits = companyGatewayLimitsFragment.companyGatewayLimits;
         CompanyGatewayLimits companyGatewayLimits2 = null;
         if (companyGatewayLimits == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
             companyGatewayLimits = null;
         }
         companyGatewayLimits.setVerifyGateway(1);
-        CompanyGatewayLimits companyGatewayLimits3 = this$0.companyGatewayLimits;
+        CompanyGatewayLimits companyGatewayLimits3 = companyGatewayLimitsFragment.companyGatewayLimits;
         if (companyGatewayLimits3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyGatewayLimits");
         } else {
             companyGatewayLimits2 = companyGatewayLimits3;
         }
         companyGatewayLimits2.setVerifyGatewayType(1);
-        this$0.enableGatewayLimits();
+        companyGatewayLimitsFragment.enableGatewayLimits();
     }
 
     @Override

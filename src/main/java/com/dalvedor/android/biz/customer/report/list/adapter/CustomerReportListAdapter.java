@@ -40,14 +40,14 @@ public final class CustomerReportListAdapter extends BaseQuickAdapter<CustomerRe
         return this.from;
     }
 
-    public final void setFrom(int i) {
-        this.from = i;
+    public final void setFrom(int from) {
+        this.from = from;
     }
 
-    public CustomerReportListAdapter(int i) {
+    public CustomerReportListAdapter(int from) {
         // The data list is left at its default, so rows are supplied after construction.
         super(R.layout.biz_customer_item_customer_report_list);
-        this.from = i;
+        this.from = from;
         // The four status colours are resolved once with the application context, not on every
         // bind.
         this.textColor3 = ContextCompat.getColor(BizApplication.Companion.getContext(), R.color.color_base_text3);
@@ -86,34 +86,34 @@ public final class CustomerReportListAdapter extends BaseQuickAdapter<CustomerRe
     }
 
     // Maps the report status code to its label and colour
-    private final void setStatusNameByStatus(TextView textView, int i) {
-        String str;
+    private final void setStatusNameByStatus(TextView textView, int status) {
+        String statusName;
         // Invalid (-2) and expired (4) share the red colour. Pending is 1, reported is 2 and
         // closed is 3.
-        switch (i) {
+        switch (status) {
             case -2:
-                str = "无效";
-                textView.setText((CharSequence) str);
+                statusName = "无效";
+                textView.setText(statusName);
                 textView.setTextColor(this.textColorRed);
                 return;
             case 1:
-                str = "待审核";
-                textView.setText((CharSequence) str);
+                statusName = "待审核";
+                textView.setText(statusName);
                 textView.setTextColor(this.textColor3);
                 return;
             case 2:
-                str = "已报备";
-                textView.setText((CharSequence) str);
+                statusName = "已报备";
+                textView.setText(statusName);
                 textView.setTextColor(this.textColorOrange);
                 return;
             case 3:
-                str = "已成交";
-                textView.setText((CharSequence) str);
+                statusName = "已成交";
+                textView.setText(statusName);
                 textView.setTextColor(this.textColor4);
                 return;
             case 4:
-                str = "到期";
-                textView.setText((CharSequence) str);
+                statusName = "到期";
+                textView.setText(statusName);
                 textView.setTextColor(this.textColorRed);
                 return;
             default:

@@ -34,16 +34,16 @@ public final class ComprehensiveBusiness extends Model {
         return this.ComprehensiveOrderList;
     }
 
-    public final void setComprehensiveOrderList(List<Order> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.ComprehensiveOrderList = list;
+    public final void setComprehensiveOrderList(List<Order> comprehensiveOrderList) {
+        Intrinsics.checkNotNullParameter(comprehensiveOrderList, "<set-?>");
+        this.ComprehensiveOrderList = comprehensiveOrderList;
     }
 
-    public ComprehensiveBusiness(SoftwareNamedAccount softwareNamedAccount, CorporateWebsitesAccount corporateWebsitesAccount, List<Order> list) {
-        Intrinsics.checkNotNullParameter(list, "ComprehensiveOrderList");
+    public ComprehensiveBusiness(SoftwareNamedAccount softwareNamedAccount, CorporateWebsitesAccount corporateWebsitesAccount, List<Order> comprehensiveOrderList) {
+        Intrinsics.checkNotNullParameter(comprehensiveOrderList, "ComprehensiveOrderList");
         this.SoftCustomize = softwareNamedAccount;
         this.Website = corporateWebsitesAccount;
-        this.ComprehensiveOrderList = list;
+        this.ComprehensiveOrderList = comprehensiveOrderList;
     }
 
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u001b\u0018\u00002\u00020\u0001BE\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0003\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u0012\u0006\u0010\u0007\u001a\u00020\u0006\u0012\u0006\u0010\b\u001a\u00020\u0006\u0012\u0006\u0010\t\u001a\u00020\u0006\u0012\u0006\u0010\n\u001a\u00020\u0003\u0012\u0006\u0010\u000b\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\fR\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\t\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u000e\"\u0004\b\u0012\u0010\u0010R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u001a\u0010\u0004\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0014\"\u0004\b\u0018\u0010\u0016R\u001a\u0010\u0007\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u000e\"\u0004\b\u001a\u0010\u0010R\u001a\u0010\b\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u001a\u0010\n\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u0014\"\u0004\b\u001e\u0010\u0016R\u001a\u0010\u000b\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010\u000e\"\u0004\b \u0010\u0010\u00a8\u0006!", d2 = {"Lcom/dalvedor/android/biz/customer/company/business/comprehensive/model/ComprehensiveBusiness$SoftwareNamedAccount;", "Lcom/dalvedor/android/base/http/Model;", "ID", "", "PartnerID", "Company", "", "StartPage", "StartTime", "EndTime", "Status", "StatusText", "(IILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ILjava/lang/String;)V", "getCompany", "()Ljava/lang/String;", "setCompany", "(Ljava/lang/String;)V", "getEndTime", "setEndTime", "getID", "()I", "setID", "(I)V", "getPartnerID", "setPartnerID", "getStartPage", "setStartPage", "getStartTime", "setStartTime", "getStatus", "setStatus", "getStatusText", "setStatusText", "module-biz-customer_release"}, xi = 48)
@@ -61,69 +61,69 @@ public final class ComprehensiveBusiness extends Model {
             return this.ID;
         }
 
-        public final void setID(int i) {
-            this.ID = i;
+        public final void setID(int id) {
+            this.ID = id;
         }
 
         public final int getPartnerID() {
             return this.PartnerID;
         }
 
-        public final void setPartnerID(int i) {
-            this.PartnerID = i;
+        public final void setPartnerID(int partnerID) {
+            this.PartnerID = partnerID;
         }
 
         public final String getCompany() {
             return this.Company;
         }
 
-        public final void setCompany(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.Company = str;
+        public final void setCompany(String company) {
+            Intrinsics.checkNotNullParameter(company, "<set-?>");
+            this.Company = company;
         }
 
         public final String getStartPage() {
             return this.StartPage;
         }
 
-        public final void setStartPage(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.StartPage = str;
+        public final void setStartPage(String startPage) {
+            Intrinsics.checkNotNullParameter(startPage, "<set-?>");
+            this.StartPage = startPage;
         }
 
         public final String getStartTime() {
             return this.StartTime;
         }
 
-        public final void setStartTime(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.StartTime = str;
+        public final void setStartTime(String startTime) {
+            Intrinsics.checkNotNullParameter(startTime, "<set-?>");
+            this.StartTime = startTime;
         }
 
         public final String getEndTime() {
             return this.EndTime;
         }
 
-        public final void setEndTime(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.EndTime = str;
+        public final void setEndTime(String endTime) {
+            Intrinsics.checkNotNullParameter(endTime, "<set-?>");
+            this.EndTime = endTime;
         }
 
         public final int getStatus() {
             return this.Status;
         }
 
-        public final void setStatus(int i) {
-            this.Status = i;
+        public final void setStatus(int status) {
+            this.Status = status;
         }
 
         public final String getStatusText() {
             return this.StatusText;
         }
 
-        public final void setStatusText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.StatusText = str;
+        public final void setStatusText(String statusText) {
+            Intrinsics.checkNotNullParameter(statusText, "<set-?>");
+            this.StatusText = statusText;
         }
 
         public SoftwareNamedAccount(int id, int partnerId, String company, String startPage, String startTime, String endTime, int status, String statusText) {
@@ -159,78 +159,78 @@ public final class ComprehensiveBusiness extends Model {
             return this.Company;
         }
 
-        public final void setCompany(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.Company = str;
+        public final void setCompany(String company) {
+            Intrinsics.checkNotNullParameter(company, "<set-?>");
+            this.Company = company;
         }
 
         public final int getVersion() {
             return this.Version;
         }
 
-        public final void setVersion(int i) {
-            this.Version = i;
+        public final void setVersion(int version) {
+            this.Version = version;
         }
 
         public final String getVersionText() {
             return this.VersionText;
         }
 
-        public final void setVersionText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.VersionText = str;
+        public final void setVersionText(String versionText) {
+            Intrinsics.checkNotNullParameter(versionText, "<set-?>");
+            this.VersionText = versionText;
         }
 
         public final String getStartTime() {
             return this.StartTime;
         }
 
-        public final void setStartTime(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.StartTime = str;
+        public final void setStartTime(String startTime) {
+            Intrinsics.checkNotNullParameter(startTime, "<set-?>");
+            this.StartTime = startTime;
         }
 
         public final String getEndTime() {
             return this.EndTime;
         }
 
-        public final void setEndTime(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.EndTime = str;
+        public final void setEndTime(String endTime) {
+            Intrinsics.checkNotNullParameter(endTime, "<set-?>");
+            this.EndTime = endTime;
         }
 
         public final int getRateOfProgress() {
             return this.RateOfProgress;
         }
 
-        public final void setRateOfProgress(int i) {
-            this.RateOfProgress = i;
+        public final void setRateOfProgress(int rateOfProgress) {
+            this.RateOfProgress = rateOfProgress;
         }
 
         public final String getRateOfProgressName() {
             return this.RateOfProgressName;
         }
 
-        public final void setRateOfProgressName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.RateOfProgressName = str;
+        public final void setRateOfProgressName(String rateOfProgressName) {
+            Intrinsics.checkNotNullParameter(rateOfProgressName, "<set-?>");
+            this.RateOfProgressName = rateOfProgressName;
         }
 
         public final int getStatus() {
             return this.Status;
         }
 
-        public final void setStatus(int i) {
-            this.Status = i;
+        public final void setStatus(int status) {
+            this.Status = status;
         }
 
         public final String getStatusText() {
             return this.StatusText;
         }
 
-        public final void setStatusText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.StatusText = str;
+        public final void setStatusText(String statusText) {
+            Intrinsics.checkNotNullParameter(statusText, "<set-?>");
+            this.StatusText = statusText;
         }
 
         public CorporateWebsitesAccount(String company, int version, String versionText, String startTime, String endTime, int rateOfProgress, String rateOfProgressName, int status, String statusText) {
@@ -268,27 +268,27 @@ public final class ComprehensiveBusiness extends Model {
             return this.PKOrder;
         }
 
-        public final void setPKOrder(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.PKOrder = str;
+        public final void setPKOrder(String pkOrder) {
+            Intrinsics.checkNotNullParameter(pkOrder, "<set-?>");
+            this.PKOrder = pkOrder;
         }
 
         public final String getOrderID() {
             return this.OrderID;
         }
 
-        public final void setOrderID(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.OrderID = str;
+        public final void setOrderID(String orderID) {
+            Intrinsics.checkNotNullParameter(orderID, "<set-?>");
+            this.OrderID = orderID;
         }
 
         public final String getDealTime() {
             return this.DealTime;
         }
 
-        public final void setDealTime(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.DealTime = str;
+        public final void setDealTime(String dealTime) {
+            Intrinsics.checkNotNullParameter(dealTime, "<set-?>");
+            this.DealTime = dealTime;
         }
 
         public final BigDecimal getAmount() {
@@ -304,43 +304,43 @@ public final class ComprehensiveBusiness extends Model {
             return this.MonthCount;
         }
 
-        public final void setMonthCount(int i) {
-            this.MonthCount = i;
+        public final void setMonthCount(int monthCount) {
+            this.MonthCount = monthCount;
         }
 
         public final String getOwnerName() {
             return this.OwnerName;
         }
 
-        public final void setOwnerName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.OwnerName = str;
+        public final void setOwnerName(String ownerName) {
+            Intrinsics.checkNotNullParameter(ownerName, "<set-?>");
+            this.OwnerName = ownerName;
         }
 
         public final String getPayType() {
             return this.PayType;
         }
 
-        public final void setPayType(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.PayType = str;
+        public final void setPayType(String payType) {
+            Intrinsics.checkNotNullParameter(payType, "<set-?>");
+            this.PayType = payType;
         }
 
         public final int getOrderType() {
             return this.OrderType;
         }
 
-        public final void setOrderType(int i) {
-            this.OrderType = i;
+        public final void setOrderType(int orderType) {
+            this.OrderType = orderType;
         }
 
         public final String getOrderTypeText() {
             return this.OrderTypeText;
         }
 
-        public final void setOrderTypeText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.OrderTypeText = str;
+        public final void setOrderTypeText(String orderTypeText) {
+            Intrinsics.checkNotNullParameter(orderTypeText, "<set-?>");
+            this.OrderTypeText = orderTypeText;
         }
 
         public Order(String pkOrder, String orderId, String dealTime, BigDecimal amount, int monthCount, String ownerName, String payType, int orderType, String orderTypeText) {

@@ -27,16 +27,16 @@ public final class BanMemberAdapter extends BaseQuickAdapter<BanBusinessData.Bus
         }
         ((TextView) holder.getView(R.id.tv_type)).setText(getTypeLabel(item.getType()));
         ((TextView) holder.getView(R.id.tv_version)).setText(getVersionLabel(item.getType(), item.getVersion()));
-        String str = item.getAccount();
+        String accountText = item.getAccount();
         if (item.getType() == 3 && item.getVersion() == 2) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(accountText);
             sb.append('(');
             sb.append(item.getEmail());
             sb.append(')');
-            str = sb.toString();
+            accountText = sb.toString();
         }
-        ((TextView) holder.getView(R.id.tv_account)).setText(str);
+        ((TextView) holder.getView(R.id.tv_account)).setText(accountText);
         TextView textView = (TextView) holder.getView(R.id.tv_end_time);
         String endTime = item.getEndTime();
         // only the date part of the end time is shown

@@ -94,10 +94,10 @@ class TurnIntoMemberActivity : BizActivity() {
         mTitleBar.setOnMenuClickListener {
             // Stops at the first empty required field, shows a toast, and sends nothing.
             if (!checkData()) return@setOnMenuClickListener
-            val str = tv_member_count.text.toString()
+            val countText = tv_member_count.text.toString()
             // checkData only rejects empty text, so the count must also parse as an Int after
             // trimming.
-            val quota = str.trim().toInt()
+            val quota = countText.trim().toInt()
             val params = HashMap<String, Any>()
             params["pkCompany"] = pkCompany
             params["quota"] = quota

@@ -50,22 +50,22 @@ public final class MobileOrderLoadMoreViewBinder extends ItemViewBinder<MobileOr
     }
 
     // Click handler: opens the order search screen for this company.
-    private static final void openOrderSearch(MobileOrderLoadMoreViewBinder this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = this$0.mContext;
+    private static final void openOrderSearch(MobileOrderLoadMoreViewBinder mobileOrderLoadMoreViewBinder, View view) {
+        Intrinsics.checkNotNullParameter(mobileOrderLoadMoreViewBinder, "this$0");
+        Context context = mobileOrderLoadMoreViewBinder.mContext;
         Context context2 = null;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             context = null;
         }
         MobileOrderSearchActivity.SearchIntentBuilder searchIntentBuilder = MobileOrderSearchActivity.searchIntentBuilder;
-        Context context3 = this$0.mContext;
+        Context context3 = mobileOrderLoadMoreViewBinder.mContext;
         if (context3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         } else {
             context2 = context3;
         }
-        context.startActivity(searchIntentBuilder.build(context2, this$0.getPkCompany()));
+        context.startActivity(searchIntentBuilder.build(context2, mobileOrderLoadMoreViewBinder.getPkCompany()));
     }
 
     @Override

@@ -189,20 +189,20 @@ public final class DynamicDetailsActivity extends BizActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            Object obj = this.fragmentList.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "list[position]");
-            return (Fragment) obj;
+        public Fragment getItem(int position) {
+            Object fragment = this.fragmentList.get(position);
+            Intrinsics.checkNotNullExpressionValue(fragment, "list[position]");
+            return (Fragment) fragment;
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[i];
+        public CharSequence getPageTitle(int position) {
+            return DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[position];
         }
 
-        public final View getTabView(int i) {
+        public final View getTabView(int position) {
             DynamicDetailsTabView dynamicDetailsTabView = new DynamicDetailsTabView(DynamicDetailsActivity.getActivityContext(DynamicDetailsActivity.this));
-            dynamicDetailsTabView.setTitle(DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[i]);
+            dynamicDetailsTabView.setTitle(DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[position]);
             return dynamicDetailsTabView;
         }
     }

@@ -137,8 +137,8 @@ public final class MapPresenterImpl extends DalvedorMvpPresenter<IMapModel, IMap
         }));
     }
 
-    private final void getMapPointDetails(String str) {
-        addDisposable(getModel().getMapPointDetails(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<MapStoreVisitRecord>() {
+    private final void getMapPointDetails(String pkRealCompanyStore) {
+        addDisposable(getModel().getMapPointDetails(pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<MapStoreVisitRecord>() {
             @Override
             public void onStart() {
                 // Loading is shown on subscribe and hidden on both success and failure.
@@ -159,8 +159,8 @@ public final class MapPresenterImpl extends DalvedorMvpPresenter<IMapModel, IMap
         }));
     }
 
-    private final void getMapTagDetails(String str) {
-        addDisposable(getModel().getMapTagDetails(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<MapStoreTag>() {
+    private final void getMapTagDetails(String pkRealCompanyStore) {
+        addDisposable(getModel().getMapTagDetails(pkRealCompanyStore).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<MapStoreTag>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -180,8 +180,8 @@ public final class MapPresenterImpl extends DalvedorMvpPresenter<IMapModel, IMap
         }));
     }
 
-    private final void getCitiesByCityName(String str) {
-        addDisposable(getModel().getCitiesByCityName(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Cities>() {
+    private final void getCitiesByCityName(String cityName) {
+        addDisposable(getModel().getCitiesByCityName(cityName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Cities>() {
             @Override
             public void onSuccess(Cities data) {
                 // The same flag decides the output here. A direct getCitiesByCityNameEvent does

@@ -109,18 +109,18 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
 
     @Override
     public void initData() {
-        String str;
+        String pkCompany;
         Bundle arguments = getArguments();
         if (arguments == null) {
-            str = null;
+            pkCompany = null;
         } else {
-            str = arguments.getString(EXTRA_PK_COMPANY);
+            pkCompany = arguments.getString(EXTRA_PK_COMPANY);
         }
-        String str2 = "";
-        if (str != null) {
-            str2 = str;
+        String pkCompanyOrEmpty = "";
+        if (pkCompany != null) {
+            pkCompanyOrEmpty = pkCompany;
         }
-        this.pkCompany = str2;
+        this.pkCompany = pkCompanyOrEmpty;
         getVisitListData();
     }
 
@@ -165,10 +165,10 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             this();
         }
 
-        public final BusinessOpportunityVisitFragment newInstance(String str) {
-            Intrinsics.checkNotNullParameter(str, "pkCompany");
+        public final BusinessOpportunityVisitFragment newInstance(String pkCompany) {
+            Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
             Bundle bundle = new Bundle();
-            bundle.putString(BusinessOpportunityVisitFragment.EXTRA_PK_COMPANY, str);
+            bundle.putString(BusinessOpportunityVisitFragment.EXTRA_PK_COMPANY, pkCompany);
             BusinessOpportunityVisitFragment businessOpportunityVisitFragment = new BusinessOpportunityVisitFragment();
             businessOpportunityVisitFragment.setArguments(bundle);
             return businessOpportunityVisitFragment;

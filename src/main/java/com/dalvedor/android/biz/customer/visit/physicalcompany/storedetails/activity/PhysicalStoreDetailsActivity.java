@@ -25,7 +25,7 @@ public final class PhysicalStoreDetailsActivity extends BaseMvpActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker wVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -342,8 +342,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      */
     private static void onLogMoreClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, View view) {
         Collection<PhysicalCompanyTrackLog> trackLogList = physicalCompanyDetailsViewImpl.companyDetails.getTrackLogList();
-        boolean z = trackLogList == null || trackLogList.isEmpty();
-        if (z) {
+        boolean noTrackLogs = trackLogList == null || trackLogList.isEmpty();
+        if (noTrackLogs) {
             physicalCompanyDetailsViewImpl.showToast("暂无跟进日志");
             return;
         }
@@ -478,9 +478,9 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         // Sized by user count; there may be more options than users, and the list grows as needed.
         List<Options> optionList = new ArrayList<>(list.size());
         for (StoreUserMultiCellphone storeUserMultiCellphone : multiCellphoneList) {
-            for (String str : storeUserMultiCellphone.getCellphoneList()) {
-                String title = String.format("%s  %s", storeUserMultiCellphone.getContactor(), str);
-                optionList.add(new Options(title, str));
+            for (String cellphone : storeUserMultiCellphone.getCellphoneList()) {
+                String title = String.format("%s  %s", storeUserMultiCellphone.getContactor(), cellphone);
+                optionList.add(new Options(title, cellphone));
             }
         }
         // Copies the titles in order. An empty option list skips the loop, gives a zero-length
@@ -490,12 +490,12 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         int size = optionList.size() - 1;
         if (size >= 0) {
             while (true) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 titles[i] = optionList.get(i).getTitle();
-                if (i2 > size) {
+                if (nextIndex > size) {
                     break;
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
         PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl = this;

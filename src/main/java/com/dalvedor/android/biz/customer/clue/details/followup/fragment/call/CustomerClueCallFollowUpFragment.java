@@ -47,8 +47,8 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         customerClueCallFollowUpFragment.getClueCallRecordData();
     }
 
-    public static final void access$showErrorToast(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, String str) {
-        customerClueCallFollowUpFragment.showToast(str);
+    public static final void access$showErrorToast(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, String message) {
+        customerClueCallFollowUpFragment.showToast(message);
     }
 
     public static final CustomerClueCallFollowUpAdapter access$getMAdCustomerClueCallFollowUp$p(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment) {

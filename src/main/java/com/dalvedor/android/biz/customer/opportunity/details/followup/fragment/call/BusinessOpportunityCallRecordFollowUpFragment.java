@@ -38,7 +38,7 @@ public final class BusinessOpportunityCallRecordFollowUpFragment extends BizFrag
             return new BusinessOpportunityCallRecordFollowUpFragment();
         }
 
-        public BusinessOpportunityCallRecordFollowUpFactory(DefaultConstructorMarker wVar) {
+        public BusinessOpportunityCallRecordFollowUpFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -33,7 +33,7 @@ public final class BusinessOpportunityFollowUpFragment extends BizFragment {
             return new BusinessOpportunityFollowUpFragment();
         }
 
-        public BusinessOpportunityFollowUpFactory(DefaultConstructorMarker wVar) {
+        public BusinessOpportunityFollowUpFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -73,9 +73,9 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
         }));
     }
 
-    private static final void handleItemClick(OpportunityDynamicWorkOrderView owner, BaseQuickAdapter $noName_0, View view, int position) {
+    private static final void handleItemClick(OpportunityDynamicWorkOrderView owner, BaseQuickAdapter adapter, View view, int position) {
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         ClueDynamicAdapter clueAdapter2 = owner.clueAdapter;
         if (clueAdapter2 == null) {
