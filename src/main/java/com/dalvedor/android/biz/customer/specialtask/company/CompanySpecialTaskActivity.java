@@ -140,13 +140,13 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         });
     }
 
-    private static final void onItemClick(CompanySpecialTaskActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onItemClick(CompanySpecialTaskActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CompanySpecialTaskAdapter companySpecialTaskAdapter = activity.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter = null;
         }
-        SpecialTask.SpecialTaskModel specialTaskModel = companySpecialTaskAdapter.getItem(i);
+        SpecialTask.SpecialTaskModel specialTaskModel = companySpecialTaskAdapter.getItem(position);
         Intent intent = SpecialTaskDetailsActivity.Companion.createIntent(activity.getMContext(), specialTaskModel.getSpecialTaskID());
         activity.startActivity(intent);
     }

@@ -140,11 +140,11 @@ public final class MemberFragment extends BizFragment {
         this.businessOrderAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> onBusinessOrderClick(this, adapter, itemView, position));
     }
 
-    private static final void onBusinessOrderClick(MemberFragment memberFragment, BaseQuickAdapter adapter, View itemView, int i) {
+    private static final void onBusinessOrderClick(MemberFragment memberFragment, BaseQuickAdapter adapter, View itemView, int position) {
         Intrinsics.checkNotNullParameter(memberFragment, "this$0");
         Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(itemView, "$noName_1");
-        memberFragment.startActivity(OrderDetailActivity.companion.createIntent(memberFragment.getMContext(), ((BusinessOrderModel) memberFragment.businessOrderAdapter.getData().get(i)).getDalvedorOrderID()));
+        memberFragment.startActivity(OrderDetailActivity.companion.createIntent(memberFragment.getMContext(), ((BusinessOrderModel) memberFragment.businessOrderAdapter.getData().get(position)).getDalvedorOrderID()));
     }
 
     @Override

@@ -21,11 +21,11 @@ import java.util.Arrays;
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\0\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0014J\"\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\f2\b\b\u0002\u0010\u000e\u001a\u00020\u000fH\u0002\u00a8\u0006\u0010", d2 = {"Lcom/dalvedor/android/biz/customer/gateway/physicalcompany/associated/GatewayPhysicalStoreAssociatedAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dalvedor/android/biz/customer/gateway/physicalcompany/associated/GatewayPhysicalStoreAssociated$GatewayPhysicalStoreAssociatedModel;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "textColorFormat", "Landroid/text/SpannableString;", "startText", "", "endText", "endTextColor", "", "module-biz-customer_release"}, xi = 48)
 public final class GatewayPhysicalStoreAssociatedAdapter extends BaseQuickAdapter<GatewayPhysicalStoreAssociated.GatewayPhysicalStoreAssociatedModel, BaseViewHolder> {
     // Single selection: only the clicked item stays selected
-    private static final void onItemClick(GatewayPhysicalStoreAssociatedAdapter gatewayPhysicalStoreAssociatedAdapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onItemClick(GatewayPhysicalStoreAssociatedAdapter gatewayPhysicalStoreAssociatedAdapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkNotNullParameter(gatewayPhysicalStoreAssociatedAdapter, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "$noName_1");
-        GatewayPhysicalStoreAssociated.GatewayPhysicalStoreAssociatedModel gatewayPhysicalStoreAssociatedModel = gatewayPhysicalStoreAssociatedAdapter.getItem(i);
+        GatewayPhysicalStoreAssociated.GatewayPhysicalStoreAssociatedModel gatewayPhysicalStoreAssociatedModel = gatewayPhysicalStoreAssociatedAdapter.getItem(position);
         for (GatewayPhysicalStoreAssociated.GatewayPhysicalStoreAssociatedModel select : gatewayPhysicalStoreAssociatedAdapter.getData()) {
             select.setSelect(false);
         }

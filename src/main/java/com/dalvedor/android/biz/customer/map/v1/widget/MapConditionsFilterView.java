@@ -71,8 +71,8 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
         this(context, attributeSet, 0);
     }
 
-    public MapConditionsFilterView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MapConditionsFilterView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Kept in a field because buildSalesmanConditions sorts with it on a background thread.
         this.pinyinComparator = (o1, o2) -> comparePinyin(o1, o2);
         init();

@@ -78,7 +78,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
     }
 
     // Opens the store details of the clicked visit
-    private static final void onVisitItemClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onVisitItemClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkNotNullParameter(businessOpportunityVisitFragment, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "$noName_1");
@@ -87,12 +87,12 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(position);
         businessOpportunityVisitFragment.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getPkRealCompanyStore()));
     }
 
     // Calls the contact when the cellphone view is clicked
-    private static final void onVisitItemChildClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onVisitItemChildClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkNotNullParameter(businessOpportunityVisitFragment, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
@@ -101,7 +101,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getCellphone());
         }

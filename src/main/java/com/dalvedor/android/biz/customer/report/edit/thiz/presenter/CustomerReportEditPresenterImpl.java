@@ -65,9 +65,9 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
             }
 
             @Override
-            public void refreshCustomerReportDetailsEvent(int i) {
+            public void refreshCustomerReportDetailsEvent(int customerReportID) {
                 // The int is passed unchanged to getCustomerReportDetails.
-                loadCustomerReportDetails(i);
+                loadCustomerReportDetails(customerReportID);
             }
 
             @Override
@@ -98,7 +98,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      * Only changes what the view shows. No request is made and nothing is sent to the model.
      */
     @Override
-    public void selectCustomer(int i, String pkCompany, String company) {
+    public void selectCustomer(int id, String pkCompany, String company) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(company, "company");
         CustomerReportEditView view = this.view;
@@ -106,7 +106,7 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
             Intrinsics.throwUninitializedPropertyAccessException("mView");
             view = null;
         }
-        view.setViewType(i, pkCompany, company);
+        view.setViewType(id, pkCompany, company);
     }
 
     /**
@@ -293,9 +293,9 @@ public final class CustomerReportEditPresenterImpl extends DalvedorMvpPresenter<
      * There is no onStart override, so this request neither shows nor hides a loading indicator.
      * The view handles both outcomes without one.
      */
-    private final void loadCustomerReportDetails(int i) {
+    private final void loadCustomerReportDetails(int customerReportID) {
         // getCustomerReportDetails
-        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getCustomerReportDetails(i).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) ((ICustomerReportEditModel) getModel()).getCustomerReportDetails(customerReportID).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<CustomerReportDetails>() {
                     @Override
                     public void onSuccess(CustomerReportDetails customerReportDetails) {

@@ -34,13 +34,13 @@ public abstract interface CustomerReportEditView extends IDalvedorMvpView<ICusto
 
 	@Metadata(k = 3, mv = {1, 5, 1}, xi = 48)
 	public static final class ViewDefaults {
-		static public void updateReportSuccess(CustomerReportEditView customerReportEditView, String str, int i,
-				Object obj) {
-			if (obj == null) {
-				if ((i & 1) != 0) {
-					str = "提交成功";
+		static public void updateReportSuccess(CustomerReportEditView customerReportEditView, String message, int mask,
+				Object marker) {
+			if (marker == null) {
+				if ((mask & 1) != 0) {
+					message = "提交成功";
 				}
-				customerReportEditView.updateReportSuccess(str);
+				customerReportEditView.updateReportSuccess(message);
 				return;
 			}
 			throw new UnsupportedOperationException(

@@ -161,11 +161,11 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Creation is keyed by the real company's primary key, because no archive ID exists yet.
      */
-    private static void onCreateCompanyArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
+    private static void onCreateCompanyArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int which) {
         Launcher.navigation(CompanyArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
-    private static void onCreatePersonalArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
+    private static void onCreatePersonalArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int which) {
         Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
@@ -197,8 +197,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         physicalCompanyDetailsViewImpl.mActivity.startActivity(StoreVisitRecordDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyStoreVisit.getPkRealCompanyStoreVisit()));
     }
 
-    private static void onStoreItemClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static void onStoreItemClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         physicalCompanyDetailsViewImpl.mActivity.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyStore.getPkRealCompanyStore()));
     }
 
@@ -206,8 +206,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Only a tap on the cellphone child is handled. It lists every number of every store user
      * rather than dialling one.
      */
-    private static void onStoreItemChildClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static void onStoreItemChildClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && physicalCompanyStore.getRealCompanyStoreUsers() != null) {
             physicalCompanyDetailsViewImpl.showStoreUserCellphoneDialog(physicalCompanyStore.getRealCompanyStoreUsers());
         }
@@ -217,8 +217,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Long press copies only the first store user's cellphone. A null or empty user list gives an
      * empty string, and then nothing is copied and no toast shows.
      */
-    private static boolean onStoreItemChildLongClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static boolean onStoreItemChildLongClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             Collection<StoreUser> realCompanyStoreUsers = physicalCompanyStore.getRealCompanyStoreUsers();
             String cellphone;
@@ -239,8 +239,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Dials the registered company's cellphone directly; the string is passed as is.
      */
-    private static void onAssociatedRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onAssociatedRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
         }
@@ -250,16 +250,16 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Associated and matched entries open the same company details screen, keyed by the company
      * key and name.
      */
-    private static void onAssociatedRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onAssociatedRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
      * Copies only a non-empty cellphone. The long press is consumed either way.
      */
-    private static boolean onAssociatedRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static boolean onAssociatedRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && !TextUtils.isEmpty(registerCompany.getCompanyCellphone())) {
             AppUtils.copyToClipboard(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
             physicalCompanyDetailsViewImpl.showToast("复制成功");
@@ -270,23 +270,23 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Same as the associated list: a tap on the cellphone child dials it directly.
      */
-    private static void onMatchRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onMatchRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
         }
     }
 
-    private static void onMatchRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onMatchRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
      * Same copy rule as the associated list.
      */
-    private static boolean onMatchRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static boolean onMatchRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && !TextUtils.isEmpty(registerCompany.getCompanyCellphone())) {
             AppUtils.copyToClipboard(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
             physicalCompanyDetailsViewImpl.showToast("复制成功");
@@ -504,8 +504,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         new AlertDialog.Builder(this.mActivity).setTitle("请选择您要联系的客户").setItems(titles, (dialogInterface, which) -> onCellphoneOptionClick(physicalCompanyDetailsViewImpl, optionList, dialogInterface, which)).show();
     }
 
-    private static void onCellphoneOptionClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, List list, DialogInterface dialogInterface, int i) {
+    private static void onCellphoneOptionClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, List list, DialogInterface dialogInterface, int which) {
         // values holds the bare number, without the contact name that is in the title.
-        AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, ((Options) list.get(i)).getValues().toString());
+        AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, ((Options) list.get(which)).getValues().toString());
     }
 }

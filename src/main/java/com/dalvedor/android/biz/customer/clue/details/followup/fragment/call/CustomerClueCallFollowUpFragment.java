@@ -91,12 +91,12 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
     /**
      * Only taps on the recording icon count, and rows without a recording URL ignore them.
      */
-    private static final void handleChildViewClick(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    private static final void handleChildViewClick(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (view.getId() != R.id.mIvRecordingStatus) {
             return;
         }
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = customerClueCallFollowUpFragment.mAdCustomerClueCallFollowUp;
-        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.getItem(i);
+        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.getItem(position);
         if (TextUtils.isEmpty(customerClueCallRecord.getRecordingUrl())) {
             return;
         }

@@ -156,9 +156,9 @@ public final class KACallFollowUpFragment extends BizFragment {
          * The customer ID travels in the arguments so initData can read it back, including after
          * the fragment is recreated.
          */
-        public static KACallFollowUpFragment newInstance(int i) {
+        public static KACallFollowUpFragment newInstance(int customerId) {
             Bundle bundle = new Bundle();
-            bundle.putInt(KACallFollowUpFragment.EXTRA_CUSTOMER_ID, i);
+            bundle.putInt(KACallFollowUpFragment.EXTRA_CUSTOMER_ID, customerId);
             KACallFollowUpFragment kACallFollowUpFragment = new KACallFollowUpFragment();
             kACallFollowUpFragment.setArguments(bundle);
             return kACallFollowUpFragment;
