@@ -53,12 +53,12 @@ public final class EmployeesTrajectoryActivity extends BizActivity {
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             // Every tap on the empty layout reloads; the Integer argument is unboxed but never
             // used.
-            public Unit invoke(Integer inte) {
-                onEmptyLayoutClick(inte.intValue());
+            public Unit invoke(Integer status) {
+                onEmptyLayoutClick(status.intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void onEmptyLayoutClick(int i) {
+            public final void onEmptyLayoutClick(int status) {
                 EmployeesTrajectoryActivity.this.getData();
             }
         });

@@ -81,10 +81,10 @@ public final class OldCustomerFilterTabLayout extends ConstraintLayout implement
      * Must be called before any click. It replaces the dismiss listener on dropDownMenuView, and i
      * sets the city-tab mode.
      */
-    public final void setupWithMenuAndFragment(DropDownMenuView dropDownMenuView, OldCustomerFilterMenuLayout oldCustomerFilterMenuLayout, OldCustomerFragment oldCustomerFragment, int i) {
+    public final void setupWithMenuAndFragment(DropDownMenuView dropDownMenuView, OldCustomerFilterMenuLayout oldCustomerFilterMenuLayout, OldCustomerFragment oldCustomerFragment, int mode) {
         this.mMenuLayout = oldCustomerFilterMenuLayout;
         this.mFragment = oldCustomerFragment;
-        this.mMode = i;
+        this.mMode = mode;
         // When the menu closes, every tab goes back to the unselected look, so no highlight
         // outlives the menu.
         dropDownMenuView.setOnDismissListener(new DismissCallback());

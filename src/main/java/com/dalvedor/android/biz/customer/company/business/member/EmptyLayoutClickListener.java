@@ -16,12 +16,12 @@ final class EmptyLayoutClickListener extends Lambda<Unit> implements Function1<I
     }
 
     @Override
-    public Unit invoke(Integer num) {
-        invoke(num.intValue());
+    public Unit invoke(Integer status) {
+        invoke(status.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(int i) {
+    public final void invoke(int status) {
         EventBus.getDefault().post(new MemberFragment.MemberMessageEvent());
     }
 }

@@ -143,8 +143,8 @@ public class MapConditionsFilterView extends LinearLayout implements View.OnClic
         }
     }
 
-    private void showPopup(int i) {
-        currentTab = i;
+    private void showPopup(int tab) {
+        currentTab = tab;
         ((MapActivity) getContext()).collapseBottomSheet();
         updateSelectedState();
 

@@ -35,8 +35,8 @@ public final class CustomerEventList extends ArrayList<CustomerEvent> {
     }
 
     @Override
-    public final boolean contains(Object obj) {
-        return !(obj instanceof CustomerEvent) ? false : containsEvent((CustomerEvent) obj);
+    public final boolean contains(Object element) {
+        return !(element instanceof CustomerEvent) ? false : containsEvent((CustomerEvent) element);
     }
 
     public boolean removeEvent(CustomerEvent customerEvent) {
@@ -44,18 +44,18 @@ public final class CustomerEventList extends ArrayList<CustomerEvent> {
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        return !(obj instanceof CustomerEvent) ? -1 : indexOfEvent((CustomerEvent) obj);
+    public final int indexOf(Object element) {
+        return !(element instanceof CustomerEvent) ? -1 : indexOfEvent((CustomerEvent) element);
     }
 
     @Override
-    public final int lastIndexOf(Object obj) {
-        return !(obj instanceof CustomerEvent) ? -1 : lastIndexOfEvent((CustomerEvent) obj);
+    public final int lastIndexOf(Object element) {
+        return !(element instanceof CustomerEvent) ? -1 : lastIndexOfEvent((CustomerEvent) element);
     }
 
     @Override
-    public final boolean remove(Object obj) {
-        return !(obj instanceof CustomerEvent) ? false : removeEvent((CustomerEvent) obj);
+    public final boolean remove(Object element) {
+        return !(element instanceof CustomerEvent) ? false : removeEvent((CustomerEvent) element);
     }
 
     @Override

@@ -194,9 +194,9 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
          * The clue ID travels in the arguments bundle, so it survives when the system recreates
          * the fragment.
          */
-        public final CustomerClueCallFollowUpFragment newInstance(int i) {
+        public final CustomerClueCallFollowUpFragment newInstance(int clueId) {
             Bundle bundle = new Bundle();
-            bundle.putInt(CustomerClueCallFollowUpFragment.EXTRA_CLUE_ID, i);
+            bundle.putInt(CustomerClueCallFollowUpFragment.EXTRA_CLUE_ID, clueId);
             CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment = new CustomerClueCallFollowUpFragment();
             customerClueCallFollowUpFragment.setArguments(bundle);
             return customerClueCallFollowUpFragment;
