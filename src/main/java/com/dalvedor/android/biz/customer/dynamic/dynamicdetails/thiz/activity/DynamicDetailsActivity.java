@@ -82,7 +82,6 @@ public final class DynamicDetailsActivity extends BizActivity {
 
     @Override
     public void initView(Bundle bundle, View view) {
-        int i = R.id.mViewPager;
         ArrayList arrayList = new ArrayList();
         arrayList.add(CustomerDynamicListFragment.Companion.newInstance());
         arrayList.add(VisitorDynamicListFragment.companion.newInstance());
@@ -90,12 +89,11 @@ public final class DynamicDetailsActivity extends BizActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.pageAdapter = new DynamicPagerAdapter(arrayList, supportFragmentManager);
-        ((ViewPager) findViewById(i)).setAdapter(this.pageAdapter);
-        ((ViewPager) findViewById(i)).setOffscreenPageLimit(3);
-        int i2 = R.id.mTabLayout;
-        ((TabLayout) findViewById(i2)).setTabMode(1);
-        ((TabLayout) findViewById(i2)).setTabGravity(0);
-        ((TabLayout) findViewById(i2)).setupWithViewPager((ViewPager) findViewById(i));
+        ((ViewPager) findViewById(R.id.mViewPager)).setAdapter(this.pageAdapter);
+        ((ViewPager) findViewById(R.id.mViewPager)).setOffscreenPageLimit(3);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setTabMode(TabLayout.MODE_FIXED);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setTabGravity(TabLayout.GRAVITY_FILL);
+        ((TabLayout) findViewById(R.id.mTabLayout)).setupWithViewPager((ViewPager) findViewById(R.id.mViewPager));
         addTabs();
         EventBusUtils.register(this);
     }
@@ -191,20 +189,20 @@ public final class DynamicDetailsActivity extends BizActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            Object obj = this.fragmentList.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "list[position]");
-            return (Fragment) obj;
+        public Fragment getItem(int position) {
+            Object fragment = this.fragmentList.get(position);
+            Intrinsics.checkNotNullExpressionValue(fragment, "list[position]");
+            return (Fragment) fragment;
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[i];
+        public CharSequence getPageTitle(int position) {
+            return DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[position];
         }
 
-        public final View getTabView(int i) {
+        public final View getTabView(int position) {
             DynamicDetailsTabView dynamicDetailsTabView = new DynamicDetailsTabView(DynamicDetailsActivity.getActivityContext(DynamicDetailsActivity.this));
-            dynamicDetailsTabView.setTitle(DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[i]);
+            dynamicDetailsTabView.setTitle(DynamicDetailsActivity.getTitleArray(DynamicDetailsActivity.this)[position]);
             return dynamicDetailsTabView;
         }
     }

@@ -55,7 +55,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
         }
         recyclerView.setAdapter(businessOpportunityVisitAdapter);
         View view3 = getView();
-        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (view3 == null ? null : view3.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
     }
 
     // Opens the store details of the clicked visit
-    private static final void onVisitItemClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onVisitItemClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkNotNullParameter(businessOpportunityVisitFragment, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "$noName_1");
@@ -87,12 +87,12 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(position);
         businessOpportunityVisitFragment.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getPkRealCompanyStore()));
     }
 
     // Calls the contact when the cellphone view is clicked
-    private static final void onVisitItemChildClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onVisitItemChildClick(BusinessOpportunityVisitFragment businessOpportunityVisitFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkNotNullParameter(businessOpportunityVisitFragment, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
@@ -101,7 +101,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBusinessOpportunityVisit");
             businessOpportunityVisitAdapter = null;
         }
-        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(i);
+        BusinessOpportunityVisit businessOpportunityVisit = (BusinessOpportunityVisit) businessOpportunityVisitAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(businessOpportunityVisitFragment.getMContext(), businessOpportunityVisit.getCellphone());
         }
@@ -109,18 +109,18 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
 
     @Override
     public void initData() {
-        String str;
+        String pkCompany;
         Bundle arguments = getArguments();
         if (arguments == null) {
-            str = null;
+            pkCompany = null;
         } else {
-            str = arguments.getString(EXTRA_PK_COMPANY);
+            pkCompany = arguments.getString(EXTRA_PK_COMPANY);
         }
-        String str2 = "";
-        if (str != null) {
-            str2 = str;
+        String pkCompanyOrEmpty = "";
+        if (pkCompany != null) {
+            pkCompanyOrEmpty = pkCompany;
         }
-        this.pkCompany = str2;
+        this.pkCompany = pkCompanyOrEmpty;
         getVisitListData();
     }
 
@@ -142,7 +142,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
                     ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).hide();
                 } else {
                     View view = BusinessOpportunityVisitFragment.this.getView();
-                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(3);
+                    ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -150,7 +150,7 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view = BusinessOpportunityVisitFragment.this.getView();
-                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
+                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                 BusinessOpportunityVisitFragment.this.showToast(e.getMessage());
             }
         });
@@ -165,10 +165,10 @@ public final class BusinessOpportunityVisitFragment extends BizFragment {
             this();
         }
 
-        public final BusinessOpportunityVisitFragment newInstance(String str) {
-            Intrinsics.checkNotNullParameter(str, "pkCompany");
+        public final BusinessOpportunityVisitFragment newInstance(String pkCompany) {
+            Intrinsics.checkNotNullParameter(pkCompany, "pkCompany");
             Bundle bundle = new Bundle();
-            bundle.putString(BusinessOpportunityVisitFragment.EXTRA_PK_COMPANY, str);
+            bundle.putString(BusinessOpportunityVisitFragment.EXTRA_PK_COMPANY, pkCompany);
             BusinessOpportunityVisitFragment businessOpportunityVisitFragment = new BusinessOpportunityVisitFragment();
             businessOpportunityVisitFragment.setArguments(bundle);
             return businessOpportunityVisitFragment;

@@ -71,7 +71,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     public PhysicalCompanyDetailsViewImpl(Activity activity) {
         super(activity);
         this.mActivity = activity;
-        ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.mRvStoreVisitRecord);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // All four lists turn off nested scrolling and are set up the same way; a new list added
@@ -161,11 +161,11 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Creation is keyed by the real company's primary key, because no archive ID exists yet.
      */
-    private static void onCreateCompanyArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
+    private static void onCreateCompanyArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int which) {
         Launcher.navigation(CompanyArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
-    private static void onCreatePersonalArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int i) {
+    private static void onCreatePersonalArchivesClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, DialogInterface dialogInterface, int which) {
         Launcher.navigation(PersonalArchivesCreateLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyDetailsViewImpl.companyDetails.getPkRealCompany());
     }
 
@@ -197,8 +197,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         physicalCompanyDetailsViewImpl.mActivity.startActivity(StoreVisitRecordDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyStoreVisit.getPkRealCompanyStoreVisit()));
     }
 
-    private static void onStoreItemClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static void onStoreItemClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         physicalCompanyDetailsViewImpl.mActivity.startActivity(PhysicalStoreDetailsActivity.Companion.createIntent(physicalCompanyDetailsViewImpl.mActivity, physicalCompanyStore.getPkRealCompanyStore()));
     }
 
@@ -206,8 +206,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Only a tap on the cellphone child is handled. It lists every number of every store user
      * rather than dialling one.
      */
-    private static void onStoreItemChildClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static void onStoreItemChildClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && physicalCompanyStore.getRealCompanyStoreUsers() != null) {
             physicalCompanyDetailsViewImpl.showStoreUserCellphoneDialog(physicalCompanyStore.getRealCompanyStoreUsers());
         }
@@ -217,8 +217,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Long press copies only the first store user's cellphone. A null or empty user list gives an
      * empty string, and then nothing is copied and no toast shows.
      */
-    private static boolean onStoreItemChildLongClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(i);
+    private static boolean onStoreItemChildLongClick(PhysicalCompanyStoreAdapter physicalCompanyStoreAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        PhysicalCompanyStore physicalCompanyStore = (PhysicalCompanyStore) physicalCompanyStoreAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             Collection<StoreUser> realCompanyStoreUsers = physicalCompanyStore.getRealCompanyStoreUsers();
             String cellphone;
@@ -239,8 +239,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Dials the registered company's cellphone directly; the string is passed as is.
      */
-    private static void onAssociatedRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onAssociatedRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
         }
@@ -250,16 +250,16 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      * Associated and matched entries open the same company details screen, keyed by the company
      * key and name.
      */
-    private static void onAssociatedRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onAssociatedRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
      * Copies only a non-empty cellphone. The long press is consumed either way.
      */
-    private static boolean onAssociatedRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static boolean onAssociatedRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && !TextUtils.isEmpty(registerCompany.getCompanyCellphone())) {
             AppUtils.copyToClipboard(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
             physicalCompanyDetailsViewImpl.showToast("复制成功");
@@ -270,23 +270,23 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     /**
      * Same as the associated list: a tap on the cellphone child dials it directly.
      */
-    private static void onMatchRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onMatchRegisterCompanyItemChildClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone) {
             AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
         }
     }
 
-    private static void onMatchRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static void onMatchRegisterCompanyItemClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         Launcher.navigation(CompanyDetailsLauncher.class).startActivity(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getPkCompany(), registerCompany.getCompany());
     }
 
     /**
      * Same copy rule as the associated list.
      */
-    private static boolean onMatchRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(i);
+    private static boolean onMatchRegisterCompanyItemChildLongClick(PhysicalCompanyRegisterCompanyAdapter physicalCompanyRegisterCompanyAdapter, PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        RegisterCompany registerCompany = (RegisterCompany) physicalCompanyRegisterCompanyAdapter.getItem(position);
         if (view.getId() == R.id.mTvContactCellphone && !TextUtils.isEmpty(registerCompany.getCompanyCellphone())) {
             AppUtils.copyToClipboard(physicalCompanyDetailsViewImpl.mActivity, registerCompany.getCompanyCellphone());
             physicalCompanyDetailsViewImpl.showToast("复制成功");
@@ -342,8 +342,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
      */
     private static void onLogMoreClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, View view) {
         Collection<PhysicalCompanyTrackLog> trackLogList = physicalCompanyDetailsViewImpl.companyDetails.getTrackLogList();
-        boolean z = trackLogList == null || trackLogList.isEmpty();
-        if (z) {
+        boolean noTrackLogs = trackLogList == null || trackLogList.isEmpty();
+        if (noTrackLogs) {
             physicalCompanyDetailsViewImpl.showToast("暂无跟进日志");
             return;
         }
@@ -355,7 +355,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
     public void setData(PhysicalCompanyDetails physicalCompanyDetails) {
         // Must be assigned before setArchivesData, which reads this field.
         this.companyDetails = physicalCompanyDetails;
-        ((AppCompatImageView) this.mActivity.findViewById(R.id.mIvInvalid)).setVisibility(physicalCompanyDetails.getEnabled() == 0 ? 0 : 8);
+        ((AppCompatImageView) this.mActivity.findViewById(R.id.mIvInvalid)).setVisibility(physicalCompanyDetails.getEnabled() == 0 ? View.VISIBLE : View.GONE);
         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvCompany)).setText(physicalCompanyDetails.getRealCompanyName());
         // Refreshes the archive label from the new details. updateArchives calls the same method
         // later.
@@ -389,34 +389,34 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         if (physicalCompanyDetails.getStoreList().size() > 2) {
             // subList(0, 2) is a view backed by the full list, not a copy.
             this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList().subList(0, 2));
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(0);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(View.VISIBLE);
         } else {
             this.mAdPhysicalCompanyStore.setList((Collection) physicalCompanyDetails.getStoreList());
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(8);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvPhysicalCompanyStoreMore)).setVisibility(View.GONE);
         }
         // Same two-item cap for related companies. This section stays visible even when its list
         // is empty.
         if (physicalCompanyDetails.getRelatedCompanyList().size() > 2) {
             this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList().subList(0, 2));
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(0);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(View.VISIBLE);
         } else {
             this.mAdPhysicalCompanyAssociatedRegisterCompany.setList((Collection) physicalCompanyDetails.getRelatedCompanyList());
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(8);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvAssociationRegisterCompanyMore)).setVisibility(View.GONE);
         }
         // Unlike the related list, an empty matched list hides the whole group along with its
         // "more" link.
         if (!physicalCompanyDetails.getMatchedCompanyList().isEmpty()) {
             if (physicalCompanyDetails.getMatchedCompanyList().size() > 2) {
                 this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList().subList(0, 2));
-                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(0);
+                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.VISIBLE);
             } else {
                 this.mAdPhysicalCompanyMatchRegisterCompany.setList((Collection) physicalCompanyDetails.getMatchedCompanyList());
-                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(8);
+                ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.GONE);
             }
-            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(0);
+            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(View.VISIBLE);
         } else {
-            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(8);
-            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(8);
+            ((Group) this.mActivity.findViewById(R.id.mGroupMatchRegisterCompany)).setVisibility(View.GONE);
+            ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvMatchRegisterCompanyMore)).setVisibility(View.GONE);
         }
         ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).hide();
     }
@@ -426,7 +426,7 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         // Shows the failure message, then switches the loading view to type 1. The constructor
         // starts it in type 2.
         showToast(e.getMessage());
-        ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView) this.mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
     }
 
     /**
@@ -478,9 +478,9 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         // Sized by user count; there may be more options than users, and the list grows as needed.
         List<Options> optionList = new ArrayList<>(list.size());
         for (StoreUserMultiCellphone storeUserMultiCellphone : multiCellphoneList) {
-            for (String str : storeUserMultiCellphone.getCellphoneList()) {
-                String title = String.format("%s  %s", storeUserMultiCellphone.getContactor(), str);
-                optionList.add(new Options(title, str));
+            for (String cellphone : storeUserMultiCellphone.getCellphoneList()) {
+                String title = String.format("%s  %s", storeUserMultiCellphone.getContactor(), cellphone);
+                optionList.add(new Options(title, cellphone));
             }
         }
         // Copies the titles in order. An empty option list skips the loop, gives a zero-length
@@ -490,12 +490,12 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         int size = optionList.size() - 1;
         if (size >= 0) {
             while (true) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 titles[i] = optionList.get(i).getTitle();
-                if (i2 > size) {
+                if (nextIndex > size) {
                     break;
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
         PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl = this;
@@ -504,8 +504,8 @@ public final class PhysicalCompanyDetailsViewImpl extends DalvedorMvpView<IPhysi
         new AlertDialog.Builder(this.mActivity).setTitle("请选择您要联系的客户").setItems(titles, (dialogInterface, which) -> onCellphoneOptionClick(physicalCompanyDetailsViewImpl, optionList, dialogInterface, which)).show();
     }
 
-    private static void onCellphoneOptionClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, List list, DialogInterface dialogInterface, int i) {
+    private static void onCellphoneOptionClick(PhysicalCompanyDetailsViewImpl physicalCompanyDetailsViewImpl, List list, DialogInterface dialogInterface, int which) {
         // values holds the bare number, without the contact name that is in the title.
-        AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, ((Options) list.get(i)).getValues().toString());
+        AppUtils.callPhone(physicalCompanyDetailsViewImpl.mActivity, ((Options) list.get(which)).getValues().toString());
     }
 }
