@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.office.api.model.RegisterClue;
 import com.dalvedor.android.biz.office.api.router.RegisterAccountLauncher;
 
-/** Opens account registration (OF-55) for a clue. */
+/** Opens account registration for a clue. */
 @Route(path = RegisterAccountLauncher.REGISTER_ACCOUNT_LAUNCHER)
 public class RegisterAccountLauncherImpl implements RegisterAccountLauncher {
     @Override

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.business.qrcode.model.QRCallResultV2;
 import com.dalvedor.android.router.ImplicitCallNumberLauncher;
 
-/** Opens the masked-number call screen (OF-50) with a number and call type, or a scanned / pushed call. */
+/** Opens the masked-number call screen with a number and call type, or a scanned / pushed call. */
 @Route(path = ImplicitCallNumberLauncher.IMPLICIT_CALL_NUMBER_LAUNCHER)
 public class ImplicitCallNumberLauncherImpl implements ImplicitCallNumberLauncher {
     @Override

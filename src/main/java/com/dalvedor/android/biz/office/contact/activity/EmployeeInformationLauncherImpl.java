@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.office.api.router.EmployeeInformationLauncher;
 
-/** Opens a colleague's card (OF-60) by their user id. */
+/** Opens a colleague's card by their user id. */
 @Route(path = EmployeeInformationLauncher.ROUTE_PATH)
 public class EmployeeInformationLauncherImpl implements EmployeeInformationLauncher {
     @Override

@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Contracts (OF-20): paper and electronic, each filtered by status ("全部" first), ten a page. A paper
- * contract opens its details (OF-21), the title bar's 上传合同 the upload form; an initiated electronic one its signing page (OF-23), the others
- * their edit screen (OF-22). Lists refresh when a contract changes.
+ * Contracts: paper and electronic, each filtered by status ("全部" first), ten a page. A paper
+ * contract opens its details, the title bar's 上传合同 the upload form; an initiated electronic one its signing page, the others
+ * their edit screen. Lists refresh when a contract changes.
  */
 class ContractManagementActivity : BizActivity() {
     private val paperAdapter = PaperContractAdapter()

@@ -7,7 +7,7 @@ import com.dalvedor.android.biz.office.api.router.ExpressListLauncher;
 import com.dalvedor.android.biz.office.express.list.activity.ExpressListActivity;
 
 /**
- * Opens the express list (OF-27); with a company given, the list goes on to the apply form for it.
+ * Opens the express list; with a company given, the list goes on to the apply form for it.
  */
 @Route(path = ExpressListLauncher.ROUTE_PATH)
 public class ExpressListLauncherImpl implements ExpressListLauncher {

@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.office.api.router.ElectronicContractEditLauncher
 import com.dalvedor.android.biz.office.contract.electronic.edit.activity.ElectronicContractEditActivity;
 
 /**
- * Opens an electronic contract (OF-22) by its record id; flag adds intent flags to the start.
+ * Opens an electronic contract by its record id; flag adds intent flags to the start.
  */
 @Route(path = ElectronicContractEditLauncher.ROUTE_PATH)
 public class ElectronicContractEditLauncherImpl implements ElectronicContractEditLauncher {

@@ -22,7 +22,7 @@ import java.io.Serializable
 import java.math.BigDecimal
 
 /**
- * Links orders to an electronic contract (OF-22): the company's orders, those already linked ticked.
+ * Links orders to an electronic contract: the company's orders, those already linked ticked.
  * The service items of the ticked orders come back in "extraSelectOrder", their total in
  * "extraSelectAmount".
  */

@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Links a company's orders (collected by one branch) to a paper contract (OF-21): current orders, then
+ * Links a company's orders (collected by one branch) to a paper contract: current orders, then
  * those of the old system; orders already linked start ticked. The ticked orders of the first ticked
  * one's kind come back in "extraSelectedOrder", that kind in "extraContractOrderType".
  */

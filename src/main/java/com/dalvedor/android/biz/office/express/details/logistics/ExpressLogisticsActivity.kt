@@ -19,7 +19,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** A shipment's logistics (the courier's traces), opened from the express number of OF-29. */
+/** A shipment's logistics (the courier's traces), opened from an express request's express number. */
 class ExpressLogisticsActivity : BizActivity() {
     private val adapter = object : BaseQuickAdapter<ExpressLogistics.Trace, BaseViewHolder>(R.layout.biz_office_item_express_track) {
         override fun convert(holder: BaseViewHolder, item: ExpressLogistics.Trace) {

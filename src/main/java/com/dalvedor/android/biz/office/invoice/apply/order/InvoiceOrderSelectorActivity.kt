@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Picks the company's orders an invoice is drawn on (OF-25). Orders already on the invoice start
+ * Picks the company's orders an invoice is drawn on. Orders already on the invoice start
  * ticked; orders that came with an electronic contract are not offered. The ticked orders come back as
  * JSON in "extraOrderListSelectedJson".
  */

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Picks the company's electronic contracts an electronic invoice is drawn on (OF-26), for the invoice's
+ * Picks the company's electronic contracts an electronic invoice is drawn on, for the invoice's
  * drawing type. Contracts the invoice already has are not offered again; the ticked ones come back as a
  * list in "extraContractSelected".
  */

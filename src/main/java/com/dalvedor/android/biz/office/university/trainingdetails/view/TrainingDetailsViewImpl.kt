@@ -20,7 +20,7 @@ import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 
 /**
- * A session's attendees (OF-48): the list with each one's sign-in state, a search over company,
+ * A session's attendees: the list with each one's sign-in state, a search over company,
  * phone, name and ticket number, a tap opens the enrolment, the scan button signs in.
  */
 class TrainingDetailsViewImpl(private val activity: Activity) :

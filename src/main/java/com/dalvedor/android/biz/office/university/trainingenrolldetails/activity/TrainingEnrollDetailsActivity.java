@@ -10,7 +10,7 @@ import com.dalvedor.android.biz.office.university.trainingenrolldetails.model.Tr
 import com.dalvedor.android.biz.office.university.trainingenrolldetails.presenter.TrainingEnrollDetailsPresenterImpl;
 import com.dalvedor.android.biz.office.university.trainingenrolldetails.view.TrainingEnrollDetailsViewImpl;
 
-/** An attendee's enrolment (OF-49), opened from a session's attendee list. */
+/** An attendee's enrolment, opened from a session's attendee list. */
 public final class TrainingEnrollDetailsActivity extends BaseMvpActivity {
     private static final String EXTRA_COURSE_TRAINING_USER_ID = "courseTrainingUserID";
     private TrainingEnrollDetailsPresenterImpl mPresenter;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.office.api.router.UniversitySignInLauncher;
 
-/** Opens university event check-in (OF-47). */
+/** Opens university event check-in. */
 @Route(path = UniversitySignInLauncher.UNIVERSITY_SIGN_IN_LAUNCHER)
 public class UniversitySignInLauncherImpl implements UniversitySignInLauncher {
     @Override

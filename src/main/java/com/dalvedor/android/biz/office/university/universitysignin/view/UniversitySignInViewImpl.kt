@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.load.LoadingView
 
 /**
- * The university sessions (OF-47) with their enrolled and signed counts. For check-in (fromType 17)
+ * The university sessions with their enrolled and signed counts. For check-in (fromType 17)
  * a tapped session opens its attendees and its select mark picks the session the scan button signs
  * in to; as a session picker (18 enrolment, 19 order) a tapped session is handed back to the caller.
  */

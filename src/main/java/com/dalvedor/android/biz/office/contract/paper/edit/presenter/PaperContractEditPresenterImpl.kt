@@ -21,7 +21,7 @@ import top.zibin.luban.Luban
 import java.io.File
 
 /**
- * Drives a paper contract (OF-21): its details, the branch companies, photos (compressed, then uploaded
+ * Drives a paper contract: its details, the branch companies, photos (compressed, then uploaded
  * with the contract), adding or updating it, and setting it invalid or approving it.
  */
 class PaperContractEditPresenterImpl : DalvedorMvpPresenter<IPaperContractEditModel, IPaperContractEditView>(),

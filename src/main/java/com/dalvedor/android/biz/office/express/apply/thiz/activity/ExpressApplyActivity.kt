@@ -10,7 +10,7 @@ import com.dalvedor.android.biz.office.express.apply.thiz.presenter.ExpressApply
 import com.dalvedor.android.biz.office.express.apply.thiz.viewimpl.ExpressApplyViewImpl
 
 /**
- * Requests an express shipment (OF-28): new (optionally for a given company), or a draft to edit.
+ * Requests an express shipment: new (optionally for a given company), or a draft to edit.
  * expressGoodsJson lists the goods types the filter data offers.
  */
 class ExpressApplyActivity : BaseMvpActivity() {

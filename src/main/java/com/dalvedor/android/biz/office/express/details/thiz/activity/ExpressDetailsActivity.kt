@@ -9,7 +9,7 @@ import com.dalvedor.android.biz.office.express.details.thiz.model.ExpressDetails
 import com.dalvedor.android.biz.office.express.details.thiz.presenter.ExpressDetailsPresenterImpl
 import com.dalvedor.android.biz.office.express.details.thiz.view.ExpressDetailsViewImpl
 
-/** Follows one express request (OF-29): sender, recipient, goods, logistics and track; receipt, exception, void. */
+/** Follows one express request: sender, recipient, goods, logistics and track; receipt, exception, void. */
 class ExpressDetailsActivity : BaseMvpActivity() {
     private lateinit var presenter: ExpressDetailsPresenterImpl
     private lateinit var view: ExpressDetailsViewImpl

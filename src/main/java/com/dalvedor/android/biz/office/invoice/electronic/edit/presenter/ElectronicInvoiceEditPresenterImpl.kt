@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** Loads an electronic invoice (OF-26) and sends the form's requests. */
+/** Loads an electronic invoice and sends the form's requests. */
 class ElectronicInvoiceEditPresenterImpl : DalvedorMvpPresenter<IElectronicInvoiceEditModel, ElectronicInvoiceEditView>(),
     IElectronicInvoiceEditPresenter, IElectronicInvoiceEditEventListener {
     private lateinit var view: ElectronicInvoiceEditView
