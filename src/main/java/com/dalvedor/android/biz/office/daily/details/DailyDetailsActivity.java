@@ -458,7 +458,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     private final void createDailyDetailsBitmap() {
         // Hide the controls so they are not captured in the image
-        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(4);
+        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(View.INVISIBLE);
         ((TitleBar) findViewById(R.id.mTitleBar)).setMenuVisibility(4);
         ((TitleBar) findViewById(R.id.mTitleBar)).setBackVisibility(4);
         try {
@@ -481,7 +481,7 @@ public final class DailyDetailsActivity extends BizActivity {
             e.printStackTrace();
             ToastUtils.show((CharSequence) Intrinsics.stringPlus("生成失败：", e.getMessage()));
         }
-        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(0);
+        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(View.VISIBLE);
         ((TitleBar) findViewById(R.id.mTitleBar)).setMenuVisibility(0);
         ((TitleBar) findViewById(R.id.mTitleBar)).setBackVisibility(0);
     }

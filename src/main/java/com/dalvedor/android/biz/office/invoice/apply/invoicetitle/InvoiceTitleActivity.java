@@ -132,7 +132,7 @@ public final class InvoiceTitleActivity extends BizActivity {
                     }
 
                     titleAdapter.setList((Collection) CollectionsKt.emptyList());
-                    ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(0);
+                    ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(View.VISIBLE);
                 }
             }
         }));
@@ -149,7 +149,7 @@ public final class InvoiceTitleActivity extends BizActivity {
                 }
 
                 titleAdapter.setList((Collection) data);
-                ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(data.isEmpty() ? 0 : 8);
+                ((AppCompatTextView) InvoiceTitleActivity.this.findViewById(R.id.mTvSearchEmpty)).setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override

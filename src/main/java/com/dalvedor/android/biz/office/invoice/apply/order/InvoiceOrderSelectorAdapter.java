@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.invoice.apply.order;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -34,15 +35,15 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
         String companyName;
         if (this.type == 18 || this.type == 19) {
             if (this.type == 19) {
-                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
             } else {
-                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
+                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
                 AppCompatImageView selectIcon = (AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect);
                 Set<Integer> selectedSet = this.selectedDalvedorOrderIDSet;
                 selectIcon.setSelected(selectedSet == null ? false : selectedSet.contains(Integer.valueOf(item.getDalvedorOrderID())));
             }
         } else {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
         }
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvServiceName)).setText((CharSequence) item.getDalvedorOrderNumber());

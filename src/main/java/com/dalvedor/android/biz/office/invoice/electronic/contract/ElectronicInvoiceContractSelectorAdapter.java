@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.invoice.electronic.contract;
 
+import android.view.View;
 import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -44,9 +45,9 @@ public final class ElectronicInvoiceContractSelectorAdapter
     if ((this.fromType == FROM_ELECTRONIC_INVOICE_DETAILS) || (this.fromType == FROM_ELECTRONIC_INVOICE_ORDER))
     {
       if (this.fromType == FROM_ELECTRONIC_INVOICE_ORDER) {
-        ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+        ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
       } else {
-        ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
+        ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
 
         Set<Integer> localSet = this.selectedOrderIdSet;
         boolean selected;
@@ -60,7 +61,7 @@ public final class ElectronicInvoiceContractSelectorAdapter
     }
     else
     {
-      ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+      ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
     }
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractType)).setText((CharSequence) "电子合同");
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractNumber)).setText((CharSequence) item.getEContractNumber());

@@ -132,7 +132,7 @@ public final class CorporateWebsitesDetailsActivity extends BizActivity {
             ((AppCompatTextView) this.findViewById(R.id.mTvDiscountDays)).setText((CharSequence) String.valueOf(data.getPreferentialInfo().getPreferentialDays()));
             ((AppCompatTextView) this.findViewById(R.id.mTvDiscountReason)).setText((CharSequence) data.getPreferentialInfo().getPreferentialReason());
         } else {
-            ((Group) this.findViewById(R.id.mGroupDiscount)).setVisibility(8);
+            ((Group) this.findViewById(R.id.mGroupDiscount)).setVisibility(View.GONE);
         }
 
         ((OrderOtherInformationView) this.findViewById(R.id.mViewOrderOtherInformation)).setData(data.getFinanceRecordList(), data.getInvoiceList(), data.getPreferentialOrderList(), this.orderType, data.getOrderID());

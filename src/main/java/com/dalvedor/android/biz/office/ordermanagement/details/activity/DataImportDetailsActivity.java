@@ -164,7 +164,7 @@ public final class DataImportDetailsActivity extends BizActivity {
             ((AppCompatTextView) findViewById(R.id.mTvDiscountDays)).setText(String.valueOf(dataImportDetails.getPreferentialInfo().getPreferentialDays()));
             ((AppCompatTextView) findViewById(R.id.mTvDiscountReason)).setText(dataImportDetails.getPreferentialInfo().getPreferentialReason());
         } else {
-            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(8);
+            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(View.GONE);
         }
         ((OrderOtherInformationView) findViewById(R.id.mViewOrderOtherInformation)).setData(dataImportDetails.getFinanceRecordList(), dataImportDetails.getInvoiceList(), dataImportDetails.getPreferentialOrderList(), this.orderType, dataImportDetails.getOrderID());
     }

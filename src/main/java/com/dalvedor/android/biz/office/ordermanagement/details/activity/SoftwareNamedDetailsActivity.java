@@ -135,7 +135,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
             hideDiscount = true;
         }
         if (hideDiscount) {
-            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(8);
+            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(View.GONE);
         } else {
             ((AppCompatTextView) findViewById(R.id.mTvDiscountAmount)).setText((CharSequence) DecimalUtils.formatDecimal(softwareNamedDetails.getPreferentialInfo().getPreferentialAmount(), 2));
             ((AppCompatTextView) findViewById(R.id.mTvDiscountDays)).setText((CharSequence) String.valueOf(softwareNamedDetails.getPreferentialInfo().getPreferentialDays()));

@@ -169,7 +169,7 @@ public final class VrCameraDetailsActivity extends BizActivity {
             ((AppCompatTextView) findViewById(R.id.mTvDiscountDays)).setText(String.valueOf(bean.getPreferentialInfo().getPreferentialDays()));
             ((AppCompatTextView) findViewById(R.id.mTvDiscountReason)).setText(bean.getPreferentialInfo().getPreferentialReason());
         }
-        ((LinearLayout) findViewById(R.id.mLlExpressApply)).setVisibility(!bean.getExpressList().isEmpty() ? 8 : 0);
+        ((LinearLayout) findViewById(R.id.mLlExpressApply)).setVisibility(!bean.getExpressList().isEmpty() ? View.GONE : View.VISIBLE);
         ((OrderOtherInformationView) findViewById(R.id.mViewOrderOtherInformation))
                 .setData(bean.getFinanceRecordList(),
                         bean.getInvoiceList(), bean.getPreferentialOrderList(), bean.getExpressList(), this.orderType, bean.getOrderID());

@@ -140,7 +140,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
             hasDiscount = true;
         }
         if (!hasDiscount) {
-            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(8);
+            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(View.GONE);
         } else {
             ((AppCompatTextView) findViewById(R.id.mTvDiscountAmount)).setText((CharSequence) DecimalUtils.formatDecimal(data.getPreferentialInfo().getPreferentialAmount(), 2));
             ((AppCompatTextView) findViewById(R.id.mTvDiscountDays)).setText(String.valueOf(data.getPreferentialInfo().getPreferentialDays()));

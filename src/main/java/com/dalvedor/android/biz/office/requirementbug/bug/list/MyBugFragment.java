@@ -129,7 +129,7 @@ public final class MyBugFragment extends BizFragment {
 
       root = this.getView();
       SearchView searchView = (SearchView)(root != null ? root.findViewById(R.id.mSearchView) : null);
-      searchView.setVisibility(8);
+      searchView.setVisibility(View.GONE);
     }
 
   }

@@ -164,7 +164,7 @@ public final class MyRequirementFragment extends BizFragment {
         view = getView();
         ((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).setEnabled(false);
         view = getView();
-        ((SearchView) (view != null ? view.findViewById(R.id.mSearchView) : null)).setVisibility(8);
+        ((SearchView) (view != null ? view.findViewById(R.id.mSearchView) : null)).setVisibility(View.GONE);
     }
 
     private static final void refreshOnStart(MyRequirementFragment myRequirementFragment) {

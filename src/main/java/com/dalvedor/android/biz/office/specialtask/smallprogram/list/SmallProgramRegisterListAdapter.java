@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.specialtask.smallprogram.list;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,7 +41,7 @@ public final class SmallProgramRegisterListAdapter extends BaseQuickAdapter<Smal
         appCompatTextView2.setText(format2);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecutor)).setText(item.getDalvedorUserName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SmallProgramRegisterProgressUtils.INSTANCE.getRegisterProgressNameByRegisterProgress(item.getRegistrationStatus()));
-        ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setVisibility(item.isShowProgress() ? 0 : 8);
+        ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setVisibility(item.isShowProgress() ? View.VISIBLE : View.GONE);
         ((SpecialTaskProgressView) holder.itemView.findViewById(R.id.mViewSpecialTaskProgress)).setTaskProgressData(item.getRegisterProgressList());
     }
 }

@@ -40,7 +40,7 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
         // City and company are joined by " - ", so city "X" and company "Y" show as "X - Y".
         String format = String.format("%s - %s", Arrays.copyOf(new Object[]{specialTaskModel.getCity(), specialTaskModel.getCompany()}, 2));
         ((AppCompatTextView) view.findViewById(i)).setText(format);
-        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvTaskNoticeStatus)).setVisibility(specialTaskModel.getTaskNoticeStatus() == 1 ? 0 : 8);
+        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvTaskNoticeStatus)).setVisibility(specialTaskModel.getTaskNoticeStatus() == 1 ? View.VISIBLE : View.GONE);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvBusiness)).setText(specialTaskModel.getSpecialTaskTypeName());
         View view2 = baseViewHolder.itemView;
         int i2 = R.id.mTvDesigner;

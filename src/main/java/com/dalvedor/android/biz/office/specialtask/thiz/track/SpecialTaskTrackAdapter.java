@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.specialtask.thiz.track;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -19,9 +20,9 @@ public final class SpecialTaskTrackAdapter extends BaseQuickAdapter<SpecialTaskE
         Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         Intrinsics.checkNotNullParameter(taskTrack, "item");
         if (baseViewHolder.getAdapterPosition() == 0) {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.INVISIBLE);
         } else {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.VISIBLE);
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(taskTrack.getCreateTime());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName)).setText(taskTrack.getTrackDalvedorUser());
@@ -29,10 +30,10 @@ public final class SpecialTaskTrackAdapter extends BaseQuickAdapter<SpecialTaskE
         String durationTextByDurationInt = getDurationTextByDurationInt(taskTrack.getDuration());
         if (!TextUtils.isEmpty(durationTextByDurationInt)) {
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setText(durationTextByDurationInt);
-            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setVisibility(0);
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setVisibility(View.VISIBLE);
             return;
         }
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setVisibility(8);
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDuration)).setVisibility(View.GONE);
     }
 
     private final String getDurationTextByDurationInt(int duration) {

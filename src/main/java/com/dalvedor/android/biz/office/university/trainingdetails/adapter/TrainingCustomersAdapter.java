@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.university.trainingdetails.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -37,6 +38,6 @@ public final class TrainingCustomersAdapter extends BaseQuickAdapter<TrainingCus
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text3));
         }
         // Hide the divider below the last item
-        holder.itemView.findViewById(R.id.mViewDivider).setVisibility(holder.getLayoutPosition() - getHeaderLayoutCount() == getData().size() - 1 ? 8 : 0);
+        holder.itemView.findViewById(R.id.mViewDivider).setVisibility(holder.getLayoutPosition() - getHeaderLayoutCount() == getData().size() - 1 ? View.GONE : View.VISIBLE);
     }
 }

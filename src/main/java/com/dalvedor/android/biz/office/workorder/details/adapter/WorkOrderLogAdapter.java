@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.workorder.details.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -24,14 +25,14 @@ public final class WorkOrderLogAdapter extends BaseQuickAdapter<WorkOrderDetails
         Intrinsics.checkNotNullParameter(workOrderLog, "item");
         int adapterPosition = baseViewHolder.getAdapterPosition();
         if (adapterPosition == 0) {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? 4 : 0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.INVISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (adapterPosition == getData().size() - 1) {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(4);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(View.INVISIBLE);
         } else {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(View.VISIBLE);
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(workOrderLog.getCreateTime());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContent)).setText(StringsKt.replace(workOrderLog.getDescription(), "<br />", "\n", false));

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.order.v1.packagereceipt.packagefixed;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -28,12 +29,12 @@ public final class PaidServiceFixedAdapter extends BaseQuickAdapter<OrderItem, B
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvPackageInformation)).setText(packageInformation);
         // Store selection is only offered for item 16 in single-store mode
         if (item.getId() != 16 || this.isMultipleStore) {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreName)).setVisibility(8);
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreSelect)).setVisibility(8);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreName)).setVisibility(View.GONE);
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreSelect)).setVisibility(View.GONE);
             return;
         }
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreName)).setVisibility(0);
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreSelect)).setVisibility(0);
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreName)).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreSelect)).setVisibility(View.VISIBLE);
         AppCompatTextView storeNameView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvStoreName);
         if (item.getTag() == null || !(item.getTag() instanceof String)) {
             storeName = "";

@@ -382,20 +382,20 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             if (douyinClueBusinessStatus2.getStatus() >= 0) {
                 DouyinClueBusinessStatus douyinClueBusinessStatus3 = this.douyinClueBusinessStatus;
                 if (ExpiryDateUtils.isNotExpired(douyinClueBusinessStatus3.getEndTime())) {
-                    ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(8);
+                    ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(View.GONE);
                     AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew);
                     businessTypeChange(appCompatCheckBox);
                     return;
                 }
-                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(8);
-                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(8);
+                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(View.GONE);
+                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(View.GONE);
                 AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew);
                 businessTypeChange(appCompatCheckBox2);
                 return;
             }
         }
-        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew)).setVisibility(8);
-        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(8);
+        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew)).setVisibility(View.GONE);
+        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(View.GONE);
         AppCompatCheckBox appCompatCheckBox3 = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew);
         businessTypeChange(appCompatCheckBox3);
     }
@@ -501,9 +501,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         // a count instead of months.
         if (this.businessType == 3) {
             Group group = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group.setVisibility(8);
+            group.setVisibility(View.GONE);
             Group group2 = (Group) findViewById(R.id.mGroupGiveDays);
-            group2.setVisibility(8);
+            group2.setVisibility(View.GONE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("数量");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("个");
             // Both branches reset quantity to 12 and the quota to 1, and give days and the
@@ -512,11 +512,11 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             this.increaseNumberQuota = 1;
         } else {
             Group group3 = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group3.setVisibility(0);
+            group3.setVisibility(View.VISIBLE);
             Group group4 = (Group) findViewById(R.id.mGroupGiveDays);
-            group4.setVisibility(0);
+            group4.setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvDiscount);
-            appCompatTextView.setVisibility(0);
+            appCompatTextView.setVisibility(View.VISIBLE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("月数");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("月");
             getGoods().setQuantity(12);
