@@ -175,7 +175,7 @@ public class BankTransactionActivity extends BizActivity {
         if (!adapter.getData().isEmpty()) {
             loadingView.hide();
         } else {
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
         }
     }
 
@@ -191,7 +191,7 @@ public class BankTransactionActivity extends BizActivity {
         // The error view appears only when no rows are listed, so rows already loaded stay
         // visible.
         if (adapter.getData().isEmpty()) {
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
         }
 
         showToast(e.getMessage());

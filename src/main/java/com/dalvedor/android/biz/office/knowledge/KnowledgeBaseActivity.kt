@@ -174,7 +174,7 @@ class KnowledgeBaseActivity : BizActivity() {
         if (!adapter.data.isNullOrEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -186,7 +186,7 @@ class KnowledgeBaseActivity : BizActivity() {
             adapter.loadMoreModule.loadMoreFail()
         }
         // The error view replaces the list only when nothing is left to show.
-        if (adapter.data.isNullOrEmpty()) mLoadingView.showType(1)
+        if (adapter.data.isNullOrEmpty()) mLoadingView.showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -19,6 +19,7 @@ import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher
 import com.dalvedor.android.biz.office.order.v2.details.ReceiptDetailsV2Activity
 import com.dalvedor.android.biz.office.ordermanage.orderDetail.OrderDetailActivity
 import com.dalvedor.android.biz.office.ordermanagement.api.OrderApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.Launcher
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -177,7 +178,7 @@ class OrderManageActivity : BizActivity() {
         }
 
         if (orderManageAdapter.data.isEmpty()) {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         } else {
             mLoadingView.hide()
         }
@@ -191,7 +192,7 @@ class OrderManageActivity : BizActivity() {
             orderManageAdapter.loadMoreModule.loadMoreFail()
         }
         if (orderManageAdapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

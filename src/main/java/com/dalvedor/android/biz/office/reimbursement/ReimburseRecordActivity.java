@@ -68,7 +68,7 @@ public class ReimburseRecordActivity extends BizActivity {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.addItemDecoration(new TitleItemDecoration(mContext, records));
         rv.setAdapter(adapter = new ReimburseRecordAdapter(mContext, records));
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ReimburseRecordActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });
@@ -215,7 +215,7 @@ public class ReimburseRecordActivity extends BizActivity {
         adapter.notifyDataSetChanged();
 
         if (records.isEmpty()) {
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
         } else {
             loadingView.hide();
         }

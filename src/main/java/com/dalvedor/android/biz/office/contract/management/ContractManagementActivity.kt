@@ -121,7 +121,7 @@ class ContractManagementActivity : BizActivity() {
         val api = ContractApiService.getInstance(this)
         val request: Observable<Pair<Int, List<Any>>> = if (electronic) api.getEContracts(params).map { it.totalCount to it.eContractList }
         else api.getPaperContractList(params).map { it.totalCount to it.contractList }
-        if (page == 1 && !refresh.isRefreshing) loading.showType(2)
+        if (page == 1 && !refresh.isRefreshing) loading.showType(LoadingView.LOADING)
         if (page == 1) generation++
         val token = generation
         val adapter = adapter
@@ -135,13 +135,13 @@ class ContractManagementActivity : BizActivity() {
                     @Suppress("UNCHECKED_CAST")
                     (adapter as BaseQuickAdapter<Any, *>).apply { if (page == 1) setList(data.second) else addData(data.second) }
                     if (adapter.data.size < data.first) adapter.loadMoreModule.loadMoreComplete() else adapter.loadMoreModule.loadMoreEnd(true)
-                    if (adapter.data.isEmpty()) loading.showType(3) else loading.hide()
+                    if (adapter.data.isEmpty()) loading.showType(LoadingView.EMPTY_DATA) else loading.hide()
                 }
 
                 override fun onFailure(e: RespException) {
                     if (token != this@ContractManagementActivity.generation) return
                     refresh.isRefreshing = false
-                    if (adapter.data.isEmpty()) loading.showType(1) else adapter.loadMoreModule.loadMoreFail()
+                    if (adapter.data.isEmpty()) loading.showType(LoadingView.ERROR) else adapter.loadMoreModule.loadMoreFail()
                     showToast(e.message)
                 }
             })

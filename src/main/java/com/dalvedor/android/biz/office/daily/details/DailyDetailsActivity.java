@@ -157,7 +157,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     @Override
     public void initView(Bundle bundle, View view) {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRvDailyContent);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getMContext()));
@@ -335,7 +335,7 @@ public final class DailyDetailsActivity extends BizActivity {
                 if (!currentDetails.getDailyPaperTemplateRecordList().isEmpty()) {
                     DailyDetailsActivity.invokeSetData(DailyDetailsActivity.this);
                 } else {
-                    ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -343,7 +343,7 @@ public final class DailyDetailsActivity extends BizActivity {
             public void onFailure(ApiException apiException) {
                 Intrinsics.checkNotNullParameter(apiException, "e");
                 DailyDetailsActivity.this.showToast(apiException.getMessage());
-                ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

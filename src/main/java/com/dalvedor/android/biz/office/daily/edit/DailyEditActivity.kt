@@ -24,6 +24,7 @@ import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.daily.api.DailyApiService
 import com.dalvedor.android.biz.office.daily.event.DailyReadEvent
 import com.dalvedor.android.biz.office.daily.model.DailyDetails
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +65,7 @@ class DailyEditActivity : BizActivity() {
         get() = R.layout.biz_office_activity_daily_edit
 
     override fun initView(savedInstanceState: Bundle?, rootView: View?) {
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -140,7 +141,7 @@ class DailyEditActivity : BizActivity() {
                 override fun onFailure(error: ApiException) {
                     // The empty-layout listener set in initEvent reruns this load, so a failed
                     // request can be retried from here.
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                     showToast(error.message)
                 }
             })

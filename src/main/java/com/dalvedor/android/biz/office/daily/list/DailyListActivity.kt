@@ -16,6 +16,7 @@ import com.dalvedor.android.biz.office.daily.api.DailyApiService
 import com.dalvedor.android.biz.office.daily.details.DailyDetailsActivity
 import com.dalvedor.android.biz.office.daily.edit.DailyEditActivity
 import com.dalvedor.android.biz.office.daily.event.UpdateDailyListEvent
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -182,7 +183,7 @@ class DailyListActivity : BizActivity() {
         if (mAdDailyList.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -198,7 +199,7 @@ class DailyListActivity : BizActivity() {
         // The error view is shown only when nothing is listed, so items already loaded stay
         // visible after a failed request.
         if (mAdDailyList.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

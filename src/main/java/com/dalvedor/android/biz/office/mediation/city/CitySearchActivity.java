@@ -143,7 +143,7 @@ public final class CitySearchActivity extends BizActivity {
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("搜索结果为空");
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -202,7 +202,7 @@ public final class CitySearchActivity extends BizActivity {
                         } else {
                             ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
                             ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("暂无历史搜索记录");
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public final class CitySearchActivity extends BizActivity {
                     public void onSuccess(Object data) {
                         ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
                         ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("暂无历史搜索记录");
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                     }
 
                     @Override

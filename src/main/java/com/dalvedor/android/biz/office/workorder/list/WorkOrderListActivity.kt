@@ -99,14 +99,14 @@ class WorkOrderListActivity : BizActivity() {
                         adapter.loadMoreModule.loadMoreEnd(adapter.data.size < 7)
                     }
                     val loadingView = findViewById<LoadingView>(R.id.mLoadingView)
-                    if (adapter.data.isEmpty()) loadingView.showType(3) else loadingView.hide()
+                    if (adapter.data.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
                     if (seq != requestSeq) return
                     findViewById<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    if (adapter.data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

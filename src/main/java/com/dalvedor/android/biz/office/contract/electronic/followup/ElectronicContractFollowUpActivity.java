@@ -67,7 +67,7 @@ public final class ElectronicContractFollowUpActivity extends BizActivity {
       }
 
       recyclerView.setAdapter((RecyclerView.Adapter)checkedAdapter);
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
    }
 
    @Override
@@ -120,7 +120,7 @@ public final class ElectronicContractFollowUpActivity extends BizActivity {
             }
 
             if(adapter.getData().isEmpty()) {
-               ((LoadingView)ElectronicContractFollowUpActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+               ((LoadingView)ElectronicContractFollowUpActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
             } else {
                ((LoadingView)ElectronicContractFollowUpActivity.this.findViewById(R.id.mLoadingView)).hide();
             }
@@ -130,7 +130,7 @@ public final class ElectronicContractFollowUpActivity extends BizActivity {
          @Override
          public void onFailure(ApiException e) {
             Intrinsics.checkNotNullParameter(e, "e");
-            ((LoadingView)ElectronicContractFollowUpActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+            ((LoadingView)ElectronicContractFollowUpActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             ElectronicContractFollowUpActivity.this.showToast(e.getMessage());
          }
       }));

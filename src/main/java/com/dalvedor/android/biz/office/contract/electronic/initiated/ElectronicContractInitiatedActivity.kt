@@ -14,6 +14,7 @@ import com.dalvedor.android.biz.common.utils.EventBusUtils
 import com.dalvedor.android.biz.office.R
 import com.dalvedor.android.biz.office.contract.api.ContractApiService
 import com.dalvedor.android.biz.office.contract.electronic.list.event.ContractListRefreshEvent
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.tencent.smtt.sdk.WebViewClient
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -68,7 +69,7 @@ class ElectronicContractInitiatedActivity : BizActivity() {
         // state and blanks the menu text.
         if (TextUtils.isEmpty(url)) {
             mLoadingView.setEmptyDataContent("暂无有效合同")
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
             mTitleBar.setMenuText("")
         }
 

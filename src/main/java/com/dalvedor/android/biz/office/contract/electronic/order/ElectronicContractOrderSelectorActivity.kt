@@ -59,7 +59,7 @@ class ElectronicContractOrderSelectorActivity : BizActivity() {
     override fun initData() {
         @Suppress("UNCHECKED_CAST")
         val linked = (intent.getSerializableExtra(EXTRA_DETAIL_MODELS) as? List<EContractOrderItemModel>).orEmpty().map { it.dalvedorOrderID }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         ContractApiService.getInstance(this).getElectronicContractOrder(intent.getIntExtra(EXTRA_E_CONTRACT_RECORD_ID, 0))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -67,11 +67,11 @@ class ElectronicContractOrderSelectorActivity : BizActivity() {
                 override fun onSuccess(data: ElectronicContractOrder) {
                     data.eContractOrderList.forEach { it.isSelect = it.dalvedorOrderID in linked }
                     adapter.setList(data.eContractOrderList)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.eContractOrderList.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.eContractOrderList.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

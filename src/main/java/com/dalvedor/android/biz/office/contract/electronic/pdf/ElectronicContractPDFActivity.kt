@@ -15,6 +15,7 @@ import com.dalvedor.android.biz.common.AppDirectories
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.FileUtils
 import com.dalvedor.android.biz.office.R
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.liulishuo.okdownload.DownloadListener
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
@@ -51,7 +52,7 @@ class ElectronicContractPDFActivity : BizActivity() {
         get() = R.layout.biz_office_activity_electronic_contract_pdf
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
         initTbsReaderView()
         initDownloadTask()
     }
@@ -71,7 +72,7 @@ class ElectronicContractPDFActivity : BizActivity() {
             downloadPDFFile()
         } else {
             mLoadingView.setEmptyDataContent("暂无有效合同")
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -152,7 +153,7 @@ class ElectronicContractPDFActivity : BizActivity() {
                 // loading view as it was.
                 if (cause == EndCause.ERROR) {
                     showToast("下载失败：${realCause?.message}")
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                 } else if (cause == EndCause.COMPLETED) {
                     if (task.file != null) {
                         // The file is kept before opening it, so saving still works when the
@@ -161,7 +162,7 @@ class ElectronicContractPDFActivity : BizActivity() {
                         prePDFFile(task.file!!.path)
                     } else {
                         showToast("获取文件失败：${realCause?.message}")
-                        mLoadingView.showType(1)
+                        mLoadingView.showType(LoadingView.ERROR)
                     }
                 }
             }
@@ -210,7 +211,7 @@ class ElectronicContractPDFActivity : BizActivity() {
             mLoadingView.hide()
         } else {
             showToast("打开文件失败")
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
     }
 

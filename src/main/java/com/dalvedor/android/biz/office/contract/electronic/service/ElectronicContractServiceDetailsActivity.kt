@@ -241,7 +241,7 @@ class ElectronicContractServiceDetailsActivity : BizActivity() {
             View.GONE
 
         // The loading view's state depends only on whether the order list is empty.
-        findViewById<LoadingView>(R.id.mLoadingView).showType(if (associateOrderList.isNullOrEmpty()) 3 else 4)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(if (associateOrderList.isNullOrEmpty()) LoadingView.EMPTY_DATA else LoadingView.HIDE)
     }
 
     private fun save() {

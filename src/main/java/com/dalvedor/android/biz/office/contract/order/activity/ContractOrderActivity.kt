@@ -64,7 +64,7 @@ class ContractOrderActivity : BizActivity() {
     override fun initData() {
         @Suppress("UNCHECKED_CAST")
         selected.addAll(intent.getSerializableExtra(EXTRA_PK_ORDERS) as? Set<String> ?: emptySet())
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         ContractApiService.getInstance(this)
             .getContractOrders(intent.getStringExtra(EXTRA_PK_COMPANY) ?: "", intent.getIntExtra(EXTRA_DALVEDOR_COMPANY_ID, 0))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -73,11 +73,11 @@ class ContractOrderActivity : BizActivity() {
                 override fun onSuccess(data: ContractOrder) {
                     val orders: List<IContractOrder> = data.contractOrderNewList + data.contractOrderOldList
                     adapter.setList(orders)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (orders.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (orders.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -61,18 +61,18 @@ class CompanyContractSelectorActivity : BizActivity() {
         val request = if (intent.getIntExtra(EXTRA_SOURCE, 0) == SOURCE_EXPRESS)
             ExpressApiService.getInstance(this).getCompanyContractList(pkCompany, intent.getIntExtra(EXTRA_EXPRESS_GOODS_ID, 0))
         else InvoiceApiService.getInstance(this).getCompanyContractList(pkCompany, intent.getIntExtra(EXTRA_INVOICE_ID, 0))
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : RespHandler<List<CompanyContract>>() {
                 override fun onSuccess(data: List<CompanyContract>) {
                     data.forEach { it.isSelect = it.contractNumber in selected }
                     adapter.setList(data)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

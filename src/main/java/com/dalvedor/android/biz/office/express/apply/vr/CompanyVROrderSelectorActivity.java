@@ -82,14 +82,14 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
                             // tapped on an empty list.
                             findViewById(R.id.mLlOperateLayout).setVisibility(View.GONE);
                             // empty state
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull ApiException e) {
                         // error state
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });
@@ -181,7 +181,7 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
         String pkVROrderSelectedExtra = getIntent().getStringExtra(EXTRA_PK_VR_ORDER_SELECTED);
         pkVROrderSelected = pkVROrderSelectedExtra != null ? pkVROrderSelectedExtra : "";
         // loading state
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // The success callback fills orderAdapter, which must already be created in initView.
         loadCompanyVROrders();
     }

@@ -40,7 +40,7 @@ class ExpressLogisticsActivity : BizActivity() {
     }
 
     override fun initData() {
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         ExpressApiService.getInstance(this).getExpressLogistics(intent.getStringExtra(EXTRA_PK_EXPRESS_RECORD) ?: "")
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -50,11 +50,11 @@ class ExpressLogisticsActivity : BizActivity() {
                     findViewById<AppCompatTextView>(R.id.mTvExpressNumber).text = data.expressNumber
                     findViewById<AppCompatTextView>(R.id.mTvState).text = data.state
                     adapter.setList(data.traces)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.traces.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (data.traces.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -184,7 +184,7 @@ class ExpressListViewImpl constructor(
         if (adapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
 
     }
@@ -198,7 +198,7 @@ class ExpressListViewImpl constructor(
         // The error layout only replaces the list when nothing is loaded. Otherwise the loaded
         // items stay visible and only the toast shows.
         if (adapter.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

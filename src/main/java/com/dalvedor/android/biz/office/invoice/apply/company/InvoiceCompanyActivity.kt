@@ -103,7 +103,7 @@ class InvoiceCompanyActivity : BizActivity() {
         dalvedorUserID = UserCache.getUserID(mContext)
 
         // 2: loading state
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         getInvoiceCompanyData()
 
@@ -120,7 +120,7 @@ class InvoiceCompanyActivity : BizActivity() {
                     }
 
                     override fun onFailure(e: ApiException) {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     }
                 })
     }
@@ -158,7 +158,7 @@ class InvoiceCompanyActivity : BizActivity() {
                     }
 
                     override fun onFailure(e: ApiException) {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     }
 
                     override fun onFinish() {
@@ -176,7 +176,7 @@ class InvoiceCompanyActivity : BizActivity() {
         mAdInvoiceCompany.setList(list)
 
         if (list.isEmpty()) {
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         } else {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         }

@@ -58,7 +58,7 @@ class InvoiceOrderSelectorActivity : BizActivity() {
         @Suppress("UNCHECKED_CAST")
         selected.addAll(intent.getSerializableExtra(EXTRA_ORDER_ID_LIST) as? Set<Int> ?: emptySet())
         val eContractOrderIDs = (intent.getStringExtra(EXTRA_E_CONTRACT_ORDER_IDS) ?: "").split(",")
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         InvoiceApiService.getInstance(this).getInvoiceOrderList(intent.getStringExtra(EXTRA_PK_COMPANY) ?: "")
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -66,11 +66,11 @@ class InvoiceOrderSelectorActivity : BizActivity() {
                 override fun onSuccess(data: List<InvoiceEdit.DalvedorOrderInvoiceModel>) {
                     val offered = data.filter { "${it.dalvedorOrderID}" !in eContractOrderIDs }
                     adapter.setList(offered)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (offered.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (offered.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

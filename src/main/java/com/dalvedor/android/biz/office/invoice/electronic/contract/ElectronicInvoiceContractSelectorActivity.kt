@@ -58,7 +58,7 @@ class ElectronicInvoiceContractSelectorActivity : BizActivity() {
     override fun initData() {
         @Suppress("UNCHECKED_CAST")
         val existing = intent.getSerializableExtra(EXTRA_SELECTED) as? Set<Int> ?: emptySet()
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         InvoiceApiService.getInstance(this).getInvoiceContract(intent.getStringExtra(EXTRA_PK_COMPANY) ?: "",
             intent.getIntExtra(EXTRA_INVOICE_ID, 0), intent.getIntExtra(EXTRA_DRAW_TYPE, 0))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -67,11 +67,11 @@ class ElectronicInvoiceContractSelectorActivity : BizActivity() {
                 override fun onSuccess(data: List<ElectronicInvoiceContract>) {
                     val offered = data.filter { it.eContractRecordID !in existing }
                     adapter.setList(offered)
-                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (offered.isEmpty()) showType(3) else hide() }
+                    findViewById<LoadingView>(R.id.mLoadingView).apply { if (offered.isEmpty()) showType(LoadingView.EMPTY_DATA) else hide() }
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -179,7 +179,7 @@ class InvoiceListViewImpl(
         if (mAdInvoiceList.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
 
     }
@@ -195,7 +195,7 @@ class InvoiceListViewImpl(
         // Rows already loaded stay visible. The loading view covers the list only when it holds
         // nothing.
         if (mAdInvoiceList.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
 

@@ -216,7 +216,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         if (i < this.adapter.getData().size()) {
             this.adapter.removeAt(i);
             if (this.adapter.getData().size() == 0) {
-                this.loadingView.showType(3);
+                this.loadingView.showType(LoadingView.EMPTY_DATA);
             }
         }
     }
@@ -245,7 +245,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
             this.adapter.getLoadMoreModule().loadMoreEnd(mediationDetection.getTotalCount() <= 8);
         }
         if (this.adapter.getData().isEmpty()) {
-            this.loadingView.showType(3);
+            this.loadingView.showType(LoadingView.EMPTY_DATA);
         } else {
             this.loadingView.hide();
         }
@@ -260,7 +260,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
             this.adapter.getLoadMoreModule().loadMoreFail();
         }
         if (this.adapter.getData().isEmpty()) {
-            this.loadingView.showType(1);
+            this.loadingView.showType(LoadingView.ERROR);
         }
         showToast(apiException.getMessage());
     }

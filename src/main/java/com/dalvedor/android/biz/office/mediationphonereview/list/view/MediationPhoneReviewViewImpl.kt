@@ -144,7 +144,7 @@ class MediationPhoneReviewViewImpl(mActivity: Activity) : DalvedorMvpView<IMedia
         if (adapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -160,7 +160,7 @@ class MediationPhoneReviewViewImpl(mActivity: Activity) : DalvedorMvpView<IMedia
         // The error layout appears only when nothing is listed, so rows already shown stay
         // visible.
         if (adapter.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
 
         showToast(e.message)

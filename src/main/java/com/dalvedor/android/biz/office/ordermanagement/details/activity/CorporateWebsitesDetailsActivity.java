@@ -80,7 +80,7 @@ public final class CorporateWebsitesDetailsActivity extends BizActivity {
         String extraPkOrder = this.getIntent().getStringExtra("extraPkOrder");
         this.pkOrder = extraPkOrder == null ? "" : extraPkOrder;
         this.orderType = this.getIntent().getIntExtra("extraOrderType", 0);
-        ((LoadingView) this.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         this.getOrderDetailsData();
     }
 
@@ -95,7 +95,7 @@ public final class CorporateWebsitesDetailsActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 CorporateWebsitesDetailsActivity.this.showToast(e.getMessage());
-                ((LoadingView) CorporateWebsitesDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) CorporateWebsitesDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

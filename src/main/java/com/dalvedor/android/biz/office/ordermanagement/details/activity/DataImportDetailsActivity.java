@@ -98,7 +98,7 @@ public final class DataImportDetailsActivity extends BizActivity {
         this.pkOrder = stringExtra;
         // Defaults to 0 when absent. The value is only passed on to OrderOtherInformationView.
         this.orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         getOrderDetailsData();
     }
 
@@ -120,7 +120,7 @@ public final class DataImportDetailsActivity extends BizActivity {
                 // Switches the loading view to state 1. Clicks on its empty layout call
                 // reloadDetails, as wired in initEvent.
                 DataImportDetailsActivity.this.showToast(e.getMessage());
-                ((LoadingView) DataImportDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) DataImportDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

@@ -52,7 +52,7 @@ public final class HousingOrderDetailsActivity extends BizActivity {
         String extra = getIntent().getStringExtra(EXTRA_PK_ORDER);
         pkOrder = extra == null ? "" : extra;
         orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         loadOrderDetails();
     }
 
@@ -72,7 +72,7 @@ public final class HousingOrderDetailsActivity extends BizActivity {
                     @Override
                     public void onFailure(ApiException e) {
                         showToast(e.getMessage());
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                     }
                 });
     }

@@ -72,7 +72,7 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
         // A missing order type falls back to 0. The value is only forwarded to the
         // other-information view.
         orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // The loading view is switched to state 2 just before this first request. A failure
         // switches it to state 1, whose empty layout tap calls this method again.
         loadOrderDetails();
@@ -100,7 +100,7 @@ public final class MicroStationDetailsActivity extends com.dalvedor.android.biz.
                         // The server message is shown as a toast, and the page stays on the retry
                         // layout.
                         showToast(e.getMessage());
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                     }
                 });
     }

@@ -94,7 +94,7 @@ public final class MobileDalvedorDetailsActivity extends BizActivity {
         // other-information view.
         orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
 
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
 
         loadOrderDetails();
     }
@@ -120,7 +120,7 @@ public final class MobileDalvedorDetailsActivity extends BizActivity {
                     @Override
                     public void onFailure(@NonNull ApiException e) {
                         showToast(e.getMessage());
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                     }
                 });
     }

@@ -118,7 +118,7 @@ public final class SmallProgramDetailsActivity extends BizActivity {
         orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
 
 
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
 
         getOrderDetailsData();
 
@@ -154,7 +154,7 @@ public final class SmallProgramDetailsActivity extends BizActivity {
                         // State 1 is the one whose empty-layout click triggers the retry set up in
                         // initEvent.
                         showToast(e.getMessage());
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
 
                     }
                 });

@@ -83,7 +83,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
         }
         this.pkOrder = stringExtra;
         this.orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         getOrderDetailsData();
     }
 
@@ -98,7 +98,7 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 SoftwareNamedDetailsActivity.this.showToast(e.getMessage());
-                ((LoadingView) SoftwareNamedDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) SoftwareNamedDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

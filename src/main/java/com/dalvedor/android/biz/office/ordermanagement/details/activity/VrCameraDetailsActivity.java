@@ -95,7 +95,7 @@ public final class VrCameraDetailsActivity extends BizActivity {
         // When the extra is absent, orderType is 0. It is only passed on to
         // OrderOtherInformationView.
         this.orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         loadOrderDetails();
     }
 
@@ -123,7 +123,7 @@ public final class VrCameraDetailsActivity extends BizActivity {
                         // On failure the loading view leaves the loading state. The empty-layout
                         // listener set in initEvent lets the user retry.
                         VrCameraDetailsActivity.this.showToast(e.getMessage());
-                        ((LoadingView) VrCameraDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) VrCameraDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                     }
                 });
     }

@@ -86,7 +86,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
         }
         this.pkOrder = stringExtra;
         this.orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         getOrderDetailsData();
     }
 
@@ -101,7 +101,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 VrServiceDetailsActivity.this.showToast(e.getMessage());
-                ((LoadingView) VrServiceDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) VrServiceDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }

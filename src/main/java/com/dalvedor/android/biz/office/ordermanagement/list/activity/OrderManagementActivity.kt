@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.office.api.model.Order
 import com.dalvedor.android.biz.office.api.router.OrderDetailsLauncher
 import com.dalvedor.android.biz.office.ordermanagement.api.OrderApiService
 import com.dalvedor.android.biz.office.ordermanagement.list.adapter.OrderManagementAdapter
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.Launcher
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -214,7 +215,7 @@ class OrderManagementActivity : BizActivity() {
         if (!adapter.data.isEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -228,7 +229,7 @@ class OrderManagementActivity : BizActivity() {
 
         // The error view appears only when there is nothing to show.
         if (adapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
 
         showToast(e.message)

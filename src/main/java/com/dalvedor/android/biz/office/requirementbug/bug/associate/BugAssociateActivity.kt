@@ -52,7 +52,7 @@ class BugAssociateActivity : BizActivity() {
 
     override fun initData() {
         val loadingView = findViewById<LoadingView>(R.id.mLoadingView)
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
         RequirementBugApiService.getInstance(this).getBugAssociateInfo(intent.getIntExtra(EXTRA_BUG_ID, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -60,11 +60,11 @@ class BugAssociateActivity : BizActivity() {
             .subscribe(object : RespHandler<List<MyRequirement>>() {
                 override fun onSuccess(data: List<MyRequirement>) {
                     adapter.setList(data)
-                    if (data.isEmpty()) loadingView.showType(3) else loadingView.hide()
+                    if (data.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    loadingView.showType(1)
+                    loadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

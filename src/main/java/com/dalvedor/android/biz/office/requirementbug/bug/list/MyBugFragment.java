@@ -198,7 +198,7 @@ public final class MyBugFragment extends BizFragment {
     } else {
       root = this.getView();
       LoadingView loadingView = (LoadingView)(root != null ? root.findViewById(R.id.mLoadingView) : null);
-      loadingView.showType(3);
+      loadingView.showType(LoadingView.EMPTY_DATA);
     }
 
   }
@@ -216,7 +216,7 @@ public final class MyBugFragment extends BizFragment {
     if (this.mAdBug.getData().isEmpty()) {
       root = this.getView();
       LoadingView loadingView = (LoadingView)(root != null ? root.findViewById(R.id.mLoadingView) : null);
-      loadingView.showType(1);
+      loadingView.showType(LoadingView.ERROR);
     }
 
     this.showToast(e.getMessage());

@@ -241,7 +241,7 @@ public final class MyRequirementFragment extends BizFragment {
         }
         if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(3);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(LoadingView.EMPTY_DATA);
         } else {
             if (this.isSupportSearch) {
                 // The search event for this keyword is raised only once results are
@@ -265,7 +265,7 @@ public final class MyRequirementFragment extends BizFragment {
         // stay, and the toast is shown either way.
         if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(1);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(LoadingView.ERROR);
         }
         showToast(respException.getMessage());
     }

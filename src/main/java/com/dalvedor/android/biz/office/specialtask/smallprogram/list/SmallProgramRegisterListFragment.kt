@@ -115,14 +115,14 @@ class SmallProgramRegisterListFragment : BizFragment() {
                     } else {
                         adapter.loadMoreModule.loadMoreEnd(data.totalCount < 8)
                     }
-                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(3) else find<LoadingView>(R.id.mLoadingView).hide()
+                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA) else find<LoadingView>(R.id.mLoadingView).hide()
                 }
 
                 override fun onFailure(e: RespException) {
                     if (seq != requestSeq) return
                     find<DalvedorSwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(1)
+                    if (adapter.data.isEmpty()) find<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -76,14 +76,14 @@ class SmallProgramTrackActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })
     }
 
     private fun showEmpty() {
-        findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(3) else it.hide() }
+        findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(LoadingView.EMPTY_DATA) else it.hide() }
     }
 
     private fun addTrack() {

@@ -17,6 +17,7 @@ import com.dalvedor.android.biz.office.specialtask.thiz.edit.activity.SpecialTas
 import com.dalvedor.android.biz.office.specialtask.thiz.event.UpdateSpecialTaskEvent
 import com.dalvedor.android.biz.office.specialtask.thiz.list.SpecialTaskListAdapter
 import com.dalvedor.android.biz.office.specialtask.thiz.list.model.SpecialTask
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -125,7 +126,7 @@ class CompanySpecialTaskActivity : BizActivity() {
 
         // 3: empty layout
         if (mAdCompanySpecialTask.data.isNotEmpty()) mLoadingView.hide()
-        else mLoadingView.showType(3)
+        else mLoadingView.showType(LoadingView.EMPTY_DATA)
     }
 
     private fun handleFailureData(e: RespException) {
@@ -135,7 +136,7 @@ class CompanySpecialTaskActivity : BizActivity() {
             mAdCompanySpecialTask.loadMoreModule.loadMoreFail()
         }
         // 1: error layout
-        if (mAdCompanySpecialTask.data.isEmpty()) mLoadingView.showType(1)
+        if (mAdCompanySpecialTask.data.isEmpty()) mLoadingView.showType(LoadingView.ERROR)
 
         showToast(e.message)
     }

@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.office.specialtask.thiz.event.CancelSpecialTaskE
 import com.dalvedor.android.biz.office.specialtask.thiz.event.UpdateSpecialTaskEvent
 import com.dalvedor.android.biz.office.specialtask.thiz.event.UpdateSpecialTaskNoticeEvent
 import com.dalvedor.android.biz.office.specialtask.thiz.list.model.SpecialTask
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -161,7 +162,7 @@ class SpecialTaskListFragment : BizFragment() {
         if (adapter.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -175,7 +176,7 @@ class SpecialTaskListFragment : BizFragment() {
         // The error status appears only when the list is empty; rows already shown stay visible
         // after a failed request.
         if (adapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
 
         showToast(error.message)

@@ -62,7 +62,7 @@ class SpecialTaskTrackActivity : BizActivity() {
     }
 
     private fun showEmpty() {
-        findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(3) else it.hide() }
+        findViewById<LoadingView>(R.id.mLoadingView).let { if (adapter.data.isEmpty()) it.showType(LoadingView.EMPTY_DATA) else it.hide() }
     }
 
     private fun addTrack() {

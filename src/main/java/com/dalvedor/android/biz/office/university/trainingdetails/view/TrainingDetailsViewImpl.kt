@@ -42,7 +42,7 @@ class TrainingDetailsViewImpl(private val activity: Activity) :
         adapter.setOnItemChildClickListener { _, _, position -> AppUtils.callPhone(activity, adapter.getItem(position).cellphone) }
         loadingView.setOnEmptyLayoutClickListener { presenter.fetchData() }
         signInView.setFromType(UniversitySignInView.TRAINING_DETAILS_SIGN_IN)
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
     }
 
     override fun showCourseTraining(courseTraining: CourseTraining) {
@@ -58,12 +58,12 @@ class TrainingDetailsViewImpl(private val activity: Activity) :
 
     override fun showSearchResult(list: List<TrainingCustomers>) {
         adapter.setList(list)
-        if (list.isEmpty()) loadingView.showType(3) else loadingView.hide()
+        if (list.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
     }
 
     override fun showError(e: ApiException) {
         showToast(e.message)
-        if (adapter.data.isEmpty()) loadingView.showType(1)
+        if (adapter.data.isEmpty()) loadingView.showType(LoadingView.ERROR)
     }
 
     override fun getSearchView(): TextView = searchView

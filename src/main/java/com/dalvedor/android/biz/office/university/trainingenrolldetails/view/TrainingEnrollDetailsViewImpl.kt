@@ -55,7 +55,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
         mActivity.findViewById<AppCompatTextView>(R.id.mTvSignInStatus)
             .setOnClickListener { v: View -> onSignInStatusClick(v) }
         // Stays visible at type 2 until setData hides it; onFailure switches it to type 1.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     private fun onCourseNameClick(view: View) {
@@ -158,7 +158,7 @@ class TrainingEnrollDetailsViewImpl(private val mActivity: Activity) :
 
     override fun onFailure(e: ApiException) {
         showToast(e.message)
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
     }
 
     private fun showSignInStatusDialog() {

@@ -64,7 +64,7 @@ class UniversitySignInViewImpl(private val activity: Activity) :
     }
 
     private fun refresh() {
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
         presenter.fetchData()
     }
 
@@ -80,13 +80,13 @@ class UniversitySignInViewImpl(private val activity: Activity) :
         swipeRefreshLayout.isRefreshing = false
         adapter.setList(list)
         list.firstOrNull { it.courseTrainingID == selectedId }?.let { select(it) }
-        if (list.isEmpty()) loadingView.showType(3) else loadingView.hide()
+        if (list.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
     }
 
     override fun showError(e: ApiException) {
         swipeRefreshLayout.isRefreshing = false
         showToast(e.message)
-        if (adapter.data.isEmpty()) loadingView.showType(1)
+        if (adapter.data.isEmpty()) loadingView.showType(LoadingView.ERROR)
     }
 
     override fun detachView() {

@@ -122,7 +122,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
             // checkMediaPermissions.
             mediaSelectorAdapter.setMaxCount(MAX_MEDIA_COUNT)
         }
-        // Tapping the empty layout after a failed load (showType(1)) requests the base data again.
+        // Tapping the empty layout after a failed load (LoadingView.ERROR) requests the base data again.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
             presenter.getWorkOrderBaseDataEvent()
         }
@@ -130,7 +130,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
         // it re-enables the menu there.
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setMenuEnabled(false)
         mActivity.findViewById<TitleBar>(R.id.mTitleBar).setMenuText("")
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
 
@@ -175,7 +175,7 @@ class WorkOrderCreateViewImpl(private val mActivity: Activity) : DalvedorMvpView
 
 
     override fun onFailureWorkOrderBaseData(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
     }
 
     override fun setMediaFileData(list: List<WorkOrderAttachment>) {

@@ -85,7 +85,7 @@ public final class WorkOrderTrackActivity extends BizActivity {
         if (!workOrderTrackAdapter2.getData().isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 

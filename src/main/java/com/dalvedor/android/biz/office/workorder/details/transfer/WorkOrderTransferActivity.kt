@@ -70,11 +70,11 @@ class WorkOrderTransferActivity : BizActivity() {
             .subscribe(object : RespHandler<List<WorkDuty>>() {
                 override fun onSuccess(data: List<WorkDuty>) {
                     adapter.setList(data.sortedBy { if (it.category == category) 0 else 1 })
-                    if (data.isEmpty()) loadingView.showType(3) else loadingView.hide()
+                    if (data.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    loadingView.showType(1)
+                    loadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -117,7 +117,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
     mActivity.findViewById<AppCompatTextView>(R.id.mTvLaunchSign).setOnClickListener { checkInfo() }
 
     mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.onLoadDetails() }
-    mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+    mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
   }
 
   //region == 获取数据 ==
@@ -161,7 +161,7 @@ class ElectronicContractEditViewImpl(private val mActivity: Activity) : Dalvedor
   }
 
   override fun onFailureElectronicContractDetailsData(e: RespException) {
-    mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+    mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
     showToast(e.message)
   }
   //endregion

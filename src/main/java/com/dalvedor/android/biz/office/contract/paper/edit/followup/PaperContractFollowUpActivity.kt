@@ -43,7 +43,7 @@ class PaperContractFollowUpActivity : BizActivity() {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         } else {
             // With no entries the loading view stays visible, switched to type 3.
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         }
     }
 

@@ -193,7 +193,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
 
         // Defaults the sign date to today; loaded details overwrite it.
         setContractTime(Date())
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun handlePaperContractDataByType() {
@@ -215,7 +215,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
                 mActivity.findViewById<LoadingView>(R.id.mLoadingView).hide()
             }
             18 -> {
-                mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+                mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
             }
         }
     }
@@ -269,7 +269,7 @@ class PaperContractEditViewImpl(private val mActivity: Activity, private var edi
     }
 
     override fun onFailurePaperContractDetailsData(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

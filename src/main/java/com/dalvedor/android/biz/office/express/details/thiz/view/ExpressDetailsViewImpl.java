@@ -93,7 +93,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
       getPresenter().loadData();
       return Unit.INSTANCE;
     });
-    ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(2);
+    ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
   }
 
   @Override
@@ -188,7 +188,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
 
   @Override
   public void onFailure(RespException e) {
-    ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(1);
+    ((LoadingView) activity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
     showToast(e.getMessage());
   }
 

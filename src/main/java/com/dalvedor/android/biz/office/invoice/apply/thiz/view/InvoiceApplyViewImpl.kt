@@ -234,7 +234,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
         enterpriseVerification.setOnEnterpriseVerificationListener(this)
         // Tapping the empty layout reloads the details.
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.getInvoiceDetailsEvent() }
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     /**
@@ -690,7 +690,7 @@ class InvoiceApplyViewImpl(private val mActivity: Activity) : DalvedorMvpView<II
     override fun onFailure(e: ApiException) {
         // 发生错误 隐藏操作栏
         mActivity.findViewById<LinearLayout>(R.id.mLlOperateLayout).visibility = View.GONE
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

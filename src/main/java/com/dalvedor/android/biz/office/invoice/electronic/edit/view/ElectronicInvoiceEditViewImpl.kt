@@ -85,7 +85,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
             presenter.getElectronicInvoiceDetailsEvent()
         }
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         invoicingTypeList.add(Options("个人", 1))
         invoicingTypeList.add(Options("企业", 2))
@@ -93,7 +93,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         openServiceTypeList.add(Options("开通服务内容明细", 1))
         openServiceTypeList.add(Options("云帆增值业务服务费", 2))
 
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun setElectronicInvoiceDetailsData(data: ElectronicInvoiceEdit) {
@@ -160,7 +160,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         // After a failed load the save/submit bar is hidden. The empty-layout click set in init
         // retries the request.
         mActivity.findViewById<LinearLayout>(R.id.mLlOperateLayout).visibility = View.GONE
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.dalvedor.android.base.http.RespHandler
 import com.dalvedor.android.base.http.exception.ApiException
@@ -122,7 +123,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
         maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT_COUNT, Int.MAX_VALUE)
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY).orEmpty()
         selectedItemList = SerializableUtils.deserialize<Any>(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MicroStationSmallProgramUser>?
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
         refresh()
     }
 
@@ -170,7 +171,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
                         mTitleBar.setMenuVisibility(View.VISIBLE)
                         mLoadingView.hide()
                     } else {
-                        mLoadingView.showType(3)
+                        mLoadingView.showType(LoadingView.EMPTY_DATA)
                     }
                     dataList = data
                     mAdPackageMicroStationSmallProgramAccountSelect.setList(data)
@@ -178,7 +179,7 @@ class PackageMicroStationSmallProgramAccountSelectActivity : BizActivity() {
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                 }
 
                 override fun onFinish() {

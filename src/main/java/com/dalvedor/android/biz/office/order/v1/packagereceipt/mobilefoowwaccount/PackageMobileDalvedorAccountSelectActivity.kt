@@ -101,7 +101,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
         pkCompany = intent.getStringExtra(EXTRA_PK_COMPANY) ?: ""
         selectedItemList = SerializableUtils.cast(intent.getSerializableExtra(EXTRA_SELECTED_LIST)) as List<MobileDalvedorPersonal>?
         val loadingView = findViewById(R.id.mLoadingView) as LoadingView
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
         refresh()
     }
 
@@ -156,7 +156,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                         loadingView.hide()
                     } else {
                         val loadingView = findViewById(R.id.mLoadingView) as LoadingView
-                        loadingView.showType(3)
+                        loadingView.showType(LoadingView.EMPTY_DATA)
                     }
                     // Holds the full filtered list. Search reads from it and restores it, so it
                     // must not be replaced by search results.
@@ -167,7 +167,7 @@ class PackageMobileDalvedorAccountSelectActivity : BizActivity() {
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
                     val loadingView = findViewById(R.id.mLoadingView) as LoadingView
-                    loadingView.showType(1)
+                    loadingView.showType(LoadingView.ERROR)
                 }
 
                 // Stops the refresh indicator after both success and failure.

@@ -107,7 +107,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         setContentView(containerView)
 
         // Status 4 is the only status that leaves the operate layout visible.
-        setLoadingViewStatus(4)
+        setLoadingViewStatus(LoadingView.HIDE)
         // The content view is attached before initContentViews, so lookups made there find its
         // views.
         containerView.findViewById<ScrollView>(R.id.mScrollView).addView(layoutView) // 内容视图
@@ -239,7 +239,7 @@ abstract class AbstractGoodsDialog(context: Context) : BaseGoodsDialog(context),
         findViewById<LoadingView>(R.id.mLoadingView).showType(status)
 
         // Every other status keeps the operate layout hidden.
-        if (status == 4) {
+        if (status == LoadingView.HIDE) {
             findViewById<ConstraintLayout>(R.id.mClOperateLayout).visibility = View.VISIBLE
         }
     }

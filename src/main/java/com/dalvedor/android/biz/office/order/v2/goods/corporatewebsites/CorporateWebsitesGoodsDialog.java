@@ -24,6 +24,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog;
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods;
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods;
 
+import com.dalvedor.android.biz.widget.load.LoadingView;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
 
     @Override
     public void initData() {
-        setLoadingViewStatus(2);
+        setLoadingViewStatus(LoadingView.LOADING);
         // onEmptyLayoutClick repeats this same request as the retry path.
         getCompanyWebsiteStatus();
     }
@@ -323,14 +324,14 @@ public final class CorporateWebsitesGoodsDialog extends AbstractGoodsDialog {
                 // item and refreshes the view.
                 CorporateWebsitesGoodsDialog.this.getGoods().setDalvedorGoodsID(5);
                 CorporateWebsitesGoodsDialog.this.switchCWTypeByGoodsID();
-                CorporateWebsitesGoodsDialog.this.setLoadingViewStatus(4);
+                CorporateWebsitesGoodsDialog.this.setLoadingViewStatus(LoadingView.HIDE);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
                 // The failure message is shown as a toast, and clicking the empty layout retries
                 // the request.
-                CorporateWebsitesGoodsDialog.this.setLoadingViewStatus(1);
+                CorporateWebsitesGoodsDialog.this.setLoadingViewStatus(LoadingView.ERROR);
                 CorporateWebsitesGoodsDialog.this.showToast(apiException.getMessage());
             }
         });

@@ -35,6 +35,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.member.model.MemberBusines
 import com.dalvedor.android.biz.office.order.v2.common.OrderGoodsHelper
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
@@ -236,7 +237,7 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
     override fun initData() {
         // The loading state is shown until the member status arrives. Most methods read
         // memberBusinessStatus, which is lateinit until then.
-        setLoadingViewStatus(2)
+        setLoadingViewStatus(LoadingView.LOADING)
         getMemberBusinessStatus()
     }
 
@@ -833,11 +834,11 @@ class MemberGoodsDialog(context: Context) : AbstractGoodsDialog(context) {
                 override fun onSuccess(data: MemberBusinessStatus) {
                     memberBusinessStatus = data
                     handleMemberBusinessStatus()
-                    setLoadingViewStatus(4)
+                    setLoadingViewStatus(LoadingView.HIDE)
                 }
 
                 override fun onFailure(e: ApiException) {
-                    setLoadingViewStatus(1)
+                    setLoadingViewStatus(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

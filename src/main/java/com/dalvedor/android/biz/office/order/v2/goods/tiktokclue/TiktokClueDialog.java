@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.tiktokclue.model.DouyinClu
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods;
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods;
 
+import com.dalvedor.android.biz.widget.load.LoadingView;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +78,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     @Override // com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
     public void initData() {
         // Nothing is selectable until the status arrives; onSuccess then picks the default type.
-        setLoadingViewStatus(2);
+        setLoadingViewStatus(LoadingView.LOADING);
         handleDouyinClueBusinessStatus();
     }
 
@@ -260,14 +261,14 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
                     TiktokClueDialog.access$getDouyinClueBusinessStatus$p(TiktokClueDialog.this).setQuota(1);
                 }
                 TiktokClueDialog.access$updateBusinessTypeVisibility(TiktokClueDialog.this);
-                TiktokClueDialog.this.setLoadingViewStatus(4);
+                TiktokClueDialog.this.setLoadingViewStatus(LoadingView.HIDE);
             }
 
             @Override // com.dalvedor.android.base.http.RespHandler
             public void onFailure(ApiException apiException) {
                 // On failure the loading view changes state; onEmptyLayoutClick repeats this
                 // request.
-                TiktokClueDialog.this.setLoadingViewStatus(1);
+                TiktokClueDialog.this.setLoadingViewStatus(LoadingView.ERROR);
                 TiktokClueDialog.this.showToast(apiException.getMessage());
             }
         });

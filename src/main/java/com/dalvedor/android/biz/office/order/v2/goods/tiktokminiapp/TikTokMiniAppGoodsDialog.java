@@ -35,6 +35,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.member.level.MemberLevelNu
 import com.dalvedor.android.biz.office.order.v2.goods.tiktokminiapp.model.DouyinBusinessStatus;
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods;
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods;
+import com.dalvedor.android.biz.widget.load.LoadingView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +74,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
 
     @Override
     public void initData() {
-        setLoadingViewStatus(2);
+        setLoadingViewStatus(LoadingView.LOADING);
         removeGoodsToReceipt();
     }
 
@@ -353,12 +354,12 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
                         // prices below read it without null checks.
                         TikTokMiniAppGoodsDialog.this.douyinBusinessStatus = douyinBusinessStatus;
                         showDiscountDialog();
-                        setLoadingViewStatus(4);
+                        setLoadingViewStatus(LoadingView.HIDE);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        setLoadingViewStatus(1);
+                        setLoadingViewStatus(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });

@@ -250,7 +250,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
                 activity.findViewById<TitleBar>(R.id.mTitleBar).setMenuText("修改")
                 activity.findViewById<TitleBar>(R.id.mTitleBar).setMenuEnabled(false)
                 // 显示加载中
-                activity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+                activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
                 presenter.loadBugDetails()
             }
         }
@@ -408,7 +408,7 @@ class BugEditViewImpl(mActivity: Activity) : DalvedorMvpView<IBugEditEventListen
 
     override fun fetchBugDetailsFailure(e: RespException) {
         // 显示加载失败
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast("获取失败：" + e.message)
     }
 

@@ -66,11 +66,11 @@ class BugFollowUpActivity : BizActivity() {
             .subscribe(object : RespHandler<List<BugTracks>>() {
                 override fun onSuccess(data: List<BugTracks>) {
                     adapter.setList(data)
-                    if (data.isEmpty()) loadingView.showType(3) else loadingView.hide()
+                    if (data.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
-                    loadingView.showType(1)
+                    loadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -107,7 +107,7 @@ class RequirementEditViewImpl(private val activity: Activity) :
                 titleBar.setTitleText("需求详情")
                 titleBar.setMenuText("修改")
                 titleBar.setMenuEnabled(false)
-                loadingView.showType(2)
+                loadingView.showType(LoadingView.LOADING)
                 presenter.getRequirementDetails()
             }
         }
@@ -148,7 +148,7 @@ class RequirementEditViewImpl(private val activity: Activity) :
     }
 
     override fun showError(e: ApiException) {
-        loadingView.showType(1)
+        loadingView.showType(LoadingView.ERROR)
         showToast("获取失败：" + e.message)
     }
 

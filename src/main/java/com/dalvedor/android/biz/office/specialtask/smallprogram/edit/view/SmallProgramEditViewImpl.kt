@@ -139,7 +139,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
                 setBusinessLicenseType()
             }
             17 -> {
-                mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+                mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
                 mActivity.findViewById<TitleBar>(R.id.mTitleBar).setTitleText("创建小程序详情")
                 presenter.getSmallProgramRegisterDetailsEvent(pkCompany)
             }
@@ -230,7 +230,7 @@ class SmallProgramEditViewImpl(private val mActivity: Activity, private var edit
     }
 
     override fun onFailureSmallProgramDetails(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

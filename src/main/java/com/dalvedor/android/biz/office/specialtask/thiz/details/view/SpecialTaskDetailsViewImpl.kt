@@ -85,7 +85,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
         mActivity.findViewById<LoadingView>(R.id.mLoadingView)
             .setOnEmptyLayoutClickListener { presenter.refreshSpecialTaskDetails() }
         // The loading view stays up until setData hides it or onFailure switches its type.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     private fun onCellphoneClick(view: View) {
@@ -238,7 +238,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
     }
 
     override fun onFailure(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -411,7 +411,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
     override fun onFailure(e: RespException) {
         // On failure the loading view switches to another display type. A tap on its empty layout
         // calls presenter.retry().
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 
@@ -479,7 +479,7 @@ class WorkOrderDetailsViewImpl constructor(mActivity: Activity) :
     init {
         activity = mActivity
         // The loading state is shown until setData or onFailure replaces it.
-        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        activity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         val mRvMedia: RecyclerView = activity.findViewById<RecyclerView>(R.id.mRvMedia)
         mRvMedia.setNestedScrollingEnabled(false)
         // Attachments are laid out four per row.
