@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.office;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public final class OfficeFragment extends BizFragment implements OnTabReselectLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_SELECT_CUSTOMER && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_CODE_SELECT_CUSTOMER && resultCode == Activity.RESULT_OK && data != null) {
             List<Customer.CustomerModel> customerList = CustomerSelectorLauncher.parseResultCustomers(data);
             if (customerList.size() > 0 && Launcher.check()) {
                 AddOrderV2Launcher navigation = Launcher.navigation(AddOrderV2Launcher.class);

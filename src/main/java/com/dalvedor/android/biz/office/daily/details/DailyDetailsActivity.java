@@ -172,7 +172,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     private static final void onEditClick(final DailyDetailsActivity dailyDetailsActivity, View view) {
         Intrinsics.checkNotNullParameter(dailyDetailsActivity, "this$0");
-        dailyDetailsActivity.startActivityForResult(DailyEditActivity.Companion.createIntent(dailyDetailsActivity.getMContext(), dailyDetailsActivity.dailyPaperRecordID), 17);
+        dailyDetailsActivity.startActivityForResult(DailyEditActivity.Companion.createIntent(dailyDetailsActivity.getMContext(), dailyDetailsActivity.dailyPaperRecordID), REQUEST_CODE_EDIT);
     }
 
     private static final void onTodayVisitClick(final DailyDetailsActivity dailyDetailsActivity, View view) {
@@ -253,7 +253,7 @@ public final class DailyDetailsActivity extends BizActivity {
                     DailyDetails details = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                     int recordID = details.getDailyPaperRecordID();
                     DailyDetails details2 = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
-                    DailyDetailsActivity.this.startActivityForResult(reviewCompanion.createIntent(context, recordID, details2.getLeaderComment()), 18);
+                    DailyDetailsActivity.this.startActivityForResult(reviewCompanion.createIntent(context, recordID, details2.getLeaderComment()), REQUEST_CODE_ADD_REVIEW);
                 }
                 DailyDetails details3 = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                 if (details3.getCreateDalvedorUserID() == UserCache.getUserID(DailyDetailsActivity.getActivityContext(DailyDetailsActivity.this))) {

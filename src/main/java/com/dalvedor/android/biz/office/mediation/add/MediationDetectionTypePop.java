@@ -38,19 +38,19 @@ public final class MediationDetectionTypePop extends BasePopupWindow {
     }
 
     private static final void onPhoneDetectionClick(MediationDetectionTypePop mediationDetectionTypePop, View view) {
-        mediationDetectionTypePop.setSelectType(17);
+        mediationDetectionTypePop.setSelectType(MediationDetectionAddActivity.PHONE_DETECTION);
         OnSelectedListener onSelectedListener = mediationDetectionTypePop.listener;
         if (onSelectedListener != null) {
-            onSelectedListener.onSelected(17);
+            onSelectedListener.onSelected(MediationDetectionAddActivity.PHONE_DETECTION);
         }
         mediationDetectionTypePop.dismiss();
     }
 
     private static final void onCollectHouseDetectionClick(MediationDetectionTypePop mediationDetectionTypePop, View view) {
-        mediationDetectionTypePop.setSelectType(18);
+        mediationDetectionTypePop.setSelectType(MediationDetectionAddActivity.COLLECT_HOUSE_DETECTION);
         OnSelectedListener onSelectedListener = mediationDetectionTypePop.listener;
         if (onSelectedListener != null) {
-            onSelectedListener.onSelected(18);
+            onSelectedListener.onSelected(MediationDetectionAddActivity.COLLECT_HOUSE_DETECTION);
         }
         mediationDetectionTypePop.dismiss();
     }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.invoice.apply.invoicetitle;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public final class InvoiceTitleActivity extends BizActivity {
             InvoiceTitle title = (InvoiceTitle) currentAdapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("extraInvoiceTitleResult", (Serializable) title);
-            InvoiceTitleActivity.this.setResult(-1, intent);
+            InvoiceTitleActivity.this.setResult(Activity.RESULT_OK, intent);
             InvoiceTitleActivity.this.finish();
         });
     }

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.office.order.v1.helper;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 
@@ -21,8 +22,8 @@ public final class AmountSpanFormatter {
         SpannableString spannableString = new SpannableString((CharSequence) amountText);
         if (!TextUtils.isEmpty((CharSequence) amountText) && amountText.length() >= 4) {
             try {
-                spannableString.setSpan(new AbsoluteSizeSpan(AMOUNT_TEXT_SIZE), 0, 1, 33);
-                spannableString.setSpan(new AbsoluteSizeSpan(AMOUNT_TEXT_SIZE), spannableString.length() - 3, spannableString.length(), 33);
+                spannableString.setSpan(new AbsoluteSizeSpan(AMOUNT_TEXT_SIZE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(AMOUNT_TEXT_SIZE), spannableString.length() - 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

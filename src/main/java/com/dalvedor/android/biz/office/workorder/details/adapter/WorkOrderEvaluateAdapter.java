@@ -11,7 +11,9 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.workorder.details.thiz.model.WorkOrderDetails;
 import com.dalvedor.android.biz.office.workorder.tag.WorkOrderTagAdapter;
 import com.dalvedor.android.biz.widget.RatingBar;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
@@ -70,8 +72,8 @@ public final class WorkOrderEvaluateAdapter
             RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.mRvTag);
             recyclerView.setNestedScrollingEnabled(false);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(itemView.getContext());
-            layoutManager.setFlexDirection(0);
-            layoutManager.setJustifyContent(0);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
             ((RecyclerView)recyclerView).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
             this.tagAdapter = new WorkOrderTagAdapter();
             this.tagAdapter.setSelectMax(3);

@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.office.order.v1.base.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -58,7 +59,7 @@ public final class OrderHintView extends AppCompatTextView implements View.OnCli
         setPadding(dpToPx, 0, dpToPx, 0);
         setTextColor(ContextCompat.getColor(getContext(), R.color.color_f60_orange));
         setTextSize(12.0f);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setText(getContext().getString(R.string.biz_office_text_add_order_hint));
         setOnClickListener(this);
     }

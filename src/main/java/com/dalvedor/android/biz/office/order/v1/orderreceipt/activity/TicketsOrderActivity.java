@@ -133,7 +133,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         if (id == R.id.tv_course_training_name) {
             // The request code 32 must equal the one checked in onActivityResult. The current
             // courseTrainingId is passed along, and it is -1 when none is chosen.
-            startActivityForResult(UniversitySignInActivity.Companion.createIntent(this.mContext, UniversitySignInActivity.FROM_TYPE_ORDER_SELECT, this.courseTrainingId), 32);
+            startActivityForResult(UniversitySignInActivity.Companion.createIntent(this.mContext, UniversitySignInActivity.FROM_TYPE_ORDER_SELECT, this.courseTrainingId), REQUEST_COURSE_TRAINING);
         } else if (id == R.id.tv_add_personal) {
             // Staff are fetched once per activity and cached in staffOptions; later taps reuse the
             // cached list.
@@ -303,7 +303,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         }
         // Code 33 must match onActivityResult. Integer.MAX_VALUE leaves the selection count
         // effectively unbounded.
-        OptionsLauncher.from(this).setTitle("选择人员").setOptions(this.staffOptions).setMaxCountDefaultTip(Integer.MAX_VALUE).startForResult(33);
+        OptionsLauncher.from(this).setTitle("选择人员").setOptions(this.staffOptions).setMaxCountDefaultTip(Integer.MAX_VALUE).startForResult(REQUEST_SELECT_STAFF);
     }
 
     /**

@@ -580,9 +580,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             }
         }).create();
         create.show();
-        // getButton(-1) is the positive button and is only available after show(). Replacing its
+        // The positive button is only available after show(). Replacing its
         // listener stops the default dismiss.
-        create.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 TiktokClueDialog.onQuantityConfirmClick(editText, TiktokClueDialog.this, create, view);

@@ -67,7 +67,7 @@ public final class SpecialTaskProgressView extends View {
         this.mPaintLine = new Paint();
         this.mPaintTimeText = new Paint();
         this.mPaintLine.setColor(ContextCompat.getColor(context, R.color.color_base_text4));
-        this.mPaintLine.setFlags(1);
+        this.mPaintLine.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.mPaintLine.setAntiAlias(true);
         this.mPaintLine.setStrokeWidth(3.0f);
         this.mPaintBusinessText.setColor(ContextCompat.getColor(context, R.color.color_base_text3));
