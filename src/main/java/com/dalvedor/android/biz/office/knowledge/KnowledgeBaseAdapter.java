@@ -24,10 +24,9 @@ public final class KnowledgeBaseAdapter extends BaseQuickAdapter<KnowledgeBase.K
     protected void convert(BaseViewHolder baseViewHolder, KnowledgeBase.KnowledgeBaseModel knowledgeBaseModel) {
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTitle)).setText(knowledgeBaseModel.getWikiTitle());
         AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvUserName);
-        String str = "%s    %s";
         Object[] objArr = {knowledgeBaseModel.getUpdateName(), DateUtils.formatDate(knowledgeBaseModel.getUpdateTime(), DateUtils.DATE_FORMAT)};
         Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
-        String format = String.format(str, Arrays.copyOf(copyOf, copyOf.length));
+        String format = String.format("%s    %s", Arrays.copyOf(copyOf, copyOf.length));
         appCompatTextView.setText(format);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCategory)).setText(knowledgeBaseModel.getWikiCat());
         if (knowledgeBaseModel.getTopStatus() == 1) {

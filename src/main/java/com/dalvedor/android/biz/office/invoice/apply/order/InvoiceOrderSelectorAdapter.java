@@ -12,7 +12,6 @@ import com.dalvedor.android.biz.office.invoice.apply.thiz.model.InvoiceEdit;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -48,7 +47,6 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvServiceName)).setText((CharSequence) item.getDalvedorOrderNumber());
         AppCompatTextView amountView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmountTotal);
-        StringCompanionObject amountCompanion = StringCompanionObject.INSTANCE;
         String formattedAmount = DecimalUtils.formatDouble(item.getPayAmount(), 2);
         String amountText = String.format("¥%s", Arrays.copyOf(new Object[]{formattedAmount}, 1));
         Intrinsics.checkNotNullExpressionValue(amountText, "java.lang.String.format(format, *args)");
@@ -66,7 +64,6 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
         }
 
         AppCompatTextView accountView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmount);
-        StringCompanionObject labelCompanion = StringCompanionObject.INSTANCE;
         String labelText = String.format("%s(%s)", Arrays.copyOf(new Object[]{item.getReceiptAccountName(), companyName}, 2));
         Intrinsics.checkNotNullExpressionValue(labelText, "java.lang.String.format(format, *args)");
         accountView.setText((CharSequence) labelText);

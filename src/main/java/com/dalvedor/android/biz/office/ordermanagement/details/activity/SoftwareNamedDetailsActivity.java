@@ -31,7 +31,6 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.StringCompanionObject;
 
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00182\u00020\u0001:\u0001\u0018B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\f\u001a\u00020\rH\u0002J\u0010\u0010\u000e\u001a\u00020\r2\u0006\u0010\u000f\u001a\u00020\u0010H\u0002J\b\u0010\u0011\u001a\u00020\rH\u0016J\b\u0010\u0012\u001a\u00020\rH\u0016J\u001c\u0010\u0013\u001a\u00020\r2\b\u0010\u0014\u001a\u0004\u0018\u00010\u00152\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\u00020\u00068VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0007\u0010\bR\u000e\u0010\t\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019", d2 = {"Lcom/dalvedor/android/biz/office/ordermanagement/details/activity/SoftwareNamedDetailsActivity;", "Lcom/dalvedor/android/biz/common/base/BizActivity;", "()V", "company", "", "layoutId", "", "getLayoutId", "()I", "orderType", "pkCompany", "pkOrder", "getOrderDetailsData", "", "handleDetailsData", "data", "Lcom/dalvedor/android/biz/office/ordermanagement/details/model/SoftwareNamedDetails;", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "Companion", "module-biz-office_release"}, xi = 48)
 public final class SoftwareNamedDetailsActivity extends BizActivity {
@@ -115,7 +114,6 @@ public final class SoftwareNamedDetailsActivity extends BizActivity {
         ((AppCompatTextView) findViewById(R.id.mTvPaymentTime)).setText((CharSequence) softwareNamedDetails.getPayTime());
         ((AppCompatTextView) findViewById(R.id.mTvAmount)).setText((CharSequence) DecimalUtils.formatDecimal(softwareNamedDetails.getAmount(), 2));
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvMonths);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String format = String.format("%d个月", Arrays.copyOf(new Object[]{Integer.valueOf(softwareNamedDetails.getMonthCount())}, 1));
         appCompatTextView.setText((CharSequence) format);
         ((AppCompatTextView) findViewById(R.id.mTvDepartmentCount)).setText((CharSequence) String.valueOf(softwareNamedDetails.getDepartmentCount()));

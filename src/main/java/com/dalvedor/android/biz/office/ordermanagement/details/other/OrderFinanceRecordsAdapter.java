@@ -11,7 +11,6 @@ import com.dalvedor.android.biz.office.ordermanagement.details.model.OrderFinanc
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * 定金/款 adapter
@@ -30,14 +29,12 @@ public final class OrderFinanceRecordsAdapter extends BaseQuickAdapter<OrderFina
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         AppCompatTextView mTvBank = holder.itemView.findViewById(R.id.mTvBank);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Builds "[id][bank]": ID 12 with bank "X" shows "[12][X]". A null bank prints as the text
         // "null", because %s writes null that way.
         String format = String.format("[%s][%s]", Arrays.copyOf(new Object[]{Integer.valueOf(item.getFinanceID()), item.getBank()}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTvBank.setText(format);
         AppCompatTextView mTvAmount = holder.itemView.findViewById(R.id.mTvAmount);
-        StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
         // The formatted amount gets a "¥" prefix, so a formatted value of "100.00" shows as
         // "¥100.00". formatDecimal is given 2 as the decimal count.
         String format2 = String.format("¥%s", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(item.getAmount(), 2)}, 1));

@@ -13,7 +13,6 @@ import com.dalvedor.android.biz.office.api.model.Order;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Implementing LoadMoreModule turns on the library's load-more support, so the order list can be
@@ -37,7 +36,6 @@ public final class OrderManagementAdapter extends BaseQuickAdapter<Order.OrderMo
         // spaces. For example, user "A" with type text "B" shows "A  B".
         if (item.getOrderType() != 0) {
             AppCompatTextView mTvUserName = holder.itemView.findViewById(R.id.mTvUserName);
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             // If the name or the type text is null, it prints as the text "null" in the combined
             // label.
             String format = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getDalvedorUserName(), item.getOrderTypeText()}, 2));

@@ -189,13 +189,10 @@ public final class MyRequirementFragment extends BizFragment {
 
     private final void getRequirementData() {
         RequirementBugApiService companion = RequirementBugApiService.Companion.getInstance(getMContext());
-        int i = this.userId;
-        String str = this.keyword;
-        int i2 = this.pageIndex;
         final int seq = requestSeq;
         // Binding to DESTROY_VIEW disposes the request with the view, so the handlers below do not
         // run after getView() has gone away.
-        companion.getRequirementList(i, str, i2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
+        companion.getRequirementList(this.userId, this.keyword, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
             @Override
             public void onSuccess(List<MyRequirement> data) {
                 if (seq != requestSeq) return;

@@ -29,21 +29,19 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
     }
 
     /**
-     * Binds one task row. The notice icon is visible (0) only when the task notice status is
-     * exactly 1. Any other value hides it (8). The status labels and their colours both come from
+     * Binds one task row. The notice icon is visible only when the task notice status is
+     * exactly 1. Any other value hides it. The status labels and their colours both come from
      * SpecialTaskOptions, keyed by the same status value.
      */
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     protected void convert(BaseViewHolder baseViewHolder, SpecialTask.SpecialTaskModel specialTaskModel) {
         View view = baseViewHolder.itemView;
-        int i = R.id.mTvCompany;
         // City and company are joined by " - ", so city "X" and company "Y" show as "X - Y".
         String format = String.format("%s - %s", Arrays.copyOf(new Object[]{specialTaskModel.getCity(), specialTaskModel.getCompany()}, 2));
-        ((AppCompatTextView) view.findViewById(i)).setText(format);
+        ((AppCompatTextView) view.findViewById(R.id.mTvCompany)).setText(format);
         ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvTaskNoticeStatus)).setVisibility(specialTaskModel.getTaskNoticeStatus() == 1 ? View.VISIBLE : View.GONE);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvBusiness)).setText(specialTaskModel.getSpecialTaskTypeName());
         View view2 = baseViewHolder.itemView;
-        int i2 = R.id.mTvDesigner;
         Object[] objArr = new Object[2];
         objArr[0] = specialTaskModel.getDesigner();
         // An empty assigned time becomes "", so the text is just the designer name followed by two
@@ -51,15 +49,14 @@ public final class SpecialTaskListAdapter extends BaseQuickAdapter<SpecialTask.S
         // designer "A" with an empty time gives "A  ".
         objArr[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getDesignerAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getDesignerAssignedTime(), DateUtils.DISPLAY_PATTERN);
         String format2 = String.format("%s  %s", Arrays.copyOf(objArr, 2));
-        ((AppCompatTextView) view2.findViewById(i2)).setText(format2);
+        ((AppCompatTextView) view2.findViewById(R.id.mTvDesigner)).setText(format2);
         View view3 = baseViewHolder.itemView;
-        int i3 = R.id.mTvTaskPerson;
         Object[] objArr2 = new Object[2];
         objArr2[0] = specialTaskModel.getExecutor();
         // Same rule as the designer line, applied to the executor and its assigned time.
         objArr2[1] = DateUtils.isEmpty((CharSequence) specialTaskModel.getExecutorAssignedTime()) ? "" : DateUtils.formatDate(specialTaskModel.getExecutorAssignedTime(), DateUtils.DISPLAY_PATTERN);
         String format3 = String.format("%s  %s", Arrays.copyOf(objArr2, 2));
-        ((AppCompatTextView) view3.findViewById(i3)).setText(format3);
+        ((AppCompatTextView) view3.findViewById(R.id.mTvTaskPerson)).setText(format3);
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setText(SpecialTaskData.INSTANCE.getDesignStatusNameByStatus(specialTaskModel.getDesignStatus()));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvDesignerStatus)).setTextColor(ContextCompat.getColor(getContext(), SpecialTaskData.INSTANCE.getDesignStatusTextColorByStatus(specialTaskModel.getDesignStatus())));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvTaskStatus)).setText(SpecialTaskData.INSTANCE.getTaskStatusNameByStatus(specialTaskModel.getSpecialTaskStatus()));

@@ -421,11 +421,10 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         setDalvedorItemGoods(getItemGoodsByGoodsID());
         if (getDalvedorItemGoods() != null) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvBusinessTypeHint);
-            int i2 = this.businessType;
-            if (i2 == 1) {
+            if (this.businessType == 1) {
                 charSequence = "开通企业号线索（" + getNumberOfCompany() + "个）";
-            } else if (i2 != 2) {
-                if (i2 != 3) {
+            } else if (this.businessType != 2) {
+                if (this.businessType != 3) {
                     charSequence = "";
                 } else {
                     DouyinClueBusinessStatus douyinClueBusinessStatus = this.douyinClueBusinessStatus;
@@ -501,10 +500,8 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         // Increase-number hides the company-count and give-days groups and relabels the stepper as
         // a count instead of months.
         if (this.businessType == 3) {
-            Group group = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group.setVisibility(View.GONE);
-            Group group2 = (Group) findViewById(R.id.mGroupGiveDays);
-            group2.setVisibility(View.GONE);
+            ((Group) findViewById(R.id.mGroupNumberOfCompany)).setVisibility(View.GONE);
+            ((Group) findViewById(R.id.mGroupGiveDays)).setVisibility(View.GONE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("数量");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("个");
             // Both branches reset quantity to 12 and the quota to 1, and give days and the
@@ -512,12 +509,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             getGoods().setQuantity(12);
             this.increaseNumberQuota = 1;
         } else {
-            Group group3 = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group3.setVisibility(View.VISIBLE);
-            Group group4 = (Group) findViewById(R.id.mGroupGiveDays);
-            group4.setVisibility(View.VISIBLE);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvDiscount);
-            appCompatTextView.setVisibility(View.VISIBLE);
+            ((Group) findViewById(R.id.mGroupNumberOfCompany)).setVisibility(View.VISIBLE);
+            ((Group) findViewById(R.id.mGroupGiveDays)).setVisibility(View.VISIBLE);
+            ((AppCompatTextView) findViewById(R.id.mTvDiscount)).setVisibility(View.VISIBLE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("月数");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("月");
             getGoods().setQuantity(12);
