@@ -203,9 +203,9 @@ public final class OfficeFragment extends BizFragment implements OnTabReselectLi
             if (customerList.size() > 0 && Launcher.check()) {
                 AddOrderV2Launcher navigation = Launcher.navigation(AddOrderV2Launcher.class);
                 Context context = getMContext();
-                String str = customerList.get(0).getPKCompany();
-                String str2 = customerList.get(0).getCompany();
-                navigation.startActivity(context, str, str2);
+                String pkCompany = customerList.get(0).getPKCompany();
+                String company = customerList.get(0).getCompany();
+                navigation.startActivity(context, pkCompany, company);
             }
         }
     }

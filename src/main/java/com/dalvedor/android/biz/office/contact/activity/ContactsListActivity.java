@@ -486,16 +486,16 @@ public class ContactsListActivity extends BizActivity {
             public void afterTextChanged(Editable s) {
                 // The text is not trimmed, and String.contains is case-sensitive, so "zh" and "Zh"
                 // match different contacts.
-                final String str = s.toString();
-                if (!TextUtils.isEmpty(str)) {
+                final String keyword = s.toString();
+                if (!TextUtils.isEmpty(keyword)) {
                     List<AddressBook> books = new ArrayList<>();
                     for (int i = 0; i < addressBookList.size(); i++) {
                         AddressBook addressBook = addressBookList.get(i);
-                        if (addressBook.getContactPinyin().contains(str)
-                            || addressBook.getContactPinyinAbbr().contains(str)
-                            || addressBook.getDalvedorUserName().contains(str)
-                            || addressBook.getWorkPhone().contains(str)
-                                || addressBook.getPrivatePhone().contains(str)) {
+                        if (addressBook.getContactPinyin().contains(keyword)
+                            || addressBook.getContactPinyinAbbr().contains(keyword)
+                            || addressBook.getDalvedorUserName().contains(keyword)
+                            || addressBook.getWorkPhone().contains(keyword)
+                                || addressBook.getPrivatePhone().contains(keyword)) {
                             books.add(addressBook);
                         }
                     }

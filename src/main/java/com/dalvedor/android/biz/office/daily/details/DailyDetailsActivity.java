@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -328,8 +329,8 @@ public final class DailyDetailsActivity extends BizActivity {
         final DailyDetailsActivity dailyDetailsActivity = this;
         DailyApiService.Companion.getInstance(getMContext()).getDailyPaperDetail(this.dailyPaperRecordID).flatMap(details -> buildUpdateObservable(dailyDetailsActivity, details)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Object>() {
             @Override
-            public void onSuccess(Object obj) {
-                Intrinsics.checkNotNullParameter(obj, "data");
+            public void onSuccess(Object data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 DailyDetails currentDetails = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                 Intrinsics.checkNotNull(currentDetails);
                 if (!currentDetails.getDailyPaperTemplateRecordList().isEmpty()) {
@@ -439,20 +440,20 @@ public final class DailyDetailsActivity extends BizActivity {
     }
 
     // Bit 4 of mask selects the default start colour, bit 8 the default end colour
-    static SpannableString textColorFormat$default(DailyDetailsActivity dailyDetailsActivity, String str, String str2, int i, int i2, int i3, Object obj) {
-        if ((i3 & 4) != 0) {
-            i = R.color.color_base_text2;
+    static SpannableString textColorFormat$default(DailyDetailsActivity dailyDetailsActivity, String startText, String endText, int startTextColor, int endTextColor, int mask, Object handler) {
+        if ((mask & 4) != 0) {
+            startTextColor = R.color.color_base_text2;
         }
-        if ((i3 & 8) != 0) {
-            i2 = R.color.color_1296ff_blue;
+        if ((mask & 8) != 0) {
+            endTextColor = R.color.color_1296ff_blue;
         }
-        return dailyDetailsActivity.textColorFormat(str, str2, i, i2);
+        return dailyDetailsActivity.textColorFormat(startText, endText, startTextColor, endTextColor);
     }
 
-    private final SpannableString textColorFormat(String str, String str2, int i, int i2) {
-        SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(str, str2));
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), i)), 0, str.length(), 17);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), i2)), spannableString.length() - str2.length(), spannableString.length(), 17);
+    private final SpannableString textColorFormat(String startText, String endText, int startTextColor, int endTextColor) {
+        SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(startText, endText));
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), startTextColor)), 0, startText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), endTextColor)), spannableString.length() - endText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -528,17 +529,17 @@ public final class DailyDetailsActivity extends BizActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        UMShareAPI.get(this).onActivityResult(i, i2, intent);
-        if (i2 == -1 && intent != null) {
-            if (i == 17) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == REQUEST_CODE_EDIT) {
                 finish();
             }
-            if (i == 18) {
+            if (requestCode == REQUEST_CODE_ADD_REVIEW) {
                 DailyDetails dailyDetails2 = this.dailyDetails;
                 if (dailyDetails2 != null) {
-                    String stringExtra = intent.getStringExtra("extraLeaderComment");
+                    String stringExtra = data.getStringExtra("extraLeaderComment");
                     if (stringExtra == null) {
                         stringExtra = "";
                     }

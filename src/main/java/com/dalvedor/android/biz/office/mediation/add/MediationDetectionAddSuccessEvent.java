@@ -12,11 +12,11 @@ public final class MediationDetectionAddSuccessEvent extends Event {
         return this.cmdText;
     }
 
-    public final void setCmdText(String str) {
-        this.cmdText = str;
+    public final void setCmdText(String cmdText) {
+        this.cmdText = cmdText;
     }
 
-    public MediationDetectionAddSuccessEvent(String str) {
-        this.cmdText = str;
+    public MediationDetectionAddSuccessEvent(String cmdText) {
+        this.cmdText = cmdText;
     }
 }

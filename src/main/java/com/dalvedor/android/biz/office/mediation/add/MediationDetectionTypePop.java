@@ -19,12 +19,12 @@ public final class MediationDetectionTypePop extends BasePopupWindow {
 
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0006", d2 = {"Lcom/dalvedor/android/biz/office/mediation/add/MediationDetectionTypePop$OnSelectedListener;", "", "onSelected", "", "type", "", "module-biz-office_release"}, xi = 48)
     public interface OnSelectedListener {
-        void onSelected(int i);
+        void onSelected(int type);
     }
 
-    // 17 selects phone detection; any other type selects collect-house detection
-    public final void setSelectType(int i) {
-        if (i == 17) {
+    // PHONE_DETECTION selects phone detection; any other type selects collect-house detection
+    public final void setSelectType(int type) {
+        if (type == MediationDetectionAddActivity.PHONE_DETECTION) {
             ((AppCompatTextView) this.mView.findViewById(R.id.mTvPhoneDetection)).setSelected(true);
             ((AppCompatTextView) this.mView.findViewById(R.id.mTvCollectHouseDetection)).setSelected(false);
             return;

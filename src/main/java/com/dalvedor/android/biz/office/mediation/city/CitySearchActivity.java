@@ -178,9 +178,9 @@ public final class CitySearchActivity extends BizActivity {
         Observable.<List<Cities>>create(emitter -> {
             List<SearchHistoryKeyword> list = getSearchHistoryByLocalDB();
             List<Cities> data = new ArrayList<>();
-            for (SearchHistoryKeyword i : list) {
+            for (SearchHistoryKeyword keyword : list) {
                 try {
-                    Cities cities = JsonUtils.fromJson3(i.getValue(), Cities.class);
+                    Cities cities = JsonUtils.fromJson3(keyword.getValue(), Cities.class);
                     data.add(cities);
                 } catch (Exception e) {
                     e.printStackTrace();

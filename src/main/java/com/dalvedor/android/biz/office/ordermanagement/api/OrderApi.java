@@ -58,32 +58,32 @@ public interface OrderApi {
      * from the URL.
      */
     @GET("api/OrderManage/GetMobileOrderDetail")
-    Observable<Response<MobileDalvedorDetails>> getMobileOrderDetails(@Query("pkOrder") String str);
+    Observable<Response<MobileDalvedorDetails>> getMobileOrderDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetWeizhanOrderDetail")
-    Observable<Response<MicroStationDetails>> getMicroStationOrderDetails(@Query("pkOrder") String str);
+    Observable<Response<MicroStationDetails>> getMicroStationOrderDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetVIPHouseOrderDetail")
-    Observable<Response<HousingDetails>> getVIPHouseOrderDetails(@Query("pkOrder") String str);
+    Observable<Response<HousingDetails>> getVIPHouseOrderDetails(@Query("pkOrder") String pkOrder);
 
     /**
      * Mini program orders reuse the MicroStationDetails model of the micro station endpoint.
      */
     @GET("api/OrderManage/GetMiniProgramOrderDetail")
-    Observable<Response<MicroStationDetails>> getSmallProgramOrderDetails(@Query("pkOrder") String str);
+    Observable<Response<MicroStationDetails>> getSmallProgramOrderDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetDataImportOrderDetail")
-    Observable<Response<DataImportDetails>> getDataImportOrderDetails(@Query("pkOrder") String str);
+    Observable<Response<DataImportDetails>> getDataImportOrderDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetSoftCustomizeOrderDetail")
-    Observable<Response<SoftwareNamedDetails>> getSoftwareNamedDetails(@Query("pkOrder") String str);
+    Observable<Response<SoftwareNamedDetails>> getSoftwareNamedDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetWebsiteOrderDetail")
-    Observable<Response<CorporateWebsitesDetails>> getCorporateWebsitesDetails(@Query("pkOrder") String str);
+    Observable<Response<CorporateWebsitesDetails>> getCorporateWebsitesDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetVRServiceOrderDetail")
-    Observable<Response<VrServiceDetails>> getVrServiceDetails(@Query("pkOrder") String str);
+    Observable<Response<VrServiceDetails>> getVrServiceDetails(@Query("pkOrder") String pkOrder);
 
     @GET("api/OrderManage/GetVRCameraOrderDetail")
-    Observable<Response<VrCameraDetails>> getVrCameraDetails(@Query("pkOrder") String str);
+    Observable<Response<VrCameraDetails>> getVrCameraDetails(@Query("pkOrder") String pkOrder);
 }

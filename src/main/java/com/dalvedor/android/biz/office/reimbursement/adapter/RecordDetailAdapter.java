@@ -76,8 +76,8 @@ public class RecordDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String[] split = image.split("\\?");
             // Each part is resolved separately. String.split drops trailing empty parts, so
             // "a.jpg?b.jpg?" gives two images.
-            for (String str : split) {
-                images.add(GlideUtils.resolveUrl(str));
+            for (String part : split) {
+                images.add(GlideUtils.resolveUrl(part));
             }
             // Read-only mode: no add slot is appended and delete buttons are hidden.
             RecordImageAdapter adapter = new RecordImageAdapter(context, images, false);

@@ -90,10 +90,10 @@ class WorkOrderTagAdapter :
      */
     private fun isSelectEnable(): Boolean {
         var count = 0
-        for (i in data) {
+        for (tag in data) {
             // The add cell is excluded, so with selectMax 3 and three selected tags, no further
             // tag can be selected.
-            if (i.isSelect && i.itemType == 17) {
+            if (tag.isSelect && tag.itemType == 17) {
                 count++
             }
         }
@@ -178,13 +178,13 @@ class WorkOrderTagAdapter :
     private fun dataChangeListener() {
         if (mOnDataChangeListener != null) {
             // Passes a fresh list of only type-17 items, in adapter order.
-            val l: MutableList<WorkOrderTag> = ArrayList()
-            for (i in data) {
-                if (i.itemType == 17) {
-                    l.add(i)
+            val tags: MutableList<WorkOrderTag> = ArrayList()
+            for (tag in data) {
+                if (tag.itemType == 17) {
+                    tags.add(tag)
                 }
             }
-            mOnDataChangeListener!!.invoke(l)
+            mOnDataChangeListener!!.invoke(tags)
         }
     }
 

@@ -52,15 +52,15 @@ public final class ElectronicContractAddValueServiceAdapter extends BaseQuickAda
         mTvPrice.setText(DecimalUtils.formatDouble(item.getPayAmount(), 2));
 
         AppCompatTextView mTvStartServiceTime = holder.itemView.findViewById(R.id.mTvStartServiceTime);
-        // str is shared by both dates and must still be "" when the end-time check runs. Any
+        // dateText is shared by both dates and must still be "" when the end-time check runs. Any
         // earlier assignment would put the wrong text into an empty end time.
-        String str = "";
-        mTvStartServiceTime.setText(!TextUtils.isEmpty(item.getStartTime()) ? DateUtils.formatDate(item.getStartTime(), DateUtils.DATE_FORMAT) : str);
+        String dateText = "";
+        mTvStartServiceTime.setText(!TextUtils.isEmpty(item.getStartTime()) ? DateUtils.formatDate(item.getStartTime(), DateUtils.DATE_FORMAT) : dateText);
 
         AppCompatTextView mTvEndServiceTime = holder.itemView.findViewById(R.id.mTvEndServiceTime);
         if (!TextUtils.isEmpty(item.getEndTime())) {
-            str = DateUtils.formatDate(item.getEndTime(), DateUtils.DATE_FORMAT);
+            dateText = DateUtils.formatDate(item.getEndTime(), DateUtils.DATE_FORMAT);
         }
-        mTvEndServiceTime.setText(str);
+        mTvEndServiceTime.setText(dateText);
     }
 }

@@ -211,12 +211,12 @@ class ExpressGoodsView @JvmOverloads constructor(
     private fun showDeleteDialog(context: Context, goodsView: ExpressGoodsView,view:View) {
         AlertDialog.Builder(context).setMessage("确定删除${expressGoods.expressGoodsType?.name}吗？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", DialogInterface.OnClickListener { di, i ->
-                    onDeleteConfirmed(goodsView, di, i)
+                .setPositiveButton("确定", DialogInterface.OnClickListener { di, which ->
+                    onDeleteConfirmed(goodsView, di, which)
                 }).show()
     }
 
-    private fun onDeleteConfirmed(goodsView: ExpressGoodsView, di: DialogInterface, i: Int) {
+    private fun onDeleteConfirmed(goodsView: ExpressGoodsView, di: DialogInterface, which: Int) {
         mOnGoodsChangeListener.onDeleteGoods(goodsView)
     }
 

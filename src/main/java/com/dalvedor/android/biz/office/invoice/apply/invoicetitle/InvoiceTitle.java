@@ -23,74 +23,74 @@ public final class InvoiceTitle extends Model implements Serializable {
      * Parameters run ID, company, credit code, address, telephone, bank, bank account. This is not
      * the field declaration order, and the strings are easy to swap by mistake.
      */
-    public InvoiceTitle(int i, String str, String str2, String str3, String str4, String str5, String str6) {
-        this.ID = i;
-        this.Company = str;
-        this.CreditCode = str2;
-        this.Address = str3;
-        this.Tel = str4;
-        this.Bank = str5;
-        this.BankAccount = str6;
+    public InvoiceTitle(int id, String company, String creditCode, String address, String tel, String bank, String bankAccount) {
+        this.ID = id;
+        this.Company = company;
+        this.CreditCode = creditCode;
+        this.Address = address;
+        this.Tel = tel;
+        this.Bank = bank;
+        this.BankAccount = bankAccount;
     }
 
     // Default-argument constructor: bit 0 of the mask selects the default ID of 0.
-    public InvoiceTitle(int i, String str, String str2, String str3, String str4, String str5, String str6, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i2 & 1) != 0 ? 0 : i, str, str2, str3, str4, str5, str6);
+    public InvoiceTitle(int id, String company, String creditCode, String address, String tel, String bank, String bankAccount, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? 0 : id, company, creditCode, address, tel, bank, bankAccount);
     }
 
     public final int getID() {
         return this.ID;
     }
 
-    public final void setID(int i) {
-        this.ID = i;
+    public final void setID(int id) {
+        this.ID = id;
     }
 
     public final String getCompany() {
         return this.Company;
     }
 
-    public final void setCompany(String str) {
-        this.Company = str;
+    public final void setCompany(String company) {
+        this.Company = company;
     }
 
     public final String getCreditCode() {
         return this.CreditCode;
     }
 
-    public final void setCreditCode(String str) {
-        this.CreditCode = str;
+    public final void setCreditCode(String creditCode) {
+        this.CreditCode = creditCode;
     }
 
     public final String getAddress() {
         return this.Address;
     }
 
-    public final void setAddress(String str) {
-        this.Address = str;
+    public final void setAddress(String address) {
+        this.Address = address;
     }
 
     public final String getTel() {
         return this.Tel;
     }
 
-    public final void setTel(String str) {
-        this.Tel = str;
+    public final void setTel(String tel) {
+        this.Tel = tel;
     }
 
     public final String getBank() {
         return this.Bank;
     }
 
-    public final void setBank(String str) {
-        this.Bank = str;
+    public final void setBank(String bank) {
+        this.Bank = bank;
     }
 
     public final String getBankAccount() {
         return this.BankAccount;
     }
 
-    public final void setBankAccount(String str) {
-        this.BankAccount = str;
+    public final void setBankAccount(String bankAccount) {
+        this.BankAccount = bankAccount;
     }
 }

@@ -34,15 +34,15 @@ public final class EnterpriseVerification {
      * Rebuilds the three icons from a stored type, so the table in getVerificationByIconType must
      * stay in step with the one in onVerification.
      */
-    public final void verificationEnterpriseInformationByIconType(int i) {
-        getVerificationByIconType(i);
+    public final void verificationEnterpriseInformationByIconType(int iconType) {
+        getVerificationByIconType(iconType);
     }
 
     /**
      * Argument order is invoice title, enterprise ID number, registered address.
      */
-    public final void verificationEnterpriseInformationByInvoiceTitle(String str, String str2, String str3) {
-        onVerification(str, str2, str3);
+    public final void verificationEnterpriseInformationByInvoiceTitle(String invoiceTitle, String enterpriseIDNumber, String registeredAddress) {
+        onVerification(invoiceTitle, enterpriseIDNumber, registeredAddress);
     }
 
     /**

@@ -67,13 +67,13 @@ public final class ElectronicInvoiceContractSelectorAdapter
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractNumber)).setText((CharSequence) item.getEContractNumber());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractStatus)).setText((CharSequence) ContractConstants.INSTANCE.getElectronicContractNameByStatus(item.getStatus()));
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractCompany)).setText((CharSequence) item.getDalvedorCompanyName());
-    String str;
+    String signTime;
     if (TextUtils.isEmpty((CharSequence) item.getSignTime())) {
-      str = "";
+      signTime = "";
     } else {
-      str = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_FORMAT);
+      signTime = DateUtils.formatDate(item.getSignTime(), DateUtils.DATE_FORMAT);
     }
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractTime)).setText((CharSequence) str);
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractTime)).setText((CharSequence) signTime);
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractAccount)).setText((CharSequence) DecimalUtils.formatDouble(item.getAmount(), 2));
   }
   

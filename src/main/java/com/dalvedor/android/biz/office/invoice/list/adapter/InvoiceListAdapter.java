@@ -32,8 +32,8 @@ public final class InvoiceListAdapter extends BaseQuickAdapter<InvoiceList.Invoi
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvAmount)).setText(DecimalUtils.formatDouble(invoiceListModel.getInvoiceMoney(), 2));
     }
 
-    private final int getTextColorByStatusName(String str) {
-        switch (str) {
+    private final int getTextColorByStatusName(String statusName) {
+        switch (statusName) {
             case "草稿":
                 break;
             case "已开票":

@@ -99,25 +99,25 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         this.loadingView.setOnEmptyLayoutClickListener(new EmptyLayoutClickAction());
     }
 
-    private static final void onItemChildClick(MediationDetectionViewImpl mediationDetectionViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        String str;
+    private static final void onItemChildClick(MediationDetectionViewImpl mediationDetectionViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        String copiedParameter;
         Intrinsics.checkNotNullParameter(mediationDetectionViewImpl, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.tv_operation) {
-            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(i);
+            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(position);
             if (Intrinsics.areEqual((Object) model.getCmdText(), (Object) TYPE_CELLPHONE_DETECTION)) {
-                mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), i);
+                mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), position);
                 return;
             }
             // The parameter may hold comma-separated values; the second one is copied when present
             List parts = StringsKt.split((CharSequence) model.getCmdParameter(), new String[]{","}, false, 0);
             if (parts.size() > 1) {
-                str = (String) parts.get(1);
+                copiedParameter = (String) parts.get(1);
             } else {
-                str = model.getCmdParameter();
+                copiedParameter = model.getCmdParameter();
             }
-            AppUtils.copyToClipboard(mediationDetectionViewImpl.activity, Intrinsics.stringPlus(str, model.getResultText()));
+            AppUtils.copyToClipboard(mediationDetectionViewImpl.activity, Intrinsics.stringPlus(copiedParameter, model.getResultText()));
             ToastUtils.show((CharSequence) "已复制到粘贴板～");
         }
     }
@@ -132,10 +132,10 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         mediationDetectionViewImpl.refresh();
     }
 
-    private static final void onDeleteConfirmed(MediationDetectionViewImpl mediationDetectionViewImpl, String str, int i, DialogInterface dialogInterface, int i2) {
+    private static final void onDeleteConfirmed(MediationDetectionViewImpl mediationDetectionViewImpl, String pkTeleCommand, int position, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(mediationDetectionViewImpl, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$pkTeleCommand");
-        ((IMediationDetectionEventListener) mediationDetectionViewImpl.getPresenter()).deleteTeleCommand(str, i);
+        Intrinsics.checkNotNullParameter(pkTeleCommand, "$pkTeleCommand");
+        ((IMediationDetectionEventListener) mediationDetectionViewImpl.getPresenter()).deleteTeleCommand(pkTeleCommand, position);
     }
 
     private static final void startRefreshing(MediationDetectionViewImpl mediationDetectionViewImpl) {
@@ -153,13 +153,13 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
 
         // Opens the add page for the detection type of the current tab
         public final void startAddActivity() {
-            int i;
+            int type;
             if (Intrinsics.areEqual((Object) MediationDetectionViewImpl.this.cmdName, (Object) MediationDetectionViewImpl.TYPE_CELLPHONE_DETECTION)) {
-                i = 17;
+                type = MediationDetectionAddActivity.PHONE_DETECTION;
             } else {
-                i = 18;
+                type = MediationDetectionAddActivity.COLLECT_HOUSE_DETECTION;
             }
-            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.createIntent(MediationDetectionViewImpl.this.activity, i));
+            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.createIntent(MediationDetectionViewImpl.this.activity, type));
         }
 
         @Override
@@ -196,8 +196,8 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         }
     }
 
-    private final void showDeleteDialog(String str, int i) {
-        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, str, i, dialogInterface, which)).show();
+    private final void showDeleteDialog(String pkTeleCommand, int position) {
+        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, pkTeleCommand, position, dialogInterface, which)).show();
     }
 
     @Override
@@ -212,9 +212,9 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
     }
 
     @Override
-    public void deleteItem(int i) {
-        if (i < this.adapter.getData().size()) {
-            this.adapter.removeAt(i);
+    public void deleteItem(int position) {
+        if (position < this.adapter.getData().size()) {
+            this.adapter.removeAt(position);
             if (this.adapter.getData().size() == 0) {
                 this.loadingView.showType(LoadingView.EMPTY_DATA);
             }
@@ -222,8 +222,8 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
     }
 
     @Override
-    public void switchTab(int i) {
-        TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
+    public void switchTab(int index) {
+        TabLayout.Tab tabAt = this.tabLayout.getTabAt(index);
         Intrinsics.checkNotNull(tabAt);
         tabAt.select();
     }

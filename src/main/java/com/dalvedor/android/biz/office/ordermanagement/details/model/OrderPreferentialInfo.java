@@ -39,16 +39,16 @@ public final class OrderPreferentialInfo extends Model {
         return PreferentialDays;
     }
 
-    public final void setPreferentialDays(int i) {
-        PreferentialDays = i;
+    public final void setPreferentialDays(int preferentialDays) {
+        PreferentialDays = preferentialDays;
     }
 
     public final String getPreferentialReason() {
         return PreferentialReason;
     }
 
-    public final void setPreferentialReason(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        PreferentialReason = str;
+    public final void setPreferentialReason(String preferentialReason) {
+        Intrinsics.checkNotNullParameter(preferentialReason, "<set-?>");
+        PreferentialReason = preferentialReason;
     }
 }

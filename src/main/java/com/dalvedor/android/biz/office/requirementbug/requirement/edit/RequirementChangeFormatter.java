@@ -27,11 +27,11 @@ public final class RequirementChangeFormatter {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                Options i = iterator.next();
+                Options option = iterator.next();
                 int status = newRequirement.getStatus();
-                Object values = i.getValues();
+                Object values = option.getValues();
                 if ((values instanceof Integer) && status == ((Number) values).intValue()) {
-                    sbInfo.append(Intrinsics.stringPlus("提交需求，【状态】", (Object) i.getTitle()));
+                    sbInfo.append(Intrinsics.stringPlus("提交需求，【状态】", (Object) option.getTitle()));
                     break;
                 }
             }
@@ -48,19 +48,19 @@ public final class RequirementChangeFormatter {
             if (originalRequirement.getStatus() != -1 && newRequirement.getStatus() != -1 && originalRequirement.getStatus() != newRequirement.getStatus()) {
                 String originalStatusStr = "";
                 String curStatusStr = "";
-                for (Options i : OptionsProvider.INSTANCE.getStatusOptions()) {
+                for (Options option : OptionsProvider.INSTANCE.getStatusOptions()) {
                     int originalStatus = originalRequirement.getStatus();
-                    Object originalValues = i.getValues();
+                    Object originalValues = option.getValues();
                     if (originalValues instanceof Integer) {
                         if (originalStatus == ((Number) originalValues).intValue()) {
-                            originalStatusStr = i.getTitle();
+                            originalStatusStr = option.getTitle();
                             Intrinsics.checkNotNullExpressionValue(originalStatusStr, "i.title");
                         }
                     }
                     int newStatus = newRequirement.getStatus();
-                    Object newValues = i.getValues();
+                    Object newValues = option.getValues();
                     if ((newValues instanceof Integer) && newStatus == ((Number) newValues).intValue()) {
-                        curStatusStr = i.getTitle();
+                        curStatusStr = option.getTitle();
                         Intrinsics.checkNotNullExpressionValue(curStatusStr, "i.title");
                     }
                 }
@@ -73,19 +73,19 @@ public final class RequirementChangeFormatter {
             if (originalRequirement.getSource() != -1 && newRequirement.getSource() != -1 && originalRequirement.getSource() != newRequirement.getSource()) {
                 String originalStr = "";
                 String newStr = "";
-                for (Options i : OptionsProvider.INSTANCE.getSourceOptions()) {
+                for (Options option : OptionsProvider.INSTANCE.getSourceOptions()) {
                     int originalSource = originalRequirement.getSource();
-                    Object originalValues = i.getValues();
+                    Object originalValues = option.getValues();
                     if (originalValues instanceof Integer) {
                         if (originalSource == ((Number) originalValues).intValue()) {
-                            originalStr = i.getTitle();
+                            originalStr = option.getTitle();
                             Intrinsics.checkNotNullExpressionValue(originalStr, "i.title");
                         }
                     }
                     int newSource = newRequirement.getSource();
-                    Object newValues = i.getValues();
+                    Object newValues = option.getValues();
                     if ((newValues instanceof Integer) && newSource == ((Number) newValues).intValue()) {
-                        newStr = i.getTitle();
+                        newStr = option.getTitle();
                         Intrinsics.checkNotNullExpressionValue(newStr, "i.title");
                     }
                 }
@@ -95,19 +95,19 @@ public final class RequirementChangeFormatter {
             if (originalRequirement.getPRI() != -1 && newRequirement.getPRI() != -1 && originalRequirement.getPRI() != newRequirement.getPRI()) {
                 String originalStr2 = "";
                 String newStr2 = "";
-                for (Options i : OptionsProvider.INSTANCE.getPriorityOptions()) {
+                for (Options option : OptionsProvider.INSTANCE.getPriorityOptions()) {
                     int originalPri = originalRequirement.getPRI();
-                    Object originalValues = i.getValues();
+                    Object originalValues = option.getValues();
                     if (originalValues instanceof Integer) {
                         if (originalPri == ((Number) originalValues).intValue()) {
-                            originalStr2 = i.getTitle();
+                            originalStr2 = option.getTitle();
                             Intrinsics.checkNotNullExpressionValue(originalStr2, "i.title");
                         }
                     }
                     int newPri = newRequirement.getPRI();
-                    Object newValues = i.getValues();
+                    Object newValues = option.getValues();
                     if ((newValues instanceof Integer) && newPri == ((Number) newValues).intValue()) {
-                        newStr2 = i.getTitle();
+                        newStr2 = option.getTitle();
                         Intrinsics.checkNotNullExpressionValue(newStr2, "i.title");
                     }
                 }
@@ -117,19 +117,19 @@ public final class RequirementChangeFormatter {
             if (originalRequirement.getClassify() != -1 && newRequirement.getClassify() != -1 && originalRequirement.getClassify() != newRequirement.getClassify()) {
                 String originalStr3 = "";
                 String newStr3 = "";
-                for (Options i : OptionsProvider.INSTANCE.getClassifyOptions()) {
+                for (Options option : OptionsProvider.INSTANCE.getClassifyOptions()) {
                     int originalClassify = originalRequirement.getClassify();
-                    Object originalValues = i.getValues();
+                    Object originalValues = option.getValues();
                     if (originalValues instanceof Integer) {
                         if (originalClassify == ((Number) originalValues).intValue()) {
-                            originalStr3 = i.getTitle();
+                            originalStr3 = option.getTitle();
                             Intrinsics.checkNotNullExpressionValue(originalStr3, "i.title");
                         }
                     }
                     int newClassify = newRequirement.getClassify();
-                    Object newValues = i.getValues();
+                    Object newValues = option.getValues();
                     if ((newValues instanceof Integer) && newClassify == ((Number) newValues).intValue()) {
-                        newStr3 = i.getTitle();
+                        newStr3 = option.getTitle();
                         Intrinsics.checkNotNullExpressionValue(newStr3, "i.title");
                     }
                 }

@@ -82,10 +82,10 @@ public final class MyRequirementFragment extends BizFragment {
             return newInstance(false);
         }
 
-        public final MyRequirementFragment newInstance(boolean z) {
+        public final MyRequirementFragment newInstance(boolean isSupportSearch) {
             MyRequirementFragment fragment = new MyRequirementFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean(IS_SUPPORT_SEARCH, z);
+            bundle.putBoolean(IS_SUPPORT_SEARCH, isSupportSearch);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -136,8 +136,8 @@ public final class MyRequirementFragment extends BizFragment {
         myRequirementFragment.startActivity(RequirementBugSearchActivity.Companion.createIntent(myRequirementFragment.getMContext(), 17));
     }
 
-    private static final void openRequirement(MyRequirementFragment myRequirementFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.getItem(i);
+    private static final void openRequirement(MyRequirementFragment myRequirementFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.getItem(position);
         myRequirementFragment.startActivity(RequirementEditActivity.companion.createIntent(myRequirementFragment.getMContext(), 19, myRequirement.getRequirementID(), ""));
     }
 
@@ -176,8 +176,8 @@ public final class MyRequirementFragment extends BizFragment {
         search(this.keyword);
     }
 
-    public final void search(String str) {
-        this.keyword = str;
+    public final void search(String keyword) {
+        this.keyword = keyword;
         // The page resets to 1 before the refreshing flag is set, so the response is handled as a
         // fresh first page.
         this.pageIndex = 1;
@@ -207,9 +207,9 @@ public final class MyRequirementFragment extends BizFragment {
         });
     }
 
-    private final void handleRequirementData(List<MyRequirement> list, String str) {
+    private final void handleRequirementData(List<MyRequirement> list, String keyword) {
         View view = getView();
-        boolean z = false;
+        boolean gone = false;
         // The refreshing flag tells a first-page load from a load-more. search() sets it before
         // the request, so any response arriving while it is off belongs to a later page.
         if (((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).isRefreshing()) {
@@ -232,9 +232,9 @@ public final class MyRequirementFragment extends BizFragment {
             com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = this.adapter.getLoadMoreModule();
             MyRequirementAdapter myRequirementAdapter = this.adapter;
             if (myRequirementAdapter.getData().size() < 7) {
-                z = true;
+                gone = true;
             }
-            loadMoreModule.loadMoreEnd(z);
+            loadMoreModule.loadMoreEnd(gone);
         }
         if (this.adapter.getData().isEmpty()) {
             view = getView();
@@ -243,7 +243,7 @@ public final class MyRequirementFragment extends BizFragment {
             if (this.isSupportSearch) {
                 // The search event for this keyword is raised only once results are
                 // non-empty. An empty or failed search raises none.
-                EventBusUtils.post(new RequirementBugSearchEvent(17, str));
+                EventBusUtils.post(new RequirementBugSearchEvent(17, keyword));
             }
             view = getView();
             ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).hide();

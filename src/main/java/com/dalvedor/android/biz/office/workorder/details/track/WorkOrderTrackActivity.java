@@ -121,13 +121,13 @@ public final class WorkOrderTrackActivity extends BizActivity {
         private Companion() {
         }
 
-        public final Intent createIntent(Context context, int i, String str, boolean z) {
+        public final Intent createIntent(Context context, int workOrderID, String workOrderTrackJson, boolean isAddTrack) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "workOrderTrackJson");
+            Intrinsics.checkNotNullParameter(workOrderTrackJson, "workOrderTrackJson");
             Intent intent = new Intent(context, WorkOrderTrackActivity.class);
-            intent.putExtra(WorkOrderTrackActivity.EXTRA_WORK_ORDER_ID, i);
-            intent.putExtra(WorkOrderTrackActivity.EXTRA_WORK_ORDER_TRACK_JSON, str);
-            intent.putExtra(WorkOrderTrackActivity.EXTRA_IS_ADD_TRACK, z);
+            intent.putExtra(WorkOrderTrackActivity.EXTRA_WORK_ORDER_ID, workOrderID);
+            intent.putExtra(WorkOrderTrackActivity.EXTRA_WORK_ORDER_TRACK_JSON, workOrderTrackJson);
+            intent.putExtra(WorkOrderTrackActivity.EXTRA_IS_ADD_TRACK, isAddTrack);
             return intent;
         }
 

@@ -153,24 +153,24 @@ public final class InvoiceEdit extends Model {
             return this.DalvedorOrderInvoiceID;
         }
 
-        public final void setDalvedorOrderInvoiceID(int i) {
-            this.DalvedorOrderInvoiceID = i;
+        public final void setDalvedorOrderInvoiceID(int dalvedorOrderInvoiceID) {
+            this.DalvedorOrderInvoiceID = dalvedorOrderInvoiceID;
         }
 
         public final int getInvoiceID() {
             return this.InvoiceID;
         }
 
-        public final void setInvoiceID(int i) {
-            this.InvoiceID = i;
+        public final void setInvoiceID(int invoiceID) {
+            this.InvoiceID = invoiceID;
         }
 
         public final int getDalvedorOrderID() {
             return this.DalvedorOrderID;
         }
 
-        public final void setDalvedorOrderID(int i) {
-            this.DalvedorOrderID = i;
+        public final void setDalvedorOrderID(int dalvedorOrderID) {
+            this.DalvedorOrderID = dalvedorOrderID;
         }
 
         @NotNull
@@ -178,12 +178,12 @@ public final class InvoiceEdit extends Model {
             return this.DalvedorOrderNumber;
         }
 
-        public final void setDalvedorOrderNumber(@NotNull String str) {
+        public final void setDalvedorOrderNumber(@NotNull String dalvedorOrderNumber) {
             // The null check runs before the assignment, so a null argument throws and leaves the
             // old value in place. "<set-?>" is the parameter name that appears in that exception's
             // message. The same pattern guards every String and BigDecimal setter in this file.
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.DalvedorOrderNumber = str;
+            Intrinsics.checkNotNullParameter(dalvedorOrderNumber, "<set-?>");
+            this.DalvedorOrderNumber = dalvedorOrderNumber;
         }
 
         @NotNull
@@ -204,8 +204,8 @@ public final class InvoiceEdit extends Model {
             return this.DalvedorCompanyID;
         }
 
-        public final void setDalvedorCompanyID(int i) {
-            this.DalvedorCompanyID = i;
+        public final void setDalvedorCompanyID(int dalvedorCompanyID) {
+            this.DalvedorCompanyID = dalvedorCompanyID;
         }
 
         @NotNull
@@ -213,17 +213,17 @@ public final class InvoiceEdit extends Model {
             return this.DalvedorCompanyName;
         }
 
-        public final void setDalvedorCompanyName(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.DalvedorCompanyName = str;
+        public final void setDalvedorCompanyName(@NotNull String dalvedorCompanyName) {
+            Intrinsics.checkNotNullParameter(dalvedorCompanyName, "<set-?>");
+            this.DalvedorCompanyName = dalvedorCompanyName;
         }
 
         public final int getReceiptAccountID() {
             return this.ReceiptAccountID;
         }
 
-        public final void setReceiptAccountID(int i) {
-            this.ReceiptAccountID = i;
+        public final void setReceiptAccountID(int receiptAccountID) {
+            this.ReceiptAccountID = receiptAccountID;
         }
 
         @NotNull
@@ -231,9 +231,9 @@ public final class InvoiceEdit extends Model {
             return this.ReceiptAccountName;
         }
 
-        public final void setReceiptAccountName(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.ReceiptAccountName = str;
+        public final void setReceiptAccountName(@NotNull String receiptAccountName) {
+            Intrinsics.checkNotNullParameter(receiptAccountName, "<set-?>");
+            this.ReceiptAccountName = receiptAccountName;
         }
 
         @NotNull
@@ -241,9 +241,9 @@ public final class InvoiceEdit extends Model {
             return this.CheckRemark;
         }
 
-        public final void setCheckRemark(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.CheckRemark = str;
+        public final void setCheckRemark(@NotNull String checkRemark) {
+            Intrinsics.checkNotNullParameter(checkRemark, "<set-?>");
+            this.CheckRemark = checkRemark;
         }
 
         @NotNull
@@ -251,17 +251,17 @@ public final class InvoiceEdit extends Model {
             return this.OpenBusinesses;
         }
 
-        public final void setOpenBusinesses(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.OpenBusinesses = str;
+        public final void setOpenBusinesses(@NotNull String openBusinesses) {
+            Intrinsics.checkNotNullParameter(openBusinesses, "<set-?>");
+            this.OpenBusinesses = openBusinesses;
         }
 
         public final int getDalvedorOrderCheckStatus() {
             return this.DalvedorOrderCheckStatus;
         }
 
-        public final void setDalvedorOrderCheckStatus(int i) {
-            this.DalvedorOrderCheckStatus = i;
+        public final void setDalvedorOrderCheckStatus(int dalvedorOrderCheckStatus) {
+            this.DalvedorOrderCheckStatus = dalvedorOrderCheckStatus;
         }
 
         @NotNull
@@ -269,9 +269,9 @@ public final class InvoiceEdit extends Model {
             return this.ReceiptRemark;
         }
 
-        public final void setReceiptRemark(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.ReceiptRemark = str;
+        public final void setReceiptRemark(@NotNull String receiptRemark) {
+            Intrinsics.checkNotNullParameter(receiptRemark, "<set-?>");
+            this.ReceiptRemark = receiptRemark;
         }
 
         @NotNull
@@ -279,17 +279,17 @@ public final class InvoiceEdit extends Model {
             return this.EContractNumber;
         }
 
-        public final void setEContractNumber(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.EContractNumber = str;
+        public final void setEContractNumber(@NotNull String eContractNumber) {
+            Intrinsics.checkNotNullParameter(eContractNumber, "<set-?>");
+            this.EContractNumber = eContractNumber;
         }
 
         public final int getContractOrderType() {
             return this.contractOrderType;
         }
 
-        public final void setContractOrderType(int i) {
-            this.contractOrderType = i;
+        public final void setContractOrderType(int contractOrderType) {
+            this.contractOrderType = contractOrderType;
         }
     }
 
@@ -311,15 +311,15 @@ public final class InvoiceEdit extends Model {
          * each field without any error. CreateTime is kept as plain text and is not parsed or
          * checked here.
          */
-        public InvoiceTrack(@NotNull String str, @NotNull String str2, @NotNull String str3) {
+        public InvoiceTrack(@NotNull String dalvedorUserName, @NotNull String createTime, @NotNull String description) {
             // Each check names its argument, so a null in any position fails with that field's
             // name before any field is assigned.
-            Intrinsics.checkNotNullParameter(str, "DalvedorUserName");
-            Intrinsics.checkNotNullParameter(str2, "CreateTime");
-            Intrinsics.checkNotNullParameter(str3, "Description");
-            this.DalvedorUserName = str;
-            this.CreateTime = str2;
-            this.Description = str3;
+            Intrinsics.checkNotNullParameter(dalvedorUserName, "DalvedorUserName");
+            Intrinsics.checkNotNullParameter(createTime, "CreateTime");
+            Intrinsics.checkNotNullParameter(description, "Description");
+            this.DalvedorUserName = dalvedorUserName;
+            this.CreateTime = createTime;
+            this.Description = description;
         }
 
         @NotNull
@@ -327,9 +327,9 @@ public final class InvoiceEdit extends Model {
             return this.DalvedorUserName;
         }
 
-        public final void setDalvedorUserName(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.DalvedorUserName = str;
+        public final void setDalvedorUserName(@NotNull String dalvedorUserName) {
+            Intrinsics.checkNotNullParameter(dalvedorUserName, "<set-?>");
+            this.DalvedorUserName = dalvedorUserName;
         }
 
         @NotNull
@@ -337,9 +337,9 @@ public final class InvoiceEdit extends Model {
             return this.CreateTime;
         }
 
-        public final void setCreateTime(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.CreateTime = str;
+        public final void setCreateTime(@NotNull String createTime) {
+            Intrinsics.checkNotNullParameter(createTime, "<set-?>");
+            this.CreateTime = createTime;
         }
 
         @NotNull
@@ -347,9 +347,9 @@ public final class InvoiceEdit extends Model {
             return this.Description;
         }
 
-        public final void setDescription(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.Description = str;
+        public final void setDescription(@NotNull String description) {
+            Intrinsics.checkNotNullParameter(description, "<set-?>");
+            this.Description = description;
         }
     }
 
@@ -357,16 +357,16 @@ public final class InvoiceEdit extends Model {
         return this.Type;
     }
 
-    public final void setType(int i) {
-        this.Type = i;
+    public final void setType(int type) {
+        this.Type = type;
     }
 
     public final int getDalvedorUserID() {
         return this.DalvedorUserID;
     }
 
-    public final void setDalvedorUserID(int i) {
-        this.DalvedorUserID = i;
+    public final void setDalvedorUserID(int dalvedorUserID) {
+        this.DalvedorUserID = dalvedorUserID;
     }
 
     @NotNull
@@ -374,10 +374,10 @@ public final class InvoiceEdit extends Model {
         return this.DalvedorUserName;
     }
 
-    public final void setDalvedorUserName(@NotNull String str) {
+    public final void setDalvedorUserName(@NotNull String dalvedorUserName) {
         // Setting null throws instead of clearing the field. To clear a text field, pass "".
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.DalvedorUserName = str;
+        Intrinsics.checkNotNullParameter(dalvedorUserName, "<set-?>");
+        this.DalvedorUserName = dalvedorUserName;
     }
 
     @NotNull
@@ -385,25 +385,25 @@ public final class InvoiceEdit extends Model {
         return this.DalvedorUserPhone;
     }
 
-    public final void setDalvedorUserPhone(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.DalvedorUserPhone = str;
+    public final void setDalvedorUserPhone(@NotNull String dalvedorUserPhone) {
+        Intrinsics.checkNotNullParameter(dalvedorUserPhone, "<set-?>");
+        this.DalvedorUserPhone = dalvedorUserPhone;
     }
 
     public final int getInvoiceID() {
         return this.InvoiceID;
     }
 
-    public final void setInvoiceID(int i) {
-        this.InvoiceID = i;
+    public final void setInvoiceID(int invoiceID) {
+        this.InvoiceID = invoiceID;
     }
 
     public final int getInvoiceType() {
         return this.InvoiceType;
     }
 
-    public final void setInvoiceType(int i) {
-        this.InvoiceType = i;
+    public final void setInvoiceType(int invoiceType) {
+        this.InvoiceType = invoiceType;
     }
 
     @NotNull
@@ -424,16 +424,16 @@ public final class InvoiceEdit extends Model {
         return this.InvoiceStatus;
     }
 
-    public final void setInvoiceStatus(int i) {
-        this.InvoiceStatus = i;
+    public final void setInvoiceStatus(int invoiceStatus) {
+        this.InvoiceStatus = invoiceStatus;
     }
 
     public final int getIsReject() {
         return this.IsReject;
     }
 
-    public final void setIsReject(int i) {
-        this.IsReject = i;
+    public final void setIsReject(int isReject) {
+        this.IsReject = isReject;
     }
 
     @NotNull
@@ -441,9 +441,9 @@ public final class InvoiceEdit extends Model {
         return this.PKCompany;
     }
 
-    public final void setPKCompany(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKCompany = str;
+    public final void setPKCompany(@NotNull String pkCompany) {
+        Intrinsics.checkNotNullParameter(pkCompany, "<set-?>");
+        this.PKCompany = pkCompany;
     }
 
     @NotNull
@@ -451,25 +451,25 @@ public final class InvoiceEdit extends Model {
         return this.Company;
     }
 
-    public final void setCompany(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Company = str;
+    public final void setCompany(@NotNull String company) {
+        Intrinsics.checkNotNullParameter(company, "<set-?>");
+        this.Company = company;
     }
 
     public final int getIsExpress() {
         return this.IsExpress;
     }
 
-    public final void setIsExpress(int i) {
-        this.IsExpress = i;
+    public final void setIsExpress(int isExpress) {
+        this.IsExpress = isExpress;
     }
 
     public final int getIconType() {
         return this.IconType;
     }
 
-    public final void setIconType(int i) {
-        this.IconType = i;
+    public final void setIconType(int iconType) {
+        this.IconType = iconType;
     }
 
     @NotNull
@@ -477,9 +477,9 @@ public final class InvoiceEdit extends Model {
         return this.InvoiceTitle;
     }
 
-    public final void setInvoiceTitle(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.InvoiceTitle = str;
+    public final void setInvoiceTitle(@NotNull String invoiceTitle) {
+        Intrinsics.checkNotNullParameter(invoiceTitle, "<set-?>");
+        this.InvoiceTitle = invoiceTitle;
     }
 
     @NotNull
@@ -487,9 +487,9 @@ public final class InvoiceEdit extends Model {
         return this.EnterpriseIDNumber;
     }
 
-    public final void setEnterpriseIDNumber(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.EnterpriseIDNumber = str;
+    public final void setEnterpriseIDNumber(@NotNull String enterpriseIDNumber) {
+        Intrinsics.checkNotNullParameter(enterpriseIDNumber, "<set-?>");
+        this.EnterpriseIDNumber = enterpriseIDNumber;
     }
 
     @NotNull
@@ -497,9 +497,9 @@ public final class InvoiceEdit extends Model {
         return this.RegisteredAddress;
     }
 
-    public final void setRegisteredAddress(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.RegisteredAddress = str;
+    public final void setRegisteredAddress(@NotNull String registeredAddress) {
+        Intrinsics.checkNotNullParameter(registeredAddress, "<set-?>");
+        this.RegisteredAddress = registeredAddress;
     }
 
     @NotNull
@@ -507,9 +507,9 @@ public final class InvoiceEdit extends Model {
         return this.CellPhone;
     }
 
-    public final void setCellPhone(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.CellPhone = str;
+    public final void setCellPhone(@NotNull String cellPhone) {
+        Intrinsics.checkNotNullParameter(cellPhone, "<set-?>");
+        this.CellPhone = cellPhone;
     }
 
     @NotNull
@@ -517,9 +517,9 @@ public final class InvoiceEdit extends Model {
         return this.OpenBank;
     }
 
-    public final void setOpenBank(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.OpenBank = str;
+    public final void setOpenBank(@NotNull String openBank) {
+        Intrinsics.checkNotNullParameter(openBank, "<set-?>");
+        this.OpenBank = openBank;
     }
 
     @NotNull
@@ -527,17 +527,17 @@ public final class InvoiceEdit extends Model {
         return this.BankNumber;
     }
 
-    public final void setBankNumber(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.BankNumber = str;
+    public final void setBankNumber(@NotNull String bankNumber) {
+        Intrinsics.checkNotNullParameter(bankNumber, "<set-?>");
+        this.BankNumber = bankNumber;
     }
 
     public final int getOpenType() {
         return this.OpenType;
     }
 
-    public final void setOpenType(int i) {
-        this.OpenType = i;
+    public final void setOpenType(int openType) {
+        this.OpenType = openType;
     }
 
     @NotNull
@@ -545,9 +545,9 @@ public final class InvoiceEdit extends Model {
         return this.Description;
     }
 
-    public final void setDescription(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Description = str;
+    public final void setDescription(@NotNull String description) {
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
+        this.Description = description;
     }
 
     @NotNull
@@ -555,9 +555,9 @@ public final class InvoiceEdit extends Model {
         return this.Consignee;
     }
 
-    public final void setConsignee(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Consignee = str;
+    public final void setConsignee(@NotNull String consignee) {
+        Intrinsics.checkNotNullParameter(consignee, "<set-?>");
+        this.Consignee = consignee;
     }
 
     @NotNull
@@ -565,9 +565,9 @@ public final class InvoiceEdit extends Model {
         return this.ConsigneePhone;
     }
 
-    public final void setConsigneePhone(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.ConsigneePhone = str;
+    public final void setConsigneePhone(@NotNull String consigneePhone) {
+        Intrinsics.checkNotNullParameter(consigneePhone, "<set-?>");
+        this.ConsigneePhone = consigneePhone;
     }
 
     @NotNull
@@ -575,9 +575,9 @@ public final class InvoiceEdit extends Model {
         return this.PKProvince;
     }
 
-    public final void setPKProvince(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKProvince = str;
+    public final void setPKProvince(@NotNull String pkProvince) {
+        Intrinsics.checkNotNullParameter(pkProvince, "<set-?>");
+        this.PKProvince = pkProvince;
     }
 
     @NotNull
@@ -585,9 +585,9 @@ public final class InvoiceEdit extends Model {
         return this.Province;
     }
 
-    public final void setProvince(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Province = str;
+    public final void setProvince(@NotNull String province) {
+        Intrinsics.checkNotNullParameter(province, "<set-?>");
+        this.Province = province;
     }
 
     @NotNull
@@ -595,9 +595,9 @@ public final class InvoiceEdit extends Model {
         return this.PKCity;
     }
 
-    public final void setPKCity(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKCity = str;
+    public final void setPKCity(@NotNull String pkCity) {
+        Intrinsics.checkNotNullParameter(pkCity, "<set-?>");
+        this.PKCity = pkCity;
     }
 
     @NotNull
@@ -605,9 +605,9 @@ public final class InvoiceEdit extends Model {
         return this.City;
     }
 
-    public final void setCity(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.City = str;
+    public final void setCity(@NotNull String city) {
+        Intrinsics.checkNotNullParameter(city, "<set-?>");
+        this.City = city;
     }
 
     @NotNull
@@ -615,9 +615,9 @@ public final class InvoiceEdit extends Model {
         return this.PKDistrict;
     }
 
-    public final void setPKDistrict(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.PKDistrict = str;
+    public final void setPKDistrict(@NotNull String pkDistrict) {
+        Intrinsics.checkNotNullParameter(pkDistrict, "<set-?>");
+        this.PKDistrict = pkDistrict;
     }
 
     @NotNull
@@ -625,9 +625,9 @@ public final class InvoiceEdit extends Model {
         return this.District;
     }
 
-    public final void setDistrict(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.District = str;
+    public final void setDistrict(@NotNull String district) {
+        Intrinsics.checkNotNullParameter(district, "<set-?>");
+        this.District = district;
     }
 
     @NotNull
@@ -635,17 +635,17 @@ public final class InvoiceEdit extends Model {
         return this.Address;
     }
 
-    public final void setAddress(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Address = str;
+    public final void setAddress(@NotNull String address) {
+        Intrinsics.checkNotNullParameter(address, "<set-?>");
+        this.Address = address;
     }
 
     public final int getExpressGoods() {
         return this.ExpressGoods;
     }
 
-    public final void setExpressGoods(int i) {
-        this.ExpressGoods = i;
+    public final void setExpressGoods(int expressGoods) {
+        this.ExpressGoods = expressGoods;
     }
 
     @NotNull
@@ -653,9 +653,9 @@ public final class InvoiceEdit extends Model {
         return this.ContractNumber;
     }
 
-    public final void setContractNumber(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.ContractNumber = str;
+    public final void setContractNumber(@NotNull String contractNumber) {
+        Intrinsics.checkNotNullParameter(contractNumber, "<set-?>");
+        this.ContractNumber = contractNumber;
     }
 
     @NotNull
@@ -663,9 +663,9 @@ public final class InvoiceEdit extends Model {
         return this.InvoiceCode;
     }
 
-    public final void setInvoiceCode(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.InvoiceCode = str;
+    public final void setInvoiceCode(@NotNull String invoiceCode) {
+        Intrinsics.checkNotNullParameter(invoiceCode, "<set-?>");
+        this.InvoiceCode = invoiceCode;
     }
 
     @NotNull
@@ -673,9 +673,9 @@ public final class InvoiceEdit extends Model {
         return this.InvoiceStatusName;
     }
 
-    public final void setInvoiceStatusName(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.InvoiceStatusName = str;
+    public final void setInvoiceStatusName(@NotNull String invoiceStatusName) {
+        Intrinsics.checkNotNullParameter(invoiceStatusName, "<set-?>");
+        this.InvoiceStatusName = invoiceStatusName;
     }
 
     @NotNull
@@ -683,9 +683,9 @@ public final class InvoiceEdit extends Model {
         return this.InvoiceNumber;
     }
 
-    public final void setInvoiceNumber(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.InvoiceNumber = str;
+    public final void setInvoiceNumber(@NotNull String invoiceNumber) {
+        Intrinsics.checkNotNullParameter(invoiceNumber, "<set-?>");
+        this.InvoiceNumber = invoiceNumber;
     }
 
     @NotNull
@@ -693,9 +693,9 @@ public final class InvoiceEdit extends Model {
         return this.Drawer;
     }
 
-    public final void setDrawer(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.Drawer = str;
+    public final void setDrawer(@NotNull String drawer) {
+        Intrinsics.checkNotNullParameter(drawer, "<set-?>");
+        this.Drawer = drawer;
     }
 
     @NotNull
@@ -703,9 +703,9 @@ public final class InvoiceEdit extends Model {
         return this.DrawerName;
     }
 
-    public final void setDrawerName(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.DrawerName = str;
+    public final void setDrawerName(@NotNull String drawerName) {
+        Intrinsics.checkNotNullParameter(drawerName, "<set-?>");
+        this.DrawerName = drawerName;
     }
 
     /**
@@ -765,24 +765,24 @@ public final class InvoiceEdit extends Model {
         return this.DalvedorCompanyID;
     }
 
-    public final void setDalvedorCompanyID(int i) {
-        this.DalvedorCompanyID = i;
+    public final void setDalvedorCompanyID(int dalvedorCompanyID) {
+        this.DalvedorCompanyID = dalvedorCompanyID;
     }
 
     public final int getInvoiceOrderType() {
         return this.InvoiceOrderType;
     }
 
-    public final void setInvoiceOrderType(int i) {
-        this.InvoiceOrderType = i;
+    public final void setInvoiceOrderType(int invoiceOrderType) {
+        this.InvoiceOrderType = invoiceOrderType;
     }
 
     public final int getContractDalvedorCompanyID() {
         return this.ContractDalvedorCompanyID;
     }
 
-    public final void setContractDalvedorCompanyID(int i) {
-        this.ContractDalvedorCompanyID = i;
+    public final void setContractDalvedorCompanyID(int contractDalvedorCompanyID) {
+        this.ContractDalvedorCompanyID = contractDalvedorCompanyID;
     }
 
     /**

@@ -423,8 +423,8 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         AlertDialog.Builder(mActivity)
             .setMessage(if (isDraft) "确定保存草稿吗？" else "确定提交申请吗？请确保发票信息准确无误！")
             .setNegativeButton("取消", null)
-            .setPositiveButton("确定") { dialogInterface, i ->
-                onSubmitConfirmed(isDraft, list, dialogInterface, i)
+            .setPositiveButton("确定") { dialogInterface, which ->
+                onSubmitConfirmed(isDraft, list, dialogInterface, which)
             }.show()
     }
 
@@ -432,7 +432,7 @@ class ElectronicInvoiceEditViewImpl(private val mActivity: Activity, private val
         isDraft: Boolean,
         list: List<Int>,
         dialogInterface: DialogInterface,
-        i: Int
+        which: Int
     ) {
         // Drafts are saved without contract record IDs. Submission sends the record IDs with the
         // invoice.

@@ -16,7 +16,6 @@ import com.dalvedor.android.biz.office.R;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -27,8 +26,8 @@ public final class OrderHintView extends AppCompatTextView implements View.OnCli
     public static final Companion Companion = new Companion(null);
     private final String noteUrl;
 
-    public /* synthetic */ OrderHintView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker wVar) {
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ OrderHintView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T¢\u0006\u0002\n\0¨\u0006\u0005", d2 = {"Lcom/dalvedor/android/biz/office/order/v1/base/view/OrderHintView$Companion;", "", "()V", "DEFAULT_HEIGHT", "", "module-biz-office_release"}, xi = 48)
@@ -86,9 +85,8 @@ public final class OrderHintView extends AppCompatTextView implements View.OnCli
         this(context, attributeSet, 0, 4, null);
     }
 
-    public OrderHintView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
+    public OrderHintView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         String format = String.format("%sfanxunpeople/wikidetail?PKWiki=e0f3a1a1-4e0d-4199-a5f8-17751128d38e", Arrays.copyOf(new Object[]{DalvedorClient.BASE_API_FXR_URL}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         this.noteUrl = format;

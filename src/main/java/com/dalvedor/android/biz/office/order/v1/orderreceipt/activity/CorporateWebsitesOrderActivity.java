@@ -118,11 +118,11 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
         ultimateView.setOnClickListener(this);
         storeCountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clearing the count zeroes the shown total but keeps the matched rank and
                 // reduction.
                 if (!TextUtils.isEmpty(charSequence)) {
@@ -284,7 +284,7 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
             amountEditDialog.setTitle("修改订单价格");
             amountEditDialog.addContentView(inputView);
             amountEditDialog.setNegativeButton("取消", null);
-            amountEditDialog.setPositiveButton("确认", (dialogInterface, i) -> onAmountConfirmed(inputView, dialogInterface, i));
+            amountEditDialog.setPositiveButton("确认", (dialogInterface, which) -> onAmountConfirmed(inputView, dialogInterface, which));
         }
         if (!amountEditDialog.isShowing())
             amountEditDialog.show();
@@ -305,8 +305,8 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
      */
     private final DecimalInputWatcher discountWatcher = new DecimalInputWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.onTextChanged(charSequence, i, i1, i2);
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            super.onTextChanged(charSequence, start, before, count);
             CorporateWebsitesOrderActivity.this.count = 18;
             String discountText = discountInput.getText().toString().trim();
             if (TextUtils.isEmpty(discountText)) {
@@ -323,7 +323,7 @@ public class CorporateWebsitesOrderActivity extends BaseOrderActivity implements
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
     };
 

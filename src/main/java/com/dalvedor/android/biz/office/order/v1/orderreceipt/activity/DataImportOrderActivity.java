@@ -74,12 +74,12 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
     public void initEvent() {
         importCountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     calculatePrice();
                 } else {
@@ -142,7 +142,7 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
             amountEditDialog.setTitle("修改订单价格");
             amountEditDialog.addContentView(inputView);
             amountEditDialog.setNegativeButton("取消", null);
-            amountEditDialog.setPositiveButton("确认", (dialogInterface, i) -> onAmountConfirmed(inputView, dialogInterface, i));
+            amountEditDialog.setPositiveButton("确认", (dialogInterface, which) -> onAmountConfirmed(inputView, dialogInterface, which));
         }
         if (!amountEditDialog.isShowing())
             amountEditDialog.show();
@@ -162,8 +162,8 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
      */
     private final DecimalInputWatcher discountWatcher = new DecimalInputWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.onTextChanged(charSequence, i, i1, i2);
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            super.onTextChanged(charSequence, start, before, count);
             DataImportOrderActivity.this.count = 18;
             String discountText = discountInput.getText().toString().trim();
             if (TextUtils.isEmpty(discountText)) {
@@ -180,7 +180,7 @@ public class DataImportOrderActivity extends BaseOrderActivity implements View.O
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
     };
 

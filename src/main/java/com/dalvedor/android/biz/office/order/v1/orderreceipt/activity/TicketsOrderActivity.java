@@ -71,12 +71,12 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
     private int courseTrainingId = -1;
 
     /**
-     * str is the company pk and str2 the company name; initData reads both back.
+     * pkCompany is the company pk and companyName the company name; initData reads both back.
      */
-    public static Intent newIntent(Context context, String str, String str2) {
+    public static Intent newIntent(Context context, String pkCompany, String companyName) {
         Intent intent = new Intent(context, TicketsOrderActivity.class);
-        intent.putExtra(EXTRA_COMPANY_PK, str);
-        intent.putExtra(KEY_COMPANY_NAME, str2);
+        intent.putExtra(EXTRA_COMPANY_PK, pkCompany);
+        intent.putExtra(KEY_COMPANY_NAME, companyName);
         return intent;
     }
 
@@ -112,9 +112,9 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         this.personalAdapter.setOnItemChildClickListener((OnItemChildClickListener) this::onPersonalItemChildClick);
     }
 
-    private void onPersonalItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onPersonalItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
-            this.personalAdapter.removeAt(i);
+            this.personalAdapter.removeAt(position);
             // Recomputes so the payable amount follows the smaller head count. In rate mode the
             // reduction is recomputed as well, while in amount mode the typed reduction stays.
             refreshTotal();
@@ -184,26 +184,26 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
             this.amountDialog.setTitle("修改订单价格");
             this.amountDialog.addContentView(editText);
             this.amountDialog.setNegativeButton("取消", null);
-            this.amountDialog.setPositiveButton("确认", (dialog, i) -> onAmountConfirmed(editText, dialog, i));
+            this.amountDialog.setPositiveButton("确认", (dialog, which) -> onAmountConfirmed(editText, dialog, which));
         }
         if (!this.amountDialog.isShowing()) {
             this.amountDialog.show();
         }
     }
 
-    private void onAmountConfirmed(EditText editText, ConfirmDialog dialog, int i) {
-        String trim = editText.getText().toString();
+    private void onAmountConfirmed(EditText editText, ConfirmDialog dialog, int which) {
+        String amountText = editText.getText().toString();
         // An empty entry is ignored. Any other text is formatted to 2 places before
         // setManualPrice.
-        if (!TextUtils.isEmpty(trim)) {
-            setManualPrice(DecimalUtils.formatString(trim, 2));
+        if (!TextUtils.isEmpty(amountText)) {
+            setManualPrice(DecimalUtils.formatString(amountText, 2));
         }
     }
 
     private final DecimalInputWatcher discountWatcher = new DecimalInputWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            super.onTextChanged(charSequence, i, i2, i3);
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            super.onTextChanged(charSequence, start, before, count);
             TicketsOrderActivity activity = TicketsOrderActivity.this;
             // 18: the discount is given as an amount
             activity.count = 18;
@@ -225,25 +225,25 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
     };
 
     // Sets the text without notifying the discount watcher
-    private void setDiscountInputText(String str) {
+    private void setDiscountInputText(String text) {
         this.discountInput.removeTextChangedListener(this.discountWatcher);
-        this.discountInput.setText(str);
-        this.discountInput.setSelection(str.length());
+        this.discountInput.setText(text);
+        this.discountInput.setSelection(text.length());
         this.discountInput.addTextChangedListener(this.discountWatcher);
     }
 
-    public void setManualPrice(String str) {
+    public void setManualPrice(String price) {
         // Order matters here. This runs through the attached watcher, which zeroes the reduction
         // and makes refreshTotal reset discountAmount to the gross, so the check below compares
         // the wanted price with the gross.
         this.discountInput.setText(String.format("%s", new Object[]{"0.00"}));
-        if (!TextUtils.isEmpty(str) && this.discountAmount.doubleValue() != 0.0d) {
-            BigDecimal roundString = DecimalUtils.roundString(str, 2);
+        if (!TextUtils.isEmpty(price) && this.discountAmount.doubleValue() != 0.0d) {
+            BigDecimal roundString = DecimalUtils.roundString(price, 2);
             // Only a price below the gross becomes a reduction. For example, gross 1960 and price
             // 1500 put 460.00 in the input, which the watcher turns into the amount-mode
             // reduction. An equal or higher price leaves no reduction, and with nobody added
@@ -380,15 +380,15 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         confirmDialog.setTitle("当前订单备注");
         confirmDialog.addContentView(linearLayout);
         confirmDialog.setNegativeButton("取消", null);
-        confirmDialog.setPositiveButton("确认", (dialog, i) -> onRemarkConfirmed(editText, dialog, i));
+        confirmDialog.setPositiveButton("确认", (dialog, which) -> onRemarkConfirmed(editText, dialog, which));
         confirmDialog.show();
     }
 
-    private void onRemarkConfirmed(EditText editText, ConfirmDialog confirmDialog, int i) {
+    private void onRemarkConfirmed(EditText editText, ConfirmDialog confirmDialog, int which) {
         submitOrder(editText.getText().toString().trim());
     }
 
-    private void submitOrder(String str) {
+    private void submitOrder(String remark) {
         User user = UserCache.getUser(this.mContext);
         List arrayList = new ArrayList();
         for (CompanyStaff pkUser : this.personalAdapter.getData()) {
@@ -421,7 +421,7 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
         hashMap.put("Src", Integer.valueOf(0));
         hashMap.put("PreferentialAmount", this.totalAmount);
         hashMap.put("DalvedorUserID", user.getDalvedorUserID());
-        hashMap.put("Description", str);
+        hashMap.put("Description", remark);
         OrderRepository.createInstance(this.mContext, DalvedorClient.BASE_API_CMS_URL).submitTrainingRecord(hashMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<SubmitTraining>() {
             @Override
             public void onStart() {
@@ -475,14 +475,14 @@ public class TicketsOrderActivity extends BaseOrderActivity implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled or empty result keeps the previous course.
-        if (i == 32 && i2 == -1 && intent != null) {
-            this.courseTrainingId = intent.getIntExtra("courseTrainingID", -1);
-            this.courseNameView.setText(intent.getStringExtra("courseTrainingName"));
-        } else if (i == 33 && i2 == -1 && intent != null) {
-            List<Options> selectedResult = OptionsLauncher.getSelectedResult(intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or empty result keeps the previous course.
+        if (requestCode == REQUEST_COURSE_TRAINING && resultCode == RESULT_OK && data != null) {
+            this.courseTrainingId = data.getIntExtra("courseTrainingID", -1);
+            this.courseNameView.setText(data.getStringExtra("courseTrainingName"));
+        } else if (requestCode == REQUEST_SELECT_STAFF && resultCode == RESULT_OK && data != null) {
+            List<Options> selectedResult = OptionsLauncher.getSelectedResult(data);
             List arrayList = new ArrayList(selectedResult.size());
             for (Options values : selectedResult) {
                 arrayList.add((CompanyStaff) values.getValues());

@@ -44,8 +44,8 @@ public final class PaidServiceFixedAdapter extends BaseQuickAdapter<OrderItem, B
         storeNameView.setText(storeName);
     }
 
-    public final void setMultipleStore(boolean bool) {
-        this.isMultipleStore = bool;
+    public final void setMultipleStore(boolean isMultipleStore) {
+        this.isMultipleStore = isMultipleStore;
     }
 
     public PaidServiceFixedAdapter() {

@@ -80,12 +80,12 @@ public final class StorePackageData {
         return arrayList;
     }
 
-    public final StorePackage getPackageDataByPackageID(int i) {
+    public final StorePackage getPackageDataByPackageID(int packageID) {
         List<StorePackage> arrayList = new ArrayList<>();
         arrayList.addAll(getSingleStorePackage());
         arrayList.addAll(getMultipleStorePackage());
         for (StorePackage storePackage : arrayList) {
-            if (i == storePackage.getId()) {
+            if (packageID == storePackage.getId()) {
                 return storePackage;
             }
         }

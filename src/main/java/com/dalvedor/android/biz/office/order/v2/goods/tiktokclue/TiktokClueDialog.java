@@ -90,11 +90,11 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 TiktokClueDialog.this.calculateDiscountAmount();
             }
         });
@@ -522,9 +522,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         calculateDiscountAmount();
     }
 
-    private final void updateGoodsYears(int i2) {
+    private final void updateGoodsYears(int delta) {
         if (this.businessType == 3) {
-            if (i2 == 1) {
+            if (delta == 1) {
                 this.increaseNumberQuota++;
             } else {
                 this.increaseNumberQuota--;
@@ -534,7 +534,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
                 this.increaseNumberQuota = 1;
             }
         } else {
-            if (i2 == 1) {
+            if (delta == 1) {
                 Goods goods = getGoods();
                 goods.setQuantity(goods.getQuantity() + 1);
             } else {
@@ -549,7 +549,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     }
 
     private final void showMemberQuantityEdiDialog() {
-        String str;
+        String title;
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.biz_office_layout_order_goods_quantity_edit, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.mEtQuantity);
         editText.setText(String.valueOf(this.businessType == 3 ? this.increaseNumberQuota : getGoods().getQuantity()));
@@ -562,15 +562,15 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             }
         }, 200L);
         if (this.businessType == 3) {
-            str = "请输入数量";
+            title = "请输入数量";
         } else {
-            str = "请输入月数";
+            title = "请输入月数";
         }
         // Not cancelable, so only the two buttons close it.
-        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle((CharSequence) str).setView(inflate).setCancelable(false).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) "确定", new DialogInterface.OnClickListener() {
+        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle((CharSequence) title).setView(inflate).setCancelable(false).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) "确定", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i2) {
-                TiktokClueDialog.onPositiveButtonClick(dialogInterface, i2);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                TiktokClueDialog.onPositiveButtonClick(dialogInterface, which);
             }
         }).create();
         create.show();
@@ -593,26 +593,26 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
      * Months take any parsed value with no lower bound, unlike updateGoodsYears.
      */
     private static final void onQuantityConfirmClick(EditText editText, TiktokClueDialog tiktokClueDialog, AlertDialog alertDialog, View view) {
-        int i2;
+        int quantity;
         if (TextUtils.isEmpty(editText.getText().toString())) {
-            i2 = 0;
+            quantity = 0;
         } else {
-            i2 = Integer.parseInt(editText.getText().toString());
+            quantity = Integer.parseInt(editText.getText().toString());
         }
         if (tiktokClueDialog.businessType == 3) {
-            if (i2 == 0) {
+            if (quantity == 0) {
                 tiktokClueDialog.showToast("请输入正确的增号数量");
                 return;
             }
-            tiktokClueDialog.increaseNumberQuota = i2;
+            tiktokClueDialog.increaseNumberQuota = quantity;
         } else {
-            tiktokClueDialog.getGoods().setQuantity(i2);
+            tiktokClueDialog.getGoods().setQuantity(quantity);
         }
         tiktokClueDialog.calculateDiscountAmount();
         alertDialog.dismiss();
     }
 
     // The positive button gets its own click listener after show(), so invalid input keeps the dialog open.
-    private static final void onPositiveButtonClick(DialogInterface dialogInterface, int i2) {
+    private static final void onPositiveButtonClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -83,12 +83,12 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
     public void initEvent() {
         ((AppCompatEditText) findViewById(R.id.mEtNumberOfCompany)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every edit to the headcount recalculates the amounts and the hint text.
                 calculateDiscountAmount();
             }

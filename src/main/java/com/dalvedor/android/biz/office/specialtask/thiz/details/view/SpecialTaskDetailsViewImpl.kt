@@ -106,7 +106,7 @@ class SpecialTaskDetailsViewImpl(private val mActivity: Activity) :
     }
 
     // The switch only displays the urgency: any toggle is reverted to the task's state.
-    private fun onUrgentCheckedChanged(button: CompoundButton, z: Boolean) {
+    private fun onUrgentCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         mActivity.findViewById<SwitchCompat>(R.id.mSwitchTaskUrgent)
             .isChecked = specialTaskEdit.isUrgent == 1
     }

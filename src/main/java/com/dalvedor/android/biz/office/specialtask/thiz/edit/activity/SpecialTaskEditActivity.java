@@ -68,10 +68,10 @@ public final class SpecialTaskEditActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are handed to the view created in onCreate.
-        view.onActivityResult(i, i2, intent);
+        view.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -112,9 +112,9 @@ public final class SpecialTaskEditPresenterImpl
     while (localIterator.hasNext())
     {
       SimpleMediaItem localSimpleMediaItem = localIterator.next();
-      String str = localSimpleMediaItem.getPath();
-      Intrinsics.checkNotNullExpressionValue(str, "media.path");
-      if (!StringsKt.startsWith(str, "http", false))
+      String path = localSimpleMediaItem.getPath();
+      Intrinsics.checkNotNullExpressionValue(path, "media.path");
+      if (!StringsKt.startsWith(path, "http", false))
       {
         String localPath = localSimpleMediaItem.getPath();
         Intrinsics.checkNotNullExpressionValue(localPath, "media.path");

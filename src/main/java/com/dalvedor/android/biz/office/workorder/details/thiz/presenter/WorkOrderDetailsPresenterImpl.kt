@@ -59,8 +59,8 @@ class WorkOrderDetailsPresenterImpl : DalvedorMvpPresenter<IWorkOrderDetailsMode
         mView.onDestroy()
     }
 
-    override fun init(i: Int) {
-        id = i
+    override fun init(workOrderId: Int) {
+        id = workOrderId
         load()
     }
 
