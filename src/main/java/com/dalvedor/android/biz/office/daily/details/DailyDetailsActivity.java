@@ -476,11 +476,11 @@ public final class DailyDetailsActivity extends BizActivity {
                 Intrinsics.checkNotNull(combineBitmap);
                 share(combineBitmap);
             } else {
-                ToastUtils.show((CharSequence) "生成失败");
+                ToastUtils.show("生成失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show((CharSequence) Intrinsics.stringPlus("生成失败：", e.getMessage()));
+            ToastUtils.show(Intrinsics.stringPlus("生成失败：", e.getMessage()));
         }
         ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(View.VISIBLE);
         ((TitleBar) findViewById(R.id.mTitleBar)).setMenuVisibility(0);
@@ -516,10 +516,10 @@ public final class DailyDetailsActivity extends BizActivity {
         shareBoardConfig.setCancelButtonText("取消");
         shareBoardConfig.setCancelButtonTextColor(ContextCompat.getColor(getMContext(), R.color.color_base_text1));
         shareBoardConfig.setShareboardBackgroundColor(ContextCompat.getColor(getMContext(), R.color.color_base_bg6));
-        this.thumb = new UMImage((Context) this, bitmap);
+        this.thumb = new UMImage(this, bitmap);
         UMImage uMImage = this.thumb;
         if (uMImage != null) {
-            uMImage.setThumb(new UMImage((Context) this, bitmap));
+            uMImage.setThumb(new UMImage(this, bitmap));
         }
         UMImage uMImage2 = this.thumb;
         if (uMImage2 != null) {

@@ -63,7 +63,7 @@ public final class ElectronicInvoiceContractSelectorAdapter
     {
       ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
     }
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractType)).setText((CharSequence) "电子合同");
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractType)).setText("电子合同");
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractNumber)).setText((CharSequence) item.getEContractNumber());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractStatus)).setText((CharSequence) ContractConstants.INSTANCE.getElectronicContractNameByStatus(item.getStatus()));
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContractCompany)).setText((CharSequence) item.getDalvedorCompanyName());

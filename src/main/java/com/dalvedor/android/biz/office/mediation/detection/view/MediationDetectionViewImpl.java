@@ -106,7 +106,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.tv_operation) {
             MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(position);
-            if (Intrinsics.areEqual((Object) model.getCmdText(), (Object) TYPE_CELLPHONE_DETECTION)) {
+            if (Intrinsics.areEqual(model.getCmdText(), TYPE_CELLPHONE_DETECTION)) {
                 mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), position);
                 return;
             }
@@ -118,7 +118,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
                 copiedParameter = model.getCmdParameter();
             }
             AppUtils.copyToClipboard(mediationDetectionViewImpl.activity, Intrinsics.stringPlus(copiedParameter, model.getResultText()));
-            ToastUtils.show((CharSequence) "已复制到粘贴板～");
+            ToastUtils.show("已复制到粘贴板～");
         }
     }
 
@@ -154,7 +154,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         // Opens the add page for the detection type of the current tab
         public final void startAddActivity() {
             int type;
-            if (Intrinsics.areEqual((Object) MediationDetectionViewImpl.this.cmdName, (Object) MediationDetectionViewImpl.TYPE_CELLPHONE_DETECTION)) {
+            if (Intrinsics.areEqual(MediationDetectionViewImpl.this.cmdName, MediationDetectionViewImpl.TYPE_CELLPHONE_DETECTION)) {
                 type = MediationDetectionAddActivity.PHONE_DETECTION;
             } else {
                 type = MediationDetectionAddActivity.COLLECT_HOUSE_DETECTION;
@@ -197,7 +197,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
     }
 
     private final void showDeleteDialog(String pkTeleCommand, int position) {
-        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, pkTeleCommand, position, dialogInterface, which)).show();
+        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, pkTeleCommand, position, dialogInterface, which)).show();
     }
 
     @Override

@@ -27,14 +27,14 @@ public final class TrainingCustomersAdapter extends BaseQuickAdapter<TrainingCus
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCellphone)).setText((CharSequence) item.getCellphone());
         // Sign status: 1 signed in, 0 not signed in, -1 gave up, -2 invalid
         if (item.getSignStatus() == 1) {
-            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setText((CharSequence) "已签到");
+            ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setText("已签到");
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text4));
         } else {
             AppCompatTextView view = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus);
             int signStatus = item.getSignStatus();
             // Any status other than -2, -1 or 0 shows empty text. Every status except 1 uses
             // color_base_text3.
-            view.setText(signStatus != -2 ? signStatus != -1 ? signStatus != 0 ? (CharSequence) "" : (CharSequence) "未签到" : (CharSequence) "已放弃" : (CharSequence) "无效");
+            view.setText(signStatus != -2 ? signStatus != -1 ? signStatus != 0 ? "" : "未签到" : "已放弃" : "无效");
             ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSignInStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_base_text3));
         }
         // Hide the divider below the last item

@@ -189,7 +189,7 @@ public final class WorkOrderCreatePresenterImpl
                             // file's local path are updated. This means a remote url is never
                             // overwritten.
                             if (!StringsKt.startsWith(workOrderAttachment.getUrl(), "http", false)&&
-                                    Intrinsics.areEqual((Object)fastFile.getLocalPath(),(Object)workOrderAttachment.getUrl())){
+                                    Intrinsics.areEqual(fastFile.getLocalPath(), workOrderAttachment.getUrl())){
                                 String path = fastFile.getPath();
                                 Intrinsics.checkNotNullExpressionValue(path, "fastFile.path");
                                 workOrderAttachment.setUrl(path);

@@ -567,7 +567,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             title = "请输入月数";
         }
         // Not cancelable, so only the two buttons close it.
-        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle((CharSequence) title).setView(inflate).setCancelable(false).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) "确定", new DialogInterface.OnClickListener() {
+        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle(title).setView(inflate).setCancelable(false).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int which) {
                 TiktokClueDialog.onPositiveButtonClick(dialogInterface, which);

@@ -198,17 +198,17 @@ public final class SmallProgramEditPresenterImpl extends DalvedorMvpPresenter<IS
                     Intrinsics.checkNotNullParameter(fastDFSList, "fastDFSList");
                     for (FastDFS element : fastDFSList) {
                         String localPath = element.getLocalPath();
-                        if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getIdCardFrontImageLocalPath())) {
+                        if (Intrinsics.areEqual(localPath, smallProgramEdit.getIdCardFrontImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit2 = smallProgramEdit;
                             String path = element.getPath();
                             Intrinsics.checkNotNullExpressionValue(path, "element.path");
                             smallProgramEdit2.setIdCardFrontImagePath(path);
-                        } else if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getIdCardReverseImageLocalPath())) {
+                        } else if (Intrinsics.areEqual(localPath, smallProgramEdit.getIdCardReverseImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit3 = smallProgramEdit;
                             String path2 = element.getPath();
                             Intrinsics.checkNotNullExpressionValue(path2, "element.path");
                             smallProgramEdit3.setIdCardReverseImagePath(path2);
-                        } else if (Intrinsics.areEqual((Object) localPath, (Object) smallProgramEdit.getBusinessLicenseImageLocalPath())) {
+                        } else if (Intrinsics.areEqual(localPath, smallProgramEdit.getBusinessLicenseImageLocalPath())) {
                             SmallProgramEdit smallProgramEdit4 = smallProgramEdit;
                             String path3 = element.getPath();
                             Intrinsics.checkNotNullExpressionValue(path3, "element.path");

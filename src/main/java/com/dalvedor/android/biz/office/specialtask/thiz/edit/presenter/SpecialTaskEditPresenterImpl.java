@@ -178,7 +178,7 @@ public final class SpecialTaskEditPresenterImpl
           {
             for (FastDFS localFastDFS : paramAnonymousList)
             {
-              if (Intrinsics.areEqual((Object) localSimpleMediaItem.getPath(), (Object)localFastDFS.getLocalPath())) {
+              if (Intrinsics.areEqual(localSimpleMediaItem.getPath(), localFastDFS.getLocalPath())) {
                 localSimpleMediaItem.setPath(localFastDFS.getPath());
               }
             }
