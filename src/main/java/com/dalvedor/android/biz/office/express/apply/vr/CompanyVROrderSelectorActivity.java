@@ -130,7 +130,7 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
     public void initEvent() {
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer integer) {
+            public Unit invoke(Integer status) {
                 // Tapping the empty or error layout reruns the same request.
                 loadCompanyVROrders();
                 return Unit.INSTANCE;

@@ -176,12 +176,12 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onEmptyClick(((Number) obj).intValue());
+        public Object invoke(Object status) {
+            onEmptyClick(((Number) status).intValue());
             return Unit.INSTANCE;
         }
 
-        public final void onEmptyClick(int i) {
+        public final void onEmptyClick(int status) {
             MediationDetectionViewImpl.this.refresh();
         }
     }

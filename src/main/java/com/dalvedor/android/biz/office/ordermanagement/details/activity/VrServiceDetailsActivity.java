@@ -61,8 +61,8 @@ public final class VrServiceDetailsActivity extends BizActivity {
         ((AppCompatTextView) activity.findViewById(R.id.mTvCompany)).setOnClickListener(view -> onCompanyClicked(activity, view));
         ((LoadingView) activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer num) {
-                invoke(num.intValue());
+            public Unit invoke(Integer status) {
+                invoke(status.intValue());
                 return Unit.INSTANCE;
             }
 

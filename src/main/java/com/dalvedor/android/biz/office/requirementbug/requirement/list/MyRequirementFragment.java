@@ -51,13 +51,13 @@ public final class MyRequirementFragment extends BizFragment {
      * Clicking the empty layout reloads from page 1. The integer argument is ignored.
      */
     private final class EmptyLayoutClickListener extends Lambda<Unit> implements Function1<Integer, Unit> {
-        public final void onEmptyClick(int i) {
+        public final void onEmptyClick(int status) {
             MyRequirementFragment.this.refresh();
         }
 
         @Override
-        public Unit invoke(Integer i) {
-            onEmptyClick(i);
+        public Unit invoke(Integer status) {
+            onEmptyClick(status);
             return Unit.INSTANCE;
         }
 
