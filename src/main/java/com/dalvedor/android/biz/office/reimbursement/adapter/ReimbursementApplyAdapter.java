@@ -199,7 +199,7 @@ public class ReimbursementApplyAdapter extends RecyclerView.Adapter {
   private void openCalendar(int position, View view) {
     // Type 1 is the date selection kind, with the row position as its data.
     EventBusUtils.post(new ReimburseEvent(1, String.valueOf(position)));
-    CalendarSelectorLauncher.forActivity((ReimbursementApplyActivity) context).startForResult(23);
+    CalendarSelectorLauncher.forActivity((ReimbursementApplyActivity) context).startForResult(ReimbursementApplyActivity.REQUEST_CALENDAR);
   }
 
   private void onFeeTypeClick(DetailViewHolder holder, ReimbursementDetails details, View feeTypeText) {

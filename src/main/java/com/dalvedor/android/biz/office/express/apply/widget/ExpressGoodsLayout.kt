@@ -62,7 +62,7 @@ class ExpressGoodsLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (data == null) return
-        if (requestCode == 145 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExpressGoodsView.REQUEST_CODE_SELECT_CONTRACT && resultCode == Activity.RESULT_OK) {
             // A missing extra becomes an empty contract number.
             val contractNo = data.getStringExtra("extraContractSelected") ?: ""
             if (childCount == 0) return
@@ -75,7 +75,7 @@ class ExpressGoodsLayout @JvmOverloads constructor(context: Context, attrs: Attr
                     break
                 }
             }
-        } else if (requestCode == 146 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ExpressGoodsView.REQUEST_CODE_SELECT_VR_ORDER && resultCode == Activity.RESULT_OK) {
             val model = data.getSerializableExtra("extraVROrderSelected") as CompanyVROrder
             if (childCount == 0) return
             for (i in 0 until childCount) {
