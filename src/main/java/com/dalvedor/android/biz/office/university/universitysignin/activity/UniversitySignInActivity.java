@@ -33,17 +33,11 @@ public final class UniversitySignInActivity extends BaseMvpActivity {
         setContentView(R.layout.biz_office_activity_university_sign_in);
         this.mPresenter = new UniversitySignInPresenterImpl();
         this.mView = new UniversitySignInViewImpl(this);
-        UniversitySignInViewImpl universitySignInViewImpl = this.mView;
-        universitySignInViewImpl.init(getIntent().getIntExtra("fromType", 17), getIntent().getIntExtra("courseTrainingIdSelected", -1));
-        UniversitySignInPresenterImpl universitySignInPresenterImpl2 = this.mPresenter;
-        UniversitySignInViewImpl universitySignInViewImpl2 = this.mView;
-        universitySignInPresenterImpl2.setView(universitySignInViewImpl2);
-        UniversitySignInPresenterImpl universitySignInPresenterImpl3 = this.mPresenter;
-        universitySignInPresenterImpl3.setModel(new CourseTrainingDataModelImpl());
-        UniversitySignInPresenterImpl universitySignInPresenterImpl4 = this.mPresenter;
-        universitySignInPresenterImpl4.attachRouteNode(initBridgeNode());
-        UniversitySignInPresenterImpl universitySignInPresenterImpl5 = this.mPresenter;
-        universitySignInPresenterImpl5.start();
+        this.mView.init(getIntent().getIntExtra("fromType", FROM_TYPE_SIGN_IN), getIntent().getIntExtra("courseTrainingIdSelected", -1));
+        this.mPresenter.setView(this.mView);
+        this.mPresenter.setModel(new CourseTrainingDataModelImpl());
+        this.mPresenter.attachRouteNode(initBridgeNode());
+        this.mPresenter.start();
     }
 
     @Override

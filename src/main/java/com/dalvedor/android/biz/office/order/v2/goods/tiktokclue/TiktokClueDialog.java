@@ -193,15 +193,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             Goods goods = getGoods();
             DalvedorGoods.GoodsItem dalvedorItemGoods = getDalvedorItemGoods();
             goods.setDalvedorGoodsItemID(dalvedorItemGoods.getDalvedorGoodsItemID());
-            Goods goods2 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods2 = getDalvedorItemGoods();
-            goods2.setCustomDalvedorGoodsItemName(dalvedorItemGoods2.getGoodsItemName());
-            Goods goods3 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods3 = getDalvedorItemGoods();
-            goods3.setPriceType(dalvedorItemGoods3.getPriceType());
-            Goods goods4 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods4 = getDalvedorItemGoods();
-            goods4.setUnitPrice(dalvedorItemGoods4.getUnitPrice());
+            getGoods().setCustomDalvedorGoodsItemName(getDalvedorItemGoods().getGoodsItemName());
+            getGoods().setPriceType(getDalvedorItemGoods().getPriceType());
+            getGoods().setUnitPrice(getDalvedorItemGoods().getUnitPrice());
             Goods goods5 = getGoods();
             // createTime and startTime use the time captured in the constructor, not the time of
             // this click.
@@ -301,8 +295,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         getGoods().setPayAmount(DecimalUtils.toDecimal(0.0d, 2));
         if (getDalvedorItemGoods() != null) {
             this.increaseNumberUnitPrice = getIncreaseNumberUnitPrice();
-            BigDecimal bigDecimal2 = this.increaseNumberUnitPrice;
-            BigDecimal multiply = bigDecimal2.multiply(DecimalUtils.toDecimal(this.increaseNumberQuota, 0));
+            BigDecimal multiply = this.increaseNumberUnitPrice.multiply(DecimalUtils.toDecimal(this.increaseNumberQuota, 0));
             Goods goods = getGoods();
             goods.setGoodsAmount(DecimalUtils.toDecimal(multiply, 2));
             Goods goods2 = getGoods();
@@ -328,8 +321,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             // per day and 200 in total.
             roundDecimal = DecimalUtils.toDecimal(DecimalUtils.toDecimal(dalvedorItemGoods.getUnitPrice().setScale(6, 4).divide(DecimalUtils.toDecimal(365, 2).setScale(6, 4), 4).multiply(DecimalUtils.toDecimal(increaseNumberOpenDay, 0)), 0), 2);
         } else {
-            DalvedorGoods.GoodsItem dalvedorItemGoods2 = getDalvedorItemGoods();
-            roundDecimal = DecimalUtils.toDecimal(dalvedorItemGoods2.getUnitPrice(), 2);
+            roundDecimal = DecimalUtils.toDecimal(getDalvedorItemGoods().getUnitPrice(), 2);
         }
         BigDecimal roundDecimal2 = DecimalUtils.toDecimal(roundDecimal, 2);
         return roundDecimal2;
