@@ -132,10 +132,10 @@ public final class ApproveOrderV2Activity extends BizActivity {
                         new AlertDialog.Builder(getMContext())
                                 .setMessage("获取审批订单数据失败，请重新获取。")
                                 .setCancelable(false)
-                                .setNegativeButton("取消", (dialogInterface, i) -> {
+                                .setNegativeButton("取消", (dialogInterface, which) -> {
                                     finish();
                                 })
-                                .setPositiveButton("重新获取", (dialogInterface, i) -> {
+                                .setPositiveButton("重新获取", (dialogInterface, which) -> {
                                     approveOrderAgain();
                                 })
                                 .show();
@@ -195,10 +195,10 @@ public final class ApproveOrderV2Activity extends BizActivity {
                         new AlertDialog.Builder(getMContext())
                                 .setMessage("处理订单失败，请重新提交。\n错误原因：" + e.getMessage())
                                 .setCancelable(false)
-                                .setNegativeButton("取消", (dialogInterface, i) -> {
+                                .setNegativeButton("取消", (dialogInterface, which) -> {
                                     finish();
                                 })
-                                .setPositiveButton("重新提交", (dialogInterface, i) -> {
+                                .setPositiveButton("重新提交", (dialogInterface, which) -> {
                                     createOrderTask();
                                 })
                                 .show();

@@ -65,7 +65,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
       new AlertDialog.Builder(activity)
           .setMessage("确定该快递申请无效吗？\n确定后状态改为无效")
           .setNegativeButton("取消", null)
-          .setPositiveButton("确定", (di, i) -> getPresenter().invalidExpress())
+          .setPositiveButton("确定", (di, which) -> getPresenter().invalidExpress())
           .show();
     });
     // 签收异常
@@ -81,7 +81,7 @@ public final class ExpressDetailsViewImpl extends DalvedorMvpView<IExpressDetail
     activity.findViewById(R.id.mTvSignForExpress).setOnClickListener((View view) -> new AlertDialog.Builder(activity)
         .setMessage("确认已电话回访客户，相关物品已签收无误吗？")
         .setNegativeButton("取消", null)
-        .setPositiveButton("确定", (di, i) ->
+        .setPositiveButton("确定", (di, which) ->
             getPresenter().signForExpress(expressDetails.getEditExpressViewModel().getExpressOrderID())
         )
         .show()

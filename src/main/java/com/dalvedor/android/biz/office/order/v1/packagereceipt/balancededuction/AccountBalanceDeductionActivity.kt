@@ -221,10 +221,10 @@ class AccountBalanceDeductionActivity : BizActivity() {
         AlertDialog.Builder(mContext)
             .setMessage("获取套餐开通状态失败")
             .setCancelable(false)
-            .setNegativeButton("取消") { dialogInterface, i ->
+            .setNegativeButton("取消") { dialogInterface, which ->
                 finish()
             }
-            .setPositiveButton("重新获取") { dialogInterface, i ->
+            .setPositiveButton("重新获取") { dialogInterface, which ->
                 getMobileDalvedorAndMicroStationSmallProgramPackageStatus()
             }
             .show()
@@ -279,10 +279,10 @@ class AccountBalanceDeductionActivity : BizActivity() {
         AlertDialog.Builder(mContext)
             .setMessage("获取手机云舟剩余时间失败")
             .setCancelable(false)
-            .setNegativeButton("取消") { dialogInterface, i ->
+            .setNegativeButton("取消") { dialogInterface, which ->
                 finish()
             }
-            .setPositiveButton("重新获取") { dialogInterface, i ->
+            .setPositiveButton("重新获取") { dialogInterface, which ->
                 getMobileDalvedorBusinessStatus()
             }
             .show()
@@ -356,7 +356,7 @@ class AccountBalanceDeductionActivity : BizActivity() {
             .setView(inputView)
             .setCancelable(false)
             .setNegativeButton("取消", null)
-            .setPositiveButton("确定") { dialogInterface, i -> }
+            .setPositiveButton("确定") { dialogInterface, which -> }
             .create()
 
         dialog.show()

@@ -250,7 +250,7 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
         }).create();
         create.show();
         // Replaces the positive button's listener so the dialog is dismissed only after the quantity is applied
-        create.getButton(-1).setOnClickListener(view -> {
+        create.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             // Empty input becomes 0. Unlike changeMonths, no lower bound is applied here, so a
             // negative entry is kept as typed.
             int quantity = TextUtils.isEmpty(editText.getText().toString()) ? 0 : Integer.parseInt(editText.getText().toString());
@@ -261,9 +261,9 @@ public final class AiCloudMonitoringGoodsDialog extends AbstractGoodsDialog {
         });
     }
 
-    // A type of 1 adds two months, any other value removes two; never below zero
-    private final void changeMonths(int i) {
-        if (i == 1) {
+    // A delta of 1 adds two months, any other value removes two; never below zero
+    private final void changeMonths(int delta) {
+        if (delta == 1) {
             getGoods().setQuantity(getGoods().getQuantity() + 2);
         } else {
             getGoods().setQuantity(getGoods().getQuantity() - 2);

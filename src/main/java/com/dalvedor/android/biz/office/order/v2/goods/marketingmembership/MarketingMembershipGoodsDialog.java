@@ -293,7 +293,7 @@ public final class MarketingMembershipGoodsDialog extends AbstractGoodsDialog {
                         .setNegativeButton("取消", null)
                         .setPositiveButton(
                                 "确定",
-                                (dialogInterface, i) -> {})
+                                (dialogInterface, which) -> {})
                         .create();
 
 

@@ -311,7 +311,7 @@ public final class TikTokMiniAppGoodsDialog extends AbstractGoodsDialog {
                 .setView(rootView)
                 .setCancelable(false)
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (di, i) -> {
+                .setPositiveButton("确定", (di, which) -> {
 
                 }).create();
         mDialog.show();
