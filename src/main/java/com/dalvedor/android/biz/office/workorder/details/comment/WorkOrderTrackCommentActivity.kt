@@ -90,7 +90,7 @@ class WorkOrderTrackCommentActivity : BizDialogActivity() {
                         showLoading()
                     }
 
-                    override fun onSuccess(t: Any) {
+                    override fun onSuccess(data: Any) {
                         // The new track entry is built locally from the cached user name, the
                         // current time and the trimmed comment. The response body is typed Any and
                         // never read.

@@ -128,7 +128,7 @@ class WorkOrderNotSolveActivity : BizActivity() {
                         showLoading()
                     }
 
-                    override fun onSuccess(t: Any) {
+                    override fun onSuccess(data: Any) {
                         EventBusUtils.post(WorkOrderCreatedEvent())
 
                         dismissLoading()

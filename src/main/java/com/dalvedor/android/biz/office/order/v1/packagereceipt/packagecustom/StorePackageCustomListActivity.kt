@@ -990,8 +990,8 @@ class StorePackageCustomListActivity : BaseOrderListActivity() {
             .subscribe(object : RespHandler<Int>() {
                 // Only success overwrites the label. On failure it keeps its current text, which
                 // the user can still edit.
-                override fun onSuccess(t: Int) {
-                    findViewById<AppCompatTextView>(R.id.mTvNumberOfCompany).text = t.toString()
+                override fun onSuccess(numberOfCompany: Int) {
+                    findViewById<AppCompatTextView>(R.id.mTvNumberOfCompany).text = numberOfCompany.toString()
                 }
             })
     }
