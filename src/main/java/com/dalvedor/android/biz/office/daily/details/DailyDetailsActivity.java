@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -157,7 +158,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     @Override
     public void initView(Bundle bundle, View view) {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRvDailyContent);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getMContext()));
@@ -172,7 +173,7 @@ public final class DailyDetailsActivity extends BizActivity {
 
     private static final void onEditClick(final DailyDetailsActivity dailyDetailsActivity, View view) {
         Intrinsics.checkNotNullParameter(dailyDetailsActivity, "this$0");
-        dailyDetailsActivity.startActivityForResult(DailyEditActivity.Companion.createIntent(dailyDetailsActivity.getMContext(), dailyDetailsActivity.dailyPaperRecordID), 17);
+        dailyDetailsActivity.startActivityForResult(DailyEditActivity.Companion.createIntent(dailyDetailsActivity.getMContext(), dailyDetailsActivity.dailyPaperRecordID), REQUEST_CODE_EDIT);
     }
 
     private static final void onTodayVisitClick(final DailyDetailsActivity dailyDetailsActivity, View view) {
@@ -253,7 +254,7 @@ public final class DailyDetailsActivity extends BizActivity {
                     DailyDetails details = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                     int recordID = details.getDailyPaperRecordID();
                     DailyDetails details2 = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
-                    DailyDetailsActivity.this.startActivityForResult(reviewCompanion.createIntent(context, recordID, details2.getLeaderComment()), 18);
+                    DailyDetailsActivity.this.startActivityForResult(reviewCompanion.createIntent(context, recordID, details2.getLeaderComment()), REQUEST_CODE_ADD_REVIEW);
                 }
                 DailyDetails details3 = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                 if (details3.getCreateDalvedorUserID() == UserCache.getUserID(DailyDetailsActivity.getActivityContext(DailyDetailsActivity.this))) {
@@ -328,14 +329,14 @@ public final class DailyDetailsActivity extends BizActivity {
         final DailyDetailsActivity dailyDetailsActivity = this;
         DailyApiService.Companion.getInstance(getMContext()).getDailyPaperDetail(this.dailyPaperRecordID).flatMap(details -> buildUpdateObservable(dailyDetailsActivity, details)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Object>() {
             @Override
-            public void onSuccess(Object obj) {
-                Intrinsics.checkNotNullParameter(obj, "data");
+            public void onSuccess(Object data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 DailyDetails currentDetails = DailyDetailsActivity.getDailyDetails(DailyDetailsActivity.this);
                 Intrinsics.checkNotNull(currentDetails);
                 if (!currentDetails.getDailyPaperTemplateRecordList().isEmpty()) {
                     DailyDetailsActivity.invokeSetData(DailyDetailsActivity.this);
                 } else {
-                    ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -343,7 +344,7 @@ public final class DailyDetailsActivity extends BizActivity {
             public void onFailure(ApiException apiException) {
                 Intrinsics.checkNotNullParameter(apiException, "e");
                 DailyDetailsActivity.this.showToast(apiException.getMessage());
-                ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) DailyDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }
@@ -439,26 +440,26 @@ public final class DailyDetailsActivity extends BizActivity {
     }
 
     // Bit 4 of mask selects the default start colour, bit 8 the default end colour
-    static SpannableString textColorFormat$default(DailyDetailsActivity dailyDetailsActivity, String str, String str2, int i, int i2, int i3, Object obj) {
-        if ((i3 & 4) != 0) {
-            i = R.color.color_base_text2;
+    static SpannableString textColorFormat$default(DailyDetailsActivity dailyDetailsActivity, String startText, String endText, int startTextColor, int endTextColor, int mask, Object handler) {
+        if ((mask & 4) != 0) {
+            startTextColor = R.color.color_base_text2;
         }
-        if ((i3 & 8) != 0) {
-            i2 = R.color.color_1296ff_blue;
+        if ((mask & 8) != 0) {
+            endTextColor = R.color.color_1296ff_blue;
         }
-        return dailyDetailsActivity.textColorFormat(str, str2, i, i2);
+        return dailyDetailsActivity.textColorFormat(startText, endText, startTextColor, endTextColor);
     }
 
-    private final SpannableString textColorFormat(String str, String str2, int i, int i2) {
-        SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(str, str2));
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), i)), 0, str.length(), 17);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), i2)), spannableString.length() - str2.length(), spannableString.length(), 17);
+    private final SpannableString textColorFormat(String startText, String endText, int startTextColor, int endTextColor) {
+        SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(startText, endText));
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), startTextColor)), 0, startText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getMContext(), endTextColor)), spannableString.length() - endText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     private final void createDailyDetailsBitmap() {
         // Hide the controls so they are not captured in the image
-        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(4);
+        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(View.INVISIBLE);
         ((TitleBar) findViewById(R.id.mTitleBar)).setMenuVisibility(4);
         ((TitleBar) findViewById(R.id.mTitleBar)).setBackVisibility(4);
         try {
@@ -475,13 +476,13 @@ public final class DailyDetailsActivity extends BizActivity {
                 Intrinsics.checkNotNull(combineBitmap);
                 share(combineBitmap);
             } else {
-                ToastUtils.show((CharSequence) "生成失败");
+                ToastUtils.show("生成失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show((CharSequence) Intrinsics.stringPlus("生成失败：", e.getMessage()));
+            ToastUtils.show(Intrinsics.stringPlus("生成失败：", e.getMessage()));
         }
-        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(0);
+        ((AppCompatTextView) findViewById(R.id.mTvEdit)).setVisibility(View.VISIBLE);
         ((TitleBar) findViewById(R.id.mTitleBar)).setMenuVisibility(0);
         ((TitleBar) findViewById(R.id.mTitleBar)).setBackVisibility(0);
     }
@@ -515,10 +516,10 @@ public final class DailyDetailsActivity extends BizActivity {
         shareBoardConfig.setCancelButtonText("取消");
         shareBoardConfig.setCancelButtonTextColor(ContextCompat.getColor(getMContext(), R.color.color_base_text1));
         shareBoardConfig.setShareboardBackgroundColor(ContextCompat.getColor(getMContext(), R.color.color_base_bg6));
-        this.thumb = new UMImage((Context) this, bitmap);
+        this.thumb = new UMImage(this, bitmap);
         UMImage uMImage = this.thumb;
         if (uMImage != null) {
-            uMImage.setThumb(new UMImage((Context) this, bitmap));
+            uMImage.setThumb(new UMImage(this, bitmap));
         }
         UMImage uMImage2 = this.thumb;
         if (uMImage2 != null) {
@@ -528,17 +529,17 @@ public final class DailyDetailsActivity extends BizActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        UMShareAPI.get(this).onActivityResult(i, i2, intent);
-        if (i2 == -1 && intent != null) {
-            if (i == 17) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            if (requestCode == REQUEST_CODE_EDIT) {
                 finish();
             }
-            if (i == 18) {
+            if (requestCode == REQUEST_CODE_ADD_REVIEW) {
                 DailyDetails dailyDetails2 = this.dailyDetails;
                 if (dailyDetails2 != null) {
-                    String stringExtra = intent.getStringExtra("extraLeaderComment");
+                    String stringExtra = data.getStringExtra("extraLeaderComment");
                     if (stringExtra == null) {
                         stringExtra = "";
                     }

@@ -82,14 +82,14 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
                             // tapped on an empty list.
                             findViewById(R.id.mLlOperateLayout).setVisibility(View.GONE);
                             // empty state
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull ApiException e) {
                         // error state
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });
@@ -130,7 +130,7 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
     public void initEvent() {
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer integer) {
+            public Unit invoke(Integer status) {
                 // Tapping the empty or error layout reruns the same request.
                 loadCompanyVROrders();
                 return Unit.INSTANCE;
@@ -181,7 +181,7 @@ public final class CompanyVROrderSelectorActivity extends BizActivity {
         String pkVROrderSelectedExtra = getIntent().getStringExtra(EXTRA_PK_VR_ORDER_SELECTED);
         pkVROrderSelected = pkVROrderSelectedExtra != null ? pkVROrderSelectedExtra : "";
         // loading state
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         // The success callback fills orderAdapter, which must already be created in initView.
         loadCompanyVROrders();
     }

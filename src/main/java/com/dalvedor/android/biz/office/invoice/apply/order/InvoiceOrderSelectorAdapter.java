@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.office.invoice.apply.order;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -11,7 +12,6 @@ import com.dalvedor.android.biz.office.invoice.apply.thiz.model.InvoiceEdit;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -34,20 +34,19 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
         String companyName;
         if (this.type == 18 || this.type == 19) {
             if (this.type == 19) {
-                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
             } else {
-                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(0);
+                ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
                 AppCompatImageView selectIcon = (AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect);
                 Set<Integer> selectedSet = this.selectedDalvedorOrderIDSet;
                 selectIcon.setSelected(selectedSet == null ? false : selectedSet.contains(Integer.valueOf(item.getDalvedorOrderID())));
             }
         } else {
-            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(8);
+            ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
         }
 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvServiceName)).setText((CharSequence) item.getDalvedorOrderNumber());
         AppCompatTextView amountView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmountTotal);
-        StringCompanionObject amountCompanion = StringCompanionObject.INSTANCE;
         String formattedAmount = DecimalUtils.formatDouble(item.getPayAmount(), 2);
         String amountText = String.format("¥%s", Arrays.copyOf(new Object[]{formattedAmount}, 1));
         Intrinsics.checkNotNullExpressionValue(amountText, "java.lang.String.format(format, *args)");
@@ -65,7 +64,6 @@ public final class InvoiceOrderSelectorAdapter extends BaseQuickAdapter<InvoiceE
         }
 
         AppCompatTextView accountView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvAmount);
-        StringCompanionObject labelCompanion = StringCompanionObject.INSTANCE;
         String labelText = String.format("%s(%s)", Arrays.copyOf(new Object[]{item.getReceiptAccountName(), companyName}, 2));
         Intrinsics.checkNotNullExpressionValue(labelText, "java.lang.String.format(format, *args)");
         accountView.setText((CharSequence) labelText);

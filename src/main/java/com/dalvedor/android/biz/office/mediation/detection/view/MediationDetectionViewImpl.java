@@ -99,26 +99,26 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         this.loadingView.setOnEmptyLayoutClickListener(new EmptyLayoutClickAction());
     }
 
-    private static final void onItemChildClick(MediationDetectionViewImpl mediationDetectionViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        String str;
+    private static final void onItemChildClick(MediationDetectionViewImpl mediationDetectionViewImpl, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        String copiedParameter;
         Intrinsics.checkNotNullParameter(mediationDetectionViewImpl, "this$0");
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.tv_operation) {
-            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(i);
-            if (Intrinsics.areEqual((Object) model.getCmdText(), (Object) TYPE_CELLPHONE_DETECTION)) {
-                mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), i);
+            MediationDetection.MediationDetectionModel model = mediationDetectionViewImpl.adapter.getItem(position);
+            if (Intrinsics.areEqual(model.getCmdText(), TYPE_CELLPHONE_DETECTION)) {
+                mediationDetectionViewImpl.showDeleteDialog(model.getPKTeleCommand(), position);
                 return;
             }
             // The parameter may hold comma-separated values; the second one is copied when present
             List parts = StringsKt.split((CharSequence) model.getCmdParameter(), new String[]{","}, false, 0);
             if (parts.size() > 1) {
-                str = (String) parts.get(1);
+                copiedParameter = (String) parts.get(1);
             } else {
-                str = model.getCmdParameter();
+                copiedParameter = model.getCmdParameter();
             }
-            AppUtils.copyToClipboard(mediationDetectionViewImpl.activity, Intrinsics.stringPlus(str, model.getResultText()));
-            ToastUtils.show((CharSequence) "已复制到粘贴板～");
+            AppUtils.copyToClipboard(mediationDetectionViewImpl.activity, Intrinsics.stringPlus(copiedParameter, model.getResultText()));
+            ToastUtils.show("已复制到粘贴板～");
         }
     }
 
@@ -132,10 +132,10 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         mediationDetectionViewImpl.refresh();
     }
 
-    private static final void onDeleteConfirmed(MediationDetectionViewImpl mediationDetectionViewImpl, String str, int i, DialogInterface dialogInterface, int i2) {
+    private static final void onDeleteConfirmed(MediationDetectionViewImpl mediationDetectionViewImpl, String pkTeleCommand, int position, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(mediationDetectionViewImpl, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$pkTeleCommand");
-        ((IMediationDetectionEventListener) mediationDetectionViewImpl.getPresenter()).deleteTeleCommand(str, i);
+        Intrinsics.checkNotNullParameter(pkTeleCommand, "$pkTeleCommand");
+        ((IMediationDetectionEventListener) mediationDetectionViewImpl.getPresenter()).deleteTeleCommand(pkTeleCommand, position);
     }
 
     private static final void startRefreshing(MediationDetectionViewImpl mediationDetectionViewImpl) {
@@ -153,13 +153,13 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
 
         // Opens the add page for the detection type of the current tab
         public final void startAddActivity() {
-            int i;
-            if (Intrinsics.areEqual((Object) MediationDetectionViewImpl.this.cmdName, (Object) MediationDetectionViewImpl.TYPE_CELLPHONE_DETECTION)) {
-                i = 17;
+            int type;
+            if (Intrinsics.areEqual(MediationDetectionViewImpl.this.cmdName, MediationDetectionViewImpl.TYPE_CELLPHONE_DETECTION)) {
+                type = MediationDetectionAddActivity.PHONE_DETECTION;
             } else {
-                i = 18;
+                type = MediationDetectionAddActivity.COLLECT_HOUSE_DETECTION;
             }
-            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.createIntent(MediationDetectionViewImpl.this.activity, i));
+            MediationDetectionViewImpl.this.activity.startActivity(MediationDetectionAddActivity.Companion.createIntent(MediationDetectionViewImpl.this.activity, type));
         }
 
         @Override
@@ -176,12 +176,12 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onEmptyClick(((Number) obj).intValue());
+        public Object invoke(Object status) {
+            onEmptyClick(((Number) status).intValue());
             return Unit.INSTANCE;
         }
 
-        public final void onEmptyClick(int i) {
+        public final void onEmptyClick(int status) {
             MediationDetectionViewImpl.this.refresh();
         }
     }
@@ -196,8 +196,8 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
         }
     }
 
-    private final void showDeleteDialog(String str, int i) {
-        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, str, i, dialogInterface, which)).show();
+    private final void showDeleteDialog(String pkTeleCommand, int position) {
+        new AlertDialog.Builder(this.activity).setMessage("确认要从中介电话库中删除这个电话吗？").setNegativeButton("取消", null).setPositiveButton("确定", (dialogInterface, which) -> onDeleteConfirmed(this, pkTeleCommand, position, dialogInterface, which)).show();
     }
 
     @Override
@@ -212,18 +212,18 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
     }
 
     @Override
-    public void deleteItem(int i) {
-        if (i < this.adapter.getData().size()) {
-            this.adapter.removeAt(i);
+    public void deleteItem(int position) {
+        if (position < this.adapter.getData().size()) {
+            this.adapter.removeAt(position);
             if (this.adapter.getData().size() == 0) {
-                this.loadingView.showType(3);
+                this.loadingView.showType(LoadingView.EMPTY_DATA);
             }
         }
     }
 
     @Override
-    public void switchTab(int i) {
-        TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
+    public void switchTab(int index) {
+        TabLayout.Tab tabAt = this.tabLayout.getTabAt(index);
         Intrinsics.checkNotNull(tabAt);
         tabAt.select();
     }
@@ -245,7 +245,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
             this.adapter.getLoadMoreModule().loadMoreEnd(mediationDetection.getTotalCount() <= 8);
         }
         if (this.adapter.getData().isEmpty()) {
-            this.loadingView.showType(3);
+            this.loadingView.showType(LoadingView.EMPTY_DATA);
         } else {
             this.loadingView.hide();
         }
@@ -260,7 +260,7 @@ public final class MediationDetectionViewImpl extends DalvedorMvpView<IMediation
             this.adapter.getLoadMoreModule().loadMoreFail();
         }
         if (this.adapter.getData().isEmpty()) {
-            this.loadingView.showType(1);
+            this.loadingView.showType(LoadingView.ERROR);
         }
         showToast(apiException.getMessage());
     }

@@ -51,13 +51,13 @@ public final class MyRequirementFragment extends BizFragment {
      * Clicking the empty layout reloads from page 1. The integer argument is ignored.
      */
     private final class EmptyLayoutClickListener extends Lambda<Unit> implements Function1<Integer, Unit> {
-        public final void onEmptyClick(int i) {
+        public final void onEmptyClick(int status) {
             MyRequirementFragment.this.refresh();
         }
 
         @Override
-        public Unit invoke(Integer i) {
-            onEmptyClick(i);
+        public Unit invoke(Integer status) {
+            onEmptyClick(status);
             return Unit.INSTANCE;
         }
 
@@ -82,10 +82,10 @@ public final class MyRequirementFragment extends BizFragment {
             return newInstance(false);
         }
 
-        public final MyRequirementFragment newInstance(boolean z) {
+        public final MyRequirementFragment newInstance(boolean isSupportSearch) {
             MyRequirementFragment fragment = new MyRequirementFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean(IS_SUPPORT_SEARCH, z);
+            bundle.putBoolean(IS_SUPPORT_SEARCH, isSupportSearch);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -136,8 +136,8 @@ public final class MyRequirementFragment extends BizFragment {
         myRequirementFragment.startActivity(RequirementBugSearchActivity.Companion.createIntent(myRequirementFragment.getMContext(), 17));
     }
 
-    private static final void openRequirement(MyRequirementFragment myRequirementFragment, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.getItem(i);
+    private static final void openRequirement(MyRequirementFragment myRequirementFragment, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        MyRequirement myRequirement = (MyRequirement) myRequirementFragment.adapter.getItem(position);
         myRequirementFragment.startActivity(RequirementEditActivity.companion.createIntent(myRequirementFragment.getMContext(), 19, myRequirement.getRequirementID(), ""));
     }
 
@@ -164,7 +164,7 @@ public final class MyRequirementFragment extends BizFragment {
         view = getView();
         ((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).setEnabled(false);
         view = getView();
-        ((SearchView) (view != null ? view.findViewById(R.id.mSearchView) : null)).setVisibility(8);
+        ((SearchView) (view != null ? view.findViewById(R.id.mSearchView) : null)).setVisibility(View.GONE);
     }
 
     private static final void refreshOnStart(MyRequirementFragment myRequirementFragment) {
@@ -176,8 +176,8 @@ public final class MyRequirementFragment extends BizFragment {
         search(this.keyword);
     }
 
-    public final void search(String str) {
-        this.keyword = str;
+    public final void search(String keyword) {
+        this.keyword = keyword;
         // The page resets to 1 before the refreshing flag is set, so the response is handled as a
         // fresh first page.
         this.pageIndex = 1;
@@ -189,13 +189,10 @@ public final class MyRequirementFragment extends BizFragment {
 
     private final void getRequirementData() {
         RequirementBugApiService companion = RequirementBugApiService.Companion.getInstance(getMContext());
-        int i = this.userId;
-        String str = this.keyword;
-        int i2 = this.pageIndex;
         final int seq = requestSeq;
         // Binding to DESTROY_VIEW disposes the request with the view, so the handlers below do not
         // run after getView() has gone away.
-        companion.getRequirementList(i, str, i2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
+        companion.getRequirementList(this.userId, this.keyword, this.pageIndex).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new RespHandler<List<MyRequirement>>() {
             @Override
             public void onSuccess(List<MyRequirement> data) {
                 if (seq != requestSeq) return;
@@ -210,9 +207,9 @@ public final class MyRequirementFragment extends BizFragment {
         });
     }
 
-    private final void handleRequirementData(List<MyRequirement> list, String str) {
+    private final void handleRequirementData(List<MyRequirement> list, String keyword) {
         View view = getView();
-        boolean z = false;
+        boolean gone = false;
         // The refreshing flag tells a first-page load from a load-more. search() sets it before
         // the request, so any response arriving while it is off belongs to a later page.
         if (((DalvedorSwipeRefreshLayout) (view == null ? null : view.findViewById(R.id.mSwipeRefreshLayout))).isRefreshing()) {
@@ -235,18 +232,18 @@ public final class MyRequirementFragment extends BizFragment {
             com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = this.adapter.getLoadMoreModule();
             MyRequirementAdapter myRequirementAdapter = this.adapter;
             if (myRequirementAdapter.getData().size() < 7) {
-                z = true;
+                gone = true;
             }
-            loadMoreModule.loadMoreEnd(z);
+            loadMoreModule.loadMoreEnd(gone);
         }
         if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(3);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(LoadingView.EMPTY_DATA);
         } else {
             if (this.isSupportSearch) {
                 // The search event for this keyword is raised only once results are
                 // non-empty. An empty or failed search raises none.
-                EventBusUtils.post(new RequirementBugSearchEvent(17, str));
+                EventBusUtils.post(new RequirementBugSearchEvent(17, keyword));
             }
             view = getView();
             ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).hide();
@@ -265,7 +262,7 @@ public final class MyRequirementFragment extends BizFragment {
         // stay, and the toast is shown either way.
         if (this.adapter.getData().isEmpty()) {
             view = getView();
-            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(1);
+            ((LoadingView) (view != null ? view.findViewById(R.id.mLoadingView) : null)).showType(LoadingView.ERROR);
         }
         showToast(respException.getMessage());
     }

@@ -20,7 +20,7 @@ import com.dalvedor.android.biz.widget.TitleBar
 import com.dalvedor.android.biz.widget.load.LoadingView
 
 /**
- * A session's attendees (OF-48): the list with each one's sign-in state, a search over company,
+ * A session's attendees: the list with each one's sign-in state, a search over company,
  * phone, name and ticket number, a tap opens the enrolment, the scan button signs in.
  */
 class TrainingDetailsViewImpl(private val activity: Activity) :
@@ -42,7 +42,7 @@ class TrainingDetailsViewImpl(private val activity: Activity) :
         adapter.setOnItemChildClickListener { _, _, position -> AppUtils.callPhone(activity, adapter.getItem(position).cellphone) }
         loadingView.setOnEmptyLayoutClickListener { presenter.fetchData() }
         signInView.setFromType(UniversitySignInView.TRAINING_DETAILS_SIGN_IN)
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
     }
 
     override fun showCourseTraining(courseTraining: CourseTraining) {
@@ -58,12 +58,12 @@ class TrainingDetailsViewImpl(private val activity: Activity) :
 
     override fun showSearchResult(list: List<TrainingCustomers>) {
         adapter.setList(list)
-        if (list.isEmpty()) loadingView.showType(3) else loadingView.hide()
+        if (list.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
     }
 
     override fun showError(e: ApiException) {
         showToast(e.message)
-        if (adapter.data.isEmpty()) loadingView.showType(1)
+        if (adapter.data.isEmpty()) loadingView.showType(LoadingView.ERROR)
     }
 
     override fun getSearchView(): TextView = searchView

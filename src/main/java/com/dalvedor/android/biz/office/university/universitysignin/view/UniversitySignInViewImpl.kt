@@ -17,7 +17,7 @@ import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.load.LoadingView
 
 /**
- * The university sessions (OF-47) with their enrolled and signed counts. For check-in (fromType 17)
+ * The university sessions with their enrolled and signed counts. For check-in (fromType 17)
  * a tapped session opens its attendees and its select mark picks the session the scan button signs
  * in to; as a session picker (18 enrolment, 19 order) a tapped session is handed back to the caller.
  */
@@ -64,7 +64,7 @@ class UniversitySignInViewImpl(private val activity: Activity) :
     }
 
     private fun refresh() {
-        loadingView.showType(2)
+        loadingView.showType(LoadingView.LOADING)
         presenter.fetchData()
     }
 
@@ -80,13 +80,13 @@ class UniversitySignInViewImpl(private val activity: Activity) :
         swipeRefreshLayout.isRefreshing = false
         adapter.setList(list)
         list.firstOrNull { it.courseTrainingID == selectedId }?.let { select(it) }
-        if (list.isEmpty()) loadingView.showType(3) else loadingView.hide()
+        if (list.isEmpty()) loadingView.showType(LoadingView.EMPTY_DATA) else loadingView.hide()
     }
 
     override fun showError(e: ApiException) {
         swipeRefreshLayout.isRefreshing = false
         showToast(e.message)
-        if (adapter.data.isEmpty()) loadingView.showType(1)
+        if (adapter.data.isEmpty()) loadingView.showType(LoadingView.ERROR)
     }
 
     override fun detachView() {

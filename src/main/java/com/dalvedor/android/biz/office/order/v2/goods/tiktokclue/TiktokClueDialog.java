@@ -33,6 +33,7 @@ import com.dalvedor.android.biz.office.order.v2.goods.tiktokclue.model.DouyinClu
 import com.dalvedor.android.biz.office.order.v2.list.model.DalvedorGoods;
 import com.dalvedor.android.biz.office.order.v2.list.model.Goods;
 
+import com.dalvedor.android.biz.widget.load.LoadingView;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +78,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     @Override // com.dalvedor.android.biz.office.order.v2.goods.base.AbstractGoodsDialog
     public void initData() {
         // Nothing is selectable until the status arrives; onSuccess then picks the default type.
-        setLoadingViewStatus(2);
+        setLoadingViewStatus(LoadingView.LOADING);
         handleDouyinClueBusinessStatus();
     }
 
@@ -89,11 +90,11 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 TiktokClueDialog.this.calculateDiscountAmount();
             }
         });
@@ -192,15 +193,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             Goods goods = getGoods();
             DalvedorGoods.GoodsItem dalvedorItemGoods = getDalvedorItemGoods();
             goods.setDalvedorGoodsItemID(dalvedorItemGoods.getDalvedorGoodsItemID());
-            Goods goods2 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods2 = getDalvedorItemGoods();
-            goods2.setCustomDalvedorGoodsItemName(dalvedorItemGoods2.getGoodsItemName());
-            Goods goods3 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods3 = getDalvedorItemGoods();
-            goods3.setPriceType(dalvedorItemGoods3.getPriceType());
-            Goods goods4 = getGoods();
-            DalvedorGoods.GoodsItem dalvedorItemGoods4 = getDalvedorItemGoods();
-            goods4.setUnitPrice(dalvedorItemGoods4.getUnitPrice());
+            getGoods().setCustomDalvedorGoodsItemName(getDalvedorItemGoods().getGoodsItemName());
+            getGoods().setPriceType(getDalvedorItemGoods().getPriceType());
+            getGoods().setUnitPrice(getDalvedorItemGoods().getUnitPrice());
             Goods goods5 = getGoods();
             // createTime and startTime use the time captured in the constructor, not the time of
             // this click.
@@ -260,14 +255,14 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
                     TiktokClueDialog.access$getDouyinClueBusinessStatus$p(TiktokClueDialog.this).setQuota(1);
                 }
                 TiktokClueDialog.access$updateBusinessTypeVisibility(TiktokClueDialog.this);
-                TiktokClueDialog.this.setLoadingViewStatus(4);
+                TiktokClueDialog.this.setLoadingViewStatus(LoadingView.HIDE);
             }
 
             @Override // com.dalvedor.android.base.http.RespHandler
             public void onFailure(ApiException apiException) {
                 // On failure the loading view changes state; onEmptyLayoutClick repeats this
                 // request.
-                TiktokClueDialog.this.setLoadingViewStatus(1);
+                TiktokClueDialog.this.setLoadingViewStatus(LoadingView.ERROR);
                 TiktokClueDialog.this.showToast(apiException.getMessage());
             }
         });
@@ -300,8 +295,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         getGoods().setPayAmount(DecimalUtils.toDecimal(0.0d, 2));
         if (getDalvedorItemGoods() != null) {
             this.increaseNumberUnitPrice = getIncreaseNumberUnitPrice();
-            BigDecimal bigDecimal2 = this.increaseNumberUnitPrice;
-            BigDecimal multiply = bigDecimal2.multiply(DecimalUtils.toDecimal(this.increaseNumberQuota, 0));
+            BigDecimal multiply = this.increaseNumberUnitPrice.multiply(DecimalUtils.toDecimal(this.increaseNumberQuota, 0));
             Goods goods = getGoods();
             goods.setGoodsAmount(DecimalUtils.toDecimal(multiply, 2));
             Goods goods2 = getGoods();
@@ -327,8 +321,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             // per day and 200 in total.
             roundDecimal = DecimalUtils.toDecimal(DecimalUtils.toDecimal(dalvedorItemGoods.getUnitPrice().setScale(6, 4).divide(DecimalUtils.toDecimal(365, 2).setScale(6, 4), 4).multiply(DecimalUtils.toDecimal(increaseNumberOpenDay, 0)), 0), 2);
         } else {
-            DalvedorGoods.GoodsItem dalvedorItemGoods2 = getDalvedorItemGoods();
-            roundDecimal = DecimalUtils.toDecimal(dalvedorItemGoods2.getUnitPrice(), 2);
+            roundDecimal = DecimalUtils.toDecimal(getDalvedorItemGoods().getUnitPrice(), 2);
         }
         BigDecimal roundDecimal2 = DecimalUtils.toDecimal(roundDecimal, 2);
         return roundDecimal2;
@@ -382,20 +375,20 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             if (douyinClueBusinessStatus2.getStatus() >= 0) {
                 DouyinClueBusinessStatus douyinClueBusinessStatus3 = this.douyinClueBusinessStatus;
                 if (ExpiryDateUtils.isNotExpired(douyinClueBusinessStatus3.getEndTime())) {
-                    ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(8);
+                    ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(View.GONE);
                     AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew);
                     businessTypeChange(appCompatCheckBox);
                     return;
                 }
-                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(8);
-                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(8);
+                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew)).setVisibility(View.GONE);
+                ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(View.GONE);
                 AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew);
                 businessTypeChange(appCompatCheckBox2);
                 return;
             }
         }
-        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew)).setVisibility(8);
-        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(8);
+        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeRenew)).setVisibility(View.GONE);
+        ((AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeIncreaseNumber)).setVisibility(View.GONE);
         AppCompatCheckBox appCompatCheckBox3 = (AppCompatCheckBox) findViewById(R.id.mCbBusinessTypeNew);
         businessTypeChange(appCompatCheckBox3);
     }
@@ -420,11 +413,10 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         setDalvedorItemGoods(getItemGoodsByGoodsID());
         if (getDalvedorItemGoods() != null) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvBusinessTypeHint);
-            int i2 = this.businessType;
-            if (i2 == 1) {
+            if (this.businessType == 1) {
                 charSequence = "开通企业号线索（" + getNumberOfCompany() + "个）";
-            } else if (i2 != 2) {
-                if (i2 != 3) {
+            } else if (this.businessType != 2) {
+                if (this.businessType != 3) {
                     charSequence = "";
                 } else {
                     DouyinClueBusinessStatus douyinClueBusinessStatus = this.douyinClueBusinessStatus;
@@ -500,10 +492,8 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         // Increase-number hides the company-count and give-days groups and relabels the stepper as
         // a count instead of months.
         if (this.businessType == 3) {
-            Group group = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group.setVisibility(8);
-            Group group2 = (Group) findViewById(R.id.mGroupGiveDays);
-            group2.setVisibility(8);
+            ((Group) findViewById(R.id.mGroupNumberOfCompany)).setVisibility(View.GONE);
+            ((Group) findViewById(R.id.mGroupGiveDays)).setVisibility(View.GONE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("数量");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("个");
             // Both branches reset quantity to 12 and the quota to 1, and give days and the
@@ -511,12 +501,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             getGoods().setQuantity(12);
             this.increaseNumberQuota = 1;
         } else {
-            Group group3 = (Group) findViewById(R.id.mGroupNumberOfCompany);
-            group3.setVisibility(0);
-            Group group4 = (Group) findViewById(R.id.mGroupGiveDays);
-            group4.setVisibility(0);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvDiscount);
-            appCompatTextView.setVisibility(0);
+            ((Group) findViewById(R.id.mGroupNumberOfCompany)).setVisibility(View.VISIBLE);
+            ((Group) findViewById(R.id.mGroupGiveDays)).setVisibility(View.VISIBLE);
+            ((AppCompatTextView) findViewById(R.id.mTvDiscount)).setVisibility(View.VISIBLE);
             ((AppCompatTextView) findViewById(R.id.mTvMonthsTitle)).setText("月数");
             ((AppCompatTextView) findViewById(R.id.mTvMonthsUnit)).setText("月");
             getGoods().setQuantity(12);
@@ -527,9 +514,9 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
         calculateDiscountAmount();
     }
 
-    private final void updateGoodsYears(int i2) {
+    private final void updateGoodsYears(int delta) {
         if (this.businessType == 3) {
-            if (i2 == 1) {
+            if (delta == 1) {
                 this.increaseNumberQuota++;
             } else {
                 this.increaseNumberQuota--;
@@ -539,7 +526,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
                 this.increaseNumberQuota = 1;
             }
         } else {
-            if (i2 == 1) {
+            if (delta == 1) {
                 Goods goods = getGoods();
                 goods.setQuantity(goods.getQuantity() + 1);
             } else {
@@ -554,7 +541,7 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
     }
 
     private final void showMemberQuantityEdiDialog() {
-        String str;
+        String title;
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.biz_office_layout_order_goods_quantity_edit, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.mEtQuantity);
         editText.setText(String.valueOf(this.businessType == 3 ? this.increaseNumberQuota : getGoods().getQuantity()));
@@ -567,21 +554,21 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
             }
         }, 200L);
         if (this.businessType == 3) {
-            str = "请输入数量";
+            title = "请输入数量";
         } else {
-            str = "请输入月数";
+            title = "请输入月数";
         }
         // Not cancelable, so only the two buttons close it.
-        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle((CharSequence) str).setView(inflate).setCancelable(false).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) "确定", new DialogInterface.OnClickListener() {
+        final AlertDialog create = new AlertDialog.Builder(this.mContext, R.style.DialogSoftInput).setTitle(title).setView(inflate).setCancelable(false).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i2) {
-                TiktokClueDialog.onPositiveButtonClick(dialogInterface, i2);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                TiktokClueDialog.onPositiveButtonClick(dialogInterface, which);
             }
         }).create();
         create.show();
-        // getButton(-1) is the positive button and is only available after show(). Replacing its
+        // The positive button is only available after show(). Replacing its
         // listener stops the default dismiss.
-        create.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 TiktokClueDialog.onQuantityConfirmClick(editText, TiktokClueDialog.this, create, view);
@@ -598,26 +585,26 @@ public final class TiktokClueDialog extends AbstractGoodsDialog {
      * Months take any parsed value with no lower bound, unlike updateGoodsYears.
      */
     private static final void onQuantityConfirmClick(EditText editText, TiktokClueDialog tiktokClueDialog, AlertDialog alertDialog, View view) {
-        int i2;
+        int quantity;
         if (TextUtils.isEmpty(editText.getText().toString())) {
-            i2 = 0;
+            quantity = 0;
         } else {
-            i2 = Integer.parseInt(editText.getText().toString());
+            quantity = Integer.parseInt(editText.getText().toString());
         }
         if (tiktokClueDialog.businessType == 3) {
-            if (i2 == 0) {
+            if (quantity == 0) {
                 tiktokClueDialog.showToast("请输入正确的增号数量");
                 return;
             }
-            tiktokClueDialog.increaseNumberQuota = i2;
+            tiktokClueDialog.increaseNumberQuota = quantity;
         } else {
-            tiktokClueDialog.getGoods().setQuantity(i2);
+            tiktokClueDialog.getGoods().setQuantity(quantity);
         }
         tiktokClueDialog.calculateDiscountAmount();
         alertDialog.dismiss();
     }
 
     // The positive button gets its own click listener after show(), so invalid input keeps the dialog open.
-    private static final void onPositiveButtonClick(DialogInterface dialogInterface, int i2) {
+    private static final void onPositiveButtonClick(DialogInterface dialogInterface, int which) {
     }
 }

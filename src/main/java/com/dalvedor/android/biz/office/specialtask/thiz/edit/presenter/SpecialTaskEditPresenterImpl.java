@@ -112,9 +112,9 @@ public final class SpecialTaskEditPresenterImpl
     while (localIterator.hasNext())
     {
       SimpleMediaItem localSimpleMediaItem = localIterator.next();
-      String str = localSimpleMediaItem.getPath();
-      Intrinsics.checkNotNullExpressionValue(str, "media.path");
-      if (!StringsKt.startsWith(str, "http", false))
+      String path = localSimpleMediaItem.getPath();
+      Intrinsics.checkNotNullExpressionValue(path, "media.path");
+      if (!StringsKt.startsWith(path, "http", false))
       {
         String localPath = localSimpleMediaItem.getPath();
         Intrinsics.checkNotNullExpressionValue(localPath, "media.path");
@@ -178,7 +178,7 @@ public final class SpecialTaskEditPresenterImpl
           {
             for (FastDFS localFastDFS : paramAnonymousList)
             {
-              if (Intrinsics.areEqual((Object) localSimpleMediaItem.getPath(), (Object)localFastDFS.getLocalPath())) {
+              if (Intrinsics.areEqual(localSimpleMediaItem.getPath(), localFastDFS.getLocalPath())) {
                 localSimpleMediaItem.setPath(localFastDFS.getPath());
               }
             }
