@@ -186,7 +186,7 @@ public class TodayEventActivity extends BizActivity {
     private void onEventsLoaded(List<TodayEvent> events) {
         if (null == events) {
             refreshLayout.setRefreshing(false);
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
             return;
         }
 
@@ -214,7 +214,7 @@ public class TodayEventActivity extends BizActivity {
         if (!adapter.getData().isEmpty()) {
             loadingView.hide();
         } else {
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
         }
     }
 
@@ -229,7 +229,7 @@ public class TodayEventActivity extends BizActivity {
             adapter.getLoadMoreModule().loadMoreFail();
         }
         if (adapter.getData().isEmpty()) {
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
         }
 
         showToast(e.getMessage());
@@ -277,7 +277,7 @@ public class TodayEventActivity extends BizActivity {
                                 // list's place.
                                 if (adapter.getData().size() == 0) {
                                     //无数据
-                                    loadingView.showType(3);
+                                    loadingView.showType(LoadingView.EMPTY_DATA);
                                 }
                             }
 

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.today;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -344,8 +345,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
         this.isBusinessDepartment = PermissionCache.INSTANCE.isBusinessDepartment2();
         List buildItems;
         TodayItemAdapter adapter;
-        // The business department sees the city label, and the other roles see the plain title. In
-        // the calls below, 0 is View.VISIBLE and 8 is View.GONE.
+        // The business department sees the city label, and the other roles see the plain title.
         if (this.isBusinessDepartment) {
             buildItems = TodayItemList.INSTANCE.buildItems(true);
             adapter = this.mAdTodayItem;
@@ -354,18 +354,18 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             View root = this.getView();
             ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText((CharSequence)AppSettings.getCityName());
             root = this.getView();
-            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(0);
+            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(View.VISIBLE);
             root = this.getView();
-            ((AppCompatTextView)root.findViewById(R.id.mTvTitle)).setVisibility(8);
+            ((AppCompatTextView)root.findViewById(R.id.mTvTitle)).setVisibility(View.GONE);
         } else {
             buildItems = TodayItemList.INSTANCE.buildItems(false);
             adapter = this.mAdTodayItem;
 
             adapter.setList((Collection)buildItems);
             View root = this.getView();
-            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(8);
+            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(View.GONE);
             root = this.getView();
-            ((AppCompatTextView)root.findViewById(R.id.mTvTitle)).setVisibility(0);
+            ((AppCompatTextView)root.findViewById(R.id.mTvTitle)).setVisibility(View.VISIBLE);
         }
 
         View root = this.getView();
@@ -455,8 +455,8 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (resultCode == -1 && data != null) {
+        // Cancelled results and results without data are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch(requestCode) {
                 case REQUEST_CODE_SELECT_CUSTOMER:
                     List<Customer.CustomerModel> customers = CustomerSelectorLauncher.parseResultCustomers(data);

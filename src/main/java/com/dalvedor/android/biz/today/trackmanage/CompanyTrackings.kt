@@ -103,14 +103,14 @@ class CompanyTrackings : BizActivity() {
                     } else {
                         mAdCompanyTrack.loadMoreModule.loadMoreEnd()
                     }
-                    if (mAdCompanyTrack.data.isEmpty()) mLoadingView.showType(3) else mLoadingView.hide()
+                    if (mAdCompanyTrack.data.isEmpty()) mLoadingView.showType(LoadingView.EMPTY_DATA) else mLoadingView.hide()
                 }
 
                 override fun onFailure(e: RespException) {
                     if (seq != requestSeq) return
                     mSwipeRefreshLayout.isRefreshing = false
                     mAdCompanyTrack.loadMoreModule.loadMoreFail()
-                    if (mAdCompanyTrack.data.isEmpty()) mLoadingView.showType(1)
+                    if (mAdCompanyTrack.data.isEmpty()) mLoadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity
 import com.dalvedor.android.biz.today.apply.adapter.HouseTrialAdapter
 import com.dalvedor.android.biz.today.apply.api.TrialApplyApiService
 import com.dalvedor.android.biz.today.apply.model.HouseTrial
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -154,7 +155,7 @@ class HouseTrialFragment : BizFragment() {
         if (!mAdHouseTrial.data.isEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -166,7 +167,7 @@ class HouseTrialFragment : BizFragment() {
         }
 
         if (mAdHouseTrial.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
 
         showToast(e.message)

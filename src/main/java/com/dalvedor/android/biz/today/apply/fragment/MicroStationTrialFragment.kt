@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity
 import com.dalvedor.android.biz.today.apply.adapter.MicroStationTrialAdapter
 import com.dalvedor.android.biz.today.apply.api.TrialApplyApiService
 import com.dalvedor.android.biz.today.apply.model.MicroStationTrial
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -161,7 +162,7 @@ class MicroStationTrialFragment : BizFragment() {
         if (!mAdMicroStation.data.isEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -176,7 +177,7 @@ class MicroStationTrialFragment : BizFragment() {
         // The error layout shows only when nothing is listed yet. Otherwise the rows already
         // loaded stay visible.
         if (mAdMicroStation.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
 
         showToast(e.message)

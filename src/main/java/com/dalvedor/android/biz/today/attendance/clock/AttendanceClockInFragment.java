@@ -59,7 +59,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         View view3 = getView();
         ((AttendanceCalendarView) (view3 == null ? null : view3.findViewById(R.id.mViewAttendanceCalendar))).hideDateTitleBar();
         View view4 = getView();
-        ((LoadingView) (view4 == null ? null : view4.findViewById(R.id.mLoadingView))).showType(2);
+        ((LoadingView) (view4 == null ? null : view4.findViewById(R.id.mLoadingView))).showType(LoadingView.LOADING);
         View view5 = getView();
         ((LoadingView) (view5 == null ? null : view5.findViewById(R.id.mLoadingView))).setEmptyDataContent("\u4f11\u606f  \u4f11\u606f\uff5e", R.drawable.biz_today_ic_attendance_empty_data);
         EventBusUtils.register(this);
@@ -103,7 +103,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
                     AttendanceClockInFragment.this.getAttendanceRecord();
                 } else {
                     View view4 = AttendanceClockInFragment.this.getView();
-                    ((LoadingView) (view4 == null ? null : view4.findViewById(R.id.mLoadingView))).showType(3);
+                    ((LoadingView) (view4 == null ? null : view4.findViewById(R.id.mLoadingView))).showType(LoadingView.EMPTY_DATA);
                 }
             }
         });
@@ -143,7 +143,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 View view = AttendanceClockInFragment.this.getView();
-                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(1);
+                ((LoadingView) (view == null ? null : view.findViewById(R.id.mLoadingView))).showType(LoadingView.ERROR);
                 AttendanceClockInFragment.this.showToast(e.getMessage());
             }
         });
@@ -163,7 +163,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
                 if (view5 != null) {
                     view2 = view5.findViewById(R.id.mLoadingView);
                 }
-                ((LoadingView) view2).showType(3);
+                ((LoadingView) view2).showType(LoadingView.EMPTY_DATA);
                 return;
             }
             View view6 = getView();
@@ -226,9 +226,9 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
     }
 
     private final void setTimeFilter(Calendar calendar) {
-        int i = calendar.get(2) + 1;
-        int i2 = calendar.get(5);
-        int i3 = calendar.get(7);
+        int i = calendar.get(Calendar.MONTH) + 1;
+        int i2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int i3 = calendar.get(Calendar.DAY_OF_WEEK);
         String valueOf = i < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(i)) : String.valueOf(i);
         String valueOf2 = i2 < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(i2)) : String.valueOf(i2);
         String[] strArr = {"\u5468\u65e5", "\u5468\u4e00", "\u5468\u4e8c", "\u5468\u4e09", "\u5468\u56db", "\u5468\u4e94", "\u5468\u516d"};
@@ -238,13 +238,13 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{valueOf, valueOf2, strArr[i3 - 1]}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText((CharSequence) format);
-        if (calendar.get(1) == this.todayCalendar.get(1) && calendar.get(2) == this.todayCalendar.get(2) && calendar.get(5) == this.todayCalendar.get(5)) {
+        if (calendar.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == this.todayCalendar.get(Calendar.DAY_OF_MONTH)) {
             View view2 = getView();
-            ((ClockInView) (view2 != null ? view2.findViewById(R.id.mViewClockIn) : null)).setVisibility(0);
+            ((ClockInView) (view2 != null ? view2.findViewById(R.id.mViewClockIn) : null)).setVisibility(View.VISIBLE);
             return;
         }
         View view3 = getView();
-        ((ClockInView) (view3 != null ? view3.findViewById(R.id.mViewClockIn) : null)).setVisibility(8);
+        ((ClockInView) (view3 != null ? view3.findViewById(R.id.mViewClockIn) : null)).setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,9 +79,8 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
         // collapsed.
         customViewHolder.setData(attendanceStatistical.getList());
         RecyclerView recyclerView = (RecyclerView) customViewHolder.itemView.findViewById(R.id.mRvAttendanceDays);
-        // 0 and 8 are View.VISIBLE and View.GONE, so a collapsed item takes no space for its day
-        // list.
-        recyclerView.setVisibility(attendanceStatistical.isOpen() ? 0 : 8);
+        // A collapsed item takes no space for its day list.
+        recyclerView.setVisibility(attendanceStatistical.isOpen() ? View.VISIBLE : View.GONE);
         Drawable drawable = ContextCompat.getDrawable(getContext(), attendanceStatistical.isOpen() ? R.drawable.biz_ic_arrow_down_gray : R.drawable.biz_ic_arrow_right_gray);
         if (drawable != null) {
             // setCompoundDrawablesRelative draws with the drawable's existing bounds, so without

@@ -227,8 +227,8 @@ public final class AttendanceStatisticalFragment extends BizFragment {
 
     private final void showAttendanceStatisticalTimeFilterDialog() {
         Calendar start = Calendar.getInstance();
-        start.set(1, 2010);
-        start.set(2, 0);
+        start.set(Calendar.YEAR, 2010);
+        start.set(Calendar.MONTH, 0);
         TimePickerView timePicker = new TimePickerBuilder(getMContext(), (date, view) -> onTimeSelected(this, date, view))
                 .setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").setContentTextSize(18)
                 .setRangDate(start, Calendar.getInstance())
@@ -259,10 +259,10 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[2];
-        objArr[0] = String.valueOf(calendar.get(1));
-        String valueOf = String.valueOf(calendar.get(2) + 1);
+        objArr[0] = String.valueOf(calendar.get(Calendar.YEAR));
+        String valueOf = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         // Months below 10 get a leading zero
-        if (calendar.get(2) + 1 < 10) {
+        if (calendar.get(Calendar.MONTH) + 1 < 10) {
             valueOf = Intrinsics.stringPlus("0", (Object) valueOf);
         }
         objArr[1] = valueOf;

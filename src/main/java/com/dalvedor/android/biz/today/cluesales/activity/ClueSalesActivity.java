@@ -267,7 +267,7 @@ public class ClueSalesActivity extends BizActivity
 
                         if (adapter.getData().isEmpty())
                         {
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }
@@ -312,7 +312,7 @@ public class ClueSalesActivity extends BizActivity
             {
                 loadingView.setEmptyDataContent("");
             }
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
         }
         else
         {

@@ -100,7 +100,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         clueContentView = findViewById(R.id.tv_clue_content);
 
         loadingView = findViewById(R.id.loading_view);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
 
         RecyclerView associationsRecyclerView = findViewById(R.id.rv_associations_customers);
         CustomLinearLayoutManager associationsLayoutManager = new CustomLinearLayoutManager(mContext);
@@ -206,7 +206,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
 
                     @Override
                     public void onFailure(ApiException throwable) {
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(throwable.getMessage());
                     }
                 });

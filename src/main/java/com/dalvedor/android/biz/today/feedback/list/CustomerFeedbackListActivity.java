@@ -59,7 +59,7 @@ public final class CustomerFeedbackListActivity extends BizActivity {
 
     @Override
     public void initData() {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         fetchData();
     }
 
@@ -85,7 +85,7 @@ public final class CustomerFeedbackListActivity extends BizActivity {
                             adapter.getLoadMoreModule().loadMoreEnd(false);
                         }
                         if (adapter.getData().isEmpty()) {
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         } else {
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         }

@@ -15,6 +15,7 @@ import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.note.api.NoteApiService
 import com.dalvedor.android.biz.today.note.event.UpdateNoteEvent
 import com.dalvedor.android.biz.today.note.details.thiz.activity.NoteDetailsActivity
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -238,7 +239,7 @@ class NoteListActivity : BizActivity() {
         if (mAdNoteData.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -254,7 +255,7 @@ class NoteListActivity : BizActivity() {
         // The error view appears only when nothing is loaded. Otherwise the existing rows stay and
         // only the toast is shown.
         if (mAdNoteData.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

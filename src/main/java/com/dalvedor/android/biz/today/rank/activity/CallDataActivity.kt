@@ -25,6 +25,7 @@ import com.dalvedor.android.biz.today.rank.adapter.CallDataAdapter
 import com.dalvedor.android.biz.today.rank.api.RankRepository
 import com.dalvedor.android.biz.today.rank.display.CallTimeFormatter
 import com.dalvedor.android.biz.today.rank.model.CallRecord
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -199,7 +200,7 @@ class CallDataActivity : BizActivity() {
                         // On failure the previous rows stay on screen; the empty/retry layout
                         // appears only when there is nothing to show.
                         if (callDataAdapter.data.isEmpty()) {
-                            mLoadingView.showType(1)
+                            mLoadingView.showType(LoadingView.ERROR)
                         }
                     }
 

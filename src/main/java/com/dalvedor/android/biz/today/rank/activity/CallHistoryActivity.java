@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public final class CallHistoryActivity extends BizActivity {
         CallHistory.CallHistoryModel item = (CallHistory.CallHistoryModel) historyAdapter.getItem(position);
         Intent intent = new Intent();
         intent.putExtra(SELECTED_TIME, item.getCallDate());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
@@ -177,16 +178,16 @@ public final class CallHistoryActivity extends BizActivity {
 
     // Stores the first day of the chosen month as the query filter and updates the filter label
     private final void setFilterTime(Calendar calendar) {
-        int month = calendar.get(2) + 1;
-        String format = String.format("%d-%s-01", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(1)), month < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(month)) : String.valueOf(month)}, 2));
+        int month = calendar.get(Calendar.MONTH) + 1;
+        String format = String.format("%d-%s-01", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(Calendar.YEAR)), month < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(month)) : String.valueOf(month)}, 2));
         this.filterTime = format;
         Calendar nowCalendar = Calendar.getInstance();
-        if (calendar.get(1) == nowCalendar.get(1) && calendar.get(2) == nowCalendar.get(2)) {
+        if (calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) {
             ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText("本月");
             return;
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvTimeFilter);
-        String format2 = String.format("%d年%d月", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1)}, 2));
+        String format2 = String.format("%d年%d月", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.MONTH) + 1)}, 2));
         appCompatTextView.setText(format2);
     }
 
@@ -213,7 +214,7 @@ public final class CallHistoryActivity extends BizActivity {
                 if (!data.getCallDailyDataModels().isEmpty()) {
                     ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).hide();
                 } else {
-                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                 }
             }
 
@@ -223,7 +224,7 @@ public final class CallHistoryActivity extends BizActivity {
                 CallHistoryActivity.this.showToast(e.getMessage());
                 CallHistoryAdapter adapter = CallHistoryActivity.this.callHistoryAdapter;
                 if (adapter.getData().isEmpty()) {
-                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                    ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 }
             }
 

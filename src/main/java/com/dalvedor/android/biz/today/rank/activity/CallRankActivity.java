@@ -104,8 +104,7 @@ public class CallRankActivity extends BizActivity {
         adapter.addHeaderView(headerView);
 
         loadingView = findViewById(R.id.loading_view);
-        // 2: loading state
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         // Stays disabled until the first non-empty load succeeds.
         titleBar.setMenuEnabled(false);
     }
@@ -210,8 +209,7 @@ public class CallRankActivity extends BizActivity {
                             // filterByTeam iterates it.
                             titleBar.setMenuEnabled(true);
                         } else {
-                            // 3: empty data state
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -221,8 +219,7 @@ public class CallRankActivity extends BizActivity {
                         // The error state covers the list only when nothing was shown before. A
                         // failed refresh keeps the previous rows.
                         if (adapter.getData().isEmpty()) {
-                            // 1: network error state
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                     }
 

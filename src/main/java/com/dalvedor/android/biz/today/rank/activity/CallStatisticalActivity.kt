@@ -20,6 +20,7 @@ import com.dalvedor.android.biz.today.rank.display.CallTimeFormatter
 import com.dalvedor.android.biz.today.rank.model.CallStatistic
 import com.dalvedor.android.biz.widget.DalvedorSwipeRefreshLayout
 import com.dalvedor.android.biz.widget.TitleBar
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -195,7 +196,7 @@ class CallStatisticalActivity : BizActivity() {
                     if (data.callMonthlyDataModels.isNotEmpty()) {
                         mLoadingView.hide()
                     } else {
-                        mLoadingView.showType(3)
+                        mLoadingView.showType(LoadingView.EMPTY_DATA)
                     }
                 }
 
@@ -211,7 +212,7 @@ class CallStatisticalActivity : BizActivity() {
                         mAdCallStatistical.setNewData(callStatisticalFilterList)
                     }
                     if (mAdCallStatistical.data.isEmpty()) {
-                        mLoadingView.showType(1)
+                        mLoadingView.showType(LoadingView.ERROR)
                     }
                 }
 

@@ -103,8 +103,7 @@ public class LikeRecordActivity extends BizActivity {
                             adapter.setList(value);
                             loadingView.hide();
                         } else {
-                            // 3: empty data state
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -113,8 +112,7 @@ public class LikeRecordActivity extends BizActivity {
                         // The error state appears only if no records were ever shown. A failed
                         // refresh keeps the old list.
                         if (adapter.getData().isEmpty()) {
-                            // 1: network error state
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(exception.getMessage());
                     }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public final class VisitFootprintActivity extends BizActivity {
         public final void launchVisitHistory() {
             // The request code must stay equal to the one checked in onActivityResult, or the
             // chosen date is ignored.
-            VisitFootprintActivity.this.startActivityForResult(VisitHistoryActivity.companion.createIntent(VisitFootprintActivity.this.getMContext(), VisitFootprintActivity.this.userId, VisitFootprintActivity.this.userName), 17);
+            VisitFootprintActivity.this.startActivityForResult(VisitHistoryActivity.companion.createIntent(VisitFootprintActivity.this.getMContext(), VisitFootprintActivity.this.userId, VisitFootprintActivity.this.userName), REQUEST_CODE_VISIT_HISTORY);
         }
     }
 
@@ -189,9 +190,8 @@ public final class VisitFootprintActivity extends BizActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 17 is the code that launchVisitHistory sends, and -1 is Activity.RESULT_OK. A cancelled
-        // history screen leaves the filter and the list as they are.
-        if (requestCode == 17 && resultCode == -1) {
+        // A cancelled history screen leaves the filter and the list as they are.
+        if (requestCode == REQUEST_CODE_VISIT_HISTORY && resultCode == Activity.RESULT_OK) {
             this.filterTime = data.getStringExtra("selectedTime");
             loadVisitRecords();
         }

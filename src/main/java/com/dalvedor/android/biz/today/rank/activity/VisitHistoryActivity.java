@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -170,9 +171,8 @@ public final class VisitHistoryActivity extends BizActivity {
 
         Intent result = new Intent();
         result.putExtra(SELECTED_TIME, dailyData.getVisitDate());
-        // -1 is Activity.RESULT_OK. The caller reads the picked day's visit date from
-        // SELECTED_TIME.
-        this$0.setResult(-1, result);
+        // The caller reads the picked day's visit date from SELECTED_TIME.
+        this$0.setResult(Activity.RESULT_OK, result);
         this$0.finish();
     }
 
@@ -268,12 +268,12 @@ public final class VisitHistoryActivity extends BizActivity {
                         adapter.setList(data.getVisitDailyDataModels());
                         ((RecyclerView) VisitHistoryActivity.this.findViewById(R.id.mRvVisitHistory)).scrollToPosition(0);
 
-                        // Type 3 is shown for an empty result and type 1 for a failure with no
+                        // EMPTY_DATA is shown for an empty result and ERROR for a failure with no
                         // rows.
                         if (!data.getVisitDailyDataModels().isEmpty()) {
                             ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).hide();
                         } else {
-                            ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -286,7 +286,7 @@ public final class VisitHistoryActivity extends BizActivity {
                         // state when there is nothing to show. The counter above is still reset to
                         // zero.
                         if (adapter.getData().isEmpty()) {
-                            ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                            ((LoadingView) VisitHistoryActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         }
                     }
 

@@ -123,7 +123,7 @@ public class VisitRankActivity extends BizActivity {
         adapter.addHeaderView(header);
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         // The filter menu stays disabled until the first non-empty load. filterByTeam iterates
         // visitRanks, which is null until then.
         titleBar.setMenuEnabled(false);
@@ -234,7 +234,7 @@ public class VisitRankActivity extends BizActivity {
                     @Override
                     public void onSuccess(VisitRank result) {
                         // An empty result leaves the previous list, header and menu state
-                        // untouched and only switches the loading view to type 3.
+                        // untouched and only switches the loading view to EMPTY_DATA.
                         if (result.getVisitRanks().size() > 0) {
                             // visitRanks must be assigned before filterByTeam, which reads it.
                             visitRanks = result.getVisitRanks();
@@ -248,16 +248,16 @@ public class VisitRankActivity extends BizActivity {
                             loadingView.hide();
                             titleBar.setMenuEnabled(true);
                         } else {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException exception) {
-                        // Type 1 is shown only when adapter.getData() is empty; the toast is shown
+                        // ERROR is shown only when adapter.getData() is empty; the toast is shown
                         // either way.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(exception.getMessage());
                     }

@@ -15,6 +15,7 @@ import com.dalvedor.android.biz.today.R
 import com.dalvedor.android.biz.today.rank.adapter.VisitStatisticalAdapter
 import com.dalvedor.android.biz.today.rank.api.RankRepository
 import com.dalvedor.android.biz.today.rank.model.VisitStatistic
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.biz.widget.select.dialog.OptionsBottomDialog
 import com.dalvedor.android.biz.widget.select.model.Options
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -199,7 +200,7 @@ class VisitStatisticalActivity : BizActivity() {
                     //重新滚动到第一个位置
                     mRvVisitStatistical.scrollToPosition(0)
                     if (data.visitMonthlyDataModels.isNotEmpty()) mLoadingView.hide()
-                    else mLoadingView.showType(3)
+                    else mLoadingView.showType(LoadingView.EMPTY_DATA)
                 }
 
                 override fun onFailure(e: ApiException) {
@@ -210,7 +211,7 @@ class VisitStatisticalActivity : BizActivity() {
                     // On failure, rows already shown stay on screen. The loading view changes only
                     // when nothing is listed.
                     if (mAdVisitStatistical.data.isEmpty()) {
-                        mLoadingView.showType(1)
+                        mLoadingView.showType(LoadingView.ERROR)
                     }
                 }
 

@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.rank.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -38,7 +39,7 @@ public final class CallDataAdapter extends BaseQuickAdapter<CallRecord, BaseView
             holder.setTextColor(R.id.mTvCompanyStore, ContextCompat.getColor(getContext(), R.color.color_base_text1));
         }
         holder.setText(R.id.mTvReceivedMoney, (CharSequence) "\u00a5");
-        ((AppCompatTextView) holder.getView(R.id.mTvReceivedMoney)).setVisibility(item.getReceivedMoney() ? 0 : 8);
+        ((AppCompatTextView) holder.getView(R.id.mTvReceivedMoney)).setVisibility(item.getReceivedMoney() ? View.VISIBLE : View.GONE);
         // Call type 0 picks the first label; every other value picks the second.
         String str = item.getCallType() == 0 ? "\u4e3b\u53eb" : "\u88ab\u53eb";
         holder.setText(R.id.mTvCallTimeSeconds, (CharSequence) (str + "   " + CallTimeFormatter.INSTANCE.formatSeconds(item.getCallTimeSeconds())));

@@ -249,7 +249,7 @@ public final class StoreDisappearActivity extends BizActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CAPTURE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_CAPTURE && resultCode == Activity.RESULT_OK) {
             MediaStoreCompat mediaStoreCompat = this.mMediaStoreCompat;
             if (mediaStoreCompat != null) {
                 if (!TextUtils.isEmpty((CharSequence) mediaStoreCompat.getCurrentPhotoPath())) {

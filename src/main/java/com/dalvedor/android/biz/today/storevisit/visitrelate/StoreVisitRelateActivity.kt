@@ -68,13 +68,13 @@ class StoreVisitRelateActivity : BizActivity() {
             .subscribe(object : RespHandler<List<StoreVisitDetails>>() {
                 override fun onSuccess(data: List<StoreVisitDetails>) {
                     relateAdapter.setList(data)
-                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                    if (data.isEmpty()) findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                     else findViewById<LoadingView>(R.id.mLoadingView).hide()
                 }
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
             })
     }

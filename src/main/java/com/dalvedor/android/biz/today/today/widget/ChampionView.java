@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.today.today.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -199,10 +200,10 @@ public class ChampionView extends RelativeLayout {
         SpannableString spannableString = new SpannableString(myChampionText);
         int i = myChampionText.indexOf("-");
         try {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span runs from the first "-" to the end, so the
+            // The span runs from the first "-" to the end, so the
             // dash and team name get nameTextSize. A "-" inside the user name moves the span start
             // into the name. The index is never -1 because a "-" is always appended.
-            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +242,7 @@ public class ChampionView extends RelativeLayout {
         SpannableString spannableString2 = new SpannableString(myChampionText);
         int i = myChampionText.indexOf("-");
         try {
-            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), 33);
+            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class ChampionView extends RelativeLayout {
         SpannableString spannableString = new SpannableString(str);
         int indexOf = str.indexOf("-");
         try {
-            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), indexOf, str.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), indexOf, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -182,7 +182,7 @@ public class TodayTaskActivity extends BizActivity {
                   public void onSuccess(List<TodayTask> data) {
                       adapter.setList(data);
                       if (data.isEmpty()) {
-                          loadingView.showType(3);
+                          loadingView.showType(LoadingView.EMPTY_DATA);
                       } else {
                           loadingView.hide();
                       }
@@ -193,7 +193,7 @@ public class TodayTaskActivity extends BizActivity {
                       // If rows are already shown, they are kept on failure. The error state
                       // appears only when the list is empty.
                       if (adapter.getData().size() == 0) {
-                          loadingView.showType(1);
+                          loadingView.showType(LoadingView.ERROR);
                       }
                       showToast(e.getMessage());
                   }

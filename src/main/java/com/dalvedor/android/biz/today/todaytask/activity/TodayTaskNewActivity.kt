@@ -86,7 +86,7 @@ class TodayTaskNewActivity : BizActivity() {
             this@TodayTaskNewActivity.endTime = endTime
             reloadFirstPage()
         }
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         // This registration is paired with the unregister in onDestroy.
         EventBusUtils.register(this)
     }
@@ -217,7 +217,7 @@ class TodayTaskNewActivity : BizActivity() {
         if (mTodayTaskNewAdapter.data.isNotEmpty()) {
             findViewById<LoadingView>(R.id.mLoadingView).hide()
         } else {
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -232,7 +232,7 @@ class TodayTaskNewActivity : BizActivity() {
         // Rows already shown stay visible, and the error layout appears only when the list is
         // empty.
         if (mTodayTaskNewAdapter.data.isEmpty()) {
-            findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

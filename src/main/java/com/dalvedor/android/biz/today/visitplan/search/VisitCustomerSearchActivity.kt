@@ -113,14 +113,14 @@ class VisitCustomerSearchActivity : BaseMvpActivity() {
                     } else {
                         adapter.loadMoreModule.loadMoreEnd(true)
                     }
-                    if (adapter.data.isEmpty()) mLoadingView.showType(3) else mLoadingView.hide()
+                    if (adapter.data.isEmpty()) mLoadingView.showType(LoadingView.EMPTY_DATA) else mLoadingView.hide()
                 }
 
                 override fun onFailure(e: ApiException) {
                     if (seq != requestSeq) return
                     mSwipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreModule.loadMoreFail()
-                    if (adapter.data.isEmpty()) mLoadingView.showType(1)
+                    if (adapter.data.isEmpty()) mLoadingView.showType(LoadingView.ERROR)
                     android.widget.Toast.makeText(this@VisitCustomerSearchActivity, e.message, android.widget.Toast.LENGTH_SHORT).show()
                 }
             })

@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.today.visitplan.search;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -29,9 +30,9 @@ public final class VisitCustomerSearchAdapter extends BaseQuickAdapter<VisitPlan
     CharSequence companyType = Constants.INSTANCE.getCompanyTypeByType(item.getAgentType());
     if (!TextUtils.isEmpty(companyType)) {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompanyType)).setText(companyType);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompanyType)).setVisibility(0);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompanyType)).setVisibility(View.VISIBLE);
     } else {
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompanyType)).setVisibility(8);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompanyType)).setVisibility(View.GONE);
     } 
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText(item.getUserName());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(item.getUserPhone());
@@ -42,12 +43,12 @@ public final class VisitCustomerSearchAdapter extends BaseQuickAdapter<VisitPlan
     int status = Constants.INSTANCE.getVisitPlanEditStatus(item);
     if (status == 0) {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setText("加入计划");
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(0);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(View.VISIBLE);
     } else if (status == 1) {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setText("修改计划");
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(0);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(View.VISIBLE);
     } else {
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(8);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvEditPlan)).setVisibility(View.GONE);
     } 
   }
   

@@ -34,7 +34,7 @@ abstract class ApproveSimpleExtraInformationActivity<T> : BizActivity() {
         get() = R.layout.biz_today_activity_approve_simple_extra_information
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -67,7 +67,7 @@ abstract class ApproveSimpleExtraInformationActivity<T> : BizActivity() {
                 }
 
                 override fun onFailure(e: RespException) {
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public final class ClockInTimelineView extends ConstraintLayout {
     private final TextView createTagView(int tagType) {
         TextView textView = new TextView(getContext());
         textView.setHeight(DensityUtils.dpToPx(getContext(), 20.0f));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(getAttendanceTag(tagType));
         int padding = DensityUtils.dpToPx(getContext(), 5.0f);
         textView.setPadding(padding, 0, padding, 0);
@@ -100,8 +101,8 @@ public final class ClockInTimelineView extends ConstraintLayout {
     private final void setAmClockInData(AttendanceRecord data) {
         if (data == null || data.getAmState() <= 0) {
             ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInTime)).setText("");
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setVisibility(4);
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInAddress)).setVisibility(4);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setVisibility(View.INVISIBLE);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInAddress)).setVisibility(View.INVISIBLE);
         } else {
             if (DateUtils.isEmpty((CharSequence) data.getAmRecordTime())) {
                 ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInTime)).setText("");
@@ -113,25 +114,25 @@ public final class ClockInTimelineView extends ConstraintLayout {
                 appCompatTextView.setText(str);
             }
             ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setText(getWorkStatus(data.getAmState()));
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setVisibility(0);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) findViewById(R.id.mTvGoWorkClockInAddress);
             int amClockInWay = data.getAmClockInWay();
             appCompatTextView2.setText(amClockInWay != 1 ? amClockInWay != 2 ? "" : String.format("sta后台 %s %s %s", Arrays.copyOf(new Object[]{data.getAmDeviceOS(), data.getAmDeviceName(), data.getAmBrowser()}, 3)) : data.getAmClockInAddress());
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInAddress)).setVisibility(0);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInAddress)).setVisibility(View.VISIBLE);
         }
         if (data != null) {
             boolean lessThanDay = this.isLessThanDayTime(data.getDay());
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInApply)).setVisibility((data.getAmState() != 0 || !DateUtils.isEmpty((CharSequence) data.getAmRecordTime()) || !lessThanDay) ? 4 : 0);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInApply)).setVisibility((data.getAmState() != 0 || !DateUtils.isEmpty((CharSequence) data.getAmRecordTime()) || !lessThanDay) ? View.INVISIBLE : View.VISIBLE);
         } else {
-            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInApply)).setVisibility(4);
+            ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInApply)).setVisibility(View.INVISIBLE);
         }
     }
 
     private final void setPmClockInData(AttendanceRecord data) {
         if (data == null || data.getPmState() <= 0) {
             ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInTime)).setText("");
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setVisibility(4);
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInAddress)).setVisibility(4);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setVisibility(View.INVISIBLE);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInAddress)).setVisibility(View.INVISIBLE);
         } else {
             if (DateUtils.isEmpty((CharSequence) data.getPmRecordTime())) {
                 ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInTime)).setText("");
@@ -143,17 +144,17 @@ public final class ClockInTimelineView extends ConstraintLayout {
                 appCompatTextView.setText(str);
             }
             ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setText(getWorkStatus(data.getPmState()));
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setVisibility(0);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInAddress);
             int pmClockInWay = data.getPmClockInWay();
             appCompatTextView2.setText(pmClockInWay != 1 ? pmClockInWay != 2 ? "" : String.format("sta后台 %s %s %s", Arrays.copyOf(new Object[]{data.getPmDeviceOS(), data.getPmDeviceName(), data.getPmBrowser()}, 3)) : data.getPmClockInAddress());
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInAddress)).setVisibility(0);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInAddress)).setVisibility(View.VISIBLE);
         }
         if (data != null) {
             boolean lessThanDay = this.isLessThanDayTime(data.getDay());
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInApply)).setVisibility((data.getPmState() != 0 || !DateUtils.isEmpty((CharSequence) data.getPmRecordTime()) || !lessThanDay) ? 4 : 0);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInApply)).setVisibility((data.getPmState() != 0 || !DateUtils.isEmpty((CharSequence) data.getPmRecordTime()) || !lessThanDay) ? View.INVISIBLE : View.VISIBLE);
         } else {
-            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInApply)).setVisibility(4);
+            ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInApply)).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -86,13 +86,12 @@ public final class AttendanceMonthCalendarActivity extends BizActivity {
     }
 
     private final void setTimeFilter(Calendar calendar) {
-        // Calendar.MONTH (2) is zero-based, so January 0 becomes 1. Field 5 is DAY_OF_MONTH and 7
-        // is DAY_OF_WEEK.
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        // Calendar.MONTH is zero-based, so January 0 becomes 1.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which is why the lookup uses
         // DAY_OF_WEEK[dayOfWeek - 1].
-        int dayOfWeek = calendar.get(7);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Pads to two digits, e.g. 3 becomes "03".
         String month2 = month < 10 ? "0" + month : String.valueOf(month);
         String day2 = day < 10 ? "0" + day : String.valueOf(day);

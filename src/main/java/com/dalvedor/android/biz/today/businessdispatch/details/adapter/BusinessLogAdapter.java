@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.businessdispatch.details.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -27,18 +28,17 @@ public final class BusinessLogAdapter extends BaseQuickAdapter<BusinessDetails.B
         int adapterPosition = baseViewHolder.getAdapterPosition();
         // The first entry hides the upper timeline segment, the last one hides the lower segment
         if (adapterPosition == 0) {
-            // 4 is View.INVISIBLE, which hides the segment but keeps its space so rows stay
-            // aligned. 0 is View.VISIBLE.
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(4);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? 4 : 0);
+            // INVISIBLE hides the segment but keeps its space so rows stay aligned.
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.INVISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(getData().size() == 1 ? View.INVISIBLE : View.VISIBLE);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_0b8_green));
         } else if (adapterPosition == getData().size() - 1) {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(4);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(View.INVISIBLE);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999_gray));
         } else {
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(0);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mViewTimeDown).setVisibility(View.VISIBLE);
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999_gray));
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(businessOrderLog.getStartTime());

@@ -100,11 +100,11 @@ public final class BusinessTrackActivity extends BizActivity {
             e.printStackTrace();
         }
         BusinessTrackAdapter businessTrackAdapter2 = this.mAdBusinessTrack;
-        // An empty list shows LoadingView type 3 instead of hiding the loading view.
+        // An empty list shows LoadingView EMPTY_DATA instead of hiding the loading view.
         if (!((Collection) businessTrackAdapter2.getData()).isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 

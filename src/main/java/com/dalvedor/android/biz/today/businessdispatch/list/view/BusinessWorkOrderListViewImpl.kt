@@ -155,7 +155,7 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
         if (businessListAdapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -195,7 +195,7 @@ class BusinessWorkOrderListViewImpl(mActivity: Activity) : DalvedorMvpView<Busin
         }
         // The full-screen state is shown only when there is nothing listed.
         if (businessListAdapter.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -106,7 +106,7 @@ class BusinessWorkOrderMapViewImpl(val mActivity: Activity) :
         initMapEvent()
         // The city card stays hidden until the map has loaded and startLocation makes it visible.
         mRootView.findViewById<CardView>(R.id.mCvCity).visibility = View.GONE
-        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
     }
 

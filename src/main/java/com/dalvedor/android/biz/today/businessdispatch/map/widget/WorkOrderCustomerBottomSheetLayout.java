@@ -36,7 +36,7 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
     }
 
     private final void initView() {
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.color_base_text6));
         AppCompatImageButton appCompatImageButton = (AppCompatImageButton)this.findViewById(R.id.mIbSheetSwitch);
         appCompatImageButton.setOnClickListener(view -> onSwitchClick(this, view));
@@ -90,7 +90,7 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
     }
 
     public final void hide() {
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
     public final void update(DispatchDetail dispatchDetail) {
@@ -113,7 +113,7 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
         ((AppCompatTextView)this.findViewById(R.id.mTvContact)).setText((CharSequence)dispatchDetail.getCustomerName());
         ((AppCompatTextView)this.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)dispatchDetail.getCustomerCellphone());
         ((AppCompatTextView)this.findViewById(R.id.mTvWorkOrderDetail)).setText((CharSequence)dispatchDetail.getDescription());
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
     }
 
     public WorkOrderCustomerBottomSheetLayout(Context context) {

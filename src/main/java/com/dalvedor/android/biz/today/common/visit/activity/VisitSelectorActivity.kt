@@ -16,6 +16,7 @@ import com.dalvedor.android.biz.common.utils.KeyboardUtils
 import com.dalvedor.android.biz.today.common.visit.adapter.VisitSelectorAdapter
 import com.dalvedor.android.biz.today.common.visit.api.VisitSelectorApiService
 import com.dalvedor.android.biz.today.common.visit.model.CustomerVisit
+import com.dalvedor.android.biz.widget.load.LoadingView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -166,7 +167,7 @@ class VisitSelectorActivity : BizActivity() {
                         // The error layout is shown only when nothing is listed, so a failed
                         // load-more keeps the items already shown.
                         if (mAdVisitSelector.data.isEmpty()) {
-                            mLoadingView.showType(1)
+                            mLoadingView.showType(LoadingView.ERROR)
                         }
                         showToast(e.message)
                     }
@@ -204,7 +205,7 @@ class VisitSelectorActivity : BizActivity() {
         }
 
         if (mAdVisitSelector.data.isEmpty()) {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         } else {
             mLoadingView.hide()
         }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.common.visit.adapter;
 
+import android.graphics.Paint;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -72,7 +73,7 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
          }
 
          contactView.setText(contactText);
-         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(8);
+         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
          ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)user.getCellphone());
       } else {
          ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText((CharSequence)"");

@@ -97,7 +97,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String str = "";
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_START_DATE /*16*/:
@@ -299,22 +299,22 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
 
     private static final void onStartTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedStartCalendar).startForResult(16);
+        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedStartCalendar).startForResult(REQUEST_CODE_SELECT_START_DATE);
     }
 
     private static final void onEndTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedEndCalendar).startForResult(17);
+        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedEndCalendar).startForResult(REQUEST_CODE_SELECT_END_DATE);
     }
 
     private static final void onAddCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), 18);
+        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_CUSTOMER);
     }
 
     private static final void onAddOtherCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), 19);
+        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_OTHER_CUSTOMER);
     }
 
     private static final void onFilingCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {

@@ -46,9 +46,9 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
     private var status: Int = 0
 
     init {
-        // The loading view stays in state 2 until details arrive (hidden in setGoOutFilingDetails)
-        // or a failure switches it to state 1.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        // The loading view stays LOADING until details arrive (hidden in setGoOutFilingDetails)
+        // or a failure switches it to ERROR.
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         mActivity.findViewById<RecyclerView>(R.id.mRvFilingCustomer).apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(mActivity)
@@ -97,7 +97,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
                 // Only pending rows are sent. With none, no request is made.
                 if (goOutFilingCompanies.isNotEmpty()) {
                     mActivity.findViewById<LoadingView>(R.id.mLoadingView)
-                        .showType(2)
+                        .showType(LoadingView.LOADING)
                     presenter.addGoOutFilingCompanyEvent(goOutFilingCompanies)
                 } else {
                     showToast("未添加新客户")
@@ -110,7 +110,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
                 params["Remark"] =
                     mActivity.findViewById<AppCompatEditText>(R.id.mEtDetailRemarks).text.toString()
                 mActivity.findViewById<LoadingView>(R.id.mLoadingView)
-                    .showType(2)
+                    .showType(LoadingView.LOADING)
                 presenter.completeGoOutFilingEvent(params)
             }
         // Tapping the empty layout after a failure reloads the details.
@@ -245,7 +245,7 @@ class GoOutFilingDetailsViewImpl constructor(private val mActivity: Activity) :
      * Any failed request, including save or complete, switches the loading view to state 1.
      */
     override fun onFailure(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -148,7 +148,7 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         if (mAdGoOutFiling.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -163,7 +163,7 @@ class GoOutFilingListViewImpl(private val mActivity: Activity) : DalvedorMvpView
         // The failure view shows only when the adapter holds no rows, so pages already loaded stay
         // visible.
         if (mAdGoOutFiling.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

@@ -151,7 +151,7 @@ public final class MaterialListActivity extends BizActivity {
 
     @Override
     public void initData() {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         fetchData();
     }
 
@@ -236,7 +236,7 @@ public final class MaterialListActivity extends BizActivity {
         if (!((Collection) adapter.getData()).isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
 
     }

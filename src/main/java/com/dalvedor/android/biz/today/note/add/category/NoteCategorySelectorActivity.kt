@@ -62,7 +62,7 @@ class NoteCategorySelectorActivity : BizActivity() {
         categoryAdapter = NoteCategorySelectorAdapter()
         rvCategory.adapter = categoryAdapter
 
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -158,7 +158,7 @@ class NoteCategorySelectorActivity : BizActivity() {
                         markSelectedCategory()
 
                         if (categoryAdapter.data.isEmpty()) {
-                            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                         } else {
                             findViewById<TitleBar>(R.id.mTitleBar).setMenuText("确定")
                             findViewById<LoadingView>(R.id.mLoadingView).hide()
@@ -167,7 +167,7 @@ class NoteCategorySelectorActivity : BizActivity() {
 
                     // The empty-layout click listener from initEvent retries this request.
                     override fun onFailure(e: ApiException) {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                         showToast(e.message)
                     }
                 })

@@ -62,7 +62,7 @@ class NoteContactSelectorActivity : BizActivity() {
         contactAdapter = NoteContactSelectorAdapter()
         recyclerView.adapter = contactAdapter
 
-        findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
     override fun initEvent() {
@@ -115,7 +115,7 @@ class NoteContactSelectorActivity : BizActivity() {
                         // Runs after setList so the selection flags land on the new rows.
                         restoreSelection()
                         if (contactAdapter.data.isEmpty()) {
-                            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+                            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
                         } else {
                             findViewById<LoadingView>(R.id.mLoadingView).hide()
                             // The confirm menu text is shown only once there are contacts to pick.
@@ -124,7 +124,7 @@ class NoteContactSelectorActivity : BizActivity() {
                     }
 
                     override fun onFailure(ae: ApiException) {
-                        findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                        findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                         showToast(ae.message)
                     }
 

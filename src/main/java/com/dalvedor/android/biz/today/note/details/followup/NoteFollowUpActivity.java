@@ -73,9 +73,9 @@ public final class NoteFollowUpActivity extends BizActivity {
         this.mAdNoteFollowUp.setList((Collection)noteFollowUpList);
 
         // Checks the adapter's data after loading rather than the extra. An empty list shows
-        // LoadingView type 3; a non-empty list hides the LoadingView.
+        // LoadingView EMPTY_DATA; a non-empty list hides the LoadingView.
         if (((Collection) this.mAdNoteFollowUp.getData()).isEmpty()) {
-            ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         } else {
             ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();
         }

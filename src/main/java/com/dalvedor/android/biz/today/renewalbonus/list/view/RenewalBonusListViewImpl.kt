@@ -146,8 +146,8 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
         } else if (mAdRenewalBonus.data.isNotEmpty()) {
             mAdRenewalBonus.loadMoreModule.loadMoreEnd(false)
         } else {
-            // An empty or null page shows empty state type 3 only when nothing is already listed.
-            mLoadingView.showType(3)
+            // An empty or null page shows EMPTY_DATA only when nothing is already listed.
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -162,7 +162,7 @@ class RenewalBonusListViewImpl constructor(private val mActivity: Activity) :
 
         // The error state is shown only when there is nothing already listed to keep on screen.
         if (mAdRenewalBonus.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showMessage(e.message)
     }

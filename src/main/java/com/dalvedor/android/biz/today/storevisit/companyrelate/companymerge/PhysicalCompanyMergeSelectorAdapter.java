@@ -95,9 +95,9 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
    private final void setStoreTag(TextView textView, String tag) {
       if (!TextUtils.isEmpty((CharSequence)tag)) {
          textView.setText((CharSequence)tag);
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
       } else {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
    }

@@ -144,7 +144,7 @@ class RegisterCompanyRelateActivity : BizActivity() {
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
                     // Its empty-layout click calls refresh(), so the user can retry from here.
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
 
                 // Stops the spinner on both the success and the failure path.
@@ -185,7 +185,7 @@ class RegisterCompanyRelateActivity : BizActivity() {
 
                 override fun onFailure(e: ApiException) {
                     showToast(e.message)
-                    findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+                    findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
                 }
 
                 override fun onFinish() {
@@ -197,7 +197,7 @@ class RegisterCompanyRelateActivity : BizActivity() {
     private fun setData(data: List<RegisterCompany>) {
         mAdRegisterCompanyRelate.setList(data)
         if (data.isEmpty()) {
-            findViewById<LoadingView>(R.id.mLoadingView).showType(3)
+            findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.EMPTY_DATA)
         } else {
             // The confirm menu text is set only once a non-empty list has loaded.
             findViewById<TitleBar>(R.id.mTitleBar).setMenuText("确定")

@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.today.storevisit.software.adapter;
 
+import android.graphics.Paint;
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -30,13 +32,12 @@ public final class StoreSoftwareAdapter extends BaseQuickAdapter<SoftWares, Base
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvSoftware)).setText(softWares.getRealSoftwareName());
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvSoftware)).setSelected(softWares.isSelect());
         // Underline the end time text
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvEndTime)).getPaint().setFlags(8);
-        // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows collapse the end-time area
-        // entirely.
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvEndTime)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Unselected rows collapse the end-time area entirely.
         if (softWares.isSelect()) {
-            ((ConstraintLayout) baseViewHolder.itemView.findViewById(R.id.mClEndTime)).setVisibility(0);
+            ((ConstraintLayout) baseViewHolder.itemView.findViewById(R.id.mClEndTime)).setVisibility(View.VISIBLE);
         } else {
-            ((ConstraintLayout) baseViewHolder.itemView.findViewById(R.id.mClEndTime)).setVisibility(8);
+            ((ConstraintLayout) baseViewHolder.itemView.findViewById(R.id.mClEndTime)).setVisibility(View.GONE);
         }
         CharSequence endTime = softWares.getEndTime();
         // A null or empty end time shows blank spaces rather than a date, and no substring is

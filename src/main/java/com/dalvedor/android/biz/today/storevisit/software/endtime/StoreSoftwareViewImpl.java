@@ -32,7 +32,9 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.bar.decoration.TitleItemDecoration;
 import com.dalvedor.android.biz.widget.bar.widget.IndexBar;
 import com.dalvedor.android.biz.widget.load.LoadingView;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -64,8 +66,8 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
                 (List)new ArrayList());
         RecyclerView recentVisitView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareRecentVisit);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager((Context)this.activity);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recentVisitView.setLayoutManager((RecyclerView.LayoutManager)flexboxLayoutManager);
         this.recentVisitAdapter = new StoreSoftwareRecentVisitAdapter();
         recentVisitView.setAdapter((RecyclerView.Adapter)this.recentVisitAdapter);
@@ -91,11 +93,11 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             {
                 if (text.length() == 0)
                 {
-                    ((ConstraintLayout)activity.findViewById(R.id.mClSearchLayout)).setVisibility(8);
+                    ((ConstraintLayout)activity.findViewById(R.id.mClSearchLayout)).setVisibility(View.GONE);
                     selectorAdapter.notifyDataSetChanged();
                     return;
                 }
-                ((ConstraintLayout)activity.findViewById(R.id.mClSearchLayout)).setVisibility(0);
+                ((ConstraintLayout)activity.findViewById(R.id.mClSearchLayout)).setVisibility(View.VISIBLE);
                 getPresenter().getSoftwareListByKeyWordEvent(text.toString());
             }
 
@@ -144,11 +146,11 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
             @Override
             public final void onClick(View view)
             {
-                NoteBuilder.of(activity).setTitle("添加软件反馈").setConfirmText("确定").setConfirmTextColor(R.color.color_base_text4).setHint("请输入软件名").setMinLength(2).setMaxLength(10).startForResult(17);
+                NoteBuilder.of(activity).setTitle("添加软件反馈").setConfirmText("确定").setConfirmTextColor(R.color.color_base_text4).setHint("请输入软件名").setMinLength(2).setMaxLength(10).startForResult(REQUEST_CODE_ADD_SOFTWARE);
             }
         });
         ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener((kotlin.jvm.functions.Function1)new EmptyLayoutClickHandler());
-        ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Metadata(k=1, mv={1, 5, 1}, d1="\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", d2={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl$Companion;", "", "()V", "REQUEST_CODE_ADD_SOFTWARE", "", "module-biz-today_release"}, xi=48)
@@ -239,7 +241,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     public void setSoftwareData(List<? extends SoftWares> data)
     {
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setItems(data);
-        ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setVisibility(((IndexBar)this.activity.findViewById(R.id.mIndexBar)).getIndexSize() >= 10 ? 0 : 8);
+        ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setVisibility(((IndexBar)this.activity.findViewById(R.id.mIndexBar)).getIndexSize() >= 10 ? View.VISIBLE : View.GONE);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).removeItemDecoration((RecyclerView.ItemDecoration)this.decoration);
         this.decoration = new TitleItemDecoration((Context)this.activity, data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).addItemDecoration((RecyclerView.ItemDecoration)this.decoration);
@@ -248,7 +250,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         if (!data.isEmpty()) {
             ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 
@@ -256,7 +258,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     public void setRecentVisitSoftwareData(List<String> data)
     {
         this.recentVisitAdapter.setList((Collection)data);
-        ((Group)this.activity.findViewById(R.id.mGroupSoftwareRecentVisit)).setVisibility(!data.isEmpty() ? 0 : 8);
+        ((Group)this.activity.findViewById(R.id.mGroupSoftwareRecentVisit)).setVisibility(!data.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -266,17 +268,17 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         if (data.isEmpty())
         {
             ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setText((CharSequence)"暂无搜索结果");
-            ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setVisibility(0);
+            ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setVisibility(View.VISIBLE);
             return;
         }
-        ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setVisibility(8);
+        ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setVisibility(View.GONE);
         this.selectorAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if ((requestCode == 17) && (resultCode == -1) && (data != null))
+        if ((requestCode == REQUEST_CODE_ADD_SOFTWARE) && (resultCode == Activity.RESULT_OK) && (data != null))
         {
             String note = NoteBuilder.extractResult(data);
             IStoreSoftwareEventListener presenter = getPresenter();

@@ -324,7 +324,7 @@ public final class VisitMapLayout extends FrameLayout implements BaiduMap.OnMapL
         }
         CardView cardView = this.mCvStartLocation;
         if (cardView != null) {
-            cardView.setVisibility(this.isNewVisit ? 0 : 8);
+            cardView.setVisibility(this.isNewVisit ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -140,7 +140,7 @@ public final class TrainingFollowUpActivity extends BizActivity {
 
                         } else {
                             LoadingView mLoadingView = findViewById(R.id.mLoadingView);
-                            mLoadingView.showType(3);
+                            mLoadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -149,7 +149,7 @@ public final class TrainingFollowUpActivity extends BizActivity {
                         showToast(e.getMessage());
 
                         LoadingView mLoadingView = findViewById(R.id.mLoadingView);
-                        mLoadingView.showType(1);
+                        mLoadingView.showType(LoadingView.ERROR);
                     }
 
                     // Stops the spinner that refresh() turned on.

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.trainingtask.list.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -58,11 +59,11 @@ public final class TrainingTaskAdapter
     }
     AppCompatImageView feedbackFormView = (AppCompatImageView)holder.itemView.findViewById(R.id.mIvFeedbackForm);
     int visibility;
-    // 0 is VISIBLE and 8 is GONE, so the feedback icon shows only when the ID is above zero.
+    // The feedback icon shows only when the ID is above zero.
     if (item.getTrainingFeedbackID() > 0) {
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
-      visibility = 8;
+      visibility = View.GONE;
     }
     feedbackFormView.setVisibility(visibility);
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());

@@ -183,7 +183,7 @@ class TrainingTaskViewImpl : DalvedorMvpView<TrainingTaskEventListener>, ITraini
         if (mAdTrainingTask.data.isNotEmpty())
             mLoadingView.hide()
         else
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
     }
 
     override fun onFailure(e: RespException) {
@@ -197,7 +197,7 @@ class TrainingTaskViewImpl : DalvedorMvpView<TrainingTaskEventListener>, ITraini
         // The error layout is shown only when no rows are on screen; rows already loaded stay
         // visible.
         if (mAdTrainingTask.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

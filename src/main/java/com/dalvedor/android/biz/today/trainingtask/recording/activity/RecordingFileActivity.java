@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.trainingtask.recording.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,26 +98,26 @@ public final class RecordingFileActivity extends BizActivity {
                 .subscribe((new RespHandler<List<TrainingRecording>>() {
             @Override
             public void onSuccess(List<TrainingRecording> result) {
-                // For an empty result the selection bar is hidden with GONE (8). For a non-empty
-                // result it is shown again with VISIBLE (0).
+                // For an empty result the selection bar is hidden with GONE. For a non-empty
+                // result it is shown again with VISIBLE.
                 if (result.isEmpty()) {
-                    ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
-                    selectLayout.setVisibility(8);
+                    selectLayout.setVisibility(View.GONE);
                 } else {
                     RecordingFileAdapter adapter = RecordingFileActivity.this.mAdRecordingFile;
                     adapter.setList((Collection)result);
                     RecordingFileActivity.this.updateSelectedCount();
                     ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).hide();
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
-                    selectLayout.setVisibility(0);
+                    selectLayout.setVisibility(View.VISIBLE);
                 }
                 
             }
             
             @Override
             public void onFailure(ApiException e) {
-                ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 RecordingFileActivity.this.showToast(e.getMessage());
             }
             
@@ -145,9 +146,9 @@ public final class RecordingFileActivity extends BizActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("extraTrainingRecordingSelectedJson", JsonUtils.toJson3(this.selectedRecordingList));
-            // -1 is Activity.RESULT_OK. The extra holds the whole current selection as JSON, under
+            // The extra holds the whole current selection as JSON, under
             // the same key the caller used for the initial selection.
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.visitplan.details.adapter;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -22,7 +23,7 @@ public final class VisitCustomerVoiceAttachmentAdapter extends BaseQuickAdapter<
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvName)).setText((CharSequence)String.format("%s（%s）", Arrays.copyOf(new Object[]{item.getFileName(), this.seconds2String(item.getTimeSeconds())}, 2)));
-        ((AppCompatImageButton)holder.itemView.findViewById(R.id.mIbDelete)).setVisibility(this.isEdit ? 0 : 8);
+        ((AppCompatImageButton)holder.itemView.findViewById(R.id.mIbDelete)).setVisibility(this.isEdit ? View.VISIBLE : View.GONE);
     }
 
     private final String seconds2String(int seconds) {

@@ -130,7 +130,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
 
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener { presenter.retry() }
 
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
         mActivity.findViewById<AppCompatTextView>(R.id.mTvEdit).setOnClickListener { updateOperateStatus(true) }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvRecording).setOnClickListener { showRecordingDialog() }
         mActivity.findViewById<AppCompatTextView>(R.id.mTvTakePhotos).setOnClickListener { showTakePhotosDialog() }
@@ -231,7 +231,7 @@ class VisitCustomerDetailsViewImpl(private val mActivity: Activity)
     }
 
     override fun onFailure(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

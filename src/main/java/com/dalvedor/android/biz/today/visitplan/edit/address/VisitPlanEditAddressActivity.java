@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.today.visitplan.edit.address;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,10 +86,10 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
                 .subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
-                // Cleared text hides the list at once, with no animation. 8 is View.GONE.
+                // Cleared text hides the list at once, with no animation.
                 if (TextUtils.isEmpty(data)) {
                     RecyclerView rvAddress = (RecyclerView) VisitPlanEditAddressActivity.this.findViewById(R.id.mRvAddress);
-                    rvAddress.setVisibility(8);
+                    rvAddress.setVisibility(View.GONE);
                 } else {
                     // Only keywords longer than 5 characters are searched, so 6 characters is the
                     // shortest that triggers a request. The flag below is reset by any non-empty
@@ -149,8 +150,8 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
                     data.putExtra("extraLatitude", VisitPlanEditAddressActivity.this.latitude);
                     data.putExtra("extraLongitude", VisitPlanEditAddressActivity.this.longitude);
                     data.putExtra("extraAddress", VisitPlanEditAddressActivity.this.address);
-                    // -1 is Activity.RESULT_OK. The extras match the keys used by createIntent.
-                    VisitPlanEditAddressActivity.this.setResult(-1, data);
+                    // The extras match the keys used by createIntent.
+                    VisitPlanEditAddressActivity.this.setResult(Activity.RESULT_OK, data);
                     VisitPlanEditAddressActivity.this.finish();
                 }
             }
@@ -279,8 +280,8 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
 
         rvAddress = (RecyclerView) this.findViewById(R.id.mRvAddress);
         if (rvAddress != null) {
-            // 0 is View.VISIBLE. The view must be visible before the scale-in starts.
-            rvAddress.setVisibility(0);
+            // The view must be visible before the scale-in starts.
+            rvAddress.setVisibility(View.VISIBLE);
         }
 
         ObjectAnimator animator = ObjectAnimator.ofFloat((RecyclerView) this.findViewById(R.id.mRvAddress), "scaleY", new float[]{0.0F, 1.0F});
@@ -321,8 +322,7 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
             public void onAnimationEnd(Animator animation) {
                 RecyclerView view = (RecyclerView) VisitPlanEditAddressActivity.this.findViewById(R.id.mRvAddress);
                 if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
 

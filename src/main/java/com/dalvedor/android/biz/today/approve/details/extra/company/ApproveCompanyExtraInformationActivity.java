@@ -68,7 +68,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
 
     @Override
     public void initView(Bundle bundle, View view) {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -148,10 +148,10 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
         appCompatTextView.setText(format);
         ((AppCompatTextView) findViewById(R.id.mTvCompany)).setText(approveCompany.getCompany());
         if (this.approveType == ApproveTypeNames.BUSINESS_WORK_ORDER) {
-            ((CompanyBusinessView) findViewById(R.id.mViewCompanyBusiness)).setVisibility(8);
+            ((CompanyBusinessView) findViewById(R.id.mViewCompanyBusiness)).setVisibility(View.GONE);
         } else {
             ((CompanyBusinessView) findViewById(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(approveCompany.getBusinessStatus());
-            ((Group) findViewById(R.id.mGroupWorkOrderDetail)).setVisibility(8);
+            ((Group) findViewById(R.id.mGroupWorkOrderDetail)).setVisibility(View.GONE);
         }
         ((AppCompatTextView) findViewById(R.id.mTvRegisterTime)).setText(DateUtils.formatDate(approveCompany.getRegistTime(), DateUtils.DATE_FORMAT));
         ((AppCompatTextView) findViewById(R.id.mTvOnlineTime)).setText(!DateUtils.isEmpty((CharSequence) approveCompany.getLastOnlineTime()) ? DateUtils.formatDate(approveCompany.getLastOnlineTime(), DateUtils.DATE_FORMAT) : "");
@@ -167,7 +167,7 @@ public final class ApproveCompanyExtraInformationActivity extends BizActivity {
      * with the endpoint matching approveType.
      */
     private final void handleFailureData(ApiException apiException) {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         showToast(apiException.getMessage());
     }
 

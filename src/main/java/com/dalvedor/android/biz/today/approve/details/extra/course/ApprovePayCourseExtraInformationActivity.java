@@ -48,7 +48,7 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
     }
 
     private final void handleFailureData(RespException e) {
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         this.showToast(e.getMessage());
     }
 

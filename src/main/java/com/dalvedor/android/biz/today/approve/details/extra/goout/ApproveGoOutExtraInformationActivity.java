@@ -47,7 +47,7 @@ public final class ApproveGoOutExtraInformationActivity extends BizActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ApproveGoOutExtraInformationActivity extends BizActivity {
     }
 
     private final void handleFailureData(RespException e) {
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(1);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         this.showToast(e.getMessage());
     }
 

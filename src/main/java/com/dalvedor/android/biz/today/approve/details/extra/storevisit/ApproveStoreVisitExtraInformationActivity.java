@@ -93,7 +93,7 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
       mediaRecyclerView.setAdapter(this.mAdGridMediaDisplay);
       BaiduMap map = ((TextureMapView)this.findViewById(R.id.mMapView)).getMap();
       this.mBaiduMap = map;
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
    }
 
    @Override
@@ -309,7 +309,7 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
     * Only the loading view state changes; fields from an earlier success are left as they were.
     */
    private final void handleFailureData(RespException e) {
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(1);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
       this.showToast(e.getMessage());
    }
 

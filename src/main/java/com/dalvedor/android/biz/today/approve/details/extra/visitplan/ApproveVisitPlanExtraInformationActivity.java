@@ -95,7 +95,7 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
         TextureMapView mMapView = (TextureMapView) findViewById(com.dalvedor.android.biz.today.R.id.mMapView);
         BaiduMap map = mMapView.getMap();
         mBaiduMap = map;
-        ((LoadingView) findViewById(com.dalvedor.android.biz.today.R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(com.dalvedor.android.biz.today.R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
     }
 
     private final void handleFailureData(RespException e) {
-        ((LoadingView) findViewById(com.dalvedor.android.biz.today.R.id.mLoadingView)).showType(1);
+        ((LoadingView) findViewById(com.dalvedor.android.biz.today.R.id.mLoadingView)).showType(LoadingView.ERROR);
         showToast(e.getMessage());
     }
 

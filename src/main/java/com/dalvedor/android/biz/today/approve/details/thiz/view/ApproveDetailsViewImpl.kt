@@ -201,7 +201,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
             presenter.reload()
         }
         // The loading state stays until setData hides it or onFailure switches the type.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
     }
 
 
@@ -256,7 +256,7 @@ class ApproveDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<
 
     override fun onFailure(e: RespException) {
         // A failed load changes the loading view and shows the response message as a toast.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

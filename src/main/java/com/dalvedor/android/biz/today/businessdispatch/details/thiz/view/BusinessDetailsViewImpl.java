@@ -81,7 +81,7 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 		super(mActivity);
 		this.mActivity = mActivity;
 
-		((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(2);
+		((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
 		RecyclerView rvMedia = mActivity.findViewById(R.id.mRvMedia);
 		rvMedia.setNestedScrollingEnabled(false);
 		// Attachments are shown as a four-column grid.
@@ -328,7 +328,7 @@ public final class BusinessDetailsViewImpl extends DalvedorMvpView<BusinessDetai
 
 	@Override
 	public void onFailure(@NonNull RespException e) {
-		((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(1);
+		((LoadingView) mActivity.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
 		showToast(e.getMessage());
 	}
 

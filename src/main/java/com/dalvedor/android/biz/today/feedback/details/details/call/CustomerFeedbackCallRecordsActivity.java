@@ -100,7 +100,7 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
             return;
         }
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
     }
 
     @Override

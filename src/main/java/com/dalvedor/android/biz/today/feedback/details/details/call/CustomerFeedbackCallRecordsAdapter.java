@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.today.feedback.details.details.call;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,9 +28,9 @@ public final class CustomerFeedbackCallRecordsAdapter extends BaseQuickAdapter<F
         // The arrow shows the call direction: outgoing "->", incoming "<-"
         String format = String.format("%s  %s  %s      %s", Arrays.copyOf(new Object[]{feedbackCallRecord.getDalvedorUserName(), "主叫".equals(feedbackCallRecord.getCallType()) ? "->" : "被叫".equals(feedbackCallRecord.getCallType()) ? "<-" : "", feedbackCallRecord.getUserName(), feedbackCallRecord.getCallTimeSeconds()}, 4));
         appCompatTextView.setText(format);
-        // The first row hides the top line but keeps its space (4 is INVISIBLE, 0 is VISIBLE).
-        baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(baseViewHolder.getAdapterPosition() == 0 ? 4 : 0);
-        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(0);
+        // The first row hides the top line but keeps its space.
+        baseViewHolder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(baseViewHolder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
+        ((AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvRecordingStatus)).setVisibility(View.VISIBLE);
         // Visibility and image are set on every bind because rows are recycled. Without a URL the
         // playing flag is ignored.
         if (TextUtils.isEmpty(feedbackCallRecord.getRecordingUrl())) {

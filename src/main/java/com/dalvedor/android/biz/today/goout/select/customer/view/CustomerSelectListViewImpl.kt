@@ -204,7 +204,7 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
         if (customerSelectorAdapter.data.isNotEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -212,7 +212,7 @@ class CustomerSelectListViewImpl(mActivity: Activity) : DalvedorMvpView<Customer
         // The error layout shows only when no rows are loaded. A failed load-more keeps the
         // current rows and only shows a toast.
         if (customerSelectorAdapter.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         } else if (!swipeRefreshLayout.isRefreshing) {
             customerSelectorAdapter.loadMoreModule.loadMoreFail()
         }

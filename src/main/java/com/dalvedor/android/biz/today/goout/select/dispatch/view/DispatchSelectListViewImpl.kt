@@ -238,7 +238,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         }
 
         if (!adapter.data.any()) {
-            loadingView.showType(3) // empty state
+            loadingView.showType(LoadingView.EMPTY_DATA) // empty state
         } else {
             loadingView.hide()
         }
@@ -250,7 +250,7 @@ class DispatchSelectListViewImpl(mActivity: Activity) :
         // The error state is shown only on an empty list, so a failed load-more keeps the loaded
         // rows visible.
         if (!adapter.data.any()) {
-            loadingView.showType(1) // error state
+            loadingView.showType(LoadingView.ERROR) // error state
         } else if (!swipeRefreshLayout.isRefreshing) {
             adapter.loadMoreModule.loadMoreFail()
         }

@@ -107,14 +107,14 @@ public final class MaterialAdapter extends BaseQuickAdapter<Material.MaterialMod
         } else {
             ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText((CharSequence) materialModel.getCreator());
         }
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setVisibility(this.type == 1 ? 8 : 0);
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setVisibility(this.type == 1 ? View.GONE : View.VISIBLE);
         // A single video is shown as a cover with a play button, anything else in the nine-grid view
         if (materialModel.getMedias().size() == 1 && ((Material.MaterialModel.MaterialMedia) materialModel.getMedias().get(0)).getMediaType() == 2) {
             // Both branches set all three visibilities, because a recycled holder may last have
             // shown the other layout.
-            baseViewHolder.itemView.findViewById(R.id.mIvVideoDisplayCover).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mIvVideoPlay).setVisibility(0);
-            baseViewHolder.itemView.findViewById(R.id.mNineGridView).setVisibility(8);
+            baseViewHolder.itemView.findViewById(R.id.mIvVideoDisplayCover).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mIvVideoPlay).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.findViewById(R.id.mNineGridView).setVisibility(View.GONE);
             Context context = getContext();
             View findViewById = baseViewHolder.itemView.findViewById(R.id.mIvVideoDisplayCover);
             ImageView imageView = (ImageView) findViewById;
@@ -126,9 +126,9 @@ public final class MaterialAdapter extends BaseQuickAdapter<Material.MaterialMod
             // so it is not seen.
             return;
         }
-        baseViewHolder.itemView.findViewById(R.id.mIvVideoDisplayCover).setVisibility(8);
-        baseViewHolder.itemView.findViewById(R.id.mIvVideoPlay).setVisibility(8);
-        baseViewHolder.itemView.findViewById(R.id.mNineGridView).setVisibility(0);
+        baseViewHolder.itemView.findViewById(R.id.mIvVideoDisplayCover).setVisibility(View.GONE);
+        baseViewHolder.itemView.findViewById(R.id.mIvVideoPlay).setVisibility(View.GONE);
+        baseViewHolder.itemView.findViewById(R.id.mNineGridView).setVisibility(View.VISIBLE);
         // An empty media list gives the grid an empty adapter.
         List arrayList = new ArrayList();
         for (Material.MaterialModel.MaterialMedia materialMedia : materialModel.getMedias()) {

@@ -28,18 +28,17 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
    private List<Options> toTaskTimeOptions(List<String> list) {
       // Midnight of the current day
       Calendar now = Calendar.getInstance();
-      // Raw Calendar fields: 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
-      now.set(11, 0);
-      now.set(12, 0);
-      now.set(13, 0);
-      now.set(14, 0);
+      now.set(Calendar.HOUR_OF_DAY, 0);
+      now.set(Calendar.MINUTE, 0);
+      now.set(Calendar.SECOND, 0);
+      now.set(Calendar.MILLISECOND, 0);
       // Entries are matched by string equality, so server dates must use exactly
       // TimeUtils.formatDate's format.
       String today = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       // Read before the add below, so on Dec 31 the year stays the current one.
-      int year = now.get(1);
-      // Field 5 is DAY_OF_MONTH; Dec 31 rolls over to Jan 1 of the next year.
-      now.add(5, 1);
+      int year = now.get(Calendar.YEAR);
+      // Dec 31 rolls over to Jan 1 of the next year.
+      now.add(Calendar.DAY_OF_MONTH, 1);
       String tomorrow = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       List<Options> resultList = new ArrayList<>();
       Calendar calendar = Calendar.getInstance();
@@ -55,7 +54,7 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
          } else {
             calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(str));
             // Dates in the current year drop the year; any other year uses DEFAULT_DATE.
-            if (year == calendar.get(1)) {
+            if (year == calendar.get(Calendar.YEAR)) {
                resultList.add(new Options(TimeUtils.formatDate(str, this.timeFormatMMDD.toPattern()), str));
             } else {
                resultList.add(new Options(TimeUtils.formatDate(str, TimeUtils.DEFAULT_YMD), str));

@@ -66,7 +66,7 @@ class DoubleElevenPosterActivity : BizActivity() {
     override fun initView(savedInstanceState: Bundle?, view: View?) {
         mTitleBar.setMenuText("分享")
         mTitleBar.setTitleText("专属海报")
-        mLoadingView.showType(2)
+        mLoadingView.showType(LoadingView.LOADING)
         @Suppress("UNCHECKED_CAST")
         val banner = banner as Banner<DoubleElevenPoster, DoubleElevenPosterAdapter>
         banner.addBannerLifecycleObserver(this)
@@ -109,7 +109,7 @@ class DoubleElevenPosterActivity : BizActivity() {
                 }
 
                 override fun onFailure(e: ApiException) {
-                    mLoadingView.showType(1)
+                    mLoadingView.showType(LoadingView.ERROR)
                     showToast(e.message)
                 }
             })

@@ -276,7 +276,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         if (!materialAdapter.data.isEmpty()) {
             loadingView.hide()
         } else {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -291,7 +291,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
         // The error view replaces the list only when nothing is shown; items already loaded stay
         // visible.
         if (materialAdapter.data.isEmpty()) {
-            loadingView.showType(1)
+            loadingView.showType(LoadingView.ERROR)
         }
         showMessage(e.message)
     }
@@ -305,7 +305,7 @@ class MaterialViewImpl(mActivity: Activity) : DalvedorMvpView<IMaterialEventList
             }
         }
         if (materialAdapter.data.isEmpty()) {
-            loadingView.showType(3)
+            loadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 

@@ -10,7 +10,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.note.details.thiz.model.NoteDetails;
 import com.dalvedor.android.biz.widget.RatingBar;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -92,10 +94,9 @@ public final class NoteEvaluateAdapter
          // from the outer list.
          rvTag.setNestedScrollingEnabled(false);
          FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(itemView.getContext());
-         // 0 is FlexDirection.ROW and JustifyContent.FLEX_START, so tags are laid out in rows from
-         // the start edge.
-         layoutManager.setFlexDirection(0);
-         layoutManager.setJustifyContent(0);
+         // Tags are laid out in rows from the start edge.
+         layoutManager.setFlexDirection(FlexDirection.ROW);
+         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          rvTag.setLayoutManager(layoutManager);
          this.mAdNoteTag = new NoteTagAdapter();
          this.mAdNoteTag.setSelectMax(3);

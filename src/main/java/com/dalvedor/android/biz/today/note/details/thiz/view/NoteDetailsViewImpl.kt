@@ -140,9 +140,9 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
         mActivity.findViewById<LoadingView>(R.id.mLoadingView).setOnEmptyLayoutClickListener {
             presenter.retry()
         }
-        // The view starts as type 2. The failure path switches to type 1, and setData hides the
+        // The view starts as LOADING. The failure path switches to ERROR, and setData hides the
         // view.
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         mActivity.findViewById<AppCompatTextView>(R.id.mTvCompany)
             .setOnClickListener { view -> onCompanyClick(view) }
@@ -405,7 +405,7 @@ class NoteDetailsViewImpl(private val mActivity: Activity) : DalvedorMvpView<INo
      * On failure the loading view shows type 1 and the exception message is shown as a toast.
      */
     override fun onFailureNoteData(e: RespException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -87,7 +87,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
     private val recordingTagList = mutableListOf<String>()
     private var associationType = 0
     init {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
         // The description is HTML rendered with JavaScript on. Setting a WebViewClient keeps
         // navigations inside this view instead of handing them to another app.
@@ -620,7 +620,7 @@ class TrainingTaskDetailsView(private val mActivity: Activity, private val train
     }
 
     override fun onFailure(e: ApiException) {
-        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(1)
+        mActivity.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.ERROR)
         showToast(e.message)
     }
 

@@ -13,7 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.common.utils.DateUtils;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.widget.select.model.Options;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +163,9 @@ public final class VisitCustomerRelateTaskAdapter extends
 
       RecyclerView mRvService = itemView.findViewById(R.id.mRvService);
       FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(itemView.getContext());
-      // 0 and 0 are flexbox row direction and flex-start justification, so chips run left to right
-      // and wrap.
-      mFlexboxLayoutManager.setFlexDirection(0);
-      mFlexboxLayoutManager.setJustifyContent(0);
+      // Chips run left to right and wrap.
+      mFlexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+      mFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
       mRvService.setLayoutManager(mFlexboxLayoutManager);
 
       taskServiceAdapter = new VisitCustomerTaskServiceAdapter();

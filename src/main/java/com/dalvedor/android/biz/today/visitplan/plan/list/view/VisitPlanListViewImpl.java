@@ -164,9 +164,9 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       } else {
          long timeInMillis = this.selectedCalendar.getTimeInMillis();
          SimpleDateFormat format = this.titleMDFormat;
-         // Field 1 is Calendar.YEAR. Only the year is compared with today, so any day outside the
+         // Only the year is compared with today, so any day outside the
          // current year gets the year-month-day title.
-         if (this.selectedCalendar.get(1) != today.get(1)) {
+         if (this.selectedCalendar.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
             format = this.titleYMDFormat;
          }
 
@@ -240,7 +240,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
       if (!this.adapter.getData().isEmpty()) {
          this.loadingView.hide();
       } else {
-         this.loadingView.showType(3);
+         this.loadingView.showType(LoadingView.EMPTY_DATA);
       }
 
    }
@@ -258,7 +258,7 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
 
       // Rows already shown stay in place on failure; only an empty list switches the loading view.
       if (this.adapter.getData().isEmpty()) {
-         this.loadingView.showType(1);
+         this.loadingView.showType(LoadingView.ERROR);
       }
 
       this.showMessage(e.getMessage());
@@ -281,9 +281,8 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. Other request codes and cancelled or empty results leave the
-      // date unchanged.
-      if (resultCode == -1 && data != null && requestCode == REQUEST_CODE_CALENDAR) {
+      // Other request codes and cancelled or empty results leave the date unchanged.
+      if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_CALENDAR) {
          com.haibin.calendarview.Calendar selected = CalendarSelectorLauncher.getSelectedCalendar(data);
          this.selectedCalendar.setTimeInMillis(selected.getTimeInMillis());
          this.updateSelectedTimeView();
@@ -293,26 +292,26 @@ public final class VisitPlanListViewImpl extends DalvedorMvpView<IVisitPlanListE
    }
 
    private static final void onPreviousDayClick(VisitPlanListViewImpl viewImpl, View view) {
-      // Field 5 is Calendar.DAY_OF_MONTH, and add() rolls into the previous month and year. One
+      // add() rolls into the previous month and year. One
       // day before 1 January is 31 December of the year before, which then shows with its year.
-      viewImpl.selectedCalendar.add(5, -1);
+      viewImpl.selectedCalendar.add(Calendar.DAY_OF_MONTH, -1);
       viewImpl.updateSelectedTimeView();
       viewImpl.refresh();
    }
 
    private static final void onDateTimeClick(VisitPlanListViewImpl viewImpl, View view) {
       com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-      calendar.setYear(viewImpl.selectedCalendar.get(1));
+      calendar.setYear(viewImpl.selectedCalendar.get(Calendar.YEAR));
       // Calendar.MONTH is zero-based, so one is added to give 1 for January through 12 for
-      // December. Fields 1 and 5 are YEAR and DAY_OF_MONTH.
-      calendar.setMonth(viewImpl.selectedCalendar.get(2) + 1);
-      calendar.setDay(viewImpl.selectedCalendar.get(5));
+      // December.
+      calendar.setMonth(viewImpl.selectedCalendar.get(Calendar.MONTH) + 1);
+      calendar.setDay(viewImpl.selectedCalendar.get(Calendar.DAY_OF_MONTH));
       CalendarSelectorLauncher.forActivity(viewImpl.activity).setSelectedCalendar(calendar).startForResult(REQUEST_CODE_CALENDAR);
    }
 
    private static final void onNextDayClick(VisitPlanListViewImpl viewImpl, View view) {
       // One day forward; month and year roll over as needed.
-      viewImpl.selectedCalendar.add(5, 1);
+      viewImpl.selectedCalendar.add(Calendar.DAY_OF_MONTH, 1);
       viewImpl.updateSelectedTimeView();
       viewImpl.refresh();
    }

@@ -100,7 +100,7 @@ class VisitPlanMapViewImpl
         mRootView.findViewById<AppCompatTextView>(R.id.mTvNavigationMethod).text = "骑行"
         mRootView.findViewById<CardView>(R.id.mCvNavigationMethod).visibility = View.GONE
         mRootView.findViewById<CardView>(R.id.mCvCity).visibility = View.GONE
-        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(2)
+        mRootView.findViewById<LoadingView>(R.id.mLoadingView).showType(LoadingView.LOADING)
 
     }
 

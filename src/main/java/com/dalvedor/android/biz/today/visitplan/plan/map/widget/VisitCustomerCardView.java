@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -42,9 +43,9 @@ public final class VisitCustomerCardView extends ConstraintLayout {
     CharSequence distanceText = distance;
     if (!TextUtils.isEmpty(distanceText)) {
       ((AppCompatTextView)findViewById(R.id.mTvDistance)).setText(distanceText);
-      ((AppCompatTextView)findViewById(R.id.mTvDistance)).setVisibility(0);
+      ((AppCompatTextView)findViewById(R.id.mTvDistance)).setVisibility(View.VISIBLE);
     } else {
-      ((AppCompatTextView)findViewById(R.id.mTvDistance)).setVisibility(8);
+      ((AppCompatTextView)findViewById(R.id.mTvDistance)).setVisibility(View.GONE);
     } 
   }
 }

@@ -94,9 +94,9 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       if (OrderPackageID.instance.isPackage(data.getPackageID())) {
          ((AppCompatTextView)this.findViewById(R.id.mTvOrderUserCount)).setText((CharSequence)String.valueOf(data.getOrderUserCount()));
          ((AppCompatTextView)this.findViewById(R.id.mTvOpenDuration)).setText((CharSequence)data.getOpenDuration());
-         ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(0);
+         ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(View.VISIBLE);
       } else {
-         ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(8);
+         ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(View.GONE);
       }
 
       ((AppCompatTextView)this.findViewById(R.id.mTvOpenBusiness)).setText((CharSequence)data.getOpenBusiness());
@@ -107,7 +107,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       // The coupon row is hidden when the coupon compares equal to zero at two decimals. Otherwise
       // it is shown with a leading minus, like the discount.
       if (data.getCoupon().compareTo(DecimalUtils.scaleDouble(0.0D, 2)) == 0) {
-         ((Group)this.findViewById(R.id.mGroupCoupon)).setVisibility(8);
+         ((Group)this.findViewById(R.id.mGroupCoupon)).setVisibility(View.GONE);
       } else {
          textView = (AppCompatTextView)this.findViewById(R.id.mTvCoupon);
          text = String.format("-%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getCoupon(), 2)}, 1));
@@ -116,7 +116,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
 
       // Same rule as the coupon: the balance-deduction row is hidden when it is zero.
       if (data.getBalanceDeduction().compareTo(DecimalUtils.scaleDouble(0.0D, 2)) == 0) {
-         ((Group)this.findViewById(R.id.mGroupBalanceDeduction)).setVisibility(8);
+         ((Group)this.findViewById(R.id.mGroupBalanceDeduction)).setVisibility(View.GONE);
       } else {
          textView = (AppCompatTextView)this.findViewById(R.id.mTvBalanceDeduction);
          text = String.format("-%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getBalanceDeduction(), 2)}, 1));
@@ -139,7 +139,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
    }
 
    private void handleFailureData(RespException e) {
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(1);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
       // On failure the toast shows the message carried by the exception.
       this.showToast(e.getMessage());
    }
@@ -151,7 +151,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
 
    @Override
    public void initView(Bundle savedInstanceState, View view) {
-      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+      ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
    }
 
    @Override
