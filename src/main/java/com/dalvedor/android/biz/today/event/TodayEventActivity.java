@@ -266,7 +266,7 @@ public class TodayEventActivity extends BizActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object obj) {
+                            public void onSuccess(Object data) {
                                 showToast("处理成功");
                                 adapter.removeAt(position);
                                 adapter.notifyDataSetChanged();

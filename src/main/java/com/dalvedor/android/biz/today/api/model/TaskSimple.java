@@ -171,8 +171,8 @@ public final class TaskSimple extends Model {
         return avatar;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     /**
@@ -182,7 +182,7 @@ public final class TaskSimple extends Model {
         return department;
     }
 
-    public void setDepartment(String str) {
-        this.department = str;
+    public void setDepartment(String department) {
+        this.department = department;
     }
 }

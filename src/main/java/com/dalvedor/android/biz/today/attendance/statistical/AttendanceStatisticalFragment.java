@@ -174,11 +174,11 @@ public final class AttendanceStatisticalFragment extends BizFragment {
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe((Observer) new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                Intrinsics.checkNotNullParameter(str, "data");
+            public void onSuccess(String data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 View view = AttendanceStatisticalFragment.this.getView();
                 GlideUtils.loadImageWithPlaceholder(AttendanceStatisticalFragment.this.getContext(),
-                        (ImageView) (view == null ? null : view.findViewById(R.id.mIvAvatar)), str, R.drawable.biz_ic_default_avatar);
+                        (ImageView) (view == null ? null : view.findViewById(R.id.mIvAvatar)), data, R.drawable.biz_ic_default_avatar);
             }
         });
     }
@@ -201,10 +201,10 @@ public final class AttendanceStatisticalFragment extends BizFragment {
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe((Observer) new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                Intrinsics.checkNotNullParameter(str, "data");
+            public void onSuccess(String data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 View view = AttendanceStatisticalFragment.this.getView();
-                ((AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvPosition))).setText(str);
+                ((AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvPosition))).setText(data);
             }
         });
     }

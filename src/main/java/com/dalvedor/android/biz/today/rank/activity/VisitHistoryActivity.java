@@ -158,26 +158,26 @@ public final class VisitHistoryActivity extends BizActivity {
 
     //================================= 4 Event Response =================================//
 
-    private static final void onTimeFilterClick(VisitHistoryActivity this$0, View view) {
-        this$0.showTimeFilterDialog();
+    private static final void onTimeFilterClick(VisitHistoryActivity visitHistoryActivity, View view) {
+        visitHistoryActivity.showTimeFilterDialog();
     }
 
-    private static final void onRefresh(VisitHistoryActivity this$0) {
-        this$0.refresh();
+    private static final void onRefresh(VisitHistoryActivity visitHistoryActivity) {
+        visitHistoryActivity.refresh();
     }
 
-    private static final void onItemClick(VisitHistoryActivity this$0, BaseQuickAdapter $noName_0, View $noName_1, int pos) {
-        VisitHistory.VisitHistoryModel dailyData = this$0.adapter.getItem(pos);
+    private static final void onItemClick(VisitHistoryActivity visitHistoryActivity, BaseQuickAdapter adapter, View view, int pos) {
+        VisitHistory.VisitHistoryModel dailyData = visitHistoryActivity.adapter.getItem(pos);
 
         Intent result = new Intent();
         result.putExtra(SELECTED_TIME, dailyData.getVisitDate());
         // The caller reads the picked day's visit date from SELECTED_TIME.
-        this$0.setResult(Activity.RESULT_OK, result);
-        this$0.finish();
+        visitHistoryActivity.setResult(Activity.RESULT_OK, result);
+        visitHistoryActivity.finish();
     }
 
-    private static final void onPostRefresh(VisitHistoryActivity this$0) {
-        this$0.refresh();
+    private static final void onPostRefresh(VisitHistoryActivity visitHistoryActivity) {
+        visitHistoryActivity.refresh();
     }
 
     private final void showTimeFilterDialog() {
@@ -200,11 +200,11 @@ public final class VisitHistoryActivity extends BizActivity {
         timeFilterDialog.show();
     }
 
-    private static final void onTimeSelected(VisitHistoryActivity this$0, Date date, View $noName_1) {
+    private static final void onTimeSelected(VisitHistoryActivity visitHistoryActivity, Date date, View view) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        this$0.setFilterTime(calendar);
-        this$0.refresh();
+        visitHistoryActivity.setFilterTime(calendar);
+        visitHistoryActivity.refresh();
     }
 
     //================================= 6 Private Method =================================//
@@ -215,10 +215,10 @@ public final class VisitHistoryActivity extends BizActivity {
         // Calendar.MONTH is zero-based and is padded to two digits, so month index 0 gives "01"
         // and the string becomes the year followed by "-01-01". The day is always "01", so the
         // filter always names the first day of a month.
-        String str = String.format("%d-%s-01", Arrays.copyOf(objArr, objArr.length));
+        String firstDayOfMonth = String.format("%d-%s-01", Arrays.copyOf(objArr, objArr.length));
 
         //内存里缓存筛选时间，yyyy-MM-dd
-        filterTime = str;
+        filterTime = firstDayOfMonth;
 
         Calendar nowCalendar = Calendar.getInstance();
         // The label reads "本月" only when both the year and the month match today's. Otherwise it
@@ -227,8 +227,8 @@ public final class VisitHistoryActivity extends BizActivity {
             ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText("本月");
         } else {
             Object[] objArr2 = {calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1};
-            String str2 = String.format("%d年%d月", Arrays.copyOf(objArr2, objArr2.length));
-            ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText(str2);
+            String monthLabel = String.format("%d年%d月", Arrays.copyOf(objArr2, objArr2.length));
+            ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText(monthLabel);
         }
     }
 
@@ -260,8 +260,8 @@ public final class VisitHistoryActivity extends BizActivity {
                         }
                         //筛选时间区间内，到访门店数 - 到访次数
                         Object[] objArr = {data.getVisitStoreCount(), data.getVisitTimes()};
-                        String str = String.format("%d家 - %d次", Arrays.copyOf(objArr, objArr.length));
-                        ((AppCompatTextView) VisitHistoryActivity.this.findViewById(R.id.mTvVisitCount)).setText(str);
+                        String visitCountText = String.format("%d家 - %d次", Arrays.copyOf(objArr, objArr.length));
+                        ((AppCompatTextView) VisitHistoryActivity.this.findViewById(R.id.mTvVisitCount)).setText(visitCountText);
 
                         // Replaces the list for the new month and scrolls to the top so the first
                         // row is shown.

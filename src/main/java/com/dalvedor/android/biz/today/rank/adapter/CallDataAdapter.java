@@ -41,8 +41,8 @@ public final class CallDataAdapter extends BaseQuickAdapter<CallRecord, BaseView
         holder.setText(R.id.mTvReceivedMoney, (CharSequence) "\u00a5");
         ((AppCompatTextView) holder.getView(R.id.mTvReceivedMoney)).setVisibility(item.getReceivedMoney() ? View.VISIBLE : View.GONE);
         // Call type 0 picks the first label; every other value picks the second.
-        String str = item.getCallType() == 0 ? "\u4e3b\u53eb" : "\u88ab\u53eb";
-        holder.setText(R.id.mTvCallTimeSeconds, (CharSequence) (str + "   " + CallTimeFormatter.INSTANCE.formatSeconds(item.getCallTimeSeconds())));
+        String callTypeLabel = item.getCallType() == 0 ? "\u4e3b\u53eb" : "\u88ab\u53eb";
+        holder.setText(R.id.mTvCallTimeSeconds, (CharSequence) (callTypeLabel + "   " + CallTimeFormatter.INSTANCE.formatSeconds(item.getCallTimeSeconds())));
         // Must follow the setText above, since it only swaps the end drawable on the same view.
         updateRecordingStatus(item.getRecordUrl(), item.isPlaying(), (AppCompatTextView) holder.getView(R.id.mTvCallTimeSeconds));
         if (TextUtils.isEmpty((CharSequence) item.getCustomerName())) {

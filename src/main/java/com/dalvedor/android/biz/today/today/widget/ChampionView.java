@@ -84,8 +84,8 @@ public class ChampionView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public ChampionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChampionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mContext = context;
         initView();
     }
@@ -198,26 +198,26 @@ public class ChampionView extends RelativeLayout {
         this.championUserId = businessData.getMaxVisitCountDalvedorUserID();
         String myChampionText = businessData.getMaxVisitCountUserName() + "-" + businessData.getMaxVisitCountTeamName();
         SpannableString spannableString = new SpannableString(myChampionText);
-        int i = myChampionText.indexOf("-");
+        int dashIndex = myChampionText.indexOf("-");
         try {
             // The span runs from the first "-" to the end, so the
             // dash and team name get nameTextSize. A "-" inside the user name moves the span start
             // into the name. The index is never -1 because a "-" is always appended.
-            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), dashIndex, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.userNameView.setText(spannableString);
         this.businessDataView.setText(String.valueOf(businessData.getTodayVisitCount()));
         // This is how far the user is behind the leader, e.g. max 12 and today 7 give 5.
-        int i4 = businessData.getMaxVisitCount() - businessData.getTodayVisitCount();
-        this.businessRankView.setText(String.valueOf(i4));
+        int visitCountGap = businessData.getMaxVisitCount() - businessData.getTodayVisitCount();
+        this.businessRankView.setText(String.valueOf(visitCountGap));
         TextView textView = this.businessRankTitleView;
-        int i2 = businessData.getMaxVisitCountDalvedorUserID();
+        int championUserID = businessData.getMaxVisitCountDalvedorUserID();
         myChampionText = "我就是冠军";
         // The title reads as the champion's own message only when the champion id matches the
         // current user.
-        if (i2 != this.user.getDalvedorUserID()) {
+        if (championUserID != this.user.getDalvedorUserID()) {
             myChampionText = "我距离冠军";
         }
         textView.setText(myChampionText);
@@ -268,8 +268,8 @@ public class ChampionView extends RelativeLayout {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                ChampionView.this.setOnlyYouInfoByTeamName(str);
+            public void onSuccess(String teamName) {
+                ChampionView.this.setOnlyYouInfoByTeamName(teamName);
             }
 
             @Override
@@ -323,22 +323,22 @@ public class ChampionView extends RelativeLayout {
         setVisibility(View.VISIBLE);
     }
 
-    private void setAvatarByDalvedorUserID(int i) {
+    private void setAvatarByDalvedorUserID(int dalvedorUserID) {
         Observable.<String>create(emitter -> {
-            emitter.onNext(AvatarUtils.getAvatarUrl(i));
+            emitter.onNext(AvatarUtils.getAvatarUrl(dalvedorUserID));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String avatarUrl) {
                 // The placeholder shows until the avatar URL loads.
-                GlideUtils.loadImageWithPlaceholder(ChampionView.this.mContext, ChampionView.this.avatarView, str, R.drawable.biz_today_ic_visit_rank_avatar);
+                GlideUtils.loadImageWithPlaceholder(ChampionView.this.mContext, ChampionView.this.avatarView, avatarUrl, R.drawable.biz_today_ic_visit_rank_avatar);
             }
         });
     }
 
-    private void sendThumbsUp(int i) {
+    private void sendThumbsUp(int toDalvedorUserID) {
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("ToDalvedorUserID", i);
+        hashMap.put("ToDalvedorUserID", toDalvedorUserID);
         // The sender is always the cached current user.
         hashMap.put("FromDalvedorUserID", this.user.getDalvedorUserID());
         RankRepository.getInstance(this.mContext).addThumbsUpRecord(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {

@@ -110,8 +110,8 @@ public final class ClockInTimelineView extends ConstraintLayout {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvGoWorkClockInTime);
                 String amRecordTime = data.getAmRecordTime();
                 String strFormatTime = DateUtils.formatDate(amRecordTime, DateUtils.TIME_PATTERN);
-                String str = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
-                appCompatTextView.setText(str);
+                String clockInTimeText = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
+                appCompatTextView.setText(clockInTimeText);
             }
             ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setText(getWorkStatus(data.getAmState()));
             ((AppCompatTextView) findViewById(R.id.mTvGoWorkClockInStatus)).setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public final class ClockInTimelineView extends ConstraintLayout {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInTime);
                 String pmRecordTime = data.getPmRecordTime();
                 String strFormatTime = DateUtils.formatDate(pmRecordTime, DateUtils.TIME_PATTERN);
-                String str = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
-                appCompatTextView.setText(str);
+                String clockInTimeText = String.format("打卡时间%s", Arrays.copyOf(new Object[]{strFormatTime}, 1));
+                appCompatTextView.setText(clockInTimeText);
             }
             ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setText(getWorkStatus(data.getPmState()));
             ((AppCompatTextView) findViewById(R.id.mTvAfterWorkClockInStatus)).setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ public final class BusinessOrderTypeData {
         return this.typeId;
     }
 
-    public final void setTypeId(String str) {
-        this.typeId = str;
+    public final void setTypeId(String typeId) {
+        this.typeId = typeId;
     }
 
     public final String getTypeName() {
         return this.typeName;
     }
 
-    public final void setTypeName(String str) {
-        this.typeName = str;
+    public final void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     public static final class Companion {

@@ -280,16 +280,16 @@ public final class BusinessWorkOrderMapPresenterImpl
         suggestionSearch2.requestSuggestion(new SuggestionSearchOption().city(city).keyword(city));
     }
 
-    private static final void handleSuggestionResult(BusinessWorkOrderMapPresenterImpl this$0,
+    private static final void handleSuggestionResult(BusinessWorkOrderMapPresenterImpl presenter,
                                                      SuggestionResult suggestionResult) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         Collection listOfAll = suggestionResult.getAllSuggestions();
         int i = 1;
         if (!(listOfAll == null || listOfAll.isEmpty())) {
             i = 0;
         }
         if ((i ^ 1) != 0) {
-            BusinessWorkOrderMapView businessWorkOrderMapView = this$0.mView;
+            BusinessWorkOrderMapView businessWorkOrderMapView = presenter.mView;
             if (businessWorkOrderMapView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mView");
                 businessWorkOrderMapView = null;

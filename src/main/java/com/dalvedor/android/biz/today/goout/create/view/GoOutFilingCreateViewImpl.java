@@ -98,7 +98,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            String str = "";
+            String selectedDate = "";
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_START_DATE /*16*/:
                     Calendar startCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
@@ -120,16 +120,16 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                             return;
                         }
                         if (formatDate != null) {
-                            str = formatDate;
+                            selectedDate = formatDate;
                         }
-                        this.startTime = str;
+                        this.startTime = selectedDate;
                         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvStartTime)).setText(formatDate);
                         return;
                     }
                     if (formatDate != null) {
-                        str = formatDate;
+                        selectedDate = formatDate;
                     }
-                    this.startTime = str;
+                    this.startTime = selectedDate;
                     ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvStartTime)).setText(formatDate);
                     return;
                 case REQUEST_CODE_SELECT_END_DATE /*17*/:
@@ -151,16 +151,16 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                             return;
                         }
                         if (endFormatDate != null) {
-                            str = endFormatDate;
+                            selectedDate = endFormatDate;
                         }
-                        this.endTime = str;
+                        this.endTime = selectedDate;
                         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvEndTime)).setText(endFormatDate);
                         return;
                     }
                     if (endFormatDate != null) {
-                        str = endFormatDate;
+                        selectedDate = endFormatDate;
                     }
-                    this.endTime = str;
+                    this.endTime = selectedDate;
                     ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvEndTime)).setText(endFormatDate);
                     return;
                 case REQUEST_CODE_SELECT_CUSTOMER /*18*/:
@@ -297,38 +297,38 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         this.dalvedorUserID = UserCache.getUserID(mActivity);
     }
 
-    private static final void onStartTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedStartCalendar).startForResult(REQUEST_CODE_SELECT_START_DATE);
+    private static final void onStartTimeClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        CalendarSelectorLauncher.forActivity(goOutFilingCreateViewImpl.mActivity).setSelectedCalendar(goOutFilingCreateViewImpl.selectedStartCalendar).startForResult(REQUEST_CODE_SELECT_START_DATE);
     }
 
-    private static final void onEndTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedEndCalendar).startForResult(REQUEST_CODE_SELECT_END_DATE);
+    private static final void onEndTimeClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        CalendarSelectorLauncher.forActivity(goOutFilingCreateViewImpl.mActivity).setSelectedCalendar(goOutFilingCreateViewImpl.selectedEndCalendar).startForResult(REQUEST_CODE_SELECT_END_DATE);
     }
 
-    private static final void onAddCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_CUSTOMER);
+    private static final void onAddCustomerClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        goOutFilingCreateViewImpl.mActivity.startActivityForResult(new Intent(goOutFilingCreateViewImpl.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_CUSTOMER);
     }
 
-    private static final void onAddOtherCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_OTHER_CUSTOMER);
+    private static final void onAddOtherCustomerClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        goOutFilingCreateViewImpl.mActivity.startActivityForResult(new Intent(goOutFilingCreateViewImpl.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_OTHER_CUSTOMER);
     }
 
-    private static final void onFilingCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+    private static final void onFilingCustomerChildClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, BaseQuickAdapter adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingCustomer.getItem(i));
+        goOutFilingCreateViewImpl.handleChildClick(view, (GoOutFilingCustomerModel) goOutFilingCreateViewImpl.mAdFilingCustomer.getItem(position));
     }
 
-    private static final void onOtherCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+    private static final void onOtherCustomerChildClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, BaseQuickAdapter adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingOtherCustomer.getItem(i));
+        goOutFilingCreateViewImpl.handleChildClick(view, (GoOutFilingCustomerModel) goOutFilingCreateViewImpl.mAdFilingOtherCustomer.getItem(position));
     }
 
     private final void handleChildClick(View view, GoOutFilingCustomerModel item) {

@@ -70,23 +70,23 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)item.getCellphone());
       AppCompatTextView tagView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvJoinCompany);
       Intrinsics.checkNotNullExpressionValue(tagView, "holder.itemView.mTvJoinCompany");
-      String str;
+      String tag;
       if (!TextUtils.isEmpty((CharSequence)item.getJoinedCompany())) {
-         str = Intrinsics.stringPlus("加盟", item.getJoinedCompany());
+         tag = Intrinsics.stringPlus("加盟", item.getJoinedCompany());
       } else {
-         str = "";
+         tag = "";
       }
 
-      this.setStoreTag((TextView)tagView, str);
+      this.setStoreTag((TextView)tagView, tag);
       tagView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreStatus);
       Intrinsics.checkNotNullExpressionValue(tagView, "holder.itemView.mTvStoreStatus");
       if (item.getStoreStatus() == 1) {
-         str = "正常营业";
+         tag = "正常营业";
       } else {
-         str = "门店消失";
+         tag = "门店消失";
       }
 
-      this.setStoreTag((TextView)tagView, str);
+      this.setStoreTag((TextView)tagView, tag);
       AppCompatTextView softwareView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreSoftware);
       Intrinsics.checkNotNullExpressionValue(softwareView, "holder.itemView.mTvStoreSoftware");
       this.setStoreTag((TextView)softwareView, item.getRealSoftwareName());

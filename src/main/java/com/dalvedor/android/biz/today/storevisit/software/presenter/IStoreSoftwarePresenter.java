@@ -8,5 +8,5 @@ public interface IStoreSoftwarePresenter extends IDalvedorMvpPresenter<IStoreSof
     /**
      * Stores the store key that every later request uses. Call this once the view is attached.
      */
-    void init(String str);
+    void init(String pkRealCompanyStore);
 }

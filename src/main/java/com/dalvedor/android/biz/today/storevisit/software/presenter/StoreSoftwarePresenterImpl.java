@@ -71,11 +71,11 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     }
 
     @Override
-    public void init(String str) {
-        Intrinsics.checkNotNullParameter(str, "pkRealCompanyStore");
+    public void init(String pkRealCompanyStore) {
+        Intrinsics.checkNotNullParameter(pkRealCompanyStore, "pkRealCompanyStore");
         // The key must be stored before the loads below, because getStoreSoftwareData reads the
         // field rather than taking it as an argument.
-        this.pkRealCompanyStore = str;
+        this.pkRealCompanyStore = pkRealCompanyStore;
         getStoreSoftwareData();
         // The recent-visit list does not depend on the store key and is requested independently of
         // the store data.
@@ -139,8 +139,8 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     /**
      * The keyword is passed through as given. An empty keyword is not filtered out here.
      */
-    private final void getSoftwareListByKeyWord(String str) {
-        addDisposable(((IStoreSoftwareModel) getModel()).getSoftwareListByKeyWord(str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
+    private final void getSoftwareListByKeyWord(String keyword) {
+        addDisposable(((IStoreSoftwareModel) getModel()).getSoftwareListByKeyWord(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<? extends SoftWares>>() {
             @Override
             public void onSuccess(List<? extends SoftWares> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -166,27 +166,27 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
     }
 
     // Saves the software list locally once the server update has succeeded
-    private static final Unit saveSoftwareListAfterUpdate(StoreSoftwarePresenterImpl storeSoftwarePresenterImpl, List list, Object obj) {
+    private static final Unit saveSoftwareListAfterUpdate(StoreSoftwarePresenterImpl storeSoftwarePresenterImpl, List saveSoftwareList, Object response) {
         Intrinsics.checkNotNullParameter(storeSoftwarePresenterImpl, "this$0");
-        Intrinsics.checkNotNullParameter(list, "$saveSoftwareList");
-        Intrinsics.checkNotNullParameter(obj, "it");
-        ((IStoreSoftwareModel) storeSoftwarePresenterImpl.getModel()).saveSoftwareList(list);
+        Intrinsics.checkNotNullParameter(saveSoftwareList, "$saveSoftwareList");
+        Intrinsics.checkNotNullParameter(response, "it");
+        ((IStoreSoftwareModel) storeSoftwarePresenterImpl.getModel()).saveSoftwareList(saveSoftwareList);
         // Returning Unit means onSuccess below receives Unit, not the server's reply, so nothing
         // from the response reaches the view.
         return Unit.INSTANCE;
     }
 
-    private final void updateStoreSoftware(String str, List<String> list) {
+    private final void updateStoreSoftware(String softwareJson, List<String> saveSoftwareList) {
         // Form body for the update. The key spellings, including their case, are what the request
         // carries, so renaming them changes the call.
         Map<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("PKRealCompanyStore", this.pkRealCompanyStore);
         linkedHashMap.put("dalvedorUserID", UserCache.getUserID(BizApplication.Companion.getContext()));
-        // The JSON text is sent as-is. It is neither parsed nor checked against the list argument.
-        linkedHashMap.put("softwaresSimples", str);
+        // The JSON text is sent as-is. It is neither parsed nor checked against the saveSoftwareList argument.
+        linkedHashMap.put("softwaresSimples", softwareJson);
         // The local save sits in map, ahead of observeOn, so it runs only after the update emits
         // and before the result is handed to the view callbacks.
-        addDisposable(((IStoreSoftwareModel) getModel()).updateStoreSoftware(linkedHashMap).map(it -> saveSoftwareListAfterUpdate(this, list, it)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).updateStoreSoftware(linkedHashMap).map(it -> saveSoftwareListAfterUpdate(this, saveSoftwareList, it)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             // Loading is shown on start and hidden in both onSuccess and onError, so every path
             // clears it.
             @Override
@@ -215,7 +215,7 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
                 }
                 // Reports the caller's list, the same one saved locally, rather than anything
                 // returned by the server.
-                currentView.saveSuccess(list);
+                currentView.saveSuccess(saveSoftwareList);
             }
 
             @Override
@@ -237,10 +237,10 @@ public final class StoreSoftwarePresenterImpl extends DalvedorMvpPresenter<IStor
         }));
     }
 
-    private final void addSoftwareSuggestion(String str) {
+    private final void addSoftwareSuggestion(String suggestion) {
         // The suggestion goes out with the cached user ID. The text is not trimmed or checked for
         // emptiness here.
-        addDisposable(((IStoreSoftwareModel) getModel()).addSoftwareSuggestion(UserCache.getUserID(BizApplication.Companion.getContext()), str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((IStoreSoftwareModel) getModel()).addSoftwareSuggestion(UserCache.getUserID(BizApplication.Companion.getContext()), suggestion).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 IStoreSoftwareView view = mView;

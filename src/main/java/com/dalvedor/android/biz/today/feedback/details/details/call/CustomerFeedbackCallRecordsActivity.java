@@ -63,14 +63,14 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
     public void initEvent() {
         // The adapter is set in initView. If this runs before it, the adapter is still null.
         CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = this.adapter;
-        customerFeedbackCallRecordsAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, i) -> onRecordingStatusClick(this, baseQuickAdapter, view, i));
+        customerFeedbackCallRecordsAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, position) -> onRecordingStatusClick(this, baseQuickAdapter, view, position));
     }
 
-    private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Clicks on any other child view are ignored.
         if (view.getId() == R.id.mIvRecordingStatus) {
             CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = customerFeedbackCallRecordsActivity.adapter;
-            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.getItem(i);
+            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.getItem(position);
             // A record without a recording URL neither plays nor changes any playing flag.
             if (!TextUtils.isEmpty(feedbackCallRecord.getRecordingUrl())) {
                 ((RecordingMediaView) customerFeedbackCallRecordsActivity.findViewById(R.id.mRecordingMedia)).play(feedbackCallRecord.getRecordingUrl());

@@ -14,16 +14,16 @@ public final class FeedbackOperationEvent extends Event {
     public static final Companion Companion = new Companion();
     private int type;
 
-    public FeedbackOperationEvent(int i) {
-        this.type = i;
+    public FeedbackOperationEvent(int type) {
+        this.type = type;
     }
 
     public final int getType() {
         return this.type;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     public static final class Companion {

@@ -44,20 +44,20 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
       Calendar calendar = Calendar.getInstance();
       boolean hasToday = false;
 
-      for (String str : list) {
-         if (Objects.equals(str, today)) {
+      for (String date : list) {
+         if (Objects.equals(date, today)) {
             // Only today's entry gets the extra true argument.
-            resultList.add(new Options("今天", str, true));
+            resultList.add(new Options("今天", date, true));
             hasToday = true;
-         } else if (Objects.equals(str, tomorrow)) {
-            resultList.add(new Options("明天", str));
+         } else if (Objects.equals(date, tomorrow)) {
+            resultList.add(new Options("明天", date));
          } else {
-            calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(str));
+            calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(date));
             // Dates in the current year drop the year; any other year uses DEFAULT_DATE.
             if (year == calendar.get(Calendar.YEAR)) {
-               resultList.add(new Options(TimeUtils.formatDate(str, this.timeFormatMMDD.toPattern()), str));
+               resultList.add(new Options(TimeUtils.formatDate(date, this.timeFormatMMDD.toPattern()), date));
             } else {
-               resultList.add(new Options(TimeUtils.formatDate(str, TimeUtils.DEFAULT_YMD), str));
+               resultList.add(new Options(TimeUtils.formatDate(date, TimeUtils.DEFAULT_YMD), date));
             }
          }
       }

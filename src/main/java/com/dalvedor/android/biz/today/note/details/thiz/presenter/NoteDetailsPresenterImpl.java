@@ -58,8 +58,8 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void updateServiceTimeEvent(String str) {
-                updateServiceTime(str);
+            public void updateServiceTimeEvent(String serviceTime) {
+                updateServiceTime(serviceTime);
             }
 
             @Override
@@ -84,10 +84,10 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
     }
 
     @Override
-    public void init(int i) {
+    public void init(int dalvedorNoteID) {
         // Until init runs, dalvedorNoteID stays 0. Only getNoteData and updateServiceTime read it.
         // The map-based actions take whatever the caller put in the map.
-        this.dalvedorNoteID = i;
+        this.dalvedorNoteID = dalvedorNoteID;
         getNoteData();
     }
 
@@ -126,7 +126,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("响应成功");
                 // Every successful mutation raises UpdateNoteEvent in the same way. A
@@ -151,7 +151,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("取消成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -174,7 +174,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("处理成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -197,7 +197,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("修改标签成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -220,7 +220,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("激活成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -244,7 +244,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("转交成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -267,7 +267,7 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 mView.hideLoading();
                 mView.showToast("评价成功");
                 EventBusUtils.post(new UpdateNoteEvent());
@@ -282,15 +282,15 @@ public final class NoteDetailsPresenterImpl extends DalvedorMvpPresenter<INoteDe
     }
 
     /**
-     * str is captured by the handler so the view shows the new time only after the server accepts
+     * serviceTime is captured by the handler so the view shows the new time only after the server accepts
      * it. On failure, the view keeps its old value.
      */
-    private final void updateServiceTime(final String str) {
+    private final void updateServiceTime(final String serviceTime) {
         // Nothing shows a loading indicator here, so neither path calls hideLoading.
-        addDisposable(((INoteDetailsModel) getModel()).updateServiceTime(this.dalvedorNoteID, str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
+        addDisposable(((INoteDetailsModel) getModel()).updateServiceTime(this.dalvedorNoteID, serviceTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<Object>() {
             @Override
-            public void onSuccess(Object obj) {
-                mView.updateServiceTime(str);
+            public void onSuccess(Object data) {
+                mView.updateServiceTime(serviceTime);
                 mView.showToast("更新成功");
                 EventBusUtils.post(new UpdateNoteEvent());
             }

@@ -232,12 +232,12 @@ public final class VisitPlanMapPresenterImpl extends DalvedorMvpPresenter<IVisit
         // Plans the legs i to i+1 and stops at the last element. For 3 plans the legs are 0 to 1
         // (not last) and 1 to 2 (last).
         for (VisitPlanModel visitPlanModel : this.visitPlanTodayList) {
-            int i2 = i + 1;
+            int nextIndex = i + 1;
             if (i == this.visitPlanTodayList.size() - 1) {
                 return;
             }
-            routePlan(trafficType, visitPlanModel, this.visitPlanTodayList.get(i2), i == this.visitPlanTodayList.size() - 2);
-            i = i2;
+            routePlan(trafficType, visitPlanModel, this.visitPlanTodayList.get(nextIndex), i == this.visitPlanTodayList.size() - 2);
+            i = nextIndex;
         }
     }
 
