@@ -79,7 +79,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -350,9 +349,9 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             buildItems = TodayItemList.INSTANCE.buildItems(true);
             adapter = this.mAdTodayItem;
 
-            adapter.setList((Collection)buildItems);
+            adapter.setList(buildItems);
             View root = this.getView();
-            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText((CharSequence)AppSettings.getCityName());
+            ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText(AppSettings.getCityName());
             root = this.getView();
             ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(View.VISIBLE);
             root = this.getView();
@@ -361,7 +360,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
             buildItems = TodayItemList.INSTANCE.buildItems(false);
             adapter = this.mAdTodayItem;
 
-            adapter.setList((Collection)buildItems);
+            adapter.setList(buildItems);
             View root = this.getView();
             ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setVisibility(View.GONE);
             root = this.getView();
@@ -504,7 +503,7 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
     )
     public final void onEvent(CityChangedEvent event) {
         View root = this.getView();
-        ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText((CharSequence)event.getCityName());
+        ((AppCompatTextView)root.findViewById(R.id.mTvCurrentCity)).setText(event.getCityName());
         // The label is updated first, then the data is reloaded for the new city.
         this.refresh();
     }

@@ -237,7 +237,7 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
         String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{valueOf, valueOf2, strArr[dayOfWeek - 1]}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        appCompatTextView.setText((CharSequence) format);
+        appCompatTextView.setText(format);
         if (calendar.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == this.todayCalendar.get(Calendar.DAY_OF_MONTH)) {
             View view2 = getView();
             ((ClockInView) (view2 != null ? view2.findViewById(R.id.mViewClockIn) : null)).setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.attendance.statistical.model.AttendanceStatistical;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<AttendanceStatistical, AttendanceStatisticalAdapter.CustomViewHolder> {
@@ -28,17 +27,14 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
          */
         public CustomViewHolder(View view) {
             super(view);
-            int i = R.id.mRvAttendanceDays;
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(i);
-            RecyclerView recyclerView2 = recyclerView;
-            recyclerView2.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(recyclerView2.getContext()));
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mRvAttendanceDays);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             this.attendanceDaysAdapter = new AttendanceDaysAdapter();
-            RecyclerView recyclerView3 = recyclerView;
-            recyclerView3.setAdapter((RecyclerView.Adapter) this.attendanceDaysAdapter);
+            recyclerView.setAdapter(this.attendanceDaysAdapter);
         }
 
         public final void setData(List<AttendanceStatistical.AttendanceStatisticalDay> list) {
-            this.attendanceDaysAdapter.setList((Collection) list);
+            this.attendanceDaysAdapter.setList(list);
         }
     }
 

@@ -34,7 +34,6 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -172,7 +171,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         Observable.create(emitter -> emitAvatarUrl(this, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<String>() {
+                .subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -199,7 +198,7 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         Observable.create(emitter -> emitPosition(this, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<String>() {
+                .subscribe(new RespHandler<String>() {
             @Override
             public void onSuccess(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -273,17 +272,15 @@ public final class AttendanceStatisticalFragment extends BizFragment {
 
     private final void getAttendanceRecord() {
         AttendanceApiService service = AttendanceApiService.Companion.getInstance(getMContext());
-        String str = this.startTime;
-        String str2 = this.endTime;
         User user = this.user;
         if (user == null) {
             Intrinsics.throwUninitializedPropertyAccessException("user");
             user = null;
         }
-        service.getAttendanceRecordByDay(str, str2, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
+        service.getAttendanceRecordByDay(this.startTime, this.endTime, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<List<AttendanceStatistical>>() {
+                .subscribe(new RespHandler<List<AttendanceStatistical>>() {
             @Override
             public void onSuccess(List<AttendanceStatistical> list) {
                 Intrinsics.checkNotNullParameter(list, "data");

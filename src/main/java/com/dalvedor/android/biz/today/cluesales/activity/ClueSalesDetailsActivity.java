@@ -34,7 +34,6 @@ import com.dalvedor.android.router.Launcher;
 
 import kotlin.Unit;
 
-import java.util.Collection;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -236,9 +235,9 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         if (clueSalesDetails.getCompanyList() == null || clueSalesDetails.getCompanyList().size() == 0) {
             findViewById(R.id.tv_associations_customers_title).setVisibility(View.GONE);
         } else {
-            associationsAdapter.setList((Collection) clueSalesDetails.getCompanyList());
+            associationsAdapter.setList(clueSalesDetails.getCompanyList());
         }
-        followingAdapter.setList((Collection) clueSalesDetails.getTrackingList());
+        followingAdapter.setList(clueSalesDetails.getTrackingList());
     }
 
     @Override

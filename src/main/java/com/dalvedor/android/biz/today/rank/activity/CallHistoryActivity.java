@@ -34,7 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 
 import kotlin.Metadata;
@@ -163,10 +162,8 @@ public final class CallHistoryActivity extends BizActivity {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(TimeUtils.string2Date(this.filterTime, DateUtils.FORMAT_YEAR_MONTH));
-        TimePickerView timePickerView = this.timeFilterDialog;
-        timePickerView.setDate(calendar);
-        TimePickerView timePickerView2 = this.timeFilterDialog;
-        timePickerView2.show();
+        this.timeFilterDialog.setDate(calendar);
+        this.timeFilterDialog.show();
     }
 
     private static final void onTimeSelected(CallHistoryActivity activity, Date date, View v) {
@@ -209,7 +206,7 @@ public final class CallHistoryActivity extends BizActivity {
                 String format = String.format("%d通 - %d家", Arrays.copyOf(new Object[]{Integer.valueOf(data.getCallTimes()), Integer.valueOf(data.getCallCompanyCount())}, 2));
                 appCompatTextView.setText(format);
                 CallHistoryAdapter adapter = CallHistoryActivity.this.callHistoryAdapter;
-                adapter.setList((Collection) data.getCallDailyDataModels());
+                adapter.setList(data.getCallDailyDataModels());
                 ((RecyclerView) CallHistoryActivity.this.findViewById(R.id.mRvCallHistory)).scrollToPosition(0);
                 if (!data.getCallDailyDataModels().isEmpty()) {
                     ((LoadingView) CallHistoryActivity.this.findViewById(R.id.mLoadingView)).hide();

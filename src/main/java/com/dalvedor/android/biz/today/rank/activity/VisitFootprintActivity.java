@@ -133,24 +133,22 @@ public final class VisitFootprintActivity extends BizActivity {
                 if (!TextUtils.equals(requestedTime, VisitFootprintActivity.this.filterTime)) {
                     return;
                 }
-                String str;
-                String str2 = VisitFootprintActivity.this.filterTime;
+                String monthDay;
                 // Keeps only the text after the first dash, so a filter like "a-b-c" is shown as
                 // "b-c". Without a dash the whole string is used. The bound check always passes
                 // once a dash is found.
-                int dashIndex = StringsKt.indexOf((CharSequence) str2, "-", 0, false);
+                int dashIndex = StringsKt.indexOf(VisitFootprintActivity.this.filterTime, "-", 0, false);
                 if (dashIndex != -1 && dashIndex + 1 <= VisitFootprintActivity.this.filterTime.length()) {
-                    String str3 = VisitFootprintActivity.this.filterTime;
-                    str = str3.substring(dashIndex + 1, VisitFootprintActivity.this.filterTime.length());
+                    monthDay = VisitFootprintActivity.this.filterTime.substring(dashIndex + 1, VisitFootprintActivity.this.filterTime.length());
                 } else {
-                    str = VisitFootprintActivity.this.filterTime;
+                    monthDay = VisitFootprintActivity.this.filterTime;
                 }
                 FootprintFigureView currentView = VisitFootprintActivity.this.footprintFigureView;
                 // Both pages get the same label, user name and list, so they always show the same
                 // day.
-                currentView.setData(str, VisitFootprintActivity.this.userName, data);
+                currentView.setData(monthDay, VisitFootprintActivity.this.userName, data);
                 TimeLineView timeLineView = VisitFootprintActivity.this.timeLineView;
-                timeLineView.setData(str, VisitFootprintActivity.this.userName, data);
+                timeLineView.setData(monthDay, VisitFootprintActivity.this.userName, data);
             }
 
             @Override
@@ -174,10 +172,8 @@ public final class VisitFootprintActivity extends BizActivity {
         // The picker opens on the current filter day, parsed with the same pattern used to write
         // it.
         calendar.setTime(TimeUtils.string2Date(this.filterTime, TimeUtils.DEFAULT_YMD));
-        TimePickerView timePickerView = this.timePicker;
-        timePickerView.setDate(calendar);
-        TimePickerView timePickerView2 = this.timePicker;
-        timePickerView2.show();
+        this.timePicker.setDate(calendar);
+        this.timePicker.show();
     }
 
     private static final void onTimeSelected(VisitFootprintActivity activity, Date uDate, View view) {

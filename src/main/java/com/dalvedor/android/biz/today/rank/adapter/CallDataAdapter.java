@@ -31,35 +31,35 @@ public final class CallDataAdapter extends BaseQuickAdapter<CallRecord, BaseView
         // The fallback label in the secondary color applies when the company ID is empty, equals
         // this constant, or the city is empty. The city is checked because the label embeds it in
         // brackets.
-        if (TextUtils.isEmpty((CharSequence) item.getPKCompany()) || Intrinsics.areEqual((Object) item.getPKCompany(), (Object) "00000000-0000-0000-0000-000000000000") || TextUtils.isEmpty((CharSequence) item.getCity())) {
-            holder.setText(R.id.mTvCompanyStore, (CharSequence) "\u672a\u5339\u914d\u5230\u76f8\u5e94\u516c\u53f8");
+        if (TextUtils.isEmpty(item.getPKCompany()) || Intrinsics.areEqual((Object) item.getPKCompany(), (Object) "00000000-0000-0000-0000-000000000000") || TextUtils.isEmpty(item.getCity())) {
+            holder.setText(R.id.mTvCompanyStore, "\u672a\u5339\u914d\u5230\u76f8\u5e94\u516c\u53f8");
             holder.setTextColor(R.id.mTvCompanyStore, ContextCompat.getColor(getContext(), R.color.color_base_text3));
         } else {
             holder.setText(R.id.mTvCompanyStore, (CharSequence) ('[' + item.getCity() + "] " + item.getCompany()));
             holder.setTextColor(R.id.mTvCompanyStore, ContextCompat.getColor(getContext(), R.color.color_base_text1));
         }
-        holder.setText(R.id.mTvReceivedMoney, (CharSequence) "\u00a5");
+        holder.setText(R.id.mTvReceivedMoney, "\u00a5");
         ((AppCompatTextView) holder.getView(R.id.mTvReceivedMoney)).setVisibility(item.getReceivedMoney() ? View.VISIBLE : View.GONE);
         // Call type 0 picks the first label; every other value picks the second.
         String callTypeLabel = item.getCallType() == 0 ? "\u4e3b\u53eb" : "\u88ab\u53eb";
         holder.setText(R.id.mTvCallTimeSeconds, (CharSequence) (callTypeLabel + "   " + CallTimeFormatter.INSTANCE.formatSeconds(item.getCallTimeSeconds())));
         // Must follow the setText above, since it only swaps the end drawable on the same view.
         updateRecordingStatus(item.getRecordUrl(), item.isPlaying(), (AppCompatTextView) holder.getView(R.id.mTvCallTimeSeconds));
-        if (TextUtils.isEmpty((CharSequence) item.getCustomerName())) {
-            holder.setText(R.id.mTvUserName, (CharSequence) "\u964c\u751f\u53f7\u7801");
+        if (TextUtils.isEmpty(item.getCustomerName())) {
+            holder.setText(R.id.mTvUserName, "\u964c\u751f\u53f7\u7801");
             holder.setTextColor(R.id.mTvUserName, ContextCompat.getColor(getContext(), R.color.color_base_text3));
         } else {
-            holder.setText(R.id.mTvUserName, (CharSequence) item.getCustomerName());
+            holder.setText(R.id.mTvUserName, item.getCustomerName());
             holder.setTextColor(R.id.mTvUserName, ContextCompat.getColor(getContext(), R.color.color_base_text1));
         }
-        holder.setText(R.id.mTvCellphone, (CharSequence) item.getCustomerCellphone());
-        holder.setText(R.id.mTvCallTime, (CharSequence) DateUtils.format(item.getCallTime(), DateUtils.DATE_FORMAT));
+        holder.setText(R.id.mTvCellphone, item.getCustomerCellphone());
+        holder.setText(R.id.mTvCallTime, DateUtils.format(item.getCallTime(), DateUtils.DATE_FORMAT));
     }
 
     private final void updateRecordingStatus(String recordUrl, boolean isPlaying, AppCompatTextView mIvRecordingStatus) {
         Drawable drawable;
         // With no recording URL, the no-file icon shows whatever isPlaying says.
-        if (TextUtils.isEmpty((CharSequence) recordUrl)) {
+        if (TextUtils.isEmpty(recordUrl)) {
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.biz_ic_no_recording_file);
         } else {
             drawable = ContextCompat.getDrawable(getContext(), isPlaying ? R.drawable.biz_ic_recording_playing : R.drawable.biz_ic_has_recording_file);

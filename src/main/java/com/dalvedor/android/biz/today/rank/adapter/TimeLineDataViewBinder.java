@@ -47,9 +47,9 @@ public final class TimeLineDataViewBinder extends ItemViewBinder<VisitRecord, Ti
     // Produces "[city-district] company", e.g. "[A-B] C". A null field is printed as the text
     // "null" by String.format.
     String title = String.format("[%s-%s] %s", Arrays.copyOf(args, 3));
-    mTvCompanyStore.setText((CharSequence) title);
+    mTvCompanyStore.setText(title);
 
-    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitTime)).setText((CharSequence) DateUtils.stringFormat(item.getCreateTime(), this.timeFormat));
+    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitTime)).setText(DateUtils.stringFormat(item.getCreateTime(), this.timeFormat));
 
     // The model supplies View visibility constants directly, so the timeline connectors are
     // decided per item and not by position here.
@@ -65,13 +65,13 @@ public final class TimeLineDataViewBinder extends ItemViewBinder<VisitRecord, Ti
       ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitDuration)).setBackgroundResource(intervalTime >= 30 ? R.drawable.biz_today_shape_visit_duration_qualified_bg : R.drawable.biz_today_shape_visit_duration_unqualified_bg);
       AppCompatTextView mTvVisitDuration = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitDuration);
       String duration = String.format("%d分钟", Arrays.copyOf(new Object[]{Integer.valueOf(intervalTime)}, 1));
-      mTvVisitDuration.setText((CharSequence) duration);
+      mTvVisitDuration.setText(duration);
       ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitDuration)).setVisibility(View.VISIBLE);
     } else {
       ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitDuration)).setVisibility(View.GONE);
     }
 
-    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvReceivedMoney)).setText((CharSequence) "¥");
+    ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvReceivedMoney)).setText("¥");
     ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvReceivedMoney)).setVisibility(item.getReceivedMoney() ? View.VISIBLE : View.GONE);
 
     ((ImageView) holder.itemView.findViewById(R.id.mIvInstallToday)).setVisibility(isInstallToday(item.getCompanyRegisterTime()) ? View.VISIBLE : View.GONE);

@@ -109,7 +109,7 @@ public final class StoreDisappearActivity extends BizActivity {
                 StoreLocationUpdater.INSTANCE.updateLocation(storeVisitDetails, latLng, district, street, streetNumber);
                 AppCompatTextView mTvCurrentLocation = (AppCompatTextView) StoreDisappearActivity.this.findViewById(com.dalvedor.android.biz.today.R.id.mTvCurrentLocation);
                 Resources resources = StoreDisappearActivity.this.getResources();
-                mTvCurrentLocation.setText((CharSequence) resources.getString(com.dalvedor.android.biz.today.R.string.biz_today_text_store_visit_current_location, storeVisitDetails.getStoreAddress()));
+                mTvCurrentLocation.setText(resources.getString(com.dalvedor.android.biz.today.R.string.biz_today_text_store_visit_current_location, storeVisitDetails.getStoreAddress()));
             }
         }
         ((VisitMapLayout) this.findViewById(com.dalvedor.android.biz.today.R.id.mVisitMapLayout)).setOnLocationChangeListener((Function4) (new LocationChangeListener()));
@@ -252,7 +252,7 @@ public final class StoreDisappearActivity extends BizActivity {
         if (requestCode == REQUEST_CODE_CAPTURE && resultCode == Activity.RESULT_OK) {
             MediaStoreCompat mediaStoreCompat = this.mMediaStoreCompat;
             if (mediaStoreCompat != null) {
-                if (!TextUtils.isEmpty((CharSequence) mediaStoreCompat.getCurrentPhotoPath())) {
+                if (!TextUtils.isEmpty(mediaStoreCompat.getCurrentPhotoPath())) {
                     String path = this.mMediaStoreCompat.getCurrentPhotoPath();
                     this.pictureCompress(path);
                 }
@@ -271,7 +271,7 @@ public final class StoreDisappearActivity extends BizActivity {
                 .doOnError(e -> {
             showToast("压缩图片出错");
         }).subscribe(compressPath -> {
-            if (!TextUtils.isEmpty((CharSequence) compressPath)) {
+            if (!TextUtils.isEmpty(compressPath)) {
                 this.imageCachePath = compressPath;
                 this.mAdGridMediaSelector.addItem(new SimpleMediaItem(compressPath));
             } else {

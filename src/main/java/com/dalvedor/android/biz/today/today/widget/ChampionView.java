@@ -252,8 +252,7 @@ public class ChampionView extends RelativeLayout {
         // The gap in seconds is passed to formatSeconds as is, so a 350-second gap passes 350.
         i = businessData.getMaxCallTime() - businessData.getTodayCallTime();
         this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(i));
-        TextView textView2 = this.businessRankTitleView;
-        textView2.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
+        this.businessRankTitleView.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
     }
 
     private void showOnlyYou() {

@@ -19,7 +19,6 @@ import com.dalvedor.android.biz.widget.load.LoadingView;
 
 import kotlin.Unit;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -99,9 +98,8 @@ public final class BusinessTrackActivity extends BizActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BusinessTrackAdapter businessTrackAdapter2 = this.mAdBusinessTrack;
         // An empty list shows LoadingView EMPTY_DATA instead of hiding the loading view.
-        if (!((Collection) businessTrackAdapter2.getData()).isEmpty()) {
+        if (!this.mAdBusinessTrack.getData().isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
             ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
@@ -113,12 +111,10 @@ public final class BusinessTrackActivity extends BizActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(BusinessTrackEvent event) {
-        BusinessTrackAdapter businessTrackAdapter = this.mAdBusinessTrack;
-        businessTrackAdapter.addData(0, event.getTrack());
-        BusinessTrackAdapter businessTrackAdapter2 = this.mAdBusinessTrack;
+        this.mAdBusinessTrack.addData(0, event.getTrack());
         // The whole list is redrawn. The loading view is then hidden even if it was showing the
         // empty state.
-        businessTrackAdapter2.notifyDataSetChanged();
+        this.mAdBusinessTrack.notifyDataSetChanged();
         ((LoadingView) findViewById(R.id.mLoadingView)).hide();
     }
 

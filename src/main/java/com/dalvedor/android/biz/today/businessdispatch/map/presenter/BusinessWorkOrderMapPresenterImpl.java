@@ -21,7 +21,6 @@ import com.dalvedor.android.biz.today.visitplan.plan.list.model.VisitPlan;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.Observer;
 
 import java.util.Collection;
 import java.util.List;
@@ -111,7 +110,7 @@ public final class BusinessWorkOrderMapPresenterImpl
     private final void getCompanyMapList(Map<String, ? extends Object> map) {
         io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
                 ((BusinessWorkOrderMapModel) getModel()).getCompanyMapList(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith((Observer) new RespHandler<List<BusinessWorkOrderMapDot>>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<BusinessWorkOrderMapDot>>() {
                     @Override
                     public void onSuccess(List<BusinessWorkOrderMapDot> data) {
                         Intrinsics.checkNotNullParameter(data, "data");
@@ -141,7 +140,7 @@ public final class BusinessWorkOrderMapPresenterImpl
         io.reactivex.disposables.Disposable results = (io.reactivex.disposables.Disposable)
                 ((BusinessWorkOrderMapModel) getModel()).getCitiesByCityName(city).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribeWith((Observer) new RespHandler<Cities>() {
+                        .subscribeWith(new RespHandler<Cities>() {
                             @Override
                             public void onSuccess(Cities data) {
                                 Intrinsics.checkNotNullParameter(data, "data");
@@ -172,7 +171,7 @@ public final class BusinessWorkOrderMapPresenterImpl
                 ((BusinessWorkOrderMapModel) getModel()).getCompanyMapDetails(planId, pkCompany)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
-                        (Observer) new RespHandler<VisitPlan.VisitPlanModel>() {
+                        new RespHandler<VisitPlan.VisitPlanModel>() {
                             @Override
                             public void onStart() {
                                 BusinessWorkOrderMapView businessWorkOrderMapView = BusinessWorkOrderMapPresenterImpl.this.mView;
@@ -230,7 +229,7 @@ public final class BusinessWorkOrderMapPresenterImpl
                 ((BusinessWorkOrderMapModel) getModel()).getBusinessDetails(
                         Integer.parseInt(workOrderId)).subscribeOn(
                         io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
-                        (Observer) new RespHandler<BusinessDetails>() {
+                        new RespHandler<BusinessDetails>() {
                             @Override
                             public void onSuccess(BusinessDetails data) {
                                 Intrinsics.checkNotNullParameter(data, "data");

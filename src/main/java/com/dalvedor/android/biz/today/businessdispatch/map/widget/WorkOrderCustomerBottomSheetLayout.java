@@ -105,14 +105,14 @@ public final class WorkOrderCustomerBottomSheetLayout extends LinearLayout {
         this.dispatchDetail = dispatchDetail;
         String alias = Constants.INSTANCE.getCompanyTypeAliasByType(dispatchDetail.getAgentType());
         AppCompatTextView appCompatTextView = (AppCompatTextView)this.findViewById(R.id.mTvCompanyTypeAlias);
-        boolean hasAlias = !TextUtils.isEmpty((CharSequence)alias);
+        boolean hasAlias = !TextUtils.isEmpty(alias);
         appCompatTextView.setText((CharSequence)(hasAlias ? Intrinsics.stringPlus(alias, (Object)"  ") : ""));
-        ((AppCompatTextView)this.findViewById(R.id.mTvCompany)).setText((CharSequence)dispatchDetail.getCompany());
-        ((AppCompatTextView)this.findViewById(R.id.mTvExecutor)).setText((CharSequence)dispatchDetail.getPrincipal());
+        ((AppCompatTextView)this.findViewById(R.id.mTvCompany)).setText(dispatchDetail.getCompany());
+        ((AppCompatTextView)this.findViewById(R.id.mTvExecutor)).setText(dispatchDetail.getPrincipal());
         ((CompanyBusinessView)this.findViewById(R.id.mViewCompanyBusiness)).setCompanyBusinessStatus(dispatchDetail.getBusinessStatus());
-        ((AppCompatTextView)this.findViewById(R.id.mTvContact)).setText((CharSequence)dispatchDetail.getCustomerName());
-        ((AppCompatTextView)this.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)dispatchDetail.getCustomerCellphone());
-        ((AppCompatTextView)this.findViewById(R.id.mTvWorkOrderDetail)).setText((CharSequence)dispatchDetail.getDescription());
+        ((AppCompatTextView)this.findViewById(R.id.mTvContact)).setText(dispatchDetail.getCustomerName());
+        ((AppCompatTextView)this.findViewById(R.id.mTvContactCellphone)).setText(dispatchDetail.getCustomerCellphone());
+        ((AppCompatTextView)this.findViewById(R.id.mTvWorkOrderDetail)).setText(dispatchDetail.getDescription());
         this.setVisibility(View.VISIBLE);
     }
 

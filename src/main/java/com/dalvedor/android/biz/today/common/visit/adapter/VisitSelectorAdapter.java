@@ -42,10 +42,10 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String cityText = String.format("%s-", Arrays.copyOf(new Object[]{item.getCity()}, 1));
       Intrinsics.checkNotNullExpressionValue(cityText, "java.lang.String.format(format, *args)");
-      cityView.setText((CharSequence)cityText);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDistrict)).setText((CharSequence)item.getDistrict());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText((CharSequence)item.getRealCompanyName());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText((CharSequence)item.getDalvedorUserName());
+      cityView.setText(cityText);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDistrict)).setText(item.getDistrict());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getRealCompanyName());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
       Collection storeUserCollection = (Collection)item.getRealCompanyStoreUsers();
       boolean noStoreUsers;
       if(storeUserCollection != null && !storeUserCollection.isEmpty()) {
@@ -63,7 +63,7 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
          String roleText = StoreUser.Companion.getRoleNameByRole(user.getRole());
          AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
          CharSequence contactText;
-         if(TextUtils.isEmpty((CharSequence)roleText)) {
+         if(TextUtils.isEmpty(roleText)) {
             contactText = (CharSequence)user.getContactor();
          } else {
             StringCompanionObject contactStringCompanion = StringCompanionObject.INSTANCE;
@@ -74,13 +74,13 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
 
          contactView.setText(contactText);
          ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)user.getCellphone());
+         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(user.getCellphone());
       } else {
-         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText((CharSequence)"");
-         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)"");
+         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText("");
+         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText("");
       }
 
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCreateTime)).setText((CharSequence)DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN));
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCreateTime)).setText(DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN));
       holder.getView(com.dalvedor.android.R.id.iv_select).setSelected(item.isSelect());
    }
 }

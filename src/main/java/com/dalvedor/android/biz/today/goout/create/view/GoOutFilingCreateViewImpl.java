@@ -44,7 +44,6 @@ import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,7 +192,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         if (selectList.size() != newList.size()) {
             showToast("已存在的客户不可以重复添加");
         }
-        mAdapter.addData((Collection) getGoOutFilingCustomerModeList(newList, type));
+        mAdapter.addData(getGoOutFilingCustomerModeList(newList, type));
         this.allCustomerList.addAll(newList);
     }
 
@@ -225,8 +224,8 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
             showToast("请选择结束时间");
         } else {
             List<GoOutFilingCustomerModel> customerList = new ArrayList<>();
-            customerList.addAll((Collection) this.mAdFilingCustomer.getData());
-            customerList.addAll((Collection) this.mAdFilingOtherCustomer.getData());
+            customerList.addAll(this.mAdFilingCustomer.getData());
+            customerList.addAll(this.mAdFilingOtherCustomer.getData());
             if (customerList.isEmpty()) {
                 showToast("请添加报备客户");
                 return;

@@ -37,7 +37,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +84,7 @@ public final class MaterialListActivity extends BizActivity {
     public void initView(Bundle savedInstanceState, View view) {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRvMaterialList);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MaterialListAdapter();
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
 
@@ -216,11 +215,11 @@ public final class MaterialListActivity extends BizActivity {
         // first load from initData does not set the flag, so it takes the other branch on an empty
         // adapter.
         if (((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).isRefreshing()) {
-            adapter.setList((Collection) result);
+            adapter.setList(result);
             ((RecyclerView) findViewById(R.id.mRvMaterialList)).scrollToPosition(0);
             ((DalvedorSwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
         } else {
-            adapter.addData((Collection) result);
+            adapter.addData(result);
         }
 
         // A full page means more rows may exist, so the page index moves on only then. With
@@ -233,7 +232,7 @@ public final class MaterialListActivity extends BizActivity {
             adapter.getLoadMoreModule().loadMoreEnd(false);
         }
 
-        if (!((Collection) adapter.getData()).isEmpty()) {
+        if (!adapter.getData().isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
             ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);

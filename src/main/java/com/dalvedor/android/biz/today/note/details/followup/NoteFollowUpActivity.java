@@ -21,7 +21,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -70,11 +69,11 @@ public final class NoteFollowUpActivity extends BizActivity {
         this.dalvedorNoteID = this.getIntent().getIntExtra("extraDalvedorNoteID", 0);
         List noteFollowUpList = (List)SerializableUtils
                 .cast(this.getIntent().getSerializableExtra("extraNoteFollowUpList"));
-        this.mAdNoteFollowUp.setList((Collection)noteFollowUpList);
+        this.mAdNoteFollowUp.setList(noteFollowUpList);
 
         // Checks the adapter's data after loading rather than the extra. An empty list shows
         // LoadingView EMPTY_DATA; a non-empty list hides the LoadingView.
-        if (((Collection) this.mAdNoteFollowUp.getData()).isEmpty()) {
+        if (this.mAdNoteFollowUp.getData().isEmpty()) {
             ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         } else {
             ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();

@@ -102,7 +102,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
     }
 
     private final void getRenewalBonusSettlementSta(int[] userIds) {
-        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalBonusSettlementSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
+        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalBonusSettlementSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
 
             @Override
             public void onSuccess(List<RenewalBonusRank.RenewalBonusRankModel> list) {
@@ -143,7 +143,7 @@ public final class RenewalBonusRankPresenterImpl extends DalvedorMvpPresenter<Re
     }
 
     private final void getRenewalEstimatedSta(int[] userIds) {
-        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalEstimatedSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
+        Disposable disposable = (Disposable)((RenewalBonusRankModel)this.getModel()).getRenewalEstimatedSta(userIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new RespHandler<List<RenewalBonusRank.RenewalBonusRankModel>>(){
 
             @Override
             public void onSuccess(List<RenewalBonusRank.RenewalBonusRankModel> data) {

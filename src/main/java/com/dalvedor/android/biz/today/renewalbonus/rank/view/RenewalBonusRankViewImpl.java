@@ -78,7 +78,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
         super(context);
         this.tabSelectType = 0;
         this.activity = context;
-        headView = LayoutInflater.from((Context)this.activity).inflate(R.layout.biz_today_layout_renewal_bonus_rank_header, (ViewGroup)null);
+        headView = LayoutInflater.from(this.activity).inflate(R.layout.biz_today_layout_renewal_bonus_rank_header, (ViewGroup)null);
         this.rankAdapter = new RenewalBonusRankAdapter();
         rankList = (RecyclerView)this.activity.findViewById(R.id.rv_rank);
         titleBar = (TitleBar)this.activity.findViewById(R.id.title_bar);
@@ -99,7 +99,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
         // Starts as an empty array, so fetches send no team filter until a team is picked.
         this.dalvedorUserIds = CollectionsKt.toIntArray((Collection<Integer>)(new ArrayList<Integer>()));
         rankAdapter.addHeaderView(headView);
-        rankList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.activity)));
+        rankList.setLayoutManager(new LinearLayoutManager(this.activity));
         rankList.setAdapter((RecyclerView.Adapter)this.rankAdapter);
         pendingMoneyText.setOnClickListener(it -> {
             // The type must be set before selectTabView, because that method refreshes with
@@ -222,17 +222,17 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
             recordRank.setAvatarUrl(AvatarUtils.getAvatarUrl(recordRank.getDalvedorUserID()));
             // The first entry in the ranking owns the cover
             if (i == 0) {
-                GlideUtils.loadImageWithPlaceholder((Context)this.activity, (ImageView)this.coverAvatar, recordRank.getAvatarUrl(), R.drawable.biz_today_ic_visit_rank_avatar);
+                GlideUtils.loadImageWithPlaceholder(this.activity, (ImageView)this.coverAvatar, recordRank.getAvatarUrl(), R.drawable.biz_today_ic_visit_rank_avatar);
                 this.coverTitleText.setText((CharSequence)(recordRank.getDalvedorUserName() + "占领了封面"));
             }
 
-            if (recordRank.getDalvedorUserID() == UserCache.getUser((Context)this.activity).getDalvedorUserID()) {
-                GlideUtils.loadImageWithPlaceholder((Context)this.activity, (ImageView)this.avatar, recordRank.getAvatarUrl(), R.drawable.biz_today_ic_visit_rank_avatar);
-                this.userNameText.setText((CharSequence)recordRank.getDalvedorUserName());
+            if (recordRank.getDalvedorUserID() == UserCache.getUser(this.activity).getDalvedorUserID()) {
+                GlideUtils.loadImageWithPlaceholder(this.activity, (ImageView)this.avatar, recordRank.getAvatarUrl(), R.drawable.biz_today_ic_visit_rank_avatar);
+                this.userNameText.setText(recordRank.getDalvedorUserName());
                 this.rankText.setText((CharSequence)("第" + recordRank.getRankNum() + "名"));
                 // Shows the settlement total once settled, otherwise the estimated total.
-                this.moneyText.setText((CharSequence)String.valueOf(recordRank.isSettled() ? recordRank.getSettlementBonusTotal() : recordRank.getEstimatedBonusTotal()));
-                this.moneyText.setTextColor(ContextCompat.getColor((Context)this.activity, R.color.color_0b8_green));
+                this.moneyText.setText(String.valueOf(recordRank.isSettled() ? recordRank.getSettlementBonusTotal() : recordRank.getEstimatedBonusTotal()));
+                this.moneyText.setTextColor(ContextCompat.getColor(this.activity, R.color.color_0b8_green));
                 this.moneyIcon.setImageResource(R.drawable.biz_today_ic_renewal_bonus_money_on);
                 isContainMe = true;
             }
@@ -245,7 +245,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
             this.rankLayout.setVisibility(View.VISIBLE);
         }
 
-        this.rankAdapter.setList((Collection)data);
+        this.rankAdapter.setList(data);
         // Ends the spinner started in fetchData.
         this.swipeRefreshLayout.setRefreshing(false);
     }

@@ -42,14 +42,14 @@ public final class CompanyArchivesMergeSelectorAdapter
     options.placeholder(R.color.color_base_bg6);
     options.error(R.color.color_base_bg6);
     GlideUtils.loadImageWithOptions(getContext(), (ImageView)holder.itemView.findViewById(R.id.mIvStoreImage), GlideUtils.resolveUrl(item.getBusinessLicenseImage()), options);
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText((CharSequence)item.getName());
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvSocialCreditCode)).setText((CharSequence)item.getRegisterCode());
-    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvLegalPerson)).setText((CharSequence)item.getLegalPersonName());
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText(item.getName());
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvSocialCreditCode)).setText(item.getRegisterCode());
+    ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvLegalPerson)).setText(item.getLegalPersonName());
     AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
     StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     int i = 2;
     String contact = String.format("%s  %s", Arrays.copyOf(new Object[] { item.getContactName(), item.getCellphone() }, i));
     Intrinsics.checkNotNullExpressionValue(contact, "java.lang.String.format(format, *args)");
-    contactView.setText((CharSequence)contact);
+    contactView.setText(contact);
   }
 }

@@ -59,19 +59,19 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
       requestOptions.placeholder(R.color.color_base_bg6);
       requestOptions.error(R.color.color_base_bg6);
       GlideUtils.loadImageWithOptions(getContext(), (ImageView)((AppCompatImageView)holder.itemView.findViewById(R.id.mIvStoreImage)), GlideUtils.resolveUrl(item.getStoreImagePath()), requestOptions);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText((CharSequence)item.getRealCompanyName());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText(item.getRealCompanyName());
       AppCompatTextView storeCountView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreCount);
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String storeCount = String.format("%d个门店", Arrays.copyOf(new Object[]{item.getCount()}, 1));
       Intrinsics.checkNotNullExpressionValue(storeCount, "java.lang.String.format(format, *args)");
-      storeCountView.setText((CharSequence)storeCount);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAddress)).setText((CharSequence)item.getStoreAddress());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText((CharSequence)item.getContactor());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)item.getCellphone());
+      storeCountView.setText(storeCount);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAddress)).setText(item.getStoreAddress());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText(item.getContactor());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(item.getCellphone());
       AppCompatTextView tagView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvJoinCompany);
       Intrinsics.checkNotNullExpressionValue(tagView, "holder.itemView.mTvJoinCompany");
       String tag;
-      if (!TextUtils.isEmpty((CharSequence)item.getJoinedCompany())) {
+      if (!TextUtils.isEmpty(item.getJoinedCompany())) {
          tag = Intrinsics.stringPlus("加盟", item.getJoinedCompany());
       } else {
          tag = "";
@@ -93,8 +93,8 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
    }
 
    private final void setStoreTag(TextView textView, String tag) {
-      if (!TextUtils.isEmpty((CharSequence)tag)) {
-         textView.setText((CharSequence)tag);
+      if (!TextUtils.isEmpty(tag)) {
+         textView.setText(tag);
          textView.setVisibility(View.VISIBLE);
       } else {
          textView.setVisibility(View.GONE);

@@ -33,18 +33,18 @@ public final class RegisterCompanyRelateAdapter extends BaseQuickAdapter<Registe
    protected void convert(BaseViewHolder holder, RegisterCompany item) {
       Intrinsics.checkNotNullParameter(holder, "holder");
       Intrinsics.checkNotNullParameter(item, "item");
-      holder.setText(R.id.tv_city_district, (CharSequence)this.getCityDistrict(item.getCity(), item.getDistrict()));
-      holder.setText(R.id.tv_company_name, (CharSequence)item.getCompany());
-      holder.setText(R.id.tv_company_contact, (CharSequence)item.getCompanyContactor());
-      holder.setText(R.id.tv_company_cellphone, (CharSequence)item.getCompanyCellphone());
-      holder.setText(R.id.tv_create_time, (CharSequence)DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_PATTERN));
+      holder.setText(R.id.tv_city_district, this.getCityDistrict(item.getCity(), item.getDistrict()));
+      holder.setText(R.id.tv_company_name, item.getCompany());
+      holder.setText(R.id.tv_company_contact, item.getCompanyContactor());
+      holder.setText(R.id.tv_company_cellphone, item.getCompanyCellphone());
+      holder.setText(R.id.tv_create_time, DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_PATTERN));
       holder.getView(R.id.iv_select).setSelected(item.isSelect());
    }
 
    private final String getCityDistrict(String city, String district) {
       CharSequence citySequence = (CharSequence)city;
       String cityDistrict;
-      if (!TextUtils.isEmpty(citySequence) && !TextUtils.isEmpty((CharSequence)district)) {
+      if (!TextUtils.isEmpty(citySequence) && !TextUtils.isEmpty(district)) {
          StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s-%s", Arrays.copyOf(new Object[]{city, district}, 2));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");
@@ -52,7 +52,7 @@ public final class RegisterCompanyRelateAdapter extends BaseQuickAdapter<Registe
          StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s", Arrays.copyOf(new Object[]{city}, 1));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");
-      } else if (!TextUtils.isEmpty((CharSequence)district)) {
+      } else if (!TextUtils.isEmpty(district)) {
          StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s", Arrays.copyOf(new Object[]{district}, 1));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");

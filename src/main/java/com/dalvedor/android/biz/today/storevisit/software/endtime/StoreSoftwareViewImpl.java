@@ -45,7 +45,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @Metadata(k=1, mv={1, 5, 1}, d1="\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\b\t\u0018\0 #2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001#B\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\"\u0010\u0011\u001a\u00020\u00102\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u00132\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016J\u001e\u0010\u0017\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0002J\u0016\u0010\u001c\u001a\u00020\u00102\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001d\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00190\u001bH\u0016J\u0016\u0010\u001e\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0016\u0010\u001f\u001a\u00020\u00102\f\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u000e0\u001bH\u0016J\u0018\u0010 \u001a\u00020\u00102\u0006\u0010!\u001a\u00020\b2\u0006\u0010\"\u001a\u00020\u0013H\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u000e0\rX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006$", d2={"Lcom/dalvedor/android/biz/today/storevisit/software/view/StoreSoftwareViewImpl;", "Lcom/dalvedor/android/biz/common/mvp/DalvedorMvpView;", "Lcom/dalvedor/android/biz/today/storevisit/software/presenter/IStoreSoftwareEventListener;", "Lcom/dalvedor/android/biz/today/storevisit/software/view/IStoreSoftwareView;", "mActivity", "Landroid/app/Activity;", "(Landroid/app/Activity;)V", "mAdSoftwareSearch", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareAdapter;", "mAdSoftwareSelector", "mAdStoreSoftwareRecentVisit", "Lcom/dalvedor/android/biz/today/storevisit/software/adapter/StoreSoftwareRecentVisitAdapter;", "mDecoration", "Lcom/dalvedor/android/biz/widget/bar/decoration/TitleItemDecoration;", "Lcom/dalvedor/android/biz/model/SoftWares;", "checkInfo", "", "onActivityResult", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "saveSoftware", "softwareJson", "", "saveSoftwareList", "", "saveSuccess", "setRecentVisitSoftwareData", "setSearchSoftwareData", "setSoftwareData", "showDialog", "adapter", "position", "Companion", "module-biz-today_release"}, xi=48)
@@ -65,20 +64,20 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
                 (Context)mActivity,
                 (List)new ArrayList());
         RecyclerView recentVisitView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareRecentVisit);
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager((Context)this.activity);
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.activity);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
-        recentVisitView.setLayoutManager((RecyclerView.LayoutManager)flexboxLayoutManager);
+        recentVisitView.setLayoutManager(flexboxLayoutManager);
         this.recentVisitAdapter = new StoreSoftwareRecentVisitAdapter();
         recentVisitView.setAdapter((RecyclerView.Adapter)this.recentVisitAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context)this.activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
         RecyclerView selectorView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector);
-        selectorView.setLayoutManager((RecyclerView.LayoutManager)linearLayoutManager);
+        selectorView.setLayoutManager(linearLayoutManager);
         this.selectorAdapter = new StoreSoftwareAdapter();
         selectorView.setAdapter((RecyclerView.Adapter)this.selectorAdapter);
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setDynamic(true).setLayoutManager(linearLayoutManager).setHintView((TextView)(AppCompatTextView)this.activity.findViewById(R.id.mTvSideBarHint));
         RecyclerView searchListView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSearch);
-        searchListView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this.activity));
+        searchListView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.searchAdapter = new StoreSoftwareAdapter();
         searchListView.setAdapter((RecyclerView.Adapter)this.searchAdapter);
         ((SearchView)this.activity.findViewById(R.id.mSearchView)).addTextChangedListener((TextWatcher)new TextWatcher()
@@ -109,7 +108,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         ((TitleBar)this.activity.findViewById(R.id.mTitleBar)).setOnMenuClickListener((kotlin.jvm.functions.Function0)new MenuClickHandler());
         this.recentVisitAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
             String keyword = (String)this.recentVisitAdapter.getItem(position);
-            ((SearchView)this.activity.findViewById(R.id.mSearchView)).setText((CharSequence)keyword);
+            ((SearchView)this.activity.findViewById(R.id.mSearchView)).setText(keyword);
         });
         this.selectorAdapter.setOnItemClickListener((OnItemClickListener) (adapter, itemView, position) -> {
             SoftWares wares = (SoftWares)this.selectorAdapter.getItem(position);
@@ -214,7 +213,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     {
         Ref.ObjectRef<SoftWares> waresRef = new Ref.ObjectRef<>();
         waresRef.element = ((SoftWares)adapter.getData().get(position));
-        StoreSoftWareEndTimeSelectDialog endTimeSelectDialog = new StoreSoftWareEndTimeSelectDialog((Context)this.activity);
+        StoreSoftWareEndTimeSelectDialog endTimeSelectDialog = new StoreSoftWareEndTimeSelectDialog(this.activity);
         endTimeSelectDialog.setOnClickListener2((Function3)new Function3()
         {
             @Override
@@ -243,9 +242,9 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setItems(data);
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setVisibility(((IndexBar)this.activity.findViewById(R.id.mIndexBar)).getIndexSize() >= 10 ? View.VISIBLE : View.GONE);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).removeItemDecoration((RecyclerView.ItemDecoration)this.decoration);
-        this.decoration = new TitleItemDecoration((Context)this.activity, data);
+        this.decoration = new TitleItemDecoration(this.activity, data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).addItemDecoration((RecyclerView.ItemDecoration)this.decoration);
-        this.selectorAdapter.setList((Collection)data);
+        this.selectorAdapter.setList(data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).scrollToPosition(0);
         if (!data.isEmpty()) {
             ((LoadingView)this.activity.findViewById(R.id.mLoadingView)).hide();
@@ -257,17 +256,17 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     @Override
     public void setRecentVisitSoftwareData(List<String> data)
     {
-        this.recentVisitAdapter.setList((Collection)data);
+        this.recentVisitAdapter.setList(data);
         ((Group)this.activity.findViewById(R.id.mGroupSoftwareRecentVisit)).setVisibility(!data.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setSearchSoftwareData(List<? extends SoftWares> data)
     {
-        this.searchAdapter.setList((Collection)data);
+        this.searchAdapter.setList(data);
         if (data.isEmpty())
         {
-            ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setText((CharSequence)"暂无搜索结果");
+            ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setText("暂无搜索结果");
             ((AppCompatTextView)this.activity.findViewById(R.id.mTvSearchEmpty)).setVisibility(View.VISIBLE);
             return;
         }

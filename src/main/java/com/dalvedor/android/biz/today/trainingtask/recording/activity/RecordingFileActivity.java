@@ -39,7 +39,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +105,7 @@ public final class RecordingFileActivity extends BizActivity {
                     selectLayout.setVisibility(View.GONE);
                 } else {
                     RecordingFileAdapter adapter = RecordingFileActivity.this.mAdRecordingFile;
-                    adapter.setList((Collection)result);
+                    adapter.setList(result);
                     RecordingFileActivity.this.updateSelectedCount();
                     ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).hide();
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
@@ -135,7 +134,7 @@ public final class RecordingFileActivity extends BizActivity {
         // selectedRecordingList, which can include items not in the current search result.
         Object[] args = new Object[]{this.selectedRecordingList.size()};
         String text = String.format(format, Arrays.copyOf(args, args.length));
-        selectedCountView.setText((CharSequence)text);
+        selectedCountView.setText(text);
     }
     
     private final void checkInfo() {
@@ -163,12 +162,12 @@ public final class RecordingFileActivity extends BizActivity {
         this.trainingPeopleID = this.getIntent().getIntExtra("extraTrainingPeopleID", 0);
         String selectedJson = this.getIntent().getStringExtra("extraTrainingRecordingSelectedJson");
         // A missing or empty extra, or JSON that parses to null, leaves the selection empty.
-        if (!TextUtils.isEmpty((CharSequence)selectedJson)) {
+        if (!TextUtils.isEmpty(selectedJson)) {
             List selectedList = (List)JsonUtils.fromJson2(selectedJson, (new TypeToken<List<? extends TrainingRecording>>() {
             }).getType());
             
             if (selectedList != null) {
-                this.selectedRecordingList.addAll((Collection)selectedList);
+                this.selectedRecordingList.addAll(selectedList);
             }
         }
         
@@ -182,13 +181,13 @@ public final class RecordingFileActivity extends BizActivity {
     @Override
     public void initEvent() {
         ((DalvedorSwipeRefreshLayout)this.findViewById(R.id.mSwipeRefreshLayout)).setOnRefreshListener(() -> {
-            ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText((CharSequence)"");
+            ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText("");
             RecordingFileActivity.this.refresh();
         });
         ((LoadingView)this.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer it) {
-                ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText((CharSequence)"");
+                ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText("");
                 RecordingFileActivity.this.refresh();
                 return Unit.INSTANCE;
             }

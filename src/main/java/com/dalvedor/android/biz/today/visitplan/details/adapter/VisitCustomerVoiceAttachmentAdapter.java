@@ -22,7 +22,7 @@ public final class VisitCustomerVoiceAttachmentAdapter extends BaseQuickAdapter<
     protected void convert(BaseViewHolder holder, VisitCustomerFile item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvName)).setText((CharSequence)String.format("%s（%s）", Arrays.copyOf(new Object[]{item.getFileName(), this.seconds2String(item.getTimeSeconds())}, 2)));
+        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvName)).setText(String.format("%s（%s）", Arrays.copyOf(new Object[]{item.getFileName(), this.seconds2String(item.getTimeSeconds())}, 2)));
         ((AppCompatImageButton)holder.itemView.findViewById(R.id.mIbDelete)).setVisibility(this.isEdit ? View.VISIBLE : View.GONE);
     }
 

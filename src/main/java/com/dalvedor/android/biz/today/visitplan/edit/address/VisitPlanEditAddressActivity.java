@@ -39,7 +39,6 @@ import com.dalvedor.android.biz.widget.SearchView;
 import com.dalvedor.android.biz.widget.TitleBar;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -227,7 +226,7 @@ public final class VisitPlanEditAddressActivity extends BizActivity implements B
             }
         }
 
-        activity.adapter.setList((Collection) result);
+        activity.adapter.setList(result);
 
         // The height is based on the filtered count, not on the raw suggestion count.
         activity.setResultListHeight(activity.adapter.getData().size());

@@ -98,9 +98,9 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
     }
 
     private final void handleApprovePayCourseData(ApprovePayCourse data) {
-        ((AppCompatTextView)this.findViewById(R.id.mTvCourseName)).setText((CharSequence)data.getCourseName());
-        ((AppCompatTextView)this.findViewById(R.id.mTvCourseType)).setText((CharSequence)this.getCourseTypeByType(data.getCourseType()));
-        ((AppCompatTextView)this.findViewById(R.id.mTvUserName)).setText((CharSequence)data.getPayManName());
+        ((AppCompatTextView)this.findViewById(R.id.mTvCourseName)).setText(data.getCourseName());
+        ((AppCompatTextView)this.findViewById(R.id.mTvCourseType)).setText(this.getCourseTypeByType(data.getCourseType()));
+        ((AppCompatTextView)this.findViewById(R.id.mTvUserName)).setText(data.getPayManName());
         ((AppCompatTextView)this.findViewById(R.id.mTvPaymentTime)).setText((CharSequence)(!DateUtils.isEmpty((CharSequence)data.getPaymentTime())
                 ? DateUtils.formatDate(data.getPaymentTime(), DateUtils.DATE_FORMAT) : ""));
         AppCompatTextView textView = (AppCompatTextView)this.findViewById(R.id.mTvBeforeUserName);
@@ -109,11 +109,11 @@ public final class ApprovePayCourseExtraInformationActivity extends BizActivity 
         // Arrays.copyOf hands String.format a copy of args; the output is the same as passing args
         // itself.
         String text = String.format(format, Arrays.copyOf(args, args.length));
-        textView.setText((CharSequence)text);
+        textView.setText(text);
         textView = (AppCompatTextView)this.findViewById(R.id.mTvNowUserName);
         args = new Object[]{data.getNowEmail(), data.getNowUserName()};
         text = String.format(format, Arrays.copyOf(args, args.length));
-        textView.setText((CharSequence)text);
+        textView.setText(text);
         ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();
     }
 

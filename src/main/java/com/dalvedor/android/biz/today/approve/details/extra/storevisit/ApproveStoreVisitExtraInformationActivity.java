@@ -48,7 +48,6 @@ import kotlin.Unit;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -203,38 +202,38 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
       String format = "【%s-%s】";
       Object[] args = new Object[]{data.getStoreVisit().getCity(), data.getStoreVisit().getDistrict()};
       String text = String.format(format, Arrays.copyOf(args, args.length));
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       textView = (AppCompatTextView)this.findViewById(R.id.mTvCompany);
       format = "%s - %s";
       args = new Object[]{data.getStoreVisit().getRealCompanyName(), data.getStoreVisit().getStoreName()};
       text = String.format(format, Arrays.copyOf(args, args.length));
-      textView.setText((CharSequence)text);
-      ((AppCompatTextView)this.findViewById(R.id.mTvVisitTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getCreateTime(), DateUtils.DEFAULT_FORMAT));
-      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreTime)).setText((CharSequence)DateUtils.formatDate(data.getStoreVisit().getLeaveStoreTime(), DateUtils.DEFAULT_FORMAT));
+      textView.setText(text);
+      ((AppCompatTextView)this.findViewById(R.id.mTvVisitTime)).setText(DateUtils.formatDate(data.getStoreVisit().getCreateTime(), DateUtils.DEFAULT_FORMAT));
+      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreTime)).setText(DateUtils.formatDate(data.getStoreVisit().getLeaveStoreTime(), DateUtils.DEFAULT_FORMAT));
       ApproveStoreVisitTask.Location customerLocation = data.getCustomerLocation();
       String customerAddress;
       if (customerLocation == null || (customerAddress = customerLocation.getAddress()) == null) {
          customerAddress = "";
       }
 
-      ((AppCompatTextView)this.findViewById(R.id.mTvCompanyLocation)).setText((CharSequence)customerAddress);
+      ((AppCompatTextView)this.findViewById(R.id.mTvCompanyLocation)).setText(customerAddress);
       ApproveStoreVisitTask.Location leaveLocation = data.getLeaveLocation();
       String leaveAddress;
       if (leaveLocation == null || (leaveAddress = leaveLocation.getAddress()) == null) {
          leaveAddress = "";
       }
 
-      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreLocation)).setText((CharSequence)leaveAddress);
+      ((AppCompatTextView)this.findViewById(R.id.mTvLeaveStoreLocation)).setText(leaveAddress);
       // Always holds exactly one item, even when the image path is null.
       List<SimpleMediaItem> mediaItems = new ArrayList<>();
       mediaItems.add(new SimpleMediaItem(data.getStoreVisit().getLeaveStoreImagePath()));
-      this.mAdGridMediaDisplay.setList((Collection)mediaItems);
+      this.mAdGridMediaDisplay.setList(mediaItems);
       AppCompatTextView distanceView = (AppCompatTextView)this.findViewById(R.id.mTvDistanceLeaveStore);
       // %d needs an integer distance, e.g. 120 gives "...约120m".
       format = "离店位置距离客户位置约%dm";
       args = new Object[]{data.getDistance()};
       text = String.format(format, Arrays.copyOf(args, args.length));
-      distanceView.setText((CharSequence)text);
+      distanceView.setText(text);
       if (data.getCustomerLocation() != null) {
          double latitude = data.getCustomerLocation().getLatitude();
          double longitude = data.getCustomerLocation().getLongitude();
@@ -294,7 +293,7 @@ public final class ApproveStoreVisitExtraInformationActivity extends BizActivity
       this.mBaiduMap.addOverlay(options);
       TextView customerMakerLabel = new TextView(this.getMContext());
       customerMakerLabel.setBackground(ContextCompat.getDrawable(this.getMContext(), R.drawable.biz_today_shape_visit_plan_location_label_bg));
-      customerMakerLabel.setText((CharSequence)text);
+      customerMakerLabel.setText(text);
       customerMakerLabel.setTextSize(12.0F);
       customerMakerLabel.setTextColor(ContextCompat.getColor(this.getMContext(), R.color.color_base_text6));
       BitmapDescriptor customerLabelLabelIcon = BitmapDescriptorFactory.fromView((View)customerMakerLabel);

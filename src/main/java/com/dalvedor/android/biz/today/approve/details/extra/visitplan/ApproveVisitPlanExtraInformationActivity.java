@@ -260,7 +260,7 @@ public final class ApproveVisitPlanExtraInformationActivity extends BizActivity 
         this.mBaiduMap.addOverlay((OverlayOptions) markerOptions);
         TextView tvLabel = new TextView(getMContext());
         tvLabel.setBackground(ContextCompat.getDrawable(getMContext(), com.dalvedor.android.biz.today.R.drawable.biz_today_shape_visit_plan_location_label_bg));
-        tvLabel.setText((CharSequence)text);
+        tvLabel.setText(text);
         tvLabel.setTextSize(12.0f);
         tvLabel.setTextColor(ContextCompat.getColor(getMContext(), com.dalvedor.android.biz.today.R.color.color_base_text6));
         // The label view is turned into a bitmap here, so later changes to tvLabel do not reach

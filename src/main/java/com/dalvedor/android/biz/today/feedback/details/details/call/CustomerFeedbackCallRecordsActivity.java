@@ -69,21 +69,18 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
     private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Clicks on any other child view are ignored.
         if (view.getId() == R.id.mIvRecordingStatus) {
-            CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = customerFeedbackCallRecordsActivity.adapter;
-            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.getItem(position);
+            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsActivity.adapter.getItem(position);
             // A record without a recording URL neither plays nor changes any playing flag.
             if (!TextUtils.isEmpty(feedbackCallRecord.getRecordingUrl())) {
                 ((RecordingMediaView) customerFeedbackCallRecordsActivity.findViewById(R.id.mRecordingMedia)).play(feedbackCallRecord.getRecordingUrl());
-                CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter2 = customerFeedbackCallRecordsActivity.adapter;
                 // Only the clicked record is marked as playing
-                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsAdapter2.getData()) {
+                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsActivity.adapter.getData()) {
                     feedbackCallRecord2.setPlaying(false);
                 }
                 feedbackCallRecord.setPlaying(true);
-                CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter3 = customerFeedbackCallRecordsActivity.adapter;
                 // Refreshes every row, since both the row that was playing and the clicked row
                 // change their icon.
-                customerFeedbackCallRecordsAdapter3.notifyDataSetChanged();
+                customerFeedbackCallRecordsActivity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -30,7 +30,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import io.reactivex.Observer;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -124,8 +123,8 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         Intrinsics.checkNotNull((Object) details);
         textView.setText(details.getCreateTime());
 
-        ((AppCompatTextView)this.findViewById(R.id.mTvExclusiveConsultant)).setText((CharSequence)"专属顾问");
-        ((AppCompatTextView)this.findViewById(R.id.mTvReplyContent)).setText((CharSequence)this.followUpContent);
+        ((AppCompatTextView)this.findViewById(R.id.mTvExclusiveConsultant)).setText("专属顾问");
+        ((AppCompatTextView)this.findViewById(R.id.mTvReplyContent)).setText(this.followUpContent);
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvReplyTime);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
@@ -133,7 +132,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         Object[] args = new Object[]{DateUtils.getCurrentTime()};
         String replyTime = String.format(format, Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(replyTime, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence)replyTime);
+        textView.setText(replyTime);
     }
 
     private final void addOrUpdateFollowUp() {
@@ -142,7 +141,7 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         params.put("isReplyCustomer", 1);
         params.put("trackInfo", this.followUpContent);
         params.put("recordID", this.recordId);
-        CustomerFeedbackApiService.Companion.getInstance(this.getMContext()).addOrUpdateFollowUp((Map)params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer)new RespHandler<Object>() {
+        CustomerFeedbackApiService.Companion.getInstance(this.getMContext()).addOrUpdateFollowUp((Map)params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose((io.reactivex.ObservableTransformer)this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
             @Override
             public void onStart() {
                 CustomerFeedbackReplyActivity.this.showLoading();

@@ -55,13 +55,13 @@ public final class MaterialAdapter extends BaseQuickAdapter<Material.MaterialMod
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Material.MaterialModel materialModel) {
         Drawable drawable;
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContent)).setText((CharSequence) materialModel.getJokeContent());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setText((CharSequence) String.valueOf(materialModel.getCollectCount()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvContent)).setText(materialModel.getJokeContent());
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setText(String.valueOf(materialModel.getCollectCount()));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setSelected(materialModel.isCollect());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvLike)).setText((CharSequence) String.valueOf(materialModel.getThumbUpCount()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvLike)).setText(String.valueOf(materialModel.getThumbUpCount()));
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvLike)).setSelected(materialModel.isThumbUp());
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvComment)).setText((CharSequence) String.valueOf(materialModel.getCommentCount()));
-        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvForward)).setText((CharSequence) String.valueOf(materialModel.getShareCount()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvComment)).setText(String.valueOf(materialModel.getCommentCount()));
+        ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvForward)).setText(String.valueOf(materialModel.getShareCount()));
         AppCompatImageView appCompatImageView = (AppCompatImageView) baseViewHolder.itemView.findViewById(R.id.mIvStatus);
         // The status icon depends on the page type
         switch (this.type) {
@@ -103,9 +103,9 @@ public final class MaterialAdapter extends BaseQuickAdapter<Material.MaterialMod
         appCompatImageView.setImageDrawable(drawable);
         // On type 4 the label shows the task time instead of the creator.
         if (this.type == 4) {
-            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText((CharSequence) materialModel.getTaskTime());
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(materialModel.getTaskTime());
         } else {
-            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText((CharSequence) materialModel.getCreator());
+            ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCreateTime)).setText(materialModel.getCreator());
         }
         ((AppCompatTextView) baseViewHolder.itemView.findViewById(R.id.mTvCollect)).setVisibility(this.type == 1 ? View.GONE : View.VISIBLE);
         // A single video is shown as a cover with a play button, anything else in the nine-grid view

@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class MaterialData {
@@ -97,7 +96,7 @@ public final class MaterialData {
         List userList = DaoManager.getInstance().getDaoSession().getContactsDao().queryBuilder()
                 .where(ContactsDao.Properties.DalvedorUserID.eq(userId)).list();
 
-        if (!((Collection) userList).isEmpty()) {
+        if (!userList.isEmpty()) {
             if (!TextUtils.isEmpty(((Contacts) userList.get(0)).getWorkPhone())) {
                 String workPhone = ((Contacts) userList.get(0)).getWorkPhone();
                 // The work phone field may hold several comma-separated numbers, and only the

@@ -38,11 +38,11 @@ public final class NoteEvaluateAdapter
    @Override
    protected void convert(CustomerView holder, NoteDetails.NoteEvaluate item) {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName))
-         .setText((CharSequence)item.getDalvedorUserName());
+         .setText(item.getDalvedorUserName());
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAvgResponseTime))
-         .setText((CharSequence)item.getAvgResponseTime());
+         .setText(item.getAvgResponseTime());
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAvgSolveTime))
-         .setText((CharSequence)item.getAvgSolveTime());
+         .setText(item.getAvgSolveTime());
       ((RatingBar)holder.itemView.findViewById(R.id.mRbEvaluate)).setStar(item.getStarLevel());
       ((RatingBar)holder.itemView.findViewById(R.id.mRbEvaluate)).setClickable(this.isEditEvaluate);
       if(this.isEditEvaluate) {

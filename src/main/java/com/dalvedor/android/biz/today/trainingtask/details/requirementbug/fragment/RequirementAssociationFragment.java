@@ -19,7 +19,6 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import java.util.Collection;
 import java.util.List;
 
 @Metadata(k = 1, mv = {1, 5, 1}, d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00152\u00020\u0001:\u0001\u0015B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\nH\u0016J\u001c\u0010\f\u001a\u00020\n2\b\u0010\r\u001a\u0004\u0018\u00010\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\u0014\u0010\u0011\u001a\u00020\n2\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00140\u0013R\u0014\u0010\u0003\u001a\u00020\u00048VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0005\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0016", d2 = {"Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/fragment/RequirementAssociationFragment;", "Lcom/dalvedor/android/biz/common/base/BizFragment;", "()V", "layoutId", "", "getLayoutId", "()I", "mAdRequirementAssociation", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/adapter/RequirementAssociationAdapter;", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "view", "Landroid/view/View;", "setData", "list", "", "Lcom/dalvedor/android/biz/today/trainingtask/details/requirementbug/model/RequirementBug$Requirement;", "Companion", "module-biz-today_release"}, xi = 48)
@@ -84,7 +83,7 @@ public final class RequirementAssociationFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
-        requirementAssociationAdapter.setList((Collection) list);
+        requirementAssociationAdapter.setList(list);
     }
 
     @Override

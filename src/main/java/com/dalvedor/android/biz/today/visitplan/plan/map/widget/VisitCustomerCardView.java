@@ -39,7 +39,7 @@ public final class VisitCustomerCardView extends ConstraintLayout {
   public final void setData(String visitTime, String company, String distance) {
     // the card shows as selected once a visit time is present
     setSelected(DateUtils.isEmpty((CharSequence)visitTime) ^ true);
-    ((AppCompatTextView)findViewById(R.id.mTvCompany)).setText((CharSequence)company);
+    ((AppCompatTextView)findViewById(R.id.mTvCompany)).setText(company);
     CharSequence distanceText = distance;
     if (!TextUtils.isEmpty(distanceText)) {
       ((AppCompatTextView)findViewById(R.id.mTvDistance)).setText(distanceText);

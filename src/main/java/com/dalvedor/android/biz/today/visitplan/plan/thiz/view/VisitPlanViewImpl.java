@@ -87,7 +87,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
             // check with false, so no second confirmation is shown.
             if (plan.getVisitDalvedorUserType() == 1) {
                 final VisitPlanViewImpl viewImpl = this;
-                AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.mActivity))
+                AlertDialog.Builder builder = (new AlertDialog.Builder(this.mActivity))
                         .setMessage((CharSequence)"上一家到访客户还未离店，是否离店？");
                 builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)null);
                 builder.setPositiveButton((CharSequence)"确定",
@@ -106,7 +106,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                 if (currentPlan.getVisitDalvedorUserType() == 2) {
                     Activity activity = this.mActivity;
                     StoreVisitCheckDialogActivity.Companion checkDialogCompanion = StoreVisitCheckDialogActivity.Companion;
-                    Context context = (Context)this.mActivity;
+                    Context context = this.mActivity;
                     VisitPlanSignIn signIn = this.visitPlanSignIn;
                     Intrinsics.checkNotNull(signIn);
                     Intent intent = checkDialogCompanion.createIntent(context, signIn);
@@ -116,7 +116,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
         } else if (this.visitPlanSignIn != null) {
             Activity activity = this.mActivity;
             StoreVisitCheckDialogActivity.Companion checkDialogCompanion = StoreVisitCheckDialogActivity.Companion;
-            Context context = (Context)this.mActivity;
+            Context context = this.mActivity;
             VisitPlanSignIn signIn = this.visitPlanSignIn;
             Intrinsics.checkNotNull(signIn);
             Intent intent = checkDialogCompanion.createIntent(context, signIn);
@@ -127,7 +127,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
     @Override
     public void showVisitPlanCancelDialog(final int planID) {
         final VisitPlanViewImpl viewImpl = this;
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.mActivity))
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.mActivity))
                 .setMessage((CharSequence)"确认取消该客户的拜访计划？");
         builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)null);
         builder.setPositiveButton((CharSequence)"确定",
@@ -208,7 +208,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
      */
     private final void handleLocationFailure() {
         final VisitPlanViewImpl viewImpl = this;
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.mActivity))
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.mActivity))
                 .setMessage((CharSequence)"获取位置信息失败！").setCancelable(false);
         builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)null);
         builder.setPositiveButton((CharSequence)"重新获取",
@@ -254,7 +254,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                 // goes straight to the presenter.
                 if (isShowConfirmLeaveTip) {
                     final VisitPlanViewImpl viewImpl = this;
-                    AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.mActivity))
+                    AlertDialog.Builder builder = (new AlertDialog.Builder(this.mActivity))
                             .setMessage((CharSequence)"是否确认离店？");
                     builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)null);
                     builder.setPositiveButton((CharSequence)"确定",
@@ -270,7 +270,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
                 }
             } else {
                 final VisitPlanViewImpl viewImpl = this;
-                AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.mActivity))
+                AlertDialog.Builder builder = (new AlertDialog.Builder(this.mActivity))
                         .setMessage((CharSequence)"你当前距离客户已超出500m，离店需申请审批。是否立即申请？");
                 builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)null);
                 builder.setPositiveButton((CharSequence)"立即申请",
@@ -397,7 +397,7 @@ public final class VisitPlanViewImpl extends DalvedorMvpView<IVisitPlanEventList
         task.setDistance(distance);
         Activity activity = this.mActivity;
         VisitPlanLeaveStoreApplyActivity.Companion applyCompanion = VisitPlanLeaveStoreApplyActivity.Companion;
-        Context context = (Context)this.mActivity;
+        Context context = this.mActivity;
         Intent intent = applyCompanion.createIntent(context, task);
         activity.startActivity(intent);
     }

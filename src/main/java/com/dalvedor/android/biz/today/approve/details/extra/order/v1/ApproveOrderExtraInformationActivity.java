@@ -68,13 +68,13 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       // keep their initial values.
       this.pkCompany = data.getPkCompany();
       this.company = data.getCompany();
-      ((AppCompatTextView)this.findViewById(R.id.mTvCity)).setText((CharSequence)String.format("[%s-%s]", Arrays.copyOf(new Object[]{data.getCity(), data.getDistrict()}, 2)));
+      ((AppCompatTextView)this.findViewById(R.id.mTvCity)).setText(String.format("[%s-%s]", Arrays.copyOf(new Object[]{data.getCity(), data.getDistrict()}, 2)));
       AppCompatTextView textView = (AppCompatTextView)this.findViewById(R.id.mTvCompany);
-      textView.setText((CharSequence)data.getCompany());
+      textView.setText(data.getCompany());
       CompanyBusinessView businessView = (CompanyBusinessView)this.findViewById(R.id.mViewCompanyBusiness);
       businessView.setCompanyBusinessStatus(data.getBusinessStatus());
       textView = (AppCompatTextView)this.findViewById(R.id.mTvRegisterTime);
-      textView.setText((CharSequence)DateUtils.formatDate(data.getRegistTime(), DateUtils.DATE_FORMAT));
+      textView.setText(DateUtils.formatDate(data.getRegistTime(), DateUtils.DATE_FORMAT));
       textView = (AppCompatTextView)this.findViewById(R.id.mTvOnlineTime);
       CharSequence onlineTime;
       // An empty last-online time shows a blank field and skips date formatting.
@@ -85,25 +85,25 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       }
 
       textView.setText(onlineTime);
-      ((AppCompatTextView)this.findViewById(R.id.mTvStoreCount)).setText((CharSequence)String.valueOf(data.getDepartmentCount()));
-      ((AppCompatTextView)this.findViewById(R.id.mTvMAU)).setText((CharSequence)String.valueOf(data.getMonthActiveCount()));
-      ((AppCompatTextView)this.findViewById(R.id.mTvGrandTotalGMV)).setText((CharSequence)DecimalUtils.formatDecimal(data.getTotalGMV(), 2));
-      ((AppCompatTextView)this.findViewById(R.id.mTvYearGMV)).setText((CharSequence)DecimalUtils.formatDecimal(data.getCurrentYearGMV(), 2));
+      ((AppCompatTextView)this.findViewById(R.id.mTvStoreCount)).setText(String.valueOf(data.getDepartmentCount()));
+      ((AppCompatTextView)this.findViewById(R.id.mTvMAU)).setText(String.valueOf(data.getMonthActiveCount()));
+      ((AppCompatTextView)this.findViewById(R.id.mTvGrandTotalGMV)).setText(DecimalUtils.formatDecimal(data.getTotalGMV(), 2));
+      ((AppCompatTextView)this.findViewById(R.id.mTvYearGMV)).setText(DecimalUtils.formatDecimal(data.getCurrentYearGMV(), 2));
       // Open duration and order-user count apply only to package orders. For other orders the
       // whole group is hidden (GONE), not just left blank.
       if (OrderPackageID.instance.isPackage(data.getPackageID())) {
-         ((AppCompatTextView)this.findViewById(R.id.mTvOrderUserCount)).setText((CharSequence)String.valueOf(data.getOrderUserCount()));
-         ((AppCompatTextView)this.findViewById(R.id.mTvOpenDuration)).setText((CharSequence)data.getOpenDuration());
+         ((AppCompatTextView)this.findViewById(R.id.mTvOrderUserCount)).setText(String.valueOf(data.getOrderUserCount()));
+         ((AppCompatTextView)this.findViewById(R.id.mTvOpenDuration)).setText(data.getOpenDuration());
          ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(View.VISIBLE);
       } else {
          ((Group)this.findViewById(R.id.mGroupOpenDurationAndOrderUserCount)).setVisibility(View.GONE);
       }
 
-      ((AppCompatTextView)this.findViewById(R.id.mTvOpenBusiness)).setText((CharSequence)data.getOpenBusiness());
+      ((AppCompatTextView)this.findViewById(R.id.mTvOpenBusiness)).setText(data.getOpenBusiness());
       textView = (AppCompatTextView)this.findViewById(R.id.mTvDiscountAmount);
       // The discount amount is always shown, even when zero, with a leading minus as a deduction.
       String text = String.format("-%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getDiscountAmount(), 2)}, 1));
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       // The coupon row is hidden when the coupon compares equal to zero at two decimals. Otherwise
       // it is shown with a leading minus, like the discount.
       if (data.getCoupon().compareTo(DecimalUtils.scaleDouble(0.0D, 2)) == 0) {
@@ -111,7 +111,7 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       } else {
          textView = (AppCompatTextView)this.findViewById(R.id.mTvCoupon);
          text = String.format("-%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getCoupon(), 2)}, 1));
-         textView.setText((CharSequence)text);
+         textView.setText(text);
       }
 
       // Same rule as the coupon: the balance-deduction row is hidden when it is zero.
@@ -120,21 +120,21 @@ public final class ApproveOrderExtraInformationActivity extends BizActivity {
       } else {
          textView = (AppCompatTextView)this.findViewById(R.id.mTvBalanceDeduction);
          text = String.format("-%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getBalanceDeduction(), 2)}, 1));
-         textView.setText((CharSequence)text);
+         textView.setText(text);
       }
 
       textView = (AppCompatTextView)this.findViewById(R.id.mTvRealAmount);
       // The real amount has no minus sign because it is the amount left to pay, not a deduction.
       text = String.format("%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getRealAmount(), 2)}, 1));
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       textView = (AppCompatTextView)this.findViewById(R.id.mTvDiscount);
       // The discount rate uses one decimal place with the 折 suffix, unlike the two-decimal 元
       // amounts.
       text = String.format("%s折", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getDiscount(), 1)}, 1));
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       textView = (AppCompatTextView)this.findViewById(R.id.AmountOfSellPay);
       text = String.format("%s元", Arrays.copyOf(new Object[]{DecimalUtils.formatDecimal(data.getAmountOfSellPay(), 2)}, 1));
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       ((LoadingView)this.findViewById(R.id.mLoadingView)).hide();
    }
 
