@@ -8,7 +8,7 @@ import com.dalvedor.android.biz.today.api.router.TrialApplyLauncher;
 import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity;
 
 /**
- * Opens the trial applications (TD-81).
+ * Opens the trial applications.
  */
 @Route(path = TrialApplyLauncher.ROUTE_PATH)
 public class TrialApplyLauncherImpl implements TrialApplyLauncher {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.today.api.router.CreateTrainingTaskLauncher;
 import com.dalvedor.android.biz.today.trainingtask.create.activity.CreateTrainingTaskActivity;
 
-/** Opens the new training task form for a customer (TD-73). */
+/** Opens the new training task form for a customer. */
 @Route(path = CreateTrainingTaskLauncher.ROUTE_PATH)
 public class CreateTrainingTaskLauncherImpl implements CreateTrainingTaskLauncher {
     @Override

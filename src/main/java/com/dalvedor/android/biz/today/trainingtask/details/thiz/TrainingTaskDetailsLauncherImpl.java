@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dalvedor.android.biz.today.api.router.TrainingTaskDetailsLauncher;
 import com.dalvedor.android.biz.today.trainingtask.details.thiz.activity.TrainingTaskDetailsActivity;
 
-/** Opens one training task (TD-74). */
+/** Opens one training task. */
 @Route(path = TrainingTaskDetailsLauncher.ROUTE_PATH)
 public class TrainingTaskDetailsLauncherImpl implements TrainingTaskDetailsLauncher {
     @Override
