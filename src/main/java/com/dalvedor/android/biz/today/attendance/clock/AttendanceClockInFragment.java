@@ -229,13 +229,13 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        String valueOf = month < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(month)) : String.valueOf(month);
-        String valueOf2 = day < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(day)) : String.valueOf(day);
-        String[] strArr = {"\u5468\u65e5", "\u5468\u4e00", "\u5468\u4e8c", "\u5468\u4e09", "\u5468\u56db", "\u5468\u4e94", "\u5468\u516d"};
+        String monthText = month < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(month)) : String.valueOf(month);
+        String dayText = day < 10 ? Intrinsics.stringPlus("0", Integer.valueOf(day)) : String.valueOf(day);
+        String[] weekdayNames = {"\u5468\u65e5", "\u5468\u4e00", "\u5468\u4e8c", "\u5468\u4e09", "\u5468\u56db", "\u5468\u4e94", "\u5468\u516d"};
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
         StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
-        String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{valueOf, valueOf2, strArr[dayOfWeek - 1]}, 3));
+        String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{monthText, dayText, weekdayNames[dayOfWeek - 1]}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);
         if (calendar.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == this.todayCalendar.get(Calendar.DAY_OF_MONTH)) {

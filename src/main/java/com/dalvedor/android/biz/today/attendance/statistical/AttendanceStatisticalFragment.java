@@ -257,15 +257,15 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        Object[] objArr = new Object[2];
-        objArr[0] = String.valueOf(calendar.get(Calendar.YEAR));
-        String valueOf = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = String.valueOf(calendar.get(Calendar.YEAR));
+        String monthText = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         // Months below 10 get a leading zero
         if (calendar.get(Calendar.MONTH) + 1 < 10) {
-            valueOf = Intrinsics.stringPlus("0", (Object) valueOf);
+            monthText = Intrinsics.stringPlus("0", (Object) monthText);
         }
-        objArr[1] = valueOf;
-        String format = String.format("%s.%s", Arrays.copyOf(objArr, 2));
+        formatArgs[1] = monthText;
+        String format = String.format("%s.%s", Arrays.copyOf(formatArgs, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);
     }

@@ -211,11 +211,11 @@ public final class VisitHistoryActivity extends BizActivity {
 
     private final void setFilterTime(Calendar calendar) {
         int month = calendar.get(Calendar.MONTH) + 1;
-        Object[] objArr = {calendar.get(Calendar.YEAR), month < 10 ? "0" + month : String.valueOf(month)};
+        Object[] formatArgs = {calendar.get(Calendar.YEAR), month < 10 ? "0" + month : String.valueOf(month)};
         // Calendar.MONTH is zero-based and is padded to two digits, so month index 0 gives "01"
         // and the string becomes the year followed by "-01-01". The day is always "01", so the
         // filter always names the first day of a month.
-        String firstDayOfMonth = String.format("%d-%s-01", Arrays.copyOf(objArr, objArr.length));
+        String firstDayOfMonth = String.format("%d-%s-01", Arrays.copyOf(formatArgs, formatArgs.length));
 
         //内存里缓存筛选时间，yyyy-MM-dd
         filterTime = firstDayOfMonth;
@@ -226,8 +226,8 @@ public final class VisitHistoryActivity extends BizActivity {
         if (calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) {
             ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText("本月");
         } else {
-            Object[] objArr2 = {calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1};
-            String monthLabel = String.format("%d年%d月", Arrays.copyOf(objArr2, objArr2.length));
+            Object[] labelArgs = {calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1};
+            String monthLabel = String.format("%d年%d月", Arrays.copyOf(labelArgs, labelArgs.length));
             ((AppCompatTextView) findViewById(R.id.mTvTimeFilter)).setText(monthLabel);
         }
     }
@@ -259,8 +259,8 @@ public final class VisitHistoryActivity extends BizActivity {
                             return;
                         }
                         //筛选时间区间内，到访门店数 - 到访次数
-                        Object[] objArr = {data.getVisitStoreCount(), data.getVisitTimes()};
-                        String visitCountText = String.format("%d家 - %d次", Arrays.copyOf(objArr, objArr.length));
+                        Object[] formatArgs = {data.getVisitStoreCount(), data.getVisitTimes()};
+                        String visitCountText = String.format("%d家 - %d次", Arrays.copyOf(formatArgs, formatArgs.length));
                         ((AppCompatTextView) VisitHistoryActivity.this.findViewById(R.id.mTvVisitCount)).setText(visitCountText);
 
                         // Replaces the list for the new month and scrolls to the top so the first
