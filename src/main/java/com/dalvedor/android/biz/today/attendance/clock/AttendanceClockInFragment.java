@@ -27,7 +27,6 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -234,7 +233,6 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
         String[] weekdayNames = {"\u5468\u65e5", "\u5468\u4e00", "\u5468\u4e8c", "\u5468\u4e09", "\u5468\u56db", "\u5468\u4e94", "\u5468\u516d"};
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
-        StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
         String format = String.format("%s.%s/%s", Arrays.copyOf(new Object[]{monthText, dayText, weekdayNames[dayOfWeek - 1]}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);

@@ -42,7 +42,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -256,7 +255,6 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         this.filterDate = calendar;
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         Object[] formatArgs = new Object[2];
         formatArgs[0] = String.valueOf(calendar.get(Calendar.YEAR));
         String monthText = String.valueOf(calendar.get(Calendar.MONTH) + 1);

@@ -15,7 +15,6 @@ import com.dalvedor.android.biz.today.common.visit.model.CustomerVisit;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,7 +38,6 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
       Intrinsics.checkNotNullParameter(holder, "holder");
       Intrinsics.checkNotNullParameter(item, "item");
       AppCompatTextView cityView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvCity);
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String cityText = String.format("%s-", Arrays.copyOf(new Object[]{item.getCity()}, 1));
       Intrinsics.checkNotNullExpressionValue(cityText, "java.lang.String.format(format, *args)");
       cityView.setText(cityText);
@@ -66,7 +64,6 @@ public final class VisitSelectorAdapter extends BaseQuickAdapter<CustomerVisit.C
          if(TextUtils.isEmpty(roleText)) {
             contactText = (CharSequence)user.getContactor();
          } else {
-            StringCompanionObject contactStringCompanion = StringCompanionObject.INSTANCE;
             roleText = String.format("%s(%s)", Arrays.copyOf(new Object[]{user.getContactor(), roleText}, 2));
             Intrinsics.checkNotNullExpressionValue(roleText, "java.lang.String.format(format, *args)");
             contactText = (CharSequence)roleText;

@@ -16,7 +16,6 @@ import com.dalvedor.android.biz.widget.widget.GlideRoundTransform;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -46,7 +45,6 @@ public final class CompanyArchivesMergeSelectorAdapter
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvSocialCreditCode)).setText(item.getRegisterCode());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvLegalPerson)).setText(item.getLegalPersonName());
     AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
-    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     int i = 2;
     String contact = String.format("%s  %s", Arrays.copyOf(new Object[] { item.getContactName(), item.getCellphone() }, i));
     Intrinsics.checkNotNullExpressionValue(contact, "java.lang.String.format(format, *args)");

@@ -22,7 +22,6 @@ import com.dalvedor.android.biz.widget.widget.GlideRoundTransform;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +60,6 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
       GlideUtils.loadImageWithOptions(getContext(), (ImageView)((AppCompatImageView)holder.itemView.findViewById(R.id.mIvStoreImage)), GlideUtils.resolveUrl(item.getStoreImagePath()), requestOptions);
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText(item.getRealCompanyName());
       AppCompatTextView storeCountView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreCount);
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String storeCount = String.format("%d个门店", Arrays.copyOf(new Object[]{item.getCount()}, 1));
       Intrinsics.checkNotNullExpressionValue(storeCount, "java.lang.String.format(format, *args)");
       storeCountView.setText(storeCount);

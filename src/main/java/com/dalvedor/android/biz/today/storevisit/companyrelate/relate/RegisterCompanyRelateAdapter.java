@@ -11,7 +11,6 @@ import com.dalvedor.android.biz.today.api.model.RegisterCompany;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,15 +44,12 @@ public final class RegisterCompanyRelateAdapter extends BaseQuickAdapter<Registe
       CharSequence citySequence = (CharSequence)city;
       String cityDistrict;
       if (!TextUtils.isEmpty(citySequence) && !TextUtils.isEmpty(district)) {
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s-%s", Arrays.copyOf(new Object[]{city, district}, 2));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");
       } else if (!TextUtils.isEmpty(citySequence)) {
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s", Arrays.copyOf(new Object[]{city}, 1));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");
       } else if (!TextUtils.isEmpty(district)) {
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          cityDistrict = String.format("%s", Arrays.copyOf(new Object[]{district}, 1));
          Intrinsics.checkNotNullExpressionValue(cityDistrict, "java.lang.String.format(format, *args)");
       } else {

@@ -27,7 +27,6 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 
@@ -127,7 +126,6 @@ public final class CustomerFeedbackReplyActivity extends BizActivity {
         ((AppCompatTextView)this.findViewById(R.id.mTvReplyContent)).setText(this.followUpContent);
 
         textView = (AppCompatTextView)this.findViewById(R.id.mTvReplyTime);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "%s  回复";
         Object[] args = new Object[]{DateUtils.getCurrentTime()};
         String replyTime = String.format(format, Arrays.copyOf(args, args.length));
