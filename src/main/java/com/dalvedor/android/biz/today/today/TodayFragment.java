@@ -233,13 +233,13 @@ public final class TodayFragment extends BizFragment implements ReadyCallback {
         RecyclerView mRvTodayList = (RecyclerView)root.findViewById(R.id.mRvTodayItem);
         mRvTodayList.setNestedScrollingEnabled(false);
         // A grid with four items per row.
-        mRvTodayList.setLayoutManager((RecyclerView.LayoutManager)(new GridLayoutManager(this.getMContext(), 4)));
+        mRvTodayList.setLayoutManager(new GridLayoutManager(this.getMContext(), 4));
         // The adapter is created here, and initEvent and initData both use it. initView must
         // therefore run before them.
         this.mAdTodayItem = new TodayItemAdapter();
         TodayItemAdapter adapter = this.mAdTodayItem;
 
-        mRvTodayList.setAdapter((RecyclerView.Adapter)adapter);
+        mRvTodayList.setAdapter(adapter);
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class MaterialListActivity extends BizActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRvMaterialList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MaterialListAdapter();
-        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 

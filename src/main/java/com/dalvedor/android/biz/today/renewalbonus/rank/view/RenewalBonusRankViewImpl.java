@@ -100,7 +100,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
         this.dalvedorUserIds = CollectionsKt.toIntArray((Collection<Integer>)(new ArrayList<Integer>()));
         rankAdapter.addHeaderView(headView);
         rankList.setLayoutManager(new LinearLayoutManager(this.activity));
-        rankList.setAdapter((RecyclerView.Adapter)this.rankAdapter);
+        rankList.setAdapter(this.rankAdapter);
         pendingMoneyText.setOnClickListener(it -> {
             // The type must be set before selectTabView, because that method refreshes with
             // whatever tabSelectType holds at that moment.

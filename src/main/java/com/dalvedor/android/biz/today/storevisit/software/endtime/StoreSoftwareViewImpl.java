@@ -69,17 +69,17 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recentVisitView.setLayoutManager(flexboxLayoutManager);
         this.recentVisitAdapter = new StoreSoftwareRecentVisitAdapter();
-        recentVisitView.setAdapter((RecyclerView.Adapter)this.recentVisitAdapter);
+        recentVisitView.setAdapter(this.recentVisitAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
         RecyclerView selectorView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector);
         selectorView.setLayoutManager(linearLayoutManager);
         this.selectorAdapter = new StoreSoftwareAdapter();
-        selectorView.setAdapter((RecyclerView.Adapter)this.selectorAdapter);
+        selectorView.setAdapter(this.selectorAdapter);
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setDynamic(true).setLayoutManager(linearLayoutManager).setHintView((TextView)(AppCompatTextView)this.activity.findViewById(R.id.mTvSideBarHint));
         RecyclerView searchListView = (RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSearch);
         searchListView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.searchAdapter = new StoreSoftwareAdapter();
-        searchListView.setAdapter((RecyclerView.Adapter)this.searchAdapter);
+        searchListView.setAdapter(this.searchAdapter);
         ((SearchView)this.activity.findViewById(R.id.mSearchView)).addTextChangedListener((TextWatcher)new TextWatcher()
         {
             @Override
@@ -140,7 +140,7 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
         this.searchAdapter.setOnItemChildClickListener((OnItemChildClickListener) (adapter, itemView, position) -> {
             showDialog(this.searchAdapter, position);
         });
-        ((AppCompatTextView)this.activity.findViewById(R.id.mTvAddSoftware)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        ((AppCompatTextView)this.activity.findViewById(R.id.mTvAddSoftware)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -241,9 +241,9 @@ public final class StoreSoftwareViewImpl extends DalvedorMvpView<IStoreSoftwareE
     {
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setItems(data);
         ((IndexBar)this.activity.findViewById(R.id.mIndexBar)).setVisibility(((IndexBar)this.activity.findViewById(R.id.mIndexBar)).getIndexSize() >= 10 ? View.VISIBLE : View.GONE);
-        ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).removeItemDecoration((RecyclerView.ItemDecoration)this.decoration);
+        ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).removeItemDecoration(this.decoration);
         this.decoration = new TitleItemDecoration(this.activity, data);
-        ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).addItemDecoration((RecyclerView.ItemDecoration)this.decoration);
+        ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).addItemDecoration(this.decoration);
         this.selectorAdapter.setList(data);
         ((RecyclerView)this.activity.findViewById(R.id.mRvSoftwareSelector)).scrollToPosition(0);
         if (!data.isEmpty()) {
