@@ -97,8 +97,8 @@ public final class AttendanceClockInFragment extends BizFragment implements OnTa
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(int i) {
-                if (i == 1) {
+            public final void invoke(int status) {
+                if (status == LoadingView.ERROR) {
                     AttendanceClockInFragment.this.getAttendanceRecord();
                 } else {
                     View view4 = AttendanceClockInFragment.this.getView();
