@@ -130,7 +130,7 @@ public final class VisitHistoryActivity extends BizActivity {
                 refresh();
             }
         });
-        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> onItemClick(VisitHistoryActivity.this, baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> onItemClick(VisitHistoryActivity.this, baseQuickAdapter, view, position));
     }
 
     @Override

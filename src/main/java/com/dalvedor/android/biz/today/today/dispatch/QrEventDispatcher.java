@@ -32,28 +32,27 @@ public final class QrEventDispatcher {
   }
   
   // Routes a scanned QR code result to the screen that matches its type.
-  public final void dispatch(Context context, ScanQRCodeResultEvent paramScanQRCodeResultEvent) {
+  public final void dispatch(Context context, ScanQRCodeResultEvent event) {
     Intrinsics.checkNotNullParameter(context, "context");
-    Intrinsics.checkNotNullParameter(paramScanQRCodeResultEvent, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     try {
-      int i = paramScanQRCodeResultEvent.getType();
-      switch (i) {
+      switch (event.getType()) {
         case 5: {
-          QRCallResultV2 qRCallResultV2 = (QRCallResultV2)paramScanQRCodeResultEvent.getData();
+          QRCallResultV2 qRCallResultV2 = (QRCallResultV2)event.getData();
           if (Launcher.check()) {
             Launcher.<ImplicitCallNumberLauncher>navigation(ImplicitCallNumberLauncher.class).startActivity(context, qRCallResultV2);
           } 
           return;
         }
         case 4: {
-          int intValue = ((Integer)paramScanQRCodeResultEvent.getData()).intValue();
+          int intValue = ((Integer)event.getData()).intValue();
           if (Launcher.check()) {
             Launcher.<CourseIntroducesExperienceVoucherLauncher>navigation(CourseIntroducesExperienceVoucherLauncher.class).startActivity(context, intValue);
           } 
           return;
         }
         case 3: {
-          QRApproval qRApproval = (QRApproval)paramScanQRCodeResultEvent.getData();
+          QRApproval qRApproval = (QRApproval)event.getData();
           if (qRApproval.getApproveType() == 1) {
             if (Launcher.check()) {
               ApproveOrderLauncher approveOrderLauncher = Launcher.<ApproveOrderLauncher>navigation(ApproveOrderLauncher.class);
@@ -71,7 +70,7 @@ public final class QrEventDispatcher {
           return;
         }
         case 2: {
-          QRPackageClue qRPackageClue = (QRPackageClue)paramScanQRCodeResultEvent.getData();
+          QRPackageClue qRPackageClue = (QRPackageClue)event.getData();
           if (Launcher.check()) {
             StorePackageCustomLauncher storePackageCustomLauncher = Launcher.<StorePackageCustomLauncher>navigation(StorePackageCustomLauncher.class);
             storePackageCustomLauncher.startActivity(context, qRPackageClue.getPkCompany(), qRPackageClue.getCompany(), qRPackageClue.getClueMealRecordID());
@@ -84,7 +83,7 @@ public final class QrEventDispatcher {
           } 
           return;
         case 100: {
-          QRCallResult qRCallResult = (QRCallResult)paramScanQRCodeResultEvent.getData();
+          QRCallResult qRCallResult = (QRCallResult)event.getData();
           String company;
           QRCallResultV2 callResultV2 = new QRCallResultV2(0, qRCallResult.getCellphone(), qRCallResult.getUserName(),
               (company = qRCallResult.getCompany()) == null ? "" : company, null);

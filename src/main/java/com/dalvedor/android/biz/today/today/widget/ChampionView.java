@@ -126,10 +126,9 @@ public class ChampionView extends RelativeLayout {
      * Taps do nothing for NONE_TYPE.
      */
     private void onRankClicked(View view) {
-        int i = this.championType;
-        if (i == VISIT_TYPE) {
+        if (this.championType == VISIT_TYPE) {
             this.mContext.startActivity(new Intent(this.mContext, VisitRankActivity.class));
-        } else if (i == CALL_TYPE) {
+        } else if (this.championType == CALL_TYPE) {
             this.mContext.startActivity(new Intent(this.mContext, CallRankActivity.class));
         }
     }
@@ -171,10 +170,9 @@ public class ChampionView extends RelativeLayout {
      * The view becomes visible even for NONE_TYPE, which shows only the background.
      */
     public void bindData(BusinessData businessData) {
-        int i = this.championType;
-        if (i == VISIT_TYPE) {
+        if (this.championType == VISIT_TYPE) {
             setVisitChampionInfo(businessData);
-        } else if (i == CALL_TYPE) {
+        } else if (this.championType == CALL_TYPE) {
             setCallChampionInfo(businessData);
         }
         setVisibility(View.VISIBLE);
@@ -240,9 +238,9 @@ public class ChampionView extends RelativeLayout {
         this.championUserId = businessData.getMaxCallTimeDalvedorUserID();
         String myChampionText = businessData.getMaxCallTimeUserName() + "-" + businessData.getMaxCallTimeTeamName();
         SpannableString spannableString2 = new SpannableString(myChampionText);
-        int i = myChampionText.indexOf("-");
+        int dashIndex = myChampionText.indexOf("-");
         try {
-            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), dashIndex, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -250,8 +248,8 @@ public class ChampionView extends RelativeLayout {
         String formatSeconds = CallTimeFormatter.INSTANCE.formatSeconds(businessData.getTodayCallTime());
         this.businessDataView.setText(formatSeconds);
         // The gap in seconds is passed to formatSeconds as is, so a 350-second gap passes 350.
-        i = businessData.getMaxCallTime() - businessData.getTodayCallTime();
-        this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(i));
+        int callTimeGap = businessData.getMaxCallTime() - businessData.getTodayCallTime();
+        this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(callTimeGap));
         this.businessRankTitleView.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
     }
 

@@ -89,7 +89,7 @@ public class TodayTaskActivity extends BizActivity {
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         loadingView.setOnEmptyLayoutClickListener(this::onEmptyClick);
         adapter.setOnItemChildClickListener(this::onChildClick);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onItemClick(baseQuickAdapter, view, position));
         EventBusUtils.register(this);
     }
 

@@ -46,15 +46,15 @@ public final class BusinessOrderTypeData {
             return arrayList;
         }
 
-        public final String getOrderTypeName(int i) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        public final String getOrderTypeName(int type) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type == 3) {
                         return "到店培训";
                     }
                     // Any other number, including 0 or negatives, gives an empty string rather
                     // than null.
-                    return i != 4 ? "" : "业务助攻";
+                    return type != 4 ? "" : "业务助攻";
                 }
                 return "到店服务";
             }

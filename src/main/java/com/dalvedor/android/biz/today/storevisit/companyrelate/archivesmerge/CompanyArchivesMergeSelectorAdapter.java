@@ -45,8 +45,7 @@ public final class CompanyArchivesMergeSelectorAdapter
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvSocialCreditCode)).setText(item.getRegisterCode());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvLegalPerson)).setText(item.getLegalPersonName());
     AppCompatTextView contactView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact);
-    int i = 2;
-    String contact = String.format("%s  %s", Arrays.copyOf(new Object[] { item.getContactName(), item.getCellphone() }, i));
+    String contact = String.format("%s  %s", Arrays.copyOf(new Object[] { item.getContactName(), item.getCellphone() }, 2));
     Intrinsics.checkNotNullExpressionValue(contact, "java.lang.String.format(format, *args)");
     contactView.setText(contact);
   }

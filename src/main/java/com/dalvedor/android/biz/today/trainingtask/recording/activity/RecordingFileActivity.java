@@ -206,10 +206,10 @@ public final class RecordingFileActivity extends BizActivity {
         }));
         RecordingFileAdapter recordingFileAdapter = this.mAdRecordingFile;
         
-        recordingFileAdapter.setOnItemChildClickListener((OnItemChildClickListener)(adapter, view, i) -> {
+        recordingFileAdapter.setOnItemChildClickListener((OnItemChildClickListener)(adapter, view, position) -> {
             RecordingFileAdapter currentAdapter = RecordingFileActivity.this.mAdRecordingFile;
             
-            TrainingRecording trainingRecording = currentAdapter.getItem(i);
+            TrainingRecording trainingRecording = currentAdapter.getItem(position);
             // Only taps on the select icon toggle; other child clicks are ignored.
             if (view.getId() == R.id.mIvSelect) {
                 // The list is updated from the old flag first, and the flag is flipped afterwards.
@@ -224,7 +224,7 @@ public final class RecordingFileActivity extends BizActivity {
                 RecordingFileActivity.this.updateSelectedCount();
                 RecordingFileAdapter changedAdapter = RecordingFileActivity.this.mAdRecordingFile;
                 
-                changedAdapter.notifyItemChanged(i);
+                changedAdapter.notifyItemChanged(position);
             }
             
         });

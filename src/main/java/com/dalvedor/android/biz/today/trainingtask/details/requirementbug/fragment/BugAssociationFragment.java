@@ -56,8 +56,8 @@ public final class BugAssociationFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdBugAssociation");
             bugAssociationAdapter = null;
         }
-        bugAssociationAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> {
-            onBugItemClick(this, baseQuickAdapter, view, i);
+        bugAssociationAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
+            onBugItemClick(this, baseQuickAdapter, view, position);
         });
     }
 

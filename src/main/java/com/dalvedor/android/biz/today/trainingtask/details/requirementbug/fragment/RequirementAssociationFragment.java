@@ -56,8 +56,8 @@ public final class RequirementAssociationFragment extends BizFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mAdRequirementAssociation");
             requirementAssociationAdapter = null;
         }
-        requirementAssociationAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, i) -> {
-            onRequirementItemClick(this, baseQuickAdapter, view, i);
+        requirementAssociationAdapter.setOnItemClickListener((OnItemClickListener) (baseQuickAdapter, view, position) -> {
+            onRequirementItemClick(this, baseQuickAdapter, view, position);
         });
     }
 
