@@ -34,7 +34,6 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +42,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -172,13 +170,13 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         Observable.create(emitter -> emitAvatarUrl(this, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<String>() {
+                .subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                Intrinsics.checkNotNullParameter(str, "data");
+            public void onSuccess(String data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 View view = AttendanceStatisticalFragment.this.getView();
                 GlideUtils.loadImageWithPlaceholder(AttendanceStatisticalFragment.this.getContext(),
-                        (ImageView) (view == null ? null : view.findViewById(R.id.mIvAvatar)), str, R.drawable.biz_ic_default_avatar);
+                        (ImageView) (view == null ? null : view.findViewById(R.id.mIvAvatar)), data, R.drawable.biz_ic_default_avatar);
             }
         });
     }
@@ -199,12 +197,12 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         Observable.create(emitter -> emitPosition(this, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<String>() {
+                .subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                Intrinsics.checkNotNullParameter(str, "data");
+            public void onSuccess(String data) {
+                Intrinsics.checkNotNullParameter(data, "data");
                 View view = AttendanceStatisticalFragment.this.getView();
-                ((AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvPosition))).setText(str);
+                ((AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvPosition))).setText(data);
             }
         });
     }
@@ -227,8 +225,8 @@ public final class AttendanceStatisticalFragment extends BizFragment {
 
     private final void showAttendanceStatisticalTimeFilterDialog() {
         Calendar start = Calendar.getInstance();
-        start.set(1, 2010);
-        start.set(2, 0);
+        start.set(Calendar.YEAR, 2010);
+        start.set(Calendar.MONTH, 0);
         TimePickerView timePicker = new TimePickerBuilder(getMContext(), (date, view) -> onTimeSelected(this, date, view))
                 .setType(new boolean[]{true, true, false, false, false, false}).setLabel("年", "月", "", "", "", "").setContentTextSize(18)
                 .setRangDate(start, Calendar.getInstance())
@@ -257,33 +255,30 @@ public final class AttendanceStatisticalFragment extends BizFragment {
         this.filterDate = calendar;
         View view = getView();
         AppCompatTextView appCompatTextView = (AppCompatTextView) (view == null ? null : view.findViewById(R.id.mTvTimeFilter));
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        Object[] objArr = new Object[2];
-        objArr[0] = String.valueOf(calendar.get(1));
-        String valueOf = String.valueOf(calendar.get(2) + 1);
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = String.valueOf(calendar.get(Calendar.YEAR));
+        String monthText = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         // Months below 10 get a leading zero
-        if (calendar.get(2) + 1 < 10) {
-            valueOf = Intrinsics.stringPlus("0", (Object) valueOf);
+        if (calendar.get(Calendar.MONTH) + 1 < 10) {
+            monthText = Intrinsics.stringPlus("0", (Object) monthText);
         }
-        objArr[1] = valueOf;
-        String format = String.format("%s.%s", Arrays.copyOf(objArr, 2));
+        formatArgs[1] = monthText;
+        String format = String.format("%s.%s", Arrays.copyOf(formatArgs, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);
     }
 
     private final void getAttendanceRecord() {
         AttendanceApiService service = AttendanceApiService.Companion.getInstance(getMContext());
-        String str = this.startTime;
-        String str2 = this.endTime;
         User user = this.user;
         if (user == null) {
             Intrinsics.throwUninitializedPropertyAccessException("user");
             user = null;
         }
-        service.getAttendanceRecordByDay(str, str2, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
+        service.getAttendanceRecordByDay(this.startTime, this.endTime, user.getDalvedorUserID()).map(list -> toAttendanceStatisticalList(list))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose((ObservableTransformer) bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe((Observer) new RespHandler<List<AttendanceStatistical>>() {
+                .subscribe(new RespHandler<List<AttendanceStatistical>>() {
             @Override
             public void onSuccess(List<AttendanceStatistical> list) {
                 Intrinsics.checkNotNullParameter(list, "data");

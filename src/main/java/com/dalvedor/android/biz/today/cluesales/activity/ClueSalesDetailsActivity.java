@@ -34,7 +34,6 @@ import com.dalvedor.android.router.Launcher;
 
 import kotlin.Unit;
 
-import java.util.Collection;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +99,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         clueContentView = findViewById(R.id.tv_clue_content);
 
         loadingView = findViewById(R.id.loading_view);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
 
         RecyclerView associationsRecyclerView = findViewById(R.id.rv_associations_customers);
         CustomLinearLayoutManager associationsLayoutManager = new CustomLinearLayoutManager(mContext);
@@ -206,7 +205,7 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
 
                     @Override
                     public void onFailure(ApiException throwable) {
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(throwable.getMessage());
                     }
                 });
@@ -236,9 +235,9 @@ public class ClueSalesDetailsActivity extends BizActivity implements View.OnClic
         if (clueSalesDetails.getCompanyList() == null || clueSalesDetails.getCompanyList().size() == 0) {
             findViewById(R.id.tv_associations_customers_title).setVisibility(View.GONE);
         } else {
-            associationsAdapter.setList((Collection) clueSalesDetails.getCompanyList());
+            associationsAdapter.setList(clueSalesDetails.getCompanyList());
         }
-        followingAdapter.setList((Collection) clueSalesDetails.getTrackingList());
+        followingAdapter.setList(clueSalesDetails.getTrackingList());
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.dalvedor.android.biz.widget.widget.GlideRoundTransform;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,45 +58,44 @@ public final class PhysicalCompanyMergeSelectorAdapter extends BaseQuickAdapter<
       requestOptions.placeholder(R.color.color_base_bg6);
       requestOptions.error(R.color.color_base_bg6);
       GlideUtils.loadImageWithOptions(getContext(), (ImageView)((AppCompatImageView)holder.itemView.findViewById(R.id.mIvStoreImage)), GlideUtils.resolveUrl(item.getStoreImagePath()), requestOptions);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText((CharSequence)item.getRealCompanyName());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvPhysicalCompany)).setText(item.getRealCompanyName());
       AppCompatTextView storeCountView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreCount);
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String storeCount = String.format("%d个门店", Arrays.copyOf(new Object[]{item.getCount()}, 1));
       Intrinsics.checkNotNullExpressionValue(storeCount, "java.lang.String.format(format, *args)");
-      storeCountView.setText((CharSequence)storeCount);
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAddress)).setText((CharSequence)item.getStoreAddress());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText((CharSequence)item.getContactor());
-      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText((CharSequence)item.getCellphone());
+      storeCountView.setText(storeCount);
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvAddress)).setText(item.getStoreAddress());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContact)).setText(item.getContactor());
+      ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvContactCellphone)).setText(item.getCellphone());
       AppCompatTextView tagView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvJoinCompany);
       Intrinsics.checkNotNullExpressionValue(tagView, "holder.itemView.mTvJoinCompany");
-      String str;
-      if (!TextUtils.isEmpty((CharSequence)item.getJoinedCompany())) {
-         str = Intrinsics.stringPlus("加盟", item.getJoinedCompany());
+      String tag;
+      if (!TextUtils.isEmpty(item.getJoinedCompany())) {
+         tag = Intrinsics.stringPlus("加盟", item.getJoinedCompany());
       } else {
-         str = "";
+         tag = "";
       }
 
-      this.setStoreTag((TextView)tagView, str);
+      this.setStoreTag((TextView)tagView, tag);
       tagView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreStatus);
       Intrinsics.checkNotNullExpressionValue(tagView, "holder.itemView.mTvStoreStatus");
       if (item.getStoreStatus() == 1) {
-         str = "正常营业";
+         tag = "正常营业";
       } else {
-         str = "门店消失";
+         tag = "门店消失";
       }
 
-      this.setStoreTag((TextView)tagView, str);
+      this.setStoreTag((TextView)tagView, tag);
       AppCompatTextView softwareView = (AppCompatTextView)holder.itemView.findViewById(R.id.mTvStoreSoftware);
       Intrinsics.checkNotNullExpressionValue(softwareView, "holder.itemView.mTvStoreSoftware");
       this.setStoreTag((TextView)softwareView, item.getRealSoftwareName());
    }
 
    private final void setStoreTag(TextView textView, String tag) {
-      if (!TextUtils.isEmpty((CharSequence)tag)) {
-         textView.setText((CharSequence)tag);
-         textView.setVisibility(0);
+      if (!TextUtils.isEmpty(tag)) {
+         textView.setText(tag);
+         textView.setVisibility(View.VISIBLE);
       } else {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
    }

@@ -63,27 +63,24 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
     public void initEvent() {
         // The adapter is set in initView. If this runs before it, the adapter is still null.
         CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = this.adapter;
-        customerFeedbackCallRecordsAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, i) -> onRecordingStatusClick(this, baseQuickAdapter, view, i));
+        customerFeedbackCallRecordsAdapter.setOnItemChildClickListener((OnItemChildClickListener) (baseQuickAdapter, view, position) -> onRecordingStatusClick(this, baseQuickAdapter, view, position));
     }
 
-    private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onRecordingStatusClick(CustomerFeedbackCallRecordsActivity customerFeedbackCallRecordsActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Clicks on any other child view are ignored.
         if (view.getId() == R.id.mIvRecordingStatus) {
-            CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter = customerFeedbackCallRecordsActivity.adapter;
-            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsAdapter.getItem(i);
+            FeedbackCallRecord feedbackCallRecord = customerFeedbackCallRecordsActivity.adapter.getItem(position);
             // A record without a recording URL neither plays nor changes any playing flag.
             if (!TextUtils.isEmpty(feedbackCallRecord.getRecordingUrl())) {
                 ((RecordingMediaView) customerFeedbackCallRecordsActivity.findViewById(R.id.mRecordingMedia)).play(feedbackCallRecord.getRecordingUrl());
-                CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter2 = customerFeedbackCallRecordsActivity.adapter;
                 // Only the clicked record is marked as playing
-                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsAdapter2.getData()) {
+                for (FeedbackCallRecord feedbackCallRecord2 : customerFeedbackCallRecordsActivity.adapter.getData()) {
                     feedbackCallRecord2.setPlaying(false);
                 }
                 feedbackCallRecord.setPlaying(true);
-                CustomerFeedbackCallRecordsAdapter customerFeedbackCallRecordsAdapter3 = customerFeedbackCallRecordsActivity.adapter;
                 // Refreshes every row, since both the row that was playing and the clicked row
                 // change their icon.
-                customerFeedbackCallRecordsAdapter3.notifyDataSetChanged();
+                customerFeedbackCallRecordsActivity.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -100,7 +97,7 @@ public final class CustomerFeedbackCallRecordsActivity extends BizActivity {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
             return;
         }
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
     }
 
     @Override
