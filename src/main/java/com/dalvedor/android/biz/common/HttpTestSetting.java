@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalvedor.android.biz.common.base.BizApplication;
@@ -14,14 +15,14 @@ public final class HttpTestSetting {
     public static final com.dalvedor.android.biz.common.HttpTestSetting INSTANCE = new HttpTestSetting();
     
     public final boolean getHttpTestEnabled() {
-        // Mode 0 is MODE_PRIVATE. The switch reads false until it is first set.
-        return BizApplication.Companion.getContext().getSharedPreferences(PREFS_NAME, 0)
+        // The switch reads false until it is first set.
+        return BizApplication.Companion.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(HTTP_TEST_ENABLE, false);
     }
     
     public final void setHttpTestEnabled(boolean value) {
         SharedPreferences.Editor editor = BizApplication.Companion.getContext()
-                .getSharedPreferences(PREFS_NAME, 0).edit();
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(HTTP_TEST_ENABLE, value);
         editor.apply();
     }

@@ -43,7 +43,7 @@ public final class UserCache {
         if (user != null) {
             user.setLastLoginTime(System.currentTimeMillis());
             String strUserInfo = JsonUtils.toJson3((Object) user);
-            SharedPreferences.Editor iEditor = ctx.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor iEditor = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             iEditor.putString(USER_KEY, strUserInfo);
             iEditor.apply();
             userCache = user;
@@ -53,7 +53,7 @@ public final class UserCache {
 
     public final void clear(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        SharedPreferences.Editor iEditor2 = ctx.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor iEditor2 = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         iEditor2.remove(USER_KEY);
         iEditor2.apply();
         userCache = null;
@@ -65,7 +65,7 @@ public final class UserCache {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (userCache == null || userCache.getDalvedorUserID() == 0) {
             User user = new User();
-            String userStr = ctx.getSharedPreferences(PREFS_NAME, 0).getString(USER_KEY, null);
+            String userStr = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(USER_KEY, null);
             if (!TextUtils.isEmpty(userStr)) {
                 Object fromJson3 = JsonUtils.fromJson3(userStr, User.class);
                 Intrinsics.checkNotNullExpressionValue(fromJson3, "fromJson(userStr, User::class.java)");

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.business.calendar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             ((CalendarView) findViewById(R.id.mCalendarView)).setSelectRangeMode();
             ((CalendarView) findViewById(R.id.mCalendarView)).setMonthView(CustomRangeMonthView.class);
             ((CalendarView) findViewById(R.id.mCalendarView)).setWeekView(CustomRangeWeekBar.class);
-            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(0);
+            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(View.VISIBLE);
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("提交");
             return;
         }
@@ -93,7 +94,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             Intent intent = new Intent();
             intent.putExtra("extraRangeStartCalendar", CalendarSelectorActivity.getRangeStartCalendar(CalendarSelectorActivity.this));
             intent.putExtra("extraRangeEndCalendar", CalendarSelectorActivity.getRangeEndCalendar(CalendarSelectorActivity.this));
-            CalendarSelectorActivity.this.setResult(-1, intent);
+            CalendarSelectorActivity.this.setResult(Activity.RESULT_OK, intent);
             CalendarSelectorActivity.this.finish();
         }
 
@@ -167,7 +168,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         if (isClick) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_SELECTED_CALENDAR, calendar);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

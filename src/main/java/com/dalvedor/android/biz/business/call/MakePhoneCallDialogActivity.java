@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.business.call;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
             return;
         }
         boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty((CharSequence) UserCache.getUser(getMContext()).getServingNum());
-        ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? 0 : 8);
+        ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? View.VISIBLE : View.GONE);
         ArrayList arrayList = new ArrayList();
         int index = 0;
         for (Object obj : availablePhone) {
@@ -191,7 +192,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     }
 
     private final void makeCallPhone(String number) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.CALL");
             intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", (Object) number)));
             startActivity(intent);

@@ -60,7 +60,7 @@ public final class RoleSwitchActivity extends BizActivity {
         recyclerView.setAdapter((RecyclerView.Adapter)roleSwitchAdapter);
         LoadingView loadingView = (LoadingView)this.findViewById(R.id.mLoadingView);
         // The loading state stays until loadTeams ends. onFailure switches it to type 1.
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class RoleSwitchActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 LoadingView loadingView = (LoadingView)RoleSwitchActivity.this.findViewById(R.id.mLoadingView);
-                loadingView.showType(1);
+                loadingView.showType(LoadingView.ERROR);
                 RoleSwitchActivity.this.showToast(e.getMessage());
             }
         }));

@@ -30,6 +30,7 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.camera.CameraLauncher;
 import com.dalvedor.android.biz.widget.camera.CameraResult;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
+import com.dalvedor.android.biz.widget.richeditor.RichEditorConstants;
 import com.hjq.toast.ToastUtils;
 
 import kotlin.Unit;
@@ -247,7 +248,7 @@ public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or empty results are ignored.
         if (resultCode != RESULT_OK || data == null) return;
-        if (requestCode == 32) {
+        if (requestCode == RichEditorConstants.pick_request_code) {
             // media picker result
             List<String> paths = MatisseHelper.obtainPaths(data);
             emailView.setOriginalChecked(MatisseHelper.isOriginalSelected(data));

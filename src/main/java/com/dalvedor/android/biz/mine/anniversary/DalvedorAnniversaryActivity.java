@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.anniversary;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
@@ -129,7 +130,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
         this.user = UserCache.getUser(this);
         AppCompatTextView userNameView = (AppCompatTextView) this.findViewById(R.id.mTvUserName);
         userNameView.setText(this.user.getDalvedorUserName());
-        ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setFlags(8);
+        ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setAntiAlias(true);
         this.setAvatarByDalvedorUserID();
 

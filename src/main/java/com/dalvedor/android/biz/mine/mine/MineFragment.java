@@ -86,8 +86,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
         // The view variant is chosen once, when the view is built. A later role switch does not
         // rebuild it; it only calls onRoleSwitch.
         this.mIMineView = PermissionCache.INSTANCE.isBusinessDepartment2() ? new BusinessMineView(getMContext(), null, 0) : new NonBusinessMineView(getMContext(), null, 0);
-        // -1 is MATCH_PARENT, so the child fills the container in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // The child fills the container in both directions.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         @Nullable IMineView mineView2 = this.mIMineView;
         View childView = mineView2 == null ? null : mineView2.getView();
         if (childView != null) {

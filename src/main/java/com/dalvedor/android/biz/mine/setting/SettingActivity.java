@@ -191,7 +191,7 @@ public final class SettingActivity extends BizActivity {
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvModifyBindworkPhone);
         appCompatTextView.setText((CharSequence) this.user.getBindWorkPhone());
         // The floating view row and its divider are shown only to users who pass this permission
-        // check. setVisibility(0) is View.VISIBLE.
+        // check.
         if (PermissionCache.INSTANCE.isBusinessDepartment2()) {
             SwitchCompat switchCompat2 = (SwitchCompat) findViewById(R.id.mSwitchFloatingView);
             // The switch shows on only when the stored flag is set and the overlay permission is
@@ -201,12 +201,12 @@ public final class SettingActivity extends BizActivity {
                 z = false;
             }
             switchCompat2.setChecked(z);
-            ((LinearLayout) findViewById(R.id.mLlFastRecordingLayout)).setVisibility(0);
-            findViewById(R.id.mViewDividerFastRecording).setVisibility(0);
+            ((LinearLayout) findViewById(R.id.mLlFastRecordingLayout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.mViewDividerFastRecording).setVisibility(View.VISIBLE);
         }
         checkMultipleTeams();
         if (User2.INSTANCE.isTestAccount()) {
-            ((AppCompatTextView) findViewById(R.id.mTvDebug)).setVisibility(0);
+            ((AppCompatTextView) findViewById(R.id.mTvDebug)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -392,8 +392,8 @@ public final class SettingActivity extends BizActivity {
                 // The organization count for the current user decides visibility. A count of 0 or
                 // 1 keeps the team switch hidden.
                 if (count > 1L) {
-                    ((AppCompatTextView) SettingActivity.this.findViewById(R.id.mTvTeamSwitch)).setVisibility(0);
-                    SettingActivity.this.findViewById(R.id.mViewDividerTeamSwitch).setVisibility(0);
+                    ((AppCompatTextView) SettingActivity.this.findViewById(R.id.mTvTeamSwitch)).setVisibility(View.VISIBLE);
+                    SettingActivity.this.findViewById(R.id.mViewDividerTeamSwitch).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -21,6 +21,7 @@ import com.dalvedor.android.biz.mine.version.model.Article
 import com.dalvedor.android.biz.mine.version.model.DalvedorArticleGroup
 import com.dalvedor.android.biz.mine.version.model.VersionRecord
 import com.dalvedor.android.biz.mine.version.service.VersionApiService
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.google.android.material.tabs.TabLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.ObservableTransformer
@@ -208,7 +209,7 @@ class FunctionIntroducedActivity : BizActivity() {
         if (adapter.data.isNotEmpty()) {
             mLoadingView.hide()
         } else {
-            mLoadingView.showType(3)
+            mLoadingView.showType(LoadingView.EMPTY_DATA)
         }
     }
 
@@ -222,7 +223,7 @@ class FunctionIntroducedActivity : BizActivity() {
         }
         // Items that are already shown stay visible; only an empty list gets the error state.
         if (adapter.data.isEmpty()) {
-            mLoadingView.showType(1)
+            mLoadingView.showType(LoadingView.ERROR)
         }
         showToast(e.message)
     }

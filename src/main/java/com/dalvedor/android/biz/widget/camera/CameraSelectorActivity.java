@@ -3,9 +3,11 @@ package com.dalvedor.android.biz.widget.camera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -57,7 +59,7 @@ public final class CameraSelectorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.biz_activity_camera);
         init();
     }
@@ -136,7 +138,7 @@ public final class CameraSelectorActivity extends BaseActivity {
             cameraResult.setImage(new CameraResult.Image(absolutePath, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -154,7 +156,7 @@ public final class CameraSelectorActivity extends BaseActivity {
             cameraResult.setVideo(new CameraResult.Video(path, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -164,7 +166,7 @@ public final class CameraSelectorActivity extends BaseActivity {
 
     private final void checkPermissions() {
         boolean z = false;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, REQUEST_CODE_CAMERA);
         } else {
             z = true;
@@ -180,15 +182,15 @@ public final class CameraSelectorActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (grantResults.length != 0) {
                 int deniedCount = 0;
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("读写权限已拒绝-请到设置-权限管理中开启");
                 }
-                if (grantResults[1] != 0) {
+                if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("录音权限已拒绝-请到设置-权限管理中开启");
                 }
-                if (grantResults[2] != 0) {
+                if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("相机权限已拒绝-请到设置-权限管理中开启");
                 }

@@ -96,8 +96,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       ((SeekBar)this.findViewById(R.id.mSeekBar)).setOnSeekBarChangeListener(this);
       final PlaySpeedAdapter adapter = new PlaySpeedAdapter();
       RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.mRvPlaySpeed);
-      // Orientation 0 is horizontal.
-      LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);
       ((AppCompatImageView)this.findViewById(R.id.mIvPlayStatus)).setOnClickListener(new View.OnClickListener() {
@@ -121,7 +120,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
          public final void onClick(View it) {
             RecordingMediaView.this.mPlayer.pause();
             // 8 is View.GONE. The player is only paused, so the file stays prepared.
-            RecordingMediaView.this.setVisibility(8);
+            RecordingMediaView.this.setVisibility(View.GONE);
          }
       });
       adapter.setOnItemClickListener((OnItemClickListener)(baseQuickAdapter, clickView, position) -> {
@@ -216,9 +215,8 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       // Seeking is done only once the player is prepared; an unprepared player has no duration to
       // seek within.
       if (this.isPrepared) {
-         if (Build.VERSION.SDK_INT >= 26) {
-            // 3 is MediaPlayer.SEEK_CLOSEST
-            this.mPlayer.seekTo(seekBar.getProgress(), 3);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.mPlayer.seekTo(seekBar.getProgress(), MediaPlayer.SEEK_CLOSEST);
          } else {
             this.mPlayer.seekTo(seekBar.getProgress());
          }
@@ -246,7 +244,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       }
 
       // 0 is View.VISIBLE.
-      this.setVisibility(0);
+      this.setVisibility(View.VISIBLE);
       this.mCompositeDisposable.clear();
       // Refresh the shown position once a second while playing
       this.mCompositeDisposable.add((Disposable)Observable.interval(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith((Observer)(new DisposableObserver() {

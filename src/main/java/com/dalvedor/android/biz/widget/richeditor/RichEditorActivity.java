@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.widget.richeditor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public final class RichEditorActivity extends BizActivity {
             public final void saveAndFinish() {
                 Intent result = new Intent();
                 result.putExtra("extraResultHtml", ((RichEditorView) RichEditorActivity.this.findViewById(R.id.mRichEditor)).getHtml());
-                RichEditorActivity.this.setResult(-1, result);
+                RichEditorActivity.this.setResult(Activity.RESULT_OK, result);
                 RichEditorActivity.this.finish();
             }
 
@@ -165,7 +166,7 @@ public final class RichEditorActivity extends BizActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 32 && resultCode == -1) {
+        if (requestCode == RichEditorConstants.pick_request_code && resultCode == Activity.RESULT_OK) {
             List<String> selected = MatisseHelper.obtainPaths(data);
             this.pictureCompress(selected);
         }

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.business.citydistrict.district;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class DistrictSelectorActivity extends BizActivity {
         }
 
         districtList.setAdapter((RecyclerView.Adapter)districtAdapter);
-        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView)this.findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -141,7 +142,7 @@ public final class DistrictSelectorActivity extends BizActivity {
                     districtAdapter.setList((Collection)data);
                     ((LoadingView)findViewById(R.id.mLoadingView)).hide();
                 } else {
-                    ((LoadingView)findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView)findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                 }
 
             }
@@ -150,7 +151,7 @@ public final class DistrictSelectorActivity extends BizActivity {
             public void onFailure(ApiException e) {
                 Intrinsics.checkNotNullParameter(e, "e");
                 showToast(e.getMessage());
-                ((LoadingView)findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView)findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         }));
     }
@@ -158,7 +159,7 @@ public final class DistrictSelectorActivity extends BizActivity {
     private final void finishWithDistrict(District item) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_DISTRICT_RESULT, (Serializable)item);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 

@@ -102,7 +102,7 @@ public class ReceiveEmailFragment extends BizFragment implements
     @Override
     public void initData() {
         userId = UserCache.getUserID(mContext);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadEmails();
     }
 
@@ -187,7 +187,7 @@ public class ReceiveEmailFragment extends BizFragment implements
                         if (!adapter.getData().isEmpty()) {
                             loadingView.hide();
                         } else {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -204,7 +204,7 @@ public class ReceiveEmailFragment extends BizFragment implements
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }

@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.message.message.adapter;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,7 +55,7 @@ public final class RemindMessageAdapter
                     R.id.mTvForwardStatus)).setVisibility(item.getShareStatus() != 0 ? 8 : 0);
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(
-                    R.id.mTvForwardStatus)).setVisibility(8);
+                    R.id.mTvForwardStatus)).setVisibility(View.GONE);
         }
     }
 }

@@ -77,7 +77,7 @@ public final class ReceiptAccountActivity extends BizActivity {
 
     private void loadAccounts() {
         LoadingView loadingView = findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         new AccountService().getReceiptAccount(UserCache.getUserID(mContext))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ public final class ReceiptAccountActivity extends BizActivity {
                     public void onSuccess(ReceiptAccount data) {
                         adapter.setList(data.getAccountList());
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         } else {
                             loadingView.hide();
                         }
@@ -95,7 +95,7 @@ public final class ReceiptAccountActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });

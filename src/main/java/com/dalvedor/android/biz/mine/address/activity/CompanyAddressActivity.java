@@ -59,7 +59,7 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
         mAdCompanyAddress = new CompanyAddressAdapter();
         recyclerView.setAdapter(mAdCompanyAddress);
         // loading state
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
     
     @java.lang.Override()
@@ -131,14 +131,14 @@ public final class CompanyAddressActivity extends com.dalvedor.android.biz.commo
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             // empty state
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
                         // error state
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         // The error state is shown before the toast, so the screen never stays in
                         // loading.
                         showToast(e.getMessage());

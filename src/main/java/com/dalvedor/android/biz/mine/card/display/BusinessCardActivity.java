@@ -61,7 +61,7 @@ public final class BusinessCardActivity extends BizActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class BusinessCardActivity extends BizActivity {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });

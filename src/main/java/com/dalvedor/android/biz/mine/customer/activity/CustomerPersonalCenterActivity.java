@@ -286,7 +286,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
                 loadingView.hide();
             } else {
                 // 没有更多数据了, 展示emptyView
-                loadingView.showType(3);
+                loadingView.showType(LoadingView.EMPTY_DATA);
             }
 
         } else {
@@ -311,7 +311,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
 
         if (adapter.getData().isEmpty()) {
             // 错误加载页
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
         }
 
         showToast(e.getMessage());
@@ -395,7 +395,7 @@ public class CustomerPersonalCenterActivity extends BizActivity {
                                     // Unlike cancelFavorite, removing the last remark switches to
                                     // the empty layout.
                                     if (adapter.getData().size() == 0) {
-                                        loadingView.showType(3);
+                                        loadingView.showType(LoadingView.EMPTY_DATA);
                                     }
                                 }
                             }

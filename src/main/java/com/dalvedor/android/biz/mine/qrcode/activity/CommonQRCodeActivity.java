@@ -98,7 +98,7 @@ public final class CommonQRCodeActivity extends BizActivity implements OnAddClic
 
     private void loadQRCodes() {
         LoadingView loadingView = findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         CommonQRCodeApiService.Companion.getInstance(mContext).getCommonQRCodeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +113,7 @@ public final class CommonQRCodeActivity extends BizActivity implements OnAddClic
                         add(rows, data.getUserQRCodeList(), POSTER_MINE);
                         adapter.setList(rows);
                         if (rows.isEmpty()) {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         } else {
                             loadingView.hide();
                         }
@@ -121,7 +121,7 @@ public final class CommonQRCodeActivity extends BizActivity implements OnAddClic
 
                     @Override
                     public void onFailure(ApiException e) {
-                        loadingView.showType(1);
+                        loadingView.showType(LoadingView.ERROR);
                         showToast(e.getMessage());
                     }
                 });

@@ -110,7 +110,7 @@ public final class QRCodePosterActivity extends BizActivity {
     @Override
     public void initView(Bundle savedInstanceState, View view) {
         LoadingView loadingView = (LoadingView) findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -171,11 +171,11 @@ public final class QRCodePosterActivity extends BizActivity {
     private final void updateUiByType() {
         int i2 = this.qrCodeType;
         // Types 17, 18 and 19 each set up the poster differently; any other value leaves the
-        // layout as inflated. VISIBLE (0) and INVISIBLE (4) are used rather than GONE, so the logo
+        // layout as inflated. VISIBLE and INVISIBLE are used rather than GONE, so the logo
         // views keep their space and the poster layout does not shift between types.
         if (i2 == 17) {
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(0);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(0);
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.VISIBLE);
             CommonQRCode.CommonQRCodeModel model = this.qrCodeData;
             Integer modelType = model == null ? null : model.getType();
             if (modelType == null) {
@@ -225,8 +225,8 @@ public final class QRCodePosterActivity extends BizActivity {
         } else if (i2 == 18) {
             CommonQRCode.CommonQRCodeModel titleModel = this.qrCodeData;
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText(String.format("生成%s海报", titleModel == null ? null : titleModel.getTitle()));
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(4);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(4);
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.INVISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.INVISIBLE);
             Context mContext3 = getMContext();
             AppCompatImageView appCompatImageView3 = (AppCompatImageView) findViewById(R.id.mIvQRCode);
             CommonQRCode.CommonQRCodeModel commonQRCodeModel3 = this.qrCodeData;
@@ -240,8 +240,8 @@ public final class QRCodePosterActivity extends BizActivity {
         } else if (i2 == 19) {
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("编辑");
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成自定义二维码海报");
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(0);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(4);
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.INVISIBLE);
             Context mContext5 = getMContext();
             AppCompatImageView appCompatImageView5 = (AppCompatImageView) findViewById(R.id.mIvQRCode);
             CommonQRCode.CommonQRCodeModel commonQRCodeModel5 = this.qrCodeData;
@@ -269,7 +269,7 @@ public final class QRCodePosterActivity extends BizActivity {
 
             @Override
             public void onFailure(ApiException e) {
-                ((LoadingView) QRCodePosterActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) QRCodePosterActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 // Failure switches the loading view to type 1. The empty-layout click listener set
                 // in initEvent retries this fetch.
                 QRCodePosterActivity.this.showToast(e.getMessage());

@@ -43,7 +43,7 @@ public final class TrainingCompanyRecordViewImpl extends DalvedorMvpView<Trainin
         });
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> getPresenter().loadMore());
         adapter.setOnItemChildClickListener((a, view, position) -> play(position));
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     public void showRecords(TrainingCompanyRecord record, boolean firstPage) {
@@ -59,7 +59,7 @@ public final class TrainingCompanyRecordViewImpl extends DalvedorMvpView<Trainin
             adapter.getLoadMoreModule().loadMoreEnd(firstPage);
         }
         if (adapter.getData().isEmpty()) {
-            loadingView.showType(3);
+            loadingView.showType(LoadingView.EMPTY_DATA);
         } else {
             loadingView.hide();
         }
@@ -70,7 +70,7 @@ public final class TrainingCompanyRecordViewImpl extends DalvedorMvpView<Trainin
         if (!firstPage) {
             adapter.getLoadMoreModule().loadMoreFail();
         } else if (adapter.getData().isEmpty()) {
-            loadingView.showType(1);
+            loadingView.showType(LoadingView.ERROR);
         }
         showToast(message);
     }

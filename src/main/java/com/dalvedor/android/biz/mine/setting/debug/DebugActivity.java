@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.setting.debug;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +118,7 @@ public final class DebugActivity extends BizActivity {
     private static final void onScanClick(DebugActivity debugActivity, View view) {
         // Runtime permissions exist from API 23. Below that no request is made, and scanning
         // starts only from the permission result, so it never starts there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             debugActivity.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, CAMERA_REQ_CODE);
         }
     }
@@ -159,9 +160,8 @@ public final class DebugActivity extends BizActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Scanning starts only if both requested permissions come back granted (0 is
-        // PERMISSION_GRANTED).
-        if (requestCode == CAMERA_REQ_CODE && grantResults.length == PERMISSIONS_LENGTH && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Scanning starts only if both requested permissions come back granted.
+        if (requestCode == CAMERA_REQ_CODE && grantResults.length == PERMISSIONS_LENGTH && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             ScanUtil.startScan((Activity) this, REQUEST_CODE_SCAN, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(0).create());
         }
     }
@@ -169,8 +169,8 @@ public final class DebugActivity extends BizActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled scans, or results without data, are ignored.
-        if (resultCode == -1 && data != null && requestCode == REQUEST_CODE_SCAN) {
+        // Cancelled scans, or results without data, are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_SCAN) {
             Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
             // Only an HmsScan result is handled. Its raw value is passed on together with this
             // activity.

@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.business.citydistrict.city.adapter;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -32,7 +34,7 @@ public final class CitySelectorAdapter extends BaseQuickAdapter<Cities, BaseView
       Intrinsics.checkNotNullParameter(holder, "holder");
       Intrinsics.checkNotNullParameter(item, "item");
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvName)).setText((CharSequence)item.getCity());
-      ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(this.isMultiSelect ? 0 : 8);
+      ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(this.isMultiSelect ? View.VISIBLE : View.GONE);
       ((AppCompatImageView)holder.itemView.findViewById(R.id.mIvSelect)).setSelected(item.isSelect());
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvName)).setPadding(this.isMultiSelect ? this.padding47dp : this.padding16dp, 0, 0, 0);
    }

@@ -21,6 +21,7 @@ import com.dalvedor.android.biz.common.UserCache
 import com.dalvedor.android.biz.common.base.BizActivity
 import com.dalvedor.android.biz.common.utils.AppUtils
 import com.dalvedor.android.biz.common.utils.KeyboardUtils
+import com.dalvedor.android.biz.widget.load.LoadingView
 import com.dalvedor.android.router.CompanyDetailsLauncher
 import com.dalvedor.android.router.Launcher
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -187,7 +188,7 @@ class CustomerSelectorActivity : BizActivity() {
                     mAdCustomerSelector.setList(vipCompanyList)
                     // The empty state checks vipCompanyList, the list actually shown.
                     if (vipCompanyList.isEmpty()) {
-                        mLoadingView.showType(3)
+                        mLoadingView.showType(LoadingView.EMPTY_DATA)
                     } else {
                         mLoadingView.hide()
                     }
@@ -197,7 +198,7 @@ class CustomerSelectorActivity : BizActivity() {
                     // The error view appears only when nothing is listed. Otherwise the previous
                     // rows stay and only a toast is shown.
                     if (mAdCustomerSelector.data.isEmpty()) {
-                        mLoadingView.showType(1)
+                        mLoadingView.showType(LoadingView.ERROR)
                     }
                    this@CustomerSelectorActivity.showToast(e.message)
 

@@ -18,6 +18,7 @@ import com.dalvedor.android.biz.email.read.fragment.EditAlertDialogFragment;
 import com.dalvedor.android.biz.email.read.thiz.model.AttachmentChecker;
 import com.dalvedor.android.biz.email.read.thiz.model.EmailDetail;
 import com.dalvedor.android.biz.email.read.thiz.view.ReadEmailViewContract;
+import com.dalvedor.android.biz.widget.load.LoadingView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
                 .subscribeWith(new RespHandler<EmailDetail>() {
                     @Override
                     public void onStart() {
-                        view.getLoadingView().showType(2);
+                        view.getLoadingView().showType(LoadingView.LOADING);
                     }
 
                     @Override
@@ -121,7 +122,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
                         view.showToast(exception.getMessage());
                         // Type 1 stays visible until the user retries. The view maps any
                         // empty-layout click to onRetry.
-                        view.getLoadingView().showType(1);
+                        view.getLoadingView().showType(LoadingView.ERROR);
                     }
                 })
         );
