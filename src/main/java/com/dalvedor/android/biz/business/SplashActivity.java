@@ -109,7 +109,7 @@ public final class SplashActivity extends BaseActivity {
     private void showPermissionDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage("需要开启全部权限，否则将无法正常使用云房宝")
-                .setPositiveButton("去设置", (di, i) -> {
+                .setPositiveButton("去设置", (di, which) -> {
                     try {
                         // Opens this app's system settings page. The button also dismisses the
                         // dialog, and a failure to start the page is only logged.

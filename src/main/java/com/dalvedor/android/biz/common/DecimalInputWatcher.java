@@ -25,8 +25,8 @@ public class DecimalInputWatcher implements TextWatcher {
      * Without an attached EditText, the checks below change only the local copy and the field
      * keeps what was typed.
      */
-    public void setEditText(EditText editText2) {
-        editText = editText2;
+    public void setEditText(EditText editText) {
+        this.editText = editText;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class RecyclerViewScrollHelper {
      * so calling twice makes every callback fire twice.
      */
     public final void setup(@org.jetbrains.annotations.Nullable()
-    androidx.recyclerview.widget.RecyclerView scrollingView2, @org.jetbrains.annotations.Nullable()
-    com.dalvedor.android.biz.common.RecyclerViewScrollHelper.Callback callback2) {
-        scrollingView = scrollingView2;
-        callback = callback2;
+    androidx.recyclerview.widget.RecyclerView scrollingView, @org.jetbrains.annotations.Nullable()
+    com.dalvedor.android.biz.common.RecyclerViewScrollHelper.Callback callback) {
+        this.scrollingView = scrollingView;
+        this.callback = callback;
         attachRecyclerView();
     }
     

@@ -36,12 +36,11 @@ public final class TrainingRecordingHelper {
                 return new File(rootDirPath, "Recorder");
             }
             if (RomUtils.isOppo()) {
-                String str = Build.MANUFACTURER;
-                Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
-                String lowerCase = str.toLowerCase();
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
-                String mfName = lowerCase;
-                if (Intrinsics.areEqual((Object) mfName, (Object) "realme")) {
+                String manufacturer = Build.MANUFACTURER;
+                Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+                String mfName = manufacturer.toLowerCase();
+                Intrinsics.checkNotNullExpressionValue(mfName, "(this as java.lang.String).toLowerCase()");
+                if (Intrinsics.areEqual(mfName, "realme")) {
                     return new File(rootDirPath, "Music/Recordings/Standard Recordings");
                 }
                 return new File(rootDirPath, "Recordings");

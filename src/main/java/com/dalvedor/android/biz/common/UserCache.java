@@ -53,9 +53,9 @@ public final class UserCache {
 
     public final void clear(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        SharedPreferences.Editor iEditor2 = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        iEditor2.remove(USER_KEY);
-        iEditor2.apply();
+        SharedPreferences.Editor iEditor = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        iEditor.remove(USER_KEY);
+        iEditor.apply();
         userCache = null;
     }
 

@@ -34,14 +34,14 @@ public class UuidConverter implements PropertyConverter {
         // every two hex digits make one byte
         int x = 0;
         int y = 2;
-        int z = 0;
+        int byteIndex = 0;
         // With i=0, characters 0-1 become byte 0; with i=2, characters 2-3 become byte 1; and so
         // on up to i=30, which gives byte 15.
         for(int i = 0;i < binColumnData.length();)
         {
-            z = i/2;
+            byteIndex = i/2;
             i+=2;
-            bArray[z] = DbUtil.hexToByte(binColumnData.substring(x, y));
+            bArray[byteIndex] = DbUtil.hexToByte(binColumnData.substring(x, y));
             x = i;
             y = i+2;
         }

@@ -118,8 +118,8 @@ public final class PushInit {
         private Companion() {
         }
 
-        public final void setShouldInit(boolean z) {
-            PushInit.shouldInit = z;
+        public final void setShouldInit(boolean shouldInit) {
+            PushInit.shouldInit = shouldInit;
         }
 
         public final boolean getShouldInit() {

@@ -13,8 +13,8 @@ public final class CalendarSpec {
     private Calendar endCalendarRange;
     private Calendar selectedCalendar;
 
-    public final void setSupportRange(boolean z) {
-        supportRange = z;
+    public final void setSupportRange(boolean supportRange) {
+        this.supportRange = supportRange;
     }
 
     public final boolean isSupportRange() {

@@ -118,27 +118,27 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
 
     private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 0);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 0);
         }
         activity.finish();
     }
 
     private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 3);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 3);
         }
         activity.finish();
     }
 
     private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 2);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 2);
         }
         activity.finish();
     }
@@ -159,9 +159,9 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? View.VISIBLE : View.GONE);
         ArrayList arrayList = new ArrayList();
         int index = 0;
-        for (Object obj : availablePhone) {
+        for (String phone : availablePhone) {
             int index2 = index + 1;
-            arrayList.add(new MakePhoneCallItem((String) obj, index == 0));
+            arrayList.add(new MakePhoneCallItem(phone, index == 0));
             index = index2;
         }
         MakePhoneCallAdapter makePhoneCallAdapter = this.mAdMakePhoneCall;

@@ -45,9 +45,9 @@ public final class PermissionCache {
         if (dalvedorPermission == null) {
             return;
         }
-        String json3 = JsonUtils.toJson3(dalvedorPermission);
-        Intrinsics.checkNotNullExpressionValue(json3, "json");
-        AppSettings.setDalvedorPermission(json3);
+        String json = JsonUtils.toJson3(dalvedorPermission);
+        Intrinsics.checkNotNullExpressionValue(json, "json");
+        AppSettings.setDalvedorPermission(json);
         permissionCache = dalvedorPermission;
     }
 

@@ -38,7 +38,7 @@ public final class PermissionHelper {
     }
 
     private final void isDepartment(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         dalvedorPermission.setMarketDepartment(false);
         dalvedorPermission.setTelesalesDepartment(false);
         dalvedorPermission.setMicroStationDepartment(false);
@@ -50,43 +50,43 @@ public final class PermissionHelper {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID()) {
                     dalvedorPermission.setMarketDepartment(true);
-                    z = true;
+                    matched = true;
                 } else {
-                    z = false;
+                    matched = false;
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID()) {
                         dalvedorPermission.setTelesalesDepartment(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID()) {
                         dalvedorPermission.setMicroStationDepartment(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getHRDepartmentID()) {
                         dalvedorPermission.setHR(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTestTeamID()) {
                         dalvedorPermission.setTestTeam(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
                         dalvedorPermission.setKADepartment(true);
                     }
@@ -96,43 +96,43 @@ public final class PermissionHelper {
     }
 
     private final void isSyncClientAndUploadCallLog(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
             if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFourthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFifthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
-                    z = true;
+                    matched = true;
                     break;
                 }
             }
         }
-        dalvedorPermission.setSyncClientAndUploadCallLog(z);
+        dalvedorPermission.setSyncClientAndUploadCallLog(matched);
     }
 
     private final void isBusinessDepartment(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
             if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
-                    z = true;
+                    matched = true;
                     break;
                 }
             }
         }
-        dalvedorPermission.setBusinessDepartment(z);
+        dalvedorPermission.setBusinessDepartment(matched);
     }
 
     // Manager if the user manages or vice-manages an active, undeleted organization up to level 2
@@ -144,11 +144,11 @@ public final class PermissionHelper {
     }
 
     private final void getBusinessType(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
@@ -156,19 +156,19 @@ public final class PermissionHelper {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
                     dalvedorPermission.setBusinessType(1);
-                    z = true;
+                    matched = true;
                 } else {
-                    z = false;
+                    matched = false;
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
                         dalvedorPermission.setBusinessType(2);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (z) {
+                if (matched) {
                     return;
                 }
             }

@@ -75,8 +75,8 @@ public final class SettingActivity extends BizActivity {
         return this.callMode;
     }
 
-    public final void setCallMode(int i) {
-        this.callMode = i;
+    public final void setCallMode(int callMode) {
+        this.callMode = callMode;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class SettingActivity extends BizActivity {
     public void initData() {
         this.user = UserCache.getUser(getMContext());
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.mSwitchCallmodeView);
-        boolean z = true;
+        boolean floatingViewChecked = true;
         // Mode 2 checks the call mode switch, and any other value leaves it unchecked.
         switchCompat.setChecked(this.user.getVirtualPhoneCallmode() == 2);
         ((SwitchCompat) findViewById(R.id.mSwitchAddressBookSync)).setChecked(AppSettings.isAddressBookSyncEnabled());
@@ -198,9 +198,9 @@ public final class SettingActivity extends BizActivity {
             // still granted. If the permission was revoked in system settings, the switch shows
             // off even though the flag is set.
             if (!VersionCache.INSTANCE.isFloatingViewEnabled() || !Settings.canDrawOverlays(getApplicationContext())) {
-                z = false;
+                floatingViewChecked = false;
             }
-            switchCompat2.setChecked(z);
+            switchCompat2.setChecked(floatingViewChecked);
             ((LinearLayout) findViewById(R.id.mLlFastRecordingLayout)).setVisibility(View.VISIBLE);
             findViewById(R.id.mViewDividerFastRecording).setVisibility(View.VISIBLE);
         }
@@ -212,10 +212,10 @@ public final class SettingActivity extends BizActivity {
 
     private final void clearCache() {
         SettingActivity settingActivity = this;
-        new AlertDialog.Builder(getMContext()).setMessage((CharSequence) "确认清除本地缓存吗？").setPositiveButton((CharSequence) "确定", (dialogInterface, i) -> onClearCacheConfirmed(settingActivity, dialogInterface, i)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(getMContext()).setMessage("确认清除本地缓存吗？").setPositiveButton("确定", (dialogInterface, which) -> onClearCacheConfirmed(settingActivity, dialogInterface, which)).setNegativeButton("取消", null).show();
     }
 
-    private static void onClearCacheConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onClearCacheConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         settingActivity.clearCacheData();
     }
 
@@ -234,7 +234,7 @@ public final class SettingActivity extends BizActivity {
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
             }
         }).execute();
     }
@@ -254,7 +254,7 @@ public final class SettingActivity extends BizActivity {
         // callbacks never run on a destroyed activity.
         MineApiService.Companion.getInstance(getMContext()).setVirtualPhoneCallMode(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 // The cached user changes only after the server accepts the mode. getCallMode() is
                 // read when the response arrives, so it holds the latest toggle, which may differ
                 // from the value this request sent.
@@ -281,53 +281,53 @@ public final class SettingActivity extends BizActivity {
         // restored or acted on.
         if (((SwitchCompat) findViewById(R.id.mSwitchAddressBookSync)).isChecked()) {
             SettingActivity settingActivity = this;
-            new AlertDialog.Builder(getMContext()).setMessage((CharSequence) "同步公司全部联系人到本地通讯录？").setCancelable(false).setPositiveButton((CharSequence) "确定", (dialogInterface, i) -> onAddressBookSyncConfirmed(settingActivity, dialogInterface, i)).setNegativeButton((CharSequence) "取消", (dialogInterface, i) -> onAddressBookSyncCancelled(settingActivity, dialogInterface, i)).show();
+            new AlertDialog.Builder(getMContext()).setMessage("同步公司全部联系人到本地通讯录？").setCancelable(false).setPositiveButton("确定", (dialogInterface, which) -> onAddressBookSyncConfirmed(settingActivity, dialogInterface, which)).setNegativeButton("取消", (dialogInterface, which) -> onAddressBookSyncCancelled(settingActivity, dialogInterface, which)).show();
             return;
         }
         SettingActivity settingActivity2 = this;
-        new AlertDialog.Builder(getMContext()).setMessage((CharSequence) "公司全部联系人从本地通讯录删除？").setCancelable(false).setPositiveButton((CharSequence) "确定", (dialogInterface, i) -> onAddressBookDeleteConfirmed(settingActivity2, dialogInterface, i)).setNegativeButton((CharSequence) "取消", (dialogInterface, i) -> onAddressBookDeleteCancelled(settingActivity2, dialogInterface, i)).show();
+        new AlertDialog.Builder(getMContext()).setMessage("公司全部联系人从本地通讯录删除？").setCancelable(false).setPositiveButton("确定", (dialogInterface, which) -> onAddressBookDeleteConfirmed(settingActivity2, dialogInterface, which)).setNegativeButton("取消", (dialogInterface, which) -> onAddressBookDeleteCancelled(settingActivity2, dialogInterface, which)).show();
     }
 
-    private static void onAddressBookSyncConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onAddressBookSyncConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         settingActivity.syncAddressBook(1);
     }
 
-    private static void onAddressBookSyncCancelled(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onAddressBookSyncCancelled(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         ((SwitchCompat) settingActivity.findViewById(R.id.mSwitchAddressBookSync)).setChecked(false);
     }
 
-    private static void onAddressBookDeleteConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onAddressBookDeleteConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         settingActivity.syncAddressBook(2);
     }
 
-    private static void onAddressBookDeleteCancelled(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onAddressBookDeleteCancelled(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         ((SwitchCompat) settingActivity.findViewById(R.id.mSwitchAddressBookSync)).setChecked(true);
     }
 
     // 1 writes the company contacts into the local address book, 2 removes them.
-    private final void syncAddressBook(int i) {
+    private final void syncAddressBook(int action) {
         SettingActivity settingActivity = this;
         // The contact query and the address book write both run on the io thread, and the result
         // comes back on the main thread. The mapped value is always true, so a failure can only
         // reach onFailure through an error.
-        Observable.<List>create(emitter -> emitContacts(emitter)).map(list -> writeContacts(i, settingActivity, list)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Boolean>() {
+        Observable.<List>create(emitter -> emitContacts(emitter)).map(list -> writeContacts(action, settingActivity, list)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
-                // The saved setting comes from the switch, not from i, so it matches what the
+                // The saved setting comes from the switch, not from action, so it matches what the
                 // screen shows when the work finishes.
                 AppSettings.setAddressBookSyncEnabled(((SwitchCompat) SettingActivity.this.findViewById(R.id.mSwitchAddressBookSync)).isChecked());
-                SettingActivity.this.showToast((i == 1 ? "写入本地通讯录" : "删除") + "成功");
+                SettingActivity.this.showToast((action == 1 ? "写入本地通讯录" : "删除") + "成功");
             }
 
             @Override
             public void onStart() {
-                SettingActivity.this.showLoading(i == 1 ? "正在写入本地通讯录..." : "正在删除...");
+                SettingActivity.this.showLoading(action == 1 ? "正在写入本地通讯录..." : "正在删除...");
             }
 
             @Override
             public void onFailure(ApiException apiException) {
                 SettingActivity.this.showToast(apiException.getMessage());
-                ((SwitchCompat) SettingActivity.this.findViewById(R.id.mSwitchAddressBookSync)).setChecked(i != 1);
+                ((SwitchCompat) SettingActivity.this.findViewById(R.id.mSwitchAddressBookSync)).setChecked(action != 1);
             }
 
             @Override
@@ -344,9 +344,9 @@ public final class SettingActivity extends BizActivity {
         emitter.onComplete();
     }
 
-    private static Boolean writeContacts(int i, SettingActivity settingActivity, List list) {
+    private static Boolean writeContacts(int action, SettingActivity settingActivity, List list) {
         // Only 1 writes contacts. Any other value removes them by name.
-        if (i == 1) {
+        if (action == 1) {
             ContactsWriter.create().syncContacts(settingActivity.getMContext(), list);
         } else {
             ContactsWriter.create().removeContactsByName(settingActivity.getMContext(), list);
@@ -366,7 +366,7 @@ public final class SettingActivity extends BizActivity {
             }
             ((SwitchCompat) findViewById(R.id.mSwitchFloatingView)).setChecked(false);
             SettingActivity settingActivity = this;
-            new AlertDialog.Builder(getMContext()).setMessage((CharSequence) "请到软件设置中开启悬浮窗权限").setCancelable(false).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) "去设置", (dialogInterface, i) -> openAppDetailsSettings(settingActivity, dialogInterface, i)).show();
+            new AlertDialog.Builder(getMContext()).setMessage("请到软件设置中开启悬浮窗权限").setCancelable(false).setNegativeButton("取消", null).setPositiveButton("去设置", (dialogInterface, which) -> openAppDetailsSettings(settingActivity, dialogInterface, which)).show();
             return;
         }
         // Turning it off sends the event first and then clears the stored flag.
@@ -374,7 +374,7 @@ public final class SettingActivity extends BizActivity {
         VersionCache.INSTANCE.setFloatingViewEnabled(false);
     }
 
-    private static void openAppDetailsSettings(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void openAppDetailsSettings(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         Intent intent = new Intent();
         // This action and a "package:" URI for this app open its system details page, where the
         // overlay permission can be granted.
@@ -408,10 +408,10 @@ public final class SettingActivity extends BizActivity {
 
     private final void confirmLogout() {
         SettingActivity settingActivity = this;
-        new AlertDialog.Builder(getMContext()).setMessage((CharSequence) "确认退出登录？").setPositiveButton((CharSequence) "确定", (dialogInterface, i) -> onLogoutConfirmed(settingActivity, dialogInterface, i)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(getMContext()).setMessage("确认退出登录？").setPositiveButton("确定", (dialogInterface, which) -> onLogoutConfirmed(settingActivity, dialogInterface, which)).setNegativeButton("取消", null).show();
     }
 
-    private static void onLogoutConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int i) {
+    private static void onLogoutConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
         AppManager.INSTANCE.logout((Activity) settingActivity);
     }
 
@@ -425,9 +425,9 @@ public final class SettingActivity extends BizActivity {
         updateBindPhone(this.user.getBindWorkPhone());
     }
 
-    private final void updateBindPhone(String str) {
+    private final void updateBindPhone(String workPhone) {
         Map map = (Map) new LinkedHashMap();
-        map.put("workPhone", str);
+        map.put("workPhone", workPhone);
         map.put("lastLoginDeviceId", "");
         LoginRepository.getInstance(getMContext()).updateBindWorkPhone(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {
             @Override

@@ -45,15 +45,15 @@ public final class CameraSelectorActivity extends BaseActivity {
     /**
      * save capture
      */
-    public static final void onCaptureImage(CameraSelectorActivity this$0, Bitmap bitmap) {
-        this$0.saveCapture(bitmap);
+    public static final void onCaptureImage(CameraSelectorActivity cameraSelectorActivity, Bitmap bitmap) {
+        cameraSelectorActivity.saveCapture(bitmap);
     }
 
     /**
      * save video
      */
-    public static final void onCaptureVideo(CameraSelectorActivity this$0, String path, Bitmap firstFrame) {
-        this$0.saveVideo(path, firstFrame);
+    public static final void onCaptureVideo(CameraSelectorActivity cameraSelectorActivity, String path, Bitmap firstFrame) {
+        cameraSelectorActivity.saveVideo(path, firstFrame);
     }
 
     @Override
@@ -116,9 +116,9 @@ public final class CameraSelectorActivity extends BaseActivity {
         checkPermissions();
     }
 
-    private static final void closeActivity(CameraSelectorActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    private static final void closeActivity(CameraSelectorActivity cameraSelectorActivity) {
+        Intrinsics.checkNotNullParameter(cameraSelectorActivity, "this$0");
+        cameraSelectorActivity.finish();
     }
 
     private final void saveCapture(Bitmap bitmap) {
@@ -165,13 +165,13 @@ public final class CameraSelectorActivity extends BaseActivity {
     }
 
     private final void checkPermissions() {
-        boolean z = false;
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, REQUEST_CODE_CAMERA);
         } else {
-            z = true;
+            granted = true;
         }
-        this.hasPermissions = z;
+        this.hasPermissions = granted;
     }
 
     @Override

@@ -57,8 +57,8 @@ public final class CompanyBusinessView extends View {
     public void reset() {
     }
 
-    public CompanyBusinessView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CompanyBusinessView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mPaintBackground.setColor(ContextCompat.getColor(context, R.color.color_ccc_gray));
         this.mPaintBackground.setStyle(Paint.Style.FILL);
         this.mPaintBackground.setAntiAlias(true);
@@ -108,36 +108,36 @@ public final class CompanyBusinessView extends View {
     }
 
     private final void drawBusiness(Canvas canvas) {
-        float f3 = 0.0f;
+        float badgeLeft = 0.0f;
         // Layout uses DEFAULT_HEIGHT rather than the measured height, so an EXACTLY height does
         // not move the badges. The top edge works out to (28 − 18) / 2 = 5dp.
-        float f4 = (DEFAULT_HEIGHT / 2.0f) - (BUSINESS_VIEW_HEIGHT / 2.0f);
+        float badgeTop = (DEFAULT_HEIGHT / 2.0f) - (BUSINESS_VIEW_HEIGHT / 2.0f);
         String[] strArr = businessTypeArray;
         int i = 0;
         int length = strArr.length;
         while (i < length) {
-            String str = strArr[i];
-            int i2 = i + 1;
+            String businessType = strArr[i];
+            int nextIndex = i + 1;
             // The paints are shared by all badges, so they must be recoloured before each badge is
             // drawn. With no status set they keep their previous colours.
             setPaintData(i);
             // Badge i starts at i × (33dp + 3dp), for example 108dp for index 3.
             RectF rectF = new RectF();
-            rectF.left = f3;
-            rectF.top = f4;
-            rectF.right = BUSINESS_VIEW_WIDTH + f3;
+            rectF.left = badgeLeft;
+            rectF.top = badgeTop;
+            rectF.right = BUSINESS_VIEW_WIDTH + badgeLeft;
             rectF.bottom = (DEFAULT_HEIGHT / 2.0f) + (BUSINESS_VIEW_HEIGHT / 2.0f);
             canvas.drawRoundRect(rectF, BUSINESS_VIEW_ROUND, BUSINESS_VIEW_ROUND, this.mPaintBackground);
             Rect rect = new Rect();
-            this.mPaintText.getTextBounds(str, 0, str.length(), rect);
+            this.mPaintText.getTextBounds(businessType, 0, businessType.length(), rect);
             Paint.FontMetricsInt fontMetricsInt = this.mPaintText.getFontMetricsInt();
             // x centres the text's bounds width within the badge. y puts the baseline where the
             // font's top/bottom midpoint sits on the row centre.
-            canvas.drawText(str, ((BUSINESS_VIEW_WIDTH - ((float) rect.right)) / 2.0f) + f3, (DEFAULT_HEIGHT / 2.0f) - ((fontMetricsInt.bottom + fontMetricsInt.top) / 2.0f), this.mPaintText);
+            canvas.drawText(businessType, ((BUSINESS_VIEW_WIDTH - ((float) rect.right)) / 2.0f) + badgeLeft, (DEFAULT_HEIGHT / 2.0f) - ((fontMetricsInt.bottom + fontMetricsInt.top) / 2.0f), this.mPaintText);
             // Sub-status dot at the top-right corner of the badge
-            canvas.drawCircle((BUSINESS_VIEW_WIDTH + f3) - 10.0f, f4, 10.0f, this.mPaintSubStatus);
-            f3 = f3 + BUSINESS_VIEW_WIDTH + BUSINESS_VIEW_MARGIN;
-            i = i2;
+            canvas.drawCircle((BUSINESS_VIEW_WIDTH + badgeLeft) - 10.0f, badgeTop, 10.0f, this.mPaintSubStatus);
+            badgeLeft = badgeLeft + BUSINESS_VIEW_WIDTH + BUSINESS_VIEW_MARGIN;
+            i = nextIndex;
         }
     }
 
@@ -145,11 +145,11 @@ public final class CompanyBusinessView extends View {
      * This does nothing while business is null. An index outside 0–6 returns before the sub-status
      * paint is touched.
      */
-    private final void setPaintData(int i) {
+    private final void setPaintData(int index) {
         int status;
         int subStatus;
         if (this.business != null) {
-            switch (i) {
+            switch (index) {
                 case 0:
                     this.mPaintBackground.setColor(CompanyBusinessStatusUtils.INSTANCE.getBusinessColorByStatus(this.business.getAdvancedVipStatus()));
                     status = this.business.getAdvancedVipStatus();

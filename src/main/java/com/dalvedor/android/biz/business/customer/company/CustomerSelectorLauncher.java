@@ -132,8 +132,8 @@ public class CustomerSelectorLauncher {
     public static List<Customer.CustomerModel> parseResultCustomers(Intent intent){
         // The cast is unchecked, so a list of another element type fails only when its items are
         // read.
-        Serializable obj = intent.getSerializableExtra("extraResultSelectCustomer");
-        return (List<Customer.CustomerModel>) SerializableUtils.cast(obj);
+        Serializable selected = intent.getSerializableExtra("extraResultSelectCustomer");
+        return (List<Customer.CustomerModel>) SerializableUtils.cast(selected);
     }
 
 }

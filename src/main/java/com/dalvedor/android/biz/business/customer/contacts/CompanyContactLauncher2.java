@@ -58,16 +58,16 @@ public class CompanyContactLauncher2 {
     }
 
     public void startCompanyContactActivity(int requestCode) {
-        Activity activity1;
-        if ((activity1 = getActivity()) == null) return;
-        Intent intent = new Intent(activity1, CompanyContactActivity.class);
-        Fragment fragment1;
+        Activity activity;
+        if ((activity = getActivity()) == null) return;
+        Intent intent = new Intent(activity, CompanyContactActivity.class);
+        Fragment fragment;
         // Start through the fragment when there is one, so the result goes to the fragment's
         // onActivityResult rather than only to the host activity's.
-        if ((fragment1 = getFragment()) != null) {
-            fragment1.startActivityForResult(intent, requestCode);
+        if ((fragment = getFragment()) != null) {
+            fragment.startActivityForResult(intent, requestCode);
         } else {
-            activity1.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

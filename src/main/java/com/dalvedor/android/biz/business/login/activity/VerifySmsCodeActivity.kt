@@ -74,7 +74,7 @@ class VerifySmsCodeActivity : BizActivity() {
                     if (childCount > 0) {
                         var i = 0
                         while (true) {
-                            val i2 = i + 1
+                            val nextIndex = i + 1
                             val v: View =
                                 findViewById<VerificationView>(R.id.verificationViewCode)!!.getChildAt(
                                     i
@@ -83,10 +83,10 @@ class VerifySmsCodeActivity : BizActivity() {
                             // cast throws.
                             val editText: EditText = v as EditText
                             allEditText += editText.text
-                            if (i2 >= childCount) {
+                            if (nextIndex >= childCount) {
                                 break
                             }
-                            i = i2
+                            i = nextIndex
                         }
                     }
                     // The button colour only reflects whether anything was typed, not whether all

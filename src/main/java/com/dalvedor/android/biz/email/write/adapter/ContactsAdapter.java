@@ -33,13 +33,13 @@ public class ContactsAdapter extends RecyclerView.Adapter {
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ContactViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ContactViewHolder) viewHolder, position);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
      * Kept from the parent for image loading in bindHolder; a holder is always created before any
      * bind.
      */
-    public ContactViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public ContactViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.biz_email_item_contacts, viewGroup, false);
         context = viewGroup.getContext();
         return new ContactViewHolder(view);

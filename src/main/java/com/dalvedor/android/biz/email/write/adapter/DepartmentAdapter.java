@@ -33,20 +33,20 @@ public class DepartmentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((DepartmentViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((DepartmentViewHolder) viewHolder, position);
     }
 
     /**
      * Context saved for getString in bindHolder; RecyclerView always creates a holder before
      * binding it.
      */
-    public DepartmentViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public DepartmentViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         context = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.biz_email_item_department, viewGroup, false);
         return new DepartmentViewHolder(view);

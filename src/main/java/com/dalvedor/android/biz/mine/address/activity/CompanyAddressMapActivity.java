@@ -252,14 +252,14 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                                 // The located place may have no address text. An empty string is
                                 // passed instead, so startNavi always receives a non-null origin
                                 // name.
-                                String str = location.getAddress().address;
-                                if (str == null) str = "";
+                                String originName = location.getAddress().address;
+                                if (originName == null) originName = "";
                                 NavigationMapHelper.Companion
                                         .with()
                                         .startNavi(
                                                 CompanyAddressMapActivity.this.getMContext(),
                                                 latLng,
-                                                str,
+                                                originName,
                                                 CompanyAddressMapActivity.this.bdLatlng,
                                                 CompanyAddressMapActivity.this.companyAddress
                                                         .getAddress());

@@ -137,12 +137,12 @@ public final class QRCodePosterActivity extends BizActivity {
         });
     }
 
-    private static final void onShareClick(QRCodePosterActivity this$0, View view) {
+    private static final void onShareClick(QRCodePosterActivity qrCodePosterActivity, View view) {
         // Debounces repeated taps so one press does not capture and open the share board twice.
         if (ClickUtils.isFastClick()) {
             return;
         }
-        this$0.captureQrCodePoster();
+        qrCodePosterActivity.captureQrCodePoster();
     }
 
     @Override
@@ -169,11 +169,11 @@ public final class QRCodePosterActivity extends BizActivity {
     }
 
     private final void updateUiByType() {
-        int i2 = this.qrCodeType;
+        int type = this.qrCodeType;
         // Types 17, 18 and 19 each set up the poster differently; any other value leaves the
         // layout as inflated. VISIBLE and INVISIBLE are used rather than GONE, so the logo
         // views keep their space and the poster layout does not shift between types.
-        if (i2 == 17) {
+        if (type == 17) {
             ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);
             ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.VISIBLE);
             CommonQRCode.CommonQRCodeModel model = this.qrCodeData;
@@ -222,7 +222,7 @@ public final class QRCodePosterActivity extends BizActivity {
                 default:
                     break;
             }
-        } else if (i2 == 18) {
+        } else if (type == 18) {
             CommonQRCode.CommonQRCodeModel titleModel = this.qrCodeData;
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText(String.format("生成%s海报", titleModel == null ? null : titleModel.getTitle()));
             ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.INVISIBLE);
@@ -237,7 +237,7 @@ public final class QRCodePosterActivity extends BizActivity {
             CommonQRCode.CommonQRCodeModel commonQRCodeModel4 = this.qrCodeData;
             String qrCodeBgUrl = commonQRCodeModel4 == null ? null : commonQRCodeModel4.getQrCodeBgUrl();
             GlideUtils.loadImage(mContext4, appCompatImageView4, GlideUtils.resolveUrl(qrCodeBgUrl));
-        } else if (i2 == 19) {
+        } else if (type == 19) {
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("编辑");
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成自定义二维码海报");
             ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);

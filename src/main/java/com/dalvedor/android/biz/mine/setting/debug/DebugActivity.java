@@ -70,13 +70,13 @@ public final class DebugActivity extends BizActivity {
     @Override
     public void initEvent() {
         // The handlers are static, so the activity is captured once and passed in explicitly.
-        DebugActivity this_ = this;
-        ((AppCompatTextView) findViewById(R.id.mTvBusinessLog)).setOnClickListener(view -> onBusinessLogClick(this_, view));
-        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setOnCheckedChangeListener((compoundButton, open) -> onHttpLoggingChanged(this_, compoundButton, open));
-        ((SwitchCompat) findViewById(R.id.mSwitchHttpTest)).setOnCheckedChangeListener((compoundButton, open) -> onHttpTestChanged(this_, compoundButton, open));
-        ((AppCompatTextView) findViewById(R.id.mTvSentryTest)).setOnClickListener(view -> onSentryTestClick(this_, view));
-        ((AppCompatTextView) findViewById(R.id.mTvDalvedorPermission)).setOnClickListener(view -> onPermissionClick(this_, view));
-        ((AppCompatTextView) findViewById(R.id.mTvScan)).setOnClickListener(view -> onScanClick(this_, view));
+        DebugActivity debugActivity = this;
+        ((AppCompatTextView) findViewById(R.id.mTvBusinessLog)).setOnClickListener(view -> onBusinessLogClick(debugActivity, view));
+        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setOnCheckedChangeListener((compoundButton, open) -> onHttpLoggingChanged(debugActivity, compoundButton, open));
+        ((SwitchCompat) findViewById(R.id.mSwitchHttpTest)).setOnCheckedChangeListener((compoundButton, open) -> onHttpTestChanged(debugActivity, compoundButton, open));
+        ((AppCompatTextView) findViewById(R.id.mTvSentryTest)).setOnClickListener(view -> onSentryTestClick(debugActivity, view));
+        ((AppCompatTextView) findViewById(R.id.mTvDalvedorPermission)).setOnClickListener(view -> onPermissionClick(debugActivity, view));
+        ((AppCompatTextView) findViewById(R.id.mTvScan)).setOnClickListener(view -> onScanClick(debugActivity, view));
     }
 
     private static final void onBusinessLogClick(DebugActivity debugActivity, View view) {
@@ -124,10 +124,10 @@ public final class DebugActivity extends BizActivity {
     }
 
     private final void httpTestEnvironmentSwitch() {
-        DebugActivity this_ = this;
+        DebugActivity debugActivity = this;
         // The switch runs on the IO thread and the result arrives on the main thread. The
         // subscription is dropped when the activity is destroyed.
-        Observable.<Boolean>create(emitter -> emitHttpTestSwitch(this_, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Boolean>() {
+        Observable.<Boolean>create(emitter -> emitHttpTestSwitch(debugActivity, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Boolean>() {
             @Override
             public void onStart() {
                 DebugActivity.this.showLoading("正在切换...");
@@ -140,10 +140,10 @@ public final class DebugActivity extends BizActivity {
             @Override
             public void onFinish() {
                 Handler handler = HandlerUtils.getMainHandler();
-                DebugActivity activity1 = DebugActivity.this;
+                DebugActivity activity = DebugActivity.this;
                 // The delayed restart goes through the main Handler, not the subscription, so
                 // unbinding on DESTROY does not cancel it.
-                handler.postDelayed(() -> restartApp(activity1), 5000L);
+                handler.postDelayed(() -> restartApp(activity), 5000L);
             }
         });
     }
@@ -171,12 +171,12 @@ public final class DebugActivity extends BizActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled scans, or results without data, are ignored.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_SCAN) {
-            Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
+            Parcelable scanResult = data.getParcelableExtra(ScanUtil.RESULT);
             // Only an HmsScan result is handled. Its raw value is passed on together with this
             // activity.
-            if (obj instanceof HmsScan) {
+            if (scanResult instanceof HmsScan) {
                 com.youku.ribut.a.b.a().a("demo", (com.youku.ribut.a.a) new com.youku.ribut.b.c.a());
-                com.youku.ribut.a.b.a().a(((HmsScan) obj).getOriginalValue(), (Context) this);
+                com.youku.ribut.a.b.a().a(((HmsScan) scanResult).getOriginalValue(), (Context) this);
             }
         }
     }

@@ -51,15 +51,15 @@ public final class OptionsRightDialog extends BaseDialog {
         mRvOptions.setAdapter(mAdOptions);
         // A tap marks only the tapped item as selected, passes its position to the listener, then
         // dismisses. The list is not redrawn because the dialog closes.
-        mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, i) -> {
-            Options options = mAdOptions.getItem(i);
+        mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            Options options = mAdOptions.getItem(position);
             for (Options item : mAdOptions.getData()) {
                 item.setSelect(false);
             }
             options.setSelect(true);
             Function2<? super OptionsRightDialog, ? super Integer, Unit> listener = mOnClickListener;
             if (listener != null) {
-                listener.invoke(OptionsRightDialog.this, i);
+                listener.invoke(OptionsRightDialog.this, position);
             }
             dismiss();
         });
