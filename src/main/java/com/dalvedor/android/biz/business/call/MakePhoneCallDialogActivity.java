@@ -150,12 +150,12 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
             stringExtra = "";
         }
         List<String> availablePhone = StringsKt.split((CharSequence) stringExtra, new String[]{","}, false, 0);
-        if (TextUtils.isEmpty((CharSequence) stringExtra) || availablePhone.isEmpty()) {
+        if (TextUtils.isEmpty(stringExtra) || availablePhone.isEmpty()) {
             showToast("数据错误");
             finish();
             return;
         }
-        boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty((CharSequence) UserCache.getUser(getMContext()).getServingNum());
+        boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty(UserCache.getUser(getMContext()).getServingNum());
         ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? View.VISIBLE : View.GONE);
         ArrayList arrayList = new ArrayList();
         int index = 0;
@@ -194,7 +194,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     private final void makeCallPhone(String number) {
         if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.CALL");
-            intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", (Object) number)));
+            intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", number)));
             startActivity(intent);
             finish();
             return;

@@ -13,7 +13,6 @@ import com.dalvedor.android.biz.model.DalvedorOrganization;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -140,7 +139,7 @@ public final class PermissionHelper {
         int userID = UserCache.getUserID(BizApplication.Companion.getContext());
         List<DalvedorOrganization> list = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder().whereOr(DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(Integer.valueOf(userID)), DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(Integer.valueOf(userID)), new WhereCondition[0]).where(DalvedorOrganizationDao.Properties.OrganizationLevel.le(Integer.valueOf(2)), DalvedorOrganizationDao.Properties.Status.eq(Integer.valueOf(1)), DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0))).orderAsc(DalvedorOrganizationDao.Properties.OrganizationLevel).list();
         Intrinsics.checkNotNullExpressionValue(list, "list");
-        dalvedorPermission.setDalvedorManage(!((Collection) list).isEmpty());
+        dalvedorPermission.setDalvedorManage(!list.isEmpty());
     }
 
     private final void getBusinessType(DalvedorPermission dalvedorPermission) {

@@ -83,7 +83,7 @@ public final class LiveWebSocketHelper {
             public void onMessage(WebSocket webSocket, String text) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(text, "text");
-                LiveWebSocketHelper.this.log(Intrinsics.stringPlus("onMessage ", (Object) text));
+                LiveWebSocketHelper.this.log(Intrinsics.stringPlus("onMessage ", text));
                 ThreadManage threadManage = ThreadManage.INSTANCE;
                 LiveWebSocketHelper helper = LiveWebSocketHelper.this;
                 // the received text is only logged; the callback gets an empty list
@@ -94,7 +94,7 @@ public final class LiveWebSocketHelper {
             public void onFailure(WebSocket webSocket, Throwable e, Response response) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(e, "e");
-                LiveWebSocketHelper.this.log(Intrinsics.stringPlus("onFailure ", (Object) e.getMessage()));
+                LiveWebSocketHelper.this.log(Intrinsics.stringPlus("onFailure ", e.getMessage()));
                 LiveWebSocketHelper helper = LiveWebSocketHelper.this;
                 String message = e.getMessage();
                 helper.retry(message == null ? "" : message);
@@ -124,7 +124,7 @@ public final class LiveWebSocketHelper {
 
     public final void send(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        log(Intrinsics.stringPlus("send ", (Object) text));
+        log(Intrinsics.stringPlus("send ", text));
         WebSocket webSocket = this.webSocket;
         if (webSocket != null) {
             webSocket.send(text);

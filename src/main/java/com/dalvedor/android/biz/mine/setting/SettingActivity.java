@@ -247,7 +247,7 @@ public final class SettingActivity extends BizActivity {
     }
 
     private final void saveCallModeToServer() {
-        Map map = (Map) new LinkedHashMap();
+        Map map = new LinkedHashMap();
         map.put("CallMode", Integer.valueOf(this.callMode));
         map.put("PKUser", this.user.getDalvedorPKUser());
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so the
@@ -426,7 +426,7 @@ public final class SettingActivity extends BizActivity {
     }
 
     private final void updateBindPhone(String workPhone) {
-        Map map = (Map) new LinkedHashMap();
+        Map map = new LinkedHashMap();
         map.put("workPhone", workPhone);
         map.put("lastLoginDeviceId", "");
         LoginRepository.getInstance(getMContext()).updateBindWorkPhone(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {

@@ -28,7 +28,6 @@ import kotlin.Unit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,10 +167,10 @@ public class TodoEmailFragment extends BizFragment implements
                             return;
                         }
                         if (refreshLayout.isRefreshing() || requestedPage == 1) {
-                            adapter.setList((Collection) emailLists);
+                            adapter.setList(emailLists);
                             recyclerView.scrollToPosition(0);
                         } else {
-                            adapter.addData((Collection) emailLists);
+                            adapter.addData(emailLists);
                         }
                         // a full page of 20 means more pages may follow
                         if (emailLists.size() >= 20) {

@@ -19,7 +19,6 @@ import com.dalvedor.android.biz.email.collect.event.EmailEvent;
 import com.dalvedor.android.biz.email.collect.entity.EmailTags;
 import com.dalvedor.android.biz.widget.popup.BasePopupWindow;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -99,7 +98,7 @@ public final class TagFilterPop extends BasePopupWindow {
         this.tagId = id;
         TagFilterAdapter tagAdapter = this.adapter;
 
-        tagAdapter.setList((Collection) list);
+        tagAdapter.setList(list);
     }
 
     public final class TagFilterAdapter extends BaseQuickAdapter<EmailTags, BaseViewHolder> {

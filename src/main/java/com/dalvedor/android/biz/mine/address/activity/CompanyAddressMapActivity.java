@@ -203,7 +203,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         super.onDestroy();
         ((TextureMapView) findViewById(R.id.mMapView)).onDestroy();
         // Releasing the share API drops its hold on this activity once the activity is destroyed.
-        UMShareAPI.get((Context) this).release();
+        UMShareAPI.get(this).release();
         ShareUrlSearch shareUrlSearch = this.mShareUrlSearch;
         if (shareUrlSearch != null) shareUrlSearch.destroy();
     }
@@ -314,12 +314,12 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         umWeb.mText = "";
         // TextUtils.isEmpty treats both null and "" as missing. In that case the bundled logo is
         // used as the thumbnail.
-        if (!TextUtils.isEmpty((CharSequence) companyAddress.getCompanyImage())) {
+        if (!TextUtils.isEmpty(companyAddress.getCompanyImage())) {
             String imageUrl = GlideUtils.resolveUrl(companyAddress.getCompanyImage());
-            umWeb.setThumb(new UMImage((Context) this, imageUrl));
+            umWeb.setThumb(new UMImage(this, imageUrl));
         } else {
             int icon_double_11 = com.dalvedor.android.R.mipmap.biz_ic_logo_double_11;
-            umWeb.setThumb(new UMImage((Context) this, icon_double_11));
+            umWeb.setThumb(new UMImage(this, icon_double_11));
         }
         (new ShareAction((Activity) this))
                 .withMedia(umWeb)
@@ -336,7 +336,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         super.onActivityResult(requestCode, resultCode, data);
         // The share SDK receives results from the external app here. Without this call,
         // shareListener would not learn the outcome of shares that leave the app.
-        UMShareAPI.get((Context) this).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -21,7 +21,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public final class OrganizationListView extends ConstraintLayout {
         this.setLayoutParams(params);
         OrganizationListAdapter adapter = this.mAdOrganizationList;
 
-        adapter.setList((Collection) list);
+        adapter.setList(list);
     }
 
     /**

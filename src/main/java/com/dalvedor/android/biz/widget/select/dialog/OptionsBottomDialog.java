@@ -18,7 +18,6 @@ import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.widget.dialog.BaseDialog;
 import com.dalvedor.android.biz.widget.select.model.Options;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -60,7 +59,7 @@ public final class OptionsBottomDialog extends BaseDialog {
    * when the third is selected, or to 0 when none is.
    */
   public final void updateItems(List<? extends Options> items) {
-    this.mAdOptions.setList((Collection) items);
+    this.mAdOptions.setList(items);
     // scroll to the first selected option, or to the top if none is selected
     int index = 0;
     for (int i = 0; i < items.size(); i++) {

@@ -20,7 +20,6 @@ import com.dalvedor.android.biz.widget.select.model.Options;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -79,7 +78,7 @@ public final class OptionsRightDialog extends BaseDialog {
      * empty.
      */
     public final void setData(List<? extends Options> items) {
-        mAdOptions.setList((Collection) items);
+        mAdOptions.setList(items);
         int defaultSelectIndex = 0;
         for (int k = 0, index = items.size() - 1; k <= index; ++k) {
             Options option = items.get(k);
