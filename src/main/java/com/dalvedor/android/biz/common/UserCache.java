@@ -67,9 +67,9 @@ public final class UserCache {
             User user = new User();
             String userStr = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(USER_KEY, null);
             if (!TextUtils.isEmpty(userStr)) {
-                Object fromJson3 = JsonUtils.fromJson3(userStr, User.class);
-                Intrinsics.checkNotNullExpressionValue(fromJson3, "fromJson(userStr, User::class.java)");
-                user = (User) fromJson3;
+                Object parsed = JsonUtils.fromJson3(userStr, User.class);
+                Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(userStr, User::class.java)");
+                user = (User) parsed;
             }
             userCache = user;
         }

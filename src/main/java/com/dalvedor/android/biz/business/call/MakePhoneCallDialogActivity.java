@@ -93,7 +93,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private static final void onSystemCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onSystemCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.makeCallPhone(activity.getPhone());
     }
@@ -111,12 +111,12 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         }
     }
 
-    private static final void onCancelClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onCancelClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
-    private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String phone = activity.getPhone();
         if (Launcher.check()) {
@@ -125,7 +125,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         activity.finish();
     }
 
-    private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String phone = activity.getPhone();
         if (Launcher.check()) {
@@ -134,7 +134,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         activity.finish();
     }
 
-    private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         String phone = activity.getPhone();
         if (Launcher.check()) {

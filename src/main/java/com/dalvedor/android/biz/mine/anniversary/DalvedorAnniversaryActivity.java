@@ -99,7 +99,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
     /**
      * Tapping anywhere outside the card closes the screen.
      */
-    private static void onRootViewClick(DalvedorAnniversaryActivity activity, View it) {
+    private static void onRootViewClick(DalvedorAnniversaryActivity activity, View view) {
         activity.finish();
     }
 
@@ -107,10 +107,10 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
      * This listener makes the card consume its own taps, so tapping the card does not reach the
      * root view and close the screen.
      */
-    private static void onCardClick(View it) {
+    private static void onCardClick(View view) {
     }
 
-    private static void onShareClick(DalvedorAnniversaryActivity activity, View it) {
+    private static void onShareClick(DalvedorAnniversaryActivity activity, View view) {
         // Guards against double taps. Each run draws a new bitmap and overwrites
         // anniversaryCardBitmap.
         if (!ClickUtils.isFastClick()) {

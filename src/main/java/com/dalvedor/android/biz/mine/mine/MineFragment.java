@@ -172,8 +172,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
                             }
                         });
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

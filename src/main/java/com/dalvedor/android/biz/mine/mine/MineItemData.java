@@ -80,8 +80,8 @@ public final class MineItemData {
             return !TextUtils.equals(versionRecord.getVersionName(), versionName) || !versionRecord.isReadNewFunction()
                     ? 1 : 0;
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }

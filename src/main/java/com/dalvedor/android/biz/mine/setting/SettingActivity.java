@@ -268,8 +268,8 @@ public final class SettingActivity extends BizActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
-                SettingActivity.this.showToast(th.getMessage());
+            public void onError(Throwable throwable) {
+                SettingActivity.this.showToast(throwable.getMessage());
             }
         });
     }
@@ -436,8 +436,8 @@ public final class SettingActivity extends BizActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
-                SettingActivity.this.showToast(th.getMessage());
+            public void onError(Throwable throwable) {
+                SettingActivity.this.showToast(throwable.getMessage());
             }
 
             @Override

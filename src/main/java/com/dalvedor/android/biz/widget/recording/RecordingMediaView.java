@@ -100,7 +100,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);
       ((AppCompatImageView)this.findViewById(R.id.mIvPlayStatus)).setOnClickListener(new View.OnClickListener() {
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             // Tap order: pause if playing, resume if prepared, re-prepare the stored file after
             // completion or error, otherwise show a toast.
             if (RecordingMediaView.this.mPlayer.isPlaying()) {
@@ -117,7 +117,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
          }
       });
       ((AppCompatImageView)this.findViewById(R.id.mIvClose)).setOnClickListener(new View.OnClickListener() {
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             RecordingMediaView.this.mPlayer.pause();
             // 8 is View.GONE. The player is only paused, so the file stays prepared.
             RecordingMediaView.this.setVisibility(View.GONE);

@@ -148,11 +148,11 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                         });
     }
 
-    private static final void onCurrentPositionClick(CompanyAddressMapActivity activity, View it) {
+    private static final void onCurrentPositionClick(CompanyAddressMapActivity activity, View view) {
         activity.showMapCenter();
     }
 
-    private static final void onNavigationClick(CompanyAddressMapActivity activity, View it) {
+    private static final void onNavigationClick(CompanyAddressMapActivity activity, View view) {
         activity.startNavigation();
     }
 

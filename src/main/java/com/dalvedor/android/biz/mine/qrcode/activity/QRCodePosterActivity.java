@@ -296,9 +296,9 @@ public final class QRCodePosterActivity extends BizActivity {
             } else {
                 ToastUtils.show((CharSequence) "生成失败");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            ToastUtils.show((CharSequence) ("生成失败：" + e2.getMessage()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show((CharSequence) ("生成失败：" + e.getMessage()));
         }
     }
 

@@ -104,8 +104,8 @@ public final class DebugActivity extends BizActivity {
             // A real exception is created so that Sentry receives a stack trace. The toast only
             // confirms that the capture call returned.
             throw new Exception("This is test.");
-        } catch (Exception e2) {
-            Sentry.captureException((Throwable) e2);
+        } catch (Exception e) {
+            Sentry.captureException(e);
             debugActivity.showToast("测试成功");
         }
     }

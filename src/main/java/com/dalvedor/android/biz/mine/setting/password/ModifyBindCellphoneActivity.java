@@ -87,7 +87,7 @@ public final class ModifyBindCellphoneActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 ModifyBindCellphoneActivity.this.getVerifyCode();
             }
         }));

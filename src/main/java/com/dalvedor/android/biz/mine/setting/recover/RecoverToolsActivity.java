@@ -59,7 +59,7 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 AppManager.INSTANCE.logout((Activity) RecoverToolsActivity.this);
             }
         }));
@@ -68,7 +68,7 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 RecoverToolsActivity.this.uploadLog();
             }
         }));
@@ -77,7 +77,7 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 RecoverToolsActivity.this.reloadData();
             }
         }));

@@ -152,11 +152,11 @@ public final class ContactSelectDialog extends BaseDialog {
         }
     }
 
-    private static final void onBackClick(ContactSelectDialog dialog, View it) {
+    private static final void onBackClick(ContactSelectDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private static final void onConfirmClick(ContactSelectDialog dialog, View it) {
+    private static final void onConfirmClick(ContactSelectDialog dialog, View view) {
         dialog.confirm();
     }
 
