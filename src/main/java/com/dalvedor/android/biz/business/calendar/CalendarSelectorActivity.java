@@ -72,9 +72,9 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         Intrinsics.checkNotNullParameter(calendarSelectorActivity, "this$0");
         java.util.Calendar instance = java.util.Calendar.getInstance();
         Calendar calendar = new Calendar();
-        calendar.setYear(instance.get(1));
-        calendar.setMonth(instance.get(2) + 1);
-        calendar.setDay(instance.get(5));
+        calendar.setYear(instance.get(java.util.Calendar.YEAR));
+        calendar.setMonth(instance.get(java.util.Calendar.MONTH) + 1);
+        calendar.setDay(instance.get(java.util.Calendar.DAY_OF_MONTH));
         calendarSelectorActivity.scrollToCalendar(calendar);
     }
 
@@ -123,7 +123,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
     @Override
     public void initData() {
         java.util.Calendar instance = java.util.Calendar.getInstance();
-        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(5)));
+        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(java.util.Calendar.DAY_OF_MONTH)));
         Calendar selectedCalendar = ((CalendarView) findViewById(R.id.mCalendarView)).getSelectedCalendar();
         Intrinsics.checkNotNullExpressionValue(selectedCalendar, "calendar");
         setCalendarData(selectedCalendar);

@@ -138,14 +138,14 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             Calendar regTime = Calendar.getInstance();
             regTime.setTime(DateUtils.parseDate(this.user.getJoinTime()));
             Calendar now = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. This counts calendar
-            // years only, so a join late in one year viewed early the next gives 1. If the join
-            // time fails to parse, the catch below leaves year at 1 and no content is loaded.
-            this.year = now.get(1) - regTime.get(1);
+            // This counts calendar years only, so a join late in one year viewed early the next
+            // gives 1. If the join time fails to parse, the catch below leaves year at 1 and no
+            // content is loaded.
+            this.year = now.get(Calendar.YEAR) - regTime.get(Calendar.YEAR);
             AppCompatTextView createTimeView = (AppCompatTextView) this.findViewById(R.id.mTvCreateTime);
             String format = "%d年%d月%d日";
             // MONTH is zero-based, hence the +1. The label shows today's date, not the join date.
-            String createTime = String.format(format, now.get(1), now.get(2) + 1, now.get(5));
+            String createTime = String.format(format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
             createTimeView.setText((CharSequence) createTime);
             this.getAnniversaryList();
         } catch (Exception e) {

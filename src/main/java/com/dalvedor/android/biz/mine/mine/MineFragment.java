@@ -156,8 +156,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
             joinDate.setTime(date);
 
             Calendar now = Calendar.getInstance();
-            int yearDiff = now.get(1) - joinDate.get(1);
-            boolean isReachDalvedorAnniversary = yearDiff >= 1 && now.get(2) == joinDate.get(2) && now.get(5) == joinDate.get(5);
+            int yearDiff = now.get(Calendar.YEAR) - joinDate.get(Calendar.YEAR);
+            boolean isReachDalvedorAnniversary = yearDiff >= 1 && now.get(Calendar.MONTH) == joinDate.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) == joinDate.get(Calendar.DAY_OF_MONTH);
 
             if (isReachDalvedorAnniversary) {
                 // The 4-second delay runs only while the view exists. Binding to DESTROY_VIEW

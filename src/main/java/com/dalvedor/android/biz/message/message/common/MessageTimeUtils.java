@@ -23,15 +23,15 @@ public final class MessageTimeUtils {
         Calendar now = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
         // the +1.
-        int currentYear = now.get(1);
-        int currentMonth = now.get(2) + 1;
-        int currentDay = now.get(5);
+        int currentYear = now.get(Calendar.YEAR);
+        int currentMonth = now.get(Calendar.MONTH) + 1;
+        int currentDay = now.get(Calendar.DAY_OF_MONTH);
         // year, month (1-based) and day of month of the message
         Calendar messageCalendar = Calendar.getInstance();
         messageCalendar.setTime(TimeUtils.toDate(messageTime));
-        int messageYear = messageCalendar.get(1);
-        int messageMonth = messageCalendar.get(2) + 1;
-        int messageDay = messageCalendar.get(5);
+        int messageYear = messageCalendar.get(Calendar.YEAR);
+        int messageMonth = messageCalendar.get(Calendar.MONTH) + 1;
+        int messageDay = messageCalendar.get(Calendar.DAY_OF_MONTH);
         // The order of checks matters. Suppose a message from the last day of the previous year is
         // viewed on the first day of this year. The yesterday check runs before the year check, so
         // the message is labelled yesterday rather than given a full date.
@@ -55,7 +55,7 @@ public final class MessageTimeUtils {
         Calendar yesterday = Calendar.getInstance();
         // Calendar.add rolls month and year, so the first day of a month yields the previous
         // month's last day.
-        yesterday.add(5, -1);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         return Objects.equals(TimeUtils.formatMillis(yesterday.getTimeInMillis(), TimeUtils.DEFAULT_YMD),
                 TimeUtils.formatDate(time, TimeUtils.DEFAULT_YMD));
     }
