@@ -146,7 +146,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             String format = "%d年%d月%d日";
             // MONTH is zero-based, hence the +1. The label shows today's date, not the join date.
             String createTime = String.format(format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-            createTimeView.setText((CharSequence) createTime);
+            createTimeView.setText(createTime);
             this.getAnniversaryList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,10 +240,10 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             AppCompatTextView contentView = (AppCompatTextView) this.findViewById(R.id.mTvContent);
             // "{n}" stands for the number of years
             String content = StringsKt.replace(data, "{n}", String.valueOf(this.year), false);
-            contentView.setText((CharSequence) content);
+            contentView.setText(content);
         } else {
             AppCompatTextView contentView = (AppCompatTextView) this.findViewById(R.id.mTvContent);
-            contentView.setText((CharSequence) data);
+            contentView.setText(data);
         }
 
         // Lines are counted on the text before replacement. An empty string still gives one line.

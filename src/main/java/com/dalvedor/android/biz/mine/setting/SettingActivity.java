@@ -158,7 +158,7 @@ public final class SettingActivity extends BizActivity {
         // string, and the next line reads it back with Long.parseLong, so it must stay a plain
         // long in text form.
         AppSettings.setCallRecordsTimeLastTime(String.valueOf(DateUtils.getCurrentTime() - 604800000));
-        ToastUtils.show((CharSequence) ("开始上传录音，开始时间" + DateUtils.formatMillis(Long.parseLong(AppSettings.getCallRecordsTimeLastTime()))));
+        ToastUtils.show(("开始上传录音，开始时间" + DateUtils.formatMillis(Long.parseLong(AppSettings.getCallRecordsTimeLastTime()))));
         CallLogSyncTask.getInstance().upload((Context) settingActivity);
     }
 
@@ -189,7 +189,7 @@ public final class SettingActivity extends BizActivity {
         switchCompat.setChecked(this.user.getVirtualPhoneCallmode() == 2);
         ((SwitchCompat) findViewById(R.id.mSwitchAddressBookSync)).setChecked(AppSettings.isAddressBookSyncEnabled());
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvModifyBindworkPhone);
-        appCompatTextView.setText((CharSequence) this.user.getBindWorkPhone());
+        appCompatTextView.setText(this.user.getBindWorkPhone());
         // The floating view row and its divider are shown only to users who pass this permission
         // check.
         if (PermissionCache.INSTANCE.isBusinessDepartment2()) {
@@ -421,7 +421,7 @@ public final class SettingActivity extends BizActivity {
         // phone number that was just changed.
         this.user = UserCache.getUser(getMContext());
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvModifyBindworkPhone);
-        appCompatTextView.setText((CharSequence) this.user.getBindWorkPhone());
+        appCompatTextView.setText(this.user.getBindWorkPhone());
         updateBindPhone(this.user.getBindWorkPhone());
     }
 

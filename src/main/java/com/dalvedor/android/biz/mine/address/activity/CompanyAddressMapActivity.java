@@ -163,9 +163,9 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
     public void initData() {
         if (companyAddress == null) return;
         ((AppCompatTextView) findViewById(R.id.mTvCompany))
-                .setText((CharSequence) companyAddress.getDalvedorCompanyName());
+                .setText(companyAddress.getDalvedorCompanyName());
         ((AppCompatTextView) findViewById(R.id.mTvAddress))
-                .setText((CharSequence) companyAddress.getAddress());
+                .setText(companyAddress.getAddress());
     }
 
     @Override

@@ -194,9 +194,9 @@ public final class QRCodePosterActivity extends BizActivity {
                             .setMargin(DensityUtils.dpToPx(getMContext(), 3.0f))
                             .into((ImageView) findViewById(R.id.mIvQRCode));
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号微站二维码海报");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产微站");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "真实房源，真诚服务");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码感受一站式找房");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产微站");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("真实房源，真诚服务");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码感受一站式找房");
                     break;
                 case 1:
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号微信二维码海报");
@@ -204,9 +204,9 @@ public final class QRCodePosterActivity extends BizActivity {
                     AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id.mIvQRCode);
                     CommonQRCode.CommonQRCodeModel commonQRCodeModel = this.qrCodeData;
                     GlideUtils.loadImage(mContext, appCompatImageView, GlideUtils.resolveUrl(commonQRCodeModel == null ? null : commonQRCodeModel.getQrCodeUrl()));
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产微站");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "一次到店，终生服务");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码关注体验人不在服务在");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产微站");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("一次到店，终生服务");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码关注体验人不在服务在");
                     break;
                 case 2:
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号小程序二维码海报");
@@ -215,9 +215,9 @@ public final class QRCodePosterActivity extends BizActivity {
                     CommonQRCode.CommonQRCodeModel commonQRCodeModel2 = this.qrCodeData;
                     String qrCodeUrl = commonQRCodeModel2 == null ? null : commonQRCodeModel2.getQrCodeUrl();
                     GlideUtils.loadImage(mContext2, appCompatImageView2, GlideUtils.resolveUrl(qrCodeUrl));
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产小程序");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "房产营销从未如此简单");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码体验如何让房源进入手机");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产小程序");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("房产营销从未如此简单");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码体验如何让房源进入手机");
                     break;
                 default:
                     break;
@@ -294,11 +294,11 @@ public final class QRCodePosterActivity extends BizActivity {
                 Bitmap bitmap = this.qrCodePosterBitmap;
                 shareBitmap(bitmap);
             } else {
-                ToastUtils.show((CharSequence) "生成失败");
+                ToastUtils.show("生成失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show((CharSequence) ("生成失败：" + e.getMessage()));
+            ToastUtils.show(("生成失败：" + e.getMessage()));
         }
     }
 

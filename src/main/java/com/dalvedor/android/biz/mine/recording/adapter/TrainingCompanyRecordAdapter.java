@@ -22,7 +22,7 @@ public final class TrainingCompanyRecordAdapter extends BaseQuickAdapter<Trainin
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDistrict)).setText(item.getDistrict());
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getCompanyName());
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvUserName)).setText(item.getDalvedorUserName());
-        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDuration)).setText((CharSequence) RecordingTimeUtils.INSTANCE.seconds2String(item.getRecordSeconds()));
+        ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvDuration)).setText(RecordingTimeUtils.INSTANCE.seconds2String(item.getRecordSeconds()));
         ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCreateTime)).setText(item.getRecordTime());
         // A null or empty URL always shows the no-file icon, whatever the playing flag says. Only
         // items with a URL show the playing state.

@@ -51,11 +51,11 @@ public final class FloatingView extends BaseFloatingView {
         if (this.soundRecorderIntent != null) {
             // MIUI may block starting activities from the background
             if (RomUtils.isMiui() && AppUtils.isBackgroundStartRestricted(getContext())) {
-                ToastUtils.show((CharSequence) "如果启动失败，请在应用权限中开启 后台弹出界面 权限");
+                ToastUtils.show("如果启动失败，请在应用权限中开启 后台弹出界面 权限");
             }
             getContext().startActivity(this.soundRecorderIntent);
         } else {
-            ToastUtils.show((CharSequence) "检查到未安装录音软件，请安装系统默认录音软件");
+            ToastUtils.show("检查到未安装录音软件，请安装系统默认录音软件");
         }
         return true;
     }
