@@ -149,7 +149,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        List<String> availablePhone = StringsKt.split((CharSequence) stringExtra, new String[]{","}, false, 0);
+        List<String> availablePhone = StringsKt.split(stringExtra, new String[]{","}, false, 0);
         if (TextUtils.isEmpty(stringExtra) || availablePhone.isEmpty()) {
             showToast("数据错误");
             finish();

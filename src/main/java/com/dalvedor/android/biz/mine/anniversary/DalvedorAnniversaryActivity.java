@@ -247,7 +247,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
         }
 
         // Lines are counted on the text before replacement. An empty string still gives one line.
-        List<String> split = StringsKt.split((CharSequence) data, new String[]{"\n"}, false, 0);
+        List<String> split = StringsKt.split(data, new String[]{"\n"}, false, 0);
         // More lines means tighter spacing. For example, 7 lines falls in the over-6 band and gets
         // 14dp, and 13 or more lines get 2dp.
         float lineSpace = split.size() > 12 ? DensityUtils.dpToPx(this, 2.0F) : (split.size() > 10 ? DensityUtils.dpToPx(this, 7.0F) : (split.size() > 8 ? DensityUtils.dpToPx(this, 10.0F) : (split.size() > 6 ? DensityUtils.dpToPx(this, 14.0F) : (split.size() > 4 ? DensityUtils.dpToPx(this, 22.0F) : DensityUtils.dpToPx(this, 34.0F)))));

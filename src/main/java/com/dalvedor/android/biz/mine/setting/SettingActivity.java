@@ -1,6 +1,5 @@
 package com.dalvedor.android.biz.mine.setting;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,7 +157,7 @@ public final class SettingActivity extends BizActivity {
         // string, and the next line reads it back with Long.parseLong, so it must stay a plain
         // long in text form.
         AppSettings.setCallRecordsTimeLastTime(String.valueOf(DateUtils.getCurrentTime() - 604800000));
-        ToastUtils.show(("开始上传录音，开始时间" + DateUtils.formatMillis(Long.parseLong(AppSettings.getCallRecordsTimeLastTime()))));
+        ToastUtils.show("开始上传录音，开始时间" + DateUtils.formatMillis(Long.parseLong(AppSettings.getCallRecordsTimeLastTime())));
         CallLogSyncTask.getInstance().upload((Context) settingActivity);
     }
 
@@ -412,7 +411,7 @@ public final class SettingActivity extends BizActivity {
     }
 
     private static void onLogoutConfirmed(SettingActivity settingActivity, DialogInterface dialogInterface, int which) {
-        AppManager.INSTANCE.logout((Activity) settingActivity);
+        AppManager.INSTANCE.logout(settingActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,10 +40,10 @@ public final class MessageHeaderAdapter
         ((AppCompatTextView) view2.findViewById(R.id.mTvTitle)).setText(item.getTitle());
         View view3 = holder.itemView;
         ((AppCompatTextView) view3.findViewById(R.id.mTvContent)).setText(
-                (CharSequence) item.getContent());
+                item.getContent());
         View view4 = holder.itemView;
         ((AppCompatTextView) view4.findViewById(R.id.mTvCreateTime)).setText(
-                (CharSequence) item.getCreateTime());
+                item.getCreateTime());
         //邮件消息
         if (item.getId() == MessageHeaderItemID.EMAIL) {
             // Email rows show the number badge and hide the dot.

@@ -41,11 +41,11 @@ public final class RemindMessageAdapter
                 R.drawable.biz_ic_default_avatar,
                 R.drawable.biz_ic_default_avatar);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTitle)).setText(
-                (CharSequence) item.getTypeName());
+                item.getTypeName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContent)).setText(
-                (CharSequence) item.getContent());
+                item.getContent());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(
-                (CharSequence) item.getCreateTime());
+                item.getCreateTime());
         // unread: -1, read: 0
         ((RedDotTips) holder.itemView.findViewById(R.id.mTvTipCount)).update(
                 item.getReadStatus() == 0 ? -1 : 0);

@@ -298,7 +298,7 @@ public final class QRCodePosterActivity extends BizActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(("生成失败：" + e.getMessage()));
+            ToastUtils.show("生成失败：" + e.getMessage());
         }
     }
 

@@ -112,7 +112,7 @@ public final class DebugActivity extends BizActivity {
 
     private static final void onPermissionClick(DebugActivity debugActivity, View view) {
         // Shows the cached permission state as text, for inspection only.
-        new AlertDialog.Builder(debugActivity.getMContext()).setMessage((CharSequence) PermissionCache.INSTANCE.toString()).show();
+        new AlertDialog.Builder(debugActivity.getMContext()).setMessage(PermissionCache.INSTANCE.toString()).show();
     }
 
     private static final void onScanClick(DebugActivity debugActivity, View view) {

@@ -60,7 +60,7 @@ public final class RecoverToolsActivity extends BizActivity {
              * called when view is clicked.
              */
             public void onClick(View view) {
-                AppManager.INSTANCE.logout((Activity) RecoverToolsActivity.this);
+                AppManager.INSTANCE.logout(RecoverToolsActivity.this);
             }
         }));
         ((AppCompatTextView)this.findViewById(R.id.mTvUploadLog)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
