@@ -59,7 +59,7 @@ public final class RoleSwitchActivity extends BizActivity {
 
         recyclerView.setAdapter((RecyclerView.Adapter)roleSwitchAdapter);
         LoadingView loadingView = (LoadingView)this.findViewById(R.id.mLoadingView);
-        // The loading state stays until loadTeams ends. onFailure switches it to type 1.
+        // The loading state stays until loadTeams ends. onFailure switches it to ERROR.
         loadingView.showType(LoadingView.LOADING);
     }
 

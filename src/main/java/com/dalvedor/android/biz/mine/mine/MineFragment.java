@@ -200,14 +200,14 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
             mineView.setBusinessData(mineBusinessData);
         }
 
-        // Only items with ids 16 (COLLECT_CUSTOMER) and 17 (NOTE_CUSTOMER) get counts. The list is
+        // Only the COLLECT_CUSTOMER and NOTE_CUSTOMER items get counts. The list is
         // changed in place and then handed back to the view so it redraws.
         Iterator<MineItem> iter = this.itemList.iterator();
         while (iter.hasNext()) {
             MineItem mineItem = iter.next();
-            if (mineItem.getId() == 16) {
+            if (mineItem.getId() == MineItemID.COLLECT_CUSTOMER) {
                 mineItem.setTipCount(mineBusinessData.getFavoritedCustomes());
-            } else if (mineItem.getId() == 17) {
+            } else if (mineItem.getId() == MineItemID.NOTE_CUSTOMER) {
                 mineItem.setTipCount(mineBusinessData.getNotedCustomers());
             }
         }
@@ -252,12 +252,11 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateFunctionReadEvent event) {
-        // Id 20 is FUNCTION_INTRODUCED; its badge is cleared once the new functions have been
-        // read.
+        // The function-introduced badge is cleared once the new functions have been read.
         Iterator<MineItem> iter = this.itemList.iterator();
         while (iter.hasNext()) {
             MineItem item = iter.next();
-            if (item.getId() == 20) {
+            if (item.getId() == MineItemID.FUNCTION_INTRODUCED) {
                 item.setTipCount(0);
             }
         }

@@ -1,8 +1,7 @@
 package com.dalvedor.android.biz.mine.mine;
 
 /**
- * MineFragment matches items by the literal numbers 16, 17 and 20, so changing a value here means
- * updating those checks as well.
+ * MineFragment matches items by COLLECT_CUSTOMER, NOTE_CUSTOMER and FUNCTION_INTRODUCED.
  */
 public final class MineItemID {
     public static final MineItemID INSTANCE = new MineItemID();

@@ -32,8 +32,8 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
         // The list always ends with the "add" item
         if (getData().isEmpty()) {
             addData(list);
-            // Type 18 is UNCREATED, so this row uses the add layout and must stay last.
-            LiveCustomer liveCustomer = new LiveCustomer("", "", 18);
+            // This row uses the add layout and must stay last.
+            LiveCustomer liveCustomer = new LiveCustomer("", "", LiveDataType.UNCREATED);
             addData(liveCustomer);
         } else {
             // The add row is last only after this adapter has built the list; otherwise the list
@@ -61,7 +61,7 @@ public final class LiveCustomerAdapter extends BaseMultiItemQuickAdapter<LiveCus
                 addData(getData().size() - 1, newList);
             } else {
                 addData(list);
-                LiveCustomer liveCustomer = new LiveCustomer("", "", 18);
+                LiveCustomer liveCustomer = new LiveCustomer("", "", LiveDataType.UNCREATED);
                 addData(liveCustomer);
             }
         }

@@ -270,7 +270,7 @@ public final class QRCodePosterActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 ((LoadingView) QRCodePosterActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
-                // Failure switches the loading view to type 1. The empty-layout click listener set
+                // Failure switches the loading view to ERROR. The empty-layout click listener set
                 // in initEvent retries this fetch.
                 QRCodePosterActivity.this.showToast(e.getMessage());
             }

@@ -29,9 +29,9 @@ public final class FloatingView extends BaseFloatingView {
 
     public final void show() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // -2 is WRAP_CONTENT, so the root view sizes itself for both width and height.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        // The root view sizes itself for both width and height.
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The root view is added only once. Adding a view that already has a parent throws, so
         // calling show again must skip this step.
         if (this.mRootView.getParent() == null) {

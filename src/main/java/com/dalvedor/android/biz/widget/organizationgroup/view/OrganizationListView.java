@@ -83,8 +83,8 @@ public final class OrganizationListView extends ConstraintLayout {
             // Seven or more items are capped at 276 dp, so the list scrolls inside that height.
             params.height = DensityUtils.dpToPx(this.getContext(), 276.0F);
         } else {
-            // -2 is WRAP_CONTENT, so up to six rows size to their content.
-            params.height = -2;
+            // Up to six rows size to their content.
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         this.setLayoutParams(params);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,8 +36,8 @@ public final class CustomerSelectedDialog extends BaseDialog {
 
         this.view = LayoutInflater.from(mContext).inflate(R.layout.biz_dialog_customer_selected, null);
 
-        // -1 is MATCH_PARENT: full width with a fixed 320dp height, e.g. 960px at density 3.
-        setSize(-1, DensityUtils.dpToPx(context, 320.0f));
+        // Full width with a fixed 320dp height, e.g. 960px at density 3.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 320.0f));
         Window window = getWindow();
         if (window != null)
             window.setWindowAnimations(R.style.DialogWindowBottomAnimation);

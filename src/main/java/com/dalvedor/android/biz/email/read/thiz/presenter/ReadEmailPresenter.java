@@ -120,7 +120,7 @@ public class ReadEmailPresenter extends DalvedorMvpPresenter<AttachmentChecker, 
                     @Override
                     public void onFailure(ApiException exception) {
                         view.showToast(exception.getMessage());
-                        // Type 1 stays visible until the user retries. The view maps any
+                        // ERROR stays visible until the user retries. The view maps any
                         // empty-layout click to onRetry.
                         view.getLoadingView().showType(LoadingView.ERROR);
                     }
