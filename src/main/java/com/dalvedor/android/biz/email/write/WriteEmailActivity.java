@@ -31,6 +31,7 @@ import com.dalvedor.android.biz.widget.camera.CameraLauncher;
 import com.dalvedor.android.biz.widget.camera.CameraResult;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
 import com.dalvedor.android.biz.widget.richeditor.RichEditorConstants;
+import com.dalvedor.android.biz.widget.richeditor.RichEditorView;
 import com.hjq.toast.ToastUtils;
 
 import kotlin.Unit;
@@ -253,7 +254,7 @@ public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickL
             List<String> paths = MatisseHelper.obtainPaths(data);
             emailView.setOriginalChecked(MatisseHelper.isOriginalSelected(data));
             pickerPresenter.compressImages(paths);
-        } else if (requestCode == 17) {
+        } else if (requestCode == RichEditorView.cameraRequestCode) {
             // camera result: type 17 is an image, 18 a video
             CameraResult result = CameraLauncher.getResult(data);
             if (result.getType() == 17 && result.getImage() != null) {

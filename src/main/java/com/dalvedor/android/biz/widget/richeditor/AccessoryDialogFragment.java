@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.widget.richeditor;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +59,8 @@ public class AccessoryDialogFragment extends DialogFragment {
          Window window = this.getDialog().getWindow();
          WindowManager.LayoutParams attributes = window.getAttributes();
          // bottom gravity, full width
-         attributes.gravity = 80;
-         attributes.width = -1;
+         attributes.gravity = Gravity.BOTTOM;
+         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
          attributes.windowAnimations = R.style.DialogWindowBottomAnimation;
          window.setAttributes(attributes);
          // Colour 0 is fully transparent, so the layout's own background is all that shows.

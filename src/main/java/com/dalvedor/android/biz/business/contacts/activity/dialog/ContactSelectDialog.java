@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -68,9 +69,8 @@ public final class ContactSelectDialog extends BaseDialog {
 
 
     public final void initView() {
-        // Width -1 is the layout-params match-parent value. Height is 320 dp in pixels, for
-        // example 960 px at density 3.
-        setSize(-1, DensityUtils.dpToPx(getContext(), 320.0F));
+        // Full width. Height is 320 dp in pixels, for example 960 px at density 3.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 320.0F));
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogWindowBottomAnimation);
