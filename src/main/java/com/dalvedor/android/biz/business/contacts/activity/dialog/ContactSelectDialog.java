@@ -29,7 +29,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -128,7 +127,7 @@ public final class ContactSelectDialog extends BaseDialog {
 
     public final void setData(List<Options> data) {
         ContactSelectorWithCellphoneAdapter adapter = contactAdapter;
-        adapter.setList((Collection) data);
+        adapter.setList(data);
     }
 
     public final void setOnSelectedListener(Function1<? super Options, Unit> listener) {
