@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.business.calendar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             ((CalendarView) findViewById(R.id.mCalendarView)).setSelectRangeMode();
             ((CalendarView) findViewById(R.id.mCalendarView)).setMonthView(CustomRangeMonthView.class);
             ((CalendarView) findViewById(R.id.mCalendarView)).setWeekView(CustomRangeWeekBar.class);
-            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(0);
+            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(View.VISIBLE);
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("提交");
             return;
         }
@@ -71,9 +72,9 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         Intrinsics.checkNotNullParameter(calendarSelectorActivity, "this$0");
         java.util.Calendar instance = java.util.Calendar.getInstance();
         Calendar calendar = new Calendar();
-        calendar.setYear(instance.get(1));
-        calendar.setMonth(instance.get(2) + 1);
-        calendar.setDay(instance.get(5));
+        calendar.setYear(instance.get(java.util.Calendar.YEAR));
+        calendar.setMonth(instance.get(java.util.Calendar.MONTH) + 1);
+        calendar.setDay(instance.get(java.util.Calendar.DAY_OF_MONTH));
         calendarSelectorActivity.scrollToCalendar(calendar);
     }
 
@@ -93,7 +94,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             Intent intent = new Intent();
             intent.putExtra("extraRangeStartCalendar", CalendarSelectorActivity.getRangeStartCalendar(CalendarSelectorActivity.this));
             intent.putExtra("extraRangeEndCalendar", CalendarSelectorActivity.getRangeEndCalendar(CalendarSelectorActivity.this));
-            CalendarSelectorActivity.this.setResult(-1, intent);
+            CalendarSelectorActivity.this.setResult(Activity.RESULT_OK, intent);
             CalendarSelectorActivity.this.finish();
         }
 
@@ -122,7 +123,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
     @Override
     public void initData() {
         java.util.Calendar instance = java.util.Calendar.getInstance();
-        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(5)));
+        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(java.util.Calendar.DAY_OF_MONTH)));
         Calendar selectedCalendar = ((CalendarView) findViewById(R.id.mCalendarView)).getSelectedCalendar();
         Intrinsics.checkNotNullExpressionValue(selectedCalendar, "calendar");
         setCalendarData(selectedCalendar);
@@ -167,7 +168,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         if (isClick) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_SELECTED_CALENDAR, calendar);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

@@ -13,7 +13,6 @@ import com.dalvedor.android.biz.model.DalvedorOrganization;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +37,7 @@ public final class PermissionHelper {
     }
 
     private final void isDepartment(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         dalvedorPermission.setMarketDepartment(false);
         dalvedorPermission.setTelesalesDepartment(false);
         dalvedorPermission.setMicroStationDepartment(false);
@@ -50,43 +49,43 @@ public final class PermissionHelper {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID()) {
                     dalvedorPermission.setMarketDepartment(true);
-                    z = true;
+                    matched = true;
                 } else {
-                    z = false;
+                    matched = false;
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID()) {
                         dalvedorPermission.setTelesalesDepartment(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID()) {
                         dalvedorPermission.setMicroStationDepartment(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getHRDepartmentID()) {
                         dalvedorPermission.setHR(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTestTeamID()) {
                         dalvedorPermission.setTestTeam(true);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
                         dalvedorPermission.setKADepartment(true);
                     }
@@ -96,43 +95,43 @@ public final class PermissionHelper {
     }
 
     private final void isSyncClientAndUploadCallLog(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
             if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFourthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFifthSyncDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
-                    z = true;
+                    matched = true;
                     break;
                 }
             }
         }
-        dalvedorPermission.setSyncClientAndUploadCallLog(z);
+        dalvedorPermission.setSyncClientAndUploadCallLog(matched);
     }
 
     private final void isBusinessDepartment(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
             if (organizationCorrespondence.getCurOrganizationID() == dalvedorPermission.getOrganizationID()) {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
-                    z = true;
+                    matched = true;
                     break;
                 }
             }
         }
-        dalvedorPermission.setBusinessDepartment(z);
+        dalvedorPermission.setBusinessDepartment(matched);
     }
 
     // Manager if the user manages or vice-manages an active, undeleted organization up to level 2
@@ -140,15 +139,15 @@ public final class PermissionHelper {
         int userID = UserCache.getUserID(BizApplication.Companion.getContext());
         List<DalvedorOrganization> list = DaoManager.getInstance().getDaoSession().getDalvedorOrganizationDao().queryBuilder().whereOr(DalvedorOrganizationDao.Properties.ManageDalvedorUserID.eq(Integer.valueOf(userID)), DalvedorOrganizationDao.Properties.ViceManageDalvedorUserID.eq(Integer.valueOf(userID)), new WhereCondition[0]).where(DalvedorOrganizationDao.Properties.OrganizationLevel.le(Integer.valueOf(2)), DalvedorOrganizationDao.Properties.Status.eq(Integer.valueOf(1)), DalvedorOrganizationDao.Properties.IsDeleted.eq(Integer.valueOf(0))).orderAsc(DalvedorOrganizationDao.Properties.OrganizationLevel).list();
         Intrinsics.checkNotNullExpressionValue(list, "list");
-        dalvedorPermission.setDalvedorManage(!((Collection) list).isEmpty());
+        dalvedorPermission.setDalvedorManage(!list.isEmpty());
     }
 
     private final void getBusinessType(DalvedorPermission dalvedorPermission) {
-        boolean z;
+        boolean matched;
         Iterator it = OrganizationCorrespondenceCache.INSTANCE.getCorrespondences().iterator();
         while (true) {
             if (!it.hasNext()) {
-                z = false;
+                matched = false;
                 break;
             }
             OrganizationCorrespondence organizationCorrespondence = (OrganizationCorrespondence) it.next();
@@ -156,19 +155,19 @@ public final class PermissionHelper {
                 int organizationID = organizationCorrespondence.getOrganizationID();
                 if (organizationID == OrganizationConfig.INSTANCE.getMarketDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getKADepartmentID()) {
                     dalvedorPermission.setBusinessType(1);
-                    z = true;
+                    matched = true;
                 } else {
-                    z = false;
+                    matched = false;
                 }
-                if (!z) {
+                if (!matched) {
                     if (organizationID == OrganizationConfig.INSTANCE.getTelesalesDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getFirstBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getSecondBusinessDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getMicroStationDepartmentID() || organizationID == OrganizationConfig.INSTANCE.getThirdBusinessDepartmentID()) {
                         dalvedorPermission.setBusinessType(2);
-                        z = true;
+                        matched = true;
                     } else {
-                        z = false;
+                        matched = false;
                     }
                 }
-                if (z) {
+                if (matched) {
                     return;
                 }
             }

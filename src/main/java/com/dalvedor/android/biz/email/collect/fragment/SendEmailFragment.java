@@ -28,7 +28,6 @@ import kotlin.Unit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +101,7 @@ public class SendEmailFragment extends BizFragment implements
     @Override
     public void initData() {
         userId = UserCache.getUserID(mContext);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadEmails();
     }
 
@@ -166,11 +165,11 @@ public class SendEmailFragment extends BizFragment implements
                             return;
                         }
                         if (refreshLayout.isRefreshing() || SendEmailFragment.this.pageIndex == 1) {
-                            adapter.setList((Collection) emailLists);
+                            adapter.setList(emailLists);
                             recyclerView.scrollToPosition(0);
                             refreshLayout.setRefreshing(false);
                         } else {
-                            adapter.addData((Collection) emailLists);
+                            adapter.addData(emailLists);
                         }
                         // a full page of 20 means more pages may follow
                         if (emailLists.size() >= 20) {
@@ -186,7 +185,7 @@ public class SendEmailFragment extends BizFragment implements
                         if (!adapter.getData().isEmpty()) {
                             loadingView.hide();
                         } else {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -203,7 +202,7 @@ public class SendEmailFragment extends BizFragment implements
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }

@@ -28,7 +28,6 @@ import kotlin.Unit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +102,7 @@ public class TodoEmailFragment extends BizFragment implements
     @Override
     public void initData() {
         userId = UserCache.getUserID(mContext);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadEmails();
     }
 
@@ -168,10 +167,10 @@ public class TodoEmailFragment extends BizFragment implements
                             return;
                         }
                         if (refreshLayout.isRefreshing() || requestedPage == 1) {
-                            adapter.setList((Collection) emailLists);
+                            adapter.setList(emailLists);
                             recyclerView.scrollToPosition(0);
                         } else {
-                            adapter.addData((Collection) emailLists);
+                            adapter.addData(emailLists);
                         }
                         // a full page of 20 means more pages may follow
                         if (emailLists.size() >= 20) {
@@ -187,7 +186,7 @@ public class TodoEmailFragment extends BizFragment implements
                         if (!adapter.getData().isEmpty()) {
                             loadingView.hide();
                         } else {
-                            loadingView.showType(3);
+                            loadingView.showType(LoadingView.EMPTY_DATA);
                         }
                         // The indicator is cleared after every success, on both the replace path
                         // and the append path.
@@ -207,7 +206,7 @@ public class TodoEmailFragment extends BizFragment implements
                         // Rows already shown stay visible after a failure. The full-screen state
                         // appears only when nothing has loaded.
                         if (adapter.getData().isEmpty()) {
-                            loadingView.showType(1);
+                            loadingView.showType(LoadingView.ERROR);
                         }
                         showToast(e.getMessage());
                     }

@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.setting.debug;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,13 +70,13 @@ public final class DebugActivity extends BizActivity {
     @Override
     public void initEvent() {
         // The handlers are static, so the activity is captured once and passed in explicitly.
-        DebugActivity this_ = this;
-        ((AppCompatTextView) findViewById(R.id.mTvBusinessLog)).setOnClickListener(view -> onBusinessLogClick(this_, view));
-        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setOnCheckedChangeListener((compoundButton, open) -> onHttpLoggingChanged(this_, compoundButton, open));
-        ((SwitchCompat) findViewById(R.id.mSwitchHttpTest)).setOnCheckedChangeListener((compoundButton, open) -> onHttpTestChanged(this_, compoundButton, open));
-        ((AppCompatTextView) findViewById(R.id.mTvSentryTest)).setOnClickListener(view -> onSentryTestClick(this_, view));
-        ((AppCompatTextView) findViewById(R.id.mTvDalvedorPermission)).setOnClickListener(view -> onPermissionClick(this_, view));
-        ((AppCompatTextView) findViewById(R.id.mTvScan)).setOnClickListener(view -> onScanClick(this_, view));
+        DebugActivity debugActivity = this;
+        ((AppCompatTextView) findViewById(R.id.mTvBusinessLog)).setOnClickListener(view -> onBusinessLogClick(debugActivity, view));
+        ((SwitchCompat) findViewById(R.id.mSwitchHttpLogging)).setOnCheckedChangeListener((compoundButton, open) -> onHttpLoggingChanged(debugActivity, compoundButton, open));
+        ((SwitchCompat) findViewById(R.id.mSwitchHttpTest)).setOnCheckedChangeListener((compoundButton, open) -> onHttpTestChanged(debugActivity, compoundButton, open));
+        ((AppCompatTextView) findViewById(R.id.mTvSentryTest)).setOnClickListener(view -> onSentryTestClick(debugActivity, view));
+        ((AppCompatTextView) findViewById(R.id.mTvDalvedorPermission)).setOnClickListener(view -> onPermissionClick(debugActivity, view));
+        ((AppCompatTextView) findViewById(R.id.mTvScan)).setOnClickListener(view -> onScanClick(debugActivity, view));
     }
 
     private static final void onBusinessLogClick(DebugActivity debugActivity, View view) {
@@ -103,30 +104,30 @@ public final class DebugActivity extends BizActivity {
             // A real exception is created so that Sentry receives a stack trace. The toast only
             // confirms that the capture call returned.
             throw new Exception("This is test.");
-        } catch (Exception e2) {
-            Sentry.captureException((Throwable) e2);
+        } catch (Exception e) {
+            Sentry.captureException(e);
             debugActivity.showToast("测试成功");
         }
     }
 
     private static final void onPermissionClick(DebugActivity debugActivity, View view) {
         // Shows the cached permission state as text, for inspection only.
-        new AlertDialog.Builder(debugActivity.getMContext()).setMessage((CharSequence) PermissionCache.INSTANCE.toString()).show();
+        new AlertDialog.Builder(debugActivity.getMContext()).setMessage(PermissionCache.INSTANCE.toString()).show();
     }
 
     private static final void onScanClick(DebugActivity debugActivity, View view) {
         // Runtime permissions exist from API 23. Below that no request is made, and scanning
         // starts only from the permission result, so it never starts there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             debugActivity.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, CAMERA_REQ_CODE);
         }
     }
 
     private final void httpTestEnvironmentSwitch() {
-        DebugActivity this_ = this;
+        DebugActivity debugActivity = this;
         // The switch runs on the IO thread and the result arrives on the main thread. The
         // subscription is dropped when the activity is destroyed.
-        Observable.<Boolean>create(emitter -> emitHttpTestSwitch(this_, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Boolean>() {
+        Observable.<Boolean>create(emitter -> emitHttpTestSwitch(debugActivity, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose((ObservableTransformer) bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Observer) new RespHandler<Boolean>() {
             @Override
             public void onStart() {
                 DebugActivity.this.showLoading("正在切换...");
@@ -139,10 +140,10 @@ public final class DebugActivity extends BizActivity {
             @Override
             public void onFinish() {
                 Handler handler = HandlerUtils.getMainHandler();
-                DebugActivity activity1 = DebugActivity.this;
+                DebugActivity activity = DebugActivity.this;
                 // The delayed restart goes through the main Handler, not the subscription, so
                 // unbinding on DESTROY does not cancel it.
-                handler.postDelayed(() -> restartApp(activity1), 5000L);
+                handler.postDelayed(() -> restartApp(activity), 5000L);
             }
         });
     }
@@ -159,9 +160,8 @@ public final class DebugActivity extends BizActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Scanning starts only if both requested permissions come back granted (0 is
-        // PERMISSION_GRANTED).
-        if (requestCode == CAMERA_REQ_CODE && grantResults.length == PERMISSIONS_LENGTH && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Scanning starts only if both requested permissions come back granted.
+        if (requestCode == CAMERA_REQ_CODE && grantResults.length == PERMISSIONS_LENGTH && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             ScanUtil.startScan((Activity) this, REQUEST_CODE_SCAN, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(0).create());
         }
     }
@@ -169,14 +169,14 @@ public final class DebugActivity extends BizActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled scans, or results without data, are ignored.
-        if (resultCode == -1 && data != null && requestCode == REQUEST_CODE_SCAN) {
-            Parcelable obj = data.getParcelableExtra(ScanUtil.RESULT);
+        // Cancelled scans, or results without data, are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_SCAN) {
+            Parcelable scanResult = data.getParcelableExtra(ScanUtil.RESULT);
             // Only an HmsScan result is handled. Its raw value is passed on together with this
             // activity.
-            if (obj instanceof HmsScan) {
+            if (scanResult instanceof HmsScan) {
                 com.youku.ribut.a.b.a().a("demo", (com.youku.ribut.a.a) new com.youku.ribut.b.c.a());
-                com.youku.ribut.a.b.a().a(((HmsScan) obj).getOriginalValue(), (Context) this);
+                com.youku.ribut.a.b.a().a(((HmsScan) scanResult).getOriginalValue(), (Context) this);
             }
         }
     }

@@ -59,8 +59,8 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
-                AppManager.INSTANCE.logout((Activity) RecoverToolsActivity.this);
+            public void onClick(View view) {
+                AppManager.INSTANCE.logout(RecoverToolsActivity.this);
             }
         }));
         ((AppCompatTextView)this.findViewById(R.id.mTvUploadLog)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 RecoverToolsActivity.this.uploadLog();
             }
         }));
@@ -77,7 +77,7 @@ public final class RecoverToolsActivity extends BizActivity {
             /**
              * called when view is clicked.
              */
-            public void onClick(View it) {
+            public void onClick(View view) {
                 RecoverToolsActivity.this.reloadData();
             }
         }));
