@@ -54,7 +54,7 @@ public class StoreDetailsActivity extends BizActivity {
     loadingView = findViewById(R.id.loading_view);
 
     // Covers the content until the first load resolves: success calls hide(), failure switches to
-    // showType(1).
+    // showType(LoadingView.ERROR).
     loadingView.showType(LoadingView.LOADING);
 
     // Must exist in the layout: bindDetail calls it without a null check.

@@ -327,7 +327,7 @@ class CompanyEmployeeInfoActivity : BizActivity() {
     }
 
     /**
-     * Shows no loading dialog. On failure it switches mLoadingView to showType(1), whose
+     * Shows no loading dialog. On failure it switches mLoadingView to showType(LoadingView.ERROR), whose
      * empty-layout click retries this call. On success setEmployeeData ends with hide().
      */
     private fun getEmployeeUserInfo() {
