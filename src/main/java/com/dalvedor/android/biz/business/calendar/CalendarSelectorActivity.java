@@ -25,7 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -178,7 +177,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         if (isEnd) {
             this.rangeEndCalendar = calendar;
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvEndTime);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] args = new Object[3];
             Calendar endForYear = this.rangeEndCalendar;
             Intrinsics.checkNotNull(endForYear);
@@ -198,7 +196,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         ((AppCompatTextView) findViewById(R.id.mTvEndTime)).setText("— — — —");
         this.rangeStartCalendar = calendar;
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) findViewById(R.id.mTvStartTime);
-        StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
         Object[] args2 = new Object[3];
         Calendar startForYear = this.rangeStartCalendar;
         Intrinsics.checkNotNull(startForYear);
@@ -216,7 +213,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
 
     private final void setCalendarData(Calendar calendar) {
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTextMonthDay);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("%s月%s日", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.getMonth()), Integer.valueOf(calendar.getDay())}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);

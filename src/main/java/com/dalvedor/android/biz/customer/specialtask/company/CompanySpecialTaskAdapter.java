@@ -15,7 +15,6 @@ import com.dalvedor.android.biz.customer.specialtask.view.SpecialTaskProgressVie
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -32,12 +31,10 @@ public final class CompanySpecialTaskAdapter extends BaseQuickAdapter<SpecialTas
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvBusiness)).setText(SpecialTaskData.INSTANCE.getTaskTypeName(item.getSpecialTaskTypeID()));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(!TextUtils.isEmpty(item.getCreateTime()) ? DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN) : "");
         AppCompatTextView appCompatTextView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvSponsor);
-        StringCompanionObject bpVar = StringCompanionObject.INSTANCE;
         String sponsorText = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCreatorDalvedorUserName(), !TextUtils.isEmpty(item.getCreateTime()) ? DateUtils.formatDate(item.getCreateTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
         Intrinsics.checkNotNullExpressionValue(sponsorText, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(sponsorText);
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvExecutor);
-        StringCompanionObject bpVar2 = StringCompanionObject.INSTANCE;
         String executorText = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getExecutorDalvedorUserName(), !DateUtils.isEmpty(item.getExecuteTime()) ? DateUtils.formatDate(item.getExecuteTime(), DateUtils.DISPLAY_PATTERN) : ""}, 2));
         Intrinsics.checkNotNullExpressionValue(executorText, "java.lang.String.format(format, *args)");
         appCompatTextView2.setText(executorText);

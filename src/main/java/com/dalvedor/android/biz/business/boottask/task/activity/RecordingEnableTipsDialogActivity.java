@@ -16,7 +16,6 @@ import com.dalvedor.android.biz.common.AppSettings;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -25,7 +24,6 @@ public final class RecordingEnableTipsDialogActivity extends BizDialogActivity {
     private final String url;
 
     public RecordingEnableTipsDialogActivity() {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = new Object[1];
         args[0] = ApiConfig.BASE_API_FXR_URL;
         String format = String.format("%sfanxunpeople/wikidetail?PKWiki=6dc3233b-4814-46a1-8345-215be67900b2", Arrays.copyOf(args, 1));

@@ -11,7 +11,6 @@ import com.dalvedor.android.biz.customer.opportunity.constants.OpportunityLabels
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -31,7 +30,6 @@ public final class CustomerClueBusinessOpportunityAdapter extends BaseQuickAdapt
         Intrinsics.checkNotNullParameter(item, "item");
         holder.itemView.findViewById(R.id.mViewTimeUp).setVisibility(holder.getAdapterPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         AppCompatTextView tvUserName = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String info = String.format("%s  %s", Arrays.copyOf(new Object[]{DateUtils.formatDate(item.getCreateTime(), DateUtils.DATE_PATTERN), item.getDalvedorUserName()}, 2));
         Intrinsics.checkNotNullExpressionValue(info, "java.lang.String.format(format, *args)");
         tvUserName.setText((CharSequence) info);

@@ -20,7 +20,6 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -75,7 +74,6 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvMainClue)).setText(item.isMainClue() == 1 ? "[主] " : "");
         AppCompatTextView tvCity = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String info = String.format("[%s-%s]", Arrays.copyOf(new Object[]{item.getCity(), item.getDistrict()}, 2));
         Intrinsics.checkNotNullExpressionValue(info, "java.lang.String.format(format, *args)");
         tvCity.setText((CharSequence) info);
@@ -83,7 +81,6 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) ClueFilterOptions.INSTANCE.getStatusName(item.getStatus()));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), ClueFilterOptions.INSTANCE.getStatusColor(item.getStatus())));
         AppCompatTextView tvPropertyConsultant = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvPropertyConsultant);
-        StringCompanionObject stringCompanion1 = StringCompanionObject.INSTANCE;
         String info1 = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCustomerName(), item.getCellphone()}, 2));
         Intrinsics.checkNotNullExpressionValue(info1, "java.lang.String.format(format, *args)");
         tvPropertyConsultant.setText((CharSequence) info1);

@@ -14,7 +14,6 @@ import com.dalvedor.android.biz.customer.sheet.details.model.CustomerSheetDetail
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -36,7 +35,6 @@ public final class CustomerSheetDetailsAdapter extends BaseQuickAdapter<Customer
         Intrinsics.checkNotNullParameter(item, "item");
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity)).setText(item.getCity());
         AppCompatTextView districtView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvDistrict);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("-%s", Arrays.copyOf(new Object[]{item.getDistrict()}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         districtView.setText(format);

@@ -11,7 +11,6 @@ import com.dalvedor.android.biz.office.R;
 import com.dalvedor.android.biz.office.university.universitysignin.model.CourseTraining;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -33,7 +32,6 @@ public final class CourseTrainingAdapter extends BaseQuickAdapter<CourseTraining
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         AppCompatTextView mTvCourseTrainingName = holder.itemView.findViewById(R.id.mTvCourseTrainingName);
-        StringCompanionObject mStringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr = {item.getCourseTrainingName(), item.getCity()};
         // Example: name "Java" and city "Shanghai" give "Java（Shanghai站）". The full-width brackets
         // are part of the pattern.
@@ -41,7 +39,6 @@ public final class CourseTrainingAdapter extends BaseQuickAdapter<CourseTraining
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTvCourseTrainingName.setText(format);
         AppCompatTextView mTvEnrollSignInInfo = holder.itemView.findViewById(R.id.mTvEnrollSignInInfo);
-        mStringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr2 = {item.getEnrollmentCount(), item.getSignCount()};
         // Example: 12 enrolled and 3 signed give "报名12人  签到3人".
         format = String.format("报名%d人  签到%d人", Arrays.copyOf(new Object[]{objArr2[0], objArr2[1]}, 2));

@@ -17,7 +17,6 @@ import com.dalvedor.android.router.Launcher;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -32,13 +31,11 @@ public final class MobileOrderSearchAdapter extends BaseQuickAdapter<MobileUser.
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         AppCompatTextView view = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
-        StringCompanionObject valueSpec = StringCompanionObject.INSTANCE;
         String format = String.format("%s\uff0c%s", Arrays.copyOf(new Object[]{item.getUserName(), item.getCellphone()}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         view.setText((CharSequence) format);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvSalesman)).setText((CharSequence) item.getOwnerName());
         AppCompatTextView view2 = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvPaymentData);
-        StringCompanionObject valueSpec2 = StringCompanionObject.INSTANCE;
         String format2 = String.format("%s %s %d月", Arrays.copyOf(new Object[]{item.getPayType(), DecimalUtils.formatDouble(item.getAmount(), 2), Integer.valueOf(item.getMonthCount())}, 3));
         Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
         view2.setText((CharSequence) format2);

@@ -12,7 +12,6 @@ import com.dalvedor.android.biz.customer.R;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +32,6 @@ public final class BusinessOpportunityVisitAdapter extends BaseQuickAdapter<Busi
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.mTvCity);
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "holder.itemView.mTvCity");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String format = String.format("%s-", Arrays.copyOf(new Object[]{businessOpportunityVisit.getCity()}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);

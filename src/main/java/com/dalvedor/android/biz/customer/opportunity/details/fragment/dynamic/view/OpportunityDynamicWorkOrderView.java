@@ -23,7 +23,6 @@ import com.dalvedor.android.biz.office.api.router.WorkOrderDetailsLauncher;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -125,7 +124,6 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
             Intrinsics.checkNotNullParameter(holder, "holder");
             Intrinsics.checkNotNullParameter(item, "item");
             AppCompatTextView userNameView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCustomer(), item.getCellphone()}, 2));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             userNameView.setText(format);
