@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.business.calendar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -58,7 +58,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             ((CalendarView) findViewById(R.id.mCalendarView)).setSelectRangeMode();
             ((CalendarView) findViewById(R.id.mCalendarView)).setMonthView(CustomRangeMonthView.class);
             ((CalendarView) findViewById(R.id.mCalendarView)).setWeekView(CustomRangeWeekBar.class);
-            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(0);
+            ((RelativeLayout) findViewById(R.id.mRlRangeLayout)).setVisibility(View.VISIBLE);
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("提交");
             return;
         }
@@ -71,9 +71,9 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         Intrinsics.checkNotNullParameter(calendarSelectorActivity, "this$0");
         java.util.Calendar instance = java.util.Calendar.getInstance();
         Calendar calendar = new Calendar();
-        calendar.setYear(instance.get(1));
-        calendar.setMonth(instance.get(2) + 1);
-        calendar.setDay(instance.get(5));
+        calendar.setYear(instance.get(java.util.Calendar.YEAR));
+        calendar.setMonth(instance.get(java.util.Calendar.MONTH) + 1);
+        calendar.setDay(instance.get(java.util.Calendar.DAY_OF_MONTH));
         calendarSelectorActivity.scrollToCalendar(calendar);
     }
 
@@ -93,7 +93,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
             Intent intent = new Intent();
             intent.putExtra("extraRangeStartCalendar", CalendarSelectorActivity.getRangeStartCalendar(CalendarSelectorActivity.this));
             intent.putExtra("extraRangeEndCalendar", CalendarSelectorActivity.getRangeEndCalendar(CalendarSelectorActivity.this));
-            CalendarSelectorActivity.this.setResult(-1, intent);
+            CalendarSelectorActivity.this.setResult(Activity.RESULT_OK, intent);
             CalendarSelectorActivity.this.finish();
         }
 
@@ -122,7 +122,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
     @Override
     public void initData() {
         java.util.Calendar instance = java.util.Calendar.getInstance();
-        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(5)));
+        ((AppCompatTextView) findViewById(R.id.mTvCurrentDay)).setText(String.valueOf(instance.get(java.util.Calendar.DAY_OF_MONTH)));
         Calendar selectedCalendar = ((CalendarView) findViewById(R.id.mCalendarView)).getSelectedCalendar();
         Intrinsics.checkNotNullExpressionValue(selectedCalendar, "calendar");
         setCalendarData(selectedCalendar);
@@ -167,7 +167,7 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         if (isClick) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_SELECTED_CALENDAR, calendar);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -177,7 +177,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         if (isEnd) {
             this.rangeEndCalendar = calendar;
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTvEndTime);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] args = new Object[3];
             Calendar endForYear = this.rangeEndCalendar;
             Intrinsics.checkNotNull(endForYear);
@@ -197,7 +196,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
         ((AppCompatTextView) findViewById(R.id.mTvEndTime)).setText("— — — —");
         this.rangeStartCalendar = calendar;
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) findViewById(R.id.mTvStartTime);
-        StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
         Object[] args2 = new Object[3];
         Calendar startForYear = this.rangeStartCalendar;
         Intrinsics.checkNotNull(startForYear);
@@ -215,7 +213,6 @@ public final class CalendarSelectorActivity extends BizActivity implements Calen
 
     private final void setCalendarData(Calendar calendar) {
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.mTextMonthDay);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("%s月%s日", Arrays.copyOf(new Object[]{Integer.valueOf(calendar.getMonth()), Integer.valueOf(calendar.getDay())}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         appCompatTextView.setText(format);

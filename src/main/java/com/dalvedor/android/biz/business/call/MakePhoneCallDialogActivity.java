@@ -2,6 +2,7 @@ package com.dalvedor.android.biz.business.call;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private static final void onSystemCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onSystemCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.makeCallPhone(activity.getPhone());
     }
@@ -110,34 +111,34 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         }
     }
 
-    private static final void onCancelClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onCancelClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
-    private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onImplicitCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 0);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 0);
         }
         activity.finish();
     }
 
-    private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onDoubleCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 3);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 3);
         }
         activity.finish();
     }
 
-    private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View it) {
+    private static final void onSingleCallClick(MakePhoneCallDialogActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String it2 = activity.getPhone();
+        String phone = activity.getPhone();
         if (Launcher.check()) {
-            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), it2, 2);
+            Launcher.navigation(ImplicitCallNumberLauncher.class).startActivity(activity.getMContext(), phone, 2);
         }
         activity.finish();
     }
@@ -148,19 +149,19 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        List<String> availablePhone = StringsKt.split((CharSequence) stringExtra, new String[]{","}, false, 0);
-        if (TextUtils.isEmpty((CharSequence) stringExtra) || availablePhone.isEmpty()) {
+        List<String> availablePhone = StringsKt.split(stringExtra, new String[]{","}, false, 0);
+        if (TextUtils.isEmpty(stringExtra) || availablePhone.isEmpty()) {
             showToast("数据错误");
             finish();
             return;
         }
-        boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty((CharSequence) UserCache.getUser(getMContext()).getServingNum());
-        ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? 0 : 8);
+        boolean has_extra = PermissionCache.INSTANCE.isTelesalesDepartment2() || !TextUtils.isEmpty(UserCache.getUser(getMContext()).getServingNum());
+        ((AppCompatTextView) findViewById(R.id.mTvImplicitCall)).setVisibility(has_extra ? View.VISIBLE : View.GONE);
         ArrayList arrayList = new ArrayList();
         int index = 0;
-        for (Object obj : availablePhone) {
+        for (String phone : availablePhone) {
             int index2 = index + 1;
-            arrayList.add(new MakePhoneCallItem((String) obj, index == 0));
+            arrayList.add(new MakePhoneCallItem(phone, index == 0));
             index = index2;
         }
         MakePhoneCallAdapter makePhoneCallAdapter = this.mAdMakePhoneCall;
@@ -191,9 +192,9 @@ public final class MakePhoneCallDialogActivity extends BizDialogActivity {
     }
 
     private final void makeCallPhone(String number) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.CALL");
-            intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", (Object) number)));
+            intent.setData(Uri.parse(Intrinsics.stringPlus("tel:", number)));
             startActivity(intent);
             finish();
             return;

@@ -30,6 +30,8 @@ import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.android.biz.widget.camera.CameraLauncher;
 import com.dalvedor.android.biz.widget.camera.CameraResult;
 import com.dalvedor.android.biz.widget.media.matisse.MatisseHelper;
+import com.dalvedor.android.biz.widget.richeditor.RichEditorConstants;
+import com.dalvedor.android.biz.widget.richeditor.RichEditorView;
 import com.hjq.toast.ToastUtils;
 
 import kotlin.Unit;
@@ -247,12 +249,12 @@ public class WriteEmailActivity extends BaseMvpActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or empty results are ignored.
         if (resultCode != RESULT_OK || data == null) return;
-        if (requestCode == 32) {
+        if (requestCode == RichEditorConstants.pick_request_code) {
             // media picker result
             List<String> paths = MatisseHelper.obtainPaths(data);
             emailView.setOriginalChecked(MatisseHelper.isOriginalSelected(data));
             pickerPresenter.compressImages(paths);
-        } else if (requestCode == 17) {
+        } else if (requestCode == RichEditorView.cameraRequestCode) {
             // camera result: type 17 is an image, 18 a video
             CameraResult result = CameraLauncher.getResult(data);
             if (result.getType() == 17 && result.getImage() != null) {

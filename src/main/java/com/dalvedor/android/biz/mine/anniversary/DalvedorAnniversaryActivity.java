@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.mine.anniversary;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
@@ -98,7 +99,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
     /**
      * Tapping anywhere outside the card closes the screen.
      */
-    private static void onRootViewClick(DalvedorAnniversaryActivity activity, View it) {
+    private static void onRootViewClick(DalvedorAnniversaryActivity activity, View view) {
         activity.finish();
     }
 
@@ -106,10 +107,10 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
      * This listener makes the card consume its own taps, so tapping the card does not reach the
      * root view and close the screen.
      */
-    private static void onCardClick(View it) {
+    private static void onCardClick(View view) {
     }
 
-    private static void onShareClick(DalvedorAnniversaryActivity activity, View it) {
+    private static void onShareClick(DalvedorAnniversaryActivity activity, View view) {
         // Guards against double taps. Each run draws a new bitmap and overwrites
         // anniversaryCardBitmap.
         if (!ClickUtils.isFastClick()) {
@@ -129,7 +130,7 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
         this.user = UserCache.getUser(this);
         AppCompatTextView userNameView = (AppCompatTextView) this.findViewById(R.id.mTvUserName);
         userNameView.setText(this.user.getDalvedorUserName());
-        ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setFlags(8);
+        ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((AppCompatTextView) this.findViewById(R.id.mTvUserName)).getPaint().setAntiAlias(true);
         this.setAvatarByDalvedorUserID();
 
@@ -137,15 +138,15 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             Calendar regTime = Calendar.getInstance();
             regTime.setTime(DateUtils.parseDate(this.user.getJoinTime()));
             Calendar now = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. This counts calendar
-            // years only, so a join late in one year viewed early the next gives 1. If the join
-            // time fails to parse, the catch below leaves year at 1 and no content is loaded.
-            this.year = now.get(1) - regTime.get(1);
+            // This counts calendar years only, so a join late in one year viewed early the next
+            // gives 1. If the join time fails to parse, the catch below leaves year at 1 and no
+            // content is loaded.
+            this.year = now.get(Calendar.YEAR) - regTime.get(Calendar.YEAR);
             AppCompatTextView createTimeView = (AppCompatTextView) this.findViewById(R.id.mTvCreateTime);
             String format = "%d年%d月%d日";
             // MONTH is zero-based, hence the +1. The label shows today's date, not the join date.
-            String createTime = String.format(format, now.get(1), now.get(2) + 1, now.get(5));
-            createTimeView.setText((CharSequence) createTime);
+            String createTime = String.format(format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+            createTimeView.setText(createTime);
             this.getAnniversaryList();
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,14 +240,14 @@ public final class DalvedorAnniversaryActivity extends BizDialogActivity {
             AppCompatTextView contentView = (AppCompatTextView) this.findViewById(R.id.mTvContent);
             // "{n}" stands for the number of years
             String content = StringsKt.replace(data, "{n}", String.valueOf(this.year), false);
-            contentView.setText((CharSequence) content);
+            contentView.setText(content);
         } else {
             AppCompatTextView contentView = (AppCompatTextView) this.findViewById(R.id.mTvContent);
-            contentView.setText((CharSequence) data);
+            contentView.setText(data);
         }
 
         // Lines are counted on the text before replacement. An empty string still gives one line.
-        List<String> split = StringsKt.split((CharSequence) data, new String[]{"\n"}, false, 0);
+        List<String> split = StringsKt.split(data, new String[]{"\n"}, false, 0);
         // More lines means tighter spacing. For example, 7 lines falls in the over-6 band and gets
         // 14dp, and 13 or more lines get 2dp.
         float lineSpace = split.size() > 12 ? DensityUtils.dpToPx(this, 2.0F) : (split.size() > 10 ? DensityUtils.dpToPx(this, 7.0F) : (split.size() > 8 ? DensityUtils.dpToPx(this, 10.0F) : (split.size() > 6 ? DensityUtils.dpToPx(this, 14.0F) : (split.size() > 4 ? DensityUtils.dpToPx(this, 22.0F) : DensityUtils.dpToPx(this, 34.0F)))));

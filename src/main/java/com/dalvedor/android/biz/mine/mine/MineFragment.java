@@ -86,8 +86,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
         // The view variant is chosen once, when the view is built. A later role switch does not
         // rebuild it; it only calls onRoleSwitch.
         this.mIMineView = PermissionCache.INSTANCE.isBusinessDepartment2() ? new BusinessMineView(getMContext(), null, 0) : new NonBusinessMineView(getMContext(), null, 0);
-        // -1 is MATCH_PARENT, so the child fills the container in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // The child fills the container in both directions.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         @Nullable IMineView mineView2 = this.mIMineView;
         View childView = mineView2 == null ? null : mineView2.getView();
         if (childView != null) {
@@ -156,8 +156,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
             joinDate.setTime(date);
 
             Calendar now = Calendar.getInstance();
-            int yearDiff = now.get(1) - joinDate.get(1);
-            boolean isReachDalvedorAnniversary = yearDiff >= 1 && now.get(2) == joinDate.get(2) && now.get(5) == joinDate.get(5);
+            int yearDiff = now.get(Calendar.YEAR) - joinDate.get(Calendar.YEAR);
+            boolean isReachDalvedorAnniversary = yearDiff >= 1 && now.get(Calendar.MONTH) == joinDate.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) == joinDate.get(Calendar.DAY_OF_MONTH);
 
             if (isReachDalvedorAnniversary) {
                 // The 4-second delay runs only while the view exists. Binding to DESTROY_VIEW
@@ -172,8 +172,8 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
                             }
                         });
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -200,14 +200,14 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
             mineView.setBusinessData(mineBusinessData);
         }
 
-        // Only items with ids 16 (COLLECT_CUSTOMER) and 17 (NOTE_CUSTOMER) get counts. The list is
+        // Only the COLLECT_CUSTOMER and NOTE_CUSTOMER items get counts. The list is
         // changed in place and then handed back to the view so it redraws.
         Iterator<MineItem> iter = this.itemList.iterator();
         while (iter.hasNext()) {
             MineItem mineItem = iter.next();
-            if (mineItem.getId() == 16) {
+            if (mineItem.getId() == MineItemID.COLLECT_CUSTOMER) {
                 mineItem.setTipCount(mineBusinessData.getFavoritedCustomes());
-            } else if (mineItem.getId() == 17) {
+            } else if (mineItem.getId() == MineItemID.NOTE_CUSTOMER) {
                 mineItem.setTipCount(mineBusinessData.getNotedCustomers());
             }
         }
@@ -252,12 +252,11 @@ public final class MineFragment extends BizFragment implements OnTabReselectList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateFunctionReadEvent event) {
-        // Id 20 is FUNCTION_INTRODUCED; its badge is cleared once the new functions have been
-        // read.
+        // The function-introduced badge is cleared once the new functions have been read.
         Iterator<MineItem> iter = this.itemList.iterator();
         while (iter.hasNext()) {
             MineItem item = iter.next();
-            if (item.getId() == 20) {
+            if (item.getId() == MineItemID.FUNCTION_INTRODUCED) {
                 item.setTipCount(0);
             }
         }

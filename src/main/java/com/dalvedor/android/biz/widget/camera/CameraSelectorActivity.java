@@ -3,9 +3,11 @@ package com.dalvedor.android.biz.widget.camera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -43,21 +45,21 @@ public final class CameraSelectorActivity extends BaseActivity {
     /**
      * save capture
      */
-    public static final void onCaptureImage(CameraSelectorActivity this$0, Bitmap bitmap) {
-        this$0.saveCapture(bitmap);
+    public static final void onCaptureImage(CameraSelectorActivity cameraSelectorActivity, Bitmap bitmap) {
+        cameraSelectorActivity.saveCapture(bitmap);
     }
 
     /**
      * save video
      */
-    public static final void onCaptureVideo(CameraSelectorActivity this$0, String path, Bitmap firstFrame) {
-        this$0.saveVideo(path, firstFrame);
+    public static final void onCaptureVideo(CameraSelectorActivity cameraSelectorActivity, String path, Bitmap firstFrame) {
+        cameraSelectorActivity.saveVideo(path, firstFrame);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.biz_activity_camera);
         init();
     }
@@ -114,9 +116,9 @@ public final class CameraSelectorActivity extends BaseActivity {
         checkPermissions();
     }
 
-    private static final void closeActivity(CameraSelectorActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    private static final void closeActivity(CameraSelectorActivity cameraSelectorActivity) {
+        Intrinsics.checkNotNullParameter(cameraSelectorActivity, "this$0");
+        cameraSelectorActivity.finish();
     }
 
     private final void saveCapture(Bitmap bitmap) {
@@ -136,7 +138,7 @@ public final class CameraSelectorActivity extends BaseActivity {
             cameraResult.setImage(new CameraResult.Image(absolutePath, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -154,7 +156,7 @@ public final class CameraSelectorActivity extends BaseActivity {
             cameraResult.setVideo(new CameraResult.Video(path, name));
             Intent intent = new Intent();
             intent.putExtra(EXTRA_RESULT_CAMERA, cameraResult);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -163,13 +165,13 @@ public final class CameraSelectorActivity extends BaseActivity {
     }
 
     private final void checkPermissions() {
-        boolean z = false;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        boolean granted = false;
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, REQUEST_CODE_CAMERA);
         } else {
-            z = true;
+            granted = true;
         }
-        this.hasPermissions = z;
+        this.hasPermissions = granted;
     }
 
     @Override
@@ -180,15 +182,15 @@ public final class CameraSelectorActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (grantResults.length != 0) {
                 int deniedCount = 0;
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("读写权限已拒绝-请到设置-权限管理中开启");
                 }
-                if (grantResults[1] != 0) {
+                if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("录音权限已拒绝-请到设置-权限管理中开启");
                 }
-                if (grantResults[2] != 0) {
+                if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                     ToastUtils.show("相机权限已拒绝-请到设置-权限管理中开启");
                 }

@@ -140,13 +140,13 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         });
     }
 
-    private static final void onItemClick(CompanySpecialTaskActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onItemClick(CompanySpecialTaskActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CompanySpecialTaskAdapter companySpecialTaskAdapter = activity.mAdCompanySpecialTask;
         if (companySpecialTaskAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdCompanySpecialTask");
             companySpecialTaskAdapter = null;
         }
-        SpecialTask.SpecialTaskModel specialTaskModel = companySpecialTaskAdapter.getItem(i);
+        SpecialTask.SpecialTaskModel specialTaskModel = companySpecialTaskAdapter.getItem(position);
         Intent intent = SpecialTaskDetailsActivity.Companion.createIntent(activity.getMContext(), specialTaskModel.getSpecialTaskID());
         activity.startActivity(intent);
     }
@@ -258,7 +258,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
         if (!companySpecialTaskAdapter.getData().isEmpty()) {
             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
         } else {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
         }
     }
 
@@ -279,7 +279,7 @@ public final class CompanySpecialTaskActivity extends BizActivity {
             companySpecialTaskAdapter3 = null;
         }
         if (companySpecialTaskAdapter3.getData().isEmpty()) {
-            ((LoadingView) findViewById(R.id.mLoadingView)).showType(1);
+            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
         }
         showToast(e.getMessage());
     }

@@ -1,5 +1,7 @@
 package com.dalvedor.android.biz.message.message.adapter;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,11 +41,11 @@ public final class RemindMessageAdapter
                 R.drawable.biz_ic_default_avatar,
                 R.drawable.biz_ic_default_avatar);
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvTitle)).setText(
-                (CharSequence) item.getTypeName());
+                item.getTypeName());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvContent)).setText(
-                (CharSequence) item.getContent());
+                item.getContent());
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvCreateTime)).setText(
-                (CharSequence) item.getCreateTime());
+                item.getCreateTime());
         // unread: -1, read: 0
         ((RedDotTips) holder.itemView.findViewById(R.id.mTvTipCount)).update(
                 item.getReadStatus() == 0 ? -1 : 0);
@@ -53,7 +55,7 @@ public final class RemindMessageAdapter
                     R.id.mTvForwardStatus)).setVisibility(item.getShareStatus() != 0 ? 8 : 0);
         } else {
             ((AppCompatTextView) holder.itemView.findViewById(
-                    R.id.mTvForwardStatus)).setVisibility(8);
+                    R.id.mTvForwardStatus)).setVisibility(View.GONE);
         }
     }
 }

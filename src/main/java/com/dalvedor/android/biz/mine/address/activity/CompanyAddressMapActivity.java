@@ -148,11 +148,11 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                         });
     }
 
-    private static final void onCurrentPositionClick(CompanyAddressMapActivity activity, View it) {
+    private static final void onCurrentPositionClick(CompanyAddressMapActivity activity, View view) {
         activity.showMapCenter();
     }
 
-    private static final void onNavigationClick(CompanyAddressMapActivity activity, View it) {
+    private static final void onNavigationClick(CompanyAddressMapActivity activity, View view) {
         activity.startNavigation();
     }
 
@@ -163,9 +163,9 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
     public void initData() {
         if (companyAddress == null) return;
         ((AppCompatTextView) findViewById(R.id.mTvCompany))
-                .setText((CharSequence) companyAddress.getDalvedorCompanyName());
+                .setText(companyAddress.getDalvedorCompanyName());
         ((AppCompatTextView) findViewById(R.id.mTvAddress))
-                .setText((CharSequence) companyAddress.getAddress());
+                .setText(companyAddress.getAddress());
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         super.onDestroy();
         ((TextureMapView) findViewById(R.id.mMapView)).onDestroy();
         // Releasing the share API drops its hold on this activity once the activity is destroyed.
-        UMShareAPI.get((Context) this).release();
+        UMShareAPI.get(this).release();
         ShareUrlSearch shareUrlSearch = this.mShareUrlSearch;
         if (shareUrlSearch != null) shareUrlSearch.destroy();
     }
@@ -252,14 +252,14 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
                                 // The located place may have no address text. An empty string is
                                 // passed instead, so startNavi always receives a non-null origin
                                 // name.
-                                String str = location.getAddress().address;
-                                if (str == null) str = "";
+                                String originName = location.getAddress().address;
+                                if (originName == null) originName = "";
                                 NavigationMapHelper.Companion
                                         .with()
                                         .startNavi(
                                                 CompanyAddressMapActivity.this.getMContext(),
                                                 latLng,
-                                                str,
+                                                originName,
                                                 CompanyAddressMapActivity.this.bdLatlng,
                                                 CompanyAddressMapActivity.this.companyAddress
                                                         .getAddress());
@@ -314,12 +314,12 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         umWeb.mText = "";
         // TextUtils.isEmpty treats both null and "" as missing. In that case the bundled logo is
         // used as the thumbnail.
-        if (!TextUtils.isEmpty((CharSequence) companyAddress.getCompanyImage())) {
+        if (!TextUtils.isEmpty(companyAddress.getCompanyImage())) {
             String imageUrl = GlideUtils.resolveUrl(companyAddress.getCompanyImage());
-            umWeb.setThumb(new UMImage((Context) this, imageUrl));
+            umWeb.setThumb(new UMImage(this, imageUrl));
         } else {
             int icon_double_11 = com.dalvedor.android.R.mipmap.biz_ic_logo_double_11;
-            umWeb.setThumb(new UMImage((Context) this, icon_double_11));
+            umWeb.setThumb(new UMImage(this, icon_double_11));
         }
         (new ShareAction((Activity) this))
                 .withMedia(umWeb)
@@ -336,7 +336,7 @@ public final class CompanyAddressMapActivity extends BizActivity implements Baid
         super.onActivityResult(requestCode, resultCode, data);
         // The share SDK receives results from the external app here. Without this call,
         // shareListener would not learn the outcome of shares that leave the app.
-        UMShareAPI.get((Context) this).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

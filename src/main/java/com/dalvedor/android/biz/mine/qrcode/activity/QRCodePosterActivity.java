@@ -110,7 +110,7 @@ public final class QRCodePosterActivity extends BizActivity {
     @Override
     public void initView(Bundle savedInstanceState, View view) {
         LoadingView loadingView = (LoadingView) findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -137,12 +137,12 @@ public final class QRCodePosterActivity extends BizActivity {
         });
     }
 
-    private static final void onShareClick(QRCodePosterActivity this$0, View view) {
+    private static final void onShareClick(QRCodePosterActivity qrCodePosterActivity, View view) {
         // Debounces repeated taps so one press does not capture and open the share board twice.
         if (ClickUtils.isFastClick()) {
             return;
         }
-        this$0.captureQrCodePoster();
+        qrCodePosterActivity.captureQrCodePoster();
     }
 
     @Override
@@ -169,13 +169,13 @@ public final class QRCodePosterActivity extends BizActivity {
     }
 
     private final void updateUiByType() {
-        int i2 = this.qrCodeType;
+        int type = this.qrCodeType;
         // Types 17, 18 and 19 each set up the poster differently; any other value leaves the
-        // layout as inflated. VISIBLE (0) and INVISIBLE (4) are used rather than GONE, so the logo
+        // layout as inflated. VISIBLE and INVISIBLE are used rather than GONE, so the logo
         // views keep their space and the poster layout does not shift between types.
-        if (i2 == 17) {
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(0);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(0);
+        if (type == 17) {
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.VISIBLE);
             CommonQRCode.CommonQRCodeModel model = this.qrCodeData;
             Integer modelType = model == null ? null : model.getType();
             if (modelType == null) {
@@ -194,9 +194,9 @@ public final class QRCodePosterActivity extends BizActivity {
                             .setMargin(DensityUtils.dpToPx(getMContext(), 3.0f))
                             .into((ImageView) findViewById(R.id.mIvQRCode));
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号微站二维码海报");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产微站");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "真实房源，真诚服务");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码感受一站式找房");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产微站");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("真实房源，真诚服务");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码感受一站式找房");
                     break;
                 case 1:
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号微信二维码海报");
@@ -204,9 +204,9 @@ public final class QRCodePosterActivity extends BizActivity {
                     AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id.mIvQRCode);
                     CommonQRCode.CommonQRCodeModel commonQRCodeModel = this.qrCodeData;
                     GlideUtils.loadImage(mContext, appCompatImageView, GlideUtils.resolveUrl(commonQRCodeModel == null ? null : commonQRCodeModel.getQrCodeUrl()));
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产微站");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "一次到店，终生服务");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码关注体验人不在服务在");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产微站");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("一次到店，终生服务");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码关注体验人不在服务在");
                     break;
                 case 2:
                     ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成专属演示号小程序二维码海报");
@@ -215,18 +215,18 @@ public final class QRCodePosterActivity extends BizActivity {
                     CommonQRCode.CommonQRCodeModel commonQRCodeModel2 = this.qrCodeData;
                     String qrCodeUrl = commonQRCodeModel2 == null ? null : commonQRCodeModel2.getQrCodeUrl();
                     GlideUtils.loadImage(mContext2, appCompatImageView2, GlideUtils.resolveUrl(qrCodeUrl));
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText((CharSequence) "房产小程序");
-                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText((CharSequence) "房产营销从未如此简单");
-                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText((CharSequence) "扫码体验如何让房源进入手机");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessName)).setText("房产小程序");
+                    ((AppCompatTextView) findViewById(R.id.mTvBusinessDescription)).setText("房产营销从未如此简单");
+                    ((AppCompatTextView) findViewById(R.id.mTvQRCodeTitle)).setText("扫码体验如何让房源进入手机");
                     break;
                 default:
                     break;
             }
-        } else if (i2 == 18) {
+        } else if (type == 18) {
             CommonQRCode.CommonQRCodeModel titleModel = this.qrCodeData;
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText(String.format("生成%s海报", titleModel == null ? null : titleModel.getTitle()));
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(4);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(4);
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.INVISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.INVISIBLE);
             Context mContext3 = getMContext();
             AppCompatImageView appCompatImageView3 = (AppCompatImageView) findViewById(R.id.mIvQRCode);
             CommonQRCode.CommonQRCodeModel commonQRCodeModel3 = this.qrCodeData;
@@ -237,11 +237,11 @@ public final class QRCodePosterActivity extends BizActivity {
             CommonQRCode.CommonQRCodeModel commonQRCodeModel4 = this.qrCodeData;
             String qrCodeBgUrl = commonQRCodeModel4 == null ? null : commonQRCodeModel4.getQrCodeBgUrl();
             GlideUtils.loadImage(mContext4, appCompatImageView4, GlideUtils.resolveUrl(qrCodeBgUrl));
-        } else if (i2 == 19) {
+        } else if (type == 19) {
             ((TitleBar) findViewById(R.id.mTitleBar)).setMenuText("编辑");
             ((TitleBar) findViewById(R.id.mTitleBar)).setTitleText("生成自定义二维码海报");
-            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(0);
-            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(4);
+            ((AppCompatImageView) findViewById(R.id.mIvDalvedorLogo)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) findViewById(R.id.mIvValueAddedServices)).setVisibility(View.INVISIBLE);
             Context mContext5 = getMContext();
             AppCompatImageView appCompatImageView5 = (AppCompatImageView) findViewById(R.id.mIvQRCode);
             CommonQRCode.CommonQRCodeModel commonQRCodeModel5 = this.qrCodeData;
@@ -269,8 +269,8 @@ public final class QRCodePosterActivity extends BizActivity {
 
             @Override
             public void onFailure(ApiException e) {
-                ((LoadingView) QRCodePosterActivity.this.findViewById(R.id.mLoadingView)).showType(1);
-                // Failure switches the loading view to type 1. The empty-layout click listener set
+                ((LoadingView) QRCodePosterActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
+                // Failure switches the loading view to ERROR. The empty-layout click listener set
                 // in initEvent retries this fetch.
                 QRCodePosterActivity.this.showToast(e.getMessage());
             }
@@ -294,11 +294,11 @@ public final class QRCodePosterActivity extends BizActivity {
                 Bitmap bitmap = this.qrCodePosterBitmap;
                 shareBitmap(bitmap);
             } else {
-                ToastUtils.show((CharSequence) "生成失败");
+                ToastUtils.show("生成失败");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            ToastUtils.show((CharSequence) ("生成失败：" + e2.getMessage()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show("生成失败：" + e.getMessage());
         }
     }
 

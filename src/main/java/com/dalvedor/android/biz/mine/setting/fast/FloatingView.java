@@ -29,9 +29,9 @@ public final class FloatingView extends BaseFloatingView {
 
     public final void show() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // -2 is WRAP_CONTENT, so the root view sizes itself for both width and height.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        // The root view sizes itself for both width and height.
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The root view is added only once. Adding a view that already has a parent throws, so
         // calling show again must skip this step.
         if (this.mRootView.getParent() == null) {
@@ -51,11 +51,11 @@ public final class FloatingView extends BaseFloatingView {
         if (this.soundRecorderIntent != null) {
             // MIUI may block starting activities from the background
             if (RomUtils.isMiui() && AppUtils.isBackgroundStartRestricted(getContext())) {
-                ToastUtils.show((CharSequence) "如果启动失败，请在应用权限中开启 后台弹出界面 权限");
+                ToastUtils.show("如果启动失败，请在应用权限中开启 后台弹出界面 权限");
             }
             getContext().startActivity(this.soundRecorderIntent);
         } else {
-            ToastUtils.show((CharSequence) "检查到未安装录音软件，请安装系统默认录音软件");
+            ToastUtils.show("检查到未安装录音软件，请安装系统默认录音软件");
         }
         return true;
     }

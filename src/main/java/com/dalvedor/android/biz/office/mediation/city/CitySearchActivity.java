@@ -143,7 +143,7 @@ public final class CitySearchActivity extends BizActivity {
                             ((LoadingView) findViewById(R.id.mLoadingView)).hide();
                         } else {
                             ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("搜索结果为空");
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
 
@@ -178,9 +178,9 @@ public final class CitySearchActivity extends BizActivity {
         Observable.<List<Cities>>create(emitter -> {
             List<SearchHistoryKeyword> list = getSearchHistoryByLocalDB();
             List<Cities> data = new ArrayList<>();
-            for (SearchHistoryKeyword i : list) {
+            for (SearchHistoryKeyword keyword : list) {
                 try {
-                    Cities cities = JsonUtils.fromJson3(i.getValue(), Cities.class);
+                    Cities cities = JsonUtils.fromJson3(keyword.getValue(), Cities.class);
                     data.add(cities);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -202,7 +202,7 @@ public final class CitySearchActivity extends BizActivity {
                         } else {
                             ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
                             ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("暂无历史搜索记录");
-                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                            ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public final class CitySearchActivity extends BizActivity {
                     public void onSuccess(Object data) {
                         ((LinearLayout) findViewById(R.id.mLlDeleteLayout)).setVisibility(View.GONE);
                         ((LoadingView) findViewById(R.id.mLoadingView)).setEmptyDataContent("暂无历史搜索记录");
-                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(3);
+                        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                     }
 
                     @Override

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalvedor.android.biz.today.R;
 import com.dalvedor.android.biz.today.attendance.statistical.model.AttendanceStatistical;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<AttendanceStatistical, AttendanceStatisticalAdapter.CustomViewHolder> {
@@ -28,17 +27,14 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
          */
         public CustomViewHolder(View view) {
             super(view);
-            int i = R.id.mRvAttendanceDays;
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(i);
-            RecyclerView recyclerView2 = recyclerView;
-            recyclerView2.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(recyclerView2.getContext()));
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mRvAttendanceDays);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             this.attendanceDaysAdapter = new AttendanceDaysAdapter();
-            RecyclerView recyclerView3 = recyclerView;
-            recyclerView3.setAdapter((RecyclerView.Adapter) this.attendanceDaysAdapter);
+            recyclerView.setAdapter(this.attendanceDaysAdapter);
         }
 
         public final void setData(List<AttendanceStatistical.AttendanceStatisticalDay> list) {
-            this.attendanceDaysAdapter.setList((Collection) list);
+            this.attendanceDaysAdapter.setList(list);
         }
     }
 
@@ -79,9 +75,8 @@ public final class AttendanceStatisticalAdapter extends BaseQuickAdapter<Attenda
         // collapsed.
         customViewHolder.setData(attendanceStatistical.getList());
         RecyclerView recyclerView = (RecyclerView) customViewHolder.itemView.findViewById(R.id.mRvAttendanceDays);
-        // 0 and 8 are View.VISIBLE and View.GONE, so a collapsed item takes no space for its day
-        // list.
-        recyclerView.setVisibility(attendanceStatistical.isOpen() ? 0 : 8);
+        // A collapsed item takes no space for its day list.
+        recyclerView.setVisibility(attendanceStatistical.isOpen() ? View.VISIBLE : View.GONE);
         Drawable drawable = ContextCompat.getDrawable(getContext(), attendanceStatistical.isOpen() ? R.drawable.biz_ic_arrow_down_gray : R.drawable.biz_ic_arrow_right_gray);
         if (drawable != null) {
             // setCompoundDrawablesRelative draws with the drawable's existing bounds, so without

@@ -3,6 +3,7 @@ package com.dalvedor.android.biz.today.today.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -83,8 +84,8 @@ public class ChampionView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public ChampionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChampionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mContext = context;
         initView();
     }
@@ -125,10 +126,9 @@ public class ChampionView extends RelativeLayout {
      * Taps do nothing for NONE_TYPE.
      */
     private void onRankClicked(View view) {
-        int i = this.championType;
-        if (i == VISIT_TYPE) {
+        if (this.championType == VISIT_TYPE) {
             this.mContext.startActivity(new Intent(this.mContext, VisitRankActivity.class));
-        } else if (i == CALL_TYPE) {
+        } else if (this.championType == CALL_TYPE) {
             this.mContext.startActivity(new Intent(this.mContext, CallRankActivity.class));
         }
     }
@@ -170,10 +170,9 @@ public class ChampionView extends RelativeLayout {
      * The view becomes visible even for NONE_TYPE, which shows only the background.
      */
     public void bindData(BusinessData businessData) {
-        int i = this.championType;
-        if (i == VISIT_TYPE) {
+        if (this.championType == VISIT_TYPE) {
             setVisitChampionInfo(businessData);
-        } else if (i == CALL_TYPE) {
+        } else if (this.championType == CALL_TYPE) {
             setCallChampionInfo(businessData);
         }
         setVisibility(View.VISIBLE);
@@ -197,26 +196,26 @@ public class ChampionView extends RelativeLayout {
         this.championUserId = businessData.getMaxVisitCountDalvedorUserID();
         String myChampionText = businessData.getMaxVisitCountUserName() + "-" + businessData.getMaxVisitCountTeamName();
         SpannableString spannableString = new SpannableString(myChampionText);
-        int i = myChampionText.indexOf("-");
+        int dashIndex = myChampionText.indexOf("-");
         try {
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span runs from the first "-" to the end, so the
+            // The span runs from the first "-" to the end, so the
             // dash and team name get nameTextSize. A "-" inside the user name moves the span start
             // into the name. The index is never -1 because a "-" is always appended.
-            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), dashIndex, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.userNameView.setText(spannableString);
         this.businessDataView.setText(String.valueOf(businessData.getTodayVisitCount()));
         // This is how far the user is behind the leader, e.g. max 12 and today 7 give 5.
-        int i4 = businessData.getMaxVisitCount() - businessData.getTodayVisitCount();
-        this.businessRankView.setText(String.valueOf(i4));
+        int visitCountGap = businessData.getMaxVisitCount() - businessData.getTodayVisitCount();
+        this.businessRankView.setText(String.valueOf(visitCountGap));
         TextView textView = this.businessRankTitleView;
-        int i2 = businessData.getMaxVisitCountDalvedorUserID();
+        int championUserID = businessData.getMaxVisitCountDalvedorUserID();
         myChampionText = "我就是冠军";
         // The title reads as the champion's own message only when the champion id matches the
         // current user.
-        if (i2 != this.user.getDalvedorUserID()) {
+        if (championUserID != this.user.getDalvedorUserID()) {
             myChampionText = "我距离冠军";
         }
         textView.setText(myChampionText);
@@ -239,9 +238,9 @@ public class ChampionView extends RelativeLayout {
         this.championUserId = businessData.getMaxCallTimeDalvedorUserID();
         String myChampionText = businessData.getMaxCallTimeUserName() + "-" + businessData.getMaxCallTimeTeamName();
         SpannableString spannableString2 = new SpannableString(myChampionText);
-        int i = myChampionText.indexOf("-");
+        int dashIndex = myChampionText.indexOf("-");
         try {
-            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), i, myChampionText.length(), 33);
+            spannableString2.setSpan(new AbsoluteSizeSpan(this.nameTextSize), dashIndex, myChampionText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -249,10 +248,9 @@ public class ChampionView extends RelativeLayout {
         String formatSeconds = CallTimeFormatter.INSTANCE.formatSeconds(businessData.getTodayCallTime());
         this.businessDataView.setText(formatSeconds);
         // The gap in seconds is passed to formatSeconds as is, so a 350-second gap passes 350.
-        i = businessData.getMaxCallTime() - businessData.getTodayCallTime();
-        this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(i));
-        TextView textView2 = this.businessRankTitleView;
-        textView2.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
+        int callTimeGap = businessData.getMaxCallTime() - businessData.getTodayCallTime();
+        this.businessRankView.setText(CallTimeFormatter.INSTANCE.formatSeconds(callTimeGap));
+        this.businessRankTitleView.setText(businessData.getMaxCallTimeDalvedorUserID() != this.user.getDalvedorUserID() ? "我距离冠军" : "我就是冠军");
     }
 
     private void showOnlyYou() {
@@ -267,8 +265,8 @@ public class ChampionView extends RelativeLayout {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
-                ChampionView.this.setOnlyYouInfoByTeamName(str);
+            public void onSuccess(String teamName) {
+                ChampionView.this.setOnlyYouInfoByTeamName(teamName);
             }
 
             @Override
@@ -300,7 +298,7 @@ public class ChampionView extends RelativeLayout {
         SpannableString spannableString = new SpannableString(str);
         int indexOf = str.indexOf("-");
         try {
-            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), indexOf, str.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(this.nameTextSize), indexOf, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,22 +320,22 @@ public class ChampionView extends RelativeLayout {
         setVisibility(View.VISIBLE);
     }
 
-    private void setAvatarByDalvedorUserID(int i) {
+    private void setAvatarByDalvedorUserID(int dalvedorUserID) {
         Observable.<String>create(emitter -> {
-            emitter.onNext(AvatarUtils.getAvatarUrl(i));
+            emitter.onNext(AvatarUtils.getAvatarUrl(dalvedorUserID));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<String>() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String avatarUrl) {
                 // The placeholder shows until the avatar URL loads.
-                GlideUtils.loadImageWithPlaceholder(ChampionView.this.mContext, ChampionView.this.avatarView, str, R.drawable.biz_today_ic_visit_rank_avatar);
+                GlideUtils.loadImageWithPlaceholder(ChampionView.this.mContext, ChampionView.this.avatarView, avatarUrl, R.drawable.biz_today_ic_visit_rank_avatar);
             }
         });
     }
 
-    private void sendThumbsUp(int i) {
+    private void sendThumbsUp(int toDalvedorUserID) {
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("ToDalvedorUserID", i);
+        hashMap.put("ToDalvedorUserID", toDalvedorUserID);
         // The sender is always the cached current user.
         hashMap.put("FromDalvedorUserID", this.user.getDalvedorUserID());
         RankRepository.getInstance(this.mContext).addThumbsUpRecord(hashMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity) this.mContext).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new RespHandler<Object>() {

@@ -21,7 +21,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -84,14 +83,14 @@ public final class OrganizationListView extends ConstraintLayout {
             // Seven or more items are capped at 276 dp, so the list scrolls inside that height.
             params.height = DensityUtils.dpToPx(this.getContext(), 276.0F);
         } else {
-            // -2 is WRAP_CONTENT, so up to six rows size to their content.
-            params.height = -2;
+            // Up to six rows size to their content.
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         this.setLayoutParams(params);
         OrganizationListAdapter adapter = this.mAdOrganizationList;
 
-        adapter.setList((Collection) list);
+        adapter.setList(list);
     }
 
     /**

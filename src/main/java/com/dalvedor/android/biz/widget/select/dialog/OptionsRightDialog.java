@@ -20,7 +20,6 @@ import com.dalvedor.android.biz.widget.select.model.Options;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -51,15 +50,15 @@ public final class OptionsRightDialog extends BaseDialog {
         mRvOptions.setAdapter(mAdOptions);
         // A tap marks only the tapped item as selected, passes its position to the listener, then
         // dismisses. The list is not redrawn because the dialog closes.
-        mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, i) -> {
-            Options options = mAdOptions.getItem(i);
+        mAdOptions.setOnItemClickListener((OnItemClickListener) (adapter, view, position) -> {
+            Options options = mAdOptions.getItem(position);
             for (Options item : mAdOptions.getData()) {
                 item.setSelect(false);
             }
             options.setSelect(true);
             Function2<? super OptionsRightDialog, ? super Integer, Unit> listener = mOnClickListener;
             if (listener != null) {
-                listener.invoke(OptionsRightDialog.this, i);
+                listener.invoke(OptionsRightDialog.this, position);
             }
             dismiss();
         });
@@ -79,7 +78,7 @@ public final class OptionsRightDialog extends BaseDialog {
      * empty.
      */
     public final void setData(List<? extends Options> items) {
-        mAdOptions.setList((Collection) items);
+        mAdOptions.setList(items);
         int defaultSelectIndex = 0;
         for (int k = 0, index = items.size() - 1; k <= index; ++k) {
             Options option = items.get(k);

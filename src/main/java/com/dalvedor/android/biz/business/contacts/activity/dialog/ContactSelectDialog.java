@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -28,7 +29,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -68,9 +68,8 @@ public final class ContactSelectDialog extends BaseDialog {
 
 
     public final void initView() {
-        // Width -1 is the layout-params match-parent value. Height is 320 dp in pixels, for
-        // example 960 px at density 3.
-        setSize(-1, DensityUtils.dpToPx(getContext(), 320.0F));
+        // Full width. Height is 320 dp in pixels, for example 960 px at density 3.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 320.0F));
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.DialogWindowBottomAnimation);
@@ -128,7 +127,7 @@ public final class ContactSelectDialog extends BaseDialog {
 
     public final void setData(List<Options> data) {
         ContactSelectorWithCellphoneAdapter adapter = contactAdapter;
-        adapter.setList((Collection) data);
+        adapter.setList(data);
     }
 
     public final void setOnSelectedListener(Function1<? super Options, Unit> listener) {
@@ -152,11 +151,11 @@ public final class ContactSelectDialog extends BaseDialog {
         }
     }
 
-    private static final void onBackClick(ContactSelectDialog dialog, View it) {
+    private static final void onBackClick(ContactSelectDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private static final void onConfirmClick(ContactSelectDialog dialog, View it) {
+    private static final void onConfirmClick(ContactSelectDialog dialog, View view) {
         dialog.confirm();
     }
 

@@ -14,11 +14,12 @@ import com.dalvedor.android.biz.customer.clue.constants.ClueFilterOptions;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabel;
 import com.dalvedor.android.biz.customer.clue.label.CustomerClueLabelAdapter;
 import com.dalvedor.android.biz.customer.clue.list.model.CustomerClue;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import com.google.android.flexbox.JustifyContent;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,8 +40,8 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             RecyclerView labelRecycler = (RecyclerView) itemView.findViewById(R.id.mRvLabel);
             FlexboxLayoutManager manager = new FlexboxLayoutManager(itemView.getContext());
-            manager.setFlexDirection(0);
-            manager.setJustifyContent(0);
+            manager.setFlexDirection(FlexDirection.ROW);
+            manager.setJustifyContent(JustifyContent.FLEX_START);
             labelRecycler.setLayoutManager((RecyclerView.LayoutManager) manager);
             this.mAdLabel = new CustomerClueLabelAdapter();
             labelRecycler.setAdapter((RecyclerView.Adapter) this.mAdLabel);
@@ -71,9 +72,8 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
     protected void convert(CustomViewHolder holder, CustomerClue.CustomerClueModel item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvMainClue)).setText(item.isMainClue() == 1 ? (CharSequence) "[主] " : (CharSequence) "");
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvMainClue)).setText(item.isMainClue() == 1 ? "[主] " : "");
         AppCompatTextView tvCity = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvCity);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String info = String.format("[%s-%s]", Arrays.copyOf(new Object[]{item.getCity(), item.getDistrict()}, 2));
         Intrinsics.checkNotNullExpressionValue(info, "java.lang.String.format(format, *args)");
         tvCity.setText((CharSequence) info);
@@ -81,7 +81,6 @@ public final class CustomerClueRelatedAdapter extends BaseQuickAdapter<CustomerC
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setText((CharSequence) ClueFilterOptions.INSTANCE.getStatusName(item.getStatus()));
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvStatus)).setTextColor(ContextCompat.getColor(getContext(), ClueFilterOptions.INSTANCE.getStatusColor(item.getStatus())));
         AppCompatTextView tvPropertyConsultant = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvPropertyConsultant);
-        StringCompanionObject stringCompanion1 = StringCompanionObject.INSTANCE;
         String info1 = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCustomerName(), item.getCellphone()}, 2));
         Intrinsics.checkNotNullExpressionValue(info1, "java.lang.String.format(format, *args)");
         tvPropertyConsultant.setText((CharSequence) info1);

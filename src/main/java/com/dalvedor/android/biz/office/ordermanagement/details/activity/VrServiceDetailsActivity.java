@@ -61,8 +61,8 @@ public final class VrServiceDetailsActivity extends BizActivity {
         ((AppCompatTextView) activity.findViewById(R.id.mTvCompany)).setOnClickListener(view -> onCompanyClicked(activity, view));
         ((LoadingView) activity.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer num) {
-                invoke(num.intValue());
+            public Unit invoke(Integer status) {
+                invoke(status.intValue());
                 return Unit.INSTANCE;
             }
 
@@ -86,7 +86,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
         }
         this.pkOrder = stringExtra;
         this.orderType = getIntent().getIntExtra(EXTRA_ORDER_TYPE, 0);
-        ((LoadingView) findViewById(R.id.mLoadingView)).showType(2);
+        ((LoadingView) findViewById(R.id.mLoadingView)).showType(LoadingView.LOADING);
         getOrderDetailsData();
     }
 
@@ -101,7 +101,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
             @Override
             public void onFailure(ApiException e) {
                 VrServiceDetailsActivity.this.showToast(e.getMessage());
-                ((LoadingView) VrServiceDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView) VrServiceDetailsActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
             }
         });
     }
@@ -140,7 +140,7 @@ public final class VrServiceDetailsActivity extends BizActivity {
             hasDiscount = true;
         }
         if (!hasDiscount) {
-            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(8);
+            ((Group) findViewById(R.id.mGroupDiscount)).setVisibility(View.GONE);
         } else {
             ((AppCompatTextView) findViewById(R.id.mTvDiscountAmount)).setText((CharSequence) DecimalUtils.formatDecimal(data.getPreferentialInfo().getPreferentialAmount(), 2));
             ((AppCompatTextView) findViewById(R.id.mTvDiscountDays)).setText(String.valueOf(data.getPreferentialInfo().getPreferentialDays()));

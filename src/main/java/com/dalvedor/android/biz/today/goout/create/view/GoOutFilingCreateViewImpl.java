@@ -44,7 +44,6 @@ import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,8 +96,8 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
-            String str = "";
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            String selectedDate = "";
             switch (requestCode) {
                 case REQUEST_CODE_SELECT_START_DATE /*16*/:
                     Calendar startCalendar = CalendarSelectorLauncher.getSelectedCalendar(data);
@@ -120,16 +119,16 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                             return;
                         }
                         if (formatDate != null) {
-                            str = formatDate;
+                            selectedDate = formatDate;
                         }
-                        this.startTime = str;
+                        this.startTime = selectedDate;
                         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvStartTime)).setText(formatDate);
                         return;
                     }
                     if (formatDate != null) {
-                        str = formatDate;
+                        selectedDate = formatDate;
                     }
-                    this.startTime = str;
+                    this.startTime = selectedDate;
                     ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvStartTime)).setText(formatDate);
                     return;
                 case REQUEST_CODE_SELECT_END_DATE /*17*/:
@@ -151,16 +150,16 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
                             return;
                         }
                         if (endFormatDate != null) {
-                            str = endFormatDate;
+                            selectedDate = endFormatDate;
                         }
-                        this.endTime = str;
+                        this.endTime = selectedDate;
                         ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvEndTime)).setText(endFormatDate);
                         return;
                     }
                     if (endFormatDate != null) {
-                        str = endFormatDate;
+                        selectedDate = endFormatDate;
                     }
-                    this.endTime = str;
+                    this.endTime = selectedDate;
                     ((AppCompatTextView) this.mActivity.findViewById(R.id.mTvEndTime)).setText(endFormatDate);
                     return;
                 case REQUEST_CODE_SELECT_CUSTOMER /*18*/:
@@ -193,7 +192,7 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         if (selectList.size() != newList.size()) {
             showToast("已存在的客户不可以重复添加");
         }
-        mAdapter.addData((Collection) getGoOutFilingCustomerModeList(newList, type));
+        mAdapter.addData(getGoOutFilingCustomerModeList(newList, type));
         this.allCustomerList.addAll(newList);
     }
 
@@ -225,8 +224,8 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
             showToast("请选择结束时间");
         } else {
             List<GoOutFilingCustomerModel> customerList = new ArrayList<>();
-            customerList.addAll((Collection) this.mAdFilingCustomer.getData());
-            customerList.addAll((Collection) this.mAdFilingOtherCustomer.getData());
+            customerList.addAll(this.mAdFilingCustomer.getData());
+            customerList.addAll(this.mAdFilingOtherCustomer.getData());
             if (customerList.isEmpty()) {
                 showToast("请添加报备客户");
                 return;
@@ -297,38 +296,38 @@ public final class GoOutFilingCreateViewImpl extends DalvedorMvpView<GoOutFiling
         this.dalvedorUserID = UserCache.getUserID(mActivity);
     }
 
-    private static final void onStartTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedStartCalendar).startForResult(16);
+    private static final void onStartTimeClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        CalendarSelectorLauncher.forActivity(goOutFilingCreateViewImpl.mActivity).setSelectedCalendar(goOutFilingCreateViewImpl.selectedStartCalendar).startForResult(REQUEST_CODE_SELECT_START_DATE);
     }
 
-    private static final void onEndTimeClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CalendarSelectorLauncher.forActivity(this$0.mActivity).setSelectedCalendar(this$0.selectedEndCalendar).startForResult(17);
+    private static final void onEndTimeClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        CalendarSelectorLauncher.forActivity(goOutFilingCreateViewImpl.mActivity).setSelectedCalendar(goOutFilingCreateViewImpl.selectedEndCalendar).startForResult(REQUEST_CODE_SELECT_END_DATE);
     }
 
-    private static final void onAddCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), 18);
+    private static final void onAddCustomerClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        goOutFilingCreateViewImpl.mActivity.startActivityForResult(new Intent(goOutFilingCreateViewImpl.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_CUSTOMER);
     }
 
-    private static final void onAddOtherCustomerClick(GoOutFilingCreateViewImpl this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mActivity.startActivityForResult(new Intent(this$0.mActivity, GoOutFilingSelectActivity.class), 19);
+    private static final void onAddOtherCustomerClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, View view) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        goOutFilingCreateViewImpl.mActivity.startActivityForResult(new Intent(goOutFilingCreateViewImpl.mActivity, GoOutFilingSelectActivity.class), REQUEST_CODE_SELECT_OTHER_CUSTOMER);
     }
 
-    private static final void onFilingCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+    private static final void onFilingCustomerChildClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, BaseQuickAdapter adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingCustomer.getItem(i));
+        goOutFilingCreateViewImpl.handleChildClick(view, (GoOutFilingCustomerModel) goOutFilingCreateViewImpl.mAdFilingCustomer.getItem(position));
     }
 
-    private static final void onOtherCustomerChildClick(GoOutFilingCreateViewImpl this$0, BaseQuickAdapter noName_0, View view, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+    private static final void onOtherCustomerChildClick(GoOutFilingCreateViewImpl goOutFilingCreateViewImpl, BaseQuickAdapter adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(goOutFilingCreateViewImpl, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
-        this$0.handleChildClick(view, (GoOutFilingCustomerModel) this$0.mAdFilingOtherCustomer.getItem(i));
+        goOutFilingCreateViewImpl.handleChildClick(view, (GoOutFilingCustomerModel) goOutFilingCreateViewImpl.mAdFilingOtherCustomer.getItem(position));
     }
 
     private final void handleChildClick(View view, GoOutFilingCustomerModel item) {

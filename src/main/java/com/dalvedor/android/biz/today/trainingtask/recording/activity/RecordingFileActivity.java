@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.today.trainingtask.recording.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,26 +97,26 @@ public final class RecordingFileActivity extends BizActivity {
                 .subscribe((new RespHandler<List<TrainingRecording>>() {
             @Override
             public void onSuccess(List<TrainingRecording> result) {
-                // For an empty result the selection bar is hidden with GONE (8). For a non-empty
-                // result it is shown again with VISIBLE (0).
+                // For an empty result the selection bar is hidden with GONE. For a non-empty
+                // result it is shown again with VISIBLE.
                 if (result.isEmpty()) {
-                    ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(3);
+                    ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.EMPTY_DATA);
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
-                    selectLayout.setVisibility(8);
+                    selectLayout.setVisibility(View.GONE);
                 } else {
                     RecordingFileAdapter adapter = RecordingFileActivity.this.mAdRecordingFile;
-                    adapter.setList((Collection)result);
+                    adapter.setList(result);
                     RecordingFileActivity.this.updateSelectedCount();
                     ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).hide();
                     LinearLayout selectLayout = (LinearLayout)RecordingFileActivity.this.findViewById(R.id.mLlSelectLayout);
-                    selectLayout.setVisibility(0);
+                    selectLayout.setVisibility(View.VISIBLE);
                 }
                 
             }
             
             @Override
             public void onFailure(ApiException e) {
-                ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(1);
+                ((LoadingView)RecordingFileActivity.this.findViewById(R.id.mLoadingView)).showType(LoadingView.ERROR);
                 RecordingFileActivity.this.showToast(e.getMessage());
             }
             
@@ -134,7 +134,7 @@ public final class RecordingFileActivity extends BizActivity {
         // selectedRecordingList, which can include items not in the current search result.
         Object[] args = new Object[]{this.selectedRecordingList.size()};
         String text = String.format(format, Arrays.copyOf(args, args.length));
-        selectedCountView.setText((CharSequence)text);
+        selectedCountView.setText(text);
     }
     
     private final void checkInfo() {
@@ -145,9 +145,9 @@ public final class RecordingFileActivity extends BizActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("extraTrainingRecordingSelectedJson", JsonUtils.toJson3(this.selectedRecordingList));
-            // -1 is Activity.RESULT_OK. The extra holds the whole current selection as JSON, under
+            // The extra holds the whole current selection as JSON, under
             // the same key the caller used for the initial selection.
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         }
     }
@@ -162,12 +162,12 @@ public final class RecordingFileActivity extends BizActivity {
         this.trainingPeopleID = this.getIntent().getIntExtra("extraTrainingPeopleID", 0);
         String selectedJson = this.getIntent().getStringExtra("extraTrainingRecordingSelectedJson");
         // A missing or empty extra, or JSON that parses to null, leaves the selection empty.
-        if (!TextUtils.isEmpty((CharSequence)selectedJson)) {
+        if (!TextUtils.isEmpty(selectedJson)) {
             List selectedList = (List)JsonUtils.fromJson2(selectedJson, (new TypeToken<List<? extends TrainingRecording>>() {
             }).getType());
             
             if (selectedList != null) {
-                this.selectedRecordingList.addAll((Collection)selectedList);
+                this.selectedRecordingList.addAll(selectedList);
             }
         }
         
@@ -181,13 +181,13 @@ public final class RecordingFileActivity extends BizActivity {
     @Override
     public void initEvent() {
         ((DalvedorSwipeRefreshLayout)this.findViewById(R.id.mSwipeRefreshLayout)).setOnRefreshListener(() -> {
-            ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText((CharSequence)"");
+            ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText("");
             RecordingFileActivity.this.refresh();
         });
         ((LoadingView)this.findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer it) {
-                ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText((CharSequence)"");
+                ((SearchView)RecordingFileActivity.this.findViewById(R.id.mSearchView)).setText("");
                 RecordingFileActivity.this.refresh();
                 return Unit.INSTANCE;
             }
@@ -206,10 +206,10 @@ public final class RecordingFileActivity extends BizActivity {
         }));
         RecordingFileAdapter recordingFileAdapter = this.mAdRecordingFile;
         
-        recordingFileAdapter.setOnItemChildClickListener((OnItemChildClickListener)(adapter, view, i) -> {
+        recordingFileAdapter.setOnItemChildClickListener((OnItemChildClickListener)(adapter, view, position) -> {
             RecordingFileAdapter currentAdapter = RecordingFileActivity.this.mAdRecordingFile;
             
-            TrainingRecording trainingRecording = currentAdapter.getItem(i);
+            TrainingRecording trainingRecording = currentAdapter.getItem(position);
             // Only taps on the select icon toggle; other child clicks are ignored.
             if (view.getId() == R.id.mIvSelect) {
                 // The list is updated from the old flag first, and the flag is flipped afterwards.
@@ -224,7 +224,7 @@ public final class RecordingFileActivity extends BizActivity {
                 RecordingFileActivity.this.updateSelectedCount();
                 RecordingFileAdapter changedAdapter = RecordingFileActivity.this.mAdRecordingFile;
                 
-                changedAdapter.notifyItemChanged(i);
+                changedAdapter.notifyItemChanged(position);
             }
             
         });

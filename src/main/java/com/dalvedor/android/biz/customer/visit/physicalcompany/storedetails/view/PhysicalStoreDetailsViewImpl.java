@@ -32,7 +32,7 @@ import kotlin.Unit;
 /**
  * Shows one physical store: its company, name, address, who found it, its contacts, the user's
  * current position and the number of training tasks. The title bar's menu checks in at the store;
- * the visit-record and gateway rows open their lists (CU-55, CU-56), the company row its details.
+ * the visit-record and gateway rows open their lists, the company row its details.
  */
 public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> implements IPhysicalStoreDetailsView {
     private final Activity activity;
@@ -44,9 +44,9 @@ public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> 
         super(activity);
         this.activity = activity;
         loadingView = activity.findViewById(R.id.mLoadingView);
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
         loadingView.setOnEmptyLayoutClickListener(type -> {
-            loadingView.showType(2);
+            loadingView.showType(LoadingView.LOADING);
             listener().onRefreshPhysicalStoreDetails();
             return Unit.INSTANCE;
         });
@@ -108,7 +108,7 @@ public final class PhysicalStoreDetailsViewImpl extends DalvedorMvpView<Model2> 
     @Override
     public void showRequestError(ApiException e) {
         showToast(e.getMessage());
-        loadingView.showType(1);
+        loadingView.showType(LoadingView.ERROR);
     }
 
     @Override

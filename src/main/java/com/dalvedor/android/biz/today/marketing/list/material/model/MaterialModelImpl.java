@@ -28,37 +28,36 @@ public final class MaterialModelImpl extends DalvedorMvpModel implements IMateri
    private List<Options> toTaskTimeOptions(List<String> list) {
       // Midnight of the current day
       Calendar now = Calendar.getInstance();
-      // Raw Calendar fields: 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
-      now.set(11, 0);
-      now.set(12, 0);
-      now.set(13, 0);
-      now.set(14, 0);
+      now.set(Calendar.HOUR_OF_DAY, 0);
+      now.set(Calendar.MINUTE, 0);
+      now.set(Calendar.SECOND, 0);
+      now.set(Calendar.MILLISECOND, 0);
       // Entries are matched by string equality, so server dates must use exactly
       // TimeUtils.formatDate's format.
       String today = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       // Read before the add below, so on Dec 31 the year stays the current one.
-      int year = now.get(1);
-      // Field 5 is DAY_OF_MONTH; Dec 31 rolls over to Jan 1 of the next year.
-      now.add(5, 1);
+      int year = now.get(Calendar.YEAR);
+      // Dec 31 rolls over to Jan 1 of the next year.
+      now.add(Calendar.DAY_OF_MONTH, 1);
       String tomorrow = TimeUtils.formatMillis(now.getTimeInMillis(), TimeUtils.DEFAULT_YMD);
       List<Options> resultList = new ArrayList<>();
       Calendar calendar = Calendar.getInstance();
       boolean hasToday = false;
 
-      for (String str : list) {
-         if (Objects.equals(str, today)) {
+      for (String date : list) {
+         if (Objects.equals(date, today)) {
             // Only today's entry gets the extra true argument.
-            resultList.add(new Options("今天", str, true));
+            resultList.add(new Options("今天", date, true));
             hasToday = true;
-         } else if (Objects.equals(str, tomorrow)) {
-            resultList.add(new Options("明天", str));
+         } else if (Objects.equals(date, tomorrow)) {
+            resultList.add(new Options("明天", date));
          } else {
-            calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(str));
+            calendar.setTimeInMillis(com.dalvedor.android.biz.common.utils.DateUtils.parseTime(date));
             // Dates in the current year drop the year; any other year uses DEFAULT_DATE.
-            if (year == calendar.get(1)) {
-               resultList.add(new Options(TimeUtils.formatDate(str, this.timeFormatMMDD.toPattern()), str));
+            if (year == calendar.get(Calendar.YEAR)) {
+               resultList.add(new Options(TimeUtils.formatDate(date, this.timeFormatMMDD.toPattern()), date));
             } else {
-               resultList.add(new Options(TimeUtils.formatDate(str, TimeUtils.DEFAULT_YMD), str));
+               resultList.add(new Options(TimeUtils.formatDate(date, TimeUtils.DEFAULT_YMD), date));
             }
          }
       }

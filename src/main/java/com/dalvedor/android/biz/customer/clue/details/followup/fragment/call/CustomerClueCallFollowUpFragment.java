@@ -47,8 +47,8 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         customerClueCallFollowUpFragment.getClueCallRecordData();
     }
 
-    public static final void access$showErrorToast(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, String str) {
-        customerClueCallFollowUpFragment.showToast(str);
+    public static final void access$showErrorToast(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, String message) {
+        customerClueCallFollowUpFragment.showToast(message);
     }
 
     public static final CustomerClueCallFollowUpAdapter access$getMAdCustomerClueCallFollowUp$p(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment) {
@@ -72,7 +72,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
         LoadingView loadingView = view3 != null ? (LoadingView) view3.findViewById(R.id.mLoadingView) : null;
         // This initial state lasts until the request finishes. It is then hidden when records
         // arrive, set to 3 for an empty list, or set to 1 on failure.
-        loadingView.showType(2);
+        loadingView.showType(LoadingView.LOADING);
     }
 
     @Override
@@ -91,12 +91,12 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
     /**
      * Only taps on the recording icon count, and rows without a recording URL ignore them.
      */
-    private static final void handleChildViewClick(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    private static final void handleChildViewClick(CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (view.getId() != R.id.mIvRecordingStatus) {
             return;
         }
         CustomerClueCallFollowUpAdapter customerClueCallFollowUpAdapter = customerClueCallFollowUpFragment.mAdCustomerClueCallFollowUp;
-        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.getItem(i);
+        CustomerClueCallRecord customerClueCallRecord = (CustomerClueCallRecord) customerClueCallFollowUpAdapter.getItem(position);
         if (TextUtils.isEmpty(customerClueCallRecord.getRecordingUrl())) {
             return;
         }
@@ -168,7 +168,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
                 if (view2 != null) {
                     loadingView = (LoadingView) view2.findViewById(R.id.mLoadingView);
                 }
-                loadingView.showType(3);
+                loadingView.showType(LoadingView.EMPTY_DATA);
             }
 
             @Override
@@ -176,7 +176,7 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
                 View view = CustomerClueCallFollowUpFragment.this.getView();
                 LoadingView loadingView = view != null ? (LoadingView) view.findViewById(R.id.mLoadingView) : null;
                 // On failure the view shows state 1 and the API message is toasted.
-                loadingView.showType(1);
+                loadingView.showType(LoadingView.ERROR);
                 CustomerClueCallFollowUpFragment.access$showErrorToast(CustomerClueCallFollowUpFragment.this, apiException.getMessage());
             }
         });
@@ -194,9 +194,9 @@ public final class CustomerClueCallFollowUpFragment extends BizFragment {
          * The clue ID travels in the arguments bundle, so it survives when the system recreates
          * the fragment.
          */
-        public final CustomerClueCallFollowUpFragment newInstance(int i) {
+        public final CustomerClueCallFollowUpFragment newInstance(int clueId) {
             Bundle bundle = new Bundle();
-            bundle.putInt(CustomerClueCallFollowUpFragment.EXTRA_CLUE_ID, i);
+            bundle.putInt(CustomerClueCallFollowUpFragment.EXTRA_CLUE_ID, clueId);
             CustomerClueCallFollowUpFragment customerClueCallFollowUpFragment = new CustomerClueCallFollowUpFragment();
             customerClueCallFollowUpFragment.setArguments(bundle);
             return customerClueCallFollowUpFragment;

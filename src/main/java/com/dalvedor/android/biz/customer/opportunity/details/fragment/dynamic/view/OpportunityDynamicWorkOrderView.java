@@ -23,7 +23,6 @@ import com.dalvedor.android.biz.office.api.router.WorkOrderDetailsLauncher;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
@@ -73,9 +72,9 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
         }));
     }
 
-    private static final void handleItemClick(OpportunityDynamicWorkOrderView owner, BaseQuickAdapter $noName_0, View view, int position) {
+    private static final void handleItemClick(OpportunityDynamicWorkOrderView owner, BaseQuickAdapter adapter, View view, int position) {
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        Intrinsics.checkNotNullParameter($noName_0, "$noName_0");
+        Intrinsics.checkNotNullParameter(adapter, "$noName_0");
         Intrinsics.checkNotNullParameter(view, "view");
         ClueDynamicAdapter clueAdapter2 = owner.clueAdapter;
         if (clueAdapter2 == null) {
@@ -94,7 +93,7 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
 
     public final void setData(boolean isTop, List<CustomerClueDynamic.WorkOrder> data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        findViewById(R.id.mViewTimeUp).setVisibility(isTop ? 4 : 0);
+        findViewById(R.id.mViewTimeUp).setVisibility(isTop ? View.INVISIBLE : View.VISIBLE);
         ClueDynamicAdapter clueAdapter2 = this.clueAdapter;
         if (clueAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdClueDynamic");
@@ -125,7 +124,6 @@ public final class OpportunityDynamicWorkOrderView extends ConstraintLayout {
             Intrinsics.checkNotNullParameter(holder, "holder");
             Intrinsics.checkNotNullParameter(item, "item");
             AppCompatTextView userNameView = (AppCompatTextView) holder.itemView.findViewById(R.id.mTvUserName);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format = String.format("%s  %s", Arrays.copyOf(new Object[]{item.getCustomer(), item.getCellphone()}, 2));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             userNameView.setText(format);
