@@ -167,10 +167,10 @@ public final class SplashActivity extends BaseActivity {
 
     private void startBootTask(boolean b) {
         if (b) {
-            // The launch code depends on login state: 17 when logged in, 32 otherwise.
-            LaunchManager.INSTANCE.launch(this, 17);
+            // The launch code depends on login state.
+            LaunchManager.INSTANCE.launch(this, LaunchManager.INIT_DATA);
         } else {
-            LaunchManager.INSTANCE.launch(this, 32);
+            LaunchManager.INSTANCE.launch(this, LaunchManager.SPLASH);
         }
     }
 }

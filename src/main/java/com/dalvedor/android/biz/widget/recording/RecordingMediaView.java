@@ -119,7 +119,7 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
       ((AppCompatImageView)this.findViewById(R.id.mIvClose)).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             RecordingMediaView.this.mPlayer.pause();
-            // 8 is View.GONE. The player is only paused, so the file stays prepared.
+            // The player is only paused, so the file stays prepared.
             RecordingMediaView.this.setVisibility(View.GONE);
          }
       });
@@ -243,7 +243,6 @@ public final class RecordingMediaView extends ConstraintLayout implements MediaP
          ex.printStackTrace();
       }
 
-      // 0 is View.VISIBLE.
       this.setVisibility(View.VISIBLE);
       this.mCompositeDisposable.clear();
       // Refresh the shown position once a second while playing

@@ -114,7 +114,7 @@ public class LoginViewImpl extends DalvedorMvpView<LoginPresenter>
         if(!currentUser.getBindWorkPhone().isEmpty()
                 && !deviceId.isEmpty()
                 && deviceId.equals(currentUser.getLastLoginDeviceId())){
-            LaunchManager.INSTANCE.launch(getActivity(), 18);
+            LaunchManager.INSTANCE.launch(getActivity(), LaunchManager.LOGIN);
         }else{
             showToast("请验证手机号！");
             loginButton.setEnabled(true);

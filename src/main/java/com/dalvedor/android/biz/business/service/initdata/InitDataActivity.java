@@ -151,6 +151,6 @@ public class InitDataActivity extends BizActivity {
         if (TextUtils.isEmpty(AppSettings.getInstallTime())) {
             AppSettings.setInstallTime(DateUtils.getCurrentDateTime());
         }
-        LaunchManager.INSTANCE.launch(this, 19);
+        LaunchManager.INSTANCE.launch(this, LaunchManager.OTHER);
     }
 }

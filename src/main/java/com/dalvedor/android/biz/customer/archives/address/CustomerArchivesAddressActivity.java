@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.archives.address;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public final class CustomerArchivesAddressActivity extends BizActivity {
     private final void save(List<CustomerArchivesAddress> list) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ARCHIVES_ADDRESS_LIST, (Serializable) list);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

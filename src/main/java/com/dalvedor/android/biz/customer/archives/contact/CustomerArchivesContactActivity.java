@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.archives.contact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,8 +110,7 @@ public final class CustomerArchivesContactActivity extends BizActivity {
     private final void setResultAndFinish(List<CustomerArchivesContacts> list) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ARCHIVES_CONTACT_LIST, (Serializable) list);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

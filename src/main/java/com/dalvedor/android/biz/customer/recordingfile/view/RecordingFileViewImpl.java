@@ -75,7 +75,7 @@ public final class RecordingFileViewImpl extends DalvedorMvpView<IRecordingFileE
          EventBusUtils.post(new CompanyListRefreshEvent());
          Intent datas = new Intent();
          datas.putExtra("extraUploadRecordingFileJson", JsonUtils.INSTANCE.toJson3(data));
-         this.mActivity.setResult(-1, datas);
+         this.mActivity.setResult(Activity.RESULT_OK, datas);
       }
 
       this.mActivity.finish();

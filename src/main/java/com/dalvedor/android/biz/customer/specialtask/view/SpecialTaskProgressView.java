@@ -187,7 +187,7 @@ public final class SpecialTaskProgressView extends View {
         this.mDrawableComplete = BitmapFactory.decodeResource(getResources(), R.drawable.biz_customer_ic_special_task_progress_complete);
         this.mDrawableUnComplete = BitmapFactory.decodeResource(getResources(), R.drawable.biz_customer_ic_special_task_progress_uncomplete);
         this.mPaintLine.setColor(ContextCompat.getColor(context, R.color.color_base_text4));
-        // Flag 1 is ANTI_ALIAS_FLAG. setFlags replaces all other flags.
+        // setFlags replaces all other flags.
         this.mPaintLine.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.mPaintLine.setAntiAlias(true);
         this.mPaintLine.setStrokeWidth(3.0f);

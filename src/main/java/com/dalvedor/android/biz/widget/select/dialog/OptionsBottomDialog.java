@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.widget.select.dialog;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,8 +81,7 @@ public final class OptionsBottomDialog extends BaseDialog {
   }
 
   public OptionsBottomDialog(Context context) {
-    // 80 is Gravity.BOTTOM.
-    super(context, 0.6F, 80);
+    super(context, 0.6F, Gravity.BOTTOM);
     this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.biz_dialog_options_bottom, null);
     this.initWindow();
     Window window = this.getWindow();

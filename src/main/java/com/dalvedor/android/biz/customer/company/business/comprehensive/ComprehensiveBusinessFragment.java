@@ -170,7 +170,7 @@ public final class ComprehensiveBusinessFragment extends BizFragment {
         adapter.setItems((List) mComprehensiveBusinessList);
         adapter = this.mAdapter;
         adapter.notifyDataSetChanged();
-        // An empty list shows the LoadingView's type 3 state; otherwise the LoadingView is hidden
+        // An empty list shows the LoadingView's EMPTY_DATA state; otherwise the LoadingView is hidden
         // so the rows are visible.
         if (!mComprehensiveBusinessList.isEmpty()) {
             View rootView = this.getView();

@@ -26,8 +26,7 @@ public final class OpportunityOrderAdapter extends BaseQuickAdapter<OpportunityD
      */
     @Override
     protected void convert(BaseViewHolder holder, OpportunityDetail.OpportunityOrder item) {
-        // The select icon shows only when the order's log ID is 0. Any other ID removes it (8 is
-        // GONE).
+        // The select icon shows only when the order's log ID is 0. Any other ID removes it.
         if (item.getOpportunityLogID() == 0) {
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.VISIBLE);
         } else {

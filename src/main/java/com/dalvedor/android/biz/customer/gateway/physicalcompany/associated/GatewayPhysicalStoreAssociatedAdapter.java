@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.gateway.physicalcompany.associated;
 
+import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -52,8 +53,8 @@ public final class GatewayPhysicalStoreAssociatedAdapter extends BaseQuickAdapte
     // Colors the label with color_base_text3 and the value with endTextColor
     private final SpannableString textColorFormat(String startText, String endText, int endTextColor) {
         SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(startText, (Object) endText));
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_base_text3)), 0, startText.length(), 17);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), endTextColor)), spannableString.length() - endText.length(), spannableString.length(), 17);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_base_text3)), 0, startText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), endTextColor)), spannableString.length() - endText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }

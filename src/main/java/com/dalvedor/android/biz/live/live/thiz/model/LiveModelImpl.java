@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.live.live.thiz.model;
 
+import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -137,13 +138,13 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
                 String prefix = String.format("%s%s\uff1a", message.getBody().getCompanyName(),
                         message.getBody().getUserName());
                 SpannableString string = new SpannableString(prefix + message.getBody().getMessage());
-                // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. It colours only the
+                // It colours only the
                 // "<company><user>：" prefix.
-                string.setSpan(new ForegroundColorSpan(textColor4), 0, prefix.length(), 17);
+                string.setSpan(new ForegroundColorSpan(textColor4), 0, prefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Counting back from the end by the message length colours exactly the text part.
                 // For example, with a 6-char prefix and a 5-char message, this covers 6 to 11.
                 string.setSpan(new ForegroundColorSpan(textColor6),
-                        string.length() - message.getBody().getMessage().length(), string.length(), 17);
+                        string.length() - message.getBody().getMessage().length(), string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // emojiIndexStart is a field shared by every message. It must restart at 0 here,
                 // or the scan would begin at the previous message's offset.
                 emojiIndexStart = 0;
@@ -155,10 +156,10 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
                 // image message: "<user>：[图片]" with a clickable image label
                 String prefix = String.format("%s\uff1a", message.getBody().getUserName());
                 SpannableString string = new SpannableString(prefix + "[\u56fe\u7247]");
-                string.setSpan(new ForegroundColorSpan(textColor4), 0, prefix.length(), 17);
+                string.setSpan(new ForegroundColorSpan(textColor4), 0, prefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // "[图片]" is 4 chars, so length - 4 makes only that label clickable.
                 string.setSpan(new CustomClickableSpan(message.getBody().getImagePath()), string.length() - 4,
-                        string.length(), 17);
+                        string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 result.add(string);
             }
         }
@@ -186,7 +187,7 @@ public final class LiveModelImpl extends DalvedorMvpModel implements ILiveModel 
         int resId = EmojiManage.Companion.getInstance().getEmojiResourceIdByName(emojiKey);
         // A resId of 0 means no emoji matches, and the text is left as typed.
         if (resId != 0) {
-            spannableString.setSpan(new ImageSpan(BizApplication.Companion.getContext(), resId), start, end, 17);
+            spannableString.setSpan(new ImageSpan(BizApplication.Companion.getContext(), resId), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // The search resumes one past this "[" and not past the whole code. Every "[" is tried
         // once, and recursion depth equals the number of "[" found.

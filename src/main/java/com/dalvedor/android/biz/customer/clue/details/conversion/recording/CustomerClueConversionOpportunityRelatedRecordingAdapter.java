@@ -37,7 +37,7 @@ public final class CustomerClueConversionOpportunityRelatedRecordingAdapter exte
         // ">" when the call type is "\u4e3b\u53eb" (outgoing), "<" otherwise
         String format = String.format("%s%s%s  %s", Arrays.copyOf(new Object[]{item.getDalvedorUserName(), "\u4e3b\u53eb".equals(item.getCallType()) ? ">" : "<", item.getUserName(), RecordingTimeUtils.INSTANCE.seconds2String(item.getCallTimeSeconds())}, 4));
         appCompatTextView.setText(format);
-        // 8 is View.GONE and 0 is View.VISIBLE. Both icons are set on every bind because recycled
+        // Both icons are set on every bind because recycled
         // views keep the visibility from their previous item.
         if (this.supportDelete) {
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);

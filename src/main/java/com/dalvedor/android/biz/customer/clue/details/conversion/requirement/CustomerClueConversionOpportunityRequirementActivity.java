@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.clue.details.conversion.requirement;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,9 +121,9 @@ public final class CustomerClueConversionOpportunityRequirementActivity extends 
             }
             Intent intent = new Intent();
             intent.putExtra(EXTRA_INTENT_SERVICES, builder.toString());
-            // -1 is Activity.RESULT_OK, so the caller gets the joined titles under
+            // The caller gets the joined titles under
             // EXTRA_INTENT_SERVICES.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

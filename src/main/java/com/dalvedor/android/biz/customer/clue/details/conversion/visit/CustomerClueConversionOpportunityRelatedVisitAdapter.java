@@ -32,7 +32,7 @@ public final class CustomerClueConversionOpportunityRelatedVisitAdapter extends 
         ((AppCompatTextView) holder.itemView.findViewById(R.id.mTvVisitTime))
                 .setText(item.getVisitTime());
         // Both icons are set on every bind because rows are recycled and may carry the other
-        // mode's state. 8 is View.GONE and 0 is View.VISIBLE.
+        // mode's state.
         if (isSupportDelete) {
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvSelect)).setVisibility(View.GONE);
             ((AppCompatImageView) holder.itemView.findViewById(R.id.mIvDelete)).setVisibility(View.VISIBLE);

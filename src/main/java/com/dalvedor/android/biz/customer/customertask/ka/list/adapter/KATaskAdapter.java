@@ -57,8 +57,8 @@ public final class KATaskAdapter
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvCompany)).setText(item.getCompanyName());
     ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvKAExecutionPerson)).setText(item.getDalvedorUserName());
     CharSequence tagType = getTagTypeNameByTagType(item.getCustomerType());
-    // Both branches set visibility because a recycled row may still show the previous tag. 8 is
-    // GONE, so an untagged row leaves no gap, and 0 shows the tag again.
+    // Both branches set visibility because a recycled row may still show the previous tag. GONE
+    // leaves no gap for an untagged row, and VISIBLE shows the tag again.
     if (!TextUtils.isEmpty(tagType))
     {
       ((AppCompatTextView)holder.itemView.findViewById(R.id.mTvTagType)).setText(tagType);

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.customertask.pre.edit.relatedvisit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,8 +76,7 @@ public final class PreSaleTaskRelatedVisitActivity extends BizActivity {
             Intent intent = new Intent();
             // This literal must stay equal to EXTRA_SELECTED_VISIT or callers find no result.
             intent.putExtra("extraSelectedVisit", (Serializable) visit);
-            // -1 is Activity.RESULT_OK.
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         });
         ((LoadingView) findViewById(R.id.mLoadingView)).setOnEmptyLayoutClickListener((Function1<Integer, Unit>) it -> {

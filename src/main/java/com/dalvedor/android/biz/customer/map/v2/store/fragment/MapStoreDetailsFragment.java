@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.map.v2.store.fragment;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -340,10 +341,10 @@ public final class MapStoreDetailsFragment extends BizFragment {
       // If a name is null, the concatenation still yields text but length() throws. The exception
       // is caught here, so the plain text is returned without spans.
       try {
-         ss.setSpan(this.new CompanyClickableSpan(), 0, realCompanyName.length(), 17);
-         ss.setSpan(this.new StoreClickableSpan(), (realCompanyName + " ").length(), (realCompanyName + " " + storeName).length(), 17);
+         ss.setSpan(this.new CompanyClickableSpan(), 0, realCompanyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+         ss.setSpan(this.new StoreClickableSpan(), (realCompanyName + " ").length(), (realCompanyName + " " + storeName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
          if (!TextUtils.isEmpty((CharSequence)mainStoreSuffix)) {
-            ss.setSpan(new ForegroundColorSpan(this.textColor2), ss.length() - mainStoreSuffix.length(), ss.length(), 17);
+            ss.setSpan(new ForegroundColorSpan(this.textColor2), ss.length() - mainStoreSuffix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
          }
       } catch (Exception e) {
          e.printStackTrace();

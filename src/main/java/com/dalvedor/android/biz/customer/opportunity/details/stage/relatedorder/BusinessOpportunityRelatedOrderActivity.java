@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.opportunity.details.stage.relatedorder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public final class BusinessOpportunityRelatedOrderActivity extends BizActivity {
         }
         Intent intent = new Intent();
         intent.putExtra(EXTRA_SELECTED_ORDER, (Serializable) selectOrderInfo);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -134,7 +134,7 @@ public final class PreviewQuotationViewImpl extends DalvedorMvpView<PreviewQuota
                 getPresenter().onImageChanged(this.from, this.imageUrl);
             } else {
                 getPresenter().onUpdateQuoteSheet(1, this.sheetId);
-                this.mActivity.setResult(-1, new Intent());
+                this.mActivity.setResult(Activity.RESULT_OK, new Intent());
             }
             // thumb is set in share() before the board opens. The platform share still runs after
             // the presenter call above.

@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.customertask.ka.edit.content.add;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -201,8 +202,7 @@ public final class KATaskServiceTagAddActivity extends BizActivity {
         // Same key as the input extra, so the caller can pass this result straight back into
         // createIntent.
         intent.putExtra("extraCustomerServiceList", (Serializable) selectedTags);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
     @Override

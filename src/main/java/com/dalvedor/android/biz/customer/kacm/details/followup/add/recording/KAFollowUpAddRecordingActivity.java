@@ -1,5 +1,6 @@
 package com.dalvedor.android.biz.customer.kacm.details.followup.add.recording;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public final class KAFollowUpAddRecordingActivity extends BizActivity {
         }
         Intent result = new Intent();
         result.putExtra(EXTRA_RECORDING_SELECTED_LIST, (Serializable) selectedList);
-        setResult(-1, result);
+        setResult(Activity.RESULT_OK, result);
         finish();
     }
 
