@@ -211,6 +211,18 @@ public class SpecialTaskLaunchersTest {
     }
 
     @Test
+    public void savesTheOfficialAccountOfASyncedTask() {
+        backend.store().find("office-req-special-tasks", "specialTaskNewID", 1).getAsJsonObject("offiaccount").addProperty("authStatus", 1);
+        details(1).findViewById(R.id.mTvPublicNumberInformation).performClick();
+        Activity account = Host.open(SpecialTaskPublicNumberEditActivity.class, Host.awaitStarted(SpecialTaskPublicNumberEditActivity.class));
+        account.findViewById(R.id.mTvTitleBarMenu).performClick();
+        type(account, R.id.mEtPublicNumberPassword, "Jc@2025");
+        account.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Jc@2025", sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountPassword").getAsString());
+    }
+
+    @Test
     public void recordsTheMiniProgramAccountAndADisqualification() {
         String qrCode = "http://127.0.0.1:18080/images/qrcode/tianfu.png"; // uploaded before
         backend.store().find("office-req-special-tasks", "specialTaskNewID", 2).getAsJsonObject("xcxAccount").addProperty("xcxqrCode", qrCode);

@@ -373,11 +373,11 @@ class SpecialTaskPublicNumberEditViewImpl(
         specialTaskEdit.offiaccount.offiaccount = activity.mEtPublicNumberAccount.text.toString().trim()
         specialTaskEdit.offiaccount.offiaccountPassword = activity.mEtPublicNumberPassword.text.toString().trim()
         
-        // The update is sent only when the selector grid exists; its current items go along as the
-        // image list.
+        // The selector grid's current items go along as the image list; with the QR image locked
+        // (authStatus 1) the read-only grid's items are sent unchanged.
         mediaSelectorAdapter?.let {
             presenter.updateSpecialTaskEvent(specialTaskEdit, it.items as List<SimpleMediaItem>)
-        }
+        } ?: presenter.updateSpecialTaskEvent(specialTaskEdit, mediaDisplayAdapter?.data as List<SimpleMediaItem>)
     }
 }
 
