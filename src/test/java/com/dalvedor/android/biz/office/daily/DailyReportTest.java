@@ -22,6 +22,7 @@ import com.dalvedor.android.biz.office.daily.review.DailyAddReviewActivity;
 import com.dalvedor.android.biz.widget.TitleBar;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 /** OF-62 to OF-65: today's report written from the list's menu and listed; a team member's report read and commented on by the leader. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,24 @@ public class DailyReportTest {
         assertEquals(Arrays.asList("拜访高新区门店三家\n回访锦江区门店"), column(rows, R.id.mTvDescription));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(saved.get("dailyPaperRecordID").getAsInt(), Host.awaitStarted(DailyDetailsActivity.class).getIntExtra("extraDailyID", 0));
+    }
+
+    @Test
+    public void theEndOfADaysListLoadsItsNextPage() {
+        JsonObject report = backend.store().find("office-misc-daily-reports", "dailyPaperRecordID", 801);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        for (int i = 0; i < 25; i++) {
+            JsonObject copy = report.deepCopy();
+            copy.addProperty("dailyPaperRecordID", 900 + i);
+            copy.addProperty("createTime", String.format("%s 08:%02d:00", today, i));
+            backend.store().table("office-misc-daily-reports").add(copy);
+        }
+        DailyListActivity list = Host.open(DailyListActivity.class, new Intent(RuntimeEnvironment.getApplication(), DailyListActivity.class));
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.mRvDaily)).getAdapter();
+        await(() -> rows.getData().size() == 20);
+        rows.getLoadMoreModule().loadMoreToLoading();
+        await(() -> rows.getData().size() > 20);
+        assertEquals(25, rows.getData().size());
     }
 
     @Test

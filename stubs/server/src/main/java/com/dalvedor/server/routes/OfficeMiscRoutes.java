@@ -424,7 +424,7 @@ public final class OfficeMiscRoutes implements Router.Module {
                     && (integer(o, "createDalvedorUserID") == userId || integer(o, "leaderID") == userId));
             list.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
             JsonArray items = new JsonArray();
-            for (JsonObject o : page(list, 1, number(req, "pageSize", 20))) {
+            for (JsonObject o : page(list, number(req, "pageIndex", 1), number(req, "pageSize", 20))) {
                 JsonObject item = Store.pick(o, "dailyPaperRecordID", "dalvedorUserName", "createTime", "leaderReadStatus");
                 StringBuilder content = new StringBuilder();
                 for (JsonElement t : o.getAsJsonArray("templates")) {

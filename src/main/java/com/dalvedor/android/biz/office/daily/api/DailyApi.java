@@ -23,7 +23,7 @@ public interface DailyApi {
      * describe:获取每日日报的列表
      */
     @GET("api/internalOffice/GetDailyPaperList")
-    Observable<Response<DailyList>> getDailyPaperList(@Query("dayTime") String dayTime, @Query("pageSize") int pageSize);
+    Observable<Response<DailyList>> getDailyPaperList(@Query("dayTime") String dayTime, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 
     /**

@@ -43,11 +43,12 @@ class DailyApiService private constructor(private val api: DailyApi) : BaseApiSe
      * 获取日志列表
      *
      * @param dayTime  查询指定月份数据
+     * @param pageIndex
      * @param pageSize
      * @return [DailyList]
      */
-    fun getDailyPaperList(dayTime: String, pageSize: Int): Observable<DailyList> {
-        return api.getDailyPaperList(dayTime, pageSize)
+    fun getDailyPaperList(dayTime: String, pageIndex: Int, pageSize: Int): Observable<DailyList> {
+        return api.getDailyPaperList(dayTime, pageIndex, pageSize)
             .flatMap<DailyList> { response: Response<DailyList> ->
                 this.convert<DailyList>(response)
             }

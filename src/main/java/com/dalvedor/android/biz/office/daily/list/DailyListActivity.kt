@@ -128,6 +128,7 @@ class DailyListActivity : BizActivity() {
      * 获取日报列表 初始化
      */
     private fun refresh() {
+        pageIndex = 1
         mSwipeRefreshLayout.isRefreshing = true
         getDailyListData()
         updateSelectTimeView()
@@ -140,7 +141,7 @@ class DailyListActivity : BizActivity() {
     private fun getDailyListData() {
         val day = DateUtils.format(selectedCalendar.time, DateUtils.DATE_FORMAT)
         DailyApiService.getInstance(mContext)
-            .getDailyPaperList(day, 20)
+            .getDailyPaperList(day, pageIndex, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
