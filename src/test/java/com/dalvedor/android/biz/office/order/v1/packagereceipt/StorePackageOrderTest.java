@@ -37,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +85,11 @@ public class StorePackageOrderTest {
         laidOut(choice, R.id.mRvPackageSelected).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mIvSelect).performClick();
         choice.findViewById(R.id.mBtnConfirm).performClick();
 
+        // the activity types (活动订单 first) come back before the services are built
+        Collections.reverse(backend.store().table("office-order-activity-types"));
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         Activity screen = Host.open(StorePackageFixedListActivity.class, Host.awaitStarted(StorePackageFixedListActivity.class));
+        RxJavaPlugins.reset();
         Host.await(() -> backend.received("api/FanxunPeople/GetActivityTypeList").size() == 1);
         Host.settle();
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.mRvPaidService)).getAdapter().getItemCount());
@@ -108,6 +117,7 @@ public class StorePackageOrderTest {
         JsonArray orders = task.getAsJsonArray("Orders");
         assertEquals(3, orders.size());
         assertEquals("8b4f1d20-0001-4c3a-9d7e-0000000d0002", orders.get(0).getAsJsonObject().getAsJsonArray("PKDepartments").get(0).getAsString());
+        for (int i = 0; i < orders.size(); i++) assertEquals(1, orders.get(i).getAsJsonObject().get("ActivityType").getAsInt());
         Activity receiptScreen = Host.open(PackageReceiptDetailsActivity.class, receipt);
         assertEquals("订单金额：¥2400.00", text(receiptScreen, R.id.mTvPackageAmount));
     }

@@ -370,6 +370,7 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
                         mAdPaidService.setMultipleStore(isMultipleStore)
                         mAdPaidService.setList(data)
                         // The activity types may have come first: price the services now they are here.
+                        orderTypeList.firstOrNull { it.isSelect }?.let { setOrderActivityType(it.values as Int, it.title) }
                         recalculateOrderData()
                     }
                 })
