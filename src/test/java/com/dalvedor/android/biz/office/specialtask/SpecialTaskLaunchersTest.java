@@ -170,6 +170,7 @@ public class SpecialTaskLaunchersTest {
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         Activity edit = Host.open(SpecialTaskEditActivity.class, Host.awaitStarted(SpecialTaskEditActivity.class));
         Host.await(() -> backend.received("api/SpecialTask/UpdateTaskNotice").size() == 1);
+        Host.await(() -> screen.findViewById(R.id.mTvTaskNoticeDetails).getVisibility() == View.GONE);
         assertEquals("修改专项任务", text(edit, R.id.mTvTitleBarTitle));
         assertEquals("锦城房产微站", text(edit, R.id.mEtSiteName));
         type(edit, R.id.mEtSiteName, "锦城房产二手房微站");

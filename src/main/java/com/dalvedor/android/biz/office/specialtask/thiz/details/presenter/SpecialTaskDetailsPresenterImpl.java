@@ -100,12 +100,12 @@ public final class SpecialTaskDetailsPresenterImpl extends
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(UpdateSpecialTaskNoticeEvent event) {
-		mView.addSmallProgramDisqualification();
+		mView.updateSpecialTaskNoticeSuccess();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(AddSmallProgramDisqualificationEvent event) {
-		mView.updateSpecialTaskNoticeSuccess();
+		mView.addSmallProgramDisqualification();
 	}
 
 }
