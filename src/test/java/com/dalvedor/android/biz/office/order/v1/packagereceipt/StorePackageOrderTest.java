@@ -138,6 +138,7 @@ public class StorePackageOrderTest {
         assertEquals("原价4080.00（优惠800.00）", text(screen, R.id.mTvRealAmountAndDiscountAmount));
         RecyclerView lines = laidOut(screen, R.id.mRvPaidService);
         assertEquals("微站小程序VIP2 6人版套餐*1个*1.0年\n¥704.00(已优惠176.00元)", ((TextView) lines.getChildAt(1).findViewById(R.id.mTvPackageInformation)).getText().toString());
+        assertEquals("微站小程序套餐", ((TextView) lines.getChildAt(1).findViewById(R.id.mTvBusinessName)).getText().toString());
         assertEquals("手机梵讯VIP2 6人版套餐*1个*1.0年\n¥1616.00(已优惠384.00元)", ((TextView) lines.getChildAt(2).findViewById(R.id.mTvPackageInformation)).getText().toString());
     }
 

@@ -442,12 +442,12 @@ class StorePackageFixedListActivity : BaseOrderListActivity() {
             onOrderItemChanged(1, 16)
         }
         PaidServiceOrderData.getMicroStationSmallProgramPackageOrder(configVip)?.let {
-            mPaidServiceData.add(OrderItem(25, R.drawable.biz_office_ic_mobile_dalvedor, "手机梦诗套餐", it))
-            onOrderItemChanged(1, 25)
-        }
-        PaidServiceOrderData.getMobileDalvedorPackageOrder(mobileConfigVip)?.let {
             mPaidServiceData.add(OrderItem(32, R.drawable.biz_office_ic_dalvedor_micro_station, "微站小程序套餐", it))
             onOrderItemChanged(1, 32)
+        }
+        PaidServiceOrderData.getMobileDalvedorPackageOrder(mobileConfigVip)?.let {
+            mPaidServiceData.add(OrderItem(25, R.drawable.biz_office_ic_mobile_dalvedor, "手机梦诗套餐", it))
+            onOrderItemChanged(1, 25)
         }
         return mPaidServiceData
     }
