@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.common.utils.DensityUtils;
 import com.dalvedor.android.biz.customer.specialtask.add.activity.SpecialTaskAddActivity;
 import com.dalvedor.android.biz.customer.specialtask.company.CompanySpecialTaskActivity;
 import com.dalvedor.android.biz.customer.specialtask.details.activity.SpecialTaskDetailsActivity;
@@ -172,6 +173,9 @@ public class CustomerSpecialTaskTest {
                 SpecialTaskDetailsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 5101));
         Host.await(() -> "锦城房产经纪有限公司".equals(text(screen, R.id.mTvCompany)));
         assertEquals("微站", text(screen, R.id.mTvType));
+        // eight steps take two rows once the details are in
+        Host.settle();
+        assertEquals(2 * DensityUtils.dpToPx(screen, 90f), screen.findViewById(R.id.mViewSpecialTaskProgress).getHeight());
         assertEquals("李娜", text(screen, R.id.mTvExecutor));
         assertEquals("二维码，海报 周建国 13700030001 春熙路88号", text(screen, R.id.mTvExpress));
 

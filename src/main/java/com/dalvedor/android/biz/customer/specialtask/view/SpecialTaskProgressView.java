@@ -285,7 +285,10 @@ public final class SpecialTaskProgressView extends View {
             i = 0;
         }
         this.defaultHeight = i;
-        // Only a redraw is requested here. The new height takes effect at the next measure pass.
+        // A changed height asks for a new measure pass, then the strip is redrawn.
+        if (this.defaultHeight != getMeasuredHeight()) {
+            requestLayout();
+        }
         invalidate();
     }
 }
