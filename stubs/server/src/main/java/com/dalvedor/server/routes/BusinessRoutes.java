@@ -54,7 +54,7 @@ public final class BusinessRoutes implements Router.Module {
     }
 
     private static void login(Router router, Store store) {
-        router.get(FXR, "api/Login/GetLoginInfo", Envelope.RESPONSE, (req, me) -> {
+        router.post(FXR, "api/Login/GetLoginInfo", Envelope.RESPONSE, (req, me) -> {
             String name = text(req.param("userName"));
             String password = req.param("password") == null ? "" : req.param("password");
             if (name.isEmpty() || password.isEmpty()) throw new Failure("账号和密码不能为空");

@@ -7,7 +7,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -17,9 +18,10 @@ public interface LoginApi {
     /**
      * 登陆
      */
-    @GET("api/Login/GetLoginInfo")
-    Observable<Response<User>> getLoginInfo(@Query("userName") String userName,
-                                                        @Query("password") String password,
+    @FormUrlEncoded
+    @POST("api/Login/GetLoginInfo")
+    Observable<Response<User>> getLoginInfo(@Field("userName") String userName,
+                                                        @Field("password") String password,
                                                         @Query("deviceId") String deviceId);
 
 

@@ -95,6 +95,8 @@ public class LoginActivityTest {
         assertEquals(11, AppSettings.getOrganizationId());
         assertEquals(PreferenceUtils.getString(context, "deviceId", ""),
                 backend.received("api/Login/GetLoginInfo").get(1).param("deviceId"));
+        // The password goes in the request body, not in its address.
+        assertFalse(backend.received("api/Login/GetLoginInfo").get(1).query.contains("password"));
     }
 
     @Test
