@@ -113,6 +113,7 @@ public class AppUpdateService extends Service {
                     long total;
                     lastProgress = 0;
                     inputStream = Objects.requireNonNull(response.body()).byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     total = Objects.requireNonNull(response.body()).contentLength();
                     File dir = new File(downloadDir);
                     if (!dir.exists()) {

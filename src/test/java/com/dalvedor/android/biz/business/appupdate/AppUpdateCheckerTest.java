@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,22 @@ public class AppUpdateCheckerTest {
         assertEquals(View.VISIBLE, upgrade.getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.mProgressBar).getVisibility());
         assertFalse(dialog.isFinishing());
+    }
+
+    @Test
+    public void aPackageTheServerCannotFindIsAFailedDownload() {
+        publish("6.4.0", 1, "重要更新");
+        backend.store().latestVersion(8).addProperty("UpgradeFile", "download/missing.apk");
+        open(MainActivity.class, null);
+        AppUpdateDialogActivity dialog = open(AppUpdateDialogActivity.class, awaitStarted(AppUpdateDialogActivity.class));
+        TextView upgrade = dialog.findViewById(R.id.mTvUpgrade);
+        upgrade.performClick();
+
+        assertNotNull(runStarted(AppUpdateService.class));
+        await(() -> "下载失败，点击重新尝试".equals(upgrade.getText().toString()));
+        // Nothing of the error reply was taken for the package.
+        assertEquals(0, ((ProgressBar) dialog.findViewById(R.id.mProgressBar)).getProgress());
+        assertNull(nextStarted(null));
     }
 
     /** The server publishes a new package of the app (software 8). */
