@@ -92,7 +92,6 @@ public class DepartmentBookActivity extends BaseMvpActivity implements View.OnCl
     }
 
     private void initViews() {
-        EventBusUtils.register(this);
         ContactsLoader loader = new ContactsLoader();
         TitleBar titleBar = findViewById(R.id.tb_title);
 
@@ -126,6 +125,7 @@ public class DepartmentBookActivity extends BaseMvpActivity implements View.OnCl
         selectedCount = adapter.getSelectedCount(0);
         // Locale.CHINA fixes how %d is formatted, whatever the device locale.
         selectCountView.setText(String.format(Locale.CHINA, "已选择：%d人", selectedCount));
+        EventBusUtils.register(this);
     }
 
     private void showDepartmentContacts(int position) {

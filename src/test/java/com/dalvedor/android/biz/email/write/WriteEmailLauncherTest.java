@@ -13,14 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.biz.common.UserCache;
+import com.dalvedor.android.biz.common.utils.EventBusUtils;
 import com.dalvedor.android.biz.email.R;
 import com.dalvedor.android.biz.email.api.router.WriteEmailLauncher;
+import com.dalvedor.android.biz.email.write.event.SelectedChangedEvent;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,19 @@ public class WriteEmailLauncherTest {
         Host.settle();
         String to = ((TextView) screen.findViewById(R.id.tv_write_addressee_choose)).getText().toString();
         assertTrue(to, to.contains("李娜") && to.contains("赵敏"));
+    }
+
+    @Test
+    public void aSelectionPostedBeforeTheAddressBookOpensIsCounted() {
+        WriteEmailActivity screen = open();
+        EventBusUtils.postSticky(new SelectedChangedEvent(true, 1));
+        try {
+            screen.findViewById(R.id.iv_write_addressee_add).performClick();
+            DepartmentBookActivity book = Host.open(DepartmentBookActivity.class, Host.awaitStarted(DepartmentBookActivity.class));
+            assertEquals("已选择：2人", ((TextView) book.findViewById(R.id.tv_select_count)).getText().toString());
+        } finally {
+            EventBus.getDefault().removeStickyEvent(SelectedChangedEvent.class);
+        }
     }
 
     @Test
