@@ -100,6 +100,22 @@ public class CompanyTrackingsTest {
         assertEquals(Arrays.asList("李娜"), column(screen, R.id.tv_track_by));
     }
 
+    @Test
+    public void theCityMenuLeavesNoStaffRowToTap() {
+        Activity screen = Host.open(CompanyTrackings.class, new Intent(RuntimeEnvironment.getApplication(), CompanyTrackings.class));
+        awaitRequests(1);
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(2).performClick();
+        RecyclerView right = screen.findViewById(R.id.mRvRightMenu);
+        right.measure(0, 0);
+        right.layout(0, 0, 1000, 3000);
+        View staff = right.findViewHolderForAdapterPosition(0).itemView;
+        // No district chosen: the city menu's right side is empty, and a staff row left on screen picks nothing.
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(0).performClick();
+        staff.performClick();
+        Host.settle();
+        assertEquals(1, backend.received(PATH).size());
+    }
+
     /** The row of the menu whose title is this one, tapped. */
     private static void tap(Activity screen, int menuId, String title) {
         RecyclerView menu = screen.findViewById(menuId);

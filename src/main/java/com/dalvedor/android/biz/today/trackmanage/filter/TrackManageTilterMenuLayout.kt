@@ -310,6 +310,7 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
         // The right list starts empty. Districts come back only if one was picked earlier, and
         // picking "不限" stores "", which counts as none.
         rightMenuAdapter.data.clear()
+        rightMenuAdapter.notifyDataSetChanged()
         if (selectedDistrict.isNotEmpty()) {
             //有城市数据，应该有区数据
             rightMenuAdapter.setList(districtOptions)
