@@ -6,19 +6,24 @@ import com.dalvedor.android.biz.today.renewalbonus.details.module.CompanyDetails
 import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessStatus;
 import com.dalvedor.android.biz.widget.companybusiness.CompanyBusinessView;
 
+import java.util.Objects;
+
 /**
  * Applies the business data from a company details response to one view.
  */
 public final class CompanyDetailsCallback extends RespHandler<CompanyDetails> {
 
     final CompanyBusinessView view;
+    final String pkCompany;
 
-    CompanyDetailsCallback(CompanyBusinessView view) {
+    CompanyDetailsCallback(CompanyBusinessView view, String pkCompany) {
         this.view = view;
+        this.pkCompany = pkCompany;
     }
 
     @Override
     public void onSuccess(CompanyDetails data) {
+        if (!Objects.equals(pkCompany, view.getTag())) return;
         view.setCompanyBusinessStatus(data.getBusinessData());
     }
 
@@ -27,6 +32,7 @@ public final class CompanyDetailsCallback extends RespHandler<CompanyDetails> {
      */
     @Override
     public void onFailure(RespException e) {
+        if (!Objects.equals(pkCompany, view.getTag())) return;
         view.setCompanyBusinessStatus(new CompanyBusinessStatus());
     }
 }

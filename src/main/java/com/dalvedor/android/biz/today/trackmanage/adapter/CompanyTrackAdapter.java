@@ -49,12 +49,14 @@ public final class CompanyTrackAdapter extends BaseQuickAdapter<CompanyTrackData
 
     // Loads the company details to show its business status in the item
     private void setCompanyBusinessStatus(CompanyBusinessView view, CompanyTrackData.CompanyTrackModel item) {
-        // Results are observed on the main thread because the callback writes to the view.
+        // Results are observed on the main thread because the callback writes to the view. The view
+        // is tagged with its company, so a late reply for a row since rebound is dropped.
+        view.setTag(item.getPkCompany());
         TrackManageApiService.Companion.getInstance(getContext())
                 .getCompanyDetails(item.getPkCompany())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CompanyDetailsCallback(view));
+                .subscribe(new CompanyDetailsCallback(view, item.getPkCompany()));
     }
 
     /**
