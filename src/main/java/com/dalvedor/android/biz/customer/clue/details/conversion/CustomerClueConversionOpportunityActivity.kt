@@ -78,6 +78,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashSet
+import java.util.UUID
 import top.zibin.luban.Luban
 
 /**
@@ -562,7 +563,7 @@ class CustomerClueConversionOpportunityActivity : BizActivity() {
             // The whole string is used when there is no comma.
             val invitePhone = userInfo.workPhone.split(",")[0]
             conversionParams["Cellphone"] = cellphone
-            conversionParams["Password"] = "123456"
+            conversionParams["Password"] = UUID.randomUUID().toString().substring(0, 8)
             conversionParams["UserName"] = userName
             conversionParams["QQ"] = findViewById<AppCompatEditText>(R.id.mEtQQ).text.toString().trim()
             conversionParams["PKCity"] = cityDistrict!!.city.pkCity.toString()
