@@ -87,6 +87,7 @@ public final class CustomerKaRoutes implements Router.Module {
             if (!mayEdit(c, me)) throw new Failure("无权限编辑");
             if (field(body, "contactor").isEmpty()) throw new Failure("请输入联系人");
             c.addProperty("customerType", number(field(body, "customerType"), c.get("customerType").getAsInt()));
+            c.addProperty("dalvedorUserID", number(field(body, "dalvedorUserID"), c.get("dalvedorUserID").getAsInt()));
             c.addProperty("contactor", field(body, "contactor"));
             c.addProperty("contactorPhone", field(body, "contactorPhone"));
             Store.touch(c);

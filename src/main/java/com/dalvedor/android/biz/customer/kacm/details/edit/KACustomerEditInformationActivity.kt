@@ -78,8 +78,8 @@ class KACustomerEditInformationActivity : BizActivity() {
             //选择联系人
             if (REQUEST_CODE_SELECT_CONTACT == requestCode) {
                 val contacts = ContactSelectorLauncher.getResultContact(data)
-                // This throws if dalvedorUserID is not an integer string. The new principal lives
-                // only in customerDetails, which saveSuccess returns to the caller.
+                // This throws if dalvedorUserID is not an integer string. The new principal is
+                // sent by save and returned to the caller by saveSuccess.
                 customerDetails.dalvedorUserID = contacts.dalvedorUserID.toInt()
                 customerDetails.dalvedorUserName = contacts.dalvedorUserName
                 mTvPrincipal.text = contacts.dalvedorUserName
@@ -181,10 +181,11 @@ class KACustomerEditInformationActivity : BizActivity() {
      * 保存客户信息
      */
     private fun save() {
-        // These are the four fields sent to the edit API.
-        val params = HashMap<String, Any>(4)
+        // These are the five fields sent to the edit API.
+        val params = HashMap<String, Any>(5)
         params["customerID"] = customerDetails.customerID
         params["customerType"] = customerDetails.customerType
+        params["dalvedorUserID"] = customerDetails.dalvedorUserID
         params["contactor"] = customerDetails.contactor
         params["contactorPhone"] = customerDetails.contactorPhone
         KACustomerManagementApiService.getInstance(mContext)

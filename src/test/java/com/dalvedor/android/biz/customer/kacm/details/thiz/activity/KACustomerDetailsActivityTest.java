@@ -10,6 +10,7 @@ import com.dalvedor.android.biz.customer.kacm.details.followup.KAFollowUpRecords
 import com.dalvedor.android.biz.customer.kacm.details.task.activity.KACustomerAddTaskActivity;
 import com.dalvedor.android.biz.customer.kacm.details.thiz.model.KACustomerDetails;
 import com.dalvedor.android.biz.customer.visit.physicalcompany.storelist.PhysicalCompanyStoreActivity;
+import com.dalvedor.android.biz.model.Contacts;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.test.Host;
 
@@ -110,5 +111,22 @@ public class KACustomerDetailsActivityTest {
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, result);
         assertEquals("王磊磊", text(screen, R.id.mTvContact));
         assertEquals("王磊磊", ((KACustomerDetails.Details) result.getSerializableExtra("extraCustomerDetails")).getContactor());
+    }
+
+    @Test
+    public void aNewPrincipalIsSaved() {
+        Activity screen = open(7001, "9b1c0001-0000-4c00-8000-000000000001");
+        screen.findViewById(R.id.mTvEditInformation).performClick();
+        Activity form = Host.open(KACustomerEditInformationActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        form.findViewById(R.id.mTvPrincipal).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        Contacts picked = new Contacts();
+        picked.setDalvedorUserID(1002L);
+        picked.setDalvedorUserName("李娜");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("extraResultContact", picked));
+        form.findViewById(com.dalvedor.android.R.id.mTvTitleBarMenu).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1002, backend.store().find("customer-ka-customers", "customerID", 7001).get("dalvedorUserID").getAsInt());
     }
 }
