@@ -114,6 +114,7 @@ public class CompanyBusinessTest {
         bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.await(() -> text(account, R.id.mTvIsBind).equals("已绑定手机"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13700030077", text(account, R.id.mTvCellphone));
         assertEquals("13700030077/9d4f1e20-0002-4a7c-b3e8-0000000e0002", body(backend, "api/Company/BindCellphone").get("Cellphone").getAsString()
                 + "/" + body(backend, "api/Company/BindCellphone").get("BindPKUser").getAsString());
 

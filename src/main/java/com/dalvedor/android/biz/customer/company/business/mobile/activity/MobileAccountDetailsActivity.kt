@@ -321,6 +321,8 @@ class MobileAccountDetailsActivity : BizActivity() {
                         // The local copy is updated only after the server confirms, and the labels
                         // are then redrawn in place.
                         mobileUserAccount.isBind = 1
+                        mobileUserAccount.cellphone = cellphone
+                        mTvCellphone.text = cellphone
                         updateCellphoneBindStatus()
                         EventBusUtils.post(UpdateMobileUserEvent())
                     }
@@ -378,8 +380,8 @@ class MobileAccountDetailsActivity : BizActivity() {
     private fun unbindCellphone() {
         val params = mutableMapOf<String, Any>().apply {
             put("pkUser", mobileUserAccount.pkUser)
-            // The number sent is the one passed in with the account. It is not refreshed after a
-            // bind made on this screen.
+            // The number sent is the one passed in with the account, or the one last bound on
+            // this screen.
             put("cellphone", mobileUserAccount.cellphone)
         }
         CompanyApiService.getInstance(mContext)
