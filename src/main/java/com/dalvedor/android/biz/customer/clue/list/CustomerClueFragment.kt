@@ -131,7 +131,6 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
                     params["belongID"] = -1
                 }
 
-                params["status"] = clueStatusID
                 params["clueSource"] = clueSourceID
                 params["clueType"] = clueTypeID
                 params["clueTagID"] = clueTagID

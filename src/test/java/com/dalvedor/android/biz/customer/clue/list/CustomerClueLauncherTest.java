@@ -136,4 +136,17 @@ public class CustomerClueLauncherTest {
         assertTrue(body, body.contains("\"clueID\":5005") && body.contains("客户暂不需要"));
         await(() -> "抢客".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvScrambleStatus)).getText().toString()));
     }
+
+    @Test
+    public void theFilterMenuSendsNoStatusOnTheCompanyTab() {
+        RecyclerView list = openList();
+        waitRows(list, 3);
+        list.getRootView().findViewById(R.id.mTvBelongCompany).performClick();
+        waitRows(list, 1);
+        list.getRootView().findViewById(R.id.mLlMore).performClick();
+        list.getRootView().findViewById(R.id.mViewCustomerClueMoreFilter).findViewById(R.id.mTvConfirm).performClick();
+        await(() -> backend.received("api/CustomerClue/GetCustomerClueList").size() == 3);
+        ReceivedRequest sent = backend.received("api/CustomerClue/GetCustomerClueList").get(2);
+        assertEquals("3/-1", sent.param("belongType") + "/" + sent.param("status"));
+    }
 }
