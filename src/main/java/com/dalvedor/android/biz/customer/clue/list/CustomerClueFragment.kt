@@ -416,9 +416,11 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
 
     private fun handleFailureData(e: RespException) {
 
-        // A failure leaves pageIndex unchanged, so a retry asks for the same page again.
+        // A failed load-more leaves pageIndex unchanged, so a retry asks for the same page again.
+        // A failed refresh keeps the rows shown, so pageIndex goes back to the page after them.
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
+            pageIndex = mAdCustomerClue.data.size / 10 + 1
         } else {
             mAdCustomerClue.loadMoreModule.loadMoreFail()
         }

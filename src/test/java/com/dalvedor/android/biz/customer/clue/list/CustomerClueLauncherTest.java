@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.customer.R;
@@ -19,6 +22,7 @@ import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,5 +152,29 @@ public class CustomerClueLauncherTest {
         await(() -> backend.received("api/CustomerClue/GetCustomerClueList").size() == 3);
         ReceivedRequest sent = backend.received("api/CustomerClue/GetCustomerClueList").get(2);
         assertEquals("3/-1", sent.param("belongType") + "/" + sent.param("status"));
+    }
+
+    @Test
+    public void loadingMoreAfterAFailedRefreshFetchesThePageAfterTheRowsShown() throws Exception {
+        JsonObject clue = backend.store().find("customer-clue-clues", "clueID", 5002);
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = clue.deepCopy();
+            copy.addProperty("clueID", 5100 + i);
+            backend.store().table("customer-clue-clues").add(copy);
+        }
+        RecyclerView list = openList();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> rows.getData().size() == 10);
+        rows.getLoadMoreModule().loadMoreToLoading();
+        await(() -> rows.getData().size() == 20);
+        backend.stop();
+        ((EditText) list.getRootView().findViewById(R.id.mEtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> !((SwipeRefreshLayout) list.getRootView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+        backend.start();
+        rows.getLoadMoreModule().loadMoreToLoading();
+        await(() -> rows.getData().size() > 20);
+        List<ReceivedRequest> sent = backend.received("api/CustomerClue/GetCustomerClueList");
+        assertEquals("3", sent.get(sent.size() - 1).param("pageIndex"));
+        assertEquals(23, rows.getData().size());
     }
 }
