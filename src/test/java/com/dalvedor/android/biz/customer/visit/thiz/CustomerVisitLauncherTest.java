@@ -22,6 +22,7 @@ import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,5 +162,22 @@ public class CustomerVisitLauncherTest {
         Intent dial = Host.awaitStarted(null);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13611110013", dial.getDataString());
+    }
+
+    @Test
+    public void contactsOfRoleMinusOneAreOfferedOldestFirst() {
+        JsonArray users = backend.store().find("customer-visit-stores", "pkRealCompanyStore", "9b1c0002-0000-4c00-8000-000000000001")
+                .getAsJsonArray("realCompanyStoreUsers");
+        users.get(0).getAsJsonObject().addProperty("role", -1);
+        users.get(0).getAsJsonObject().addProperty("createTime", "2024-01-03 10:00:00");
+        users.get(1).getAsJsonObject().addProperty("role", -1);
+        RecyclerView list = open("", "");
+        awaitRequests(1);
+        companies(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvContactCellphone).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> phones = new ArrayList<>();
+        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) phones.add(dialog.getListView().getAdapter().getItem(i).toString().replaceAll(".* ", ""));
+        assertEquals(Arrays.asList("13611110012", "13611110011", "13611110013"), phones);
     }
 }
