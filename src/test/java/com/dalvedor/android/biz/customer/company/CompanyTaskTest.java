@@ -174,6 +174,19 @@ public class CompanyTaskTest {
     }
 
     @Test
+    public void cu33AFollowUpTheServerRefusesIsReported() {
+        Activity screen = openTask();
+        menu(screen, R.id.menu_edit_task);
+        screen.findViewById(R.id.mSwitchFollowUp).performClick();
+        ((EditText) screen.findViewById(R.id.mEtFollowUpContent)).setText("电话回访，确认续费");
+        backend.store().remove("customers", backend.store().where("customers", "PKCompany", JINCHENG));
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> backend.received("api/Company/AddCompanyFollowUp").size() == 1);
+        Host.settle();
+        assertEquals("公司不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cu33BackLeavesATaskThatFailedToLoad() {
         Activity screen = Host.open(TaskDetailActivity.class,
                 TaskDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "999", JINCHENG, TaskStatus.DETAIL));

@@ -153,9 +153,8 @@ public final class TaskDetailPresenterImpl extends DalvedorMvpPresenter<ITaskDet
     }
 
     private void addTracking(final Map<String, ? extends Object> data) {
-        AddTrackingCallback callback = new AddTrackingCallback();
-        // AddTrackingCallback ignores the result, so the view is not told whether the record was
-        // added.
+        AddTrackingCallback callback = new AddTrackingCallback(this.mView);
+        // AddTrackingCallback ignores a successful result; a failure is shown by the view.
         this.addDisposable((Disposable) ((ITaskDetailModel) this.getModel()).addTracking(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(callback));
     }
 
