@@ -256,7 +256,7 @@ public class MapActivityTest {
         MapActivity map = openAt(31.2255, 121.4775);
         int before = backend.received(POINTS).size();
         for (int i = 0; i < 3; i++) {
-            map.findViewById(R.id.mIbZoomAdd).performClick();
+            map.findViewById(R.id.mIbZoomSubtract).performClick();
             Host.settle();
         }
         assertEquals(13f, baidu(map).getMapStatus().zoom, 0f);
@@ -282,7 +282,7 @@ public class MapActivityTest {
     public void atTheClosestZoomAClustersStoresAreListed() {
         MapActivity map = openAt(31.232, 121.475);
         for (int i = 0; i < 5; i++) {
-            map.findViewById(R.id.mIbZoomSubtract).performClick();
+            map.findViewById(R.id.mIbZoomAdd).performClick();
             Host.settle();
         }
         assertEquals(21f, baidu(map).getMapStatus().zoom, 0f);

@@ -229,10 +229,10 @@ class MapViewImpl(private val mActivity: FragmentActivity,
             startLocation(true)
         }
         mActivity.findViewById<AppCompatImageButton>(R.id.mIbZoomSubtract).setOnClickListener {
-            setMapZoom(mBaiduMap.mapStatus.zoom + 1)
+            setMapZoom(mBaiduMap.mapStatus.zoom - 1)
         }
         mActivity.findViewById<AppCompatImageButton>(R.id.mIbZoomAdd).setOnClickListener {
-            setMapZoom(mBaiduMap.mapStatus.zoom - 1)
+            setMapZoom(mBaiduMap.mapStatus.zoom + 1)
         }
         setStoreOperateListener()
         mActivity.findViewById<AppCompatTextView>(R.id.mTvSearchResult).setOnClickListener {
