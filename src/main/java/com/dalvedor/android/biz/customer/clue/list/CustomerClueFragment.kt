@@ -131,7 +131,6 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
                     params["belongID"] = -1
                 }
 
-                params["status"] = clueStatusID
                 params["clueSource"] = clueSourceID
                 params["clueType"] = clueTypeID
                 params["clueTagID"] = clueTagID
@@ -417,9 +416,11 @@ class CustomerClueFragment : BizFragment(), OnTabReselectListener {
 
     private fun handleFailureData(e: RespException) {
 
-        // A failure leaves pageIndex unchanged, so a retry asks for the same page again.
+        // A failed load-more leaves pageIndex unchanged, so a retry asks for the same page again.
+        // A failed refresh keeps the rows shown, so pageIndex goes back to the page after them.
         if (mSwipeRefreshLayout.isRefreshing) {
             mSwipeRefreshLayout.isRefreshing = false
+            pageIndex = mAdCustomerClue.data.size / 10 + 1
         } else {
             mAdCustomerClue.loadMoreModule.loadMoreFail()
         }
