@@ -15,18 +15,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.business.calendar.CalendarSelectorActivity;
 import com.dalvedor.android.biz.common.UserCache;
 import com.dalvedor.android.biz.today.api.router.TrialApplyLauncher;
 import com.dalvedor.android.biz.today.apply.activity.HouseTrialHandleActivity;
 import com.dalvedor.android.biz.today.apply.activity.TrialApplyActivity;
 import com.dalvedor.android.biz.today.apply.fragment.HouseTrialFragment;
 import com.dalvedor.android.biz.today.apply.fragment.MicroStationTrialFragment;
+import com.dalvedor.android.biz.widget.select.dialog.OptionsDialog;
 import com.dalvedor.android.router.Launcher;
 import com.dalvedor.server.FakeBackend;
 import com.dalvedor.server.ReceivedRequest;
 import com.dalvedor.test.Host;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.haibin.calendarview.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Through TrialApplyLauncher, each page at its position: TD-81 the waiting demo requests, a city filter, an approval; TD-82 a VIP listing trial approved with its reason. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,12 +133,26 @@ public class TrialApplyLauncherTest {
         assertEquals("至少输入4个字符", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.received("api/TrialRequest/ExecuteVIPHouseTrial").isEmpty());
 
+        handle.findViewById(R.id.mLlExecutionTime).performClick();
+        Intent pick = Host.awaitStarted(CalendarSelectorActivity.class);
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(6);
+        day.setDay(3);
+        shadowOf(handle).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extraSelectedCalendar", day));
+        handle.findViewById(R.id.mLlTaskTag).performClick();
+        OptionsDialog options = (OptionsDialog) ShadowDialog.getLatestDialog();
+        Host.settle();
+        ((RecyclerView) options.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        await(() -> "近期意向".equals(((TextView) handle.findViewById(R.id.mTvTaskTag)).getText().toString()));
         reason.setText("试用一周后续费");
         handle.findViewById(R.id.mTvTitleBarMenu).performClick();
         await(handle::isFinishing);
         JsonObject stored = backend.store().find("today-track-house-trials", "ID", 12);
         assertEquals(1, stored.get("Status").getAsInt());
         assertEquals("试用一周后续费", stored.get("TrackDetail").getAsString());
+        assertEquals("2024-6-3/2", stored.get("TodoTime").getAsString() + "/" + stored.get("CustomStatus").getAsInt());
 
         shadowOf(screen).receiveResult(approve, Activity.RESULT_OK, shadowOf(handle).getResultIntent());
         await(() -> list.getAdapter().getItemCount() == 1);

@@ -667,6 +667,8 @@ public final class TodayTrackRoutes implements Router.Module {
             JsonObject o = waiting(store, HOUSE, "ID", number(field(b, "trialRequestID"), 0), "Status", -1);
             o.addProperty("Status", status);
             o.addProperty("TrackDetail", reason);
+            o.addProperty("TodoTime", field(b, "todoTime"));
+            o.addProperty("CustomStatus", number(field(b, "customStatus"), 0));
             o.addProperty("HandlerID", me.get("DalvedorUserID").getAsInt());
             Store.touch(o);
             return true;

@@ -62,7 +62,8 @@ class HouseTrialHandleActivity: BizActivity() {
     private var dalvedorUserId = 0
     private var taskCustomStatus = 0
 
-    private val taskCustomStatusList = arrayListOf<Options>()
+    private val taskCustomStatusList = arrayListOf(Options("不设标签", 0), Options("置顶客户", 9),
+        Options("近期意向", 2), Options("有意向", 1))
 
     override val layoutId: Int
         get() = R.layout.biz_today_activity_house_trial_handle
@@ -182,6 +183,8 @@ class HouseTrialHandleActivity: BizActivity() {
         params["dalvedorUserID"] = dalvedorUserId
         params["pkCity"] = houseTrial.pkCity
         params["pkCompany"] = houseTrial.pkCompany
+        params["todoTime"] = mTvExecutionTime.text.toString()
+        params["customStatus"] = taskCustomStatus
 
         val trialApplyService = TrialApplyApiService.getInstance(mContext)
         trialApplyService.executeVIPHouse(params)
