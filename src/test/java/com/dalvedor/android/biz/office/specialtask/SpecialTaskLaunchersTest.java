@@ -170,6 +170,7 @@ public class SpecialTaskLaunchersTest {
         screen.findViewById(R.id.mTvTitleBarMenu).performClick();
         Activity edit = Host.open(SpecialTaskEditActivity.class, Host.awaitStarted(SpecialTaskEditActivity.class));
         Host.await(() -> backend.received("api/SpecialTask/UpdateTaskNotice").size() == 1);
+        Host.await(() -> screen.findViewById(R.id.mTvTaskNoticeDetails).getVisibility() == View.GONE);
         assertEquals("修改专项任务", text(edit, R.id.mTvTitleBarTitle));
         assertEquals("锦城房产微站", text(edit, R.id.mEtSiteName));
         type(edit, R.id.mEtSiteName, "锦城房产二手房微站");
@@ -208,6 +209,18 @@ public class SpecialTaskLaunchersTest {
         assertEquals("锦城房产服务号", sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountName").getAsString());
         assertEquals(qrCode, sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountQRCode").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+    }
+
+    @Test
+    public void savesTheOfficialAccountOfASyncedTask() {
+        backend.store().find("office-req-special-tasks", "specialTaskNewID", 1).getAsJsonObject("offiaccount").addProperty("authStatus", 1);
+        details(1).findViewById(R.id.mTvPublicNumberInformation).performClick();
+        Activity account = Host.open(SpecialTaskPublicNumberEditActivity.class, Host.awaitStarted(SpecialTaskPublicNumberEditActivity.class));
+        account.findViewById(R.id.mTvTitleBarMenu).performClick();
+        type(account, R.id.mEtPublicNumberPassword, "Jc@2025");
+        account.findViewById(R.id.mTvTitleBarMenu).performClick();
+        Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Jc@2025", sent("api/SpecialTask/UpdateSpecialTask").getAsJsonObject("offiaccount").get("offiaccountPassword").getAsString());
     }
 
     @Test
