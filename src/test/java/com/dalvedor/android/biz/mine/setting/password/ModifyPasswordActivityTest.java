@@ -1,6 +1,7 @@
 package com.dalvedor.android.biz.mine.setting.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -66,6 +67,8 @@ public class ModifyPasswordActivityTest {
         assertEquals("Better#2025", backend.store().user(1001).get("Password").getAsString());
         assertEquals("Better#2025", UserCache.getUser(app).getPassword());
         assertTrue(screen.isFinishing());
+        // The passwords go in the request body, not in its address.
+        assertFalse(backend.received("api/Login/UpdatePassword").get(0).query.contains("Password"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dalvedor.android.biz.mine.setting.password.api;
 
 import com.dalvedor.android.base.http.resp.Response;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -12,8 +14,9 @@ public interface PasswordApi {
     /**
      * 修改密码: data 1 when changed, 0 when the old password is wrong.
      */
+    @FormUrlEncoded
     @POST("api/Login/UpdatePassword")
     Observable<Response<Integer>> updatePassword(@Query("dalvedorUserID") int dalvedorUserID,
-                                                 @Query("oldPassword") String oldPassword,
-                                                 @Query("newPassword") String newPassword);
+                                                 @Field("oldPassword") String oldPassword,
+                                                 @Field("newPassword") String newPassword);
 }
