@@ -141,6 +141,15 @@ public class CompanyTrackingsTest {
         assertEquals("5c1e7a00-0005-4a6b-9d2e-000000510100", backend.received(PATH).get(1).param("pkCity"));
         assertEquals("5c1e7a00-00d0-4a6b-9d2e-000000510104", backend.received(PATH).get(1).param("pkDistrict"));
         assertEquals(Arrays.asList("电话沟通续费事宜"), column(screen, R.id.tv_content));
+
+        // "城市不限" drops 锦江区: the right side empties, and the next filter (any tag) sends no district.
+        ((ViewGroup) screen.findViewById(R.id.mFilterTabLayout)).getChildAt(0).performClick();
+        tap(screen, R.id.mRvLeftMenu, "城市不限");
+        assertEquals(0, districts.getAdapter().getItemCount());
+        pick(screen, 1, R.id.mRvLeftMenu, 0);
+        awaitRequests(3);
+        assertEquals("", backend.received(PATH).get(2).param("pkDistrict"));
+        assertEquals(Arrays.asList("电话沟通续费事宜", "微信发送报价单"), column(screen, R.id.tv_content));
     }
 
     @Test

@@ -93,8 +93,11 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
             when (menuType) {
                 CITY_MENU_TYPE -> {
                     // In city mode the left item's values hold the city key as a String. The
-                    // "城市不限" entry carries "".
+                    // "城市不限" entry carries "". A new city drops the district picked in the last one.
                     selectedCity = leftItem.values as String
+                    selectedDistrict = ""
+                    rightMenuAdapter.data.clear()
+                    rightMenuAdapter.notifyDataSetChanged()
                     loadDistrictOptions(leftItem)
                 }
                 18 -> {
@@ -279,8 +282,8 @@ class TrackManageTilterMenuLayout @JvmOverloads constructor(context: Context, at
                         }
 
                         override fun onFailure(e: ApiException) {
-                            // A failed district load shows a toast and keeps the previous right
-                            // list.
+                            // A failed district load shows a toast and leaves the right list
+                            // empty.
                             ToastUtils.show(e.message)
                         }
                     })
