@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvedor.android.R;
+import com.dalvedor.android.biz.db.DaoManager;
 import com.dalvedor.android.biz.office.api.model.WorkOrderCreateExtra;
 import com.dalvedor.android.biz.office.requirementbug.bug.edit.activity.BugEditActivity;
 import com.dalvedor.android.biz.office.requirementbug.requirement.edit.activity.RequirementEditActivity;
@@ -256,5 +257,23 @@ public class RenewalBonusTest {
         assertEquals("张伟", text(first, R.id.tv_user_name));
         assertEquals("180.0", text(first, R.id.mTvMoney));
         assertEquals("销售一组", text(first, R.id.tv_team_name));
+    }
+
+    @Test
+    public void aTeamWithNoStoredMembersRanksNobody() {
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        DaoManager.getInstance().getDaoMaster().getDatabase().execSQL("DELETE FROM DalvedorUserOrganization WHERE OrganizationID = 12");
+        Activity screen = Host.open(RenewalBonusRankActivity.class, new Intent(RuntimeEnvironment.getApplication(), RenewalBonusRankActivity.class));
+        awaitCount(ESTIMATED, 1);
+        screen.findViewById(R.id.mTvTitleBarMenu).performClick();
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView teams = pop.findViewById(R.id.mRvTeam);
+        Host.await(() -> teams.getAdapter().getItemCount() == 3); // 全部团队, 销售一组, 销售二组
+        teams.measure(0, 0);
+        teams.layout(0, 0, 1000, 3000);
+        teams.findViewHolderForAdapterPosition(2).itemView.performClick();
+        pop.findViewById(R.id.mTvConfirm).performClick();
+        awaitCount("api/RealKeyPersonVisit/GetRenewalBonusSettlementSta", 1);
+        assertEquals(0, count(screen, R.id.rv_rank));
     }
 }

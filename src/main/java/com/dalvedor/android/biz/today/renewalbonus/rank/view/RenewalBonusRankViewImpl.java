@@ -143,7 +143,7 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
     /**
      * Keys of the selected map are org ids. If any key is 0, the result is just [-100] and ids
      * gathered before it are dropped. The database lookup is also skipped in that case. Otherwise
-     * the orgs are expanded into user ids.
+     * the orgs are expanded into user ids, or [0] when they have none.
      */
     private final int[] getFooUserIds(HashMap<Integer, String> selectedMap) {
         ArrayList<Integer> result = new ArrayList<>();
@@ -159,7 +159,9 @@ public final class RenewalBonusRankViewImpl extends DalvedorMvpView<RenewalBonus
             result.add(parentOrgId);
         }
 
-        return this.getFooUserIdsByOrganizationId(CollectionsKt.toIntArray((Collection<Integer>)result));
+        int[] userIds = this.getFooUserIdsByOrganizationId(CollectionsKt.toIntArray((Collection<Integer>)result));
+        // Teams without stored members send the id 0, which is nobody's: an empty array means no filter.
+        return userIds.length == 0 ? new int[]{0} : userIds;
     }
 
     /**
