@@ -304,7 +304,7 @@ public class MapActivityTest {
     /**
      * A long press asks where the point is: outside China it is refused; inside, its address is
      * offered for tagging, the tag screen gets the point, and the tagged store comes back as a
-     * marker whose tap shows the tag's card.
+     * marker whose tap shows the tag's card, even with the store list open.
      */
     @Test
     public void aLongPressHandsThePointToTaggingAndTheTagComesBackAsAMarker() {
@@ -323,9 +323,10 @@ public class MapActivityTest {
         ReverseGeoCodeResult point = tagStore(map, "人民大道店").getParcelableExtra("extraReverseGeoCodeResult");
         assertEquals(pressed.latitude, point.getLocation().latitude, 1e-9);
 
+        map.findViewById(R.id.mTvSearchResult).performClick();
         tapMarker(map, pressed);
         Host.await(() -> cardTitle(map).contains("人民大道店"));
-        assertEquals(View.VISIBLE, map.findViewById(R.id.mViewMapStoreTag).getVisibility());
+        assertTrue("the tag's card, not the list, is shown", map.findViewById(R.id.mViewMapStoreTag).isShown());
         assertEquals(1, backend.received("api/CustomerMap/GetMapTagDetails").size());
     }
 

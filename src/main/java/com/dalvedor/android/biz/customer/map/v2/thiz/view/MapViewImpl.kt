@@ -521,6 +521,7 @@ class MapViewImpl(private val mActivity: FragmentActivity,
                 101 -> {
                 }
                 6 -> {
+                    fragmentType = 0
                     eventListener.getMapTagDetailsEvent(it.pkRealCompanyStore)
                 }
                 else -> {
