@@ -122,6 +122,23 @@ public class RequirementEditLauncherTest {
     }
 
     @Test
+    public void takesTheOwnerOfANewlyChosenProduct() {
+        Host.downloadFirstData(RuntimeEnvironment.getApplication());
+        Activity screen = open(19, 1);
+        Host.await(() -> "刘洋".equals(text(screen, R.id.mTvOwner)));
+        save(screen);
+        screen.findViewById(R.id.mTvProduct).performClick();
+        choose("微站");
+        Host.await(() -> "陈静".equals(text(screen, R.id.mTvOwner)));
+        save(screen);
+
+        Host.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = backend.received("api/InternalOffice/AddOrUpdateRequirement").get(0).json().getAsJsonObject();
+        assertEquals(1005, sent.get("DalvedorUserID").getAsInt());
+        assertEquals("陈静", sent.get("DalvedorUserName").getAsString());
+    }
+
+    @Test
     public void refusesToSaveWithoutTitleProductDescriptionOrAsker() {
         Activity screen = open(17, 0);
         save(screen);

@@ -9,6 +9,7 @@ import com.dalvedor.android.base.mvp.Releasable
 interface RequirementEditListener : MvpEventListener, Releasable {
     fun getDalvedorProduct()
     fun getProductModule(productId: Int)
+    fun getProductAssignedUser()
     fun addOrUpdateRequirement(params: Map<String, Any>)
     fun getRequirementDetails()
 }

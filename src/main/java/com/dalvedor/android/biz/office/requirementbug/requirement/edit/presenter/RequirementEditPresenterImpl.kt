@@ -35,6 +35,10 @@ class RequirementEditPresenterImpl : RequirementEditPresenter,
                 this@RequirementEditPresenterImpl.getProductModule(productId)
             }
 
+            override fun getProductAssignedUser() {
+                this@RequirementEditPresenterImpl.getProductAssignedUser()
+            }
+
             override fun addOrUpdateRequirement(params: Map<String, Any>) {
                 this@RequirementEditPresenterImpl.addOrUpdateRequirement(params)
             }

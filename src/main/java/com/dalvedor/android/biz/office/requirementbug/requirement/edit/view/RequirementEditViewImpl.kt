@@ -226,11 +226,13 @@ class RequirementEditViewImpl(private val activity: Activity) :
             details.productID = option.values as Int
             details.product = option.title
             text(R.id.mTvProduct).text = option.title
-            // A product's modules and owner are its own: the module is chosen again.
+            // A product's modules and owner are its own: the module is chosen again, the owner is the product's.
             moduleList.clear()
             details.moduleID = -1
             details.moduleName = ""
             text(R.id.mTvModule).text = ""
+            details.dalvedorUserID = option.tag as Int
+            presenter.getProductAssignedUser()
         }
         dialog.show()
     }
